@@ -1,0 +1,147 @@
+package androidx.privacysandbox.ads.adservices.java.internal;
+
+import android.util.Log;
+
+import androidx.browser.trusted.d_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import com.android.billingclient.api.i_2;
+import com.android.billingclient.api.k_2;
+import com.applovin.exoplayer2.an;
+import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.l.m_2;
+import com.applovin.exoplayer2.l.p;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.manager.PurchaseManager;
+import com.velnoza.enhancefox.model.SelfieParam;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.prilaren.prettyo.activity.BeautyEditActivity;
+import com.prilaren.prettyo.activity.video.VideoEditActivity;
+
+import coroutines.PendingResult;
+import dialog.BaseDialog;
+import app.dialog2.ExitConfirmDialog;
+import app.dialog2.LoadingDialog2;
+import requests.RequestTracker;
+import threading.ThreadPool;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Holds two captured values and forwards to one of several callbacks; {@code c} selects the variant.
+ */
+public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2, BaseDialog.ConfirmListener, k_2, PurchaseManager.PurchaseCallback, Continuation {
+    /**
+     * Selects the variant: invoke(Object) treats 2 specially and every other value alike;
+     * onConfirm does the same with 4 and 8. The other callbacks ignore it.
+     */
+    public final int c;
+    public final Object d;
+    public final Object e;
+
+    /**
+     * The first argument is stored in d and the second in e, whatever callback is later used.
+     */
+    public a_2(Object obj, Object obj2, int kind) {
+        this.c = kind;
+        this.d = obj;
+        this.e = obj2;
+    }
+
+    @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
+    public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        return CoroutineAdapterKt.a((PendingResult) this.d, this.e, completer);
+    }
+
+    @Override // com.applovin.exoplayer2.l.p.b_2
+    public final void invoke(Object obj) {
+        // The casts of d and e only hold when kind matches what the caller stored.
+        switch (this.c) {
+            case 2:
+                com.applovin.exoplayer2.a.a_2.R((com.applovin.exoplayer2.a.b_2.a_2) this.d, (e) this.e,
+                        (com.applovin.exoplayer2.a.b_2) obj);
+                return;
+            default:
+                com.applovin.exoplayer2.a.a_2.E((com.applovin.exoplayer2.a.b_2.a_2) this.d, (String) this.e,
+                        (com.applovin.exoplayer2.a.b_2) obj);
+                return;
+        }
+    }
+
+    @Override // com.applovin.exoplayer2.l.p.a_2
+    public final void invoke(Object obj, m_2 flags) {
+        com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.d, (an) this.e,
+                (com.applovin.exoplayer2.a.b_2) obj, flags);
+    }
+
+    @Override // dialog.BaseDialog.ConfirmListener
+    public final void onConfirm() {
+        switch (this.c) {
+            case 4: {
+                MainActivity mainActivity = (MainActivity) this.d;
+                LoadingDialog2 loadingDialog = (LoadingDialog2) this.e;
+                ThreadPool.runInBackground(new d_2(mainActivity, loadingDialog, 9));
+                return;
+            }
+            case 8: {
+                BeautyEditActivity.ResetListener listener = (BeautyEditActivity.ResetListener) this.d;
+                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
+                // The dialog is dismissed before the edit state is cleared.
+                exitConfirmDialog.dismiss();
+                // The selfie parameters and AI-correction flag are reset before the editor reset
+                // and refreshViews, so the views redraw from the cleared state.
+                listener.outer.editState.selfieParam = new SelfieParam();
+                BeautyEditActivity activity = listener.outer;
+                activity.editState.isAiCorrection = false;
+                activity.getEditor().reset();
+                listener.outer.refreshViews();
+                return;
+            }
+            default: {
+                VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) this.d;
+                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
+                exitConfirmDialog.dismiss();
+                listener.outer.editModel.reset();
+                listener.outer.getEditor().reset();
+                listener.outer.updateList();
+                return;
+            }
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public final Object then(Task task) {
+        RequestTracker tracker = (RequestTracker) this.d;
+        String key = (String) this.e;
+        // The key is removed while holding the tracker's own monitor.
+        synchronized (tracker) {
+            tracker.pending.remove(key);
+        }
+        // Returns the task itself, not its result, so the chained task completes with the original
+        // task object.
+        return task;
+    }
+
+    @Override // com.android.billingclient.api.k_2
+    public final void a(i_2 result, String str) {
+        List list = (List) this.d;
+        CountDownLatch countDownLatch = (CountDownLatch) this.e;
+        // Logged at error level for every consume result, successful or not.
+        Log.e("BillingManager", "consume result: " + result.a + ", s: " + str);
+        // The result is added before countDown so a thread waiting on the latch sees it in the
+        // list.
+        list.add(result);
+        countDownLatch.countDown();
+    }
+
+    @Override // com.velnoza.enhancefox.manager.PurchaseManager.PurchaseCallback
+    public final void onResult2(boolean success) {
+        PurchaseManager.PurchaseCallback callback = (PurchaseManager.PurchaseCallback) this.d;
+        List list = (List) this.e;
+        // The success flag is ignored; in-app purchases are always queried next, with callback and
+        // list passed on as kind 5.
+        PurchaseManager.queryPurchases("inapp", PurchaseManager.IN_APP_SKUS, new com.applovin.exoplayer2.a.v_2(callback, list, 5));
+    }
+}

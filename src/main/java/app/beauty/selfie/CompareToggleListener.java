@@ -1,0 +1,37 @@
+package app.beauty.selfie;
+
+import android.view.View;
+
+import com.velnoza.enhancefox.R;
+import com.prilaren.prettyo.activity.BeautyEditActivity;
+
+/**
+ * Mode 0 opens the beauty panel. Any other mode switches the compare state to show the processed
+ * image.
+ */
+public final class CompareToggleListener implements View.OnClickListener {
+    public final int mode;
+    public final BeautyEditActivity activity;
+
+    public CompareToggleListener(BeautyEditActivity beautyEditActivity, int n) {
+        this.mode = n;
+        this.activity = beautyEditActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                this.activity.showBeautyPanel();
+                return;
+            default:
+                BeautyEditActivity beautyEditActivity = this.activity;
+                beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
+                // 4 is INVISIBLE, so the before selector keeps its layout space. 0 is VISIBLE.
+                beautyEditActivity.btnBeforeSel.setVisibility(4);
+                beautyEditActivity.btnAfterSel.setVisibility(0);
+                beautyEditActivity.renderView.setShowOriginal(false);
+                return;
+        }
+    }
+}

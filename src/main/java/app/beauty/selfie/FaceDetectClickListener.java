@@ -1,0 +1,34 @@
+package app.beauty.selfie;
+
+import android.view.View;
+
+import com.prilaren.prettyo.activity.BeautyEditActivity;
+
+/**
+ * Mode 0 starts face detection on the selected rect. Any other mode starts beauty processing.
+ */
+public final class FaceDetectClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BeautyEditActivity activity;
+
+    public FaceDetectClickListener(BeautyEditActivity beautyEditActivity, int n) {
+        this.mode = n;
+        this.activity = beautyEditActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            default:
+                this.activity.startBeauty();
+                return;
+            case 0:
+                BeautyEditActivity beautyEditActivity = this.activity;
+                // 8 is GONE and 0 is VISIBLE: the detect prompt is removed while the loader shows.
+                beautyEditActivity.rlDetect.setVisibility(8);
+                beautyEditActivity.faceLoading.setVisibility(0);
+                beautyEditActivity.faceDetector.detect(beautyEditActivity.faceDetectView.getDetectRect());
+                beautyEditActivity.zoomController.zoomListener = null;
+        }
+    }
+}

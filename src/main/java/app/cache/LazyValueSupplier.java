@@ -1,0 +1,27 @@
+package app.cache;
+
+import androidx.core.util.Supplier;
+
+import app.basecache.BaseCache;
+import app.media.MediaMetadata;
+import video.frames.FrameExtractor;
+
+public final class LazyValueSupplier implements Supplier {
+    public final Object source;
+    public final int kind;
+
+    public LazyValueSupplier(final Object source, final int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override public Object get() {
+        // Kind 1 builds a new FrameExtractor on every call, and the caller owns each one. Other
+        // kinds return a Boolean or the cache size.
+        switch (kind) {
+            case 0: return source != null;
+            case 1: return new FrameExtractor(((MediaMetadata) source).filePath);
+            default: return ((BaseCache) source).size;
+        }
+    }
+}

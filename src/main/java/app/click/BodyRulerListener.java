@@ -1,0 +1,27 @@
+package app.click;
+
+import com.velnoza.enhancefox.view.ruler.RulerCallbacks;
+
+/**
+ * Once the finger lifts, commits the last value held back by the throttle in
+ * BeautyBodyPanel.changeParam.
+ */
+public final class BodyRulerListener implements RulerCallbacks.TouchCallback {
+    public final BeautyBodyPanel panel;
+
+    @Override // com.velnoza.enhancefox.view.ruler.RulerCallbacks.TouchCallback
+    public final void onTouchStart() {
+    }
+
+    public BodyRulerListener(BeautyBodyPanel beautyBodyPanel) {
+        this.panel = beautyBodyPanel;
+    }
+
+    @Override // com.velnoza.enhancefox.view.ruler.RulerCallbacks.TouchCallback
+    public final void onTouchEnd() {
+        BeautyBodyPanel beautyBodyPanel = this.panel;
+        // If the last applied change was under 100 ms ago, this value is only stored again, not
+        // applied.
+        BeautyBodyPanel.changeParam(beautyBodyPanel, beautyBodyPanel.pendingValue);
+    }
+}

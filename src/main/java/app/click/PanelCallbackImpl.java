@@ -1,0 +1,15 @@
+package app.click;
+
+import listener2.PanelCallback;
+
+/**
+ * Keeps only a reference to the owning panel and adds no members of its own.
+ */
+public final class PanelCallbackImpl implements PanelCallback {
+    public final IntellFilterPanel owner;
+
+    public PanelCallbackImpl(IntellFilterPanel intellFilterPanel) {
+        owner = intellFilterPanel;
+    }
+
+}

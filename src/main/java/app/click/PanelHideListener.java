@@ -1,0 +1,63 @@
+package app.click;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import analytics.AnalyticsHelper;
+import app.history.HistoryCleaner;
+import app.utils.ScreenUtils;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.model.EnhanceParam;
+import com.velnoza.enhancefox.model.Project;
+
+public final class PanelHideListener implements View.OnClickListener {
+    public final EnhanceFilterPanel panel;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        EnhanceFilterPanel panel = this.panel;
+        // This slides the panel from its open offset (container height minus 220dp) down to the
+        // container's full height, which puts it just below the visible area.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelLayout, View.TRANSLATION_Y,
+                panel.container.getHeight() - ScreenUtils.dp2px(220.0f), panel.container.getHeight());
+        if (animator != null) {
+            animator.setDuration(300L);
+            animator.start();
+        }
+        EnhanceFilterPanel.Callback listener = this.panel.listener;
+        if (listener != null) {
+            // The listener must be an EnhanceEditActivity.EnhanceDenoiseListener, or this cast
+            // throws ClassCastException.
+            EnhanceEditActivity.EnhanceDenoiseListener denoiseListener = (EnhanceEditActivity.EnhanceDenoiseListener) listener;
+            int enhanceMode = denoiseListener.this$0.enhanceMode;
+            // One analytics event is sent per enhance mode 0, 1 or 2. Any other mode sends
+            // nothing.
+            if (enhanceMode == 0) {
+                AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_Basic_\u81ea\u5b9a\u4e49_\u5173\u95ed", "2.1");
+            } else if (enhanceMode == 1) {
+                AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_Portrait_\u81ea\u5b9a\u4e49_\u5173\u95ed", "2.1");
+            } else if (enhanceMode == 2) {
+                AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_Super_\u81ea\u5b9a\u4e49_\u5173\u95ed", "2.1");
+            }
+            EnhanceEditActivity activity = denoiseListener.this$0;
+            // The history is reset only in mode 2 and only when enhanceParam is non-null. The new
+            // baseline is built from the project's serverParam, or from originalProject's
+            // serverParam when project is null.
+            if (activity.enhanceMode == 2) {
+                EnhanceParam enhanceParam = activity.enhanceParam;
+                if (enhanceParam != null) {
+                    Project project = activity.project;
+                    if (project != null) {
+                        HistoryCleaner.instance.reset(enhanceParam, new EnhanceParam(project.serverParam));
+                    } else {
+                        HistoryCleaner.instance.reset(enhanceParam, new EnhanceParam(activity.originalProject.serverParam));
+                    }
+                }
+            }
+        }
+    }
+
+    public PanelHideListener(EnhanceFilterPanel enhanceFilterPanel) {
+        this.panel = enhanceFilterPanel;
+    }
+}

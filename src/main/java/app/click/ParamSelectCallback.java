@@ -1,0 +1,34 @@
+package app.click;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.graphics.drawable.a_2;
+
+import app.ruler.ScrollSelectedListener;
+
+/**
+ * Passes ruler selections to changeParam as integers. Null or empty text is ignored.
+ */
+public final class ParamSelectCallback implements ScrollSelectedListener {
+
+    public final CustomizeEditPane owner;
+
+
+    public ParamSelectCallback(CustomizeEditPane owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemSelected(String str) {
+        // Text that fails to parse, and any exception from changeParam, is caught here so the
+        // ruler callback never throws.
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                CustomizeEditPane.changeParam(this.owner, Integer.parseInt(str));
+            } catch (Exception e) {
+                a_2.m("selected: ", e, "CustomizeEditPane");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.click;
+
+import app.dialog2.LoadingDialog4;
+import app.gl.BitmapTextureLoader;
+import app.util3.ToastUtil;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
+
+/**
+ * Runs one follow-up step on a RemovalPanelControl, chosen by action.
+ */
+public final class RemovalPanelTask implements Runnable {
+    public final int action;
+    public final RemovalPanelControl control;
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                // Error path: the loading dialog is dismissed only if one exists, then a generic
+                // error toast is shown.
+                LoadingDialog4 earseLoadingDialog = this.control.loadingDialog;
+                if (earseLoadingDialog != null) {
+                    earseLoadingDialog.dismiss();
+                }
+                ToastUtil.showToastResId(R.string.Something_went_wrong);
+                return;
+
+            case 1:
+                RemovalPanelControl removalPanelControl = this.control;
+                removalPanelControl.renderView.textureId = BitmapTextureLoader.loadTexture(removalPanelControl.sourceBitmap, -1, false);
+                return;
+            // This case and default dismiss without a null check, so they require loadingDialog to
+            // be set.
+            case 2:
+                this.control.loadingDialog.dismiss();
+                return;
+            default:
+                this.control.loadingDialog.dismiss();
+        }
+    }
+
+    public RemovalPanelTask(RemovalPanelControl control, int action) {
+        this.action = action;
+        this.control = control;
+    }
+}

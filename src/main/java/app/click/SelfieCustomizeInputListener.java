@@ -1,0 +1,29 @@
+package app.click;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.graphics.drawable.a_2;
+
+import app.input.TextInputCallback;
+
+public final class SelfieCustomizeInputListener implements TextInputCallback {
+    public final SelfieFilterPanel owner;
+
+    public SelfieCustomizeInputListener(SelfieFilterPanel selfieFilterPanel) {
+        owner = selfieFilterPanel;
+    }
+
+    @Override
+    public final void onTextInput(String str) {
+        SelfieFilterPanel selfieFilterPanel = owner;
+        // Null or empty input is ignored. Non-numeric or out-of-range text makes parseInt throw,
+        // and that is logged rather than applied.
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                SelfieFilterPanel.applyValue(selfieFilterPanel, Integer.parseInt(str));
+            } catch (Exception e) {
+                a_2.m("selected: ", e, "SelfieCustomizeEditPane");
+            }
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.debug.events;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import common.AppContext;
+
+import com.prilaren.googleanalysis.debug.ActivateEventsTask;
+import com.prilaren.googleanalysis.debug.DeactivateEventsTask;
+import com.prilaren.googleanalysis.debug.EventRecorder;
+import com.prilaren.googleanalysis.debug.ResultCallback;
+import com.prilaren.googleanalysis.debug.activity.EventSelectActivity;
+import com.prilaren.googleanalysis.debug.service.FloatViewService;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Checks overlay permission, then toggles event recording and restarts the floating service.
+ */
+public final class OverlayPermissionClickListener implements View.OnClickListener {
+
+    public final EventSelectActivity activity;
+
+    public OverlayPermissionClickListener(EventSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = this.activity;
+        boolean overlay = true;
+        if (Build.VERSION.SDK_INT >= 26) {
+            AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            if (manager == null) {
+                overlay = false;
+            } else {
+                // With API 26 or higher, overlay counts as allowed if canDrawOverlays is true or
+                // the app-op mode is 0 or 1. Any other mode clears it.
+                int result = manager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
+                if (!Settings.canDrawOverlays(context)) {
+                    if (result != 0) {
+                        if (result != 1) {
+                            overlay = false;
+                        }
+                    }
+                }
+            }
+        } else {
+            overlay = Settings.canDrawOverlays(context);
+        }
+        // 无悬浮框权限，开始申请
+        if (!overlay) {
+            // The permission request is skipped when no app context is set. The click always ends
+            // here without permission.
+            if (AppContext.context != null) {
+                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 0);
+            }
+            return;
+        }
+        // The new state is the inverse of the switch's current selection.
+        boolean isActive = !this.activity.debugSwitchState.isSelected();
+        if (isActive) {
+            EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+            ResultCallback callback = new ResultCallback() {
+                @Override
+                public void onResult(Object result) {
+                    OverlayPermissionClickListener.this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (OverlayPermissionClickListener.this.activity.versionAdapter != null) {
+                                OverlayPermissionClickListener.this.activity.versionAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
+                }
+            };
+            // Only a weak reference is handed to the task, so the callback may be collected before
+            // it runs.
+            WeakReference<ResultCallback> reference = new WeakReference<>(callback);
+            recorder.executor.execute(new ActivateEventsTask(recorder, reference));
+        } else {
+            EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+            ResultCallback callback = new ResultCallback() {
+                @Override
+                public void onResult(Object result) {
+                    OverlayPermissionClickListener.this.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (OverlayPermissionClickListener.this.activity.versionAdapter != null) {
+                                OverlayPermissionClickListener.this.activity.versionAdapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
+                }
+            };
+            WeakReference<ResultCallback> reference = new WeakReference<>(callback);
+            recorder.executor.execute(new DeactivateEventsTask(recorder, reference));
+        }
+        // The recording flag is set right away, before the background task finishes.
+        EventRecorder.Holder.INSTANCE.eventRecordEnabled = isActive ;
+        // 更新开关界面
+        this.activity.debugSwitchState.setSelected(isActive);
+        this.activity.updateSwitchColors();
+        // callOnClick runs that view's own click listener, so the display switch follows the
+        // recording switch.
+        if (isActive != this.activity.newestEventState.isSelected()) {
+            this.activity.newestEventState.callOnClick();
+        }
+        // 通知悬浮窗服务停止
+        Intent intent = new Intent();
+        intent.setAction("action_float_service_op");
+        intent.putExtra("stop", true);
+        this.activity.sendBroadcast(intent);
+        if (isActive) {
+            this.activity.startService(new Intent(this.activity, FloatViewService.class));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.dialog2;
+
+public final class ViewRunnable implements Runnable {
+  
+      public final int kind;
+  
+public final ProgressDialogHolder owner;
+  public ViewRunnable(ProgressDialogHolder owner, int kind) {
+      this.kind = kind;
+  this.owner = owner;
+  }
+
+  @Override
+  public final void run(){
+  int kind = this.kind;
+  // Kind 0 shows stage 0. Any other kind makes the overlay INVISIBLE (4).
+  switch (kind){
+    case 0: {
+    this.owner.showStage(0, true);
+    }break;
+    default: {
+     this.owner.views.overlay.setVisibility(4);
+    }break;
+  }
+  }
+  
+  }

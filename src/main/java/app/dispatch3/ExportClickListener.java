@@ -1,0 +1,36 @@
+package app.dispatch3;
+
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
+import com.velnoza.enhancefox.manager.GuideHighlighter;
+
+import app.listeners.UiTask;
+import app.ui.ScreenUtils;
+
+/**
+ * Handles taps on the export button, ignoring fast repeated clicks.
+ */
+public final class ExportClickListener implements View.OnClickListener {
+    public final FrameRateActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        if (!ScreenUtils.isFastClick()) {
+            ClipTimeline timeline = activity.frameRateModel;
+            // Nothing happens unless the current options are set, differ from the original
+            // options, equal the selected options, and a first entry exists.
+            if (timeline.currentOptions == null || timeline.currentOptions.equals(timeline.originalOptions) ||
+                !timeline.selectedOptions.equals(timeline.currentOptions) || timeline.firstEntry() == null) {
+                return;
+            }
+            GuideHighlighter.showHighlight(activity,
+                new UiTask(activity, 12),
+                activity.binding.btnConvert);
+        }
+    }
+
+    public ExportClickListener(FrameRateActivity activity) {
+        this.activity = activity;
+    }
+}

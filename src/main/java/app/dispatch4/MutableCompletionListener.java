@@ -1,0 +1,30 @@
+package app.dispatch4;
+
+import android.content.DialogInterface;
+
+import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
+
+public final class MutableCompletionListener implements DialogInterface.OnClickListener {
+
+    public final MutableVideoView.Owner owner;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Forwards the dialog click as a completion with the current player; without a
+        // completionListener nothing happens.
+        var tp = this.owner.videoView;
+        var cl = tp.completionListener;
+        if (cl != null) {
+            tp = this.owner.videoView;
+            var tmp4 = tp.completionListener;
+            tp = this.owner.videoView;
+            var player = tp.player;
+            tmp4.onCompletion(player);
+        }
+    }
+
+    public MutableCompletionListener(MutableVideoView.Owner owner) {
+        this.owner = owner;
+    }
+
+}

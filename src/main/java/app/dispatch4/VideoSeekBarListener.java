@@ -1,0 +1,47 @@
+package app.dispatch4;
+
+import android.widget.SeekBar;
+
+import com.velnoza.enhancefox.view.VideoView.EnhanceVideoView;
+
+public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+    public final EnhanceVideoView videoView;
+
+    public VideoSeekBarListener(EnhanceVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        var tp = this.videoView;
+        // Seeks only during a user drag; progress changes made while tracking is false are
+        // ignored.
+        if (tp.tracking) {
+            if (tp.player != null) {
+                // progress is relative to startTime. The label uses integer division by 1000, so
+                // 65,400 shows as 65.
+                tp.player.seekTo(progress + tp.startTime);
+            }
+            tp = this.videoView;
+            var st = tp.startTime;
+            tp.currentPosition = progress + st;
+            tp = this.videoView;
+            tp.tvTimePlay.setText(android.support.v4.media.b_2.h("").append(tp.formatTime(progress / 1_000)).toString());
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        var tp = this.videoView;
+        // Playback pauses before the drag starts.
+        tp.pause();
+        tp.tracking = true;
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        this.videoView.tracking = false;
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.dispatch4;
+
+import android.view.SurfaceHolder;
+
+import androidx.annotation.NonNull;
+
+import com.velnoza.enhancefox.view.VideoView.EnhanceVideoView;
+
+import app.video.player.FilteredVideoSource;
+
+/**
+ * Ties the player to the surface: it is built when missing and released and nulled when the
+ * surface goes away.
+ */
+public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
+
+    public final EnhanceVideoView videoView;
+
+    public VideoSurfaceCallback(EnhanceVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        var tp = this.videoView;
+        // A fresh player is built after surfaceDestroyed has cleared it.
+        if (tp.player == null) {
+            tp = this.videoView;
+            var mi = tp.mediaInfo;
+            tp = this.videoView;
+            var fts = tp.adjustments;
+            tp.player = new FilteredVideoSource(mi, fts);
+        }
+        // Resumes from the saved position.
+        this.videoView.player.seekTo(this.videoView.currentPosition);
+        var fVS = this.videoView.player;
+        tp = this.videoView;
+        var fts = tp.adjustments;
+        fVS.setAdjustments(fts);
+        // Uses the new size passed in here, whereas surfaceCreated reads the view's own size.
+        this.videoView.player.setPreviewSurface(holder.getSurface(), width, height);
+        fVS = this.videoView.player;
+        var pL = this.videoView.playbackListener;
+        fVS.addListener(pL);
+        // Playback restarts only if btnPlay is not selected.
+        if (!this.videoView.btnPlay.isSelected()) {
+            this.videoView.play();
+        }
+    }
+
+    @Override
+    public final void surfaceCreated(@NonNull SurfaceHolder holder) {
+        var tp = this.videoView;
+        if (tp.player == null) {
+            tp = this.videoView;
+            var mi = tp.mediaInfo;
+            tp = this.videoView;
+            var fts = tp.adjustments;
+            tp.player = new FilteredVideoSource(mi, fts);
+        }
+        this.videoView.player.seekTo(this.videoView.currentPosition);
+        var fVS = this.videoView.player;
+        tp = this.videoView;
+        var fts = tp.adjustments;
+        fVS.setAdjustments(fts);
+        this.videoView.player.setPreviewSurface(holder.getSurface(), this.videoView.mSurface.getWidth(), this.videoView.mSurface.getHeight());
+        fVS = this.videoView.player;
+        var pL = this.videoView.playbackListener;
+        fVS.addListener(pL);
+    }
+
+    @Override
+    public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+        var tp = this.videoView;
+        var fVS = tp.player;
+        tp = this.videoView;
+        var pL = tp.playbackListener;
+        // The listener is removed and the surface detached before release. player is then nulled
+        // so the next surface rebuilds it.
+        fVS.removeListener(pL);
+        this.videoView.player.setPreviewSurface(null, 0, 0);
+        this.videoView.player.release(null, null);
+        this.videoView.player = null;
+    }
+
+}

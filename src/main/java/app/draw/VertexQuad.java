@@ -1,0 +1,21 @@
+package app.draw;
+
+import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
+
+import app.render.VertexArray;
+
+/**
+ * 16 floats are 4 vertices of vec4 (64 bytes). The buffer starts as zeros; callers fill vertexData
+ * and put it again.
+ */
+public final class VertexQuad extends VertexArray {
+    public final float[] vertexData = new float[16];
+    public final FloatBuffer vertexBuffer;
+
+    public VertexQuad() {
+        this.vertexBuffer = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(64));
+        this.vertexBuffer.put(this.vertexData);
+        this.vertexBuffer.position(0);
+    }
+}

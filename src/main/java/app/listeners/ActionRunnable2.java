@@ -1,0 +1,228 @@
+package app.listeners;
+
+import analytics.AnalyticsHelper;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.opengl.GLES20;
+
+import app.detect.video.BodyTrackVideoDecoder;
+import app.detect.video.FaceTrackVideoDecoder;
+import app.detect.video.PortraitSegmentVideoDecoder;
+import app.gl.filter2.RadiusBlurFilter;
+import app.util2.ThreadUtils;
+import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.activity.AlbumVideoActivity;
+import com.velnoza.enhancefox.activity.BlurActivity;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateShareActivity;
+import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
+import com.prilaren.prettyo.bean.DetectBean;
+import com.prilaren.prettyo.detect.video.DetectorManager;
+import com.prilaren.prettyo.model.video.EditSegment;
+import com.prilaren.prettyo.model.video.SegmentPool;
+import com.prilaren.prettyo.view.XConstraintLayout;
+import video.edit.DetectModule;
+import video.edit.ExportFinishListener;
+import video.edit.ExportModule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * One runnable serves several targets. Type selects the branch and fixes what target must be cast
+ * to, and value is that branch's integer argument.
+ */
+public final class ActionRunnable2 implements Runnable {
+    public final int type;
+    public final Object target;
+    public final int value;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                BlurActivity blurActivity = (BlurActivity) this.target;
+                int progress = this.value;
+                if (blurActivity.blurFilter != null) {
+                    PointF center = blurActivity.toViewPoint(blurActivity.project.projectBlur.getCenter());
+                    blurActivity.blurCenter = center;
+                    RadiusBlurFilter radiusBlurFilter = blurActivity.blurFilter;
+                    radiusBlurFilter.centerX = center.x;
+                    radiusBlurFilter.centerY = center.y;
+                    // The radius is 40% of progress, truncated, so progress 50 gives radius 20 and
+                    // progress 7 gives 2.
+                    radiusBlurFilter.radius = (int) (progress * 0.4);
+                }
+                // The framebuffer and the viewport must have the same size, either the source
+                // image's or the surface's, so the blur covers the whole target.
+                if (blurActivity.useSourceSize) {
+                    blurActivity.frameBuffer.bindFrameBuffer(blurActivity.sourceImage.getWidth(), blurActivity.sourceImage.getHeight());
+                    GLES20.glViewport(0, 0, blurActivity.sourceImage.getWidth(), blurActivity.sourceImage.getHeight());
+                } else {
+                    blurActivity.frameBuffer.bindFrameBuffer(blurActivity.surfaceView.getWidth(), blurActivity.surfaceView.getHeight());
+                    GLES20.glViewport(0, 0, blurActivity.surfaceView.getWidth(), blurActivity.surfaceView.getHeight());
+                }
+                blurActivity.blurFilter.draw(blurActivity.inputTexture);
+                // The attached texture is read before unbinding and kept as blurTexture for the
+                // draw requested next.
+                int attachedTexture = blurActivity.frameBuffer.getAttachedTexture();
+                blurActivity.frameBuffer.unBindFrameBuffer();
+                blurActivity.blurTexture = attachedTexture;
+                blurActivity.surfaceView.requestDraw(blurActivity.drawTask);
+                return;
+            case 1:
+                Context context = (FrameRateShareActivity) this.target;
+                int mode = this.value;
+                Objects.requireNonNull(context);
+                // Mode 5 goes back to MainActivity with a request to download a model. Modes 8 and
+                // 12 open the video album, and every other mode opens the photo album.
+                if (mode == 5) {
+                    Intent intent = new Intent(context, MainActivity.class);
+                    intent.putExtra("needDownloadModel", true);
+                    context.startActivity(intent);
+                    AnalyticsHelper.logEventWithValue("FA模板选择页_进入_more", "2.7");
+                } else if (mode == 8) {
+                    Intent intent = new Intent(context, AlbumVideoActivity.class);
+                    intent.putExtra("mode", mode);
+                    intent.putExtra("isOneMore", true);
+                    // MainActivity is started first so the album screen opens on top of it, with
+                    // isOneMore set.
+                    context.startActivity(new Intent(context, MainActivity.class));
+                    context.startActivity(intent);
+                } else if (mode == 12) {
+                    Intent intent = new Intent(context, AlbumVideoActivity.class);
+                    intent.putExtra("mode", mode);
+                    intent.putExtra("isOneMore", true);
+                    context.startActivity(new Intent(context, MainActivity.class));
+                    context.startActivity(intent);
+                } else {
+                    Intent intent = new Intent(context, AlbumActivity.class);
+                    intent.putExtra("mode", mode);
+                    intent.putExtra("isOneMore", true);
+                    context.startActivity(new Intent(context, MainActivity.class));
+                    context.startActivity(intent);
+                }
+                return;
+            // Types 2 and 3 both upload the count held in value. Type 3 reaches the manager
+            // through its request callback.
+            case 2:
+                ((ProCardPurchaseManager) this.target).uploadTimes(this.value);
+                return;
+            case 3:
+                ((ProCardPurchaseManager.RequestCallback) this.target).manager.uploadTimes(this.value);
+                return;
+            case 4:
+                ExportModule exportModule = (ExportModule) this.target;
+                int retryCount = this.value;
+                // Export gives up silently once the player is gone, the export is cancelled, or
+                // the retry count passes 10. Starting from 0, that is 11 attempts 300 ms apart,
+                // about 3 seconds in total.
+                if (exportModule.player != null && !exportModule.isCancelled() && retryCount <= 10) {
+                    if (exportModule.player.isBusy()) {
+                        // Try again shortly while the player is still busy
+                        ThreadUtils.postDelayed(new ActionRunnable2(exportModule, retryCount + 1, 4), 300L);
+                        return;
+                    }
+                    // Every progress part and detection flag is reset before each export attempt,
+                    // so values from an earlier run do not carry over.
+                    exportModule.totalProgress = 0;
+                    exportModule.encodeProgress = 0;
+                    exportModule.segmentProgress = 0;
+                    exportModule.faceDetectProgress = 0;
+                    exportModule.bodyDetectProgress = 0;
+                    exportModule.needFaceDetect = true;
+                    exportModule.needBodyDetect = true;
+                    exportModule.needSegmentDetect = true;
+                    exportModule.elapsedTime = 0L;
+                    exportModule.startTime = exportModule.player.getStartTime();
+                    exportModule.endTime = exportModule.player.getEndTime();
+                    exportModule.updateProgress(true);
+                    Objects.requireNonNull(exportModule.host.detectModule);
+                    List<EditSegment> allFaceSegments = SegmentPool.getInstance().getAllFaceSegments();
+                    ArrayList<DetectBean> faceBeans = new ArrayList<>(allFaceSegments.size());
+                    if (allFaceSegments.size() > 0) {
+                        for (EditSegment editSegment : allFaceSegments) {
+                            DetectBean detectBean = new DetectBean();
+                            detectBean.setStartTimeUs(editSegment.startTime);
+                            detectBean.setEndTimeUs(editSegment.endTime);
+                            faceBeans.add(detectBean);
+                        }
+                    }
+                    if (faceBeans.size() > 0 && !exportModule.host.detectModule.faceDetected) {
+                        exportModule.faceDetectProgress = 100;
+                        exportModule.needFaceDetect = false;
+                    }
+                    List<EditSegment> allBodySegments = SegmentPool.getInstance().getAllBodySegments();
+                    ArrayList<DetectBean> bodyBeans = new ArrayList<>(allBodySegments.size());
+                    if (allBodySegments.size() > 0) {
+                        for (EditSegment editSegment2 : allBodySegments) {
+                            DetectBean detectBean2 = new DetectBean();
+                            detectBean2.setStartTimeUs(editSegment2.startTime);
+                            detectBean2.setEndTimeUs(editSegment2.endTime);
+                            bodyBeans.add(detectBean2);
+                        }
+                    }
+                    if (bodyBeans.size() > 0 && !exportModule.host.detectModule.bodyDetected) {
+                        exportModule.bodyDetectProgress = 100;
+                        exportModule.needBodyDetect = false;
+                    }
+                    // The listener has to be installed before the branches below, which call it
+                    // directly when detection has already run.
+                    exportModule.host.detectModule.finishCallback = new ExportFinishListener(exportModule);
+                    // With no face or body segments, the export starts at once without running any
+                    // detector.
+                    if (faceBeans.size() <= 0 && bodyBeans.size() <= 0) {
+                        exportModule.startExport();
+                    } else {
+                        DetectModule detectModule = exportModule.host.detectModule;
+                        DetectModule.FinishCallback finishCallback;
+                        if (detectModule.faceDetected && (finishCallback = detectModule.finishCallback) != null) {
+                            ((ExportFinishListener) finishCallback).onFaceDetectFinish();
+                        } else {
+                            FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
+                            if (faceDetector != null) {
+                                faceDetector.exportMode = true;
+                                faceDetector.detectFaceSegments(faceBeans);
+                            }
+                        }
+                        DetectModule.FinishCallback finishCallback2;
+                        if (detectModule.bodyDetected && (finishCallback2 = detectModule.finishCallback) != null) {
+                            ((ExportFinishListener) finishCallback2).onBodyDetectFinish();
+                        } else {
+                            BodyTrackVideoDecoder bodyDetector = DetectorManager.secondDetector;
+                            if (bodyDetector != null) {
+                                bodyDetector.exportMode = true;
+                                bodyDetector.detectBodySegments(bodyBeans);
+                            }
+                        }
+                        PortraitSegmentVideoDecoder segmentDetector = DetectorManager.fourthDetector;
+                        if (segmentDetector != null) {
+                            segmentDetector.exportMode = true;
+                            segmentDetector.detectSegments(null);
+                        }
+                    }
+                }
+                return;
+            default:
+                XConstraintLayout xConstraintLayout = (XConstraintLayout) this.target;
+                // Only the runnable whose token still matches clears the intercept. A stale one,
+                // or one for a detached layout, does nothing.
+                if (this.value == xConstraintLayout.interceptToken && xConstraintLayout.isAttachedToWindow()) {
+                    xConstraintLayout.setIntercept(false);
+                    return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * The constructor takes value before type, which is the reverse of the field order.
+     */
+    public ActionRunnable2(Object obj, int i, int i2) {
+        this.type = i2;
+        this.target = obj;
+        this.value = i;
+    }
+}

@@ -1,0 +1,105 @@
+package app.listeners;
+
+import android.widget.RelativeLayout;
+
+import com.velnoza.enhancefox.activity.BlurActivity;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.TouchPointView;
+
+import app.util3.BlurRenderer;
+
+/**
+ * One Runnable for several BlurActivity steps chosen by action; any action outside 0..2 sets up
+ * the editing UI.
+ */
+public final class BlurTask2 implements Runnable
+{
+    public final BlurActivity activity;
+
+    public final int action;
+
+    public BlurTask2(BlurActivity activity, int action)
+    {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run()
+    {
+        switch (action)
+        {
+            case 0:
+                BlurActivity activity3 = this.activity;
+                // The flag is set before the paused check, so a surface created while paused is
+                // still recorded.
+                activity3.surfaceCreated = true;
+                if (activity3.paused) {
+                    return;
+                }
+                // Draws the blurred input when blur is on, otherwise the original image; nothing
+                // is drawn without a surfaceView.
+                if (activity3.surfaceView != null) {
+                    if (activity3.isBlurOn()) {
+                        activity3.drawBlur(activity3.blurInput);
+                        return;
+                    } else {
+                        activity3.surfaceView.drawImage(activity3.originImage);
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 1:
+                BlurActivity activity = this.activity;
+                Project project = activity.project;
+                // Blur parameters are read from the BlurRenderer singleton, so they must be
+                // current before the project is updated.
+                DataManager.getInstance().updateBlurProject(project, activity.srcBitmap, activity.resultBitmap, activity.resultBitmap, activity.blurMask, BlurRenderer.getInstance().blurType, BlurRenderer.getInstance().blurIntensity, BlurRenderer.getInstance().blurSmooth, BlurRenderer.getInstance().focusX, BlurRenderer.getInstance().focusY);
+                activity.showResult(activity.resultBitmap);
+                activity.onSaved();
+                return;
+            case 2:
+                activity = this.activity;
+                // The outcome of the save is handled by BlurResultCallback.
+                activity.requestSave(new BlurResultCallback(activity));
+                return;
+            default:
+                BlurActivity showWaitDialog = this.activity;
+                // Setup is skipped once the activity is finishing or destroyed.
+                if (!showWaitDialog.isFinishing()) {
+                    if (!showWaitDialog.isDestroyed()) {
+                        int wInt;
+                        // tabContent is placed and sized to contentRect so it covers the same area
+                        // as the image.
+                        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) showWaitDialog.tabContent.getLayoutParams();
+                        layoutParams.setMarginStart(showWaitDialog.contentRect.xInt());
+                        layoutParams.topMargin = showWaitDialog.contentRect.yInt();
+                        layoutParams.width = showWaitDialog.contentRect.wInt();
+                        layoutParams.height = showWaitDialog.contentRect.hInt();
+                        showWaitDialog.tabContent.setLayoutParams(layoutParams);
+                        showWaitDialog.backImageView.setImageBitmap(showWaitDialog.backBitmap);
+                        // Progress is set before the new listener is attached, so that listener is
+                        // not notified of the initial value.
+                        showWaitDialog.intensitySeekBar.setProgress(showWaitDialog.intensity);
+                        showWaitDialog.intensitySeekBar.setOnSeekBarChangeListener(new BlurSeekListener(showWaitDialog));
+                        showWaitDialog.smoothSeekBar.setProgress(showWaitDialog.smoothness);
+                        showWaitDialog.smoothSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(showWaitDialog));
+                        showWaitDialog.touchPointView.pointListener = new BlurTouchListener(showWaitDialog);
+                        TouchPointView touchPointView = showWaitDialog.touchPointView;
+                        touchPointView.touchCallback = new BlurGestureListener(showWaitDialog);
+                        // GL work is queued on the surface's GL thread only after all listeners
+                        // are wired.
+                        showWaitDialog.surfaceView.runOnGLThread(new BlurTask3(showWaitDialog, 3));
+                        // Square params with side 40% of image width: width 1000 gives 400 × 400;
+                        // rule 13 is RelativeLayout.CENTER_IN_PARENT.
+                        new RelativeLayout.LayoutParams(wInt = (int) (showWaitDialog.imageSize.width * 0.4f), wInt).addRule(13);
+                    }
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

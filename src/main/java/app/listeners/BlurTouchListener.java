@@ -1,0 +1,113 @@
+package app.listeners;
+
+import android.graphics.PointF;
+import android.support.v4.media.b_2;
+
+import androidx.appcompat.graphics.drawable.a_2;
+
+import com.velnoza.enhancefox.activity.BlurActivity;
+import com.velnoza.enhancefox.view.TouchPointView;
+
+public final class BlurTouchListener implements TouchPointView.PointListener {
+    public final BlurActivity activity;
+    /**
+     * The previous touch point. Each move applies its delta from this point and then replaces it.
+     * It stays null until onTouchDown runs.
+     */
+    public PointF lastTouch;
+
+    public BlurTouchListener(BlurActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTouchDown(PointF point) {
+        StringBuilder log = b_2.h("onTouchDown: ");
+        log.append(point.x);
+        log.append(",");
+        a_2.o(log, point.y, "BlurActivity");
+        this.lastTouch = point;
+        BlurActivity blur = this.activity;
+        // Shape info is re-read from the project on touch-down only when not in focus mode 2.
+        if (blur.blurMode != 2 && blur.hasShape()) {
+            BlurActivity blur2 = this.activity;
+            blur2.shapeInfo = blur2.project.projectBlur.getShapeInfo();
+        }
+    }
+
+    @Override
+    public final void onTouchMove(PointF point) {
+        StringBuilder log = b_2.h("onTouchDown: ");
+        log.append(point.x);
+        log.append(",");
+        a_2.o(log, point.y, "BlurActivity");
+
+        float adjustingPointX;
+        float adjustingPointY;
+        BlurActivity blur = this.activity;
+        if (blur.blurMode == 2) {
+            // Relies on onTouchDown having set lastTouch first.
+            adjustingPointX = point.x - this.lastTouch.x;
+            adjustingPointY = point.y - this.lastTouch.y;
+            StringBuilder log2 = new StringBuilder();
+            log2.append("onTouchMove: ");
+            log2.append(adjustingPointX);
+            log2.append("  ");
+            a_2.o(log2, this.activity.focusCenter.x, "BlurActivity");
+            this.lastTouch = point;
+
+            PointF center = this.activity.focusCenter;
+            // The center may move up to marginX past either image edge. With width 1000 and margin
+            // 50, x is clamped to [-50, 1050]; y uses marginY the same way.
+            center.x = Math.max(-this.activity.marginX, Math.min(center.x + adjustingPointX, this.activity.imageSize.width + this.activity.marginX));
+            PointF center2 = this.activity.focusCenter;
+            center2.y = Math.max(-this.activity.marginY, Math.min(center2.y + adjustingPointY, this.activity.imageSize.height + this.activity.marginY));
+            log = b_2.h("onTouchMove22: ");
+            a_2.o(log, this.activity.focusCenter.x, "BlurActivity");
+            BlurActivity blur2 = this.activity;
+            // The on-screen center follows every move. The blur itself is reapplied at most once
+            // per 100 ms.
+            blur2.updateFocusCenter(blur2.focusCenter);
+            long currentTimeMillis = System.currentTimeMillis();
+            BlurActivity blur3 = this.activity;
+            // Moves within 100 ms of the last update change only the position. The timestamp is
+            // shared with the shape path below.
+            if (currentTimeMillis - blur3.lastUpdateTime > 100) {
+                blur3.project.projectBlur.setCenter(blur3.focusCenter);
+                BlurActivity blur4 = this.activity;
+                blur4.applyCenterBlur(blur4.blurParams);
+                this.activity.lastUpdateTime = currentTimeMillis;
+            }
+        } else if (blur.hasShape()) {
+            adjustingPointX = point.x - this.lastTouch.x;
+            adjustingPointY = point.y - this.lastTouch.y;
+            this.lastTouch = point;
+            PointF position = this.activity.shapeInfo.position;
+            // The shape position stays inside the image, in 0..width and 0..height, with no
+            // margin.
+            position.x = Math.max(0.0f, Math.min(position.x + adjustingPointX, (float) this.activity.imageSize.width));
+            PointF position2 = this.activity.shapeInfo.position;
+            position2.y = Math.max(0.0f, Math.min(position2.y + adjustingPointY, (float) this.activity.imageSize.height));
+            long currentTimeMillis2 = System.currentTimeMillis();
+            BlurActivity blur5 = this.activity;
+            if (currentTimeMillis2 - blur5.lastUpdateTime > 100) {
+                blur5.applyShapeBlur(blur5.blurParams);
+                this.activity.lastUpdateTime = currentTimeMillis2;
+            }
+        } else {
+            adjustingPointX = point.x - this.lastTouch.x;
+            adjustingPointY = point.y - this.lastTouch.y;
+            this.lastTouch = point;
+            // Outside mode 2 with no shape, a drag pans the image by the delta.
+            BlurActivity.translateImage(this.activity, adjustingPointX, adjustingPointY);
+        }
+    }
+
+    @Override
+    public final void onTouchUp(PointF point) {
+        StringBuilder log = b_2.h("onTouchDown: ");
+        log.append(point.x);
+        log.append(",");
+        a_2.o(log, point.y, "BlurActivity");
+    }
+}

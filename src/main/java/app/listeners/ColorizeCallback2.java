@@ -1,0 +1,15 @@
+package app.listeners;
+
+import dialogs.RulerSelectListener;
+import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+
+/**
+ * Stores the activity only and overrides no callback methods.
+ */
+public final class ColorizeCallback2 implements RulerSelectListener.Callback {
+    public final ColorizeEditActivity activity;
+
+    public ColorizeCallback2(ColorizeEditActivity activity) {
+        this.activity = activity;
+    }
+}

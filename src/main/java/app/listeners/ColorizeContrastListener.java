@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
+
+/**
+ * Only line movement is forwarded, keeping the compare view's sub-line at the contrast line's
+ * position; touch down and up are ignored.
+ */
+public final class ColorizeContrastListener implements GlEhContrastView.ContrastListener {
+    public final ColorizeEditActivity activity;
+
+    public ColorizeContrastListener(ColorizeEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTouchUp() {
+    }
+
+
+    @Override
+    public final void onTouchDown() {
+    }
+
+
+    @Override
+    public final void onLineMove(float f) {
+        activity.compareView.setSubLine(f);
+    }
+}

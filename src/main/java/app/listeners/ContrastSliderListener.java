@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView.ContrastListener;
+
+/**
+ * Only progress changes act: the divider follows the reported percent. Touch start and touch end
+ * do nothing.
+ */
+public final class ContrastSliderListener implements ContrastListener {
+    public final DeScratchActivity activity;
+
+    public ContrastSliderListener(DeScratchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTouchStart() {
+
+    }
+
+    @Override
+    public final void onProgressChanged(float percent) {
+        activity.contrastView.setSubLine(percent);
+    }
+
+    @Override
+    public final void onTouchEnd() {
+
+    }
+}

@@ -1,0 +1,32 @@
+package app.listeners;
+
+import callback.ActionCallback;
+import com.velnoza.enhancefox.activity.DeHazeActivity;
+import app.util3.DehazeBitmapCache;
+
+/**
+ * Applies the dehaze result for the mode picked at position.
+ */
+public final class DeHazeCallback2 implements ActionCallback {
+    public final int position;
+    public final DeHazeActivity activity;
+
+    @Override
+    public final void onAction() {
+        DeHazeActivity deHazeActivity = this.activity;
+        int i = this.position;
+        deHazeActivity.binding.compareView.showResult(deHazeActivity.secondaryBitmap, true, true);
+        // The cache receives the same secondaryBitmap that is displayed.
+        DehazeBitmapCache.getInstance().setDehazeResult(deHazeActivity.secondaryBitmap);
+        deHazeActivity.getModePicker().selectPosition(i);
+        deHazeActivity.refreshUi();
+        // position is used both as the picker selection and as the saved mode.
+        deHazeActivity.deHazeData.selectedMode = i;
+        deHazeActivity.binding.compareView.refresh();
+    }
+
+    public DeHazeCallback2(DeHazeActivity deHazeActivity, int i) {
+        this.activity = deHazeActivity;
+        this.position = i;
+    }
+}

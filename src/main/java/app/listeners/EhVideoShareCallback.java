@@ -1,0 +1,38 @@
+package app.listeners;
+
+import dialogs.SharePromptDialog;
+import app.util3.PermissionHelper;
+import com.velnoza.enhancefox.activity.EhVideoShareActivity;
+import java.util.Objects;
+import listener2.ValueReceiver;
+
+/**
+ * One object serves both as the share prompt listener and as the receiver of the share-enabled
+ * value.
+ */
+public final class EhVideoShareCallback implements ValueReceiver, SharePromptDialog.SharePromptListener {
+    public final EhVideoShareActivity activity;
+
+    public EhVideoShareCallback(EhVideoShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFinish() {
+        EhVideoShareActivity activity = this.activity;
+        int i = EhVideoShareActivity.REQUEST_CODE;
+        Objects.requireNonNull(activity);
+        // Finishing the prompt opens the app's system settings page.
+        PermissionHelper.openAppSettings(activity);
+    }
+
+    @Override
+    public final void receive(Object obj) {
+        EhVideoShareActivity activity = this.activity;
+        // obj must be a Boolean; any other type throws ClassCastException.
+        Boolean bool = (Boolean) obj;
+        int i = EhVideoShareActivity.REQUEST_CODE;
+        Objects.requireNonNull(activity);
+        activity.shareEnabled = bool;
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.dialog2.AlbumSLDialog;
+import analytics.AnalyticsHelper;
+import enhance.EnhanceController;
+
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+
+public final class EnhanceCancelCallback implements AlbumSLDialog.AlbumSLDialogListener {
+    public final EnhanceEditActivity activity;
+
+    public EnhanceCancelCallback(final EnhanceEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeepWaiting() {
+        activity.cancelDialog.dismiss();
+        // Reopens the process dialog in the same processMode it had before.
+        activity.showProcessDialog(activity.processMode);
+        AnalyticsHelper.logEventWithValue("图片增强_取消处理_再等一会", "2.4");
+    }
+
+    @Override
+    public final void onConfirmCancel() {
+        // Model projects never cancel the local controller.
+        if (!activity.project.isModel) {
+            EnhanceController.getInstance().cancel();
+            // The loading view appears only if the controller has not finished after the cancel
+            // request.
+            if (!EnhanceController.getInstance().isFinished()) {
+                activity.topLoading.setVisibility(View.VISIBLE);
+            }
+        }
+        // finishCancel runs for every project type.
+        activity.finishCancel();
+        AnalyticsHelper.logEventWithValue("图片增强_取消处理_确认取消", "2.4");
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
+
+public final class EnhanceContrastListener implements GlEhContrastView.ContrastListener {
+    public final EnhanceEditActivity activity;
+
+    public EnhanceContrastListener(EnhanceEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLinePos(float f) {
+        activity.contrastView.setSubLine(f);
+        // The adjust slider is hidden (GONE) only when the line is exactly at 1.0 and shown
+        // (VISIBLE) otherwise.
+        activity.seekAdjust.setVisibility(f == 1.0f ? 8 : 0);
+    }
+
+    @Override
+    public final void onStart() {
+
+    }
+
+    @Override
+    public final void onStop() {
+
+    }
+}

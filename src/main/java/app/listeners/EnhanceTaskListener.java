@@ -1,0 +1,78 @@
+package app.listeners;
+
+import app.enhance.dialog.EnhanceFailedDialog;
+import analytics.AnalyticsHelper;
+import task.ExtendedProjectTask;
+import task.ProjectTask;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
+
+public final class EnhanceTaskListener implements EnhanceFailedDialog.StatusListener {
+    public final EnhanceEditActivity activity;
+    public final ProjectTask task;
+
+    @Override
+    public final void onRetry() {
+        EnhanceEditActivity activity = this.activity;
+        ProjectTask task = this.task;
+        int i = EnhanceEditActivity.pendingCallbackCount;
+        int previousState = task.state;
+        boolean resubmitted;
+        if (previousState != 9) {
+            resubmitted = false;
+        } else {
+            Project project;
+            if (activity.isEnhanceMode) {
+                project = activity.currentProject;
+            } else {
+                project = activity.editProject;
+            }
+            // State 7 is set before resubmitting.
+            task.state = 7;
+            if (task instanceof ExtendedProjectTask) {
+                ProjectTaskManager.Holder.INSTANCE.resubmitExtended(project, (ExtendedProjectTask) task);
+            } else {
+                ProjectTaskManager.Holder.INSTANCE.resubmit(project, task);
+            }
+            activity.getProgressDialog().show();
+            activity.getProgressDialog().setState(7, 0, 0);
+            resubmitted = true;
+        }
+        if (!resubmitted) {
+            ProjectTask current = this.task;
+            current.state = 0;
+            EnhanceEditActivity host = this.activity;
+            if (host.isEnhanceMode) {
+                // Task type 3 restarts as task 9; all other types restart as task 1.
+                host.startTask(current.taskType == 3 ? 9 : 1);
+            } else {
+                host.startDefaultTask();
+            }
+        }
+        ProjectTask task2 = this.task;
+        // The state is read after the retry above has already changed it.
+        if (task2.state == 4) {
+            AnalyticsHelper.logEventWithValue("图片增强_超分_上传失败弹窗_重试", "2.1");
+            return;
+        }
+        int state = task2.state;
+        if (state == 5 || state == 6) {
+            AnalyticsHelper.logEventWithValue("图片增强_超分_处理失败弹窗_重试", "2.1");
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        // Marks the task cancelled (state 10) and restores the original project as the current
+        // one.
+        this.task.state = 10;
+        EnhanceEditActivity activity = this.activity;
+        activity.currentProject = activity.originalProject;
+    }
+
+    public EnhanceTaskListener(EnhanceEditActivity activity, ProjectTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+}

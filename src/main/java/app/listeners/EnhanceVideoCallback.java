@@ -1,0 +1,28 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.velnoza.enhancefox.server.VideoServerManager;
+
+public final class EnhanceVideoCallback implements VideoServerManager.QueueCallback {
+    public final EnhanceVideoActivity activity;
+
+    public EnhanceVideoCallback(EnhanceVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Queue errors are ignored here.
+     */
+    @Override
+    public final void onError() {
+    }
+
+    /**
+     * Logs the task id, queue position and result code, then posts handling of the result to the
+     * UI thread.
+     */
+    public final void reportQueueResult(int queuePosition, int resultCode) {
+        android.support.v4.media.session.h_2.j(android.support.v4.media.b_2.h("checkQueueSuccess: ").append(this.activity.projectVideoEnhance.enhanceVideoServerTask.taskId).append(" ").append(queuePosition).append(" "), resultCode, "EnhanceVideoActivity");
+        this.activity.runOnUiThread(new TaskRunnable(this, queuePosition, resultCode, 0));
+    }
+}

@@ -1,0 +1,46 @@
+package app.listeners;
+
+import analytics.AnalyticsHelper;
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+
+import java.util.Objects;
+
+/**
+ * Type 0 switches to the first tab. Any other type logs an event and opens the purchase page.
+ */
+public final class EnhanceVideoClickListener3 implements View.OnClickListener {
+    public final int type;
+
+    public final EnhanceVideoActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                EnhanceVideoActivity enhanceVideoActivity = this.activity;
+                // Visibility 0 is VISIBLE and 4 is INVISIBLE. If the first tab is already showing,
+                // nothing changes.
+                if (enhanceVideoActivity.binding.firstTabIndicator.getVisibility() != 0) {
+                    enhanceVideoActivity.binding.firstTabIndicator.setVisibility(0);
+                    enhanceVideoActivity.binding.secondTabIndicator.setVisibility(4);
+                    enhanceVideoActivity.binding.firstTabContent.setVisibility(0);
+                    enhanceVideoActivity.binding.secondTabContent.setVisibility(4);
+                    return;
+                }
+                return;
+            default:
+                EnhanceVideoActivity enhanceVideoActivity2 = this.activity;
+                Objects.requireNonNull(enhanceVideoActivity2);
+                AnalyticsHelper.logEventWithValue("视频增强_编辑页_Pro卡内购页", "3.7");
+                enhanceVideoActivity2.openPurchasePage();
+                return;
+        }
+    }
+
+    public EnhanceVideoClickListener3(EnhanceVideoActivity enhanceVideoActivity, int i) {
+        this.type = i;
+        this.activity = enhanceVideoActivity;
+    }
+}

@@ -1,0 +1,83 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.prilaren.vavcomposition.export.ExportParams;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import export.input.CutAudioPcmInput;
+import app.cache.FrameSampler;
+import device.CpuLevelDetector;
+import app.dialog2.LoadingDialog;
+import app.editor.SkinParams;
+import app.export.VideoExporter;
+import app.files.ShaderAssets;
+import app.gl.GlUtil;
+import app.media.MediaMetadata;
+import app.util3.MediaUtil;
+import app.util3.ToastUtil;
+import app.video.TrimInfo;
+
+/**
+ * Receives sampled frames for the frame bar and the enhance or denoise choice for export.
+ */
+public final class EnhanceVideoListener implements FrameSampler.Callback, EnhanceVideoActivity.ResultCallback {
+    public final EnhanceVideoActivity activity;
+
+    public EnhanceVideoListener(EnhanceVideoActivity enhanceVideoActivity) {
+        this.activity = enhanceVideoActivity;
+    }
+
+    public final void onFrames(List list) {
+        this.activity.binding.frameBar.setFrames(list, this.activity.mediaMetadata.durationUs);
+        // Frames are appended, so repeated callbacks keep adding to the list.
+        this.activity.frames.addAll(list);
+    }
+
+    public final void onResult(boolean needEnhance, boolean needDenoise) {
+        int i = EnhanceVideoActivity.BUTTON_SIZE_DP;
+        // Devices with less than 5 GB of memory fall back to the basic enhance path
+        if (CpuLevelDetector.getTotalMemoryGb(this.activity) < 5.0f) {
+            // The basic path sets SkinParams(false) and creates no exporter.
+            this.activity.enhanceParams.adjustParam = new SkinParams(false);
+            this.activity.useBasicEnhance();
+        } else if (this.activity.exporter == null) {
+            if (this.activity.loadingDialog == null) {
+                this.activity.loadingDialog = new LoadingDialog(this.activity, new EnhanceVideoCloseListener(this.activity));
+            }
+            // Progress -1 is set before the dialog is shown.
+            this.activity.loadingDialog.progress = -1;
+            this.activity.loadingDialog.show();
+            // The result is written to projectsDir/<project id>/enhance_result.mp4, and the file
+            // is created first.
+            String resultPath = MediaUtil.projectsDir + File.separator + this.activity.project.id + File.separator + "enhance_result.mp4";
+            try {
+                ShaderAssets.createFile(resultPath);
+                this.activity.enhanceParams.resultPath = resultPath;
+                int width = ExportParams.align(this.activity.mediaMetadata.getWidth());
+                int height = ExportParams.align(this.activity.mediaMetadata.getHeight());
+                // The export length is endTime - startTime. Width and height are aligned by
+                // ExportParams first.
+                long duration = this.activity.endTime - this.activity.startTime;
+                MediaMetadata metadata = this.activity.mediaMetadata;
+                ExportParams params = ExportParams.Factory.build(width, height, resultPath, duration, (float) metadata.frameRate, metadata.bitRate);
+                int maxSize = GlUtil.getMaxTextureSize(false);
+                // The exporter is created only when both aligned sides fit within the maximum GL
+                // texture size.
+                if (params.width <= maxSize && params.height <= maxSize) {
+                    Log.e("EnhanceVideoActivity", "test: 111444 ");
+                    TrimInfo trimInfo = new TrimInfo(this.activity.mediaMetadata, this.activity.startTime);
+                    this.activity.exporter = new VideoExporter();
+                    this.activity.exporter.prepare(trimInfo, new CutAudioPcmInput(this.activity.mediaMetadata, this.activity.startTime));
+                    this.activity.exporter.start(params, new ExportProgressListener(this.activity, needEnhance, needDenoise));
+                }
+            } catch (IOException e) {
+                ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.velnoza.enhancefox.server.VideoServerManager;
+
+public final class EnhanceVideoQueueListener implements VideoServerManager.StageCallback{
+
+    public final EnhanceVideoActivity activity;
+    public EnhanceVideoQueueListener(EnhanceVideoActivity enhanceVideoActivity) {
+        this.activity = enhanceVideoActivity;
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+    /**
+     * Only result code 1 changes state: it clears the running flag, sets the video task status to
+     * 13 and posts a UI update. Every code is logged.
+     */
+    public final void handleQueueResult(int resultCode) {
+
+        if (resultCode == 1) {
+            EnhanceVideoActivity activity = this.activity;
+            activity.serverTaskRunning = false;
+            activity.projectVideoEnhance.enhanceVideoServerTask.status = 13;
+            activity.runOnUiThread(new androidx.core.widget.b_2(this, 20));
+        }
+        android.support.v4.media.a_2.h("checkQueueSuccess: ", resultCode, "EnhanceVideoActivity");
+    }
+}

@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+
+/**
+ * Click listener for EnhanceVideoActivity.
+ * action=0 -> switchMode(1); otherwise -> hide the tip view and show the progress dialog.
+ */
+public final class EnhanceVideoToolClickListener implements View.OnClickListener {
+
+    public final EnhanceVideoActivity activity;
+    public final int action;
+
+    @Override
+    public final void onClick(View v) {
+        // Any action other than 0 takes the tip-and-progress path.
+        switch (action) {
+            case 0: {
+                EnhanceVideoActivity act = activity;
+                act.switchMode(1);
+                break;
+            }
+            default: {
+                EnhanceVideoActivity act = activity;
+                // 4 is View.INVISIBLE, so the tip keeps its layout space.
+                act.binding.tipView.setVisibility(4);
+                act.getProgressDialog().show();
+                break;
+            }
+        }
+    }
+
+    public EnhanceVideoToolClickListener(EnhanceVideoActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+}

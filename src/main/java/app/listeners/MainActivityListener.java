@@ -1,0 +1,27 @@
+package app.listeners;
+
+import dialog.SharePromptDialog;
+import app.util3.PermissionHelper;
+import app.util3.ZipUtils;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
+
+public final class MainActivityListener implements SharePromptDialog.SharePromptListener, ZipUtils.ZipProgressListener {
+    public final MainActivity activity;
+
+    @Override
+    public final void onProgress(float progress) {
+        ((AlbumShareActivity2) activity).updateProgress((int) ((progress * 30.0f) + 30.0f));
+    }
+
+    @Override
+    public final void onPermissionRequired() {
+        MainActivity activity = this.activity;
+        boolean alive = MainActivity.activityAlive;
+        PermissionHelper.request(activity);
+    }
+
+    public MainActivityListener(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,14 @@
+package app.listeners;
+
+import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
+
+/**
+ * Purchase listener that ignores both errors and restores.
+ */
+public final class ProCardPurchaseAdapter implements ProCardPurchaseManager.PurchaseListener {
+   @Override public final void onError() {
+   }
+
+   @Override public final void onPurchaseRestore() {
+   }
+}

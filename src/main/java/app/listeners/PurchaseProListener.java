@@ -1,0 +1,30 @@
+package app.listeners;
+
+import app.util3.ThreadUtil;
+import com.velnoza.enhancefox.activity.PurchaseProActivity;
+import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
+
+public final class PurchaseProListener implements ProCardPurchaseManager.PurchaseListener2 {
+    public final PurchaseProActivity activity;
+
+    @Override
+    public final void onHideLoading() {
+        // 8 is View.GONE, so the loading view is removed from layout.
+        activity.binding.loadingView.setVisibility(8);
+    }
+
+    @Override
+    public final void onPurchaseUpdated() {
+        // The card count refresh is posted to the main thread rather than run inline.
+        ThreadUtil.postToMain(new Runnable() {
+            @Override
+            public final void run() {
+                PurchaseProActivity.refreshCardTimes(activity);
+            }
+        });
+    }
+
+    public PurchaseProListener(PurchaseProActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,89 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import analytics.AnalyticsHelper;
+
+import app.face.task.AppConfig;
+
+import com.velnoza.enhancefox.activity.GalleryActivity;
+import com.velnoza.enhancefox.activity.SelfieActivity;
+
+import enhance.EnhanceController;
+
+/**
+ * Selfie screen steps picked by mode. 0 starts enhancement, 1 switches to manual face
+ * re-detection, and any other value hides loading and may open the gallery.
+ */
+public final /* synthetic */ class SelfieTask4 implements Runnable {
+    public final /* synthetic */ int mode;
+    public final /* synthetic */ SelfieActivity selfie;
+
+    public /* synthetic */ SelfieTask4(SelfieActivity selfieActivity, int mode2) {
+        mode = mode2;
+        selfie = selfieActivity;
+    }
+
+    public final void run() {
+        SelfieActivity selfieActivity = selfie;
+        switch (mode){
+            case 0:
+                Activity activity = selfieActivity;
+                // Every branch stops early once the activity is finishing or destroyed.
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    break;
+                }
+                AnalyticsHelper.logEventWithValue("人脸增强__开始", "2.4");
+                EnhanceController.getInstance().startWaifu();
+                break;
+            case 1:
+                if (selfieActivity.isDestroyed() || selfieActivity.isFinishing()) {
+                    break;
+                }
+                AnalyticsHelper.logEventWithValue("人脸重新识别_出现", "2.9");
+                selfieActivity.updateViews();
+                AppConfig config = AppConfig.INSTANCE;
+                // Both flags on the shared AppConfig instance are set before startDetect is
+                // called.
+                config.redetect = true;
+                config.manualDetect = true;
+                selfieActivity.touchView.invalidate();
+                selfieActivity.dismissLoading();
+                // 8 is GONE and 0 is VISIBLE. A background color of 0 is fully transparent.
+                selfieActivity.mTvMultiFace.setVisibility(8);
+                selfieActivity.ivMask2.setVisibility(0);
+                selfieActivity.ivMask2.setBackgroundColor(0);
+                selfieActivity.rlDetect.setVisibility(0);
+                // The touch view, detect view and texture view are linked to each other before
+                // detection starts.
+                selfieActivity.touchView.setFaceDetectView(selfieActivity.faceDetectView);
+                selfieActivity.faceDetectView.setTextureView(selfieActivity.textureView);
+                selfieActivity.faceDetectView.setTouchView(selfieActivity.touchView);
+                selfieActivity.faceDetectView.startDetect();
+                break;
+            default:
+                if (selfieActivity.isFinishing()||selfieActivity.isDestroyed()) {
+                    break;
+                }
+                selfieActivity.topLoading.setVisibility(4);
+                // The gallery opens only when beauty has been applied. Otherwise the loading view
+                // is just hidden.
+                if (selfieActivity.isBeautyApplied()) {
+                    Intent intent = new Intent(selfieActivity, GalleryActivity.class);
+                    intent.putExtra("isFromHistory", selfieActivity.fromHistory);
+                    intent.putExtra("saveMimeType", selfieActivity.project.saveMimeType);
+                    intent.putExtra("userSelectMode", selfieActivity.curMode);
+                    // This screen passes projectType 4, while the adjust screen passes 6.
+                    intent.putExtra("projectType", 4);
+                    intent.putExtra("faceCount", selfieActivity.project.faceCount);
+                    selfieActivity.startActivity(intent);
+                }
+        }
+
+
+
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.reflect;
+
+import java.lang.reflect.Modifier;
+
+import stream.ObjectAllocator;
+
+public abstract class ObjectInstantiator {
+    public static ObjectAllocator allocator = null;
+
+    /**
+     * Rejects interfaces and abstract classes before any allocation is tried. Interfaces are
+     * tested first because their modifiers also carry the abstract flag.
+     */
+    public static void checkInstantiable(Class cls) {
+        int modifiers = cls.getModifiers();
+        if (Modifier.isInterface(modifiers)) {
+            throw new UnsupportedOperationException(android.support.v4.media.a_2.d(cls,
+                    android.support.v4.media.b_2.h("Interface can't be instantiated! Interface name: ")));
+        } else if (Modifier.isAbstract(modifiers)) {
+            throw new UnsupportedOperationException(android.support.v4.media.a_2.d(cls,
+                    android.support.v4.media.b_2.h("Abstract class can't be instantiated! Class name: ")));
+        }
+    }
+
+    public abstract <T> T newInstance(Class<T> cls) throws Exception;
+}

@@ -1,0 +1,28 @@
+package app.signature;
+
+import androidx.annotation.NonNull;
+
+import java.security.MessageDigest;
+
+import app.core2.f_2;
+
+/**
+ * A signature that is empty and adds no additional data to cache keys.
+ */
+public final class EmptySignature implements f_2 {
+  /**
+   * Shared instance. Digesting it leaves the MessageDigest unchanged, so it adds nothing to a key.
+   */
+  public static final EmptySignature INSTANCE = new EmptySignature();
+
+  @SuppressWarnings("PMD.UselessOverridingMethod")
+  @Override
+  public void a(@NonNull MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}

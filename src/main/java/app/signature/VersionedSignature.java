@@ -1,0 +1,49 @@
+package app.signature;
+
+import androidx.annotation.NonNull;
+
+import j2.j_2;
+
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
+import app.core2.f_2;
+
+/**
+ * Key calculation is based on the underlying wrapper key and the version integer.
+ */
+public final class VersionedSignature implements f_2 {
+  public final int version;
+  public final f_2 key;
+
+  public VersionedSignature(int version, f_2 key) {
+    this.version = version;
+    this.key = key;
+  }
+
+  /**
+   * The wrapped key is digested first, then the version as four big-endian bytes. For example,
+   * version 1 appends 00 00 00 01, so bumping the version changes the digest.
+   */
+  @Override
+  public void a(@NonNull MessageDigest messageDigest) {
+    key.a(messageDigest);
+
+    messageDigest.update(ByteBuffer.allocate(Integer.BYTES).putInt(version).array());
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o instanceof VersionedSignature) {
+      VersionedSignature other = (VersionedSignature) o;
+      // Both version and key must match, the same two inputs the digest uses.
+      return version == other.version && key.equals(other.key);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return j_2.g(key, version);
+  }
+}

@@ -1,0 +1,15 @@
+package app.util.string;
+
+/**
+ * Builds keys from parts, passing ":" as the separator between each pair.
+ */
+public final class ColonJoiner {
+
+    public static String joinWithColon(String a, String b) {
+        return androidx.appcompat.graphics.drawable.a_2.f(a, ":", b);
+    }
+
+    public static String joinThreeWithColon(String a, String b, String c) {
+        return android.support.v4.media.a_2.e(a, ":", b, ":", c);
+    }
+}

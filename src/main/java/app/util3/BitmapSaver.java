@@ -1,0 +1,58 @@
+package app.util3;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+import dates.DateFormatUtil;
+import storage.FileUtil;
+
+/**
+ * 保存Bitmap到本地文件
+ */
+public final class BitmapSaver {
+    
+    /**
+     * 将图片保存成PNG格式
+     * @param bm Bitmap对象
+     * @param targetPath 保存的路径
+     * @return 保存是否成功
+     */
+    public static boolean saveAsPng(Bitmap bm, String targetPath) {
+        // Any exception is logged and gives false instead of being thrown. A partly written file
+        // is not removed.
+        boolean result = false;
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+        File saveFile = new File(targetPath);
+        try {
+            FileUtil.prepareFile(saveFile);
+            FileOutputStream saveImgOut = new FileOutputStream(saveFile);
+            // Changes the caller's bitmap: hasAlpha stays set, while the premultiplied flag is put
+            // back after compress. The quality of 100 has no effect on PNG, which is lossless.
+            bm.setHasAlpha(true);
+            boolean previousPremul = bm.isPremultiplied();
+            // Android Q 以下保存前关闭预乘，compress完再改回原值
+            if (Build.VERSION.SDK_INT < 29) {
+                bm.setPremultiplied(false);
+            }
+            bm.compress(format, 100, saveImgOut);
+            bm.setPremultiplied(previousPremul);
+            saveImgOut.flush();
+            saveImgOut.close();
+            result = true;
+        } catch (Exception e) {
+            Log.e("写图片出错", e.getMessage());
+        }
+        return result;
+    }
+
+    public static String timestampNow() {
+        // Gives 17 digits, from the four-digit year down to milliseconds.
+        String timerStr = DateFormatUtil.getFormat("yyyyMMddHHmmssSSS").format(Calendar.getInstance().getTime());
+        return timerStr;
+    }
+}

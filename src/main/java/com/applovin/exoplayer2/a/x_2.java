@@ -1,0 +1,413 @@
+package com.applovin.exoplayer2.a;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.billingclient.api.n0_2;
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.AdjustEditActivity;
+import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.PurchaseProActivity;
+import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
+import com.velnoza.enhancefox.adapter.AlbumVideoFolderAdapter;
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
+import com.velnoza.enhancefox.manager.NoticeConfigManager;
+import com.velnoza.enhancefox.manager.PurchaseManager;
+import com.velnoza.enhancefox.server.NoticeConfigFetcher;
+import com.velnoza.enhancefox.server.response.NoticeConfigResponse;
+import com.velnoza.enhancefox.view.ChooseFrameRateView;
+import com.velnoza.enhancefox.view.GradientAnimView;
+import com.velnoza.enhancefox.view.ObservableScrollView;
+import com.velnoza.enhancefox.view.ScanNoticeVideoView;
+import com.velnoza.enhancefox.view.contrast.SplashIntroView;
+import com.velnoza.enhancefox.view.main.MainHomeView3;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.prilaren.prettyo.detect.video.DetectorManager;
+import com.prilaren.utils.JsonUtil;
+
+import analytics.AnalyticsHelper;
+
+import com.velnoza.enhancefox.server.ResultCallback;
+
+import common.AppContext;
+
+import customize.AdjustCustomizePanel;
+import customize.DeScratchCustomizePanel;
+
+import dialog.ConfirmDialog;
+import dialog.CustomizeDialog;
+import dialog.RemoveAdsDialog;
+import dialog.TipsDialog;
+import dialog.VideoGuideDialog;
+import dialog.WaitingDialog;
+
+import edit.EditAnimator;
+import edit.EditSession;
+import listener2.Releasable;
+
+import encoding.PayloadEncoding;
+
+import app.render.ExportCallback;
+
+import filter.VideoFrameSync;
+
+import guard.LockGuard;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ScheduledFuture;
+
+import media.MediaHolder;
+
+import panel.ModePanel;
+import panel.ToolPanel;
+
+import playback.SeekCompleteListener;
+
+import player.PlayerController;
+
+import preview.PreviewController;
+
+import render.FrameCallback;
+import render.SurfaceCallback;
+
+import store.EventStore;
+
+import tasks.ActivityTask;
+import tasks.FinishTask;
+import tasks.NegativeAction;
+import tasks.PositiveAction;
+import tasks.SplashIntroListener;
+import tasks.StateTask;
+
+import timing.TimeUtils;
+
+import transport.SendContext;
+
+import upload.UploadInitializer;
+
+import util.Downloader;
+import app.util3.FileUtil;
+import util.PermissionUtil;
+import util.SpUtil;
+import util.TaskRunner;
+import app.util3.ThreadUtil;
+
+import app.dispatch4.CustomVideoSurfaceView;
+
+import worker.BackgroundWorker;
+
+// Shared callback; kind selects which target type and branch is used.
+public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Callback, PreviewController.Callback, AdjustEditActivity.LoadCallback, TipsDialog.Callback,
+        AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
+        ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
+        PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, LockGuard.Task, EventStore.Function, OnCompleteListener,
+        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener {
+    /**
+     * Each callback method casts target to its own type, so an instance only serves the callbacks
+     * that match the object it was built with. Any other pairing fails with a ClassCastException
+     * when the callback runs.
+     */
+    public final Object target;
+    /**
+     * Only onCompletion (15), onFinish (16) and onSelected (12) branch on kind, and onConfirm
+     * passes it on. All other methods ignore it.
+     */
+    public final int kind;
+
+    @Override
+    public void onStateChanged(boolean enabled) {
+        // A released session gets no new background work.
+        Releasable session = (EditSession) target;
+        if (!session.isReleased()) {
+            BackgroundWorker.post(new StateTask(session, enabled, 5));
+        }
+    }
+
+    @Override
+    public Object apply(Object input) {
+        EventStore store = (EventStore) target;
+        SQLiteDatabase database = (SQLiteDatabase) input;
+        PayloadEncoding encoding = EventStore.ENCODING;
+        Objects.requireNonNull(store);
+        // Dropped-event rows are cleared first, then the upload time is stamped from the store's
+        // clock. Both statements run on the database handed in by the caller.
+        database.compileStatement("DELETE FROM log_event_dropped").execute();
+        // The timestamp is a long from the clock, so the concatenated SQL only ever holds digits.
+        database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime()).execute();
+        return null;
+    }
+
+    /**
+     * currentTime is written before the lock is taken. Waiters are woken only once isReached
+     * reports that the current time has got to targetTime, so they must wait on sync.lock and
+     * recheck after waking.
+     */
+    public void onTimeUpdate(long time) {
+        VideoFrameSync sync = (VideoFrameSync) target;
+        sync.currentTime = time;
+        // notifyAll must be called while holding sync.lock, or it throws
+        // IllegalMonitorStateException.
+        synchronized (sync.lock) {
+            if (TimeUtils.FrameTime.isReached(sync.currentTime, sync.targetTime)) {
+                sync.lock.notifyAll();
+            }
+            return;
+        }
+    }
+
+    @Override
+    public void onLoaded() {
+        AdjustEditActivity activity = (AdjustEditActivity) target;
+        int defaultMode = AdjustEditActivity.DEFAULT_MODE;
+        // The posted task runs only while the activity is neither finishing nor destroyed.
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
+            ThreadUtil.post(new ActivityTask(activity, 1));
+        }
+    }
+
+    @Override
+    public Object execute() {
+        UploadInitializer initializer = (UploadInitializer) target;
+        // Every active context is scheduled with the same fixed value 1.
+        for (SendContext context : initializer.eventStore.loadActiveContexts()) {
+            initializer.scheduler.schedule(context, 1);
+        }
+        return null;
+    }
+
+    @Override
+    public void onCompletion(MediaHolder holder) {
+        // Kind 15 restarts the notice view's video. Every other kind treats target as a
+        // VideoGuideDialog and replays it.
+        switch (kind) {
+            case 15:
+                ((ScanNoticeVideoView) target).videoView.start();
+                return;
+            default:
+                {
+                    VideoGuideDialog dialog = (VideoGuideDialog) target;
+                    int defaultMode = VideoGuideDialog.DEFAULT_MODE;
+                    dialog.replay();
+                    return;
+                }
+        }
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        NoticeConfigManager manager = (NoticeConfigManager) target;
+        NoticeConfigResponse response = (NoticeConfigResponse) result;
+        Objects.requireNonNull(manager);
+        String json = JsonUtil.serialize(response);
+        // An empty serialization is skipped, so the stored config file is never overwritten with
+        // nothing.
+        if (!TextUtils.isEmpty(json)) {
+            FileUtil.writeString(manager.getConfigPath(), json);
+        }
+    }
+
+    @Override
+    public void onScrollChanged(int scrollY, int oldScrollY) {
+        MainHomeView3 view = (MainHomeView3) target;
+        int noValue = MainHomeView3.NO_VALUE;
+        Objects.requireNonNull(view);
+        // Only a downward scroll (scrollY growing) turns "showScanTips" off. Because the
+        // preference defaults to true, this branch runs once, on the first such scroll, until the
+        // preference is reset.
+        if (scrollY > oldScrollY && SpUtil.getBoolean("showScanTips", true)) {
+            SpUtil.putBoolean("showScanTips", false);
+            view.firstScrolled = true;
+            Objects.requireNonNull((n0_2) view.homeListener);
+            Log.d("msg2", "firstScroll: ");
+        }
+        if (scrollY < oldScrollY && view.firstScrolled) {
+            Objects.requireNonNull(view.homeListener);
+        }
+        int deScratchTop = view.deScratchTop;
+        // A top of 0 means the position is not known yet, so nothing animates. Each animated flag
+        // makes its animation start at most once.
+        if (deScratchTop != 0 && scrollY > deScratchTop && !view.deScratchAnimated) {
+            view.deScratchAnimated = true;
+            view.csDeScratch.startAnim();
+        }
+        // A visibility of 0 is View.VISIBLE, so a hidden module never starts its animation.
+        if (view.rlAdjustModule2.getVisibility() == 0) {
+            int adjustTop = view.adjustTop;
+            if (adjustTop != 0 && scrollY > adjustTop && !view.adjustAnimated) {
+                view.adjustAnimated = true;
+                view.csAdjust2.startAnim();
+            }
+        }
+        if (view.rlToonPhotoModule.getVisibility() == 0) {
+            int toonPhotoTop = view.toonPhotoTop;
+            if (toonPhotoTop != 0 && scrollY > toonPhotoTop && !view.toonPhotoAnimated) {
+                view.toonPhotoAnimated = true;
+                view.csToonPhoto.startAnim();
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        EnhanceEditActivity activity = (EnhanceEditActivity) target;
+        int defaultMode = EnhanceEditActivity.DEFAULT_MODE;
+        Objects.requireNonNull(activity);
+        AnalyticsHelper.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u9884\u5904\u7406\u5f39\u7a97_\u53d6\u6d88", "2.1");
+        activity.createCancelDialog(new PositiveAction(activity, 9), new NegativeAction(activity, 10)).show();
+    }
+
+    @Override
+    public void onFinish() {
+        switch (kind) {
+            case 16:
+                ((SplashIntroListener) ((SplashIntroView) target).introListener).activity.vp2_intro.setScanScroll(true);
+                return;
+            default:
+                ((EditAnimator) target).onAnimEnd();
+                return;
+        }
+    }
+
+    @Override
+    public void onQueryFinished(boolean success) {
+        RemoveAdsDialog dialog = (RemoveAdsDialog) target;
+        int defaultMode = RemoveAdsDialog.DEFAULT_MODE;
+        Objects.requireNonNull(dialog);
+        // The price is shown only when the query succeeded and a value was stored under the
+        // remove-ads key. Otherwise the dialog keeps its current text.
+        if (success) {
+            String price = SpUtil.getString("com.velnoza.enhancefox.removeads", "");
+            if (!TextUtils.isEmpty(price)) {
+                dialog.tvContent.setText(String.format(dialog.getContext().getString(R.string.remove_ad_content), price));
+            }
+        }
+    }
+
+    @Override
+    public void onResult(Object result) {
+        Activity activity = (MainActivity) target;
+        List list = (List) result;
+        boolean firstLaunch = MainActivity.FIRST_LAUNCH;
+        Objects.requireNonNull(activity);
+        ArrayList filtered = new ArrayList<>();
+        for (FaceAnim anim : (List<FaceAnim>) list) {
+            if (anim.hasCopyright() && !AppContext.copyrightEnabled) {
+                continue;
+            }
+            filtered.add(anim);
+        }
+        activity.runOnUiThread(new androidx.browser.trusted.d_2(activity, filtered, 8));
+    }
+
+    @Override
+    public void onSaved() {
+        Activity activity = (AlbumFaFinishActivity) target;
+        int defaultMode = AlbumFaFinishActivity.DEFAULT_MODE;
+        // The task is posted only to a live activity.
+        if (!activity.isDestroyed() && !activity.isFinishing()) {
+            activity.runOnUiThread(new FinishTask(activity, 5));
+        }
+    }
+
+    @Override
+    public void onSelected(String value) {
+        // Kind 12 drives the adjust panel and any other kind the de-scratch panel. In both, an
+        // empty value does nothing, and a non-numeric one is logged and leaves the selection
+        // unchanged.
+        switch (kind) {
+            case 12:
+                {
+                    AdjustCustomizePanel panel = (AdjustCustomizePanel) target;
+                    Objects.requireNonNull(panel);
+                    if (!TextUtils.isEmpty(value)) {
+                        try {
+                            panel.select(Integer.parseInt(value));
+                        } catch (Exception e) {
+                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "AdjustCustomize");
+                        }
+                    }
+                    return;
+                }
+            default:
+                {
+                    DeScratchCustomizePanel panel = (DeScratchCustomizePanel) target;
+                    Objects.requireNonNull(panel);
+                    if (!TextUtils.isEmpty(value)) {
+                        try {
+                            panel.select(Integer.parseInt(value));
+                        } catch (Exception e) {
+                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "DeScratchCustomizePanel");
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+
+    public x_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onStart() {
+        android.support.v4.media.a_2.a(this);
+    }
+
+    @Override
+    public void onProgressChanged(float progress) {
+        AlbumShareActivity2 activity = (AlbumShareActivity2) target;
+        int defaultMode = AlbumShareActivity2.DEFAULT_MODE;
+        // Maps progress in 0..1 to a frame rate of 30..60, e.g. 0 -> 30, 0.5 -> 45, 1 -> 60. The
+        // cast truncates, so 0.51 gives 45.3, which becomes 45.
+        activity.setFrameRate((int) (progress * 30.0F + 30.0F));
+    }
+
+    @Override
+    public void invoke(Object listener) {
+        // kind is passed through unchanged.
+        a_2.n((b_2.a_2) target, kind, (b_2) listener);
+    }
+
+    @Override
+    public void onRequestPermission() {
+        AlbumActivity activity = (AlbumActivity) target;
+        Object lock = AlbumActivity.LOCK;
+        Objects.requireNonNull(activity);
+        PermissionUtil.request(activity);
+    }
+
+    @Override
+    public void onClose() {
+        Activity activity = (PurchaseProActivity) target;
+        int defaultMode = PurchaseProActivity.DEFAULT_MODE;
+        activity.finish();
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        ((ScheduledFuture) target).cancel(false);
+    }
+
+    @Override
+    public void onCloseClick() {
+        ((WaitingDialog) target).dismiss();
+    }
+
+    @Override
+    public void onConfirm() {
+        EnhanceEditActivity activity = (EnhanceEditActivity) target;
+        int kind = this.kind;
+        int defaultMode = EnhanceEditActivity.DEFAULT_MODE;
+        // This instance's kind is the argument to startEnhance.
+        activity.startEnhance(kind);
+    }
+}

@@ -1,0 +1,26 @@
+package com.applovin.exoplayer2.a;
+
+public final class y_2 implements com.applovin.exoplayer2.l.p.a_2 {
+    public final int kind;
+    public final b_2.a_2 eventTime;
+    public final int value;
+
+    public y_2(b_2.a_2 eventTime, int value, int kind) {
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.value = value;
+    }
+
+    @Override
+    public final void invoke(Object listener) {
+        // Kind 0 routes to w and any other kind to S. eventTime and value are passed on unchanged.
+        switch (kind) {
+            case 0:
+                a_2.w(eventTime, value, (b_2) listener);
+                return;
+            default:
+                a_2.S(eventTime, value, (b_2) listener);
+                return;
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package com.applovin.exoplayer2.d;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.Nullable;
+
+import app.sort.PoseUtils;
+
+import com.applovin.exoplayer2.l.ai;
+
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Immutable set of a_2 entries plus an optional string a. The class is its own Comparator, so the
+ * constructors can sort the entries array in place.
+ */
+public final class e implements Parcelable, Comparator {
+    public static final android.os.Parcelable.Creator<e> CREATOR = new android.os.Parcelable.Creator<e>() {
+        public e a(Parcel parcel) {
+            return new e(parcel);
+        }
+
+        public e[] a(int i) {
+            return new e[i];
+        }
+
+        @Override
+        public e createFromParcel(Parcel parcel) {
+            return a(parcel);
+        }
+
+        @Override
+        public e[] newArray(int i) {
+            return a(i);
+        }
+    };
+
+    /**
+     * Entry count, fixed at construction as the array length.
+     */
+    public final int b;
+    /**
+     * Cached hash. 0 means not yet computed, so a real hash of 0 is recomputed on every call.
+     */
+    private int d;
+
+    private final a_2[] c;
+    @Nullable
+    public final String a;
+
+    public static final class a_2 implements Parcelable {
+        public static final android.os.Parcelable.Creator<a_2> CREATOR = new android.os.Parcelable.Creator<a_2>() {
+            public a_2 a(Parcel parcel) {
+                return new a_2(parcel);
+            }
+
+            public a_2[] a(int i) {
+                return new a_2[i];
+            }
+
+            @Override
+            public a_2 createFromParcel(Parcel parcel) {
+                return a(parcel);
+            }
+
+            @Override
+            public a_2[] newArray(int i) {
+                return a(i);
+            }
+        };
+        @Nullable
+        public final byte[] d;
+        private int e;
+        @Nullable
+        public final String b;
+        public final String c;
+        public final UUID a;
+
+        public a_2(UUID uuid, String str, @Nullable byte[] bytes) {
+            this(uuid, (String) null, str, bytes);
+        }
+
+        /**
+         * An entry whose UUID equals h_2.a matches any query. Otherwise only an equal UUID
+         * matches.
+         */
+        public boolean a(UUID uuid2) {
+            return com.applovin.exoplayer2.h_2.a.equals(this.a) || uuid2.equals(this.a);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object obj) {
+            if (!(obj instanceof a_2)) {
+                return false;
+            }
+            if (obj == this) {
+                return true;
+            }
+            a_2 other = (a_2) obj;
+            if (ai.a((Object) this.b, (Object) other.b) && ai.a((Object) this.c, (Object) other.c) && ai.a(this.a, other.a) && Arrays.equals(this.d, other.d)) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public int hashCode() {
+            // Same lazy scheme as the outer hash. Byte data is hashed by content, to match
+            // Arrays.equals in equals.
+            if (this.e == 0) {
+                int hashCode = ((this.a.hashCode() * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31;
+                this.e = PoseUtils.hashCombine(this.c, hashCode, 31) + Arrays.hashCode(this.d);
+            }
+            return this.e;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+            // Order must match the Parcel constructor: UUID most then least significant bits, then
+            // b, c and d.
+            parcel.writeLong(this.a.getMostSignificantBits());
+            parcel.writeLong(this.a.getLeastSignificantBits());
+            parcel.writeString(this.b);
+            parcel.writeString(this.c);
+            parcel.writeByteArray(this.d);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public a_2(UUID uuid, @Nullable String str, String str2, @Nullable byte[] bytes) {
+            this.a = (UUID) com.applovin.exoplayer2.l.a_2.b((Object) uuid);
+            this.b = str;
+            this.c = (String) com.applovin.exoplayer2.l.a_2.b((Object) str2);
+            this.d = bytes;
+        }
+
+        /**
+         * Returns a copy with new data. UUID, b and c carry over, and this entry is unchanged.
+         */
+        public a_2 a(@Nullable byte[] bytes) {
+            return new a_2(this.a, this.b, this.c, bytes);
+        }
+
+        public a_2(Parcel parcel) {
+            this.a = new UUID(parcel.readLong(), parcel.readLong());
+            this.b = parcel.readString();
+            this.c = (String) ai.a((Object) parcel.readString());
+            this.d = parcel.createByteArray();
+        }
+    }
+
+    public a_2 a(int i) {
+        return this.c[i];
+    }
+
+    @Override
+    public boolean equals(@Nullable Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        e other = (e) obj;
+        // Entry order matters here. Every constructor that takes loose entries sorts them first.
+        if (!ai.a((Object) this.a, (Object) other.a) || !Arrays.equals(this.c, other.c)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        if (this.d == 0) {
+            this.d = ((this.a == null ? 0 : this.a.hashCode()) * 31) + Arrays.hashCode(this.c);
+        }
+        return this.d;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeString(this.a);
+        parcel.writeTypedArray(this.c, 0);
+    }
+
+    /**
+     * toArray yields a new array, so no clone is requested.
+     */
+    public e(List<a_2> list) {
+        this((String) null, false, list.toArray(new a_2[0]));
+    }
+
+    public e(a_2... entries) {
+        this((String) null, entries);
+    }
+
+    /**
+     * Returns this when a already equals str. Otherwise the new instance shares the sorted array.
+     */
+    public e a(@Nullable String str) {
+        return ai.a((Object) this.a, (Object) str) ? this : new e(str, false, this.c);
+    }
+
+    public e(@Nullable String str, a_2... entries) {
+        this(str, true, entries);
+    }
+
+    private e(@Nullable String str, boolean z, a_2... entries) {
+        this.a = str;
+        // Varargs arrays belong to the caller, so they are cloned when z is true. Without the
+        // clone, the in-place sort would reorder the caller's array.
+        entries = z ? (a_2[]) entries.clone() : entries;
+        this.c = entries;
+        this.b = entries.length;
+        // Sorting gives the same entries the same order, so equals and hashCode ignore the order
+        // they were passed in.
+        Arrays.sort(entries, this);
+    }
+
+    public int a(a_2 first, a_2 second) {
+        UUID uuid = com.applovin.exoplayer2.h_2.a;
+        // When first carries the h_2.a UUID, it ranks after a second that lacks it and equal to
+        // one that has it.
+        if (uuid.equals(first.a)) {
+            return uuid.equals(second.a) ? 0 : 1;
+        }
+        return first.a.compareTo(second.a);
+    }
+
+    @Override
+    public int compare(Object o, Object o1) {
+        return a((a_2) o, (a_2) o1);
+    }
+
+    public e(Parcel parcel) {
+        this.a = parcel.readString();
+        // No re-sort: writeToParcel wrote the array in already-sorted order.
+        this.c = (a_2[]) ai.a((Object) parcel.createTypedArray(a_2.CREATOR));
+        this.b = this.c.length;
+    }
+}

@@ -1,0 +1,8 @@
+package com.velnoza.enhancefox.activity;
+
+/**
+ * This is an empty subclass and inherits all of BaseActivity's behaviour unchanged.
+ */
+public class BillingActivity extends BaseActivity {
+
+}

@@ -1,0 +1,22 @@
+package com.velnoza.enhancefox.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced by ButterKnife, so a quick repeat click is dropped. Forwards the tapped view to
+ * onViewClick.
+ */
+public final class CropClickListener extends DebouncingOnClickListener {
+    public final AdjustEditActivity activity;
+
+    public CropClickListener(AdjustEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void doClick(View p0) {
+        activity.onViewClick(p0);
+    }
+}

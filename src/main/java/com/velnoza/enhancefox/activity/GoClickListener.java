@@ -1,0 +1,21 @@
+package com.velnoza.enhancefox.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards btnGo clicks to RetouchActivity.onClick; the debouncing base drops rapid repeat clicks.
+ */
+public final class GoClickListener extends DebouncingOnClickListener {
+  public final RetouchActivity activity;
+
+  public GoClickListener(RetouchActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,22 @@
+package com.velnoza.enhancefox.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards quickBtn clicks to RetouchActivity.onClick; the debouncing base drops rapid repeat
+ * clicks.
+ */
+public final class QuickClickListener extends DebouncingOnClickListener {
+  public final RetouchActivity activity;
+
+  public QuickClickListener(RetouchActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    activity.onClick(view);
+  }
+}

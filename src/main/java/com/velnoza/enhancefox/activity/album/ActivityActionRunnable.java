@@ -1,0 +1,289 @@
+package com.velnoza.enhancefox.activity.album;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import analytics.AnalyticsHelper;
+import com.velnoza.enhancefox.activity.cut.CutActivity;
+import com.velnoza.enhancefox.bean.TotalTutorial;
+import com.velnoza.enhancefox.manager.PhotoScanManager;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
+import com.prilaren.vavcomposition.export.ExportParams;
+import common.AppContext;
+import app.core.EditHistory;
+import app.dispatch4.CustomVideoSurfaceView;
+import dispatch.SurfaceTaskRunnable;
+import dispatch.ViewTaskRunnable;
+import download.DownloadListeners;
+import app.export.VideoExporter;
+import app.beauty2.BitmapRenderFilter;
+import graphics.Size2;
+import intents.IntentTask;
+import jobs.ExportJob;
+import app.media.MediaMetadata;
+import app.media.MmdManager;
+import gl.filter.FilterNode;
+import node.SourceNode;
+import app.render2.GlVideoPlayer;
+import fbo.pool.TexFboPool;
+import runners.ExportLoopRunner;
+import runners.ExportRunner;
+import app.cache.FrameSampler;
+import surface.SurfaceRenderer;
+import texture.GlTexture;
+import app.util3.BitmapUtil;
+import app.util3.EditSession;
+import app.util3.ThreadUtil;
+import workers.ExportWorker;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Runs one deferred action chosen by type. Each case casts target and arg to the types it expects,
+ * so a mismatched pair fails with ClassCastException. Any type outside 0 to 16 falls to the
+ * default metadata callback case.
+ */
+public final class ActivityActionRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object arg;
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0:
+                BaseProjectDialogActivity activity = (BaseProjectDialogActivity)  target;
+                Runnable runnable = (Runnable) arg;
+                // The optional runnable runs first. The dialog is shown only while the activity is
+                // neither finishing nor destroyed, so it is never attached to a window that is
+                // going away.
+                if (runnable != null) {
+                    runnable.run();
+                }
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
+                    activity.getProjectDialog().show();
+                }
+                break;
+            case 1:
+                ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity)  target;
+                String url = (String) arg;
+                String[] formats = {"png"};
+                int[] size = new int[2];
+                // size receives width then height. The decode size is derived from the larger of
+                // the two sides.
+                BitmapUtil.readImageSize(url, size);
+                Bitmap bitmap = BitmapUtil.decodeScaledBitmap(url,
+                        AnalyticsHelper.getDecodeSize(Math.max(size[0], size[1])), formats);
+                // A failed decode only clears imageLoaded; the scan starts only when a bitmap
+                // exists.
+                if (bitmap == null) {
+                    scanPhotoActivity.imageLoaded = false;
+                } else {
+                    scanPhotoActivity.originBitmap = bitmap;
+                    PhotoScanManager.getInstance().scan(bitmap, scanPhotoActivity.scanCallback);
+                }
+                break;
+            case 2:
+                CutActivity cutActivity = (CutActivity)  target;
+                CutActivity.SourceInfo sourceInfo = (CutActivity.SourceInfo) arg;
+                // The play range always starts at 0 and spans endTime minus startTime.
+                cutActivity.setupPlayRange(sourceInfo.source, 0L, cutActivity.endTime - cutActivity.startTime);
+                break;
+            case 3:
+                Project project = (Project)  target;
+                Runnable onFinished = (Runnable) arg;
+                project.imgCensor = 1;
+                if (onFinished != null) {
+                    onFinished.run();
+                }
+                break;
+            case 4:
+                EditHistory editHistory = (EditHistory)  target;
+                Bitmap originalBmp = (Bitmap) arg;
+                // A fresh latch is made for each save. Threads waiting on saveLatch are released
+                // only after saveBitmap returns, and only if the latch has not already reached
+                // zero.
+                editHistory.saveLatch = new CountDownLatch(1);
+                BitmapUtil.saveBitmap(originalBmp, editHistory.imagePath, "png");
+                CountDownLatch saveLatch = editHistory.saveLatch;
+                if (saveLatch != null && saveLatch.getCount() > 0L) {
+                    editHistory.saveLatch.countDown();
+                }
+                break;
+            case 5:
+                EditSession editSession = (EditSession)  target;
+                Project projectCopy = (Project) arg;
+                // Only a missing bitmap is decoded, and only when its path is non-empty. Bitmaps
+                // that are already set are kept.
+                if (editSession.originBitmap == null && !TextUtils.isEmpty(projectCopy.curOrigin)) {
+                    editSession.originBitmap = BitmapUtil.decodeFile(projectCopy.curOrigin);
+                }
+                if (editSession.resultBitmap == null && !TextUtils.isEmpty(projectCopy.projectSelfie.curResult)) {
+                    editSession.resultBitmap = BitmapUtil.decodeFile(projectCopy.projectSelfie.curResult);
+                }
+                break;
+            case 6:
+                CustomVideoSurfaceView videoSurfaceView = (CustomVideoSurfaceView)  target;
+                MediaMetadata metadata = (MediaMetadata) arg;
+                // With a GL thread the source is applied on that thread; without one it is applied
+                // directly on the calling thread.
+                if (videoSurfaceView.glThread != null) {
+                    videoSurfaceView.runOnGlThread(new SurfaceTaskRunnable(videoSurfaceView, metadata, 0));
+                } else {
+                    videoSurfaceView.applyVideoSource(metadata);
+                }
+                break;
+            case 7:
+                TutorialContrastView tutorialContrastView = (TutorialContrastView)  target;
+                TotalTutorial tutorial = (TotalTutorial) arg;
+                // A null tutorial does nothing. Both branches post the same view task; a missing
+                // file also starts a download.
+                if (tutorial != null) {
+                    if (!tutorial.isFileExists()) {
+                        ThreadUtil.postToMain(new ViewTaskRunnable(tutorialContrastView, 4));
+                        tutorial.downloadFile(DownloadListeners.DEFAULT);
+                    } else {
+                        ThreadUtil.postToMain(new ViewTaskRunnable(tutorialContrastView, 4));
+                    }
+                }
+                break;
+            case 8:
+                IntentTask intentTask = (IntentTask)  target;
+                Intent intent = (Intent) arg;
+                intentTask.handle(intent);
+                break;
+            case 9:
+                BitmapRenderFilter bitmapRenderFilter = (BitmapRenderFilter)  target;
+                float[] vertexCoord = (float[]) arg;
+                bitmapRenderFilter.setVertexCoords(vertexCoord);
+                break;
+            case 10:
+                GlVideoPlayer glVideoPlayer = (GlVideoPlayer)  target;
+                Size2 videoSize = (Size2) arg;
+                com.google.android.play.core.assetpacks.d1_2 renderTarget = glVideoPlayer.renderTarget;
+                // The size is applied only once a render target exists.
+                if (renderTarget != null) {
+                    int width = videoSize.width;
+                    int height = videoSize.height;
+                    float scale = glVideoPlayer.config.scale;
+                    ((SurfaceRenderer) renderTarget.c).setSize(width, height, scale);
+                }
+                break;
+            case 11:
+                GlVideoPlayer glVideoPlayer2 = (GlVideoPlayer)  target;
+                CountDownLatch latch = (CountDownLatch) arg;
+                // Release order is codec, unbind the context, release the surface, then the EGL
+                // core. The latch is counted down last, so a waiter resumes only after all of it
+                // is released.
+                glVideoPlayer2.releaseCodec();
+                glVideoPlayer2.eglCore.makeNothingCurrent();
+                glVideoPlayer2.eglCore.releaseSurface(glVideoPlayer2.eglSurface);
+                glVideoPlayer2.eglCore.release();
+                latch.countDown();
+                break;
+            case 12:
+                VideoExporter videoExporter = (VideoExporter)  target;
+                ExportParams exportParams = (ExportParams) arg;
+                videoExporter.bufferLock.lock();
+                // totalMem is in bytes and is divided down to gigabytes. Without an
+                // ActivityManager, -1 gives a negative budget, which clamps to 3 buffers.
+                ActivityManager activityManager = (ActivityManager) AppContext.context.getSystemService("activity");
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+                float totalMemGb;
+                if (activityManager == null) {
+                    totalMemGb = -1.0F;
+                } else {
+                    activityManager.getMemoryInfo(memoryInfo);
+                    totalMemGb = memoryInfo.totalMem / 1000.0F / 1000.0F / 1000.0F;
+                }
+                // buffer frames within a twentieth of the device memory, kept between 3 and 10
+                long memoryBudget = (long) (totalMemGb / 20.0 * 1000.0 * 1000.0 * 1000.0);
+                // Example: a 4 GB device gives a budget of 200,000,000 bytes. A 1920x1080 RGBA
+                // frame is 8,294,400 bytes, giving 24 buffers, which is clamped to 10.
+                int bufferCount = (int) (memoryBudget * 1.0 / (long) (exportParams.width * exportParams.height * 4));
+                if (bufferCount < 3) {
+                    bufferCount = 3;
+                } else if (bufferCount > 10) {
+                    bufferCount = 10;
+                }
+                videoExporter.bufferCount = bufferCount;
+                videoExporter.buffers.clear();
+                for (int i = 0; i < videoExporter.bufferCount; i++) {
+                    videoExporter.buffers.add(new VideoExporter.FrameBuffer());
+                }
+                int count = videoExporter.bufferCount;
+                try {
+                    // The buffer list and both indices are reset under bufferLock, so no stage
+                    // sees the new list with the old indices.
+                    videoExporter.readIndex = -1;
+                    videoExporter.writeIndex = count - 1;
+                } finally {
+                    videoExporter.bufferLock.unlock();
+                }
+                // All done flags are cleared before the four stages are submitted, so no stage
+                // sees a finished state left over from an earlier export.
+                videoExporter.decodeDone = false;
+                videoExporter.renderDone = false;
+                videoExporter.encodeDone = false;
+                videoExporter.audioDone = false;
+                videoExporter.audioEncodeDone = false;
+                videoExporter.muxDone = false;
+                videoExporter.decodeFuture = videoExporter.decodeExecutor.submit(new ExportJob(videoExporter, 15));
+                videoExporter.renderFuture = videoExporter.renderExecutor.submit(new ExportWorker(videoExporter, 1));
+                videoExporter.audioFuture = videoExporter.audioExecutor.submit(new ExportRunner(videoExporter, 27));
+                videoExporter.muxFuture = videoExporter.muxExecutor.submit(new ExportLoopRunner(videoExporter, 27));
+                break;
+            case 13:
+                FilterNode filterNode = (SourceNode)  target;
+                GlTexture texture = (GlTexture) arg;
+                ((TexFboPool) filterNode.texPool).recycle(texture);
+                break;
+            case 14:
+                FilterNode transformNode = (FilterNode)  target;
+                GlTexture texture2 = (GlTexture) arg;
+                ((TexFboPool) transformNode.texPool).recycle(texture2);
+                break;
+            case 15:
+                FrameSampler.ProgressTask progressTask = (FrameSampler.ProgressTask)  target;
+                List outputList = (List) arg;
+                // A null config throws NullPointerException before the listener is called.
+                Objects.requireNonNull(progressTask.outer.config);
+                progressTask.outer.resultListener.onFramesReady(outputList);
+                break;
+            case 16:
+                FrameSampler frameSampler = (FrameSampler)  target;
+                int[] latchs = (int[]) arg;
+                frameSampler.videoReader.release();
+
+                // latchs[0] is a shared countdown. It is decremented and notified under the
+                // array's monitor, so a thread waiting on the array wakes and rechecks it.
+                synchronized (latchs) {
+                    latchs[0]--;
+                    latchs.notifyAll();
+                }
+                break;
+            default:
+                MmdManager.Waiter waiter = (MmdManager.Waiter)  target;
+                MediaMetadata metadata2 = (MediaMetadata) arg;
+                MmdManager.Callback callback = waiter.callback;
+                // The callback receives a new MediaMetadata built from arg, not arg itself.
+                MediaMetadata metadataCopy = new MediaMetadata(metadata2);
+                ((com.applovin.exoplayer2.a.v_2) callback).a(metadataCopy);
+                break;
+        }
+    }
+
+    /**
+     * Argument order is target, arg, then type.
+     */
+    public ActivityActionRunnable(Object obj, Object obj2, int i) {
+        this.type = i;
+        this.target = obj;
+        this.arg = obj2;
+    }
+}

@@ -1,0 +1,110 @@
+package com.velnoza.enhancefox.activity.album;
+
+import backends.TransportBackend;
+import callbacks.ScheduleCallback;
+import app.dialog2.AlbumFaResult;
+import files.FileUtil;
+import persist.PersistEventTask;
+import scheduling.EventScheduler;
+import transport.TransportContext;
+import transport.TransportEvent;
+import app.util3.ThreadUtil;
+
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Type 0 moves album photos from the activity's project to another project. Any other type
+ * schedules a transport event.
+ */
+public final class AlbumActionRunnable implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object data;
+    public final Object project;
+    public final Object extra;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.target;
+                List list = (List) this.data;
+                Project project = (Project) this.project;
+                AlbumFaResult albumFaResult = (AlbumFaResult) this.extra;
+                // A photo moves only when its folder and its uncropped file both exist and both
+                // moves succeed; otherwise it stays in the source album. String.replace swaps
+                // every occurrence of the old id's digits in each path. For example, with ids 12
+                // and 34, "p/12/a" becomes "p/34/a".
+                for (AlbumPhoto photo : (List<AlbumPhoto>) list) {
+                    String folderPath = photo.folderPath;
+                    File file = new File(folderPath);
+                    String newFolderPath = folderPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                    String unCropPath = photo.unCropPath;
+                    File file2 = new File(unCropPath);
+                    String newUnCropPath = unCropPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                    if (file.exists() && file2.exists()) {
+                        boolean moveDir = FileUtil.moveDir(folderPath, newFolderPath);
+                        boolean moveFile = FileUtil.moveFile(unCropPath, newUnCropPath);
+                        if (moveDir && moveFile) {
+                            albumDetailActivity.projectAlbum.remove(photo);
+                            photo.folderPath = newFolderPath;
+                            photo.unCropPath = newUnCropPath;
+                            photo.editPath = photo.editPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                            photo.originalPath = photo.originalPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                            project.projectAlbum.add(photo);
+                        }
+                    }
+                }
+                // A source project left with no photos is deleted, otherwise it is saved. The
+                // target project is always queued for saving.
+                if (albumDetailActivity.projectAlbum.albumPhotos.size() == 0) {
+                    DataManager.getInstance().deleteProject(albumDetailActivity.project);
+                } else {
+                    DataManager.getInstance().queueProjectSave(albumDetailActivity.project);
+                }
+                DataManager.getInstance().queueProjectSave(project);
+                ThreadUtil.postToMain(new com.applovin.exoplayer2.b.a0_2(albumDetailActivity, albumFaResult, list, 3));
+                break;
+            default:
+                EventScheduler scheduler = (EventScheduler) this.target;
+                TransportContext transportContext = (TransportContext) this.data;
+                ScheduleCallback callback = (ScheduleCallback) this.project;
+                TransportEvent event = (TransportEvent) this.extra;
+                try {
+                    // An unregistered backend is reported to the callback as
+                    // IllegalArgumentException. Exceptions from prepareEvent or the guarded
+                    // persist are also passed to the callback, and null signals success.
+                    TransportBackend backend = scheduler.backendRegistry.get(transportContext.getBackendName());
+                    if (backend == null) {
+                        String format = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
+                        EventScheduler.LOGGER.warning(format);
+                        callback.onSchedule(new IllegalArgumentException(format));
+                    } else {
+                        TransportEvent preparedEvent = backend.prepareEvent(event);
+                        scheduler.guard.runGuarded(new PersistEventTask(scheduler, transportContext, preparedEvent));
+                        callback.onSchedule(null);
+                    }
+                } catch (Exception ex) {
+                    EventScheduler.LOGGER.warning("Error scheduling event " + ex.getMessage());
+                    callback.onSchedule(ex);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Argument order is target, data, project, extra, then type.
+     */
+    public AlbumActionRunnable(Object obj, Object obj2, Object obj3, Object obj4, int i) {
+        this.type = i;
+        this.target = obj;
+        this.data = obj2;
+        this.project = obj3;
+        this.extra = obj4;
+    }
+}

@@ -1,0 +1,9 @@
+package com.velnoza.enhancefox.activity.album;
+
+import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
+
+/**
+ * Has no body, so every TouchCallback method it gets must have a default.
+ */
+public final class AlbumContrastListener implements GlSFContrastView.TouchCallback {
+}

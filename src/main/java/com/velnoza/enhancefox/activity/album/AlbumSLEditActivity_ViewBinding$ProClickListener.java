@@ -1,0 +1,21 @@
+package com.velnoza.enhancefox.activity.album;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on iv_pro, forwarded to onViewClick with the clicked view.
+ */
+public final class AlbumSLEditActivity_ViewBinding$ProClickListener extends DebouncingOnClickListener {
+  public final AlbumSLEditActivity activity;
+
+  public AlbumSLEditActivity_ViewBinding$ProClickListener(AlbumSLEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View p0) {
+    activity.onViewClick(p0);
+  }
+}

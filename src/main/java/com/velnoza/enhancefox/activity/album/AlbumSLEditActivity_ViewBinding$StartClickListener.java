@@ -1,0 +1,21 @@
+package com.velnoza.enhancefox.activity.album;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click on tv_start. It forwards to onViewClick, which receives the clicked view.
+ */
+public final class AlbumSLEditActivity_ViewBinding$StartClickListener extends DebouncingOnClickListener {
+  public final AlbumSLEditActivity activity;
+
+  public AlbumSLEditActivity_ViewBinding$StartClickListener(AlbumSLEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View p0) {
+    activity.onViewClick(p0);
+  }
+}

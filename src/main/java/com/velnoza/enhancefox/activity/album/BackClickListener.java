@@ -1,0 +1,21 @@
+package com.velnoza.enhancefox.activity.album;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards back-button clicks to onViewClick; the base class drops rapid repeat clicks.
+ */
+public final class BackClickListener extends DebouncingOnClickListener {
+  public final AlbumADEditActivity activity;
+
+  public BackClickListener(AlbumADEditActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void doClick(View view) {
+    this.activity.onViewClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.velnoza.enhancefox.activity.album;
+
+/**
+ * Delayed task. Type 0 selects the first item, and any other type hides the mask (4 is
+ * View.INVISIBLE).
+ */
+public final class FaChooseDelayTask implements Runnable {
+	public final int type;
+	public final AlbumFaChooseActivity host;
+
+	public FaChooseDelayTask(AlbumFaChooseActivity albumFaChooseActivity, int type) {
+		this.type = type;
+		this.host = albumFaChooseActivity;
+	}
+
+	@Override
+	public final void run() {
+		if (this.type != 0) {
+			this.host.binding.maskView.setVisibility(4);
+		} else {
+			this.host.selectItem(0, true);
+		}
+	}
+}

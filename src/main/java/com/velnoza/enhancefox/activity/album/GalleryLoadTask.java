@@ -1,0 +1,55 @@
+package com.velnoza.enhancefox.activity.album;
+
+import listeners.ActionRunnable;
+import app.util3.ThreadUtil;
+
+/**
+ * Mode 0 checks the data and posts to the main thread. Other modes finish setup on the main
+ * thread. Invalid data finishes the activity in both.
+ */
+public final class GalleryLoadTask implements Runnable {
+    public final int mode;
+    public final AlbumGalleryActivity activity;
+
+    public GalleryLoadTask(AlbumGalleryActivity albumGalleryActivity, int mode) {
+        this.mode = mode;
+        this.activity = albumGalleryActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                AlbumGalleryActivity albumGalleryActivity = this.activity;
+                int requestCode = AlbumGalleryActivity.REQUEST_CODE;
+                if (!albumGalleryActivity.isDataValid()) {
+                    albumGalleryActivity.finish();
+                    return;
+                } else {
+                    ThreadUtil.postToMain(new ActionRunnable(albumGalleryActivity, 13));
+                    return;
+                }
+            default:
+                AlbumGalleryActivity albumGalleryActivity2 = this.activity;
+                int requestCode2 = AlbumGalleryActivity.REQUEST_CODE;
+                if (albumGalleryActivity2.isFinishing() || albumGalleryActivity2.isDestroyed()) {
+                    return;
+                }
+                // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
+                albumGalleryActivity2.topLoading.setVisibility(4);
+                if (!albumGalleryActivity2.isDataValid()) {
+                    albumGalleryActivity2.finish();
+                    return;
+                } else {
+                    // An initGallery failure is only printed; the activity stays open.
+                    try {
+                        albumGalleryActivity2.initGallery();
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,563 @@
+package com.velnoza.enhancefox.activity.album;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaPlayer;
+import android.opengl.GLES20;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.FileProvider;
+
+import com.welnolix.perfectme.util.BitmapUtil;
+import com.velnoza.enhancefox.BaseApplication;
+import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
+import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
+import com.velnoza.enhancefox.bean.video.AnimationVideoConfig;
+import com.velnoza.enhancefox.bean.video.Shader;
+import com.velnoza.enhancefox.bean.video.Texture;
+import com.velnoza.enhancefox.bean.video.VideoTemplate;
+import com.velnoza.enhancefox.filter.FormatFilter;
+import com.velnoza.enhancefox.filter.GLCore;
+import com.velnoza.enhancefox.filter.GLFrameBuffer;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.FaceInfoManager;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
+import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import analytics.AnalyticsHelper;
+import camera.CameraHelper;
+import codec.VideoDecoder;
+import common.ContextHolder;
+import components.LazySet;
+import egl.WindowSurface;
+import exporter.MediaHasVideoExporter;
+import extract.FrameExtractor;
+import faceanim.FaceAnimEditController;
+import faceanim.FaceAnimVideoPanel;
+import gles.GlUtil;
+import glfilter.FilterGroup;
+import inject.Provider;
+import loading.ValueLoader;
+import media.MediaFrame;
+import player.VideoPlayer;
+import preview.PreviewProgram;
+import render.RenderController;
+import render.TextureProgram;
+import renderer.FrameRenderer;
+import shader.EnhanceShaderFilter;
+import shader.VideoShaderFilter;
+import support.MainThreadTask;
+import surface.SurfaceController;
+import thumb.ThumbCache;
+import thumb.ThumbLoader;
+import app.cache.ThumbManager;
+import utils.AssetUtil;
+import utils.ImageHolder;
+import utils.SpUtil;
+import utils.TextureUtil;
+import utils.VersionUtil;
+
+/**
+ * One Runnable serves many jobs: kind picks how target and arg are cast, so a kind paired with the
+ * wrong objects throws ClassCastException.
+ */
+public final class SwitchTaskRunnable implements Runnable {
+    public final Object target;
+    public final Object arg;
+    public final int kind;
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                AlbumGalleryActivity activity = (AlbumGalleryActivity) target;
+                View view = (View) arg;
+                // This can run after the activity has gone, so the background is set only while it
+                // is alive.
+                if (!activity.isDestroyed() && !activity.isFinishing()) {
+                    view.setBackground(new BitmapDrawable(activity.getResources(), activity.blurBackground));
+                }
+                return;
+            }
+            case 1: {
+                AlbumSLEditActivity.TextureListener listener = (AlbumSLEditActivity.TextureListener) target;
+                Bitmap bitmap = (Bitmap) arg;
+                try {
+                    // The old held bitmap is recycled before being replaced, so only one preview
+                    // bitmap stays alive.
+                    BitmapUtil.recycle(ImageHolder.getInstance().bitmap);
+                    ImageHolder.getInstance().bitmap = BitmapUtil.scale(bitmap, bitmap.getWidth() / listener.this$0.viewWidth);
+                    // The scale call may hand back the same instance. The input is recycled only
+                    // when a new bitmap was made; otherwise the holder would keep a recycled
+                    // bitmap.
+                    if (ImageHolder.getInstance().bitmap != bitmap) {
+                        BitmapUtil.recycle(bitmap);
+                    }
+                    listener.this$0.updatePreview();
+                    listener.this$0.runOnUiThread(new MainThreadTask(listener, 9));
+                } catch (Exception ex) {
+                    androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
+                }
+                return;
+            }
+            case 2: {
+                FaceAnimVideoPanel panel = (FaceAnimVideoPanel) target;
+                boolean[] scrolled = (boolean[]) arg;
+                if (panel.showing && !panel.activity.isDestroyed() && !panel.activity.isFinishing()) {
+                    // The automatic scroll to page 1 happens at most once, and only if the user
+                    // has not scrolled first. A user scroll clears the flag, so it never happens
+                    // later. scrolled[0] tells the caller it did.
+                    if (panel.showing && !panel.userScrolled) {
+                        if (SpUtil.getBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", true)) {
+                            panel.binding.viewPager.setCurrentItem(1);
+                            SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
+                            scrolled[0] = true;
+                            panel.autoScrolled = true;
+                        }
+                    } else {
+                        SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
+                    }
+                }
+                return;
+            }
+            case 3: {
+                FaceAnimEditController controller = (FaceAnimEditController) target;
+                Project project = (Project) arg;
+                Intent intent = new Intent(controller.activity, FaceAnimFinishActivity.class);
+                intent.putExtra("curProjectId", project.id);
+                controller.activity.startActivity(intent);
+                AnalyticsHelper.logEventWithValue("FA\u7f16\u8f91\u9875_\u5904\u7406\u6210\u529f", "2.7");
+                controller.dismiss();
+                return;
+            }
+            case 4: {
+                RemovalPanelControl control = (RemovalPanelControl) target;
+                Bitmap bitmap = (Bitmap) arg;
+                Log.d("test", "onRemoval: " + bitmap.isRecycled());
+                control.removalView.textureId = GlUtil.loadTexture(bitmap, -1, false);
+                return;
+            }
+            case 5: {
+                DataManager dataManager = (DataManager) target;
+                Project project = (Project) arg;
+                if (project != null) {
+                    if (project.type == 7) {
+                        // This iterates over a copy because remove changes albumPhotos.
+                        for (AlbumPhoto photo : new ArrayList<>(project.projectAlbum.albumPhotos)) {
+                            if (!new File(photo.editPath).exists()) {
+                                project.projectAlbum.remove(photo);
+                            }
+                        }
+                        // A type 7 project whose photo files are all gone is deleted and not
+                        // saved.
+                        if (project.projectAlbum.albumPhotos.size() == 0) {
+                            dataManager.deleteProject(project);
+                            return;
+                        }
+                    }
+                    project.editTime = System.currentTimeMillis();
+                    DataManager.getInstance().saveProject(project);
+                }
+                return;
+            }
+            case 6: {
+                MediaHasVideoExporter exporter = (MediaHasVideoExporter) target;
+                CountDownLatch latch = (CountDownLatch) arg;
+                List<AnimationVideoConfig> configs;
+                try {
+                    // The GL context is made current on the encoder's input surface before any
+                    // filter or texture is created. Those GL calls need a current context on this
+                    // thread.
+                    GLCore core = exporter.glCore = new GLCore(null, 1);
+                    (exporter.windowSurface = new WindowSurface(core, exporter.exportTarget.encoder.inputSurface)).makeCurrent();
+                    exporter.formatFilter = new FormatFilter();
+                    VideoTemplate template = exporter.template;
+                    if (template != null) {
+                        List<Shader> shaders = template.shaders;
+                        if (shaders != null && shaders.size() > 0) {
+                            VideoTemplate currentTemplate = exporter.template;
+                            exporter.videoConfigs = currentTemplate.videos;
+                            List<Shader> templateShaders = currentTemplate.shaders;
+                            ArrayList filters = new ArrayList<>();
+                            for (int i = 0; i < templateShaders.size(); i++) {
+                                Shader shader = templateShaders.get(i);
+                                VideoShaderFilter filter;
+                                if (exporter.template.isEnhance) {
+                                    EnhanceShaderFilter enhanceFilter = new EnhanceShaderFilter(
+                                            AssetUtil.readText("video/shader/" + shader.name),
+                                            exporter.template.shaderMode);
+                                    filter = enhanceFilter;
+                                    enhanceFilter.faceRotate = exporter.template.isFaceRotate;
+                                    enhanceFilter.targetFaceX = FaceInfoManager.getInstance().targetFaceX;
+                                    enhanceFilter.targetFaceY = FaceInfoManager.getInstance().targetFaceY;
+                                    enhanceFilter.targetFaceSize = FaceInfoManager.getInstance().targetFaceSize;
+                                    enhanceFilter.originFaceX = FaceInfoManager.getInstance().originFaceX;
+                                    enhanceFilter.originFaceY = FaceInfoManager.getInstance().originFaceY;
+                                    enhanceFilter.originFaceSize = FaceInfoManager.getInstance().originFaceSize;
+                                } else {
+                                    filter = new VideoShaderFilter(AssetUtil.readText("video/shader/" + shader.name),
+                                            exporter.template.shaderMode);
+                                }
+                                // Microseconds become seconds, e.g. 2,500,000 gives 2.5.
+                                filter.time = exporter.startTimeUs / 1E06F;
+                                for (int j = 0; j < shader.textures.size(); j++) {
+                                    Texture texture = shader.textures.get(j);
+                                    if (TextUtils.isEmpty(texture.image) && "video".equalsIgnoreCase(texture.type)) {
+                                        filter.hasVideoTexture = true;
+                                        // Texture slots are offset by shader position: the first
+                                        // shader uses j + 1, later shaders j + 2. For example, j =
+                                        // 0 in the second shader lands in slot 2.
+                                        if (i == 0) {
+                                            int index = j + 1;
+                                            filter.bindVideoTexture(index);
+                                            // Video textures get fixed params instead of
+                                            // texture.p, because they carry no image.
+                                            filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
+                                        } else {
+                                            int index = j + 2;
+                                            filter.bindVideoTexture(index);
+                                            filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
+                                        }
+                                    } else if (i == 0 && j == 0) {
+                                        // 33984 is GL_TEXTURE0; the first image texture is kept in
+                                        // firstTextureId.
+                                        GLES20.glActiveTexture(33984);
+                                        exporter.firstTextureId = GlUtil.loadTexture(texture.bitmap, -1, false);
+                                        filter.setTextureParams(texture.p, j + 1);
+                                    } else if (i == 0) {
+                                        int textureId = GlUtil.loadTexture(texture.bitmap, -1, false);
+                                        int index = j + 1;
+                                        filter.setTexture(textureId, index);
+                                        filter.setTextureParams(texture.p, index);
+                                    } else {
+                                        int textureId = GlUtil.loadTexture(texture.bitmap, -1, false);
+                                        int index = j + 2;
+                                        filter.setTexture(textureId, index);
+                                        filter.setTextureParams(texture.p, index);
+                                    }
+                                }
+                                filters.add(filter);
+                            }
+                            (exporter.filterGroup = new FilterGroup(filters)).setSize(exporter.outputWidth, exporter.outputHeight);
+                        }
+                    }
+                    configs = exporter.videoConfigs;
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    exporter.finishExport(0, null);
+                    return;
+                }
+                // configs stays null when the template or its shaders are missing, so no decoders
+                // are created.
+                if (configs != null && configs.size() > 0) {
+                    try {
+                        for (int index = 0; index < exporter.videoConfigs.size(); index++) {
+                            String path = BaseApplication.context.getExternalFilesDir(null) + File.separator
+                                    + "video/mask_video/" + exporter.videoConfigs.get(index).video;
+                            exporter.videoConfigs.get(index).videoTextureId = TextureUtil.createTexture();
+                            VideoDecoder decoder = new VideoDecoder(1, path);
+                            exporter.decoders.add(decoder);
+                            MediaFormat format = decoder.format;
+                            GLFrameBuffer frameBuffer = new GLFrameBuffer();
+                            exporter.frameBuffers.add(frameBuffer);
+                            // 30 fps
+                            exporter.frameInterval = 33333L;
+                            Log.e("MediaHasVideoExporter",
+                                    "prepare: frameInterval:" + exporter.frameInterval + " frameRate:30");
+                            // The duration is appended in the same iteration as the decoder and
+                            // frame buffer, so the three lists share an index as long as no step
+                            // in between throws.
+                            long duration = format.getLong("durationUs");
+                            exporter.durations.add(Long.valueOf(duration));
+                            // A failed prepare is only logged; the loop goes on with the next
+                            // config.
+                            try {
+                                decoder.prepare(exporter.videoConfigs.get(index).videoTextureId, exporter);
+                                decoder.listener = com.applovin.exoplayer2.a.z_2.s;
+                                // Rewind the decoder to the start of the clip
+                                if (decoder.codec != null) {
+                                    MediaExtractor extractor = decoder.extractor;
+                                    if (extractor != null) {
+                                        extractor.seekTo(0L, 0);
+                                    }
+                                    MediaCodec codec = decoder.codec;
+                                    if (codec != null) {
+                                        try {
+                                            // A flush failure is ignored. lastTimeUs and ended are
+                                            // still reset so reading restarts from zero.
+                                            codec.flush();
+                                        } catch (Exception ignored) {}
+                                    }
+                                    decoder.lastTimeUs = 0L;
+                                    decoder.ended = false;
+                                }
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                        // Collapse configs that share a shader and video texture slot
+                        ArrayList<AnimationVideoConfig> distinct = new ArrayList<>();
+                        for (AnimationVideoConfig config : exporter.videoConfigs) {
+                            AnimationVideoConfig replacement = null;
+                            boolean found = false;
+                            for (AnimationVideoConfig existing : distinct) {
+                                // Shaders are compared by reference, not by content.
+                                if (existing.shader == config.shader
+                                        && existing.videoTexIndex == config.videoTexIndex) {
+                                    found = true;
+                                    replacement = config;
+                                }
+                            }
+                            if (!found) {
+                                distinct.add(config);
+                                continue;
+                            }
+                            if (replacement != null) {
+                                distinct.remove(distinct.size() - 1);
+                                distinct.add(replacement);
+                            }
+                        }
+                        // For example, configs (A,1), (A,1), (B,2) leave two entries, so the count
+                        // is 2.
+                        exporter.videoTogetherCount = distinct.size();
+                        Log.e("MediaHasVideoExporter", "videoToge: " + exporter.videoTogetherCount);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+                // Reached even when decoder setup or the distinct count failed, so the waiting
+                // thread always resumes on this path.
+                latch.countDown();
+                return;
+            }
+            case 7: {
+                TemplateVideoView view = (TemplateVideoView) target;
+                MediaPlayer player = (MediaPlayer) arg;
+                // This fits the video inside the view while keeping its aspect ratio. Take a
+                // 1000×2000 view and a 1920×1080 video: 0.5625 < 2, so height = 1000 × 1080 / 1920
+                // = 562. The video is then centred above rlBottom. With fixedLayout, sizing is
+                // skipped but playback still restarts from 0.
+                if (!view.fixedLayout) {
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.videoView.getLayoutParams();
+                    float viewRatio = view.getMeasuredHeight() * 1.0F / view.getMeasuredWidth();
+                    int videoHeight = player.getVideoHeight();
+                    int videoWidth = player.getVideoWidth();
+                    float height = videoHeight;
+                    float width = videoWidth;
+                    if (height * 1.0F / width > viewRatio) {
+                        layoutParams.width = (int) (view.getMeasuredHeight() * 1.0F / height * width);
+                    } else {
+                        layoutParams.height = (int) (view.getMeasuredWidth() * 1.0F / width * height);
+                        layoutParams.topMargin = (view.getMeasuredHeight() - layoutParams.height
+                                - view.rlBottom.getMeasuredHeight()) / 2;
+                    }
+                    view.videoView.setLayoutParams(layoutParams);
+                }
+                view.videoView.seekTo(0);
+                view.videoView.start();
+                return;
+            }
+            case 8: {
+                QueryModelVideoDemoDialogView dialogView = (QueryModelVideoDemoDialogView) target;
+                String assetPath = (String) arg;
+                dialogView.videoView.setVideoAssetPath(assetPath);
+                return;
+            }
+            case 9: {
+                LazySet set = (LazySet) target;
+                Provider provider = (Provider) arg;
+                // Under the set's lock, providers added before actualSet exists are queued. After
+                // that they are resolved at once, with get() called while holding the lock.
+                synchronized (set) {
+                    if (set.actualSet == null) {
+                        set.providers.add(provider);
+                    } else {
+                        set.actualSet.add(provider.get());
+                    }
+                }
+                return;
+            }
+            case 10: {
+                ValueLoader loader = (ValueLoader) target;
+                TaskCompletionSource source = (TaskCompletionSource) arg;
+                // Any exception from load fails the task instead of leaving it pending.
+                try {
+                    source.setResult(loader.load());
+                } catch (Exception ex) {
+                    source.setException(ex);
+                }
+                return;
+            }
+            case 11: {
+                CameraHelper helper = (CameraHelper) target;
+                CameraHelper.CaptureResult result = (CameraHelper.CaptureResult) arg;
+                CameraHelper.Callback callback = helper.callback;
+                if (callback != null && result != null) {
+                    String path = result.path;
+                    // The callback is cast to ScanPhotoActivity, so any other callback type throws
+                    // here.
+                    ScanPhotoActivity activity = (ScanPhotoActivity) callback;
+                    // The counter stops at 2. The first two captures raise it, and from the third
+                    // on the guide is hidden.
+                    int cameraTime = SpUtil.getInt("SCAN_CAMERA_TIME", 0);
+                    if (cameraTime > 1) {
+                        activity.showGuide = false;
+                    } else {
+                        SpUtil.putInt("SCAN_CAMERA_TIME", cameraTime + 1);
+                    }
+                    // takingPhoto is cleared before the result is delivered, so a new capture can
+                    // start from onPhotoCaptured.
+                    activity.takingPhoto = false;
+                    if (VersionUtil.useContentUri()) {
+                        // The authority must match a FileProvider declared for this package, or
+                        // getUriForFile throws IllegalArgumentException.
+                        activity.onPhotoCaptured(FileProvider.getUriForFile(ContextHolder.context,
+                                ContextHolder.context.getPackageName() + ".fileprovider", new File(path)).toString());
+                    } else {
+                        activity.onPhotoCaptured(path);
+                    }
+                }
+                return;
+            }
+            case 12:
+                ((TextureProgram) target).updateMatrix((float[]) arg);
+                return;
+            case 13: {
+                RenderController controller = (RenderController) target;
+                Runnable task = (Runnable) arg;
+                task.run();
+                // The listener is told only after the task returns normally. If the task throws,
+                // onRenderDone is never called.
+                controller.renderListener.onRenderDone(null);
+                return;
+            }
+            case 14:
+                ((PreviewProgram) target).updateMatrix((float[]) arg);
+                return;
+            case 15: {
+                VideoPlayer player = (VideoPlayer) target;
+                MediaFrame frame = (MediaFrame) arg;
+                ((FrameRenderer) player.renderer).render(frame);
+                return;
+            }
+            case 16: {
+                SurfaceController controller = (SurfaceController) target;
+                CountDownLatch[] latches = (CountDownLatch[]) arg;
+                try {
+                    controller.surface.release();
+                    FrameRenderer renderer = controller.frameRenderer;
+                    if (renderer != null) {
+                        renderer.release();
+                        controller.frameRenderer = null;
+                    }
+                } finally {
+                    // The countdown sits in finally so a waiting thread is released even if
+                    // releasing the surface or renderer throws.
+                    if (latches[0] != null) {
+                        latches[0].countDown();
+                    }
+                }
+                return;
+            }
+            case 17: {
+                ThumbLoader.LoadTask.ResultCallback callback = (ThumbLoader.LoadTask.ResultCallback) target;
+                List thumbs = (List) arg;
+                callback.this$1$.this$0.listener.onLoaded(thumbs);
+                return;
+            }
+            default: {
+                ThumbManager manager = (ThumbManager) target;
+                int[] pending = (int[]) arg;
+                System.currentTimeMillis();
+                try {
+                    // This blocks until the executor has terminated or the thread is interrupted;
+                    // the timeout is effectively unlimited. An interrupt is logged and release
+                    // continues.
+                    manager.executor.awaitTermination(Long.MAX_VALUE, TimeUnit.SECONDS);
+                } catch (InterruptedException ex) {
+                    Log.e("ThumbManager", "release: ", ex);
+                }
+                synchronized (pending) {
+                    // This waits for pending[0] to reach zero. It relies on a notify on the same
+                    // array, and keeps waiting after an interrupt.
+                    while (pending[0] > 0) {
+                        try {
+                            pending.wait();
+                        } catch (InterruptedException ex) {
+                            Log.e("ThumbManager", "release: ", ex);
+                        }
+                    }
+                }
+                long toMillis = TimeUnit.SECONDS.toMillis(1L);
+                // Wait for the notify threads to finish; fail if their count stops changing for too long
+                synchronized (manager.notifyLock) {
+                    waitLoop:
+                    while (true) {
+                        long waited = 0L;
+                        while (true) {
+                            int count = manager.notifyThreadCount;
+                            if (count == 0) {
+                                break waitLoop;
+                            }
+                            try {
+                                manager.notifyLock.wait(toMillis);
+                                if (count == manager.notifyThreadCount) {
+                                    waited += toMillis;
+                                    if (waited > ThumbManager.notifyTimeoutMillis) {
+                                        throw new IllegalStateException("notify thread not quit safely?????");
+                                    }
+                                    continue;
+                                }
+                                // A changed count restarts the outer loop, which resets waited to
+                                // 0, so only a stalled count can time out.
+                                break;
+                            } catch (InterruptedException ex) {
+                                // An interrupt adds no waited time, so interrupts alone never
+                                // trigger the timeout.
+                                Log.e("ThumbManager", "release: ", ex);
+                            }
+                        }
+                    }
+                }
+                // The extractor is released only after all thumbnail and notify work above has
+                // finished, then nulled so it is not released twice here.
+                FrameExtractor extractor = manager.extractor;
+                if (extractor != null) {
+                    extractor.release();
+                    manager.extractor = null;
+                }
+                ThumbCache cache = manager.cache;
+                // The caches are cleared under the cache's lock so no concurrent reader sees them
+                // half-emptied.
+                synchronized (cache) {
+                    cache.memoryCache.evictAll();
+                    cache.bitmapPool.clear();
+                    cache.framePool.clear();
+                }
+                return;
+            }
+        }
+    }
+
+    public SwitchTaskRunnable(Object x, Object a, int ki) {
+        kind = ki;
+        target = x;
+        arg = a;
+    }
+}

@@ -1,0 +1,18 @@
+package com.velnoza.enhancefox.activity.album;
+
+import com.velnoza.enhancefox.bean.TotalTutorial;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
+
+import download.CloudUploader;
+import download.DownloadState;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class TaskProgressCallback implements CloudUploader.DownloadListener{
+    /**
+     * Kind 0 counts the latch down on every update, not only on completion. Kinds above 1 turn ING
+     * into a percentage in long arithmetic, e.g. 512 of 2048 gives 25; a zero total throws.
+     */
+    public final int kind;   public final Object target;@Override public final void onTaskUpdate(String key,long current,long total,DownloadState state){switch(kind){case 0:((CountDownLatch)target).countDown();break;case 1:TotalTutorial.onDownloadResult((CountDownLatch)target,key,current,total,state);break;default:{ShareCodeManager.CallbackAdapter callback=(ShareCodeManager.CallbackAdapter)target;if(state==DownloadState.FAIL){callback.onFail();}else if(state==DownloadState.ING){callback.onProgress((int)(current*100L/total));}else if(state==DownloadState.SUCCESS){callback.onSuccess();}else if(state==DownloadState.START){callback.onStart();}break;}}}
+public TaskProgressCallback(Object x,int ki){kind=ki;target=x;}
+}

@@ -1,0 +1,139 @@
+package com.velnoza.enhancefox.activity.panel;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import app.listeners.DispatchRunnable;
+import app.listeners.UiTask;
+import util.BitmapUtil;
+
+import com.velnoza.enhancefox.activity.RetouchActivityCallback;
+
+import editor.history.BitmapStep;
+import editor.history.EditHistory;
+import editor.history.EditStep;
+import editor.history.MaskStep;
+import editor.history.TouchStep;
+
+/**
+ * Undo and redo handling for BitmapStep entries of the removal panel's history.
+ */
+public final class RemovalHistoryHandler {
+    public final RemovalPanelControl panel;
+
+    /**
+     * stateHolder must be a BitmapStep; anything else throws ClassCastException.
+     */
+    public void redo(Object stateHolder) {
+        BitmapStep redo = (BitmapStep) stateHolder;
+        panel.stepCount++;
+        panel.refreshState();
+        this.panel.resetTools();
+        this.panel.setControlsEnabled(false, true);
+        panel.selectedPath = redo.selectedPath;
+        panel.selectedMaskPath = redo.selectedMaskPath;
+        panel.brushPath = redo.brushPath;
+        this.panel.toggleView.setVisibility(View.VISIBLE);
+        this.panel.toggleView.setSelected(true);
+        // The old bitmap is recycled before the replacement is decoded, so nothing may still draw
+        // it; decodeFile returns null if the file can't be decoded.
+        BitmapUtil.recycleBitmap(this.panel.currentBitmap);
+        this.panel.currentBitmap = BitmapFactory.decodeFile(redo.brushPath);
+        // Redo always returns to mode 0.
+        panel.modeIndex = 0;
+        RemovalPanelControl.StateListener stateListener = this.panel.callback;
+        if (stateListener != null) {
+            Runnable r = new UiTask(this, 15);
+            ((RetouchActivityCallback) stateListener).requestRender(r, true);
+        }
+    }
+
+    /**
+     * stateHolder must be a BitmapStep; its previousPath supplies the bitmap shown after undo.
+     */
+    public void undo(Object stateHolder) {
+        BitmapStep bitmapStep = null;
+        BitmapStep undo = (BitmapStep) stateHolder;
+        panel.stepCount--;
+        panel.refreshState();
+        panel.setControlsEnabled(true, true);
+        EditHistory editHistory = panel.history;
+        // Finds the newest BitmapStep without disturbing the history: steps are popped onto
+        // tempStack until one matches, then pushed back. With [A, Bmp, C] (C on top), C and Bmp
+        // move to tempStack and return in the original order.
+        if (!editHistory.undoStack.empty()) {
+            EditStep pop;
+            while (true) {
+                if (!editHistory.undoStack.empty()) {
+                    pop = editHistory.undoStack.pop();
+                    editHistory.tempStack.push(pop);
+                    if (pop instanceof BitmapStep) {
+                        bitmapStep = (BitmapStep) pop;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            while (!editHistory.tempStack.empty()) {
+                editHistory.undoStack.push(editHistory.tempStack.pop());
+            }
+        }
+
+        MaskStep maskStep = null;
+
+        EditHistory editHistory2 = panel.history;
+        if (!editHistory2.undoStack.empty()) {
+            EditStep pop;
+            while (true) {
+                if (!editHistory2.undoStack.empty()) {
+                    pop = editHistory2.undoStack.pop();
+                    editHistory2.tempStack.push(pop);
+                    // Same search for the newest step of type 3 that is a MaskStep.
+                    if (pop.type == 3 && pop instanceof MaskStep) {
+                        maskStep = (MaskStep) pop;
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            while (!editHistory2.tempStack.empty()) {
+                editHistory2.undoStack.push(editHistory2.tempStack.pop());
+            }
+        }
+
+        TouchStep findTouchStep = panel.history.findTouchStep();
+        // Mode stays 0 unless a mask step is found below.
+        panel.modeIndex = 0;
+        if (findTouchStep != null) {
+            this.panel.brushTool.setSize(findTouchStep.brushSize);
+            this.panel.lassoTool.setSize(findTouchStep.lassoSize);
+            this.panel.brushTool.setTouchPosition(findTouchStep.touchX, findTouchStep.touchY);
+            panel.toggleView.setVisibility(View.VISIBLE);
+            panel.toggleView.setSelected(false);
+        }
+        // With no earlier step of a kind, the matching panel paths keep their current values.
+        if (bitmapStep != null) {
+            panel.selectedPath = bitmapStep.selectedPath;
+            panel.selectedMaskPath = bitmapStep.selectedMaskPath;
+            panel.brushPath = bitmapStep.brushPath;
+        }
+        if (maskStep != null) {
+            panel.maskPath = maskStep.maskPath;
+            panel.lassoPath = maskStep.lassoPath;
+            panel.modeIndex = maskStep.modeIndex;
+        }
+        BitmapUtil.recycleBitmap(panel.currentBitmap);
+        panel.currentBitmap = BitmapFactory.decodeFile(undo.previousPath);
+        RemovalPanelControl.StateListener stateListener = panel.callback;
+        if (stateListener != null) {
+            DispatchRunnable toCallBG = new DispatchRunnable(this, 17);
+            ((RetouchActivityCallback) stateListener).requestRender(toCallBG, true);
+        }
+    }
+
+    public RemovalHistoryHandler(RemovalPanelControl removalPanelControl) {
+        panel = removalPanelControl;
+    }
+}

@@ -1,0 +1,187 @@
+package com.velnoza.enhancefox.bean.faceAnim;
+
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.bean.LocalizedName;
+import com.velnoza.enhancefox.config.PathConstants;
+import com.velnoza.enhancefox.util.DeviceUtils;
+import com.velnoza.enhancefox.util.FileDownloader;
+import com.velnoza.enhancefox.util.download.DownloadState;
+import com.velnoza.enhancefox.util.download.DownloadStateManager;
+
+import e.g.a.a.o;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Serializable template entry; every local path below is derived from name under
+ * PathConstants.ROOT_DIR.
+ */
+public class FaceAnim implements Serializable {
+
+    public int id;
+    public String name;
+    public LocalizedName localizedTitle;
+    public float fps;
+    public int saveLoopTimes;
+
+    @Nullable
+    public FaceAnimMusic music;
+
+    public String template;
+    public String preview;
+
+    public AlbumDemoImg albumDemoImg;
+    public String skeletonImg;
+    public int findBestFrame;
+    public int state;
+
+    public String thumbnail;
+
+    //================对外方法
+
+    @o
+    public String getLcTitle() {
+        return DeviceUtils.getLocalized(localizedTitle, "");
+    }
+
+    @o
+    public boolean hasCopyright() {
+        // Returns false when the template has no music.
+        return music != null && music.hasCopyright;
+    }
+
+    @o
+    public String getPreviewPath() {
+        // Same folder as getFileDir(), joined with File.separator; e.g. name "smile" and preview
+        // "p.mp4" give ROOT_DIR + "smile/p.mp4".
+        return PathConstants.ROOT_DIR + name + File.separator + preview;
+    }
+
+    @o
+    public String getTemplateBinPath() {
+        return getFileDir() + template;
+    }
+
+    @o
+    @Nullable
+    public String getMusicPath() {
+        // Null when there is no music, so callers must check before opening the file.
+        return music == null ? null : getFileDir() + music.file;
+    }
+
+    @o
+    public void loadSpecialThumbnail(ImageView imageView) {
+        String url = PathConstants.ROOT_DIR + name + File.separator + thumbnail;
+        RequestBuilder requestBuilder = Glide
+                .with(imageView.getContext())
+                .load(url)
+                .h(R.drawable.commonthumb);
+        requestBuilder.into(imageView);
+    }
+
+    @o
+    public void loadSpecialSkeleton(ImageView view) {
+        String url = PathConstants.ROOT_DIR + name + File.separator + skeletonImg;
+        RequestBuilder requestBuilder = Glide
+                .with(view.getContext())
+                .load(url)
+                .h(R.drawable.commonthumb);
+        requestBuilder.into(view);
+    }
+
+    @o
+    public void loadCommonThumbnail(ImageView imageView) {
+        String skeletonUrl = new StringBuilder("faceAnim")
+                .append(File.separator)
+                .append("thumbnail/")
+                .append(thumbnail)
+                .toString();
+        String url = e.k.d.a_2.m(skeletonUrl);
+        RequestBuilder requestBuilder = Glide
+                .with(imageView.getContext())
+                .load(url)
+                .h(R.drawable.commonthumb);
+        requestBuilder.into(imageView);
+    }
+
+    @o
+    public void loadCommonThumb(ImageView imageView) {
+        RequestBuilder requestBuilder = Glide
+                .with(imageView.getContext())
+                .load(R.drawable.commonthumb)
+                .h(R.drawable.commonthumb);
+        requestBuilder.into(imageView);
+    }
+
+
+    //================下载
+    @o
+    public String getAssetFileDir() {
+        return "faceAnim/templates/";
+    }
+
+    @o
+    public String getAssetZipPath() {
+        // For name "smile" this yields "faceAnim/templates/smile.zip".
+        return new StringBuilder().append(getAssetFileDir())
+                .append(name)
+                .append(".zip")
+                .toString();
+    }
+
+    @o
+    public void downloadFile(FileDownloader.DownloadCallback callback) {
+        // The archive is saved under DOWNLOAD_ROOT as name + ".zip", not at getFileZipDir().
+        FileDownloader.getInstance().download(getFileUrl(), PathConstants.DOWNLOAD_ROOT,
+                new StringBuilder().append(name).append(".zip").toString(), callback);
+    }
+
+    @o
+    public DownloadState getDownloadState() {
+        // Manager state is keyed by getFileZipDir(); ING or START from it wins over anything on
+        // disk.
+        DownloadState state = DownloadStateManager.getInstance().getState(getFileZipDir());
+        if (state == DownloadState.ING) return state;
+        state = DownloadStateManager.getInstance().getState(getFileZipDir());
+        if (state == DownloadState.START) return state;
+        // Otherwise only the folder's existence decides, so a template never downloaded reports
+        // FAIL, not an idle state.
+        if (new File(getFileDir()).exists()) {
+            state = DownloadState.SUCCESS;
+        } else {
+            state = DownloadState.FAIL;
+        }
+        return state;
+    }
+
+    // 文件夹路径
+    @o
+    public String getFileDir() {
+        // Ends with "/" so template and music file names can be appended directly; e.g. ROOT_DIR +
+        // "smile/".
+        return new StringBuilder().append(PathConstants.ROOT_DIR)
+                .append(name)
+                .append("/")
+                .toString();
+
+    }
+
+    @o
+    public String getFileZipDir() {
+        // For name "smile" this is ROOT_DIR + "smile/smile.zip".
+        return new StringBuilder().append(getFileDir()).append(name).append(".zip").toString();
+    }
+
+    @o
+    public String getFileUrl() {
+        return e.k.d.a_2.m(getAssetZipPath());
+    }
+
+}

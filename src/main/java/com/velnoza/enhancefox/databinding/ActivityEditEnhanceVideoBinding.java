@@ -1,0 +1,201 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.velnoza.enhancefox.view.VideoCropProgressView;
+import com.velnoza.enhancefox.view.contrast.PreProcessContrastView;
+
+/**
+ * Holds the views of the video enhance screen. All thirty-four child references are final and are
+ * set once in the constructor.
+ */
+public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final ImageView cancelImage;
+
+  @NonNull
+  public final View topDivider;
+
+  @NonNull
+  public final View bottomDivider;
+
+  @NonNull
+  public final View maskView;
+
+  @NonNull
+  public final PreProcessContrastView contrastView;
+
+  @NonNull
+  public final PreProcessContrastView secondContrastView;
+
+  @NonNull
+  public final RelativeLayout cropTopLayout;
+
+  @NonNull
+  public final VideoCropProgressView cropVideoProgress;
+
+  @NonNull
+  public final SurfaceView cropVideoView;
+
+  @NonNull
+  public final RelativeLayout fifthLayout;
+
+  @NonNull
+  public final ImageView fifthOnImage;
+
+  @NonNull
+  public final RelativeLayout firstLayout;
+
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final RelativeLayout fourthLayout;
+
+  @NonNull
+  public final ImageView fourthOnImage;
+
+  /**
+   * hqetTitleText below is declared as an ImageView, not a TextView. Code using it must treat it
+   * as an image view.
+   */
+  @NonNull
+  public final LinearLayout hqetTitleLayout;
+
+  @NonNull
+  public final ImageView hqetTitleText;
+
+  @NonNull
+  public final LinearLayout menuLayout;
+
+  @NonNull
+  public final RelativeLayout secondLayout;
+
+  @NonNull
+  public final TextView secondText;
+
+  @NonNull
+  public final ImageView sixthOnImage;
+
+  @NonNull
+  public final ImageView thirdOnImage;
+
+  @NonNull
+  public final RelativeLayout thirdLayout;
+
+  @NonNull
+  public final TextView thirdText;
+
+  @NonNull
+  public final TextView fourthText;
+
+  @NonNull
+  public final RelativeLayout sixthLayout;
+
+  @NonNull
+  public final RelativeLayout seventhLayout;
+
+  @NonNull
+  public final RelativeLayout eighthLayout;
+
+  @NonNull
+  public final RelativeLayout ninthLayout;
+
+  @NonNull
+  public final RelativeLayout tenthLayout;
+
+  @NonNull
+  public final RelativeLayout eleventhLayout;
+
+  @NonNull
+  public final RelativeLayout twelfthLayout;
+
+  @NonNull
+  public final RelativeLayout thirteenthLayout;
+
+  /**
+   * The argument order does not follow field order, and several same-typed runs sit side by side.
+   * topDivider and bottomDivider are adjacent plain Views. contrastView and secondContrastView are
+   * adjacent PreProcessContrastViews. fourthLayout through thirteenthLayout are ten consecutive
+   * RelativeLayouts. Swapping any two arguments within one of these runs compiles without error,
+   * but binds the wrong view to the field.
+   */
+  public ActivityEditEnhanceVideoBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout bottomLayout, @NonNull ImageView cancelImage,
+      @NonNull View topDivider, @NonNull View bottomDivider,
+      @NonNull RelativeLayout cropTopLayout, @NonNull ImageView thirdOnImage,
+      @NonNull ImageView fourthOnImage, @NonNull ImageView fifthOnImage,
+      @NonNull ImageView sixthOnImage, @NonNull RelativeLayout firstLayout,
+      @NonNull RelativeLayout secondLayout, @NonNull RelativeLayout thirdLayout,
+      @NonNull View maskView, @NonNull ImageView hqetTitleText,
+      @NonNull PreProcessContrastView contrastView,
+      @NonNull PreProcessContrastView secondContrastView, @NonNull LinearLayout hqetTitleLayout,
+      @NonNull LinearLayout menuLayout, @NonNull TextView firstText,
+      @NonNull RelativeLayout fourthLayout, @NonNull RelativeLayout fifthLayout,
+      @NonNull RelativeLayout sixthLayout, @NonNull RelativeLayout seventhLayout,
+      @NonNull RelativeLayout eighthLayout, @NonNull RelativeLayout ninthLayout,
+      @NonNull RelativeLayout tenthLayout, @NonNull RelativeLayout eleventhLayout,
+      @NonNull RelativeLayout twelfthLayout, @NonNull RelativeLayout thirteenthLayout,
+      @NonNull SurfaceView cropVideoView, @NonNull TextView secondText,
+      @NonNull TextView thirdText, @NonNull TextView fourthText,
+      @NonNull VideoCropProgressView cropVideoProgress) {
+    this.rootView = rootView;
+    this.bottomLayout = bottomLayout;
+    this.cancelImage = cancelImage;
+    this.topDivider = topDivider;
+    this.bottomDivider = bottomDivider;
+    this.maskView = maskView;
+    this.contrastView = contrastView;
+    this.secondContrastView = secondContrastView;
+    this.cropTopLayout = cropTopLayout;
+    this.cropVideoProgress = cropVideoProgress;
+    this.cropVideoView = cropVideoView;
+    this.fifthLayout = fifthLayout;
+    this.fifthOnImage = fifthOnImage;
+    this.firstLayout = firstLayout;
+    this.firstText = firstText;
+    this.fourthLayout = fourthLayout;
+    this.fourthOnImage = fourthOnImage;
+    this.hqetTitleLayout = hqetTitleLayout;
+    this.hqetTitleText = hqetTitleText;
+    this.menuLayout = menuLayout;
+    this.secondLayout = secondLayout;
+    this.secondText = secondText;
+    this.sixthOnImage = sixthOnImage;
+    this.thirdOnImage = thirdOnImage;
+    this.thirdLayout = thirdLayout;
+    this.thirdText = thirdText;
+    this.fourthText = fourthText;
+    this.sixthLayout = sixthLayout;
+    this.seventhLayout = seventhLayout;
+    this.eighthLayout = eighthLayout;
+    this.ninthLayout = ninthLayout;
+    this.tenthLayout = tenthLayout;
+    this.eleventhLayout = eleventhLayout;
+    this.twelfthLayout = twelfthLayout;
+    this.thirteenthLayout = thirteenthLayout;
+  }
+
+  /**
+   * Returns the layout passed in as rootView.
+   */
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}

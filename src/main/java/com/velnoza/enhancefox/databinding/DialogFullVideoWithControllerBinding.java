@@ -1,0 +1,47 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.velnoza.enhancefox.view.VideoView.SimpleVideoView;
+
+/**
+ * Each view reference is final and assigned once in the constructor.
+ */
+public final class DialogFullVideoWithControllerBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout root;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final FrameLayout controllerFrame;
+
+  @NonNull
+  public final SimpleVideoView videoView;
+
+  /**
+   * root and controllerFrame are both FrameLayout, so argument order alone decides which frame
+   * each field holds; nulls are not rejected.
+   */
+  public DialogFullVideoWithControllerBinding(@NonNull FrameLayout root,
+      @NonNull ImageView imageView, @NonNull FrameLayout controllerFrame,
+      @NonNull SimpleVideoView videoView) {
+    this.root = root;
+    this.imageView = imageView;
+    this.controllerFrame = controllerFrame;
+    this.videoView = videoView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    // Returns the root field, not controllerFrame, widened to View.
+    return root;
+  }
+}

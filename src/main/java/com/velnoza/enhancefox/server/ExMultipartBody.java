@@ -1,0 +1,100 @@
+package com.velnoza.enhancefox.server;
+
+import androidx.annotation.Nullable;
+
+import com.velnoza.enhancefox.manager.UploadProgress;
+import com.velnoza.enhancefox.model.VideoServerTask;
+import com.velnoza.enhancefox.model.event.UploadProgressEvent;
+
+import j.d_2;
+import j.e_2;
+import j.i_2;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.c;
+
+/**
+ * Wraps a request body to report upload progress by counting bytes as they are written. A listener
+ * gets a 0..1 fraction. A VideoServerTask gets a 0..100 integer, and an event is posted only when
+ * that integer changes.
+ */
+public class ExMultipartBody extends RequestBody {
+
+    private UploadProgress.ProgressListener mProgressListener;
+
+    private VideoServerTask videoServerTask;
+    private RequestBody mRequestBody;
+
+    /**
+     * Never reset, so it keeps adding up across every writeTo call on this instance.
+     */
+    private int mCurrentLength;
+
+
+    public ExMultipartBody(MultipartBody multipartBody, VideoServerTask videoServerTask) {
+        this.mRequestBody = multipartBody;
+        this.videoServerTask = videoServerTask;
+    }
+
+    public ExMultipartBody(MultipartBody multipartBody, UploadProgress.ProgressListener mProgressListener) {
+        this.mRequestBody = multipartBody;
+        this.mProgressListener = mProgressListener;
+    }
+
+    public ExMultipartBody(MultipartBody multipartBody) {
+        this.mRequestBody = multipartBody;
+    }
+
+    // 1、重写调用实际的请求体的contentType
+    @Override
+    @Nullable
+    public MediaType contentType() {
+        return mRequestBody.contentType();
+    }
+
+    // 2、重写调用实际的请求体的contentLength
+    @Override
+    public long contentLength() throws IOException {
+        return mRequestBody.contentLength();
+    }
+
+    // 3、重写进行写入
+    @Override
+    public void writeTo(e_2 sink) throws IOException {
+        final long totalLength = contentLength();
+        i_2 forwardingSink = new i_2(sink) {
+            @Override
+            public void write(d_2 source, long byteCount) throws IOException {
+                mCurrentLength += byteCount;
+                // Skips progress for an empty body to avoid dividing by zero.
+                if (totalLength != 0) {
+                    if (mProgressListener != null) {
+                        mProgressListener.onProgress(mCurrentLength * 1.0f / totalLength);
+                    }
+                    if (videoServerTask != null) {
+                        int oldProgress = videoServerTask.progress;
+                        // Example: 512 of 2048 bytes written gives 25.
+                        videoServerTask.progress = (int) (mCurrentLength * 1.0f / totalLength * 100);
+                        if (videoServerTask.progress != oldProgress) {
+                            c.b().h(new UploadProgressEvent(videoServerTask));
+
+                        }
+                    }
+                }
+                 // Counting happens before the bytes are passed down, so progress tracks bytes
+                 // handed on, not bytes the server has received.
+                 super.write(source, byteCount);
+            }
+        };
+        j.s bufferedSink = new j.s(forwardingSink);
+        // 写入
+        mRequestBody.writeTo(bufferedSink);
+        //必须调用flush，否则最后一部分数据可能不会被写入
+        bufferedSink.flush();
+    }
+}

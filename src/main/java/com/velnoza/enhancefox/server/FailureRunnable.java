@@ -1,0 +1,23 @@
+package com.velnoza.enhancefox.server;
+
+public final class FailureRunnable implements Runnable {
+    public final ServerManager.MultiResultCallback target;
+
+    /** kind: 任何取值都调用 onFailure() */
+    public final int kind;
+
+    public FailureRunnable(ServerManager.MultiResultCallback callback, int kind) {
+        this.kind = kind;
+        target = callback;
+    }
+
+    @Override
+    public void run() {
+        // Every kind falls to the default branch, so onFailure() is always called.
+        switch (kind) {
+            default:
+                target.onFailure();
+                return;
+        }
+    }
+}

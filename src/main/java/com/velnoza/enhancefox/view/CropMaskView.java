@@ -1,0 +1,22 @@
+package com.velnoza.enhancefox.view;
+
+import android.graphics.Canvas;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+public class CropMaskView extends AppCompatImageView {
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        // Requires a RelativeLayout parent; the cast fails under any other layout params.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
+        requestLayout();
+        float startX = params.width / 3, endX = params.height / 3, startY = 0, endY = params.height;
+        canvas.drawLine(startX, startY, endX, endY, null);
+    }
+
+    protected CropMaskView() {
+        super(null);
+    }
+}

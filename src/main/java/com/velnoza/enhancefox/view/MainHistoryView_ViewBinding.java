@@ -1,0 +1,29 @@
+package com.velnoza.enhancefox.view;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.velnoza.enhancefox.R;
+
+public class MainHistoryView_ViewBinding implements Unbinder {
+    private MainHistoryView target;
+
+    public MainHistoryView_ViewBinding(MainHistoryView target, View source) {
+        this.target = target;
+
+
+        target.rlNoHistory = butterknife.internal.Utils.d(source, R.id.rl_no_history, "field 'rlNoHistory'",
+                RelativeLayout.class);
+        target.rlProjects = butterknife.internal.Utils.d(source,
+                R.id.rl_rv, "field 'rlProjects'", RelativeLayout.class);
+        target.rvProjects = butterknife.internal.Utils.d(source,
+                R.id.rv_history, "field 'rvProjects'", RecyclerView.class);
+
+    }
+
+
+}

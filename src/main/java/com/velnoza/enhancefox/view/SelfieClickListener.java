@@ -1,0 +1,21 @@
+package com.velnoza.enhancefox.view;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards a debounced click to OneMorePanel.onViewClicked along with the clicked view.
+ */
+public final class SelfieClickListener extends DebouncingOnClickListener {
+  public final OneMorePanel target;
+
+  public SelfieClickListener(OneMorePanel target) {
+    this.target = target;
+  }
+
+  @Override
+  public final void doClick(View p0) {
+    target.onViewClicked(p0);
+  }
+}

@@ -1,0 +1,54 @@
+package com.velnoza.enhancefox.view;
+
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.velnoza.enhancefox.R;
+
+/**
+ * Notice overlay that swallows every touch and hides itself when the finger lifts.
+ */
+public class ServerResultNoticeView extends FrameLayout {
+
+    @BindView(R.IdRes.iv_save)
+    public View btnSave;
+    @BindView(R.IdRes.rl_pro)
+    public RelativeLayout rlPro;
+    @BindView(R.IdRes.tv_detail)
+    public TextView tvDetail;
+    @BindView(R.IdRes.tv_detail2)
+    public TextView tvDetail2;
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        int action = event.getActionMasked();
+        // Consuming DOWN and MOVE keeps the gesture here, so UP is delivered and touches never
+        // reach views below.
+        if (action != MotionEvent.ACTION_UP) {
+            return true;
+        }
+        setVisibility(View.GONE);
+        return false;
+    }
+
+    @Override
+    public final void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+    }
+
+    public void setCallback(ServerResultNoticeView.NoticeCallback callback) {
+    }
+
+    protected ServerResultNoticeView() {
+        super(null);
+    }
+
+    public interface NoticeCallback {
+    }
+}

@@ -1,0 +1,39 @@
+package feedback;
+
+import com.prilaren.crash.ResultCallback;
+import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
+import com.prilaren.utils.JsonUtil;
+
+import api.ApiClient;
+import api.SubmitError;
+
+public final class RefundReasonCallback implements ApiClient.ApiCallback {
+    
+    public final ResultCallback callback;
+    
+    public RefundReasonCallback(ResultCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onFailure(SubmitError error, String desc) {
+        if (callback != null) {
+            callback.onResult(null);
+        }
+    }
+
+    @Override
+    public final void onSuccess(String responseJson) {
+        WechatRefundReasonResponse response = null;
+        try {
+            response = JsonUtil.readValue(responseJson, WechatRefundReasonResponse.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (callback != null) {
+            callback.onResult(response);
+        }
+    }
+    
+}

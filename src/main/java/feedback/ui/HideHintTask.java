@@ -1,0 +1,15 @@
+package feedback.ui;
+
+public final class HideHintTask implements Runnable {
+    public final FeedbackMessageCallback owner;
+
+    public HideHintTask(FeedbackMessageCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // 4 is View.INVISIBLE, so the hint keeps its layout space while hidden.
+        this.owner.activity.hintView.setVisibility(4);
+    }
+}

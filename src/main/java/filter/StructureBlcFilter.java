@@ -1,0 +1,37 @@
+package filter;
+
+import com.prilaren.utils.EncryptShaderUtil;
+
+import app.util3.Dimensions;
+import app.gpu.filter.DualTextureFilter;
+import texture.GlTexture;
+
+/**
+ * Two-input filter that owns a StructureDiffFilter. Intensity starts at 0.
+ */
+public final class StructureBlcFilter extends DualTextureFilter {
+    public float intensity = 0.0f;
+    public StructureDiffFilter structureDiffFilter = new StructureDiffFilter();
+    public GlTexture renderTarget;
+
+    public StructureBlcFilter(){
+        super(EncryptShaderUtil.instance.getShaderStringFromAsset("filter_structure_blc_fs.glsl"));
+        this.intensity = 0.0f;
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // The diff filter is created once by the field initialiser and is only released here,
+        // never recreated.
+        this.structureDiffFilter.release();
+    }
+
+    @Override
+    public final void setUniforms() {
+        super.setUniforms();
+        setFloat("intensity", this.intensity);
+        Dimensions dimensions = this.dimensions;
+        setInt2("uSize", dimensions.width, dimensions.height);
+    }
+}

@@ -1,0 +1,50 @@
+package filter;
+
+import com.prilaren.utils.EncryptShaderUtil;
+
+import app.util3.Dimensions;
+import app.gpu.filter.AntiAliasedFilter;
+import app.gpu.filter.DualTextureFilter;
+import texture.GlTexture;
+import app.gl.twopass.TwoPassBlurFilter;
+
+/**
+ * Two-input filter whose shader receives intensity and the output size in pixels.
+ */
+public final class UsmFilter extends DualTextureFilter {
+    public TwoPassBlurFilter blurFilter;
+    public float radius = 0.2f;
+    public final AntiAliasedFilter bp = new AntiAliasedFilter();
+    public float intensity = 0.2f;
+    public GlTexture renderTarget;
+
+
+    public UsmFilter() {
+        super(EncryptShaderUtil.instance.getShaderStringFromAsset("filter_custom_usm_fs.glsl"));
+    }
+
+    @Override
+    public final void release() {
+        super.release();
+        // The blur group and both of its passes are each released explicitly. The field is then
+        // cleared so a repeated release skips them.
+        TwoPassBlurFilter twoPassBlurFilter = this.blurFilter;
+        if (twoPassBlurFilter != null) {
+            twoPassBlurFilter.release();
+            twoPassBlurFilter.firstPass.release();
+            twoPassBlurFilter.secondPass.release();
+            this.blurFilter = null;
+        }
+        this.bp.release();
+    }
+
+    @Override
+    public final void setUniforms() {
+        super.setUniforms();
+        setFloat("intensity", this.intensity);
+        // uSize is read from the current dimensions on every call, so a size change reaches the
+        // shader on the next uniform upload.
+        Dimensions dimensions = this.dimensions;
+        setInt2("uSize", dimensions.width, dimensions.height);
+    }
+}

@@ -1,0 +1,109 @@
+package filter4;
+
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * Like FormatFilter, but uses the format_vs1/format_fs1 shaders, samples a GL_TEXTURE_2D input and
+ * clears to transparent.
+ */
+public final class FormatFilterAlt extends FilterChain {
+    public FloatBuffer vertexBuffer;
+    /**
+     * Corner x,y pairs: top-left, bottom-left, bottom-right, top-right, in the triangle-fan order
+     * draw() uses.
+     */
+    public float[] vertexCoords = new float[]{
+        -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, -1.0f, 1.0f, 1.0f
+    };
+    public float[] texCoords = new float[]{
+        0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f
+    };
+    public FloatBuffer texCoordBuffer;
+    public int positionLocation;
+    public int texCoordLocation;
+    public int textureLocation;
+    public int vertexMatrixLocation;
+    public int texMatrixLocation;
+
+    public FormatFilterAlt() {
+        super("format_vs1.glsl", "format_fs1.glsl");
+        if (vertexBuffer == null) {
+            // GL reads client-side vertex arrays only from direct, native-order buffers.
+            ByteBuffer buf = ByteBuffer.allocateDirect(this.vertexCoords.length * Float.BYTES);
+            buf.order(ByteOrder.nativeOrder());
+            vertexBuffer = buf.asFloatBuffer();
+            this.vertexBuffer.put(this.vertexCoords);
+            ((Buffer) this.vertexBuffer).position(0);
+        }
+        ByteBuffer buf2 = ByteBuffer.allocateDirect(this.texCoords.length * Float.BYTES);
+        buf2.order(ByteOrder.nativeOrder());
+        this.texCoordBuffer = buf2.asFloatBuffer();
+        this.texCoordBuffer.put(this.texCoords);
+        ((Buffer) this.texCoordBuffer).position(0);
+        this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
+        this.texCoordLocation = GLES20.glGetAttribLocation(this.programId, "texCoord");
+        this.vertexMatrixLocation = GLES20.glGetUniformLocation(this.programId, "vertexMatrix");
+        this.textureLocation = GLES20.glGetUniformLocation(this.programId, "texture");
+        this.texMatrixLocation = GLES20.glGetUniformLocation(this.programId, "texMatrix");
+    }
+
+    /**
+     * Both arrays are uploaded as 4x4 column-major matrices, so each needs at least 16 floats.
+     */
+    public final void draw(int textureId, float[] vertexCoords, float[] texCoords) {
+        // Alpha 0 leaves a transparent background where the quad does not cover.
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glClear(16384);
+        GLES20.glUseProgram(this.programId);
+        GLES20.glActiveTexture(33984);
+        // 3553 is GL_TEXTURE_2D, so textureId must be an ordinary 2D texture.
+        GLES20.glBindTexture(3553, textureId);
+        GLES20.glUniform1i(this.textureLocation, 0);
+        GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, texCoords, 0);
+        GLES20.glUniformMatrix4fv(this.vertexMatrixLocation, 1, false, vertexCoords, 0);
+        GLES20.glEnableVertexAttribArray(this.positionLocation);
+        // 5126 is GL_FLOAT; stride 8 is two 4-byte floats per vertex.
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.texCoordLocation);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
+        // 6 is GL_TRIANGLE_FAN over the four corners.
+        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glDisableVertexAttribArray(this.positionLocation);
+        GLES20.glDisableVertexAttribArray(this.texCoordLocation);
+        GLES20.glBindTexture(3553, 0);
+        GLES20.glUseProgram(0);
+
+        int error = GLES20.glGetError();
+        if (error != 0) { // GL_NO_ERROR
+            android.support.v4.media.LogUtils.log("error code=", error, "FormatFilter");
+        }
+    }
+
+    /**
+     * Replaces vertexBuffer. With flipX set, each edge moves inward by twice the inset: insetY
+     * 0.25 gives y from -0.5 to 0.5.
+     */
+    public final void updateVertices(boolean flipX, float insetX, float insetY) {
+        ByteBuffer buf = ByteBuffer.allocateDirect(32);
+        buf.order(ByteOrder.nativeOrder());
+        this.vertexBuffer = buf.asFloatBuffer();
+        float[] vertices = this.vertexCoords;
+        if (flipX) {
+            float xInset = insetX * 2.0f;
+            float yInset = insetY * 2.0f;
+            vertices = new float[]{
+                -1.0f + xInset, 1.0f - yInset,
+                -1.0f + xInset, -1.0f + yInset,
+                1.0f - xInset, -1.0f + yInset,
+                1.0f - xInset, 1.0f - yInset
+            };
+        }
+        this.vertexBuffer.put(vertices);
+        ((Buffer) this.vertexBuffer).position(0);
+    }
+}

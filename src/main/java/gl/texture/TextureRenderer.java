@@ -1,0 +1,104 @@
+package gl.texture;
+
+import android.opengl.GLES20;
+
+import com.applovin.exoplayer2.i.n_2;
+
+import gl.FrameBuffer;
+
+import java.util.HashSet;
+import java.util.ListIterator;
+import java.util.Objects;
+
+public final class TextureRenderer {
+
+    public final HashSet<Integer> usedTextureIds = new HashSet<>();
+
+    public final TexturePool pool = new TexturePool();
+
+    public final FrameBuffer frameBuffer;
+
+    public void restoreFramebuffer() {
+        // Restores the binding saved by the last bind; call only after bind.
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[]) frameBuffer.savedBinding)[0]);
+    }
+
+    /**
+     * Saves the current framebuffer binding first so restoreFramebuffer can return to it. The
+     * viewport is set to the texture size and not restored.
+     */
+    public FrameBuffer bind(GlTexture texture) {
+        FrameBuffer frameBuffer = this.frameBuffer;
+        int[] iArr = (int[]) frameBuffer.savedBinding;
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, iArr, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.framebufferId);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, texture.target, texture.id, 0);
+        GLES20.glViewport(0, 0, texture.width, texture.height);
+        return this.frameBuffer;
+    }
+
+    public GlTexture obtain(int i, int i2) {
+        TexturePool texturePool = this.pool;
+        n_2 recycler = new n_2(this, 28);
+        // pool key: size, target, level, internal format, border, format and type
+        StringBuilder h = new StringBuilder().append(i).append("_").append(i2).append("_");
+        h.append(3553).append("_").append(0).append("_");
+        h.append(6408).append("_").append(0).append("_");
+        h.append(6408).append("_");
+        h.append(5121);
+        // Example: obtain(512, 256) gives the key "512_256_3553_0_6408_0_6408_5121".
+        String sb = h.toString();
+        // Scans from the back, where the oldest idle textures sit. The match is removed so it
+        // can't be handed out twice.
+        ListIterator<TexturePool.PooledTexture> listIterator = texturePool.textures.listIterator(texturePool.textures.size());
+        TexturePool.PooledTexture pooledTexture = null;
+        while (true) {
+            if (!listIterator.hasPrevious()) {
+                break;
+            }
+            TexturePool.PooledTexture pooledTexture2 = listIterator.previous();
+            String str2 = pooledTexture2.key;
+            if (Objects.equals(sb, str2)) {
+                listIterator.remove();
+                pooledTexture = pooledTexture2;
+                break;
+            }
+        }
+        if (pooledTexture == null) {
+            pooledTexture = texturePool.new PooledTexture(i, i2);
+            pooledTexture.key = sb;
+        } else {
+            // A pooled texture's count fell to 0 before pooling; retain brings it back to 1.
+            pooledTexture.retain();
+        }
+        int i4 = pooledTexture.target;
+        GLES20.glBindTexture(i4, pooledTexture.id);
+        // Sampling parameters are reset on every obtain, so settings left by a previous user don't
+        // carry over.
+        GLES20.glTexParameteri(i4, 10241, 9729);
+        GLES20.glTexParameteri(i4, 10240, 9729);
+        GLES20.glTexParameteri(i4, 10242, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(i4, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        pooledTexture.recycler = recycler;
+        if (texturePool.trackIds) {
+            texturePool.ids.add(pooledTexture.id);
+        }
+        this.usedTextureIds.add(pooledTexture.id);
+        return pooledTexture;
+    }
+
+    /**
+     * The texture returns to the pool only when its count reaches 0, so a retained texture stays
+     * out until every holder has recycled it.
+     */
+    public void recycle(GlTexture texture) {
+        texture.release();
+    }
+
+    public TextureRenderer() {
+        TexturePool texturePool = this.pool;
+        // This renderer's pool keeps at most 50 idle textures, not the default 100.
+        texturePool.maxSize = 50;
+        this.frameBuffer = new FrameBuffer(2, null);
+    }
+}

@@ -1,0 +1,10 @@
+package lambda
+
+import callable.Function
+
+interface ArityFunction<R> : Function<R> {
+	/**
+	 * Number of parameters the function takes.
+	 */
+	val arity: Int
+}

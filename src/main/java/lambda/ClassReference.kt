@@ -1,0 +1,25 @@
+package lambda
+
+class ClassReference(jClass: Class<out Any>) : TypedClass {
+	@JvmField
+	val clazz: Class<out Any> = jClass
+
+	/**
+	 * Equality and hash follow only the wrapped class, so two references to one class compare
+	 * equal.
+	 */
+	override fun equals(other: Any?): Boolean {
+		return other is ClassReference && clazz == other.clazz
+	}
+
+	override fun hashCode(): Int {
+		return clazz.hashCode()
+	}
+
+	override fun toString(): String {
+		return clazz.toString() + " (Kotlin reflection is not available)"
+	}
+
+	override val jClass: Class<out Any>
+		get() = clazz
+}

@@ -1,0 +1,25 @@
+package provider;
+
+import provider.Provider;
+
+/**
+ * 将已提供的实例转换为Provider适配器。
+ */
+public final class InstanceProvider<T> implements Provider {
+
+    /**
+     * Returned as is on every get, null included.
+     */
+    public final T instance;
+
+    public InstanceProvider(T instance) {
+        this.instance = instance;
+    }
+
+
+    // 结果将随着实例的包装而始终相同。
+    @Override
+    public T get() {
+        return instance;
+    }
+}

@@ -1,0 +1,21 @@
+package ui.crashbrowse;
+
+import com.prilaren.crash.CrashRecorder;
+import com.prilaren.crash.acitivity.CrashBrowseActivity;
+
+public final class VideoLoadClickListener implements android.view.View.OnClickListener {
+    public final CrashBrowseActivity activity;
+    public VideoLoadClickListener(CrashBrowseActivity activity) { this.activity = activity; }
+
+    @Override
+    public void onClick(android.view.View v) {
+        // Reselecting the current tab does nothing, so no duplicate query runs.
+        if (v.isSelected()) return;
+        CrashBrowseActivity.resetTabs(activity);
+        v.setSelected(true);
+        activity.updateTabColors();
+        // The flags false, true pair with VideoLogsCallback2, which only updates while
+        // unresolvedTab is selected.
+        CrashRecorder.getInstance().queryLogs(new VideoLogsCallback2(activity), false, true);
+    }
+}

@@ -1,0 +1,13 @@
+package ui.crashbrowse;
+
+import com.prilaren.crash.acitivity.CrashBrowseActivity;
+
+public final class VideoLogsCallback2 implements com.prilaren.crash.CrashResultCallback {
+    public final CrashBrowseActivity activity;
+    public VideoLogsCallback2(CrashBrowseActivity activity) { this.activity = activity; }
+
+    @Override public void onResult(Object result) {
+        java.util.List logs = (java.util.List) result;
+        activity.runOnUiThread(new VideoLogsUpdater2(this, logs));
+    }
+}
