@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.prilaren.googleanalysis.debug.EventRecorder
 import java.lang.reflect.Array as ReflectArray
 import java.util.Arrays
-import device.BitmapUtil
+import app.util3.BitmapUtil
 import app.util3.GlUtils
 import util.DateFormatUtils
 import app.stacktrace.StackTraceFilter
@@ -162,9 +162,9 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 			val eventName2 = sanitizeEventName(eventName)
 			val isManual: Boolean = DateFormatUtils.debugMode
 			if (isManual) {
-				EventRecorder.Holder.instance
+				EventRecorder.InstanceHolder.instance
 					.recordVersion(eventName2, "old_version")
-				EventRecorder.Holder.instance
+				EventRecorder.InstanceHolder.instance
 					.recordEvent(eventName2, "old_version")
 			}
 			if (analytics != null) {
@@ -186,11 +186,11 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 			}
 			val sanitizeEventName = sanitizeEventName(str)
 			if (DateFormatUtils.debugMode) {
-				EventRecorder.Holder.instance.recordVersion(
+				EventRecorder.InstanceHolder.instance.recordVersion(
 					sanitizeEventName,
 					str2
 				)
-				EventRecorder.Holder.instance.recordEvent(sanitizeEventName, str2)
+				EventRecorder.InstanceHolder.instance.recordEvent(sanitizeEventName, str2)
 			}
 			if (analytics != null) {
 				analytics!!.a.u(sanitizeEventName)

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.album.AlbumSaveHelper;
 import analytics.AnalyticsHelper;
-import app.dialog2.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dialog2.LoadingDialog2;
 import app.editor.RotationDetector;
 import app.export.EndCause;

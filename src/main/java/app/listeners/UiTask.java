@@ -49,7 +49,7 @@ import com.velnoza.enhancefox.view.VideoView.SimpleVideoView;
 import com.velnoza.enhancefox.view.contrast.SplashIntroView;
 
 import app.dialog2.AlbumFaDialog;
-import app.dialog2.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dialog2.LoadingDialog2;
 import app.dispatch4.SimpleVideoSurfaceCallback;
 import app.dispatch4.VideoSurfaceCallback;

@@ -99,6 +99,6 @@ public final class TextureRenderer {
         TexturePool texturePool = this.pool;
         // This renderer's pool keeps at most 50 idle textures, not the default 100.
         texturePool.maxSize = 50;
-        this.frameBuffer = new FrameBuffer(2, null);
+        this.frameBuffer = new FrameBuffer();
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.prilaren.utils.EncryptShaderUtil;
 
 import buffer.SwapBuffer;
-import glutil.GlUtils;
+import app.util3.GlUtils;
 
 /**
  * Passthrough vertex stage with a fragment shader read from an asset. Drawing goes through

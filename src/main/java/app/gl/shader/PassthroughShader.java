@@ -1,7 +1,7 @@
 package app.gl.shader;
 
 import android.opengl.GLES20;
-import glutil.GlUtils;
+import app.util3.GlUtils;
 
 public class PassthroughShader extends ShaderProgram {
     public int positionLoc;

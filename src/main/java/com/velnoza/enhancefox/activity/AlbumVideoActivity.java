@@ -43,8 +43,8 @@ import app.util3.ThumbnailTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import qd.EventBus;
-import qd.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collection;

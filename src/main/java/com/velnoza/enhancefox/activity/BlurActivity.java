@@ -1225,7 +1225,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
      * Ignored once the screen is finishing. On the one-time plan the pro badges are hidden and
      * isSmartPro is cleared.
      */
-    @qd.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(StringHolder holder) {
         if (isFinishing() || isDestroyed()) {
             return;

@@ -260,4 +260,29 @@ public final class UserManager {
         }
     }
 
+    /** Credits for a server enhance: the same rule as checkEnhanceAvailable. */
+    public boolean hasServerCredits() {
+        return checkEnhanceAvailable();
+    }
+
+    /** A server trial is offered to users without a plan in a trial region. */
+    public boolean hasServerTrial() {
+        return isTrialActive();
+    }
+
+    /** The offered server trial may still be used (see canUseService). */
+    public boolean isServerTrialValid() {
+        return canUseService();
+    }
+
+    /** Credits are not counted while the region subscription applies. */
+    public boolean hasUnlimitedCredits() {
+        return hasActiveSubscription();
+    }
+
+    /** Editors open in server mode when the server service is usable for this user. */
+    public boolean preferServerMode() {
+        return canUseService();
+    }
+
 }

@@ -172,7 +172,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         super.onDestroy();
     }
 
-    @qd.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(StringHolder stringHolder) {
         // Events can arrive after the activity has started finishing, when its views must not be
         // touched.

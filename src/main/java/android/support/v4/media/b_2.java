@@ -1,0 +1,38 @@
+package android.support.v4.media;
+
+import android.util.Log;
+
+/**
+ * Shared helpers the app's classes call: string building, logging, centring offsets.
+ */
+public final class b_2 {
+
+    private b_2() {
+    }
+
+    /** (outer - inner) / div + start: e.g. the left of a box centred in another. */
+    public static float a(float outer, float inner, float div, float start) {
+        return (outer - inner) / div + start;
+    }
+
+    public static String d(String prefix, int value, String suffix) {
+        return prefix + value + suffix;
+    }
+
+    public static StringBuilder h(String s) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(s);
+        return sb;
+    }
+
+    public static StringBuilder j(String a, String b) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
+        sb.append(b);
+        return sb;
+    }
+
+    public static void l(String msg, int value, String tag) {
+        Log.e(tag, msg + value);
+    }
+}

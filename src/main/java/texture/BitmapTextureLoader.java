@@ -1,0 +1,18 @@
+package texture;
+
+import android.graphics.Bitmap;
+
+import app.util3.GlUtils;
+
+/** Bitmap-to-texture upload for the GL screens; the work is GlUtils.loadTexture's. */
+public final class BitmapTextureLoader {
+
+    /** Uploads into usedTexId (or a new texture when it is -1), recycling the bitmap if asked. */
+    public static int loadTexture(Bitmap bitmap, int usedTexId, boolean recycle) {
+        return GlUtils.loadTexture(bitmap, usedTexId, recycle);
+    }
+
+    public static int load(Bitmap bitmap, int usedTexId, boolean recycle) {
+        return GlUtils.loadTexture(bitmap, usedTexId, recycle);
+    }
+}
