@@ -3,7 +3,7 @@ package files;
 import android.content.Context;
 import android.net.Uri;
 
-import core.AppContext;
+import com.velnoza.enhancefox.BaseApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -161,7 +161,7 @@ public class FileUtil {
         try {
             InputStream in;
             if (src.startsWith("content:") || src.startsWith("file:")) {
-                in = AppContext.context.getContentResolver().openInputStream(Uri.parse(src));
+                in = BaseApplication.appContext.getContentResolver().openInputStream(Uri.parse(src));
             } else {
                 in = new FileInputStream(src);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velnoza.enhancefox.view.ProjectOptionView;
 
-import app.utils.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Hides the option view when the user taps it. Every event is consumed, so views underneath never

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import app.asset.GlUtil;
-import gl.GlMatrices;
+import app.gl.GlMatrices;
 
 /**
  * Warps one texture with the body shape fragment shader. Each person owns a slot at selectFace in

@@ -10,7 +10,7 @@ import geometry.ScreenUtils;
 
 import java.util.Arrays;
 
-import shader.GlMatrices;
+import app.gl.GlMatrices;
 
 import vector.DateFormatUtils;
 

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 
 import app.asset.GlUtil;
-import gl.GlMatrices;
+import app.gl.GlMatrices;
 
 /**
  * Holds the clip program with its attribute and uniform locations. clipScale starts at 1.

@@ -8,7 +8,7 @@ import app.common.DateFormatUtils;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
 import app.filter3.WrinkleFilter;
-import app.glutil.GlMatrices;
+import app.gl.GlMatrices;
 import app.util2.AssetLoader;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;

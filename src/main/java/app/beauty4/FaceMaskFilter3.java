@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.asset.GlUtil;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
-import app.gles.GlMatrices;
+import app.gl.GlMatrices;
 import app.util2.AssetLoader;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;

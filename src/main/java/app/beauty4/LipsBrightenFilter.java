@@ -7,7 +7,7 @@ import app.asset.GlUtil;
 import app.filter.VibranceFilter;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
-import app.glutil.GlMatrices;
+import app.gl.GlMatrices;
 import app.util2.AssetLoader;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;

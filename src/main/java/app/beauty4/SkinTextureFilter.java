@@ -7,7 +7,7 @@ import app.face.FaceParamCalculator;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
 import app.filter3.SkinBlendFilter;
-import app.gles.GlMatrices;
+import app.gl.GlMatrices;
 import app.util2.AssetLoader;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;

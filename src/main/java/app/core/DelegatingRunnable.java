@@ -2,7 +2,7 @@ package app.core;
 
 import com.prilaren.prettyo.detect.video.DetectCachePaths;
 
-import app.io.FileUtil;
+import app.util3.FileUtil;
 
 /**
  * Mode 0 only runs the task; any other mode first prepares the body cache path.

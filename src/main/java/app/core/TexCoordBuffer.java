@@ -1,6 +1,6 @@
 package app.core;
 
-import app.display.ScreenUtils;
+import app.util.ScreenUtils;
 
 public final class TexCoordBuffer {
    public static TexCoordBuffer instance = new TexCoordBuffer();

@@ -1,9 +1,38 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.view.View;
 
+import com.velnoza.enhancefox.R;
+
+import app.click2.ViewActionClickListener;
+
+/**
+ * Tip about one option of an edit panel: item is the option, panel the panel that asked
+ * (1 enhance, 3 action, 4 adjust, 5 dehaze, 10 composite). Built by the panel; the caller shows it.
+ */
 public class CustomTipDialog extends LoadingDialog2 {
-    public CustomTipDialog(Context context) {
+
+    public static final int DEFAULT_STYLE = 0;
+
+    public final int item;
+    public final int panel;
+
+    public CustomTipDialog(Context context, int item, int panel) {
         super(context);
+        this.item = item;
+        this.panel = panel;
+        setCanceledOnTouchOutside(true);
+        setOnKeyListener(null);
+    }
+
+    @Override
+    public View createView() {
+        return createMessageView(message, context.getString(R.string.confirm));
+    }
+
+    @Override
+    public void bindListeners() {
+        buttons[0].setOnClickListener(new ViewActionClickListener(this, 14));
     }
 }

@@ -18,12 +18,16 @@ public class LoadingDialog2 extends BaseDialog<LoadingDialog2> {
 
     /** Closing actions of dialogs that leave closing to their owner. */
     public interface Listener {
-        void onCloseClick();
+        void dismissDialog();
+
+        default void onCloseClick() {
+            dismissDialog();
+        }
     }
 
-    /** Told when a dialog is to be dismissed by its owner. */
+    /** Told when a button of a dialog is clicked. */
     public interface DismissListener {
-        void onDismiss();
+        void onClick();
     }
 
     /** Told when the user confirms a dialog. */
@@ -33,6 +37,8 @@ public class LoadingDialog2 extends BaseDialog<LoadingDialog2> {
 
     public String message;
     public TextView messageView;
+    /** The buttons that createMessageView made, in the order of their texts. */
+    public TextView[] buttons;
 
     public LoadingDialog2(Context context) {
         this(context, null);
@@ -62,6 +68,38 @@ public class LoadingDialog2 extends BaseDialog<LoadingDialog2> {
 
     @Override
     public void bindListeners() {
+    }
+
+    /**
+     * Content of the message dialogs that extend this one: the message over a row of buttons
+     * with the given texts (a null text leaves its button out, keeping the order).
+     */
+    protected View createMessageView(CharSequence text, CharSequence... buttonTexts) {
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = Math.round(20 * density);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundColor(0xFFFFFFFF);
+        layout.setPadding(pad, pad, pad, pad / 2);
+        messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setTextColor(0xFF222222);
+        messageView.setText(text);
+        layout.addView(messageView);
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.HORIZONTAL);
+        buttons = new TextView[buttonTexts.length];
+        for (int i = 0; i < buttonTexts.length; i++) {
+            TextView button = new TextView(context);
+            button.setGravity(Gravity.CENTER);
+            button.setPadding(0, pad / 2, 0, pad / 2);
+            button.setText(buttonTexts[i]);
+            button.setVisibility(buttonTexts[i] == null ? View.GONE : View.VISIBLE);
+            row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            buttons[i] = button;
+        }
+        layout.addView(row);
+        return layout;
     }
 
     /** Shows text under the spinner; null or empty hides the text. */

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.cut.callback.CutExportListener;
 import app.export.EndCause;
-import app.export.VideoExporter;
+import app.dispatch2.VideoExporter;
 import app.files.FileUtil;
 import app.media.encoder.AudioEncoder;
 import app.media.encoder.BaseEncoder;

@@ -15,7 +15,7 @@ import org.mp4parser.muxer.builder.DefaultMp4Builder;
 import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.mp4parser.muxer.tracks.AppendTrack;
 
-import util.FileUtil;
+import app.util3.FileUtil;
 
 public final class Mp4Merger {
     /**

@@ -65,7 +65,7 @@ import app.listeners.UiTask;
 import app.media.MediaMetadata;
 import app.media.MmdManager;
 import app.render2.GlVideoPlayer;
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.shader.ShaderSourceHolder;
 import app.util3.BitmapUtil;
 import app.util3.ThreadUtil;

@@ -39,7 +39,7 @@ import video.edit.ExportModule;
 import gl.EglCore;
 import app.util3.LanguageUtil;
 import pipeline.TimedStage;
-import app.export.VideoExporter;
+import app.dispatch2.VideoExporter;
 import playback.AudioClock;
 import playback.AudioPlayer;
 import preview.CallbackAdapter;

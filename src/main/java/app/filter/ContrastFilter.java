@@ -19,7 +19,7 @@ public final class ContrastFilter extends ToningFilter {
     @Override
     public final void loadLocations() {
         super.loadLocations();
-        contrastHandle = GLES20.glGetUniformLocation(program, "contrast");
+        contrastHandle = GLES20.glGetUniformLocation(programId, "contrast");
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ExposureFilter extends ToningFilter {
     @Override
     public final void loadLocations() {
         super.loadLocations();
-        exposureHandle = GLES20.glGetUniformLocation(program, "exposure");
-        GLES20.glGetUniformLocation(program, "gamma");
+        exposureHandle = GLES20.glGetUniformLocation(programId, "exposure");
+        GLES20.glGetUniformLocation(programId, "gamma");
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class SaturationFilter extends ToningFilter {
     @Override
     public final void loadLocations() {
         super.loadLocations();
-        saturationHandle = GLES20.glGetUniformLocation(program, "saturation");
+        saturationHandle = GLES20.glGetUniformLocation(programId, "saturation");
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.asset.GlUtil;
 
 import java.nio.FloatBuffer;
 
-import app.shader.FilterChain;
+import filter4.FilterChain;
 
 /**
  * Base for one-pass tone filters: a shared vertex shader plus a fragment shader from
@@ -62,7 +62,7 @@ public class ToningFilter extends FilterChain {
     }
 
     public void loadLocations() {
-        programId = program;
+        programId = super.programId;
         positionHandle = GLES20.glGetAttribLocation(programId, "position");
         textureHandle = GLES20.glGetUniformLocation(programId, "inputImageTexture");
         texCoordHandle = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");

@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
-import gl.GlMatrices;
+import app.gl.GlMatrices;
 
 import static android.opengl.GLES20.*;
 

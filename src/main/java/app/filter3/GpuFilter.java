@@ -9,7 +9,7 @@ import java.nio.FloatBuffer;
 
 import app.asset.GlUtil;
 import app.util.AppUtils;
-import gl.GlMatrices;
+import app.gl.GlMatrices;
 
 /**
  * Base filter that draws a full-screen quad. Subclasses upload their uniforms in prepareDraw.

@@ -14,7 +14,7 @@ public final class CompositeEditListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onTaskFinished() {
+    public final void onConfirm() {
         CompositeEditActivity activity = this.activity;
         StatusBase statusBase = activity.project.enhanceServerTask;
         // With no server task on the project, finishing does nothing.
@@ -26,7 +26,7 @@ public final class CompositeEditListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onImportPhoto() {
+    public final void onSkip() {
         CompositeEditActivity activity = this.activity;
         int i = CompositeEditActivity.sDialogRequestCode;
         Objects.requireNonNull(activity);
@@ -34,7 +34,7 @@ public final class CompositeEditListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onShown() {
 
     }
 

@@ -20,7 +20,7 @@ public final /* synthetic */ class DeScratchDialogListener implements AdDialog.A
     }
 
     @Override
-    public final void onCancelClick() {
+    public final void onSkip() {
         DeScratchActivity deScratchActivity = this.activity;
         int i = DeScratchActivity.REQUEST_CODE;
         // Cancelling switches the screen back to mode 0.
@@ -30,6 +30,6 @@ public final /* synthetic */ class DeScratchDialogListener implements AdDialog.A
     public final void onClose() {
     }
     @Override
-    public final void onShow() {}
+    public final void onShown() {}
 
 }

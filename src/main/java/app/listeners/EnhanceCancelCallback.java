@@ -16,7 +16,7 @@ public final class EnhanceCancelCallback implements AlbumSLDialog.AlbumSLDialogL
     }
 
     @Override
-    public final void onKeepWaiting() {
+    public final void onContinue() {
         activity.cancelDialog.dismiss();
         // Reopens the process dialog in the same processMode it had before.
         activity.showProcessDialog(activity.processMode);
@@ -24,7 +24,7 @@ public final class EnhanceCancelCallback implements AlbumSLDialog.AlbumSLDialogL
     }
 
     @Override
-    public final void onConfirmCancel() {
+    public final void onConfirm() {
         // Model projects never cancel the local controller.
         if (!activity.project.isModel) {
             EnhanceController.getInstance().cancel();

@@ -21,7 +21,7 @@ public final class EnhanceEditDialogCallback implements AlbumSLDialog.AlbumSLDia
      * topLoading shown while it has not finished.
      */
     @Override
-    public final void onCancelProcessing() {
+    public final void onConfirm() {
         this.activity.hideProcessingViews();
         this.activity.processing = false;
 
@@ -39,7 +39,7 @@ public final class EnhanceEditDialogCallback implements AlbumSLDialog.AlbumSLDia
     }
 
     @Override
-    public final void onWaitMore() {
+    public final void onContinue() {
         this.activity.cancelDialog.dismiss();
         AnalyticsHelper.logEventWithValue("图片增强_取消处理_再等一会", "2.4");
     }

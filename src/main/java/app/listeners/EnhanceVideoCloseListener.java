@@ -16,7 +16,7 @@ public final class EnhanceVideoCloseListener implements LoadingDialog.LoadingDia
     }
 
     @Override
-    public final void onOpen() {
+    public final void onCancel() {
 
     }
 

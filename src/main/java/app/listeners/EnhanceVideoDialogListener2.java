@@ -12,14 +12,14 @@ public final class EnhanceVideoDialogListener2 implements AlbumSLDialog.AlbumSLD
     }
 
     @Override
-    public final void onProceedVideo() {
+    public final void onContinue() {
         // Proceeding swaps the photo dialog for the video dialog.
         EnhanceVideoActivity.getPhotoProcessDialog(activity).dismiss();
         EnhanceVideoActivity.getVideoProcessDialog(activity).show();
     }
 
     @Override
-    public final void onCancelVideo() {
+    public final void onConfirm() {
         EnhanceVideoActivity.getPhotoProcessDialog(activity).dismiss();
         // With no exporter, cancelling only closes the dialog.
         if (activity.exporter != null) {

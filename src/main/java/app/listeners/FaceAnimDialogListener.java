@@ -13,7 +13,7 @@ public final class FaceAnimDialogListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onWatchAgain() {
+    public final void onConfirm() {
         String eventName = "FA编辑页_退出处理广告_重看";
         String parmas = "2.1";
         AnalyticsHelper.logEventWithValue(eventName, parmas);
@@ -22,7 +22,7 @@ public final class FaceAnimDialogListener implements AdDialog.AdDialogListener {
     }
 
     @Override
-    public final void onOpenPurchase() {
+    public final void onSkip() {
         String eventName2 = "FA编辑页_退出处理广告_内购页";
         String params2 = "2.1";
         AnalyticsHelper.logEventWithValue(eventName2, params2);

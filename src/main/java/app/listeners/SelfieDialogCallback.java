@@ -19,7 +19,7 @@ public final class SelfieDialogCallback implements AlbumSLDialog.AlbumSLDialogLi
      * and the tip dialog is dismissed in every case.
      */
     @Override
-    public final void onCancelProcessing() {
+    public final void onConfirm() {
         this.activity.enhancePending = false;
         if (!this.activity.project.isModel) {
             EnhanceController.getInstance().cancel();
@@ -29,7 +29,7 @@ public final class SelfieDialogCallback implements AlbumSLDialog.AlbumSLDialogLi
     }
 
     @Override
-    public final void onWaitMore() {
+    public final void onContinue() {
         // followUpDialog is created on first use with a fresh callback, then dismissed, and the
         // tip dialog is shown again.
         if (this.activity.followUpDialog == null) {

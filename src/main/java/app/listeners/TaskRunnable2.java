@@ -23,8 +23,8 @@ import app.util3.FileUtil;
 import util.MessageUtil;
 import app.util3.SavedDialogs;
 import app.util3.ToastHelper;
-import android.support.v4.media.MediaStringBuilder;
-import androidx.appcompat.graphics.drawable.StringBuilderHelper;
+import android.support.v4.media.b_2;
+import androidx.appcompat.graphics.drawable.a_2;
 import androidx.core.widget.DelayedAction;
 import enhance.EnhanceController;
 import preview.CallbackAdapter;
@@ -87,9 +87,9 @@ public final class TaskRunnable2 implements Runnable {
                         // Only the exact value "jpeg" selects .jpg; any other mime type, including
                         // null, falls through to .png.
                         if ("jpeg".equals(activity.project.saveMimeType)) {
-                            originPath = StringBuilderHelper.concat(projectDir, separator, "curOrigin.jpg");
+                            originPath = a_2.f(projectDir, separator, "curOrigin.jpg");
                         } else {
-                            originPath = StringBuilderHelper.concat(projectDir, separator, "curOrigin.png");
+                            originPath = a_2.f(projectDir, separator, "curOrigin.png");
                         }
                         if (BitmapUtil.saveBitmap(bitmap, originPath, activity.project.saveMimeType)) {
                             activity.project.curOrigin = originPath;
@@ -122,8 +122,8 @@ public final class TaskRunnable2 implements Runnable {
                     } else {
                         AnalyticsHelper.logEventWithValue("黑白上色_超分_尺寸最长边大于4096", "2.6");
                     }
-                    StringBuilder builder = MediaStringBuilder.start(projectsDir, separator);
-                    StringBuilderHelper.appendAll(builder, activity.project.id, separator, "src");
+                    StringBuilder builder = b_2.j(projectsDir, separator);
+                    a_2.p(builder, activity.project.id, separator, "src");
                     String srcPath = builder.append(extension).toString();
                     // The mutable copy receives the gray output, while the source bitmap from
                     // EnhanceController stays as it is.
@@ -133,7 +133,7 @@ public final class TaskRunnable2 implements Runnable {
                         ColorizationJniUtil.gray(bitmap, grayBitmap);
                         grayFailed = 0;
                     } catch (Exception ex) {
-                        StringBuilderHelper.logError("preProcessServerTask: ", ex, "ColorizeEditActivity");
+                        a_2.m("preProcessServerTask: ", ex, "ColorizeEditActivity");
                         grayFailed = 1;
                     }
                     // If graying throws, processing just finishes; no failure runnable is shown.
@@ -185,7 +185,7 @@ public final class TaskRunnable2 implements Runnable {
                     deoldifyBuilder.append(projectsRoot);
                     String pathSeparator = File.separator;
                     deoldifyBuilder.append(pathSeparator);
-                    StringBuilderHelper.appendAll(deoldifyBuilder, activity.project.id, pathSeparator, "deoldify");
+                    a_2.p(deoldifyBuilder, activity.project.id, pathSeparator, "deoldify");
                     String deoldifyPath = deoldifyBuilder.append(extension).toString();
                     // The server input is a copy named deoldify. The src file is deleted further
                     // down, so only the copy stays on disk.
@@ -201,7 +201,7 @@ public final class TaskRunnable2 implements Runnable {
                     task.inputPath = deoldifyPath;
                     task.taskType = 2;
                     task.state = 1;
-                    task.resultPath = PathBuilder.appendAndBuild(MediaStringBuilder.start(projectsRoot, pathSeparator),
+                    task.resultPath = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
                             activity.project.id, pathSeparator, "server_result.jpg");
                     activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
                     File file = new File(srcPath);

@@ -10,7 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import storage.FileUtil;
+import app.util3.FileUtil;
 
 public final class AssetCopier {
     public final static Context appContext = BaseApplication.appContext;

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import dates.DateFormatUtil;
-import storage.FileUtil;
+import app.util3.FileUtil;
 
 /**
  * 保存Bitmap到本地文件

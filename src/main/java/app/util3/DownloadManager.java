@@ -5,7 +5,7 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import ads2.FrameListener;
-import app.io.FileUtil;
+import app.util3.FileUtil;
 
 import com.velnoza.enhancefox.http.OkHttpManager;
 

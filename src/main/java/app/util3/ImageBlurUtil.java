@@ -7,7 +7,7 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 
 /**
  * Pixel-level circular smoothing done on the CPU with Canvas and int arrays.

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.filter.Rotation;
 import com.velnoza.enhancefox.gpuimage.GpuImageHolder;
 import com.velnoza.enhancefox.model.EnhanceParam;
 
-import app.device.ScreenUtils;
+import app.util.ScreenUtils;
 import app.editor.SkinSliderValues;
 import app.editor.SliderValues;
 import enhance.EnhanceController;

@@ -59,7 +59,7 @@ public final class LanguageUtil {
         }
 
         tag = tag.toLowerCase(Locale.US);
-        Context toastContext = ToastUtil.context;
+        Context toastContext = ToastUtil.appContext;
         return TXT_LAN_ZH_HANS_CN.equals(tag) || "zh-cn".equals(tag);
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import fileops.FileUtil;
+import app.util3.FileUtil;
 import app.util2.UriUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.ScreenUtils;
+import app.util.ScreenUtils;
 import app.toast.CustomToast;
 
 import com.velnoza.enhancefox.BaseApplication;

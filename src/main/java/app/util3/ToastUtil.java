@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.R;
 import java.lang.reflect.Field;
 
 import app.listeners.UiTask2;
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.toast.CompatToast;
 
 public final class ToastUtil {

@@ -33,7 +33,7 @@ public final class TexturePool {
     public void clear() {
         // 删除贴图
         for (PooledTexture t : textures) {
-            PooledTexture.deleteTexture(t);
+            deleteTexture(t);
         }
         textures.clear();
     }
@@ -44,12 +44,16 @@ public final class TexturePool {
     public void trim(int count) {
         int amount = Math.min(count, textures.size());
         for (int i = 0; i < amount; i++) {
-            PooledTexture.deleteTexture(textures.removeLast());
+            deleteTexture(textures.removeLast());
         }
     }
 
     public int size() {
         return textures.size();
+    }
+
+    public static void deleteTexture(PooledTexture pooledTexture) {
+        GLES20.glDeleteTextures(1, new int[]{pooledTexture.id}, 0);
     }
 
     public interface Recycler {
@@ -63,10 +67,6 @@ public final class TexturePool {
 
         public PooledTexture(int width, int height) {
             super(width, height);
-        }
-
-        public static void deleteTexture(PooledTexture pooledTexture) {
-            GLES20.glDeleteTextures(1, new int[]{pooledTexture.id}, 0);
         }
 
         // Returns the texture to the pool instead of deleting it, unless the pool is disposed.

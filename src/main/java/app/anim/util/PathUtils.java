@@ -48,13 +48,13 @@ public final class PathUtils {
         pathMeasure.setPath(path, false);
         float length = pathMeasure.getLength();
         if (f == 1.0f && f2 == 0.0f) {
-            com.airbnb.lottie.d_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // Paths shorter than 1 unit are left untouched. A span of about the full length (end minus
         // start within 0.01 of 1) is also left untouched.
         if (length < 1.0f || Math.abs(f2 - f - 1.0f) < 0.01d) {
-            com.airbnb.lottie.d_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
         float start = f * length;
@@ -77,7 +77,7 @@ public final class PathUtils {
         // Coinciding ends leave an empty path.
         if (f4 == f5) {
             path.reset();
-            com.airbnb.lottie.d_2.a();
+            com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
             return;
         }
         // A start past the end is shifted negative so the span crosses the seam. For example, with
@@ -99,7 +99,7 @@ public final class PathUtils {
             path2.addPath(path3);
         }
         path.set(path2);
-        com.airbnb.lottie.d_2.a();
+        com.airbnb.lottie.L.endSection("applyTrimPathIfNeeded");
     }
 
     public static void closeQuietly(Closeable closeable) {

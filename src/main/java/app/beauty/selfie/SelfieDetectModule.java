@@ -50,7 +50,7 @@ import app.beauty2.BitmapRenderFilter;
 import app.beauty2.ImageDrawer;
 import app.beauty2.RoundBeautyProcessor;
 import app.util3.EditSession;
-import p9.GlMatrices;
+import app.gl.GlMatrices;
 import app.vision.FaceUtils;
 import app.video.export.SwitchTask;
 import app.dispatch4.PendingTaskRunnable;

@@ -16,6 +16,16 @@ import android.widget.FrameLayout;
  */
 public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
 
+    /** Told when the user confirms a dialog. */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    /** Told when the user confirms a dialog. */
+    public interface Callback {
+        void onConfirm();
+    }
+
     public final Context context;
     public FrameLayout container;
 

@@ -62,7 +62,7 @@ import app.dialog2.ProgressDialogHolder;
 import app.dialog2.ScanDialog;
 import app.dialog2.ToonPhotoDialogs;
 import app.enhance.dialog.HistoryProcessTipsDialog;
-import app.export.VideoExporter;
+import app.dispatch2.VideoExporter;
 import face.FaceLandmarkView;
 import app.face.task.BackgroundTask;
 import app.listeners.AlbumCallback;

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import util.BitmapUtil;
 import app.util3.ToastHelper;
 
-import app.export.VideoExporter;
+import app.dispatch2.VideoExporter;
 
 import app.beauty.selfie.SelfieDetectModule;
 

@@ -25,6 +25,16 @@ public final class b_2 {
         return sb;
     }
 
+    public static StringBuilder i(String a, int b, String c, int d, String e) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+        sb.append(e);
+        return sb;
+    }
+
     public static StringBuilder j(String a, String b) {
         StringBuilder sb = new StringBuilder();
         sb.append(a);
@@ -34,5 +44,10 @@ public final class b_2 {
 
     public static void l(String msg, int value, String tag) {
         Log.e(tag, msg + value);
+    }
+
+    public static void m(StringBuilder sb, int value, String tag) {
+        sb.append(value);
+        Log.d(tag, sb.toString());
     }
 }

@@ -10,6 +10,15 @@ public final class a_2 {
     private a_2() {
     }
 
+    /** The 17 body keypoint kinds, numbered from 1, in model output order. */
+    public static int[] a() {
+        int[] kinds = new int[17];
+        for (int i = 0; i < kinds.length; i++) {
+            kinds[i] = i + 1;
+        }
+        return kinds;
+    }
+
     /** (to - from) * fraction + start: e.g. a scale going from 1 towards its target. */
     public static float b(float to, float from, float fraction, float start) {
         return (to - from) * fraction + start;

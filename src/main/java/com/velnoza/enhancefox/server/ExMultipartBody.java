@@ -16,7 +16,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Wraps a request body to report upload progress by counting bytes as they are written. A listener
@@ -81,7 +81,7 @@ public class ExMultipartBody extends RequestBody {
                         // Example: 512 of 2048 bytes written gives 25.
                         videoServerTask.progress = (int) (mCurrentLength * 1.0f / totalLength * 100);
                         if (videoServerTask.progress != oldProgress) {
-                            c.b().h(new UploadProgressEvent(videoServerTask));
+                            EventBus.getDefault().post(new UploadProgressEvent(videoServerTask));
 
                         }
                     }

@@ -23,18 +23,18 @@ public class GlSFContrastView_ViewBinding implements Unbinder {
   public GlSFContrastView_ViewBinding(GlSFContrastView target, View source) {
     this.target = target;
 
-    target.textureView = Utils.d(source, R.id.texture_view, "field 'textureView'", AutoBeautyTextureView.class);
-    target.touchView = Utils.d(source, R.id.touch_view, "field 'touchView'", GLFaceTouchView.class);
-    target.ivFlash = Utils.d(source, R.id.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
-    target.rlMain = Utils.d(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
-    target.touchSubLine = Utils.d(source, R.id.touch_sub_line, "field 'touchSubLine'", RelativeLayout.class);
-    target.subLine = Utils.d(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
-    target.rlSubLine = Utils.d(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-    target.tvBefore = Utils.d(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
-    target.tvAfter = Utils.d(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
-    target.tvCompare = Utils.d(source, R.id.tv_compare, "field 'tvCompare'", TextView.class);
-    target.flBefore = Utils.d(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
-    target.flAfter = Utils.d(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", AutoBeautyTextureView.class);
+    target.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", GLFaceTouchView.class);
+    target.ivFlash = Utils.findRequiredViewAsType(source, R.id.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+    target.touchSubLine = Utils.findRequiredViewAsType(source, R.id.touch_sub_line, "field 'touchSubLine'", RelativeLayout.class);
+    target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+    target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+    target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+    target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+    target.tvCompare = Utils.findRequiredViewAsType(source, R.id.tv_compare, "field 'tvCompare'", TextView.class);
+    target.flBefore = Utils.findRequiredViewAsType(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
+    target.flAfter = Utils.findRequiredViewAsType(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
   }
 
   @Override

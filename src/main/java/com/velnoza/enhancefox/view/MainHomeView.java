@@ -116,7 +116,7 @@ public class MainHomeView extends FrameLayout {
 
     private void setupViewPager() {
         // Transparent overlay that forwards its touches to the view pager
-        ImageView imageView = new androidx.appcompat.widget.o(context) {
+        ImageView imageView = new androidx.appcompat.widget.AppCompatImageView(context) {
             @Override
             public boolean dispatchTouchEvent(MotionEvent event) {
                 try {

@@ -18,14 +18,14 @@ public class MainHomeView2_ViewBinding implements Unbinder {
     public MainHomeView2_ViewBinding(MainHomeView2 target, View source) {
         this.target = target;
 
-        target.csEh = Utils.d(source, R.id.cs_eh, "field 'csEh'", ContrastView.class);
-        target.csColorize = Utils.d(source, R.id.cs_colorize, "field 'csColorize'", ContrastView.class);
-        target.csSelfie = Utils.d(source, R.id.cs_selfie, "field 'csSelfie'", ContrastView.class);
-        target.csBlur = Utils.d(source, R.id.cs_blur, "field 'csBlur'", ContrastView.class);
-        target.csRetouch = Utils.d(source, R.id.cs_retouch, "field 'csRetouch'", ContrastView.class);
+        target.csEh = Utils.findRequiredViewAsType(source, R.id.cs_eh, "field 'csEh'", ContrastView.class);
+        target.csColorize = Utils.findRequiredViewAsType(source, R.id.cs_colorize, "field 'csColorize'", ContrastView.class);
+        target.csSelfie = Utils.findRequiredViewAsType(source, R.id.cs_selfie, "field 'csSelfie'", ContrastView.class);
+        target.csBlur = Utils.findRequiredViewAsType(source, R.id.cs_blur, "field 'csBlur'", ContrastView.class);
+        target.csRetouch = Utils.findRequiredViewAsType(source, R.id.cs_retouch, "field 'csRetouch'", ContrastView.class);
         // findRequiredView fails with this description if the layout lacks the id.
         target.rlColorizeModule = Utils.findRequiredView(source, R.id.rl_colorize_module, "field 'rlColorizeModule'");
-        target.viewPager = Utils.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

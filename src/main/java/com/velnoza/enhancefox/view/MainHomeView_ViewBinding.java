@@ -35,12 +35,12 @@ public class MainHomeView_ViewBinding implements Unbinder {
   public MainHomeView_ViewBinding(final MainHomeView homeView, View source) {
     this.target = homeView;
 
-    homeView.tabPointsView = Utils.d(source, R.id.tabPointsView, "field 'tabPointsView'", LinearLayout.class);
+    homeView.tabPointsView = Utils.findRequiredViewAsType(source, R.id.tabPointsView, "field 'tabPointsView'", LinearLayout.class);
     View view;
     // If the id is missing, this text is the error message. It names both the field and the click
     // method that need the view.
     view = Utils.findRequiredView(source, R.id.rl_colorize_module, "field 'rlColorizeModule' and method 'onViewClick'");
-    homeView.rlColorizeModule = Utils.b(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
+    homeView.rlColorizeModule = Utils.findOptionalViewAsType(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
     colorizeModuleView = view;
     // The debounced listener keeps a quick double tap from running onViewClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,10 +49,10 @@ public class MainHomeView_ViewBinding implements Unbinder {
         homeView.onViewClick(p0);
       }
     });
-    homeView.viewPager = Utils.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    homeView.rlModule = Utils.d(source, R.id.rl_module, "field 'rlModule'", FrameLayout.class);
+    homeView.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    homeView.rlModule = Utils.findRequiredViewAsType(source, R.id.rl_module, "field 'rlModule'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_selfie_module, "field 'selfieModel' and method 'onViewClick'");
-    homeView.selfieModel = Utils.b(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
+    homeView.selfieModel = Utils.findOptionalViewAsType(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
     selfieModuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

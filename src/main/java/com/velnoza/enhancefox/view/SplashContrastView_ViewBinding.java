@@ -20,14 +20,14 @@ public class SplashContrastView_ViewBinding implements Unbinder {
     public SplashContrastView_ViewBinding(SplashContrastView target, View source) {
         this.target = target;
 
-        target.ivLeft = Utils.d(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-        target.ivRight = Utils.d(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-        target.ivBottomWhite = Utils.d(source, R.id.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
-        target.moveIcon = Utils.d(source, R.id.iv_move_icon, "field 'moveIcon'", ImageView.class);
-        target.subLine = Utils.d(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
-        target.rlSubLine = Utils.d(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-        target.tvBefore = Utils.d(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
-        target.tvAfter = Utils.d(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+        target.ivBottomWhite = Utils.findRequiredViewAsType(source, R.id.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
+        target.moveIcon = Utils.findRequiredViewAsType(source, R.id.iv_move_icon, "field 'moveIcon'", ImageView.class);
+        target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+        target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+        target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+        target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
     }
 
     @Override

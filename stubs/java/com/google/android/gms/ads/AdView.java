@@ -1,6 +1,6 @@
 // Stand-in for com.google.android.gms.ads.AdView of Google Mobile Ads (not served here): an empty
 // banner view whose loads report no fill to its AdListener. Member names as the app's code calls
-// them: b/loadAd load, d destroys, i sets the ad unit.
+// them: b/loadAd load, a destroys, c pauses, d resumes, i sets the ad unit.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -55,8 +55,16 @@ public final class AdView extends FrameLayout {
   }
 
   /** Destroys the banner: it drops its listener and reports nothing more. */
-  public void d() {
+  public void a() {
     adListener = null;
     removeAllViews();
+  }
+
+  /** Pauses the banner; the stand-in has nothing running. */
+  public void c() {
+  }
+
+  /** Resumes the banner; the stand-in has nothing running. */
+  public void d() {
   }
 }

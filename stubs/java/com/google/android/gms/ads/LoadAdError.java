@@ -19,7 +19,7 @@ public class LoadAdError extends AdError {
   }
 
   /** Posts the no-fill answer to the main thread, after the load call has returned, as the SDK does. */
-  static void reportNoFill(final String adUnitId, final AdLoadCallback<?> callback) {
+  public static void reportNoFill(final String adUnitId, final AdLoadCallback<?> callback) {
     Log.d("Ads", "no ad loaded for " + adUnitId + ": no fill");
     if (callback == null) {
       return;

@@ -18,6 +18,13 @@ public final class h_2 {
         return sb.append(value).append(suffix).toString();
     }
 
+    public static void k(StringBuilder sb, int a, String b, int c, String d) {
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        sb.append(d);
+    }
+
     public static void j(StringBuilder sb, int value, String tag) {
         sb.append(value);
         Log.e(tag, sb.toString());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.graphics.drawable.StringBuilderHelper;
+import androidx.appcompat.graphics.drawable.a_2;
 
 import app.listeners.ActivityClickListener;
 import app.listeners.ClickHandler;
@@ -79,7 +79,7 @@ public class AlbumRenameActivity extends BaseActivity {
                 }
                 input = formatted.toString();
             } catch (Exception e) {
-                StringBuilderHelper.logError("checkDate: ", e, "AlbumRenameActivity");
+                a_2.m("checkDate: ", e, "AlbumRenameActivity");
             }
         }
         return input;
@@ -98,7 +98,7 @@ public class AlbumRenameActivity extends BaseActivity {
                 }
                 return digits.length() + 2;
             } catch (Exception e) {
-                StringBuilderHelper.logError("checkDate: ", e, "AlbumRenameActivity");
+                a_2.m("checkDate: ", e, "AlbumRenameActivity");
             }
         }
         return 0;

@@ -24,17 +24,17 @@ public class EhContrastView_ViewBinding implements Unbinder {
 
         // The field names in the message strings mirror the target's fields and should stay in
         // step with them.
-        target.ivLeft = Utils.d(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-        target.ivRight = Utils.d(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-        target.ivFlash = Utils.d(source, R.id.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
-        target.rlMain = Utils.d(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
-        target.subLine = Utils.d(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
-        target.rlSubLine = Utils.d(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-        target.tvBefore = Utils.d(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
-        target.tvAfter = Utils.d(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
-        target.tvCompare = Utils.d(source, R.id.tv_compare, "field 'tvCompare'", TextView.class);
-        target.flBefore = Utils.d(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
-        target.flAfter = Utils.d(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+        target.ivFlash = Utils.findRequiredViewAsType(source, R.id.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
+        target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+        target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+        target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+        target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+        target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+        target.tvCompare = Utils.findRequiredViewAsType(source, R.id.tv_compare, "field 'tvCompare'", TextView.class);
+        target.flBefore = Utils.findRequiredViewAsType(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
+        target.flAfter = Utils.findRequiredViewAsType(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
     }
 
     @Override

@@ -25,8 +25,7 @@ import butterknife.ButterKnife;
 
 import screen.ScreenUtils;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
 import com.velnoza.enhancefox.bean.TotalTutorial;
@@ -98,8 +97,8 @@ public class TutorialContrastView extends FrameLayout {
         leftImageResId = attributes.getResourceId(1, 0);
         rightImageResId = attributes.getResourceId(0, 0);
 
-        ((h_2) b_2.e(context).f(context).n(leftImageResId).b()).D(ivLeft);
-        ((h_2) b_2.e(context).f(context).n(rightImageResId).b()).D(ivRight);
+        Glide.with(context).load(leftImageResId).centerCrop().into(ivLeft);
+        Glide.with(context).load(rightImageResId).centerCrop().into(ivRight);
         // Starts with the "after" selection shown and the before/after labels hidden.
         btnBeforeSel.setVisibility(INVISIBLE);
         btnAfterSel.setVisibility(VISIBLE);
@@ -275,11 +274,11 @@ public class TutorialContrastView extends FrameLayout {
 
 
     public void setIvLeft(int res) {
-        ((h_2) b_2.h(context).n(res).b()).D(ivLeft);
+        Glide.with(context).load(res).centerCrop().into(ivLeft);
     }
 
     public void setIvRight(int res) {
-        ((h_2) b_2.h(context).n(res).b()).D(ivRight);
+        Glide.with(context).load(res).centerCrop().into(ivRight);
     }
 
     public void setLabelVisibility(int visibility) {

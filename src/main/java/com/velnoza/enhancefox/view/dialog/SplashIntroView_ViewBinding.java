@@ -20,10 +20,10 @@ public class SplashIntroView_ViewBinding implements Unbinder {
 
     public SplashIntroView_ViewBinding(SplashIntroView target, View source) {
         this.target = target;
-        target.cs = Utils.d(source, R.id.cs_sample, "field 'cs'", SplashContrastView.class);
-        target.tvDetail = Utils.d(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
-        target.tvNext = Utils.d(source, R.id.tv_next, "field 'tvNext'", TextView.class);
-        target.llPageIndicator = Utils.d(source, R.id.ll_page_indicator, "field 'llPageIndicator'", LinearLayout.class);
+        target.cs = Utils.findRequiredViewAsType(source, R.id.cs_sample, "field 'cs'", SplashContrastView.class);
+        target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+        target.tvNext = Utils.findRequiredViewAsType(source, R.id.tv_next, "field 'tvNext'", TextView.class);
+        target.llPageIndicator = Utils.findRequiredViewAsType(source, R.id.ll_page_indicator, "field 'llPageIndicator'", LinearLayout.class);
     }
 
     @Override // butterknife.Unbinder

@@ -20,9 +20,9 @@ public class MainHistoryView_ViewBinding implements Unbinder {
     public MainHistoryView_ViewBinding(MainHistoryView target, View source) {
         this.target = target;
 
-        target.rlNoHistory = Utils.d(source, R.id.rl_no_history, "field 'rlNoHistory'", RelativeLayout.class);
-        target.rlProjects = Utils.d(source, R.id.rl_rv, "field 'rlProjects'", RelativeLayout.class);
-        target.rvProjects = Utils.d(source, R.id.rv_history, "field 'rvProjects'", RecyclerView.class);
+        target.rlNoHistory = Utils.findRequiredViewAsType(source, R.id.rl_no_history, "field 'rlNoHistory'", RelativeLayout.class);
+        target.rlProjects = Utils.findRequiredViewAsType(source, R.id.rl_rv, "field 'rlProjects'", RelativeLayout.class);
+        target.rvProjects = Utils.findRequiredViewAsType(source, R.id.rv_history, "field 'rvProjects'", RecyclerView.class);
     }
 
     @Override

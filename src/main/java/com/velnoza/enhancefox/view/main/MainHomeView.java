@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -95,7 +95,7 @@ public class MainHomeView extends FrameLayout {
     @SuppressLint("ClickableViewAccessibility")
     private void setupViewPager() {
         // Transparent overlay over the module area that forwards its touches to the pager
-        ImageView iv = new o(context) {
+        ImageView iv = new AppCompatImageView(context) {
             @Override
             public boolean dispatchTouchEvent(MotionEvent ev) {
                 try {

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.filter;
+
+public class GLCore {
+}

@@ -1,0 +1,8 @@
+package com.velnoza.enhancefox.filter;
+
+/**
+ * Orientation of a texture when it is drawn.
+ */
+public enum Rotation {
+    NORMAL
+}

@@ -1,0 +1,8 @@
+package util;
+
+/** The app's main-thread and background helpers, as app.util3.ThreadUtil runs them. */
+public final class ThreadHelper {
+    public static void runInBackground(Runnable runnable) {
+        app.util3.ThreadUtil.runInBackground(runnable);
+    }
+}

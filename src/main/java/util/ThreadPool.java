@@ -1,0 +1,18 @@
+package util;
+
+/** The app's main-thread and background helpers, as app.util3.ThreadUtil runs them. */
+public final class ThreadPool {
+    public static android.os.Handler mainHandler = app.util3.ThreadUtil.mainHandler;
+
+    public static void postDelayed(Runnable runnable, long delayMs) {
+        app.util3.ThreadUtil.postDelayed(runnable, delayMs);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        app.util3.ThreadUtil.runInBackground(runnable);
+    }
+
+    public static void postToMain(Runnable runnable) {
+        app.util3.ThreadUtil.postToMain(runnable);
+    }
+}

@@ -1,0 +1,12 @@
+package util3;
+
+/** The app's main-thread and background helpers, as app.util3.ThreadUtil runs them. */
+public final class ThreadUtil {
+    public static void runInBackground(Runnable runnable) {
+        app.util3.ThreadUtil.runInBackground(runnable);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        app.util3.ThreadUtil.postToMain(runnable);
+    }
+}
