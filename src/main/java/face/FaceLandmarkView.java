@@ -203,8 +203,8 @@ public final class FaceLandmarkView extends FrameLayout {
                     lottieAnimationView.setScaleType(ImageView.ScaleType.FIT_XY);
                     lottieAnimationView.setImageAssetsFolder("airbnb_loader");
                     lottieAnimationView.setAnimation("lottie/face/face_id_ae_2.json");
-                    lottieAnimationView.e();
-                    lottieAnimationView.a(new AddCreditDialog(this));
+                    lottieAnimationView.playAnimation();
+                    lottieAnimationView.addAnimatorListener(new AddCreditDialog(this));
                 }
             }
         }

@@ -83,8 +83,8 @@ public final class FaceMeshOverlay extends FrameLayout {
         loadingAnim.setScaleType(ImageView.ScaleType.FIT_XY);
         loadingAnim.setImageAssetsFolder("airbnb_loader");
         loadingAnim.setAnimation("lottie/face/face_id_ae_2.json");
-        loadingAnim.e();
-        loadingAnim.a(new EndListener());
+        loadingAnim.playAnimation();
+        loadingAnim.addAnimatorListener(new EndListener());
     }
 
     @Override

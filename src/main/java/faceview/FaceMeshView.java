@@ -154,8 +154,8 @@ public final class FaceMeshView extends FrameLayout {
                     loadingAnim.setScaleType(ImageView.ScaleType.FIT_XY);
                     loadingAnim.setImageAssetsFolder("airbnb_loader");
                     loadingAnim.setAnimation("lottie/face/face_id_ae_2.json");
-                    loadingAnim.e();
-                    loadingAnim.a(new HideOnEndListener(this));
+                    loadingAnim.playAnimation();
+                    loadingAnim.addAnimatorListener(new HideOnEndListener(this));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.AssetPathUtil;
 import com.velnoza.enhancefox.R;
 
-import app.core.AppContext;
+import app.AppContext;
 import beauty.BeautyFilterGroup;
 import filter2.FaceMaskFilter;
 import filter3.Dimensions;

@@ -61,7 +61,7 @@ import analytics.AnalyticsHelper;
 import app.billing.ProductDetailsCallback;
 import app.billing.ProductInfo;
 import app.click.FaceAnimExportPanel;
-import app.core.AppContext;
+import app.AppContext;
 import app.dialog2.LoadingDialog3;
 import app.dialog2.LoadingDialog4;
 import app.editor.EditParams;

@@ -8,7 +8,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.util.AssetPathUtil;
 import com.velnoza.enhancefox.R;
 
-import app.core.AppContext;
+import app.AppContext;
 import beauty.FaceShapeFilter;
 import filter2.FaceMaskFilter;
 import filter3.Dimensions;

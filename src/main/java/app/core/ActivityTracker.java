@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.config.AppContext;
+import app.AppContext;
 import app.util3.LocaleUtils;
 
 /**

@@ -44,7 +44,7 @@ import app.export.VideoRenderer;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.LoadingDialog2;
 import app.face.task.UiCallbackTask;
-import app.files.FileUtil;
+import app.util3.FileUtil;
 import app.listeners.AlbumStartTask2;
 import app.listeners.AlbumTask;
 import app.listeners.IvCodeImportCallback;

@@ -20,10 +20,10 @@ import java.util.concurrent.CountDownLatch;
 import app.cut.callback.CutExportListener;
 import app.export.EndCause;
 import app.dispatch2.VideoExporter;
-import app.files.FileUtil;
-import app.media.encoder.AudioEncoder;
-import app.media.encoder.BaseEncoder;
-import app.media.encoder.VideoEncoder;
+import app.util3.FileUtil;
+import media.encoder.AudioEncoder;
+import media.encoder.BaseEncoder;
+import media.encoder.VideoEncoder;
 import app.util3.ToastUtil;
 import muxer.BaseMuxer;
 

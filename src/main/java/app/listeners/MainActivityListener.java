@@ -1,12 +1,12 @@
 package app.listeners;
 
-import dialog.SharePromptDialog;
+import app.dialog2.FrameRateShareTask;
 import app.util3.PermissionHelper;
 import app.util3.ZipUtils;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
 
-public final class MainActivityListener implements SharePromptDialog.SharePromptListener, ZipUtils.ZipProgressListener {
+public final class MainActivityListener implements FrameRateShareTask.SharePromptListener, ZipUtils.ZipProgressListener {
     public final MainActivity activity;
 
     @Override
@@ -15,7 +15,7 @@ public final class MainActivityListener implements SharePromptDialog.SharePrompt
     }
 
     @Override
-    public final void onPermissionRequired() {
+    public final void onShare() {
         MainActivity activity = this.activity;
         boolean alive = MainActivity.activityAlive;
         PermissionHelper.request(activity);

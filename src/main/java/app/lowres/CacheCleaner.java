@@ -12,7 +12,7 @@ public final class CacheCleaner {
         // Cleanup runs only when available memory is under 2 GB or the free heap is under 300 MB.
         if (availableMemoryGb < 2 || MemoryUtils.getFreeHeapMb() < 300) {
             try {
-                Glide.c(BaseApplication.context).b();
+                Glide.get(BaseApplication.context).clearMemory();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -50,9 +50,9 @@ public final class BitmapUtil {
      */
     public static Bitmap scaleToScreen(Bitmap bitmap, int destW, int destH) {
         int imgWidth = destW;
-        int screenWidth = BaseApplication.counterK;
+        int screenWidth = BaseApplication.screenWidth;
         int imgHeight = destH;
-        int screenHeight = BaseApplication.counterL;
+        int screenHeight = BaseApplication.screenHeight;
         // Both sides double together until either reaches half the screen, then halve once if
         // either is at least twice the screen. For example, 300x200 on a 1080x1920 screen gives
         // 600x400. If destW and destH are both 0, this loop never ends.

@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.format.DateFormatUtils;
+import app.util5.DateFormatUtils;
 
 import java.util.Calendar;
 
@@ -10,7 +10,7 @@ public final class DateUtil {
 
     static {
         FLAG_NONE = 0;
-        DateFormatUtils.getDateFormat(FORMAT_TIME_ONLY);
+        DateFormatUtils.createDateFormat(FORMAT_TIME_ONLY);
         System.currentTimeMillis();
     }
 

@@ -3,7 +3,7 @@ package feedback.ui;
 import com.prilaren.feedback.RefundFormActivity;
 import com.prilaren.feedback.http.response.UploadResponse;
 
-import errors.SubmitError;
+import api.SubmitError;
 import feedback.FeedbackUploader;
 import files.FileUtil;
 

@@ -4,7 +4,7 @@ import com.weltetec.moledetect.R;
 import com.prilaren.feedback.RefundFormActivity;
 
 import app.feedback.ui.SingleAskView;
-import errors.SubmitError;
+import api.SubmitError;
 
 public final class UploadErrorDialogTask implements Runnable {
     public final RefundFormActivity activity;

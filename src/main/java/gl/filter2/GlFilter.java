@@ -1,8 +1,8 @@
 package gl.filter2;
 
-import app.gl.util.FrameBuffer;
-import app.gl.util.GlHelper;
-import app.image.ImageEngine;
+import gl.FrameBuffer;
+import gl.GlHelper;
+import engine.ImageEngine;
 
 import android.graphics.Bitmap;
 import android.opengl.GLES20;

@@ -1,6 +1,6 @@
 package gl.filter2;
 
-import app.gl.util.GlHelper;
+import gl.GlHelper;
 
 import android.opengl.GLES20;
 

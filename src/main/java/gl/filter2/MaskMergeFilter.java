@@ -1,7 +1,7 @@
 package gl.filter2;
 
-import app.gl.util.FrameBuffer;
-import app.gl.util.GlHelper;
+import gl.FrameBuffer;
+import gl.GlHelper;
 
 import android.opengl.GLES20;
 

@@ -14,7 +14,7 @@ import ads2.AgentProvider;
 
 import analytics.AnalyticsHelper;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dialog2.TranscodeDialog;
 import app.export.EndCause;
 import app.json.JsonPayload;

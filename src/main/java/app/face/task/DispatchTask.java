@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.common.DateFormatUtils;
+import app.util5.DateFormatUtils;
 import app.config.DetectConfig;
 import app.image.ImageEngine;
 import app.util3.BitmapUtil;
@@ -70,7 +70,7 @@ public final class DispatchTask implements Runnable {
                 boolean detect106 = this.flag;
                 // Without a token the job fails before any request is made. Every outcome of this
                 // job passes true to the callback.
-                String token = DateFormatUtils.getAuthToken();
+                String token = DateFormatUtils.fetchAccessToken();
                 if (token == null) {
                     faceCallback.onDetectFailed(true);
                     return;

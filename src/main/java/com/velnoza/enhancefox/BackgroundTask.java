@@ -69,7 +69,7 @@ public final class BackgroundTask implements Runnable {
                 if (!ExportAction.isOnBackgroundThread()) {
                     throw new IllegalArgumentException("You must call this method on a background thread");
                 }
-                glide.c.f.a().clear();
+                glide.clearDiskCache();
                 break;
             }
             case 1: {

@@ -1,7 +1,7 @@
 // Stand-in for com.android.billingclient.api.ProductDetails of Play Billing (not served here):
 // product details read from the store's JSON, with the member names the app's code uses (a = JSON,
-// b = parsed JSON, c = product id, d = type, g = details token, h = serialized doc id, i = the
-// subscription offers).
+// b = parsed JSON, b() = package name, c = product id, d = type, g = details token, h = serialized
+// doc id, i = the subscription offers).
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -46,6 +46,11 @@ public final class ProductDetails {
     }
     JSONObject oneTimeJson = b.optJSONObject("oneTimePurchaseOfferDetails");
     this.oneTime = oneTimeJson == null ? null : new OneTimePurchaseOfferDetails(oneTimeJson);
+  }
+
+  /** The package name the product belongs to. */
+  public String b() {
+    return b.optString("packageName");
   }
 
   public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -159,7 +159,7 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (projectUpdatePending) {
-            EventBus.getDefault().h(new ProjectUpdateEvent("update projects when BaseActivity onDestroy"));
+            EventBus.getDefault().post(new ProjectUpdateEvent("update projects when BaseActivity onDestroy"));
         }
     }
 

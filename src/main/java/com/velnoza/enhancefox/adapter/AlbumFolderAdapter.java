@@ -97,7 +97,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
             if (index >= 0 && index < folder.getPhotos().size()) {
                 Glide.with(viewHolder.itemView)
                         .load(((Photo) folder.getPhotos().get(index)).getPath())
-                        .b()
+                        .dontAnimate()
                         .into(viewHolder.previewImage);
             }
             viewHolder.nameText.setText(folder.getAlbumName() + " (" + folder.getPhotos().size() + ")");

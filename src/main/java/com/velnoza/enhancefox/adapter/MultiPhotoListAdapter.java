@@ -56,9 +56,9 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
         // their file path.
         boolean isModel = photo.isModel();
         if (isModel) {
-            Glide.with(context).i().E(photo.getAssetPath()).D(viewHolder.photoImage);
+            Glide.with(context).asBitmap().load(photo.getAssetPath()).into(viewHolder.photoImage);
         } else {
-            Glide.with(context).i().E(photo.getPath()).D(viewHolder.photoImage);
+            Glide.with(context).asBitmap().load(photo.getPath()).into(viewHolder.photoImage);
         }
         viewHolder.tryText.setVisibility(isModel ? View.VISIBLE : View.GONE);
         if (photo.isSelected()) {

@@ -66,9 +66,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
             // Face-animation models load from their path like user photos. Other models load from
             // their asset path.
             if ((!isModel || photo.isFaceAnim())) {
-                Glide.with(viewHolder.itemView).i().E(photo.getPath()).D(viewHolder.photoImage);
+                Glide.with(viewHolder.itemView).asBitmap().load(photo.getPath()).into(viewHolder.photoImage);
             } else {
-                Glide.with(viewHolder.itemView).i().E(photo.getAssetPath()).D(viewHolder.photoImage);
+                Glide.with(viewHolder.itemView).asBitmap().load(photo.getAssetPath()).into(viewHolder.photoImage);
             }
             viewHolder.tryText.setVisibility(isModel ? View.VISIBLE : View.GONE);
             // The click listeners are attached once per holder and receive the item view, which

@@ -51,10 +51,10 @@ public class TemplateAdapter extends RecyclerView.Adapter {
             // holders may carry it over.
             if (position == 0) {
                 xParams.setMarginStart(ScreenUtils.dp2px(40));
-                Glide.with(BaseApplication.appContext).load(this.placeholderBitmap).b().into(holder.templateImage);
+                Glide.with(BaseApplication.appContext).load(this.placeholderBitmap).dontAnimate().into(holder.templateImage);
             } else {
                 xParams.setMarginStart(0);
-                Glide.with(BaseApplication.appContext).load(template.getThumbAssetPath()).b().into(holder.templateImage);
+                Glide.with(BaseApplication.appContext).load(template.getThumbAssetPath()).dontAnimate().into(holder.templateImage);
             }
             // languageType 1 gets smaller text, 6 sp.
             if (LanguageUtil.languageType == 1) {

@@ -109,11 +109,11 @@ public class IntellFilter implements Serializable {
         String assetPath = "intellFilter/thumb/" + this.packageName + File.separator + this.thumb;
         String localPath = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + this.packageName + File.separator + this.thumb;
         if (AssetCopier.assetExists(BaseApplication.appContext, assetPath)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).h()).into(view);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).dontAnimate()).into(view);
         } else if (android.support.v4.media.a_2.k(localPath)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).h()).into(view);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).dontAnimate()).into(view);
         } else {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).h()).into(view);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).dontAnimate()).into(view);
             // The download is keyed by thumb, and its URL comes from the asset-relative path.
             CloudUploader.getInstance().download(this.thumb, DateFormatUtils.getResourceUrl(assetPath), localPath, listener);
         }
@@ -128,9 +128,9 @@ public class IntellFilter implements Serializable {
         String assetPath = "intellFilter/thumb/" + this.packageName + File.separator + this.thumb;
         String localPath = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + this.packageName + File.separator + this.thumb;
         if (AssetCopier.assetExists(BaseApplication.appContext, assetPath)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).h()).into(view);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).dontAnimate()).into(view);
         } else if (android.support.v4.media.a_2.k(localPath)) {
-            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).h()).into(view);
+            ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).dontAnimate()).into(view);
         }
     }
 }

@@ -212,15 +212,15 @@ public class TotalTutorial implements Serializable {
         String localFilePath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + animeImg;
         if (AssetCopier.assetExists(BaseApplication.appContext, assestFilePath)) {
             String path = "file:///android_asset/tutorials/image/" + animeImg;
-            RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(path).b();
+            RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(path).dontAnimate();
             load.into(mPhotoAfterView);
         } else {
             if (a_2.k(localFilePath)) {
-                RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(localFilePath).b();
+                RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(localFilePath).dontAnimate();
                 load.into(mPhotoAfterView);
             } else {
                 String url = DateFormatUtils.buildUrl("tutorials/image/" + animeImg);
-                RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(url).b();
+                RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(url).dontAnimate();
                 load.into(mPhotoAfterView);
             }
         }

@@ -94,8 +94,8 @@ public class ContrastView extends FrameLayout {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContrastViewAttrs);
     leftResId = a.getResourceId(1, 0);
     rightResId = a.getResourceId(0, 0);
-    Glide.with(context).load(leftResId).d().into(ivLeft);
-    Glide.with(context).load(rightResId).d().into(ivRight);
+    Glide.with(context).load(leftResId).dontAnimate().into(ivLeft);
+    Glide.with(context).load(rightResId).dontAnimate().into(ivRight);
 
     //
     // AFTER 默认选中 高清版本
@@ -232,14 +232,14 @@ public class ContrastView extends FrameLayout {
   public void setLeftImage(int leftResId) {
     this.leftResId = leftResId;
     Glide.with(context).clear(ivLeft);
-    Glide.with(context).load(leftResId).d().into(ivLeft);
+    Glide.with(context).load(leftResId).dontAnimate().into(ivLeft);
     animView.setAnimImage(this.leftResId);
   }
 
   public void setRightImage(int rightResId) {
     this.rightResId = rightResId;
     Glide.with(context).clear(ivRight);
-    Glide.with(context).load(rightResId).d().into(ivRight);
+    Glide.with(context).load(rightResId).dontAnimate().into(ivRight);
   }
 
   /**

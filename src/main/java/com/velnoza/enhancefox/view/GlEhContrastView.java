@@ -575,14 +575,14 @@ public class GlEhContrastView extends FrameLayout {
                     animTimer.cancel();
                     animTimer = null;
                 }
-                EventBus.getDefault().k(new MessageEvent("SubLine Animation finished, activate dispatchTouchEvent"));
+                EventBus.getDefault().post(new MessageEvent("SubLine Animation finished, activate dispatchTouchEvent"));
             }
         }.start();
     }
 
     public void showFlash() {
         ivFlash.setVisibility(VISIBLE);
-        ivFlash.A();
+        ivFlash.playAnimation();
     }
 
     public void hideFlash() {

@@ -264,7 +264,7 @@ public class GlSFContrastView extends FrameLayout {
 
     public void showFlash() {
         ivFlash.setVisibility(VISIBLE);
-        ivFlash.A();
+        ivFlash.playAnimation();
     }
 
     /**
@@ -376,7 +376,7 @@ public class GlSFContrastView extends FrameLayout {
                     animator.cancel();
                     animator = null;
                 }
-                EventBus.getDefault().k(new MessageEvent("SubLine Animation finished, activate dispatchTouchEvent"));
+                EventBus.getDefault().post(new MessageEvent("SubLine Animation finished, activate dispatchTouchEvent"));
             }
         }.start();
     }

@@ -58,7 +58,7 @@ public class MainHistoryView extends FrameLayout {
     public MainHistoryView(Context context) {
         super(context);
         this.context = context;
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // Loading starts before any layout exists. The layout is inflated only when the loaded
         // list reaches the main thread in showProjects.
         loadProjects();
@@ -124,7 +124,7 @@ public class MainHistoryView extends FrameLayout {
         // that adapter.
         buildHistoryItems(projects);
 
-        rvProjects.v1(true);
+        rvProjects.setHasFixedSize(true);
         rvProjects.setLayoutManager(layoutManager);
         rvProjects.setAdapter(historyAdapter);
     }

@@ -16,11 +16,11 @@ public class MainHistoryView_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.rlNoHistory = butterknife.internal.Utils.d(source, R.id.rl_no_history, "field 'rlNoHistory'",
+        target.rlNoHistory = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_no_history, "field 'rlNoHistory'",
                 RelativeLayout.class);
-        target.rlProjects = butterknife.internal.Utils.d(source,
+        target.rlProjects = butterknife.internal.Utils.findRequiredViewAsType(source,
                 R.id.rl_rv, "field 'rlProjects'", RelativeLayout.class);
-        target.rvProjects = butterknife.internal.Utils.d(source,
+        target.rvProjects = butterknife.internal.Utils.findRequiredViewAsType(source,
                 R.id.rv_history, "field 'rvProjects'", RecyclerView.class);
 
     }

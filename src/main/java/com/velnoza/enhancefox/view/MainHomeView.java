@@ -147,8 +147,8 @@ public class MainHomeView extends FrameLayout {
         rlModule.addView(imageView, layoutParams);
         // pageCount was set in initViews: 3 with colorize, 2 without.
         viewPager.setAdapter(new BannerPagerAdapter(context, pageCount));
-        viewPager.R(3);
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -164,7 +164,7 @@ public class MainHomeView extends FrameLayout {
                 updateIndicator(position);
             }
         });
-        viewPager.N(0);
+        viewPager.setCurrentItem(0);
     }
 
     /**

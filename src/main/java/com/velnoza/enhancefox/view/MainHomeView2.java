@@ -336,7 +336,7 @@ public class MainHomeView2 extends FrameLayout {
             }
         });
 
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int positionOffsetPixels) {
             }
@@ -376,8 +376,8 @@ public class MainHomeView2 extends FrameLayout {
                 scrollState = position;
             }
         });
-        viewPager.R(5);
-        viewPager.N(currentPage);
+        viewPager.setOffscreenPageLimit(5);
+        viewPager.setCurrentItem(currentPage);
         // The banner starts auto-scrolling as soon as the view is built.
         startAutoScroll();
     }

@@ -103,13 +103,13 @@ public class OneMoreContrastView extends FrameLayout {
         rightImageRes = a.getResourceId(0, 0);
 
         // ② 立即加载左右图片
-        ((RequestBuilder) Glide.t(c)
-                .q(leftImageRes)
-                .c())
+        ((RequestBuilder) Glide.with(c)
+                .load(leftImageRes)
+                .dontAnimate())
                 .into(ivLeft);
-        ((RequestBuilder) Glide.t(c)
-                .q(rightImageRes)
-                .c())
+        ((RequestBuilder) Glide.with(c)
+                .load(rightImageRes)
+                .dontAnimate())
                 .into(ivRight);
         // 布局完成后再初始化裁剪
         post(new InitViewTask(this));
@@ -171,19 +171,19 @@ public class OneMoreContrastView extends FrameLayout {
     }
 
     public void setLeftImageRes(int resId) {
-        ((RequestBuilder) Glide.t(hostContext).q(resId).c()).into(ivLeft);
+        ((RequestBuilder) Glide.with(hostContext).load(resId).dontAnimate()).into(ivLeft);
     }
 
     public void setLeftImageUrl(String url) {
-        ((RequestBuilder) Glide.t(hostContext).r(url).c()).into(ivLeft);
+        ((RequestBuilder) Glide.with(hostContext).load(url).dontAnimate()).into(ivLeft);
     }
 
     public void setRightImageRes(int resId) {
-        ((RequestBuilder) Glide.t(hostContext).q(resId).c()).into(ivRight);
+        ((RequestBuilder) Glide.with(hostContext).load(resId).dontAnimate()).into(ivRight);
     }
 
     public void setRightImageUrl(String url) {
-        ((RequestBuilder) Glide.t(hostContext).r(url).c()).into(ivRight);
+        ((RequestBuilder) Glide.with(hostContext).load(url).dontAnimate()).into(ivRight);
     }
 
     public void setLabelVisibility(int visibility) {

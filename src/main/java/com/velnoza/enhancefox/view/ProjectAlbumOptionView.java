@@ -32,13 +32,13 @@ import util.ScreenUtils;
  * fields are filled by ProjectAlbumOptionView_ViewBinding.
  */
 public class ProjectAlbumOptionView extends FrameLayout {
-    @BindView(R.ViewIds.rl_rename)
+    @BindView(R.id.rl_rename)
     public RelativeLayout rlRename;
-    @BindView(R.ViewIds.rl_del)
+    @BindView(R.id.rl_del)
     public RelativeLayout rlDel;
-    @BindView(R.ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     public View emptyView;
-    @BindView(R.ViewIds.rl_options)
+    @BindView(R.id.rl_options)
     public View rlOptions;
     public MainActivity activity;
     public Project project;
@@ -65,13 +65,13 @@ public class ProjectAlbumOptionView extends FrameLayout {
         this.project = project;
     }
 
-    @OnClick({R.ViewIds.iv_cancel, R.ViewIds.rl_del, R.ViewIds.rl_select, R.ViewIds.rl_rename})
+    @OnClick({R.id.iv_cancel, R.id.rl_del, R.id.rl_select, R.id.rl_rename})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_cancel:
+            case R.id.iv_cancel:
                 hideWithAnimation();
                 break;
-            case R.ViewIds.rl_del: {
+            case R.id.rl_del: {
                 // The activity's option view is hidden at once, with no slide, before the dialog
                 // opens. It may be null.
                 View optionView = activity.optionView;
@@ -85,10 +85,10 @@ public class ProjectAlbumOptionView extends FrameLayout {
                 deleteDialog.callback = new t_2(activity, deleteDialog, project, 2);
                 break;
             }
-            case R.ViewIds.rl_select:
+            case R.id.rl_select:
                 activity.selectProject(project, true);
                 break;
-            case R.ViewIds.rl_rename: {
+            case R.id.rl_rename: {
                 View optionView = activity.optionView;
                 if (optionView != null) {
                     optionView.setVisibility(GONE);

@@ -38,8 +38,8 @@ public class ProjectAlbumOptionView_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws if the id is missing from the layout. The description string
         // only names the field and method in that error.
-        view = Utils.findRequiredView(source, R.ViewIds.rl_rename, "field 'rlRename' and method 'onViewClicked'");
-        target.rlRename = Utils.castView(view, R.ViewIds.rl_rename, "field 'rlRename'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_rename, "field 'rlRename' and method 'onViewClicked'");
+        target.rlRename = Utils.castView(view, R.id.rl_rename, "field 'rlRename'", RelativeLayout.class);
         renameView = view;
         // DebouncingOnClickListener ignores further clicks until the main thread re-enables it, so
         // a fast double tap does not run the handler twice.
@@ -49,8 +49,8 @@ public class ProjectAlbumOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_del, "field 'rlDel' and method 'onViewClicked'");
-        target.rlDel = Utils.castView(view, R.ViewIds.rl_del, "field 'rlDel'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_del, "field 'rlDel' and method 'onViewClicked'");
+        target.rlDel = Utils.castView(view, R.id.rl_del, "field 'rlDel'", RelativeLayout.class);
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,9 +59,9 @@ public class ProjectAlbumOptionView_ViewBinding implements Unbinder {
             }
         });
         // These two views are only stored and get no listener.
-        target.emptyView = Utils.findRequiredView(source, R.ViewIds.empty_view, "field 'emptyView'");
-        target.rlOptions = Utils.findRequiredView(source, R.ViewIds.rl_options, "field 'rlOptions'");
-        view = Utils.findRequiredView(source, R.ViewIds.rl_select, "method 'onViewClicked'");
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        target.rlOptions = Utils.findRequiredView(source, R.id.rl_options, "field 'rlOptions'");
+        view = Utils.findRequiredView(source, R.id.rl_select, "method 'onViewClicked'");
         selectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class ProjectAlbumOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.iv_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onViewClicked'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -43,13 +43,13 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
 
         View view;
         // findRequiredViewAsType throws if the id is missing or the view is not a LinearLayout.
-        target.llShowSave = Utils.findRequiredViewAsType(source, R.ViewIds.ll_show_save, "field 'llShowSave'", LinearLayout.class);
-        target.llHideSave = Utils.findRequiredViewAsType(source, R.ViewIds.ll_hide_save, "field 'llHideSave'", LinearLayout.class);
-        target.emptyView = Utils.findRequiredView(source, R.ViewIds.empty_view, "field 'emptyView'");
-        target.rlOptions = Utils.findRequiredView(source, R.ViewIds.rl_options, "field 'rlOptions'");
+        target.llShowSave = Utils.findRequiredViewAsType(source, R.id.ll_show_save, "field 'llShowSave'", LinearLayout.class);
+        target.llHideSave = Utils.findRequiredViewAsType(source, R.id.ll_hide_save, "field 'llHideSave'", LinearLayout.class);
+        target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+        target.rlOptions = Utils.findRequiredView(source, R.id.rl_options, "field 'rlOptions'");
         // rl_save, rl_share, rl_del and rl_select each get their own debounced listener. The
         // debounce flag is shared, so one click blocks the others until it resets.
-        view = Utils.findRequiredView(source, R.ViewIds.rl_save, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_save, "method 'onViewClicked'");
         saveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_share, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_share, "method 'onViewClicked'");
         shareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_del, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_del, "method 'onViewClicked'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_select, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_select, "method 'onViewClicked'");
         selectView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
         });
         // rl_del2 and rl_select2 are separate ids from rl_del and rl_select, so onViewClicked
         // needs its own cases for them.
-        view = Utils.findRequiredView(source, R.ViewIds.rl_del2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_del2, "method 'onViewClicked'");
         delete2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.rl_select2, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.rl_select2, "method 'onViewClicked'");
         select2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class ProjectOptionView_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.ViewIds.iv_cancel, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_cancel, "method 'onViewClicked'");
         cancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -32,13 +32,13 @@ import app.dispatch4.CustomVideoSurfaceView;
 public class ScanNoticeVideoView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;
 
-    @BindView(R.ViewIds.btn_back)
+    @BindView(R.id.btn_back)
     public ImageView btnBack;
-    @BindView(R.ViewIds.btn_skip)
+    @BindView(R.id.btn_skip)
     public TextView btnSkip;
-    @BindView(R.ViewIds.iv_skeleton)
+    @BindView(R.id.iv_skeleton)
     public ImageView ivSkeleton;
-    @BindView(R.ViewIds.video_container)
+    @BindView(R.id.video_container)
     public RelativeLayout videoContainer;
 
     public CustomVideoSurfaceView videoView;

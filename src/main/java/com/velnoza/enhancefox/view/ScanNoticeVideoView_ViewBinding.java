@@ -23,10 +23,10 @@ public class ScanNoticeVideoView_ViewBinding implements Unbinder {
     public ScanNoticeVideoView_ViewBinding(ScanNoticeVideoView target, View source) {
         this.target = target;
 
-        target.btnBack = Utils.findRequiredViewAsType(source, R.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
-        target.btnSkip = Utils.findRequiredViewAsType(source, R.ViewIds.btn_skip, "field 'btnSkip'", TextView.class);
-        target.ivSkeleton = Utils.findRequiredViewAsType(source, R.ViewIds.iv_skeleton, "field 'ivSkeleton'", ImageView.class);
-        target.videoContainer = Utils.findRequiredViewAsType(source, R.ViewIds.video_container, "field 'videoContainer'", RelativeLayout.class);
+        target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        target.btnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'btnSkip'", TextView.class);
+        target.ivSkeleton = Utils.findRequiredViewAsType(source, R.id.iv_skeleton, "field 'ivSkeleton'", ImageView.class);
+        target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
     }
 
     @Override

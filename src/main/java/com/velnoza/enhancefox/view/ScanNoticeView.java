@@ -22,15 +22,15 @@ import com.velnoza.enhancefox.R;
  * Notice screen that dims its whole area behind its buttons and tips.
  */
 public class ScanNoticeView extends FrameLayout {
-    @BindView(R.ViewIds.btn_back)
+    @BindView(R.id.btn_back)
     public ImageView btnBack;
-    @BindView(R.ViewIds.btn_skip)
+    @BindView(R.id.btn_skip)
     public TextView btnSkip;
-    @BindView(R.ViewIds.iv_camera)
+    @BindView(R.id.iv_camera)
     public ImageView ivCamera;
-    @BindView(R.ViewIds.btn_start)
+    @BindView(R.id.btn_start)
     public TextView btnStart;
-    @BindView(R.ViewIds.tv_tips)
+    @BindView(R.id.tv_tips)
     public TextView tvTips;
 
     public Paint paint;

@@ -25,11 +25,11 @@ public class ScanNoticeView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type, so layout ids and
     // field types must stay in step.
-    target.btnSkip = Utils.findRequiredViewAsType(source, R.IdRes.btn_skip, "field 'btnSkip'", TextView.class);
-    target.btnBack = Utils.findRequiredViewAsType(source, R.IdRes.btn_back, "field 'btnBack'", ImageView.class);
-    target.ivCamera = Utils.findRequiredViewAsType(source, R.IdRes.iv_camera, "field 'ivCamera'", ImageView.class);
-    target.tvTips = Utils.findRequiredViewAsType(source, R.IdRes.tv_tips, "field 'tvTips'", TextView.class);
-    target.btnStart = Utils.findRequiredViewAsType(source, R.IdRes.btn_start, "field 'btnStart'", TextView.class);
+    target.btnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'btnSkip'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btn_back, "field 'btnBack'", ImageView.class);
+    target.ivCamera = Utils.findRequiredViewAsType(source, R.id.iv_camera, "field 'ivCamera'", ImageView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.btnStart = Utils.findRequiredViewAsType(source, R.id.btn_start, "field 'btnStart'", TextView.class);
   }
 
   @Override

@@ -27,13 +27,13 @@ import app.video.export.SwitchTask;
  */
 public class SelectBasicModeView extends FrameLayout {
     public static final int MODE_BASIC = 0;
-    @BindView(R.IdRes.iv_icon_comic)
+    @BindView(R.id.iv_icon_comic)
     public ImageView ivComic;
-    @BindView(R.IdRes.iv_icon_eh)
+    @BindView(R.id.iv_icon_eh)
     public ImageView ivBasic;
-    @BindView(R.IdRes.bt_comic)
+    @BindView(R.id.bt_comic)
     public View btComic;
-    @BindView(R.IdRes.bt_basic)
+    @BindView(R.id.bt_basic)
     public View btBasic;
     public boolean showMask;
     public ModeCallback callback;

@@ -22,10 +22,10 @@ public class SelectBasicModeView_ViewBinding implements Unbinder {
   public SelectBasicModeView_ViewBinding(SelectBasicModeView target, View source) {
     this.target = target;
 
-    target.btBasic = Utils.findRequiredView(source, R.IdRes.bt_basic, "field 'btBasic'");
-    target.btComic = Utils.findRequiredView(source, R.IdRes.bt_comic, "field 'btComic'");
-    target.ivBasic = Utils.findRequiredViewAsType(source, R.IdRes.iv_icon_eh, "field 'ivBasic'", ImageView.class);
-    target.ivComic = Utils.findRequiredViewAsType(source, R.IdRes.iv_icon_comic, "field 'ivComic'", ImageView.class);
+    target.btBasic = Utils.findRequiredView(source, R.id.bt_basic, "field 'btBasic'");
+    target.btComic = Utils.findRequiredView(source, R.id.bt_comic, "field 'btComic'");
+    target.ivBasic = Utils.findRequiredViewAsType(source, R.id.iv_icon_eh, "field 'ivBasic'", ImageView.class);
+    target.ivComic = Utils.findRequiredViewAsType(source, R.id.iv_icon_comic, "field 'ivComic'", ImageView.class);
   }
 
   @Override

@@ -16,13 +16,13 @@ import com.velnoza.enhancefox.R;
  */
 public class ServerResultNoticeView extends FrameLayout {
 
-    @BindView(R.IdRes.iv_save)
+    @BindView(R.id.iv_save)
     public View btnSave;
-    @BindView(R.IdRes.rl_pro)
+    @BindView(R.id.rl_pro)
     public RelativeLayout rlPro;
-    @BindView(R.IdRes.tv_detail)
+    @BindView(R.id.tv_detail)
     public TextView tvDetail;
-    @BindView(R.IdRes.tv_detail2)
+    @BindView(R.id.tv_detail2)
     public TextView tvDetail2;
 
     @Override

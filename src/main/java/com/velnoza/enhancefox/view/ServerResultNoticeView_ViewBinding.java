@@ -22,11 +22,11 @@ public class ServerResultNoticeView_ViewBinding implements Unbinder {
   public ServerResultNoticeView_ViewBinding(ServerResultNoticeView target, View source) {
     this.target = target;
 
-    target.rlPro = Utils.findRequiredViewAsType(source, R.IdRes.rl_pro, "field 'rlPro'", RelativeLayout.class);
+    target.rlPro = Utils.findRequiredViewAsType(source, R.id.rl_pro, "field 'rlPro'", RelativeLayout.class);
     // btnSave is looked up as a plain View, so iv_save may be any view type in the layout.
-    target.btnSave = Utils.findRequiredView(source, R.IdRes.iv_save, "field 'btnSave'");
-    target.tvDetail = Utils.findRequiredViewAsType(source, R.IdRes.tv_detail, "field 'tvDetail'", TextView.class);
-    target.tvDetail2 = Utils.findRequiredViewAsType(source, R.IdRes.tv_detail2, "field 'tvDetail2'", TextView.class);
+    target.btnSave = Utils.findRequiredView(source, R.id.iv_save, "field 'btnSave'");
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    target.tvDetail2 = Utils.findRequiredViewAsType(source, R.id.tv_detail2, "field 'tvDetail2'", TextView.class);
   }
 
   @Override

@@ -96,10 +96,10 @@ public class SplashContrastView extends FrameLayout {
         rightResId = a.getResourceId(0, 0);
 
         ((RequestBuilder)(Glide.with(context)
-                .load(leftResId)).c()).into(ivLeft);
+                .load(leftResId)).dontAnimate()).into(ivLeft);
 
         ((RequestBuilder)(Glide.with(context)
-                .load(rightResId)).c()).into(ivRight);
+                .load(rightResId)).dontAnimate()).into(ivRight);
 
         post(new SplashContrastInitRunnable(this));
     }
@@ -171,12 +171,12 @@ public class SplashContrastView extends FrameLayout {
 
     public void setLeftImage(int resId) {
         ((RequestBuilder)(Glide.with(context)
-                .load(resId)).c()).into(ivLeft);
+                .load(resId)).dontAnimate()).into(ivLeft);
     }
 
     public void setRightImage(int resId) {
         ((RequestBuilder)(Glide.with(context)
-                .load(resId)).c()).into(ivRight);
+                .load(resId)).dontAnimate()).into(ivRight);
     }
 
     public void setTextVisibility(int visibility) {

@@ -31,19 +31,19 @@ import app.util3.LanguageUtil;
  */
 public class SplashView extends FrameLayout {
 
-    @BindView(R.IdRes.btn_before)
+    @BindView(R.id.btn_before)
     public TextView btnBefore;
-    @BindView(R.IdRes.btn_after)
+    @BindView(R.id.btn_after)
     public TextView btnAfter;
-    @BindView(R.IdRes.iv_image)
+    @BindView(R.id.iv_image)
     public ImageView imageView;
-    @BindView(R.IdRes.iv_blur)
+    @BindView(R.id.iv_blur)
     public ImageView ivBlur;
-    @BindView(R.IdRes.tv_detail)
+    @BindView(R.id.tv_detail)
     public TextView tvDetail;
-    @BindView(R.IdRes.btn_skip)
+    @BindView(R.id.btn_skip)
     public TextView btnSkip;
-    @BindView(R.IdRes.video_container)
+    @BindView(R.id.video_container)
     public RelativeLayout videoContainer;
     public View rootView;
     public SplashCallback callback;

@@ -27,13 +27,13 @@ public class SplashView_ViewBinding implements Unbinder {
   public SplashView_ViewBinding(SplashView target, View source) {
     this.target = target;
 
-    target.imageView = Utils.findRequiredViewAsType(source, R.IdRes.iv_image, "field 'imageView'", ImageView.class);
-    target.ivBlur = Utils.findRequiredViewAsType(source, R.IdRes.iv_blur, "field 'ivBlur'", ImageView.class);
-    target.tvDetail = Utils.findRequiredViewAsType(source, R.IdRes.tv_detail, "field 'tvDetail'", TextView.class);
-    target.btnBefore = Utils.findRequiredViewAsType(source, R.IdRes.btn_before, "field 'btnBefore'", TextView.class);
-    target.btnAfter = Utils.findRequiredViewAsType(source, R.IdRes.btn_after, "field 'btnAfter'", TextView.class);
-    target.btnSkip = Utils.findRequiredViewAsType(source, R.IdRes.btn_skip, "field 'btnSkip'", TextView.class);
-    target.videoContainer = Utils.findRequiredViewAsType(source, R.IdRes.video_container, "field 'videoContainer'", RelativeLayout.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'imageView'", ImageView.class);
+    target.ivBlur = Utils.findRequiredViewAsType(source, R.id.iv_blur, "field 'ivBlur'", ImageView.class);
+    target.tvDetail = Utils.findRequiredViewAsType(source, R.id.tv_detail, "field 'tvDetail'", TextView.class);
+    target.btnBefore = Utils.findRequiredViewAsType(source, R.id.btn_before, "field 'btnBefore'", TextView.class);
+    target.btnAfter = Utils.findRequiredViewAsType(source, R.id.btn_after, "field 'btnAfter'", TextView.class);
+    target.btnSkip = Utils.findRequiredViewAsType(source, R.id.btn_skip, "field 'btnSkip'", TextView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -38,9 +38,9 @@ import java.util.List;
 
 @SuppressLint("ViewConstructor")
 public class TutorialView extends FrameLayout {
-    @BindView(R.IdRes.scrollView)
+    @BindView(R.id.scrollView)
     public ScrollView scrollView;
-    @BindView(R.IdRes.ll_content)
+    @BindView(R.id.ll_content)
     public LinearLayout llContent;
     public QueryModelDialogView.DialogViewListener callback;
     public TotalTutorial tutorial;
@@ -80,9 +80,9 @@ public class TutorialView extends FrameLayout {
                     // Inflated without a parent, so the row's root layout_* attributes are ignored
                     // and addView supplies default params.
                     View itemView = LayoutInflater.from(context).inflate(R.layout.item_query_content, null);
-                    ImageView mIvIcon = (ImageView) itemView.findViewById(R.IdRes.iv_icon);
-                    TextView mTvContent = (TextView) itemView.findViewById(R.IdRes.tv_content);
-                    ImageView ivGuideTip = (ImageView) itemView.findViewById(R.IdRes.iv_guide_tip);
+                    ImageView mIvIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                    TextView mTvContent = (TextView) itemView.findViewById(R.id.tv_content);
+                    ImageView ivGuideTip = (ImageView) itemView.findViewById(R.id.iv_guide_tip);
                     // iconImg is a file name under assets/tutorials/image, loaded through the
                     // asset URI.
                     Glide.with(context).load("file:///android_asset/tutorials/image/" + item.iconImg).into(mIvIcon);

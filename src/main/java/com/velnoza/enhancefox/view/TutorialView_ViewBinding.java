@@ -22,8 +22,8 @@ public class TutorialView_ViewBinding implements Unbinder {
   public TutorialView_ViewBinding(TutorialView target, View source) {
     this.target = target;
 
-    target.llContent = Utils.findRequiredViewAsType(source, R.IdRes.ll_content, "field 'llContent'", LinearLayout.class);
-    target.scrollView = Utils.findRequiredViewAsType(source, R.IdRes.scrollView, "field 'scrollView'", ScrollView.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
   }
 
   @Override

@@ -61,68 +61,68 @@ public class AlbumCropActivity extends AppCompatActivity {
         // checks pass.
         View view = layoutInflater.inflate(R.layout.activity_album_crop, null, false);
         // Every listed view must exist; missingId holds the id checked last
-        int missingId = R.ViewIds.bg_reset;
+        int missingId = R.id.bg_reset;
         // Each level sets missingId before its lookup, so when a lookup returns null the thrown
         // message names exactly that view. bg_reset, bg_whole, rl_bottom_bar, rl_reset, rl_top_bar
         // and rl_whole are only checked for presence and are not kept in the binding.
-        if ((RelativeLayout) ViewBindings.findChildViewById(view, R.ViewIds.bg_reset) != null) {
-            missingId = R.ViewIds.bg_whole;
-            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.ViewIds.bg_whole) != null) {
-                missingId = R.ViewIds.btn_cancel;
-                ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.btn_cancel);
+        if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.bg_reset) != null) {
+            missingId = R.id.bg_whole;
+            if ((RelativeLayout) ViewBindings.findChildViewById(view, R.id.bg_whole) != null) {
+                missingId = R.id.btn_cancel;
+                ImageView btnCancel = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_cancel);
                 if (btnCancel != null) {
-                    missingId = R.ViewIds.btn_confirm;
-                    ImageView btnConfirm = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.btn_confirm);
+                    missingId = R.id.btn_confirm;
+                    ImageView btnConfirm = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_confirm);
                     if (btnConfirm != null) {
-                        missingId = R.ViewIds.btn_reset;
-                        ImageView btnReset = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.btn_reset);
+                        missingId = R.id.btn_reset;
+                        ImageView btnReset = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_reset);
                         if (btnReset != null) {
-                            missingId = R.ViewIds.btn_whole;
-                            ImageView btnWhole = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.btn_whole);
+                            missingId = R.id.btn_whole;
+                            ImageView btnWhole = (ImageView) ViewBindings.findChildViewById(view, R.id.btn_whole);
                             if (btnWhole != null) {
-                                missingId = R.ViewIds.card_view;
-                                CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.ViewIds.card_view);
+                                missingId = R.id.card_view;
+                                CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.card_view);
                                 if (cardView != null) {
-                                    missingId = R.ViewIds.crop_edge;
-                                    CropEdge cropEdge = (CropEdge) ViewBindings.findChildViewById(view, R.ViewIds.crop_edge);
+                                    missingId = R.id.crop_edge;
+                                    CropEdge cropEdge = (CropEdge) ViewBindings.findChildViewById(view, R.id.crop_edge);
                                     if (cropEdge != null) {
-                                        missingId = R.ViewIds.iv;
-                                        ImageView iv = (ImageView) ViewBindings.findChildViewById(view, R.ViewIds.iv);
+                                        missingId = R.id.iv;
+                                        ImageView iv = (ImageView) ViewBindings.findChildViewById(view, R.id.iv);
                                         if (iv != null) {
-                                            missingId = R.ViewIds.iv_loading;
-                                            if ((ProgressBar) ViewBindings.findChildViewById(view, R.ViewIds.iv_loading) != null) {
-                                                missingId = R.ViewIds.ivMagnifyDest;
+                                            missingId = R.id.iv_loading;
+                                            if ((ProgressBar) ViewBindings.findChildViewById(view, R.id.iv_loading) != null) {
+                                                missingId = R.id.ivMagnifyDest;
                                                 ImageView ivMagnifyDest = (ImageView) ViewBindings.findChildViewById(view,
-                                                        R.ViewIds.ivMagnifyDest);
+                                                        R.id.ivMagnifyDest);
                                                 if (ivMagnifyDest != null) {
-                                                    missingId = R.ViewIds.ivMagnifySrc;
+                                                    missingId = R.id.ivMagnifySrc;
                                                     ImageView ivMagnifySrc = (ImageView) ViewBindings.findChildViewById(view,
-                                                            R.ViewIds.ivMagnifySrc);
+                                                            R.id.ivMagnifySrc);
                                                     if (ivMagnifySrc != null) {
-                                                        missingId = R.ViewIds.magnifyView;
+                                                        missingId = R.id.magnifyView;
                                                         RelativeLayout magnifyView = (RelativeLayout) ViewBindings.findChildViewById(view,
-                                                                R.ViewIds.magnifyView);
+                                                                R.id.magnifyView);
                                                         if (magnifyView != null) {
-                                                            missingId = R.ViewIds.preview_view;
+                                                            missingId = R.id.preview_view;
                                                             CardView previewView = (CardView) ViewBindings.findChildViewById(view,
-                                                                    R.ViewIds.preview_view);
+                                                                    R.id.preview_view);
                                                             if (previewView != null) {
-                                                                missingId = R.ViewIds.rl_bottom_bar;
+                                                                missingId = R.id.rl_bottom_bar;
                                                                 if ((LinearLayout) ViewBindings.findChildViewById(view,
-                                                                        R.ViewIds.rl_bottom_bar) != null) {
-                                                                    missingId = R.ViewIds.rl_loading;
+                                                                        R.id.rl_bottom_bar) != null) {
+                                                                    missingId = R.id.rl_loading;
                                                                     RelativeLayout rlLoading = (RelativeLayout) ViewBindings.findChildViewById(view,
-                                                                            R.ViewIds.rl_loading);
+                                                                            R.id.rl_loading);
                                                                     if (rlLoading != null) {
-                                                                        missingId = R.ViewIds.rl_reset;
+                                                                        missingId = R.id.rl_reset;
                                                                         if ((RelativeLayout) ViewBindings.findChildViewById(view,
-                                                                                R.ViewIds.rl_reset) != null) {
-                                                                            missingId = R.ViewIds.rl_top_bar;
+                                                                                R.id.rl_reset) != null) {
+                                                                            missingId = R.id.rl_top_bar;
                                                                             if ((RelativeLayout) ViewBindings.findChildViewById(view,
-                                                                                    R.ViewIds.rl_top_bar) != null) {
-                                                                                missingId = R.ViewIds.rl_whole;
+                                                                                    R.id.rl_top_bar) != null) {
+                                                                                missingId = R.id.rl_whole;
                                                                                 if ((RelativeLayout) ViewBindings.findChildViewById(view,
-                                                                                        R.ViewIds.rl_whole) != null) {
+                                                                                        R.id.rl_whole) != null) {
                                                                                     // The root is cast to RelativeLayout, so a layout
                                                                                     // with any other root type throws ClassCastException
                                                                                     // here.

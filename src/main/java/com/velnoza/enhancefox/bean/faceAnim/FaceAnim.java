@@ -82,7 +82,7 @@ public class FaceAnim implements Serializable {
         RequestBuilder requestBuilder = Glide
                 .with(imageView.getContext())
                 .load(url)
-                .h(R.drawable.commonthumb);
+                .placeholder(R.drawable.commonthumb);
         requestBuilder.into(imageView);
     }
 
@@ -92,7 +92,7 @@ public class FaceAnim implements Serializable {
         RequestBuilder requestBuilder = Glide
                 .with(view.getContext())
                 .load(url)
-                .h(R.drawable.commonthumb);
+                .placeholder(R.drawable.commonthumb);
         requestBuilder.into(view);
     }
 
@@ -107,7 +107,7 @@ public class FaceAnim implements Serializable {
         RequestBuilder requestBuilder = Glide
                 .with(imageView.getContext())
                 .load(url)
-                .h(R.drawable.commonthumb);
+                .placeholder(R.drawable.commonthumb);
         requestBuilder.into(imageView);
     }
 
@@ -116,7 +116,7 @@ public class FaceAnim implements Serializable {
         RequestBuilder requestBuilder = Glide
                 .with(imageView.getContext())
                 .load(R.drawable.commonthumb)
-                .h(R.drawable.commonthumb);
+                .placeholder(R.drawable.commonthumb);
         requestBuilder.into(imageView);
     }
 

@@ -36,39 +36,39 @@ import app.listeners.TaskRunnable3;
  */
 public class GlSFContrastView extends FrameLayout {
     public Context context;
-    @BindView(R.ViewIds.texture_view)
+    @BindView(R.id.texture_view)
     public AutoBeautyTextureView textureView;
-    @BindView(R.ViewIds.touch_view)
+    @BindView(R.id.touch_view)
     public GLFaceTouchView touchView;
-    @BindView(R.ViewIds.iv_flash)
+    @BindView(R.id.iv_flash)
     public LottieAnimationView ivFlash;
-    @BindView(R.ViewIds.rl_main)
+    @BindView(R.id.rl_main)
     public RelativeLayout rlMain;
-    @BindView(R.ViewIds.touch_sub_line)
+    @BindView(R.id.touch_sub_line)
     public RelativeLayout touchSubLine;
-    @BindView(R.ViewIds.iv_sub_line)
+    @BindView(R.id.iv_sub_line)
     public ImageView subLine;
-    @BindView(R.ViewIds.rl_sub_line)
+    @BindView(R.id.rl_sub_line)
     public RelativeLayout rlSubLine;
-    @BindView(R.ViewIds.tv_before)
+    @BindView(R.id.tv_before)
     public TextView tvBefore;
-    @BindView(R.ViewIds.tv_after)
+    @BindView(R.id.tv_after)
     public TextView tvAfter;
-    @BindView(R.ViewIds.tv_compare)
+    @BindView(R.id.tv_compare)
     public TextView tvCompare;
-    @BindView(R.ViewIds.fl_before)
+    @BindView(R.id.fl_before)
     public FrameLayout flBefore;
-    @BindView(R.ViewIds.fl_after)
+    @BindView(R.id.fl_after)
     public FrameLayout flAfter;
-    @BindView(R.ViewIds.rl_change)
+    @BindView(R.id.rl_change)
     public RelativeLayout rlChange;
-    @BindView(R.ViewIds.btn_before)
+    @BindView(R.id.btn_before)
     public View btnBefore;
-    @BindView(R.ViewIds.btn_after)
+    @BindView(R.id.btn_after)
     public View btnAfter;
-    @BindView(R.ViewIds.btn_before_sel)
+    @BindView(R.id.btn_before_sel)
     public View btnBeforeSel;
-    @BindView(R.ViewIds.btn_after_sel)
+    @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
 
     /**

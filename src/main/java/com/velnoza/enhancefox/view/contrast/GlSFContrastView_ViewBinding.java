@@ -29,24 +29,24 @@ public class GlSFContrastView_ViewBinding implements Unbinder {
 
     // Throws if the id is missing or its view has another type; the quoted field name appears in
     // the error message.
-    target.textureView = Utils.findRequiredViewAsType(source, R.ViewIds.texture_view, "field 'textureView'", AutoBeautyTextureView.class);
-    target.touchView = Utils.findRequiredViewAsType(source, R.ViewIds.touch_view, "field 'touchView'", GLFaceTouchView.class);
-    target.ivFlash = Utils.findRequiredViewAsType(source, R.ViewIds.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
-    target.rlMain = Utils.findRequiredViewAsType(source, R.ViewIds.rl_main, "field 'rlMain'", RelativeLayout.class);
-    target.touchSubLine = Utils.findRequiredViewAsType(source, R.ViewIds.touch_sub_line, "field 'touchSubLine'", RelativeLayout.class);
-    target.subLine = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sub_line, "field 'subLine'", ImageView.class);
-    target.rlSubLine = Utils.findRequiredViewAsType(source, R.ViewIds.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-    target.tvBefore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_before, "field 'tvBefore'", TextView.class);
-    target.tvAfter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_after, "field 'tvAfter'", TextView.class);
-    target.tvCompare = Utils.findRequiredViewAsType(source, R.ViewIds.tv_compare, "field 'tvCompare'", TextView.class);
-    target.flBefore = Utils.findRequiredViewAsType(source, R.ViewIds.fl_before, "field 'flBefore'", FrameLayout.class);
-    target.flAfter = Utils.findRequiredViewAsType(source, R.ViewIds.fl_after, "field 'flAfter'", FrameLayout.class);
-    target.rlChange = Utils.findRequiredViewAsType(source, R.ViewIds.rl_change, "field 'rlChange'", RelativeLayout.class);
+    target.textureView = Utils.findRequiredViewAsType(source, R.id.texture_view, "field 'textureView'", AutoBeautyTextureView.class);
+    target.touchView = Utils.findRequiredViewAsType(source, R.id.touch_view, "field 'touchView'", GLFaceTouchView.class);
+    target.ivFlash = Utils.findRequiredViewAsType(source, R.id.iv_flash, "field 'ivFlash'", LottieAnimationView.class);
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rl_main, "field 'rlMain'", RelativeLayout.class);
+    target.touchSubLine = Utils.findRequiredViewAsType(source, R.id.touch_sub_line, "field 'touchSubLine'", RelativeLayout.class);
+    target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+    target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+    target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+    target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+    target.tvCompare = Utils.findRequiredViewAsType(source, R.id.tv_compare, "field 'tvCompare'", TextView.class);
+    target.flBefore = Utils.findRequiredViewAsType(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
+    target.flAfter = Utils.findRequiredViewAsType(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
+    target.rlChange = Utils.findRequiredViewAsType(source, R.id.rl_change, "field 'rlChange'", RelativeLayout.class);
     // Plain View fields need no type check, so findRequiredView is enough.
-    target.btnBefore = Utils.findRequiredView(source, R.ViewIds.btn_before, "field 'btnBefore'");
-    target.btnAfter = Utils.findRequiredView(source, R.ViewIds.btn_after, "field 'btnAfter'");
-    target.btnBeforeSel = Utils.findRequiredView(source, R.ViewIds.btn_before_sel, "field 'btnBeforeSel'");
-    target.btnAfterSel = Utils.findRequiredView(source, R.ViewIds.btn_after_sel, "field 'btnAfterSel'");
+    target.btnBefore = Utils.findRequiredView(source, R.id.btn_before, "field 'btnBefore'");
+    target.btnAfter = Utils.findRequiredView(source, R.id.btn_after, "field 'btnAfter'");
+    target.btnBeforeSel = Utils.findRequiredView(source, R.id.btn_before_sel, "field 'btnBeforeSel'");
+    target.btnAfterSel = Utils.findRequiredView(source, R.id.btn_after_sel, "field 'btnAfterSel'");
   }
 
   /**

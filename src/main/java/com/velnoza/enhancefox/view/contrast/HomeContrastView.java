@@ -20,31 +20,31 @@ import com.velnoza.enhancefox.R;
  * consumed.
  */
 public class HomeContrastView extends FrameLayout {
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public ImageView ivLeft;
-    @BindView(R.ViewIds.iv_right)
+    @BindView(R.id.iv_right)
     public ImageView ivRight;
-    @BindView(R.ViewIds.iv_bottom_white)
+    @BindView(R.id.iv_bottom_white)
     public ImageView ivBottomWhite;
 
-    @BindView(R.ViewIds.iv_sub_line)
+    @BindView(R.id.iv_sub_line)
     public ImageView subLine;
 
-    @BindView(R.ViewIds.rl_sub_line)
+    @BindView(R.id.rl_sub_line)
     public RelativeLayout rlSubLine;
-    @BindView(R.ViewIds.tv_before)
+    @BindView(R.id.tv_before)
     public TextView tvBefore;
-    @BindView(R.ViewIds.tv_after)
+    @BindView(R.id.tv_after)
     public TextView tvAfter;
-    @BindView(R.ViewIds.rl_change)
+    @BindView(R.id.rl_change)
     public RelativeLayout rlChange;
-    @BindView(R.ViewIds.btn_before)
+    @BindView(R.id.btn_before)
     public View btnBefore;
-    @BindView(R.ViewIds.btn_after)
+    @BindView(R.id.btn_after)
     public View btnAfter;
-    @BindView(R.ViewIds.btn_before_sel)
+    @BindView(R.id.btn_before_sel)
     public View btnBeforeSel;
-    @BindView(R.ViewIds.btn_after_sel)
+    @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
 
     /**
@@ -74,25 +74,25 @@ public class HomeContrastView extends FrameLayout {
         // cannot overwrite this image.
         Glide.with(context).clear(ivLeft);
         Glide.with(context)
-                .load(resId).b().into(ivLeft);
+                .load(resId).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(int resId) {
         Glide.with(context).clear(ivRight);
         Glide.with(context)
-                .load(resId).b().into(ivRight);
+                .load(resId).dontAnimate().into(ivRight);
     }
 
     public void setIvLeft(String path) {
         Glide.with(context).clear(ivLeft);
         Glide.with(context)
-                .load(path).b().into(ivLeft);
+                .load(path).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(String path) {
         Glide.with(context).clear(ivRight);
         Glide.with(context)
-                .load(path).b().into(ivRight);
+                .load(path).dontAnimate().into(ivRight);
     }
 
     @Override

@@ -25,11 +25,11 @@ import com.velnoza.enhancefox.R;
  * Two images plus a circle view. The initial images come from the layout attributes.
  */
 public class HomeContrastViewC extends FrameLayout {
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public ImageView ivLeft;
-    @BindView(R.ViewIds.iv_right)
+    @BindView(R.id.iv_right)
     public ImageView ivRight;
-    @BindView(R.ViewIds.rl_circle)
+    @BindView(R.id.rl_circle)
     public View rlCircle;
     public Context context;
     public int leftResId;
@@ -46,8 +46,8 @@ public class HomeContrastViewC extends FrameLayout {
         // attribute is unset.
         leftResId = typedArray.getResourceId(1, DEFAULT_VALUE);
         rightResId = typedArray.getResourceId(0, DEFAULT_VALUE);
-        Glide.e(context).f(context).load(leftResId).b().into(ivLeft);
-        Glide.e(context).f(context).load(rightResId).b().into(ivRight);
+        Glide.with(context).load(leftResId).dontAnimate().into(ivLeft);
+        Glide.with(context).load(rightResId).dontAnimate().into(ivRight);
 
         // Deferred to the message queue, so it runs after the constructor returns.
         post(new TaskRunner2(this,26));
@@ -63,26 +63,26 @@ public class HomeContrastViewC extends FrameLayout {
         leftResId = resId;
         Glide.with(context).clear(ivLeft);
         Glide.with(context)
-                .load(leftResId).b().into(ivLeft);
+                .load(leftResId).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(int resId) {
         rightResId = resId;
         Glide.with(context).clear(ivRight);
         Glide.with(context)
-                .load(rightResId).b().into(ivRight);
+                .load(rightResId).dontAnimate().into(ivRight);
     }
 
     public void setIvLeft(String path) {
         Glide.with(context).clear(ivLeft);
         Glide.with(context)
-                .load(path).b().into(ivLeft);
+                .load(path).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(String path) {
         Glide.with(context).clear(ivRight);
         Glide.with(context)
-                .load(path).b().into(ivRight);
+                .load(path).dontAnimate().into(ivRight);
     }
 
     public static final int DEFAULT_VALUE = 0;

@@ -21,9 +21,9 @@ public class HomeContrastViewC_ViewBinding implements Unbinder {
   public HomeContrastViewC_ViewBinding(HomeContrastViewC target, View source) {
     this.target = target;
 
-    target.rlCircle = Utils.findRequiredView(source, R.ViewIds.rl_circle, "field 'rlCircle'");
-    target.ivLeft = Utils.findRequiredViewAsType(source, R.ViewIds.iv_left, "field 'ivLeft'", ImageView.class);
-    target.ivRight = Utils.findRequiredViewAsType(source, R.ViewIds.iv_right, "field 'ivRight'", ImageView.class);
+    target.rlCircle = Utils.findRequiredView(source, R.id.rl_circle, "field 'rlCircle'");
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
   }
 
   /**

@@ -26,18 +26,18 @@ public class HomeContrastView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is absent or the view has another type, naming the field in the
     // message.
-    target.ivLeft = Utils.findRequiredViewAsType(source, R.ViewIds.iv_left, "field 'ivLeft'", ImageView.class);
-    target.ivRight = Utils.findRequiredViewAsType(source, R.ViewIds.iv_right, "field 'ivRight'", ImageView.class);
-    target.ivBottomWhite = Utils.findRequiredViewAsType(source, R.ViewIds.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
-    target.subLine = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sub_line, "field 'subLine'", ImageView.class);
-    target.rlSubLine = Utils.findRequiredViewAsType(source, R.ViewIds.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-    target.tvBefore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_before, "field 'tvBefore'", TextView.class);
-    target.tvAfter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_after, "field 'tvAfter'", TextView.class);
-    target.rlChange = Utils.findRequiredViewAsType(source, R.ViewIds.rl_change, "field 'rlChange'", RelativeLayout.class);
-    target.btnBefore = Utils.findRequiredView(source, R.ViewIds.btn_before, "field 'btnBefore'");
-    target.btnAfter = Utils.findRequiredView(source, R.ViewIds.btn_after, "field 'btnAfter'");
-    target.btnBeforeSel = Utils.findRequiredView(source, R.ViewIds.btn_before_sel, "field 'btnBeforeSel'");
-    target.btnAfterSel = Utils.findRequiredView(source, R.ViewIds.btn_after_sel, "field 'btnAfterSel'");
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.ivBottomWhite = Utils.findRequiredViewAsType(source, R.id.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
+    target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+    target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+    target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+    target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+    target.rlChange = Utils.findRequiredViewAsType(source, R.id.rl_change, "field 'rlChange'", RelativeLayout.class);
+    target.btnBefore = Utils.findRequiredView(source, R.id.btn_before, "field 'btnBefore'");
+    target.btnAfter = Utils.findRequiredView(source, R.id.btn_after, "field 'btnAfter'");
+    target.btnBeforeSel = Utils.findRequiredView(source, R.id.btn_before_sel, "field 'btnBeforeSel'");
+    target.btnAfterSel = Utils.findRequiredView(source, R.id.btn_after_sel, "field 'btnAfterSel'");
   }
 
   /**

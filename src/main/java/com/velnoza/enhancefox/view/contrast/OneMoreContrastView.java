@@ -34,22 +34,22 @@ import com.velnoza.enhancefox.view.GradientAnimView;
  * Before/after toggle over a gradient wipe animation. The whole view reports taps to callback.
  */
 public class OneMoreContrastView extends FrameLayout {
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public ImageView ivLeft;
 
-    @BindView(R.ViewIds.rl_change)
+    @BindView(R.id.rl_change)
     public RelativeLayout rlChange;
 
-    @BindView(R.ViewIds.btn_before)
+    @BindView(R.id.btn_before)
     public View btnBefore;
-    @BindView(R.ViewIds.btn_after)
+    @BindView(R.id.btn_after)
     public View btnAfter;
-    @BindView(R.ViewIds.btn_before_sel)
+    @BindView(R.id.btn_before_sel)
     public View btnBeforeSel;
-    @BindView(R.ViewIds.btn_after_sel)
+    @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
 
-    @BindView(R.ViewIds.anim_view)
+    @BindView(R.id.anim_view)
     public GradientAnimView animView;
 
     /**

@@ -26,13 +26,13 @@ public class OneMoreContrastView_ViewBinding implements Unbinder {
 
     // Each lookup throws at once if the id is missing under source or, for the typed ones, the
     // view has another class, so the layout and field types must match.
-    target.ivLeft = Utils.findRequiredViewAsType(source, R.ViewIds.iv_left, "field 'ivLeft'", ImageView.class);
-    target.rlChange = Utils.findRequiredViewAsType(source, R.ViewIds.rl_change, "field 'rlChange'", RelativeLayout.class);
-    target.btnBefore = Utils.findRequiredView(source, R.ViewIds.btn_before, "field 'btnBefore'");
-    target.btnAfter = Utils.findRequiredView(source, R.ViewIds.btn_after, "field 'btnAfter'");
-    target.btnBeforeSel = Utils.findRequiredView(source, R.ViewIds.btn_before_sel, "field 'btnBeforeSel'");
-    target.btnAfterSel = Utils.findRequiredView(source, R.ViewIds.btn_after_sel, "field 'btnAfterSel'");
-    target.animView = Utils.findRequiredViewAsType(source, R.ViewIds.anim_view, "field 'animView'", GradientAnimView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.rlChange = Utils.findRequiredViewAsType(source, R.id.rl_change, "field 'rlChange'", RelativeLayout.class);
+    target.btnBefore = Utils.findRequiredView(source, R.id.btn_before, "field 'btnBefore'");
+    target.btnAfter = Utils.findRequiredView(source, R.id.btn_after, "field 'btnAfter'");
+    target.btnBeforeSel = Utils.findRequiredView(source, R.id.btn_before_sel, "field 'btnBeforeSel'");
+    target.btnAfterSel = Utils.findRequiredView(source, R.id.btn_after_sel, "field 'btnAfterSel'");
+    target.animView = Utils.findRequiredViewAsType(source, R.id.anim_view, "field 'animView'", GradientAnimView.class);
   }
 
   @Override

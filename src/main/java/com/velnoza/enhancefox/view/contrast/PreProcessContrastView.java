@@ -42,46 +42,46 @@ public class PreProcessContrastView extends FrameLayout {
     public long touchDownTime;
     public float offset;
 
-    @BindView(R.ViewIds.iv_bottom_white)
+    @BindView(R.id.iv_bottom_white)
     public ImageView ivBottomWhite;
 
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public ImageView ivLeft;
 
-    @BindView(R.ViewIds.iv_right)
+    @BindView(R.id.iv_right)
     public ImageView ivRight;
 
-    @BindView(R.ViewIds.fl_after)
+    @BindView(R.id.fl_after)
     public FrameLayout flAfter;
 
-    @BindView(R.ViewIds.fl_before)
+    @BindView(R.id.fl_before)
     public FrameLayout flBefore;
 
-    @BindView(R.ViewIds.btn_before)
+    @BindView(R.id.btn_before)
     public View btnBefore;
 
-    @BindView(R.ViewIds.btn_after)
+    @BindView(R.id.btn_after)
     public View btnAfter;
 
-    @BindView(R.ViewIds.btn_before_sel)
+    @BindView(R.id.btn_before_sel)
     public View btnBeforeSel;
 
-    @BindView(R.ViewIds.btn_after_sel)
+    @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
 
-    @BindView(R.ViewIds.rl_change)
+    @BindView(R.id.rl_change)
     public RelativeLayout rlChange;
 
-    @BindView(R.ViewIds.iv_sub_line)
+    @BindView(R.id.iv_sub_line)
     public ImageView subLine;
 
-    @BindView(R.ViewIds.rl_sub_line)
+    @BindView(R.id.rl_sub_line)
     public RelativeLayout rlSubLine;
 
-    @BindView(R.ViewIds.tv_before)
+    @BindView(R.id.tv_before)
     public TextView tvBefore;
 
-    @BindView(R.ViewIds.tv_after)
+    @BindView(R.id.tv_after)
     public TextView tvAfter;
 
     /**
@@ -309,23 +309,23 @@ public class PreProcessContrastView extends FrameLayout {
     }
 
     public void setIvLeft(int resId) {
-        Glide.h(context).k(ivLeft);
-        Glide.h(context).n(resId).c().D(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).load(resId).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(int resId) {
-        Glide.h(context).k(ivRight);
-        Glide.h(context).n(resId).c().D(ivRight);
+        Glide.with(context).clear(ivRight);
+        Glide.with(context).load(resId).dontAnimate().into(ivRight);
     }
 
     public void setIvLeft(String url) {
-        Glide.h(context).k(ivLeft);
-        Glide.h(context).o(url).c().D(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).load(url).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(String url) {
-        Glide.h(context).k(ivRight);
-        Glide.h(context).o(url).c().D(ivRight);
+        Glide.with(context).clear(ivRight);
+        Glide.with(context).load(url).dontAnimate().into(ivRight);
     }
 
     public ContrastView.TapListener getCallback() {

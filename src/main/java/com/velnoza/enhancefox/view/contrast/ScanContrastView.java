@@ -49,14 +49,14 @@ public class ScanContrastView extends FrameLayout {
         addView(root);
         // missingId always holds the id being checked, so the exception names the first view
         // absent from the layout.
-        int missingId = R.ViewIds.iv_left;
-        ImageView beforeImage = ViewBindings.findChildViewById(root, R.ViewIds.iv_left);
+        int missingId = R.id.iv_left;
+        ImageView beforeImage = ViewBindings.findChildViewById(root, R.id.iv_left);
         if (beforeImage != null) {
-            missingId = R.ViewIds.iv_right;
-            ImageView afterImage = ViewBindings.findChildViewById(root, R.ViewIds.iv_right);
+            missingId = R.id.iv_right;
+            ImageView afterImage = ViewBindings.findChildViewById(root, R.id.iv_right);
             if (afterImage != null) {
-                missingId = R.ViewIds.iv_sub_line;
-                ImageView scanImage = ViewBindings.findChildViewById(root, R.ViewIds.iv_sub_line);
+                missingId = R.id.iv_sub_line;
+                ImageView scanImage = ViewBindings.findChildViewById(root, R.id.iv_sub_line);
                 if (scanImage != null) {
                     RelativeLayout layout = (RelativeLayout) root;
                     binding = new ScanContrastViewBinding(layout, beforeImage, afterImage, scanImage);
@@ -97,35 +97,35 @@ public class ScanContrastView extends FrameLayout {
     }
 
     public void setIvLeft(int resId) {
-        Glide.h(context).n(resId).b().D(binding.beforeImage);
+        Glide.with(context).load(resId).dontAnimate().into(binding.beforeImage);
     }
 
     public void setIvRight(int resId) {
-        Glide.h(context).n(resId).b().D(binding.afterImage);
+        Glide.with(context).load(resId).dontAnimate().into(binding.afterImage);
     }
 
     public void setIvLeft(Bitmap bitmap) {
-        Glide.h(context).m(bitmap).b().D(binding.beforeImage);
+        Glide.with(context).load(bitmap).dontAnimate().into(binding.beforeImage);
     }
 
     public void setIvRight(Bitmap bitmap) {
-        Glide.h(context).m(bitmap).b().D(binding.afterImage);
+        Glide.with(context).load(bitmap).dontAnimate().into(binding.afterImage);
     }
 
     public void setIvLeft(String url) {
-        Glide.h(context).o(url).b().D(binding.beforeImage);
+        Glide.with(context).load(url).dontAnimate().into(binding.beforeImage);
     }
 
     public void setIvRight(String url) {
-        Glide.h(context).o(url).b().D(binding.afterImage);
+        Glide.with(context).load(url).dontAnimate().into(binding.afterImage);
     }
 
     public void setIvLeft(Uri uri) {
-        Glide.h(context).j().E(uri).b().D(binding.beforeImage);
+        Glide.with(context).asDrawable().load(uri).dontAnimate().into(binding.beforeImage);
     }
 
     public void setIvRight(Uri uri) {
-        Glide.h(context).j().E(uri).b().D(binding.afterImage);
+        Glide.with(context).asDrawable().load(uri).dontAnimate().into(binding.afterImage);
     }
 
     public void setContext(Context context) {
@@ -160,8 +160,8 @@ public class ScanContrastView extends FrameLayout {
     }
 
     public final void clearImages() {
-        Glide.h(context).k(binding.beforeImage);
-        Glide.h(context).k(binding.afterImage);
+        Glide.with(context).clear(binding.beforeImage);
+        Glide.with(context).clear(binding.afterImage);
     }
 
     /**

@@ -29,10 +29,10 @@ public class SplashContrastVideoView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;
     public Context context;
 
-    @BindView(R.ViewIds.video_container)
+    @BindView(R.id.video_container)
     public RelativeLayout videoContainer;
 
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public ImageView ivLeft;
 
     public SplashContrastVideoView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -54,8 +54,8 @@ public class SplashContrastVideoView extends FrameLayout {
     }
 
     public void setIvLeft(int resId) {
-        Glide.h(context).k(ivLeft);
-        Glide.h(context).n(resId).b().D(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).load(resId).dontAnimate().into(ivLeft);
     }
 
     public void setVideoResource(String path) {
@@ -75,8 +75,8 @@ public class SplashContrastVideoView extends FrameLayout {
     }
 
     public void setIvLeft(String url) {
-        Glide.h(context).k(ivLeft);
-        Glide.h(context).o(url).b().D(ivLeft);
+        Glide.with(context).clear(ivLeft);
+        Glide.with(context).load(url).dontAnimate().into(ivLeft);
     }
 
     public void setContext(Context context) {

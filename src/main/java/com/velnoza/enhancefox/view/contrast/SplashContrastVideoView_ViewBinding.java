@@ -23,8 +23,8 @@ public class SplashContrastVideoView_ViewBinding implements Unbinder {
   public SplashContrastVideoView_ViewBinding(SplashContrastVideoView target, View source) {
     this.target = target;
 
-    target.ivLeft = Utils.findRequiredViewAsType(source, R.ViewIds.iv_left, "field 'ivLeft'", ImageView.class);
-    target.videoContainer = Utils.findRequiredViewAsType(source, R.ViewIds.video_container, "field 'videoContainer'", RelativeLayout.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
   }
 
   @Override

@@ -57,7 +57,7 @@ public class SplashContrastView extends FrameLayout {
         // the attribute is not set.
         leftImageResId = array.getResourceId(1, 0);
         array.getResourceId(0, 0);
-        ((RequestBuilder) Glide.e(context).f(context).load(leftImageResId).b()).into(ivLeft);
+        ((RequestBuilder) Glide.with(context).load(leftImageResId).dontAnimate()).into(ivLeft);
         // The view starts with After selected and Before unselected.
         btnAfter.setSelected(true);
         btnBefore.setSelected(false);

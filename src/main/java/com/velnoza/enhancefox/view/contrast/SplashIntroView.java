@@ -93,7 +93,7 @@ public class SplashIntroView extends FrameLayout {
     }
 
     public final void loadContrastImages(int beforeImage, int afterImage) {
-        ((RequestBuilder) Glide.h(cs.context).load(beforeImage).b()).into(cs.ivLeft);
+        ((RequestBuilder) Glide.with(cs.context).load(beforeImage).dontAnimate()).into(cs.ivLeft);
         // Posted to animView, so the task runs on the UI thread after the work already queued
         // there.
         cs.animView.post(new ContrastImageTask(cs, beforeImage, afterImage, 2));

@@ -115,8 +115,8 @@ public class SuperContrastView extends FrameLayout {
         // set.
         leftImageResId = array.getResourceId(1, 0);
         rightImageResId = array.getResourceId(0, 0);
-        ((RequestBuilder) Glide.e(context).f(context).load(leftImageResId).b()).into(ivLeft);
-        ((RequestBuilder) Glide.e(context).f(context).load(rightImageResId).b()).into(ivRight);
+        ((RequestBuilder) Glide.with(context).load(leftImageResId).dontAnimate()).into(ivLeft);
+        ((RequestBuilder) Glide.with(context).load(rightImageResId).dontAnimate()).into(ivRight);
         // At start only the "after" selected label is visible.
         btnBeforeSel.setVisibility(INVISIBLE);
         btnAnimeSel.setVisibility(INVISIBLE);
@@ -368,7 +368,7 @@ public class SuperContrastView extends FrameLayout {
     }
 
     public void setIvLeft(int resId) {
-        ((RequestBuilder) Glide.h(context).load(resId).b()).into(ivLeft);
+        ((RequestBuilder) Glide.with(context).load(resId).dontAnimate()).into(ivLeft);
     }
 
     public void setIvLeft(String url){
@@ -376,7 +376,7 @@ public class SuperContrastView extends FrameLayout {
     }
 
     public void setIvRight(int resId) {
-        ((RequestBuilder) Glide.h(context).load(resId).b()).into(ivRight);
+        ((RequestBuilder) Glide.with(context).load(resId).dontAnimate()).into(ivRight);
     }
 
     public void setIvRight(String url){

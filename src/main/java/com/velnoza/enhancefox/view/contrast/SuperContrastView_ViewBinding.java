@@ -30,26 +30,26 @@ public class SuperContrastView_ViewBinding implements Unbinder {
     public SuperContrastView_ViewBinding(SuperContrastView target, View source) {
         this.target = target;
 
-        target.ivLeft = Utils.findRequiredViewAsType(source, R.ViewIds.iv_left, "field 'ivLeft'", MyImageView.class);
-        target.ivRight = Utils.findRequiredViewAsType(source, R.ViewIds.iv_right, "field 'ivRight'", MyImageView.class);
-        target.ivAnime = Utils.findRequiredViewAsType(source, R.ViewIds.iv_anime, "field 'ivAnime'", MyImageView.class);
-        target.ivBottomWhite = Utils.findRequiredViewAsType(source, R.ViewIds.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
-        target.subLine = Utils.findRequiredViewAsType(source, R.ViewIds.iv_sub_line, "field 'subLine'", ImageView.class);
-        target.rlSubLine = Utils.findRequiredViewAsType(source, R.ViewIds.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
-        target.rlSubLine2 = Utils.findRequiredViewAsType(source, R.ViewIds.rl_sub_line2, "field 'rlSubLine2'", RelativeLayout.class);
-        target.tvBefore = Utils.findRequiredViewAsType(source, R.ViewIds.tv_before, "field 'tvBefore'", TextView.class);
-        target.tvAfter = Utils.findRequiredViewAsType(source, R.ViewIds.tv_after, "field 'tvAfter'", TextView.class);
-        target.tvAnima = Utils.findRequiredViewAsType(source, R.ViewIds.tv_anime, "field 'tvAnima'", TextView.class);
-        target.flBefore = Utils.findRequiredViewAsType(source, R.ViewIds.fl_before, "field 'flBefore'", FrameLayout.class);
-        target.flAnime = Utils.findRequiredViewAsType(source, R.ViewIds.fl_anime, "field 'flAnime'", FrameLayout.class);
-        target.flAfter = Utils.findRequiredViewAsType(source, R.ViewIds.fl_after, "field 'flAfter'", FrameLayout.class);
-        target.rlChange = Utils.findRequiredViewAsType(source, R.ViewIds.rl_change, "field 'rlChange'", RelativeLayout.class);
-        target.btnBefore = Utils.findRequiredViewAsType(source, R.ViewIds.btn_before, "field 'btnBefore'", TextView.class);
-        target.btnAfter = Utils.findRequiredViewAsType(source, R.ViewIds.btn_after, "field 'btnAfter'", TextView.class);
-        target.btnAnime = Utils.findRequiredViewAsType(source, R.ViewIds.btn_anime, "field 'btnAnime'", TextView.class);
-        target.btnBeforeSel = Utils.findRequiredViewAsType(source, R.ViewIds.btn_before_sel, "field 'btnBeforeSel'", TextView.class);
-        target.btnAfterSel = Utils.findRequiredViewAsType(source, R.ViewIds.btn_after_sel, "field 'btnAfterSel'", TextView.class);
-        target.btnAnimeSel = Utils.findRequiredViewAsType(source, R.ViewIds.btn_anime_sel, "field 'btnAnimeSel'", TextView.class);
+        target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", MyImageView.class);
+        target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", MyImageView.class);
+        target.ivAnime = Utils.findRequiredViewAsType(source, R.id.iv_anime, "field 'ivAnime'", MyImageView.class);
+        target.ivBottomWhite = Utils.findRequiredViewAsType(source, R.id.iv_bottom_white, "field 'ivBottomWhite'", ImageView.class);
+        target.subLine = Utils.findRequiredViewAsType(source, R.id.iv_sub_line, "field 'subLine'", ImageView.class);
+        target.rlSubLine = Utils.findRequiredViewAsType(source, R.id.rl_sub_line, "field 'rlSubLine'", RelativeLayout.class);
+        target.rlSubLine2 = Utils.findRequiredViewAsType(source, R.id.rl_sub_line2, "field 'rlSubLine2'", RelativeLayout.class);
+        target.tvBefore = Utils.findRequiredViewAsType(source, R.id.tv_before, "field 'tvBefore'", TextView.class);
+        target.tvAfter = Utils.findRequiredViewAsType(source, R.id.tv_after, "field 'tvAfter'", TextView.class);
+        target.tvAnima = Utils.findRequiredViewAsType(source, R.id.tv_anime, "field 'tvAnima'", TextView.class);
+        target.flBefore = Utils.findRequiredViewAsType(source, R.id.fl_before, "field 'flBefore'", FrameLayout.class);
+        target.flAnime = Utils.findRequiredViewAsType(source, R.id.fl_anime, "field 'flAnime'", FrameLayout.class);
+        target.flAfter = Utils.findRequiredViewAsType(source, R.id.fl_after, "field 'flAfter'", FrameLayout.class);
+        target.rlChange = Utils.findRequiredViewAsType(source, R.id.rl_change, "field 'rlChange'", RelativeLayout.class);
+        target.btnBefore = Utils.findRequiredViewAsType(source, R.id.btn_before, "field 'btnBefore'", TextView.class);
+        target.btnAfter = Utils.findRequiredViewAsType(source, R.id.btn_after, "field 'btnAfter'", TextView.class);
+        target.btnAnime = Utils.findRequiredViewAsType(source, R.id.btn_anime, "field 'btnAnime'", TextView.class);
+        target.btnBeforeSel = Utils.findRequiredViewAsType(source, R.id.btn_before_sel, "field 'btnBeforeSel'", TextView.class);
+        target.btnAfterSel = Utils.findRequiredViewAsType(source, R.id.btn_after_sel, "field 'btnAfterSel'", TextView.class);
+        target.btnAnimeSel = Utils.findRequiredViewAsType(source, R.id.btn_anime_sel, "field 'btnAnimeSel'", TextView.class);
     }
 
     @CallSuper

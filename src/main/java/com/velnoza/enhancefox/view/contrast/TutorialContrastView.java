@@ -51,29 +51,29 @@ import utils.DateFormatUtils;
 public class TutorialContrastView extends FrameLayout {
 
     public static final int DEFAULT_VALUE = 0;
-    @BindView(R.ViewIds.iv_left)
+    @BindView(R.id.iv_left)
     public MyImageView ivLeft;
-    @BindView(R.ViewIds.iv_right)
+    @BindView(R.id.iv_right)
     public MyImageView ivRight;
-    @BindView(R.ViewIds.iv_bottom_white)
+    @BindView(R.id.iv_bottom_white)
     public ImageView ivBottomWhite;
-    @BindView(R.ViewIds.iv_sub_line)
+    @BindView(R.id.iv_sub_line)
     public ImageView subLine;
-    @BindView(R.ViewIds.rl_sub_line)
+    @BindView(R.id.rl_sub_line)
     public RelativeLayout rlSubLine;
-    @BindView(R.ViewIds.tv_before)
+    @BindView(R.id.tv_before)
     public TextView tvBefore;
-    @BindView(R.ViewIds.tv_after)
+    @BindView(R.id.tv_after)
     public TextView tvAfter;
-    @BindView(R.ViewIds.rl_change)
+    @BindView(R.id.rl_change)
     public RelativeLayout rlChange;
-    @BindView(R.ViewIds.btn_before)
+    @BindView(R.id.btn_before)
     public View btnBefore;
-    @BindView(R.ViewIds.btn_after)
+    @BindView(R.id.btn_after)
     public View btnAfter;
-    @BindView(R.ViewIds.btn_before_sel)
+    @BindView(R.id.btn_before_sel)
     public View btnBeforeSel;
-    @BindView(R.ViewIds.btn_after_sel)
+    @BindView(R.id.btn_after_sel)
     public View btnAfterSel;
     public float subLineX;
     public Context context;
@@ -97,8 +97,8 @@ public class TutorialContrastView extends FrameLayout {
         leftImageResId = attributes.getResourceId(1, 0);
         rightImageResId = attributes.getResourceId(0, 0);
 
-        Glide.with(context).load(leftImageResId).centerCrop().into(ivLeft);
-        Glide.with(context).load(rightImageResId).centerCrop().into(ivRight);
+        Glide.with(context).load(leftImageResId).dontAnimate().into(ivLeft);
+        Glide.with(context).load(rightImageResId).dontAnimate().into(ivRight);
         // Starts with the "after" selection shown and the before/after labels hidden.
         btnBeforeSel.setVisibility(INVISIBLE);
         btnAfterSel.setVisibility(VISIBLE);
@@ -274,11 +274,11 @@ public class TutorialContrastView extends FrameLayout {
 
 
     public void setIvLeft(int res) {
-        Glide.with(context).load(res).centerCrop().into(ivLeft);
+        Glide.with(context).load(res).dontAnimate().into(ivLeft);
     }
 
     public void setIvRight(int res) {
-        Glide.with(context).load(res).centerCrop().into(ivRight);
+        Glide.with(context).load(res).dontAnimate().into(ivRight);
     }
 
     public void setLabelVisibility(int visibility) {

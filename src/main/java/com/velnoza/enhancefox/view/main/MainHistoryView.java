@@ -57,7 +57,7 @@ public class MainHistoryView extends FrameLayout {
     public MainHistoryView(Context context) {
         super(context);
         this.context = context;
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         loadProjects();
         setupListeners();
     }
@@ -118,7 +118,7 @@ public class MainHistoryView extends FrameLayout {
         // This must come after the adapter is created, because buildHistoryItems hands the rows to
         // it.
         buildHistoryItems(projects);
-        rvProjects.v1(true);
+        rvProjects.setHasFixedSize(true);
         rvProjects.setLayoutManager(layoutManager);
         rvProjects.setAdapter(adapter);
     }

@@ -130,10 +130,10 @@ public class MainHomeView extends FrameLayout {
         // MyApplication.colorizeEnabled.
         HomePagerAdapter homePagerAdapter = new HomePagerAdapter(context, pageCount);
         viewPager.setAdapter(homePagerAdapter);
-        viewPager.R(3);
+        viewPager.setOffscreenPageLimit(3);
 
 
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -150,7 +150,7 @@ public class MainHomeView extends FrameLayout {
 
             }
         });
-        viewPager.N(0);
+        viewPager.setCurrentItem(0);
     }
 
     private void initView() {

@@ -371,7 +371,7 @@ public class MainHomeView2 extends FrameLayout {
         });
 
 
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
             @Override
             public void a(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -427,10 +427,10 @@ public class MainHomeView2 extends FrameLayout {
                 }
             }
         });
-        viewPager.R(5);
+        viewPager.setOffscreenPageLimit(5);
         // Starts on position 1, the first real page, so position 0 is only reached by swiping
         // back.
-        viewPager.N(1);
+        viewPager.setCurrentItem(1);
         // The timer starts here, during construction.
         startAutoScroll();
     }

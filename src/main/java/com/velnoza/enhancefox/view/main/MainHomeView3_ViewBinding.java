@@ -74,165 +74,165 @@ public class MainHomeView3_ViewBinding implements Unbinder {
 
         // The field name and the id differ here. The description string is what appears in the
         // error when a lookup fails, so keep it naming the field.
-        target.scrollView = Utils.findRequiredViewAsType(source, R.ViewIds.ll_enhance, "field 'scrollView'", ObservableScrollView.class);
-        target.csEh = Utils.findRequiredViewAsType(source, R.ViewIds.cs_eh, "field 'csEh'", ContrastView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.ll_enhance, "field 'scrollView'", ObservableScrollView.class);
+        target.csEh = Utils.findRequiredViewAsType(source, R.id.cs_eh, "field 'csEh'", ContrastView.class);
         // The view is found once as a plain View and then cast, so the typed field and the view
         // carrying the listener are the same object. The description names both the field and the
         // method so a failed lookup reports both.
-        csAdjust2View = Utils.findRequiredView(source, R.ViewIds.cs_adjust2, "field 'csAdjust2' and method 'onViewClicked'");
-        target.csAdjust2 = Utils.castView(csAdjust2View, R.ViewIds.cs_adjust2, "field 'csAdjust2'", ContrastView.class);
+        csAdjust2View = Utils.findRequiredView(source, R.id.cs_adjust2, "field 'csAdjust2' and method 'onViewClicked'");
+        target.csAdjust2 = Utils.castView(csAdjust2View, R.id.cs_adjust2, "field 'csAdjust2'", ContrastView.class);
         // Every listener here extends DebouncingOnClickListener. In Butter Knife these share one
         // enabled flag, so a second click on any bound view is dropped until the main thread
         // re-enables it. The clicked view is passed on, so onViewClicked has to tell the buttons
         // apart by that view.
         csAdjust2View.setOnClickListener(new MainHomeView3_ViewBinding$Adjust2ClickListener(target));
-        csDeScratchView = Utils.findRequiredView(source, R.ViewIds.cs_de_scratch, "field 'csDeScratch' and method 'onViewClicked'");
-        target.csDeScratch = Utils.castView(csDeScratchView, R.ViewIds.cs_de_scratch, "field 'csDeScratch'", ContrastView.class);
+        csDeScratchView = Utils.findRequiredView(source, R.id.cs_de_scratch, "field 'csDeScratch' and method 'onViewClicked'");
+        target.csDeScratch = Utils.castView(csDeScratchView, R.id.cs_de_scratch, "field 'csDeScratch'", ContrastView.class);
         csDeScratchView.setOnClickListener(new MainHomeView3_ViewBinding$DeScratchClickListener(target));
-        csColorizeView = Utils.findRequiredView(source, R.ViewIds.cs_colorize, "field 'csColorize' and method 'onViewClicked'");
+        csColorizeView = Utils.findRequiredView(source, R.id.cs_colorize, "field 'csColorize' and method 'onViewClicked'");
         // From csColorize on, these use HomeContrastViewC instead of ContrastView. The layout must
         // declare that class for these ids, or castView throws.
-        target.csColorize = Utils.castView(csColorizeView, R.ViewIds.cs_colorize, "field 'csColorize'", HomeContrastViewC.class);
+        target.csColorize = Utils.castView(csColorizeView, R.id.cs_colorize, "field 'csColorize'", HomeContrastViewC.class);
         csColorizeView.setOnClickListener(new MainHomeView3_ViewBinding$ColorizeClickListener(target));
-        csAdjustView = Utils.findRequiredView(source, R.ViewIds.cs_adjust, "field 'csAdjust' and method 'onViewClicked'");
-        target.csAdjust = Utils.castView(csAdjustView, R.ViewIds.cs_adjust, "field 'csAdjust'", HomeContrastViewC.class);
+        csAdjustView = Utils.findRequiredView(source, R.id.cs_adjust, "field 'csAdjust' and method 'onViewClicked'");
+        target.csAdjust = Utils.castView(csAdjustView, R.id.cs_adjust, "field 'csAdjust'", HomeContrastViewC.class);
         csAdjustView.setOnClickListener(new MainHomeView3_ViewBinding$AdjustClickListener(target));
-        csSelfieView = Utils.findRequiredView(source, R.ViewIds.cs_selfie, "field 'csSelfie' and method 'onViewClicked'");
-        target.csSelfie = Utils.castView(csSelfieView, R.ViewIds.cs_selfie, "field 'csSelfie'", HomeContrastViewC.class);
+        csSelfieView = Utils.findRequiredView(source, R.id.cs_selfie, "field 'csSelfie' and method 'onViewClicked'");
+        target.csSelfie = Utils.castView(csSelfieView, R.id.cs_selfie, "field 'csSelfie'", HomeContrastViewC.class);
         csSelfieView.setOnClickListener(new MainHomeView3_ViewBinding$SelfieClickListener(target));
-        csBlurView = Utils.findRequiredView(source, R.ViewIds.cs_blur, "field 'csBlur' and method 'onViewClicked'");
-        target.csBlur = Utils.castView(csBlurView, R.ViewIds.cs_blur, "field 'csBlur'", HomeContrastViewC.class);
+        csBlurView = Utils.findRequiredView(source, R.id.cs_blur, "field 'csBlur' and method 'onViewClicked'");
+        target.csBlur = Utils.castView(csBlurView, R.id.cs_blur, "field 'csBlur'", HomeContrastViewC.class);
         csBlurView.setOnClickListener(new MainHomeView3_ViewBinding$BlurClickListener(target));
-        csRetouchView = Utils.findRequiredView(source, R.ViewIds.cs_retouch, "field 'csRetouch' and method 'onViewClicked'");
-        target.csRetouch = Utils.castView(csRetouchView, R.ViewIds.cs_retouch, "field 'csRetouch'", HomeContrastViewC.class);
+        csRetouchView = Utils.findRequiredView(source, R.id.cs_retouch, "field 'csRetouch' and method 'onViewClicked'");
+        target.csRetouch = Utils.castView(csRetouchView, R.id.cs_retouch, "field 'csRetouch'", HomeContrastViewC.class);
         csRetouchView.setOnClickListener(new MainHomeView3_ViewBinding$RetouchClickListener(target));
-        csDehazeView = Utils.findRequiredView(source, R.ViewIds.cs_de_haze, "field 'csDehaze' and method 'onViewClicked'");
-        target.csDehaze = Utils.castView(csDehazeView, R.ViewIds.cs_de_haze, "field 'csDehaze'", HomeContrastViewC.class);
+        csDehazeView = Utils.findRequiredView(source, R.id.cs_de_haze, "field 'csDehaze' and method 'onViewClicked'");
+        target.csDehaze = Utils.castView(csDehazeView, R.id.cs_de_haze, "field 'csDehaze'", HomeContrastViewC.class);
         csDehazeView.setOnClickListener(new MainHomeView3_ViewBinding$DehazeClickListener(target));
-        csRetouch1View = Utils.findRequiredView(source, R.ViewIds.cs_retouch_1, "field 'csRetouch1' and method 'onViewClicked'");
-        target.csRetouch1 = Utils.castView(csRetouch1View, R.ViewIds.cs_retouch_1, "field 'csRetouch1'", HomeContrastViewC.class);
+        csRetouch1View = Utils.findRequiredView(source, R.id.cs_retouch_1, "field 'csRetouch1' and method 'onViewClicked'");
+        target.csRetouch1 = Utils.castView(csRetouch1View, R.id.cs_retouch_1, "field 'csRetouch1'", HomeContrastViewC.class);
         csRetouch1View.setOnClickListener(new MainHomeView3_ViewBinding$Retouch1ClickListener(target));
         // Module containers bound as plain View get no class check. Any view with the id is
         // accepted.
-        target.rlDeScratchModule = Utils.findRequiredView(source, R.ViewIds.rl_de_scratch_module, "field 'rlDeScratchModule'");
-        target.cvDeScratchModule = Utils.findRequiredView(source, R.ViewIds.cv_de_scratch, "field 'cvDeScratchModule'");
-        target.rlEnhanceModule = Utils.findRequiredView(source, R.ViewIds.rl_eh_module, "field 'rlEnhanceModule'");
-        target.rlAdjustModule = Utils.findRequiredView(source, R.ViewIds.rl_adjust_module, "field 'rlAdjustModule'");
-        target.rlAdjustModule3 = Utils.findRequiredView(source, R.ViewIds.rl_adjust_module3, "field 'rlAdjustModule3'");
-        target.cvAdjustModule2 = Utils.findRequiredView(source, R.ViewIds.cv_adjust_module2, "field 'cvAdjustModule2'");
-        target.rlAdjustModule2 = Utils.findRequiredView(source, R.ViewIds.rl_adjust_module2, "field 'rlAdjustModule2'");
-        target.llColorizeSelfie = Utils.findRequiredView(source, R.ViewIds.ll_colorize_selfie, "field 'llColorizeSelfie'");
-        target.rlColorizeModule = Utils.findRequiredView(source, R.ViewIds.rl_colorize_module, "field 'rlColorizeModule'");
-        target.rlSelfieModule = Utils.findRequiredView(source, R.ViewIds.rl_selfie_module, "field 'rlSelfieModule'");
-        target.rlRetouchModule = Utils.findRequiredView(source, R.ViewIds.rl_retouch_module, "field 'rlRetouchModule'");
-        target.rlBlurModule = Utils.findRequiredView(source, R.ViewIds.rl_blur_module, "field 'rlBlurModule'");
-        target.animTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_anim_title, "field 'animTitle'", TextView.class);
-        target.pbDownload = Utils.findRequiredViewAsType(source, R.ViewIds.pb_download, "field 'pbDownload'", ProgressBar.class);
-        target.cvAnimatorModule = Utils.findRequiredView(source, R.ViewIds.cv_animator_module, "field 'cvAnimatorModule'");
+        target.rlDeScratchModule = Utils.findRequiredView(source, R.id.rl_de_scratch_module, "field 'rlDeScratchModule'");
+        target.cvDeScratchModule = Utils.findRequiredView(source, R.id.cv_de_scratch, "field 'cvDeScratchModule'");
+        target.rlEnhanceModule = Utils.findRequiredView(source, R.id.rl_eh_module, "field 'rlEnhanceModule'");
+        target.rlAdjustModule = Utils.findRequiredView(source, R.id.rl_adjust_module, "field 'rlAdjustModule'");
+        target.rlAdjustModule3 = Utils.findRequiredView(source, R.id.rl_adjust_module3, "field 'rlAdjustModule3'");
+        target.cvAdjustModule2 = Utils.findRequiredView(source, R.id.cv_adjust_module2, "field 'cvAdjustModule2'");
+        target.rlAdjustModule2 = Utils.findRequiredView(source, R.id.rl_adjust_module2, "field 'rlAdjustModule2'");
+        target.llColorizeSelfie = Utils.findRequiredView(source, R.id.ll_colorize_selfie, "field 'llColorizeSelfie'");
+        target.rlColorizeModule = Utils.findRequiredView(source, R.id.rl_colorize_module, "field 'rlColorizeModule'");
+        target.rlSelfieModule = Utils.findRequiredView(source, R.id.rl_selfie_module, "field 'rlSelfieModule'");
+        target.rlRetouchModule = Utils.findRequiredView(source, R.id.rl_retouch_module, "field 'rlRetouchModule'");
+        target.rlBlurModule = Utils.findRequiredView(source, R.id.rl_blur_module, "field 'rlBlurModule'");
+        target.animTitle = Utils.findRequiredViewAsType(source, R.id.tv_anim_title, "field 'animTitle'", TextView.class);
+        target.pbDownload = Utils.findRequiredViewAsType(source, R.id.pb_download, "field 'pbDownload'", ProgressBar.class);
+        target.cvAnimatorModule = Utils.findRequiredView(source, R.id.cv_animator_module, "field 'cvAnimatorModule'");
         // rlAnimatorModule is both a target field and a click source. animatorModuleView keeps a
         // second copy so unbind can still clear the listener after the target field is nulled.
-        target.rlAnimatorModule = Utils.findRequiredView(source, R.ViewIds.rl_animator_module, "field 'rlAnimatorModule' and method 'onViewClicked'");
+        target.rlAnimatorModule = Utils.findRequiredView(source, R.id.rl_animator_module, "field 'rlAnimatorModule' and method 'onViewClicked'");
         animatorModuleView = target.rlAnimatorModule;
         animatorModuleView.setOnClickListener(new MainHomeView3_ViewBinding$AnimatorModuleClickListener(target));
-        target.videoContainer = Utils.findRequiredViewAsType(source, R.ViewIds.video_container, "field 'videoContainer'", RelativeLayout.class);
-        target.videoContainer2 = Utils.findRequiredViewAsType(source, R.ViewIds.video_container2, "field 'videoContainer2'", RelativeLayout.class);
-        target.videoContainer3 = Utils.findRequiredViewAsType(source, R.ViewIds.video_container3, "field 'videoContainer3'", RelativeLayout.class);
-        target.enShadow = Utils.findRequiredViewAsType(source, R.ViewIds.eh_shadow, "field 'enShadow'", ImageView.class);
-        target.colorShadow = Utils.findRequiredViewAsType(source, R.ViewIds.colorize_shadow, "field 'colorShadow'", ImageView.class);
-        target.selfieShadow = Utils.findRequiredViewAsType(source, R.ViewIds.selfie_shadow, "field 'selfieShadow'", ImageView.class);
-        target.animShadow = Utils.findRequiredViewAsType(source, R.ViewIds.anim_shadow, "field 'animShadow'", ImageView.class);
-        target.retouchShadow = Utils.findRequiredViewAsType(source, R.ViewIds.retouch_shadow, "field 'retouchShadow'", ImageView.class);
-        target.blurShadow = Utils.findRequiredViewAsType(source, R.ViewIds.blur_shadow, "field 'blurShadow'", ImageView.class);
-        target.adjustShadow = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_shadow, "field 'adjustShadow'", ImageView.class);
-        target.adjustShadow2 = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_shadow2, "field 'adjustShadow2'", ImageView.class);
-        target.adjustShadow3 = Utils.findRequiredViewAsType(source, R.ViewIds.adjust_shadow3, "field 'adjustShadow3'", ImageView.class);
-        target.deScratchShadow = Utils.findRequiredViewAsType(source, R.ViewIds.de_scratch_shadow, "field 'deScratchShadow'", ImageView.class);
-        target.tvColorize = Utils.findRequiredViewAsType(source, R.ViewIds.tv_colorize, "field 'tvColorize'", TextView.class);
-        target.tvSelfie = Utils.findRequiredViewAsType(source, R.ViewIds.tv_selfie, "field 'tvSelfie'", TextView.class);
-        target.tvRetouch = Utils.findRequiredViewAsType(source, R.ViewIds.tv_retouch, "field 'tvRetouch'", TextView.class);
-        target.tvBlur = Utils.findRequiredViewAsType(source, R.ViewIds.tv_blur, "field 'tvBlur'", TextView.class);
-        target.tvAdjust = Utils.findRequiredViewAsType(source, R.ViewIds.tv_adjust, "field 'tvAdjust'", TextView.class);
-        target.tvAdjust3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_adjust3, "field 'tvAdjust3'", TextView.class);
-        target.rlAdjust = Utils.findRequiredView(source, R.ViewIds.rl_adjust, "field 'rlAdjust'");
-        target.rlRetouch = Utils.findRequiredView(source, R.ViewIds.rl_retouch, "field 'rlRetouch'");
-        target.rlAdjust3 = Utils.findRequiredView(source, R.ViewIds.rl_adjust3, "field 'rlAdjust3'");
-        target.rlColorize = Utils.findRequiredView(source, R.ViewIds.rl_colorize, "field 'rlColorize'");
-        target.enhanceVideoShadow = Utils.findRequiredViewAsType(source, R.ViewIds.enhance_video_shadow, "field 'enhanceVideoShadow'", ImageView.class);
-        target.cvEnhanceVideoModule = Utils.findRequiredView(source, R.ViewIds.cv_enhance_video_module, "field 'cvEnhanceVideoModule'");
+        target.videoContainer = Utils.findRequiredViewAsType(source, R.id.video_container, "field 'videoContainer'", RelativeLayout.class);
+        target.videoContainer2 = Utils.findRequiredViewAsType(source, R.id.video_container2, "field 'videoContainer2'", RelativeLayout.class);
+        target.videoContainer3 = Utils.findRequiredViewAsType(source, R.id.video_container3, "field 'videoContainer3'", RelativeLayout.class);
+        target.enShadow = Utils.findRequiredViewAsType(source, R.id.eh_shadow, "field 'enShadow'", ImageView.class);
+        target.colorShadow = Utils.findRequiredViewAsType(source, R.id.colorize_shadow, "field 'colorShadow'", ImageView.class);
+        target.selfieShadow = Utils.findRequiredViewAsType(source, R.id.selfie_shadow, "field 'selfieShadow'", ImageView.class);
+        target.animShadow = Utils.findRequiredViewAsType(source, R.id.anim_shadow, "field 'animShadow'", ImageView.class);
+        target.retouchShadow = Utils.findRequiredViewAsType(source, R.id.retouch_shadow, "field 'retouchShadow'", ImageView.class);
+        target.blurShadow = Utils.findRequiredViewAsType(source, R.id.blur_shadow, "field 'blurShadow'", ImageView.class);
+        target.adjustShadow = Utils.findRequiredViewAsType(source, R.id.adjust_shadow, "field 'adjustShadow'", ImageView.class);
+        target.adjustShadow2 = Utils.findRequiredViewAsType(source, R.id.adjust_shadow2, "field 'adjustShadow2'", ImageView.class);
+        target.adjustShadow3 = Utils.findRequiredViewAsType(source, R.id.adjust_shadow3, "field 'adjustShadow3'", ImageView.class);
+        target.deScratchShadow = Utils.findRequiredViewAsType(source, R.id.de_scratch_shadow, "field 'deScratchShadow'", ImageView.class);
+        target.tvColorize = Utils.findRequiredViewAsType(source, R.id.tv_colorize, "field 'tvColorize'", TextView.class);
+        target.tvSelfie = Utils.findRequiredViewAsType(source, R.id.tv_selfie, "field 'tvSelfie'", TextView.class);
+        target.tvRetouch = Utils.findRequiredViewAsType(source, R.id.tv_retouch, "field 'tvRetouch'", TextView.class);
+        target.tvBlur = Utils.findRequiredViewAsType(source, R.id.tv_blur, "field 'tvBlur'", TextView.class);
+        target.tvAdjust = Utils.findRequiredViewAsType(source, R.id.tv_adjust, "field 'tvAdjust'", TextView.class);
+        target.tvAdjust3 = Utils.findRequiredViewAsType(source, R.id.tv_adjust3, "field 'tvAdjust3'", TextView.class);
+        target.rlAdjust = Utils.findRequiredView(source, R.id.rl_adjust, "field 'rlAdjust'");
+        target.rlRetouch = Utils.findRequiredView(source, R.id.rl_retouch, "field 'rlRetouch'");
+        target.rlAdjust3 = Utils.findRequiredView(source, R.id.rl_adjust3, "field 'rlAdjust3'");
+        target.rlColorize = Utils.findRequiredView(source, R.id.rl_colorize, "field 'rlColorize'");
+        target.enhanceVideoShadow = Utils.findRequiredViewAsType(source, R.id.enhance_video_shadow, "field 'enhanceVideoShadow'", ImageView.class);
+        target.cvEnhanceVideoModule = Utils.findRequiredView(source, R.id.cv_enhance_video_module, "field 'cvEnhanceVideoModule'");
         // This uses the same two-reference pattern as the animator module, so unbind can clear the
         // listener after nulling the target field.
-        target.rlEnhanceVideoModule = Utils.findRequiredView(source, R.ViewIds.rl_enhance_video_module, "field 'rlEnhanceVideoModule' and method 'onViewClicked'");
+        target.rlEnhanceVideoModule = Utils.findRequiredView(source, R.id.rl_enhance_video_module, "field 'rlEnhanceVideoModule' and method 'onViewClicked'");
         enhanceVideoModuleView = target.rlEnhanceVideoModule;
         enhanceVideoModuleView.setOnClickListener(new MainHomeView3_ViewBinding$EnhanceVideoModuleClickListener(target));
-        target.rlFrameRateModule = Utils.findRequiredView(source, R.ViewIds.rl_frame_rate_module, "field 'rlFrameRateModule' and method 'onViewClicked'");
+        target.rlFrameRateModule = Utils.findRequiredView(source, R.id.rl_frame_rate_module, "field 'rlFrameRateModule' and method 'onViewClicked'");
         frameRateModuleView = target.rlFrameRateModule;
         frameRateModuleView.setOnClickListener(new MainHomeView3_ViewBinding$FrameRateModuleClickListener(target));
-        target.cvFrameRateModule = Utils.findRequiredView(source, R.ViewIds.cv_frame_rate_module, "field 'cvFrameRateModule'");
-        target.frameRateShadow = Utils.findRequiredViewAsType(source, R.ViewIds.frame_rate_shadow, "field 'frameRateShadow'", ImageView.class);
+        target.cvFrameRateModule = Utils.findRequiredView(source, R.id.cv_frame_rate_module, "field 'cvFrameRateModule'");
+        target.frameRateShadow = Utils.findRequiredViewAsType(source, R.id.frame_rate_shadow, "field 'frameRateShadow'", ImageView.class);
         // llDehazeRetouch must be a LinearLayout in the layout, or the typed lookup throws.
-        target.llDehazeRetouch = Utils.findRequiredViewAsType(source, R.ViewIds.ll_dehaze_retouch, "field 'llDehazeRetouch'", LinearLayout.class);
-        target.rlDeHazeModule = Utils.findRequiredView(source, R.ViewIds.rl_dehaze_module, "field 'rlDeHazeModule'");
-        target.rlRetouchModule1 = Utils.findRequiredView(source, R.ViewIds.rl_retouch_1_module, "field 'rlRetouchModule1'");
-        target.retouchShadow1 = Utils.findRequiredViewAsType(source, R.ViewIds.retouch_1_shadow, "field 'retouchShadow1'", ImageView.class);
-        target.dehazeShadow = Utils.findRequiredViewAsType(source, R.ViewIds.dehaze_shadow, "field 'dehazeShadow'", ImageView.class);
-        target.csToonPhoto = Utils.findRequiredViewAsType(source, R.ViewIds.cs_toon_photo, "field 'csToonPhoto'", ContrastView.class);
+        target.llDehazeRetouch = Utils.findRequiredViewAsType(source, R.id.ll_dehaze_retouch, "field 'llDehazeRetouch'", LinearLayout.class);
+        target.rlDeHazeModule = Utils.findRequiredView(source, R.id.rl_dehaze_module, "field 'rlDeHazeModule'");
+        target.rlRetouchModule1 = Utils.findRequiredView(source, R.id.rl_retouch_1_module, "field 'rlRetouchModule1'");
+        target.retouchShadow1 = Utils.findRequiredViewAsType(source, R.id.retouch_1_shadow, "field 'retouchShadow1'", ImageView.class);
+        target.dehazeShadow = Utils.findRequiredViewAsType(source, R.id.dehaze_shadow, "field 'dehazeShadow'", ImageView.class);
+        target.csToonPhoto = Utils.findRequiredViewAsType(source, R.id.cs_toon_photo, "field 'csToonPhoto'", ContrastView.class);
         // Unlike the other rl module fields, this one is typed RelativeLayout and is
         // class-checked.
-        target.rlToonPhotoModule = Utils.findRequiredViewAsType(source, R.ViewIds.rl_toon_photo_module, "field 'rlToonPhotoModule'", RelativeLayout.class);
+        target.rlToonPhotoModule = Utils.findRequiredViewAsType(source, R.id.rl_toon_photo_module, "field 'rlToonPhotoModule'", RelativeLayout.class);
         // The listener goes on cvToonPhotoModule, not on rlToonPhotoModule bound just above.
-        target.cvToonPhotoModule = Utils.findRequiredView(source, R.ViewIds.cv_toon_photo, "field 'cvToonPhotoModule' and method 'onViewClicked'");
+        target.cvToonPhotoModule = Utils.findRequiredView(source, R.id.cv_toon_photo, "field 'cvToonPhotoModule' and method 'onViewClicked'");
         toonPhotoModuleView = target.cvToonPhotoModule;
         toonPhotoModuleView.setOnClickListener(new MainHomeView3_ViewBinding$ToonPhotoModuleClickListener(target));
-        target.toonPhotoShadow = Utils.findRequiredViewAsType(source, R.ViewIds.toon_photo_shadow, "field 'toonPhotoShadow'", ImageView.class);
+        target.toonPhotoShadow = Utils.findRequiredViewAsType(source, R.id.toon_photo_shadow, "field 'toonPhotoShadow'", ImageView.class);
         // btToonHub is typed ImageView, so castView fails if the layout changes that view's class.
-        toonHubView = Utils.findRequiredView(source, R.ViewIds.bt_toon_hub, "field 'btToonHub' and method 'onViewClicked'");
-        target.btToonHub = Utils.castView(toonHubView, R.ViewIds.bt_toon_hub, "field 'btToonHub'", ImageView.class);
+        toonHubView = Utils.findRequiredView(source, R.id.bt_toon_hub, "field 'btToonHub' and method 'onViewClicked'");
+        target.btToonHub = Utils.castView(toonHubView, R.id.bt_toon_hub, "field 'btToonHub'", ImageView.class);
         toonHubView.setOnClickListener(new MainHomeView3_ViewBinding$ToonHubClickListener(target));
-        target.rlDehaze = Utils.findRequiredViewAsType(source, R.ViewIds.rl_dehaze, "field 'rlDehaze'", RelativeLayout.class);
+        target.rlDehaze = Utils.findRequiredViewAsType(source, R.id.rl_dehaze, "field 'rlDehaze'", RelativeLayout.class);
         // From here on, views are bound only for clicks and have no field on target. The binding
         // fields are the only references used to detach their listeners. A single local is reused
         // for each lookup.
         View view;
-        view = Utils.findRequiredView(source, R.ViewIds.cs_adjust3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.cs_adjust3, "method 'onViewClicked'");
         adjust3View = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$Adjust3ClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_toon_photo_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_toon_photo_add, "method 'onViewClicked'");
         toonPhotoAddView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$ToonPhotoAddClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add, "method 'onViewClicked'");
         addView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_adjust, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_adjust, "method 'onViewClicked'");
         addAdjustView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddAdjustClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_adjust3, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_adjust3, "method 'onViewClicked'");
         addAdjust3View = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddAdjust3ClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_adjust_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_adjust_add, "method 'onViewClicked'");
         adjustAddView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AdjustAddClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_colorize, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_colorize, "method 'onViewClicked'");
         addColorizeView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddColorizeClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_selfie, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_selfie, "method 'onViewClicked'");
         addSelfieView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddSelfieClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_retouch_1, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_retouch_1, "method 'onViewClicked'");
         addRetouch1View = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddRetouch1ClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_de_haze, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_de_haze, "method 'onViewClicked'");
         addDeHazeView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddDeHazeClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_animator, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_animator, "method 'onViewClicked'");
         addAnimatorView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddAnimatorClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_retouch, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_retouch, "method 'onViewClicked'");
         addRetouchView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddRetouchClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_add_blur, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_add_blur, "method 'onViewClicked'");
         addBlurView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$AddBlurClickListener(target));
-        view = Utils.findRequiredView(source, R.ViewIds.bt_de_scratch_add, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.bt_de_scratch_add, "method 'onViewClicked'");
         deScratchAddView = view;
         view.setOnClickListener(new MainHomeView3_ViewBinding$DeScratchAddClickListener(target));
     }

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.gpuimage;
+
+public class GpuImageHolder {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.model;
+
+public class ToonServerTask {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.model.event;
+
+public class TaskNotifyEvent {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.util;
+
+public class BitmapUtil {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.view.VideoView;
+
+public class MutableVideoView {
+}
