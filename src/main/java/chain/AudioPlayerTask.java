@@ -1,31 +1,8 @@
 package chain;
 
-/**
- * A step of a chain of prompts shown before an editor's work starts. Steps are linked through
- * next; start runs the first. A step either goes on at once (next.execute()) or waits for a prompt
- * whose callback ends it through playerTask (or player), which runs next.
- */
-public abstract class AudioPlayerTask extends audio.AudioPlayerTask {
-    public final int mode;
-    public AudioPlayerTask next;
-    /** This step, as the callbacks of its prompts end it. */
-    public final audio.AudioPlayerTask playerTask = this;
-    public final audio.AudioPlayerTask player = this;
-
+/** A step of a prompt chain; see ChainTask. */
+public abstract class AudioPlayerTask extends ChainTask {
     public AudioPlayerTask(int mode) {
-        this.mode = mode;
-    }
-
-    public abstract void execute();
-
-    public final void start() {
-        execute();
-    }
-
-    @Override
-    public void releasePlayer() {
-        if (next != null) {
-            next.execute();
-        }
+        super(mode);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
 
-import remote.RemoteUrls;
+import server.ServerUrls;
 
 /**
  * Small shared helpers: the application context (set once when the application starts), time
@@ -59,7 +59,7 @@ public final class DateFormatUtils {
 
     /** The download URL of an asset-relative resource path such as "tutorials/a.mp4". */
     public static String getResourceUrl(String path) {
-        return RemoteUrls.resolve(path);
+        return ServerUrls.getConfigUrl(path);
     }
 
     public static String getAuthToken() {

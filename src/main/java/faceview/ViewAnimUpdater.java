@@ -43,13 +43,13 @@ public final class ViewAnimUpdater implements ValueAnimator.AnimatorUpdateListen
                 break;
             case 2:
                 FaceLandmarkView landmarkView = (FaceLandmarkView) this.view;
-                int code = FaceLandmarkView.defaultCode;
+                int code = FaceLandmarkView.DEFAULT_STATE;
                 landmarkView.scale = (float) animation.getAnimatedValue();
                 landmarkView.invalidate();
                 break;
             default:
                 AnimatedRectView rectView = (AnimatedRectView) this.view;
-                int code2 = AnimatedRectView.defaultValue;
+                int code2 = AnimatedRectView.DEFAULT_STATE;
                 rectView.progress = (float) animation.getAnimatedValue();
                 rectView.invalidate();
                 break;

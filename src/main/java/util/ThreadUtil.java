@@ -30,4 +30,36 @@ public final class ThreadUtil {
     public static void postDelayed(Runnable runnable, long delayInMillis) {
         mainHandler.postDelayed(runnable, delayInMillis);
     }
+
+    public static void executeDelayed(Runnable runnable, long delayInMillis) {
+        schedule(runnable, delayInMillis);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void runBackground(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void postToMain(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void runOnUi(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void runOnUiDelayed(Runnable runnable, long delayInMillis) {
+        postDelayed(runnable, delayInMillis);
+    }
+
+    public static void runDelayed(Runnable runnable, long delayInMillis) {
+        postDelayed(runnable, delayInMillis);
+    }
 }

@@ -9,4 +9,8 @@ public final class DensityUtil {
     public static int dpToPx(float f) {
         return (int) (f * AppContext.context.getResources().getDisplayMetrics().density);
     }
+
+    public static int dp2px(float f) {
+        return dpToPx(f);
+    }
 }

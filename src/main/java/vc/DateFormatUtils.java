@@ -3,7 +3,7 @@ package vc;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import remote.RemoteUrls;
+import server.ServerUrls;
 
 /** Float compares, rect rounding and resource URLs of the photo beauty models. */
 public final class DateFormatUtils {
@@ -25,6 +25,6 @@ public final class DateFormatUtils {
 
     /** The download URL of a resource path such as "demo/a.jpg" on the resource server. */
     public static String buildUrl(String path) {
-        return RemoteUrls.resolve(path);
+        return ServerUrls.getConfigUrl(path);
     }
 }

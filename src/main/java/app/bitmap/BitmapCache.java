@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import bitmaputil.BitmapUtil;
 import cache.SizedCache;
-import pool.ObjectPool;
+import app.pool.ObjectPool;
 
 /**
  * 视频封面缩略图缓存

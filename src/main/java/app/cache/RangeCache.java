@@ -20,7 +20,7 @@ public final class RangeCache {
     /**
      * Both pools are sized 10_000, the same as the cache's entry limit.
      */
-    public final ObjectPool<KeyTime> keyPool = new ObjectPool<>(10_000, BufferFactory.KEY_TIME_FACTORY);
+    public final ObjectPool<KeyTime> keyPool = new ObjectPool<>(10_000, BufferFactory.textureFactory);
     public final ObjectPool<TimeKey> valuePool = new ObjectPool<>(10_000, TimeKey::new);
 
     /**

@@ -16,7 +16,7 @@ public final class DeNoiseModeSelector {
         // Ignored when the mode is already selected or the panel is busy, so repeated taps never
         // restart processing.
         if (panel.selectedDeNoiseMode != deNoiseMode && !panel.isBusy) {
-            EnhanceFilterPanel.Callback callback = panel.callback;
+            EnhanceFilterPanel.Callback2 callback = panel.listener;
             if (callback != null) {
                 EnhanceEditActivity.EnhanceDenoiseListener listener = (EnhanceEditActivity.EnhanceDenoiseListener) callback;
                 int mode = listener.this$0.enhanceMode;

@@ -19,7 +19,7 @@ public final class DeNoiseResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EnhanceFilterPanel.Callback callback = owner.callback;
+        EnhanceFilterPanel.Callback2 callback = owner.listener;
         if (callback != null) {
             EnhanceEditActivity.EnhanceDenoiseListener listener = (EnhanceEditActivity.EnhanceDenoiseListener) callback;
             int mode = listener.this$0.enhanceMode;

@@ -20,7 +20,7 @@ public final class FilterPanelListener implements View.OnClickListener {
         switch (this.index) {
             case 0: {
                 AdjustFilterPanel owner = this.owner;
-                AdjustFilterPanel.Callback listener = owner.listener;
+                AdjustFilterPanel.AdjustFilterListener listener = owner.listener;
                 if (listener != null) {
                     // The listener must be an EhVideoResultActivity.ResultCallback. Any other
                     // Callback implementation makes this cast throw ClassCastException.

@@ -24,7 +24,7 @@ public final class PanelHideListener implements View.OnClickListener {
             animator.setDuration(300L);
             animator.start();
         }
-        EnhanceFilterPanel.Callback listener = this.panel.listener;
+        EnhanceFilterPanel.Callback2 listener = this.panel.listener;
         if (listener != null) {
             // The listener must be an EnhanceEditActivity.EnhanceDenoiseListener, or this cast
             // throws ClassCastException.

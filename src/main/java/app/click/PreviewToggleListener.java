@@ -10,7 +10,7 @@ public final class PreviewToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        CustomizeEditPanel.Callback listener = this.preview.listener;
+        CustomizeEditPanel.EditListener listener = this.preview.listener;
         if (listener != null) {
             // The listener must be a VideoEditActivity.FaceListener, or this cast throws
             // ClassCastException.

@@ -17,7 +17,7 @@ public final class ResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CustomizeEditPanel panel = this.owner;
-        CustomizeEditPanel.Callback callback = panel.callback;
+        CustomizeEditPanel.EditListener callback = panel.listener;
         if (callback != null) {
             boolean notSelected = !panel.aiCorrectionView.isSelected();
             // The callback must be a VideoEditActivity.FaceListener, or this cast throws

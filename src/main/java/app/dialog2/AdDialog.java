@@ -24,6 +24,17 @@ public class AdDialog extends LoadingDialog2 {
         void onClose();
     }
 
+    /** The same choices under the names the album screens use. */
+    public interface Listener {
+        void onAdClick();
+
+        void onVipClick();
+
+        void onShown();
+
+        void onClose();
+    }
+
     /** Told when the dialog is cancelled. */
     public interface Callback {
         void onCancel();

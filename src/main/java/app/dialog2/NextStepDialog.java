@@ -2,7 +2,9 @@ package app.dialog2;
 
 import android.content.Context;
 
-public class NextStepDialog extends LoadingDialog2 {
+/** The step of a guide that leads to the next one (see StepDialog). */
+public class NextStepDialog extends StepDialog {
+
     public NextStepDialog(Context context) {
         super(context);
     }

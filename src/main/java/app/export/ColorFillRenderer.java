@@ -3,7 +3,7 @@ package app.export;
 import com.prilaren.vavcomposition.export.ExportParams;
 import gl.VideoFrame;
 import render.GlUtil;
-import utils.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 public final class ColorFillRenderer implements Renderer {
     @Override

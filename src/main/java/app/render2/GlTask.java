@@ -10,7 +10,7 @@ import egl.EglWindow;
 
 import graphics.Size2;
 
-import mathutil.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import java.util.concurrent.CountDownLatch;
 

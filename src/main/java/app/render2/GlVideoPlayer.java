@@ -28,7 +28,7 @@ import graphics.Size2;
 
 import listener.StateListener;
 
-import mathutil.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import openframework.OpenFrameworkPlayer;
 

@@ -33,7 +33,7 @@ import gl.VideoFrame;
 import graphics.RotatedBox;
 import graphics.Size2;
 
-import mathutil.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import preview.CallbackAdapter;
 

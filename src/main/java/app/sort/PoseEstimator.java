@@ -52,7 +52,7 @@ public final class PoseEstimator {
 
         Object[] inputArray = {imageBuffer};
 
-        org.tensorflow.lite.a_2 tfliteInterpreter = poseModel.getInterpreter();
+        org.tensorflow.lite.Interpreter tfliteInterpreter = poseModel.getInterpreter();
 
         Map<Integer, Object> outputMap = new HashMap<>();
         //输出结果保存至outputMap

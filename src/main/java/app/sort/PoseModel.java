@@ -17,7 +17,7 @@ import app.util2.AssetLoader;
  * created on first use.
  */
 public final class PoseModel implements AutoCloseable {
-    public org.tensorflow.lite.a_2 interpreter;
+    public org.tensorflow.lite.Interpreter interpreter;
     public GpuDelegate gpuDelegate;
     public String modelPath;
     public int delegateMode;
@@ -31,10 +31,10 @@ public final class PoseModel implements AutoCloseable {
      * On any failure in GPU mode, delegateMode drops to 1 and creation is retried through
      * getInterpreter. Failures in other modes return null.
      */
-    private org.tensorflow.lite.a_2 InitInterpreter() {
+    private org.tensorflow.lite.Interpreter InitInterpreter() {
         try
         {
-            org.tensorflow.lite.a_2.a_3 options = new org.tensorflow.lite.a_2.a_3();
+            org.tensorflow.lite.Interpreter.Options options = new org.tensorflow.lite.Interpreter.Options();
             options.a = 4;
 
             if (EnumHelper.matches(delegateMode, 3)) {
@@ -53,7 +53,7 @@ public final class PoseModel implements AutoCloseable {
             model.order(ByteOrder.nativeOrder());
             model.put(modelBytes, 0, modelBytes.length);
             model.rewind();
-            interpreter = new org.tensorflow.lite.a_2(model, options);
+            interpreter = new org.tensorflow.lite.Interpreter(model, options);
         } catch (Throwable e) {
             e.printStackTrace();
             // GPU加载失败时改用CPU重试
@@ -70,7 +70,7 @@ public final class PoseModel implements AutoCloseable {
     /**
      * The first call builds the interpreter, and later calls reuse it until close().
      */
-    public final org.tensorflow.lite.a_2 getInterpreter() {
+    public final org.tensorflow.lite.Interpreter getInterpreter() {
         if (interpreter != null) {
             return interpreter;
         }

@@ -134,6 +134,6 @@ public final class ToastUtil {
      * @param duration     显示的时长
      */
     public static void showToastWithDuration(CharSequence charSequence, int duration) {
-        ThreadUtil.postToMain(new androidx.core.content.res.b_2(duration, charSequence));
+        ThreadUtil.postToMain(new UiTask2(charSequence, duration, 4));
     }
 }

@@ -32,7 +32,7 @@ public final class QuadRenderFilter extends GLFilter {
 
     public QuadRenderFilter(Context context, Dimensions size) {
         super(1);
-        loadDefaultProgram(context, R.raw.fragment_sharder);
+        loadFragmentProgram(context, R.raw.fragment_sharder);
         configureViewport(size);
 
         // 4 bytes per float.
@@ -58,7 +58,7 @@ public final class QuadRenderFilter extends GLFilter {
         // Texture unit i is bound to sampler i.
         for (i = 0; i < this.textureCount; i++) {
             GLES20.glActiveTexture(this.textureUnitIds.get(i));
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textures.get(i));
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (Integer) this.textures.get(i));
             GLES20.glUniform1i(this.textureUnits[i], i);
         }
         System.out.println("imageVerticesData.length " + vertexCoords2.length);
@@ -84,7 +84,7 @@ public final class QuadRenderFilter extends GLFilter {
             }
         }
         // Each dependent gets the output texture in its own unit slot.
-        for (Map.Entry<GLFilter, Integer> e : this.dependents.entrySet()) {
+        for (Map.Entry<GLFilter, Integer> e : ((Map<GLFilter, Integer>) this.dependents).entrySet()) {
             GLFilter filter = e.getKey();
             int unitId = e.getValue();
             filter.textures.put(unitId, texture);

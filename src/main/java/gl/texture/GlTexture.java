@@ -15,6 +15,8 @@ public class GlTexture {
     public int refCount;
     public final int format;
     public final int id;
+    /** The same GL id as id, under the name the filters read. */
+    public final int textureId;
     public final int internalFormat;
     public final int type;
     public final int width;
@@ -67,6 +69,7 @@ public class GlTexture {
         this.level = i0;
         this.border = i0;
         this.refCount = 1;
+        this.textureId = this.id;
     }
 
     /**
@@ -88,6 +91,7 @@ public class GlTexture {
         GLES20.glBindTexture(3553, this.id);
         GLES20.glTexImage2D(3553, 0, this.format, i, i2, 0, this.format, this.type, null);
         this.refCount = 1;
+        this.textureId = this.id;
     }
 
     /**
@@ -114,6 +118,7 @@ public class GlTexture {
         GLES20.glTexParameteri(this.target, 10242, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.refCount = 1;
+        this.textureId = this.id;
     }
 
     public final GlTexture retain() {

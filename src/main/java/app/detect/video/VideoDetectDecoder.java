@@ -300,7 +300,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
         floatBuffer.rewind();
         Objects.requireNonNull(poseDetector);
         Object[] inputs = {floatBuffer};
-        org.tensorflow.lite.a_2 interpreter = poseDetector.getInterpreter();
+        org.tensorflow.lite.Interpreter interpreter = poseDetector.getInterpreter();
         HashMap<Integer, Object> outputMap = new HashMap<>();
         for (int i = 0; i < interpreter.d(); i++) {
             int[] shape = interpreter.c(i).c;

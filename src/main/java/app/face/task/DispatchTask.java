@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import app.util5.DateFormatUtils;
 import app.config.DetectConfig;
-import app.image.ImageEngine;
+import engine.ImageEngine;
 import app.util3.BitmapUtil;
 import app.util3.BlurRenderer;
 import app.util3.FileUtil;

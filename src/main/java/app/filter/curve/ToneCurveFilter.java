@@ -7,7 +7,7 @@ import app.gpu.filter.AntiAliasedFilter;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import numeric.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.scheduling.config;
 import android.support.v4.media.b_2;
 
 import app.time.Clock;
-import app.events.EventType;
+import app.event.EventType;
 
 import java.util.Map;
 import java.util.Objects;

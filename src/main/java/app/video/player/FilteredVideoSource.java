@@ -11,7 +11,7 @@ import frame.BufferFrame;
 import frame.VideoFrame;
 import graphics.Area;
 import app.media.MediaMetadata;
-import numeric.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 import pipeline.Exporter;
 import preview.PrepareTask;
 import preview.PreviewController;

@@ -1,4 +1,5 @@
 package com.velnoza.enhancefox.gpuimage;
 
-public class TextureUtil {
+/** The texture helpers of {@link gl.GlUtil}, under the name these callers use. */
+public class TextureUtil extends gl.GlUtil {
 }

@@ -100,15 +100,15 @@ public final class ProjectTaskManager {
         int type = enhanceTask.type;
         // Any type other than 1 cancels the enhance task and never looks at the de-scratch task.
         if (type != 1) {
-            ServerManager.ServerManagerHolder.instance.cancelTask(enhanceTask.name, type, new ProjectEnhanceCallback(project));
+            ServerManager.SingletonHolder.instance.cancelTask(enhanceTask.name, type, new ProjectEnhanceCallback(project));
             return;
         }
 
         StatusBase enhanceDeScratchServerTask = project.enhanceDeScratchServerTask;
         if (enhanceDeScratchServerTask != null) {
-            ServerManager.ServerManagerHolder.instance.cancelTask(enhanceDeScratchServerTask.name, enhanceDeScratchServerTask.type, new ProjectDeScratchCallback(project));
+            ServerManager.SingletonHolder.instance.cancelTask(enhanceDeScratchServerTask.name, enhanceDeScratchServerTask.type, new ProjectDeScratchCallback(project));
         } else {
-            ServerManager.ServerManagerHolder.instance.cancelTask(enhanceTask.name, type, new ProjectFallbackCallback(project));
+            ServerManager.SingletonHolder.instance.cancelTask(enhanceTask.name, type, new ProjectFallbackCallback(project));
         }
     }
 
@@ -248,7 +248,7 @@ public final class ProjectTaskManager {
                 // Timing for the upload step starts here and is read by the step reports that
                 // follow.
                 ProcessingStatReporter.markStart(enhanceDeScratchServerTask.message);
-                ServerManager.ServerManagerHolder.instance.uploadImage(enhanceDeScratchServerTask.label, enhanceDeScratchServerTask.type, enhanceDeScratchServerTask.level, new ServerManager.UploadCallback() {
+                ServerManager.SingletonHolder.instance.uploadImage(enhanceDeScratchServerTask.label, enhanceDeScratchServerTask.type, enhanceDeScratchServerTask.level, new ServerManager.UploadCallback() {
                     @Override
                     public void onUploaded(String sourceURL) {
                         long id = project.id;
@@ -259,7 +259,7 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         long id = project.id;
                         enhanceDeScratchServerTask.state = 4;
                         handleDeScratch(project);
@@ -275,7 +275,7 @@ public final class ProjectTaskManager {
                 qd.b_2.b().f(new TimedItem(project.id, enhanceDeScratchServerTask, false));
                 // This commit is the same as the enhance commit except that the first flag is
                 // true.
-                ServerManager.ServerManagerHolder.instance.commitTask(enhanceDeScratchServerTask.code, enhanceDeScratchServerTask.path, enhanceDeScratchServerTask.type, enhanceDeScratchServerTask.level, true, false, new ServerManager.CommitCallback() {
+                ServerManager.SingletonHolder.instance.commitTask(enhanceDeScratchServerTask.code, enhanceDeScratchServerTask.path, enhanceDeScratchServerTask.type, enhanceDeScratchServerTask.level, true, false, new ServerManager.CommitCallback() {
                     @Override
                     public void onCommitted(String taskId, int paintCost) {
                         long id = project.id;
@@ -287,7 +287,7 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         long id = project.id;
                         enhanceDeScratchServerTask.state = 5;
                         handleDeScratch(project);
@@ -323,14 +323,14 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(String path) {
                         long id = project.id;
                         enhanceDeScratchServerTask.state = 9;
                         handleDeScratch(project);
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onFailure2() {
                         long id = project.id;
                         enhanceDeScratchServerTask.state = 8;
                         handleDeScratch(project);
@@ -386,7 +386,7 @@ public final class ProjectTaskManager {
         switch (task.state) {
             case 1:
                 ProcessingStatReporter.markStart(task.message);
-                ServerManager.ServerManagerHolder.instance.uploadImage(task.label, task.type, task.level, new ServerManager.UploadCallback() {
+                ServerManager.SingletonHolder.instance.uploadImage(task.label, task.type, task.level, new ServerManager.UploadCallback() {
                     @Override
                     public void onUploaded(String sourceURL) {
                         long id = project.id;
@@ -402,7 +402,7 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         long id = project.id;
                         task.state = 4;
                         handleTask(project, task);
@@ -416,7 +416,7 @@ public final class ProjectTaskManager {
                     ProcessingStatReporter.reportStepTimeLegacy(task.message, "上传时间");
                 }
                 qd.b_2.b().f(new TimedItem(project.id, task, false));
-                ServerManager.ServerManagerHolder.instance.commitTask(task.code, task.path, task.type, task.level, false, false, new ServerManager.CommitCallback() {
+                ServerManager.SingletonHolder.instance.commitTask(task.code, task.path, task.type, task.level, false, false, new ServerManager.CommitCallback() {
                     @Override
                     public void onCommitted(String taskId, int paintCost) {
                         long id = project.id;
@@ -434,7 +434,7 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         long id = project.id;
                         task.state = 5;
                         handleTask(project, task);
@@ -462,14 +462,14 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(String path) {
                         long id = project.id;
                         task.state = 9;
                         handleTask(project, task);
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onFailure2() {
                         long id = project.id;
                         int i = task.state;
                         task.state = 8;
@@ -532,7 +532,7 @@ public final class ProjectTaskManager {
         // 1 上传，2 提交，3 轮询结果，7 下载结果，其余为结束状态
         switch (toonServerTask.state) {
             case 1: {
-                ServerManager serverManager = ServerManager.ServerManagerHolder.instance;
+                ServerManager serverManager = ServerManager.SingletonHolder.instance;
                 String imagePath = toonServerTask.label;
                 ServerManager.UploadCallback uploadCallback = new ServerManager.UploadCallback() {
                     @Override
@@ -547,7 +547,7 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onError() {
                         long id = project.id;
                         toonServerTask.state = 4;
                         handleToonTask(project, toonServerTask);
@@ -558,12 +558,12 @@ public final class ProjectTaskManager {
                 // before this call returns.
                 String uploadPath = serverManager.getUploadImagePath(imagePath);
                 if (TextUtils.isEmpty(uploadPath)) {
-                    uploadCallback.onFailure();
+                    uploadCallback.onError();
                     break;
                 }
                 File file = new File(uploadPath);
                 if (!file.exists()) {
-                    uploadCallback.onFailure();
+                    uploadCallback.onError();
                     break;
                 }
                 // Toon uploads use their own remote folder and go through ServerManager.execute
@@ -573,9 +573,9 @@ public final class ProjectTaskManager {
             }
             case 2:
                 qd.b_2.b().f(new TimedItem(project.id, toonServerTask, false));
-                ServerManager.ServerManagerHolder.instance.commitToonTask(toonServerTask.code, toonServerTask.count2, new ServerManager.ToonCommitCallback() {
+                ServerManager.SingletonHolder.instance.commitToonTask(toonServerTask.code, toonServerTask.count2, new ServerManager.ToonCommitCallback() {
                     @Override
-                    public void happens() {
+                    public void onError() {
                         long id = project.id;
                         toonServerTask.state = 5;
                         handleToonTask(project, toonServerTask);
@@ -618,14 +618,14 @@ public final class ProjectTaskManager {
                     }
 
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess(String path) {
                         long id = project.id;
                         toonServerTask.state = 9;
                         handleToonTask(project, toonServerTask);
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onFailure2() {
                         long id = project.id;
                         toonServerTask.state = 8;
                         handleToonTask(project, toonServerTask);
@@ -707,7 +707,7 @@ public final class ProjectTaskManager {
                 // Each non-empty list gets its own query. The first callback to finish reopens the
                 // gate, so a later tick can start while other queries are still open.
                 if (!pendingIds1.isEmpty()) {
-                    ServerManager.ServerManagerHolder.instance.queryMultiResult(pendingIds1, new ServerManager.MultiResultCallback() {
+                    ServerManager.SingletonHolder.instance.queryMultiResult(pendingIds1, new ServerManager.MultiResultCallback() {
                         @Override
                         public void onResult(Map<String, TaskResult2> map) {
                             // A null or empty map changes no state. Those tasks stay in state 3
@@ -766,7 +766,7 @@ public final class ProjectTaskManager {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
                                 if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
@@ -784,7 +784,7 @@ public final class ProjectTaskManager {
                     });
                 }
                 if (!pendingIds2.isEmpty()) {
-                    ServerManager.ServerManagerHolder.instance.queryResult(pendingIds2, 2, new ServerManager.ResultCallback() {
+                    ServerManager.SingletonHolder.instance.queryResult(pendingIds2, 2, new ServerManager.ResultCallback() {
                         @Override
                         public void onResult(Map<String, TaskResult> map) {
                             if (map != null && !map.isEmpty()) {
@@ -816,7 +816,7 @@ public final class ProjectTaskManager {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
                                 if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
@@ -829,7 +829,7 @@ public final class ProjectTaskManager {
                     });
                 }
                 if (!pendingIds3.isEmpty()) {
-                    ServerManager.ServerManagerHolder.instance.queryResult(pendingIds3, 3, new ServerManager.ResultCallback() {
+                    ServerManager.SingletonHolder.instance.queryResult(pendingIds3, 3, new ServerManager.ResultCallback() {
                         @Override
                         public void onResult(Map<String, TaskResult> map) {
                             if (map != null && !map.isEmpty()) {
@@ -858,7 +858,7 @@ public final class ProjectTaskManager {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
                                 if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
@@ -872,7 +872,7 @@ public final class ProjectTaskManager {
                 }
 
                 if (!pendingIds4.isEmpty()) {
-                    ServerManager.ServerManagerHolder.instance.queryToonResult(pendingIds4, new ServerManager.MultiResultCallback() {
+                    ServerManager.SingletonHolder.instance.queryToonResult(pendingIds4, new ServerManager.MultiResultCallback() {
                         @Override
                         public void onResult(Map<String, TaskResult2> taskResultMap) {
                             if (taskResultMap != null && !taskResultMap.isEmpty()) {
@@ -903,7 +903,7 @@ public final class ProjectTaskManager {
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                             for (Project project : projects) {
                                 // Projects without a toon part have no toon task to fail.
                                 if (project.projectToon == null) {

@@ -16,13 +16,13 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.adapter.HistoryAdapter;
 import com.velnoza.enhancefox.bean.HistoryListType;
-import com.velnoza.enhancefox.manager.ProjectManager;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ServerTask;
 import com.velnoza.enhancefox.model.event.NetworkEvent;
 import com.velnoza.enhancefox.model.event.ProjectEvent;
 import com.velnoza.enhancefox.model.event.ServerTaskEvent;
-import com.velnoza.enhancefox.server.ServerEngine;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.util.ThreadUtils;
 
 import common.stats.analytics.AnalyticsTracker;
@@ -130,7 +130,7 @@ public class MainHistoryView extends FrameLayout {
     }
 
     static void startServerTasks() {
-        ServerEngine.getInstance().launchServerTask(ProjectManager.getInstance().getProjects());
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(DataManager.getInstance().getProjects());
     }
 
     /**
@@ -198,9 +198,9 @@ public class MainHistoryView extends FrameLayout {
      * the same list are launched on this thread.
      */
     public void reloadProjects() {
-        List<Project> projects = ProjectManager.getInstance().getProjects();
+        List<Project> projects = DataManager.getInstance().getProjects();
         ThreadUtils.runOnMain(() -> onProjectsLoaded(projects));
-        ServerEngine.getInstance().launchServerTask(projects);
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(projects);
     }
 
     /**
@@ -224,7 +224,7 @@ public class MainHistoryView extends FrameLayout {
      */
     public void refreshHistory() {
         if (historyAdapter != null) {
-            List<Project> projects = ProjectManager.getInstance().getProjects();
+            List<Project> projects = DataManager.getInstance().getProjects();
             rlProjects.setVisibility(projects.size() > 0 ? VISIBLE : GONE);
             rlNoHistory.setVisibility(projects.size() > 0 ? GONE : VISIBLE);
             buildHistoryItems(projects);
@@ -290,7 +290,7 @@ public class MainHistoryView extends FrameLayout {
         // Only this exact message triggers a recount; any other ProjectEvent just rebuilds rows
         // through onMessage.
         if ("updateProjects after delete".equals(event.message)) {
-            updateTaskCount(ProjectManager.getInstance().getProjects());
+            updateTaskCount(DataManager.getInstance().getProjects());
         }
     }
 
@@ -309,16 +309,16 @@ public class MainHistoryView extends FrameLayout {
         // The task count changes only when a task is processing or completed; other states skip
         // the recount.
         if (task.isProcessing() || task.isCompleted()) {
-            updateTaskCount(ProjectManager.getInstance().getProjects());
+            updateTaskCount(DataManager.getInstance().getProjects());
         }
 
-        List<Project> projects = ProjectManager.getInstance().getProjects();
+        List<Project> projects = DataManager.getInstance().getProjects();
         for (Project project : projects) {
             ServerTask t = project.enhanceServerTask;
             // Compares by identity: only the project holding this exact task object is saved, and
             // at most one save happens per event.
             if (t != null && t == task) {
-                ProjectManager.getInstance().saveProject(project);
+                DataManager.getInstance().saveProject(project);
                 break;
             }
         }

@@ -40,23 +40,23 @@ public class MainHomeView_ViewBinding implements Unbinder {
     // If the id is missing, this text is the error message. It names both the field and the click
     // method that need the view.
     view = Utils.findRequiredView(source, R.id.rl_colorize_module, "field 'rlColorizeModule' and method 'onViewClick'");
-    homeView.rlColorizeModule = Utils.findOptionalViewAsType(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
+    homeView.rlColorizeModule = Utils.castView(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
     colorizeModuleView = view;
     // The debounced listener keeps a quick double tap from running onViewClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         homeView.onViewClick(p0);
       }
     });
     homeView.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     homeView.rlModule = Utils.findRequiredViewAsType(source, R.id.rl_module, "field 'rlModule'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_selfie_module, "field 'selfieModel' and method 'onViewClick'");
-    homeView.selfieModel = Utils.findOptionalViewAsType(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
+    homeView.selfieModel = Utils.castView(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
     selfieModuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         homeView.onViewClick(p0);
       }
     });
@@ -66,7 +66,7 @@ public class MainHomeView_ViewBinding implements Unbinder {
     // All five cards share onViewClick, so that method has to tell them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         homeView.onViewClick(p0);
       }
     });
@@ -74,7 +74,7 @@ public class MainHomeView_ViewBinding implements Unbinder {
     retouchModuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         homeView.onViewClick(p0);
       }
     });
@@ -82,7 +82,7 @@ public class MainHomeView_ViewBinding implements Unbinder {
     blurModuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         homeView.onViewClick(p0);
       }
     });

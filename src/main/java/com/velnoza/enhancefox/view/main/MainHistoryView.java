@@ -17,13 +17,13 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.bean.HistoryListType;
 import com.velnoza.enhancefox.adapter.HistoryAdapter;
 import com.velnoza.enhancefox.util.ThreadUtils;
-import com.velnoza.enhancefox.manager.ProjectManager;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ServerTask;
 import com.velnoza.enhancefox.model.event.NetworkChangeEvent;
 import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
-import com.velnoza.enhancefox.server.ServerEngine;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 
 import lib.common.analytics.Analytics;
 
@@ -66,7 +66,7 @@ public class MainHistoryView extends FrameLayout {
         // Projects are read off the main thread. The list is built on the main thread, and only
         // while the activity is neither finishing nor destroyed.
         ThreadUtils.runInBackground(() -> {
-            List<Project> projects = ProjectManager.getInstance().getProjects();
+            List<Project> projects = DataManager.getInstance().getProjects();
             ThreadUtils.runOnMainThread(() -> {
                 if (!((MainActivity) context).isFinishing() && !((MainActivity) context).isDestroyed()) {
                     setupList(projects);
@@ -76,7 +76,7 @@ public class MainHistoryView extends FrameLayout {
 
             // Server tasks are launched from the background thread whether or not the UI was
             // built.
-            ServerEngine.getInstance().launchServerTask(projects);
+            ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(projects);
         });
     }
 
@@ -205,7 +205,7 @@ public class MainHistoryView extends FrameLayout {
      */
     public void refresh() {
         if (adapter != null) {
-            List<Project> projects = ProjectManager.getInstance().getProjects();
+            List<Project> projects = DataManager.getInstance().getProjects();
             rlProjects.setVisibility(projects.size() > 0 ? VISIBLE : GONE);
             rlNoHistory.setVisibility(projects.size() > 0 ? GONE : VISIBLE);
             buildHistoryItems(projects);
@@ -246,7 +246,7 @@ public class MainHistoryView extends FrameLayout {
         if (context == null) return;
         if (event.connected) {
             // After reconnecting, pending server tasks are relaunched off the main thread.
-            ThreadUtils.runInBackground(() -> ServerEngine.getInstance().launchServerTask(ProjectManager.getInstance().getProjects()));
+            ThreadUtils.runInBackground(() -> ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(DataManager.getInstance().getProjects()));
         }
     }
 
@@ -255,7 +255,7 @@ public class MainHistoryView extends FrameLayout {
         if (context == null) return;
         // This must equal the message text the publisher sends.
         if ("updateProjects after delete".equals(event.message)) {
-            updateEnhancingCount(ProjectManager.getInstance().getProjects());
+            updateEnhancingCount(DataManager.getInstance().getProjects());
         }
     }
 
@@ -268,14 +268,14 @@ public class MainHistoryView extends FrameLayout {
 
         if (task == null) return;
         if (task.isProcessing() || task.isFinished()) {
-            updateEnhancingCount(ProjectManager.getInstance().getProjects());
+            updateEnhancingCount(DataManager.getInstance().getProjects());
         }
 
         // Matching is by identity, and only the first project holding this task instance is saved.
-        for (Project project : ProjectManager.getInstance().getProjects()) {
+        for (Project project : DataManager.getInstance().getProjects()) {
             if (project.enhanceServerTask != null &&
                     project.enhanceServerTask == task) {
-                ProjectManager.getInstance().saveProject(project);
+                DataManager.getInstance().saveProject(project);
                 break;
             }
         }

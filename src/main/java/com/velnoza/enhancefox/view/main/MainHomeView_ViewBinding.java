@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velnoza.enhancefox.R;
 
@@ -37,52 +37,52 @@ public class MainHomeView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabPointsView = d_2.d(source, R.id.tabPointsView, "field 'tabPointsView'", LinearLayout.class);
+    target.tabPointsView = Utils.findRequiredViewAsType(source, R.id.tabPointsView, "field 'tabPointsView'", LinearLayout.class);
     // The colorize and selfie views are both bound to fields and wired for clicks. The enhance,
     // retouch and blur views only get click listeners.
-    view = d_2.c(source, R.id.rl_colorize_module, "field 'rlColorizeModule' and method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_colorize_module, "field 'rlColorizeModule' and method 'onViewClick'");
     // This view must be a RelativeLayout to match the field type in MainHomeView; the same applies
     // to the selfie view.
-    target.rlColorizeModule = d_2.b(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
+    target.rlColorizeModule = Utils.castView(view, R.id.rl_colorize_module, "field 'rlColorizeModule'", RelativeLayout.class);
     rlColorizeModuleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    target.viewPager = d_2.d(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.rlModule = d_2.d(source, R.id.rl_module, "field 'rlModule'", FrameLayout.class);
-    view = d_2.c(source, R.id.rl_selfie_module, "field 'selfieModel' and method 'onViewClick'");
-    target.selfieModel = d_2.b(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.rlModule = Utils.findRequiredViewAsType(source, R.id.rl_module, "field 'rlModule'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_selfie_module, "field 'selfieModel' and method 'onViewClick'");
+    target.selfieModel = Utils.castView(view, R.id.rl_selfie_module, "field 'selfieModel'", RelativeLayout.class);
     selfieModuleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    view = d_2.c(source, R.id.rl_eh_module, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_eh_module, "method 'onViewClick'");
     ehModuleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    view = d_2.c(source, R.id.rl_retouch_module, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_retouch_module, "method 'onViewClick'");
     retouchModuleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });
-    view = d_2.c(source, R.id.rl_blur_module, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_blur_module, "method 'onViewClick'");
     blurModuleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClick(clicked);
       }
     });

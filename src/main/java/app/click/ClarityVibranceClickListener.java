@@ -1,0 +1,22 @@
+package app.click;
+
+import android.view.View;
+
+/** Selects an adjustment of the AdjustFilterPanel: kind indexes the modes {2,7}. */
+public final class ClarityVibranceClickListener implements View.OnClickListener {
+    private static final int[] MODES = {2,7};
+
+    public final AdjustFilterPanel panel;
+    public final int kind;
+
+    public ClarityVibranceClickListener(AdjustFilterPanel panel, int kind) {
+        this.panel = panel;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        panel.selectedMode = MODES[kind];
+        panel.updateSelection();
+    }
+}

@@ -1,0 +1,6 @@
+package chars;
+
+/** Gives the character at an index. */
+public interface CharSource {
+    char getChar(int index);
+}

@@ -1,0 +1,32 @@
+package com.applovin.exoplayer2;
+
+import app.dispatch4.CustomVideoSurfaceView;
+
+import playback.MediaHolder;
+
+/**
+ * Shared completion listeners of the looping banner videos.
+ * Each starts the video once it is ready and again each time it ends, so it plays in a loop.
+ */
+public final class a0_2 implements CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener {
+
+    public static final a0_2 o = new a0_2();
+    public static final a0_2 p = new a0_2();
+
+    private a0_2() {
+    }
+
+    @Override
+    public void onPrepared(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.applovin.exoplayer2;
+
+import app.dispatch4.CustomVideoSurfaceView;
+
+import playback.MediaHolder;
+
+/**
+ * Shared prepared listeners of the banner and splash videos.
+ * Each starts the video once it is ready and again each time it ends, so it plays in a loop.
+ */
+public final class b0_2 implements CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener {
+
+    public static final b0_2 p = new b0_2();
+    public static final b0_2 q = new b0_2();
+    public static final b0_2 r = new b0_2();
+
+    private b0_2() {
+    }
+
+    @Override
+    public void onPrepared(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+}

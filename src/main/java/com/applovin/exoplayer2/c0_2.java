@@ -1,0 +1,36 @@
+package com.applovin.exoplayer2;
+
+import app.dispatch4.CustomVideoSurfaceView;
+
+import playback.MediaHolder;
+
+/**
+ * Shared prepared and completion listeners of the banner, splash and notice videos.
+ * Each starts the video once it is ready and again each time it ends, so it plays in a loop.
+ */
+public final class c0_2 implements CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener {
+
+    public static final c0_2 p = new c0_2();
+    public static final c0_2 r = new c0_2();
+    public static final c0_2 s = new c0_2();
+    public static final c0_2 t = new c0_2();
+    public static final c0_2 u = new c0_2();
+    public static final c0_2 v = new c0_2();
+
+    private c0_2() {
+    }
+
+    @Override
+    public void onPrepared(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+
+    @Override
+    public void onCompletion(MediaHolder holder) {
+        if (holder != null) {
+            holder.start();
+        }
+    }
+}

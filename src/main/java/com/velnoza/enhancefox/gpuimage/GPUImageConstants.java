@@ -1,4 +1,0 @@
-package com.velnoza.enhancefox.gpuimage;
-
-public class GPUImageConstants {
-}

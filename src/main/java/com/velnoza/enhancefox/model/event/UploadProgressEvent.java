@@ -1,4 +1,0 @@
-package com.velnoza.enhancefox.model.event;
-
-public class UploadProgressEvent {
-}

@@ -1,0 +1,12 @@
+package text;
+
+public final class BuilderHelper {
+
+    /** Appends each part to the builder and returns the whole text. */
+    public static String appendAll(StringBuilder sb, Object... parts) {
+        for (Object part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}
