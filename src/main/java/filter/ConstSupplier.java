@@ -2,7 +2,7 @@ package filter;
 
 import androidx.core.util.Supplier;
 
-import texture.GlTexture2;
+import gl.GlTexture2;
 
 /**
  * Returns the same texture whatever the mode, because both switch branches yield value.

@@ -7,7 +7,7 @@ import app.cache.ThumbManager;
 import video.frames.KeyframeIndex;
 import app.media.MediaMetadata;
 import registry.Registry;
-import texture.GlTexture2;
+import gl.GlTexture2;
 
 /**
  * One Supplier class serving several kinds of value: mode decides how value is cast and what get()

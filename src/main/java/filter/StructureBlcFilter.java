@@ -4,7 +4,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 
 import app.util3.Dimensions;
 import app.gpu.filter.DualTextureFilter;
-import texture.GlTexture;
+import gl.GlTexture;
 
 /**
  * Two-input filter that owns a StructureDiffFilter. Intensity starts at 0.

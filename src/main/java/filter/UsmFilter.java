@@ -5,7 +5,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import app.util3.Dimensions;
 import app.gpu.filter.AntiAliasedFilter;
 import app.gpu.filter.DualTextureFilter;
-import texture.GlTexture;
+import gl.GlTexture;
 import app.gl.twopass.TwoPassBlurFilter;
 
 /**

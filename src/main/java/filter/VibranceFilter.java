@@ -7,7 +7,7 @@ import buffers.BufferUtil;
 import app.util3.Dimensions;
 import app.gpu.filter.AntiAliasedFilter;
 import app.gpu.filter.DualTextureFilter;
-import texture.GlTexture;
+import gl.GlTexture;
 
 public final class VibranceFilter extends DualTextureFilter {
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import app.asset.GlUtil;
-import app.util5.DateFormatUtils;
+import common.DateFormatUtils;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
 import app.filter3.WrinkleFilter;

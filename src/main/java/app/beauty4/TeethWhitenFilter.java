@@ -5,7 +5,7 @@ import app.asset.GlUtil;
 import app.filter3.BlendFilter;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
-import app.util5.DateFormatUtils;
+import common.DateFormatUtils;
 import app.util2.AssetLoader;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;

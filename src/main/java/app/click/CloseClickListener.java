@@ -3,16 +3,16 @@ package app.click;
 import android.view.View;
 
 public final class CloseClickListener implements View.OnClickListener {
-    private final SelfieFilterPanel panel;
+    private final ActionPanel panel;
 
-    public CloseClickListener(SelfieFilterPanel panel) {
+    public CloseClickListener(ActionPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public final void onClick(View view) {
         panel.hidePanel();
-        SelfieFilterPanel.Listener listener = panel.listener;
+        ActionPanel.Listener listener = panel.listener;
         if (listener != null) {
             listener.onClose();
         }

@@ -20,19 +20,19 @@ public final class DenoiseClickListener implements View.OnClickListener {
                 AdjustPanel panel = this.target;
                 panel.mode = 9;
                 // Refresh runs after mode is set so the panel shows the new mode.
-                panel.refresh();
+                panel.refreshViews();
                 return;
             case 1:
                 AdjustPanel panel2 = this.target;
                 panel2.mode = 10;
                 // Only the mode 10 path changes the switch label.
-                panel2.switchText.setText(R.string.custome_edit_denoise);
-                panel2.refresh();
+                panel2.tvSwitch.setText(R.string.custome_edit_denoise);
+                panel2.refreshViews();
                 return;
             default:
                 AdjustPanel panel3 = this.target;
                 panel3.mode = 5;
-                panel3.refresh();
+                panel3.refreshViews();
                 return;
         }
     }

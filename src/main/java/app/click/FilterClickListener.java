@@ -7,11 +7,11 @@ import android.view.View;
  * listener is told the new mode.
  */
 public final class FilterClickListener implements View.OnClickListener {
-	public final SelfieFilterPanel owner;
+	public final ActionPanel owner;
 
 	public final int id;
 
-	public FilterClickListener(SelfieFilterPanel owner, int id) {
+	public FilterClickListener(ActionPanel owner, int id) {
 		this.id = id;
 		this.owner = owner;
 	}

@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class ModeClickListener3 implements View.OnClickListener {
 
-    public final SelfieFilterPanel owner;
+    public final ActionPanel owner;
 
     public final int id;
 
-    public ModeClickListener3(SelfieFilterPanel owner, int id) {
+    public ModeClickListener3(ActionPanel owner, int id) {
         this.id = id;
         this.owner = owner;
     }

@@ -7,20 +7,20 @@ import androidx.appcompat.graphics.drawable.a_2;
 import app.input.TextInputCallback;
 
 public final class SelfieCustomizeInputListener implements TextInputCallback {
-    public final SelfieFilterPanel owner;
+    public final ActionPanel owner;
 
-    public SelfieCustomizeInputListener(SelfieFilterPanel selfieFilterPanel) {
+    public SelfieCustomizeInputListener(ActionPanel selfieFilterPanel) {
         owner = selfieFilterPanel;
     }
 
     @Override
     public final void onTextInput(String str) {
-        SelfieFilterPanel selfieFilterPanel = owner;
+        ActionPanel selfieFilterPanel = owner;
         // Null or empty input is ignored. Non-numeric or out-of-range text makes parseInt throw,
         // and that is logged rather than applied.
         if (!TextUtils.isEmpty(str)) {
             try {
-                SelfieFilterPanel.applyValue(selfieFilterPanel, Integer.parseInt(str));
+                ActionPanel.applyValue(selfieFilterPanel, Integer.parseInt(str));
             } catch (Exception e) {
                 a_2.m("selected: ", e, "SelfieCustomizeEditPane");
             }

@@ -64,7 +64,7 @@ import app.click.CorrectScalePanel;
 import app.click.DescratchCustomizePanel;
 import app.click.EnhanceFilterPanel;
 import app.click.SelectDeletePanel;
-import app.click.SelfieFilterPanel;
+import app.click.ActionPanel;
 import app.video.player.EnhanceVideoRenderer;
 import app.reminder.FriendlyReminder;
 import app.dispatch3.ShareCallback;
@@ -386,7 +386,7 @@ public final class ClickHandler implements View.OnClickListener {
                 albumSLEditActivity.mTvMultiFace.setVisibility(0);
                 gLFaceTouchView.resetState();
                 gLFaceTouchView.invalidate();
-                SelfieFilterPanel selfieFilterPanel = albumSLEditActivity.beautyPanel;
+                ActionPanel selfieFilterPanel = albumSLEditActivity.beautyPanel;
                 // The beauty panel may be absent. It is hidden only if it exists and is showing.
                 if (selfieFilterPanel != null && selfieFilterPanel.panelVisible) {
                     selfieFilterPanel.hidePanel();

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.beauty.EventRelay;
-import app.click.SelfieFilterPanel;
+import app.click.ActionPanel;
 import app.common.ScreenUtils;
 import app.face.task.AppConfig;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
@@ -59,7 +59,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 faceTouchView.resetTouch();
                 faceTouchView.invalidate();
                 
-                SelfieFilterPanel beautyPanel = activity.beautyPanel;
+                ActionPanel beautyPanel = activity.beautyPanel;
                 // The beauty panel is hidden only when it exists and is visible.
                 if (beautyPanel != null && beautyPanel.panelVisible) {
                     beautyPanel.hidePanel();

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import app.util5.DateFormatUtils;
+import dates.DateFormatUtils;
 import app.util3.FileUtil;
 
 /**
@@ -52,7 +52,7 @@ public final class BitmapSaver {
 
     public static String timestampNow() {
         // Gives 17 digits, from the four-digit year down to milliseconds.
-        String timerStr = DateFormatUtils.createDateFormat("yyyyMMddHHmmssSSS").format(Calendar.getInstance().getTime());
+        String timerStr = DateFormatUtils.getFormat("yyyyMMddHHmmssSSS").format(Calendar.getInstance().getTime());
         return timerStr;
     }
 }

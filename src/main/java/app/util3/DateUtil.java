@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.util5.DateFormatUtils;
+import common.DateFormatUtils;
 
 import java.util.Calendar;
 
@@ -10,7 +10,7 @@ public final class DateUtil {
 
     static {
         FLAG_NONE = 0;
-        DateFormatUtils.createDateFormat(FORMAT_TIME_ONLY);
+        DateFormatUtils.getDateFormat(FORMAT_TIME_ONLY);
         System.currentTimeMillis();
     }
 

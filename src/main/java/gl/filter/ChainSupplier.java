@@ -2,7 +2,7 @@ package gl.filter;
 
 import androidx.core.util.Supplier;
 
-import texture.GlTexture;
+import gl.GlTexture;
 
 public final class ChainSupplier implements Supplier {
 

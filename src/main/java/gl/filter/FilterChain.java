@@ -10,10 +10,9 @@ import com.velnoza.enhancefox.activity.album.SwitchTaskRunnable;
 import fbo.pool.PlayerSession;
 import fbo.pool.TexFboPool;
 
-import supplier.TextureSupplier;
 
-import texture.GlTexture;
-import texture.VideoFrame;
+import gl.GlTexture;
+import gl.VideoFrame;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public class FilterChain extends FilterNode {
                             GlTexture texture = ((TexFboPool) engine).obtain(childCount, node.outputWidth, node.outputHeight, "FilterChain render fb bbb " + k);
                             node.render(texture);
                             node.releaseTargets();
-                            RenderTask t = new RenderTask(new TextureSupplier(texture, 1), new SwitchTaskRunnable(this, texture, 15));
+                            RenderTask t = new RenderTask(new ChainSupplier(texture, 1), new SwitchTaskRunnable(this, texture, 15));
                             node.notifyChildren(t);
                         }
                     }

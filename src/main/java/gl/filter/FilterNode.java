@@ -9,8 +9,8 @@ import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
 import fbo.pool.PlayerSession;
 import fbo.pool.TexFboPool;
 
-import texture.GlTexture;
-import texture.VideoFrame;
+import gl.GlTexture;
+import gl.VideoFrame;
 
 import java.util.ArrayList;
 

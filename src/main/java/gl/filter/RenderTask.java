@@ -2,7 +2,7 @@ package gl.filter;
 
 import androidx.core.util.Supplier;
 
-import texture.GlTexture2;
+import gl.GlTexture2;
 
 /**
  * Pairs an input supplier with the task that releaseTargets runs once the input has been consumed.

@@ -23,7 +23,7 @@ import video.edit.ExportModule;
 import com.prilaren.prettyo.detect.video.DetectCachePaths;
 import com.prilaren.prettyo.detect.video.DetectorManager;
 
-import app.util5.DateFormatUtils;
+import format.DateFormatUtils;
 
 // Runs one of several small callbacks, selected by kind, with a single long argument.
 public final class MultiTaskRunnable implements Runnable {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.util5.DateFormatUtils;
+import common.DateFormatUtils;
 import app.config.DetectConfig;
 import engine.ImageEngine;
 import app.util3.BitmapUtil;
@@ -70,7 +70,7 @@ public final class DispatchTask implements Runnable {
                 boolean detect106 = this.flag;
                 // Without a token the job fails before any request is made. Every outcome of this
                 // job passes true to the callback.
-                String token = DateFormatUtils.fetchAccessToken();
+                String token = DateFormatUtils.getAuthToken();
                 if (token == null) {
                     faceCallback.onDetectFailed(true);
                     return;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import com.welnolix.perfectme.bean.FaceDetectBean;
 import com.welnolix.perfectme.bean.FaceInfoBean;
 
-import app.util5.DateFormatUtils;
+import common.DateFormatUtils;
 import app.util3.ThreadUtil;
 import app.util4.JsonParser;
 
@@ -47,7 +47,7 @@ public final class FaceSelectTask implements Runnable {
         int maxX = this.maxX;
         int maxY = this.maxY;
         boolean detect106 = this.detect106;
-        String token = DateFormatUtils.fetchAccessToken();
+        String token = DateFormatUtils.getAuthToken();
         // Without a token the task fails before any request is sent.
         if (token == null) {
             FaceDetector.notifyDetectFailed(faceCallback);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
-import com.velnoza.enhancefox.gpuimage.GPUImageConstants;
+import com.velnoza.enhancefox.gpuimage.GpuImageHolder;
 import com.velnoza.enhancefox.gpuimage.GPUImageView;
 import com.velnoza.enhancefox.model.event.MessageEvent;
 import com.velnoza.enhancefox.util.DebugLog;
@@ -154,7 +154,7 @@ public class GlEhContrastView extends FrameLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.gl_enhance_contrast_view, this);
         ButterKnife.bind(this);
-        gpuImageView.setScaleType(GPUImageConstants.ScaleType.CENTER_INSIDE);
+        gpuImageView.setScaleType(GpuImageHolder.ScaleType.CENTER_INSIDE);
         gpuImageView.setBackgroundColor(1.0f, 1.0f, 1.0f);
         rlSubLine.setVisibility(INVISIBLE);
         tvBefore.setVisibility(INVISIBLE);

@@ -50,7 +50,7 @@ public class FaceMorph {
 
         // Passes raw native Mat addresses, so the Mats are released only after this call returns.
         FaceMorph.getMorphMat(frontMat.nativeObj, backMat.nativeObj, dstMat.nativeObj, face1, face2);
-        Bitmap outPutBitmap = Bitmap.createBitmap(dstMat.o(), dstMat.k(), Bitmap.Config.RGB_565);
+        Bitmap outPutBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.RGB_565);
         Utils.matToBitmap(dstMat, outPutBitmap);
 
         frontMat.release();

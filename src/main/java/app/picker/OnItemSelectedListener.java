@@ -1,0 +1,6 @@
+package app.picker;
+
+/** Told which value a picker has selected. */
+public interface OnItemSelectedListener {
+    void onItemSelected(String value);
+}

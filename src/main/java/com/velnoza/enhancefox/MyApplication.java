@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox;
+
+public class MyApplication extends BaseApplication {
+}
