@@ -22,7 +22,7 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 	 * MAX_PATTERN_REPETITIONS copies of each run. Twelve repeats of A B leave ten. The input array
 	 * is returned as is when nothing was removed.
 	 */
-	override fun compressStackTrace(stackTrace: Array<StackTraceElement?>): Array<StackTraceElement?> {
+	override fun filter(stackTrace: Array<StackTraceElement?>): Array<StackTraceElement?> {
 		val back: MutableMap<StackTraceElement?, Int> = HashMap<StackTraceElement?, Int>()
 		val stack = arrayOfNulls<StackTraceElement>(stackTrace.size)
 		val trace = stackTrace

@@ -66,7 +66,7 @@ public final class EnhanceFinishTask implements Runnable {
             // starts in mode 2.
             ThreadUtil.postToMain(() -> {
                 if (task.project.isAndEnhancePortraitMix()) {
-                    EnhancePortraitTask task1 = new EnhancePortraitTask(task.project, true, task.original, null);
+                    ImageEnhanceTask task1 = new ImageEnhanceTask(task.project, true, task.original, null);
                     EnhanceController.getInstance().setTask(task1);
                     EnhanceController.getInstance().startEnhance(2, task.isModel);
                 }

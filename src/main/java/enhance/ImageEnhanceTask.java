@@ -133,6 +133,14 @@ public final class ImageEnhanceTask extends EnhanceTask {
         super.cancel();
         ReminiJniUtil.nativeSendCancel();
     }
+    /** Pauses the model run: the native work is told to stop; destroy also frees the model. */
+    public void stopMnn(boolean destroy) {
+        cancel();
+        if (destroy) {
+            ReminiJniUtil.destroyMNN();
+        }
+    }
+
     @Override
     public void stop() {
         super.stop();

@@ -1,7 +1,7 @@
 package geometry;
 
 /** A point or vector in the plane, in double precision. */
-public final class Point2D {
+public class Point2D {
     public double x;
     public double y;
 
@@ -18,5 +18,11 @@ public final class Point2D {
     /** The z of the cross product: positive when other lies counter-clockwise of this. */
     public final double cross(Point2D other) {
         return this.x * other.y - this.y * other.x;
+    }
+
+    /** The coordinates as text; equal points give equal text. */
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ")";
     }
 }

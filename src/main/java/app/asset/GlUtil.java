@@ -21,6 +21,11 @@ public final class GlUtil {
    public static final float[] flipMatrix;
    public static final FloatBuffer vertexBuffer;
    public static final FloatBuffer texCoordBuffer;
+   /** The same matrices and buffers under the names the beauty3 filters use. */
+   public static final float[] IDENTITY_MATRIX = identityMatrix;
+   public static final float[] FLIP_MATRIX;
+   public static final FloatBuffer VERTEX_BUFFER;
+   public static final FloatBuffer TEXTURE_BUFFER;
 
     static {
         Matrix.setIdentityM(identityMatrix, 0);
@@ -29,6 +34,9 @@ public final class GlUtil {
         // top-right. texCoordBuffer maps the same corners onto 0..1.
         vertexBuffer = toFloatBuffer(new float[]{-1.0F, -1.0F, 1.0F, -1.0F, -1.0F, 1.0F, 1.0F, 1.0F});
         texCoordBuffer = toFloatBuffer(new float[]{0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 1.0F, 1.0F, 1.0F});
+        FLIP_MATRIX = flipMatrix;
+        VERTEX_BUFFER = vertexBuffer;
+        TEXTURE_BUFFER = texCoordBuffer;
         toFloatBuffer(AddCreditDialog.getTextureCoords(2, true, false));
         toFloatBuffer(AddCreditDialog.getTextureCoords(3, false, true));
         toFloatBuffer(AddCreditDialog.getTextureCoords(4, true, false));

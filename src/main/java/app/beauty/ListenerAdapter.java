@@ -244,7 +244,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     // Kept in memory and written to preferences under the same key, so the switch survives a
     // restart.
     censorConfig.imageCensorEnabled = censorResponse.imgCensor;
-    MmkvPrefs.put("KEY_IMAGE_CENSOR_SWITCH", censorConfig.imageCensorEnabled);
+    MmkvPrefs.putBoolean("KEY_IMAGE_CENSOR_SWITCH", censorConfig.imageCensorEnabled);
   }
 
   @Override

@@ -335,22 +335,22 @@ public final class ActionPanel {
         // Every button keeps a distinct index within its class, so a button moved to another
         // listener class needs that class's index for it.
         aiCorrectionButton.setOnClickListener(new AiCorrectionSkinEvenEyesClickListener(this, 0));
-        smoothButton.setOnClickListener(new LipsSmoothNasolabialClickListener(this, 1));
-        acneButton.setOnClickListener(new BlurAcneTeethClickListener(this, 1));
+        smoothButton.setOnClickListener(new FilterClickListener(this, 1));
+        acneButton.setOnClickListener(new ModeClickListener3(this, 1));
         evenButton.setOnClickListener(new AiCorrectionSkinEvenEyesClickListener(this, 2));
-        textureButton.setOnClickListener(new HighlightTuningTextureMatteClickListener(this, 2));
-        eyebagButton.setOnClickListener(new MoleNoticeEyebagClickListener(this, 2));
-        nasolabialButton.setOnClickListener(new LipsSmoothNasolabialClickListener(this, 2));
-        teethButton.setOnClickListener(new BlurAcneTeethClickListener(this, 2));
+        textureButton.setOnClickListener(new FilterEffectClickListener(this, 2));
+        eyebagButton.setOnClickListener(new FilterMenuClickListener(this, 2));
+        nasolabialButton.setOnClickListener(new FilterClickListener(this, 2));
+        teethButton.setOnClickListener(new ModeClickListener3(this, 2));
         eyesButton.setOnClickListener(new AiCorrectionSkinEvenEyesClickListener(this, 3));
-        matteButton.setOnClickListener(new HighlightTuningTextureMatteClickListener(this, 3));
-        highlightButton.setOnClickListener(new HighlightTuningTextureMatteClickListener(this, 0));
-        moleButton.setOnClickListener(new MoleNoticeEyebagClickListener(this, 0));
-        lipsButton.setOnClickListener(new LipsSmoothNasolabialClickListener(this, 0));
-        blurButton.setOnClickListener(new BlurAcneTeethClickListener(this, 0));
+        matteButton.setOnClickListener(new FilterEffectClickListener(this, 3));
+        highlightButton.setOnClickListener(new FilterEffectClickListener(this, 0));
+        moleButton.setOnClickListener(new FilterMenuClickListener(this, 0));
+        lipsButton.setOnClickListener(new FilterClickListener(this, 0));
+        blurButton.setOnClickListener(new ModeClickListener3(this, 0));
         skinButton.setOnClickListener(new AiCorrectionSkinEvenEyesClickListener(this, 1));
-        tuningButton.setOnClickListener(new HighlightTuningTextureMatteClickListener(this, 1));
-        noticeDialogButton.setOnClickListener(new MoleNoticeEyebagClickListener(this, 1));
+        tuningButton.setOnClickListener(new FilterEffectClickListener(this, 1));
+        noticeDialogButton.setOnClickListener(new FilterMenuClickListener(this, 1));
 
         closeButton.setOnClickListener(new CloseClickListener(this));
         resetButton.setOnClickListener(new ActionClickListener(this));

@@ -398,20 +398,20 @@ public final class AdjustFilterPanel {
         this.exposureProgress = this.panelView.findViewById(R.id.progress_exposure);
         this.resetButton = this.panelView.findViewById(R.id.reset_btn);
         // One listener class serves several buttons, and the int tells its instances apart.
-        // ResetAmbianceNoticeClickListener takes 0 for reset, 1 for ambiance and 2 for the notice
+        // FilterPanelListener takes 0 for reset, 1 for ambiance and 2 for the notice
         // button.
-        this.structureButton.setOnClickListener(new StructureContrastTempClickListener(this, 0));
-        this.clarityButton.setOnClickListener(new ClarityVibranceClickListener(this, 0));
-        this.sharpenButton.setOnClickListener(new SharpenSaturationClickListener(this, 0));
-        this.contrastButton.setOnClickListener(new StructureContrastTempClickListener(this, 1));
-        this.ambianceButton.setOnClickListener(new ResetAmbianceNoticeClickListener(this, 1));
+        this.structureButton.setOnClickListener(new ToneSelectClick(this, 0));
+        this.clarityButton.setOnClickListener(new PanelClickListener2(this, 0));
+        this.sharpenButton.setOnClickListener(new ToneModeClick(this, 0));
+        this.contrastButton.setOnClickListener(new ToneSelectClick(this, 1));
+        this.ambianceButton.setOnClickListener(new FilterPanelListener(this, 1));
         this.exposureButton.setOnClickListener(new ExposureClickListener(this, 0));
-        this.vibranceButton.setOnClickListener(new ClarityVibranceClickListener(this, 1));
-        this.saturationButton.setOnClickListener(new SharpenSaturationClickListener(this, 1));
-        this.tempButton.setOnClickListener(new StructureContrastTempClickListener(this, 2));
-        this.noticeDialogButton.setOnClickListener(new ResetAmbianceNoticeClickListener(this, 2));
-        this.closeButton.setOnClickListener(new CloseClickListener(this));
-        this.resetButton.setOnClickListener(new ResetAmbianceNoticeClickListener(this, 0));
+        this.vibranceButton.setOnClickListener(new PanelClickListener2(this, 1));
+        this.saturationButton.setOnClickListener(new ToneModeClick(this, 1));
+        this.tempButton.setOnClickListener(new ToneSelectClick(this, 2));
+        this.noticeDialogButton.setOnClickListener(new FilterPanelListener(this, 2));
+        this.closeButton.setOnClickListener(new PanelResetListener(this));
+        this.resetButton.setOnClickListener(new FilterPanelListener(this, 0));
         this.scrollRuler = this.panelView.findViewById(com.weltetec.moledetect.R.id.scroll_view);
         // The ruler is limited to 0..100, the range setAdjustValue divides by, and starts at 0.
         this.scrollRuler.setScrollSelected(new MultiCallbackAdapter(this, 19));

@@ -80,13 +80,13 @@ public final class AlbumPhotoEditPanel {
         // by the panel and do not reach views beneath it.
         panel.setOnClickListener(ToolClickListener.noOpFour);
 
-        btScan.setOnClickListener(new ScanShareClickListener(this, 0));
-        btEnhance.setOnClickListener(new EnhanceMoreClickListener(this, 0));
+        btScan.setOnClickListener(new PermissionClickListener(this, 0));
+        btEnhance.setOnClickListener(new PanelHostClickListener(this, 0));
         btEnhance2.setOnClickListener(new ClickHandler(this, 22));
         btColorize.setOnClickListener(new ViewClickDispatcher(this, 23));
         btFaceAnimator.setOnClickListener(new ClickRouter(this, 25));
-        btShare.setOnClickListener(new ScanShareClickListener(this, 1));
-        btMore.setOnClickListener(new EnhanceMoreClickListener(this, 1));
+        btShare.setOnClickListener(new PermissionClickListener(this, 1));
+        btMore.setOnClickListener(new PanelHostClickListener(this, 1));
     }
 
     /**

@@ -183,19 +183,19 @@ public final class ColorizeFilterPanel {
         exposureProgress = root.findViewById(R.id.progress_exposure);
 
         denoiseBtn.setOnClickListener(new DenoiseSaturationResetClickListener(this, 0));
-        exposureBtn.setOnClickListener(new ExposureAmbianceClickListener(this, 0));
-        tempBtn.setOnClickListener(new TempCloseClickListener(this, 0));
-        vibranceBtn.setOnClickListener(new VibranceSwitchClickListener(this, 0));
+        exposureBtn.setOnClickListener(new ModeClickListener2(this, 0));
+        tempBtn.setOnClickListener(new PanelSlideClickListener(this, 0));
+        vibranceBtn.setOnClickListener(new ColorizePanelClickListener(this, 0));
         saturationBtn.setOnClickListener(new DenoiseSaturationResetClickListener(this, 1));
-        contrastBtn.setOnClickListener(new NoticeContrastClickListener(this, 1));
-        ambianceBtn.setOnClickListener(new ExposureAmbianceClickListener(this, 1));
-        closeBtn.setOnClickListener(new TempCloseClickListener(this, 1));
-        denoiseSwitch.setOnClickListener(new VibranceSwitchClickListener(this, 1));
+        contrastBtn.setOnClickListener(new ProcessClickListener(this, 1));
+        ambianceBtn.setOnClickListener(new ModeClickListener2(this, 1));
+        closeBtn.setOnClickListener(new PanelSlideClickListener(this, 1));
+        denoiseSwitch.setOnClickListener(new ColorizePanelClickListener(this, 1));
         resetBtn.setOnClickListener(new DenoiseSaturationResetClickListener(this, 2));
-        noticeDialogBtn.setOnClickListener(new NoticeContrastClickListener(this, 0));
+        noticeDialogBtn.setOnClickListener(new ProcessClickListener(this, 0));
 
         ruler = root.findViewById(com.weltetec.moledetect.R.id.scroll_view);
-        ruler.setScrollSelected(new RulerScrollSelectedListener(this));
+        ruler.setScrollSelected(new ColorizeValueCallback(this));
 
         // The 0–100 range matches the division by 100 used for the progress rings.
         ruler.setRange(0, 100);

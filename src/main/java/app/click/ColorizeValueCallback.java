@@ -18,7 +18,7 @@ public final class ColorizeValueCallback implements ValueListener {
         if (!TextUtils.isEmpty(value)) {
             try {
                 int ruler = Integer.parseInt(value);
-                ColorizeFilterPanel.applyRulerValue(panel, ruler);
+                ColorizeFilterPanel.onRulerValueChanged(panel, ruler);
             } catch (Exception e) {
                 androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "ColorizeCustomizeEditPa");
             }

@@ -200,22 +200,22 @@ public final class CustomizeEditPanel {
     smoothButton.setOnClickListener(new ParamToggleListener(this, 0));
     textureButton.setOnClickListener(new AlbumClickListener(this, 1));
     eyebagButton.setOnClickListener(new ParamResetListener(this, 1));
-    nasolabialButton.setOnClickListener(new ParamStepListener(this, 1));
-    teethButton.setOnClickListener(new ParamFlagListener(this, 1));
+    nasolabialButton.setOnClickListener(new ModeSwitchClick(this, 1));
+    teethButton.setOnClickListener(new ModeHelpClick(this, 1));
     eyesButton.setOnClickListener(new ParamToggleListener(this, 1));
     matteButton.setOnClickListener(new AlbumClickListener(this, 2));
     highlightButton.setOnClickListener(new ParamResetListener(this, 2));
-    lipsButton.setOnClickListener(new ParamStepListener(this, 2));
+    lipsButton.setOnClickListener(new ModeSwitchClick(this, 2));
     skinButton.setOnClickListener(new ParamResetListener(this, 0));
-    tuningButton.setOnClickListener(new ParamStepListener(this, 0));
-    noticeDialogButton.setOnClickListener(new ParamFlagListener(this, 0));
+    tuningButton.setOnClickListener(new ModeSwitchClick(this, 0));
+    noticeDialogButton.setOnClickListener(new ModeHelpClick(this, 0));
 
-    closeButton.setOnClickListener(new CloseClickListener(this));
+    closeButton.setOnClickListener(new MultiFaceClick(this));
     resetButton.setOnClickListener(new ResetClickListener(this));
-    aiCorrectionSwitch.setOnClickListener(new EditTipDialog(this));
+    aiCorrectionSwitch.setOnClickListener(new PreviewToggleListener(this));
     rulerLayout = (ScrollRulerLayout) panelView.findViewById(com.weltetec.moledetect.R.id.scroll_view);
-    rulerLayout.setScrollSelected(new RulerSelectListener(this));
-    rulerLayout.setTouchCallback(new RulerTouchListener(this));
+    rulerLayout.setScrollSelected(new CustomizeInputListener(this));
+    rulerLayout.setTouchCallback(new RulerCallback(this));
     // The ruler covers 0 to 100. changeParam divides by 100, so the ends map to empty and full
     // progress rings.
     rulerLayout.setRange(0, 100);

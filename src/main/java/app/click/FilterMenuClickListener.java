@@ -27,7 +27,7 @@ public final class FilterMenuClickListener implements View.OnClickListener {
                 break;
             case 1:
                 // The listener hears that the panel is hidden before the item is shown.
-                ActionPanel.ActionPanelListener listener = owner.listener;
+                ActionPanel.Listener listener = owner.listener;
                 if (listener != null) {
                     listener.onPanelHidden();
                 }

@@ -36,49 +36,49 @@ public final class FilterPanelListener implements View.OnClickListener {
                     callback.this$0.getPlayer().refresh();
                 }
                 // This runs even when no listener is set, so the panel redraws either way.
-                owner.refreshViews();
+                owner.refreshValues();
                 return;
             }
             case 1: {
                 AdjustFilterPanel owner = this.owner;
-                owner.mode = 5;
-                owner.refreshViews();
+                owner.selectedMode = 5;
+                owner.refreshValues();
                 return;
             }
             default: {
                 AdjustFilterPanel owner = this.owner;
-                int mode = owner.mode;
+                int mode = owner.selectedMode;
                 // Mode m in 1..9 shows tip m-1; for example, mode 4 shows tip 3. Any other mode,
                 // including 0, falls back to tip 0 and logs nothing.
                 if (mode == 1) {
-                    owner.createFilterTip(0).show();
+                    owner.createParam(0).show();
                     Log.d("msg", "STRUCTURE_FILTER_FLAG");
                 } else if (mode == 2) {
-                    owner.createFilterTip(1).show();
+                    owner.createParam(1).show();
                     Log.d("msg", "CLARITY_FILTER_FLAG");
                 } else if (mode == 3) {
-                    owner.createFilterTip(2).show();
+                    owner.createParam(2).show();
                     Log.d("msg", "SHARPEN_FILTER_FLAG");
                 } else if (mode == 4) {
-                    owner.createFilterTip(3).show();
+                    owner.createParam(3).show();
                     Log.d("msg", "CONTRAST_FILTER_FLAG");
                 } else if (mode == 5) {
-                    owner.createFilterTip(4).show();
+                    owner.createParam(4).show();
                     Log.d("msg", "AMBIANCE_FILTER_FLAG");
                 } else if (mode == 6) {
-                    owner.createFilterTip(5).show();
+                    owner.createParam(5).show();
                     Log.d("msg", "EXPOSURE_FILTER_FLAG");
                 } else if (mode == 7) {
-                    owner.createFilterTip(6).show();
+                    owner.createParam(6).show();
                     Log.d("msg", "VIBRANCE_FILTER_FLAG");
                 } else if (mode == 8) {
-                    owner.createFilterTip(7).show();
+                    owner.createParam(7).show();
                     Log.d("msg", "SATURATION_FILTER_FLAG");
                 } else if (mode == 9) {
-                    owner.createFilterTip(8).show();
+                    owner.createParam(8).show();
                     Log.d("msg", "TEMPERATURE_FILTER_FLAG");
                 } else {
-                    owner.createFilterTip(0).show();
+                    owner.createParam(0).show();
                 }
                 return;
             }

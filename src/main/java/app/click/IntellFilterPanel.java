@@ -84,7 +84,7 @@ public final class IntellFilterPanel {
 
         binding.intensitySeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
-        binding.image.setOnClickListener(new FilterCancelClickListener(this));
+        binding.image.setOnClickListener(new CloseClickListener2(this));
 
         // Swallows taps on the panel itself so they do not reach the views behind it.
         panelLayout.setOnClickListener(new EmptyClickListener());

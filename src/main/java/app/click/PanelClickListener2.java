@@ -28,9 +28,9 @@ public final class PanelClickListener2 implements View.OnClickListener {
                 mode = 7;
                 break;
         }
-        // Both kinds share a single assignment and refresh, so updateViews always sees the chosen
+        // Both kinds share a single assignment and refresh, so updateSelection always sees the chosen
         // mode.
-        panel.mode = mode;
-        panel.updateViews();
+        panel.selectedMode = mode;
+        panel.updateSelection();
     }
 }

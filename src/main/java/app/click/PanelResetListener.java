@@ -11,7 +11,7 @@ public final class PanelResetListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The panel starts hiding first, then the preview's bottom offset returns to 0. The
         // listener must be an EhVideoResultActivity.ResultCallback, or the cast throws.
-        this.panel.hidePanel();
+        this.panel.hide();
         AdjustFilterPanel.AdjustFilterListener listener = this.panel.listener;
         if (listener != null) {
             ((EhVideoResultActivity.ResultCallback) listener).this$0.binding.previewView.setBottomTranslationY(0.0f);

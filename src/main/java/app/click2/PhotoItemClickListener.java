@@ -239,7 +239,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                 if (common.ScreenUtils.isQuickClick()) {
                     return;
                 }
-                ColorizeAlbumTipsDialogView.Callback2 callback2 = colorizeAlbumTipsDialogView.callback5;
+                ColorizeAlbumTipsDialogView.Callback callback2 = colorizeAlbumTipsDialogView.callback;
                 // The event is logged only when a callback is set and the activity's editMode is
                 // 1.
                 if (callback2 != null && ((AlbumCallback) callback2).activity.editMode == 1) {

@@ -35,7 +35,7 @@ public final class DeleteHistoryDialogView extends FrameLayout {
         cancelButton = rootView.findViewById(com.weltetec.moledetect.R.id.tv_cancel);
         deleteButton = rootView.findViewById(R.id.tv_del);
         cancelButton.setOnClickListener(new DialogClickListener(this, 10));
-        deleteButton.setOnClickListener(new DialogActionListener(this, 4));
+        deleteButton.setOnClickListener(new app.dialog.DialogClickListener(this, 4));
     }
 
 

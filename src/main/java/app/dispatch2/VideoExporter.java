@@ -35,7 +35,7 @@ public final class VideoExporter {
     public int outputWidth;
     public int outputHeight;
     public AudioMixer audioMixer;
-    public ArrayList frameListeners;
+    public ArrayList<Clip> frameListeners;
     public String outputPath;
 
     // 结束标记，防止并发导致的重复多次结束处理，实现结束处理同步

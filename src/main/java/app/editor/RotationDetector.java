@@ -11,7 +11,7 @@ import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 import org.opencv.imgproc.Imgproc;
 
-import vision.Size2;
+import org.opencv.core.Size;
 
 /**
  * 倾斜角度检测器。
@@ -45,17 +45,17 @@ public final class RotationDetector {
         Imgproc.i(srcMat, srcMat);
 
         Mat edgesMat = new Mat();
-        Imgproc.g(srcMat, edgesMat, 8, 64.0, 3.0);
-        srcMat.j();
+        Imgproc.bilateralFilter(srcMat, edgesMat, 8, 64.0, 3.0);
+        srcMat.release();
 
         Mat grayMat = new Mat();
         Imgproc.b(edgesMat, grayMat);
 
         Imgproc.r(grayMat, grayMat, 100.0);
 
-        Mat kernelMat = Imgproc.p(1, new Size2(2.0, 2.0));
+        Mat kernelMat = Imgproc.getStructuringElement(1, new Size(2.0, 2.0));
         Imgproc.j(grayMat, grayMat, kernelMat);
-        kernelMat.j();
+        kernelMat.release();
 
         // 检测直线段，每条线段为 (x1, y1, x2, y2)
         Mat linesMat = new Mat();
@@ -68,12 +68,12 @@ public final class RotationDetector {
                 Math.min(bmpW, bmpH) / lineAngleTolerance,
                 lineDistTolerance
         );
-        grayMat.j();
-        edgesMat.j();
+        grayMat.release();
+        edgesMat.release();
 
         // ===== 遍历直线，按角度累计权重 =====
         float lineCount = 0;
-        Size2 lineSize = linesMat.l();
+        Size lineSize = linesMat.size();
         HashMap<Double, Double> angleWeightMap = new HashMap<>();
 
         // Each element is read as four doubles: x1, y1, x2, y2.

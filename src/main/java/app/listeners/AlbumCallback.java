@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.activity.AlbumActivity;
 /**
  * Holds the album activity for the tips dialog and adds no behaviour of its own.
  */
-public final class AlbumCallback implements ColorizeAlbumTipsDialogView.Callback2 {
+public final class AlbumCallback implements ColorizeAlbumTipsDialogView.Callback {
 	public final AlbumActivity activity;
 
 	public AlbumCallback(AlbumActivity activity) {

@@ -41,7 +41,7 @@ public final class ExportProgressRunnable implements Runnable {
                 }
                 return;
             case 1:
-                ExportProgressListener2 listener2 = (ExportProgressListener2) target;
+                VideoExportCallback listener2 = (VideoExportCallback) target;
                 if (!listener2.activity.isDestroyed() && !listener2.activity.isFinishing()) {
                     float progress = current * 1.0F / total;
                     Log.d("exporter", progress + "");

@@ -1,9 +1,9 @@
 package app.listeners;
 
-import app.dialog.TipsDialog;
+import app.dialog.AlbumRetouchTipsDialogView;
 
 /**
- * Implements TipsDialog.Callback2 without adding any behaviour of its own.
+ * Implements AlbumRetouchTipsDialogView.Callback without adding any behaviour of its own.
  */
-public final class NoOpCallback implements TipsDialog.Callback2 {
+public final class NoOpCallback implements AlbumRetouchTipsDialogView.Callback {
 }

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 
 import analytics.AnalyticsHelper;
 import app.util3.ThreadUtil;
-import app.ui.ScreenUtils;
+import common.ScreenUtils;
 
 import java.util.Objects;
 

@@ -47,7 +47,7 @@ import app.glfilter.GlFilter;
 import gl.face.ShowFaceProgram;
 import app.render.GlRenderer;
 import app.runner.FilterRunner;
-import app.ui.DisplayUtil;
+import display.DisplayUtil;
 import app.util2.ThreadUtils;
 import face.TipPopup;
 import app.dialog2.ProgressDialogHolder;

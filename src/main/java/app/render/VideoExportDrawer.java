@@ -15,7 +15,7 @@ import app.beauty3.ExportSession;
 import app.beauty3.TextureCopyFilter;
 import app.dispatch4.PendingTaskRunnable;
 import app.dispatch4.TaskRunnable;
-import app.egl.EglWindowSurface;
+import egl.EglWindowSurface;
 import app.util2.ThreadUtils;
 import app.video.MediaTrack;
 import app.video.VideoDecoder;

@@ -1082,4 +1082,63 @@ public final class BitmapUtil {
     public static boolean saveAsPng(Bitmap outputBitmap, String savingPath) {
         return saveBitmap(outputBitmap, savingPath, "png");
     }
+
+    // The helpers above under the names other callers use.
+
+    public static void recycle(Bitmap bitmap) {
+        recycleBitmap(bitmap);
+    }
+
+    public static boolean isValid(Bitmap bitmap) {
+        return isBitmapValid(bitmap);
+    }
+
+    public static Bitmap scaleBitmap(Bitmap image, int targetWidth, int targetHeight, int scaleType, boolean recycle) {
+        return scaleAndCrop(image, targetWidth, targetHeight, scaleType, recycle);
+    }
+
+    public static Bitmap resize(Bitmap image, int targetWidth, int targetHeight, int scaleType, boolean recycle) {
+        return scaleAndCrop(image, targetWidth, targetHeight, scaleType, recycle);
+    }
+
+    public static Bitmap resize(Bitmap bitmap, int toWidth, int toHeight) {
+        return resizeBitmap(bitmap, toWidth, toHeight);
+    }
+
+    public static Bitmap scale(Bitmap bitmap, int toWidth, int toHeight) {
+        return resizeBitmap(bitmap, toWidth, toHeight);
+    }
+
+    public static Bitmap decodeFile(String filePath) {
+        return decodeFileUpright(filePath);
+    }
+
+    public static Bitmap loadBitmap(String filePath) {
+        return decodeFileUpright(filePath);
+    }
+
+    public static int getRotation(String file) {
+        return getExifRotation(file);
+    }
+
+    public static boolean isImageFileValid(String path) {
+        return isImageDecodable(path);
+    }
+
+    public static boolean isValidImage(String path) {
+        return isImageDecodable(path);
+    }
+
+    public static boolean save(Bitmap bitmap, String filePath, String format) {
+        return saveBitmap(bitmap, filePath, format);
+    }
+
+    public static boolean saveBitmapAs(Bitmap bitmap, String filePath, String format) {
+        return saveBitmap(bitmap, filePath, format);
+    }
+
+    /** Puts the picture's upright width and height into size[0] and size[1]. */
+    public static void readImageSize(String picPath, int[] size) {
+        needsDownscale(picPath, size);
+    }
 }

@@ -29,8 +29,8 @@ import java.util.zip.ZipOutputStream;
  */
 public final class FileUtil {
 
-    /** Folder exported videos are written to before they go to the gallery. */
-    public static final String videoDir = MediaUtil.externalFilesDir + File.separator + "video" + File.separator;
+    /** The gallery folder exported videos are saved in, relative to the storage root. */
+    public static final String videoDir = MediaUtil.enhanceFoxDcimPath;
 
     /** Byte every upload file is XORed with; the server XORs it back. */
     public static final int XOR_KEY = 0x5A;

@@ -51,6 +51,8 @@ public final class MediaUtil {
     public static final String cameraDir;
     public static final String enhanceFoxDcimPath;
     public static final String saveDir;
+    /** projectsDir under the name some callers use. */
+    public static final String projectDir;
 
     static {
         externalFilesDir = BaseApplication.appContext.getExternalFilesDir(null);
@@ -68,6 +70,7 @@ public final class MediaUtil {
         // For example, with storage root /storage/emulated/0 this gives
         // /storage/emulated/0/DCIM/<app folder>/.
         saveDir = Environment.getExternalStorageDirectory() + File.separator + enhanceFoxDcimPath + File.separator;
+        projectDir = projectsDir;
     }
 
     /**
@@ -87,7 +90,7 @@ public final class MediaUtil {
             allDemoPhotos = AssetConfigManager.getInstance().loadDemoPhotos("demo_retouch.json");
         } else if (function == 10){
             allDemoPhotos = AssetConfigManager.getInstance().loadDemoPhotos("demo_de_haze.json");
-        } else if (AddCreditDialog.regionType == 1) {
+        } else if (LanguageUtil.languageType == 1) {
             if (function == 0) {
                 allDemoPhotos = AssetConfigManager.getInstance().loadDemoPhotos("demo_enhance_ja.json");
             } else if (function == 1) {
@@ -437,5 +440,13 @@ public final class MediaUtil {
             intent.putExtra("android.intent.extra.SUBJECT", subject);
         }
         return intent;
+    }
+
+    /**
+     * Copies the video at path into the gallery folder dir (relative to the storage root) as
+     * fileName; returns its Uri, or null on failure.
+     */
+    public static Uri saveVideo(Context context, String path, String dir, String fileName) {
+        return FileUtil.saveVideoToGallery(context, path, dir, fileName);
     }
 }

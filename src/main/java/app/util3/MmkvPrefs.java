@@ -90,4 +90,24 @@ public final class MmkvPrefs {
 
     }
 
+    /** The same accessors under the names most callers use. */
+    public static boolean getBoolean(String key, boolean b) {
+        return getBoolean2(key, b);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public static int getInt(String key, int n) {
+        return getInt2(key, n);
+    }
+
+    public static void putInt(String key, int n) {
+        putInt2(key, n);
+    }
+
+    public static float getFloat(String key, float n) {
+        return getFloat2(key, n);
+    }
 }

@@ -1,7 +1,6 @@
 package app.util3;
 
 import android.os.Handler;
-import android.os.Looper;
 
 /**
  * The app's main-thread handler and background pool under the name some callers use: everything
@@ -24,10 +23,6 @@ public final class ThreadPool {
 
     /** Runs at once on the main thread, or posts there from any other thread. */
     public static void runOnUi(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            ThreadUtil.postToMain(runnable);
-        }
+        ThreadUtil.runOnUiThread(runnable);
     }
 }

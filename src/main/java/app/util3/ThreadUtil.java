@@ -36,4 +36,21 @@ public final class ThreadUtil {
         // finishes.
         postDelayed(runnable, 0L);
     }
+
+    public static void execute(Runnable runnable) {
+        runInBackground(runnable);
+    }
+
+    public static void runBackground(Runnable runnable) {
+        runInBackground(runnable);
+    }
+
+    /** Runs at once on the main thread, or posts there from any other thread. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            postToMain(runnable);
+        }
+    }
 }

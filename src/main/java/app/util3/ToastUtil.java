@@ -136,4 +136,18 @@ public final class ToastUtil {
     public static void showToastWithDuration(CharSequence charSequence, int duration) {
         ThreadUtil.postToMain(new UiTask2(charSequence, duration, 4));
     }
+
+    // The toasts above under the names other callers use.
+
+    public static void show(CharSequence charSequence, int duration) {
+        showToastWithDuration(charSequence, duration);
+    }
+
+    public static void show(int resId) {
+        showToastResId(resId);
+    }
+
+    public static void showHighlight(CharSequence charSequence, String highlight) {
+        showStyledToast(charSequence, highlight);
+    }
 }

@@ -13,12 +13,12 @@ public final class RefundDealPicsLoader implements Runnable {
     @Override
     public void run() {
         // pendingCount holds the FROM_TYPE value here. Paths from the saved record (0) are used as
-        // is; others go through getImageLocalPath.
+        // is; others go through getDraftImagePath.
         for (final String path : this.activity.refundRecord.dealPics) {
             if (this.activity.pendingCount == 0) {
                 RefundFormActivity.addDetailsImage(this.activity, path);
             } else {
-                RefundFormActivity.addDetailsImage(this.activity, RefundFormActivity.getImageLocalPath(this.activity, path));
+                RefundFormActivity.addDetailsImage(this.activity, RefundFormActivity.getDraftImagePath(this.activity, path));
             }
         }
     }

@@ -33,11 +33,11 @@ public final class RefundEvidenceUploadCallback implements FeedbackUploader.Uplo
         counter[0] = counter[0] + 1;
         if (response != null) {
             this.activity.dealPicUrls.add(response.imgUrl);
-            FileUtil.copyFile(this.path, RefundFormActivity.getImageLocalPath(this.activity, response.imgUrl));
+            FileUtil.copyFile(this.path, RefundFormActivity.getDraftImagePath(this.activity, response.imgUrl));
         } else if (!this.activity.uploadFailed) {
             this.activity.uploadFailed = true;
             // Only the first failure clears the cache and reports; later ones just count.
-            RefundFormActivity.clearCacheAndSubmit(this.activity, SubmitError.ResponseParseError);
+            RefundFormActivity.onUploadFailed(this.activity, SubmitError.ResponseParseError);
         }
         this.activity.copySemaphore.release();
         // Only the last callback continues, and only if nothing has failed so far.
@@ -79,7 +79,7 @@ public final class RefundEvidenceUploadCallback implements FeedbackUploader.Uplo
         counter[0] = counter[0] + 1;
         if (!this.activity.uploadFailed) {
             this.activity.uploadFailed = true;
-            RefundFormActivity.clearCacheAndSubmit(this.activity, error);
+            RefundFormActivity.onUploadFailed(this.activity, error);
         }
         this.activity.copySemaphore.release();
     }

@@ -29,10 +29,10 @@ public final class RefundProcessUploadCallback implements FeedbackUploader.Uploa
         counter[0] = counter[0] + 1;
         if (response != null) {
             this.activity.otherPicUrls.add(response.imgUrl);
-            FileUtil.copyFile(this.path, RefundFormActivity.getImageLocalPath(this.activity, response.imgUrl));
+            FileUtil.copyFile(this.path, RefundFormActivity.getDraftImagePath(this.activity, response.imgUrl));
         } else if (!this.activity.uploadFailed) {
             this.activity.uploadFailed = true;
-            RefundFormActivity.clearCacheAndSubmit(this.activity, SubmitError.ResponseParseError);
+            RefundFormActivity.onUploadFailed(this.activity, SubmitError.ResponseParseError);
         }
         // Returns the permit taken before this upload started, letting the next upload begin.
         this.activity.copySemaphore.release();
@@ -48,7 +48,7 @@ public final class RefundProcessUploadCallback implements FeedbackUploader.Uploa
         counter[0] = counter[0] + 1;
         if (!this.activity.uploadFailed) {
             this.activity.uploadFailed = true;
-            RefundFormActivity.clearCacheAndSubmit(this.activity, error);
+            RefundFormActivity.onUploadFailed(this.activity, error);
         }
         this.activity.copySemaphore.release();
     }

@@ -17,7 +17,7 @@ public final class UploadErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        RefundFormActivity.dismissLoading(this.activity);
+        RefundFormActivity.dismissDialog(this.activity);
         // ResponseParseError shows the big-image message; any other error shows the
         // network-failure message.
         new SingleAskView(this.activity, this.activity.rootView).show(this.activity.getString(this.error == SubmitError.ResponseParseError ? R.string.text_upload_image_failed_for_big_image : R.string.text_submit_failed_for_network), this.activity.getString(R.string.ask_2_sure), null);

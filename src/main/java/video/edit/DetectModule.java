@@ -189,7 +189,7 @@ public final class DetectModule extends ActivityModule {
     /**
      * UI work is posted through runOnUiThread and skipped once the activity is gone.
      */
-    public final VideoFrameDecoder.FrameListener faceListener = new VideoFrameDecoder.FrameListener() {
+    public final VideoFrameDecoder.FrameListener faceListener = new ResumeCallback() {
         @Override
         public final void onComplete() {
             DetectModule.FinishCallback callback = DetectModule.this.callback;
@@ -241,7 +241,7 @@ public final class DetectModule extends ActivityModule {
         }
     };
 
-    public final VideoFrameDecoder.FrameListener bodyListener = new VideoFrameDecoder.FrameListener() {
+    public final VideoFrameDecoder.FrameListener bodyListener = new Listener() {
 
         @Override
         public final void onCancel() {
@@ -289,6 +289,17 @@ public final class DetectModule extends ActivityModule {
             }
         }
     };
+
+    /** The face listener's type: a posted task reaches the module through detectModule. */
+    public abstract class ResumeCallback implements VideoFrameDecoder.FrameListener {
+        public final DetectModule detectModule = DetectModule.this;
+    }
+
+    /** The body listener's type: a posted task reaches the module through outer or owner. */
+    public abstract class Listener implements VideoFrameDecoder.FrameListener {
+        public final DetectModule outer = DetectModule.this;
+        public final DetectModule owner = DetectModule.this;
+    }
 
     /**
      * Marker type. Listeners cast it to ExportFinishListener.

@@ -55,7 +55,7 @@ public final class EnhanceFailedDialog extends BaseDialog<EnhanceFailedDialog> {
         titleText.setText(title);
         tipView.setText(tip);
         okBtn.setOnClickListener(new DialogClickHandler(this, 12));
-        tryAgainBtn.setOnClickListener(new ServerClickListener(this, 7));
+        tryAgainBtn.setOnClickListener(new DialogClickListener(this, 7));
     }
 
 

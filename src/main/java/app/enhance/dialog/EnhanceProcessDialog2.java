@@ -94,7 +94,7 @@ public final class EnhanceProcessDialog2 extends BaseDialog<EnhanceProcessDialog
     @Override
     public final void onBindViews() {
         checkLaterBtn.setOnClickListener(new DialogClickHandler(this, 11));
-        waitHereBtn.setOnClickListener(new ServerClickListener(this, 6));
+        waitHereBtn.setOnClickListener(new app.enhance.dialog.DialogClickListener(this, 6));
         abortBtn.setOnClickListener(new DialogClickListener(this, 7));
     }
 

@@ -81,7 +81,7 @@ public final class EnhanceProcessDialogV3 extends BaseDialog<EnhanceProcessDialo
     @Override
     public final void onBindViews() {
         waitHereBtn.setOnClickListener(new DialogClickHandler(this, 8));
-        abortBtn.setOnClickListener(new ServerClickListener(this, 3));
+        abortBtn.setOnClickListener(new DialogClickListener(this, 3));
     }
 
 

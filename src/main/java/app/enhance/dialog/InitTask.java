@@ -84,10 +84,13 @@ public final class InitTask implements Runnable {
                 return;
             }
             case 12: {
-                // The last range has been decoded.
+                // The last range has been decoded: full progress, then done.
                 FaceTrackVideoDecoder decoder = (FaceTrackVideoDecoder) target;
-                decoder.finished = true;
-                decoder.updateSegmentState();
+                decoder.firstFrame = true;
+                if (decoder.listener != null) {
+                    decoder.listener.onProgress(100);
+                    decoder.listener.onComplete();
+                }
                 return;
             }
             case 14: {

@@ -37,6 +37,6 @@ public final class ProcessBusyDialog extends BaseDialog<ProcessBusyDialog> {
     @Override
     public final void onBindViews() {
         // The ok button is wired when the views bind.
-        okBtn.setOnClickListener(new ServerClickListener(this, 2));
+        okBtn.setOnClickListener(new DialogClickListener(this, 2));
     }
 }

@@ -12,7 +12,7 @@ import analytics.AnalyticsHelper;
  * Tap callback for a home contrast view. It sets a flag, logs an analytics event, and opens the
  * album picker with 0 when hosted by MainActivity.
  */
-public final class HomeContrastFirstListener implements ContrastView.ContrastClickCallback {
+public final class HomeContrastFirstListener implements ContrastView.TapListener {
 
     public final MainHomeView3 homeView;
 

@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.view.main.MainHomeView3;
  * Same as HomeContrastFirstListener but without the flag or analytics, and passing 6. Does nothing
  * outside MainActivity.
  */
-public final class HomeContrastSecondListener implements ContrastView.ContrastClickCallback {
+public final class HomeContrastSecondListener implements ContrastView.TapListener {
 
     public final MainHomeView3 homeView;
 

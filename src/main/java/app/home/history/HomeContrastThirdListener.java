@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.view.main.MainHomeView3;
  * Same as HomeContrastSecondListener but passing 9 to the album picker. Taps are ignored outside
  * MainActivity.
  */
-public final class HomeContrastThirdListener implements ContrastView.ContrastClickCallback {
+public final class HomeContrastThirdListener implements ContrastView.TapListener {
 
     public final MainHomeView3 homeView;
 

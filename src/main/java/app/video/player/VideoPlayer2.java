@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.AppContext;
 import chain.FilterChain;
 import drawer.TextureDrawer;
-import loader.BitmapTextureLoader;
+import app.gl.BitmapTextureLoader;
 import looper.LooperThread;
 import app.gl2.GlFilter;
 import app.gl2.TransformFilter;

@@ -1,4 +1,129 @@
 package com.velnoza.enhancefox;
 
-public class MyApplication extends BaseApplication {
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.prilaren.utils.EncryptShaderUtil;
+import com.tencent.mmkv.MMKV;
+import com.velnoza.enhancefox.activity.HotStartActivity;
+import com.velnoza.enhancefox.http.HttpUtil;
+import com.velnoza.enhancefox.manager.NoticeConfigManager;
+import com.velnoza.enhancefox.manager.PurchaseManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+import org.json.JSONObject;
+import org.litepal.LitePal;
+
+import ads3.AdManager;
+import app.ad.AppOpenAdManager;
+import app.dispatch3.TaskDispatcher;
+import app.shader.ShaderSourceHolder;
+import app.util3.DateUtil;
+import app.util3.MmkvPrefs;
+import context.AppContext;
+import server.ServerUrls;
+
+/**
+ * The application class. It sets the contexts the code reads, starts the services nothing else
+ * starts, and opens the app-open ad screen each time the app comes back to the foreground.
+ */
+public class MyApplication extends BaseApplication implements LifecycleObserver {
+    /** Set once onCreate has finished; the splash waits for it. */
+    public static volatile boolean initialized;
+
+    // Switches of this build read by the screens.
+    public static boolean colorizeEnabled = true;
+    public static boolean multiVideo = true;
+    public static boolean autoPlayNext = true;
+    public static boolean showPageNumber = true;
+    public static boolean showProCardTips = true;
+    /** 0 shows the half-year plan on the purchase page, 1 the weekly plan. */
+    public static int purchasePageType = 0;
+    /** The removal tool uses the second JFA inpaint variant. */
+    public static boolean useJfa2;
+    /** The NSFW model is bundled, so sharing needs no asset pack download. */
+    public static boolean modelLoaded;
+
+    /** False until the first ON_START, which is the cold start the splash handles itself. */
+    private boolean startedOnce;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setContexts();
+        AppInitializer.loadNativeLibraries();
+        MMKV.initialize(this);
+        LitePal.initialize(this);
+        try {
+            EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
+        } catch (EventBusException e) {
+            // Something reached EventBus.getDefault() first; that bus is kept.
+            Log.e("MyApplication", "EventBus: " + e.getMessage());
+        }
+        firstLaunch = MmkvPrefs.getBoolean2("KEY_FIRST_LAUNCH", true);
+        try {
+            EncryptShaderUtil.instance.init(this);
+        } catch (Throwable t) {
+            Log.e("MyApplication", "shader init: " + t);
+            shaderInitFailed = true;
+        }
+        AppInitializer.prefetchBillingExperiment();
+        HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/rating_config.json"), new TypeReference<JSONObject>() {
+        }, new RatingConfigCallback());
+        HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/promotion_config.json"), new TypeReference<JSONObject>() {
+        }, new PromotionConfigCallback());
+        NoticeConfigManager.getInstance().fetchApiFlags();
+        // The app-open ad preload, as the ads SDK's start-up callback would post it.
+        AdManager.instance.context = this;
+        new Handler(Looper.getMainLooper()).post(new TaskDispatcher(AdManager.instance, new ShaderSourceHolder(null), 9));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        initialized = true;
+    }
+
+    private void setContexts() {
+        AppInitializer.appContext = appContext;
+        common.AppContext.context = appContext;
+        common.AppContext.applicationContext = appContext;
+        common.ContextHolder.context = appContext;
+        common.DateFormatUtils.context = appContext;
+        common.ScreenUtils.context = appContext;
+        core.DateFormatUtils.d = appContext;
+        core.AppContext.context = appContext;
+        AppContext.context = appContext;
+        config.AppConfig.context = appContext;
+    }
+
+    /**
+     * Runs on every ON_START of the process (through MyApplication_LifecycleAdapter). Coming back
+     * from the background opens HotStartActivity, which shows the app-open ad, under the same
+     * rules as the splash: none on a lifetime plan, at most 5 a day.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public void onMoveToForeground() {
+        if (!startedOnce) {
+            startedOnce = true;
+            return;
+        }
+        boolean sameDay = DateUtil.isSameDay(MmkvPrefs.getLong2("LAST_SHOW_OPEN_AD", 0L), System.currentTimeMillis());
+        if (PurchaseManager.isLifetimePlan() || (sameDay && MmkvPrefs.getInt2("SAME_DAY_SHOW_OPEN_AD_COUNT", 0) >= 5)) {
+            return;
+        }
+        // Without a loaded ad the screen would only flash; a load starts for the next time.
+        if (!AppOpenAdManager.INSTANCE.isAdAvailable()) {
+            AppOpenAdManager.INSTANCE.loadAd(this);
+            return;
+        }
+        Intent intent = new Intent(this, HotStartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
 }

@@ -11,7 +11,7 @@ public final class n0_2 {
     /** The crash reporter's logger, writing under its own tag. */
     public static final n0_2 f = new n0_2("FirebaseCrashlytics");
 
-    private static final n0_2 SHARED = new n0_2("EnhanceFox");
+    private static final n0_2 SHARED = new n0_2("App");
 
     private final String tag;
 

@@ -63,7 +63,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
         if (clickListener != null) {
             // The click handler receives both the raw position and the wrapped filter index.
-            myHolder.itemView.setOnClickListener(new FilterAdapterClickListener(myHolder, position, posF));
+            myHolder.itemView.setOnClickListener(new FilterItemClickListener(myHolder, position, posF));
         }
         myHolder.filterImage.setImageResource(filterType);
 
@@ -75,6 +75,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public final class FilterViewHolder extends RecyclerView.ViewHolder {
+        public final FilterAdapter adapter = FilterAdapter.this;
         public ImageView filterImage;
         public ImageView selectedIcon;
 

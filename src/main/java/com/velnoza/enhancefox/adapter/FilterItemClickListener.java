@@ -32,7 +32,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
                 // ArithmeticException here.
                 int index = holder.adapter.selectedPosition % holder.adapter.filters.size();
                 Objects.requireNonNull(holder.adapter.filters.get(index));
-                holder.adapter.clickListener.onUnselected(holder.adapter.selectedPosition);
+                holder.adapter.clickListener.onPositionEnd(holder.adapter.selectedPosition);
                 holder.adapter.notifyItemChanged(holder.adapter.selectedPosition);
                 holder.adapter.notifyItemChanged(holder.adapter.selectedPosition + holder.adapter.filters.size());
                 holder.adapter.notifyItemChanged(holder.adapter.selectedPosition - holder.adapter.filters.size());
@@ -41,7 +41,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
             // Throws NullPointerException on a null filter before the selection changes.
             Objects.requireNonNull(holder.adapter.filters.get(itemIndex));
             holder.adapter.selectedPosition = targetPosition;
-            holder.adapter.clickListener.onSelected(targetPosition);
+            holder.adapter.clickListener.onPositionStart(targetPosition);
             holder.adapter.notifyItemChanged(targetPosition);
         }
 

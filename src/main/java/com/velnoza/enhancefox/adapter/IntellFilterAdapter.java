@@ -23,7 +23,7 @@ import java.util.List;
 import download.DownloadState;
 
 import app.click2.FilterDownloadCallback;
-import callback.FilterItemClickListener;
+import app.click2.FilterItemClickListener;
 
 import listener2.PositionListener;
 

@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.bean.IntellFilterKind;
 
 import java.util.List;
 
-import callback.FilterItemClickListener;
+import app.click2.FilterItemClickListener;
 
 import listener2.PositionListener;
 

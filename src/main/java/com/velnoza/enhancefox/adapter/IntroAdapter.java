@@ -18,7 +18,7 @@ import app.listeners.SplashIntroListener;
 
 import app.click2.BackgroundIntroNextListener;
 import app.click2.ColorizeIntroNextListener;
-import click.FilterItemClickListener;
+import app.click2.FilterItemClickListener;
 import app.click2.SundriesIntroNextListener;
 import app.click2.TemplateItemClickListener;
 

@@ -101,7 +101,7 @@ public final class DataManager {
     }
 
     public final void saveServerResultAndOrigin(Project project, Bitmap serverResultBitmap, Bitmap curOrigin) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
         // The server result is written only when no existing file is recorded for it. curOrigin is
         // replaced on every call with a valid bitmap.
         if (serverResultBitmap != null && (TextUtils.isEmpty(project.projectColorization.serverResult) || !new File(project.projectColorization.serverResult).exists())) {
@@ -191,7 +191,7 @@ public final class DataManager {
                 long time = System.currentTimeMillis();
                 // Each photo gets its own folder under the project folder. The folder is named by
                 // the current millisecond, and the file inside has the same name plus ".png".
-                String key = MediaUtil.F_PROJECT + File.separator + project.id + File.separator + time;
+                String key = MediaUtil.projectsDir + File.separator + project.id + File.separator + time;
                 String path = key + File.separator + time;
                 path = path + ".png";
                 Pic pic = pics.get(j);
@@ -309,7 +309,7 @@ public final class DataManager {
     public final void deleteProject(Project project) {
         getProjects().remove(project);
         projectIds.remove(Long.valueOf(project.id));
-        FileUtil.delete(MediaUtil.F_PROJECT + File.separator + project.id);
+        FileUtil.delete(MediaUtil.projectsDir + File.separator + project.id);
         persistProjectIds();
     }
 
@@ -361,7 +361,7 @@ public final class DataManager {
      */
     public final List<String> loadTaskIds() {
         if (taskIds == null) {
-            String s = FileUtil.readString(MediaUtil.F_DELETE_ONLINE_RES_FILE_ID);
+            String s = FileUtil.readString(MediaUtil.deleteOnlineResIdFile);
             if (!TextUtils.isEmpty(s)) {
                 taskIds = JsonUtil.deserialize(s, ArrayList.class, String.class);
             }
@@ -390,7 +390,7 @@ public final class DataManager {
         if (projectIds == null || projects == null) {
             projectIds = new ArrayList<>();
             try {
-                String s = FileUtil.readString(MediaUtil.F_PROJECT_IDS);
+                String s = FileUtil.readString(MediaUtil.projectIdsFile);
                 if (s != null) {
                     projectIds = JsonUtil.readValue(s, new TypeReference<List<Long>>() {
                     });
@@ -523,7 +523,7 @@ public final class DataManager {
      * Each image is written only if valid, and its previous file is deleted first.
      */
     public final void saveAdjustImages(Project project, Bitmap curOriginBitmap, Bitmap curDeNoise, Bitmap curOriginalSize, Bitmap curResult) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
@@ -602,7 +602,7 @@ public final class DataManager {
 
     public final void saveBlurImages(Project project, Bitmap source, Bitmap curOriginBitmap, Bitmap curBlur, Bitmap portrait,
             Bitmap normal, Bitmap smart, Bitmap radius, Bitmap round, Bitmap line) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 
         // The result and variant images are overwritten on every call. source and portrait are
         // written only when their recorded file is missing.
@@ -712,7 +712,7 @@ public final class DataManager {
     }
 
     public final void saveColorizeImages(Project project, Bitmap curOriginBitmap, Bitmap curColorize, Bitmap baseDeNoise) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
@@ -799,7 +799,7 @@ public final class DataManager {
      */
     public final void saveCompositeImages(Project project, Bitmap curOriginBitmap, Bitmap enhanceResult, Bitmap colorizeResult,
             Bitmap descratchResult, Bitmap toonResult) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
         String enhancePath = saveServerResultBitmap(enhanceResult, project.projectComposite.enhanceServerResult, "EnhanceServerResult", project.saveMimeType, oriPath);
         if (!TextUtils.isEmpty(enhancePath)) {
             project.projectComposite.enhanceServerResult = enhancePath;
@@ -828,7 +828,7 @@ public final class DataManager {
      * it writes even if a file already exists.
      */
     public final void saveOriginImage(Project project, Bitmap curOriginBitmap) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
@@ -844,7 +844,7 @@ public final class DataManager {
 
     public final void saveEnhanceImages(Project project, Bitmap curOriginBitmap, Bitmap normal, Bitmap esr, Bitmap face,
             Bitmap basicW2DeNoise, Bitmap basicDeNoise, Bitmap portraitDeNoise) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
@@ -991,7 +991,7 @@ public final class DataManager {
      * Writes only when no curOrigin file exists, so an existing origin is never replaced.
      */
     public final void saveOriginIfMissing(Project project, Bitmap curOriginBitmap) {
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
         if (curOriginBitmap != null && (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists())) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
@@ -1025,7 +1025,7 @@ public final class DataManager {
         try {
             String json = JsonUtil.writeValueAsString(projectIds);
             if (json != null) {
-                FileUtil.writeString(json, MediaUtil.F_PROJECT_IDS);
+                FileUtil.writeString(json, MediaUtil.projectIdsFile);
             }
         } catch (JsonProcessingException e) {
             e.printStackTrace();
@@ -1037,7 +1037,7 @@ public final class DataManager {
         if (!BitmapUtil.isBitmapValid(originBitmap)) {
             return;
         }
-        String oriPath = MediaUtil.F_PROJECT + File.separator + project.id;
+        String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 
         if (resultBitmap != null) {
             String curResultPath;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.WorkerThread;
 
 import com.velnoza.enhancefox.BaseApplication;
-import com.velnoza.enhancefox.server.HttpClientHolder;
+import com.velnoza.enhancefox.server.HttpClientHelper;
 import com.velnoza.enhancefox.server.NoticeSwitchCallback;
 import com.velnoza.enhancefox.server.response.NoticeConfigResponse;
 import com.prilaren.utils.JsonUtil;
@@ -125,7 +125,7 @@ public final class NoticeConfigManager {
         };
         // Parsing the reply is left to NoticeSwitchCallback; this method only supplies what to do
         // with the values.
-        HttpClientHolder.Holder.INSTANCE.get("https://flags.example/", "enhancefox/apiflag/2",
+        HttpClientHelper.Holder.INSTANCE.get2("https://flags.example/", "enhancefox/apiflag/2",
                 new NoticeSwitchCallback(netCallback));
     }
 

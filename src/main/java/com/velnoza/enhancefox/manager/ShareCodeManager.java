@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.bean.ImportParam;
 import com.velnoza.enhancefox.bean.share.ResultUpload;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.server.FailureCallback;
-import com.velnoza.enhancefox.server.HttpClientHolder;
+import com.velnoza.enhancefox.server.HttpClientHelper;
 import com.velnoza.enhancefox.server.ProgressRequestBody;
 
 import device.DeviceInfo;
@@ -70,7 +70,7 @@ public final class ShareCodeManager {
         if (!TextUtils.isEmpty(zipPath)) {
             file = new File(zipPath);
         }
-        HttpClientHolder client = HttpClientHolder.Holder.INSTANCE;
+        HttpClientHelper client = HttpClientHelper.Holder.INSTANCE;
         UploadResponseCallback callback = new UploadResponseCallback(seq, listener, photoCount);
         // Without a zip path only the dataJson part is sent; otherwise the file part comes first,
         // followed by the same dataJson part.
@@ -87,7 +87,7 @@ public final class ShareCodeManager {
         Request request = new Request.Builder()
                 .url("https://api-service.example/enhancefox/album/upload").header("X-OS", "a")
                 .addHeader("User-Agent", DeviceInfo.getInstance().getUserAgent()).post(body).build();
-        (client.uploadCall = client.client.newCall(request)).enqueue(callback);
+        (client.currentCall = client.client.newCall(request)).enqueue(callback);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class ShareCodeManager {
             return;
         }
         String url = "https://api-service.example/" + "enhancefox/albums/shared?code=" + code;
-        HttpClientHolder client = HttpClientHolder.Holder.INSTANCE;
+        HttpClientHelper client = HttpClientHelper.Holder.INSTANCE;
         ImportResponseCallback callback = new ImportResponseCallback(listener);
         Request request = new Request.Builder().url(url).get()
                 .addHeader("User-Agent", DeviceInfo.getInstance().getUserAgent()).build();

@@ -3,7 +3,7 @@ package com.velnoza.enhancefox.server;
 public final class CompletionRunnable implements Runnable {
     public final ServerManager.CancelCallback target;
 
-    /** kind: 两种取值都调用 onFailure() */
+    /** kind: 两种取值都调用 onError() */
     public final int kind;
 
     public CompletionRunnable(ServerManager.CancelCallback callback, int kind) {
@@ -13,13 +13,13 @@ public final class CompletionRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Both kinds call onFailure() on target, so kind does not change the result.
+        // Both kinds call onError() on target, so kind does not change the result.
         switch (kind) {
             case 0:
-                target.onFailure();
+                target.onError();
                 return;
             default:
-                target.onFailure();
+                target.onError();
                 return;
         }
     }

@@ -3,7 +3,7 @@ package com.velnoza.enhancefox.server;
 public final class FailureRunnable implements Runnable {
     public final ServerManager.MultiResultCallback target;
 
-    /** kind: 任何取值都调用 onFailure() */
+    /** kind: 任何取值都调用 onError() */
     public final int kind;
 
     public FailureRunnable(ServerManager.MultiResultCallback callback, int kind) {
@@ -13,10 +13,10 @@ public final class FailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Every kind falls to the default branch, so onFailure() is always called.
+        // Every kind falls to the default branch, so onError() is always called.
         switch (kind) {
             default:
-                target.onFailure();
+                target.onError();
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class FileUploadChain {
         // An empty entry is not skipped. A null listener is tolerated throughout.
         if (urls == null || urls.length == 0 || index >= urls.length || TextUtils.isEmpty(urls[index])) {
             if (listener != null) {
-                listener.onFailure();
+                listener.onFailure2();
             }
             return;
         }
@@ -35,7 +35,7 @@ public final class FileUploadChain {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 // Each failure recurses to the next index. Progress is forwarded from whichever
                 // attempt is running.
                 uploadFrom(urls, index + 1, file, listener);

@@ -556,7 +556,7 @@ public final class ProjectTaskManager {
                 // A missing or empty upload path, or a file that does not exist, fails at once
                 // with no network call. The failure callback then re-enters and handles state 4
                 // before this call returns.
-                String uploadPath = serverManager.getUploadImagePath(imagePath);
+                String uploadPath = serverManager.convertToJpeg(imagePath);
                 if (TextUtils.isEmpty(uploadPath)) {
                     uploadCallback.onError();
                     break;
@@ -574,6 +574,16 @@ public final class ProjectTaskManager {
             case 2:
                 qd.b_2.b().f(new TimedItem(project.id, toonServerTask, false));
                 ServerManager.SingletonHolder.instance.commitToonTask(toonServerTask.code, toonServerTask.count2, new ServerManager.ToonCommitCallback() {
+                    @Override
+                    public void onTaskCommitted(String taskId) {
+                        if (toonServerTask.state == 10) {
+                            return;
+                        }
+                        toonServerTask.name = taskId;
+                        toonServerTask.state = 3;
+                        handleToonTask(project, toonServerTask);
+                    }
+
                     @Override
                     public void onError() {
                         long id = project.id;

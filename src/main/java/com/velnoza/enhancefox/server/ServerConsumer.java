@@ -11,9 +11,9 @@ public final class ServerConsumer implements Consumer {
 
     /** kind: 0=PrimaryUploadCallback, 其他=SecondaryUploadCallback */
     public final int kind;
-    public final ServerManager.UploadResultListener listener;
+    public final ServerManager.UploadCallback listener;
 
-    public ServerConsumer(ServerManager manager, String key, File file, ServerManager.UploadResultListener listener, int kind) {
+    public ServerConsumer(ServerManager manager, String key, File file, ServerManager.UploadCallback listener, int kind) {
         this.kind = kind;
         this.manager = manager;
         this.key = key;

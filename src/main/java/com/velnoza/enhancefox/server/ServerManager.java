@@ -92,6 +92,13 @@ public final class ServerManager {
         public static ServerManager instance = new ServerManager();
     }
 
+    private static final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
+
+    /** Runs work of the server calls off the calling thread. */
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
     /**
      * Returns a per-install id of 32 hex characters: a random UUID with its dashes removed. It is
      * generated on first call and persisted, so later calls and token requests reuse it.
@@ -141,7 +148,7 @@ public final class ServerManager {
             remoteDir = "upload/tmp/zip/enhancefox";
         }
 
-        requestUploadHost(new UploadFileConsumer(this, remoteDir, imgFile, uploadCallback, 0));
+        requestUploadHost(new ServerConsumer(this, remoteDir, imgFile, uploadCallback, 0));
     }
 
     /**
@@ -911,7 +918,7 @@ public final class ServerManager {
 
         // The old stored token, possibly empty, is passed as the token argument.
         HttpClientHelper.HttpClientHolder.instance.postMultipart("https://api.example/", "token/generate2", "data",
-                params, generatedToken, new TokenGenerateCallback(serverManager, tokenCallback, timestamp));
+                params, generatedToken, new TokenRefreshCallback(serverManager, tokenCallback, timestamp));
     }
 
     /**
@@ -938,7 +945,7 @@ public final class ServerManager {
         String params = Se.e(JsonUtil.serialize(request));
 
         HttpClientHelper.HttpClientHolder.instance.postMultipart("https://api.example/", "token/generate2",
-                "data", params, generatedToken, new ToonTokenGenerateCallback(serverManager, tokenCallback));
+                "data", params, generatedToken, new TokenFetchCallback(serverManager, tokenCallback));
     }
 
     /**

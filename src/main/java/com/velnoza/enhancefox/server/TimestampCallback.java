@@ -13,9 +13,9 @@ import okhttp3.ResponseBody;
  */
 public final class TimestampCallback implements Callback {
     public final ServerManager manager;
-    public final ServerManager.ServerStateListener listener;
+    public final ServerManager.TokenCallback listener;
 
-    public TimestampCallback(ServerManager manager, ServerManager.ServerStateListener listener) {
+    public TimestampCallback(ServerManager manager, ServerManager.TokenCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

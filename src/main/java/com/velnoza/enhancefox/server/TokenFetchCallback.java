@@ -24,9 +24,9 @@ import org.json.JSONObject;
 public final class TokenFetchCallback implements Callback {
 
     public final ServerManager manager;
-    public final ServerManager.ServerStateListener listener;
+    public final ServerManager.TokenCallback listener;
 
-    public TokenFetchCallback(ServerManager manager, ServerManager.ServerStateListener listener) {
+    public TokenFetchCallback(ServerManager manager, ServerManager.TokenCallback listener) {
         this.manager = manager;
         this.listener = listener;
     }

@@ -21,10 +21,10 @@ import org.json.JSONObject;
 public final class TokenRefreshCallback implements Callback {
 
     public final ServerManager manager;
-    public final ServerManager.ServerStateListener listener;
+    public final ServerManager.TokenCallback listener;
     public final long timestamp;
 
-    public TokenRefreshCallback(ServerManager manager, ServerManager.ServerStateListener listener, long timestamp) {
+    public TokenRefreshCallback(ServerManager manager, ServerManager.TokenCallback listener, long timestamp) {
         this.manager = manager;
         this.listener = listener;
         this.timestamp = timestamp;

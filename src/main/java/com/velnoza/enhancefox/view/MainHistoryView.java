@@ -324,7 +324,7 @@ public class MainHistoryView extends FrameLayout {
         }
 
         if (historyAdapter != null) {
-            historyAdapter.j();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 

@@ -155,12 +155,12 @@ public class MainHomeView extends FrameLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateIndicator(position);
             }
         });

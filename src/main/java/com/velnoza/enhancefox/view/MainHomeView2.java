@@ -278,7 +278,7 @@ public class MainHomeView2 extends FrameLayout {
             }
 
             @Override
-            public void a(ViewGroup container, int position, Object object) {
+            public void destroyItem(ViewGroup container, int position, Object object) {
                 // Removes the view that instantiateItem added. Every page is a ContrastView.
                 container.removeView((ContrastView) object);
             }
@@ -342,7 +342,7 @@ public class MainHomeView2 extends FrameLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Dragging pauses auto-scroll, and returning to idle resumes it.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     autoScrollEnabled = false;
@@ -365,7 +365,7 @@ public class MainHomeView2 extends FrameLayout {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Mirror pages 0 and 4 are not stored, so auto-advance continues from the real
                 // page.
                 if (position > 0 && position < 4) {

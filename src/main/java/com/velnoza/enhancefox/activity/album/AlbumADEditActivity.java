@@ -931,7 +931,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 this.imgCropRect.setImageBitmap(board);
             }
             CropImageView imgCropRect = this.imgCropRect;
-            imgCropRect.cropListener = new CropChangeListener(this);
+            imgCropRect.c = new CropListener(this);
             imgCropRect.post(new AlbumEditRunnable(this, 0));
             getCorrectScalePanel().show();
             EditAnimation animation = new EditAnimation(new MultiCallbackAdapter(this, 8));

@@ -280,7 +280,7 @@ public class MainHistoryView extends FrameLayout {
             }
         }
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 

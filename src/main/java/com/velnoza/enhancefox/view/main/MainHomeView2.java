@@ -291,20 +291,20 @@ public class MainHomeView2 extends FrameLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        viewPager.setAdapter(new androidx.viewpager.widget.a() {
+        viewPager.setAdapter(new androidx.viewpager.widget.PagerAdapter() {
             @Override
-            public boolean h(@NonNull View view, @NonNull Object o) {
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
                 return view == o;
             }
 
             @Override
-            public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((ContrastView) object);
             }
 
             @NonNull
             @Override
-            public Object g(@NonNull ViewGroup container, int position) {
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ContrastView module = new ContrastView(context);
                 if (ExperimentUtils.getGroup() == 2) {
                     // Positions 1 and 4 show the same images, as do 0 and 3, so the jump between
@@ -363,7 +363,7 @@ public class MainHomeView2 extends FrameLayout {
             }
 
             @Override
-            public int d() {
+            public int getCount() {
                 // There are five positions. Positions 0 and 4 repeat 3 and 1, leaving 1..3 as the
                 // real pages.
                 return 5;
@@ -371,14 +371,14 @@ public class MainHomeView2 extends FrameLayout {
         });
 
 
-        viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // currentPage only takes the real pages 1..3. At 0 or 4 it keeps its old value
                 // until the jump in b sets it.
                 if (position > 0 && position < 4) {
@@ -408,7 +408,7 @@ public class MainHomeView2 extends FrameLayout {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // State 0 resumes auto scroll and state 1 pauses it. Any other state changes
                 // nothing.
                 if (state == 0) {

@@ -1,4 +1,0 @@
-package com.velnoza.enhancefox.model;
-
-public class ServerTask {
-}

@@ -1,4 +1,0 @@
-package com.velnoza.enhancefox.view.VideoView;
-
-public class MutableVideoView {
-}

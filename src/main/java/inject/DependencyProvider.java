@@ -1,0 +1,5 @@
+package inject;
+
+/** A {@link Provider} of a component's dependency. */
+public interface DependencyProvider<T> extends Provider<T> {
+}

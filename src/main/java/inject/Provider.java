@@ -1,0 +1,6 @@
+package inject;
+
+/** Supplies a value, possibly made on first use. */
+public interface Provider<T> {
+    T get();
+}

@@ -1,0 +1,5 @@
+package inject;
+
+/** A {@link Provider} handed to a deferred value once it is available. */
+public interface ValueProvider<T> extends Provider<T> {
+}
