@@ -13,7 +13,7 @@ import java.lang.reflect.Array as ReflectArray
 import java.util.Arrays
 import app.util3.BitmapUtil
 import app.util3.GlUtils
-import util.DateFormatUtils
+import com.velnoza.enhancefox.BaseApplication
 import app.stacktrace.StackTraceFilter
 
 class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
@@ -160,7 +160,7 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 				}
 			}
 			val eventName2 = sanitizeEventName(eventName)
-			val isManual: Boolean = DateFormatUtils.debugMode
+			val isManual: Boolean = BaseApplication.debugMode
 			if (isManual) {
 				EventRecorder.InstanceHolder.instance
 					.recordVersion(eventName2, "old_version")
@@ -185,7 +185,7 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 				}
 			}
 			val sanitizeEventName = sanitizeEventName(str)
-			if (DateFormatUtils.debugMode) {
+			if (BaseApplication.debugMode) {
 				EventRecorder.InstanceHolder.instance.recordVersion(
 					sanitizeEventName,
 					str2

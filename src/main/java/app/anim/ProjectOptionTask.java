@@ -38,7 +38,7 @@ public final class ProjectOptionTask implements Runnable {
             // Only report the error while the hosting activity is still alive
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 projectOptionView.activity.getTipDialog().dismiss();
-                ToastHelper.instance.show(projectOptionView.getContext().getString(R.string.project_error_tip));
+                ToastHelper.instance.showText(projectOptionView.getContext().getString(R.string.project_error_tip));
                 return;
             }
                 return;

@@ -47,6 +47,19 @@ public class StatusBase {
     /** 状态码。 */
     public int state;
 
+    /** Path of the file uploaded for this task. */
+    public String label;
+
+    /** Server-side task id, server type and the task's input and output files. */
+    public String taskId;
+    public int serverType;
+    public String inputPath;
+    public String outputPath;
+
+    /** Progress in percent and place in the server queue (0: being processed). */
+    public int progress;
+    public int queueIndex;
+
     /** 状态码为正、不为 6，且不属于完成、暂停、失败、取消时返回 true。 */
     @annotation.KeepMember
     public final boolean isActive() {
@@ -79,5 +92,22 @@ public class StatusBase {
     @annotation.KeepMember
     public final boolean isPaused() {
         return state == 8;
+    }
+
+    /** The checks above under the names some screens use. */
+    public final boolean isCanceled() {
+        return isCancelled();
+    }
+
+    public final boolean isError() {
+        return isFailed();
+    }
+
+    public final boolean isFinished() {
+        return isDone();
+    }
+
+    public final boolean isRunning() {
+        return isActive();
     }
 }

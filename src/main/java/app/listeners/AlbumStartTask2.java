@@ -47,7 +47,7 @@ public final class AlbumStartTask2 implements Runnable {
                 // Without useDelay the step is posted with 0 delay. Otherwise the delay comes from
                 // getMinDisplayDelay(delayMillis).
                 long delayAmount = delay ? activity.getMinDisplayDelay(delayTime) : 0L;
-                ThreadUtil.postDelayed(new AlbumMoveDialog(activity, intent, 0), delayAmount);
+                ThreadUtil.postDelayed(new ActivityStartTask(activity, intent, 0), delayAmount);
                 break;
             }
             case 1: {
@@ -77,7 +77,7 @@ public final class AlbumStartTask2 implements Runnable {
                 
                 long delayAmount = delay ? activity.getMinDisplayDelay(delayTime) : 0L;
                 // This is the same runnable type as action 0, built with action 1.
-                ThreadUtil.postDelayed(new AlbumMoveDialog(activity, intent, 1), delayAmount);
+                ThreadUtil.postDelayed(new ActivityStartTask(activity, intent, 1), delayAmount);
                 break;
             }
             default: {

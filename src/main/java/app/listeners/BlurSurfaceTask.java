@@ -217,7 +217,7 @@ public final class BlurSurfaceTask implements Runnable {
                     radiusBlurFilter2.height = 1.0f / f5;
                 }
                 // The next step runs 1000 ms later.
-                TaskExecutor.postDelayed(new BlurRunnable(activity12, 2), 1000L);
+                TaskExecutor.postDelayed(new BlurSurfaceTask(activity12, 2), 1000L);
                 return;
         }
     }

@@ -52,7 +52,7 @@ public final class CompositeEditTask5
             // runs in both cases.
             if(!hasResult)
                 composeditactivity.getExportDialog().show();
-            ThreadUtil.runInBackground(new EditDialogHost(composeditactivity, hasResult, i));
+            ThreadUtil.runInBackground(new EnhanceTaskRunnable(composeditactivity, hasResult, i));
         }
     }
 

@@ -146,7 +146,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable(enhanceEditActivity2, 8));
                         z = true;
                     } else if (!saved) {
-                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable4(enhanceEditActivity2, 7));
+                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable2(enhanceEditActivity2, 7));
                         z = true;
                     } else {
                         StringBuilder s1 = new StringBuilder();
@@ -169,7 +169,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                             statusBase.type = 2;
                             project2.projectColorization.curMode = 2;
                         } else {
-                            enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable6(enhanceEditActivity2, 7));
+                            enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable2(enhanceEditActivity2, 7));
                             z = true;
                         }
                     }
@@ -216,7 +216,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     // A failed save rolls back through z. Cancellation is checked only after the
                     // toon task is built, and then its state is set to 10.
                     if (!saved) {
-                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable5(enhanceEditActivity2, 8));
+                        enhanceEditActivity2.runOnUiThread(new EnhanceEditTask(enhanceEditActivity2, 8));
                         z = true;
                     } else {
                         EnhanceTask projectToon = enhanceEditActivity2.curProject.projectToon;
@@ -278,10 +278,10 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     // Cancellation wins over a failed save. Both paths roll back curProject below.
                     if (enhanceEditActivity2.isCancelled) {
                         enhanceEditActivity2.onTaskCancelled();
-                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable6(enhanceEditActivity2, 4));
+                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable2(enhanceEditActivity2, 4));
                         z = true;
                     } else if (!saved) {
-                        enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable7(enhanceEditActivity2, 4));
+                        enhanceEditActivity2.runOnUiThread(new EnhanceEditTask2(enhanceEditActivity2, 4));
                         z = true;
                     } else {
                         StringBuilder enhanceBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
@@ -300,7 +300,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                             statusBase3.label = sb;
                             statusBase3.type = 3;
                         } else {
-                            enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable5(enhanceEditActivity2, 5));
+                            enhanceEditActivity2.runOnUiThread(new EnhanceEditTask(enhanceEditActivity2, 5));
                             z = true;
                         }
                     }

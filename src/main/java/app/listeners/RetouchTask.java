@@ -112,7 +112,7 @@ public final class RetouchTask implements Runnable {
                 Bitmap currentBitmap = this.activity.cleanserResultBitmap;
                 if (currentBitmap == null) {
                     ToastUtil.showToastResId(R.string.Something_went_wrong);
-                    ThreadUtil.post(new RetouchMainTask(this.activity, 5));
+                    ThreadUtil.post(new RetouchTask5(this.activity, 5));
                     break;
                 } else {
                     // The posted task gets its own copy, so later changes to cleanserResultBitmap
@@ -138,7 +138,7 @@ public final class RetouchTask implements Runnable {
                 this.activity.touchBanView.setVisibility(View.GONE);
                 this.activity.topLoading.setVisibility(View.GONE);
                 // History reset and texture reload run 100 ms later, after this layout change.
-                ThreadUtil.postDelayed(new RetouchCleanserTask(this.activity, 6), 100);
+                ThreadUtil.postDelayed(new RetouchTask3(this.activity, 6), 100);
                 break;
             case 6:
                 RetouchActivity retouchActivity2 = this.activity;
@@ -192,7 +192,7 @@ public final class RetouchTask implements Runnable {
                 retouchActivity2.surfaceView.onSurfaceTextureSizeChanged(retouchActivity2.selectMainTool, retouchActivity2.imageFrame.wInt(), retouchActivity2.imageFrame.hInt());
                 retouchActivity2.surfaceView.drawFrame(retouchActivity2.selectMainTool);
                 // The render task's action 4 follows one second after this draw.
-                ThreadUtil.postDelayed(new RetouchRenderTask(retouchActivity2, 4), 1000L);
+                ThreadUtil.postDelayed(new RetouchTask3(retouchActivity2, 4), 1000L);
                 break;
             default:
                 RetouchActivity retouchActivity3 = this.activity;

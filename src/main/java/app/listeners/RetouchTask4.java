@@ -62,12 +62,12 @@ public final class RetouchTask4
             if(retouchactivity.resultBitmap == null)
             {
                 ToastUtil.showToast(R.string.Something_went_wrong);
-                TaskScheduler.schedule(new RetouchUiTask(retouchactivity, 4));
+                TaskScheduler.schedule(new RetouchTask5(retouchactivity, 4));
             } else
             {
                 // Posting to cleanserLayout defers applying the result to that view's next
                 // message-queue turn.
-                retouchactivity.cleanserLayout.post(new RetouchLayoutTask(retouchactivity, 5));
+                retouchactivity.cleanserLayout.post(new RetouchTask5(retouchactivity, 5));
             }
             return;
         }

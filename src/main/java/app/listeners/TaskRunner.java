@@ -95,14 +95,14 @@ public final class TaskRunner implements Runnable {
                         // large images take a while, so the progress ui is shown first
                         boolean isLarge = Math.max(size[0], size[1]) > activity.getMaxImageSize() * 1.5F;
                         if (isLarge) {
-                            ThreadUtil.postToMain(new UiTaskRunner(activity, 7));
+                            ThreadUtil.postToMain(new AlbumTask(activity, 7));
                         }
                         if (!activity.importImage(intent, formats, photo.getPath(), maxSize)) {
                             activity.onImportFailed();
                         } else {
                             // isLarge and the start time go along with the result so the finishing
                             // step knows whether the progress ui was shown.
-                            ThreadUtil.postToMain(new ResultTaskRunner(activity, isLarge, startTime, intent, 3));
+                            ThreadUtil.postToMain(new AlbumStartTask2(activity, isLarge, startTime, intent, 3));
                         }
                     }
                     return;

@@ -90,7 +90,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The loading view is shown before the background task is queued, so it is already
                 // visible while the work runs.
                 _this.topLoading.setVisibility(View.VISIBLE);
-                ThreadUtil.runInBackground(new AdjustEditTask(_this, 0));
+                ThreadUtil.runInBackground(new AdjustEditTask2(_this, 0));
                 break;
             case 1:
                 CollageFinishActivity _this2 = (CollageFinishActivity) this.target;

@@ -44,4 +44,13 @@ public final class DisplayUtils {
         // gives 26.75, which becomes 27.
         return (int) (dp * density + 0.5F);
     }
+
+    /** dpToPx and getDisplayMetrics2 under the names other callers use. */
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return getDisplayMetrics2();
+    }
 }

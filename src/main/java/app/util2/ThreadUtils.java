@@ -35,4 +35,13 @@ public final class ThreadUtils {
     public static void post(Runnable runnable) {
         postDelayed(runnable, 0L);
     }
+
+    /** addTask and post under the names other callers use. */
+    public static void execute(Runnable runnable) {
+        addTask(runnable);
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        post(runnable);
+    }
 }

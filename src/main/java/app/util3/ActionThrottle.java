@@ -15,4 +15,9 @@ public final class ActionThrottle {
         lastActionTime = currentTime;
         return result;
     }
+
+    /** tryAcquire under the name some callers use. */
+    public static boolean allow() {
+        return tryAcquire();
+    }
 }

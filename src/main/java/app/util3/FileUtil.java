@@ -29,8 +29,14 @@ import java.util.zip.ZipOutputStream;
  */
 public final class FileUtil {
 
-    /** The gallery folder exported videos are saved in, relative to the storage root. */
-    public static final String videoDir = MediaUtil.enhanceFoxDcimPath;
+    /**
+     * The gallery folder exported videos are saved in, relative to the storage root (the same
+     * folder as MediaUtil.enhanceFoxDcimPath).
+     */
+    public static final String videoDir = Environment.DIRECTORY_DCIM + File.separator + "EnhanceFox";
+
+    /** The app's temp folder (the same folder as MediaUtil.tempDir), with a trailing separator. */
+    public static final String tempDir = BaseApplication.appContext.getExternalFilesDir(".cache") + "/.temp/";
 
     /** Byte every upload file is XORed with; the server XORs it back. */
     public static final int XOR_KEY = 0x5A;
@@ -83,8 +89,8 @@ public final class FileUtil {
     }
 
     public static String getTempDir() {
-        mkdirs(MediaUtil.tempDir);
-        return MediaUtil.tempDir;
+        mkdirs(tempDir);
+        return tempDir;
     }
 
     /** A new name in the temp folder, without extension: callers append their own suffix. */

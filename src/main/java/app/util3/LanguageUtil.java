@@ -185,4 +185,13 @@ public final class LanguageUtil {
     public static void clearSecureFlag(Activity activity) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
+
+    /** Keeps the screen on while the activity shows (during a long job). */
+    public static void keepScreenOn(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    public static void clearKeepScreenOn(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }

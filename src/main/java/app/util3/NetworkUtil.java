@@ -16,4 +16,9 @@ public final class NetworkUtil {
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
+
+    /** isNetworkConnected under the name some callers use. */
+    public static boolean isConnected() {
+        return isNetworkConnected();
+    }
 }

@@ -16,6 +16,8 @@ import com.velnoza.enhancefox.R;
 public final class ToastHelper {
     public static final ToastHelper instance = new ToastHelper();
     public static final Context appContext = BaseApplication.context;
+    /** appContext under the name some callers use. */
+    public static final Context context = appContext;
     public static long lastToastTime = 0;
     public CustomToast toast;
 
@@ -75,5 +77,10 @@ public final class ToastHelper {
             return;
         }
         ToastUtil.showToastResId(strId);
+    }
+
+    /** showNetworkToast under the name some callers use. */
+    public static void showNetworkError() {
+        showNetworkToast();
     }
 }

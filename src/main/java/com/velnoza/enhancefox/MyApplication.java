@@ -29,6 +29,7 @@ import app.dispatch3.TaskDispatcher;
 import app.shader.ShaderSourceHolder;
 import app.util3.DateUtil;
 import app.util3.MmkvPrefs;
+import app.util3.ThreadUtil;
 import context.AppContext;
 import server.ServerUrls;
 
@@ -37,7 +38,7 @@ import server.ServerUrls;
  * starts, and opens the app-open ad screen each time the app comes back to the foreground.
  */
 public class MyApplication extends BaseApplication implements LifecycleObserver {
-    /** Set once onCreate has finished; the splash waits for it. */
+    /** Set once the background start-up has finished; the splash waits for it. */
     public static volatile boolean initialized;
 
     // Switches of this build read by the screens.
@@ -60,7 +61,6 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
     public void onCreate() {
         super.onCreate();
         setContexts();
-        AppInitializer.loadNativeLibraries();
         MMKV.initialize(this);
         LitePal.initialize(this);
         try {
@@ -70,23 +70,29 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
             Log.e("MyApplication", "EventBus: " + e.getMessage());
         }
         firstLaunch = MmkvPrefs.getBoolean2("KEY_FIRST_LAUNCH", true);
-        try {
-            EncryptShaderUtil.instance.init(this);
-        } catch (Throwable t) {
-            Log.e("MyApplication", "shader init: " + t);
-            shaderInitFailed = true;
-        }
-        AppInitializer.prefetchBillingExperiment();
-        HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/rating_config.json"), new TypeReference<JSONObject>() {
-        }, new RatingConfigCallback());
-        HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/promotion_config.json"), new TypeReference<JSONObject>() {
-        }, new PromotionConfigCallback());
-        NoticeConfigManager.getInstance().fetchApiFlags();
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The app-open ad preload, as the ads SDK's start-up callback would post it.
         AdManager.instance.context = this;
         new Handler(Looper.getMainLooper()).post(new TaskDispatcher(AdManager.instance, new ShaderSourceHolder(null), 9));
-        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        initialized = true;
+        // The slow part runs off the main thread; the splash waits for initialized, or ends the
+        // process when shaderInitFailed is set first.
+        ThreadUtil.runInBackground(() -> {
+            try {
+                AppInitializer.loadNativeLibraries();
+                EncryptShaderUtil.instance.init(this);
+            } catch (Throwable t) {
+                Log.e("MyApplication", "native/shader init: " + t);
+                shaderInitFailed = true;
+                return;
+            }
+            AppInitializer.prefetchBillingExperiment();
+            HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/rating_config.json"), new TypeReference<JSONObject>() {
+            }, new RatingConfigCallback());
+            HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/promotion_config.json"), new TypeReference<JSONObject>() {
+            }, new PromotionConfigCallback());
+            NoticeConfigManager.getInstance().fetchApiFlags();
+            initialized = true;
+        });
     }
 
     private void setContexts() {

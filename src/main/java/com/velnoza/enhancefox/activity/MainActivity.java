@@ -53,8 +53,8 @@ import app.event.model.AppEvent;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
 import app.home.history.HistoryView;
-import app.home.history.ProjectsAlbumListAdapter;
-import app.home.history.ProjectsListAdapter;
+import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
+import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import app.listeners.ClickHandler;
 import app.listeners.EmptyServerListener2;
 import app.listeners.FaceDetectTask;
@@ -411,7 +411,7 @@ public class MainActivity extends AlbumShareActivity2 {
         List<String> urls = new ArrayList<>();
         StatusBase[] tasks = {project.enhanceServerTask, project.enhanceDeScratchServerTask,
                 project.projectVideoEnhance.preVideoEnhanceServerTask1,
-                project.projectVideoEnhance.preVideoEnhanceServerTask2, project.projectToon.serverTask};
+                project.projectVideoEnhance.preVideoEnhanceServerTask2, project.projectToon.task};
         for (StatusBase task : tasks) {
             if (task != null && task.name != null) {
                 addUrl(urls, task.url);
@@ -424,7 +424,7 @@ public class MainActivity extends AlbumShareActivity2 {
             addUrl(urls, videoTask.path);
         }
         if (!urls.isEmpty()) {
-            ServerManager.Holder.INSTANCE.submitUrls(urls, new EmptyServerListener2());
+            ServerManager.SingletonHolder.instance.submitUrls(urls, new EmptyServerListener2());
         }
     }
 
@@ -546,7 +546,7 @@ public class MainActivity extends AlbumShareActivity2 {
     /** Introduces the toon tool and opens its album picker. */
     public final class ToonHubDialog extends LoadingDialog2 {
         ToonHubDialog() {
-            super(MainActivity.this, MainActivity.this.getString(R.string.toon_completed));
+            super(MainActivity.this, MainActivity.this.getString(R.string.share_title_toon));
         }
 
         @Override

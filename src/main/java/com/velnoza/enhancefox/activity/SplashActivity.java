@@ -52,6 +52,15 @@ public class SplashActivity extends BaseActivity {
         ThreadUtil.runInBackground(new TaskRunner2(this, 1));
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on the intro, the shown page plays again.
+        if (introAdapter != null) {
+            introAdapter.resumePlay(currentPage);
+        }
+    }
+
     /** Marks the indicator dot of the given page and clears the others. */
     public void selectIndicator(int index) {
         if (indicatorViews == null) {

@@ -11,14 +11,19 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
 import com.velnoza.enhancefox.filter.Rotation;
 
+import android.opengl.GLSurfaceView;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runs a filter over a bitmap offscreen and returns the result as a new bitmap. The holder keeps
- * its own EGL context, made current on the calling thread for each render and detached after;
- * release() destroys the filter and the context.
+ * Runs a filter over a bitmap. Offscreen (renderBitmap) the holder keeps its own EGL context,
+ * made current on the calling thread for each render and detached after; release() destroys the
+ * filter and the context. Attached to a GPUImageView (setGLSurfaceView) it shows the image
+ * through renderer instead.
  */
 public class GpuImageHolder {
     public enum ScaleType {
@@ -38,12 +43,80 @@ public class GpuImageHolder {
     private Rotation rotation = Rotation.NORMAL;
     private egl.EglCore eglCore;
     private EGLSurface eglSurface;
+    /** Draws for the attached view. */
+    public final ImageRenderer renderer = new ImageRenderer();
+    private GLSurfaceView surfaceView;
 
     public GpuImageHolder(Context context) {
     }
 
+    public void setGLSurfaceView(GLSurfaceView view) {
+        surfaceView = view;
+        view.setEGLContextClientVersion(2);
+        view.setRenderer(renderer);
+        view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
+    }
+
     public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
+        if (surfaceView != null) {
+            renderer.setFilter(filter);
+            requestRender();
+        }
+    }
+
+    public void setImage(Bitmap bitmap) {
+        currentBitmap = bitmap;
+        renderer.setImage(bitmap);
+        requestRender();
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        renderer.scaleType = scaleType;
+        renderer.runOnDraw(renderer::onImageChanged);
+        requestRender();
+    }
+
+    public void deleteImage() {
+        currentBitmap = null;
+        renderer.deleteImage();
+        requestRender();
+    }
+
+    public void requestRender() {
+        if (surfaceView != null) {
+            surfaceView.requestRender();
+        }
+    }
+
+    public void a() {
+        requestRender();
+    }
+
+    /**
+     * The attached view's filter applied to bitmap, read back on the view's GL thread; null when
+     * the view does not draw within two seconds.
+     */
+    public Bitmap getBitmapWithFilter(Bitmap bitmap) {
+        if (surfaceView == null || bitmap == null || bitmap.isRecycled()) {
+            return null;
+        }
+        final Bitmap[] result = new Bitmap[1];
+        CountDownLatch done = new CountDownLatch(1);
+        surfaceView.queueEvent(() -> {
+            try {
+                result[0] = renderer.filterBitmap(bitmap);
+            } finally {
+                done.countDown();
+            }
+        });
+        try {
+            done.await(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        renderer.processedImage = result[0];
+        return result[0];
     }
 
     public void setRotation(Rotation rotation) {

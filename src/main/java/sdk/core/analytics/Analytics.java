@@ -1,0 +1,10 @@
+package sdk.core.analytics;
+
+/** The app's event log under the name these screens use; analytics.Analytics records it. */
+public final class Analytics {
+
+    /** Logs an event; version names the app version that added it. */
+    public static void logEvent(String event, String version) {
+        analytics.Analytics.logEvent(event, version);
+    }
+}
