@@ -1,11 +1,11 @@
 package provider;
 
-import provider.Provider;
+import inject.Provider;
 
 /**
  * 将已提供的实例转换为Provider适配器。
  */
-public final class InstanceProvider<T> implements Provider {
+public final class InstanceProvider<T> implements Provider<T> {
 
     /**
      * Returned as is on every get, null included.

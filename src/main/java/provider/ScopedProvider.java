@@ -1,6 +1,6 @@
 package provider;
 
-import provider.Provider;
+import inject.Provider;
 
 /**
  * Caches the first value from the delegate and returns that same value on every later call.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
-import listener.SeekCompleteListener;
+import player.SeekCompleteListener;
 
 import codec.CodecBlacklist;
 import codec.VideoPlayer;
@@ -134,7 +134,7 @@ public final class VideoDecoder implements VideoPlayer {
                 newSession.release();
                 break init;
             }
-            if (!CodecBlacklist.isSupported(newSession.format)) {
+            if (!CodecBlacklist.isFormatSupported(newSession.format)) {
                 break init;
             }
             try {
@@ -146,7 +146,7 @@ public final class VideoDecoder implements VideoPlayer {
             }
 
             boolean configured;
-            if (!CodecBlacklist.isFullSizeSupported()) {
+            if (CodecBlacklist.isBlacklistedDevice()) {
                 // grow the short side in steps of 16 until the decoder accepts the output size
                 configured = false;
                 int shortSide = Math.min(160, Math.min(newSession.width, newSession.height));

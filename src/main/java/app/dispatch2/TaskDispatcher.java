@@ -132,7 +132,7 @@ public final class TaskDispatcher implements Callback2 {
                 }
 
                 // The draw queue is shut down and cleared, so this teardown runs once per queue.
-                videoExporter.drawQueue.quit();
+                videoExporter.drawQueue.quitLooper();
                 videoExporter.drawQueue = null;
                 return;
             default:
@@ -158,7 +158,7 @@ public final class TaskDispatcher implements Callback2 {
                     videoExportSession.glCore.release();
                 }
 
-                videoExportSession.callbackQueue.quit();
+                videoExportSession.callbackQueue.quitLooper();
                 videoExportSession.callbackQueue = null;
         }
 

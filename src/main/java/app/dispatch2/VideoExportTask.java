@@ -110,7 +110,7 @@ public final class VideoExportTask implements Callback2 {
                 session.encoder.makeCurrent();
                 GLES20.glViewport(0, 0, session.outputWidth, session.outputHeight);
                 session.pipeline.draw(session.progress);
-                session.encoder.eglCore.setPresentationTime(session.encoder.eglSurface, session.lastTimeUs * 1000L);
+                session.encoder.glCore.setPresentationTime(session.encoder.eglSurface, session.lastTimeUs * 1000L);
                 session.encoder.swapBuffers2();
                 session.pendingCancel.videoEncoder.wakeInput(); // 唤醒编码器输入
                 latch.countDown(); // 离开绘制后，解除线程阻塞

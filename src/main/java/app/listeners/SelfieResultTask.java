@@ -48,7 +48,7 @@ public final class SelfieResultTask implements Runnable {
                     }
                     // The edit state is updated on this thread before the UI step is posted.
                     activity.updateEditState();
-                    ThreadUtil.postToMain(new SelfieUiTask(activity, 2));
+                    ThreadUtil.postToMain(new SelfieTask4(activity, 2));
                 } catch (Exception ex) {
                     androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
                 }

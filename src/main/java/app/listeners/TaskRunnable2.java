@@ -74,7 +74,7 @@ public final class TaskRunnable2 implements Runnable {
                     // before the cancellation check at the end.
                     if (bitmap == null) {
                         MessageUtil.showDebug("Pre Process failed", 0);
-                        activity.runOnUiThread(new PreProcessFailedRunnable(activity, 2));
+                        activity.runOnUiThread(new ColorizeEditTask(activity, 2));
                         return;
                     }
                     String projectsDir = FileConfig.projectsDir;
@@ -177,7 +177,7 @@ public final class TaskRunnable2 implements Runnable {
                         return;
                     }
                     if (!saved) {
-                        activity.runOnUiThread(new SaveFailedRunnable(activity, 3));
+                        activity.runOnUiThread(new ColorizeEditRunnable(activity, 3));
                         return;
                     }
                     StringBuilder deoldifyBuilder = new StringBuilder();
@@ -190,7 +190,7 @@ public final class TaskRunnable2 implements Runnable {
                     // The server input is a copy named deoldify. The src file is deleted further
                     // down, so only the copy stays on disk.
                     if (!FileUtil.copyFile(srcPath, deoldifyPath)) {
-                        activity.runOnUiThread(new CopyFailedRunnable(activity, 4));
+                        activity.runOnUiThread(new ColorizeEditRunnable2(activity, 4));
                         return;
                     }
                     Project project = activity.project;
@@ -219,7 +219,7 @@ public final class TaskRunnable2 implements Runnable {
                     activity.project.enhanceServerTask.state = 10;
                     activity.finishProcessing();
                 } else {
-                    activity.runOnUiThread(new ServerTaskReadyRunnable(activity, 3));
+                    activity.runOnUiThread(new ColorizeTask(activity, 3));
                 }
                 return;
             }

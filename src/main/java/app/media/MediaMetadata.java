@@ -20,6 +20,7 @@ import bitmaputil.BitmapUtil;
 
 import com.prilaren.vavcomposition.videoextractor.VideoExtractor;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import util.uri.UriUtils;
@@ -216,7 +217,12 @@ public final class MediaMetadata {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mediaMetadataRetriever.release();
+            // release() declares IOException on API 29 and later.
+            try {
+                mediaMetadataRetriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -249,7 +255,7 @@ public final class MediaMetadata {
                 if (UriUtils.isContentUri(path)) {
                     mediaExtractor.setDataSourceUri(BaseActivity.context, Uri.parse(path));
                 } else {
-                    mediaExtractor.setDataSourcePath(path);
+                    mediaExtractor.setDataSource2(path);
                 }
             }
 
@@ -286,7 +292,7 @@ public final class MediaMetadata {
                 rotDegree = Float.parseFloat(s3);
             }
 
-            durationUs = mediaExtractor.getDurationUs();
+            durationUs = mediaExtractor.getDuration2();
             final String s = mediaExtractor.getMetadata("framerate");
 
             if (!TextUtils.isEmpty(s)) {
@@ -323,7 +329,7 @@ public final class MediaMetadata {
         } catch (Exception e1) {
             e1.printStackTrace();
         } finally {
-            mediaExtractor.release();
+            mediaExtractor.release6();
         }
 
     }

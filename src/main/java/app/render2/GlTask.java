@@ -78,9 +78,9 @@ public final class GlTask implements Runnable {
                 CountDownLatch latch = this.latch;
 
                 // create an EGL context for the current thread
-                eglWindow.core = new EglCore(eglCore != null ? eglCore.sharedContext : null, flags);
-                eglWindow.surface = eglWindow.core.createSurface();
-                eglWindow.core.makeCurrent(eglWindow.surface);
+                eglWindow.eglCore = new EglCore(eglCore != null ? eglCore.sharedContext : null, flags);
+                eglWindow.eglSurface = eglWindow.eglCore.createSurface();
+                eglWindow.eglCore.makeCurrent(eglWindow.eglSurface);
                 latch.countDown();
             }
             break;

@@ -50,4 +50,9 @@ public final class EglWindowSurface {
     public final void makeCurrent() {
         this.glCore.makeCurrent(this.eglSurface);
     }
+
+    /** swapBuffers under the name the exporters use. */
+    public final boolean swapBuffers2() {
+        return swapBuffers();
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Same role as ProjectsListSelectionListener, but for the two-column album adapter.
  */
-public final class ProjectsAlbumSelectionListener implements ProjectsAlbumListAdapter.ProjectListListener {
+public final class ProjectsAlbumSelectionListener implements ProjectsAlbumListAdapter.AlbumItemListener {
 
     public final HistoryView historyView;
 

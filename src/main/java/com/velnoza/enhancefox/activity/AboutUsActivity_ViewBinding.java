@@ -25,7 +25,7 @@ public class AboutUsActivity_ViewBinding implements Unbinder {
         target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // Kept so unbind can detach the listener, which holds a reference to the activity.
         ivBackView = view;
-        view.setOnClickListener(new BackClickListener(target));
+        view.setOnClickListener(new AboutUsBackClickListener(target));
         target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
     }
 

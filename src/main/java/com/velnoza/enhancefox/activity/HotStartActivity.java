@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velnoza.enhancefox.R;
 
@@ -13,9 +14,10 @@ import app.util3.MmkvPrefs;
 
 /**
  * Opened by MyApplication when the app comes back to the foreground: shows the app-open ad over a
- * blank screen and finishes when the ad closes or none can be shown.
+ * blank screen and finishes when the ad closes or none can be shown. It is no BaseActivity: the
+ * share-code check of BaseActivity's onResume has no place over an ad.
  */
-public class HotStartActivity extends BaseActivity {
+public class HotStartActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

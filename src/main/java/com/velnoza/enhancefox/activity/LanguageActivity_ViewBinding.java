@@ -47,7 +47,7 @@ public class LanguageActivity_ViewBinding implements Unbinder {
     target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Each listener forwards to onViewClicked, which switches on the view id.
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new LanguageBackClickListener(target));
     view = Utils.findRequiredView(source, R.id.tabEn, "field 'tabEn' and method 'onViewClicked'");
     target.tabEn = Utils.castView(view, R.id.tabEn, "field 'tabEn'", RelativeLayout.class);
     tabEnView = view;

@@ -93,7 +93,7 @@ public class RetouchActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_edit_crop, "field 'btnCrop' and method 'onClick'");
     target.btnCrop = view;
     cropView = view;
-    view.setOnClickListener(new CropClickListener(target));
+    view.setOnClickListener(new RetouchCropClickListener(target));
     // ivCompare is bound as a plain View, and no click listener is attached to it here.
     target.ivCompare = Utils.findRequiredView(source, R.id.btn_contrast, "field 'ivCompare'");
     target.radiusSeekBar = Utils.findRequiredViewAsType(source, R.id.radiusSeekBar, "field 'radiusSeekBar'", SeekBar.class);
@@ -166,13 +166,13 @@ public class RetouchActivity_ViewBinding implements Unbinder {
     // to detach them, so don't drop these assignments.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new BackClickListener(target));
+    view.setOnClickListener(new RetouchBackClickListener(target));
     view = Utils.findRequiredView(source, R.id.iv_reset, "method 'onClick'");
     resetView = view;
     view.setOnClickListener(new ResetClickListener(target));
     view = Utils.findRequiredView(source, R.id.bt_save, "method 'onClick'");
     saveView = view;
-    view.setOnClickListener(new SaveClickListener(target));
+    view.setOnClickListener(new RetouchSaveClickListener(target));
     view = Utils.findRequiredView(source, R.id.btnQuickLast, "method 'onClick'");
     quickLastView = view;
     view.setOnClickListener(new QuickLastClickListener(target));

@@ -15,7 +15,7 @@ import com.velnoza.enhancefox.bean.share.ResultUpload;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.server.FailureCallback;
 import com.velnoza.enhancefox.server.HttpClientHelper;
-import com.velnoza.enhancefox.server.ProgressRequestBody;
+import com.velnoza.enhancefox.server.ExMultipartBody;
 
 import device.DeviceInfo;
 
@@ -81,7 +81,7 @@ public final class ShareCodeManager {
                         RequestBody.create(file, MediaType.parse("application/octet-stream")))
                 .addFormDataPart("dataJson", data);
         // Wrapping the body lets the listener receive onProgress while the upload is written.
-        ProgressRequestBody body = new ProgressRequestBody(builder.build(), listener);
+        ExMultipartBody body = new ExMultipartBody(builder.build(), listener);
         // The call is stored on the client holder, so it stays reachable after this method
         // returns.
         Request request = new Request.Builder()
@@ -185,7 +185,7 @@ public final class ShareCodeManager {
 
     }
 
-    public interface UploadListener extends FailureCallback {
+    public interface UploadListener extends FailureCallback, UploadProgress.ProgressListener {
         void onUploaded(ResultUpload resultUpload);
 
         void onProgress(float progress);

@@ -70,7 +70,7 @@ public final class BaiduCensorService {
 
         // When censoring is disabled or there is no bitmap, the callback gets onResult at once and
         // no request is made.
-        if (!CensorConfig.getInstance().enabled) {
+        if (!CensorConfig.getInstance().imageCensorEnabled) {
             if (callback != null) {
                 ((ResultCallback) callback).onResult();
             }

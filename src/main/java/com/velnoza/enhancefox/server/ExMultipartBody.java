@@ -6,9 +6,10 @@ import com.velnoza.enhancefox.manager.UploadProgress;
 import com.velnoza.enhancefox.model.VideoServerTask;
 import com.velnoza.enhancefox.model.event.UploadProgressEvent;
 
-import j.d_2;
-import j.e_2;
-import j.i_2;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 import java.io.IOException;
 
@@ -65,11 +66,11 @@ public class ExMultipartBody extends RequestBody {
 
     // 3、重写进行写入
     @Override
-    public void writeTo(e_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         final long totalLength = contentLength();
-        i_2 forwardingSink = new i_2(sink) {
+        ForwardingSink forwardingSink = new ForwardingSink(sink) {
             @Override
-            public void write(d_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 mCurrentLength += byteCount;
                 // Skips progress for an empty body to avoid dividing by zero.
                 if (totalLength != 0) {
@@ -91,7 +92,7 @@ public class ExMultipartBody extends RequestBody {
                  super.write(source, byteCount);
             }
         };
-        j.s bufferedSink = new j.s(forwardingSink);
+        BufferedSink bufferedSink = Okio.buffer(forwardingSink);
         // 写入
         mRequestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入

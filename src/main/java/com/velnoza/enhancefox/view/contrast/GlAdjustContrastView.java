@@ -322,7 +322,7 @@ public class GlAdjustContrastView extends FrameLayout {
 
     public Bitmap getResultBm() {
         GpuImageHolder imageView = this.gpuImageView.getGPUImage();
-        return imageView.getFilteredBitmap(imageView.currentBitmap);
+        return imageView.getBitmapWithFilter(imageView.currentBitmap);
     }
 
     @Override

@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards iv_back clicks to RetouchActivity.onClick; the debouncing base drops rapid repeat
  * clicks.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class RetouchBackClickListener extends DebouncingOnClickListener {
   public final RetouchActivity activity;
 
-  public BackClickListener(RetouchActivity activity) {
+  public RetouchBackClickListener(RetouchActivity activity) {
     this.activity = activity;
   }
 

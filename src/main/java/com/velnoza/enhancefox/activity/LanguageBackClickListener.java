@@ -7,10 +7,10 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced back taps to onViewClicked, which finishes the activity.
  */
-public final class BackClickListener extends DebouncingOnClickListener {
+public final class LanguageBackClickListener extends DebouncingOnClickListener {
   public final LanguageActivity activity;
 
-  public BackClickListener(LanguageActivity activity) {
+  public LanguageBackClickListener(LanguageActivity activity) {
     this.activity = activity;
   }
 

@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards bt_save clicks to RetouchActivity.onClick; the debouncing base drops rapid repeat
  * clicks.
  */
-public final class SaveClickListener extends DebouncingOnClickListener {
+public final class RetouchSaveClickListener extends DebouncingOnClickListener {
   public final RetouchActivity activity;
 
-  public SaveClickListener(RetouchActivity activity) {
+  public RetouchSaveClickListener(RetouchActivity activity) {
     this.activity = activity;
   }
 

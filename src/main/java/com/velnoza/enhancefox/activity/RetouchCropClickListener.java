@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards iv_edit_crop clicks to RetouchActivity.onClick; the debouncing base drops rapid repeat
  * clicks.
  */
-public final class CropClickListener extends DebouncingOnClickListener {
+public final class RetouchCropClickListener extends DebouncingOnClickListener {
   public final RetouchActivity activity;
 
-  public CropClickListener(RetouchActivity activity) {
+  public RetouchCropClickListener(RetouchActivity activity) {
     this.activity = activity;
   }
 

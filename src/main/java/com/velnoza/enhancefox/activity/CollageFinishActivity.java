@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.activity;
+
+public class CollageFinishActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.velnoza.enhancefox.manager;
+
+public class FpsConfig {
+}

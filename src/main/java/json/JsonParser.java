@@ -1,0 +1,18 @@
+package json;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.IOException;
+import java.util.List;
+
+public class JsonParser {
+    /** Reads a JSON array of clazz values. Malformed text throws IllegalArgumentException. */
+    public static <T> List<T> parseArray(String json, Class<T> clazz) {
+        ObjectMapper mapper = JsonAnnotations.MAPPER;
+        try {
+            return mapper.readValue(json, mapper.getTypeFactory().constructCollectionType(List.class, clazz));
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package sdk.base.ads.listener;
+
+public interface AdCloseListener {
+    void onClose();
+}

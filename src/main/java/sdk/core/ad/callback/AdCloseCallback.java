@@ -1,0 +1,5 @@
+package sdk.core.ad.callback;
+
+public interface AdCloseCallback {
+    void onAdClosed();
+}
