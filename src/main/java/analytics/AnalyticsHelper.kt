@@ -197,6 +197,33 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 			}
 		}
 
+		// The callers name the same event call several ways: (name, version of the app that added it).
+		@JvmStatic
+		fun logEvent(str: String, str2: String?) = logEventWithValue(str, str2)
+
+		@JvmStatic
+		fun sendEvent(str: String, str2: String?) = logEventWithValue(str, str2)
+
+		@JvmStatic
+		fun event(str: String, str2: String?) = logEventWithValue(str, str2)
+
+		@JvmStatic
+		fun trackEvent(str: String, str2: String?) = logEventWithValue(str, str2)
+
+		@JvmStatic
+		fun count_value_event(str: String, str2: String?) = logEventWithValue(str, str2)
+
+		// Rewarded ads are skipped on low-memory devices.
+		@JvmStatic
+		fun isAdDisabled(): Boolean = isLowEndDevice
+
+		@JvmStatic
+		fun isTestMode(): Boolean = isLowEndDevice
+
+		// The decode size for a picture whose longer side is size.
+		@JvmStatic
+		fun getDecodeSize(size: Int): Int = simpleSizeLimit(size)
+
 		@JvmStatic
 		val screenWidth: Int
 			get() = AppContext.context.getResources().getDisplayMetrics().widthPixels

@@ -1,6 +1,6 @@
 package lambda
 
-import callable.Function
+import kotlin.Function
 
 interface ArityFunction<R> : Function<R> {
 	/**

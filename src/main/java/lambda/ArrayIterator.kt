@@ -1,7 +1,7 @@
 package lambda
 
 import java.util.NoSuchElementException
-import markers.KMappedMarker
+import kotlin.jvm.internal.markers.KMappedMarker
 
 class ArrayIterator<T>(@JvmField val array: Array<T>) : Iterator<T>, KMappedMarker {
     @JvmField

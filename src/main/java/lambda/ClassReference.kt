@@ -1,5 +1,7 @@
 package lambda
 
+import kotlin.reflect.KCallable
+
 class ClassReference(jClass: Class<out Any>) : TypedClass {
 	@JvmField
 	val clazz: Class<out Any> = jClass
@@ -22,4 +24,7 @@ class ClassReference(jClass: Class<out Any>) : TypedClass {
 
 	override val jClass: Class<out Any>
 		get() = clazz
+
+	override val members: Collection<KCallable<*>>
+		get() = throw UnsupportedOperationException("Kotlin reflection is not available")
 }

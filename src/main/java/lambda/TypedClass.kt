@@ -1,6 +1,6 @@
 package lambda
 
-import reflect.KDeclarationContainer
+import kotlin.reflect.KDeclarationContainer
 
 interface TypedClass : KDeclarationContainer {
 	/**

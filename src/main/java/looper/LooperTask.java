@@ -3,7 +3,6 @@ package looper;
 import android.os.Message;
 
 import video.edit.ActivityModule;
-import module.BaseActivityModule;
 import app.util3.MultiTaskRunnable;
 
 /**
@@ -32,7 +31,7 @@ public final class LooperTask implements Runnable {
                 break;
             case 1:
             default:
-                BaseActivityModule module = (ActivityModule) target;
+                ActivityModule module = (ActivityModule) target;
                 int value1 = this.value;
                 Runnable task1 = this.task;
                 // A gone module gets nothing posted.

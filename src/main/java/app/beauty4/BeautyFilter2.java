@@ -7,7 +7,7 @@ import app.bokeh.BokehImage2InterFilter;
 import app.bokeh.BokehImageInterFilter;
 import app.bokeh.BokehParams;
 import app.bokeh.BokehRealInterFilter;
-import app.render.FilterKernel;
+import filter4.FilterKernel;
 import app.render.FilterRunner;
 import gl.texture.TextureRenderer;
 
@@ -71,13 +71,13 @@ public final class BeautyFilter2 {
 
         // The vertical kernel carries the horizontal one as a second stage.
         gaussianFilter = new FilterKernel("z_gaussian_v.glsl");
-        gaussianFilter.horizontalKernel = new FilterKernel("z_gaussian_h.glsl");
+        gaussianFilter.secondPass = new FilterKernel("z_gaussian_h.glsl");
         // The two framebuffers are created only if none exist, leaving any pair already attached
         // in place.
-        if (gaussianFilter.framebuffers == null) {
-            gaussianFilter.framebuffers = new Framebuffer[2];
-            gaussianFilter.framebuffers[0] = new Framebuffer();
-            gaussianFilter.framebuffers[1] = new Framebuffer();
+        if (gaussianFilter.blurPasses == null) {
+            gaussianFilter.blurPasses = new Framebuffer[2];
+            gaussianFilter.blurPasses[0] = new Framebuffer();
+            gaussianFilter.blurPasses[1] = new Framebuffer();
         }
 
         copyFilter = new FilterRunner();

@@ -310,7 +310,7 @@ public final class BillingManager implements o_2 {
                                     PurchaseWrapper wrapper = wrappedPurchases.get(sku);
                                     if (wrapper != null) {
                                         PurchaseManager.saveProCardPurchase(sku, wrapper.getPurchaseTime());
-                                        InstanceHolder.instance.consumePurchase(wrapper.purchase, new ProCardConsumeListener(), true);
+                                        InstanceHolder.instance.consumePurchase(wrapper.purchase, new ConsumeResultLogger(), true);
                                     }
                                 }
                             }
@@ -420,7 +420,7 @@ public final class BillingManager implements o_2 {
                                     PurchaseManager.setVipState("com.velnoza.enhancefox.onetimepurchasefor3years", 2);
                                     android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
                                 } else if (UserManager.getInstance().serverTime != -100L) {
-                                    InstanceHolder.instance.consumePurchase(wrapper.purchase, new ExpiredPurchaseConsumeListener(), false);
+                                    InstanceHolder.instance.consumePurchase(wrapper.purchase, new SecondConsumeResultLogger(), false);
                                 }
                             }
                         }

@@ -31,7 +31,7 @@ public final class DoubleTapScaleListener implements TouchPointView.TouchCallbac
     @Override
     public final void onScale(float scale) {
         Log.e("SimpleVideoView", "onDoubleScale: " + scale);
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         Log.e("SimpleVideoView", "onScale: " + scale);
         // Zoom stays between 1x and 8x; the offset is then pulled back inside the zoomed bounds
         float clamped = Math.min(Math.max(1.0F, scale), 8.0F);

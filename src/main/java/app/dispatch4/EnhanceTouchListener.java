@@ -38,10 +38,10 @@ public final class EnhanceTouchListener implements TouchPointView.PointListener 
 
         // Relies on onTouchDown having set lastTouch first. Each move adds only the delta since
         // the previous event.
-        var dx = point.x - this.lastTouch.x;
-        var dy = point.y - this.lastTouch.y;
+        float dx = point.x - this.lastTouch.x;
+        float dy = point.y - this.lastTouch.y;
         this.lastTouch = point;
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         float translationX = tp.mSurface.getTranslationX() + dx;
         float translationY = tp.mSurface.getTranslationY() + dy;
         // Half of the extra size gained by zooming is the furthest the surface may be moved on each side

@@ -1,6 +1,7 @@
 package app.dispatch4;
 
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 
 import com.velnoza.enhancefox.view.VideoView.MutedVideoView;
 
@@ -12,13 +13,13 @@ public final class MutedCompletionListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Forwards the dialog click as a completion with the current player; without a
         // completionListener nothing happens.
-        var tp = this.owner.videoView;
-        var cl = tp.completionListener;
+        MutedVideoView tp = this.owner.videoView;
+        MediaPlayer.OnCompletionListener cl = tp.completionListener;
         if (cl != null) {
             tp = this.owner.videoView;
-            var tmp4 = tp.completionListener;
+            MediaPlayer.OnCompletionListener tmp4 = tp.completionListener;
             tp = this.owner.videoView;
-            var player = tp.player;
+            MediaPlayer player = tp.player;
             tmp4.onCompletion(player);
         }
     }

@@ -38,10 +38,10 @@ public final class SimpleTouchListener implements TouchPointView.PointListener {
 
         // Relies on onTouchDown having set lastTouch first. Each move adds only the delta since
         // the previous event.
-        var dx = point.x - this.lastTouch.x;
-        var dy = point.y - this.lastTouch.y;
+        float dx = point.x - this.lastTouch.x;
+        float dy = point.y - this.lastTouch.y;
         this.lastTouch = point;
-        var st = this.videoView;
+        SimpleVideoView st = this.videoView;
         float translationX = st.mSurface.getTranslationX() + dx;
         float translationY = st.mSurface.getTranslationY() + dy;
         // Half of the extra size gained by zooming is the furthest the surface may be moved on each side

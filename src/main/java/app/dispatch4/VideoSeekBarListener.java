@@ -14,7 +14,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         // Seeks only during a user drag; progress changes made while tracking is false are
         // ignored.
         if (tp.tracking) {
@@ -24,7 +24,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 tp.player.seekTo(progress + tp.startTime);
             }
             tp = this.videoView;
-            var st = tp.startTime;
+            long st = tp.startTime;
             tp.currentPosition = progress + st;
             tp = this.videoView;
             tp.tvTimePlay.setText(android.support.v4.media.b_2.h("").append(tp.formatTime(progress / 1_000)).toString());
@@ -33,7 +33,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         // Playback pauses before the drag starts.
         tp.pause();
         tp.tracking = true;

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.velnoza.enhancefox.view.VideoView.EnhanceVideoView;
 
+import app.editor.SkinParams;
+import app.media.MediaMetadata;
 import app.video.player.FilteredVideoSource;
 
 /**
@@ -22,25 +24,25 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         // A fresh player is built after surfaceDestroyed has cleared it.
         if (tp.player == null) {
             tp = this.videoView;
-            var mi = tp.mediaInfo;
+            MediaMetadata mi = tp.mediaInfo;
             tp = this.videoView;
-            var fts = tp.adjustments;
+            SkinParams fts = tp.adjustments;
             tp.player = new FilteredVideoSource(mi, fts);
         }
         // Resumes from the saved position.
         this.videoView.player.seekTo(this.videoView.currentPosition);
-        var fVS = this.videoView.player;
+        FilteredVideoSource fVS = this.videoView.player;
         tp = this.videoView;
-        var fts = tp.adjustments;
+        SkinParams fts = tp.adjustments;
         fVS.setAdjustments(fts);
         // Uses the new size passed in here, whereas surfaceCreated reads the view's own size.
         this.videoView.player.setPreviewSurface(holder.getSurface(), width, height);
         fVS = this.videoView.player;
-        var pL = this.videoView.playbackListener;
+        EnhanceVideoView.PlaybackListener pL = this.videoView.playbackListener;
         fVS.addListener(pL);
         // Playback restarts only if btnPlay is not selected.
         if (!this.videoView.btnPlay.isSelected()) {
@@ -50,31 +52,31 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceCreated(@NonNull SurfaceHolder holder) {
-        var tp = this.videoView;
+        EnhanceVideoView tp = this.videoView;
         if (tp.player == null) {
             tp = this.videoView;
-            var mi = tp.mediaInfo;
+            MediaMetadata mi = tp.mediaInfo;
             tp = this.videoView;
-            var fts = tp.adjustments;
+            SkinParams fts = tp.adjustments;
             tp.player = new FilteredVideoSource(mi, fts);
         }
         this.videoView.player.seekTo(this.videoView.currentPosition);
-        var fVS = this.videoView.player;
+        FilteredVideoSource fVS = this.videoView.player;
         tp = this.videoView;
-        var fts = tp.adjustments;
+        SkinParams fts = tp.adjustments;
         fVS.setAdjustments(fts);
         this.videoView.player.setPreviewSurface(holder.getSurface(), this.videoView.mSurface.getWidth(), this.videoView.mSurface.getHeight());
         fVS = this.videoView.player;
-        var pL = this.videoView.playbackListener;
+        EnhanceVideoView.PlaybackListener pL = this.videoView.playbackListener;
         fVS.addListener(pL);
     }
 
     @Override
     public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        var tp = this.videoView;
-        var fVS = tp.player;
+        EnhanceVideoView tp = this.videoView;
+        FilteredVideoSource fVS = tp.player;
         tp = this.videoView;
-        var pL = tp.playbackListener;
+        EnhanceVideoView.PlaybackListener pL = tp.playbackListener;
         // The listener is removed and the surface detached before release. player is then nulled
         // so the next surface rebuilds it.
         fVS.removeListener(pL);

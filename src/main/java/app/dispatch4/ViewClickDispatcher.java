@@ -34,6 +34,7 @@ import app.dialog2.AlbumSLSelectDialog;
 import app.dialog2.BlurTask;
 import app.dialog2.ConfirmCancelDialog;
 import app.dialog2.ConfirmDialog;
+import app.dialog2.ActionDialog;
 import app.dialog2.ConvertResultDialog;
 import app.dialog2.DownloadingDialog;
 import app.dialog2.EraseDialog;
@@ -141,7 +142,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 5: {
                 TranscodeDialog dialog = (TranscodeDialog) target;
-                var callback = dialog.callback;
+                TranscodeDialog.TranscodeCallback callback = dialog.callback;
                 if (callback != null) {
                     // callback must be a TranscodeCallback. A running transcode is cancelled, but
                     // the dialog is dismissed even when there is no callback.
@@ -173,7 +174,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 8: {
                 ConvertResultDialog dialog = (ConvertResultDialog) target;
-                var callback = dialog.callback;
+                ConvertResultDialog.Listener callback = dialog.callback;
                 if (callback != null) {
                     Runnable runnable = ((RunnableCallback) callback).runnable;
                     if (runnable != null) {
@@ -192,7 +193,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 10: {
                 RulerSelectListener dialog = (RulerSelectListener) target;
-                var callback = dialog.callback;
+                RulerSelectListener.Callback callback = dialog.callback;
                 if (callback != null) {
                     // callback must be a ColorizeTrialCallback. Both events are logged even
                     // without a callback, and the second has the country code appended.
@@ -212,7 +213,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (dialog.btnBack.isSelected()) {
                     dialog.viewPager.setCurrentItem(dialog.currentPage - 1, true);
                 }
-                var callback = dialog.callback;
+                FailToRestoreDialog.RestoreActionListener callback = dialog.callback;
                 if (callback != null) {
                     callback.onBack();
                 }
@@ -279,7 +280,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 20: {
                 AdDialog dialog = (AdDialog) target;
                 dialog.dismiss();
-                var callback = dialog.callback;
+                AdDialog.Callback callback = dialog.callback;
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -288,7 +289,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 21: {
                 WatermarkDialog dialog = (WatermarkDialog) target;
                 dialog.dismiss();
-                var callback = dialog.callback;
+                WatermarkDialog.Callback callback = dialog.callback;
                 // The dialog always closes, but the event and rewarded ad happen only with a
                 // callback, which must be a WatermarkAdCallback.
                 if (callback != null) {
@@ -320,7 +321,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 25: {
                 ExitConfirmDialog dialog = (ExitConfirmDialog) target;
-                var listener = dialog.listener;
+                ExitConfirmDialog.ConfirmListener listener = dialog.listener;
                 // As in case 16, a set listener replaces the default dismiss.
                 if (listener != null) {
                     listener.onButtonClick();
@@ -331,7 +332,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
             case 26: {
                 NotifyDialog dialog = (NotifyDialog) target;
-                var callback = dialog.callback;
+                ActionDialog.ActionListener callback = dialog.callback;
                 if (callback != null) {
                     // The callback's owner must be a SettingActivity; the prompt is closed before
                     // the dialog is dismissed.
@@ -345,7 +346,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 27: {
                 LoadingDialog3 dialog = (LoadingDialog3) target;
                 dialog.dismiss();
-                var callback = dialog.callback;
+                ConvertResultDialog.ConvertDialogListener callback = dialog.callback;
                 if (callback != null) {
                     // The owner must be a FrameRateActivity.
                     FrameRateActivity activity = (FrameRateActivity) ((ConvertDialogCallback) callback).owner;

@@ -18,7 +18,7 @@ public final class FrameAvailableListener implements SurfaceTexture.OnFrameAvail
                 // A listener that is not a RendererCallback throws here and is only logged.
                 RendererCallback callback = (RendererCallback) listener;
                 synchronized (callback.renderer.frameLock) {
-                    FrameRenderer renderer = callback.renderer;
+                    VideoRenderer renderer = callback.renderer;
                     renderer.waitingForFrame = false;
                     renderer.frameLock.notifyAll();
                 }

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Keeps the renderer; init installs it as decoder listener after priming.
  */
-public final class RendererCallback implements MediaDecoder.Listener {
+public final class RendererCallback implements MediaDecoder.DecoderListener {
     public final VideoRenderer renderer;
 
     public RendererCallback(VideoRenderer videoRenderer) {

@@ -36,6 +36,8 @@ public class VideoRenderer implements Renderer {
      * A zero-length array serving only as the monitor for the pause wait.
      */
     public final int[] frameLock = new int[0];
+    /** Set (under frameLock) when the decoder renders a frame, cleared when the frame arrives. */
+    public boolean waitingForFrame;
     public final LinkedList frameBuffers;
     public int height;
     public long lastTimeUs;

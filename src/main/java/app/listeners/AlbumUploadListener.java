@@ -43,7 +43,7 @@ public final class AlbumUploadListener implements ShareCodeManager.UploadListene
             ShareCode shareCode = new ShareCode(resultUpload.createTime, resultUpload.shareCode);
             // Collects at most three edited photo paths, taking projects in order. Projects with
             // no album or an empty album are skipped.
-            for (Project project : (ArrayList<Project>) activity.projects) {
+            for (Project project : this.activity.projects) {
                 ProjectAlbum projectAlbum = project.projectAlbum;
                 if (projectAlbum != null && projectAlbum.albumPhotos.size() > 0) {
                     for (AlbumPhoto albumPhoto : project.projectAlbum.albumPhotos) {

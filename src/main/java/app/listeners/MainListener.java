@@ -32,6 +32,6 @@ public final class MainListener implements AnimatorDownloadDialog.DownloadListen
         boolean z = MainActivity.activityAlive;
         // Stores the caller's list reference as given. Later changes to that list, or a null, show
         // through here.
-        activity.missingPaths = list;
+        activity.existingPaths = list;
     }
 }

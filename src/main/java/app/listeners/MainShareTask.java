@@ -84,7 +84,7 @@ public final class MainShareTask implements Runnable {
                 }
 
                 // The latch goes to checkPhotosExist and is awaited after scoring. This lets the
-                // check overlap with scoring and finish before activity.sharePaths is read.
+                // check overlap with scoring and finish before activity.existingPaths is read.
                 CountDownLatch latch = new CountDownLatch(1);
                 activity.checkPhotosExist(sharePaths, latch, new MainListener(activity));
 
@@ -166,8 +166,8 @@ public final class MainShareTask implements Runnable {
                         if (!file.exists()) continue;
 
                         String relativePath = project.id + File.separator + file.getName();
-                        // Only paths present in activity.sharePaths are zipped.
-                        boolean shouldInclude = activity.sharePaths.contains(relativePath);
+                        // Only paths present in activity.existingPaths are zipped.
+                        boolean shouldInclude = activity.existingPaths.contains(relativePath);
                         if (!shouldInclude) continue;
 
                         // photos scored as unsafe are replaced by a placeholder image

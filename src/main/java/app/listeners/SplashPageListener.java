@@ -52,7 +52,7 @@ import com.velnoza.enhancefox.view.contrast.SplashIntroView;
                             splashIntroView.setPlaying(false);
                         }
                     }
-                    this.activity.introAdapter.onPageShown(this.activity.vp2_intro.getCurrentItem());
+                    this.activity.introAdapter.resumePlay(this.activity.vp2_intro.getCurrentItem());
                     this.activity.currentPage = this.activity.vp2_intro.getCurrentItem();
                 }
                 // Fires only when idle follows dragging directly, as on a drag that leaves index 3

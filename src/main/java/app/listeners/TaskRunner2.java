@@ -99,7 +99,7 @@ public final class TaskRunner2 implements Runnable {
                 SettingActivity settingActivity = (SettingActivity) this.target;
                 List<?> tasks = DataManager.getInstance().collectTaskFilePaths();
                 if (!tasks.isEmpty()) {
-                    ThreadUtil.postToMain(new TaskRunner1(settingActivity, 3));
+                    ThreadUtil.postToMain(new DispatchRunnable(settingActivity, 3));
                 }
                 return;
             case 1:
@@ -113,7 +113,7 @@ public final class TaskRunner2 implements Runnable {
                 while(true) {
                     while(true) {
                         if (MyApplication.initialized) {
-                            while(AppOpenAdManager.instance.appOpenAd == null) {
+                            while(AppOpenAdManager.INSTANCE.appOpenAd == null) {
                                 try {
                                     Thread.sleep(10L);
                                 } catch (InterruptedException e) {
@@ -129,7 +129,7 @@ public final class TaskRunner2 implements Runnable {
                             }
 
                             Log.e("SplashActivity", "loadAd Wait: " + (System.currentTimeMillis() - startTime));
-                            ThreadUtil.postToMain(new TaskRunner1(splashActivity, 4));
+                            ThreadUtil.postToMain(new DispatchRunnable(splashActivity, 4));
                             break label214;
                         }
 

@@ -109,18 +109,18 @@ final public class UiTask implements Runnable{
                 if (BaseApplication.firstLaunch) {
                     splash.ivSample.setVisibility(View.VISIBLE);
                     splash.surfaceView.setVisibility(View.VISIBLE);
-                    IntroAdapter adapter = splash.introAdapter = new IntroAdapter(splash, new IntroClickCallback(splash));
+                    IntroAdapter adapter = splash.introAdapter = new IntroAdapter(splash, new SplashIntroListener(splash));
                     splash.vp2_intro.setAdapter(adapter);
                     // Keeps up to four pages on each side of the current one alive, so intro views
                     // are not rebuilt while swiping.
                     splash.vp2_intro.setOffscreenPageLimit(4);
-                    splash.vp2_intro.addOnPageChangeListener(new IntroPageChangeListener(splash));
+                    splash.vp2_intro.addOnPageChangeListener(new SplashPageListener(splash));
                     IntroAdapter introAdapter = splash.introAdapter;
-                    IntroViewCallback introViewCallback = new IntroViewCallback(splash);
-                    introAdapter.introViewCallback = introViewCallback;
+                    SplashIntroListener2 introViewCallback = new SplashIntroListener2(splash);
+                    introAdapter.callback = introViewCallback;
                     // Views the adapter has already created get the callback here. The adapter
                     // field also holds it.
-                    for (SplashIntroView view : introAdapter.introViews.values()) {
+                    for (SplashIntroView view : introAdapter.pageViews.values()) {
                         view.setCallback(introViewCallback);
                     }
                     // Must run before the indicator list is built, because one dot is created per
@@ -144,7 +144,7 @@ final public class UiTask implements Runnable{
                     splash.tabPointsView.setVisibility(View.VISIBLE);
                     // Page 0 starts playing and indicator 0 is selected, so the dots match the
                     // shown page.
-                    splash.introAdapter.startPlay(0);
+                    splash.introAdapter.resumePlay(0);
                     splash.selectIndicator(0);
                 } else {
                     splash.goNext();

@@ -95,6 +95,15 @@ public final class MediaMetadata {
         return rotDegree % 180 == 90 ? height : width;
     }
 
+    /** getDisplayWidth and getDisplayHeight under the names the export screens use. */
+    public final int fixedWidth() {
+        return getDisplayWidth();
+    }
+
+    public final int fixedHeight() {
+        return getDisplayHeight();
+    }
+
     /**
      * Second pass over a video. It fills width, height, rotation, duration and frame rate only
      * where they are still zero, so values from readVideoExtractorInfo win. Video bitrate and

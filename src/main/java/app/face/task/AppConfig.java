@@ -29,6 +29,16 @@ public final class AppConfig {
     public boolean showMask;
     public boolean touchEnabled;
     public boolean touchDisabled;
+    public boolean enabled;
+    public boolean updated;
+    public boolean selecting;
+    public boolean multiSelect;
+    public boolean manualDetect;
+    public boolean faceSwitched;
+    public boolean showFaceMarks;
+    /** The trial offer or the ad may be shown on the face screen. */
+    public boolean showTrial;
+    public boolean showAd;
 
     private AppConfig() {
     }

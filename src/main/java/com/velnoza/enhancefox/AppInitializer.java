@@ -2,10 +2,13 @@ package com.velnoza.enhancefox;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.velnoza.enhancefox.http.HttpUtil;
 import com.velnoza.enhancefox.manager.BillingExperiment;
 
 import app.util3.MmkvPrefs;
+
+import org.json.JSONObject;
 
 import server.ServerUrls;
 
@@ -36,7 +39,8 @@ public final class AppInitializer {
         // already initialised.
         BillingExperiment.getInstance();
         if (!MmkvPrefs.getBoolean2("KEY_BILLING_EXPERIMENT_INITED", false)) {
-            HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/billing_experiment_config.json"), new AppInitializeHelper$1(), new BillingConfigCallback());
+            HttpUtil.enqueueGet(ServerUrls.getConfigUrl("config/billing_experiment_config.json"), new TypeReference<JSONObject>() {
+            }, new BillingConfigCallback());
         }
     }
 }

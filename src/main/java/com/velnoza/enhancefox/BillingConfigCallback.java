@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.velnoza.enhancefox.http.HttpUtil;
 import com.velnoza.enhancefox.manager.BillingExperiment;
 
-import error.ErrorInfo;
+import errors.RequestError;
 
 import app.util3.CountryUtil;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public final class BillingConfigCallback implements HttpUtil.ResponseListener {
     @Override
-    public final void onResponse(Object response) {
+    public final void onSuccess(Object response) {
         JSONObject json = (JSONObject) response;
         try {
             float a, b;
@@ -75,7 +75,7 @@ public final class BillingConfigCallback implements HttpUtil.ResponseListener {
     }
 
     @Override
-    public final void onError(ErrorInfo error) {
+    public final void onError(RequestError error) {
         error.toString();
         BillingExperiment.getInstance().initExperiment(0.0f, 0.0f);
     }

@@ -3,14 +3,14 @@ package com.velnoza.enhancefox;
 import com.velnoza.enhancefox.http.HttpUtil;
 import com.velnoza.enhancefox.manager.PromotionConfig;
 
-import error.ErrorInfo;
+import errors.RequestError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PromotionConfigCallback implements HttpUtil.ResponseListener {
     @Override
-    public final void onResponse(Object response) {
+    public final void onSuccess(Object response) {
         JSONObject json = (JSONObject) response;
         try {
             String str1, str2;
@@ -43,9 +43,9 @@ public final class PromotionConfigCallback implements HttpUtil.ResponseListener 
             // on the instance.
             config.endTime = str2;
             config.promotionActive = flag;
-            config.kv.saveString("KEY_START_TIME", str1);
-            config.kv.saveString("KEY_END_TIME", config.endTime);
-            config.kv.savePromotionActive(config.promotionActive);
+            config.kv.putString("KEY_START_TIME", str1);
+            config.kv.putString("KEY_END_TIME", config.endTime);
+            config.kv.putBoolean("KEY_PROMOTION_ACTIVE", config.promotionActive);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -55,6 +55,6 @@ public final class PromotionConfigCallback implements HttpUtil.ResponseListener 
      * A failed request leaves the stored promotion unchanged.
      */
     @Override
-    public final void onError(ErrorInfo error) {
+    public final void onError(RequestError error) {
     }
 }

@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.http.HttpUtil;
 
 import com.prilaren.utils.JsonUtil;
 
-import error.ErrorInfo;
+import errors.RequestError;
 
 import app.util3.LanguageUtil;
 
@@ -22,7 +22,7 @@ public final class RatingConfigCallback implements HttpUtil.ResponseListener {
      * was there before.
      */
     @Override
-    public final void onResponse(Object response) {
+    public final void onSuccess(Object response) {
         JSONObject json = (JSONObject) response;
         // Any exception, including one from a null response, is swallowed. Fields set before the
         // failure stay applied and the rest are skipped.
@@ -67,7 +67,7 @@ public final class RatingConfigCallback implements HttpUtil.ResponseListener {
      * A failed request leaves every previous value in place.
      */
     @Override
-    public final void onError(ErrorInfo error) {
+    public final void onError(RequestError error) {
         error.toString();
     }
 }

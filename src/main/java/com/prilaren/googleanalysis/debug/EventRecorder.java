@@ -19,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Debug recorder for analytics events. All list and file work runs as tasks on executor, so
@@ -45,6 +46,22 @@ public final class EventRecorder {
     public LinkedHashMap<String, Boolean> recordedKeys;
 
     public VersionRecordComparator versionComparator = new VersionRecordComparator();
+
+    /**
+     * Loads the saved records and starts recording on one background thread. Runs once; the
+     * debug screens call it before they queue tasks.
+     */
+    public final synchronized void init() {
+        if (executor != null) {
+            return;
+        }
+        versionRecords = loadVersionRecords();
+        eventRecords = loadEventRecords();
+        pendingEvents = new LinkedList<>();
+        recordedKeys = new LinkedHashMap<>();
+        executor = Executors.newSingleThreadExecutor();
+        recordEnabled = true;
+    }
 
     // Allows a flush at most once every 10 seconds.
     public static boolean shouldFlush(EventRecorder recorder) {

@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.http.HttpUtil.ResponseListener;
 
 import listener2.ValueReceiver;
 
-import response.ResponseError;
+import errors.RequestError;
 
 /**
  * Adapts an HTTP listener to a ValueReceiver. Success forwards the body and an error forwards
@@ -23,7 +23,7 @@ public final class ForwardingCallback implements ResponseListener<Object> {
     }
 
     @Override
-    public final void onError(ResponseError errorInfo) {
+    public final void onError(RequestError errorInfo) {
         target.receive(null);
     }
 }

@@ -13,6 +13,6 @@ public final class PromotionConfig {
         this.kv = MMKV.g("PROMOTION_CONFIG");
         this.kv.b("KEY_START_TIME");
         this.endTime = this.kv.b("KEY_END_TIME");
-        this.promotionActive = this.kv.a();
+        this.promotionActive = this.kv.getBoolean("KEY_PROMOTION_ACTIVE", false);
     }
 }

@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.manager;
 
 import com.velnoza.enhancefox.http.HttpUtil;
 
-import net.RequestError;
+import errors.RequestError;
 
 import org.json.JSONObject;
 

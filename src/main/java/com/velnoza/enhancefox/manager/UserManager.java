@@ -285,4 +285,9 @@ public final class UserManager {
         return canUseService();
     }
 
+    /** The per-install user id sent with share requests (see getUserUuid). */
+    public String getUserId() {
+        return getUserUuid();
+    }
+
 }

@@ -10,6 +10,11 @@ public class AlbumPhoto {
     public String originalPath;
     public String unCropPath;
     public float[] matrixValues;
+    /**
+     * The last crop's corners as fractions of the image (x, y pairs in the order top-left,
+     * top-right, bottom-right, bottom-left); null when the photo was never cropped.
+     */
+    public float[] cropPos;
     /** 0 until the photo has been scored. */
     public float nsfwScore;
     /** Id of the linked face-animation project, -1 when there is none. */

@@ -58,7 +58,7 @@ public class ColorizeAlbumTipsDialogView extends BaseAlbumTipsDialogView {
     protected void init(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.colorize_album_tips_dialog, this);
         // A clickable root keeps taps on the backdrop from reaching views beneath the dialog.
-        rootView.setOnClickListener(ColorizeConsumeClickListener.instance);
+        rootView.setOnClickListener(ConsumeClickListener.instance);
 
         previewImage = rootView.findViewById(R.id.iv_preview);
         tipsLayout = rootView.findViewById(R.id.rl_album_tips);

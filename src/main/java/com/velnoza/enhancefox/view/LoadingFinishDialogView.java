@@ -85,7 +85,7 @@ public class LoadingFinishDialogView extends FrameLayout {
                 finishView.setScaleY(millisUntilFinished / 500f);
             }
         };
-        root.setOnClickListener(LoadingConsumeClickListener.instance);
+        root.setOnClickListener(ConsumeClickListener.instance);
     }
 
     public void show(){

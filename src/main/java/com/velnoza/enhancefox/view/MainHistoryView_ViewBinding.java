@@ -25,5 +25,14 @@ public class MainHistoryView_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        MainHistoryView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.rlNoHistory = null;
+        target.rlProjects = null;
+        target.rvProjects = null;
+    }
 }

@@ -34,4 +34,23 @@ public class MainHomeView2_ViewBinding implements Unbinder {
     target.rlBlurModule = Utils.findRequiredView(source, R.id.rl_blur_module, "field 'rlBlurModule'");
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
   }
+
+  @Override
+  public void unbind() {
+    MainHomeView2 target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.csEh = null;
+    target.csColorize = null;
+    target.csSelfie = null;
+    target.csBlur = null;
+    target.csRetouch = null;
+    target.rlEnhanceModule = null;
+    target.rlColorizeModule = null;
+    target.rlSelfieModule = null;
+    target.rlRetouchModule = null;
+    target.rlBlurModule = null;
+    target.viewPager = null;
+  }
 }

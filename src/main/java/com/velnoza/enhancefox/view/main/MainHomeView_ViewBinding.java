@@ -87,4 +87,17 @@ public class MainHomeView_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MainHomeView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabPointsView = null;
+    target.rlColorizeModule = null;
+    target.viewPager = null;
+    target.rlModule = null;
+    target.selfieModel = null;
+  }
 }

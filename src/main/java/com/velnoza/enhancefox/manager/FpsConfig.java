@@ -1,4 +1,0 @@
-package com.velnoza.enhancefox.manager;
-
-public class FpsConfig {
-}

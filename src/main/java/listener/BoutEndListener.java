@@ -1,0 +1,6 @@
+package listener;
+
+/** Told whether ending a feedback round reached the server. */
+public interface BoutEndListener {
+    void onBoutEnd(boolean success);
+}

@@ -1,0 +1,5 @@
+package listener2;
+
+/** The home view's delegate, handed in by its host (MainActivity passes none). */
+public interface AppConfig {
+}

@@ -1,0 +1,6 @@
+package listener2;
+
+/** Told the value the user picked. */
+public interface SelectionListener {
+    void onSelectedValue(String value);
+}

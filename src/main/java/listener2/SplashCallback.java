@@ -1,0 +1,6 @@
+package listener2;
+
+/** Told when the user skips the splash screen. */
+public interface SplashCallback {
+    void onSkip();
+}

@@ -1,0 +1,5 @@
+package player;
+
+/** Listener a decoder accepts for playback errors. */
+public interface PlayErrorListener {
+}
