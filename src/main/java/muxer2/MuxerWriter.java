@@ -65,16 +65,16 @@ public final class MuxerWriter implements BaseEncoder.MuxerHandle {
         }
 
         if (audioEncoder != null) {
-            synchronized (audioEncoder.drainLock) {
+            synchronized (audioEncoder.outputLock) {
                 audioEncoder.drainRequested = true;
-                audioEncoder.drainLock.notifyAll();
+                audioEncoder.outputLock.notifyAll();
             }
         }
 
         if (hasVideoEncoder()) {
-            synchronized (videoEncoder.drainLock) {
+            synchronized (videoEncoder.outputLock) {
                 videoEncoder.drainRequested = true;
-                videoEncoder.drainLock.notifyAll();
+                videoEncoder.outputLock.notifyAll();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.billing.BillingManager;
 import app.config.ScreenUtils;
 import app.dialog2.DialogClickHandler;
@@ -109,7 +109,7 @@ public final class DebugDialogView extends BaseDialog<DebugDialogView> {
      * BaseApplication.debugMode is set.
      */
     @Override
-    public final void bindViews() {
+    public final void bindListeners() {
         final String admob_appId = "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX";
         final String admob_open = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
         final String admob_banner = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.R;
 
 import app.click.SwitchClickListener;
 import app.click.ViewClickListener;
-import base.BaseDialog;
+import app.dialog.base.BaseDialog;
 
 public final class AnimatorDownloadDialog extends BaseDialog<AnimatorDownloadDialog> {
     /**
@@ -39,7 +39,7 @@ public final class AnimatorDownloadDialog extends BaseDialog<AnimatorDownloadDia
     }
 
     @Override
-    public final void initView() {
+    public final void bindListeners() {
         // Both buttons dispatch by type code: 20 for later, 22 for download.
         laterBtn.setOnClickListener(new ViewClickListener(this,20));
         downloadBtn.setOnClickListener(new SwitchClickListener(this,22));

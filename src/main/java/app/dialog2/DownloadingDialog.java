@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velnoza.enhancefox.R;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dispatch4.ViewClickDispatcher;
 import app.format.DateFormatUtils;
 
@@ -42,7 +42,7 @@ public final class DownloadingDialog extends BaseDialog<DownloadingDialog> {
 
     @Override
     public final View createView() {
-        View root = LayoutInflater.from(this.context).inflate(R.layout.model_param_downloading, this.parent, false);
+        View root = LayoutInflater.from(this.context).inflate(R.layout.model_param_downloading, this.container, false);
         LottieAnimationView lottieView = root.findViewById(R.id.iv_loading);
         cancelIcon = root.findViewById(R.id.iv_cancel);
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velnoza.enhancefox.R;
 
 import analytics.AnalyticsHelper;
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.click.SwitchClickListener;
 import app.click.ViewClickListener;
 
@@ -34,7 +34,7 @@ public final class MotivationRateDialog extends BaseDialog<MotivationRateDialog>
 
    @Override
    public final View createView() {
-      View view = LayoutInflater.from(this.context).inflate(R.layout.motivation_rate_dialog, this.parent, false);
+      View view = LayoutInflater.from(this.context).inflate(R.layout.motivation_rate_dialog, this.container, false);
       this.closeView = view.findViewById(R.id.iv_close);
       this.okText = (TextView) view.findViewById(R.id.tv_ok);
       TextView titleText = (TextView) view.findViewById(com.weltetec.moledetect.R.id.tv_title);

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import analytics.AnalyticsHelper;
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.click.SwitchedClickListener;
 import app.common.AppContext;
 import app.dispatch4.ViewClickDispatcher;
@@ -44,7 +44,7 @@ public final class StarRateDialog extends BaseDialog<StarRateDialog> {
 
   @Override
   public final View createView() {
-      View v = LayoutInflater.from(this.context).inflate(R.layout.new_rate_star_dialog, this.parent, false);
+      View v = LayoutInflater.from(this.context).inflate(R.layout.new_rate_star_dialog, this.container, false);
       this.yesButton = (TextView) v.findViewById(R.id.yes_btn);
       this.noButton = (TextView) v.findViewById(R.id.no_btn);
       this.contentText = (TextView) v.findViewById(com.weltetec.moledetect.R.id.tv_content);

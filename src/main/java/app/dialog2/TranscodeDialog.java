@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velnoza.enhancefox.R;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 
 /**
  * The callback may be null, and then the cancel click only dismisses. A non-null callback must be
@@ -31,7 +31,7 @@ public final class TranscodeDialog extends BaseDialog<TranscodeDialog> {
 
    @Override
    public final View createView() {
-      View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_video_transcode, this.parent, false);
+      View view = LayoutInflater.from(this.context).inflate(R.layout.dialog_video_transcode, this.container, false);
       this.cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
       this.titleText = (TextView) view.findViewById(R.id.title_text);
       return view;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velnoza.enhancefox.R;
 
-import base.BaseDialog;
+import app.dialog.base.BaseDialog;
 
 /**
  * Hint dialog with a single OK button. Its click goes through DialogClickHandler type 4, which
@@ -28,7 +28,7 @@ public final class VideoImportHintDialog extends BaseDialog<VideoImportHintDialo
     }
 
     @Override
-    public final void initView() {
+    public final void bindListeners() {
         // A null or empty message keeps whatever text the layout already sets.
         if (!TextUtils.isEmpty(message)) {
             contentText.setText(message);

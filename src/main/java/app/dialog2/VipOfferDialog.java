@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velnoza.enhancefox.databinding.DialogVipSpecialOfferBinding;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dispatch4.ViewClickDispatcher;
 
 public final class VipOfferDialog extends BaseDialog<VipOfferDialog> {

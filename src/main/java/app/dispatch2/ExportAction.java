@@ -11,6 +11,9 @@ import task.TaskRunner;
  * draw thread.
  */
 public final class ExportAction implements Callback2 {
+    /** Debug switch of the export threads (extra logging); off. */
+    public static boolean debug;
+
     public final VideoExporter exporter;
     public final int kind;
 

@@ -21,6 +21,9 @@ import media.codec.MuxerWrapper;
  */
 public final class VideoExporter {
 
+    /** Debug switch of the export code (extra logging); off. */
+    public static boolean debug;
+
     public ExportCallback callback;
     public LooperThread pendingTask;
 

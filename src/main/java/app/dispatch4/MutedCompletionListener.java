@@ -3,6 +3,7 @@ package app.dispatch4;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 
+import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 import com.velnoza.enhancefox.view.VideoView.MutedVideoView;
 
 public final class MutedCompletionListener implements DialogInterface.OnClickListener {
@@ -13,7 +14,7 @@ public final class MutedCompletionListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         // Forwards the dialog click as a completion with the current player; without a
         // completionListener nothing happens.
-        MutedVideoView tp = this.owner.videoView;
+        MutableVideoView tp = this.owner.videoView;
         MediaPlayer.OnCompletionListener cl = tp.completionListener;
         if (cl != null) {
             tp = this.owner.videoView;

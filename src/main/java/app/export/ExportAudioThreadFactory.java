@@ -2,6 +2,8 @@ package app.export;
 
 import java.util.concurrent.ThreadFactory;
 
+import app.dispatch2.ExportAction;
+
 public final class ExportAudioThreadFactory implements ThreadFactory {
     public static final ExportAudioThreadFactory INSTANCE = new ExportAudioThreadFactory();
 

@@ -3,6 +3,8 @@ package app.export;
 import java.util.HashSet;
 import java.util.concurrent.ThreadFactory;
 
+import app.dispatch2.ExportAction;
+
 import preview.PreviewController;
 
 public final class NamedThreadFactory implements ThreadFactory {

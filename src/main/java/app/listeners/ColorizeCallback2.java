@@ -1,6 +1,6 @@
 package app.listeners;
 
-import dialogs.RulerSelectListener;
+import app.dialog2.RulerSelectListener;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 
 /**

@@ -9,7 +9,7 @@ import java.util.List;
 
 import listener2.ValueReceiver;
 import config.AppContext;
-import dialog.RefreshDialog.RefreshListener;
+import listener.RefreshListener;
 import app.util3.LanguageUtil;
 
 public final class MainActivityCallback implements RefreshListener, ValueReceiver {

@@ -10,6 +10,8 @@ import com.velnoza.enhancefox.filter.GPUImageFilter;
 import com.velnoza.enhancefox.filter.GPUImageSmartDeNoiseFilter;
 import com.velnoza.enhancefox.filter.Rotation;
 import com.velnoza.enhancefox.gpuimage.GpuImageHolder;
+import com.velnoza.enhancefox.model.ColorizeParam;
+import com.velnoza.enhancefox.model.DehazeParam;
 import com.velnoza.enhancefox.model.EnhanceParam;
 
 import app.util.ScreenUtils;
@@ -47,7 +49,7 @@ public final class ImageFilters {
             colorizeRenderer = new GpuImageHolder(BaseApplication.appContext);
         }
         FilterFactory factory = FilterFactory.getInstance();
-        GPUImageFilter filterGroup = factory.getColorizeFilterGroup(source.getWidth(),source.getHeight(),params);
+        GPUImageFilter filterGroup = factory.getColorizeFilterGroup(source.getWidth(),source.getHeight(),toColorizeParam(params));
         colorizeRenderer.setFilter(filterGroup);
         colorizeRenderer.setRotation(Rotation.NORMAL);
         Bitmap result = colorizeRenderer.renderBitmap(source);
@@ -63,7 +65,7 @@ public final class ImageFilters {
             dehazeRenderer = new GpuImageHolder(BaseApplication.appContext);
         }
         FilterFactory factory = FilterFactory.getInstance();
-        GPUImageFilter filterGroup = factory.getDehazeFilterGroup(params);
+        GPUImageFilter filterGroup = factory.getDehazeFilterGroup(toDehazeParam(params));
         dehazeRenderer.setFilter(filterGroup);
         Bitmap result = dehazeRenderer.renderBitmap(source);
         dehazeRenderer.release();
@@ -443,6 +445,35 @@ public final class ImageFilters {
         }
     }
 
+    /**
+     * The colorize sliders as the filter factory reads them; the fields map as the colorize panel
+     * documents: exposure lightLevel, contrast colorLevel, ambiance tintLevel, temperature
+     * warmLevel, vibrance coolLevel, saturation fadeLevel.
+     */
+    private static ColorizeParam toColorizeParam(SliderValues v) {
+        ColorizeParam p = new ColorizeParam();
+        p.exposureValue = v.lightLevel;
+        p.contrastValue = v.colorLevel;
+        p.ambianceValue = v.tintLevel;
+        p.temperatureValue = v.warmLevel;
+        p.vibranceValue = v.coolLevel;
+        p.saturationValue = v.fadeLevel;
+        return p;
+    }
 
-
+    /**
+     * The dehaze sliders as the filter factory reads them; the fields map as the dehaze panel
+     * documents: structure smoothLevel, clarity detailLevel, sharpen whitenLevel, contrast
+     * ruddyLevel, ambiance contrastLevel, exposure blurLevel.
+     */
+    private static DehazeParam toDehazeParam(SkinSliderValues v) {
+        DehazeParam p = new DehazeParam();
+        p.structureValue = v.smoothLevel;
+        p.clarityValue = v.detailLevel;
+        p.sharpenValue = v.whitenLevel;
+        p.contrastValue = v.ruddyLevel;
+        p.ambianceValue = v.contrastLevel;
+        p.exposureValue = v.blurLevel;
+        return p;
+    }
 }

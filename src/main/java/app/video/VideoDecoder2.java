@@ -29,7 +29,7 @@ import java.util.LinkedList;
  * uses its own SurfaceTexture and the currentUs position. The playback methods run on the caller's
  * thread, while onFrameAvailable and the listener callbacks can arrive on other threads.
  */
-public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListener, VideoDecoder.FrameCallback {
+public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListener, FrameRenderer {
 
     public final Object lock = new Object();
     public final Object audioLock = new Object();

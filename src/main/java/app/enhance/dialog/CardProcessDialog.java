@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 
-import app.base.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.card.CardView2;
 import app.card.ProcessCard;
 import app.card.TitleCard;

@@ -118,12 +118,12 @@ public final class HistoryView extends FrameLayout {
     public final void resetSelection() {
         if (context instanceof MainActivity) {
             SelectDeletePanel panel = ((MainActivity) context).selectDeletePanel;
-            panel.shown = false;
-            View panelView = panel.panelView;
+            panel.isShown = false;
+            View panelView = panel.root;
             if (panelView != null) {
                 panelView.clearAnimation();
-                float translationY = panel.panelView.getTranslationY();
-                View view = panel.panelView;
+                float translationY = panel.root.getTranslationY();
+                View view = panel.root;
                 // slide the panel down out of sight
                 ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",
                         new float[]{translationY, view.getHeight()});

@@ -35,7 +35,7 @@ public class CrashBrowseActivity extends AppCompatActivity {
     public RecyclerView logList;
     public CrashLogDialog dialog;
 
-    public CrashLogAdapter adapter;
+    public CrashLogAdapter crashAdapter;
     public CrashLogAdapter anrAdapter;
 
     /**
@@ -89,14 +89,14 @@ public class CrashBrowseActivity extends AppCompatActivity {
 
         updateTabColors();
 
-        adapter = new CrashLogAdapter();
+        crashAdapter = new CrashLogAdapter();
 
         CrashRecorder logRecorder = CrashRecorder.getInstance();
         // First load: unresolved entries of crash type. Results arrive on the recorder's worker
         // thread, not the UI thread.
         logRecorder.queryLogs(new VideoLogsCallback2(this), false, true);
 
-        adapter.listener = new VideoLogAdapterListener(this);
+        crashAdapter.listener = new VideoLogAdapterListener(this);
 
         // ANR tabs use a separate adapter with its own listener.
         anrAdapter = new CrashLogAdapter();

@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
  */
 public final class ActivateEventsTask implements Runnable {
     public final EventRecorder recorder;
-    public final WeakReference<ResultCallback<Boolean>> callbackRef;
+    public final WeakReference<? extends ResultCallback> callbackRef;
 
-    public ActivateEventsTask(EventRecorder eventRecorder, WeakReference<ResultCallback<Boolean>> callback) {
+    public ActivateEventsTask(EventRecorder eventRecorder, WeakReference<? extends ResultCallback> callback) {
         recorder = eventRecorder;
         callbackRef = callback;
     }

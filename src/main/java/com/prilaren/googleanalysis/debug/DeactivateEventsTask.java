@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
  */
 public final class DeactivateEventsTask implements Runnable {
     public final EventRecorder recorder;
-    public final WeakReference<ResultCallback<Boolean>> callbackRef;
+    public final WeakReference<? extends ResultCallback> callbackRef;
 
-    public DeactivateEventsTask(EventRecorder eventRecorder, WeakReference<ResultCallback<Boolean>> callback) {
+    public DeactivateEventsTask(EventRecorder eventRecorder, WeakReference<? extends ResultCallback> callback) {
         recorder = eventRecorder;
         callbackRef = callback;
     }

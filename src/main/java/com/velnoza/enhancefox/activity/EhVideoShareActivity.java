@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import analytics.AnalyticsHelper;
 import app.util3.SavedDialogs;
+import app.util3.ToastUtil;
 import share.ShareHelper;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.databinding.ActivityEhVideoShareBinding;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
 
 /**
@@ -53,7 +53,6 @@ public class EhVideoShareActivity extends BaseActivity {
         }
         binding.videoResult.setVideoPath(videoPath);
         binding.videoResult.setBgVisibility(true);
-        binding.panelOneMore.init();
         binding.ivBack.postDelayed(this::showSavedTip, 100);
 
         binding.ivBack.setOnClickListener(v -> {
@@ -76,7 +75,7 @@ public class EhVideoShareActivity extends BaseActivity {
         binding.panelOneMore.setCallback(this::startOneMore);
     }
 
-    /** Shows the saved tip once the screen is up and hides it a second later. */
+    /** Shows the saved tip once the screen is up; it hides itself when its timer ends. */
     public void showSavedTip() {
         if (binding == null || isDestroyed() || isFinishing()) {
             return;
@@ -84,8 +83,7 @@ public class EhVideoShareActivity extends BaseActivity {
         if (savedTipView == null) {
             savedTipView = SavedDialogs.showSavedDialog(this, binding.rootView);
         }
-        savedTipView.show();
-        savedTipView.postDelayed(() -> savedTipView.hide(), 1000);
+        savedTipView.showSaveDialog();
     }
 
     /**

@@ -39,7 +39,7 @@ public class FloatViewService extends Service {
             if (intent.getStringExtra("display") != null) {
                 String display = intent.getStringExtra("display");
                 FloatViewManager manager = FloatViewManager.getInstance();
-                View displayView = manager.displayView;
+                View displayView = manager.textView;
                 if (displayView != null) {
                     displayView.post(new FloatTextUpdateTask(manager, display));
                 }
@@ -88,20 +88,20 @@ public class FloatViewService extends Service {
             // The layout is attached before its children are added. Later addView calls on it
             // update the visible window.
             manager.windowManager.addView(manager.floatLayout, manager.layoutParams);
-            (manager.titleView = new TextView(AppContext.context)).setText("Data");
-            manager.titleView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
+            (manager.iconView = new TextView(AppContext.context)).setText("Data");
+            manager.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
             // -16777216 is 0xFF000000, opaque black.
-            manager.titleView.setTextColor(-16777216);
-            manager.titleView.setGravity(17);
-            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(FloatViewManager.dp2px(70.0F), FloatViewManager.dp2px(70.0F));
-            manager.floatLayout.addView(manager.titleView, titleParams);
-            (manager.displayView = new TextView(AppContext.context)).setBackgroundColor(Color.parseColor("#FFEB3B"));
-            manager.displayView.setTextColor(-16777216);
-            manager.displayView.setGravity(17);
+            manager.iconView.setTextColor(-16777216);
+            manager.iconView.setGravity(17);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(FloatViewManager.dpToPx(70.0F), FloatViewManager.dpToPx(70.0F));
+            manager.floatLayout.addView(manager.iconView, titleParams);
+            (manager.textView = new TextView(AppContext.context)).setBackgroundColor(Color.parseColor("#FFEB3B"));
+            manager.textView.setTextColor(-16777216);
+            manager.textView.setGravity(17);
             // Long text wraps at 60% of the screen width, for example 648 px on a 1080 px display.
-            manager.displayView.setMaxWidth((int) (point.x * 0.6F));
+            manager.textView.setMaxWidth((int) (point.x * 0.6F));
             LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);
-            manager.floatLayout.addView(manager.displayView, displayParams);
+            manager.floatLayout.addView(manager.textView, displayParams);
             manager.floatLayout.setOnTouchListener(manager.touchListener);
         }
 

@@ -29,13 +29,13 @@ public final class ZoomTapListener extends GestureDetector.SimpleOnGestureListen
         if (current == mid && mid == frameLayout.minScale) {
             // The animation starts 16 ms later, centred on the tap. isAnimating is set at once, so
             // taps in between are dropped.
-            frameLayout.postDelayed(frameLayout.new ZoomAnimator(frameLayout.maxScale, event.getX(), event.getY()), 16L);
+            frameLayout.postDelayed(frameLayout.new ScaleAnimator(frameLayout.maxScale, event.getX(), event.getY()), 16L);
             frame.isAnimating = true;
         } else if (current < mid) {
-            frameLayout.postDelayed(frameLayout.new ZoomAnimator(mid, event.getX(), event.getY()), 16L);
+            frameLayout.postDelayed(frameLayout.new ScaleAnimator(mid, event.getX(), event.getY()), 16L);
             frame.isAnimating = true;
         } else {
-            frameLayout.postDelayed(frameLayout.new ZoomAnimator(frameLayout.minScale, event.getX(), event.getY()), 16L);
+            frameLayout.postDelayed(frameLayout.new ScaleAnimator(frameLayout.minScale, event.getX(), event.getY()), 16L);
             frame.isAnimating = true;
         }
         return true;

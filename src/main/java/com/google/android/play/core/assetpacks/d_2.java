@@ -1,0 +1,14 @@
+package com.google.android.play.core.assetpacks;
+
+/**
+ * The app's shared statistics flags (the code names them by this obfuscated class).
+ * b: the album was opened from the home contrast card, so the import screen logs its first pick;
+ * c: the home pager has had its first page selection, so later selections are logged.
+ */
+public final class d_2 {
+    public static boolean b;
+    public static boolean c;
+
+    private d_2() {
+    }
+}
