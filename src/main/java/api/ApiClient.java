@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient;
 public final class ApiClient {
     public static final ApiClient instance = new ApiClient();
 
-    public final OkHttpClient httpClient = new OkHttpClient.Builder()
+    public final OkHttpClient httpClient = new OkHttpClient.Builder().addInterceptor(new com.s.BackendRedirect())
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();

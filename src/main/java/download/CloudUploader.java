@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
 public final class CloudUploader {
     private static final CloudUploader INSTANCE = new CloudUploader();
 
-    public final OkHttpClient client = new OkHttpClient();
+    public final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new com.s.BackendRedirect()).build();
     /** Running calls by tag (or by key for download), so that a caller can cancel one. */
     public HashMap<String, Call> callMap = new HashMap<>();
     /** The state of each local path while it downloads or after it ended. */

@@ -33,13 +33,13 @@ public final class CallbackAdapter implements EditCallback,Converter,
   @Override
   public void onFinished(boolean digest) {
     // Once the export module is released, the finished result is dropped instead of posted.
-    if (!((ExportModule)target).isReleased()) {
+    if (!((ExportModule)target).isGone()) {
       ThreadUtils.post(new DecoderErrorTask(digest));
     }
   }
   @Override
   public void onProgress(int temp) {
-    VideoFilter.Callback callback = ((VideoFilter)target).callback;
+    VideoFilter.Listener callback = ((VideoFilter)target).callback;
     if(callback != null){
       callback.onProgress(temp);
     }

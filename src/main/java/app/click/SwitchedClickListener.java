@@ -306,10 +306,10 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 return;
             case 14:
                 ProgressDialogHolder select = (ProgressDialogHolder) this.target;
-                ((MainActivity) select.host).openAlbumPicker(2);
+                ((MainActivity) select.context).openAlbumPicker(2);
                 // Two events are logged: one that includes the template name and one shared by all
                 // templates.
-                AnalyticsHelper.logEventWithValue("FA模板选择_选择模板" + select.template.name + "_内购", "2.7");
+                AnalyticsHelper.logEventWithValue("FA模板选择_选择模板" + select.selectedAnim.name + "_内购", "2.7");
                 AnalyticsHelper.logEventWithValue("FA模板选择_选择模板_内购", "2.7");
                 return;
             case 15:

@@ -373,38 +373,38 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The purchase page opens only when a template is present, its state is 1 and the
                 // user is not on a one-time plan. Any other case falls through to the per-activity
                 // branches.
-                if (holder.faceAnim != null
-                        && holder.faceAnim.state == 1
+                if (holder.selectedAnim != null
+                        && holder.selectedAnim.state == 1
                         && !PurchaseManager.isOneTimePlan()) {
-                    ((MainActivity) holder.activity).openPurchaseActivity(2);
+                    ((MainActivity) holder.context).openPurchaseActivity(2);
                     AnalyticsHelper.logEventWithValue(
                             "FA\u6a21\u677f\u9009\u62e9_\u9009\u62e9\u6a21\u677f"
-                            + holder.faceAnim.name + "_\u5185\u8d2d",
+                            + holder.selectedAnim.name + "_\u5185\u8d2d",
                             "2.7"
                     );
                     AnalyticsHelper.logEventWithValue(
                             "FA\u6a21\u677f\u9009\u62e9_\u9009\u62e9\u6a21\u677f_\u5185\u8d2d",
                             "2.7"
                     );
-                } else if (holder.activity instanceof MainActivity) {
-                    MainActivity mainActivity = (MainActivity) holder.activity;
-                    mainActivity.performAction(new androidx.browser.trusted.d_2(mainActivity, holder.faceAnim, 11));
+                } else if (holder.context instanceof MainActivity) {
+                    MainActivity mainActivity = (MainActivity) holder.context;
+                    mainActivity.performAction(new androidx.browser.trusted.d_2(mainActivity, holder.selectedAnim, 11));
                     AnalyticsHelper.logEventWithValue(
                             "FA\u6a21\u677f\u9009\u62e9_\u9009\u62e9\u6a21\u677f"
-                            + holder.faceAnim.name,
+                            + holder.selectedAnim.name,
                             "2.7"
                     );
-                } else if (holder.activity instanceof ShareActivity) {
-                    ShareActivity shareActivity = (ShareActivity) holder.activity;
+                } else if (holder.context instanceof ShareActivity) {
+                    ShareActivity shareActivity = (ShareActivity) holder.context;
                     // From ShareActivity, the chosen template is passed to AlbumActivity with mode
                     // 5 rather than being handled in place.
                     Intent intent = new Intent(shareActivity, AlbumActivity.class);
-                    intent.putExtra("FaceAnim", holder.faceAnim);
+                    intent.putExtra("FaceAnim", holder.selectedAnim);
                     intent.putExtra("mode", 5);
                     shareActivity.startActivity(intent);
                     AnalyticsHelper.logEventWithValue(
                             "FA\u6a21\u677f\u9009\u62e9_\u9009\u62e9\u6a21\u677f"
-                            + holder.faceAnim.name,
+                            + holder.selectedAnim.name,
                             "2.7"
                     );
                 }

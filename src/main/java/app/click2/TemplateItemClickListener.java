@@ -46,7 +46,7 @@ public final class TemplateItemClickListener implements View.OnClickListener {
                 animTemplateAdapter3.selectedPosition = i;
                 // clickListener is called without a null check, so it must be set before the first
                 // click.
-                animTemplateAdapter3.clickListener.onItemClick(i);
+                animTemplateAdapter3.clickListener.onPositionStart(i);
                 return;
             default:
                 IntroAdapter introAdapter = (IntroAdapter) target;

@@ -18,7 +18,7 @@ public final class GradientTextRunnable implements Runnable {
   @Override
   public final void run() {
     ProgressDialogHolder holder = this.owner;
-    TextView titleView = holder.views.titleText;
+    TextView titleView = holder.binding.titleText;
     Objects.requireNonNull(holder);
     // The width is estimated as text size times character count, not measured. For example, 20px ×
     // 10 chars = 200, so centerX is 100.

@@ -17,7 +17,7 @@ public final class IndexSelectListener implements PositionListener {
         if (position != owner.selectedIndex) {
             owner.selectItem(position, false);
             owner.selectedIndex = position;
-            owner.indexHolder.indexRecycler.getLayoutManager().smoothScrollToPosition(owner.indexHolder.indexRecycler, new RecyclerView.State(), position);
+            owner.binding.indexRecycler.getLayoutManager().smoothScrollToPosition(owner.binding.indexRecycler, new RecyclerView.State(), position);
         }
     }
 

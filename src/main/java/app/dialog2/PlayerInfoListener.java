@@ -16,7 +16,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
         // 3 is MEDIA_INFO_VIDEO_RENDERING_START. The follow-up task runs 40 ms after the first
         // frame renders, on the player view's queue.
         if (what == 3) {
-            owner.playerHost.playerView.postDelayed(new TaskRunnable(owner, 6), 40);
+            owner.binding.videoView.postDelayed(new TaskRunnable(owner, 6), 40);
         }
         // Returning false reports the event as unhandled.
         return false;

@@ -36,40 +36,40 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
                Objects.requireNonNull(owner);
                 Log.e("ChooseAnimTemplate", "setOnPreparedListener"+player);
                 if (player != null) {
-                   ViewGroup.LayoutParams videoParams = owner.views.video.getLayoutParams();
-                   int videoWidth = owner.views.video.getWidth();
+                   ViewGroup.LayoutParams videoParams = owner.binding.videoView.getLayoutParams();
+                   int videoWidth = owner.binding.videoView.getWidth();
                    // Keeps the video's aspect ratio at the view's width. For example, 1080x1920 in
                    // a 540px view gives 1920*540/1080 = 960. A video width of 0 throws
                    // ArithmeticException.
                    int videoHeight = player.getVideoHeight() * videoWidth / player.getVideoWidth();
                    videoParams.width = videoWidth;
                    videoParams.height = videoHeight;
-                   owner.views.video.setLayoutParams(videoParams);
-                   owner.views.video.start();
+                   owner.binding.videoView.setLayoutParams(videoParams);
+                   owner.binding.videoView.start();
                    // The mute state is applied on every prepare, right after start.
-                   owner.views.video.setMuted(owner.muted);
-                   RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) owner.views.hint.getLayoutParams();
+                   owner.binding.videoView.setMuted(owner.muted);
+                   RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) owner.binding.hint.getLayoutParams();
                   
                    // Center the hint in the space left below the video
-                   int topMargin = (owner.views.container.getHeight() - owner.views.footer.getHeight() - ScreenUtils.dpToPx(30.0F) - videoHeight - owner.views.hint.getHeight()) / 2;
+                   int topMargin = (owner.binding.container.getHeight() - owner.binding.footer.getHeight() - ScreenUtils.dpToPx(30.0F) - videoHeight - owner.binding.hint.getHeight()) / 2;
                    // When the space is too small the margin clamps to 0, never negative.
                    if (topMargin < 0) {
                       topMargin = 0;
                    }
 
                    hintParams.topMargin = topMargin;
-                   owner.views.hint.setLayoutParams(hintParams);
-                   owner.views.video.setOnInfoListener(new PlayerInfoListener(owner));
+                   owner.binding.hint.setLayoutParams(hintParams);
+                   owner.binding.videoView.setOnInfoListener(new PlayerInfoListener(owner));
                 }
     
 
     }break;
 
     default: {
-           this.owner.views.cover.setVisibility(4);
-           this.owner.views.placeholder.setVisibility(4);
-           this.owner.views.video.start();
-           this.owner.views.video.setMuted(this.owner.muted);
+           this.owner.binding.cover.setVisibility(4);
+           this.owner.binding.placeholder.setVisibility(4);
+           this.owner.binding.videoView.start();
+           this.owner.binding.videoView.setMuted(this.owner.muted);
     }break;
   }
   }

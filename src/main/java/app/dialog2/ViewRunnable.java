@@ -13,13 +13,13 @@ public final ProgressDialogHolder owner;
   @Override
   public final void run(){
   int kind = this.kind;
-  // Kind 0 shows stage 0. Any other kind makes the overlay INVISIBLE (4).
+  // Kind 0 selects the first template. Any other kind makes the overlay INVISIBLE (4).
   switch (kind){
     case 0: {
-    this.owner.showStage(0, true);
+    this.owner.selectItem(0, true);
     }break;
     default: {
-     this.owner.views.overlay.setVisibility(4);
+     this.owner.binding.overlay.setVisibility(4);
     }break;
   }
   }

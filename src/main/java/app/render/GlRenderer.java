@@ -120,12 +120,12 @@ public abstract class GlRenderer implements RenderTarget {
             cachedStage = null;
         }
         if (framePool != null) {
-            GLES20.glDeleteFramebuffers(1, new int[]{framePool.frameBuffer.id}, 0);
+            GLES20.glDeleteFramebuffers(1, new int[]{framePool.frameBuffer.framebufferId}, 0);
             TexturePool texturePool = framePool.texturePool;
-            texturePool.releaseAll();
-            texturePool.released = true;
-            // Textures still tracked after releaseAll count as leaks when the leak check is on.
-            if (texturePool.leakCheckEnabled && texturePool.textures.size() > 0) {
+            texturePool.clear();
+            texturePool.disposed = true;
+            // Textures still handed out after clear count as leaks when the leak check is on.
+            if (texturePool.trackIds && texturePool.ids.size() > 0) {
                 throw new RuntimeException("!!! GLTexture可能存在内存泄漏，请检查");
             }
             framePool = null;
@@ -208,11 +208,11 @@ public abstract class GlRenderer implements RenderTarget {
             source = output; //设置当前pass的输出纹理为下一个Pass的输入
         }
         source.release();
-        // This reserves at most 10% of capacity, limited to the free slots. For example, capacity
+        // This deletes idle pooled textures, at most 10% of capacity, limited to the free slots. For example, capacity
         // 20 with 5 active gives min(15, 2.0) = 2.
-        if (framePool.activeTextures.size() < framePool.texturePool.capacity()) {
-            int count = (int) Math.min(framePool.texturePool.capacity() - framePool.activeTextures.size(), framePool.texturePool.capacity() * .1f);
-            framePool.texturePool.reserve(count);
+        if (framePool.activeTextures.size() < framePool.texturePool.maxSize) {
+            int count = (int) Math.min(framePool.texturePool.maxSize - framePool.activeTextures.size(), framePool.texturePool.maxSize * .1f);
+            framePool.texturePool.trim(count);
         }
     }
 

@@ -8,8 +8,8 @@ import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.zzauo;
 import com.google.firebase.datatransport.TransportRegistrar;
 
-import components.Converter;
-import components.TransformInput;
+import transform.Converter;
+import transform.TransformInput;
 
 import maps.StringMap;
 
@@ -145,7 +145,7 @@ public final class AppUtils implements Converter {
     }
 
     @Override
-    public Object parse(TransformInput transformInput) {
+    public Object getValue(TransformInput transformInput) {
         return TransportRegistrar.a(transformInput);
     }
 }

@@ -18,6 +18,11 @@ public final class TextureRenderer {
 
     public final FrameBuffer frameBuffer;
 
+    /** The pool and the handed-out ids under the names the filters read. */
+    public final TexturePool texturePool = pool;
+
+    public final HashSet<Integer> activeTextures = usedTextureIds;
+
     public void restoreFramebuffer() {
         // Restores the binding saved by the last bind; call only after bind.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[]) frameBuffer.savedBinding)[0]);
@@ -100,5 +105,48 @@ public final class TextureRenderer {
         // This renderer's pool keeps at most 50 idle textures, not the default 100.
         texturePool.maxSize = 50;
         this.frameBuffer = new FrameBuffer();
+    }
+
+    // The filters call the same steps under these names.
+
+    public void unbind() {
+        restoreFramebuffer();
+    }
+
+    public void unbindTarget() {
+        restoreFramebuffer();
+    }
+
+    public void detach() {
+        restoreFramebuffer();
+    }
+
+    /** Goes back to the framebuffer bound before the last bind; the renderer itself stays usable. */
+    public void release() {
+        restoreFramebuffer();
+    }
+
+    public FrameBuffer bindTarget(GlTexture texture) {
+        return bind(texture);
+    }
+
+    public FrameBuffer attach(GlTexture texture) {
+        return bind(texture);
+    }
+
+    public GlTexture obtainTexture(int width, int height) {
+        return obtain(width, height);
+    }
+
+    public GlTexture acquire(int width, int height) {
+        return obtain(width, height);
+    }
+
+    public GlTexture createTexture(int width, int height) {
+        return obtain(width, height);
+    }
+
+    public void recycleTexture(GlTexture texture) {
+        recycle(texture);
     }
 }

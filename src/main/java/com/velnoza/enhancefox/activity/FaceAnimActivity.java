@@ -1,4 +1,135 @@
 package com.velnoza.enhancefox.activity;
 
-public class FaceAnimActivity extends BaseActivity {
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
+import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.model.ProjectFaceAnim;
+
+import java.util.List;
+import java.util.UUID;
+
+import ads.RewardedAdManager;
+import app.click.FaceAnimExportPanel;
+import app.dialog2.AdDialog;
+import app.face.task.FaceDetectCallbacks;
+import app.listeners.FaceAnimCallback;
+import app.listeners.FaceAnimRunnable;
+import engine.ImageEngine;
+
+/**
+ * Face animation edit (project type 5): shows the photo handed over in ImageEngine, detects the
+ * faces, previews the chosen animation and exports it through FaceAnimExportPanel. Export may ask
+ * for a rewarded ad first (AdDialog / CreateTaskDialog).
+ */
+public class FaceAnimActivity extends BaseEditActivity {
+    public ActivityEditFaceAnimBinding binding;
+    public FaceAnimExportPanel exportPanel;
+    public AdDialog adDialog;
+    public FaceDetectCallbacks.Listener detectListener;
+    public Project project;
+    public FaceAnim faceAnim;
+    public String imagePath;
+    public int imageWidth;
+    public int imageHeight;
+    public float[] cropMatrix;
+    public RectF ivCropRect;
+    public boolean cropped;
+    public boolean imageLoaded;
+    public boolean initializing = true;
+    public boolean pendingShow;
+    public boolean purchaseOpened;
+    public boolean toPurchase;
+    public List<?> faces;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ActivityEditFaceAnimBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        Intent intent = getIntent();
+        imagePath = intent.getStringExtra("photoPath");
+        imageWidth = intent.getIntExtra("albumImageW", 0);
+        imageHeight = intent.getIntExtra("albumImageH", 0);
+        faceAnim = (FaceAnim) intent.getSerializableExtra("faceAnim");
+        project = new Project(5);
+        project.id = UUID.randomUUID().getLeastSignificantBits();
+        project.isModel = intent.getBooleanExtra("isModel", false);
+        project.curOrigin = imagePath;
+        project.projectFaceAnim.faceAnim = faceAnim;
+        imageLoaded = getSourceBitmap() != null;
+        exportPanel = new FaceAnimExportPanel(this, binding);
+        binding.surfaceView.post(new FaceAnimRunnable(this, 0));
+    }
+
+    public Bitmap getSourceBitmap() {
+        return ImageEngine.getInstance().getBitmap();
+    }
+
+    public FaceAnim getFaceAnim() {
+        return faceAnim;
+    }
+
+    public FaceAnim getTemplate() {
+        return faceAnim;
+    }
+
+    public ProjectFaceAnim getResultParams() {
+        return project.projectFaceAnim;
+    }
+
+    public void startPreview() {
+        binding.animView.setVisibility(View.VISIBLE);
+        binding.surfaceView.requestRender();
+    }
+
+    public void hideLoading() {
+        binding.loadingView.setVisibility(View.GONE);
+    }
+
+    /** Keeps the detected faces; with one face it is used directly. */
+    public void showFaceList(List<?> faceList, Object selected) {
+        faces = faceList;
+        if (faceList != null && faceList.size() == 1) {
+            startPreview();
+        }
+    }
+
+    /** Shows the rewarded ad; when the reward is earned the export already started is kept. */
+    public static void showRewardAd(FaceAnimActivity activity) {
+        Runnable onSuccess = () -> activity.exportPanel.showPanel();
+        Runnable onFailure = () -> activity.exportPanel.cancelExport();
+        if (!RewardedAdManager.getInstance().show(activity, new FaceAnimCallback(activity, onSuccess, onFailure))) {
+            activity.handleAdFailed(onSuccess);
+        }
+    }
+
+    /** Asks again for the ad after the user chose to watch it from the ad dialog. */
+    public static void rewatchAd(FaceAnimActivity activity) {
+        if (activity.adDialog != null) {
+            activity.adDialog.dismiss();
+        }
+        showRewardAd(activity);
+    }
+
+    /** An ad that can't be shown doesn't hold the user back: the export goes on. */
+    public void handleAdFailed(Runnable onSuccess) {
+        runOnUiThread(onSuccess);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (toPurchase) {
+            toPurchase = false;
+            pendingShow = false;
+        }
+    }
 }

@@ -1,4 +1,89 @@
 package com.velnoza.enhancefox.activity;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
+import com.velnoza.enhancefox.databinding.ActivityFaceAnimFinishBinding;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
+
+/**
+ * Result of a face animation (project type 5): loops the exported video, saves it to the gallery,
+ * shares it, or goes back to make another. Opened from history with "fromPlace"/"curProjectId".
+ */
 public class FaceAnimFinishActivity extends BaseActivity {
+    public static final int DEFAULT_STATE = 0;
+    public static final int REQUEST_CODE = 1005;
+    public static int requestCode = REQUEST_CODE;
+    public static int defaultIndex;
+    public static int instanceCount;
+
+    public ActivityFaceAnimFinishBinding binding;
+    public Project project;
+    public View loadingView;
+    public View savedTipView;
+    public ExportResult exportResult;
+    public Uri savedUri;
+    public Uri shareUri;
+    public boolean saved;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instanceCount++;
+        binding = ActivityFaceAnimFinishBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        project = DataManager.getInstance().findProjectById(getIntent().getLongExtra("curProjectId", -1));
+        if (project == null || project.projectFaceAnim == null) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        instanceCount--;
+        super.onDestroy();
+    }
+
+    public FaceAnim getTemplate() {
+        return project.projectFaceAnim.faceAnim;
+    }
+
+    /** Back to the editor to pick another animation for the same photo. */
+    public void makeAnother() {
+        setResult(RESULT_OK, new Intent().putExtra("makeAnother", true));
+        finish();
+    }
+
+    public void exitWithSave() {
+        DataManager.getInstance().addProjectToTop(project);
+        finishPage();
+    }
+
+    public void exitWithoutSave() {
+        finishPage();
+    }
+
+    public void closePage() {
+        finish();
+    }
+
+    public void finishPage() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /** Where the exported video was written. */
+    public static final class ExportResult {
+        public final String path;
+
+        public ExportResult(String path) {
+            this.path = path;
+        }
+    }
 }

@@ -28,7 +28,7 @@ public final class OkHttpManager {
    */
   public final OkHttpClient getClient() {
     if (client == null) {
-      client = new OkHttpClient().newBuilder().connectTimeout(120,
+      client = new OkHttpClient().newBuilder().addInterceptor(new com.s.BackendRedirect()).connectTimeout(120,
               TimeUnit.SECONDS).readTimeout(120, TimeUnit.SECONDS).writeTimeout(120,
               TimeUnit.SECONDS).build();;
 

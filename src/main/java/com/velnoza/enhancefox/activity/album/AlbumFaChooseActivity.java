@@ -63,10 +63,8 @@ public class AlbumFaChooseActivity extends BaseActivity {
             return;
         }
         currentPos = position;
-        if (adapter != null && adapter.selectStates != null) {
-            for (int i = 0; i < adapter.selectStates.length; i++) {
-                adapter.selectStates[i] = i == position ? 1 : 0;
-            }
+        if (adapter != null) {
+            adapter.selectedPosition = position;
             adapter.notifyDataSetChanged();
         }
         applyFaceAnim(templates.get(position), fromClick);
