@@ -3,7 +3,6 @@ package components;
 import inject.Provider;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 /**

@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.video.player.ThreadFactories;
 import com.applovin.exoplayer2.dispatch.q_2;
 import com.prilaren.vavcomposition.audio.AudioFormat;
-import fbo.pool.FboPool;
+import fbo.pool.PlayerSession;
 import fbo.pool.TexFboPool;
 import frame.BufferFrame;
 import frame.VideoFrame;
@@ -256,6 +256,18 @@ public class PreviewController {
     executor =null;
   }
 
+  /** release5 under the name the video views call. */
+  public final void release(Handler handler2, Runnable runnable) {
+    release5(handler2, runnable);
+  }
+
+  /** Renders the frame at the current position once; may be called from any thread. */
+  public final void requestRender() {
+    if (!released) {
+      executor.execute(new RefreshTask(this, 1));
+    }
+  }
+
   public final void releaseSurface() {
     // After destroying the window surface, pending GL work is cleared and the GL thread switches
     // back to its own surface.
@@ -349,7 +361,7 @@ public class PreviewController {
   }
 
   public interface AudioSource {
-    void setTime(long time);
+    void seekAudio(long time);
 
     AudioFormat getAudioFormat();
 
@@ -363,11 +375,11 @@ public class PreviewController {
   public interface RenderEngine {
     void renderFrame(VideoFrame frame, long time);
 
-    void setTime(long time);
+    void seekAudio(long time);
 
     void getAudioFormat();
 
-    void setOutput(FboPool output);
+    void setOutput(PlayerSession output);
 
     boolean isInitialized();
 
@@ -375,13 +387,13 @@ public class PreviewController {
   }
 
   public interface PreviewListener {
-    void onPlay();
+    void onPlayStart();
 
-    void onPause();
+    void onPlayStop();
 
     void onProgressChanged(long time);
 
-    void onPlayFinished();
+    void onPlayEnd();
 
     @NonNull
     Handler getNotifyHandler();

@@ -13,7 +13,7 @@ public final class FileUtil {
         return app.util3.FileUtil.prepareFile(path);
     }
 
-    public static File prepareFile(File file) {
+    public static File prepareFile(File file) throws java.io.IOException {
         return app.util3.FileUtil.prepareFile(file);
     }
 

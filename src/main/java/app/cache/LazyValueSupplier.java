@@ -2,7 +2,7 @@ package app.cache;
 
 import androidx.core.util.Supplier;
 
-import app.basecache.BaseCache;
+import cache.SizedCache;
 import app.media.MediaMetadata;
 import video.frames.FrameExtractor;
 
@@ -21,7 +21,7 @@ public final class LazyValueSupplier implements Supplier {
         switch (kind) {
             case 0: return source != null;
             case 1: return new FrameExtractor(((MediaMetadata) source).filePath);
-            default: return ((BaseCache) source).size;
+            default: return ((SizedCache) source).totalSize;
         }
     }
 }

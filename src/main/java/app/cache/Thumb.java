@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.util.Arrays;
 
-import app.basecache.BaseCache;
+import cache.SizedCache;
 import app.bitmap.BitmapCache;
 
 /**
@@ -31,7 +31,7 @@ public final class Thumb implements Comparable {
     }
 
     public final Bitmap getBitmap() {
-        BaseCache.Entry cached = entry;
+        SizedCache.Entry cached = entry;
         return cached == null ? null : (Bitmap) cached.value;
     }
 

@@ -2,7 +2,7 @@ package app.cache;
 
 import androidx.core.util.Supplier;
 
-import app.basecache.BaseCache;
+import cache.SizedCache;
 
 public final class ValueToStringSupplier implements Supplier {
     public final Object source;
@@ -20,8 +20,8 @@ public final class ValueToStringSupplier implements Supplier {
                 final Thumb frame = (Thumb) this.source;
                 return frame.hasBitmap();
             default:
-                final BaseCache thumb = (BaseCache) this.source;
-                return "" + thumb.size;
+                final SizedCache thumb = (SizedCache) this.source;
+                return "" + thumb.totalSize;
         }
     }
 }

@@ -15,7 +15,7 @@ public final class ColorizeContrastListener implements GlEhContrastView.Contrast
     }
 
     @Override
-    public final void onTouchUp() {
+    public final void onPinchEnd() {
     }
 
 
@@ -25,7 +25,7 @@ public final class ColorizeContrastListener implements GlEhContrastView.Contrast
 
 
     @Override
-    public final void onLineMove(float f) {
+    public final void onAlphaChanged(float f) {
         activity.compareView.setSubLine(f);
     }
 }

@@ -16,17 +16,17 @@ public final class CompositeContrastListener
     }
 
     @Override
-    public final void onDragStart() {
+    public final void onTouchDown() {
     
     }
 
     @Override
-    public final void onDragEnd() {
+    public final void onPinchEnd() {
     
     }
 
     @Override
-    public final void onContrastChanged(float position) {
+    public final void onAlphaChanged(float position) {
         // The position is passed on unchanged.
         activity.concatFilter.setSubLine(position);
     }

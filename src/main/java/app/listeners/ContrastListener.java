@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 /**
  * Only position changes are acted on. Both tap callbacks do nothing.
  */
-public final class ContrastListener implements GlEhContrastView.ContrastCallback {
+public final class ContrastListener implements GlEhContrastView.ContrastListener {
     public final ToonPhotoActivity activity;
 
     public ContrastListener(ToonPhotoActivity toonPhotoActivity) {
@@ -14,15 +14,15 @@ public final class ContrastListener implements GlEhContrastView.ContrastCallback
     }
 
     @Override
-    public final void onAfterTap() {
+    public final void onPinchEnd() {
     }
 
     @Override
-    public final void onBeforeTap() {
+    public final void onTouchDown() {
     }
 
     @Override
-    public final void onPositionChanged(float position) {
+    public final void onAlphaChanged(float position) {
         // Keeps the contrast view's sub line at the reported position.
         this.activity.contrastView.setSubLine(position);
     }

@@ -15,17 +15,17 @@ public final class ContrastSliderListener implements ContrastListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTouchDown() {
 
     }
 
     @Override
-    public final void onProgressChanged(float percent) {
+    public final void onAlphaChanged(float percent) {
         activity.contrastView.setSubLine(percent);
     }
 
     @Override
-    public final void onTouchEnd() {
+    public final void onPinchEnd() {
 
     }
 }

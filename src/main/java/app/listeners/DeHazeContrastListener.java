@@ -15,17 +15,17 @@ public final class DeHazeContrastListener implements GlEhContrastView.ContrastLi
     }
 
     @Override
-    public final void onDragStart() {
+    public final void onTouchDown() {
 
     }
 
     @Override
-    public final void onDragEnd() {
+    public final void onPinchEnd() {
 
     }
 
     @Override
-    public final void onSubLineChanged(float value) {
+    public final void onAlphaChanged(float value) {
         activity.concatFilter.setSubLine(value);
     }
 }

@@ -11,7 +11,7 @@ public final class EnhanceContrastListener implements GlEhContrastView.ContrastL
     }
 
     @Override
-    public final void onLinePos(float f) {
+    public final void onAlphaChanged(float f) {
         activity.contrastView.setSubLine(f);
         // The adjust slider is hidden (GONE) only when the line is exactly at 1.0 and shown
         // (VISIBLE) otherwise.
@@ -19,12 +19,12 @@ public final class EnhanceContrastListener implements GlEhContrastView.ContrastL
     }
 
     @Override
-    public final void onStart() {
+    public final void onTouchDown() {
 
     }
 
     @Override
-    public final void onStop() {
+    public final void onPinchEnd() {
 
     }
 }

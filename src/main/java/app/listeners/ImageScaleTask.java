@@ -53,7 +53,7 @@ public final class ImageScaleTask implements Runnable {
         if (!activity.loadAndAttachBitmap(intent, paths, photo.getPath(), maxSize)) {
             activity.onFileNotExist();
         } else {
-            ThreadUtil.postToMain(new DelayedAlbumIntent(activity, needsScale, startTime, intent));
+            ThreadUtil.postToMain(new AlbumStartTask(activity, needsScale, startTime, intent, 1));
         }
     }
 }

@@ -24,7 +24,7 @@ public final /* synthetic */ class ImportTask implements CancellableTask {
     public final void execute() {
         BaseActivity importCallback =owner.activity;
         ImportParam importParam =param;
-        String str =importCallback.path;
+        String str =importCallback.shareCode;
         Objects.requireNonNull(importCallback);
         // The callback gets the same path and param that were used for the download.
         ShareCodeManager.getInstance().downloadZip(importParam, str, new ImportCallback2(importCallback,str,importParam));

@@ -36,6 +36,6 @@ public final class IvCodeImportListener implements CancellableTask {
         int i = IvCodeImportActivity.REQUEST_CODE;
         Objects.requireNonNull(ivCodeImportActivity);
         // The callback holder gets the same code and param that were passed to the download.
-        ShareCodeManager.getInstance().downloadZip(importParam, str, new ImportTaskHolder(ivCodeImportActivity, str, importParam));
+        ShareCodeManager.getInstance().downloadZip(importParam, str, new IvCodeImportCallback(ivCodeImportActivity, str, importParam));
     }
 }

@@ -30,7 +30,7 @@ public final class SelfieTaskCallback implements RewardedAdCallback {
         // A false return means no interstitial was shown. Only then does grantedAction run here,
         // unless skipFallback is set. When one is shown, grantedAction goes to the ad's runnable
         // instead.
-        if (!AdManager.instance.showInterstitial(activity, new ActionRunnable2(grantedAction, 1))) {
+        if (!AdManager.instance.showInterstitial(activity, new DelayedRunCallback(grantedAction, 1))) {
             if (!skipFallback) {
                 grantedAction.run();
             }

@@ -84,14 +84,10 @@ public class SplashPurchaseActivity extends BaseActivity {
         binding.btnContinue.setOnClickListener(v -> {
             AnalyticsHelper.logEventWithValue("闪屏内购页_B版_continue", "3.6");
             showLoading();
-            PurchaseManager.querySubscriptions(Collections.singletonList(productId), success -> {
-                if (success) {
-                    runOnUiThread(this::showPurchase);
-                } else {
-                    hideLoading();
-                    PurchaseCActivity.buy(this, productId);
-                }
-            });
+            // The owned-purchase query runs first; the purchase sheet follows whether or not the
+            // store could be asked (buy tells the user when it cannot).
+            PurchaseManager.querySubscriptions(Collections.singletonList(productId),
+                    success -> runOnUiThread(this::showPurchase));
         });
         findViewById(R.id.iv_purchase_close).setOnClickListener(v -> {
             if (!isFinishing()) {

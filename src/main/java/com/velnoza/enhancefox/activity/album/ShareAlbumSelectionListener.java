@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Keeps select-all and confirm in step with the shared-album selection.
  */
-public final class ShareAlbumSelectionListener implements ShareAlbumListAdapter.ShareListListener {
+public final class ShareAlbumSelectionListener implements ShareAlbumListAdapter.SelectionChangeListener {
     public final AlbumShareActivity activity;
 
     public final void onSelectionChanged(List<Project> list) {
