@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util2.MemoryUtils;
 
 public final class PoseDetectorHolder {
-   public static long threadId = -1;
+   public static long ownerThreadId = -1;
     public static PoseDetector detector;
 
     /**
@@ -14,7 +14,7 @@ public final class PoseDetectorHolder {
      */
     public static void recreate(Context context,int accelMode) {
         try {
-            threadId = Thread.currentThread().getId();
+            ownerThreadId = Thread.currentThread().getId();
             if (detector != null) {
                 detector.close();
             }

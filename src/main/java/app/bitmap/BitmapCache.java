@@ -16,6 +16,9 @@ public final class BitmapCache extends SizedCache<BitmapKey, Bitmap> {
      * Reusable keys for the (path, area, pts) overloads.
      */
     public final ObjectPool<BitmapKey> keyPool = new ObjectPool<>(200, BitmapKey::new);
+    /** Set once by ThumbManager.initialize, with the LRU pool it sets up over this cache. */
+    public boolean initialized;
+    public Object cache;
 
     /**
      * Size is counted in bitmap bytes. A null bitmap counts as 0.

@@ -7,7 +7,7 @@ import androidx.core.util.Supplier;
 import java.util.List;
 import java.util.Objects;
 
-import app.cache.ThumbSampler.ProgressTask;
+import app.cache.FrameSampler.ProgressTask;
 
 public final class SortedThumbsCheck implements Supplier {
     public final ProgressTask spec;

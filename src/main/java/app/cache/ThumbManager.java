@@ -32,7 +32,7 @@ public final class ThumbManager {
     public ThumbExecutor executor;
     public int thumbArea;
 
-    public final LinkedList<ThumbRequest> pendingRequests = new LinkedList<>();
+    public final LinkedList<FrameSampler> pendingRequests = new LinkedList<>();
     public final RangeCache callbacks = new RangeCache();
 
     public final int[] lock = new int[0];
@@ -44,12 +44,12 @@ public final class ThumbManager {
      * Throws if metadata has no file path. Every request is kept in pendingRequests after it is
      * returned.
      */
-    public final ThumbRequest newRequest(MediaMetadata metadata) {
+    public final FrameSampler newRequest(MediaMetadata metadata) {
         String filePath = metadata.filePath;
         Supplier[] suppliers = {new LazyValueSupplier(metadata, 1), new ProviderSupplier(metadata, 2)};
         Looper.myLooper();
         Objects.requireNonNull(filePath);
-        ThumbRequest request = new ThumbRequest(this, filePath, Arrays.asList(suppliers), thumbArea);
+        FrameSampler request = new FrameSampler(this, filePath, Arrays.asList(suppliers), thumbArea);
         this.pendingRequests.add(request);
         return request;
     }

@@ -2,7 +2,7 @@ package app.cache;
 
 import androidx.core.util.Supplier;
 
-import app.cache.ThumbSampler.ProgressTask;
+import app.cache.FrameSampler.ProgressTask;
 
 public final class ValidityCheck implements Supplier {
     public final int kind;

@@ -664,9 +664,9 @@ public final class TaskDispatcher implements Runnable {
                 FrameSampler.ProgressTask.ResultTask resultTask =
                         (FrameSampler.ProgressTask.ResultTask) target;
                 List list2 = (List) payload;
-                // The list is passed unchanged through parent.outer.listener, so a null anywhere
+                // The list is passed unchanged through parent.sampler.listener, so a null anywhere
                 // in that chain throws NullPointerException.
-                resultTask.parent.outer.listener.onResult(list2);
+                resultTask.parent.sampler.listener.addItems(list2);
                 return;
             default:
                 MmdManager.MetadataCallback metadataCallback =

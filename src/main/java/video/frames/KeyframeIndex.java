@@ -107,4 +107,16 @@ public final class KeyframeIndex extends AbstractFrameSource {
             return null;
         }
     }
+
+    /** Closes the decoder; a later decodeFrame opens it again. */
+    public synchronized void release() {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e("KeyframeIndex", "release", e);
+            }
+            retriever = null;
+        }
+    }
 }

@@ -106,6 +106,15 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
         core.AppContext.context = appContext;
         AppContext.context = appContext;
         config.AppConfig.context = appContext;
+        // The backend's response key comes from the setting that points the app at a backend.
+        String backendKey = System.getProperty("backend.key");
+        if (backendKey != null) {
+            config.AppContext.DECRYPT_KEY = backendKey;
+            common.AppContext.cipherKey = backendKey;
+            common.AppContext.serverKey = backendKey;
+            core.AppContext.responseKey = backendKey;
+            app.AppContext.cipherKey = backendKey;
+        }
     }
 
     /**

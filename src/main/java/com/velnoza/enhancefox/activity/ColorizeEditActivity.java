@@ -115,8 +115,8 @@ import app.event.model.IntValueHolder;
 import app.event.model.StringHolder;
 import app.event.model.TimedItem;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import executor.BackgroundExecutor;
 

@@ -84,8 +84,8 @@ import listener2.ProcessCallback;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class DeHazeActivity extends PendingDialogActivity {
 

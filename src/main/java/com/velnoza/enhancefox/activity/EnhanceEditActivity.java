@@ -73,14 +73,14 @@ import com.prilaren.utils.ReminiJniUtil;
 
 import task.ServerTask;
 
-import event.AssetDownloadFailEvent;
-import event.AssetDownloadSuccessEvent;
+import com.velnoza.enhancefox.model.event.AssetDownloadFailedEvent;
+import com.velnoza.enhancefox.model.event.AssetDownloadDoneEvent;
 import event.EditDestroyEvent;
 import event.ExitEditEvent;
 import app.event.model.IntPair;
 import app.event.model.StringHolder;
 import app.event.model.TimedItem;
-import event.TouchEnableEvent;
+import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
 
 import java.io.File;
 import java.util.AbstractCollection;
@@ -142,18 +142,18 @@ import dialog.AddChanceDialog;
 import dialog.AddCreditDialog;
 import dialog.AssetDownloadDialog;
 import dialog.BasicModeNoticeDialog;
-import dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.CustomTipDialog;
 import dialog.EnhanceLoadingDialog;
 import dialog.ModelExampleDialog;
 import app.dialog2.MotivationRateDialog;
 import dialog.ProcessAdDialog;
 import dialog.ProjectUpgradeDialog;
-import dialog.RateDialog;
-import dialog.RateThanksDialog;
+import app.dialog2.RateDialog;
+import app.dialog2.RateSuccessDialog;
 import dialog.SavingDialog;
-import dialog.TipDialog;
-import dialog.WatchAdCountdownDialog;
+import app.dialog2.TipDialog;
+import app.dialog2.CreateTaskDialog;
 
 import serverdialog.CancelTaskDialog;
 import serverdialog.CompressTipDialog;
@@ -162,10 +162,10 @@ import app.enhance.dialog.PreProcessDialog;
 import serverdialog.ServerBusyDialog;
 import serverdialog.ServerProcessDialog;
 
-import adtip.AdProgressView;
+import ui.progress.EnhanceProgressView;
 import analytics.Analytics;
-import bus.MessageBus;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import callbacks.CompressCallback;
 import callbacks.IndexedCallback;
 import chain.ChainStep;
@@ -210,7 +210,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public CancelTaskDialog cancelConfirmDialog;
     public RateDialog starRateDialog;
     public RateDialog starRateDialog2;
-    public RateThanksDialog rateSuccessDialog;
+    public RateSuccessDialog rateSuccessDialog;
     public TipDialog tipDialog;
     public AdjustPanel adjustPanel;
     public CustomServerPanel customServerPanel;
@@ -314,7 +314,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public RelativeLayout serverMode;
     @BindView(R.id.tv_server_start)
     public TextView serverStartBtn;
-    public AdProgressView adProgressView;
+    public EnhanceProgressView adProgressView;
     @BindView(R.id.top_loading_view)
     public RelativeLayout topLoading;
     @BindView(R.id.tv_eh)
@@ -1562,7 +1562,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 public final void onExit() {
                     EnhanceEditActivity.this.enhanceProcessDialog.dismiss();
                     EnhanceEditActivity.this.exitPage();
-                    MessageBus.getDefault().post(new ExitEditEvent(1));
+                    EventBus.getDefault().post(new ExitEditEvent(1));
                 }
             });
         }
@@ -1622,8 +1622,8 @@ public class EnhanceEditActivity extends BaseActivity {
      */
     public final void hideLoading() {
         if (useAdProgressView()) {
-            AdProgressView adProgressView = this.adProgressView;
-            if (adProgressView.showing) {
+            EnhanceProgressView adProgressView = this.adProgressView;
+            if (adProgressView.progressVisible) {
                 adProgressView.hide();
                 return;
             }
@@ -1632,8 +1632,8 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void hideServerProcess() {
-        AdProgressView adProgressView;
-        if (useAdProgressView() && (adProgressView = this.adProgressView).showing) {
+        EnhanceProgressView adProgressView;
+        if (useAdProgressView() && (adProgressView = this.adProgressView).progressVisible) {
             adProgressView.hide();
         } else {
             getEnhanceProcessDialog2().dismiss();
@@ -1707,7 +1707,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     project1.enhanceDeScratchServerTask.state = 11;
                     SpUtil.putBoolean("SP_SERVER_TASK_PROCESS_FINISH", false);
                     Project project2;
-                    MessageBus.getDefault().post(new TimedItem((project2 = EnhanceEditActivity.this.project).id,
+                    EventBus.getDefault().post(new TimedItem((project2 = EnhanceEditActivity.this.project).id,
                             project2.enhanceDeScratchServerTask, false));
                     EnhanceEditActivity activity1 = EnhanceEditActivity.this;
                     activity1.project.curShow = activity1.currentMode;
@@ -1909,7 +1909,7 @@ public class EnhanceEditActivity extends BaseActivity {
             }
         };
         AdPreloadTask.INSTANCE.run();
-        new WatchAdCountdownDialog(this, new DialogListenerAdapter(listener)).show();
+        new CreateTaskDialog(this, new DialogListenerAdapter(listener)).show();
     }
 
     /**
@@ -2078,7 +2078,7 @@ public class EnhanceEditActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_edit_enhance);
         ButterKnife.bind(this);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // All touches are swallowed until a TouchEnableEvent arrives, so nothing can be tapped
         // while the screen loads.
         touchBlocked = true;
@@ -2333,7 +2333,7 @@ public class EnhanceEditActivity extends BaseActivity {
             rlMain.addView(touchBlockView, params);
             touchBlockView.setClickable(true);
             touchBlockView.setVisibility(8);
-            adProgressView = new AdProgressView(this);
+            adProgressView = new EnhanceProgressView(this);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
             params1.addRule(12);
             rlMain.addView(adProgressView, params1);
@@ -2375,14 +2375,14 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         // The destroy event is posted before unregistering, so listeners still see it while this
         // screen holds no bus registration.
-        MessageBus.getDefault().post(new EditDestroyEvent());
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new EditDestroyEvent());
+        EventBus.getDefault().unregister(this);
         EnhanceManager.getInstance().release();
         System.gc();
         System.gc();
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(StringHolder event) {
         if (!isFinishing() && !isDestroyed()) {
             // Only this exact value refreshes the pro button; every message re-applies parameters
@@ -2483,7 +2483,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e09\u6b21\u514d\u8d39\u8bd5\u7528\u673a\u4f1a_Thanks",
                         "4.7");
                 if (rateSuccessDialog == null) {
-                    rateSuccessDialog = new RateThanksDialog(this);
+                    rateSuccessDialog = new RateSuccessDialog(this);
                     if (UserManager.getInstance().isCreditReward()) {
                         rateSuccessDialog.content = getString(R.string.new_rate_content6);
                     } else {
@@ -2539,7 +2539,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onServerTaskEvent(TimedItem event) {
         if (!isFinishing() && !isDestroyed()) {
             boolean customServerMode = this.customServerMode;
@@ -3524,7 +3524,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntPair event) {
         if (!isFinishing() && !isDestroyed() && event.type == 0) {
             TextView progressText = getDownloadingDialog().progressText;
@@ -3536,8 +3536,8 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onMessage(AssetDownloadSuccessEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(AssetDownloadDoneEvent event) {
         // The start continues only if the download dialog is still open. The colorize pack is
         // queued next.
         if (!isFinishing() && !isDestroyed() && event.type == 0 && currentMode == 1 && getDownloadingDialog().isShowing()) {
@@ -3550,8 +3550,8 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onMessage(AssetDownloadFailEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(AssetDownloadFailedEvent event) {
         if (!isFinishing() && !isDestroyed() && event.type == 0 && getDownloadingDialog().isShowing()) {
             getDownloadingDialog().dismiss();
             String text = getString(R.string.download_failed);
@@ -3559,8 +3559,8 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
-    public void onMessage(TouchEnableEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessage(TouchUnlockEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             Objects.requireNonNull(event);
             touchBlocked = false;

@@ -61,8 +61,8 @@ import app.util3.ThreadUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.billing.BillingResult;
 import app.billing.BillingManager;

@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -139,6 +140,8 @@ public class RetouchActivity extends BaseEditActivity {
     public String tempPath;
     public String pathForSaving;
     public String backupPath;
+    /** PNG copy of the current bitmap written before a reset. */
+    public String recycleBitmap;
     public boolean fromHistory;
     public boolean isCropped;
     public boolean isCropping;
@@ -208,7 +211,8 @@ public class RetouchActivity extends BaseEditActivity {
     public EraserFilter mainProgram;
     public EraserFilter drawProgram;
     public VideoTextureView.Renderer renderer;
-    public VideoTextureView.Renderer selectMainTool;
+    /** The surface texture of surfaceView, set once its GL context exists. */
+    public SurfaceTexture selectMainTool;
     public GLFrameBuffer hideLoadingOnUi;
     public FrameRecord historyState;
     public int currentTexture = -1;
@@ -268,7 +272,6 @@ public class RetouchActivity extends BaseEditActivity {
         removalPanelControl = removalPanel;
         adjustOffsetViewPosition = removalPanel;
         renderer = new SurfaceRenderer();
-        selectMainTool = renderer;
         surfaceView.setRenderer(renderer);
         topLoading.setVisibility(View.VISIBLE);
         // The container must be laid out before the fit rects can be computed.
@@ -510,6 +513,14 @@ public class RetouchActivity extends BaseEditActivity {
         }
     }
 
+    /** Zooms the compare image to the cleanser view's current scale. */
+    public void applyScale(float scale) {
+        imageView.setScaleX(scale);
+        imageView.setScaleY(scale);
+        backImageView.setScaleX(scale);
+        backImageView.setScaleY(scale);
+    }
+
     public void applyOffset(float translationX, float translationY) {
         tabContent.setTranslationX(translationX);
         tabContent.setTranslationY(translationY);
@@ -536,6 +547,18 @@ public class RetouchActivity extends BaseEditActivity {
         float w = displaySize.width == 0 ? 1 : displaySize.width;
         float h = displaySize.height == 0 ? 1 : displaySize.height;
         return new PointF((point.x - displaySize.x) / w, (point.y - displaySize.y) / h);
+    }
+
+    public PointF normalizePoint(PointF point) {
+        return toNormalizedPoint(point);
+    }
+
+    /** A fresh image starts uncropped: the crop covers it whole, with an identity matrix. */
+    public void prepareCrop(Bitmap bitmap) {
+        cropRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        cropMatrix = new float[]{1, 0, 0, 0, 1, 0, 0, 0, 1};
+        project.projectRetouch.croppedRect = cropRect;
+        project.projectRetouch.matrixValue = cropMatrix;
     }
 
     public void setEraserSize(int progress) {
@@ -582,6 +605,7 @@ public class RetouchActivity extends BaseEditActivity {
     private final class SurfaceRenderer implements VideoTextureView.Renderer {
         @Override
         public void onContextCreated() {
+            selectMainTool = surfaceView.getSurfaceTexture();
             isSurfaceValid = true;
             surfaceReadyLatch.countDown();
         }

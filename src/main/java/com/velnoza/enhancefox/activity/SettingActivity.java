@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
-import app.ads.Status2;
+import app.ads.RequirementStatus;
 import rate.RateDialog;
 import app.beauty.ListenerAdapter;
 import app.consent.UserConsentManager;
@@ -156,8 +156,8 @@ public class SettingActivity extends BaseActivity {
         // missing consent information hides the tab.
         boolean showPrivacyOptions = false;
         if (!PurchaseManager.isLifetimePlan()) {
-            zzl consentInformation = UserConsentManager.getInstance().consentInformation;
-            showPrivacyOptions = consentInformation != null && consentInformation.b() == Status2.REQUIRED;
+            zzl consentInformation = UserConsentManager.getInstance().consentInfo;
+            showPrivacyOptions = consentInformation != null && consentInformation.b() == RequirementStatus.REQUIRED;
         }
         tabPrivacyOptions.setVisibility(showPrivacyOptions ? View.VISIBLE : View.GONE);
     }

@@ -54,10 +54,10 @@ import app.dialog2.ToonPhotoDialogs;
 
 import app.event.model.AppEvent;
 import app.event.model.IntItemHolder;
-import event.ServerTaskEvent;
+import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import face.FaceDetector;
 import app.face.task.UiCallbackTask;

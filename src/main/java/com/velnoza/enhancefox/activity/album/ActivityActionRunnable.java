@@ -33,7 +33,7 @@ import runners.ExportLoopRunner;
 import runners.ExportRunner;
 import app.cache.FrameSampler;
 import surface.SurfaceRenderer;
-import texture.GlTexture;
+import gl.GlTexture;
 import app.util3.BitmapUtil;
 import app.util3.EditSession;
 import app.util3.ThreadUtil;

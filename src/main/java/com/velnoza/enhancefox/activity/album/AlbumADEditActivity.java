@@ -58,7 +58,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import adapter.CallbackAdapter;
 import analytics.AnalyticsHelper;
 import base.ActivityClickListener;
 import app.listeners.MultiCallbackAdapter;
@@ -1585,7 +1584,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                         topLoading.setVisibility(View.INVISIBLE);
                     } else {
                         adjust.isFiltered = true;
-                        CallbackAdapter adapter = new CallbackAdapter(this, 17);
+                        MultiCallbackAdapter adapter = new MultiCallbackAdapter(new AlbumADEditCallback(activity), 17);
                         ThreadUtil.runInBackground(new UiDispatchTask(activity, adapter, 25));
                     }
                 }
@@ -1604,5 +1603,14 @@ public class AlbumADEditActivity extends PendingDialogActivity {
 
     public interface Listener {
         void onEvent();
+    }
+
+    /** Carries the screen to MultiCallbackAdapter, which refreshes it once the filter is applied. */
+    public static final class AlbumADEditCallback {
+        public final AlbumADEditActivity activity;
+
+        public AlbumADEditCallback(AlbumADEditActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -25,7 +25,7 @@ public final class AlbumADLookupCallback implements CloudUploader.DownloadListen
 	}
 
 	@Override
-	public final void onStateChanged(String url, long downloaded, long total, DownloadState state) {
+	public final void onDownloadUpdate(String url, long downloaded, long total, DownloadState state) {
 		AlbumADEditActivity activity = this.host;
 		IntellFilter filter = this.filter;
 		int ignored = AlbumADEditActivity.DEFAULT_INDEX;

@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.model.Project;
 
 import app.dialog2.AlbumFaResult;
-import dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.LoadingDialog2;
 import app.util3.ThreadUtil;
 

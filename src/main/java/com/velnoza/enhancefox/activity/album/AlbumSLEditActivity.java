@@ -111,6 +111,8 @@ public class AlbumSLEditActivity extends BaseEditActivity {
     public boolean touchBlocked;
     public boolean skipInit;
     public boolean isLoading;
+    /** Set once the result is saved and the progress dialog waits to be closed. */
+    public boolean progressPending;
     public boolean isProcessing;
     public boolean freeTrialUsed;
     public boolean editEnabled = true;
@@ -191,6 +193,10 @@ public class AlbumSLEditActivity extends BaseEditActivity {
         ivAiSelect.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
         ehLineBasic.setVisibility(mode == 2 ? View.INVISIBLE : View.VISIBLE);
         ehLinePortrait.setVisibility(mode == 2 ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    public ActionPanel getBeautyPanel() {
+        return beautyPanel;
     }
 
     public boolean canExport() {

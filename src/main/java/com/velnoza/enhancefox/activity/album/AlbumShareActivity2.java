@@ -36,8 +36,8 @@ import listener2.CancellableTask;
 import dialog.CancelUploadDialog;
 import app.dialog2.ConfirmDialog;
 import dialog.UploadProgressDialog;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.event.model.IntValueHolder;
 import files.FileUtil;
 import app.listeners.ActivityTaskRunnable;
@@ -166,7 +166,7 @@ public class AlbumShareActivity2 extends BaseActivity {
                 }
 
                 @Override
-                public final void onConfirm() {
+                public final void execute() {
                     AlbumShareActivity2.this.cancelled = true;
                     AnalyticsHelper.logEventWithValue("历史页_相册_云分享_取消", "3.5");
                     ShareCodeManager.getInstance();

@@ -62,7 +62,7 @@ import app.util3.ToastUtil;
 import screen.ScreenUtils;
 import engine.ImageEngine;
 import task.AudioPlayerTask;
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import format.DateFormatUtils;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 
-import dialog.ProcessingDialog;
+import app.dialog2.ProcessingDialog;
 import app.util3.ToastUtil;
 
 /**

@@ -33,7 +33,7 @@ public final class FaceDownloadListener implements CloudUploader.DownloadListene
     }
 
     @Override // download.CloudUploader.DownloadListener
-    public void onProgress(String str, long j, long j2, DownloadState downloadState) {
+    public void onDownloadUpdate(String str, long j, long j2, DownloadState downloadState) {
         switch (this.type) {
             case 0:
                 AlbumFaChooseActivity albumFaChooseActivity = (AlbumFaChooseActivity) this.obj;

@@ -36,7 +36,7 @@ import app.listeners.PreloadTask;
 import app.listeners.ToolClickListener;
 import app.listeners.ViewClickDispatcher;
 import analytics.AnalyticsHelper;
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import camera.CameraCallback;
 import camera.CameraController;
 import camera.CameraManagerWrapper;
@@ -325,7 +325,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
             scanTimer = null;
         }
 
-        MessageBus.getDefault().post(new AppEvent());
+        EventBus.getDefault().post(new AppEvent());
     }
 
     @Override

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsHelper;
 import camera.CameraHelper;
-import codec.VideoDecoder;
+import app.media2.VideoDecoder;
 import common.ContextHolder;
 import components.LazySet;
 import egl.WindowSurface;

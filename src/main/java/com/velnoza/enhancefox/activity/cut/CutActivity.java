@@ -33,8 +33,8 @@ import app.dialog2.TranscodeDialog;
 
 import app.event.model.IndexHolder;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.export.VideoExporter;
 

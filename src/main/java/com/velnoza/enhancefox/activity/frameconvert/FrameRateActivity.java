@@ -108,7 +108,7 @@ import ads3.AdManager;
 import analytics.AnalyticsHelper;
 import app.event.model.AppEvent;
 import fileio.ShaderAssets;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import gl.GlUtil;
 
 /**
