@@ -1,0 +1,14 @@
+// Average blur: the mean of the nine taps the vertex shader laid out.
+precision mediump float;
+uniform sampler2D sTexture;
+uniform vec2 u_Size;
+varying vec2 vTexCoord;
+varying vec2 blurCoordinates[9];
+
+void main() {
+    vec4 sum = vec4(0.0);
+    for (int i = 0; i < 9; i++) {
+        sum += texture2D(sTexture, clamp(blurCoordinates[i], 0.0, 1.0));
+    }
+    gl_FragColor = sum / 9.0;
+}

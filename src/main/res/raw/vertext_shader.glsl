@@ -1,0 +1,9 @@
+// Shared vertex shader of the GLFilter passes: passes the quad and its texture coordinate on.
+attribute vec4 aPosition;
+attribute vec2 aTexCoord;
+varying vec2 vTexCoord;
+
+void main() {
+    gl_Position = aPosition;
+    vTexCoord = aTexCoord;
+}

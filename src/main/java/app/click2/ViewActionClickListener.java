@@ -37,15 +37,15 @@ import dialog.AlbumRefreshTask;
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.CustomTipDialog;
-import dialog.DemoDialog;
-import dialog.ExitAdDialog;
+import app.dialog2.VideoDemoDialog;
+import app.dialog2.ExitAdDialog;
 import app.dialog2.FrameRateShareTask;
 import dialog.InfoDialog;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.ModelDownloadDialog;
 import app.dialog2.NoCreditDialog;
 import dialog.NoticeDialog;
-import dialog.ProcessingDialog;
+import app.dialog2.ProcessingDialog;
 import app.dialog2.ProgressDialogHolder;
 import dialog.RemoveAdsPurchaseDialog;
 import dialog.RulerTouchListener;
@@ -395,10 +395,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				return;
 			}
 			case 26: {
-				DemoDialog dialog = (DemoDialog) target;
-				int style = DemoDialog.DEFAULT_STYLE;
+				VideoDemoDialog dialog = (VideoDemoDialog) target;
+				int style = VideoDemoDialog.DEFAULT_STYLE;
 				dialog.dismiss();
-				DemoDialog.Listener listener = dialog.listener;
+				VideoDemoDialog.VideoDemoListener listener = dialog.listener;
 				if (listener != null) {
 					VideoDemoCallback videoActivity = (VideoDemoCallback) listener;
 					EnhanceVideoActivity enhanceVideoActivity = videoActivity.activity;

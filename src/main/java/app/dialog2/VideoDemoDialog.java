@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import app.click2.ViewActionClickListener;
+
 import android.content.Context;
 import android.view.View;
 import com.velnoza.enhancefox.R;
@@ -11,10 +13,16 @@ public class VideoDemoDialog extends LoadingDialog2 {
     public interface VideoDemoListener {
     }
 
+    public static final int DEFAULT_STYLE = 0;
     public VideoDemoListener listener;
 
     public VideoDemoDialog(Context context) {
         super(context, context.getString(R.string.video_model_tip));
+    }
+
+    public VideoDemoDialog(Context context, VideoDemoListener listener) {
+        this(context);
+        this.listener = listener;
     }
 
     @Override
@@ -24,8 +32,7 @@ public class VideoDemoDialog extends LoadingDialog2 {
 
     @Override
     public void bindListeners() {
-        buttons[0].setOnClickListener(v -> {
-            dismiss();
-        });
+        // Confirming closes the demo and tells the owner to use the demo result.
+        buttons[0].setOnClickListener(new ViewActionClickListener(this, 26));
     }
 }

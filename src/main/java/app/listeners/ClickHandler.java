@@ -264,7 +264,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AnalyticsHelper.logEvent("首页礼物盒_Pro卡优惠提示", "5.2");
                     if (mainActivity.proOfferDialog == null) {
                         mainActivity.proOfferDialog = new VipOfferDialog(mainActivity);
-                        mainActivity.proOfferDialog.listener = new ClickRouter2(mainActivity, 8);
+                        mainActivity.proOfferDialog.clickListener = new ClickRouter2(mainActivity, 8);
                     }
                     mainActivity.proOfferDialog.show();
                 } else if (CountryUtil.isTargetRegion()) {

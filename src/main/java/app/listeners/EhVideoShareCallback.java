@@ -1,6 +1,6 @@
 package app.listeners;
 
-import dialogs.SharePromptDialog;
+import app.dialog2.FrameRateShareTask;
 import app.util3.PermissionHelper;
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
 import java.util.Objects;
@@ -10,7 +10,7 @@ import listener2.ValueReceiver;
  * One object serves both as the share prompt listener and as the receiver of the share-enabled
  * value.
  */
-public final class EhVideoShareCallback implements ValueReceiver, SharePromptDialog.SharePromptListener {
+public final class EhVideoShareCallback implements ValueReceiver, FrameRateShareTask.SharePromptListener {
     public final EhVideoShareActivity activity;
 
     public EhVideoShareCallback(EhVideoShareActivity activity) {
@@ -18,11 +18,11 @@ public final class EhVideoShareCallback implements ValueReceiver, SharePromptDia
     }
 
     @Override
-    public final void onFinish() {
+    public final void onShare() {
         EhVideoShareActivity activity = this.activity;
         int i = EhVideoShareActivity.REQUEST_CODE;
         Objects.requireNonNull(activity);
-        // Finishing the prompt opens the app's system settings page.
+        // Confirming the prompt opens the app's system settings page.
         PermissionHelper.openAppSettings(activity);
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
-import dialog.VideoDemoDialog;
+import app.dialog2.VideoDemoDialog;
 import model.EnhanceModel;
 import app.util3.ThreadUtil;
 import analytics.AnalyticsHelper;

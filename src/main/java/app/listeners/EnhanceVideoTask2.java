@@ -3,7 +3,7 @@ package app.listeners;
 import analytics.AnalyticsHelper;
 import app.cache.FrameSampler;
 import app.cache.ThumbManager;
-import dialogs.VideoDemoDialog;
+import app.dialog2.VideoDemoDialog;
 import app.media.MediaType2;
 import app.media.MmdManager;
 import util.ThreadUtil;

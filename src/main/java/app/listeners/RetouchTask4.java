@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.activity.RetouchActivity;
 
 import analytics.AnalyticsHelper;
 import appstate.AppContext;
-import dialog.ExitDialog;
+import app.dialog2.ExitDialog;
 import scheduler.TaskScheduler;
 import app.util3.ToastUtil;
 

@@ -3,7 +3,7 @@ package app.sort;
 import java.util.Comparator;
 
 /**
- * Sorts candidates in ascending order of the position index of their first item.
+ * Sorts poses left to right, by the x position of their first keypoint.
  */
 public final class FirstItemComparator implements Comparator {
     public static final FirstItemComparator INSTANCE = new FirstItemComparator();
@@ -13,9 +13,9 @@ public final class FirstItemComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        // A candidate with an empty items list throws here.
-        int val1 = ((AppConfig.Region2) ((AppConfig.Candidate) o1).items.get(0)).position.index;
-        int val2 = ((AppConfig.Region2) ((AppConfig.Candidate) o2).items.get(0)).position.index;
+        // A pose with an empty keypoint list throws here.
+        int val1 = ((PoseModel.KeyPoint) ((PoseModel.Pose) o1).keypoints.get(0)).position.x;
+        int val2 = ((PoseModel.KeyPoint) ((PoseModel.Pose) o2).keypoints.get(0)).position.x;
         return Integer.compare(val1, val2);
     }
 }

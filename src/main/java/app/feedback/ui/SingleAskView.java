@@ -48,12 +48,12 @@ public final class SingleAskView {
                 SuccessDialogListener listener = (SuccessDialogListener) callback;
                 // -1 is Activity.RESULT_OK. The result is set before finish so that the calling
                 // activity receives it.
-                listener.this$2.this$1.this$0.setResult(-1);
-                Intent intent = new Intent(listener.this$2.this$1.this$0, RefundProcessActivity.class);
-                listener.this$2.this$1.this$0.startActivity(intent);
+                listener.showSuccessTask.submitCallback.activity.setResult(-1);
+                Intent intent = new Intent(listener.showSuccessTask.submitCallback.activity, RefundProcessActivity.class);
+                listener.showSuccessTask.submitCallback.activity.startActivity(intent);
                 // The form activity finishes after launching the progress page, so back does not
                 // return to it.
-                listener.this$2.this$1.this$0.finish();
+                listener.showSuccessTask.submitCallback.activity.finish();
             }
         });
     }

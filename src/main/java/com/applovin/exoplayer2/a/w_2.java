@@ -25,7 +25,7 @@ import upload.AppConfig;
 import app.dialog2.LoadingDialog2;
 import app.consent.ConsentErrorLogger;
 import app.dialog2.ExitConfirmDialog;
-import dialog.ExitConfirmDialog2;
+import app.dialog2.ExitConfirmDialog2;
 import app.click.FaceAnimExportController;
 import app.consent.UserConsentManager;
 import scheduling.TaskQueue;

@@ -40,7 +40,7 @@ import common.AppContext;
 import customize.AdjustCustomizePanel;
 import customize.DeScratchCustomizePanel;
 
-import dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import dialog.CustomizeDialog;
 import dialog.RemoveAdsDialog;
 import dialog.TipsDialog;

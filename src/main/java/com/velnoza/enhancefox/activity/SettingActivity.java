@@ -138,15 +138,15 @@ public class SettingActivity extends BaseActivity {
         // The receiver listens on a package-prefixed action, the one onResume broadcasts
         // LANGUAGE_END on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            msgReceiver = new BaseActivity.MsgReceiver();
+            languageReceiver = new LanguageChangeReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(getPackageName() + ".msgReceiver");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // RECEIVER_NOT_EXPORTED exists only from API 33; it keeps other apps' broadcasts
                 // out.
-                this.registerReceiver(msgReceiver, filter, RECEIVER_NOT_EXPORTED);
+                this.registerReceiver(languageReceiver, filter, RECEIVER_NOT_EXPORTED);
             } else {
-                this.registerReceiver(msgReceiver, filter);
+                this.registerReceiver(languageReceiver, filter);
             }
         }
         deleteServerImageBtn.setVisibility(View.GONE);

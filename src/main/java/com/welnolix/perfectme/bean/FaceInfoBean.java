@@ -184,8 +184,8 @@ public class FaceInfoBean implements Serializable {
             minX -= w / 4;
             maxY = maxY + h / 2;
             maxX = maxX + w / 4;
-            int width = ImageEngine.c().d().getWidth();
-            int height = ImageEngine.c().d().getHeight();
+            int width = ImageEngine.getInstance().getOriginalBitmap().getWidth();
+            int height = ImageEngine.getInstance().getOriginalBitmap().getHeight();
 
             // Both offsets are 0, so this clamps to 0..width and 0..height.
             minX = Math.max(minX, offsetX);
