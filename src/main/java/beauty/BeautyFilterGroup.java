@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
-import app.libversion.BaseFilter;
+import filtergroup.FilterGroup;
 import filter3.Dimensions;
 import filter3.FilterPipeline;
 import filter.gl.BoxBlurFilter;
@@ -19,7 +19,7 @@ import filter.tone.ToneFilter;
  * Fixed graph of box blurs, guide filters and tone filters. effectFilters holds the eighth-size
  * filters, toneFilters the quarter-size ones and outputFilters the full-size one.
  */
-public final class BeautyFilterGroup extends BaseFilter {
+public final class BeautyFilterGroup extends FilterGroup {
   public ArrayList effectFilters = new ArrayList();
   public ArrayList outputFilters = new ArrayList();
   public MatteFilter outputFilter;
@@ -51,47 +51,47 @@ public final class BeautyFilterGroup extends BaseFilter {
     // become 1.0. Only a side of 2160 or more lifts an offset to 1.5.
     float verticalOffset = Math.max(heightOffset, 1.0F);
     float horizontalOffset = Math.max(widthOffset, 1.0F);
-    // In each pair, the ...1 filter gets only verticalOffset (through blur2Offset) and the ...2
-    // filter gets only horizontalOffset (through blur1Offset).
+    // In each pair, the ...1 filter gets only verticalOffset (through blurHeightOffset) and the ...2
+    // filter gets only horizontalOffset (through blurWidthOffset).
     BoxBlurFilter blur11 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur12 = new BoxBlurFilter(context, eighthSize);
-    blur11.blur2Offset = verticalOffset;
-    blur12.blur1Offset = horizontalOffset;
+    blur11.blurHeightOffset = verticalOffset;
+    blur12.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur21 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur22 = new BoxBlurFilter(context, eighthSize);
-    blur21.blur2Offset = verticalOffset;
-    blur22.blur1Offset = horizontalOffset;
+    blur21.blurHeightOffset = verticalOffset;
+    blur22.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur31 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur32 = new BoxBlurFilter(context, eighthSize);
-    blur31.blur2Offset = verticalOffset;
-    blur32.blur1Offset = horizontalOffset;
+    blur31.blurHeightOffset = verticalOffset;
+    blur32.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur41 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur42 = new BoxBlurFilter(context, eighthSize);
-    blur41.blur2Offset = verticalOffset;
-    blur42.blur1Offset = horizontalOffset;
+    blur41.blurHeightOffset = verticalOffset;
+    blur42.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur51 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur52 = new BoxBlurFilter(context, eighthSize);
-    blur51.blur2Offset = verticalOffset;
-    blur52.blur1Offset = horizontalOffset;
+    blur51.blurHeightOffset = verticalOffset;
+    blur52.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur61 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur62 = new BoxBlurFilter(context, eighthSize);
-    blur61.blur2Offset = verticalOffset;
-    blur62.blur1Offset = horizontalOffset;
+    blur61.blurHeightOffset = verticalOffset;
+    blur62.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur71 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur72 = new BoxBlurFilter(context, eighthSize);
-    blur71.blur2Offset = verticalOffset;
-    blur72.blur1Offset = horizontalOffset;
+    blur71.blurHeightOffset = verticalOffset;
+    blur72.blurWidthOffset = horizontalOffset;
 
     BoxBlurFilter blur81 = new BoxBlurFilter(context, eighthSize);
     BoxBlurFilter blur82 = new BoxBlurFilter(context, eighthSize);
-    blur81.blur2Offset = verticalOffset;
-    blur82.blur1Offset = horizontalOffset;
+    blur81.blurHeightOffset = verticalOffset;
+    blur82.blurWidthOffset = horizontalOffset;
 
     // The sixteen blurs go in first, pair by pair. The eighth-size guide filters are added after
     // them.

@@ -3,7 +3,7 @@ package beauty;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.libversion.BaseFilter;
+import filtergroup.FilterGroup;
 
 import com.velnoza.enhancefox.R;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Builds a fixed GL filter graph in the constructor. The face tone filter feeds guided stages and
  * then a skin shader. The shader feeds two chained mask blurs, and all three feed a blend shader.
  */
-public final class EvenSkinToneFilter extends BaseFilter {
+public final class EvenSkinToneFilter extends FilterGroup {
     public ToneFilter faceFilter;
     public ArrayList blurPasses = new ArrayList(10);
     public ArrayList adjustFilters = new ArrayList(5);

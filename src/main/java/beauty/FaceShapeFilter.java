@@ -3,7 +3,7 @@ package beauty;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import app.libversion.BaseFilter;
+import filtergroup.FilterGroup;
 
 import filter.gl.BoxBlurFilter;
 import filter.gl.GuideFilter;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Two rounds of guided smoothing at quarter and eighth scale, ending in a LuminousFilter.
  */
-public final class FaceShapeFilter extends BaseFilter {
+public final class FaceShapeFilter extends FilterGroup {
 
     public LuminousFilter finalFilter;
     public ToneFilter warpFilter;

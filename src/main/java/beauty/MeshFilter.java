@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
 
-import app.libversion.BaseFilter;
+import filtergroup.FilterGroup;
 
 import filter3.Dimensions;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * triangle indices and face-to-image scale factors. The context and dimensions arguments are not
  * used here.
  */
-public class MeshFilter extends BaseFilter {
+public class MeshFilter extends FilterGroup {
 
     public float[] vertices;
     public float[] drawMode;
@@ -144,7 +144,7 @@ public class MeshFilter extends BaseFilter {
 
             try {
                 triangulation.triangulate();
-                ArrayList triangleList = triangulation.triangles.list;
+                ArrayList triangleList = triangulation.triangles.triangles;
                 // Indices are shorts, so the vertex count must stay under 32768.
                 short[] indices = new short[triangleList.size() * 3];
                 int vertIndex = 0;

@@ -5,6 +5,7 @@ import android.graphics.Path;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.anim.util.PathMeasureLocal;
 import app.anim.util.PathUtils;
 import content.Layer;
 
@@ -33,9 +34,9 @@ public final class TriangleList {
 
         while (--index >= 0) {
             Layer layer = (Layer) this.triangles.get(index);
-            PathUtils.PathMeasureLocal measureLocal = PathUtils.pathMeasureLocal;
+            PathMeasureLocal measureLocal = PathUtils.pathMeasureLocal;
             if (layer != null && !layer.disabled) {
-                PathUtils.applyTrimPath(path, layer.trimStart.getValue() / 100.0F, layer.trimEnd.getValue() / 100.0F,
+                PathUtils.trimPath(path, layer.trimStart.getValue() / 100.0F, layer.trimEnd.getValue() / 100.0F,
                         layer.trimOffset.getValue() / 360.0F);
             }
         }

@@ -256,6 +256,12 @@ public class PreviewController {
     executor =null;
   }
 
+  /** setPreviewSurface under the name the video screens call. */
+  @UiThread
+  public final void setSurface(Surface surface, int width, int height) {
+    setPreviewSurface(surface, width, height);
+  }
+
   /** release5 under the name the video views call. */
   public final void release(Handler handler2, Runnable runnable) {
     release5(handler2, runnable);

@@ -1,0 +1,8 @@
+// Video player drawer: draws the frame texture as it is.
+precision mediump float;
+varying vec2 vTexCoord;
+uniform sampler2D texture;
+
+void main() {
+    gl_FragColor = texture2D(texture, vTexCoord);
+}

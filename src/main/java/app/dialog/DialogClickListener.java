@@ -238,7 +238,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (!arrayList.isEmpty()) {
                         long projectId = deleteHistoryDialogView.project.id;
                         // The outcome is reported to a listener bound to this dialog view.
-                        ServerManager.Holder.instance.deleteFiles(arrayList, new ServerStateListener(deleteHistoryDialogView));
+                        ServerManager.SingletonHolder.instance.deleteFiles(arrayList, new ServerStateListener(deleteHistoryDialogView));
                     }
                     return;
                 }

@@ -121,7 +121,7 @@ public final class DialogClickListener implements View.OnClickListener {
                       (new DeletingImageDialog(activity, onDeleted)).show();
                       // Submits every task file path from DataManager after the deleting dialog is
                       // already on screen.
-                      ServerManager.Holder.INSTANCE.submitUrls(DataManager.getInstance().collectTaskFilePaths(), new EmptyServerListener2());
+                      ServerManager.SingletonHolder.instance.submitUrls(DataManager.getInstance().collectTaskFilePaths(), new EmptyServerListener2());
                    }
                 }
           }break;

@@ -18,7 +18,7 @@ public final class ShareCallback implements ValueReceiver, FrameRateShareTask.Sh
     }
 
     @Override
-    public final void onOpenSettings() {
+    public final void onShare() {
         PermissionHelper.openAppSettings(activity);
     }
 

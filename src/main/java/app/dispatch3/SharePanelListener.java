@@ -21,7 +21,7 @@ public final class SharePanelListener implements OneMorePanel.ModuleSelectionLis
         PermissionHelper helper = new PermissionHelper();
         helper.onGranted = new GuardedRunnable2(taskWithPermission, 2);
         helper.onDenied = new ShareTaskRunnable(activity, 1);
-        helper.requestSmartWithRationale(activity, PermissionHelper.PERMISSIONS);
+        helper.requestPermissions(activity, PermissionHelper.PERMISSIONS);
     }
 
     public SharePanelListener(FrameRateShareActivity activity) {

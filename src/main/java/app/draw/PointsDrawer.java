@@ -9,13 +9,12 @@ import app.util3.Dimensions;
 
 import app.gl.FramebufferUtil;
 
-import app.render.GlRenderer;
 
 /**
  * Draws a full-screen quad with a vec4 position. Subclasses supply prepare, bindParams and release
  * around the draw.
  */
-public abstract class PointsDrawer extends GlRenderer {
+public abstract class PointsDrawer extends ShaderProgram {
     public final VertexQuad vertices;
 
     public PointsDrawer(String vsFile, String fsFile) {

@@ -11,6 +11,8 @@ import app.render.VertexArray;
  */
 public final class VertexQuad extends VertexArray {
     public final float[] vertexData = new float[16];
+    /** The quad's 4 vertices, drawn as a triangle strip. */
+    public final int vertexCount = 4;
     public final FloatBuffer vertexBuffer;
 
     public VertexQuad() {

@@ -110,4 +110,18 @@ public class StatusBase {
     public final boolean isRunning() {
         return isActive();
     }
+
+    public final boolean isProcessing() {
+        return isActive();
+    }
+
+    /** The result is there to show. */
+    public final boolean isResultReady() {
+        return isDone();
+    }
+
+    /** The task is held and its result still to come. */
+    public final boolean isResultPending() {
+        return isPaused();
+    }
 }

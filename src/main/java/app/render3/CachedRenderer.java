@@ -239,7 +239,7 @@ public class CachedRenderer {
 
             filterChain.textureMatrixHolder.reset();
 
-            VertexQuad vQuad = filterChain.vertexQuad;
+            VertexQuad vQuad = filterChain.vertices;
             final float[] vertexData = vQuad.vertexData;
             // Four x,y,z,w vertices with w = 1; their order must match the corner order of the
             // texture coordinates below.

@@ -17,7 +17,7 @@ public final class DialogDismissCallback implements LoadingDialog2.DismissListen
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClick() {
         this.dialog.dismiss();
     }
 }

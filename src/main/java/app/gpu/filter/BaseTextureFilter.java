@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.draw.PointsDrawer;
 import app.draw.TexCoordQuad;
 
-import matrix.MatrixHolder;
+import gl.MatrixHolder;
 
 /**
  * Base for single-texture filters: uploads the vertex and texture matrices and binds the

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.draw.PointsDrawer;
 import app.draw.TexCoordQuad;
 
-import matrix.MatrixHolder;
+import gl.MatrixHolder;
 
 /**
  * Drawer for fragment shaders that sample two textures, each with its own coordinate attribute and

@@ -72,7 +72,7 @@ import feedback.ui.ReasonSubmitTask;
 import feedback.ui.RefundDataLoader;
 import feedback.ui.RefundImageGridSizerA;
 import feedback.ui.RefundImageGridSizerB;
-import refund.RefundReasonCallback;
+import feedback.RefundReasonCallback;
 import feedback.ui.RefundReasonWatcher;
 import feedback.ui.UploadErrorDialogTask;
 
@@ -612,7 +612,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             String[] parts = path.split("/");
             if (parts.length > 0) {
                 String fileName = parts[parts.length - 1];
-                result = AppUtils.buildString(new StringBuilder(), activity.storageDir, "/adrefund/img/", fileName);
+                result = AppUtils.appendThree(new StringBuilder(), activity.storageDir, "/adrefund/img/", fileName);
             }
         }
         return result;
@@ -625,7 +625,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
     public static void onUploadFailed(RefundFormActivity activity, SubmitError error) {
         File compressDir = new File(FeedbackUploader.getCompressDir(activity));
         if (compressDir.exists()) {
-            FileUtil.delete(compressDir);
+            FileUtil.deleteFile(compressDir);
         }
         activity.runOnUiIfAlive(new UploadErrorDialogTask(activity, error));
     }

@@ -27,11 +27,11 @@ public final class SubmitCallback implements ApiClient.Callback {
     public void onSubmitSuccess(String jsonStr) {
         File compressDir = new File(FeedbackUploader.getCompressDir(activity));
         if (compressDir.exists()) {
-            FileUtil.delete(compressDir);
+            FileUtil.deleteFile(compressDir);
         }
         File mediaDir = new File(FeedbackUploader.getMediaDir(activity));
         if (mediaDir.exists()) {
-            FileUtil.delete(mediaDir);
+            FileUtil.deleteFile(mediaDir);
         }
         activity.runOnUiIfAlive(new ShowSuccessTask(this));
     }

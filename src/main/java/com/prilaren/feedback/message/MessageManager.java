@@ -60,6 +60,8 @@ public final class MessageManager {
     public List<Message> loadedPage;
     public long loadedBeforeId;
     public List<String> keywords;
+    /** The user's last message, answered by keyword replies once it is shown. */
+    private Message lastSent;
 
     /** Reads the stored chat and the last answer, then fetches the auto replies and keywords. */
     public synchronized void init(MessageListener listener) {
@@ -111,6 +113,7 @@ public final class MessageManager {
 
     /** Sends the user's message; it is stored once the server gave it an id. */
     public void sendMessage(Message message, StateListener stateListener) {
+        lastSent = message;
         post("c/msg", new String[]{"uuid", FeedbackConfig.InstanceHolder.instance.getDeviceUuid(),
                 "qid", message.getRequestQidString(), "content", message.getMsgContent()}, new SendMessageCallback(message, stateListener));
     }
@@ -122,7 +125,7 @@ public final class MessageManager {
             saveQuestionState();
         }
         List<String> words = keywords;
-        Message last = lastUserMessage();
+        Message last = lastSent;
         if (words == null || last == null || last.getMsgContent() == null) {
             return;
         }
@@ -146,11 +149,6 @@ public final class MessageManager {
                 return;
             }
         }
-    }
-
-    private Message lastUserMessage() {
-        List<Message> stored = DataSupport.where("usermessage=?", "1").find(Message.class);
-        return stored.isEmpty() ? null : stored.get(stored.size() - 1);
     }
 
     /** Shows auto replies in the chat; with upload they are also sent, and stored once the server took them. */

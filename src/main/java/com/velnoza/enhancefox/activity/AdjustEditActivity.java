@@ -117,6 +117,9 @@ import app.util3.ProjectInfoTask;
 import util.ThreadUtil;
 
 public class AdjustEditActivity extends PendingDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_REQUEST_CODE = 0;
 
     public Project project;
     public ProjectAdjust projectAdjust;

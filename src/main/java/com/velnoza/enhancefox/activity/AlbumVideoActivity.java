@@ -55,6 +55,9 @@ import java.util.Collection;
  * gets the tips dialog and the query icon.
  */
 public class AlbumVideoActivity extends PremiumAwareBase {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int DEFAULT_MODE = 0;
+    public static int sessionCount;
     public static final int DEFAULT_STATE = 0;
 
     public ActivityAlbumVideoBinding binding;

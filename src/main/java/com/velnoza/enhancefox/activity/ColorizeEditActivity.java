@@ -156,6 +156,8 @@ import app.util3.ToastHelper;
 import app.util3.ToastUtil;
 
 public class ColorizeEditActivity extends ProjectDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
 
     public static int sEventCounter;
     public static int sPendingCount;
@@ -2097,7 +2099,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 if (sourceImage != null) {
                     getServerProgressDialog().applyState(task.state,
                             task.count,
-                            ServerManager.Holder.instance.estimateProcessingLevel(
+                            ServerManager.SingletonHolder.instance.estimateProcessingLevel(
                                     task.count, sourceImage.getWidth(), sourceImage.getHeight()));
                 }
             }

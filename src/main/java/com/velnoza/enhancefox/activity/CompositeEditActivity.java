@@ -128,6 +128,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CompositeEditActivity extends ProjectDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int DEFAULT_REQUEST_CODE = 0;
 
     public static int sDialogRequestCodeB;
     public static int sDialogRequestCode;

@@ -88,6 +88,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class DeHazeActivity extends PendingDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int DEFAULT_REQUEST_CODE = 0;
+    public static final int DEFAULT_MODE = 0;
 
     public ActivityDeHazeBinding binding;
     public LayerState deHazeData;

@@ -123,6 +123,10 @@ import app.util3.ToastUtil;
  * task progress through EventBus, and handles saving, leaving and the rating prompts.
  */
 public class DeScratchActivity extends ProjectDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
+    public static int sPageState;
+    public static final int DEFAULT_STATE = 0;
     public static final int DEFAULT_VALUE = 0;
     public DescratchCustomizePanel customizePanel;
     public boolean cropped = false;

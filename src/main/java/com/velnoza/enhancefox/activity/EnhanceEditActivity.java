@@ -191,6 +191,10 @@ import undo.UndoStep;
  * 图片增强
  */
 public class EnhanceEditActivity extends BaseActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
+    public static int requestCode;
+    public static final int DEFAULT_MODE = 0;
     public static int sharedFlag;
     public static int sharedState;
     public boolean fromHistory;
@@ -2581,7 +2585,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                         CustomProcessDialog dialog = getEnhanceProcessDialog();
                                         int state = task.state;
                                         int queueCount = task.queueCount;
-                                        dialog.update(state, queueCount, ServerManager.Holder.INSTANCE.estimateWaitTime(queueCount,
+                                        dialog.update(state, queueCount, ServerManager.SingletonHolder.instance.estimateWaitTime(queueCount,
                                                 bitmap.getWidth(), bitmap.getHeight()));
                                     }
                                 }
@@ -2645,7 +2649,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                 Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
                                 if (bitmap != null) {
                                     getEnhanceProcessDialog2().update(deScratchTask1.state,
-                                            ServerManager.Holder.INSTANCE.estimateWaitTime(deScratchTask1.queueCount, bitmap.getWidth(),
+                                            ServerManager.SingletonHolder.instance.estimateWaitTime(deScratchTask1.queueCount, bitmap.getWidth(),
                                             bitmap.getHeight()));
                                 }
                             }
@@ -2689,7 +2693,7 @@ public class EnhanceEditActivity extends BaseActivity {
                             Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
                             if (bitmap != null) {
                                 getEnhanceProcessDialog2().update(task.state,
-                                        ServerManager.Holder.INSTANCE.estimateWaitTime(task.queueCount, bitmap.getWidth(), bitmap.getHeight()));
+                                        ServerManager.SingletonHolder.instance.estimateWaitTime(task.queueCount, bitmap.getWidth(), bitmap.getHeight()));
                             }
                         }
                     }

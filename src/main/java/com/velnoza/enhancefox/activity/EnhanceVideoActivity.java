@@ -154,6 +154,8 @@ import export.input.CutAudioPcmInput;
 import export.input.SimpleVideoRender;
 
 public class EnhanceVideoActivity extends BaseActivity2 {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
 
     private static final String TAG = "EnhanceVideoActivity";
     /**

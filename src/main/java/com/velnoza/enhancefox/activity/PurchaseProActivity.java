@@ -86,6 +86,10 @@ import app.beauty.EventRelay;
  * variants of each tier.
  */
 public class PurchaseProActivity extends BaseActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
+    public static final int DEFAULT_COUNT = 0;
+    public static final int DEFAULT_MODE = 0;
 
     public static final int INITIAL_VALUE;
     public ActivityPurchaseProBinding binding;

@@ -121,6 +121,10 @@ import java.util.List;
 import java.util.UUID;
 
 public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextureView.UpdateListener {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
+    public static final int DEFAULT_MODE = 0;
+    public static int sRequestCode;
     public static int sessionIndex;
     public static int sessionCount;
     public static volatile boolean sessionShown;

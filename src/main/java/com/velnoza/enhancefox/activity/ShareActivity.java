@@ -93,6 +93,9 @@ extends AlbumShareActivity2
 implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.PlayerListener {
 
     public static final int      DEFAULT_PROJECT_TYPE = 0;
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int requestCode;
+    public static int sShareCount;
     /**
      * Picks the source of project and bitmaps in onCreate; a value matching no case leaves
      * resultBitmap unset, so the screen finishes.

@@ -127,6 +127,10 @@ import app.util3.ToastUtil;
 import app.util3.ToonBitmapCache;
 
 public class ToonPhotoActivity extends ProjectDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int instanceCount;
+    public static final int REQUEST_CODE = 0;
+    public static int sPageState;
     // ---- View ----
     public ActivityToonPhotoBinding binding;
 
@@ -966,7 +970,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 EnhanceProcessDialog3 dialog = getProgressDialog();
                 int currentState = task.state;
                 int queueIndex = task.queueIndex;
-                dialog.updateState(currentState, queueIndex, ServerManager.Holder.instance.estimateWaitTime(queueIndex,
+                dialog.updateState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateWaitTime(queueIndex,
                         originalBitmap.getWidth(), originalBitmap.getHeight()));
             }
         }

@@ -114,7 +114,7 @@ public final class ShareCodeManager {
         String zipPath = MediaUtil.shareCodeDir + code + ".zip";
         // The "ShareCode" tag passed below is the key that cancelDownload looks up.
         ThreadUtil.runBackground(() -> {
-            CloudUploader.getInstance().downloadFile(param.zipUrl, zipPath, "ShareCode", listener);
+            CloudUploader.getInstance().downloadFile(param.getZipDownloadUrl(), zipPath, "ShareCode", listener);
         });
     }
 
@@ -146,6 +146,34 @@ public final class ShareCodeManager {
     }
 
     /**
+     * Looks the code up and downloads its album zip; a code that is unknown, expired or can't be
+     * looked up ends in onDownloadFailed.
+     */
+    public void downloadShare(final String code, @NonNull final DownloadListener listener) {
+        fetchSharedAlbum(code, new ImportListener() {
+            @Override
+            public void onImportParsed(ImportParam param) {
+                downloadZip(param, code, listener);
+            }
+
+            @Override
+            public void onImportNotFound() {
+                listener.onDownloadFailed();
+            }
+
+            @Override
+            public void onImportExpired() {
+                listener.onDownloadFailed();
+            }
+
+            @Override
+            public void onError() {
+                listener.onDownloadFailed();
+            }
+        });
+    }
+
+    /**
      * Codes match case-insensitively, so "abc" and "ABC" count as the same used code. Returns
      * false when no codes are recorded.
      */
@@ -159,6 +187,18 @@ public final class ShareCodeManager {
             if (s.equalsIgnoreCase(code)) return true;
         }
         return false;
+    }
+
+    /**
+     * Whether text is a share message of this app (see shareLink): it names the app and ends
+     * with a 10-character code of letters and digits.
+     */
+    public static boolean isValidShareText(String text, String appName) {
+        if (TextUtils.isEmpty(text) || text.length() <= 10 || TextUtils.isEmpty(appName)
+                || !text.contains(appName)) {
+            return false;
+        }
+        return text.substring(text.length() - 10).matches("[A-Za-z0-9]{10}");
     }
 
     /**

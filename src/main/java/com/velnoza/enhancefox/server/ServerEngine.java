@@ -176,7 +176,7 @@ public class ServerEngine {
                     return;
                 }
                 if (!enhanceTaskIds.isEmpty()) {
-                    ServerManager.getInstance().queryTaskResult(enhanceTaskIds, 1,
+                    ServerManager.SingletonHolder.instance.queryTaskResult(enhanceTaskIds, 1,
                             new ServerManager.QueryTaskResultCallback() {
                                 @Override
                                 public void onError() {
@@ -262,7 +262,7 @@ public class ServerEngine {
                             });
                 }
                 if (!colorizeTaskIds.isEmpty()) {
-                    ServerManager.getInstance().queryTaskResult(colorizeTaskIds, 2,
+                    ServerManager.SingletonHolder.instance.queryTaskResult(colorizeTaskIds, 2,
                             new ServerManager.QueryTaskResultCallback() {
                                 @Override
                                 public void onError() {
@@ -311,7 +311,7 @@ public class ServerEngine {
                 }
 
                 if (!deScratchTaskIds.isEmpty()) {
-                    ServerManager.getInstance().queryTaskResult(deScratchTaskIds, 3,
+                    ServerManager.SingletonHolder.instance.queryTaskResult(deScratchTaskIds, 3,
                             new ServerManager.QueryTaskResultCallback() {
                                 @Override
                                 public void onError() {
@@ -374,7 +374,7 @@ public class ServerEngine {
             // server. Every other task cancels its main task. Both callbacks are empty, so local
             // task state is never changed here.
             if (project.enhanceServerTask.type != 1) {
-                ServerManager.getInstance().cancelTask(project.enhanceServerTask.serverTaskId,
+                ServerManager.SingletonHolder.instance.cancelTask(project.enhanceServerTask.serverTaskId,
                         project.enhanceServerTask.type, new ServerManager.CancelTaskCallback() {
                             @Override
                             public void onCancelSuccess(String taskId) {
@@ -386,7 +386,7 @@ public class ServerEngine {
                         });
             } else {
                 if (project.enhanceDeScratchServerTask != null) {
-                    ServerManager.getInstance().cancelTask(project.enhanceDeScratchServerTask.serverTaskId,
+                    ServerManager.SingletonHolder.instance.cancelTask(project.enhanceDeScratchServerTask.serverTaskId,
                             project.enhanceDeScratchServerTask.type, new ServerManager.CancelTaskCallback() {
                                 @Override
                                 public void onCancelSuccess(String taskId) {
@@ -397,7 +397,7 @@ public class ServerEngine {
                                 }
                             });
                 } else {
-                    ServerManager.getInstance().cancelTask(project.enhanceServerTask.serverTaskId,
+                    ServerManager.SingletonHolder.instance.cancelTask(project.enhanceServerTask.serverTaskId,
                             project.enhanceServerTask.type, new ServerManager.CancelTaskCallback() {
                                 @Override
                                 public void onCancelSuccess(String taskId) {
@@ -483,7 +483,7 @@ public class ServerEngine {
         switch (serverTask.state) {
             case 1:
                 /** 上传文件 */
-                ServerManager.getInstance().uploadToonImageFile(serverTask.originalPath, new ServerManager.UploadFileCallback() {
+                ServerManager.SingletonHolder.instance.uploadToonImageFile(serverTask.originalPath, new ServerManager.UploadFileCallback() {
                     @Override
                     public void uploadSuccess(String filePath) {
                         // A task set to state 10 while the upload ran keeps that state, and the
@@ -506,7 +506,7 @@ public class ServerEngine {
             case 2:
                 /** 提交任务 */
                 EventBus.getDefault().post(new TaskProgressEvent(project.id, serverTask));
-                ServerManager.getInstance().commitToonTask(serverTask.uploadedPath, serverTask.toonStyle,
+                ServerManager.SingletonHolder.instance.commitToonTask(serverTask.uploadedPath, serverTask.toonStyle,
                         new ServerManager.CommitToonTaskCallback() {
                             // The toon commit returns the result URL directly, so toon tasks never
                             // enter result polling.
@@ -605,7 +605,7 @@ public class ServerEngine {
             case 1:
                 /** 上传文件 */
                 ServerGaUtil.putStartTime(serverTask.gaKey);
-                ServerManager.getInstance().uploadImageFile(serverTask.originalPath, serverTask.type,
+                ServerManager.SingletonHolder.instance.uploadImageFile(serverTask.originalPath, serverTask.type,
                         serverTask.subType, new ServerManager.UploadFileCallback() {
                             @Override
                             public void uploadSuccess(String filePath) {
@@ -634,7 +634,7 @@ public class ServerEngine {
                     ServerGaUtil.黑白上色_超分_xxx时间_xxx(serverTask.gaKey, "上传时间");
                 }
                 EventBus.getDefault().post(new TaskProgressEvent(project.id, serverTask));
-                ServerManager.getInstance().commitTask(serverTask.uploadedPath, serverTask.commitParam,
+                ServerManager.SingletonHolder.instance.commitTask(serverTask.uploadedPath, serverTask.commitParam,
                         serverTask.type, serverTask.subType, false, new ServerManager.CommitTaskCallback() {
                             @Override
                             public void commitSuccess(String serverTaskId, int storeName) {
@@ -741,7 +741,7 @@ public class ServerEngine {
             case 1:
                 /** 上传文件 */
                 ServerGaUtil.putStartTime(serverTask.gaKey);
-                ServerManager.getInstance().uploadImageFile(serverTask.originalPath, serverTask.type,
+                ServerManager.SingletonHolder.instance.uploadImageFile(serverTask.originalPath, serverTask.type,
                         serverTask.subType, new ServerManager.UploadFileCallback() {
                             @Override
                             public void uploadSuccess(String filePath) {
@@ -765,7 +765,7 @@ public class ServerEngine {
                     ServerGaUtil.黑白上色_超分_xxx时间_xxx(serverTask.gaKey, "上传时间");
                 }
                 EventBus.getDefault().post(new TaskProgressEvent(project.id, serverTask));
-                ServerManager.getInstance().commitTask(serverTask.uploadedPath, serverTask.commitParam,
+                ServerManager.SingletonHolder.instance.commitTask(serverTask.uploadedPath, serverTask.commitParam,
                         serverTask.type, serverTask.subType, true, new ServerManager.CommitTaskCallback() {
                             @Override
                             public void commitSuccess(String serverTaskId, int storeName) {

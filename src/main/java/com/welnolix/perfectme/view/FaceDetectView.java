@@ -231,12 +231,12 @@ public class FaceDetectView extends View {
         // min(810, 270) = 270.
         if (textureView != null) {
             // 设定rectSize
-            float size = Math.min(textureView.frameWidth, textureView.frameHeight);
+            float size = Math.min(textureView.contentWidth, textureView.contentHeight);
             size = Math.min(size, ScreenUtils.getScreenWidth() / 4.0f * 3.0f);
 
             // 设定center
-            centerX = textureView.frameCenterX;
-            centerY = textureView.frameCenterY;
+            centerX = textureView.contentCenterX;
+            centerY = textureView.contentCenterY;
 
             rectSize = size;
             minRectSize = Math.min(size, ScreenUtils.getScreenWidth() / 4.0f);
@@ -256,8 +256,8 @@ public class FaceDetectView extends View {
 
         // Content size before scaling. Scaled by scale around the view center shifted by
         // translation, it gives the content's left/top edge as boundMinLeft/boundMinTop.
-        float boundMinWidth = textureView.getWidth() - 2 * textureView.insetX;
-        float boundMinHeight = textureView.getHeight() - 2 * textureView.insetY;
+        float boundMinWidth = textureView.getWidth() - 2 * textureView.marginX;
+        float boundMinHeight = textureView.getHeight() - 2 * textureView.marginY;
 
         float boundMinLeft = textureView.getWidth() / 2f + textureView.getTranslationX()
                 - boundMinWidth / 2f * textureView.scale;
@@ -277,13 +277,13 @@ public class FaceDetectView extends View {
         } else if (centerX + rectSize / 2 > textureView.getWidth()) {
             x = textureView.getWidth() - rectSize / 2;
             isFixed = true;
-        } else if (Math.min(boundMinLeft, textureView.insetX) > centerX - rectSize / 2) {
-            x = rectSize / 2 + Math.min(boundMinLeft, textureView.insetX);
+        } else if (Math.min(boundMinLeft, textureView.marginX) > centerX - rectSize / 2) {
+            x = rectSize / 2 + Math.min(boundMinLeft, textureView.marginX);
             isFixed = true;
         } else if (centerX + rectSize / 2 > Math.max(boundMinLeft + boundMinWidth * textureView.scale,
-                textureView.getWidth() - textureView.insetX)) {
+                textureView.getWidth() - textureView.marginX)) {
             x = Math.max(boundMinLeft + boundMinWidth * textureView.scale,
-                    textureView.getWidth() - textureView.insetX) - rectSize / 2;
+                    textureView.getWidth() - textureView.marginX) - rectSize / 2;
             isFixed = true;
         }
 
@@ -293,13 +293,13 @@ public class FaceDetectView extends View {
         } else if (centerY + rectSize / 2 > textureView.getHeight()) {
             y = textureView.getHeight() - rectSize / 2;
             isFixed = true;
-        } else if (Math.min(boundMinTop, textureView.insetY) > centerY - rectSize / 2) {
-            y = rectSize / 2 + Math.min(boundMinTop, textureView.insetY);
+        } else if (Math.min(boundMinTop, textureView.marginY) > centerY - rectSize / 2) {
+            y = rectSize / 2 + Math.min(boundMinTop, textureView.marginY);
             isFixed = true;
         } else if (centerY + rectSize / 2 > Math.max(boundMinTop + boundMinHeight * textureView.scale,
-                textureView.getHeight() - textureView.insetY)) {
+                textureView.getHeight() - textureView.marginY)) {
             y = Math.max(boundMinTop + boundMinHeight * textureView.scale,
-                    textureView.getHeight() - textureView.insetY) - rectSize / 2;
+                    textureView.getHeight() - textureView.marginY) - rectSize / 2;
             isFixed = true;
         }
 
@@ -319,8 +319,8 @@ public class FaceDetectView extends View {
         // A square below minRectSize is raised first. The caps below can still shrink it under
         // minRectSize.
         float rectSize = Math.max(this.rectSize, minRectSize);
-        float boundMinWidth = textureView.getWidth() - 2 * textureView.insetX;
-        float boundMinHeight = textureView.getHeight() - 2 * textureView.insetY;
+        float boundMinWidth = textureView.getWidth() - 2 * textureView.marginX;
+        float boundMinHeight = textureView.getHeight() - 2 * textureView.marginY;
 
         float boundMinLeft = textureView.getWidth() / 2f + textureView.getTranslationX()
                 - boundMinWidth / 2f * textureView.scale;
@@ -364,13 +364,13 @@ public class FaceDetectView extends View {
         } else if (centerX + rectSize / 2 > textureView.getWidth()) {
             x = textureView.getWidth() - rectSize / 2;
             isFixed = true;
-        } else if (Math.min(boundMinLeft, textureView.insetX) > centerX - rectSize / 2) {
-            x = rectSize / 2 + Math.min(boundMinLeft, textureView.insetX);
+        } else if (Math.min(boundMinLeft, textureView.marginX) > centerX - rectSize / 2) {
+            x = rectSize / 2 + Math.min(boundMinLeft, textureView.marginX);
             isFixed = true;
         } else if (centerX + rectSize / 2 > Math.max(boundMinLeft + boundMinWidth * textureView.scale,
-                textureView.getWidth() - textureView.insetX)) {
+                textureView.getWidth() - textureView.marginX)) {
             x = Math.max(boundMinLeft + boundMinWidth * textureView.scale,
-                    textureView.getWidth() - textureView.insetX) - rectSize / 2;
+                    textureView.getWidth() - textureView.marginX) - rectSize / 2;
             isFixed = true;
         }
 
@@ -380,13 +380,13 @@ public class FaceDetectView extends View {
         } else if (centerY + rectSize / 2 > textureView.getHeight()) {
             y = textureView.getHeight() - rectSize / 2;
             isFixed = true;
-        } else if (Math.min(boundMinTop, textureView.insetY) > centerY - rectSize / 2) {
-            y = rectSize / 2 + Math.min(boundMinTop, textureView.insetY);
+        } else if (Math.min(boundMinTop, textureView.marginY) > centerY - rectSize / 2) {
+            y = rectSize / 2 + Math.min(boundMinTop, textureView.marginY);
             isFixed = true;
         } else if (centerY + rectSize / 2 > Math.max(boundMinTop + boundMinHeight * textureView.scale,
-                textureView.getHeight() - textureView.insetY)) {
+                textureView.getHeight() - textureView.marginY)) {
             y = Math.max(boundMinTop + boundMinHeight * textureView.scale,
-                    textureView.getHeight() - textureView.insetY) - rectSize / 2;
+                    textureView.getHeight() - textureView.marginY) - rectSize / 2;
             isFixed = true;
         }
 

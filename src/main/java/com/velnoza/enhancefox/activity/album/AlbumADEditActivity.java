@@ -100,6 +100,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * 照片调节编辑页
  */
 public class AlbumADEditActivity extends PendingDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
+    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_MODE = 0;
     public static int maxWidth;
     public static int maxHeight;
     public static float minScaleX;

@@ -79,6 +79,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExporter.ExportCallback {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
 
     public ActivityAlbumDetailBinding binding;
 

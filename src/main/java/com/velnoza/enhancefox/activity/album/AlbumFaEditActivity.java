@@ -56,6 +56,10 @@ import java.util.UUID;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AlbumFaEditActivity extends FaceCallbackBase {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int instanceCount;
+    public static final int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_STATE = 0;
     public static final int NONE;
 
     public ActivityAlbumFaEditBinding binding;

@@ -45,6 +45,8 @@ import app.util3.ThreadUtil;
 import java.util.ArrayList;
 
 public class AlbumGalleryActivity extends FragmentActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int REQUEST_CODE = 0;
     /**
      * isForeground is written while holding this monitor, and readers must hold it too.
      */

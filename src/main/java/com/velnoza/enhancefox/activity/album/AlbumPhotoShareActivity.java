@@ -28,7 +28,12 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
 import com.velnoza.enhancefox.view.GridSpacingItemDecoration;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import app.dialog2.LoadingDialog4;
+import dialog.UploadProgressDialog;
 
 public class AlbumPhotoShareActivity extends AlbumShareActivity2 {
 
@@ -59,6 +64,7 @@ public class AlbumPhotoShareActivity extends AlbumShareActivity2 {
 
     @Override
     public final void onShareFinished() {
+        shareFinished = true;
         ThreadUtil.postToMain(new DispatchRunnable(this, 14));
     }
 
@@ -138,6 +144,39 @@ public class AlbumPhotoShareActivity extends AlbumShareActivity2 {
         binding.secondLayout.setOnClickListener(new ViewClickDispatcher2(this, 18));
         binding.firstImage.setOnClickListener(new ClickHandler(this, 15));
         binding.firstText.setOnClickListener(new ViewClickDispatcher(this, 17));
+    }
+
+    public LoadingDialog4 loadingDialog;
+    /** Set once the share code is made, so a late upload step adds nothing more. */
+    public boolean shareFinished;
+
+    /** Asks the server which of paths it already holds; the answer counts latch down. */
+    public final void copyPhotos(ArrayList<String> paths, CountDownLatch latch, ShareCodeManager.MissingPathsListener listener) {
+        checkPhotosExist(paths, latch, listener);
+    }
+
+    /** Waits for the existence check, then uploads what is missing. Blocks: call off the main thread. */
+    public final void waitForCopy(CountDownLatch latch, ArrayList<Project> projects, int photoCount) {
+        uploadAlbums(latch, projects, photoCount);
+    }
+
+    public final LoadingDialog4 getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog4(this);
+        }
+        return loadingDialog;
+    }
+
+    public final UploadProgressDialog getShareDialog() {
+        return progressDialog();
+    }
+
+    public final void showProgress(boolean show) {
+        if (show) {
+            getLoadingDialog().show();
+        } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import app.screen.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.databinding.ActivityAlbumRenameBinding;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
@@ -45,6 +46,11 @@ public class AlbumRenameActivity extends BaseActivity {
     public ActivityAlbumRenameBinding binding;
 
     public boolean isActionViewRaised;
+    /** The four inputs as read when the rename is confirmed: end date, location, name, start date. */
+    public String firstText;
+    public String secondText;
+    public String thirdText;
+    public String fourthText;
 
     // Lays the typed digits over the yyyy/MM/dd placeholder
     public static String formatDateInput(AlbumRenameActivity activity, String input) {
@@ -150,8 +156,7 @@ public class AlbumRenameActivity extends BaseActivity {
         // The count is turned into a String because setText(int) would treat the number as a
         // resource id.
         binding.thirdText.setText("" + projectAlbum.albumPhotos.size());
-        Glide.getRetriever(AlbumRenameActivity.this)
-                .get(AlbumRenameActivity.this)
+        Glide.with(AlbumRenameActivity.this)
                 .load(projectAlbum.getCover())
                 .into(binding.thirdImage);
 
@@ -247,5 +252,24 @@ public class AlbumRenameActivity extends BaseActivity {
         if (!TextUtils.isEmpty(albumName)) {
             binding.fourthText.setText(albumName.length() + "/30");
         }
+    }
+
+    /** Writes the confirmed name, dates and location onto the album and saves the project. */
+    public final void applyRename() {
+        albumName = thirdText;
+        startDate = fourthText;
+        endDate = firstText;
+        location = secondText;
+        projectAlbum.name = albumName;
+        projectAlbum.startDate = startDate;
+        projectAlbum.endDate = endDate;
+        projectAlbum.location = location;
+        DataManager.getInstance().queueProjectSave(project);
+    }
+
+    public final void exitRename() {
+        hideKeyboardAndClearFocus();
+        setResult(RESULT_OK);
+        finish();
     }
 }

@@ -14,7 +14,7 @@ public final class AlbumRenameFocusChangeListener implements View.OnFocusChangeL
     public final void onFocusChange(View v, boolean hasFocus) {
         // Only gaining focus is reported. Losing focus does nothing.
         if (hasFocus) {
-            this.activity.onInputFocused();
+            this.activity.slideInHeader();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class AlbumRenameFocusListenerAlt implements View.OnFocusChangeList
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             // Only gaining focus is reported. Losing focus does nothing.
-            this.activity.onInputFocused();
+            this.activity.slideInHeader();
         }
     }
 }

@@ -64,6 +64,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * canShare. Progress runs 0–30% while photos are scored and 60–100% during the upload itself.
  */
 public class AlbumShareActivity2 extends BaseActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int sPageState;
+    public static final int DEFAULT_MODE = 0;
     /**
      * Incremented before each upload, so every upload call gets a new number. Being static, it
      * keeps counting across instances.

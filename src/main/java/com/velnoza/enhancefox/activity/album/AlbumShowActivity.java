@@ -75,6 +75,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * de-scratch, 4 and 6 editor flows, 5 face animation.
  */
 public class AlbumShowActivity extends BaseProjectDialogActivity {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int requestCode;
+    public static final int REQUEST_CODE = 0;
 
     public static final int DEFAULT_INDEX = 0;
     public ActivityAlbumShowBinding binding;

@@ -6,6 +6,8 @@ import app.listeners.ActivityDismissListener;
 import com.velnoza.enhancefox.model.Project;
 
 public abstract class BaseProjectDialogActivity extends AlbumShareActivity2 {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static final int DEFAULT_VALUE = 0;
 
     public ProcessingDialog projectDialog;
 

@@ -45,7 +45,7 @@ public final class RenameInputWatcher implements TextWatcher {
 		if (count == 0) return;
 		// The cursor goes to the end of the insert, capped at 10 and at the formatted length. For
 		// example, typing the fourth character gives 4, which then moves to 5.
-		int min = Math.min(Math.min(10, start + count), AlbumRenameActivity.getFormattedDateLength(this.host, formatted));
+		int min = Math.min(Math.min(10, start + count), AlbumRenameActivity.getDateCursorPosition(this.host, formatted));
 		// step the cursor past a separator when typing
 		if (min == 4) min = 5;
 		else if (min == 5) min = 6;

@@ -48,7 +48,7 @@ public final class RenameTextWatcher implements TextWatcher {
                 }
                 this.activity.binding.etDate.setSelection(i);
             } else if (i3 != 0) {
-                int formattedDateLength = AlbumRenameActivity.getFormattedDateLength(this.activity, formatDateInput);
+                int formattedDateLength = AlbumRenameActivity.getDateCursorPosition(this.activity, formatDateInput);
                 // The target is the end of the insert, capped at 10 and at the formatted length.
                 // Positions 4, 5, 7 and 8 map to 5, 6, 8 and 9; for example, typing the fourth
                 // digit lands the cursor at 5.

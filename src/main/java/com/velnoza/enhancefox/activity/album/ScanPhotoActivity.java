@@ -78,6 +78,8 @@ import java.util.UUID;
  * blocked while busy is true.
  */
 public class ScanPhotoActivity extends BaseActivity implements TextureView.SurfaceTextureListener, ImageRotator.ResultListener {
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int sRequestCode;
 
     public static final int DEFAULT_INDEX = 0;
 

@@ -117,6 +117,9 @@ import gl.GlUtil;
  * persists the choices with the Project.
  */
 public class FrameRateActivity extends BaseActivity{
+    /** Read by the screen's tasks when they first touch the class. */
+    public static int sRequestCode;
+    public static int sessionCount;
     private static final String TAG = "FrameRateActivity";
     public ActivityVideoFrameRateBinding binding;
     public ExporterTask exportTask;

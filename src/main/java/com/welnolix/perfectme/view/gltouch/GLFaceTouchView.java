@@ -1,0 +1,36 @@
+package com.welnolix.perfectme.view.gltouch;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.view.touch.FaceTouchView;
+
+/** The touch layer over the selfie editor's picture: zoom, face outlines and choosing a face. */
+public class GLFaceTouchView extends FaceTouchView {
+
+    public GLFaceTouchView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Back to the whole picture, unzoomed, with no face chosen. */
+    public void resetTouch() {
+        reset();
+        invalidate();
+    }
+
+    /** Shows the outline of every detected face so one can be chosen. */
+    public void showAllFaces() {
+        drawFaces = true;
+        showFaces = true;
+        invalidate();
+    }
+
+    /** Choosing a face is over: the outlines are hidden again. */
+    public void finishSelection() {
+        showFaces = false;
+        invalidate();
+    }
+}

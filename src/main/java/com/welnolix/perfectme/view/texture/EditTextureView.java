@@ -1,0 +1,249 @@
+package com.welnolix.perfectme.view.texture;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.TextureView;
+
+import com.velnoza.enhancefox.model.SelfieFaceInfo;
+import com.welnolix.perfectme.bean.FaceInfoBean;
+
+import java.util.List;
+
+import egl.EglCore;
+import engine.ImageEngine;
+
+/**
+ * A GL view of the picture being edited, drawn on its own GL thread. The picture is fitted
+ * inside the view (marginX and marginY are the empty bands) and can be zoomed and moved with
+ * the fingers; the view itself is scaled and translated, and transformMatrix maps the view's
+ * points to the screen. While a finger holds the picture the original is shown.
+ */
+public abstract class EditTextureView extends TextureView implements TextureView.SurfaceTextureListener {
+    public static final float MAX_SCALE = 5f;
+
+    /** The face being edited, shared by the touch views. */
+    public static int selectedFaceIndex;
+
+    public EglCore eglCore;
+    public EGLSurface eglSurface;
+    public Handler glHandler;
+
+    public int originalTexture = -1;
+    public int editTexture = -1;
+    public int cacheTexture = -1;
+
+    public float marginX;
+    public float marginY;
+    public int contentWidth;
+    public int contentHeight;
+    public float contentCenterX;
+    public float contentCenterY;
+    public float maxRectWidth;
+    public float maxRectHeight;
+
+    public float scale = 1f;
+    public float offsetX;
+    public float offsetY;
+    public float translateX;
+    public float translateY;
+    public final Matrix transformMatrix = new Matrix();
+
+    public boolean initializing;
+    public boolean showEffect = true;
+    public boolean touchStateLocked;
+
+    public List<FaceInfoBean> faceInfos;
+    public List<SelfieFaceInfo> selfieFaceInfos;
+
+    private float lastX;
+    private float lastY;
+    private float lastDistance;
+
+    /** Draws the current state into eglSurface; runs on the GL thread. */
+    public abstract void renderFrame();
+
+    /** Creates the GL programs and textures once the surface exists; runs on the GL thread. */
+    public abstract void initFilters();
+
+    /** Frees the subclass's GL objects; runs on the GL thread before the context goes. */
+    public abstract void onRelease();
+
+    public interface FinishListener {
+        void onFinish(Bitmap bitmap);
+    }
+
+    public interface BitmapListener {
+        void onFinish();
+    }
+
+    public EditTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setSurfaceTextureListener(this);
+        HandlerThread thread = new HandlerThread("EditTextureView");
+        thread.start();
+        glHandler = new Handler(thread.getLooper());
+    }
+
+    public void queueEvent(Runnable runnable) {
+        if (glHandler != null) {
+            glHandler.post(runnable);
+        }
+    }
+
+    public void makeCurrent() {
+        if (eglCore != null && eglSurface != null) {
+            eglCore.makeCurrent(eglSurface);
+        }
+    }
+
+    public void deleteTexture(int textureId) {
+        if (textureId != -1 && textureId != 0) {
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+        }
+    }
+
+    /** Redraws on the GL thread. */
+    public void refresh() {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                renderFrame();
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
+        fitContent(width, height);
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                eglCore = new EglCore(null, 0);
+                eglSurface = eglCore.createWindowSurface(surface);
+                makeCurrent();
+                initFilters();
+            }
+        });
+    }
+
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+        fitContent(width, height);
+        refresh();
+    }
+
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                onRelease();
+                deleteTexture(originalTexture);
+                deleteTexture(editTexture);
+                originalTexture = editTexture = cacheTexture = -1;
+                if (eglCore != null) {
+                    eglCore.releaseSurface(eglSurface);
+                    eglCore.release();
+                }
+                eglSurface = null;
+                eglCore = null;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+    }
+
+    /** Fits the current picture inside width x height, centred. */
+    public void fitContent(int width, int height) {
+        Bitmap bitmap = ImageEngine.getInstance().getCurrentBitmap();
+        contentWidth = width;
+        contentHeight = height;
+        if (bitmap != null && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
+            float fit = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+            contentWidth = Math.round(bitmap.getWidth() * fit);
+            contentHeight = Math.round(bitmap.getHeight() * fit);
+        }
+        marginX = (width - contentWidth) / 2f;
+        marginY = (height - contentHeight) / 2f;
+        maxRectWidth = contentWidth;
+        maxRectHeight = contentHeight;
+        applyTransform();
+    }
+
+    /** While touching, the original picture is shown instead of the edited one. */
+    public void setTouching(boolean touching) {
+        showEffect = !touching;
+        refresh();
+    }
+
+    public void startTouch(MotionEvent event) {
+        lastX = event.getX();
+        lastY = event.getY();
+        lastDistance = 0f;
+    }
+
+    /** One finger moves the zoomed picture, two fingers zoom it about the view's centre. */
+    public void moveTouch(MotionEvent event, boolean skipNextMove, boolean dragEnabled) {
+        if (event.getPointerCount() >= 2) {
+            float distance = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+            if (lastDistance > 0 && !skipNextMove) {
+                scale = Math.max(1f, Math.min(MAX_SCALE, scale * distance / lastDistance));
+            }
+            lastDistance = distance;
+        } else if (dragEnabled && scale > 1f) {
+            if (!skipNextMove) {
+                offsetX += event.getX() - lastX;
+                offsetY += event.getY() - lastY;
+            }
+            lastX = event.getX();
+            lastY = event.getY();
+            lastDistance = 0f;
+        } else {
+            lastX = event.getX();
+            lastY = event.getY();
+        }
+        applyTransform();
+    }
+
+    /** Keeps the picture covering the view's centre after a gesture. */
+    public void endTouch() {
+        lastDistance = 0f;
+        applyTransform();
+    }
+
+    public void resetZoom() {
+        scale = 1f;
+        offsetX = 0f;
+        offsetY = 0f;
+        applyTransform();
+    }
+
+    private void applyTransform() {
+        float maxX = (contentWidth * scale - contentWidth) / 2f + marginX * (scale - 1f);
+        float maxY = (contentHeight * scale - contentHeight) / 2f + marginY * (scale - 1f);
+        offsetX = Math.max(-maxX, Math.min(maxX, offsetX));
+        offsetY = Math.max(-maxY, Math.min(maxY, offsetY));
+        translateX = offsetX;
+        translateY = offsetY;
+        contentCenterX = getWidth() / 2f + offsetX;
+        contentCenterY = getHeight() / 2f + offsetY;
+        transformMatrix.reset();
+        transformMatrix.postScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+        transformMatrix.postTranslate(offsetX, offsetY);
+        setScaleX(scale);
+        setScaleY(scale);
+        setTranslationX(offsetX);
+        setTranslationY(offsetY);
+    }
+}
