@@ -1,7 +1,6 @@
 // Softens the skin mask: centre-weighted mean of the 3x3 taps (weights 4, 2, 1).
 precision mediump float;
 uniform sampler2D sTexture;
-uniform float intensity;
 varying vec2 vTexCoord;
 varying vec2 blurCoordinates[9];
 

@@ -136,8 +136,8 @@ public final class BeautyFilter3 {
          if (this.mode == 2) {
             next = this.framePool.obtainTexture(width, height);
             this.framePool.bindTarget(next);
-            this.grayProgram.inputTexture = stage.textureId;
-            this.grayProgram.maskTexture = 0;
+            this.grayProgram.textureId = stage.textureId;
+            this.grayProgram.maskTextureId = 0;
             this.grayProgram.renderBasic();
             this.framePool.unbindTarget();
             stage.release();
@@ -177,15 +177,15 @@ public final class BeautyFilter3 {
             this.framePool.bindTarget(stage);
             this.colorProgram.skinHue = this.colorVector[0];
             this.colorProgram.lum = 0.0F;
-            this.colorProgram.inputTexture = input.textureId;
-            this.colorProgram.maskTexture = 0;
+            this.colorProgram.textureId = input.textureId;
+            this.colorProgram.maskTextureId = 0;
             this.colorProgram.renderBasic();
             this.framePool.unbindTarget();
             result = this.framePool.obtainTexture(width, height);
             this.framePool.bindTarget(result);
-            this.blendProgram.strength = this.strength;
-            this.blendProgram.inputTexture = input.textureId;
-            this.blendProgram.blendTexture = stage.textureId;
+            this.blendProgram.skinStrength = this.strength;
+            this.blendProgram.textureId = input.textureId;
+            this.blendProgram.maskTextureId = stage.textureId;
             this.blendProgram.renderBasic();
             this.framePool.unbindTarget();
             stage.release();
@@ -193,13 +193,13 @@ public final class BeautyFilter3 {
          } else {
             GlTexture toned = this.framePool.obtainTexture(width, height);
             this.framePool.bindTarget(toned);
-            this.toneProgram.toneOffset = input.textureId;
+            this.toneProgram.texelStepLocation = input.textureId;
             this.toneProgram.renderBasic();
             this.framePool.unbindTarget();
             stage = this.framePool.obtainTexture(width, height);
             this.framePool.bindTarget(stage);
-            this.grayProgram.inputTexture = toned.textureId;
-            this.grayProgram.maskTexture = 0;
+            this.grayProgram.textureId = toned.textureId;
+            this.grayProgram.maskTextureId = 0;
             this.grayProgram.renderBasic();
             this.framePool.unbindTarget();
             toned.release();
@@ -210,16 +210,16 @@ public final class BeautyFilter3 {
             this.framePool.bindTarget(stage);
             // This assigns the array itself, so later writes to colorVector reach this program.
             this.lutMaskProgram.hslAdjust = this.colorVector;
-            this.lutMaskProgram.inputTexture = input.textureId;
-            this.lutMaskProgram.smoothTexture = smoothed.textureId;
+            this.lutMaskProgram.textureId = input.textureId;
+            this.lutMaskProgram.maskTextureId = smoothed.textureId;
             this.lutMaskProgram.renderBasic();
             this.framePool.unbindTarget();
             smoothed.release();
             result = this.framePool.obtainTexture(width, height);
             this.framePool.bindTarget(result);
-            this.blendProgram.strength = this.strength;
-            this.blendProgram.inputTexture = input.textureId;
-            this.blendProgram.blendTexture = stage.textureId;
+            this.blendProgram.skinStrength = this.strength;
+            this.blendProgram.textureId = input.textureId;
+            this.blendProgram.maskTextureId = stage.textureId;
             this.blendProgram.renderBasic();
             this.framePool.unbindTarget();
             stage.release();

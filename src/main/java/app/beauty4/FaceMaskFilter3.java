@@ -69,10 +69,10 @@ public final class FaceMaskFilter3 {
       GlTexture softVertical = pipeline.framePool.obtainTexture(width, height);
       GlTexture softBlurred = pipeline.framePool.obtainTexture(width, height);
       pipeline.framePool.bindTarget(softVertical);
-      pipeline.softBlur.apply(input.textureId, 0.0F, 1.0F / heightF);
+      pipeline.softBlur.renderBlur(input.textureId, 0.0F, 1.0F / heightF);
       pipeline.framePool.unbindTarget();
       pipeline.framePool.bindTarget(softBlurred);
-      pipeline.softBlur.apply(softVertical.textureId, 1.0F / widthF, 0.0F);
+      pipeline.softBlur.renderBlur(softVertical.textureId, 1.0F / widthF, 0.0F);
       pipeline.framePool.unbindTarget();
       pipeline.framePool.recycleTexture(softVertical);
       GlTexture horizontal = pipeline.framePool.obtainTexture(scaledWidth, scaledHeight);
@@ -80,7 +80,7 @@ public final class FaceMaskFilter3 {
       pipeline.framePool.bindTarget(horizontal);
       // The steps use the reduced size, so each offset is one texel of the downscaled buffers.
       float stepY = 1.0F / scaledHeight;
-      pipeline.horizontalBlur.apply(softBlurred.textureId, 0.0F, stepY);
+      pipeline.horizontalBlur.renderBlur(softBlurred.textureId, 0.0F, stepY);
       pipeline.framePool.unbindTarget();
       pipeline.framePool.bindTarget(vertical);
       float stepX = 1.0F / scaledWidth;
@@ -91,10 +91,10 @@ public final class FaceMaskFilter3 {
       GlTexture edgeVertical = pipeline.framePool.obtainTexture(scaledWidth, scaledHeight);
       GlTexture edgeBlurred = pipeline.framePool.obtainTexture(scaledWidth, scaledHeight);
       pipeline.framePool.bindTarget(edgeVertical);
-      pipeline.edgeBlur.applyFull(vertical.textureId, 0.0F, stepY);
+      pipeline.edgeBlur.draw(vertical.textureId, 0.0F, stepY);
       pipeline.framePool.unbindTarget();
       pipeline.framePool.bindTarget(edgeBlurred);
-      pipeline.edgeBlur.applyFull(edgeVertical.textureId, stepX, 0.0F);
+      pipeline.edgeBlur.draw(edgeVertical.textureId, stepX, 0.0F);
       pipeline.framePool.unbindTarget();
       pipeline.framePool.recycleTexture(edgeVertical);
       // vertical is recycled only after both edge passes have read from it.
@@ -102,16 +102,16 @@ public final class FaceMaskFilter3 {
       GlTexture sharpened = pipeline.framePool.obtainTexture(width, height);
       pipeline.framePool.bindTarget(sharpened);
       SharpenFilter sharpen = pipeline.blendTexture;
-      sharpen.mix = 0.3F;
-      sharpen.strength = 1.0F;
+      sharpen.blurStrength = 0.3F;
+      sharpen.sharpenStrength = 1.0F;
       GLES20.glUseProgram(sharpen.programId);
       sharpen.bindTexture("inputImageTexture", softBlurred.textureId, 0);
       sharpen.bindTexture("inputImageTexture2", edgeBlurred.textureId, 1);
       // The sharpen target is full size, so offsets use the full dimensions scaled by offsetScale.
-      GLES20.glUniform1f(sharpen.texelWidthLocation, offsetScale / widthF);
-      GLES20.glUniform1f(sharpen.texelHeightLocation, offsetScale / heightF);
-      GLES20.glUniform1f(sharpen.mixLocation, sharpen.mix);
-      GLES20.glUniform1f(sharpen.strengthLocation, sharpen.strength);
+      GLES20.glUniform1f(sharpen.widthOffsetLocation, offsetScale / widthF);
+      GLES20.glUniform1f(sharpen.heightOffsetLocation, offsetScale / heightF);
+      GLES20.glUniform1f(sharpen.blurAlphaLocation, sharpen.blurStrength);
+      GLES20.glUniform1f(sharpen.sharpenLocation, sharpen.sharpenStrength);
       sharpen.renderBasic();
       pipeline.framePool.unbindTarget();
       pipeline.framePool.recycleTexture(softBlurred);

@@ -34,7 +34,7 @@ public final class LipsBrightenFilter {
         // ============ 计算实际曲线输出 ============
         for (int i = 0; i < curveFilter.ysValues.length; i++) {
             // 输出 = (目标值 - 控制点) * 强度 + 控制点
-            curveFilter.ysValues[i] = ((curveFilter.msCurve[i] - curveFilter.xsValues[i]) * curveFilter.intensity)
+            curveFilter.ysValues[i] = ((curveFilter.altYsValues[i] - curveFilter.xsValues[i]) * curveFilter.intensity)
                                        + curveFilter.xsValues[i];
         }
 
@@ -42,7 +42,7 @@ public final class LipsBrightenFilter {
         float[] dx = new float[curveFilter.xsValues.length];     // 斜率数组
         // These arrays build monotone cubic tangents: dx holds segment slopes and d1 the per-point
         // tangents. xsValues must strictly increase and have at least two points, or the divisions
-        // and the [length-2] index fail. With intensity 1.0, ysValues equals msCurve.
+        // and the [length-2] index fail. With intensity 1.0, ysValues equals altYsValues.
         float[] d1 = new float[curveFilter.xsValues.length];     // 导数数组
 
         for (int i = 0; i < curveFilter.xsValues.length - 1; i++) {
@@ -155,7 +155,7 @@ public final class LipsBrightenFilter {
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(curve.programId);
-        curve.updateCurveUniforms();
+        curve.setUniforms();
         GLES20.glVertexAttribPointer(curve.positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
         GLES20.glEnableVertexAttribArray(curve.positionHandle);
         GLES20.glVertexAttribPointer(curve.texCoordHandle, 2, GLES20.GL_FLOAT, false, 0, texCoordBuffer);
@@ -164,10 +164,10 @@ public final class LipsBrightenFilter {
         // right after each bind.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, sourceId);
-        GLES20.glUniform1i(curve.inputTextureHandle, 0);
+        GLES20.glUniform1i(curve.textureHandle, 0);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, blurId);
-        GLES20.glUniform1i(curve.blurTextureHandle, 1);
+        GLES20.glUniform1i(curve.inputImageTexture2Handle, 1);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(curve.positionHandle);
         GLES20.glDisableVertexAttribArray(curve.texCoordHandle);

@@ -11,13 +11,15 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.d0_2;
 import com.android.billingclient.api.f0_2;
 import com.android.billingclient.api.g0_2;
 import com.android.billingclient.api.h0_2;
 import com.android.billingclient.api.i0_2;
-import com.android.billingclient.api.k_2;
 import com.android.billingclient.api.m_2;
 import com.android.billingclient.api.n_2;
 import com.android.billingclient.api.o_2;
@@ -25,7 +27,6 @@ import com.android.billingclient.api.s_2;
 import com.android.billingclient.api.t_2;
 import com.android.billingclient.api.u_2;
 import com.android.billingclient.api.w_2;
-import com.velnoza.enhancefox.manager.AcknowledgeListener;
 import com.velnoza.enhancefox.manager.BillingUpdateListener;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -51,7 +52,7 @@ import app.util3.MmkvPrefs;
 public final class BillingManager implements o_2 {
     public static String publicKey;
     public PurchaseListener purchaseListener;
-    public com.android.billingclient.api.f_2 billingClient;
+    public BillingClientImpl billingClient;
     /**
      * Set by initiatePurchase. Cleared to empty strings in h once the purchase under this sku has
      * been consumed or acknowledged.
@@ -79,28 +80,28 @@ public final class BillingManager implements o_2 {
                 } else {
                     com.android.billingclient.api.a_2 params = new com.android.billingclient.api.a_2();
                     params.a = token;
-                    com.android.billingclient.api.f_2 billingClient = this.billingClient;
+                    BillingClientImpl billingClient = this.billingClient;
                     if (!billingClient.o()) {
-                        com.android.billingclient.api.i_2 billingResult = h0_2.k;
+                        BillingResult billingResult = h0_2.k;
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(2, 3, billingResult);
                         ((i0_2) logger).a(errorLog);
                         listener.a(billingResult);
                     } else if (TextUtils.isEmpty(params.a)) {
                         zzb.f("BillingClient", "Please provide a valid purchase token.");
-                        com.android.billingclient.api.i_2 billingResult = h0_2.h;
+                        BillingResult billingResult = h0_2.h;
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(26, 3, billingResult);
                         ((i0_2) logger).a(errorLog);
                         listener.a(billingResult);
                     } else if (!billingClient.p) {
-                        com.android.billingclient.api.i_2 billingResult = h0_2.b;
+                        BillingResult billingResult = h0_2.b;
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(27, 3, billingResult);
                         ((i0_2) logger).a(errorLog);
                         listener.a(billingResult);
                     } else if (billingClient.t(new w_2(billingClient, params, listener, 1), 30000L, new s_2(billingClient, listener, 2), billingClient.p()) == null) {
-                        com.android.billingclient.api.i_2 billingResult = billingClient.r();
+                        BillingResult billingResult = billingClient.r();
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(25, 3, billingResult);
                         ((i0_2) logger).a(errorLog);
@@ -135,7 +136,7 @@ public final class BillingManager implements o_2 {
      * consumed. When it is false, only purchases with d() true go ahead. Purchases whose b() is
      * not 1 return without calling listener.
      */
-    public final void consumePurchase(@NonNull Purchase purchase, k_2 listener, boolean lowPriority) {
+    public final void consumePurchase(@NonNull Purchase purchase, ConsumeResponseListener listener, boolean lowPriority) {
         final boolean acknowledged = lowPriority || purchase.d();
         if (purchase.b() == 1) {
             if (acknowledged) {
@@ -145,19 +146,19 @@ public final class BillingManager implements o_2 {
                 } else {
                     final com.android.billingclient.api.j_2 params = new com.android.billingclient.api.j_2();
                     params.a = token;
-                    final com.android.billingclient.api.f_2 billingClient = this.billingClient;
+                    final BillingClientImpl billingClient = this.billingClient;
                     if (!billingClient.o()) {
-                        final com.android.billingclient.api.i_2 billingResult = h0_2.k;
+                        final BillingResult billingResult = h0_2.k;
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(2, 4, billingResult);
                         ((i0_2) logger).a(errorLog);
-                        listener.a(billingResult, params.a);
+                        listener.onConsumeResponse(billingResult, params.a);
                     } else if (billingClient.t(new t_2(billingClient, params, listener), 30000L, new u_2(billingClient, listener, params), billingClient.p()) == null) {
-                        final com.android.billingclient.api.i_2 billingResult = billingClient.r();
+                        final BillingResult billingResult = billingClient.r();
                         g0_2 logger = billingClient.h;
                         zzgh errorLog = f0_2.b(25, 4, billingResult);
                         ((i0_2) logger).a(errorLog);
-                        listener.a(billingResult, params.a);
+                        listener.onConsumeResponse(billingResult, params.a);
                     }
                 }
             }
@@ -199,7 +200,7 @@ public final class BillingManager implements o_2 {
      * Code 0 processes the list, 1 is ignored silently and any other code is only logged. A null
      * or empty list still goes on to the listener and rebuild steps with an empty map.
      */
-    public final void h(@NonNull com.android.billingclient.api.i_2 responseCode, @Nullable List<Purchase> purchases) {
+    public final void h(@NonNull BillingResult responseCode, @Nullable List<Purchase> purchases) {
         switch (responseCode.a) {
             case 0:
                 Map<String, Purchase> purchaseMap = new HashMap<>();
@@ -226,8 +227,7 @@ public final class BillingManager implements o_2 {
                     }
                 }
                 // Everything below, including the entitlement rebuild, runs only when
-                // purchaseListener is set. The callbacks cast it to BillingUpdateListener, so a
-                // listener of another type throws there.
+                // purchaseListener is set. The callbacks call it as a PurchaseListener.
                 if (purchaseListener != null) {
                     final Purchase pendingPurchase = purchaseMap.get(pendingSku);
                     if (pendingPurchase != null) {
@@ -237,11 +237,11 @@ public final class BillingManager implements o_2 {
                         if (pendingConsume) {
                             // Passes lowPriority true so the consume goes ahead even when d() is
                             // false.
-                            consumePurchase(pendingPurchase, new k_2() {
+                            consumePurchase(pendingPurchase, new ConsumeResponseListener() {
                                 @Override
-                                public final void a(@NonNull com.android.billingclient.api.i_2 responseCode, @NonNull String outToken) {
+                                public final void onConsumeResponse(@NonNull BillingResult responseCode, @NonNull String outToken) {
                                     Log.w("BillingManager", "consume result: " + responseCode.a + ", msg: " + responseCode.b);
-                                    ((BillingUpdateListener) purchaseListener).onPurchaseUpdated(new PurchaseWrapper(pendingPurchase));
+                                    purchaseListener.onPurchaseUpdated(new PurchaseWrapper(pendingPurchase));
                                     pendingSku = "";
                                     pendingAccountId = "";
                                     pendingConsume = false;
@@ -252,9 +252,9 @@ public final class BillingManager implements o_2 {
                             acknowledgePurchase(pendingPurchase, new com.android.billingclient.api.b_2() {
 
                                 @Override
-                                public final void a(@NonNull com.android.billingclient.api.i_2 responseCode) {
+                                public final void a(@NonNull BillingResult responseCode) {
                                     Log.w("BillingManager", "ack code: " + responseCode.a + ", msg: " + responseCode.b);
-                                    ((BillingUpdateListener) purchaseListener).onPurchaseUpdated(new PurchaseWrapper(pendingPurchase));
+                                    purchaseListener.onPurchaseUpdated(new PurchaseWrapper(pendingPurchase));
                                     pendingSku = "";
                                     pendingAccountId = "";
                                 }
@@ -287,7 +287,7 @@ public final class BillingManager implements o_2 {
                                     continue;
                                 }
                                 if (!wrapper.purchase.d()) {
-                                    InstanceHolder.instance.acknowledgePurchase(wrapper.purchase, new AcknowledgeListener());
+                                    InstanceHolder.instance.acknowledgePurchase(wrapper.purchase, new BillingUpdateListener());
                                 }
                             }
                             if (!notPurchased.isEmpty()) {
@@ -414,12 +414,12 @@ public final class BillingManager implements o_2 {
                                 // ms, which is 3 × 365 × 86,400,000.
                                 long currentTimeMillis = System.currentTimeMillis();
                                 // time since purchase, corrected by the server clock offset, must be within 3 years
-                                if (UserManager.getInstance().serverTime - UserManager.getInstance().syncLocalTime + currentTimeMillis - wrapper.getPurchaseTime() <= 94608000000L) {
+                                if (UserManager.getInstance().lastRefreshTime - UserManager.getInstance().lastSyncTime + currentTimeMillis - wrapper.getPurchaseTime() <= 94608000000L) {
                                     PurchaseManager.savePurchaseTime("com.velnoza.enhancefox.onetimepurchasefor3years",
                                             "" + wrapper.getPurchaseTime());
                                     PurchaseManager.setVipState("com.velnoza.enhancefox.onetimepurchasefor3years", 2);
                                     android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
-                                } else if (UserManager.getInstance().serverTime != -100L) {
+                                } else if (UserManager.getInstance().lastRefreshTime != -100L) {
                                     InstanceHolder.instance.consumePurchase(wrapper.purchase, new SecondConsumeResultLogger(), false);
                                 }
                             }
@@ -448,7 +448,7 @@ public final class BillingManager implements o_2 {
             return;
         }
         if (this.areProductDetailsSupported2()) {
-            final com.android.billingclient.api.f_2 billingClient = this.billingClient;
+            final BillingClientImpl billingClient = this.billingClient;
             billingClient.v(type, listener);
         } else {
             this.billingClient.v(type, listener);
@@ -460,7 +460,7 @@ public final class BillingManager implements o_2 {
      */
     public final void queryPurchaseHistoryAsync(@NonNull String skuType, @NonNull n_2 listener) {
         if (this.areProductDetailsSupported2()) {
-            final com.android.billingclient.api.f_2 billingClient = this.billingClient;
+            final BillingClientImpl billingClient = this.billingClient;
             billingClient.w(skuType, listener);
         } else {
             this.billingClient.w(skuType, listener);
@@ -480,7 +480,7 @@ public final class BillingManager implements o_2 {
         // Even when the client is already ready, callback is still invoked.
         if (this.billingClient.o()) {
             zzb.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            final com.android.billingclient.api.i_2 billingResult = h0_2.j;
+            final BillingResult billingResult = h0_2.j;
             g0_2 logger = this.billingClient.h;
             zzgl errorLog = f0_2.c(6);
             ((i0_2) logger).b(errorLog);
@@ -489,7 +489,7 @@ public final class BillingManager implements o_2 {
         }
         if (this.billingClient.c == 1) {
             zzb.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            final com.android.billingclient.api.i_2 billingResult = h0_2.d;
+            final BillingResult billingResult = h0_2.d;
             g0_2 logger = this.billingClient.h;
             zzgh errorLog = f0_2.b(37, 6, billingResult);
             ((i0_2) logger).a(errorLog);
@@ -498,7 +498,7 @@ public final class BillingManager implements o_2 {
         }
         if (this.billingClient.c == 3) {
             zzb.f("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-            final com.android.billingclient.api.i_2 billingResult = h0_2.k;
+            final BillingResult billingResult = h0_2.k;
             g0_2 logger = this.billingClient.h;
             zzgh errorLog = f0_2.b(38, 6, billingResult);
             ((i0_2) logger).a(errorLog);
@@ -527,7 +527,7 @@ public final class BillingManager implements o_2 {
                     final int n = 40;
                     this.billingClient.c = 0;
                     zzb.e("BillingClient", "Billing service unavailable on device.");
-                    final com.android.billingclient.api.i_2 billingResult2 = h0_2.c;
+                    final BillingResult billingResult2 = h0_2.c;
                     final g0_2 logger2 = this.billingClient.h;
                     final zzgh errorLog = f0_2.b(n, 6, billingResult2);
                     ((i0_2) logger2).a(errorLog);
@@ -549,7 +549,7 @@ public final class BillingManager implements o_2 {
                 final int n = 39;
                 this.billingClient.c = 0;
                 zzb.e("BillingClient", "Billing service unavailable on device.");
-                final com.android.billingclient.api.i_2 billingResult2 = h0_2.c;
+                final BillingResult billingResult2 = h0_2.c;
                 final g0_2 logger2 = this.billingClient.h;
                 final zzgh errorLog = f0_2.b(n, 6, billingResult2);
                 ((i0_2) logger2).a(errorLog);
@@ -561,7 +561,7 @@ public final class BillingManager implements o_2 {
             final int n = 1;
             this.billingClient.c = 0;
             zzb.e("BillingClient", "Billing service unavailable on device.");
-            final com.android.billingclient.api.i_2 billingResult2 = h0_2.c;
+            final BillingResult billingResult2 = h0_2.c;
             final g0_2 logger2 = this.billingClient.h;
             final zzgh errorLog = f0_2.b(n, 6, billingResult2);
             ((i0_2) logger2).a(errorLog);
@@ -572,7 +572,7 @@ public final class BillingManager implements o_2 {
         final int n = 41;
         this.billingClient.c = 0;
         zzb.e("BillingClient", "Billing service unavailable on device.");
-        final com.android.billingclient.api.i_2 billingResult2 = h0_2.c;
+        final BillingResult billingResult2 = h0_2.c;
         final g0_2 logger2 = this.billingClient.h;
         final zzgh errorLog = f0_2.b(n, 6, billingResult2);
         ((i0_2) logger2).a(errorLog);
@@ -583,7 +583,9 @@ public final class BillingManager implements o_2 {
         return (this.billingClient != null) && this.billingClient.o();
     }
 
-    public interface PurchaseListener {}
+    public interface PurchaseListener {
+        void onPurchaseUpdated(PurchaseWrapper purchase);
+    }
 
     /**
      * The instance is created when InstanceHolder is first accessed. JVM class initialization

@@ -482,7 +482,7 @@ public final class PurchaseFlow implements Runnable {
                     }
                 }
 
-                BillingManager.BillingListener purchaseListener = PurchaseFlow.this.billingHelper.purchaseListener;
+                BillingManager.PurchaseListener purchaseListener = PurchaseFlow.this.billingHelper.purchaseListener;
             }
         };
         // The single-id query runs through the manager's service-request wrapper, and the callback

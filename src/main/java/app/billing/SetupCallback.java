@@ -19,7 +19,7 @@ public final class SetupCallback implements com.android.billingclient.api.g_2 {
     }
 
     @Override
-    public final void a(@NonNull com.android.billingclient.api.i_2 billingResult) {
+    public final void a(@NonNull com.android.billingclient.api.BillingResult billingResult) {
 
         if (billingResult.a == 0) {
             if (this.successRunnable != null) {

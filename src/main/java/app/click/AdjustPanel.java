@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.dialog2.CustomTipDialog;
 import app.listeners.ClickDispatcher2;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.model.OptimiseParam;
 import com.velnoza.enhancefox.view.CircleProgressView;

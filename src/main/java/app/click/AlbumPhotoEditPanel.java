@@ -12,7 +12,7 @@ import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;
 import app.listeners.ToolClickListener;
 import app.listeners.ViewClickDispatcher;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;

@@ -12,7 +12,7 @@ import app.dialog2.CustomTipDialog;
 import app.editor.SliderValues;
 import app.listeners.ClickAction;
 import app.util3.ImageFilters;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;

@@ -13,7 +13,7 @@ import app.dialog2.CustomTipDialog;
 import app.editor.StatusBase;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ClickHandler;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;

@@ -9,8 +9,8 @@ import java.util.Objects;
 import java.util.Stack;
 
 import video.edit.EditEventHandler;
-import video.history.EditAction;
-import video.history.EditHistory;
+import action.EditAction;
+import history.FaceEditor;
 
 /**
  * Action 0 is undo. Any other value clears all beauty and body edits and the whole history.
@@ -26,14 +26,14 @@ public final class HistoryClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 if (this.host.listener != null) {
-                    EditHistory history = EditHistory.instance;
+                    FaceEditor history = FaceEditor.instance;
                     if (!history.undoStack.empty()) {
                         // The action moves to the redo stack before the callbacks run, so the
                         // flags passed to w reflect the new state. An empty undo stack does
                         // nothing.
                         EditAction undone = history.undoStack.pop();
                         history.redoStack.push(undone);
-                        EditEventHandler eventHandler = history.eventHandler;
+                        EditEventHandler eventHandler = history.listener;
                         if (eventHandler != null) {
                             eventHandler.onSelectionUpdated(undone);
                         }
@@ -63,7 +63,7 @@ public final class HistoryClickListener implements View.OnClickListener {
             if (panelListener.activity.hasBody) {
                 panelListener.activity.selectBody(0);
             }
-            EditHistory history = EditHistory.instance;
+            FaceEditor history = FaceEditor.instance;
             Objects.requireNonNull(history);
             // New stacks drop both undo and redo, so the callback always reports false, false
             // here.

@@ -8,7 +8,7 @@ import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.activity.video.VideoEditActivity.VideoEditProgressCallback;
 import com.prilaren.prettyo.model.EditStatus;
 
-import app.face.FaceEditor;
+import history.FaceEditor;
 
 public final class MultiBodyClickListener implements View.OnClickListener {
     public final BeautyBodyPanel owner;
@@ -36,7 +36,7 @@ public final class MultiBodyClickListener implements View.OnClickListener {
 			VideoEditActivity.updateMultiButtons(callback.activity);
 			callback.activity.showToast(false, null);
 			// Body state is saved last, after the transform and button updates.
-			FaceEditor.instance.saveBodyState(EditStatus.selectedBody, callback.activity.bodySnapshot, new ColorParams(callback.activity.editHelper));
+			FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, callback.activity.bodySnapshot, new ColorParams(callback.activity.editHelper));
 		}
     }
 }

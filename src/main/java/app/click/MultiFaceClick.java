@@ -5,7 +5,7 @@ import android.view.View;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 import app.editor.EditParams;
-import face.FaceEditor;
+import history.FaceEditor;
 
 /**
  * The panel is hidden even when no listener is set.
@@ -31,7 +31,7 @@ public final class MultiFaceClick implements View.OnClickListener{
             fl.activity.applyTouchTransform();
             VideoEditActivity.updateMultiButtons(fl.activity);
             fl.activity.showToast(false, null);
-            FaceEditor.instance.apply(EditStatus.selectedFace, fl.activity.faceSnapshot, new EditParams(fl.activity.faceParams));
+            FaceEditor.instance.recordStep(EditStatus.selectedFace, fl.activity.faceSnapshot, new EditParams(fl.activity.faceParams));
         }
     }
 }

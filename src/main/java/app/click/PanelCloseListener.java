@@ -2,7 +2,7 @@ package app.click;
 
 import android.view.View;
 
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 
 public final class PanelCloseListener implements View.OnClickListener {
     public final AdjustPanel panel;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import analytics.AnalyticsHelper;
 import app.history.HistoryCleaner;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;

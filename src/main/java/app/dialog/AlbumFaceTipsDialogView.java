@@ -84,7 +84,9 @@ public final class AlbumFaceTipsDialogView extends BaseTipsDialogView {
 
 
     public interface TipsCallback {
+        void onDismiss();
 
+        void onShow();
     }
 
     public TipsCallback callback2;

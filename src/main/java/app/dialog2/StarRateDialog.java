@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestManager;
 import analytics.AnalyticsHelper;
 import app.dialog.base.BaseDialog;
 import app.click.SwitchedClickListener;
-import app.common.AppContext;
+import common.AppContext;
 import app.dispatch4.ViewClickDispatcher;
 
 public final class StarRateDialog extends BaseDialog<StarRateDialog> {

@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                 StatusBase statusBase = project.enhanceServerTask;
                 if (statusBase != null) {
                     statusBase.state = 10;
-                    ProjectTaskManager.Holder.instance.pollEnhanceStatus(project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);
                 }
 
                 ToastUtil.showToastWithDuration(instance13.owner.getString(R.string.cancelled), 0);
@@ -341,7 +341,7 @@ public final class TaskRunnable implements Runnable {
                     // immediate poll.
                     if (!instance15.owner.project.enhanceServerTask.isPaused()) {
                         instance15.owner.project.enhanceServerTask.state = 10;
-                        ProjectTaskManager.Holder.instance.pollEnhanceStatus(instance15.owner.project);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance15.owner.project);
                     }
 
                     instance15.owner.setProcessing(false);
@@ -357,7 +357,7 @@ public final class TaskRunnable implements Runnable {
                     statusBase1 = instance16.owner.serverProject.enhanceServerTask;
                     if (statusBase1 != null) {
                         statusBase1.state = 10;
-                        ProjectTaskManager.Holder.instance.pollEnhanceStatus(instance16.owner.serverProject);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance16.owner.serverProject);
                     }
                 }
 
@@ -399,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                     instance17.activity.serverCancelled = true;
                     if (statusBase2 != null) {
                         statusBase2.state = 10;
-                        ProjectTaskManager.Holder.instance.pollEnhanceStatus(instance17.activity.project);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance17.activity.project);
                     }
                     instance17.activity.processTipView.setVisibility(View.INVISIBLE);
                     instance17.activity.setProcessingState(false);

@@ -222,6 +222,21 @@ public class GpuFilter {
         GLES20.glUseProgram(0);
     }
 
+    /** The same draw under the names the beauty filters call. */
+    public final void renderBasic() {
+        draw();
+    }
+
+    public final void render() {
+        draw();
+    }
+
+    /** Replaces the vertex and texture matrices the next draw uploads (16 floats each). */
+    public final void setMatrices(float[] vertexMatrix, float[] textureMatrix) {
+        vertexMatrixBuffer = GlMatrices.toFloatBuffer(vertexMatrix);
+        textureMatrixBuffer = GlMatrices.toFloatBuffer(textureMatrix);
+    }
+
     /**
      * Both arrays must be non-null, and they are kept by reference. Equal lengths reuse the
      * existing buffer; a new length allocates a fresh one. draw() still uses only the first 4

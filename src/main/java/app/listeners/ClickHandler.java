@@ -48,8 +48,8 @@ import dialog.GiftDialog;
 import app.dialog2.LoadingDialog2;
 import dialog.ShareExportDialog;
 import app.dialog2.VipOfferDialog;
-import editing.EditAction;
-import editing.FaceEditor;
+import action.EditAction;
+import history.FaceEditor;
 import video.edit.EditEventHandler;
 import app.export.VideoExporter;
 import app.face.task.AppConfig;
@@ -522,17 +522,17 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!faceEditor.redoStack.empty()) {
                         EditAction action = faceEditor.redoStack.pop();
                         faceEditor.undoStack.push(action);
-                        EditEventHandler editEventHandler = faceEditor.eventHandler;
+                        EditEventHandler editEventHandler = faceEditor.listener;
                         if (editEventHandler != null) {
                             editEventHandler.onSelectionChanged(action);
                         }
-                        com.applovin.exoplayer2.i.n_2 undoRedoListener = faceEditor.undoRedoListener;
+                        com.applovin.exoplayer2.i.n_2 undoRedoListener = faceEditor.callback;
                         if (undoRedoListener != null) {
                             undoRedoListener.w(!faceEditor.undoStack.empty(), !faceEditor.redoStack.empty());
                         }
-                        // onStackChanged runs after both listeners, once the stacks hold their
+                        // notifyChanged runs after both listeners, once the stacks hold their
                         // final state.
-                        faceEditor.onStackChanged();
+                        faceEditor.notifyChanged();
                         return;
                     }
                     return;

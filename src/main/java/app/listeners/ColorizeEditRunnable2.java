@@ -72,7 +72,7 @@ public final class ColorizeEditRunnable2 implements Runnable {
                         activity.needRefreshOnResume = true;
                         activity.showQueryModelDialog(activity.currentMode);
                         AnalyticsHelper.logEventWithValue("新引导方式_黑白上色_点击超分Start进入", "2.6");
-                    } else if (ProjectTaskManager.Holder.instance.isBusy()) {
+                    } else if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
                         AnalyticsHelper.logEventWithValue("黑白上色_超分_忙碌提示", "2.6");
                         new ProcessBusyDialog(activity).show();
                     } else if (activity.project.isNonCompliance()) {

@@ -50,7 +50,7 @@ public final class ColorizeEditRunnable3 implements Runnable {
                         activity.project.useServerTrial = true;
                         activity.startServerEnhance();
                     } else {
-                        ProjectTaskManager.InstanceHolder.instance.handleEnhance(activity.project);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity.project);
                     }
                 } else {
                     activity.showEditTip();

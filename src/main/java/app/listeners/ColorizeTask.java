@@ -160,7 +160,7 @@ import enhance.EnhanceController;
                         if (!this.activity.project.enhanceServerTask.isDone()) {
                             final Project project = this.activity.project;
                             project.enhanceServerTask.state = 10;
-                            ProjectTaskManager.Holder.instance.pollEnhanceStatus(project);
+                            ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);
                         }
                     }
                     return;
@@ -186,7 +186,7 @@ import enhance.EnhanceController;
                     int eventCounter = ColorizeEditActivity.sEventCounter;
                     // Project data is saved before the project goes to the task manager.
                     this.activity.saveProjectData();
-                    ProjectTaskManager.Holder.instance.handleEnhance(this.activity.project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(this.activity.project);
                 }
             }
         }

@@ -29,7 +29,7 @@ public final class CompositeEditCallback3 implements EnhanceFailedDialog.Listene
             // enhance type.
             if (srcTask.state == 9) {
                 srcTask.state = 7;
-                ProjectTaskManager.Holder.instance.handleTask(act.project, srcTask);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(act.project, srcTask);
                 act.getServerProgressDialog().show();
                 act.getServerProgressDialog().updateProgress(7, 0, 0);
                 retried = true;

@@ -68,7 +68,7 @@ public final class DeScratchRunnable2 implements Runnable {
                 if (!deScratchActivity2.project.enhanceServerTask.isPaused()) {
                     Project project = deScratchActivity2.project;
                     project.enhanceServerTask.state = 10;
-                    ProjectTaskManager.InstanceHolder.INSTANCE.pollEnhanceStatus(project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);
                 }
                 deScratchActivity2.setResultVisible(false);
                 return;

@@ -130,7 +130,7 @@ public final class DeScratchTask implements Runnable {
             default: {
                 DeScratchActivity activity = this.activity;
                 // Queues the whole project with the shared ProjectTaskManager.
-                ProjectTaskManager.Holder.INSTANCE.addTask(activity.project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.addTask(activity.project);
                 break;
             }
         }

@@ -82,7 +82,7 @@ public final class EnhanceEditTask3 implements Runnable {
                                 boolean shouldUseServer = enhanceEditActivity.shouldUseServer();
                                 ThreadUtil.runInBackground(new EnhanceEditTask3(enhanceEditActivity, shouldUseServer, 2));
                             } else {
-                                ProjectTaskManager.Holder.INSTANCE.handleEnhance(enhanceEditActivity.project);
+                                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(enhanceEditActivity.project);
                                 i = 0;
                             }
                         } else {

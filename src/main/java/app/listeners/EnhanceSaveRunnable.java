@@ -215,7 +215,7 @@ public final class EnhanceSaveRunnable implements Runnable{
             {
                 EnhanceEditActivity activity = this.activity;
                 activity.prepareServerEnhance();
-                ProjectTaskManager.Holder.instance.handleEnhance(activity.project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity.project);
             }
             break;
             case 10:

@@ -31,9 +31,9 @@ public final class EnhanceTaskListener implements EnhanceFailedDialog.StatusList
             // State 7 is set before resubmitting.
             task.state = 7;
             if (task instanceof ExtendedProjectTask) {
-                ProjectTaskManager.Holder.INSTANCE.resubmitExtended(project, (ExtendedProjectTask) task);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.resubmitExtended(project, (ExtendedProjectTask) task);
             } else {
-                ProjectTaskManager.Holder.INSTANCE.resubmit(project, task);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.resubmit(project, task);
             }
             activity.getProgressDialog().show();
             activity.getProgressDialog().setState(7, 0, 0);

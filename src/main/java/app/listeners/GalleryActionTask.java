@@ -19,7 +19,7 @@ import app.util3.EditSession;
 import app.util3.ImageProcessor;
 import app.util3.MediaUtil;
 import app.util3.ToonBitmapCache;
-import app.common.AppContext;
+import common.AppContext;
 import enhance.EnhanceController;
 
 /**

@@ -81,7 +81,7 @@ public final class ToonPhotoTask2 implements Runnable {
                 break;
             default:
                 activity = this.activity;
-                ProjectTaskManager.Holder.instance.handleToon(activity.project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleToon(activity.project);
                 break;
         }
     }

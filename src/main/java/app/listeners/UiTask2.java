@@ -14,7 +14,7 @@ import app.util3.ToastUtil;
 
 import display.ScreenUtils;
 import state.AppContext;
-import toast.CustomToast;
+import app.toast.CompatToast;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.AlbumActivity;
@@ -201,7 +201,7 @@ public final class UiTask2 implements Runnable {
                     // The toast is created once and reused. Each call resets its duration and
                     // text.
                     if (ToastUtil.customToast == null) {
-                        ToastUtil.customToast = (CustomToast) ToastUtil.createCustomToast();
+                        ToastUtil.customToast = (CompatToast) ToastUtil.createCustomToast();
                     }
                     ToastUtil.customToast.setDuration(duration);
                     ToastUtil.customToast.setText(text);

@@ -25,7 +25,7 @@ import app.editor.EditParams;
 import app.home.history.HistoryView;
 import app.listeners.EnhanceEditDialogCallback;
 import app.listeners.EnhanceEditListener;
-import app.utils.ScreenUtils;
+import display.ScreenUtils;
 import analytics.AnalyticsHelper;
 import ui.progress.EnhanceProgressView;
 import ui.scroll.ScrollAxisCtrl;

@@ -55,6 +55,7 @@ import keyboard.KeyboardVisibilityWatcher;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.weltetec.moledetect.R;
+import com.prilaren.crash.CrashResultCallback;
 import com.prilaren.feedback.http.request.WechatRefundApplyRequest;
 import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
 import com.prilaren.feedback.refund.model.WechatRefund;
@@ -104,7 +105,7 @@ import okhttp3.Request;
  * and a WeChat id. Leaving the screen saves a draft locally, and submitting sends the form as one
  * encrypted multipart field.
  */
-public class RefundFormActivity extends Activity implements View.OnClickListener {
+public class RefundFormActivity extends Activity implements View.OnClickListener, CrashResultCallback<Object> {
 
     /**
      * From API 33 on, only the image-read permission is needed. Older releases ask for both
@@ -1106,5 +1107,13 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             return;
         }
         runOnUiThread(task);
+    }
+
+    /** The server's refund reasons replace the built-in list; a failed request (null) keeps it. */
+    @Override
+    public void onResult(Object result) {
+        if (result instanceof WechatRefundReasonResponse) {
+            runOnUiIfAlive(new ReasonListUpdater(this, (WechatRefundReasonResponse) result));
+        }
     }
 }

@@ -118,7 +118,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 // The change is recorded under the current EditStatus.selectedBody before
                 // switchBody runs. The snapshot is then rebuilt from the new body's params, so the
                 // next switch records against it.
-                FaceEditor.shared.recordBodyChange(EditStatus.selectedBody, videoEditActivity.bodySnapshot, new ColorParams(videoEditActivity.bodyParams));
+                FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, videoEditActivity.bodySnapshot, new ColorParams(videoEditActivity.bodyParams));
                 videoEditActivity.switchBody(bodyIndex);
                 videoEditActivity.bodySnapshot = new ColorParams(videoEditActivity.bodyParams);
             }

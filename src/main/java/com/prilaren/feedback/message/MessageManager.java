@@ -126,6 +126,7 @@ public final class MessageManager {
         }
         List<String> words = keywords;
         Message last = lastSent;
+        lastSent = null;
         if (words == null || last == null || last.getMsgContent() == null) {
             return;
         }

@@ -86,6 +86,10 @@ public class AudioMixer {
         }
     }
 
+    public void seek(long timeUs) {
+        seekTo(timeUs);
+    }
+
     public void prepare(long timeUs) {
         seekTo(timeUs);
     }

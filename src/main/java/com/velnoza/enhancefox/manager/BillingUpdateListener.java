@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
  */
 public final class BillingUpdateListener implements com.android.billingclient.api.b_2 {
     @Override
-    public void a(@NonNull com.android.billingclient.api.i_2 result) {
+    public void a(@NonNull com.android.billingclient.api.BillingResult result) {
 
     }
 }

@@ -119,6 +119,9 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
     public String currentPath;
     public PreProcessDialog taskDialog;
     public SavedDialogView savedView;
+    public ConfirmDialog deleteConfirmDialog;
+    /** The shown photo is already in the gallery, so saving again only shows the tip. */
+    public boolean saved;
 
     @Override
     public final Project getProject() { return localProject; }
@@ -595,6 +598,21 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
             binding.rlDeScratchModule.setAlpha(1f);
             binding.rlDeScratchModule.setEnabled(true);
         }
+    }
+
+    /** Opens the editor of the current mode on the shown photo: 1 colorize, 6 adjust, 9 scratch repair, else repair. */
+    public final void startEdit() {
+        if (!BitmapUtil.isValid(bitmap)) {
+            return;
+        }
+        Class<?> editor = mode == 1 ? AlbumClEditActivity.class
+                : mode == 6 ? AlbumADEditActivity.class
+                : mode == 9 ? AlbumDSEditActivity.class
+                : AlbumEhEditActivity.class;
+        Intent intent = new Intent(this, editor);
+        intent.putExtra("imagePath", currentPath);
+        intent.putExtra("fromScanAlbum", true);
+        startEditForResult(intent);
     }
 
     public final void startEditForResult(Intent intent) {

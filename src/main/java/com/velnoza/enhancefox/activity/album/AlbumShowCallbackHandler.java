@@ -15,7 +15,7 @@ public final class AlbumShowCallbackHandler implements AlbumShowActivity.OnCompl
     public final void onCancel() {
         // Cancelling shows a retry dialog built from action 4 of both AlbumShowAction and
         // AlbumShowTask.
-        activity.createRetryDialog(new AlbumShowAction(activity, 4), new AlbumShowTask(activity, 4)).show();
+        activity.getCancelDialog(new AlbumShowAction(activity, 4), new AlbumShowTask(activity, 4)).show();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class AlbumShowClickHandler implements View.OnClickListener {
                 // the same instance.
                 if (activity.deleteConfirmDialog == null) {
                     activity.deleteConfirmDialog = new ConfirmDialog(activity, R.string.delete_confirm_tips,
-                            new AlbumShowDeleteCallback(activity));
+                            new DeletePhotoListener(activity));
                 }
                 activity.deleteConfirmDialog.show();
                 v.setEnabled(true);
@@ -46,8 +46,8 @@ public final class AlbumShowClickHandler implements View.OnClickListener {
                 // scratch repair
                 v.setEnabled(false);
                 AnalyticsHelper.logEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u5212\u75d5\u4fee\u590d", "3.1");
-                activity.processType = 9;
-                activity.startProcess();
+                activity.mode = 9;
+                activity.runEnhanceTasks();
                 v.setEnabled(true);
                 break;
             default:
@@ -59,10 +59,10 @@ public final class AlbumShowClickHandler implements View.OnClickListener {
                 // user gets 21 saves and sees the upgrade prompt on the 22nd tap.
                 if (saveTimes > 20 && !PurchaseManager.isVip()) {
                     AnalyticsHelper.logEvent("\u7167\u7247\u626b\u63cf_\u7acb\u5373\u5347\u7ea7\u5f39\u7a97", "3.1");
-                    if (activity.upgradeDialog == null) {
-                        activity.upgradeDialog = new UpgradeDialog(activity, new AlbumShowUpgradeCallback(activity));
+                    if (activity.popupDialog == null) {
+                        activity.popupDialog = new UpgradeDialog(activity, new AlbumShowShareDialogListener(activity));
                     }
-                    activity.upgradeDialog.show();
+                    activity.popupDialog.show();
                 } else {
                     BaseDialog loadingDialog = new LoadingDialog(activity, activity.getString(R.string.saving));
                     loadingDialog.show();
@@ -72,7 +72,7 @@ public final class AlbumShowClickHandler implements View.OnClickListener {
                         ThreadUtil.runBackground(new androidx.core.content.res.a_2(activity, loadingDialog, 27));
                     } else {
                         loadingDialog.dismiss();
-                        activity.onSaved();
+                        activity.showSavedTip();
                     }
                     // Only non-VIP saves are counted. The count goes up when the save starts and
                     // also for repeat saves of an already saved photo.

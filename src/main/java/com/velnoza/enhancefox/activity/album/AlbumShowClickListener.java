@@ -14,7 +14,7 @@ public final class AlbumShowClickListener implements View.OnClickListener {
             case 0:
                 view.setEnabled(false);
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_FA", "3.1");
-                activity.openFaEffect();
+                activity.enterFaceAnim();
                 view.setEnabled(true);
                 break;
             default:

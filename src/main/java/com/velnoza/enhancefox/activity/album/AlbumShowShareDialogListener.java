@@ -15,7 +15,7 @@ public final class AlbumShowShareDialogListener implements CancellableTask {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void execute() {
         AnalyticsHelper.logEventWithValue("照片扫描_立即升级弹窗_内购页", "3.1");
         NavUtil.startTargetActivity(this.activity, "upgradeDialog");
     }

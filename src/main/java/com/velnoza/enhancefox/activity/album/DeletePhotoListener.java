@@ -44,7 +44,7 @@ public final class DeletePhotoListener implements CancellableTask {
             this.activity.adapter.notifyDataSetChanged();
             // false jumps straight to the page without a scroll animation.
             this.activity.binding.viewPager.setCurrentItem(this.activity.currentPos, false);
-            ThreadUtil.runInBackground(new PhotoLoadRunnable(this.activity, this.activity.currentPos));
+            ThreadUtil.runInBackground(new AlbumShowPositionTask(this.activity, this.activity.currentPos));
             return;
         }
         DataManager.getInstance().deleteProject(this.activity.localProject);

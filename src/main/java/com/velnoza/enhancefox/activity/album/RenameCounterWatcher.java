@@ -14,7 +14,7 @@ public final class RenameCounterWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		// Shows the current length against 30, for example "12/30". This only displays the count
 		// and does not cap input.
-		this.host.binding.countText.setText(editable.toString().length() + "/30");
+		this.host.binding.fourthText.setText(editable.toString().length() + "/30");
 	}
 
 	@Override

@@ -26,10 +26,10 @@ public final class RenameInputWatcher implements TextWatcher {
 		String formatted = AlbumRenameActivity.formatDateInput(this.host, text);
 		// setText re-enters this watcher. The loop stops because already formatted text compares
 		// equal.
-		if (!formatted.equals(text)) this.host.binding.dateInput.setText(formatted);
+		if (!formatted.equals(text)) this.host.binding.fourthEdit.setText(formatted);
 		// A result equal to the placeholder clears the field.
 		if (formatted.equals(this.host.datePlaceholder)) {
-			this.host.binding.dateInput.setText(null);
+			this.host.binding.fourthEdit.setText(null);
 			return;
 		}
 		// Start 0 with count 10 is a whole-value replacement, so the cursor is left where setText
@@ -39,7 +39,7 @@ public final class RenameInputWatcher implements TextWatcher {
 			// step the cursor back over a separator when deleting
 			if (start == 5) start = 4;
 			else if (start == 8) start = 7;
-			this.host.binding.dateInput.setSelection(start);
+			this.host.binding.fourthEdit.setSelection(start);
 			return;
 		}
 		if (count == 0) return;
@@ -51,6 +51,6 @@ public final class RenameInputWatcher implements TextWatcher {
 		else if (min == 5) min = 6;
 		else if (min == 7) min = 8;
 		else if (min == 8) min = 9;
-		this.host.binding.dateInput.setSelection(min);
+		this.host.binding.fourthEdit.setSelection(min);
 	}
 }

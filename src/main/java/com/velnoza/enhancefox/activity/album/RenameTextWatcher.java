@@ -29,11 +29,11 @@ public final class RenameTextWatcher implements TextWatcher {
         // The text is set only when formatting changed it. Setting the text fires this watcher
         // again, and the second pass then finds them equal and stops.
         if (!formatDateInput.equals(charSequence2)) {
-            this.activity.binding.etDate.setText(formatDateInput);
+            this.activity.binding.firstEdit.setText(formatDateInput);
         }
         // Text that formats to the placeholder clears the field.
         if (formatDateInput.equals(this.activity.datePlaceholder)) {
-            this.activity.binding.etDate.setText((CharSequence) null);
+            this.activity.binding.firstEdit.setText((CharSequence) null);
             return;
         }
         // Cursor handling is skipped when 10 characters are inserted at the start.
@@ -46,7 +46,7 @@ public final class RenameTextWatcher implements TextWatcher {
                 } else if (i == 8) {
                     i = 7;
                 }
-                this.activity.binding.etDate.setSelection(i);
+                this.activity.binding.firstEdit.setSelection(i);
             } else if (i3 != 0) {
                 int formattedDateLength = AlbumRenameActivity.getDateCursorPosition(this.activity, formatDateInput);
                 // The target is the end of the insert, capped at 10 and at the formatted length.
@@ -60,7 +60,7 @@ public final class RenameTextWatcher implements TextWatcher {
                 } else if (min != 7) {
                     i4 = min == 8 ? 9 : min;
                 }
-                this.activity.binding.etDate.setSelection(i4);
+                this.activity.binding.firstEdit.setSelection(i4);
             }
         }
     }

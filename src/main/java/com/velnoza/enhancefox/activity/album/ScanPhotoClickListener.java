@@ -11,6 +11,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -35,12 +36,12 @@ public final class ScanPhotoClickListener implements View.OnClickListener {
 				Objects.requireNonNull(activity);
 				AnalyticsHelper.logEventWithValue("照片扫描_扫描页_完成", "3.1");
 				long currentTimeMillis = System.currentTimeMillis();
-				ArrayList arrayList = DataManager.getInstance().getProjects();
+				List arrayList = DataManager.getInstance().getProjects();
 				int photoCount = 0;
 				int albumCount = 0;
 				// Only type 7 projects count as albums. An album with a null projectAlbum counts
 				// toward albums but adds no photos.
-				for (Project project: (ArrayList<Project>) arrayList) {
+				for (Project project: (List<Project>) arrayList) {
 					if (project.type == 7) {
 						albumCount++;
 						ProjectAlbum projectAlbum = project.projectAlbum;

@@ -36,7 +36,7 @@ public final class ShowVipCallback implements EnhanceFailedDialog.Listener {
         // other state resets to 0 and starts a new server trial.
         if (statusBase.state == 9) {
             statusBase.state = 7;
-            ProjectTaskManager.Holder.INSTANCE.handleTask(albumShowActivity.taskCallback, statusBase);
+            ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(albumShowActivity.taskCallback, statusBase);
             albumShowActivity.getServerCardDialog().show();
             albumShowActivity.getServerCardDialog().updateState(7, 0, 0);
             z = true;

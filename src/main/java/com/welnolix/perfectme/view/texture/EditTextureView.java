@@ -155,6 +155,11 @@ public abstract class EditTextureView extends TextureView implements TextureView
                 }
                 eglSurface = null;
                 eglCore = null;
+                Handler handler = glHandler;
+                glHandler = null;
+                if (handler != null) {
+                    handler.getLooper().quitSafely();
+                }
             }
         });
         return true;
