@@ -1,6 +1,6 @@
 package feedback;
 
-import com.prilaren.crash.ResultCallback;
+import com.prilaren.crash.CrashResultCallback;
 import com.prilaren.feedback.http.response.ListRefundProgressResponse;
 import com.prilaren.utils.JsonUtil;
 
@@ -9,9 +9,9 @@ import api.SubmitError;
 
 public final class RefundProgressCallback implements ApiClient.ApiCallback {
     
-    public final ResultCallback callback;
+    public final CrashResultCallback callback;
     
-    public RefundProgressCallback(ResultCallback callback) {
+    public RefundProgressCallback(CrashResultCallback callback) {
         this.callback = callback;
     }
 

@@ -1,6 +1,6 @@
 package feedback;
 
-import com.prilaren.crash.ResultCallback;
+import com.prilaren.crash.CrashResultCallback;
 import com.prilaren.feedback.http.response.WechatRefundReasonResponse;
 import com.prilaren.utils.JsonUtil;
 
@@ -9,9 +9,9 @@ import api.SubmitError;
 
 public final class RefundReasonCallback implements ApiClient.ApiCallback {
     
-    public final ResultCallback callback;
+    public final CrashResultCallback callback;
     
-    public RefundReasonCallback(ResultCallback callback) {
+    public RefundReasonCallback(CrashResultCallback callback) {
         this.callback = callback;
     }
 

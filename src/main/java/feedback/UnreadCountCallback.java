@@ -1,6 +1,6 @@
 package feedback;
 
-import com.prilaren.crash.ResultCallback;
+import com.prilaren.crash.CrashResultCallback;
 import com.prilaren.feedback.http.response.UnreadResponse;
 import com.prilaren.utils.JsonUtil;
 
@@ -9,9 +9,9 @@ import api.SubmitError;
 
 public final class UnreadCountCallback implements ApiClient.ApiCallback {
     
-    public final ResultCallback callback;
+    public final CrashResultCallback callback;
     
-    public UnreadCountCallback(ResultCallback callback) {
+    public UnreadCountCallback(CrashResultCallback callback) {
         this.callback = callback;
     }
 

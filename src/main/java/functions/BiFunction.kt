@@ -1,6 +1,6 @@
 package functions
 
-import callable.Function
+import kotlin.Function
 
 /**
  * Function taking two arguments in declared order and returning Function's result type R.

@@ -1,6 +1,6 @@
 package functions
 
-import callable.Function
+import kotlin.Function
 
 interface QuadFunction<P1, P2, P3, P4, R> : Function<R> {
 

@@ -1,6 +1,6 @@
 package functions
 
-import callable.Function
+import kotlin.Function
 
 interface TriFunction<P1, P2, P3, R> : Function<R> {
 

@@ -2,7 +2,7 @@ package throwable
 
 import java.lang.reflect.Method
 import factory.LegacyFactory
-import factory.SuppressorFactory
+import kotlin.random.Random as SuppressorFactory
 
 open class ReflectiveSuppressor {
     open fun addSuppressed(cause: Throwable, exception: Throwable) {

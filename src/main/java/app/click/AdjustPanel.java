@@ -113,7 +113,7 @@ public final class AdjustPanel {
         viewGroup.addView(this.panelRl);
         // A click listener on the panel background makes it clickable, so taps on empty panel area
         // land on it instead of on the views beneath.
-        this.panelRl.setOnClickListener(ClickDispatcher2.IDLE_1);
+        this.panelRl.setOnClickListener(ClickDispatcher2.idleOne);
         // The params are read after addView because the container creates them. Width -1 is
         // MATCH_PARENT. The 220dp height must match the offsets used in showPanel and hidePanel.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.panelRl.getLayoutParams();

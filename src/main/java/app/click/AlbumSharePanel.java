@@ -51,7 +51,7 @@ public final class AlbumSharePanel {
                     panel.setVisibility(View.INVISIBLE);
                     // It starts hidden and 100 dp below its resting place, so it can slide up.
                     panel.setTranslationY(ScreenUtils.dp2px(100.0f));
-                    panel.setOnClickListener(DevToolClickListener.INSTANCE_6);
+                    panel.setOnClickListener(DevToolClickListener.unused6);
                     btShare.setOnClickListener(new ViewClickDispatcher2(this, 27));
                     return;
                 }

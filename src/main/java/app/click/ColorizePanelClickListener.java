@@ -24,8 +24,8 @@ public final class ColorizePanelClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.panel.selectedMode = 5;
-                this.panel.updateViews();
+                this.panel.mode = 5;
+                this.panel.updateSliders();
                 return;
             default:
                 boolean isDeNoise;

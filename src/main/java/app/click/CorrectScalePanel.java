@@ -103,7 +103,7 @@ public final class CorrectScalePanel {
                                             // The integer picks which branch it runs.
                                             binding_1.btnCancel.setOnClickListener(new CloseClick(this, 0));
                                             RelativeLayout panelLayout = this.panelLayout;
-                                            View.OnClickListener rootClickListener = DevToolClickListener.rootClickListener;
+                                            View.OnClickListener rootClickListener = DevToolClickListener.unused8;
                                             panelLayout.setOnClickListener(rootClickListener);
                                             binding_1.btnScaleReset.setOnClickListener(new ViewClickDispatcher2(this, 29));
                                             binding_1.btnScaleRotate.setOnClickListener(new ClickHandler(this, 26));

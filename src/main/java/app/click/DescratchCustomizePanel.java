@@ -48,7 +48,7 @@ public final class DescratchCustomizePanel {
 
         this.activity = activity;
         this.root = rootView.getRoot();
-        this.root.setOnClickListener(ClickDispatcher2.INSTANCE);
+        this.root.setOnClickListener(ClickDispatcher2.idleTwo);
         this.listener = panelListener;
 
         rootView.scrollView.setScrollSelected(value -> {

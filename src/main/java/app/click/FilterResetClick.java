@@ -19,11 +19,11 @@ public final class FilterResetClick implements View.OnClickListener{
             case 0:
                 // onResetClick
                 AdjustPanel self = this.target;
-                AdjustPanel.Callback2 cb = self.callback;
-                // onApply runs only when a callback is set. Clearing denoiseChecked, the analytics
+                AdjustPanel.Callback2 cb = self.listener;
+                // onApply runs only when a callback is set. Clearing denoise, the analytics
                 // event and the refresh happen either way.
                 if(cb != null) cb.onApply();
-                self.denoiseChecked = false;
+                self.denoise = false;
                 AnalyticsHelper.logEventWithValue("照片调整_编辑页_智能优化自定义_重置", "2.9");
                 self.refreshViews();
                 break;

@@ -21,15 +21,15 @@ public final class FilterToggleClick implements View.OnClickListener{
             case 0:
                 // onSwitchClick
                 AdjustPanel self = this.target;
-                AdjustPanel.Callback2 cb = self.callback;
+                AdjustPanel.Callback2 cb = self.listener;
                 if (cb != null) {
                     // The callback gets the switch's next state, the opposite of its current
                     // selection. Mode 0 reports denoise and every other mode reports optimise. The
                     // icon itself is not changed here.
                     if (self.mode == 0) {
-                        cb.onDenoiseToggled(!self.switchIcon.isSelected());
+                        cb.onDenoiseToggled(!self.ivSwitch.isSelected());
                     } else {
-                        cb.onOptimiseToggled(!self.switchIcon.isSelected());
+                        cb.onOptimiseToggled(!self.ivSwitch.isSelected());
                     }
                 }
                 break;

@@ -22,8 +22,8 @@ public final class PanelSlideClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.panel.selectedMode = 4;
-                this.panel.updateViews();
+                this.panel.mode = 4;
+                this.panel.updateSliders();
                 return;
             default: {
                 ColorizeFilterPanel colorizePanel = this.panel;

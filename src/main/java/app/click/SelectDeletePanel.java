@@ -65,7 +65,7 @@ public final class SelectDeletePanel {
 									// INVISIBLE rather than GONE, so the panel still takes part in
 									// layout while hidden.
 									this.root.setVisibility(View.INVISIBLE);
-									linearLayout.setOnClickListener(DevToolClickListener.CONTENT_CLICK);
+									linearLayout.setOnClickListener(DevToolClickListener.unused7);
 									relativeLayout.setOnClickListener(new SwitchedClickListener(this, 0));
 									relativeLayout1.setOnClickListener(new ClickHandler(this, 27));
 									return;
@@ -85,13 +85,14 @@ public final class SelectDeletePanel {
 	 * clickable.
 	 */
 	public final void setButtonsEnabled(boolean enable) {
-		binding.btDelete.setEnabled(enable);
+		// The binding holds bt_delete as selectLayout and bt_share as deleteLayout (constructor order).
+		binding.selectLayout.setEnabled(enable);
 		if (enable) {
-			binding.btDelete.setAlpha(1.0f);
-			binding.btShare.setAlpha(1.0f);
+			binding.selectLayout.setAlpha(1.0f);
+			binding.deleteLayout.setAlpha(1.0f);
 		} else {
-			binding.btDelete.setAlpha(0.5f);
-			binding.btShare.setAlpha(0.5f);
+			binding.selectLayout.setAlpha(0.5f);
+			binding.deleteLayout.setAlpha(0.5f);
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class LoadingFinishView extends FrameLayout {
         this.contentView = inflate;
         new FinishAnimationTimer(this);
         // Clicks on the inflated content go to a shared static listener.
-        inflate.setOnClickListener(ActivityClickListener.loadingFinishClick);
+        inflate.setOnClickListener(ActivityClickListener.INSTANCE_10);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class SkinTextureFilter extends GLFilter {
     public SkinTextureFilter(Context context, Dimensions dimensions) {
         super(3);
 
-        loadDefaultProgram(context, R.raw.skin_texture);
+        loadFragmentProgram(context, R.raw.skin_texture);
 
         configureViewport(dimensions);
     }

@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.bean.Photo;
 import java.io.FileDescriptor;
 import java.io.IOException;
 
-import app.image.ImageEngine;
+import engine.ImageEngine;
 import app.util3.BitmapUtil;
 import app.util3.UriUtil;
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.bean.Photo;
-import app.image.ImageEngine;
+import engine.ImageEngine;
 import app.util3.BitmapUtil;
 import app.util3.ThreadUtil;
 

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 
 import analytics.AnalyticsHelper;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * DeScratch page nav buttons.

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import android.support.v4.media.b_2;
 import androidx.appcompat.graphics.drawable.a_2;
-import app.common.ScreenUtils;
+import common.ScreenUtils;
 import app.dispatch.DispatchRunnable2;
 import app.editor.EnhanceTask;
 import app.editor.StatusBase;

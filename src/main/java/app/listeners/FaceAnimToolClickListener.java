@@ -9,9 +9,9 @@ import com.velnoza.enhancefox.activity.FaceAnimActivity;
 import analytics.AnalyticsHelper;
 import app.face.task.AppConfig;
 import app.face.task.FaceDetectCallbacks;
-import app.image.ImageEngine;
+import engine.ImageEngine;
 import app.reminder.FriendlyReminder;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import app.util3.ThreadUtil;
 
 /**

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.ScreenUtils;
+import common.ScreenUtils;
 import app.core.EditHistory;
 import app.core.EditorResources;
 import app.dialog2.LoadingDialog4;

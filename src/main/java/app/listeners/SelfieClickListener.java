@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.beauty.EventRelay;
 import app.click.ActionPanel;
-import app.common.ScreenUtils;
+import common.ScreenUtils;
 import app.face.task.AppConfig;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
 import com.velnoza.enhancefox.activity.SelfieActivity;

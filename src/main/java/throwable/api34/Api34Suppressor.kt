@@ -1,7 +1,7 @@
 package throwable.api34
 
 import factory.LegacyFactory
-import factory.SuppressorFactory
+import kotlin.random.Random as SuppressorFactory
 import modernfactory.NewReflectFactory
 import throwable.kitkat.KitKatSuppressor
 

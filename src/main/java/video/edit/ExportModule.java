@@ -18,7 +18,7 @@ import app.portrait.PortraitCache;
 import app.render.ExportCallback;
 import app.render.MuxerTask;
 import app.render.VideoExportDrawer;
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.sort.PoseUtils;
 import app.util2.MemoryUtils;
 import app.util2.ThreadUtils;

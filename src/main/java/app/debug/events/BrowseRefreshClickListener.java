@@ -21,12 +21,12 @@ public final class BrowseRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 清空已记录的事件，再重新加载列表
-        EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+        EventRecorder recorder = EventRecorder.InstanceHolder.instance;
         // Without a database there is nothing to clear, but the list is still reloaded.
-        if (recorder.database != null) {
+        if (recorder.eventRecords != null) {
             recorder.executor.execute(new ClearRecordsTask(recorder));
         }
-        EventRecorder loader = EventRecorder.Holder.INSTANCE;
+        EventRecorder loader = EventRecorder.InstanceHolder.instance;
         EventBrowseResultHandler handler = new EventBrowseResultHandler(this.activity);
         // The reload result reaches the adapter through EventBrowseResultHandler on the UI thread.
         loader.executor.execute(new ReverseEventsTask(loader, handler));

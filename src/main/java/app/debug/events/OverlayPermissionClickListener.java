@@ -67,7 +67,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
         // The new state is the inverse of the switch's current selection.
         boolean isActive = !this.activity.debugSwitchState.isSelected();
         if (isActive) {
-            EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+            EventRecorder recorder = EventRecorder.InstanceHolder.instance;
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -86,7 +86,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
             WeakReference<ResultCallback> reference = new WeakReference<>(callback);
             recorder.executor.execute(new ActivateEventsTask(recorder, reference));
         } else {
-            EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+            EventRecorder recorder = EventRecorder.InstanceHolder.instance;
             ResultCallback callback = new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
@@ -104,7 +104,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
             recorder.executor.execute(new DeactivateEventsTask(recorder, reference));
         }
         // The recording flag is set right away, before the background task finishes.
-        EventRecorder.Holder.INSTANCE.eventRecordEnabled = isActive ;
+        EventRecorder.InstanceHolder.instance.eventRecordEnabled = isActive ;
         // 更新开关界面
         this.activity.debugSwitchState.setSelected(isActive);
         this.activity.updateSwitchColors();

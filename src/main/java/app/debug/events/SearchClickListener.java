@@ -25,7 +25,7 @@ public final class SearchClickListener implements View.OnClickListener {
         // The text is read on the UI thread before the task starts. Edits made after the click do
         // not affect this search.
         final String filter = this.activity.keywordInput.getText().toString();
-        EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+        EventRecorder recorder = EventRecorder.InstanceHolder.instance;
         ResultCallback callback = new ResultCallback() {
             @SuppressWarnings("unchecked")
             @Override

@@ -19,7 +19,7 @@ public final class SelectToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         boolean selected = !this.activity.newestEventState.isSelected();
-        EventRecorder recorder = EventRecorder.Holder.INSTANCE;
+        EventRecorder recorder = EventRecorder.InstanceHolder.instance;
         if (!selected) {
             // Only when switching off, the floating text is blanked so the last event does not
             // linger.

@@ -100,6 +100,20 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         this.target = target;
     }
 
+    /**
+     * Undo and redo availability. Kind 26: the video editor's step panel marks its undo and redo
+     * buttons selected while each is available (the panel exists only once it was opened).
+     */
+    public final void w(boolean canUndo, boolean canRedo) {
+        if (this.kind == 26) {
+            app.click.BeautyPanel panel = ((VideoEditActivity) this.target).beautyPanel;
+            if (panel != null) {
+                panel.undoButton.setSelected(canUndo);
+                panel.redoButton.setSelected(canRedo);
+            }
+        }
+    }
+
     @Override
     public final void onRectSelected(int bodyIndex) {
         BodyEditModule bodyEditModule = (BodyEditModule) this.target;

@@ -32,7 +32,7 @@ import imaging.ImageOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid of albums with a header row at position 0 and, when there are projects, a footer row at
@@ -44,7 +44,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     public List<Project> projects;
     public ArrayList selectedProjects = new ArrayList();
     public ImageOptions requestOptions = new ImageOptions()
-            .setCacheStrategy(CacheStrategy.DEFAULT).setEnabled(true);
+            .setCacheStrategy(DiskCacheStrategy.AUTOMATIC).setEnabled(true);
     public int itemWidth = 0;
     public int itemHeight = 0;
     public boolean selectionMode = false;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.ViewClickListener;
 import app.click.SwitchClickListener;
-import editor.ProjectToon;
+import app.editor.EnhanceTask;
 import app.editor.StatusBase;
 import app.editor.StatusInfo;
 import app.util3.ThumbnailTask;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import caching.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Grid of projects in three square columns with one footer row after the last project. There is no
@@ -47,7 +47,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public ArrayList selectedProjects = new ArrayList();
     public ItemListener listener;
     public ImageOptions requestOptions = new ImageOptions()
-            .setCacheStrategy(CacheStrategy.DEFAULT).setEnabled(true);
+            .setCacheStrategy(DiskCacheStrategy.AUTOMATIC).setEnabled(true);
     /**
      * Thumbnail task entries; onViewRecycled removes a holder's entries when it is recycled.
      */
@@ -441,7 +441,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     cover = viewHolder.project.coverPath;
                 }
 
-                ProjectToon projectToon = viewHolder.project.projectToon;
+                EnhanceTask projectToon = viewHolder.project.projectToon;
                 // The toon task drives the state here, not enhanceServerTask.
                 if (projectToon != null && projectToon.task != null) {
                     if (viewHolder.project.shouldShowNonComplianceFlag()) {

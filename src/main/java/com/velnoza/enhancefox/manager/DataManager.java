@@ -458,7 +458,7 @@ public final class DataManager {
             StatusBase videoPreEnhanceTask1 = projectVideoEnhance.preVideoEnhanceServerTask1;
             StatusBase videoPreEnhanceTask2 = projectVideoEnhance.preVideoEnhanceServerTask2;
             StatusInfo enhanceVideoServerTask = projectVideoEnhance.enhanceVideoServerTask;
-            StatusBase cartoonServerTask = project.projectToon.serverTask;
+            StatusBase cartoonServerTask = project.projectToon.task;
 
             // A task is collected only when it has a name that is not in the task id list. Its url
             // and code are added when non-empty, or url and path for the video task. The same path
@@ -1002,6 +1002,13 @@ public final class DataManager {
             if (BitmapUtil.saveBitmap(curOriginBitmap, curOriginPath, project.saveMimeType)) {
                 project.curOrigin = curOriginPath;
             }
+        }
+    }
+
+    /** Writes the project's info file now, on the calling thread; queueProjectSave defers it. */
+    public final void saveProject(Project project) {
+        if (project != null) {
+            project.saveProjectInfo();
         }
     }
 

@@ -185,4 +185,9 @@ public final class NoticeConfigManager {
             showNotice(context, enhanceType);
         }
     }
+
+    /** Told the API switches the server returned (1 on, 0 off). */
+    public interface NetCallback {
+        void onGetFlagSuccess(int enhanceSwitch, int enhanceVideoSwitch, int cnEnhanceVideoSwitch, int cnEnhanceSwitch);
+    }
 }

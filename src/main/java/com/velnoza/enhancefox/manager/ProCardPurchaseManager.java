@@ -414,7 +414,7 @@ public final class ProCardPurchaseManager {
             if (!TextUtils.isEmpty(serverToken)) {
                 callback.onSuccess();
             } else {
-                HttpClientHelper.Holder.INSTANCE.get2("https://api.example/", "token/synctime", new TokenSyncCallback(this, callback));
+                HttpClientHelper.Holder.INSTANCE.get2("https://api.example/", "token/synctime", new ProCardTimeCallback(this, callback));
             }
         }
     }

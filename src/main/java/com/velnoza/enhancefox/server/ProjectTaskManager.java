@@ -15,10 +15,10 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.config.ScreenUtils;
+import app.util.ScreenUtils;
 import app.core.CensorHelper;
 import app.editor.ProcessTask;
-import app.editor.ProjectToon;
+import app.editor.EnhanceTask;
 import app.editor.StatusBase;
 import app.event.model.ProjectSelection;
 import app.event.model.TimedItem;
@@ -699,7 +699,7 @@ public final class ProjectTaskManager {
                     if (enhanceDeScratchServerTask != null && enhanceDeScratchServerTask.state == 3 && !TextUtils.isEmpty(enhanceDeScratchServerTask.name)) {
                         pendingIds1.add(project.enhanceDeScratchServerTask.name);
                     }
-                    ProjectToon projectToon = project.projectToon;
+                    EnhanceTask projectToon = project.projectToon;
                     if (projectToon != null) {
                         StatusBase processTask = projectToon.task;
                         if (processTask != null && processTask.state == 3 && !TextUtils.isEmpty(processTask.name)) {

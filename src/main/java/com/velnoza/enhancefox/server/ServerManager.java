@@ -177,19 +177,19 @@ public final class ServerManager {
                 Bitmap decoded;
                 // Content URIs are decoded through the application context rather than as a file
                 // path.
-                if (UriUtils.isContentUri(imagePath)) {
-                    decoded = BitmapUtils.decodeUri(BaseApplication.appContext, Uri.parse(imagePath));
+                if (UriUtils.isContentOrFileUri(imagePath)) {
+                    decoded = BitmapUtils.decodeUriUpright(BaseApplication.appContext, Uri.parse(imagePath));
                 } else {
-                    decoded = BitmapUtils.decodeFile(imagePath);
+                    decoded = BitmapUtils.decodeFileUpright(imagePath);
                 }
                 if (decoded == null || decoded.isRecycled()) {
                     return null;
                 }
-                if (!BitmapUtils.writeJpeg(decoded, jpegPath)) {
-                    BitmapUtils.recycle(decoded);
+                if (BitmapUtils.saveBitmap(decoded, jpegPath)) {
+                    BitmapUtils.recycleBitmap(decoded);
                     return jpegPath;
                 }
-                BitmapUtils.recycle(decoded);
+                BitmapUtils.recycleBitmap(decoded);
             } else if (FileCopier.copy(imagePath, jpegPath)) {
                 return jpegPath;
             }

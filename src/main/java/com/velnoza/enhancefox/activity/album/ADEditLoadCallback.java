@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
-import actions.ActionRunnable;
+import app.listeners.ActionRunnable;
 import app.listeners.UiTask;
 import app.util3.ImageProcessor;
 

@@ -15,7 +15,7 @@ public final class AlbumADContrastListener implements GlAdjustContrastView.Contr
 	}
 
 	@Override
-	public final void onLinePos(float f) {
+	public final void onContrastChanged(float f) {
 		Log.e("AlbumADEditActivity", "onLinePos: " + f);
 		this.host.compareView.setSubLine(f);
 	}

@@ -1073,7 +1073,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         }
         if (!projectMissing) {
             ivQueryModel.setOnClickListener(new ActivityClickListener(this, 12));
-            editView.setCallback(new EditViewCallback(this));
+            editView.setCallback(new AlbumADContrastListener(this));
             btnPreview.setOnClickListener(new ViewClickListener(this, 12));
             if (this.project.isModel || !AppGlobals.angleModeEnabled) {
                 rlAngleMode.setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             ImageProcessor processor = ImageProcessor.getInstance();
             Project project = this.project;
             boolean fromHistory = this.fromHistory;
-            ImageLoadCallback callback = new ImageLoadCallback(this);
+            ADEditLoadCallback callback = new ADEditLoadCallback(this);
             processor.project = project;
             // The callback is stored on the shared processor, so it must be set before prepare and
             // before the background load starts.

@@ -27,7 +27,7 @@ public final class AlbumFaDeferredAction implements RewardedAdCallback {
     public final void onFailed() {
         // A failed ad does not drop the action. It still runs, but only through the permission
         // check.
-        this.activity.executeIfPermissionGranted(this.confirmAction);
+        this.activity.runAfterPermission(this.confirmAction);
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class AlbumShowClickListener2 implements View.OnClickListener {
                 view.setEnabled(true);
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_分享", "3.1");
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_云分享", "3.5");
-                albumShowActivity3.share();
+                albumShowActivity3.startShare();
                 view.setEnabled(true);
                 return;
         }

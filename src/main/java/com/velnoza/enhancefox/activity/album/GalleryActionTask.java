@@ -35,7 +35,7 @@ public final class GalleryActionTask implements Runnable {
                 // Failures in handlePreDraw are logged and swallowed, so this background task
                 // never throws.
                 try {
-                    albumGalleryActivity2.handlePreDraw();
+                    albumGalleryActivity2.applyBlurBackground();
                     return;
                 } catch (Exception e) {
                     androidx.appcompat.graphics.drawable.a_2.m("onPreDraw: ", e, "GalleryActivity");

@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
-import listeners.ActionRunnable;
+import app.listeners.DispatchRunnable;
 import app.util3.ThreadUtil;
 
 /**
@@ -22,11 +22,11 @@ public final class GalleryLoadTask implements Runnable {
             case 0:
                 AlbumGalleryActivity albumGalleryActivity = this.activity;
                 int requestCode = AlbumGalleryActivity.REQUEST_CODE;
-                if (!albumGalleryActivity.isDataValid()) {
+                if (!albumGalleryActivity.buildGalleryPages()) {
                     albumGalleryActivity.finish();
                     return;
                 } else {
-                    ThreadUtil.postToMain(new ActionRunnable(albumGalleryActivity, 13));
+                    ThreadUtil.postToMain(new DispatchRunnable(albumGalleryActivity, 13));
                     return;
                 }
             default:
@@ -37,13 +37,13 @@ public final class GalleryLoadTask implements Runnable {
                 }
                 // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
                 albumGalleryActivity2.topLoading.setVisibility(4);
-                if (!albumGalleryActivity2.isDataValid()) {
+                if (!albumGalleryActivity2.buildGalleryPages()) {
                     albumGalleryActivity2.finish();
                     return;
                 } else {
                     // An initGallery failure is only printed; the activity stays open.
                     try {
-                        albumGalleryActivity2.initGallery();
+                        albumGalleryActivity2.setupPager();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,7 +10,6 @@ import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 

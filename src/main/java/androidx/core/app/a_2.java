@@ -1,0 +1,161 @@
+package androidx.core.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.opengl.GLES20;
+import android.view.View;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.CollageFinishActivity;
+import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.SelfieActivity;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
+
+import app.dispatch.FaceAnimExporter;
+import app.dispatch2.TaskRunnable;
+import app.editor.StatusBase;
+import app.listeners.DeScratchCallback4;
+import app.listeners.ImportCallback2;
+import app.listeners.RetouchSurfaceCallback;
+import app.listeners.TopLoadingTask;
+import app.util3.ToastHelper;
+import app.util3.ToastUtil;
+import faceview.FaceMeshView;
+
+/**
+ * Runnables of the app's screens, one per kind; each kind does the step its call site posts or
+ * hands to a dialog. The target's type depends on the kind.
+ */
+public final class a_2 implements Runnable {
+
+    public final Object target;
+    public final int kind;
+
+    public a_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 3: {
+                // On the texture view's GL thread, once the export is done: frees the GL objects the
+                // frame tasks created there (source texture, flow frame buffers, read-back buffer,
+                // flow shader).
+                FaceAnimExporter exporter = (FaceAnimExporter) target;
+                if (exporter.textureId != -1) {
+                    GLES20.glDeleteTextures(1, new int[]{exporter.textureId}, 0);
+                    exporter.textureId = -1;
+                }
+                exporter.drawState.front.release();
+                exporter.drawState.back.release();
+                if (exporter.frameBuffer != null) {
+                    if (exporter.frameBuffer.framebufferId != 0) {
+                        GLES20.glDeleteFramebuffers(1, new int[]{exporter.frameBuffer.framebufferId}, 0);
+                    }
+                    exporter.frameBuffer = null;
+                }
+                if (exporter.renderer != null) {
+                    exporter.renderer.deleteProgram();
+                    exporter.renderer = null;
+                }
+                return;
+            }
+            case 4:
+                // 300 ms after the mesh animation of a single face: the mesh blinks out; the 1 s
+                // step sets the alpha back to 1 and the 2 s step hides it.
+                ((FaceMeshView) target).setAlpha(0f);
+                return;
+            case 8: {
+                // The zip download failed while offline.
+                ImportCallback2 callback = (ImportCallback2) target;
+                if (!callback.owner.isFinishing() && !callback.owner.isDestroyed()) {
+                    ToastHelper.showNetworkToast();
+                }
+                return;
+            }
+            case 9:
+                // Back on the main thread after the background save.
+                ((CollageFinishActivity) target).onSaveDone();
+                return;
+            case 10:
+                // Nothing in the tree shows what the colorize screen does once the basic task has
+                // finished and the project is saved.
+                return;
+            case 11: {
+                // Confirm of the abort question on the colorize server dialog: the server task is
+                // cancelled (state 10 and an immediate poll) and the processing UI closes, as the
+                // other editors' cancel steps do.
+                ColorizeEditActivity activity = (ColorizeEditActivity) target;
+                StatusBase task = activity.project.enhanceServerTask;
+                if (task != null) {
+                    task.state = 10;
+                    ProjectTaskManager.Holder.instance.pollEnhanceStatus(activity.project);
+                }
+                activity.processTipView.setVisibility(View.INVISIBLE);
+                activity.setServerStartState(false);
+                ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
+                return;
+            }
+            case 12:
+                // Nothing in the tree shows what the composite screen does on the UI thread after
+                // its task was cancelled.
+                return;
+            case 13:
+                // Confirm of the abort question on the de-scratch server dialog: the cancel step
+                // of that dialog's callback.
+                new TaskRunnable(target, 15).run();
+                return;
+            case 14: {
+                // Cancel of the stop question: the demo progress dialog comes back.
+                DeScratchActivity activity = ((DeScratchCallback4) target).activity;
+                if (activity.processDialog != null) {
+                    activity.processDialog.show();
+                }
+                return;
+            }
+            case 15:
+                // Nothing in the tree shows what the cancel button of the enhance abort question
+                // does.
+                return;
+            case 17:
+                // Nothing in the tree shows what the enhance screen does on the UI thread after the
+                // de-scratch server task finished and the project was saved.
+                return;
+            case 19:
+                // Confirm of the cancel question for a video task queued on the server: the same
+                // cancel as the loading dialog's confirm.
+                new TaskRunnable(target, 18).run();
+                return;
+            case 23:
+                // Nothing in the tree shows what the album finish screen does after its background
+                // preparation.
+                return;
+            case 25:
+                // After the redo frame is rendered: the top loading view goes away.
+                new TopLoadingTask((RetouchSurfaceCallback) target, 1).run();
+                return;
+            case 27:
+                // Nothing in the tree shows what the restore tool's GL step does on touch-up.
+                return;
+            case 28:
+                // Nothing in the tree shows what the selfie screen runs in the background on the
+                // first load.
+                return;
+            case 29: {
+                // After the export is scaled in and saved, as the album beauty screen's save
+                // listener does: the loading dialog closes and the screen returns RESULT_OK.
+                SelfieActivity activity = ((SelfieActivity.AutoBeautyCallback.ExportListener) target).outer.outer;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.getLoadingDialog().dismiss();
+                    activity.setResult(Activity.RESULT_OK, new Intent());
+                    activity.finish();
+                }
+                return;
+            }
+            default:
+        }
+    }
+}
