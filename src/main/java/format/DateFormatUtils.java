@@ -20,6 +20,11 @@ public class DateFormatUtils {
         return format;
     }
 
+    /** Elapsed seconds as minutes and seconds, e.g. 65 gives "01:05". */
+    public static String formatSeconds(int seconds) {
+        return getDateFormat("mm:ss").format(new java.util.Date(seconds * 1000L));
+    }
+
     /** A percentage, e.g. 42 gives "42%". */
     public static String formatPercent(int percent) {
         return percent + "%";

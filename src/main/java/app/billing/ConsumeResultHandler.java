@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
 import listener2.PurchaseCallback;
-import listeners.PurchaseListener;
+import app.listeners.PurchaseListener;
 
 /**
  * Logs each consume result, then calls onPurchase whatever the response code. The callback must be

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.dialog.base.BaseDialog;
 import app.billing.BillingManager;
-import app.config.ScreenUtils;
+import app.util.ScreenUtils;
 import app.dialog2.DialogClickHandler;
 import app.enhance.dialog.EnhanceDialogClickListener;
 import app.export.CpuInfo;
@@ -17,7 +17,7 @@ import app.listeners.ActivityClickListener;
 import app.listeners.DevToolClickListener;
 import app.listeners.ToolClickListener;
 import app.server.DateFormatUtils;
-import app.settings.AppContext;
+import app.AppContext;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 

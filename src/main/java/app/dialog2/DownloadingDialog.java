@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.R;
 
 import app.dialog.base.BaseDialog;
 import app.dispatch4.ViewClickDispatcher;
-import app.format.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * Modal download dialog. Outside taps do not close it, and its progress label starts at 0.
@@ -35,7 +35,7 @@ public final class DownloadingDialog extends BaseDialog<DownloadingDialog> {
     public DownloadingDialog(Context context) {
         super(context);
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(KeyInterceptors.BLOCK_BACK);
+        setOnKeyListener(DialogKeyHandlers.BLOCK_BACK);
     }
 
 
@@ -49,7 +49,7 @@ public final class DownloadingDialog extends BaseDialog<DownloadingDialog> {
         progressText = root.findViewById(R.id.tv_downloading_progress);
 
         // The label shows 0 progress at once, so it is not empty before the first update.
-        String progressStr = getContext().getString(R.string.downloading) + " " + DateFormatUtils.formatProgress(0);
+        String progressStr = getContext().getString(R.string.downloading) + " " + DateFormatUtils.formatTime(0);
         progressText.setText(progressStr);
 
         return root;

@@ -12,8 +12,8 @@ import java.util.Date;
 
 import common.ThreadUtil;
 import app.util3.ToastUtil;
-import listeners.DelayedTaskRunnable;
-import listeners.MainTaskRunnable;
+import app.listeners.TaskRunner2;
+import app.listeners.TaskRunnable3;
 import app.video.player.VideoPlayer;
 
 import format.DateFormatUtils;
@@ -39,7 +39,7 @@ public final class VPlayTaskRunnable implements Runnable {
                     }
                     try {
                         player.listener = this.videoView;
-                        ThreadUtil.postToMain(new MainTaskRunnable(this.videoView, 26));
+                        ThreadUtil.postToMain(new TaskRunnable3(this.videoView, 26));
                         Handler handler = this.videoView.renderer.glHandler;
                         if (handler != null) {
                             // Message 5 goes to the GL thread only when it has a handler.
@@ -48,7 +48,7 @@ public final class VPlayTaskRunnable implements Runnable {
                         }
                         // A 0-degree rotation about z sets the mvp matrix to identity.
                         Matrix.setRotateM(this.videoView.player.mvpMatrix, 0, 0.0f, 0.0f, 0.0f, 1.0f);
-                        ThreadUtil.postDelayed(new DelayedTaskRunnable(this.videoView, 25), 600L);
+                        ThreadUtil.postDelayed(new TaskRunner2(this.videoView, 25), 600L);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

@@ -209,6 +209,15 @@ public abstract class ShaderProgram {
         }
     }
 
+    /** A float array uniform of count elements. */
+    public void setFloatArray(String name, int count, FloatBuffer values) {
+        int location = getUniformLocation(name);
+        if (location != -1) {
+            values.position(0);
+            GLES20.glUniform1fv(location, count, values);
+        }
+    }
+
     public void setMatrix4(String name, FloatBuffer matrix) {
         int location = getUniformLocation(name);
         if (location != -1) {

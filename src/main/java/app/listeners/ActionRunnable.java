@@ -32,7 +32,7 @@ import app.beauty3.BeautyEditFilter;
 import app.beauty3.FilterPipeline;
 import app.beauty3.VideoPipeline;
 import app.cross.ProcessLock;
-import app.date.DateFormatUtils;
+import format.DateFormatUtils;
 import app.detect.video.VideoDetectDecoder;
 import app.dialog2.DialogClickHandler;
 import app.dialog2.DialogClickListener;
@@ -579,7 +579,7 @@ public final class ActionRunnable implements Runnable {
                         // milliseconds. For example, 65,000,000 becomes 65,000 and is shown as
                         // 01:05.
                         long displayTime = activity.lastSeekTime / 1000L;
-                        text.append(DateFormatUtils.getFormat("mm:ss").format(new Date(displayTime)));
+                        text.append(DateFormatUtils.getDateFormat("mm:ss").format(new Date(displayTime)));
                         timeText.setText(text.toString());
                         VideoPipeline drawer = activity.videoDrawer;
                         long rangeStart = activity.startTime;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.util3.MmkvPrefs;
 import app.util3.ToastUtil;
 

@@ -12,7 +12,7 @@ import app.beauty3.LoadPathCallbackTask;
 import app.beauty3.LoadUriCallbackTask;
 import app.dispatch4.PendingTaskRunnable;
 import app.enhance.dialog.VideoOffFrameDialog;
-import app.format.DateFormatUtils;
+import format.DateFormatUtils;
 import app.listeners.ActionRunnable2;
 import app.portrait.PortraitCache;
 import app.render.ExportCallback;

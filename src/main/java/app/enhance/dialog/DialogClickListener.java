@@ -15,7 +15,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import app.beauty.selfie.SelfieDetectModule;
-import app.config.AppContext;
+import app.AppContext;
 import app.dialog.AlbumRetouchTipsDialogView;
 import app.dialog.DebugDialogView;
 import app.dialog2.AlbumSLDialog;

@@ -3,7 +3,7 @@ package app.enhance.dialog;
 import android.view.View;
 
 import app.dialog.DebugDialogView;
-import app.settings.AppContext;
+import app.AppContext;
 
 /** Debug menu row: switches the super resolution model between its two choices. */
 public final class EnhanceDialogClickListener implements View.OnClickListener {

@@ -19,7 +19,7 @@ import app.dialog2.BackKeyListener;
 import app.dialog2.DialogButtonClickListener;
 import app.dialog2.DialogClickHandler;
 import app.dialog2.DismissKeyListener;
-import app.util.DateFormatUtils;
+import format.DateFormatUtils;
 import app.util3.ThreadPool;
 
 /**

@@ -21,7 +21,7 @@ import app.dispatch4.DelayedTask;
 import app.ui.card.ServerDownloadCard;
 import app.ui.card.ServerProcessCard;
 import app.ui.card.ServerWaitingCard;
-import app.util.DateFormatUtils;
+import format.DateFormatUtils;
 import app.util3.ThreadPool;
 
 /**

@@ -14,7 +14,7 @@ import java.io.IOException;
  * All methods share one ObjectMapper.
  */
 public class JsonUtil {
-    private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
+    private static final ObjectMapper OBJECT_MAPPER = json.JsonAnnotations.install(new ObjectMapper());
 
     /**
      * Unknown JSON properties are ignored rather than rejected. Any parse error is logged and null

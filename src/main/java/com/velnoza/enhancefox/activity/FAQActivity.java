@@ -52,7 +52,7 @@ public class FAQActivity extends BaseActivity {
         // A missing or unparsable asset is only logged, and the screen then shows no entries.
         try {
             String json = StreamUtil.readString(BaseApplication.context.getAssets().open("config/faq.json"));
-            list = (List) manager.jsonParser.fromJson(json, new FaqListType().type);
+            list = (List) manager.gson.fromJson(json, new FaqListType().type);
         } catch (Exception e) {
             e.printStackTrace();
         }

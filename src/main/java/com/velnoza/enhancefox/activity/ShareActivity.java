@@ -45,9 +45,9 @@ import java.util.HashMap;
 import app.listeners.ClickAction;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
-import listeners.DispatchRunnable;
-import listeners.ExportTask;
-import listeners.ResultLayoutTask;
+import app.listeners.TaskRunnable4;
+import app.listeners.DispatchRunnable;
+import app.listeners.ShareTask;
 import app.listeners.ShareListener;
 import app.listeners.ShareTask3;
 import app.listeners.ShareTask4;
@@ -244,7 +244,7 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
             VideoExportManager.getInstance().shareCallback = this;
             VideoExportManager manager = VideoExportManager.getInstance();
             if (manager.exportSource != null) {
-                ThreadUtil.runInBackground(new ExportTask(manager, 24));
+                ThreadUtil.runInBackground(new DispatchRunnable(manager, 24));
             }
         }
     }
@@ -634,7 +634,7 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
             templateAdapter.listener = new EventRelay(this, 9);
 
             // Posted so the layout runs after cardView has been measured.
-            binding.cardView.post(new ResultLayoutTask(this, 0));
+            binding.cardView.post(new ShareTask(this, 0));
 
             binding.shareImage.setImageResource(R.drawable.qrcode_gp);
         }
@@ -660,7 +660,7 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
         super.onDestroy();
 
         // Hands VideoExportManager a background task as the screen goes away.
-        ThreadUtil.runInBackground(new DispatchRunnable(VideoExportManager.getInstance(), 23));
+        ThreadUtil.runInBackground(new TaskRunnable4(VideoExportManager.getInstance(), 23));
 
         EnhanceController enhanceController = EnhanceController.getInstance();
         Bitmap enhanceResult = enhanceController.resultBitmap;

@@ -11,8 +11,8 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.concurrent.CountDownLatch;
 
-import o3.CloudUploader;
-import o3.DownloadState;
+import download.CloudUploader;
+import download.DownloadState;
 
 import vc.DateFormatUtils;
 
@@ -50,7 +50,7 @@ public class Photo implements Serializable {
             if (!a_2.k(path)) {
                 CloudUploader.getInstance().download("demo", DateFormatUtils.buildUrl("demo/" + fileName), path, new CloudUploader.DownloadListener() {
                     @Override
-                    public void onTaskUpdate(String uniqueKey, long finishCount, long totalCount, DownloadState state) {
+                    public void onDownloadUpdate(String uniqueKey, long finishCount, long totalCount, DownloadState state) {
                         // FAIL also counts down, so a failed download still releases the waiting
                         // thread. Progress states are ignored.
                         if (state == DownloadState.FAIL) {
@@ -121,7 +121,7 @@ public class Photo implements Serializable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        listener.onTaskUpdate("demo", 0, 0, DownloadState.SUCCESS);
+        listener.onDownloadUpdate("demo", 0, 0, DownloadState.SUCCESS);
     }
 
     /**

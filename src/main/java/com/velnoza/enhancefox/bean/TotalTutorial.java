@@ -19,8 +19,8 @@ import java.util.concurrent.CountDownLatch;
 import app.util3.AssetCopier;
 import app.util3.LanguageUtil;
 
-import o3.CloudUploader;
-import o3.DownloadState;
+import download.CloudUploader;
+import download.DownloadState;
 
 import vc.DateFormatUtils;
 
@@ -186,7 +186,7 @@ public class TotalTutorial implements Serializable {
             e.printStackTrace();
         }
         Log.d("tutorials", "downloadFile: Success");
-        listener.onTaskUpdate("tutorials", 0, 0, DownloadState.SUCCESS);
+        listener.onDownloadUpdate("tutorials", 0, 0, DownloadState.SUCCESS);
     }
 
     /**

@@ -74,7 +74,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
             case R.id.rl_del: {
                 // The activity's option view is hidden at once, with no slide, before the dialog
                 // opens. It may be null.
-                View optionView = activity.optionView;
+                View optionView = activity.albumOptions;
                 if (optionView != null) {
                     optionView.setVisibility(GONE);
                 }
@@ -89,7 +89,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
                 activity.selectProject(project, true);
                 break;
             case R.id.rl_rename: {
-                View optionView = activity.optionView;
+                View optionView = activity.albumOptions;
                 if (optionView != null) {
                     optionView.setVisibility(GONE);
                 }
@@ -99,7 +99,7 @@ public class ProjectAlbumOptionView extends FrameLayout {
                 // The project reaches the rename screen through the PhotoCutManager singleton, not
                 // the intent. Only "fromPlace" travels as an extra, so the singleton must be set
                 // before the activity starts.
-                PhotoCutManager.getInstance().setEditProject(project);
+                PhotoCutManager.getInstance().setProject(project);
                 Intent intent = new Intent(activity, AlbumRenameActivity.class);
                 intent.putExtra("fromPlace", "HISTORY");
                 activity.startActivity(intent);

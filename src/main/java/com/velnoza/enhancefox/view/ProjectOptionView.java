@@ -279,7 +279,7 @@ public class ProjectOptionView extends FrameLayout {
                                                 if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                     if (decodeUpPath != null) {
-                                                        bitmap2 = ImageFilters.dehaze(decodeUpPath, projectOptionView.project.projectDeHaze.param);
+                                                        bitmap2 = ImageFilters.dehaze(decodeUpPath, projectOptionView.project.projectDeHaze.params);
                                                         if (bitmap2 != null) {
                                                             hasSave = MediaUtil.savePhoto(projectOptionView.activity, bitmap2, projectOptionView.project.saveMimeType);
                                                             bitmap2.recycle();

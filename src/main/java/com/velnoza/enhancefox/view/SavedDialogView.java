@@ -92,6 +92,34 @@ public class SavedDialogView extends FrameLayout {
                     finishLayout.setScaleY(progress1);
                 }
             }
+
+            /** One animate-in frame of the timer, run on the main thread. */
+            final class ProgressInFrame implements Runnable {
+                private final long millisUntilFinished;
+
+                ProgressInFrame(CountDownTimer timer, long millisUntilFinished) {
+                    this.millisUntilFinished = millisUntilFinished;
+                }
+
+                @Override
+                public void run() {
+                    applyProgressIn(millisUntilFinished);
+                }
+            }
+
+            /** One animate-out frame of the timer, run on the main thread. */
+            final class ProgressOutFrame implements Runnable {
+                private final long millisUntilFinished;
+
+                ProgressOutFrame(CountDownTimer timer, long millisUntilFinished) {
+                    this.millisUntilFinished = millisUntilFinished;
+                }
+
+                @Override
+                public void run() {
+                    applyProgressOut(millisUntilFinished);
+                }
+            }
         };
     }
 

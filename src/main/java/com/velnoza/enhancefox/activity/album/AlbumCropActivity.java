@@ -21,7 +21,7 @@ import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.CropEdge;
 
-import listeners.AlbumDelayedAction;
+import app.listeners.TaskRunnable3;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
 import app.listeners.ViewClickDispatcher;
@@ -144,7 +144,7 @@ public class AlbumCropActivity extends AppCompatActivity {
                                                                                     if (!hasData) {
                                                                                         finish();
                                                                                     }
-                                                                                    ThreadUtil.schedule(new AlbumDelayedAction(this, 5), 100L);
+                                                                                    ThreadUtil.schedule(new TaskRunnable3(this, 5), 100L);
                                                                                     // Drag callbacks from the crop edge go to a
                                                                                     // CropEdgeDragListener that holds this activity.
                                                                                     this.binding.cropEdge.setOnTouchCallBack(new CropEdgeDragListener(this));

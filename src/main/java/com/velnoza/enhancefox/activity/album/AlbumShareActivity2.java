@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.event.model.IntValueHolder;
 import files.FileUtil;
 import app.listeners.ActivityTaskRunnable;
-import listeners.IntTaskRunnable;
+import app.listeners.ActivityTaskRunnable;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.PreloadTask;
 import nsfw.NsfwResult;
@@ -387,7 +387,7 @@ public class AlbumShareActivity2 extends BaseActivity {
 
     public final void updateProgress(int i) {
         // Callable from any thread, because the update is posted to the main thread.
-        ThreadUtil.postToMain(new IntTaskRunnable(this, i, 6));
+        ThreadUtil.postToMain(new ActivityTaskRunnable(this, i, 6));
     }
 
     public final void preparePhotos(Project project, List<AlbumPhoto> list, CountDownLatch countDownLatch) {

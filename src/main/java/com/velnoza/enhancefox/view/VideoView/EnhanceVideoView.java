@@ -35,7 +35,7 @@ import app.dispatch4.EnhanceTouchListener;
 import app.dispatch4.VideoSeekBarListener;
 import app.dispatch4.ViewClickDispatcher;
 import app.editor.SkinParams;
-import listeners.ResolutionListener;
+import app.listeners.VideoResultListener;
 import app.listeners.UiTask;
 import app.media.MediaMetadata;
 import media.MediaType;
@@ -173,9 +173,9 @@ public class EnhanceVideoView extends FrameLayout {
         // The int cast holds at most 2,147,483,647 us, about 35.8 minutes.
         seekBar.setMax((int) duration);
         // Keeps the current position across the switch as an absolute time. The next line requires
-        // infoCallback to be set and to implement ResolutionListener.
+        // infoCallback to be set and to implement VideoResultListener.
         this.pauseTime = seekBar.getProgress() + startTime;
-        ((ResolutionListener) infoCallback).showResolution(mediaMetadata.getDisplayWidth(), mediaMetadata.getDisplayHeight());
+        ((VideoResultListener) infoCallback).showResolution(mediaMetadata.getDisplayWidth(), mediaMetadata.getDisplayHeight());
         if (!mediaMetadata.hasAudio) {
             btnMute.setVisibility(INVISIBLE);
         }
@@ -424,7 +424,7 @@ public class EnhanceVideoView extends FrameLayout {
         tvTimeWhole.setText("" + formatTime(duration / 1000));
         seekBar.setMax((int) duration);
         if (infoCallback != null) {
-            ((ResolutionListener) infoCallback).showResolution(mediaMetadata.width, mediaMetadata.height);
+            ((VideoResultListener) infoCallback).showResolution(mediaMetadata.width, mediaMetadata.height);
         }
         if (!mediaMetadata.hasAudio) {
             btnMute.setVisibility(INVISIBLE);

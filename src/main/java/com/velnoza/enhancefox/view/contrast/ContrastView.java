@@ -22,7 +22,7 @@ import util.ScreenUtils;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.GradientAnimView;
 
-import listeners.ResizeRunnable;
+import app.listeners.TaskRunnable;
 
 import app.click.ViewClickListener;
 
@@ -126,7 +126,7 @@ public class ContrastView extends FrameLayout {
      * Posted to animView's queue, so the resize runs later rather than during this call.
      */
     public final void postResize(int width, int height) {
-        animView.post(new ResizeRunnable(this, width, height, 1));
+        animView.post(new TaskRunnable(this, width, height, 1));
     }
 
     public TapListener getCallback() {

@@ -19,7 +19,7 @@ import com.velnoza.enhancefox.view.GradientAnimView;
 
 import anim.ContrastImageTask;
 
-import listeners.IntroScrollCallback;
+import app.listeners.SplashIntroListener2;
 
 import app.util3.LanguageUtil;
 
@@ -112,11 +112,11 @@ public class SplashIntroView extends FrameLayout {
 
     /**
      * Does nothing without a callback. Passing true turns pager scrolling off. The callback must
-     * be an IntroScrollCallback, or the cast throws.
+     * be a SplashIntroListener2, or the cast throws.
      */
     public void setPlaying(boolean playing) {
         if (callback != null) {
-            ((IntroScrollCallback) callback).host.vp2_intro.setScanScroll(!playing);
+            ((SplashIntroListener2) callback).activity.vp2_intro.setScanScroll(!playing);
         }
     }
 

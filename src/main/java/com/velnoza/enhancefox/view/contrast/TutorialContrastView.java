@@ -213,8 +213,8 @@ public class TutorialContrastView extends FrameLayout {
 
                 if (touchMode == 2) {
                     // The two-finger gesture is reported only once.
-                    if (!QueryModelDialogView.twoFingerEventLogged) {
-                        QueryModelDialogView.twoFingerEventLogged = true;
+                    if (!QueryModelDialogView.twoFingerUsed) {
+                        QueryModelDialogView.twoFingerUsed = true;
                         AnalyticsHelper.logEventWithValue("新引导方式_图片增强_双指操作","2.5");
                     }
                     setTouchCenter(event);

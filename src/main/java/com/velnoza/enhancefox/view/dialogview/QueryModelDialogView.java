@@ -62,6 +62,8 @@ public class QueryModelDialogView extends FrameLayout {
     public ArrayList<TutorialView> tutorialViews;
     public DialogViewListener callback;
     public static boolean isShowing = false;
+    /** The two-finger zoom of a comparison has been reported to analytics in this process. */
+    public static boolean twoFingerUsed;
     public boolean isShown;
     public Context context;
     public View rootView;
@@ -476,12 +478,12 @@ public class QueryModelDialogView extends FrameLayout {
 
         // Reset any zoom applied to the comparison images
         if (contrastView != null) {
-            contrastView.matrix.reset();
-            contrastView.ivLeft.setImageMatrix(contrastView.matrix);
-            contrastView.ivRight.setImageMatrix(contrastView.matrix);
+            contrastView.imageMatrix.reset();
+            contrastView.ivLeft.setImageMatrix(contrastView.imageMatrix);
+            contrastView.ivRight.setImageMatrix(contrastView.imageMatrix);
         }
         if (superContrastView != null) {
-            superContrastView.matrix.reset();
+            superContrastView.imageMatrix.reset();
             superContrastView.applyMatrix();
         }
 

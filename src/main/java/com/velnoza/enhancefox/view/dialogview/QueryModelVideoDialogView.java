@@ -48,7 +48,7 @@ import java.util.List;
 
 import app.listeners.MediaCompletionListener;
 import app.listeners.PreparedListener;
-import listeners.QueryModelCallback;
+import app.listeners.VideoDialogListener;
 
 import app.util3.ThreadUtil;
 
@@ -322,7 +322,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
                     // and modelType numbering differ.
                     int currentItem = viewPager.getCurrentItem();
                     // The callback belongs to the enhance screen: log the choice and apply the selected model there.
-                    QueryModelCallback modelCallback = (QueryModelCallback) callback;
+                    VideoDialogListener modelCallback = (VideoDialogListener) callback;
                     // These events report the model type active before this tap, since modelType
                     // is read before the reassignment below.
                     AnalyticsHelper.sendEvent("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u95ee\u53f7_start", "3.7");
@@ -418,7 +418,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
     }
 
     /**
-     * Marker type only. onViewClicked casts it to QueryModelCallback, so another implementation
+     * Marker type only. onViewClicked casts it to VideoDialogListener, so another implementation
      * fails with ClassCastException on confirm.
      */
     public interface DialogCallback {

@@ -1,0 +1,169 @@
+package androidx.core.widget;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.BaseActivity;
+import com.velnoza.enhancefox.activity.BlurActivity;
+import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.activity.DeHazeActivity;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.EhVideoResultActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.velnoza.enhancefox.activity.GalleryActivity;
+import com.velnoza.enhancefox.activity.HistoryCodeActivity;
+import com.velnoza.enhancefox.activity.IvCodeImportActivity;
+
+import app.listeners.EhVideoExportListener;
+import app.listeners.HistoryCodeLoader;
+import app.listeners.ImportCallback2;
+import app.listeners.LoadingTask;
+import app.listeners.RetouchUndoHandler;
+import app.listeners.WatermarkAdCallback;
+import app.util3.ClipboardUtil;
+import app.view.touch.FaceTouchView;
+import faceview.FaceMeshOverlay;
+import faceview.FaceMeshView;
+
+/**
+ * Runnables of the app's screens, one per kind; each kind does the step its call site posts or
+ * hands to a dialog. The target's type depends on the kind.
+ */
+public final class c_2 implements Runnable {
+
+    public final Object target;
+    public final int kind;
+
+    public c_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1:
+                // 300 ms after the overlay's mesh animation: the mesh blinks out; the 1 s step sets
+                // the alpha back to 1 and the 2 s step hides it.
+                ((FaceMeshOverlay) target).setAlpha(0f);
+                return;
+            case 2:
+                // 1 s after the mesh animation of a single face: the mesh shows again.
+                ((FaceMeshView) target).setAlpha(1f);
+                return;
+            case 3:
+                // A single face animates in after the delay (several do at once).
+                ((FaceTouchView) target).animateFacesIn();
+                return;
+            case 4:
+                // Nothing in the tree shows what the video album runs in the background on resume.
+                return;
+            case 5: {
+                // The zip download starts: its progress dialog shows, later updated with the
+                // percent.
+                ImportCallback2 callback = (ImportCallback2) target;
+                if (!callback.owner.isFinishing() && !callback.owner.isDestroyed()) {
+                    BaseActivity.updateTopBarLayout(callback.owner).show();
+                }
+                return;
+            }
+            case 6: {
+                // The save the watch-an-ad panel lets through: the next drawn frame is saved
+                // behind the loading view, as on leaving the screen.
+                BlurActivity activity = (BlurActivity) target;
+                activity.topLoading.setVisibility(View.VISIBLE);
+                activity.prepareSave();
+                return;
+            }
+            case 8:
+                // Nothing in the tree shows what the colorize screen does on the UI thread after
+                // its task was cancelled.
+                return;
+            case 9:
+                // Cancel of the abort question: the server progress dialog comes back.
+                ((ColorizeEditActivity) target).getServerProgressDialog().show();
+                return;
+            case 11:
+                // Nothing in the tree shows what the crop view does 50 ms into the ratio animation.
+                return;
+            case 12: {
+                // After the project images are saved: the loading view hides and the preview
+                // opens in the gallery screen (project type 10).
+                DeHazeActivity activity = (DeHazeActivity) target;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.binding.loadingView.setVisibility(View.INVISIBLE);
+                    Intent intent = new Intent(activity, GalleryActivity.class);
+                    intent.putExtra("isFromHistory", activity.fromHistory);
+                    intent.putExtra("saveMimeType", activity.project.saveMimeType);
+                    intent.putExtra("projectType", 10);
+                    activity.startActivity(intent);
+                }
+                return;
+            }
+            case 13:
+                // Cancel of the abort question: the server progress dialog comes back.
+                ((DeScratchActivity.DeScratchCancelTask) target).owner.getEnhanceProcessDialog().show();
+                return;
+            case 15: {
+                // The export ended well and the result is shown: its progress dialog closes.
+                EhVideoResultActivity activity = ((EhVideoExportListener) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.getProgressDialog().dismiss();
+                }
+                return;
+            }
+            case 17: {
+                // The reward of the watermark ad: the server watermark is off for this project.
+                EnhanceEditActivity activity = ((WatermarkAdCallback) target).activity;
+                activity.project.neeShowServerWm = false;
+                activity.saveProject();
+                activity.watermarkFilter.setShowWm(false);
+                activity.updateWatermarkButton();
+                activity.editView.requestRender();
+                return;
+            }
+            case 19:
+                // Nothing in the tree shows what the video screen runs in the background after a
+                // failed export.
+                return;
+            case 20:
+                // Cancel of the cancel question: the video progress dialog comes back.
+                ((EnhanceVideoActivity.EnhanceVideoCancelTask) target).activity.getProgressDialog().show();
+                return;
+            case 22: {
+                // The codes are invalidated: the list is redrawn.
+                HistoryCodeActivity activity = ((HistoryCodeLoader.HistoryCodeCallback) target).owner.activity;
+                if (!activity.isFinishing() && !activity.isDestroyed() && activity.codeAdapter != null) {
+                    activity.codeAdapter.notifyDataSetChanged();
+                    activity.refreshList(false);
+                }
+                return;
+            }
+            case 23: {
+                // Paste: the clipboard text goes into the code field, cursor at its end.
+                IvCodeImportActivity activity = (IvCodeImportActivity) target;
+                String text = ClipboardUtil.getClipboardText();
+                if (!TextUtils.isEmpty(text)) {
+                    activity.binding.codeInput.setText(text.trim());
+                    activity.binding.codeInput.setSelection(activity.binding.codeInput.getTextString().length());
+                }
+                return;
+            }
+            case 26:
+                // Nothing in the tree shows what follows the first successful result with its
+                // loading dialog.
+                return;
+            case 27:
+                // Nothing in the tree shows what the purchase page does once its top bar is laid
+                // out.
+                return;
+            case 28:
+                // After the undo frame is rendered: the top loading view goes away.
+                new LoadingTask((RetouchUndoHandler) target, 1).run();
+                return;
+            default:
+        }
+    }
+}
