@@ -43,6 +43,8 @@ public final class FeedbackUploader {
     
     public String deviceId;
     public String extraInfo;
+    /** How the support server knows this app: its package name. */
+    public String appTag = AppContext.context == null ? null : AppContext.context.getPackageName();
 
     public static String compressImage(Context context, String imgPath) {
         try {
@@ -114,6 +116,11 @@ public final class FeedbackUploader {
             deviceId = value;
         }
         return deviceId;
+    }
+
+    /** The guest token of the support server: this device's feedback id. */
+    public final String getToken() {
+        return getDeviceId();
     }
 
     public final void upload(File imageFile, UploadListener listener) {

@@ -58,10 +58,10 @@ public final class DebugDialogView extends BaseDialog<DebugDialogView> {
 
     @Override
     public final View createView() {
-        // Inflated with rootContainer for layout params but attachToRoot false, so the returned
+        // Inflated with container for layout params but attachToRoot false, so the returned
         // view is not yet attached.
-        View view = LayoutInflater.from(dialogContext)
-                .inflate(R.layout.debug_dialog, rootContainer, false);
+        View view = LayoutInflater.from(context)
+                .inflate(R.layout.debug_dialog, container, false);
         consumeText = view.findViewById(R.id.consume_btn);
         mediationTestText = view.findViewById(R.id.mediation_test_btn);
         TextView enhancePortraitText = view.findViewById(R.id.enhance_portrait_btn);

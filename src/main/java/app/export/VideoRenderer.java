@@ -182,7 +182,7 @@ public class VideoRenderer implements Renderer {
                 surface.release();
                 mediaDecoder.surface = null;
             }
-            mediaDecoder.started = false;
+            mediaDecoder.hasDecodedFrame = false;
             MediaCodec codec = mediaDecoder.codec;
             if (codec != null) {
                 try {

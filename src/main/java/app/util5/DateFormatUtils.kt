@@ -17,20 +17,20 @@ import android.view.ViewGroup
 import androidx.core.text.TextUtilsCompat
 import androidx.core.util.Supplier
 
-import base.AppContext
+import common.AppContext
 import base.Destroyable
-import builders.MessageBuilder
+import app.sort.PoseUtils as MessageBuilder
 import cdn.FrameListener
-import events.EventListener
+import java.util.EventListener
 import app.asset.GlUtil
 import lambda.TypedClass
 import nodes.Dispatched
 import provider.Provider
 import provider.ProviderKey
-import ranges.IntRangeType
-import ranges.Progression
+import kotlin.ranges.IntRange as IntRangeType
+import kotlin.ranges.IntProgression as Progression
 import app.reflect.ListFactory
-import reflect.ObjectList
+import java.util.ArrayList as ObjectList
 import results.ResultUtils
 import strings.Concat
 import tasks.SafeValue
@@ -108,7 +108,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         fun javaObjectType(kClass: ReceiverClass): Class<*> {
             // Throws ClassCastException when the argument is not a TypedClass; a primitive such as
             // int maps to java.lang.Integer.
-            var type: Class<*> = (kClass as TypedClass).getJClass()
+            var type: Class<*> = (kClass as TypedClass).jClass
             if (!type.isPrimitive) {
                 return type
             }
@@ -290,7 +290,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             }
             // First and last are kept; only the step size changes, and its sign follows the
             // original direction.
-            return Progression(first, last, if (this.step > 0) step else -step)
+            return Progression.fromClosedRange(first, last, if (this.step > 0) step else -step)
         }
 
         /** Throws the contained exception if this value is a failure. */
@@ -371,7 +371,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             // 2 and 36 are the same limits as Character.MIN_RADIX and Character.MAX_RADIX.
             if (!IntRangeType(2, 36).contains(radix)) {
                 throw IllegalArgumentException(
-                    MessageBuilder.start("radix ", radix, " was not in valid range ")
+                    MessageBuilder.buildMixed("radix ", radix, " was not in valid range ")
                         .append(IntRangeType(2, 36)).toString(),
                 )
             }
@@ -389,12 +389,13 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
                 try {
                     close()
                 } catch (closeException: Throwable) {
-                    AppContext.addSuppressed(cause, closeException)
+                    cause.addSuppressed(closeException)
                 }
             }
         }
 
         @JvmStatic
+        @OptIn(ExperimentalStdlibApi::class)
         fun convertPointFromViewToView(points: FloatArray, fromView: View, toView: View) {
             val aViewList = ArrayList<View>()
             aViewList.add(fromView)
@@ -610,9 +611,9 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
                 val faceCount = faces[0].toInt()
                 var minDistance = Float.MAX_VALUE
                 for (i in 0 until faceCount) {
-                    if (FaceUtils.extractFace(faces, i, facePoints, faceBounds)) {
-                        FaceUtils.scalePoints(facePoints, width, height)
-                        FaceUtils.scalePoints(faceBounds, width, height)
+                    if (FaceUtils.copyFaceData(faces, i, facePoints, faceBounds)) {
+                        FaceUtils.toScreenCoords(facePoints, width, height)
+                        FaceUtils.toScreenCoords(faceBounds, width, height)
                         val center = PointF(facePoints[92], facePoints[93])
                         val dist = distanceBetween(target.x, target.y, center.x, center.y)
                         val bounds = RectF(faceBounds[0], faceBounds[1], faceBounds[2], faceBounds[3])
@@ -664,7 +665,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
                 val obj = JSONObject(result)
                 return obj.getString("access_token")
             } catch (e: Exception) {
-                Log.e("getAuth", e.message)
+                Log.e("getAuth", e.message.toString())
                 return null
             }
         }
@@ -794,7 +795,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         /** Returns a progression from this value down to [to] with step -1. */
         @JvmStatic
         infix fun Int.downTo(to: Int): Progression {
-            return Progression(this, to, -1)
+            return Progression.fromClosedRange(this, to, -1)
         }
 
         @JvmStatic
@@ -838,17 +839,17 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         }
     }
 
-    override fun createExecutor(): Any? {
+    override fun get(): Any? {
         // A single thread runs submitted tasks one at a time in submission order.
         val executor = Executors.newSingleThreadExecutor(g3_2())
-        FaceUtils.requireValue(executor)
+        FaceUtils.requireNonNullResult(executor)
         return executor
     }
 
     override fun onDestroy() {
     }
 
-    override fun createLock(): Any? {
+    override fun create(): Any? {
         return ObjectList<Any?>()
     }
 }

@@ -1,13 +1,12 @@
 package androidx.core.app;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.opengl.GLES20;
 import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
@@ -99,10 +98,14 @@ public final class a_2 implements Runnable {
                 ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
                 return;
             }
-            case 12:
-                // Nothing in the tree shows what the composite screen does on the UI thread after
-                // its task was cancelled.
+            case 12: {
+                // The enhance task was cancelled (the toast is shown): the loading view goes away.
+                CompositeEditActivity activity = ((CompositeEditActivity.ImageLoadCallback) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.binding.topLoadingView.setVisibility(View.INVISIBLE);
+                }
                 return;
+            }
             case 13:
                 // Confirm of the abort question on the de-scratch server dialog: the cancel step
                 // of that dialog's callback.
@@ -144,17 +147,11 @@ public final class a_2 implements Runnable {
                 // Nothing in the tree shows what the selfie screen runs in the background on the
                 // first load.
                 return;
-            case 29: {
-                // After the export is scaled in and saved, as the album beauty screen's save
-                // listener does: the loading dialog closes and the screen returns RESULT_OK.
-                SelfieActivity activity = ((SelfieActivity.AutoBeautyCallback.ExportListener) target).outer.outer;
-                if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
-                    activity.setResult(Activity.RESULT_OK, new Intent());
-                    activity.finish();
-                }
+            case 29:
+                // Leaving with a result: once the result is stored and the project saved in the
+                // background, the screen closes.
+                ((SelfieActivity.AutoBeautyCallback.ExportListener) target).outer.outer.finish();
                 return;
-            }
             default:
         }
     }

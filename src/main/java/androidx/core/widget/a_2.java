@@ -6,6 +6,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 
 import app.face.task.FaceDetectHelper;
@@ -89,10 +90,14 @@ public final class a_2 implements Runnable {
                 // Nothing in the tree shows what the enhance screen shows after the server result
                 // of a history entry was cleared.
                 return;
-            case 22:
-                // Nothing in the tree shows what the enhance screen does on the UI thread after its
-                // task was cancelled.
+            case 22: {
+                // The enhance task was cancelled (the toast is shown): the loading view goes away.
+                EnhanceEditActivity activity = ((EnhanceEditActivity.LogCallback) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.topLoading.setVisibility(View.INVISIBLE);
+                }
                 return;
+            }
             case 26: {
                 // After the codes were checked and reordered: the list is redrawn.
                 HistoryCodeActivity activity = ((HistoryCodeRefresher) target).activity;

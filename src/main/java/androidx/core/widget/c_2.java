@@ -77,10 +77,14 @@ public final class c_2 implements Runnable {
                 activity.prepareSave();
                 return;
             }
-            case 8:
-                // Nothing in the tree shows what the colorize screen does on the UI thread after
-                // its task was cancelled.
+            case 8: {
+                // The colorize task was cancelled (the toast is shown): the loading view goes away.
+                ColorizeEditActivity activity = ((ColorizeEditActivity.ColorizeProcessTask) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.topLoading.setVisibility(View.INVISIBLE);
+                }
                 return;
+            }
             case 9:
                 // Cancel of the abort question: the server progress dialog comes back.
                 ((ColorizeEditActivity) target).getServerProgressDialog().show();

@@ -171,7 +171,7 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
                 // Cleared so the muxer is stopped only once.
                 muxer = null;
             }
-            executor.execute(new ExporterTask(this, 0));
+            executor.execute(new TaskRunnable(this, 0));
             if (reason == 2 || reason == 0) {
                 FileUtil.clearFolder(outputPath);
             }

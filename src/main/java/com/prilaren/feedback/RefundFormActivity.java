@@ -90,9 +90,9 @@ import java.util.UUID;
 import java.util.concurrent.Semaphore;
 
 import network.ApiClient;
-import network.RequestCipher;
+import com.s.Se;
 import network.SubmitCallbackAdapter;
-import network.SubmitError;
+import api.SubmitError;
 
 import files.FileUtil;
 import files.StreamUtil;
@@ -207,7 +207,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
         }
     };
 
-    public boolean submitting;
+    public boolean uploadFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -582,7 +582,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                         loadingDialog = new LoadingView2(this, rootView);
                     }
                     loadingDialog.showLoading(true);
-                    submitting = false;
+                    uploadFailed = false;
                     new Thread(new ReasonSubmitTask(this)).start();
                     return;
                 }
@@ -672,7 +672,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
             return;
         }
         // 表单数据加密后作为 data 字段提交
-        String data = RequestCipher.encrypt(json);
+        String data = Se.e(json);
         MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("data", data).build();
         Request httpRequest = new Request.Builder().url("https://support.refund-demo.example/guest/c/refund/order")
                 .post(body).build();

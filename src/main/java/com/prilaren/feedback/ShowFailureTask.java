@@ -4,7 +4,7 @@ import com.weltetec.moledetect.R;
 
 import app.feedback.ui.SingleAskView;
 
-import network.SubmitError;
+import api.SubmitError;
 
 /**
  * Chooses the failure message. NetwordError shows the network message. ParameterConstructError,

@@ -5,7 +5,7 @@ import java.io.File;
 import feedback.FeedbackUploader;
 
 import network.ApiClient;
-import network.SubmitError;
+import api.SubmitError;
 
 import files.FileUtil;
 

@@ -30,7 +30,7 @@ import java.util.Objects;
 import java.util.Stack;
 import java.util.concurrent.CountDownLatch;
 
-import listeners.ActivityTask;
+import app.listeners.AlbumTask;
 import app.listeners.AlbumLaunchTask;
 import app.listeners.TaskRunner;
 
@@ -106,7 +106,7 @@ public final class q_2 implements Runnable {
                 // means above 3072, so 3000 px is downscaled silently.
                 boolean imageTooLarge = Math.max(size[0], size[1]) > activity.getMaxSizeByMemoryHigh() * 1.5f;
                 if (imageTooLarge) {
-                    ThreadUtil.postToMain(new ActivityTask(activity, 4));
+                    ThreadUtil.postToMain(new AlbumTask(activity, 4));
                 }
 
                 boolean success = activity.loadAndAttachBitmap(intent, outSuffix, photo.getPath(), needMaxAxisSize);

@@ -1,5 +1,8 @@
 package com.velnoza.enhancefox.databinding;
 
+import com.velnoza.enhancefox.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -70,5 +73,71 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ActivityAlbumShareBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_album_share, null, false));
+  }
+
+  /**
+   * Binds the children of an inflated activity_album_share by id; throws NullPointerException naming the first
+   * id that is missing.
+   */
+  @NonNull
+  public static ActivityAlbumShareBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.first_image;
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.first_layout;
+      RelativeLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text;
+      TextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_layout;
+      RelativeLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.share_tips_dialog;
+      ShareTipsDialogView shareTipsDialog = ViewBindings.findChildViewById(rootView, id);
+      if (shareTipsDialog == null) {
+        break missingId;
+      }
+      return new ActivityAlbumShareBinding((RelativeLayout) rootView, firstImage, firstLayout, secondImage, labelText, thirdImage, thirdLayout, recyclerView, shareTipsDialog);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

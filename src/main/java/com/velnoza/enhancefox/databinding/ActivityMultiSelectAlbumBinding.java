@@ -1,5 +1,8 @@
 package com.velnoza.enhancefox.databinding;
 
+import com.velnoza.enhancefox.R;
+import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -67,5 +70,77 @@ public final class ActivityMultiSelectAlbumBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityMultiSelectAlbumBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_multi_select_album, null, false));
+  }
+
+  /**
+   * Binds the children of an inflated activity_multi_select_album by id; throws NullPointerException naming the first
+   * id that is missing.
+   */
+  @NonNull
+  public static ActivityMultiSelectAlbumBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.done_text;
+      TextView doneText = ViewBindings.findChildViewById(rootView, id);
+      if (doneText == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.left_image;
+      ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
+      if (leftImage == null) {
+        break missingId;
+      }
+
+      id = R.id.right_image;
+      ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
+      if (rightImage == null) {
+        break missingId;
+      }
+
+      id = R.id.preview_view;
+      PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
+      if (previewView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar;
+      RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+
+      id = R.id.album_list;
+      RecyclerView albumList = ViewBindings.findChildViewById(rootView, id);
+      if (albumList == null) {
+        break missingId;
+      }
+
+      id = R.id.photo_list;
+      RecyclerView photoList = ViewBindings.findChildViewById(rootView, id);
+      if (photoList == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+      return new ActivityMultiSelectAlbumBinding((RelativeLayout) rootView, doneText, divider, leftImage, rightImage, previewView, bottomBar, albumList, photoList, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,5 +1,9 @@
 package com.velnoza.enhancefox.databinding;
 
+import com.velnoza.enhancefox.R;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBindings;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -160,5 +164,389 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  /** Views of the scan screen under the names the screen uses; set by bind(). Six of them are
+   * the same views as fields above (the rect, aspect frame, contrast views, crop view, loading). */
+  public PhotoRectView ivRect;
+
+  public AspectFrameLayout layoutAspect;
+
+  public ScanContrastView contrastView;
+
+  public ContrastTextView tvContent;
+
+  public ReshapeView cropView;
+
+  public LottieAnimationView loadingView;
+
+  public RelativeLayout rlAnimation;
+
+  public ImageView ivHint;
+
+  public ImageView ivBack;
+
+  public ImageView ivAlbum;
+
+  public RelativeLayout rlEdit;
+
+  public RelativeLayout rlResultContainer;
+
+  public ImageView ivScan;
+
+  public TextView tvCount;
+
+  public RelativeLayout rlHint;
+
+  public TextView tvHint;
+
+  public ImageView ivResult;
+
+  public ViewPager viewPager;
+
+  public View flashMask;
+
+  public RelativeLayout topLoadingView;
+
+  public TextView btDone;
+
+  public ImageView ivTutorial;
+
+  public RelativeLayout rlResult;
+
+  public ReshapeView ivAnimation;
+
+  public ImageView btAlbum;
+
+  public ImageView ivImport;
+
+  public ImageView ivGuide;
+
+  @NonNull
+  public static ActivityScanPhotoBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_scan_photo, null, false));
+  }
+
+  /**
+   * Binds the children of an inflated activity_scan_photo by id; throws NullPointerException naming
+   * the first id that is missing.
+   */
+  @NonNull
+  public static ActivityScanPhotoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.top_layout;
+      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.scan_contrast_view;
+      ScanContrastView scanContrastView = ViewBindings.findChildViewById(rootView, id);
+      if (scanContrastView == null) {
+        break missingId;
+      }
+
+      id = R.id.original_image;
+      MyImageView originalImage = ViewBindings.findChildViewById(rootView, id);
+      if (originalImage == null) {
+        break missingId;
+      }
+
+      id = R.id.reshape_view;
+      ReshapeView reshapeView = ViewBindings.findChildViewById(rootView, id);
+      if (reshapeView == null) {
+        break missingId;
+      }
+
+      id = R.id.first_image;
+      MyImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.divider_view;
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
+      if (dividerView == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      MyImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      MyImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_view;
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
+      if (overlayView == null) {
+        break missingId;
+      }
+
+      id = R.id.photo_rect_view;
+      PhotoRectView photoRectView = ViewBindings.findChildViewById(rootView, id);
+      if (photoRectView == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_image;
+      MyImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_image;
+      MyImageView fifthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.mask_image;
+      MyImageView maskImage = ViewBindings.findChildViewById(rootView, id);
+      if (maskImage == null) {
+        break missingId;
+      }
+
+      id = R.id.aspect_frame;
+      AspectFrameLayout aspectFrame = ViewBindings.findChildViewById(rootView, id);
+      if (aspectFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.lottie_view;
+      LottieAnimationView lottieView = ViewBindings.findChildViewById(rootView, id);
+      if (lottieView == null) {
+        break missingId;
+      }
+
+      id = R.id.action_panel;
+      RelativeLayout actionPanel = ViewBindings.findChildViewById(rootView, id);
+      if (actionPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_panel;
+      RelativeLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
+      if (bottomPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.info_panel;
+      RelativeLayout infoPanel = ViewBindings.findChildViewById(rootView, id);
+      if (infoPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.left_panel;
+      RelativeLayout leftPanel = ViewBindings.findChildViewById(rootView, id);
+      if (leftPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.right_panel;
+      RelativeLayout rightPanel = ViewBindings.findChildViewById(rootView, id);
+      if (rightPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_panel;
+      RelativeLayout toolPanel = ViewBindings.findChildViewById(rootView, id);
+      if (toolPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.contrast_text;
+      ContrastTextView contrastText = ViewBindings.findChildViewById(rootView, id);
+      if (contrastText == null) {
+        break missingId;
+      }
+
+      id = R.id.vertical_text;
+      VerticalTextView verticalText = ViewBindings.findChildViewById(rootView, id);
+      if (verticalText == null) {
+        break missingId;
+      }
+
+      id = R.id.hint_text;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_animation;
+      RelativeLayout rlAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (rlAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_hint;
+      ImageView ivHint = ViewBindings.findChildViewById(rootView, id);
+      if (ivHint == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_album;
+      ImageView ivAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (ivAlbum == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_edit;
+      RelativeLayout rlEdit = ViewBindings.findChildViewById(rootView, id);
+      if (rlEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_result_container;
+      RelativeLayout rlResultContainer = ViewBindings.findChildViewById(rootView, id);
+      if (rlResultContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_scan;
+      ImageView ivScan = ViewBindings.findChildViewById(rootView, id);
+      if (ivScan == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_count;
+      TextView tvCount = ViewBindings.findChildViewById(rootView, id);
+      if (tvCount == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_hint;
+      RelativeLayout rlHint = ViewBindings.findChildViewById(rootView, id);
+      if (rlHint == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_hint;
+      TextView tvHint = ViewBindings.findChildViewById(rootView, id);
+      if (tvHint == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_result;
+      ImageView ivResult = ViewBindings.findChildViewById(rootView, id);
+      if (ivResult == null) {
+        break missingId;
+      }
+
+      id = R.id.view_pager;
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
+        break missingId;
+      }
+
+      id = R.id.flash_mask;
+      View flashMask = ViewBindings.findChildViewById(rootView, id);
+      if (flashMask == null) {
+        break missingId;
+      }
+
+      id = R.id.top_loading_view;
+      RelativeLayout topLoadingView = ViewBindings.findChildViewById(rootView, id);
+      if (topLoadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_done;
+      TextView btDone = ViewBindings.findChildViewById(rootView, id);
+      if (btDone == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_tutorial;
+      ImageView ivTutorial = ViewBindings.findChildViewById(rootView, id);
+      if (ivTutorial == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_result;
+      RelativeLayout rlResult = ViewBindings.findChildViewById(rootView, id);
+      if (rlResult == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_animation;
+      ReshapeView ivAnimation = ViewBindings.findChildViewById(rootView, id);
+      if (ivAnimation == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_album;
+      ImageView btAlbum = ViewBindings.findChildViewById(rootView, id);
+      if (btAlbum == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_import;
+      ImageView ivImport = ViewBindings.findChildViewById(rootView, id);
+      if (ivImport == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_guide;
+      ImageView ivGuide = ViewBindings.findChildViewById(rootView, id);
+      if (ivGuide == null) {
+        break missingId;
+      }
+      ActivityScanPhotoBinding binding = new ActivityScanPhotoBinding((RelativeLayout) rootView, topLayout, titleText, scanContrastView, originalImage, reshapeView, firstImage, dividerView, imageView, secondImage, thirdImage, overlayView, photoRectView, fourthImage, fifthImage, maskImage, aspectFrame, lottieView, actionPanel, bottomPanel, infoPanel, leftPanel, rightPanel, toolPanel, contrastText, verticalText, hintText);
+      binding.ivRect = photoRectView;
+      binding.layoutAspect = aspectFrame;
+      binding.contrastView = scanContrastView;
+      binding.tvContent = contrastText;
+      binding.cropView = reshapeView;
+      binding.loadingView = lottieView;
+      binding.rlAnimation = rlAnimation;
+      binding.ivHint = ivHint;
+      binding.ivBack = ivBack;
+      binding.ivAlbum = ivAlbum;
+      binding.rlEdit = rlEdit;
+      binding.rlResultContainer = rlResultContainer;
+      binding.ivScan = ivScan;
+      binding.tvCount = tvCount;
+      binding.rlHint = rlHint;
+      binding.tvHint = tvHint;
+      binding.ivResult = ivResult;
+      binding.viewPager = viewPager;
+      binding.flashMask = flashMask;
+      binding.topLoadingView = topLoadingView;
+      binding.btDone = btDone;
+      binding.ivTutorial = ivTutorial;
+      binding.rlResult = rlResult;
+      binding.ivAnimation = ivAnimation;
+      binding.btAlbum = btAlbum;
+      binding.ivImport = ivImport;
+      binding.ivGuide = ivGuide;
+      return binding;
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -34,13 +34,13 @@ public final class RatingPromptListener implements StarRateDialog.StarRateListen
     }
 
     @Override
-    public void onOk() {
+    public void onYes() {
         ManagerState.runPendingCallback(this.manager);
 
         AnalyticsHelper.logEventWithValue("非激励性评星_B版弹出_Notreally_Ok", "4.7");
 
         VersionChannel channel = ChannelConfig.channel;
-        ChannelConfig config = ChannelConfig.Holder.INSTANCE;
+        ChannelConfig config = ChannelConfig.InstanceHolder.instance;
         // The context must be an Activity, or this cast throws; the feedback screen is started
         // from it.
         Activity activity = (Activity) this.context;

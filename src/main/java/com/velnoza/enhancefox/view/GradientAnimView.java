@@ -62,6 +62,11 @@ public class GradientAnimView extends FrameLayout {
         animator.start();
     }
 
+    /** playForward under the name the contrast views call. */
+    public final void startAnim() {
+        playForward();
+    }
+
     /**
      * Reverse runs from the current value back toward 0.
      */

@@ -975,7 +975,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         ObjectAnimator animator = ObjectAnimator.ofFloat(binding.loadingView, "alpha", 0f, 1f);
         animator.setDuration(300);
         animator.start();
-        binding.loadingView.e();
+        binding.loadingView.playAnimation();
 
         if (scanTimer != null) {
             scanTimer.cancel();

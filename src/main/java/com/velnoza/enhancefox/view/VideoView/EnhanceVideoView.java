@@ -38,7 +38,7 @@ import app.editor.SkinParams;
 import app.listeners.VideoResultListener;
 import app.listeners.UiTask;
 import app.media.MediaMetadata;
-import media.MediaType;
+import app.media.MediaType2;
 import app.util3.ToastUtil;
 import app.video.player.FilteredVideoSource;
 
@@ -144,7 +144,7 @@ public class EnhanceVideoView extends FrameLayout {
             return;
         }
         filteredSource.stopPlay();
-        this.mediaMetadata = MediaMetadata.create(MediaType.VIDEO, path);
+        this.mediaMetadata = MediaMetadata.create(MediaType2.VIDEO, path);
         if (mediaMetadata == null) {
             return;
         }
@@ -405,7 +405,7 @@ public class EnhanceVideoView extends FrameLayout {
     public void setVideoPath(String url) {
         // Creates no source; only metadata, labels and the seek range are set. An invalid file
         // returns without showing anything.
-        mediaMetadata = new MediaMetadata(MediaType.VIDEO, url, url, 0);
+        mediaMetadata = new MediaMetadata(MediaType2.VIDEO, url, url, 0);
         if (!mediaMetadata.isValid()) {
             String message = getContext().getString(R.string.video_error_tip);
             message = (mediaMetadata.exception == null) ? message : mediaMetadata.exception.getMessage();

@@ -1,0 +1,92 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.R;
+import com.welnolix.perfectme.view.gltouch.GLFaceAnimView;
+import com.welnolix.perfectme.view.texture.FaceAnimTextureView;
+
+/**
+ * Holds the views of the face animation edit screen: the GL surface, the face touch layer above it, the loading view and the container the export panel is inflated into.
+ */
+public final class ActivityEditFaceAnimBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final FaceAnimTextureView surfaceView;
+
+  @NonNull
+  public final GLFaceAnimView animView;
+
+  @NonNull
+  public final View loadingView;
+
+  @NonNull
+  public final FrameLayout panelContainer;
+
+  public ActivityEditFaceAnimBinding(@NonNull RelativeLayout rootView,
+      @NonNull FaceAnimTextureView surfaceView,
+      @NonNull GLFaceAnimView animView,
+      @NonNull View loadingView,
+      @NonNull FrameLayout panelContainer) {
+    this.rootView = rootView;
+    this.surfaceView = surfaceView;
+    this.animView = animView;
+    this.loadingView = loadingView;
+    this.panelContainer = panelContainer;
+  }
+
+  @NonNull
+  public static ActivityEditFaceAnimBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_edit_face_anim, null, false));
+  }
+
+  /**
+   * Binds the children of an inflated activity_edit_face_anim by id; throws NullPointerException naming the first
+   * id that is missing.
+   */
+  @NonNull
+  public static ActivityEditFaceAnimBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.surface_view;
+      FaceAnimTextureView surfaceView = ViewBindings.findChildViewById(rootView, id);
+      if (surfaceView == null) {
+        break missingId;
+      }
+
+      id = R.id.anim_view;
+      GLFaceAnimView animView = ViewBindings.findChildViewById(rootView, id);
+      if (animView == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.panel_container;
+      FrameLayout panelContainer = ViewBindings.findChildViewById(rootView, id);
+      if (panelContainer == null) {
+        break missingId;
+      }
+      return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView, loadingView, panelContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,4 @@
+package provider
+
+/** The provider another provider is made from. */
+typealias ProviderKey = inject.Provider<Any?>
