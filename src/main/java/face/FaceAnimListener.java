@@ -3,7 +3,7 @@ package face;
 import android.animation.Animator;
 
 import app.enhance.dialog.InitTask;
-import tasks.TaskRunnable;
+import app.enhance.dialog.TaskRunnable;
 
 /**
  * When the landmark animation ends, either schedules follow-up tasks or finishes the animation.
@@ -28,7 +28,7 @@ public final class FaceAnimListener implements Animator.AnimatorListener {
         if (faceLandmarkView.imageFaceInfo[0] == 1.0f) {
             faceLandmarkView.postDelayed(new InitTask(faceLandmarkView, 14), 300L);
             faceLandmarkView.postDelayed(new TaskRunnable(faceLandmarkView, 15), 1000L);
-            faceLandmarkView.postDelayed(new runnables.TaskRunnable(faceLandmarkView, 26), 2000L);
+            faceLandmarkView.postDelayed(new app.video.export.TaskRunnable(faceLandmarkView, 26), 2000L);
             return;
         }
         view.finishAnimation();

@@ -42,7 +42,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                         videoCropProgressView.touchSlop = videoCropProgressView.lineParams.getMarginStart();
                         break;
                     case 1:
-                        videoCropProgressView.moveCallback.onTouchRelease();
+                        videoCropProgressView.moveCallback.onDragFinished();
                         break;
                     case 2:
                         // Move the line only while it stays inside the track
@@ -56,7 +56,7 @@ public final class VideoTouchListener implements View.OnTouchListener {
                             // 100, startOffset 20, trackWidth 600 and totalDuration 30000, this
                             // gives 120 / 600 * 30000 = 6000 ms.
                             long millis = (long)((marginStart + videoCropProgressView.startOffset) * 1.0F / videoCropProgressView.trackWidth * videoCropProgressView.totalDuration);
-                            videoCropProgressView.moveCallback.onProgressChanged(millis);
+                            videoCropProgressView.moveCallback.onProgressDragged(millis);
                             videoCropProgressView.lineView.setLayoutParams(videoCropProgressView.lineParams);
                         }
                         break;

@@ -227,7 +227,7 @@ public final class ActionPanel {
         parent.addView(panel);
         // Giving the panel a click listener makes it clickable, so taps on its empty areas do not
         // fall through to views underneath.
-        panel.setOnClickListener(ActivityClickListener.INSTANCE);
+        panel.setOnClickListener(ActivityClickListener.INSTANCE_7);
         // The panel was inflated without a root, so these params are the defaults the parent
         // created in addView. The cast holds only when parent is a RelativeLayout. Width and
         // height are set here because the size on the layout's own root was dropped.

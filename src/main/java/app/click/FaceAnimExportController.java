@@ -144,7 +144,7 @@ public final class FaceAnimExportController implements FaceAnimExporter.Progress
         }
         ListenerAdapter listener = new ListenerAdapter(this, 22);
         if (activity.project == null) {
-            listener.onResult(null);
+            listener.receive(null);
         } else {
             ThreadUtil.execute(new com.applovin.exoplayer2.b.c0_2(activity, listener, 29));
         }

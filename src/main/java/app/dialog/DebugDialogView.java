@@ -90,7 +90,7 @@ public final class DebugDialogView extends BaseDialog<DebugDialogView> {
         TextView tv_title = view.findViewById(com.weltetec.moledetect.R.id.tv_title);
         final StringBuilder str = new StringBuilder();
 
-        final BillingManager billingManager = BillingManager.Holder.INSTANCE;
+        final BillingManager billingManager = BillingManager.InstanceHolder.instance;
         // Billing support is read once, when the view is created. If the client is not ready yet,
         // the title shows the not-initialised label until the view is built again.
         if (billingManager.isReady()) {

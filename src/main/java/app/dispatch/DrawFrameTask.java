@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import com.weltetec.offrame.data.OFCalcResult;
 import com.weltetec.offrame.player.opticalflow.OpticalFlowObj;
 
-import fbo.FboHolder;
+import gl.FboHolder;
 import texture.BitmapTextureLoader;
 import app.yuv.GrayscaleReader;
 

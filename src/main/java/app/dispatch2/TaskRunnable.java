@@ -457,18 +457,18 @@ public final class TaskRunnable implements Runnable {
             case 21:
                 HistoryCodeActivity instance21 = (HistoryCodeActivity) target;
                 RelativeLayout.LayoutParams objectAnimatorLp =
-                        (RelativeLayout.LayoutParams) instance21.binding.emptyView.getLayoutParams();
+                        (RelativeLayout.LayoutParams) instance21.binding.secondTextView.getLayoutParams();
                 // Puts the empty view two fifths of the way down the height the view leaves free.
                 // Example: screen height 2000 and view height 500 give a top margin of 600. This
                 // needs an explicit pixel height, since MATCH_PARENT and WRAP_CONTENT are negative
                 // constants.
                 float f = (BaseApplication.screenHeight - objectAnimatorLp.height) / 5f * 2f;
                 objectAnimatorLp.topMargin = (int) f;
-                instance21.binding.emptyView.setLayoutParams(objectAnimatorLp);
+                instance21.binding.secondTextView.setLayoutParams(objectAnimatorLp);
 
                 // The empty view is shown only for an empty list and is never hidden here.
-                if (instance21.codeList.size() == 0) {
-                    instance21.binding.emptyView.setVisibility(View.VISIBLE);
+                if (instance21.historyCodes.size() == 0) {
+                    instance21.binding.secondTextView.setVisibility(View.VISIBLE);
                 }
                 return;
             case 22:

@@ -31,6 +31,6 @@ public final class SharePanelListener implements OneMorePanel.ModuleSelectionLis
     @Override
     public final void receive(Object data) {
         // The data must be a Boolean; any other type fails the cast.
-        activity.binding.videoView.setMuteState((Boolean) data);
+        activity.binding.videoResult.setMuteState((Boolean) data);
     }
 }

@@ -24,7 +24,7 @@ public final class ShareTaskRunnable implements Runnable{
 
                 // Both dialogs are created on first use and reused after that.
                 if (activity.savedDialog == null) {
-                    activity.savedDialog = SavedDialogs.showSavedDialog(activity, activity.binding.root);
+                    activity.savedDialog = SavedDialogs.showSavedDialog(activity, activity.binding.rootView);
                 }
                 activity.savedDialog.show();
                 activity.savedDialog.postDelayed(new TaskRunnable3(activity, 13), 1000);

@@ -40,7 +40,7 @@ public final class VPlayTaskRunnable implements Runnable {
                     try {
                         player.listener = this.videoView;
                         ThreadUtil.postToMain(new TaskRunnable3(this.videoView, 26));
-                        Handler handler = this.videoView.renderer.glHandler;
+                        Handler handler = this.videoView.renderer.renderHandler;
                         if (handler != null) {
                             // Message 5 goes to the GL thread only when it has a handler.
                             handler.sendMessage(handler.obtainMessage(5));

@@ -161,7 +161,7 @@ public final class ClickRouter2 implements View.OnClickListener {
             case 6: {
                 HistoryCodeActivity activity = (HistoryCodeActivity) target;
                 // With no codes there is nothing to edit, so the tap is ignored.
-                if (activity.codes.size() != 0) {
+                if (activity.historyCodes.size() != 0) {
                     activity.setEditMode(true);
                 }
                 return;

@@ -23,7 +23,7 @@ public final class EhVideoShareTask implements Runnable {
         switch (action) {
             case 0: {
                 EhVideoShareActivity activity = this.activity;
-                // Returns early if the binding is gone, since the tip attaches to binding.root.
+                // Returns early if the binding is gone, since the tip attaches to binding.rootView.
                 if (activity.binding == null || activity.isDestroyed() ||
                     activity.isFinishing()) {
                     return;
@@ -31,7 +31,7 @@ public final class EhVideoShareTask implements Runnable {
                 // The tip view is created once and reused on later saves.
                 if (activity.savedTipView == null) {
                     activity.savedTipView = SavedDialogs.showSavedDialog(activity,
-                            activity.binding.root);
+                            activity.binding.rootView);
                 }
                 activity.savedTipView.show();
                 // A follow-up is posted on the tip view 1000 ms later.
@@ -46,7 +46,7 @@ public final class EhVideoShareTask implements Runnable {
                     activity.binding == null || !activity.wasPlaying) {
                     return;
                 }
-                activity.binding.videoView.resume();
+                activity.binding.videoResult.resume();
                 break;
             }
         }

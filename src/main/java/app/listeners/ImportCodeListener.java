@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.bean.ImportParam;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 import app.dispatch2.TaskRunnable;
-import relay.DispatchRunnable;
+import app.dispatch.DispatchRunnable;
 import utils.ThreadUtil;
 
 /**

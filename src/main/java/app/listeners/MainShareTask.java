@@ -17,7 +17,7 @@ import analytics.AnalyticsHelper;
 import app.util3.AssetCopier;
 import app.util3.BitmapUtil;
 import app.util3.MediaUtil;
-import app.util3.NsfwDetector;
+import util.NsfwDetector;
 import app.util3.ZipUtils;
 import nsfw.NsfwResult;
 import storage.FileUtil;
@@ -124,7 +124,7 @@ public final class MainShareTask implements Runnable {
                                 // The bitmap is decoded scaled and recycled right after detection.
                                 // A null result leaves the score at 0, so the photo is scored
                                 // again next time.
-                                Bitmap bmp = BitmapUtil.decodeFileScaled(photo.editPath, 500, "png");
+                                Bitmap bmp = BitmapUtil.decodeFileScaled(photo.editPath, 500, new String[]{"png"});
                                 NsfwResult result = NsfwDetector.instance.detect(bmp);
                                 BitmapUtil.recycleBitmap(bmp);
                                 if (result != null) {

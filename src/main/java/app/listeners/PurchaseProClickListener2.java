@@ -65,7 +65,7 @@ public final class PurchaseProClickListener2 implements View.OnClickListener {
                         ToastHelper.instance.showText(tip);
                         return;
                     } else {
-                        BillingManager billingManager = BillingManager.Holder.instance;
+                        BillingManager billingManager = BillingManager.InstanceHolder.instance;
                         if (!billingManager.isReady()) {
                             ToastUtil.showToastWithDuration(activity.getString(R.string.google_service_unavailable_tip), 0);
                             return;

@@ -101,7 +101,7 @@ public final class TaskRunnable4 implements Runnable {
                 VideoPlayer2 player = activity.videoPlayer;
                 player.listener = activity;
                 activity.textureView = new VideoTextureView2(activity);
-                activity.binding.container.post(new UiTask(activity, 2));
+                activity.binding.contentLayout.post(new UiTask(activity, 2));
                 ThreadUtil.runInBackground(new TestTask(activity, 1));
                 break;
             }

@@ -35,7 +35,7 @@ public final class TestTask implements Runnable {
             Bitmap resultBitmap = EnhanceController.getInstance().resultBitmap;
             exportManager.sourceBitmap = sourceBitmap;
             exportManager.resultBitmap = resultBitmap;
-            activity.template = activity.buildTemplate();
+            activity.template = activity.createTemplate();
             VideoExportManager.getInstance().template = activity.template;
             VideoExportManager.getInstance().updateShader();
             ThreadUtil.postToMain(new TaskRunnable4(activity, 1));

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import app.util3.ToonBitmapCache;
-import n.ImageEngine;
+import engine.ImageEngine;
 
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 

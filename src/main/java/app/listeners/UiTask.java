@@ -172,15 +172,15 @@ final public class UiTask implements Runnable{
                         android.support.v4.media.b_2.h("initVideo: ").append(params.width).append("  ")
                         .append(params.height).toString());
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
-                test.binding.videoLayout.setLayoutParams(params);
+                test.binding.contentLayout.setLayoutParams(params);
                 test.textureView.setLayoutParams(params);
-                VideoPlayer2 player = test.player;
+                VideoPlayer2 player = test.videoPlayer;
                 VideoTextureView2 textureView = test.textureView;
                 // Player and texture view are linked both ways before the view is attached.
                 player.glView = textureView;
                 textureView.setRenderer(player);
                 player.outputView = textureView;
-                test.binding.videoLayout.addView(test.textureView);
+                test.binding.contentLayout.addView(test.textureView);
                 break;
             }
             case 3: {

@@ -150,14 +150,14 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (ScreenUtils.isFastClick()) {
                     return;
                 }
-                ShareDialog _dialog = new ShareDialog(_this4, _this4.videoPath, _this4.binding.videoView.getMuteState(), _this4.binding.videoView.isPlaying());
+                ShareDialog _dialog = new ShareDialog(_this4, _this4.videoPath, _this4.binding.videoResult.getMuteState(), _this4.binding.videoResult.isPlaying());
                 _dialog.setOnDismissListener(new ActivityDismissListener(_this4, 0));
                 _dialog.shareListener = new EhVideoShareListener(_this4);
                 _dialog.shareCallback = new EhVideoShareCallback(_this4);
                 // The dialog already captured the playing state when it was built, so pausing here
                 // does not change what it was given.
-                if (_this4.binding.videoView.isPlaying()) {
-                    _this4.binding.videoView.pause();
+                if (_this4.binding.videoResult.isPlaying()) {
+                    _this4.binding.videoResult.pause();
                 }
                 _dialog.show();
                 break;

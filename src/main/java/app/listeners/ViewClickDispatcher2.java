@@ -199,8 +199,8 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 HistoryCodeActivity activity = (HistoryCodeActivity) target;
                 // This takes the adapter's current selection, and an empty selection returns
                 // before any dialog is shown.
-                activity.selectedCodes = activity.codeAdapter.selectedCodes;
-                if (activity.selectedCodes.size() == 0) return;
+                activity.shareCodes = activity.codeAdapter.selectedCodes;
+                if (activity.shareCodes.size() == 0) return;
                 // The confirm dialog is created once and shown again on later clicks.
                 if (activity.invalidateDialog == null) {
                     HistoryCodeInvalidCallback invalidateListener = new HistoryCodeInvalidCallback(activity);

@@ -157,7 +157,7 @@ public final class VideoDecoder {
                             ByteBuffer doRender2 = buffers[j];
                             // frameFilter must be a VideoPlayer or this cast throws. Its return
                             // value decides whether the frame is rendered to surface.
-                            doRender = ((VideoPlayer) this.frameFilter).handleOutputBuffer(this, doRender2, this.bufferInfo);
+                            doRender = ((VideoPlayer) this.frameFilter).onFrameProcess(this, doRender2, this.bufferInfo);
                         }
 
                         try {
@@ -222,7 +222,7 @@ public final class VideoDecoder {
                 ByteBuffer buffer = decoderOutputBuffers[bufferIndex];
                 Log.e("decord", "decodeVideoNextBuffer3333333: " + this.currentTime);
                 FrameFilter filter = this.frameFilter;
-                render = ((VideoPlayer) filter).handleOutputBuffer(this, buffer, this.bufferInfo);
+                render = ((VideoPlayer) filter).onFrameProcess(this, buffer, this.bufferInfo);
             }
 
             // render true sends the frame to surface; false drops it.
@@ -359,10 +359,11 @@ public final class VideoDecoder {
     }
 
     /**
-     * Declares no methods. The instance assigned to frameFilter is cast to VideoPlayer when frames
-     * are handled.
+     * Sees each decoded output buffer and answers whether the frame is rendered to the surface.
+     * The instance assigned to frameFilter is cast to VideoPlayer when frames are handled.
      */
     public interface FrameFilter {
+        boolean onFrameProcess(VideoDecoder decoder, ByteBuffer buffer, MediaCodec.BufferInfo info);
     }
 
 }

@@ -15,7 +15,7 @@ public final class OpenRefundFormListener implements RefundCallback {
     }
 
     @Override
-    public void onRefund() {
+    public void onRefundAgain() {
         // No FROM_TYPE extra is set, so RefundDataLoader falls back to 0 and reads the locally
         // saved record.
         this.activity.startActivity(new Intent(this.activity, RefundFormActivity.class));

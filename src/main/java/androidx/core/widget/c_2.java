@@ -65,7 +65,7 @@ public final class c_2 implements Runnable {
                 // percent.
                 ImportCallback2 callback = (ImportCallback2) target;
                 if (!callback.owner.isFinishing() && !callback.owner.isDestroyed()) {
-                    BaseActivity.updateTopBarLayout(callback.owner).show();
+                    BaseActivity.getProgressDialog(callback.owner).show();
                 }
                 return;
             }

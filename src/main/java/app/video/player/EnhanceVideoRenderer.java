@@ -10,7 +10,7 @@ import fbo.pool.TexFboPool;
 import app.render2.GlVideoPlayer;
 import app.render2.VideoFilter;
 import frame.GlResource;
-import frame.VideoFrame;
+import gl.VideoFrame;
 import graphics.Area;
 import app.media.MediaMetadata;
 import app.media.MediaType2;
@@ -45,7 +45,7 @@ public final class EnhanceVideoRenderer implements Renderer {
     }
 
     @Override
-    public void prepare(ExportParams params, int layers, int effects) {
+    public void init(ExportParams params, int layers, int effects) {
         // The pool is initialised first because both the filter and the exporter are built on it.
         eglCore = new TexFboPool();
         eglCore.init();
@@ -54,7 +54,7 @@ public final class EnhanceVideoRenderer implements Renderer {
         framePipeline = new VideoFilter(source, source.getDisplayWidth() * source.getDisplayHeight(), maxBufferCount, false, "");
         // Looping is set on both the filter and its player, when it has one.
         framePipeline.looping = looping;
-        GlVideoPlayer player = framePipeline.player;
+        GlVideoPlayer player = framePipeline.renderer;
         if (player != null) {
             player.setLooping(looping);
         }

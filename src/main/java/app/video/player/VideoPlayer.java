@@ -18,13 +18,13 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CountDownLatch;
 
-import media.VideoDecoder;
+import app.media2.VideoDecoder;
 
 /**
  * Plays one file by decoding video through one VideoDecoder and audio through another. It is the
  * frame filter for both decoders, the GL renderer, and the frame-available listener.
  */
-public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.RendererListener, SurfaceTexture.OnFrameAvailableListener {
+public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurfaceView.SurfaceRenderer, SurfaceTexture.OnFrameAvailableListener {
 
     public interface PlayerCallback {
     }
@@ -36,11 +36,14 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
     public final Object lock = new Object();
 
     public CountDownLatch releaseLatch;
-    public VideoGLView view;
+    public VideoSurfaceView view;
 
     public FormatFilter formatFilter;
     public GLFrameBuffer frameBuffer;
     public TextureDrawer textureRenderer;
+    /** The external texture the video decoder renders into, and the drawer of the frame buffer. */
+    public int textureId;
+    public ColorDrawer colorDrawer;
 
     public int frameWidth;
     public int frameHeight;
@@ -54,7 +57,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
     public volatile long lastFrameTimeUs = -1;
     public volatile long audioPositionUs = 0L;
 
-    public VideoPlayer(String path, VideoGLView view) throws Exception {
+    public VideoPlayer(String path, VideoSurfaceView view) throws Exception {
         this.view = view;
         Log.e("VideoPlayerController", "onGLSurfaceCreated: 2");
         this.view.setRenderer(this);
@@ -73,9 +76,9 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
             audioDecoder = new VideoDecoder(2, path);
             audioDecoder.frameFilter = this;
             // the audio decoder renders to no surface; its output is written to the AudioTrack
-            audioDecoder.codec = MediaCodec.createDecoderByType(audioDecoder.format.getString(MediaFormat.KEY_MIME));
-            audioDecoder.codec.configure(audioDecoder.format, null, null, 0);
-            audioDecoder.codec.start();
+            audioDecoder.decoder = MediaCodec.createDecoderByType(audioDecoder.format.getString(MediaFormat.KEY_MIME));
+            audioDecoder.decoder.configure(audioDecoder.format, null, null, 0);
+            audioDecoder.decoder.start();
             final MediaFormat format = audioDecoder.format;
             int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
@@ -121,6 +124,9 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
     public volatile boolean seeking = false;
 
     public int lastFrameCounter = 0;
+    /** Posted to the main thread once the decoder is bound: starts the decode loop on its own thread. */
+    public Runnable onPrepared = () -> new Thread(this.renderLoop, "VideoPlayer").start();
+
     public Runnable renderLoop = () -> {
         try {
             // Counted down on both normal exit and exception, so a thread waiting on seekLatch
@@ -141,16 +147,16 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
                         e.printStackTrace();
                     }
                 }
-                long decoderTime = videoDecoder.currentTimeUs;
-                long lowerBound = videoDecoder.lowerBoundUs;
-                long upperBound = videoDecoder.upperBoundUs;
+                long decoderTime = videoDecoder.currentTime;
+                long lowerBound = videoDecoder.lowerBound;
+                long upperBound = videoDecoder.upperBound;
                 long playTime;
                 long audioPlayTime;
                 boolean readyState;
                 synchronized (lock) {
                     // The target is clamped to firstTimeUs..durationUs. The counter comparison is
                     // true when a new frame was counted since the last pass.
-                    playTime = Math.min(durationUs, Math.max(videoDecoder.firstTimeUs, lastFrameTimeUs));
+                    playTime = Math.min(durationUs, Math.max(videoDecoder.firstTime, lastFrameTimeUs));
                     audioPlayTime = audioPositionUs;
                     readyState = frameCounter != lastFrameCounter;
                     lastFrameCounter = frameCounter;
@@ -188,11 +194,11 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
                         drainVideoDecoder();
                     }
                     {
-                        decoderTime = videoDecoder.currentTimeUs;
-                        lowerBound = videoDecoder.lowerBoundUs;
-                        upperBound = videoDecoder.upperBoundUs;
+                        decoderTime = videoDecoder.currentTime;
+                        lowerBound = videoDecoder.lowerBound;
+                        upperBound = videoDecoder.upperBound;
                         synchronized (lock) {
-                            playTime = Math.max(videoDecoder.firstTimeUs, lastFrameTimeUs);
+                            playTime = Math.max(videoDecoder.firstTime, lastFrameTimeUs);
                             audioPlayTime = this.audioPositionUs;
                             readyState = frameCounter != lastFrameCounter;
                             lastFrameCounter = frameCounter;
@@ -221,7 +227,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
 
     @Override
     public boolean onFrameProcess(VideoDecoder decoder, ByteBuffer buffer, MediaCodec.BufferInfo info) {
-        long presentationTimeUs = decoder.currentTimeUs;
+        long presentationTimeUs = decoder.currentTime;
         if (decoder == audioDecoder) {
             if (running && audioTrack != null) {
                 // Copies info.size bytes from the buffer's current position.
@@ -252,7 +258,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoGLView.
 
     @Override
     public void onFrameAvailable(SurfaceTexture surface) {
-        Handler handler = view.handler;
+        Handler handler = view.renderHandler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(4, surface));
         }

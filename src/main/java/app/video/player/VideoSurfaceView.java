@@ -138,8 +138,8 @@ public final class VideoSurfaceView extends SurfaceView implements SurfaceHolder
                     }
                     obj.getTimestamp();
                     int textureId = player.textureId;
-                    int width = player.surfaceView.getWidth();
-                    int height = player.surfaceView.getHeight();
+                    int width = player.view.getWidth();
+                    int height = player.view.getHeight();
                     Log.e("videopaly", "draw:" + textureId);
                     try {
                         GLFrameBuffer frameBuffer = player.frameBuffer;
@@ -265,9 +265,9 @@ public final class VideoSurfaceView extends SurfaceView implements SurfaceHolder
                             while (player.durationUs == 0L) {
                                 Thread.sleep(10L);
                             }
-                            player.decoder.bindTexture(player.textureId, player);
-                            VideoSurfaceView surfaceView = player.surfaceView;
-                            SurfaceTexture texture = player.decoder.surfaceTexture;
+                            player.videoDecoder.prepareDecoder(player.textureId, player);
+                            VideoSurfaceView surfaceView = player.view;
+                            SurfaceTexture texture = player.videoDecoder.surfaceTexture;
                             Handler handler = surfaceView.renderHandler;
                             if (handler != null) {
                                 // Posted to this same looper, so the first draw runs after this

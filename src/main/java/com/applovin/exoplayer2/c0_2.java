@@ -23,14 +23,14 @@ public final class c0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
     @Override
     public void onPrepared(MediaHolder holder) {
         if (holder != null) {
-            holder.start();
+            holder.play(0L, holder.source.durationUs);
         }
     }
 
     @Override
     public void onCompletion(MediaHolder holder) {
         if (holder != null) {
-            holder.start();
+            holder.play(0L, holder.source.durationUs);
         }
     }
 }

@@ -128,7 +128,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 8: {
                 int index = DebugDialogView.DEFAULT_INDEX;
-                BillingManager billingManager = BillingManager.Holder.INSTANCE;
+                BillingManager billingManager = BillingManager.InstanceHolder.instance;
                 // The purchase query is issued before the readiness check, whatever that check
                 // returns.
                 billingManager.queryPurchase("inapp", new ListenerAdapter(billingManager, 23));

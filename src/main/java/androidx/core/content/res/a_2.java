@@ -15,7 +15,6 @@ import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 
 import java.util.List;
 
-import app.dialog2.LoadingDialog2;
 import app.face.task.FaceDetector;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
@@ -50,18 +49,12 @@ public final class a_2 implements Runnable {
                 // Local detection found faces: the callback gets the list on the main thread.
                 ((FaceDetector.FaceCallback) target).onFacesDetected((List) arg, false);
                 return;
-            case 7: {
+            case 7:
                 // In the background: the collage is saved, then on the main thread the saving
                 // dialog closes and the screen reports the save.
-                CollageFinishActivity activity = (CollageFinishActivity) target;
-                LoadingDialog2 dialog = (LoadingDialog2) arg;
-                activity.saveResult();
-                ThreadUtil.postToMain(() -> {
-                    dialog.dismiss();
-                    activity.onSaveDone();
-                });
+                ((CollageFinishActivity) target).saveResult();
+                ThreadUtil.postToMain(new com.applovin.exoplayer2.b.c0_2(target, arg, 7));
                 return;
-            }
             case 9:
                 // A debug log line of the colorize task goes to the on-screen log.
                 ColorizeEditActivity.appendLog(((ColorizeEditActivity.ColorizeProcessTask) target).activity, (String) arg);

@@ -42,7 +42,7 @@ import app.util3.AssetCopier;
 import app.util3.BitmapUtil;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
-import utils.NsfwDetector;
+import util.NsfwDetector;
 import app.util3.ZipUtils;
 
 import java.io.File;

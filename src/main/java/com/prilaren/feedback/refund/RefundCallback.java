@@ -3,13 +3,11 @@ package com.prilaren.feedback.refund;
 import com.prilaren.crash.CrashResultCallback;
 import com.prilaren.feedback.refund.model.WechatRefund;
 
-import feedbackaction.ActionCallback;
-
 /**
  * Forwards a tap on a refusal entry to the adapter's current refundCallback, passing the row's
  * refund, which may be null. Nothing happens while no callback is set.
  */
-public final class RefundCallback implements ActionCallback {
+public final class RefundCallback implements camera.listener.RefundCallback {
     public final RefundProgressAdapter.ProgressViewHolder holder;
     public final WechatRefund refund;
 
@@ -19,7 +17,7 @@ public final class RefundCallback implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void onRefundAgain() {
         RefundProgressAdapter adapter = holder.getAdapter();
         CrashResultCallback<WechatRefund> callback = adapter.refundCallback;
         if (callback != null) {

@@ -109,10 +109,10 @@ import app.dialog2.WaitDialog;
 import analytics.AnalyticsHelper;
 import app.vision.VnnFaceDetector;
 import app.screen.ScreenUtils;
-import app.state.AppContext;
+import app.AppContext;
 import app.bus.EventBus;
 import app.bus.Subscribe;
-import app.engine.ImageEngine;
+import engine.ImageEngine;
 
 public class AlbumActivity extends PremiumAwareBase {
     public GridLayoutManager photoGridLayoutManager;

@@ -26,7 +26,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.data.ImageData;
 import com.welnolix.perfectme.data.ReshapeType;
 import com.welnolix.perfectme.util.ImageUtil;
-import com.welnolix.perfectme.util.ToastUtil;
+import app.util3.ToastUtil;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.welnolix.perfectme.view.texture.BaseTextureView;

@@ -70,7 +70,7 @@ import executors.BackgroundExecutor;
 
 import app.dispatch2.TaskRunnable;
 
-import facedetect.AppConfig;
+import app.face.task.AppConfig;
 import facedetect.FaceDetector;
 import app.face.task.UiCallbackTask;
 

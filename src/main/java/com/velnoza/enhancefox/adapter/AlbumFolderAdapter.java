@@ -119,6 +119,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumFolderAdapter adapter = AlbumFolderAdapter.this;
         // 定义 ViewHolder 中的视图组件
         public ImageView previewImage;
         public TextView nameText;

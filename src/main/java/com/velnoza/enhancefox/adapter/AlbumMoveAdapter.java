@@ -60,6 +60,7 @@ public class AlbumMoveAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumMoveAdapter adapter = AlbumMoveAdapter.this;
         public static final int DEFAULT_TYPE = 0;
 
         public RelativeLayout albumLayout, addLayout;

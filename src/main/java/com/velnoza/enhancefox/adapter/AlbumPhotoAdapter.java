@@ -170,6 +170,7 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumPhotoAdapter adapter = AlbumPhotoAdapter.this;
         public static final int DEFAULT_TYPE = 0;
 
         public ImageView photoImage;

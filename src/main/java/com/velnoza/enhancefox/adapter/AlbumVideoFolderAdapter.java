@@ -131,6 +131,7 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final AlbumVideoFolderAdapter adapter = AlbumVideoFolderAdapter.this;
         // 定义 ViewHolder 中的视图组件
         public ImageView previewImage;
         public TextView nameText;

@@ -152,6 +152,7 @@ public class AnimTemplateAdapter extends RecyclerView.Adapter {
     }
 
     public final class AnimTemplateViewHolder extends RecyclerView.ViewHolder {
+        public final AnimTemplateAdapter adapter = AnimTemplateAdapter.this;
         public ImageView templateImage;
         public ImageView downloadIcon;
         public ImageView loadingIcon;

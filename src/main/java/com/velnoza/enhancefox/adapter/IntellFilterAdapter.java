@@ -136,6 +136,7 @@ public class IntellFilterAdapter extends RecyclerView.Adapter {
     }
 
     public final class IntellFilterViewHolder extends RecyclerView.ViewHolder {
+        public final IntellFilterAdapter adapter = IntellFilterAdapter.this;
         public ImageView filterImage;
         public ImageView boardIcon;
         public ImageView proIcon;

@@ -88,6 +88,7 @@ public class IntellFilterKindsAdapter extends RecyclerView.Adapter {
     }
 
     public final class IntellFilterKindViewHolder extends RecyclerView.ViewHolder {
+        public final IntellFilterKindsAdapter adapter = IntellFilterKindsAdapter.this;
         public TextView titleText;
 
         public IntellFilterKindViewHolder(LayoutInflater inflater, ViewGroup parent) {

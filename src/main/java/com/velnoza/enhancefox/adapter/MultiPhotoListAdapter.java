@@ -84,6 +84,7 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
     }
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+        public final MultiPhotoListAdapter adapter = MultiPhotoListAdapter.this;
         public ImageView photoImage;
         public TextView tryText;
         public ImageView previewImage;

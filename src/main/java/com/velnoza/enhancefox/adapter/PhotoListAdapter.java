@@ -83,6 +83,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final PhotoListAdapter adapter = PhotoListAdapter.this;
         public static final int itemType = 0;
         public ImageView photoImage;
         public TextView tryText;

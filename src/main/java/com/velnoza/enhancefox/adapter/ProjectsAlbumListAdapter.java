@@ -219,6 +219,8 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsAlbumListAdapter adapter = ProjectsAlbumListAdapter.this;
+        public final ProjectsAlbumListAdapter owner = ProjectsAlbumListAdapter.this;
 
         public ImageView thumbnail;
         public TextView nameText;
@@ -248,6 +250,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsAlbumListAdapter adapter = ProjectsAlbumListAdapter.this;
         public View addButton;
         public View shareButton;
         public View importButton;
@@ -271,5 +274,7 @@ public class ProjectsAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     public interface AlbumItemListener {
+        /** Told the projects now selected, after each change of the selection. */
+        void onSelectionChanged(List<Project> selectedProjects);
     }
 }

@@ -525,6 +525,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ProjectsListAdapter adapter = ProjectsListAdapter.this;
 
         public ImageView thumbnail;
         public View moreView;
@@ -546,5 +547,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface ItemListener {
+        /** Told the projects now selected, after each change of the selection. */
+        void onSelectionChanged(List<Project> selectedProjects);
     }
 }

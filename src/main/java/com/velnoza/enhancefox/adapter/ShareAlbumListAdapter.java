@@ -30,7 +30,7 @@ import app.util3.LanguageUtil;
 
 import app.click.SwitchedClickListener;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.util.AppUtils;
 
@@ -44,7 +44,7 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public List<Project> projects;
     public ArrayList selectedProjects = new ArrayList<>();
     public int itemWidth = 0, itemHeight = 0;
-    public ImageOptions requestOptions = new ImageOptions().cacheStrategy(CacheStrategy.DEFAULT).skipMemoryCache(true);
+    public ImageOptions requestOptions = new ImageOptions().cacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true);
     public Context context;
 
     public ShareAlbumListAdapter(Context context) {
@@ -192,6 +192,8 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ShareAlbumListAdapter adapter = ShareAlbumListAdapter.this;
+        public final ShareAlbumListAdapter owner = ShareAlbumListAdapter.this;
         public ImageView cover;
         public TextView nameText;
         public TextView countText;
@@ -214,6 +216,8 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public interface SelectionChangeListener {
+        /** Told the projects now selected, after each change of the selection. */
+        void onSelectionChanged(List<Project> selectedProjects);
     }
 
 }

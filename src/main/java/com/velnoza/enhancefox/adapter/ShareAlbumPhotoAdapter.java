@@ -22,7 +22,7 @@ import image.ImageOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.click2.ViewActionClickListener;
 
@@ -35,7 +35,7 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public List<AlbumPhoto> photos;
     public List<AlbumPhoto> selectedPhotos = new ArrayList<>();
     public int itemWidth = 0, itemHeight = 0;
-    public ImageOptions requestOptions = new ImageOptions().cacheStrategy(CacheStrategy.DEFAULT).skipMemoryCache(true);
+    public ImageOptions requestOptions = new ImageOptions().cacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true);
     public Context context;
 
     public ShareAlbumPhotoAdapter(Context context, List<AlbumPhoto> photos, List<AlbumPhoto> selectedPhotos) {
@@ -135,6 +135,7 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final ShareAlbumPhotoAdapter adapter = ShareAlbumPhotoAdapter.this;
         public static final int DEFAULT_STATE = 0;
 
         public ImageView thumbnail;

@@ -187,6 +187,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter {
     }
 
     public final class ShareCodeViewHolder extends RecyclerView.ViewHolder {
+        public final ShareCodeAdapter adapter = ShareCodeAdapter.this;
         public TextView codeText;
         public TextView timeText;
         public TextView shareButton;

@@ -115,6 +115,7 @@ public class TemplateAdapter extends RecyclerView.Adapter {
     }
 
     public final class TemplateViewHolder extends RecyclerView.ViewHolder {
+        public final TemplateAdapter outer = TemplateAdapter.this;
         public ImageView templateImage;
         public ImageView boardImage;
         public RelativeLayout toonLayout;

@@ -164,6 +164,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * holder and the item view.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        public final VideoListAdapter adapter = VideoListAdapter.this;
 
 
         public ImageView photoView;

@@ -21,7 +21,7 @@ import utils.AppConfig;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
 
-import app.util5.DateFormatUtils;
+import vc.DateFormatUtils;
 
 import worker.ThreadUtil;
 
@@ -66,7 +66,7 @@ public final class FaceAnimConfig {
             String jsonUrl = "faceAnim/json/faceAnim.json";
             ValueReceiver onLoaded = new ListenerAdapter(jsonUrl, 24);
             ResponseListener<Object> callback = new ForwardingCallback(onLoaded);
-            HttpUtil.enqueueGet(DateFormatUtils.resolveUrl(jsonUrl), new TypeReference<List<FaceAnim>>() {
+            HttpUtil.enqueueGet(DateFormatUtils.buildUrl(jsonUrl), new TypeReference<List<FaceAnim>>() {
             }, callback);
             MmkvPrefs.putInt2("Version", version);
         }

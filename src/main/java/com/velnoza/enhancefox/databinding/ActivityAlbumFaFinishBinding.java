@@ -2,6 +2,8 @@ package com.velnoza.enhancefox.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -10,19 +12,44 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 
 /**
- * Holds the views of the album face animation result screen: the result video with its mute switch.
+ * Holds the views of the album face animation result screen: the preview frame with the photo and the result video, the mute switch and the bottom bar.
  */
 public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
+  public final FrameLayout flPreview;
+
+  @NonNull
+  public final ImageView ivPreview;
+
+  @NonNull
   public final MutableVideoView videoView;
 
+  @NonNull
+  public final ImageView muteButton;
+
+  @NonNull
+  public final RelativeLayout bottomBar;
+
+  /** The same views under the other names the callers use. */
+  @NonNull
+  public final ImageView selectButton;
+
   public ActivityAlbumFaFinishBinding(@NonNull RelativeLayout rootView,
-      @NonNull MutableVideoView videoView) {
+      @NonNull FrameLayout flPreview,
+      @NonNull ImageView ivPreview,
+      @NonNull MutableVideoView videoView,
+      @NonNull ImageView muteButton,
+      @NonNull RelativeLayout bottomBar) {
     this.rootView = rootView;
+    this.flPreview = flPreview;
+    this.ivPreview = ivPreview;
     this.videoView = videoView;
+    this.muteButton = muteButton;
+    this.bottomBar = bottomBar;
+    this.selectButton = muteButton;
   }
 
   @NonNull
@@ -31,19 +58,43 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   }
 
   /**
-   * Binds the children of an inflated activity_album_fa_finish by id; throws NullPointerException naming the first
-   * id that is missing.
+   * Binds the children of an inflated activity_album_fa_finish by id; throws
+   * NullPointerException naming the first id that is missing.
    */
   @NonNull
   public static ActivityAlbumFaFinishBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.fl_preview;
+      FrameLayout flPreview = ViewBindings.findChildViewById(rootView, id);
+      if (flPreview == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_preview;
+      ImageView ivPreview = ViewBindings.findChildViewById(rootView, id);
+      if (ivPreview == null) {
+        break missingId;
+      }
+
       id = R.id.video_view;
       MutableVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
-      return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, videoView);
+
+      id = R.id.mute_button;
+      ImageView muteButton = ViewBindings.findChildViewById(rootView, id);
+      if (muteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_bar;
+      RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+      if (bottomBar == null) {
+        break missingId;
+      }
+      return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, flPreview, ivPreview, videoView, muteButton, bottomBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

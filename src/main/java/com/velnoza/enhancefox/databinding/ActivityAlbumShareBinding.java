@@ -75,14 +75,22 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The same views under the other names the callers use; set by bind(). */
+  public ImageView selectAllButton;
+  public RelativeLayout btnShare;
+  public RelativeLayout bottomBar;
+  public ImageView btnBack;
+  public ImageView btnHistory;
+  public ShareTipsDialogView shareTipsView;
+
   @NonNull
   public static ActivityAlbumShareBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.activity_album_share, null, false));
   }
 
   /**
-   * Binds the children of an inflated activity_album_share by id; throws NullPointerException naming the first
-   * id that is missing.
+   * Binds the children of an inflated activity_album_share by id; throws
+   * NullPointerException naming the first id that is missing.
    */
   @NonNull
   public static ActivityAlbumShareBinding bind(@NonNull View rootView) {
@@ -135,7 +143,14 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
       if (shareTipsDialog == null) {
         break missingId;
       }
-      return new ActivityAlbumShareBinding((RelativeLayout) rootView, firstImage, firstLayout, secondImage, labelText, thirdImage, thirdLayout, recyclerView, shareTipsDialog);
+      ActivityAlbumShareBinding binding = new ActivityAlbumShareBinding((RelativeLayout) rootView, firstImage, firstLayout, secondImage, labelText, thirdImage, thirdLayout, recyclerView, shareTipsDialog);
+      binding.selectAllButton = firstImage;
+      binding.btnShare = firstLayout;
+      binding.bottomBar = thirdLayout;
+      binding.btnBack = thirdImage;
+      binding.btnHistory = secondImage;
+      binding.shareTipsView = shareTipsDialog;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,11 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.velnoza.enhancefox.R;
+import com.welnolix.perfectme.view.FaceDetectView;
 import com.welnolix.perfectme.view.gltouch.GLFaceAnimView;
 import com.welnolix.perfectme.view.texture.FaceAnimTextureView;
 
 /**
- * Holds the views of the face animation edit screen: the GL surface, the face touch layer above it, the loading view and the container the export panel is inflated into.
+ * Holds the views of the face animation edit screen: the GL surface, the face touch layer above it, the detect frame, the loading view and the container the export panel is inflated into.
  */
 public final class ActivityEditFaceAnimBinding implements ViewBinding {
   @NonNull
@@ -25,21 +26,35 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   public final GLFaceAnimView animView;
 
   @NonNull
+  public final FaceDetectView faceView;
+
+  @NonNull
   public final View loadingView;
 
   @NonNull
   public final FrameLayout panelContainer;
 
+  /** The same views under the other names the callers use. */
+  @NonNull
+  public final GLFaceAnimView faceDetectView;
+
+  @NonNull
+  public final FaceAnimTextureView previewView;
+
   public ActivityEditFaceAnimBinding(@NonNull RelativeLayout rootView,
       @NonNull FaceAnimTextureView surfaceView,
       @NonNull GLFaceAnimView animView,
+      @NonNull FaceDetectView faceView,
       @NonNull View loadingView,
       @NonNull FrameLayout panelContainer) {
     this.rootView = rootView;
     this.surfaceView = surfaceView;
     this.animView = animView;
+    this.faceView = faceView;
     this.loadingView = loadingView;
     this.panelContainer = panelContainer;
+    this.faceDetectView = animView;
+    this.previewView = surfaceView;
   }
 
   @NonNull
@@ -48,8 +63,8 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   }
 
   /**
-   * Binds the children of an inflated activity_edit_face_anim by id; throws NullPointerException naming the first
-   * id that is missing.
+   * Binds the children of an inflated activity_edit_face_anim by id; throws
+   * NullPointerException naming the first id that is missing.
    */
   @NonNull
   public static ActivityEditFaceAnimBinding bind(@NonNull View rootView) {
@@ -67,6 +82,12 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.face_view;
+      FaceDetectView faceView = ViewBindings.findChildViewById(rootView, id);
+      if (faceView == null) {
+        break missingId;
+      }
+
       id = R.id.loading_view;
       View loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
@@ -78,7 +99,7 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
       if (panelContainer == null) {
         break missingId;
       }
-      return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView, loadingView, panelContainer);
+      return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView, faceView, loadingView, panelContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -72,14 +72,22 @@ public final class ActivityMultiSelectAlbumBinding implements ViewBinding {
     return rootLayout;
   }
 
+  /** The same views under the other names the callers use; set by bind(). */
+  public ImageView backButton;
+  public TextView folderTitle;
+  public ImageView folderArrow;
+  public RecyclerView folderListView;
+  public TextView btnImport;
+  public PreviewView photoPreview;
+
   @NonNull
   public static ActivityMultiSelectAlbumBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.activity_multi_select_album, null, false));
   }
 
   /**
-   * Binds the children of an inflated activity_multi_select_album by id; throws NullPointerException naming the first
-   * id that is missing.
+   * Binds the children of an inflated activity_multi_select_album by id; throws
+   * NullPointerException naming the first id that is missing.
    */
   @NonNull
   public static ActivityMultiSelectAlbumBinding bind(@NonNull View rootView) {
@@ -138,7 +146,14 @@ public final class ActivityMultiSelectAlbumBinding implements ViewBinding {
       if (titleText == null) {
         break missingId;
       }
-      return new ActivityMultiSelectAlbumBinding((RelativeLayout) rootView, doneText, divider, leftImage, rightImage, previewView, bottomBar, albumList, photoList, titleText);
+      ActivityMultiSelectAlbumBinding binding = new ActivityMultiSelectAlbumBinding((RelativeLayout) rootView, doneText, divider, leftImage, rightImage, previewView, bottomBar, albumList, photoList, titleText);
+      binding.backButton = leftImage;
+      binding.folderTitle = titleText;
+      binding.folderArrow = rightImage;
+      binding.folderListView = albumList;
+      binding.btnImport = doneText;
+      binding.photoPreview = previewView;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -62,14 +62,19 @@ public final class ActivityMusicAlbumFinishBinding implements ViewBinding {
     return rootLayout;
   }
 
+  /** The same views under the other names the callers use; set by bind(). */
+  public TemplateVideoView playerView;
+  public CardView videoContainer;
+  public ImageView blurBackground;
+
   @NonNull
   public static ActivityMusicAlbumFinishBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.activity_music_album_finish, null, false));
   }
 
   /**
-   * Binds the children of an inflated activity_music_album_finish by id; throws NullPointerException naming the first
-   * id that is missing.
+   * Binds the children of an inflated activity_music_album_finish by id; throws
+   * NullPointerException naming the first id that is missing.
    */
   @NonNull
   public static ActivityMusicAlbumFinishBinding bind(@NonNull View rootView) {
@@ -110,7 +115,11 @@ public final class ActivityMusicAlbumFinishBinding implements ViewBinding {
       if (videoView == null) {
         break missingId;
       }
-      return new ActivityMusicAlbumFinishBinding((RelativeLayout) rootView, topLayout, middleLayout, cardView, coverImage, bottomLayout, videoView);
+      ActivityMusicAlbumFinishBinding binding = new ActivityMusicAlbumFinishBinding((RelativeLayout) rootView, topLayout, middleLayout, cardView, coverImage, bottomLayout, videoView);
+      binding.playerView = videoView;
+      binding.videoContainer = cardView;
+      binding.blurBackground = coverImage;
+      return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

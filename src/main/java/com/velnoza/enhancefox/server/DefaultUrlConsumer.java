@@ -38,11 +38,10 @@ public final class DefaultUrlConsumer implements Consumer {
                 }
             default:
                 {
-                    VideoEditActivity.VideoEditActivityCallback callback = (VideoEditActivity.VideoEditActivityCallback) target;
                     // value must be a Boolean or null. The posted edit action is the same whatever
                     // value arrives.
                     Boolean flag = (Boolean) value;
-                    VideoEditActivity activity = callback.activity;
+                    VideoEditActivity activity = (VideoEditActivity) target;
                     ThreadUtils.post(new EditActionRunnable(activity, 1));
                     return;
                 }

@@ -12,7 +12,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
-import k.a.b.b.a;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * DES 加密代码
@@ -46,7 +46,7 @@ public class EncryptUtil {
         SecretKey securekey = keyFactory.generateSecret(dks);
 
         // 添加加密算法提供者
-        Security.addProvider(new a());
+        Security.addProvider(new BouncyCastleProvider());
 
         // Cipher对象实际完成加密操作
         Cipher cipher = Cipher.getInstance(ALGORITHM_CIPHER, "");
@@ -95,7 +95,7 @@ public class EncryptUtil {
         SecretKey securekey = keyFactory.generateSecret(dks);
 
         // 添加加密算法提供者
-        Security.addProvider(new a());
+        Security.addProvider(new BouncyCastleProvider());
 
         // Cipher对象实际完成解密操作
         Cipher cipher = Cipher.getInstance(ALGORITHM_CIPHER, "");

@@ -215,6 +215,11 @@ public final class ProjectTaskManager {
     }
 
 
+    /** handleEnhance under the name the edit screens call after changing the task's state. */
+    public final void pollEnhanceStatus(Project project) {
+        handleEnhance(project);
+    }
+
     /**
      * 处理toon
      */

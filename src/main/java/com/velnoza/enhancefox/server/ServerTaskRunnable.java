@@ -14,9 +14,9 @@ public final class ServerTaskRunnable implements Runnable {
     public final boolean hdEnabled;
     public final boolean censorEnabled;
     public final ServerManager.CommitCallback callback;
-    public final ServerManager.ServerTaskDispatcher dispatcher;
+    public final ServerManager dispatcher;
 
-    public ServerTaskRunnable(ServerManager.ServerTaskDispatcher dispatcher, String taskId,
+    public ServerTaskRunnable(ServerManager dispatcher, String taskId,
                               String filePath, int width, int height,
                               boolean hdEnabled, boolean censorEnabled,
                               ServerManager.CommitCallback callback) {

@@ -161,9 +161,9 @@ public class CleanserTouchView extends MeshTouchView {
 
     @Override
     public final float scalePinch(float currentX, float currentY, float distance) {
-        // Scale is relative to the scale at pinch start, clamped to [1, 8]. Example: lastScale 2
+        // Scale is relative to the scale at pinch start, clamped to [1, 8]. Example: startScale 2
         // with the finger distance doubled gives 4.
-        float newScale = (distance / pinchDistance) * targetMeshView.lastScale;
+        float newScale = (distance / pinchDistance) * targetMeshView.startScale;
         if (newScale >= 8) {
             newScale = 8;
         } else if (newScale <= 1) {
@@ -171,8 +171,8 @@ public class CleanserTouchView extends MeshTouchView {
         }
         currScale = newScale;
         // Offset is finger travel from the pinch centre added to the offset at pinch start.
-        currXOffset = currentX - pinchCenterX + targetMeshView.lastOffsetX;
-        currYOffset = currentY - pinchCenterY + targetMeshView.lastOffsetY;
+        currXOffset = currentX - pinchCenterX + targetMeshView.startTranslateX;
+        currYOffset = currentY - pinchCenterY + targetMeshView.startTranslateY;
 
         // How far the zoomed image overhangs each side. The offset is clamped to ±overhang so no
         // image edge moves inside the view. Example: width 1000 at scale 3 gives 1000, so the
@@ -190,12 +190,12 @@ public class CleanserTouchView extends MeshTouchView {
             currYOffset -= (currYOffset + over_height);
         }
 
-        targetMeshView.setOffset(currXOffset, currYOffset);
+        targetMeshView.translateTo(currXOffset, currYOffset);
         Log.d("CleanserTouchView", "touchPointerMovedUpdate: 缩放大小 " + newScale);
-        targetMeshView.setScale(newScale);
-        if (zoomState != null) {
-            zoomState.setOffset(currXOffset, currYOffset);
-            zoomState.setScale(newScale);
+        targetMeshView.scaleTo(newScale);
+        if (originTargetMeshView != null) {
+            originTargetMeshView.translateTo(currXOffset, currYOffset);
+            originTargetMeshView.scaleTo(newScale);
         }
 
         return distance;
@@ -255,8 +255,8 @@ public class CleanserTouchView extends MeshTouchView {
         centerY += (y - targetMeshView.getCenterY()) / targetMeshView.scale;
 
         // 相对图片左上角的坐标
-        float left = centerX - targetMeshView.offsetX - targetMeshView.imageLeft;
-        float top = centerY - targetMeshView.offsetY - targetMeshView.imageTop;
+        float left = centerX - targetMeshView.translateX - targetMeshView.imageLeft;
+        float top = centerY - targetMeshView.translateY - targetMeshView.imageTop;
 
         // 按原图的触摸位置
         final float imageX = left / mul;
@@ -313,8 +313,8 @@ public class CleanserTouchView extends MeshTouchView {
         dst[0] = (int) (dst[0] - w / 2);
         dst[1] = (int) (dst[1] - h / 2);
 
-        dst[0] -= targetMeshView.offsetX;
-        dst[1] -= targetMeshView.offsetY;
+        dst[0] -= targetMeshView.translateX;
+        dst[1] -= targetMeshView.translateY;
 
         //木有缩放的情况下操作
         dst[0] = (int) (dst[0] + ((w * targetMeshView.scale) / 2.0));

@@ -13,6 +13,8 @@ public final class DetectorManager {
     public static PortraitSegmentVideoDecoder fourthDetector;
     public static boolean active;
     public static boolean released;
+    /** Set when the face models are first loaded: whether loading took 200 ms or more. */
+    public static boolean slowDevice;
     public static FinishListener finishListener;
 
     public interface FinishListener {

@@ -66,7 +66,7 @@ import com.velnoza.enhancefox.util.ClickUtil;
 import com.velnoza.enhancefox.util.DebugConfig;
 import com.velnoza.enhancefox.util.DensityUtil;
 import com.velnoza.enhancefox.util.DeviceUtil;
-import com.velnoza.enhancefox.util.FileUtil;
+import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
 import com.velnoza.enhancefox.util.ParamUtil;
@@ -99,7 +99,7 @@ import com.velnoza.enhancefox.view.dialog.server.ServerProcessingDialog;
 import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
-import com.prilaren.utils.AsyncUtil;
+import util.AsyncUtil;
 import com.prilaren.utils.ColorizationJniUtil;
 import com.prilaren.utils.DirUtil;
 

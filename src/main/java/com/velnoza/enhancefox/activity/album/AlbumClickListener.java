@@ -14,7 +14,7 @@ public final class AlbumClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             }default: {
-                this.activity.binding.btnDone.callOnClick();
+                this.activity.binding.btnImport.callOnClick();
             }
         }
     }

@@ -48,7 +48,7 @@ import com.velnoza.enhancefox.util.ClickUtil;
 import com.velnoza.enhancefox.util.DensityUtil;
 import com.velnoza.enhancefox.util.EditBitmapManager;
 import com.velnoza.enhancefox.util.EnhanceRenderUtil;
-import com.velnoza.enhancefox.util.FileUtil;
+import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
 import com.velnoza.enhancefox.util.SpUtil;

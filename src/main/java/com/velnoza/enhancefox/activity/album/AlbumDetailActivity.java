@@ -63,10 +63,10 @@ import app.event.model.IntPair;
 import app.event.model.IntValueHolder;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
-import app.file.FileUtil;
+import app.util3.FileUtil;
 import app.time.FormatUtil;
-import app.screen.ScreenUtils;
-import app.context.AppContext;
+import screen.ScreenUtils;
+import app.AppContext;
 import analytics.AnalyticsHelper;
 
 import java.io.IOException;

@@ -53,7 +53,7 @@ public class AlbumFaChooseActivity extends BaseActivity {
             return;
         }
         if (scroll) {
-            binding.rvTemplates.smoothScrollToPosition(position);
+            binding.rvFaceAnim.smoothScrollToPosition(position);
         }
         selectPosition(position, true);
     }

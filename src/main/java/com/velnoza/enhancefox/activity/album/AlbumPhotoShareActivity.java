@@ -12,7 +12,7 @@ import app.listeners.DispatchRunnable;
 import app.listeners.TaskRunner2;
 import app.listeners.ViewClickDispatcher;
 import app.listeners.ViewClickDispatcher2;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 import app.util.AppUtils;
 import app.util3.LanguageUtil;
 import app.util3.ThreadUtil;

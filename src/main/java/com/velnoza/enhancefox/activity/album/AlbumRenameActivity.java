@@ -13,7 +13,7 @@ import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
 import app.listeners.ViewClickDispatcher2;
-import app.screen.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.activity.BaseActivity;

@@ -52,11 +52,11 @@ public class AlbumShareActivity extends AlbumShareBaseActivity {
         shareAdapter = adapter;
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         binding.recyclerView.setAdapter(adapter);
-        binding.thirdImage.setOnClickListener(new ClickHandler(this, 18));
-        binding.firstImage.setOnClickListener(new ClickRouter(this, 19));
-        binding.firstLayout.setOnClickListener(new ClickRouter2(this, 22));
-        binding.secondImage.setOnClickListener(new ViewClickDispatcher2(this, 21));
-        binding.shareTipsDialog.post(new TaskRunner2(this, 6));
+        binding.btnBack.setOnClickListener(new ClickHandler(this, 18));
+        binding.selectAllButton.setOnClickListener(new ClickRouter(this, 19));
+        binding.btnShare.setOnClickListener(new ClickRouter2(this, 22));
+        binding.btnHistory.setOnClickListener(new ViewClickDispatcher2(this, 21));
+        binding.shareTipsView.post(new TaskRunner2(this, 6));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AlbumShareActivity extends AlbumShareBaseActivity {
     }
 
     public void setAllSelected(boolean selected) {
-        binding.firstImage.setSelected(selected);
+        binding.selectAllButton.setSelected(selected);
         adapter.selectAll(selected);
         adapter.notifyDataSetChanged();
     }
@@ -110,9 +110,9 @@ public class AlbumShareActivity extends AlbumShareBaseActivity {
     }
 
     public void showShareTip() {
-        binding.shareTipsDialog.setVisibility(View.VISIBLE);
-        if (binding.shareTipsDialog.showAnimation != null) {
-            binding.shareTipsDialog.startAnimation(binding.shareTipsDialog.showAnimation);
+        binding.shareTipsView.setVisibility(View.VISIBLE);
+        if (binding.shareTipsView.showAnimation != null) {
+            binding.shareTipsView.startAnimation(binding.shareTipsView.showAnimation);
         }
     }
 }

@@ -33,25 +33,25 @@ public final class AlbumShowTask implements Runnable {
                 break;
             case 1:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    // An out-of-range processingIndex skips the marking, but the processing dialog
+                    // An out-of-range pendingIndex skips the marking, but the processing dialog
                     // is still closed.
-                    if (activity.processingIndex < activity.photoList.size()) {
+                    if (activity.pendingIndex < activity.photos.size()) {
                         // mark the processed photo
-                        activity.photoList.get(activity.processingIndex).isChange = true;
-                        int type = activity.processType;
+                        activity.photos.get(activity.pendingIndex).isChange = true;
+                        int type = activity.mode;
                         // Types 0, 1 and 9 set the enhanced, colorized and descratched flags. Any
                         // other type only sets isChange.
                         if (type == 0) {
-                            activity.photoList.get(activity.processingIndex).isEnhanced = true;
+                            activity.photos.get(activity.pendingIndex).isEnhanced = true;
                         } else if (type == 1) {
-                            activity.photoList.get(activity.processingIndex).isColorized = true;
+                            activity.photos.get(activity.pendingIndex).isColorized = true;
                         } else if (type == 9) {
-                            activity.photoList.get(activity.processingIndex).isDescratched = true;
+                            activity.photos.get(activity.pendingIndex).isDescratched = true;
                         }
                         // disable the finished action when the processed photo is on screen
-                        if (activity.currentIndex == activity.processingIndex) {
+                        if (activity.currentPos == activity.pendingIndex) {
                             activity.binding.loadingView.setVisibility(View.GONE);
-                            int shownType = activity.processType;
+                            int shownType = activity.mode;
                             if (shownType == 0) {
                                 // A finished action is dimmed to half alpha and disabled, so it
                                 // cannot be started again for this photo.

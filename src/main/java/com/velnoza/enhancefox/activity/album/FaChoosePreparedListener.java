@@ -51,13 +51,13 @@ public final class FaChoosePreparedListener implements MediaPlayer.OnPreparedLis
 			activity.binding.videoView.setLayoutParams(layoutParams);
 			activity.binding.videoView.start();
 			activity.binding.videoView.setMuted(activity.muted);
-			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) activity.binding.bottomLayout.getLayoutParams();
+			RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) activity.binding.bottomBar.getLayoutParams();
 			// Centers the bottom layout in the space left after the top bar, a toPx(30) gap and
 			// the video. The margin is clamped to 0 when no space remains.
-			int height = ((((activity.binding.rootLayout.getHeight() - activity.binding.topBar.getHeight()) - ScreenUtils.toPx(30.0f)) - videoHeight) - activity.binding.bottomLayout.getHeight()) / 2;
+			int height = ((((activity.binding.rootLayout.getHeight() - activity.binding.topBar.getHeight()) - ScreenUtils.toPx(30.0f)) - videoHeight) - activity.binding.bottomBar.getHeight()) / 2;
 			if (height < 0) height = 0;
 			layoutParams2.topMargin = height;
-			activity.binding.bottomLayout.setLayoutParams(layoutParams2);
+			activity.binding.bottomBar.setLayoutParams(layoutParams2);
 			activity.binding.videoView.setOnInfoListener(new AlbumFaChooseVideoInfoListener(activity));
 		}
 	}

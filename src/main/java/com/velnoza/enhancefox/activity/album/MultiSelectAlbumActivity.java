@@ -60,11 +60,11 @@ public class MultiSelectAlbumActivity extends BaseActivity {
         folderAdapter = new AlbumFolderAdapter(this, folders, 0);
         photoAdapter = new MultiPhotoListAdapter(this, new ArrayList<>());
         adapter = photoAdapter;
-        binding.albumList.setLayoutManager(new LinearLayoutManager(this));
-        binding.albumList.setAdapter(folderAdapter);
+        binding.folderListView.setLayoutManager(new LinearLayoutManager(this));
+        binding.folderListView.setAdapter(folderAdapter);
         binding.photoList.setLayoutManager(new GridLayoutManager(this, 4));
         binding.photoList.setAdapter(photoAdapter);
-        binding.doneText.setOnClickListener(new ClickRouter(this, 20));
+        binding.btnImport.setOnClickListener(new ClickRouter(this, 20));
         ThreadUtil.runInBackground(new MultiSelectLoadTask(this, 0));
     }
 

@@ -22,10 +22,10 @@ public final class MultiSelectFolderListener implements AlbumFolderAdapter.OnFol
             // list and is refreshed.
             adapter.photos = ((AlbumFolder) this.activity.albumFolders.get(pos)).getPhotos();
             adapter.notifyDataSetChanged();
-            this.activity.binding.albumNameText.setText(((AlbumFolder) this.activity.albumFolders.get(pos)).getAlbumName());
+            this.activity.binding.folderTitle.setText(((AlbumFolder) this.activity.albumFolders.get(pos)).getAlbumName());
             // This triggers the title's own click handler, as a user tap would, after the list has
             // been swapped.
-            this.activity.binding.albumNameText.callOnClick();
+            this.activity.binding.folderTitle.callOnClick();
         }
     }
 }

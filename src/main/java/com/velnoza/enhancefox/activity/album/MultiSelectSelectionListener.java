@@ -15,9 +15,9 @@ public final class MultiSelectSelectionListener implements MultiPhotoListAdapter
         // The done button shows as selected only while at least one photo is picked. A count of 0
         // or below clears it.
         if (count > 0) {
-            this.activity.binding.doneButton.setSelected(true);
+            this.activity.binding.btnImport.setSelected(true);
         } else {
-            this.activity.binding.doneButton.setSelected(false);
+            this.activity.binding.btnImport.setSelected(false);
         }
     }
 }

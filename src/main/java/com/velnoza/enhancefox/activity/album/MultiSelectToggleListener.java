@@ -16,6 +16,6 @@ public final class MultiSelectToggleListener implements View.OnClickListener {
         // follow it, so they stay in step.
         this.activity.folderListShown = !this.activity.folderListShown;
         this.activity.binding.folderListView.setVisibility(this.activity.folderListShown ? View.VISIBLE : View.GONE);
-        this.activity.binding.arrowView.setSelected(this.activity.folderListShown);
+        this.activity.binding.folderArrow.setSelected(this.activity.folderListShown);
     }
 }

@@ -15,18 +15,18 @@ public final class ShareAlbumSelectionListener implements ShareAlbumListAdapter.
         // Only the counts are compared. Select-all is on when the selection size equals the
         // project count.
         if (list.size() == this.activity.adapter.projects.size()) {
-            this.activity.binding.selectAll.setSelected(true);
+            this.activity.binding.selectAllButton.setSelected(true);
         } else {
-            this.activity.binding.selectAll.setSelected(false);
+            this.activity.binding.selectAllButton.setSelected(false);
         }
         if (list.size() != 0) {
-            this.activity.binding.confirm.setAlpha(1.0f);
-            this.activity.binding.confirm.setEnabled(true);
+            this.activity.binding.btnShare.setAlpha(1.0f);
+            this.activity.binding.btnShare.setEnabled(true);
             return;
         }
         // An empty selection dims confirm to half alpha and disables it.
-        this.activity.binding.confirm.setAlpha(0.5f);
-        this.activity.binding.confirm.setEnabled(false);
+        this.activity.binding.btnShare.setAlpha(0.5f);
+        this.activity.binding.btnShare.setEnabled(false);
     }
 
     public ShareAlbumSelectionListener(AlbumShareActivity albumShareActivity) {

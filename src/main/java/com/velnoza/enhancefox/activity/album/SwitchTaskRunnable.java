@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
-import com.welnolix.perfectme.util.BitmapUtil;
+import app.util3.BitmapUtil;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;

@@ -24,6 +24,7 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
     public MediaPlayer.OnCompletionListener completionListener;
     private MediaPlayer.OnPreparedListener preparedListener;
     private MediaPlayer.OnErrorListener errorListener;
+    private MediaPlayer.OnInfoListener infoListener;
     private Surface surface;
     private String path;
     private boolean fromAssets;
@@ -94,6 +95,10 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         errorListener = listener;
+    }
+
+    public void setOnInfoListener(MediaPlayer.OnInfoListener listener) {
+        infoListener = listener;
     }
 
     public void start() {
@@ -170,6 +175,8 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) ->
                     errorListener != null && errorListener.onError(mp, what, extra));
+            mediaPlayer.setOnInfoListener((mp, what, extra) ->
+                    infoListener != null && infoListener.onInfo(mp, what, extra));
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("MutableVideoView", "openVideo: " + path, e);
@@ -184,6 +191,7 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
             player.setOnPreparedListener(null);
             player.setOnCompletionListener(null);
             player.setOnErrorListener(null);
+            player.setOnInfoListener(null);
             player.release();
             player = null;
             sPlayerCount--;
