@@ -8,6 +8,9 @@ import server.ServerUrls;
 /** Float compares, rect rounding and resource URLs of the photo beauty models. */
 public final class DateFormatUtils {
 
+    /** The backend the debug dialog has picked: 0 test, 1 pre-release, 2 production. */
+    public static int serverEnv = 2;
+
     public static boolean isNonZero(float value) {
         return util.DateFormatUtils.isNotZero(value);
     }

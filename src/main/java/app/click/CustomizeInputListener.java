@@ -6,7 +6,7 @@ import app.picker.OnItemSelectedListener;
 
 /**
  * Parses a picked value and applies it to a CustomizeEditPanel. Empty text is ignored. Parse
- * errors or exceptions from applyValue are logged and never rethrown.
+ * errors or exceptions from changeParam are logged and never rethrown.
  */
 public final class CustomizeInputListener implements OnItemSelectedListener {
     public final CustomizeEditPanel owner;
@@ -16,7 +16,7 @@ public final class CustomizeInputListener implements OnItemSelectedListener {
         if (!TextUtils.isEmpty(value)) {
             try {
                 int parseInt = Integer.parseInt(value);
-                CustomizeEditPanel.applyValue(owner, parseInt);
+                CustomizeEditPanel.changeParam(owner, parseInt);
             } catch (Exception e) {
                 androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "CustomizeEditPane");
             }

@@ -23,9 +23,9 @@ public final class DialogClickListener implements View.OnClickListener {
             return;
         }
         BeautyPanel beautyPanel2 = this.host;
-        if (beautyPanel2.listenerContext == null) {
-            beautyPanel2.listenerContext = new CustomTipDialog(beautyPanel2.context, 0, 7);
+        if (beautyPanel2.tipDialog == null) {
+            beautyPanel2.tipDialog = new CustomTipDialog(beautyPanel2.context, 0, 7);
         }
-        beautyPanel2.listenerContext.show();
+        beautyPanel2.tipDialog.show();
     }
 }

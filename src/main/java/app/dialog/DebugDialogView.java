@@ -16,7 +16,7 @@ import app.export.CpuInfo;
 import app.listeners.ActivityClickListener;
 import app.listeners.DevToolClickListener;
 import app.listeners.ToolClickListener;
-import app.server.DateFormatUtils;
+import vc.DateFormatUtils;
 import app.AppContext;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
@@ -221,7 +221,7 @@ public final class DebugDialogView extends BaseDialog<DebugDialogView> {
         superTrialText.setOnClickListener(new DebugOptionClickListener(this, 0));
         screenShotText.setOnClickListener(new ServerOptionClickListener(this, 1));
         debugLocationText.setOnClickListener(new DebugOptionClickListener(this, 2));
-        consumeText.setOnClickListener(ActivityClickListener.consumeClick);
+        consumeText.setOnClickListener(ActivityClickListener.INSTANCE_9);
         mediationTestText.setOnClickListener(ToolClickListener.noOpNine);
         enhanceSuperModeText.setOnClickListener(new EnhanceDialogClickListener(this, 11));
         imageServerModeText.setOnClickListener(new ServerOptionClickListener(this, 2));

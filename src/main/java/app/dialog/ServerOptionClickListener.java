@@ -33,7 +33,7 @@ public final class ServerOptionClickListener implements View.OnClickListener {
                 DebugDialogView view = this.owner;
                 Objects.requireNonNull(view);
                 // Steps the value through 0, 1 and 2, wrapping back to 0.
-                vc.c0_2.e_3 = (vc.c0_2.e_3 + 1) % 3;
+                vc.DateFormatUtils.serverEnv = (vc.DateFormatUtils.serverEnv + 1) % 3;
                 // The stored host list is cleared before the fetch is requested.
                 MmkvPrefs.putString2("upload_hosts", null);
                 ServerManager.fetchUploadHosts(null);

@@ -46,6 +46,6 @@ public final class VideoImportHintDialog extends BaseDialog<VideoImportHintDialo
         this.message = message;
         // Tapping outside does not close it; the OK button does.
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(EnhanceParam2.keyListener);
+        setOnKeyListener(KeyListeners.BLOCK_BACK);
     }
 }

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import androidx.annotation.NonNull;
 
 import app.media.MediaMetadata;
-import player.TaskRunnable;
+import app.video.player.TaskRunnable;
 import threading.HandlerHolder;
 import preview.PreviewController;
 import playback.MediaHolder;

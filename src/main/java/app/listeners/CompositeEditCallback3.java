@@ -31,7 +31,7 @@ public final class CompositeEditCallback3 implements EnhanceFailedDialog.Listene
                 srcTask.state = 7;
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(act.project, srcTask);
                 act.getServerProgressDialog().show();
-                act.getServerProgressDialog().updateProgress(7, 0, 0);
+                act.getServerProgressDialog().updateStage(7, 0, 0);
                 retried = true;
             }
             if (!retried) {

@@ -26,7 +26,7 @@ public final class FaceAnimDialogListener implements AdDialog.AdDialogListener {
         String eventName2 = "FA编辑页_退出处理广告_内购页";
         String params2 = "2.1";
         AnalyticsHelper.logEventWithValue(eventName2, params2);
-        PurchaseLauncher.startPurchaseActivity(activity, "FaceAnimProcessingInterruptedDialog");
+        NavUtil.startTargetActivity(activity, "FaceAnimProcessingInterruptedDialog");
         // The flag is set after the purchase screen is launched.
         activity.purchaseOpened = true;
     }

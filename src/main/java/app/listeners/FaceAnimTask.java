@@ -58,7 +58,7 @@ public final class FaceAnimTask implements Runnable {
                 // Lifetime-plan users export at once. Everyone else gets the task dialog first.
                 if (PurchaseManager.isLifetimePlan()) {
                     faceAnimActivity.exportPanel.startExport(faceAnimActivity.project.projectFaceAnim.resultPath);
-                    faceAnimActivity.exportPanel.exporting = true;
+                    faceAnimActivity.exportPanel.previewReady = true;
                     faceAnimActivity.exportPanel.showPanel();
                     return;
                 }

@@ -39,7 +39,7 @@ import util.GlUtil;
  * 3.后续的更新，只需简单的将缓存Target的内容采样到目标即可;
  * 4.修改画幅会导致缓存无效;
  */
-public class CachedRenderer {
+public class CachedRenderer implements app.render.RenderOwner {
 
     public final String logTag = this.getClass().getSimpleName();
 

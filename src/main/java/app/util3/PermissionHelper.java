@@ -30,7 +30,7 @@ public final class PermissionHelper {
 
     public PermissionHelper() {
         onGranted = butterknife.internal.a_2.m;
-        onDenied = BackgroundTask.PERMISSION_DENIED;
+        onDenied = BackgroundTask.REMOVE_AD_PURCHASE;
         requestCode = 1;
     }
 

@@ -69,6 +69,9 @@ public class FaceUtils implements ListFactory {
     };
     public static volatile boolean modelsLoaded = false;
     public static Matrix transformMatrix = null;
+    /** Shared point and matrix buffers of the refund form's image mapping. */
+    public static float[] tempPoint;
+    public static Matrix tempMatrix;
 
     private static final String EGL_SUCCESS_NAME = "EGL_SUCCESS";
     private static final String EGL_NOT_INITIALIZED_NAME = "EGL_NOT_INITIALIZED";

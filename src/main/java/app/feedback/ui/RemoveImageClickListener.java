@@ -13,8 +13,8 @@ public final class RemoveImageClickListener implements View.OnClickListener {
             // The callback must be a ReasonMenuPresenter, or the cast throws. A null callback
             // makes the click do nothing.
             ReasonMenuPresenter presenter = (ReasonMenuPresenter) callback;
-            // Removes the example overlay from the page container it was added to.
-            presenter.page.container.removeView(presenter.exampleView.root);
+            // Removes the example overlay from the page root it was added to.
+            presenter.page.rootView.removeView(presenter.exampleView.root);
         }
     }
 

@@ -15,7 +15,7 @@ import media.codec.MuxerWrapper;
 import media.codec.SurfaceEncoder;
 import task.Callback2;
 import task.TaskRunner;
-import filters.FilterChain;
+import render.FilterChain;
 import gltexture.BitmapTextureLoader;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import media.codec.MuxerWrapper;
 
 import app.gl.filter2.EglWindowSurface;
 
-import pipeline.FilterChain;
+import render.FilterChain;
 
 import callback.Callback2;
 

@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.AppContext;
-import chain.FilterChain;
+import render.FilterChain;
 import drawer.TextureDrawer;
 import app.gl.BitmapTextureLoader;
 import looper.LooperThread;

@@ -74,7 +74,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
     @Override
     public final void onBackPressed() {
         // An open tips dialog takes the back press, so the first press only closes it.
-        if (binding.albumVideoTipsDialog.shown) {
+        if (binding.albumVideoTipsDialog.isShown) {
             binding.albumVideoTipsDialog.hide();
         } else {
             int i = this.mode;
@@ -217,7 +217,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                         binding.secondLayout.setOnClickListener(new ClickDispatcher(this, 0));
                                                                         // Set only after every listener is in place; any
                                                                         // missing view throws before this point.
-                                                                        setContentView(binding.rootLayout);
+                                                                        setContentView(binding.rootView);
                                                                         return;
                                                                     }
                                                                 }

@@ -83,7 +83,7 @@ import app.dialog2.StarRateDialog;
 
 import editor.AdFinishCallback;
 import app.listeners.CleanupTask;
-import editor.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ClickRouter;
 import editor.ColorizeActionRunnable;
@@ -100,7 +100,7 @@ import app.listeners.NavUtil;
 import app.listeners.ProjectDialogActivity;
 import editor.RateAgainListener;
 import editor.RewardedAdListener;
-import editor.ServerTaskRunnable;
+import com.velnoza.enhancefox.server.ServerTaskRunnable;
 
 import enhance.BasicEnhanceTask;
 import enhance.EnhanceController;
@@ -141,7 +141,7 @@ import app.reminder.FriendlyReminder;
 
 import com.applovin.exoplayer2.b.DispatchRunnable;
 
-import taskchain.AudioPlayerTask;
+import chain.AudioPlayerTask;
 
 import util.BitmapUtil;
 import app.util3.CountryUtil;

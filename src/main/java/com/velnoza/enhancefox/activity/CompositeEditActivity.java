@@ -73,7 +73,7 @@ import app.listeners.CompositeEditTask5;
 import app.listeners.CompositeRedoClickListener;
 import app.listeners.CompositeTask;
 import app.listeners.CompositeToolbarListener;
-import ui.DialogRunnable;
+import app.enhance.dialog.DialogRunnable;
 import ui.EnhanceTypeRunnable;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.NavUtil;

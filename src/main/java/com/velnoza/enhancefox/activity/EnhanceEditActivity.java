@@ -95,7 +95,7 @@ import ui.AlphaSeekBarListener;
 import com.velnoza.enhancefox.activity.BaseActivity;
 import ui.BitmapResultRunnable;
 import ui.ContrastViewCallback;
-import ui.EditActionRunnable;
+import video.edit.EditActionRunnable;
 import ui.EditBackgroundRunnable;
 import ui.EditCallbackRunnable;
 import ui.EditCleanupTask;
@@ -108,7 +108,7 @@ import ui.EditUiRunnable;
 import ui.EmptyClickListener;
 import ui.ExitConfirmCallback;
 import ui.FinishConfirmCallback;
-import ui.PreviewClickListener;
+import app.dialog2.PreviewClickListener;
 import ui.PurchaseLauncher;
 import ui.RateDialogCallback;
 import ui.RateRetryDialogCallback;
@@ -131,7 +131,7 @@ import util.ThreadUtil;
 import util.TipToast;
 import app.util3.ToastUtil;
 
-import panel.AdjustPanel;
+import app.click.AdjustPanel;
 import panel.CustomServerPanel;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -184,7 +184,7 @@ import serverstart.ServerCheckStep;
 import state.HomeState;
 import strings.PathJoiner;
 import tasks.CancelConfirmRunnable;
-import undo.UndoManager;
+import app.undo.UndoManager;
 import undo.UndoStep;
 
 /**

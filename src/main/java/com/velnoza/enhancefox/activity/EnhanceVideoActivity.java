@@ -131,7 +131,7 @@ import app.reminder.FriendlyReminder;
 import app.task.ConfigSyncTask;
 import app.task.RunnableTask;
 import app.task.ShowAdTask;
-import app.chain.ChainTask;
+import chain.ChainTask;
 import app.portrait.PortraitCache;
 import app.beauty.EventRelay;
 import app.media.MediaMetadata;

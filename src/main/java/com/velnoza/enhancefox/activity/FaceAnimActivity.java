@@ -22,6 +22,7 @@ import app.dialog2.AdDialog;
 import app.face.task.FaceDetectCallbacks;
 import app.listeners.FaceAnimCallback;
 import app.listeners.FaceAnimRunnable;
+import app.listeners.FaceCallbackBase;
 import engine.ImageEngine;
 
 /**
@@ -29,7 +30,7 @@ import engine.ImageEngine;
  * faces, previews the chosen animation and exports it through FaceAnimExportPanel. Export may ask
  * for a rewarded ad first (AdDialog / CreateTaskDialog).
  */
-public class FaceAnimActivity extends BaseEditActivity {
+public class FaceAnimActivity extends FaceCallbackBase {
     public ActivityEditFaceAnimBinding binding;
     public FaceAnimExportPanel exportPanel;
     public AdDialog adDialog;
@@ -44,7 +45,6 @@ public class FaceAnimActivity extends BaseEditActivity {
     public boolean cropped;
     public boolean imageLoaded;
     public boolean initializing = true;
-    public boolean pendingShow;
     public boolean purchaseOpened;
     public boolean toPurchase;
     public List<?> faces;

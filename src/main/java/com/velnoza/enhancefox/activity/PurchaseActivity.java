@@ -38,7 +38,7 @@ import com.velnoza.enhancefox.util.NewYearUtils;
 import com.velnoza.enhancefox.util.DisplayUtil;
 import com.velnoza.enhancefox.util.ProMode;
 import com.velnoza.enhancefox.util.NetworkUtils;
-import com.velnoza.enhancefox.util.SpUtils;
+import helpers.SpUtils;
 import com.velnoza.enhancefox.util.TextHighlightUtils;
 import com.velnoza.enhancefox.util.ToastUtils;
 import com.velnoza.enhancefox.util.ThreadUtils;

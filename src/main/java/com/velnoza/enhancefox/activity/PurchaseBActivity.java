@@ -31,7 +31,7 @@ import com.velnoza.enhancefox.util.AppConfig2;
 import com.velnoza.enhancefox.util.PreferenceUtil;
 import com.velnoza.enhancefox.util.ToastUtils;
 import com.velnoza.enhancefox.util.TrialPeriodFormatter;
-import com.velnoza.enhancefox.util.ToastHelper;
+import app.util3.ToastHelper;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;
 import com.velnoza.enhancefox.view.dialog.PaymentDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;

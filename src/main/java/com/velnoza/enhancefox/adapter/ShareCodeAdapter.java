@@ -216,6 +216,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter {
 
 
     public final class PrivacyViewHolder extends RecyclerView.ViewHolder {
+        public final ShareCodeAdapter adapter = ShareCodeAdapter.this;
         public TextView privacyText;
 
         public PrivacyViewHolder(LayoutInflater inflater, ViewGroup parent) {

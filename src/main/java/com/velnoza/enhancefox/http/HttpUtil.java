@@ -16,7 +16,7 @@ public final class HttpUtil {
    */
   public static <T> void enqueueGet(String url,
                                     TypeReference<T> typeReference,
-                                    @NonNull ResponseListener<T> listener) {
+                                    @NonNull ResponseListener<? super T> listener) {
     try {
       OkHttpClient client = OkHttpManager.getInstance().getClient();
       Request request = new Request.Builder().url(url).get().addHeader("User-Agent", FrameListener.getInstance().getUserAgent()).build();

@@ -10,9 +10,9 @@ import app.editor.SkinParams;
 import app.editor.StatusBase;
 import app.editor.StatusInfo;
 
-import history.EditAction;
+import action.EditAction;
 
-import annotations.KeepMember;
+import annotation.KeepMember;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -48,7 +48,7 @@ public class ChooseFrameRateView extends RelativeLayout {
         this.context = context;
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_choose_frame_rate, this, false);
         addView(view);
-        binding = ViewChooseFrameRateBinding.bind(view);
+        binding = new ViewChooseFrameRateBinding((RelativeLayout) view, view.findViewById(R.id.rel_container), view.findViewById(R.id.seek_bar), view.findViewById(R.id.seekbar_increment_btn));
 
         frameRates.addAll(FpsConfig.getInstance().fpsValues);
         progressStops = FpsConfig.getInstance().progressSteps;
@@ -78,15 +78,15 @@ public class ChooseFrameRateView extends RelativeLayout {
             label.setTextSize(13);
             label.setText("" + frameRates.get(i));
             labelViews.add(label);
-            binding.container.addView(label);
+            binding.relContainer.addView(label);
             //生成小圆点
             ImageView dot = new ImageView(this.context);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(DisplayUtil.dpToPx(6), DisplayUtil.dpToPx(6));
             dot.setLayoutParams(layoutParams2);
             dot.setImageResource(R.drawable.shape_circle_gray);
             dotViews.add(dot);
-            binding.container.addView(dot);
-            binding.iconImage.bringToFront();
+            binding.relContainer.addView(dot);
+            binding.seekbarIncrementBtn.bringToFront();
             binding.seekBar.bringToFront();
         }
 
@@ -158,7 +158,7 @@ public class ChooseFrameRateView extends RelativeLayout {
         if (frameRate != 0 && presentFrameRate != frameRate) {
             presentFrameRate = frameRate;
             if (rateListener != null) {
-                ((FrameRateActivity) ((x_2) rateListener).d).selectFrameRate(frameRate);
+                ((FrameRateActivity) ((x_2) rateListener).target).selectFrameRate(frameRate);
             }
         }
     }
@@ -170,9 +170,9 @@ public class ChooseFrameRateView extends RelativeLayout {
         float thumbPosX = binding.seekBar.getX() + (binding.seekBar.getWidth() - binding.seekBar.getProgressDrawable().getBounds().width()) * .5f
                 + binding.seekBar.getProgressDrawable().getBounds().width() * frameRateToProgress(originalFrameRate);
         // The icon's bottom edge lands 1.5 drawable heights below the seek bar's vertical centre.
-        float thumbPosY = binding.seekBar.getY() + binding.seekBar.getHeight() * .5f + 1.5f * binding.seekBar.getProgressDrawable().getBounds().height() - binding.iconImage.getHeight();
-        binding.iconImage.setX(thumbPosX - binding.iconImage.getWidth() * .5f);
-        binding.iconImage.setY(thumbPosY);
+        float thumbPosY = binding.seekBar.getY() + binding.seekBar.getHeight() * .5f + 1.5f * binding.seekBar.getProgressDrawable().getBounds().height() - binding.seekbarIncrementBtn.getHeight();
+        binding.seekbarIncrementBtn.setX(thumbPosX - binding.seekbarIncrementBtn.getWidth() * .5f);
+        binding.seekbarIncrementBtn.setY(thumbPosY);
     }
 
     public void setOriginalFrameRate(float originalFrameRate) {
@@ -191,5 +191,9 @@ public class ChooseFrameRateView extends RelativeLayout {
     }
 
     public interface FrameRateListener {
+    }
+
+    /** The same listener as FrameRateListener, under the name the shared callback class implements. */
+    public interface Callback extends FrameRateListener {
     }
 }

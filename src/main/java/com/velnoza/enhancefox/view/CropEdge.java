@@ -183,35 +183,35 @@ public class CropEdge extends View {
                 listener.activity.binding.dragPreview.setVisibility(View.INVISIBLE);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // The stored point is clamped, but onDrag receives the raw event, whose
+                // The stored point is clamped, but onTouchMove receives the raw event, whose
                 // coordinates may lie outside the bounds.
                 if (selectedPoint == 1) {
                     pointOne.x = event.getX();
                     pointOne.y = event.getY();
                     clampPoint(pointOne);
                     if (touchCallBack != null) {
-                        ((CropEdgeDragListener) touchCallBack).onDrag(event);
+                        ((CropEdgeDragListener) touchCallBack).onTouchMove(event);
                     }
                 } else if (selectedPoint == 2) {
                     pointTwo.x = event.getX();
                     pointTwo.y = event.getY();
                     clampPoint(pointTwo);
                     if (touchCallBack != null) {
-                        ((CropEdgeDragListener) touchCallBack).onDrag(event);
+                        ((CropEdgeDragListener) touchCallBack).onTouchMove(event);
                     }
                 } else if (selectedPoint == 3) {
                     pointThree.x = event.getX();
                     pointThree.y = event.getY();
                     clampPoint(pointThree);
                     if (touchCallBack != null) {
-                        ((CropEdgeDragListener) touchCallBack).onDrag(event);
+                        ((CropEdgeDragListener) touchCallBack).onTouchMove(event);
                     }
                 } else if (selectedPoint == 4) {
                     pointFour.x = event.getX();
                     pointFour.y = event.getY();
                     clampPoint(pointFour);
                     if (touchCallBack != null) {
-                        ((CropEdgeDragListener) touchCallBack).onDrag(event);
+                        ((CropEdgeDragListener) touchCallBack).onTouchMove(event);
                     }
                 }
                 invalidate();
@@ -241,6 +241,6 @@ public class CropEdge extends View {
     }
 
     public interface TouchCallback {
-
+        void onTouchMove(MotionEvent event);
     }
 }

@@ -2,7 +2,6 @@ package com.velnoza.enhancefox.view;
 
 import android.animation.Animator;
 
-import com.applovin.exoplayer2.a.x_2;
 
 /**
  * Keeps the view's running flag in step with the animator. A cancel also ends here, because
@@ -36,7 +35,7 @@ public final class GradientAnimListener implements Animator.AnimatorListener {
         gradientAnimView.running = false;
         GradientAnimView.AnimFinishCallback animFinishCallback = gradientAnimView.onAnimFinish;
         if (animFinishCallback != null) {
-            ((x_2) animFinishCallback).onFinish();
+            animFinishCallback.playFinish();
         }
     }
 }

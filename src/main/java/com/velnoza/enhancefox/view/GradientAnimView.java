@@ -164,6 +164,18 @@ public class GradientAnimView extends FrameLayout {
         this.onAnimFinish = onAnimFinish;
     }
 
+    /** Told once the wipe animation ends. */
     public interface AnimFinishCallback {
+        void playFinish();
+    }
+
+    /** A finish callback told through onFinish once the wipe animation ends. */
+    public interface AnimListener extends AnimFinishCallback {
+        void onFinish();
+
+        @Override
+        default void playFinish() {
+            onFinish();
+        }
     }
 }

@@ -15,10 +15,11 @@ public class PasteEditText extends AppCompatEditText {
     public ClipCallback clipCallback;
 
     /**
-     * Has no methods; setting a callback only switches on the paste event logging below.
+     * Setting a callback switches on the paste event logging below; onPast is not called by this
+     * view.
      */
     public interface ClipCallback {
-
+        CharSequence onPast(CharSequence str);
     }
 
     public PasteEditText(@NonNull Context context, @Nullable AttributeSet attrs) {

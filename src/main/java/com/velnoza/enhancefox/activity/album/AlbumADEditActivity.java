@@ -59,11 +59,11 @@ import java.util.List;
 import java.util.UUID;
 
 import analytics.AnalyticsHelper;
-import base.ActivityClickListener;
+import app.listeners.ActivityClickListener;
 import app.listeners.MultiCallbackAdapter;
 import base.NoOpListeners;
 import app.listeners.PendingDialogActivity;
-import base.ViewClickListener;
+import app.click.ViewClickListener;
 import cleanup.CleanupHelper;
 import common.AppGlobals;
 import app.dialog2.LoadingDialog5;

@@ -27,7 +27,7 @@ public final class AlbumADEditLoadTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                Bitmap bitmap = BitmapUtil.decodeBitmap(activity.imagePath);
+                Bitmap bitmap = BitmapUtil.decodeBitmap(activity.photoPath);
                 // A failed decode changes nothing: no loading indicator is shown and no processing
                 // starts.
                 if (bitmap != null) {

@@ -31,7 +31,7 @@ public final class AlbumADEditRunnable implements Runnable {
             case 1:
                 activity.topLoading.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(activity, AlbumGalleryActivity.class);
-                intent.putExtra("isFromHistory", activity.isFromHistory);
+                intent.putExtra("isFromHistory", activity.fromHistory);
                 intent.putExtra("saveMimeType", activity.project.saveMimeType);
                 intent.putExtra("userSelectMode", activity.userSelectMode);
                 // This screen always passes project type 6.

@@ -35,7 +35,7 @@ public final class AlbumADLookupCallback implements CloudUploader.DownloadListen
 			// handed to the main thread for use.
 			Bitmap bitmap = EncryptShaderUtil.instance.getImageFromFullPath(filter.getLookupFilePath());
 			activity.lookupBitmap = bitmap;
-			activity.renderParam.intellFilterParam.bitmap = bitmap;
+			activity.projectAdjust.intellFilterParam.bitmap = bitmap;
 			ThreadUtil.postToMain(new AlbumADEditTask(activity, 1));
 		}
 	}

@@ -11,7 +11,7 @@ public final class AlbumDetailSelectListener implements View.OnClickListener {
     public final AlbumDetailActivity activity;
 
     public final void onTipClick(View view) {
-        this.activity.binding.tipView.setVisibility(8);
+        this.activity.binding.noticeView.setVisibility(8);
     }
 
     public AlbumDetailSelectListener(AlbumDetailActivity albumDetailActivity, int i) {
@@ -23,7 +23,7 @@ public final class AlbumDetailSelectListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.activity.selectAll(!this.activity.binding.ivSelectAll.isSelected());
+                this.activity.selectAll(!this.activity.binding.ivAll.isSelected());
                 return;
             default:
                 onTipClick(view);

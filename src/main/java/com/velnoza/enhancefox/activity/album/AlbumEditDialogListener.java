@@ -30,7 +30,7 @@ public final class AlbumEditDialogListener implements QueryModelDialogView.Dialo
     public void onModelSelected(final int i) {
         // The dialog is hidden before the model is applied. The model button is then refreshed to
         // match the new selection.
-        this.activity.queryModelView.hide();
+        this.activity.queryModelDialog.hide();
         this.activity.selectModel(i);
         this.activity.updateModelButton();
     }

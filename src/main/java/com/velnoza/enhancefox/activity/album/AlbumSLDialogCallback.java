@@ -14,7 +14,7 @@ public final class AlbumSLDialogCallback implements AlbumSLDialog.AlbumSLDialogL
     }
 
     @Override
-    public final void onCancelDialog() {
+    public final void onConfirm() {
         // enhanceRequested is cleared even for model projects, which skip the controller cancel.
         this.activity.enhanceRequested = false;
         if (!this.activity.project.isModel) {
@@ -26,7 +26,7 @@ public final class AlbumSLDialogCallback implements AlbumSLDialog.AlbumSLDialogL
     }
 
     @Override
-    public final void onConfirmDialog() {
+    public final void onContinue() {
         AlbumSLEditActivity albumSLEditActivity = this.activity;
         if (albumSLEditActivity.resultDialog == null) {
             // The result dialog is created once, with its own callback.

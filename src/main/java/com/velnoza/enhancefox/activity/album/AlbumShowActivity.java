@@ -61,7 +61,7 @@ import app.util3.ToastHelper;
 import app.util3.ToastUtil;
 import screen.ScreenUtils;
 import engine.ImageEngine;
-import task.AudioPlayerTask;
+import chain.AudioPlayerTask;
 import org.greenrobot.eventbus.Subscribe;
 import format.DateFormatUtils;
 

@@ -3,11 +3,11 @@ package com.velnoza.enhancefox.activity.frameconvert;
 import android.util.Log;
 
 import app.beauty.ListenerAdapter;
-import export.Exporter;
+import pipeline.Exporter;
 import frame.BufferFrame;
 import frame.VideoFrame;
-import media.MediaMetadata;
-import render.FrameSource;
+import app.media.MediaMetadata;
+import video.frames.FrameSource;
 import app.render2.VideoFilter;
 import fbo.pool.PlayerSession;
 import graphics.Area;

@@ -40,7 +40,7 @@ import com.velnoza.enhancefox.model.retouch.history.HistoryRecord;
 import com.velnoza.enhancefox.model.retouch.history.PaintRecord;
 import com.velnoza.enhancefox.model.retouch.history.RemovalRecord;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import com.velnoza.enhancefox.util.PathUtil;
+import util.PathUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.ColorMaskView;
@@ -56,7 +56,7 @@ public class RemovalPanelControl {
 
     public String unMaskPath;
 
-    private RemovalCallback callback;
+    RemovalCallback callback;
 
     private ViewGroup panelParent;
     private static final PorterDuffXfermode SRC_ATOP_MODE = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
@@ -80,7 +80,7 @@ public class RemovalPanelControl {
     private int mode;
     private View applyView;
     private int savedVisibility;
-    private HistoryManager history;
+    HistoryManager history;
     private Paint paint = new Paint(1);
     private ColorMaskView brushMask;
     private ColorMaskView maskOverlay;
@@ -88,8 +88,8 @@ public class RemovalPanelControl {
     private Bitmap unMaskBitmap;
     private Bitmap tempMaskBitmap;
     private Bitmap eraseBitmap;
-    private Bitmap maskBitmap;
-    private Bitmap lassoBitmap;
+    Bitmap maskBitmap;
+    Bitmap lassoBitmap;
 
     public String tempMaskPath;
 

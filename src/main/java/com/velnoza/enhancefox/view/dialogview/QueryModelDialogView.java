@@ -89,6 +89,13 @@ public class QueryModelDialogView extends FrameLayout {
         void onConfirm(int mode);
 
         void onVipClick();
+
+        /** Guide and album-select buttons belong to other layouts of this dialog; this one raises neither. */
+        default void onGuideClick() {
+        }
+
+        default void onSelectClick() {
+        }
     }
 
     public Project project;

@@ -40,19 +40,18 @@ public final class QueryModelPagerAdapter extends PagerAdapter {
     @NonNull
     public final Object instantiateItem(@NonNull ViewGroup container, int position) {
         TotalTutorial tutorial = owner.tutorials.get(position);
-        // With overrideTutorial set and tutorialType 0, every position shows tutorial 2
-        // (alternate) or 1, whatever the position. tutorials then needs at least three or two
-        // entries.
-        if (owner.overrideTutorial
-                && owner.tutorialType == 0) {
-            if (owner.useAlternateTutorial) {
+        // For a model project in mode 0, every position shows tutorial 2 (alternate layout) or 1,
+        // whatever the position. tutorials then needs at least three or two entries.
+        if (owner.isModelProject
+                && owner.mode == 0) {
+            if (owner.useAltLayout) {
                 tutorial = owner.tutorials.get(2);
             } else {
                 tutorial = owner.tutorials.get(1);
             }
         }
-        TutorialView view = new TutorialView(owner.context, tutorial, owner.tutorialType);
-        view.setCallback(owner.tutorialCallback);
+        TutorialView view = new TutorialView(owner.context, tutorial, owner.mode);
+        view.setCallback(owner.callback);
         // -1 is MATCH_PARENT for both width and height.
         container.addView(view, new ViewGroup.LayoutParams(-1, -1));
         owner.tutorialViews.add(view);

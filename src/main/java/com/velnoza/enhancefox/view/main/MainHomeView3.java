@@ -48,7 +48,7 @@ import app.dispatch4.CustomVideoSurfaceView;
 
 import app.enhance.dialog.TaskRunnable;
 
-import app.common.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * Home page: binds main_home3 with ButterKnife, builds up to three asset video views, and shows
