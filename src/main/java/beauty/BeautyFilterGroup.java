@@ -13,7 +13,7 @@ import filter.gl.GuideFilter;
 import filter.gl.GuideOrSquareFilter;
 import filter.gl.GuidedQFilter;
 import filter.gl.MatteFilter;
-import filter.tone.ToneFilter;
+import tone.ToneFilter;
 
 /**
  * Fixed graph of box blurs, guide filters and tone filters. effectFilters holds the eighth-size

@@ -9,9 +9,9 @@ import java.nio.FloatBuffer;
 
 /**
  * Draws an external (OES) texture, such as a SurfaceTexture's frame, as one quad through
- * CopyProgram. The quad fills the viewport, or, configured to fit, leaves padX and padY of the
- * viewport free on each side (as fractions of it), so a frame is letterboxed into a square; the
- * free border is cleared to black. Needs a current GL context.
+ * CopyProgram, fitted into the viewport with padX and padY of it left free on each side (as
+ * fractions of it), so a frame is letterboxed into a square; the free border is cleared to black.
+ * Flipped, the picture is turned upside down. Needs a current GL context.
  */
 public final class OesDrawProgram {
     public final CopyProgram program = new CopyProgram();
@@ -19,7 +19,6 @@ public final class OesDrawProgram {
     public final FloatBuffer texCoordBuffer = floatBuffer(8);
 
     public OesDrawProgram() {
-        texCoordBuffer.put(new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}).position(0);
         configure(false, 0f, 0f);
     }
 
@@ -27,12 +26,15 @@ public final class OesDrawProgram {
         return ByteBuffer.allocateDirect(floats * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
-    /** With fit, padX of the width and padY of the height stay free on each side; else the quad fills. */
-    public void configure(boolean fit, float padX, float padY) {
-        float x = fit ? 1f - 2f * padX : 1f;
-        float y = fit ? 1f - 2f * padY : 1f;
+    /** Whether the picture is drawn upside down, and the padding on each side (fractions of the viewport). */
+    public void configure(boolean flip, float padX, float padY) {
+        float x = 1f - 2f * padX;
+        float y = 1f - 2f * padY;
         vertexBuffer.clear();
         vertexBuffer.put(new float[]{-x, -y, x, -y, -x, y, x, y}).position(0);
+        texCoordBuffer.clear();
+        texCoordBuffer.put(flip ? new float[]{0f, 1f, 1f, 1f, 0f, 0f, 1f, 0f}
+                : new float[]{0f, 0f, 1f, 0f, 0f, 1f, 1f, 1f}).position(0);
     }
 
     /** Draws the texture with the vertex (mvp) and texture matrices, both 4x4. */

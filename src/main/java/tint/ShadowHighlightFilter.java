@@ -2,7 +2,7 @@ package tint;
 
 import android.opengl.GLES20;
 
-import numeric.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import app.gpu.filter.AntiAliasedFilter;
 
@@ -36,8 +36,8 @@ public final class ShadowHighlightFilter extends AntiAliasedFilter {
     }
 
     public final boolean isActive() {
-        return (!FloatArrayUtils.FloatCompare.approxEqual(0, 0) ||
-                !FloatArrayUtils.FloatCompare.approxEqual(0, 0));
+        return (!FloatArrayUtils.FloatCompare.isEqual(0, 0) ||
+                !FloatArrayUtils.FloatCompare.isEqual(0, 0));
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.R;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import app.dialog2.CustomTipDialog;
-import app.display.ScreenUtils;
+import display.ScreenUtils;
 import app.listeners.ClickHandler;
 import app.listeners.ToolClickListener;
 

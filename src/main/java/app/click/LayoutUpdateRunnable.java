@@ -31,25 +31,25 @@ public final class LayoutUpdateRunnable implements Runnable {
 			case 0:
 				FaceAnimExportController faceAnimExportController = (FaceAnimExportController) this.target;
 				float fraction2 = this.fraction;
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) faceAnimExportController.panel.maskExportProgress.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.maskExportProgress.getLayoutParams();
 				// The mask covers the unfinished part of the bar. For example, a 400 px bar at
 				// fraction 0.25 gives a 300 px mask. fraction is expected in 0..1.
-				layoutParams.width = (int) (((float) faceAnimExportController.panel.exportProgressBar.getWidth()) * (1.0f - fraction2));
-				faceAnimExportController.panel.maskExportProgress.setLayoutParams(layoutParams);
+				layoutParams.width = (int) (((float) faceAnimExportController.imagePanel.exportProgressBar.getWidth()) * (1.0f - fraction2));
+				faceAnimExportController.imagePanel.maskExportProgress.setLayoutParams(layoutParams);
 				if (fraction2 <= 0.0f) {
-					RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) faceAnimExportController.panel.tvExportProgress.getLayoutParams();
+					RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.tvExportProgress.getLayoutParams();
 					// 21 is ALIGN_PARENT_END and 18 is ALIGN_START. At zero progress the label
 					// sits at the mask's start. Once the mask is narrower than the label, the
 					// label pins to the parent's end.
 					layoutParams2.removeRule(21);
 					layoutParams2.addRule(18, R.id.mask_export_progress);
-				} else if (layoutParams.width < faceAnimExportController.panel.tvExportProgress.getWidth()) {
-					RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) faceAnimExportController.panel.tvExportProgress.getLayoutParams();
+				} else if (layoutParams.width < faceAnimExportController.imagePanel.tvExportProgress.getWidth()) {
+					RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.tvExportProgress.getLayoutParams();
 					layoutParams3.removeRule(18);
 					layoutParams3.addRule(21);
 				}
 				// The default locale may use a comma, for example 0.256 gives "25.6%" or "25,6%".
-				faceAnimExportController.panel.tvExportProgress.setText(String.format(Locale.getDefault(), "%.1f%%", new Object[]{Float.valueOf(fraction2 * 100.0f)}));
+				faceAnimExportController.imagePanel.tvExportProgress.setText(String.format(Locale.getDefault(), "%.1f%%", new Object[]{Float.valueOf(fraction2 * 100.0f)}));
 				return;
 			default:
 				PanelFaceAnimExportVideoBinding panelFaceAnimExportVideoBinding = (PanelFaceAnimExportVideoBinding) this.target;

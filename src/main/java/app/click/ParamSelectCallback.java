@@ -11,10 +11,10 @@ import app.ruler.ScrollSelectedListener;
  */
 public final class ParamSelectCallback implements ScrollSelectedListener {
 
-    public final CustomizeEditPane owner;
+    public final BeautyBodyPanel owner;
 
 
-    public ParamSelectCallback(CustomizeEditPane owner) {
+    public ParamSelectCallback(BeautyBodyPanel owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ public final class ParamSelectCallback implements ScrollSelectedListener {
         // ruler callback never throws.
         if (!TextUtils.isEmpty(str)) {
             try {
-                CustomizeEditPane.changeParam(this.owner, Integer.parseInt(str));
+                BeautyBodyPanel.changeParam(this.owner, Integer.parseInt(str));
             } catch (Exception e) {
                 a_2.m("selected: ", e, "CustomizeEditPane");
             }

@@ -36,7 +36,7 @@ import app.util3.FileUtil;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
 
-import o1.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsHelper;
 

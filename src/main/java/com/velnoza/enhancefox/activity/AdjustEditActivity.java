@@ -78,7 +78,7 @@ import java.util.UUID;
 
 import app.listeners.AdjustContrastListener;
 import app.listeners.AdjustCropTask;
-import app.listeners.AdjustEditTask;
+import app.listeners.AdjustEditTask2;
 import app.listeners.AdjustRotateListener;
 import app.listeners.AdjustTask;
 import app.listeners.AdjustTouchPointView;
@@ -406,7 +406,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
         if (activity.isDestroyed() || activity.isFinishing()) {
             return;
         }
-        activity.runOnUiThread(new AdjustEditTask(activity, 1));
+        activity.runOnUiThread(new AdjustEditTask2(activity, 1));
     }
 
     /**

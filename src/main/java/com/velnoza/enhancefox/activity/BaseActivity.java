@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velnoza.enhancefox.MyApplication;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.config.LanguagePrefs;
+import app.AppContext;
 import com.velnoza.enhancefox.listener.DialogCallback;
-import com.velnoza.enhancefox.manager.UploadManager;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import com.velnoza.enhancefox.util.LocaleUtil;
@@ -65,8 +65,8 @@ public class BaseActivity extends AppCompatActivity {
         // resources pick it up. A saved locale needs both language and country; otherwise the
         // system locale is used. Any failure is logged, and the attach still goes ahead.
         try {
-            String languageCode = LanguagePrefs.languageCode;
-            String countryName = LanguagePrefs.countryCode;
+            String languageCode = AppContext.language;
+            String countryName = AppContext.country;
             Log.e("LanguageUtil", "attachBaseContext: " + languageCode);
             if (!TextUtils.isEmpty(languageCode) && !TextUtils.isEmpty(countryName)) {
                 Locale locale = new Locale(languageCode, countryName);
@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity {
                 // 25-character text gives characters 15 to 24. The clipboard is cleared so the
                 // same code does not prompt again on the next resume.
                 if (clipboardText.length() > 10) {
-                    if (UploadManager.isValidShareText(clipboardText, getString(R.string.app_name))) {
+                    if (ShareCodeManager.isValidShareText(clipboardText, getString(R.string.app_name))) {
                         shareCode = clipboardText.substring(clipboardText.length() - 10);
                         ZipUtil.clearClipboard();
 
@@ -303,7 +303,7 @@ public class BaseActivity extends AppCompatActivity {
                         getInviteDialog(() -> {
                             //点击accept按钮
                             ZipUtil.logEvent("历史页_相册_云分享_下载弹窗_accept", "3.5");
-                            UploadManager.getInstance().downloadShare(shareCode, new ShareCodeDownloadCallback(this));
+                            ShareCodeManager.getInstance().downloadShare(shareCode, new ShareCodeDownloadCallback(this));
                         })
                                 .show();
                     }

@@ -838,19 +838,19 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     new AdDialog.AdDialogListener() {
 
                         @Override
-                        public final void onWatchAgain() {
+                        public final void onConfirm() {
                             AnalyticsHelper.logEventWithValue("黑白上色_退出处理广告_重看", "1.7");
                             watchAdAndStart(ColorizeEditActivity.this);
                         }
 
                         @Override
-                        public final void onRemoveAd() {
+                        public final void onSkip() {
                             AnalyticsHelper.logEventWithValue("黑白上色_退出处理广告_移除", "1.7");
                             showPaywall("ColorizeProcessingInterruptedDialog");
                         }
 
                         @Override
-                        public final void onShow() {
+                        public final void onShown() {
                             AnalyticsHelper.logEventWithValue("黑白上色_退出处理广告", "1.7");
                         }
 

@@ -62,7 +62,7 @@ import app.listeners.CompositeClearClickListener;
 import app.listeners.CompositeClickListener;
 import app.listeners.CompositeContrastListener;
 import app.listeners.CompositeEditCallback;
-import app.listeners.CompositeEditCallback2;
+import app.listeners.CompositeRateCallback;
 import app.listeners.CompositeEditClickListener;
 import app.listeners.CompositeEditClickListener2;
 import app.listeners.CompositeEditRunnable2;
@@ -862,7 +862,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             } else {
                 // A quicker return shows a retry rating dialog that starts at one star.
                 if (rateRetryDialog == null) {
-                    rateRetryDialog = new StarRateDialog(this, new CompositeEditCallback2(this));
+                    rateRetryDialog = new StarRateDialog(this, new CompositeRateCallback(this));
                     rateRetryDialog.starLevel = 1;
                     if (UserManager.getInstance().hasActiveSubscription()) {
                         rateRetryDialog.setLabels(getString(R.string.new_rate_content5), getString(R.string.new_rate_ok2), getString(R.string.new_rate_no2));

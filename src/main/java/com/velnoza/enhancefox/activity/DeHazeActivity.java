@@ -454,7 +454,7 @@ public class DeHazeActivity extends PendingDialogActivity {
                 }
 
                 @Override
-                public final void onCancel() {
+                public final void onConfirm() {
                     // The flag only takes effect when startProcess is next called. The work
                     // already running is not interrupted here.
                     isProcessCancelled = true;

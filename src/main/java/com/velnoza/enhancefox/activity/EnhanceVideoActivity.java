@@ -82,7 +82,7 @@ import app.listeners.EnhanceVideoShowListener;
 import app.listeners.EnhanceVideoTask;
 import app.listeners.EnhanceVideoTask2;
 import app.listeners.EnhanceVideoToolClickListener;
-import app.listeners.ExportProgressListener2;
+import app.listeners.VideoExportCallback;
 import app.listeners.ExportProgressRunnable;
 import app.listeners.ToolClickListener;
 import app.listeners.VideoEnhanceTask;
@@ -1636,7 +1636,7 @@ public class EnhanceVideoActivity extends BaseActivity2 {
                         new CutAudioPcmInput(srcMeta, startTime)
                 );
             }
-            clipTask.export(params, new ExportProgressListener2(this));
+            clipTask.export(params, new VideoExportCallback(this));
         }
     }
 

@@ -61,7 +61,7 @@ public class LanguageActivity extends BaseActivity {
 
 
     /**
-     * Kept in a field so cancelLoading can interrupt the pending delayed close.
+     * Kept in a field so onLanguageChanged can interrupt the pending delayed close.
      */
     public Thread loadingThread;
 
@@ -77,7 +77,7 @@ public class LanguageActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 0 英语, 1 日语, 2 中文, 3 阿拉伯语
-        int languageType = LanguageUtil.language;
+        int languageType = LanguageUtil.languageType;
         // Indexes: 1 Japanese, 2 Chinese, 3 Arabic. Every other value, 0 included, shows English.
         if (languageType == 1) {
             ivEn.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class LanguageActivity extends BaseActivity {
         topLoading.setVisibility(View.INVISIBLE);
         // With its own click listener the overlay takes the taps while shown, so the tabs beneath
         // it can't start a second switch.
-        topLoading.setOnClickListener(ClickDispatcher2.consumeClick);
+        topLoading.setOnClickListener(ClickDispatcher2.languageClick);
     }
 
 
@@ -142,7 +142,7 @@ public class LanguageActivity extends BaseActivity {
             case R.id.tabEn:
                 // Tapping the language already in use does nothing: no overlay, no locale change,
                 // no broadcast.
-                boolean isEn = LanguageUtil.language == 0;
+                boolean isEn = LanguageUtil.languageType == 0;
                 if (isEn) {
                     return;
                 }
@@ -159,7 +159,7 @@ public class LanguageActivity extends BaseActivity {
                 tabArab.setBackground(null);
                 // The index written here is the one onCreate reads on the next visit, so it must
                 // match that mapping.
-                LanguageUtil.language = 0;
+                LanguageUtil.languageType = 0;
                 LocaleUtils.setLocale(this, "en", "US");
                 // The title is set again after setLocale so it is read from the resources as they
                 // stand after the change.
@@ -168,14 +168,14 @@ public class LanguageActivity extends BaseActivity {
                 break;
 
             case R.id.tabJa:
-                boolean isJa = LanguageUtil.language == 1;
+                boolean isJa = LanguageUtil.languageType == 1;
                 if (isJa) {
                     return;
                 }
 
                 topLoading.setVisibility(View.VISIBLE);
 
-                LanguageUtil.language = 1;
+                LanguageUtil.languageType = 1;
                 ivEn.setVisibility(View.INVISIBLE);
                 ivCn.setVisibility(View.INVISIBLE);
                 ivJa.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class LanguageActivity extends BaseActivity {
                 break;
 
             case R.id.tabCn:
-                boolean isCn = LanguageUtil.language == 2;
+                boolean isCn = LanguageUtil.languageType == 2;
 
                 if (isCn) {
                     return;
@@ -199,7 +199,7 @@ public class LanguageActivity extends BaseActivity {
                 topLoading.setVisibility(View.VISIBLE);
 
 
-                LanguageUtil.language = 2;
+                LanguageUtil.languageType = 2;
                 ivEn.setVisibility(View.INVISIBLE);
                 ivJa.setVisibility(View.INVISIBLE);
                 ivCn.setVisibility(View.VISIBLE);
@@ -214,14 +214,14 @@ public class LanguageActivity extends BaseActivity {
                 break;
 
             case R.id.tabArab:
-                boolean isAr = LanguageUtil.language == 3;
+                boolean isAr = LanguageUtil.languageType == 3;
 
                 if (isAr) {
                     return;
                 }
                 topLoading.setVisibility(View.VISIBLE);
 
-                LanguageUtil.language = 3;
+                LanguageUtil.languageType = 3;
                 ivEn.setVisibility(View.INVISIBLE);
                 ivJa.setVisibility(View.INVISIBLE);
                 ivCn.setVisibility(View.INVISIBLE);
@@ -242,10 +242,10 @@ public class LanguageActivity extends BaseActivity {
 
     /**
      * Sets the global switch flags, broadcasts LANGUAGE_START, then closes this screen after 1.5 s
-     * unless cancelLoading interrupts first.
+     * unless onLanguageChanged interrupts first.
      */
     public final void startLanguageSwitch() {
-        // isSwitching stays true until the delayed close or cancelLoading clears it.
+        // isSwitching stays true until the delayed close or onLanguageChanged clears it.
         LocaleUtils.isSwitching = true;
         LocaleUtils.switchState = 2;
         AppContext.languageChanged = true;
@@ -281,7 +281,7 @@ public class LanguageActivity extends BaseActivity {
     }
 
     @Override
-    public final void cancelLoading() {
+    public final void onLanguageChanged() {
         // Clears the flag, stops the delayed close and hides the overlay so the tabs take taps
         // again.
         LocaleUtils.isSwitching = false;

@@ -6,15 +6,18 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 
 /**
- * Holds the views of the album face animation chooser: the top bar, the preview video with its cover and mask, the template list and the bottom bar.
+ * Holds the views of the album face animation chooser: the top bar, the preview video with its
+ * cover and mask, the template list and the bottom bar.
  */
 public final class ActivityAlbumFaChooseBinding implements ViewBinding {
   @NonNull
@@ -78,25 +81,17 @@ public final class ActivityAlbumFaChooseBinding implements ViewBinding {
   @NonNull
   public final FrameLayout container;
 
+  @NonNull
+  public final RecyclerView rvTemplates;
+
   public ActivityAlbumFaChooseBinding(@NonNull RelativeLayout rootLayout,
-      @NonNull RelativeLayout topBar,
-      @NonNull ImageView btnBack,
-      @NonNull TextView tvTitle,
-      @NonNull ImageView btnPro,
-      @NonNull View tipView,
-      @NonNull FrameLayout previewContainer,
-      @NonNull FrameLayout videoContainer,
-      @NonNull MutableVideoView videoView,
-      @NonNull ImageView coverImage,
-      @NonNull View maskView,
-      @NonNull View loadingView,
-      @NonNull TextView progressText,
-      @NonNull ImageView btnPrev,
-      @NonNull ImageView btnNext,
-      @NonNull RecyclerView rvFaceAnim,
-      @NonNull RelativeLayout bottomBar,
-      @NonNull TextView btnMake,
-      @NonNull TextView confirmButton) {
+      @NonNull RelativeLayout topBar, @NonNull ImageView btnBack, @NonNull TextView tvTitle,
+      @NonNull ImageView btnPro, @NonNull View tipView, @NonNull FrameLayout previewContainer,
+      @NonNull FrameLayout videoContainer, @NonNull MutableVideoView videoView,
+      @NonNull ImageView coverImage, @NonNull View maskView, @NonNull View loadingView,
+      @NonNull TextView progressText, @NonNull ImageView btnPrev, @NonNull ImageView btnNext,
+      @NonNull RecyclerView rvFaceAnim, @NonNull RelativeLayout bottomBar,
+      @NonNull TextView btnMake, @NonNull TextView confirmButton) {
     this.rootLayout = rootLayout;
     this.topBar = topBar;
     this.btnBack = btnBack;
@@ -117,6 +112,7 @@ public final class ActivityAlbumFaChooseBinding implements ViewBinding {
     this.btnMake = btnMake;
     this.confirmButton = confirmButton;
     this.container = previewContainer;
+    this.rvTemplates = rvFaceAnim;
   }
 
   @NonNull
@@ -239,7 +235,9 @@ public final class ActivityAlbumFaChooseBinding implements ViewBinding {
       if (confirmButton == null) {
         break missingId;
       }
-      return new ActivityAlbumFaChooseBinding((RelativeLayout) rootView, topBar, btnBack, tvTitle, btnPro, tipView, previewContainer, videoContainer, videoView, coverImage, maskView, loadingView, progressText, btnPrev, btnNext, rvFaceAnim, bottomBar, btnMake, confirmButton);
+      return new ActivityAlbumFaChooseBinding((RelativeLayout) rootView, topBar, btnBack, tvTitle,
+          btnPro, tipView, previewContainer, videoContainer, videoView, coverImage, maskView,
+          loadingView, progressText, btnPrev, btnNext, rvFaceAnim, bottomBar, btnMake, confirmButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

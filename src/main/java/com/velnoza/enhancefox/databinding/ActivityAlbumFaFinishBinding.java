@@ -5,14 +5,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 
 /**
- * Holds the views of the album face animation result screen: the preview frame with the photo and the result video, the mute switch and the bottom bar.
+ * Holds the views of the album face animation result screen: the preview frame with the photo and
+ * the result video, the mute switch and the bottom bar.
  */
 public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   @NonNull
@@ -38,10 +41,8 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   public final ImageView selectButton;
 
   public ActivityAlbumFaFinishBinding(@NonNull RelativeLayout rootView,
-      @NonNull FrameLayout flPreview,
-      @NonNull ImageView ivPreview,
-      @NonNull MutableVideoView videoView,
-      @NonNull ImageView muteButton,
+      @NonNull FrameLayout flPreview, @NonNull ImageView ivPreview,
+      @NonNull MutableVideoView videoView, @NonNull ImageView muteButton,
       @NonNull RelativeLayout bottomBar) {
     this.rootView = rootView;
     this.flPreview = flPreview;
@@ -94,7 +95,8 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
       if (bottomBar == null) {
         break missingId;
       }
-      return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, flPreview, ivPreview, videoView, muteButton, bottomBar);
+      return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, flPreview, ivPreview,
+          videoView, muteButton, bottomBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,7 +1,5 @@
 package com.velnoza.enhancefox.databinding;
 
-import com.velnoza.enhancefox.R;
-import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.dialogview.ShareTipsDialogView;
 
 /**
@@ -143,7 +143,9 @@ public final class ActivityAlbumShareBinding implements ViewBinding {
       if (shareTipsDialog == null) {
         break missingId;
       }
-      ActivityAlbumShareBinding binding = new ActivityAlbumShareBinding((RelativeLayout) rootView, firstImage, firstLayout, secondImage, labelText, thirdImage, thirdLayout, recyclerView, shareTipsDialog);
+      ActivityAlbumShareBinding binding = new ActivityAlbumShareBinding((RelativeLayout) rootView,
+          firstImage, firstLayout, secondImage, labelText, thirdImage, thirdLayout, recyclerView,
+          shareTipsDialog);
       binding.selectAllButton = firstImage;
       binding.btnShare = firstLayout;
       binding.bottomBar = thirdLayout;

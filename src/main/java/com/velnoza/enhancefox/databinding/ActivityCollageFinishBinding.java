@@ -6,13 +6,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velnoza.enhancefox.R;
 
 /**
- * Holds the views of the collage result screen: the collage image in its frame, the top buttons and the tap overlay.
+ * Holds the views of the collage result screen: the collage image in its frame, the top buttons
+ * and the tap overlay.
  */
 public final class ActivityCollageFinishBinding implements ViewBinding {
   @NonNull
@@ -40,13 +43,9 @@ public final class ActivityCollageFinishBinding implements ViewBinding {
   public final View tapView;
 
   public ActivityCollageFinishBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView adjustButton,
-      @NonNull ImageView backButton,
-      @NonNull FrameLayout collageLayout,
-      @NonNull TextView exportButton,
-      @NonNull ImageView ivCollage,
-      @NonNull View overlayView,
-      @NonNull View tapView) {
+      @NonNull ImageView adjustButton, @NonNull ImageView backButton,
+      @NonNull FrameLayout collageLayout, @NonNull TextView exportButton,
+      @NonNull ImageView ivCollage, @NonNull View overlayView, @NonNull View tapView) {
     this.rootView = rootView;
     this.adjustButton = adjustButton;
     this.backButton = backButton;
@@ -111,7 +110,8 @@ public final class ActivityCollageFinishBinding implements ViewBinding {
       if (tapView == null) {
         break missingId;
       }
-      return new ActivityCollageFinishBinding((RelativeLayout) rootView, adjustButton, backButton, collageLayout, exportButton, ivCollage, overlayView, tapView);
+      return new ActivityCollageFinishBinding((RelativeLayout) rootView, adjustButton, backButton,
+          collageLayout, exportButton, ivCollage, overlayView, tapView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,16 +4,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velnoza.enhancefox.R;
 import com.welnolix.perfectme.view.FaceDetectView;
 import com.welnolix.perfectme.view.gltouch.GLFaceAnimView;
 import com.welnolix.perfectme.view.texture.FaceAnimTextureView;
 
 /**
- * Holds the views of the face animation edit screen: the GL surface, the face touch layer above it, the detect frame, the loading view and the container the export panel is inflated into.
+ * Holds the views of the face animation edit screen: the GL surface, the face touch layer above
+ * it, the detect frame, the loading view and the container the export panel is inflated into.
  */
 public final class ActivityEditFaceAnimBinding implements ViewBinding {
   @NonNull
@@ -42,10 +45,8 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   public final FaceAnimTextureView previewView;
 
   public ActivityEditFaceAnimBinding(@NonNull RelativeLayout rootView,
-      @NonNull FaceAnimTextureView surfaceView,
-      @NonNull GLFaceAnimView animView,
-      @NonNull FaceDetectView faceView,
-      @NonNull View loadingView,
+      @NonNull FaceAnimTextureView surfaceView, @NonNull GLFaceAnimView animView,
+      @NonNull FaceDetectView faceView, @NonNull View loadingView,
       @NonNull FrameLayout panelContainer) {
     this.rootView = rootView;
     this.surfaceView = surfaceView;
@@ -99,7 +100,8 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
       if (panelContainer == null) {
         break missingId;
       }
-      return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView, faceView, loadingView, panelContainer);
+      return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView,
+          faceView, loadingView, panelContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,14 +5,17 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.VideoView.MutableVideoView;
 
 /**
- * Holds the views of the face animation result screen: the preview area with the result video, its mute switch and the bottom bar.
+ * Holds the views of the face animation result screen: the preview area with the result video, its
+ * mute switch and the bottom bar.
  */
 public final class ActivityFaceAnimFinishBinding implements ViewBinding {
   @NonNull
@@ -41,10 +44,8 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
   public final ImageView btnSound;
 
   public ActivityFaceAnimFinishBinding(@NonNull RelativeLayout rootView,
-      @NonNull FrameLayout previewContainer,
-      @NonNull FrameLayout resultContainer,
-      @NonNull MutableVideoView videoView,
-      @NonNull ImageView toggleView,
+      @NonNull FrameLayout previewContainer, @NonNull FrameLayout resultContainer,
+      @NonNull MutableVideoView videoView, @NonNull ImageView toggleView,
       @NonNull RelativeLayout bottomBar) {
     this.rootView = rootView;
     this.previewContainer = previewContainer;
@@ -98,7 +99,8 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
       if (bottomBar == null) {
         break missingId;
       }
-      return new ActivityFaceAnimFinishBinding((RelativeLayout) rootView, previewContainer, resultContainer, videoView, toggleView, bottomBar);
+      return new ActivityFaceAnimFinishBinding((RelativeLayout) rootView, previewContainer,
+          resultContainer, videoView, toggleView, bottomBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,7 +1,5 @@
 package com.velnoza.enhancefox.databinding;
 
-import com.velnoza.enhancefox.R;
-import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.PreviewView;
 
 public final class ActivityMultiSelectAlbumBinding implements ViewBinding {
@@ -146,7 +146,9 @@ public final class ActivityMultiSelectAlbumBinding implements ViewBinding {
       if (titleText == null) {
         break missingId;
       }
-      ActivityMultiSelectAlbumBinding binding = new ActivityMultiSelectAlbumBinding((RelativeLayout) rootView, doneText, divider, leftImage, rightImage, previewView, bottomBar, albumList, photoList, titleText);
+      ActivityMultiSelectAlbumBinding binding = new ActivityMultiSelectAlbumBinding((RelativeLayout)
+          rootView, doneText, divider, leftImage, rightImage, previewView, bottomBar, albumList,
+          photoList, titleText);
       binding.backButton = leftImage;
       binding.folderTitle = titleText;
       binding.folderArrow = rightImage;

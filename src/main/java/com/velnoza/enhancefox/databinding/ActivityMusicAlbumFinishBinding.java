@@ -1,7 +1,5 @@
 package com.velnoza.enhancefox.databinding;
 
-import com.velnoza.enhancefox.R;
-import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +8,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
 
 /**
@@ -115,7 +115,8 @@ public final class ActivityMusicAlbumFinishBinding implements ViewBinding {
       if (videoView == null) {
         break missingId;
       }
-      ActivityMusicAlbumFinishBinding binding = new ActivityMusicAlbumFinishBinding((RelativeLayout) rootView, topLayout, middleLayout, cardView, coverImage, bottomLayout, videoView);
+      ActivityMusicAlbumFinishBinding binding = new ActivityMusicAlbumFinishBinding((RelativeLayout)
+          rootView, topLayout, middleLayout, cardView, coverImage, bottomLayout, videoView);
       binding.playerView = videoView;
       binding.videoContainer = cardView;
       binding.blurBackground = coverImage;

@@ -6,14 +6,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
+
 import com.velnoza.enhancefox.R;
 
 /**
- * Holds the views of the B purchase page: the banner pager with its indicator, the feature list, the four plan tabs with prices and the purchase, restore and policy buttons.
+ * Holds the views of the B purchase page: the banner pager with its indicator, the feature list,
+ * the four plan tabs with prices and the purchase, restore and policy buttons.
  */
 public final class ActivityPurchaseBActivityBinding implements ViewBinding {
   @NonNull
@@ -125,40 +128,21 @@ public final class ActivityPurchaseBActivityBinding implements ViewBinding {
   public final TextView yearlyTag;
 
   public ActivityPurchaseBActivityBinding(@NonNull RelativeLayout rootView,
-      @NonNull RelativeLayout bannerLayout,
-      @NonNull ImageView btnClose,
-      @NonNull TextView btnPayment,
-      @NonNull TextView btnPurchase,
-      @NonNull RelativeLayout featureContainer,
-      @NonNull LinearLayout featureLayout,
-      @NonNull TextView featureTitle,
-      @NonNull LinearLayout indicatorLayout,
-      @NonNull LinearLayout ll1,
-      @NonNull LinearLayout ll2,
-      @NonNull LinearLayout ll3,
-      @NonNull ImageView selectorHalfYear,
-      @NonNull ImageView selectorMonthly,
-      @NonNull ImageView selectorWeekly,
-      @NonNull ImageView selectorYearly,
-      @NonNull RelativeLayout tabHalfYear,
-      @NonNull RelativeLayout tabMonthly,
-      @NonNull RelativeLayout tabWeekly,
-      @NonNull RelativeLayout tabYearly,
-      @NonNull TextView tvAgreement,
-      @NonNull TextView tvBottomInfo,
-      @NonNull TextView tvDiscount,
-      @NonNull TextView tvHalfYearPrice,
-      @NonNull TextView tvMonthFreeTrial,
-      @NonNull TextView tvMonthlyPrice,
-      @NonNull TextView tvOriginalPrice,
-      @NonNull TextView tvPrivacy,
-      @NonNull TextView tvRestore,
-      @NonNull TextView tvTitle,
-      @NonNull TextView tvWeeklyPrice,
-      @NonNull TextView tvYearlyInfo,
-      @NonNull TextView tvYearlyPrice,
-      @NonNull TextView tvYearlyTip,
-      @NonNull ViewPager viewPager,
+      @NonNull RelativeLayout bannerLayout, @NonNull ImageView btnClose,
+      @NonNull TextView btnPayment, @NonNull TextView btnPurchase,
+      @NonNull RelativeLayout featureContainer, @NonNull LinearLayout featureLayout,
+      @NonNull TextView featureTitle, @NonNull LinearLayout indicatorLayout,
+      @NonNull LinearLayout ll1, @NonNull LinearLayout ll2, @NonNull LinearLayout ll3,
+      @NonNull ImageView selectorHalfYear, @NonNull ImageView selectorMonthly,
+      @NonNull ImageView selectorWeekly, @NonNull ImageView selectorYearly,
+      @NonNull RelativeLayout tabHalfYear, @NonNull RelativeLayout tabMonthly,
+      @NonNull RelativeLayout tabWeekly, @NonNull RelativeLayout tabYearly,
+      @NonNull TextView tvAgreement, @NonNull TextView tvBottomInfo, @NonNull TextView tvDiscount,
+      @NonNull TextView tvHalfYearPrice, @NonNull TextView tvMonthFreeTrial,
+      @NonNull TextView tvMonthlyPrice, @NonNull TextView tvOriginalPrice,
+      @NonNull TextView tvPrivacy, @NonNull TextView tvRestore, @NonNull TextView tvTitle,
+      @NonNull TextView tvWeeklyPrice, @NonNull TextView tvYearlyInfo,
+      @NonNull TextView tvYearlyPrice, @NonNull TextView tvYearlyTip, @NonNull ViewPager viewPager,
       @NonNull TextView yearlyTag) {
     this.rootView = rootView;
     this.bannerLayout = bannerLayout;
@@ -420,7 +404,12 @@ public final class ActivityPurchaseBActivityBinding implements ViewBinding {
       if (yearlyTag == null) {
         break missingId;
       }
-      return new ActivityPurchaseBActivityBinding((RelativeLayout) rootView, bannerLayout, btnClose, btnPayment, btnPurchase, featureContainer, featureLayout, featureTitle, indicatorLayout, ll1, ll2, ll3, selectorHalfYear, selectorMonthly, selectorWeekly, selectorYearly, tabHalfYear, tabMonthly, tabWeekly, tabYearly, tvAgreement, tvBottomInfo, tvDiscount, tvHalfYearPrice, tvMonthFreeTrial, tvMonthlyPrice, tvOriginalPrice, tvPrivacy, tvRestore, tvTitle, tvWeeklyPrice, tvYearlyInfo, tvYearlyPrice, tvYearlyTip, viewPager, yearlyTag);
+      return new ActivityPurchaseBActivityBinding((RelativeLayout) rootView, bannerLayout, btnClose,
+          btnPayment, btnPurchase, featureContainer, featureLayout, featureTitle, indicatorLayout, ll1,
+          ll2, ll3, selectorHalfYear, selectorMonthly, selectorWeekly, selectorYearly, tabHalfYear,
+          tabMonthly, tabWeekly, tabYearly, tvAgreement, tvBottomInfo, tvDiscount, tvHalfYearPrice,
+          tvMonthFreeTrial, tvMonthlyPrice, tvOriginalPrice, tvPrivacy, tvRestore, tvTitle,
+          tvWeeklyPrice, tvYearlyInfo, tvYearlyPrice, tvYearlyTip, viewPager, yearlyTag);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

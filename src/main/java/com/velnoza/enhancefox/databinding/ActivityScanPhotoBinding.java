@@ -1,8 +1,5 @@
 package com.velnoza.enhancefox.databinding;
 
-import com.velnoza.enhancefox.R;
-import androidx.viewpager.widget.ViewPager;
-import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,8 +8,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.AspectFrameLayout;
 import com.velnoza.enhancefox.view.MyImageView;
 import com.velnoza.enhancefox.view.ReshapeView;
@@ -193,6 +193,7 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
   public RelativeLayout rlResultContainer;
 
   public ImageView ivScan;
+  public ImageView captureButton;
 
   public TextView tvCount;
 
@@ -516,7 +517,11 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
       if (ivGuide == null) {
         break missingId;
       }
-      ActivityScanPhotoBinding binding = new ActivityScanPhotoBinding((RelativeLayout) rootView, topLayout, titleText, scanContrastView, originalImage, reshapeView, firstImage, dividerView, imageView, secondImage, thirdImage, overlayView, photoRectView, fourthImage, fifthImage, maskImage, aspectFrame, lottieView, actionPanel, bottomPanel, infoPanel, leftPanel, rightPanel, toolPanel, contrastText, verticalText, hintText);
+      ActivityScanPhotoBinding binding = new ActivityScanPhotoBinding((RelativeLayout) rootView,
+          topLayout, titleText, scanContrastView, originalImage, reshapeView, firstImage,
+          dividerView, imageView, secondImage, thirdImage, overlayView, photoRectView,
+          fourthImage, fifthImage, maskImage, aspectFrame, lottieView, actionPanel, bottomPanel,
+          infoPanel, leftPanel, rightPanel, toolPanel, contrastText, verticalText, hintText);
       binding.ivRect = photoRectView;
       binding.layoutAspect = aspectFrame;
       binding.contrastView = scanContrastView;
@@ -530,6 +535,7 @@ public final class ActivityScanPhotoBinding implements ViewBinding {
       binding.rlEdit = rlEdit;
       binding.rlResultContainer = rlResultContainer;
       binding.ivScan = ivScan;
+      binding.captureButton = ivScan;
       binding.tvCount = tvCount;
       binding.rlHint = rlHint;
       binding.tvHint = tvHint;

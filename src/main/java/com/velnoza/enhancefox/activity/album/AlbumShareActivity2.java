@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.event.model.IntValueHolder;
 import files.FileUtil;
 import app.listeners.ActivityTaskRunnable;
-import app.listeners.ActivityTaskRunnable;
+import app.listeners.TaskRunnable4;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.PreloadTask;
 import nsfw.NsfwResult;
@@ -382,7 +382,7 @@ public class AlbumShareActivity2 extends BaseActivity {
         // The flag is set before posting to the main thread, so background loops stop at their
         // next check.
         this.cancelled = true;
-        ThreadUtil.postToMain(new ActivityTaskRunnable(this, 10));
+        ThreadUtil.postToMain(new TaskRunnable4(this, 10));
     }
 
     public final void updateProgress(int i) {

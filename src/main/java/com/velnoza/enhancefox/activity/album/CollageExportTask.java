@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.bean.collage.CollageLayer;
 import com.velnoza.enhancefox.bean.collage.CollageLayout;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 
-import dispatch.DispatchRunnable;
+import app.dispatch.DispatchRunnable;
 import app.util3.BitmapSaver;
 import app.util3.BitmapUtil;
 import app.util3.MediaUtil;

@@ -119,6 +119,16 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
         return player != null && prepared && player.isPlaying();
     }
 
+    /** Playback position in ms, 0 before the video is prepared. */
+    public int getCurrentPosition() {
+        return player != null && prepared ? player.getCurrentPosition() : 0;
+    }
+
+    /** Length in ms, 0 before the video is prepared. */
+    public int getDuration() {
+        return player != null && prepared ? player.getDuration() : 0;
+    }
+
     public boolean canPause() {
         return player != null && prepared;
     }

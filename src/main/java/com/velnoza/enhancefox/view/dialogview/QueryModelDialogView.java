@@ -469,6 +469,16 @@ public class QueryModelDialogView extends FrameLayout {
         ThreadUtil.postDelayed(new InitTask(this, 6), 500L);
     }
 
+    /** The editors close the dialog through hide(); it is dismiss(). */
+    public final void hide() {
+        dismiss();
+    }
+
+    /** Whether the dialog is shown (between show and dismiss). */
+    public final boolean isShowing() {
+        return isShown;
+    }
+
     /**
      * The pager is moved before setCurrent so the page and the selection markers agree. isShown is
      * set so that a later dismiss is honoured.

@@ -94,7 +94,7 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
         // an empty list.
         try {
             String json = FileUtil.readString(BaseApplication.context.getAssets().open("tutorials/config/enhance_video_demo.json"));
-            demoTutorials = assetConfigManager.gson.fromJson(json, new TotalTutorialsTypeToken().type);
+            demoTutorials = (List<TotalTutorial>) assetConfigManager.gson.fromJson(json, new TotalTutorialsTypeToken().type);
         } catch (Exception e) {
             e.printStackTrace();
         }
