@@ -21,7 +21,8 @@ public final class EnhanceController {
      * half-built instance.
      */
     public static volatile EnhanceController instance;
-    public static boolean busy;
+    /** Set by cancel and cleared by each start; DataManager stops saving results while it is set. */
+    public static boolean cancelled;
     public EnhanceTask task = null;
     public Project project;
     public Bitmap resultBitmap;
@@ -56,7 +57,7 @@ public final class EnhanceController {
         task.mode = mode;
         // Counters are reset so the same task can be started again after a pause or cancel.
         task.cancelled = false;
-        busy = false;
+        cancelled = false;
         task.estimatedMillis = 0;
         task.stepCount = 0;
         task.startTime = System.currentTimeMillis();
@@ -130,7 +131,7 @@ public final class EnhanceController {
         task.mode = mode;
         task.cancelled = false;
         task.finished = false;
-        busy = false;
+        cancelled = false;
         task.estimatedMillis = 0;
         // ProgressTimer adds to elapsedMillis on every tick, so it must restart from zero.
         task.elapsedMillis = 0;
@@ -220,13 +221,14 @@ public final class EnhanceController {
             viewHolder.timer = new WaifuProgressTimer(viewHolder);
         }
         viewHolder.timer.start();
-        busy = false;
+        cancelled = false;
         ThreadUtil.runInBackground(() -> {
             viewHolder.runWaifu();
         });
     }
 
     public void cancel() {
+        cancelled = true;
         if (task != null) {
             task.cancel();
         }

@@ -18,7 +18,6 @@ import app.dispatch4.TaskRunnable;
 import app.export.NamedThreadFactory;
 import app.thread.HandlerHolder;
 import app.util.AppUtils;
-import app.video.player.ThreadFactories;
 import com.applovin.exoplayer2.dispatch.q_2;
 import com.prilaren.vavcomposition.audio.AudioFormat;
 import fbo.pool.PlayerSession;
@@ -90,7 +89,7 @@ public class PreviewController {
     // construction.
     glCore.post(new InitTask(this ,0));
     playExecutor = Executors.newSingleThreadExecutor(
-            ThreadFactories.PRE_AUDIO_THREAD_FACTORY);
+            app.video.player.NamedThreadFactory.PRE_AUDIO_THREAD_FACTORY);
     playExecutor.execute(new PrepareTask(this,0));
   }
 

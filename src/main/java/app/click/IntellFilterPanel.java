@@ -75,7 +75,7 @@ public final class IntellFilterPanel {
 
         binding.intensitySeekBar.setEnabled(false);
 
-        FilterTabsController filterTabsController = new FilterTabsController(this);
+        PanelCallbackImpl filterTabsController = new PanelCallbackImpl(this);
 
 
         // This work runs on a background thread, so filters and filterKinds may still be empty

@@ -32,9 +32,9 @@ public final class LayoutUpdateRunnable implements Runnable {
 				FaceAnimExportController faceAnimExportController = (FaceAnimExportController) this.target;
 				float fraction2 = this.fraction;
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.maskExportProgress.getLayoutParams();
-				// The mask covers the unfinished part of the bar. For example, a 400 px bar at
+				// The mask covers the unexported part of the image. For example, a 400 px image at
 				// fraction 0.25 gives a 300 px mask. fraction is expected in 0..1.
-				layoutParams.width = (int) (((float) faceAnimExportController.imagePanel.exportProgressBar.getWidth()) * (1.0f - fraction2));
+				layoutParams.width = (int) (((float) faceAnimExportController.imagePanel.ivExportImg.getWidth()) * (1.0f - fraction2));
 				faceAnimExportController.imagePanel.maskExportProgress.setLayoutParams(layoutParams);
 				if (fraction2 <= 0.0f) {
 					RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.tvExportProgress.getLayoutParams();

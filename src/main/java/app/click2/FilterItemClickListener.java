@@ -59,7 +59,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
                 if (i3 != i2) {
                     intellFilterKindsAdapter.selectedFlags[i3] = 0;
                     intellFilterKindsAdapter.notifyItemChanged(i3);
-                    intellFilterKindViewHolder.adapter.clickListener.onItemClick(i2);
+                    intellFilterKindViewHolder.adapter.clickListener.onPositionStart(i2);
                 }
                 IntellFilterKindsAdapter intellFilterKindsAdapter2 = intellFilterKindViewHolder.adapter;
                 intellFilterKindsAdapter2.selectedPosition = i2;

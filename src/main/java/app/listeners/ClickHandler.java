@@ -440,12 +440,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The dialog receives the mute and playing state read here, before the pause
                 // below, so it gets the state the user had.
-                ShareExportDialog shareExportDialog = new ShareExportDialog(frameRateShareActivity, frameRateShareActivity.videoPath, frameRateShareActivity.binding.videoPlayer.getMuteState(), frameRateShareActivity.binding.videoPlayer.isPlaying());
+                ShareExportDialog shareExportDialog = new ShareExportDialog(frameRateShareActivity, frameRateShareActivity.videoPath, frameRateShareActivity.binding.videoResult.getMuteState(), frameRateShareActivity.binding.videoResult.isPlaying());
                 shareExportDialog.setOnDismissListener(new ActivityDismissListener2(frameRateShareActivity, 1));
                 shareExportDialog.shareListener = new SharePanelListener(frameRateShareActivity);
                 shareExportDialog.callback = new ShareCallback(frameRateShareActivity);
-                if (frameRateShareActivity.binding.videoPlayer.isPlaying()) {
-                    frameRateShareActivity.binding.videoPlayer.pause();
+                if (frameRateShareActivity.binding.videoResult.isPlaying()) {
+                    frameRateShareActivity.binding.videoResult.pause();
                 }
                 shareExportDialog.show();
                 return;

@@ -57,7 +57,7 @@ import app.media.MediaMetadata;
 import app.util3.BitmapUtil;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
-import callbacks.ConfigCallback;
+import callback.ConfigCallback;
 import display.ScreenUtils;
 import enhance.EnhanceController;
 import enhance.FaceEnhanceTask;

@@ -19,7 +19,7 @@ import androidx.core.util.Supplier
 
 import common.AppContext
 import base.Destroyable
-import app.sort.PoseUtils as MessageBuilder
+import builders.MessageBuilder
 import cdn.FrameListener
 import java.util.EventListener
 import app.asset.GlUtil
@@ -371,7 +371,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             // 2 and 36 are the same limits as Character.MIN_RADIX and Character.MAX_RADIX.
             if (!IntRangeType(2, 36).contains(radix)) {
                 throw IllegalArgumentException(
-                    MessageBuilder.buildMixed("radix ", radix, " was not in valid range ")
+                    MessageBuilder.start("radix ", radix, " was not in valid range ")
                         .append(IntRangeType(2, 36)).toString(),
                 )
             }

@@ -97,12 +97,14 @@ import app.util3.ToonBitmapCache;
 import app.util3.UriUtil;
 import app.util3.EditSession;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import enhance.EnhanceController;
 
 import app.dialog2.AlbumDetailDialog;
-import app.dialog2.LoadingDialog;
+import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 import app.dialog2.ModelDownloadDialog;
 import app.dialog2.WaitDialog;
 
@@ -110,8 +112,6 @@ import analytics.AnalyticsHelper;
 import app.vision.VnnFaceDetector;
 import app.screen.ScreenUtils;
 import app.AppContext;
-import app.bus.EventBus;
-import app.bus.Subscribe;
 import engine.ImageEngine;
 
 public class AlbumActivity extends PremiumAwareBase {

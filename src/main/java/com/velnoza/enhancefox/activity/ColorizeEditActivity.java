@@ -704,7 +704,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                 // close
                 @Override
-                public final void onCancel() {
+                public final void onLater() {
                     // An inactive dialog ignores close. Otherwise closing counts one enhance
                     // without subscribing and continues with the mode's start.
                     if (!ratingDialog.active) {
@@ -761,7 +761,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         if (rateDialog == null) {
             rateDialog = new StarRateDialog(this, new StarRateDialog.StarRateListener() {
                 @Override
-                public final void onOk() {
+                public final void onYes() {
                     AnalyticsHelper.logEventWithValue("激励性评星_三次免费试用机会_Ok", "4.7");
 
                     // The request time feeds the 5000 ms check in onResume.
@@ -1070,7 +1070,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             }
 
             @Override
-            public final void removeAd() {
+            public final void onRemoveAd() {
                 AnalyticsHelper.logEventWithValue("黑白上色_任务弹窗_移除广告", "3.6");
                 watchAdPending = true;
                 showPaywall("ColorizeWatchAdCountDownTipDialog");

@@ -203,7 +203,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
      */
     public DescratchCustomizePanel.PanelListener panelListener = new DescratchCustomizePanel.PanelListener() {
         @Override
-        public final void onParamChanged() {
+        public final void onApply() {
             applyParam(enhanceHolder.param);
         }
 
@@ -264,7 +264,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             int initialState = project.enhanceServerTask != null ? project.enhanceServerTask.state : 1;
             enhanceProcessDialog = new EnhanceProcessDialog3(this, initialState, new EnhanceProcessDialog3.Callback2() {
                 @Override
-                public final void onAbortTask() {
+                public final void onAbort() {
                     AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u5904\u7406\u5f39\u7a97_aborttask", "3.8");
                     DeScratchActivity activity = DeScratchActivity.this;
                     androidx.core.app.a_2 confirmAction = new androidx.core.app.a_2(this, 13);
@@ -1032,7 +1032,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
         if (motivationDialog == null) {
             motivationDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
-                public final void onClose() {
+                public final void onLater() {
                     // After five stars, rateEnabled is false and closing does nothing.
                     if (!motivationDialog.rateEnabled) {
                         return;
@@ -1051,7 +1051,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
                 }
 
                 @Override
-                public final void onFiveStar() {
+                public final void onRate() {
                     if (!motivationDialog.rateEnabled) {
                         return;
                     }
@@ -1078,7 +1078,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
         if (rateDialog == null) {
             rateDialog = new StarRateDialog(this, new StarRateDialog.StarRateListener() {
                 @Override
-                public final void onRateClick() {
+                public final void onYes() {
                     AnalyticsHelper.logEventWithValue("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e09\u6b21\u514d\u8d39\u8bd5\u7528\u673a\u4f1a_Ok", "4.7");
                     rateClicked = true;
                     rateClickTime = System.currentTimeMillis();
@@ -1086,7 +1086,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
                 }
 
                 @Override
-                public final void onCancelClick() {
+                public final void onNo() {
                     AnalyticsHelper.logEventWithValue("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e09\u6b21\u514d\u8d39\u8bd5\u7528\u673a\u4f1a_No", "4.7");
                 }
             });

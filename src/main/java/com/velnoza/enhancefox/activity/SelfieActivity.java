@@ -635,7 +635,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         if (ratingDialog == null) {
             ratingDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
-                public final void onClose() {
+                public final void onLater() {
                     // Once onRate has cleared rateEnabled, closing does nothing. Closing without
                     // rating counts one unsubscribed enhancement and starts it, unless the screen
                     // is going away.

@@ -594,7 +594,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
             progressDialog = new EnhanceProcessDialog3(this, state, new EnhanceProcessDialog3.Callback2() {
                 @Override
-                public final void onCancelClick() {
+                public final void onAbort() {
                     // Ask for confirmation before cancelling the server task
                     ToonPhotoActivity activity = ToonPhotoActivity.this;
                     DispatchRunnable confirmTask = new DispatchRunnable(this, 7);
@@ -644,7 +644,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         if (trialDialog == null) {
             trialDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
-                public final void onSkip() {
+                public final void onLater() {
                     if (!trialDialog.rateEnabled) {
                         return;
                     }

@@ -30,6 +30,10 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
     public interface OnVideoFolderClickListener {
     }
 
+    /** The same listener as OnVideoFolderClickListener, under the name the shared callback class implements. */
+    public interface Callback extends OnVideoFolderClickListener {
+    }
+
     // 位置 -> 缩略图加载任务
     public final HashMap taskMap = new HashMap<>(32);
 

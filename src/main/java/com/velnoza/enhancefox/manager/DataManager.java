@@ -842,7 +842,7 @@ public final class DataManager {
         }
     }
 
-    public final void saveEnhanceImages(Project project, Bitmap curOriginBitmap, Bitmap normal, Bitmap esr, Bitmap face,
+    public final void saveCartoonImages(Project project, Bitmap curOriginBitmap, Bitmap normal, Bitmap esr, Bitmap face,
             Bitmap basicW2DeNoise, Bitmap basicDeNoise, Bitmap portraitDeNoise) {
         String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 

@@ -320,6 +320,14 @@ public class Project {
     }
 
     /**
+     * A project with faces whose portrait pass has saved no result yet: after the basic pass the
+     * portrait pass follows.
+     */
+    public boolean isAndEnhancePortraitMix() {
+        return faceCount > 0 && android.text.TextUtils.isEmpty(curFace) && android.text.TextUtils.isEmpty(portraitDeNoiseResult);
+    }
+
+    /**
      * 是否保存为png
      */
     @KeepMember

@@ -272,7 +272,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onDeNoiseToggled(boolean isDeNoise) {
+        public final void onDenoiseToggled(boolean isDeNoise) {
             projectAdjust.isDeNoise = isDeNoise;
             if (isDeNoise) {
                 editView.updateImages(ImageProcessor.getInstance().temp, false, false);

@@ -19,13 +19,13 @@ public final class ScanPhotoAnimationListener implements ValueAnimator.AnimatorU
         float value = (float) animation.getAnimatedValue();
         float value2 = 1.0f - value;
 
-        PointF a = new PointF(this.activity.scanInfo.getTl().x * value2, this.activity.scanInfo.getTl().y * value2);
-        PointF b = new PointF(this.activity.scanInfo.getTr().x + (1 - this.activity.scanInfo.getTr().x) * value, this.activity.scanInfo.getTr().y * value2);
-        PointF c = new PointF(this.activity.scanInfo.getBr().x + (1 - this.activity.scanInfo.getBr().x) * value, this.activity.scanInfo.getBr().y + (1 - this.activity.scanInfo.getBr().y) * value);
-        PointF d = new PointF((this.activity.scanInfo.getBl().x) * value2, this.activity.scanInfo.getBl().y + (1 - this.activity.scanInfo.getBl().y) * value);
+        PointF a = new PointF(this.activity.currentResult.getTl().x * value2, this.activity.currentResult.getTl().y * value2);
+        PointF b = new PointF(this.activity.currentResult.getTr().x + (1 - this.activity.currentResult.getTr().x) * value, this.activity.currentResult.getTr().y * value2);
+        PointF c = new PointF(this.activity.currentResult.getBr().x + (1 - this.activity.currentResult.getBr().x) * value, this.activity.currentResult.getBr().y + (1 - this.activity.currentResult.getBr().y) * value);
+        PointF d = new PointF((this.activity.currentResult.getBl().x) * value2, this.activity.currentResult.getBl().y + (1 - this.activity.currentResult.getBl().y) * value);
         // The arguments go a, b, d, c, so the bottom-left point comes before the bottom-right one.
         this.activity.binding.cropView.setCorners(a, b, d, c);
-        if (this.activity.scanInfo.degree != 0) {
+        if (this.activity.currentResult.degree != 0) {
             final float centerX = 1.0f * this.activity.binding.cropView.getWidth() / 2;
             final float centerY = 1.0f * this.activity.binding.cropView.getHeight() / 2;
             final float r = 1.0f * this.activity.binding.cropView.getHeight() / this.activity.binding.cropView.getWidth();
@@ -39,7 +39,7 @@ public final class ScanPhotoAnimationListener implements ValueAnimator.AnimatorU
             transformMatrix.setValues(this.activity.transformMatrix);
 
             // scale up so the rotated image still covers the view
-            float curveDegree = this.activity.scanInfo.degree * value;
+            float curveDegree = this.activity.currentResult.degree * value;
             float degrees = degree + Math.abs(curveDegree);
             double radians = Math.toRadians(degrees);
             double sin = Math.sin(radians);

@@ -421,16 +421,16 @@ public final class SwitchTaskRunnable implements Runnable {
                     } else {
                         SpUtil.putInt("SCAN_CAMERA_TIME", cameraTime + 1);
                     }
-                    // takingPhoto is cleared before the result is delivered, so a new capture can
-                    // start from onPhotoCaptured.
-                    activity.takingPhoto = false;
+                    // busy is cleared before the result is delivered, so a new capture can
+                    // start from loadPhotoFromPath.
+                    activity.busy = false;
                     if (VersionUtil.useContentUri()) {
                         // The authority must match a FileProvider declared for this package, or
                         // getUriForFile throws IllegalArgumentException.
-                        activity.onPhotoCaptured(FileProvider.getUriForFile(ContextHolder.context,
+                        activity.loadPhotoFromPath(FileProvider.getUriForFile(ContextHolder.context,
                                 ContextHolder.context.getPackageName() + ".fileprovider", new File(path)).toString());
                     } else {
-                        activity.onPhotoCaptured(path);
+                        activity.loadPhotoFromPath(path);
                     }
                 }
                 return;

@@ -104,6 +104,8 @@ public class EnhanceVideoView extends FrameLayout {
     public PlaybackListener playbackListener;
     public FilteredVideoSource filteredSource;
     public boolean hasStarted = false;
+    /** The seek bar is being dragged; only then do its changes seek. */
+    public boolean tracking;
 
     public MediaMetadata mediaMetadata;
 

@@ -141,6 +141,15 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
         }
     }
 
+    /** Seeks to the frame closest to msec rather than the nearest key frame (API 26+). */
+    public void seekPrecise(int msec) {
+        if (player != null && prepared) {
+            player.seekTo(msec, MediaPlayer.SEEK_CLOSEST);
+        } else {
+            seekWhenPrepared = msec;
+        }
+    }
+
     public void stopPlayback() {
         startWhenPrepared = false;
         release();

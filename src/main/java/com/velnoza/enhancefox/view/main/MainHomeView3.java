@@ -221,6 +221,12 @@ public class MainHomeView3 extends FrameLayout {
 
     public boolean isAnimating = false;
 
+    /** Set by the scroll listener: the first downward scroll happened, and which card animations have started. */
+    public boolean firstScrolled;
+    public boolean deScratchAnimated;
+    public boolean adjustAnimated;
+    public boolean toonPhotoAnimated;
+
     public AppConfig homeDelegate;
 
     public View rootView;
