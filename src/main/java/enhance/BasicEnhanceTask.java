@@ -109,6 +109,9 @@ public final class BasicEnhanceTask extends EnhanceTask {
         if (save) {
             DataManager.getInstance().saveColorizeImages(project, original, basicOriginal, preview);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /** Updates the running average of colorization time per pixel that startBasic estimates with. */

@@ -48,12 +48,13 @@ public class JsonConverter {
             });
 
     /** Reads json as typeOfT (a class or a generic type such as List<Photo>); null json gives null. */
-    public Object fromJson(String json, Type typeOfT) {
+    @SuppressWarnings("unchecked")
+    public <T> T fromJson(String json, Type typeOfT) {
         if (json == null) {
             return null;
         }
         try {
-            return mapper.readValue(json, mapper.getTypeFactory().constructType(typeOfT));
+            return (T) mapper.readValue(json, mapper.getTypeFactory().constructType(typeOfT));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -467,6 +467,13 @@ public final class BillingManager implements o_2 {
         }
     }
 
+    /** Asks the store for the owned purchases of skuType; listener gets the result and the list. */
+    public final void queryPurchase(@NonNull String skuType, @NonNull n_2 listener) {
+        if (this.billingClient != null) {
+            this.billingClient.w(skuType, listener);
+        }
+    }
+
     /**
      * c of 1 means connecting and 3 means closed. Every failure after binding is attempted resets
      * c to 0 so a later call can try again. Each early return passes its result to callback

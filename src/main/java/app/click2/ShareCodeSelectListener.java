@@ -41,7 +41,7 @@ public final class ShareCodeSelectListener implements View.OnClickListener {
 					ArrayList selectedCodes = holder.adapter.selectedCodes;
 					// The activity gets a reference to the adapter's list, not a copy, so later
 					// changes to the adapter's list are seen by the activity too.
-					shareListener.activity.selectedCodes = selectedCodes;
+					shareListener.activity.shareCodes = selectedCodes;
 				}
 			}
 		}

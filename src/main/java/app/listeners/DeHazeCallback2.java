@@ -1,18 +1,18 @@
 package app.listeners;
 
-import callback.ActionCallback;
+import listener2.ProcessCallback;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import app.util3.DehazeBitmapCache;
 
 /**
  * Applies the dehaze result for the mode picked at position.
  */
-public final class DeHazeCallback2 implements ActionCallback {
+public final class DeHazeCallback2 implements ProcessCallback {
     public final int position;
     public final DeHazeActivity activity;
 
     @Override
-    public final void onAction() {
+    public final void onComplete() {
         DeHazeActivity deHazeActivity = this.activity;
         int i = this.position;
         deHazeActivity.binding.compareView.showResult(deHazeActivity.secondaryBitmap, true, true);

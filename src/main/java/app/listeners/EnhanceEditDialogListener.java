@@ -12,7 +12,7 @@ public final /* synthetic */ class EnhanceEditDialogListener implements StarRate
     public final /* synthetic */ EnhanceEditActivity mActivity;
 
     @Override
-    public final void onRateClick() {
+    public final void onNo() {
         EnhanceEditActivity mActivity1 = this.mActivity;
         // The flag and click time are recorded before the store listing is opened.
         mActivity1.wentToRate = true;
@@ -23,7 +23,7 @@ public final /* synthetic */ class EnhanceEditDialogListener implements StarRate
         mActivity = activity;
     }
     @Override
-    public final void onLaterClick() {
+    public final void onYes() {
     }
 
 }

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 
-public final class EnhanceTaskListener implements EnhanceFailedDialog.StatusListener {
+public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
     public final EnhanceEditActivity activity;
     public final ProjectTask task;
 

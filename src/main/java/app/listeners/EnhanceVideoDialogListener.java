@@ -15,7 +15,7 @@ public final /* synthetic */ class EnhanceVideoDialogListener implements StarRat
     }
 
     @Override
-    public final void onRateClick() {
+    public final void onNo() {
         EnhanceVideoActivity enhanceVideoActivity = activity;
         // The flag and click time are recorded before the store listing is opened for this
         // package.
@@ -24,7 +24,7 @@ public final /* synthetic */ class EnhanceVideoDialogListener implements StarRat
         LanguageUtil.openMarketSafely(enhanceVideoActivity.getPackageName());
     }
     @Override
-    public final void onLaterClick() {
+    public final void onYes() {
     }
 
 }

@@ -20,7 +20,7 @@ public final class HistoryCodeRefresher implements ShareCodeManager.CodeCheckLis
         this.activity = activity;
     }
     @Override
-    public void onCheckFailed() {
+    public void onError() {
         // A failed check returns no server states, so each entry refreshes its own state before
         // the UI step is posted.
         for (int i = 0; i < activity.historyCodes.size(); i++) {
@@ -29,8 +29,7 @@ public final class HistoryCodeRefresher implements ShareCodeManager.CodeCheckLis
         }
         ThreadUtil.post(new androidx.core.widget.b_2(this, 23));
     }
-    @Override
-    public void onCodeResult(ResultCheckCode checkCode) {
+    public void onSuccess(ResultCheckCode checkCode) {
         // A null result or null state list skips matching, but the reorder and save below still
         // run.
         if (checkCode != null && checkCode.codeStates != null) {

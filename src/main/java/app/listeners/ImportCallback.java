@@ -41,7 +41,7 @@ public final class ImportCallback implements ShareCodeManager.ImportListener {
     }
 
     @Override
-    public final void onImportFailed() {
+    public final void onError() {
     }
 
     @Override

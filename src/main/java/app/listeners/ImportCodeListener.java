@@ -24,7 +24,7 @@ public final class ImportCodeListener
     }
 
     @Override
-    public final void onImportStart()
+    public final void onError()
     {
     }
 

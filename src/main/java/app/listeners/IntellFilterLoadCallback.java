@@ -6,8 +6,8 @@ import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.bean.IntellFilter;
 import com.prilaren.utils.EncryptShaderUtil;
 
-import app.download.CloudUploader;
-import app.download.DownloadState;
+import download.CloudUploader;
+import download.DownloadState;
 
 import app.util3.ThreadUtil;
 
@@ -28,7 +28,7 @@ public final class IntellFilterLoadCallback implements CloudUploader.DownloadLis
     }
 
     @Override
-    public final void onDownloaded(String str, long j, long j2, DownloadState downloadState) {
+    public final void onDownloadUpdate(String str, long j, long j2, DownloadState downloadState) {
         AdjustEditActivity activity = this.activity;
         IntellFilter intellFilter = this.filter;
         int i = AdjustEditActivity.maxWidth;

@@ -4,8 +4,8 @@ import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.bean.Guide;
 import com.velnoza.enhancefox.bean.Photo;
 
-import app.cloud.CloudUploader;
-import app.cloud.DownloadState;
+import download.CloudUploader;
+import download.DownloadState;
 import app.util3.NetworkUtil;
 import app.util3.ThreadUtil;
 import listener2.ValueReceiver;
@@ -21,7 +21,7 @@ public final class TaskCallback implements CloudUploader.DownloadListener {
     public final Object payload;
 
     @Override
-    public final void onStateChanged(final String path, final long current, final long total, final DownloadState state) {
+    public final void onDownloadUpdate(final String path, final long current, final long total, final DownloadState state) {
         switch (kind) {
             case 0: {
                 final AlbumActivity album = (AlbumActivity) this.target;

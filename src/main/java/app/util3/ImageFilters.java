@@ -304,7 +304,7 @@ public final class ImageFilters {
 
     /**
      * Same tiling as denoiseTiled, and nested tiles recurse into this variant.
-     * EnhanceController.busy is polled after every tile and every draw; once it is set, this
+     * EnhanceController.cancelled is polled after every tile and every draw; once it is set, this
      * returns null, so callers must handle null. The source is recycled only if all four tiles
      * complete.
      */
@@ -329,7 +329,7 @@ public final class ImageFilters {
             else{
                 enhanced_part1 = ImageFilters.denoise(part1,true);
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 return  null;
             }
             if(enhanced_part1 != null){
@@ -339,7 +339,7 @@ public final class ImageFilters {
                     enhanced_part1.recycle();
                 }
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }
@@ -354,7 +354,7 @@ public final class ImageFilters {
             else{
                 enhanced_part2 = ImageFilters.denoise(part2,true);
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }
@@ -368,7 +368,7 @@ public final class ImageFilters {
                     enhanced_part2.recycle();
                 }
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }
@@ -383,7 +383,7 @@ public final class ImageFilters {
             else{
                 enhanced_part3 = ImageFilters.denoise(part3,true);
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }
@@ -397,7 +397,7 @@ public final class ImageFilters {
                     enhanced_part3.recycle();
                 }
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }
@@ -412,7 +412,7 @@ public final class ImageFilters {
             else{
                 enhanced_part4 = ImageFilters.denoise(part4,true);
             }
-            if(EnhanceController.busy){
+            if(EnhanceController.cancelled){
                 if (!result.isRecycled()) {
                     result.recycle();
                 }

@@ -17,9 +17,9 @@ import analytics.AnalyticsHelper;
 import app.dialog.base.BaseDialog;
 import app.dialog2.TranscodeDialog;
 import app.export.EndCause;
-import app.json.JsonPayload;
-import app.json.JsonWriter;
 import app.util3.ToastUtil;
+
+import json.JsonObject;
 
 import okhttp3.MediaType;
 import okhttp3.Request;
@@ -74,7 +74,7 @@ public final class TaskResultConsumer implements Consumer {
             default:
                 {
                     ServerManager thiz = (ServerManager) owner;
-                    JsonWriter jSONObject = (JsonPayload) target;
+                    JsonObject jSONObject = (JsonObject) target;
                     ServerManager.UrlsCallback urlsCallback = (ServerManager.UrlsCallback) extra;
                     // The path is appended directly to this base URL, so the URL has to end with a
                     // slash.

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ProductDetails {
+public class ProductDetails {
   public final String a;
   public final JSONObject b;
   public final String c;

@@ -1085,7 +1085,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     public final void startServerEnhance() {
         // Non-compliant projects stop here before anything is logged or started.
         if (project.isNonCompliance()) {
-            getNonComplianceDialog().show();
+            getDialog().show();
             return;
         }
 
@@ -1309,7 +1309,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
             // Non-compliant projects stop here, and the start button is reset to its idle label.
             if (project.isNonCompliance()) {
-                getNonComplianceDialog().show();
+                getDialog().show();
                 setServerStartState(false);
                 return;
             }
@@ -1958,7 +1958,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             return;
         }
 
-        checkPendingState();
+        showPendingDialog();
 
         // After a paywall opened with a server result on screen, the rating prompt is offered at
         // most once per activity, and only if a trial chance remains.

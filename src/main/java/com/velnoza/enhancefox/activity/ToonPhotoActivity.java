@@ -193,9 +193,9 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
     public NoticeDialog noticeDialog;
     public DescratchCustomizePanel enhanceTask;
 
-    public DescratchCustomizePanel.Listener panelListener = new DescratchCustomizePanel.Listener() {
+    public DescratchCustomizePanel.PanelListener panelListener = new DescratchCustomizePanel.PanelListener() {
         @Override
-        public final void onChange() {
+        public final void onApply() {
             ToonPhotoActivity activity = ToonPhotoActivity.this;
             activity.applyParams(activity.enhanceHolder.param);
         }
@@ -369,7 +369,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             return;
         }
 
-        refreshUserState();
+        showPendingDialog();
 
         // The second rating prompt is shown at most once per screen, and only after a result
         // existed when the user left for purchase and free credit is now available.
@@ -556,9 +556,9 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
     public final StarRateDialog getRateDialog() {
         if (rateDialog == null) {
-            StarRateDialog dialog = new StarRateDialog(this, new StarRateDialog.Listener() {
+            StarRateDialog dialog = new StarRateDialog(this, new StarRateDialog.StarRateListener() {
                 @Override
-                public final void onOk() {
+                public final void onYes() {
                     AnalyticsHelper.trackEvent("激励性评星_三次免费试用机会_Ok", "4.7");
                     ToonPhotoActivity activity = ToonPhotoActivity.this;
                     activity.ratePending = true;

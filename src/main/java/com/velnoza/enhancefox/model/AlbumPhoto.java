@@ -4,7 +4,7 @@ package com.velnoza.enhancefox.model;
  * One photo of an album project. folderPath holds the photo's files; editPath is the current
  * result, originalPath the imported picture, unCropPath the picture before the last crop.
  */
-public class AlbumPhoto {
+public class AlbumPhoto implements java.io.Serializable {
     public String folderPath;
     public String editPath;
     public String originalPath;

@@ -33,7 +33,7 @@ import json.JsonNull;
 import json.JsonObject;
 import json.JsonPrimitive;
 import storage.FileCopier;
-import tasks.SubmitUrlsTask;
+import app.cut.callback.TaskResultConsumer;
 import app.util3.CountryUtil;
 import util.FileUtil;
 import app.util3.LanguageUtil;
@@ -823,7 +823,7 @@ public final class ServerManager {
     }
 
     /**
-     * Sends a list of URLs through SubmitUrlsTask once an upload host is resolved. The list must
+     * Sends a list of URLs through TaskResultConsumer once an upload host is resolved. The list must
      * be non-null; an empty list reports onError.
      */
     public final void submitUrls(List<String> originalUrls, final @NonNull UrlsCallback urlsCallback) {
@@ -848,7 +848,7 @@ public final class ServerManager {
         JsonObject params = new JsonObject();
         String joinedUrls = urls.toString();
         params.add("urls", joinedUrls == null ? JsonNull.INSTANCE : new JsonPrimitive((Object) joinedUrls));
-        requestUploadHost(new SubmitUrlsTask(this, params, urlsCallback, 1));
+        requestUploadHost(new TaskResultConsumer(this, params, urlsCallback, 1));
     }
 
     /**

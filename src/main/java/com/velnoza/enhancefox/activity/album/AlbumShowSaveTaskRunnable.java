@@ -84,7 +84,7 @@ public final class AlbumShowSaveTaskRunnable implements Runnable {
 				return;
 			default:
 				AlbumShowActivity activity5 = this.host;
-				activity5.runOnUiThread(new androidx.core.content.res.a_2(activity5, activity5.serverProject.enhanceServerTask, 26));
+				activity5.runOnUiThread(new androidx.core.content.res.a_2(activity5, activity5.currentProject.enhanceServerTask, 26));
 				return;
 		}
 	}

@@ -78,11 +78,11 @@ public final class AlbumShowTask implements Runnable {
                 break;
             case 2:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getWaitingDialog().dismiss();
+                    activity.progressDialog().dismiss();
                     // The prompt dialog is closed only if it is open, before the share dialog
                     // appears.
-                    if (activity.getPromptDialog().isShowing()) {
-                        activity.getPromptDialog().dismiss();
+                    if (activity.cancelDialog().isShowing()) {
+                        activity.cancelDialog().dismiss();
                     }
                     ShareCodeManager.getInstance().showShareDialog(activity, ShareCodeConfigUtil.shareCode);
                 }

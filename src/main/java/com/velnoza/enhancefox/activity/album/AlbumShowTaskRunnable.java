@@ -71,17 +71,17 @@ public final class AlbumShowTaskRunnable implements Runnable {
 					// constructor gives.
 					mode = this.host.mode;
 					if (mode == 0) {
-						this.host.serverProject = new Project(0);
-						this.host.serverProject.curShow = 2;
+						this.host.currentProject = new Project(0);
+						this.host.currentProject.curShow = 2;
 					} else if (mode == 1) {
-						this.host.serverProject = new Project(1);
-						this.host.serverProject.curShow = 2;
+						this.host.currentProject = new Project(1);
+						this.host.currentProject.curShow = 2;
 					} else if (mode == 9) {
-						this.host.serverProject = new Project(9);
+						this.host.currentProject = new Project(9);
 					}
 					// Only the low 64 bits of a random UUID are used as the project id.
-					this.host.serverProject.id = UUID.randomUUID().getLeastSignificantBits();
-					this.host.serverProject.saveMimeType = "png";
+					this.host.currentProject.id = UUID.randomUUID().getLeastSignificantBits();
+					this.host.currentProject.saveMimeType = "png";
 					// Purchase gate. Outside the one-time plan, the user needs a free trial left
 					// and no reached limit. Otherwise the purchase screen opens with a source name
 					// for the mode.

@@ -11,7 +11,7 @@ public final class MultiSelectSelectionListener implements MultiPhotoListAdapter
     }
 
     @Override
-    public final void onSelectionChanged(int count) {
+    public final void onSelectedCountChanged(int count) {
         // The done button shows as selected only while at least one photo is picked. A count of 0
         // or below clears it.
         if (count > 0) {

@@ -1,0 +1,54 @@
+package enhance;
+
+import android.graphics.Bitmap;
+
+import com.prilaren.utils.ReminiJniUtil;
+import com.velnoza.enhancefox.model.Project;
+
+import app.util3.BitmapUtil;
+
+/**
+ * The selfie screen's task, started by EnhanceController.startWaifu. For model projects it
+ * denoises the original into waifuResult; other projects show the original as it is.
+ */
+public final class ViewHolder extends EnhanceTask {
+
+    public Bitmap waifuResult;
+    /** Milliseconds counted by WaifuProgressTimer since the start. */
+    public long elapsed;
+    public float estimatedMillis;
+
+    public ViewHolder(Project project, boolean fromHistory, Bitmap original, SelfieUiHandler callback) {
+        super(project, fromHistory, original, callback);
+    }
+
+    public void runWaifu() {
+        if (!cancelled && project.isModel && BitmapUtil.isBitmapValid(original) && !BitmapUtil.isBitmapValid(waifuResult)) {
+            Bitmap result = Bitmap.createBitmap(original.getWidth(), original.getHeight(), Bitmap.Config.ARGB_8888);
+            ReminiJniUtil.selfieDenoise(original, result);
+            if (cancelled) {
+                result.recycle();
+            } else {
+                waifuResult = result;
+            }
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        finished = true;
+        if (callback != null) {
+            if (cancelled) {
+                callback.onCancelled();
+            } else {
+                callback.onFinish(!project.isModel || waifuResult != null);
+            }
+        }
+    }
+
+    @Override
+    public void recycleBitmaps() {
+        BitmapUtil.recycleBitmap(waifuResult);
+        BitmapUtil.recycleBitmap(original);
+        waifuResult = original = null;
+    }
+}
