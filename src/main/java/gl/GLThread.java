@@ -3,28 +3,29 @@ package gl;
 import android.opengl.EGLSurface;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.os.Message;
 
 import java.util.concurrent.CountDownLatch;
 
 /**
  * A thread that owns one EGL context, current on its own 1x1 offscreen surface, and runs the work
- * given to it with that context: Runnables passed to post, and messages 1001 on handler whose obj
- * is the Runnable to run. clearPending drops the work not yet started.
+ * given to it with that context: Runnables passed to post or runOnGlThread, and messages 1001 on
+ * handler whose obj is the Runnable to run. clearPending drops the work not yet started. The
+ * owner releases it by setting released, posting the last GL work and quitting handlerThread.
  */
 public class GLThread {
     public static final int MSG_RUN = 1001;
 
-    public final HandlerThread thread;
-    public final Handler handler;
+    public HandlerThread handlerThread;
+    public Handler handler;
     public volatile EglCore eglCore;
     public volatile EGLSurface eglSurface;
+    public volatile boolean released;
 
     public GLThread() {
         final CountDownLatch ready = new CountDownLatch(1);
         final RuntimeException[] failure = new RuntimeException[1];
-        thread = new HandlerThread("GLThread") {
+        handlerThread = new HandlerThread("GLThread") {
             @Override
             protected void onLooperPrepared() {
                 // The context is made on this thread and stays current here.
@@ -39,7 +40,7 @@ public class GLThread {
                 }
             }
         };
-        thread.start();
+        handlerThread.start();
         try {
             ready.await();
         } catch (InterruptedException e) {
@@ -47,10 +48,10 @@ public class GLThread {
             throw new RuntimeException(e);
         }
         if (failure[0] != null) {
-            thread.quit();
+            handlerThread.quit();
             throw failure[0];
         }
-        handler = new Handler(thread.getLooper()) {
+        handler = new Handler(handlerThread.getLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MSG_RUN && msg.obj instanceof Runnable) {
@@ -66,29 +67,34 @@ public class GLThread {
         handler.post(r);
     }
 
-    /** Drops the Runnables and messages queued and not yet started. */
-    public void clearPending() {
-        handler.removeCallbacksAndMessages(null);
+    /** Queues r unless the thread is released or gone; false when r will not run. */
+    public boolean runOnGlThread(Runnable r) {
+        Handler h = handler;
+        HandlerThread t = handlerThread;
+        if (released || h == null || t == null || !t.isAlive()) {
+            return false;
+        }
+        return h.post(r);
     }
 
-    /** Throws if the thread has ended, so no work is queued where it would never run. */
-    public void checkAlive() {
-        Looper looper = thread.getLooper();
-        if (looper == null || !thread.isAlive()) {
-            throw new IllegalStateException("GL thread has ended");
+    /** Drops the Runnables and messages queued and not yet started. */
+    public void clearPending() {
+        Handler h = handler;
+        if (h != null) {
+            h.removeCallbacksAndMessages(null);
         }
     }
 
-    /** Releases the context and its surface on this thread, then ends the thread. */
-    public void release() {
-        handler.post(() -> {
-            if (eglCore != null) {
-                eglCore.releaseSurface(eglSurface);
-                eglCore.release();
-                eglCore = null;
-                eglSurface = null;
-            }
-            thread.quitSafely();
-        });
+    /** Before release: the work still queued is dropped, so the release work runs next. */
+    public void prepareRelease() {
+        clearPending();
+    }
+
+    /** Throws once the thread is released or has ended, so no work is queued where it would never run. */
+    public void checkAlive() {
+        HandlerThread t = handlerThread;
+        if (released || handler == null || t == null || !t.isAlive()) {
+            throw new IllegalStateException("GL thread is released");
+        }
     }
 }

@@ -48,7 +48,7 @@ import app.listeners.EnhanceEditListener;
 import app.portrait.PortraitCache;
 import app.util3.MmkvPrefs;
 import video.edit.FaceEditModule;
-import app.util2.ScreenUtils;
+import common.ScreenUtils;
 import ui.progress.EnhanceProgressView;
 
 /**

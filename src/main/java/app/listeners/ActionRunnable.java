@@ -46,7 +46,7 @@ import app.install.entry.StoredEntry;
 import app.install.listener.InstallationIdListener;
 import app.render.GlRenderer;
 import app.render.RenderStage;
-import app.util1.ScreenUtils;
+import common.ScreenUtils;
 import app.util2.UriUtils;
 import app.util3.AssetCopier;
 import app.util3.BitmapCache;

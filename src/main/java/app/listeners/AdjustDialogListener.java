@@ -9,7 +9,7 @@ public final class AdjustDialogListener implements QueryModelDialogView.DialogVi
     public final AdjustEditActivity activity;
 
     @Override
-    public final void onUseIt(int mode) {
+    public final void onConfirm(int mode) {
         // The dialog is hidden and the chosen mode applied before the start action runs.
         AnalyticsHelper.logEventWithValue("照片调整_编辑页_问号_useit", "2.9");
         activity.queryModelDialog.hide();
@@ -26,7 +26,7 @@ public final class AdjustDialogListener implements QueryModelDialogView.DialogVi
     }
 
     @Override
-    public final void onSelectAlbum() {
+    public final void onSelectClick() {
         new AlbumSLSelectDialog(activity, 6).show();
     }
 

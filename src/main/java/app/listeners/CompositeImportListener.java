@@ -18,14 +18,14 @@ public final class CompositeImportListener implements ExportCallback {
     }
 
     @Override
-    public final void onSuccess() {
+    public final void onStarted() {
         this.callback.run();
     }
 
     @Override
-    public final void onFail() {
+    public final void onFinished() {
         CompositeEditActivity activity = this.activity;
         activity.pendingShow = true;
-        ActivityStarter.startTargetActivity(activity, "导入照片");
+        NavUtil.startTargetActivity(activity, "导入照片");
     }
 }

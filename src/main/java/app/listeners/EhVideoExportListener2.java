@@ -4,7 +4,7 @@ import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import com.prilaren.vavcomposition.export.ExportParams;
 import androidx.core.widget.ResultAction;
 import app.export.EndCause;
-import export.ExportCallback;
+import app.export.ExportCallback;
 import app.export.VideoExporter;
 
 public final class EhVideoExportListener2 implements ExportCallback {

@@ -11,10 +11,10 @@ public final class EnhanceVideoQueueListener implements VideoServerManager.Stage
     }
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
     }
     /**
-     * Only result code 1 changes state: it clears the running flag, sets the video task status to
+     * Only result code 1 changes state: it clears the running flag, sets the video task state to
      * 13 and posts a UI update. Every code is logged.
      */
     public final void handleQueueResult(int resultCode) {
@@ -22,7 +22,7 @@ public final class EnhanceVideoQueueListener implements VideoServerManager.Stage
         if (resultCode == 1) {
             EnhanceVideoActivity activity = this.activity;
             activity.serverTaskRunning = false;
-            activity.projectVideoEnhance.enhanceVideoServerTask.status = 13;
+            activity.projectVideoEnhance.enhanceVideoServerTask.state = 13;
             activity.runOnUiThread(new androidx.core.widget.b_2(this, 20));
         }
         android.support.v4.media.a_2.h("checkQueueSuccess: ", resultCode, "EnhanceVideoActivity");

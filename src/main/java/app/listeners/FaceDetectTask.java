@@ -22,7 +22,7 @@ import app.beauty4.LipsBrightenFilter;
 import app.beauty4.NasolabialFoldFilter;
 import app.beauty4.SkinTextureFilter;
 import app.beauty4.TeethWhitenFilter;
-import app.common.ScreenUtils;
+import common.ScreenUtils;
 import app.draw.FilterRunner;
 import app.filter.ContrastFilter;
 import app.filter.ExposureFilter;

@@ -17,7 +17,7 @@ import java.io.File;
 import analytics.AnalyticsHelper;
 import app.dispatch2.TaskRunnable;
 import app.editor.ShareCode;
-import app.file.FileUtil;
+import app.util3.FileUtil;
 import app.util3.MediaUtil;
 import app.util3.NetworkUtil;
 import app.util3.ToastUtil;
@@ -79,13 +79,13 @@ public final class HistoryCodeInvalidCallback implements CancellableTask {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 ThreadUtil.post(new TaskRunnable(this, 22));
             }
         };
-        // An empty serialized body goes straight to onFailure without a network call.
+        // An empty serialized body goes straight to onError without a network call.
         if (TextUtils.isEmpty(json)) {
-            listener.onFailure();
+            listener.onError();
         } else {
             HttpClientHelper.Holder.instance.post("https://api.example/enhancefox/album/shared/invalid",
                     json, new BoardFlagResponseCallback(listener));

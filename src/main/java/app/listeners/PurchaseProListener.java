@@ -8,13 +8,13 @@ public final class PurchaseProListener implements ProCardPurchaseManager.Purchas
     public final PurchaseProActivity activity;
 
     @Override
-    public final void onHideLoading() {
+    public final void onError() {
         // 8 is View.GONE, so the loading view is removed from layout.
         activity.binding.loadingView.setVisibility(8);
     }
 
     @Override
-    public final void onPurchaseUpdated() {
+    public final void onSuccess() {
         // The card count refresh is posted to the main thread rather than run inline.
         ThreadUtil.postToMain(new Runnable() {
             @Override

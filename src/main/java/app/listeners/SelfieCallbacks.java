@@ -17,7 +17,7 @@ public final class SelfieCallbacks implements EditTextureView.FinishListener, Ed
     public final SelfieActivity activity;
 
     @Override
-    public void onBitmapReady(final Bitmap input) {
+    public void onFinish(final Bitmap input) {
         SelfieActivity target = SelfieCallbacks.this.activity;
         // The bitmap and the activity are handed to a task started through
         // ThreadUtil.runInBackground.

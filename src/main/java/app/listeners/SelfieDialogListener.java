@@ -15,7 +15,7 @@ public final class SelfieDialogListener implements QueryModelDialogView.DialogVi
     }
 
     @Override
-    public final void onOptionPicked(int i) {
+    public final void onConfirm(int i) {
         AnalyticsHelper.logEventWithValue("人像美颜_编辑页_问号_useit", "2.8");
         SelfieActivity activity = this.activity;
         // When focus setup has finished, picking an option only closes the dialog.
@@ -40,7 +40,7 @@ public final class SelfieDialogListener implements QueryModelDialogView.DialogVi
     }
 
     @Override
-    public final void onGuide() {
+    public final void onGuideClick() {
         SelfieActivity activity = this.activity;
         int i = SelfieActivity.sessionIndex;
         Objects.requireNonNull(activity);
@@ -60,7 +60,7 @@ public final class SelfieDialogListener implements QueryModelDialogView.DialogVi
     }
 
     @Override
-    public final void showUpsell() {
+    public final void onSelectClick() {
         // Opens the selection dialog with mode 4.
         new AlbumSLSelectDialog(activity, 4).show();
     }

@@ -2,12 +2,9 @@ package app.media;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.ArrayMap;
 import android.util.Log;
-
-import com.applovin.exoplayer2.a.v_2;
-
-import app.dispatch3.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,8 +14,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import app.enhance.dialog.InitTask;
 
 import app.video.player.NamedThreadFactory;
 
@@ -69,7 +64,7 @@ public final class MmdManager {
     public final Handler handler;
 
     public MmdManager() {
-        executor.execute(new InitTask(this, 20));
+        executor.execute(this::processRequests);
         HandlerThread handlerThread = new HandlerThread("HT_MmdManager");
         handlerThread.start();
         // Posts run on this dedicated thread, not on the caller's thread.
@@ -81,8 +76,10 @@ public final class MmdManager {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         MmdManager.CacheKey cacheKey = new MmdManager.CacheKey(mediaType, filePath);
         final MediaMetadata[] result = {null};
-        v_2 cb
-                = new v_2(result, countDownLatch, 9);
+        MetadataCallback cb = metadata -> {
+            result[0] = metadata;
+            countDownLatch.countDown();
+        };
         Handler handler = this.handler;
         if (handler == null) {
             throw new RuntimeException("???");
@@ -92,7 +89,7 @@ public final class MmdManager {
         synchronized (emptyArray) {
             MediaMetadata metadata = cache.get(cacheKey);
             if (metadata != null) {
-                handler.post(new TaskDispatcher(cb, metadata, 16));
+                handler.post(() -> cb.storeResult(new MediaMetadata(metadata)));
             } else {
                 Log.e("MmdManager", "7777: ");
                 // All callers for one key share a list; every call adds its own waiter, even for
@@ -128,6 +125,39 @@ public final class MmdManager {
     }
 
     public interface MetadataCallback {
+        void storeResult(MediaMetadata metadata);
+    }
+
+    /**
+     * The worker loop on the executor's one thread: waits on the lock for a key with waiters, reads
+     * its metadata outside the lock, caches it and hands each waiter its own copy on the waiter's
+     * handler.
+     */
+    public final void processRequests() {
+        // The metadata worker runs below the UI threads.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        while (true) {
+            CacheKey key;
+            synchronized (emptyArray) {
+                while (waiters.isEmpty()) {
+                    try {
+                        emptyArray.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                key = waiters.keyAt(0);
+            }
+            MediaMetadata metadata = new MediaMetadata(key.mediaType, key.path, key.path, key.fileFrom);
+            List<Waiter> list;
+            synchronized (emptyArray) {
+                cache.put(key, metadata);
+                list = waiters.remove(key);
+            }
+            for (Waiter waiter : list) {
+                waiter.handler.post(() -> waiter.callback.storeResult(new MediaMetadata(metadata)));
+            }
+        }
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ResultDispatcher implements PortraitSeparateManager.PortraitC
             this.segId = segId2;
         }
 
-        public final void dispatchResult(boolean z, Bitmap dst) {
+        public final void onResult(boolean z, Bitmap dst) {
             SegHelper.SegHelperRef ref = this.helper;
             long j = this.uniqueId;
             long j2 = this.startTime;

@@ -590,7 +590,7 @@ public final class HistoryView extends FrameLayout {
                         // Matches by identity. Only the first project owning this task is saved,
                         // and the reload below runs even without a match.
                         if (status2 == status) {
-                            DataManager.getInstance().updateProject(data);
+                            DataManager.getInstance().saveProject(data);
                             break;
                         }
                     }
@@ -681,7 +681,7 @@ public final class HistoryView extends FrameLayout {
                     StatusInfo spec2 = data.projectVideoEnhance.enhanceVideoServerTask;
                     if (spec2 != null) {
                         if (spec2 == spec) {
-                            DataManager.getInstance().updateProject(data);
+                            DataManager.getInstance().saveProject(data);
                             break;
                         }
                     }

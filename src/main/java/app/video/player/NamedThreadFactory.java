@@ -29,13 +29,13 @@ public final class NamedThreadFactory implements ThreadFactory {
                 return thread;
             }
             case 1: {
-                boolean exporting = VideoExporter.exporting;
+                boolean exporting = VideoExporter.debug;
                 Thread thread = new Thread(runnable);
                 thread.setName("Export Mux");
                 return thread;
             }
             case 2: {
-                HashSet set = PreviewController.instances;
+                HashSet set = PreviewController.UNSUPPORTED_MODELS;
                 Thread thread = new Thread(runnable);
                 thread.setName("Pre Audio");
                 return thread;
