@@ -8,6 +8,7 @@ import com.prilaren.utils.EncryptShaderUtil;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.model.ProjectColorization;
 
 import java.io.File;
 
@@ -40,11 +41,15 @@ public final class BasicEnhanceTask extends EnhanceTask {
     /** restoreSaved reads the results the project already saved instead of making them again. */
     public BasicEnhanceTask(Project project, boolean restoreSaved, Bitmap original, EnhanceCallback callback) {
         super(project, restoreSaved, original, callback);
-        if (restoreSaved) {
-            basicOriginal = decode(project.projectColorization.curColorize);
-            preview = decode(project.projectColorization.baseDeNoise);
+        ProjectColorization colorization = project.projectColorization;
+        if (colorization == null) {
+            return;
         }
-        bitmapB = decode(project.projectColorization.serverResult);
+        if (restoreSaved) {
+            basicOriginal = decode(colorization.curColorize);
+            preview = decode(colorization.baseDeNoise);
+        }
+        bitmapB = decode(colorization.serverResult);
     }
 
     private static Bitmap decode(String path) {

@@ -105,7 +105,7 @@ public final class DrawFrameTask implements Runnable {
 
                 OFCalcResult result = opticalFlowObj.calcOpticalFlow();
 
-                exporter.drawState.flowId = result.ofId;
+                exporter.drawState.currentIndex = result.ofId;
                 // The interpolated frame is stamped one interval before this frame. writeFrame
                 // returns false once the end is reached and has already reported completion.
                 if (!exporter.writeFrame(true, durationUs, outputTimeNs - frameInterval, callback)) {

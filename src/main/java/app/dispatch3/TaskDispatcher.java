@@ -18,7 +18,6 @@ import com.applovin.exoplayer2.b0_2;
 import com.applovin.exoplayer2.c0_2;
 import com.applovin.exoplayer2.a.o_2;
 import com.applovin.exoplayer2.a.u_2;
-import com.applovin.exoplayer2.a.v_2;
 import com.applovin.exoplayer2.a.z_2;
 import com.applovin.exoplayer2.d.x_2;
 import com.velnoza.enhancefox.R;
@@ -673,9 +672,9 @@ public final class TaskDispatcher implements Runnable {
                         (MmdManager.MetadataCallback) target;
                 MediaMetadata mediaMetadata = (MediaMetadata) payload;
                 // The callback receives a new MediaMetadata built from the payload, not the
-                // payload object itself. target must be a v_2 for the call to succeed.
+                // payload object itself.
                 MediaMetadata mediaMetadata2 = new MediaMetadata(mediaMetadata);
-                ((v_2) metadataCallback).a(mediaMetadata2);
+                metadataCallback.storeResult(mediaMetadata2);
         }
     }
 

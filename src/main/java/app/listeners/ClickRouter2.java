@@ -275,7 +275,7 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 16: {
                 AlbumFaEditActivity activity = (AlbumFaEditActivity) target;
-                ProPurchaseLauncher.launch(activity, "FaceAnimActivityPro");
+                NavUtil.openPurchase(activity, "FaceAnimActivityPro");
                 return;
             }
             case 17: {
@@ -308,7 +308,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                         // save again.
                         if (activity.getApplication().getString(R.string.Background).equals(activity.tvHeadline.getText())
                                 && project.projectBlur.isSmartPro) {
-                            ProPurchaseLauncher.launch(activity, "BlurGallery");
+                            NavUtil.openPurchase(activity, "BlurGallery");
                             activity.isSaving = false;
                             return;
                         }
@@ -464,7 +464,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                 dialog.dismiss();
                 SaveWithAdDialog.Callback callback = dialog.callback;
                 if (callback != null) {
-                    ProPurchaseLauncher.launch(((SaveWithAdCallback) callback).activity, "SaveWithAdDialog");
+                    NavUtil.openPurchase(((SaveWithAdCallback) callback).activity, "SaveWithAdDialog");
                 }
                 return;
             }

@@ -15,8 +15,8 @@ import device.CpuLevelDetector;
 import app.dialog2.LoadingDialog;
 import app.editor.SkinParams;
 import app.export.VideoExporter;
-import app.files.ShaderAssets;
-import app.gl.GlUtil;
+import files.FileUtil;
+import gl.GlUtil;
 import app.media.MediaMetadata;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
@@ -56,7 +56,7 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
             // is created first.
             String resultPath = MediaUtil.projectsDir + File.separator + this.activity.project.id + File.separator + "enhance_result.mp4";
             try {
-                ShaderAssets.createFile(resultPath);
+                FileUtil.createFile(resultPath);
                 this.activity.enhanceParams.resultPath = resultPath;
                 int width = ExportParams.align(this.activity.mediaMetadata.getWidth());
                 int height = ExportParams.align(this.activity.mediaMetadata.getHeight());

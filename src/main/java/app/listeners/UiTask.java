@@ -38,7 +38,6 @@ import com.velnoza.enhancefox.adapter.IntroAdapter;
 import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.server.ImageServerManager;
 import com.velnoza.enhancefox.server.ServerManager;
 import com.velnoza.enhancefox.server.VideoServerManager;
 import com.velnoza.enhancefox.view.CleanserTouchView;
@@ -162,10 +161,10 @@ final public class UiTask implements Runnable{
                 int count = TestActivity.instanceCount;
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // Uses the root layout's current size, so it must run after layout. Before that
-                // the rect is 0x0. fitAspect reshapes it against 720x1280, and the result sizes
+                // the rect is 0x0. coverRect reshapes it against 720x1280, and the result sizes
                 // both the container and the texture view.
                 RectF rect = new RectF(0.0F, 0.0F, test.binding.rootLayout.getWidth(), test.binding.rootLayout.getHeight());
-                ImageUtil.fitAspect(rect, 720.0F, 1280.0F);
+                ImageUtil.coverRect(rect, 720.0F, 1280.0F);
                 params.width = (int) rect.width();
                 params.height = (int) rect.height();
                 Log.e("TestActivity",
@@ -404,10 +403,10 @@ final public class UiTask implements Runnable{
                 ((ServerManager.MultiResultCallback)target).onError();
                 break;
             case 21:
-                ((VideoServerManager.RequestCallback)target).onError();
+                ((VideoServerManager.MultiResultCallback)target).onError();
                 break;
             case 22:
-                ((ImageServerManager.ServerCallbackTask)target).onError();
+                ((VideoServerManager.CommitCallback)target).onError();
                 break;
             // Kind 23 does nothing.
             case 23:
@@ -427,7 +426,7 @@ final public class UiTask implements Runnable{
             case 25: {
                 CleanserTouchView touchView = (CleanserTouchView) target;
                 int count = CleanserTouchView.instanceCount;
-                touchView.cleanserIcon = BitmapUtil.decodeResource(R.drawable.retouch_edit_icon_cleanser_icon, 50, 50);
+                touchView.cleanserIcon = util.BitmapUtil.decodeResourceScaled(R.drawable.retouch_edit_icon_cleanser_icon, 50, 50);
                 break;
             }
             case 26: {

@@ -27,7 +27,7 @@ public final class VideoResultListener implements EnhanceVideoView.InfoCallback,
     }
 
     @Override
-    public final void onPlaybackComplete() {
+    public final void onFinished() {
         this.activity.binding.btnPlay.setEnabled(true);
         this.activity.binding.btnPause.setEnabled(false);
         this.activity.binding.progressView.setVisibility(View.INVISIBLE);

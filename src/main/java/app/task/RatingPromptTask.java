@@ -6,7 +6,7 @@ import config.AppContext;
 
 import com.velnoza.enhancefox.manager.ManagerHolder;
 import com.velnoza.enhancefox.manager.ManagerState;
-import com.velnoza.enhancefox.manager.RatePromptListener;
+import com.velnoza.enhancefox.manager.RatingPromptListener;
 
 import app.listeners.DispatchRunnable;
 
@@ -52,7 +52,7 @@ public final class RatingPromptTask extends AudioPlayerTask {
                 // Dialogs are created lazily and kept in shared state, so later runs reuse them.
                 // Type 2 uses the star dialog and every other type uses ScanDialog.
                 if (state.primaryTask == null) {
-                    state.primaryTask = new StarRateDialog(context, new RatePromptListener(context));
+                    state.primaryTask = new StarRateDialog(context, new RatingPromptListener(state, context));
                 }
 
                 state.primaryTask.showAndTrack(false);

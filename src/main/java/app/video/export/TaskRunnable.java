@@ -93,8 +93,8 @@ public final class TaskRunnable implements Runnable {
 
                 // 释放绘制缓存
 
-                if(mediaExporter.filterChain != null) {
-                    mediaExporter.filterChain.release();
+                if(mediaExporter.compositor != null) {
+                    mediaExporter.compositor.release();
                 }
 
                 // 释放纹理

@@ -9,7 +9,6 @@ import android.view.Surface;
 
 import androidx.core.util.Consumer;
 
-import com.applovin.exoplayer2.a.v_2;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
@@ -299,7 +298,7 @@ public final class TaskRunnable implements Runnable {
                 MmdManager.Waiter waiter = (MmdManager.Waiter) obj1;
                 MediaMetadata mediaMetadata2 = (MediaMetadata) obj2;
 
-                ((v_2) waiter.callback).a(new MediaMetadata(mediaMetadata2));
+                waiter.callback.storeResult(new MediaMetadata(mediaMetadata2));
         }
     }
 }

@@ -23,6 +23,9 @@ import org.greenrobot.eventbus.EventBusException;
 import org.json.JSONObject;
 import org.litepal.LitePal;
 
+import app.billing.BillingManager;
+import com.android.billingclient.api.BillingClientImpl;
+
 import ads3.AdManager;
 import app.ad.AppOpenAdManager;
 import app.dispatch3.TaskDispatcher;
@@ -63,6 +66,9 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
         setContexts();
         MMKV.initialize(this);
         LitePal.initialize(this);
+        // The store client that BillingManager drives; it answers what the store reports.
+        BillingManager billingManager = BillingManager.InstanceHolder.instance;
+        billingManager.billingClient = new BillingClientImpl(this, billingManager);
         try {
             EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
         } catch (EventBusException e) {

@@ -177,7 +177,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
     }
 
     @Override
-    public final void onPlaybackFinished() {
+    public final void onFinished() {
         // kind 2 finishes loading in AdjustEditActivity; any other kind finishes the
         // EhVideoResultActivity result screen.
         switch (this.kind) {

@@ -57,7 +57,7 @@ public final class r_2 implements Runnable {
                 Intent intent = (Intent) this.payload;
 
                 long duration;
-                Object MONITOR = AlbumActivity.MONITOR;
+                Object MONITOR = AlbumActivity.decodeLock;
                 Log.e("AlbumActivity", "loadImageAndSkipToEditPage: 1");
                 long subtract = System.currentTimeMillis() - startTime;
                 Log.e("AlbumActivity", "loadImageAndSkipToEditPage: 2");

@@ -1,17 +1,17 @@
 package com.velnoza.enhancefox.server;
 
 /**
- * 调用 ServerController.commitTask
+ * 调用 VideoServerManager.commitTask
  */
 public final class DelayedTaskRunnable implements Runnable {
-    public final ServerController.RequestCallback callback;
+    public final VideoServerManager callback;
     public final String value;
     public final int type;
     public final boolean captureStack;
     public final String arg4;
-    public final ServerController.CommitCallback listener;
+    public final VideoServerManager.CommitCallback listener;
 
-    public DelayedTaskRunnable(ServerController.RequestCallback callback, String value, int type, boolean captureStack, String arg4, ServerController.CommitCallback listener) {
+    public DelayedTaskRunnable(VideoServerManager callback, String value, int type, boolean captureStack, String arg4, VideoServerManager.CommitCallback listener) {
         this.callback = callback;
         this.value = value;
         this.type = type;
@@ -24,12 +24,12 @@ public final class DelayedTaskRunnable implements Runnable {
     public void run() {
         // The arguments are fixed when the runnable is built. commitTask runs on whatever thread
         // executes this runnable. callback must be non-null.
-        ServerController.RequestCallback callback = this.callback;
+        VideoServerManager callback = this.callback;
         String value = this.value;
         int type = this.type;
         boolean captureStack = this.captureStack;
         String arg4 = this.arg4;
-        ServerController.CommitCallback listener = this.listener;
-        callback.this$0.commitTask(value, type, captureStack, arg4, listener);
+        VideoServerManager.CommitCallback listener = this.listener;
+        callback.commitTask(value, type, captureStack, arg4, listener);
     }
 }

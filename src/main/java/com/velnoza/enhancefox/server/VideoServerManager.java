@@ -249,7 +249,7 @@ public final class VideoServerManager {
 										} else if (resultCode == -104 || resultCode == -106) {
 											clearToken();
 											VideoServerManager.this.runWithToken(
-													new DelayedTaskRunnable(this, url, duration, needOptimize, t, callback),
+													new DelayedTaskRunnable(VideoServerManager.this, url, duration, needOptimize, t, callback),
 													new DispatchRunnable(callback, 27));
 											
 											return;

@@ -11,9 +11,9 @@ import com.velnoza.enhancefox.bean.LocalizedName;
 import com.velnoza.enhancefox.config.PathConstants;
 import com.velnoza.enhancefox.util.DeviceUtils;
 import com.velnoza.enhancefox.util.FileDownloader;
-import com.velnoza.enhancefox.util.download.DownloadState;
-import com.velnoza.enhancefox.util.download.DownloadStateManager;
 
+import download.CloudUploader;
+import download.DownloadState;
 import e.g.a.a.o;
 
 import java.io.File;
@@ -147,9 +147,9 @@ public class FaceAnim implements Serializable {
     public DownloadState getDownloadState() {
         // Manager state is keyed by getFileZipDir(); ING or START from it wins over anything on
         // disk.
-        DownloadState state = DownloadStateManager.getInstance().getState(getFileZipDir());
+        DownloadState state = CloudUploader.getInstance().getDownloadState(getFileZipDir());
         if (state == DownloadState.ING) return state;
-        state = DownloadStateManager.getInstance().getState(getFileZipDir());
+        state = CloudUploader.getInstance().getDownloadState(getFileZipDir());
         if (state == DownloadState.START) return state;
         // Otherwise only the folder's existence decides, so a template never downloaded reports
         // FAIL, not an idle state.

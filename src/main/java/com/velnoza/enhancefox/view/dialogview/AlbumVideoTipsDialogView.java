@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 import com.velnoza.enhancefox.R;
 
 import app.click2.AlbumVideoTipClickListener;
-import enhance.DialogClickListener;
-import enhance.TaskRunnable;
+import app.enhance.dialog.DialogClickListener;
+import app.enhance.dialog.TaskRunnable;
 import app.listeners.ActivityClickListener;
 import app.util3.ThreadUtil;
 

@@ -25,7 +25,7 @@ import app.dialog.VideoErrorListener;
 import convert.FrameRateConfig;
 import convert.FrameRateParams;
 import app.dispatch4.PendingTaskRunnable;
-import enhance.DialogClickListener;
+import app.enhance.dialog.DialogClickListener;
 import app.listeners.PreparedListener;
 import app.util3.ThreadUtil;
 import export.TaskRunnable;
