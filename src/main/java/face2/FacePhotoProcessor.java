@@ -269,10 +269,10 @@ public final class FacePhotoProcessor {
                 640, 640, Bitmap.Config.ARGB_8888);
         if (BitmapUtils.isBitmapValid(ret)) {
             // The model is created once and kept in static fields for later calls.
-            if (!SegmentModelHelper.segmentEnabled) {
+            if (!SegmentModelHelper.segmentationEnabled) {
                 SegmentModelHelper.pendingHandle = SegmentHelper.nativeCreateSegModel(201,
                         AssetLoader.instance.loadBytes("segment/e4344118c49d2081.dat"));
-                SegmentModelHelper.segmentEnabled = true;
+                SegmentModelHelper.segmentationEnabled = true;
             }
             int[] outFrame = new int[0];
             SegmentHelper.nativeApplySegModel2(SegmentModelHelper.pendingHandle,

@@ -13,7 +13,6 @@ import player.SeekCompleteListener;
 import codec.CodecBlacklist;
 import codec.VideoPlayer;
 
-import com.applovin.exoplayer2.a.x_2;
 
 import common.DateFormatUtils;
 
@@ -255,7 +254,7 @@ public final class VideoDecoder implements VideoPlayer {
         if (seekListener!=null&&worker!=null){
             long position = worker.position;
             long currentTimeUs = worker.session.currentTimeUs;
-            ((x_2) seekListener).b(position);
+            seekListener.onSeekComplete(position);
         }
     }
 

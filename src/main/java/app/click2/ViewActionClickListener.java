@@ -58,7 +58,7 @@ import app.event.model.IntItemHolder;
 import app.home.history.ProjectsAlbumSelectionListener;
 import app.listeners.VideoDemoCallback;
 import screen.ScreenUtils;
-import ui.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.util3.ActionThrottle;
 import app.util3.LanguageUtil;
 import app.util3.MmkvPrefs;
@@ -307,7 +307,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 			}
 			case 19: {
 				NoCreditDialog dialog = (NoCreditDialog) target;
-				int style = NoCreditDialog.DEFAULT_STYLE;
+				int style = NoCreditDialog.defaultMode;
 				dialog.dismiss();
 				NoCreditDialog.Listener listener = dialog.listener;
 				if (listener != null) {
@@ -344,7 +344,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 						ManagerHolder holder = (ManagerHolder) listener;
 
 						ManagerState.runPendingCallback(holder.manager);
-						LanguageUtil.openMarket(holder.context.getPackageName());
+						LanguageUtil.openMarketSafely(holder.context.getPackageName());
 					}
 				}
 				return;
@@ -409,8 +409,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
 			}
 			case 27: {
 				CancelConfirmDialog dialog = (CancelConfirmDialog) target;
-				// confirmAction runs before the dialog is dismissed.
-				Runnable onConfirm = dialog.confirmAction;
+				// onConfirm runs before the dialog is dismissed.
+				Runnable onConfirm = dialog.onConfirm;
 				if (onConfirm != null) {
 					onConfirm.run();
 				}

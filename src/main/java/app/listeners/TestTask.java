@@ -41,19 +41,19 @@ public final class TestTask implements Runnable {
             ThreadUtil.postToMain(new TaskRunnable4(activity, 1));
             return;
         }
-            // Any other type holds its thread until videoView.ready, waits a further 300 ms, and
+            // Any other type holds its thread until videoPlayer.prepared, waits a further 300 ms, and
             // then sets the duration.
             default: {
             TestActivity activity = this.activity;
             // busy-wait until the player is ready
-            while (!activity.videoView.ready) {
+            while (!activity.videoPlayer.prepared) {
             }
             try {
                 Thread.sleep(300L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            activity.videoView.setDuration(activity.getDuration());
+            activity.videoPlayer.seekTo(activity.getDuration());
             return;
         }
         }

@@ -348,7 +348,7 @@ final public class UiTask implements Runnable{
                 FrameRateShareActivity share = (FrameRateShareActivity) target;
                 // The cover is first scaled to the screen size, so the drawing below uses screen
                 // coordinates.
-                Bitmap scaled = BitmapUtil.scaleBitmap(share.coverBitmap, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), 1, false);
+                Bitmap scaled = BitmapUtil.scaleBitmap(share.frameBitmap, ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight(), 1, false);
                 View bgView = share.binding.bgView;
                 // draw the view's area at 1/50 size, then blur it
                 Bitmap small = Bitmap.createBitmap((int) (bgView.getMeasuredWidth() / 50.0F),
@@ -363,7 +363,7 @@ final public class UiTask implements Runnable{
                 canvas.drawBitmap(scaled, 0.0F, 0.0F, paint);
                 // The helper can return its input, so only a separate copy is recycled. The cover
                 // and the source of the blur are kept.
-                if (scaled != share.coverBitmap) {
+                if (scaled != share.frameBitmap) {
                     BitmapUtil.recycle(scaled);
                 }
                 Bitmap blurred = BlurUtils.blur(small, 20);

@@ -124,6 +124,8 @@ public final class EditDetectModule extends EdgeRef {
      * Frame callbacks are moved onto the UI thread before they touch the activity.
      */
     public final class BodyDetectListener implements VideoFrameDecoder.FrameListener {
+        /** The module this listener reports to, for the tasks it posts. */
+        public final EditDetectModule owner = EditDetectModule.this;
 
         @Override
         public final void onFrame(final long time) {
@@ -162,6 +164,8 @@ public final class EditDetectModule extends EdgeRef {
     }
 
     public final class FaceDetectListener implements VideoFrameDecoder.FrameListener {
+        /** The module this listener reports to, for the tasks it posts. */
+        public final EditDetectModule owner = EditDetectModule.this;
 
         @Override
         public final void onFrame(final long time) {

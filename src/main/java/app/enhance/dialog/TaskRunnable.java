@@ -487,7 +487,7 @@ public final class TaskRunnable implements Runnable {
                 // Both flags are cleared before the native models are destroyed, so a reader
                 // checking them stops using the handles first.
                 SegmentModelHelper.modelsLoaded = false;
-                SegmentModelHelper.segmentEnabled = false;
+                SegmentModelHelper.segmentationEnabled = false;
                 SegmentHelper.nativeDestroySegModel(SegmentModelHelper.pendingHandle);
                 SegmentHelper.nativeDestroySegModel(SegmentModelHelper.segmentModelHandle);
                 SegmentHelper.nativeDestroySegModel(SegmentModelHelper.skinModelHandle);

@@ -409,7 +409,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
             default:
                 // getResult(IOException.class) rethrows an IOException the task failed with. A
                 // null bundle is treated as the service being unavailable.
-                BaseBundle bundle = (Bundle) task.getResult(IOException.class);
+                BaseBundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
                 if (bundle == null) {
                     throw new IOException("SERVICE_NOT_AVAILABLE");
                 }

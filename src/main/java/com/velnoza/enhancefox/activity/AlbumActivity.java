@@ -110,7 +110,7 @@ import app.dialog2.WaitDialog;
 
 import analytics.AnalyticsHelper;
 import app.vision.VnnFaceDetector;
-import app.screen.ScreenUtils;
+import app.util.ScreenUtils;
 import app.AppContext;
 import engine.ImageEngine;
 

@@ -64,7 +64,6 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import app.listeners.ActivityTaskRunnable;
-import app.listeners.BaseActivity2;
 import app.listeners.EnhanceVideoCancelListener;
 import app.listeners.EnhanceVideoCallback;
 import app.listeners.EnhanceVideoClickListener;
@@ -153,7 +152,7 @@ import app.video.export.TaskRunnable;
 import export.input.CutAudioPcmInput;
 import export.input.SimpleVideoRender;
 
-public class EnhanceVideoActivity extends BaseActivity2 {
+public class EnhanceVideoActivity extends BaseActivity {
     /** Read by the screen's tasks when they first touch the class. */
     public static final int REQUEST_CODE = 0;
 

@@ -400,4 +400,14 @@ public class OneMorePanel extends FrameLayout {
     public void setHide(boolean hide){
         hidden = hide;
     }
+
+    /** The constructor has set the panel up; a screen that keeps it collapsed starts its float. */
+    public void init() {
+        startFloatAnimation();
+    }
+
+    /** Opens the panel to its full height. */
+    public void show() {
+        expandPanel();
+    }
 }

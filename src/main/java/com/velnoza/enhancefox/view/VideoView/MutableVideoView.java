@@ -11,6 +11,8 @@ import android.view.TextureView;
 
 import androidx.annotation.NonNull;
 
+import listener2.Releasable;
+
 /**
  * A looping demo-video player drawn into a TextureView, whose sound can be switched off
  * (setMuted). It plays a file path or a path inside the app's assets. The player is created
@@ -93,6 +95,11 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
         completionListener = listener;
     }
 
+    /** The listener told when the video reaches its end; null detaches it. */
+    public void setListener(MediaPlayer.OnCompletionListener listener) {
+        completionListener = listener;
+    }
+
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         errorListener = listener;
     }
@@ -153,6 +160,14 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
     public void stopPlayback() {
         startWhenPrepared = false;
         release();
+    }
+
+    /** Stops and frees the player, then tells onReleased (may be null). */
+    public void release(Releasable onReleased) {
+        stopPlayback();
+        if (onReleased != null) {
+            onReleased.release();
+        }
     }
 
     private void openVideo() {

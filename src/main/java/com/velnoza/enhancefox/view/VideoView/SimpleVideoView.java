@@ -46,8 +46,6 @@ import app.media.MediaType2;
 
 import preview.PreviewController;
 
-import videoplayer.VideoPreviewPlayer;
-
 import listener2.ValueReceiver;
 
 public class SimpleVideoView extends FrameLayout {
@@ -86,7 +84,7 @@ public class SimpleVideoView extends FrameLayout {
     public long duration;
     public long startTime;
     public long endTime;
-    public VideoPreviewPlayer player;
+    public PreviewController player;
     public PlaybackListener playbackListener;
     public long currentPosition;
     public boolean muteState = false;
@@ -109,8 +107,8 @@ public class SimpleVideoView extends FrameLayout {
         touchPointView.setOnClickListener(new ViewClickListener(this, 5));
         btnMute.setOnClickListener(new SwitchClickListener(this, 8));
 
-        touchPointView.touchListener = new SimpleTouchListener(this);
-        touchPointView.gestureListener = new SimpleVideoGestureListener(this);
+        touchPointView.pointListener = new SimpleTouchListener(this);
+        touchPointView.touchCallback = new SimpleVideoGestureListener(this);
         seekBar.setOnSeekBarChangeListener(new SimpleVideoSeekListener(this));
     }
 
@@ -144,6 +142,20 @@ public class SimpleVideoView extends FrameLayout {
         if (null != this.playChangedCallback) {
             this.playChangedCallback.receive(true);
         }
+    }
+
+    // startPlayback() stops the player and pausePlayback() starts it (the names are swapped
+    // against the bodies); pause(), stopPlayback() and resume() say what they do.
+    public void pause() {
+        startPlayback();
+    }
+
+    public void stopPlayback() {
+        startPlayback();
+    }
+
+    public void resume() {
+        pausePlayback();
     }
 
     @Override

@@ -1,0 +1,52 @@
+package com.applovin.exoplayer2.b;
+
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
+
+/**
+ * Runs one of several unrelated tasks chosen by kind, each with a target and a flag. The target
+ * is cast to the type that case expects, so a wrong pairing throws ClassCastException when run.
+ */
+public final class d0_2 implements Runnable {
+    public final Object target;
+    public final boolean flag;
+    public final int kind;
+
+    public d0_2(Object target, boolean flag, int kind) {
+        this.target = target;
+        this.flag = flag;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 2:
+                // On the main thread once the dehaze screen's bitmaps are cached: what the screen
+                // then shows is not in the tree.
+                return;
+            case 3:
+                // In the background for the enhance screen's current tab: the work it does is not
+                // in the tree.
+                return;
+            case 4:
+                // On the main thread once the toon screen's bitmaps are cached: what the screen
+                // then shows is not in the tree.
+                return;
+            default: {
+                // After the old player is released: the loading view shown for the release goes,
+                // the preview player is built again and the blend icon follows flag, as on the
+                // single-entry path.
+                FrameRateActivity activity = (FrameRateActivity) target;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                activity.binding.topLoadingView.setVisibility(View.GONE);
+                activity.initPlayer();
+                activity.updateBlendIcon(false, flag);
+                return;
+            }
+        }
+    }
+}
