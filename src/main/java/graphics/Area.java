@@ -3,7 +3,7 @@ package graphics;
 import android.graphics.Matrix;
 
 import annotation.KeepMember;
-import numeric.FloatArrayUtils;
+import util.FloatArrayUtils;
 
 import java.util.Arrays;
 
@@ -75,11 +75,11 @@ public final class Area {
         if (o == null || getClass() != o.getClass()) return false;
         Area other = (Area) o;
         // points and matrix take no part in equality.
-        return FloatArrayUtils.FloatCompare.approxEquals(other.x, x)
-                && FloatArrayUtils.FloatCompare.approxEquals(other.y, y)
-                && FloatArrayUtils.FloatCompare.approxEquals(other.width, width)
-                && FloatArrayUtils.FloatCompare.approxEquals(other.height, height)
-                && FloatArrayUtils.FloatCompare.approxEquals(0F, 0F);
+        return FloatArrayUtils.FloatCompare.isEqual(other.x, x)
+                && FloatArrayUtils.FloatCompare.isEqual(other.y, y)
+                && FloatArrayUtils.FloatCompare.isEqual(other.width, width)
+                && FloatArrayUtils.FloatCompare.isEqual(other.height, height)
+                && FloatArrayUtils.FloatCompare.isEqual(0F, 0F);
     }
 
     @Override

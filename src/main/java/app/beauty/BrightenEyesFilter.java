@@ -31,8 +31,8 @@ public final class BrightenEyesFilter extends BaseFaceFilter {
 
     public BrightenEyesFilter() {
         super(GlHelper.readRawShader(R.raw.format_fs_brigten_eyes));
-        imageWidth = surfaceWidth;
-        imageHeight = surfaceHeight;
+        imageWidth = outputWidth;
+        imageHeight = outputHeight;
         paint.setColor(Color.WHITE);
         paint.setAntiAlias(false);
         paint.setStyle(Paint.Style.FILL);

@@ -68,7 +68,7 @@ public abstract class FilterPipeline extends GlRenderer {
         // set child playback flag
         for (RenderStage stage : stages) {
             if (stage instanceof VideoGLView) {
-                ((VideoGLView) stage).playbackFlag = playback;
+                ((VideoGLView) stage).hasFrameIndex = playback;
             }
         }
     }

@@ -12,9 +12,18 @@ public abstract class VideoGLView extends RenderStage {
     public long lastRequestTime;
     public long lastFrameIndex;
     public long lastFrameTime;
+    /** Presentation time of the frame being rendered; the pipeline sets it before each frame. */
+    public long timestamp;
 
     public VideoGLView(RenderTarget renderTarget) {
         super(renderTarget);
+    }
+
+    /** Forgets the frames looked up so far, before a new run over the video. */
+    public void prepare() {
+        lastRequestTime = 0;
+        lastFrameIndex = 0;
+        lastFrameTime = 0;
     }
 
     /**

@@ -21,9 +21,9 @@ public final class LoopCompletionListener implements MediaPlayer.OnCompletionLis
         playCounter[0]++;
         // With the flag set, the second completion jumps to item 0; otherwise playback restarts.
         if (loopEnabled[0] && playCounter[0] == 2) {
-            owner.binding.pager.setCurrentItem(0);
+            owner.exportPanel.exportViewPager.setCurrentItem(0);
         } else {
-            binding.videoView.start();
+            binding.vvExportVideo.start();
         }
     }
 

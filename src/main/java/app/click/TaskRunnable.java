@@ -34,7 +34,7 @@ public final class TaskRunnable implements Runnable {
                 // The value is integer seconds, truncated. For example, 2999 ms shows 2.
                 long fgNumber = millis / 1000;
                 String waitString = controller.activity.getString(R.string.Please_wait_for_second, new Object[]{AppUtils.concatLong("", fgNumber)});
-                controller.exportPanel.panelLayout.setText(Html.fromHtml(waitString));
+                controller.exportPanel.exportWaitText.setText(Html.fromHtml(waitString));
                 return;
             case 1:
                 LoadingFinishTimer timer = (LoadingFinishTimer) this.target;

@@ -30,7 +30,7 @@ public final class VideoLoopListener implements MediaPlayer.OnCompletionListener
         // The count keeps rising, so this happens only once. Every other completion restarts the
         // video.
         if (this.loop[0] && count[0] == 2) {
-            this.owner.panelBinding.pager.setCurrentItem(0);
+            this.owner.panelBinding.exportViewPager.setCurrentItem(0);
         } else {
             this.binding.vvExportVideo.start();
         }

@@ -47,7 +47,7 @@ public final class FolderItemClickListener implements View.OnClickListener {
                 adapter2.selectedPosition = pos2;
                 AlbumVideoFolderAdapter.OnVideoFolderClickListener videoFolderClickListener = adapter2.listener;
                 if (videoFolderClickListener != null) {
-                    AlbumVideoActivity activity = (AlbumVideoActivity) ((x_2) videoFolderClickListener).d;
+                    AlbumVideoActivity activity = (AlbumVideoActivity) ((x_2) videoFolderClickListener).target;
                     // The activity's count holds the index of the folder on show. Tapping that
                     // folder again leaves the video list alone, but the folder list is still
                     // rebound.

@@ -59,7 +59,7 @@ public final class TaskDispatcher implements Callback2 {
                             // by 1,000,000.
                             long hasFinishedMillTime = audioBufferCount * 1000000L / 44100;
                             while (hasFinishedMillTime <= videoExporter.presentationTimeMs && !videoExporter.cancelled) {
-                                byte[] buffer = videoExporter.audioMixer.readSamples(hasFinishedMillTime);
+                                byte[] buffer = videoExporter.audioMixer.readFrame(hasFinishedMillTime);
                                 if (buffer != null && buffer.length > 0) {
                                     audioBufferCount += buffer.length / 4;
                                     try {

@@ -124,4 +124,17 @@ public class StatusBase {
     public final boolean isResultPending() {
         return isPaused();
     }
+
+    /** State 8, the result downloaded, under the names the album editors use. */
+    public final boolean isSuccess() {
+        return isPaused();
+    }
+
+    public final boolean isWaitingDecode() {
+        return isPaused();
+    }
+
+    public final boolean isInProgress() {
+        return isActive();
+    }
 }

@@ -9,7 +9,6 @@ import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.filter.FormatFilter;
 import com.velnoza.enhancefox.filter.GLCore;
 import com.velnoza.enhancefox.filter.GLFrameBuffer;
-import com.velnoza.enhancefox.manager.ExportManager;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 import app.gl.filter2.EglWindowSurface;
 import render.FilterChain;
@@ -149,15 +148,14 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
                 exporter.encoder.swapBuffers2();
 
                 // 在这里 drain videoEncoder
-                exporter.muxer.videoEncoder.drain();
+                exporter.muxer.videoEncoder.wakeInput();
             }
         }
     }
 
     /**
      * Runs once only, because the finished flag under stopLock makes later calls return at once.
-     * Reasons 0 and 2 also delete the output folder. callback must be an ExportManager, or the
-     * cast fails.
+     * Reasons 0 and 2 also delete the output folder.
      */
     public final void finish(int reason, Object msg) {
         synchronized (stopLock) {
@@ -176,7 +174,7 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
                 FileUtil.clearFolder(outputPath);
             }
             if (callback != null) {
-                ((ExportManager) callback).onFinish(reason, msg);
+                callback.onExportResult(reason, msg);
             }
         }
     }
@@ -212,5 +210,6 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
     }
 
     public interface ExportCallback {
+        void onExportResult(int code, Object data);
     }
 }

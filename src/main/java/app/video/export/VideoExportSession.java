@@ -2,7 +2,6 @@ package app.video.export;
 
 import com.velnoza.enhancefox.bean.video.VideoTemplate;
 import com.velnoza.enhancefox.filter.GLCore;
-import com.velnoza.enhancefox.manager.VideoExportManager;
 
 import app.dispatch2.TaskDispatcher;
 import app.dispatch2.WrappedRunnable;
@@ -17,7 +16,7 @@ import app.gl.filter2.EglWindowSurface;
 
 import render.FilterChain;
 
-import callback.Callback2;
+import worker.Callback2;
 
 /**
  *
@@ -25,7 +24,9 @@ import callback.Callback2;
  */
 public final class VideoExportSession {
 
-    public interface ExportListener{  }
+    public interface ExportListener{
+        void onExportResult(int code, Object data);
+    }
     public VideoTemplate template;                 //视频模板
     public long durationUs;                    //模板总时长
 
@@ -100,7 +101,7 @@ public final class VideoExportSession {
             // 回传导出结果
             if (listener != null)
             {
-                ((VideoExportManager) listener).onExportResult(type, data);
+                listener.onExportResult(type, data);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.manager.PurchaseTracker;
+import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -46,7 +46,7 @@ public class BannerAdActivity extends BaseActivity {
         super.onResume();
         // Purchased users get the banner hidden; for everyone else it is shown, and it is created
         // on the first resume.
-        if (!PurchaseTracker.isPurchased()) {
+        if (!PurchaseManager.isPurchased()) {
             setAdVisibility(View.VISIBLE);
         } else {
             setAdVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
     }
 
     public interface SelectListener {
-
+        void onSelectedCountChanged(int count);
     }
 
     @NonNull

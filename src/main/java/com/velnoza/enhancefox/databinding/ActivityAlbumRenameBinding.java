@@ -8,6 +8,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -90,5 +95,125 @@ public final class ActivityAlbumRenameBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  /** Views, and other names for views, that callers reach; set by bind(). */
+  public EditText firstInput;
+  public EditText secondInput;
+  public EditText thirdInput;
+  public EditText fourthInput;
+
+  @NonNull
+  public static ActivityAlbumRenameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAlbumRenameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_album_rename, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds the children of an inflated activity_album_rename by id; throws
+   * NullPointerException naming the first id that is missing.
+   */
+  @NonNull
+  public static ActivityAlbumRenameBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.first_text;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.second_text;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = R.id.first_edit;
+      EditText firstEdit = ViewBindings.findChildViewById(rootView, id);
+      if (firstEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.second_edit;
+      EditText secondEdit = ViewBindings.findChildViewById(rootView, id);
+      if (secondEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.third_edit;
+      EditText thirdEdit = ViewBindings.findChildViewById(rootView, id);
+      if (thirdEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_edit;
+      EditText fourthEdit = ViewBindings.findChildViewById(rootView, id);
+      if (fourthEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.first_image;
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_layout;
+      RelativeLayout fourthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (fourthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scroll_view;
+      ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.third_text;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_text;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      ActivityAlbumRenameBinding binding = new ActivityAlbumRenameBinding((RelativeLayout) rootView,
+          firstText, secondText, firstEdit, secondEdit, thirdEdit, fourthEdit, firstImage,
+          secondImage, thirdImage, fourthLayout, scrollView, thirdText, fourthText);
+      binding.firstInput = firstEdit;
+      binding.secondInput = secondEdit;
+      binding.thirdInput = thirdEdit;
+      binding.fourthInput = fourthEdit;
+      return binding;
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

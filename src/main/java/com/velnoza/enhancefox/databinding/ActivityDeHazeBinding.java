@@ -9,6 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
 /**
@@ -116,5 +121,156 @@ public final class ActivityDeHazeBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  /** Views, and other names for views, that callers reach; set by bind(). */
+  public RelativeLayout loadingView;
+
+  @NonNull
+  public static ActivityDeHazeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityDeHazeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_de_haze, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds the children of an inflated activity_de_haze by id; throws
+   * NullPointerException naming the first id that is missing.
+   */
+  @NonNull
+  public static ActivityDeHazeBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.first_text;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.second_text;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = R.id.third_text;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = R.id.contrast_view;
+      GlEhContrastView contrastView = ViewBindings.findChildViewById(rootView, id);
+      if (contrastView == null) {
+        break missingId;
+      }
+
+      id = R.id.first_image;
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_image;
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_image;
+      ImageView fifthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.sixth_image;
+      ImageView sixthImage = ViewBindings.findChildViewById(rootView, id);
+      if (sixthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.first_layout;
+      RelativeLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.second_layout;
+      RelativeLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
+      if (secondLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.third_layout;
+      RelativeLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
+      if (thirdLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_layout;
+      RelativeLayout fourthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (fourthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_layout;
+      RelativeLayout fifthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (fifthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.sixth_layout;
+      RelativeLayout sixthLayout = ViewBindings.findChildViewById(rootView, id);
+      if (sixthLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_view;
+      EditWholeContrastGuideView guideView = ViewBindings.findChildViewById(rootView, id);
+      if (guideView == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      RelativeLayout loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      ActivityDeHazeBinding binding = new ActivityDeHazeBinding((RelativeLayout) rootView,
+          firstText, secondText, thirdText, contrastView, firstImage, secondImage, thirdImage,
+          fourthImage, fifthImage, sixthImage, firstLayout, secondLayout, thirdLayout, fourthLayout,
+          fifthLayout, divider, sixthLayout, guideView);
+      binding.loadingView = loadingView;
+      return binding;
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

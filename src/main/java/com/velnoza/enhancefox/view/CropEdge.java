@@ -180,7 +180,7 @@ public class CropEdge extends View {
             // when the finger lifts.
             case MotionEvent.ACTION_UP:
                 CropEdgeDragListener listener = (CropEdgeDragListener) touchCallBack;
-                listener.activity.binding.dragPreview.setVisibility(View.INVISIBLE);
+                listener.activity.binding.magnifyView.setVisibility(View.INVISIBLE);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // The stored point is clamped, but onTouchMove receives the raw event, whose

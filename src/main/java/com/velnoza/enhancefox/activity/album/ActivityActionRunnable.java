@@ -91,8 +91,8 @@ public final class ActivityActionRunnable implements Runnable {
             case 2:
                 CutActivity cutActivity = (CutActivity)  target;
                 CutActivity.SourceInfo sourceInfo = (CutActivity.SourceInfo) arg;
-                // The play range always starts at 0 and spans endTime minus startTime.
-                cutActivity.setupPlayRange(sourceInfo.source, 0L, cutActivity.endTime - cutActivity.startTime);
+                // The play range always starts at 0 and spans cropEnd minus cropStart.
+                cutActivity.setupPlayRange(sourceInfo.source, 0L, cutActivity.cropEnd - cutActivity.cropStart);
                 break;
             case 3:
                 Project project = (Project)  target;

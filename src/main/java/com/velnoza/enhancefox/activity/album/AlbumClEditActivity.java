@@ -58,7 +58,7 @@ import com.velnoza.enhancefox.model.event.PurchaseEvent;
 import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
 import com.velnoza.enhancefox.model.event.UpdateProjectsEvent;
-import com.velnoza.enhancefox.server.ServerEngine;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.util.AbTestUtil;
 import util.AssetPackUtil;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -1752,7 +1752,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             // A task already waiting for decode is handed straight back to the server engine
             // instead of being uploaded again.
             if (project.enhanceServerTask != null && project.enhanceServerTask.isWaitingDecode()) {
-                ServerEngine.getInstance().processServerTask(project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
                 return;
             }
             startTrialServer();
@@ -1916,7 +1916,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 public void cancelServerTask() {
                     if (project.enhanceServerTask != null) {
                         project.enhanceServerTask.status = 10;
-                        ServerEngine.getInstance().cancelTask(project);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                     }
                     setServerButtonState(false);
                     ToastUtil.show(getString(R.string.cancelled));
@@ -2110,7 +2110,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
 
         if (VipManager.isVip() || TrialManager.getInstance().isServerTrialAvailable(false) || project.useServerTrial) {
-            if (ServerEngine.getInstance().isServerTaskBusy()) {
+            if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
                 new ServerBusyDialog(this).show();
                 return;
             }
@@ -2463,7 +2463,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 getProcessingInterruptedDialog().show();
                 if (!project.enhanceServerTask.isWaitingDecode()) {
                     project.enhanceServerTask.status = 10;
-                    ServerEngine.getInstance().cancelTask(project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                 }
             }
         } else {
@@ -2616,7 +2616,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             showServerError();
             return;
         }
-        ServerEngine.getInstance().processServerTask(project);
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
 
         // After a successful submit the menu and model download dialogs are dismissed and the
         // processing dialog takes over.

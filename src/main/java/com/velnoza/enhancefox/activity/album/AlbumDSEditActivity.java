@@ -40,7 +40,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectDeScratch;
 import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.model.event.UpdateProjectsEvent;
-import com.velnoza.enhancefox.server.ServerEngine;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.util.AdConfigUtil;
 import com.velnoza.enhancefox.util.AppPaths;
 import com.velnoza.enhancefox.util.BitmapUtil;
@@ -601,7 +601,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         }
         getServerProcessingDialog().show();
         binding.processTipView.setVisibility(View.VISIBLE);
-        ServerEngine.getInstance().processServerTask(project);
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
     }
 
 
@@ -686,7 +686,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                                 // unfinished task is marked 10 and cancelled on the server.
                                 if (!project.enhanceServerTask.isSuccess()) {
                                     project.enhanceServerTask.state = 10;
-                                    ServerEngine.getInstance().cancelTask(project);
+                                    ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                                 }
                                 setProcessingUi(false);
                                 ToastUtil.show(getString(R.string.cancelled));
@@ -1502,7 +1502,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         getInterruptedDialog().show();
         if (!project.enhanceServerTask.isSuccess()) {
             project.enhanceServerTask.state = 10;
-            ServerEngine.getInstance().cancelTask(project);
+            ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
         }
         setProcessingUi(false);
     }

@@ -181,9 +181,9 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
             return;
         }
 
-        // An upload starts only while readyToUploadFlag is unset.
+        // An upload starts only while cancelled is unset.
         if (event.value == 7) {
-            if (!readyToUploadFlag) {
+            if (!cancelled) {
                 onReadyToUpload();
             }
         } else if (event.value == 5) {

@@ -57,7 +57,7 @@ import com.velnoza.enhancefox.model.event.VipChangedEvent;
 import enhance.EnhanceCallback;
 import com.velnoza.enhancefox.processor.enhance.EnhanceProcessor;
 import com.velnoza.enhancefox.server.CropResult;
-import com.velnoza.enhancefox.server.ServerEngine;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import util.AssetPackUtil;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.ClickUtil;
@@ -537,7 +537,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     if (project.isDeScratch) {
                         if (project.enhanceDeScratchServerTask != null) {
                             project.enhanceDeScratchServerTask.status = 10;
-                            ServerEngine.getInstance().cancelTask(project);
+                            ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                         }
                         project.isDeScratch = false;
                         switchMode(mode, false, false);
@@ -546,7 +546,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     } else {
                         if (project.enhanceServerTask != null) {
                             project.enhanceServerTask.status = 10;
-                            ServerEngine.getInstance().cancelTask(project);
+                            ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                         }
                         updateServerStartBtn(false);
                         ToastUtil.show(getString(R.string.cancelled));
@@ -572,7 +572,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         if (mode == MODE_SERVER) {
             EnhanceServerTask task = project.enhanceServerTask;
             if (task != null && task.isSuccess()) {
-                ServerEngine.getInstance().processServerTask(project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
                 return;
             }
             startServerTrial();
@@ -1520,7 +1520,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     pendingServerStart = true;
                     showQueryModelDialog(mode);
                 } else {
-                    if (ServerEngine.getInstance().isServerTaskBusy()) {
+                    if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
                         new ServerBusyDialog(this).show();
                         return;
                     }
@@ -2642,7 +2642,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             project.useServerEnhanceDeScratch = true;
             consumeCredit();
         }
-        ServerEngine.getInstance().processDeScratchServerTask(project);
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleDeScratch(project);
         runOnUiThread(() -> onDeScratchTaskStarted());
     }
 
@@ -2925,7 +2925,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 getInterruptDialog().show();
                 if (!project.enhanceServerTask.isSuccess()) {
                     project.enhanceServerTask.status = 10;
-                    ServerEngine.getInstance().cancelTask(project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                 }
             }
         } else {
@@ -2989,7 +2989,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             postPrepareCancelled();
             return;
         }
-        ServerEngine.getInstance().processServerTask(project);
+        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
         runOnUiThread(() -> onServerTaskStarted());
     }
 

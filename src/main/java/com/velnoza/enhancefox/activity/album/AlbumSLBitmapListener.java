@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
 
-import tasks.BackgroundTask;
+import app.face.task.UiCallbackTask;
 import app.util3.ThreadUtil;
 
 public final class AlbumSLBitmapListener implements EditTextureView.FinishListener {
@@ -18,6 +18,6 @@ public final class AlbumSLBitmapListener implements EditTextureView.FinishListen
     public final void onFinish(Bitmap bitmap) {
         // The finished bitmap is handed to a background task, keeping the work off the calling
         // thread.
-        ThreadUtil.runInBackground(new BackgroundTask(this, bitmap, 24));
+        ThreadUtil.runInBackground(new UiCallbackTask(this, bitmap, 24));
     }
 }

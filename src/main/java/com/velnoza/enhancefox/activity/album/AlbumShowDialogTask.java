@@ -22,23 +22,23 @@ public final class AlbumShowDialogTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                activity.updateView();
+                activity.updateServerResult();
                 break;
             case 1:
                 // Dialogs are touched only while the activity is neither finishing nor destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getTaskDialog().dismiss();
                 }
                 break;
             case 2:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getTaskDialog().dismiss();
                     ToastUtil.show("Sorry, Please Try Again", 0);
                 }
                 break;
             case 3:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getTaskDialog().dismiss();
                 }
                 break;
             default:

@@ -26,7 +26,7 @@ public final class AlbumShowTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                View view = activity.tipView;
+                View view = activity.savedView;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }
@@ -89,12 +89,12 @@ public final class AlbumShowTask implements Runnable {
                 break;
             case 3:
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().dismiss();
+                    activity.getTaskDialog().dismiss();
                     ToastUtil.show("Sorry, Please Try Again", 0);
                 }
                 break;
             default:
-                activity.getLoadingDialog().show();
+                activity.getTaskDialog().show();
                 break;
         }
     }

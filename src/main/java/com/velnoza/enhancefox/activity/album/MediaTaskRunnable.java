@@ -40,10 +40,10 @@ public final class MediaTaskRunnable implements Runnable {
                 AlbumDetailActivity detailActivity = (AlbumDetailActivity)  target;
                 long currentTime = time;
                 if (!detailActivity.isFinishing() && !detailActivity.isDestroyed()) {
-                    // percent = time / (totalDuration * 10000). For example, totalDuration 5 and
+                    // percent = time / (progress * 10000). For example, progress 5 (seconds) and
                     // time 250000 show "5%".
-                    detailActivity.getProgressDialog().setProgressText(""
-                            + (int) (currentTime * 1.0F / (detailActivity.totalDuration * 10000.0F)) + "%");
+                    detailActivity.getGenerateDialog().setProgressText(""
+                            + (int) (currentTime * 1.0F / (detailActivity.progress * 10000.0F)) + "%");
                 }
                 break;
             case 1:

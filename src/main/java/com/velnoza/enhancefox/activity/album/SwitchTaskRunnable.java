@@ -109,7 +109,7 @@ public final class SwitchTaskRunnable implements Runnable {
                     if (ImageHolder.getInstance().bitmap != bitmap) {
                         BitmapUtil.recycle(bitmap);
                     }
-                    listener.this$0.updatePreview();
+                    listener.this$0.saveProject();
                     listener.this$0.runOnUiThread(new MainThreadTask(listener, 9));
                 } catch (Exception ex) {
                     androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");

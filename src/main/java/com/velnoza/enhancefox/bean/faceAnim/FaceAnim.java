@@ -14,7 +14,7 @@ import com.velnoza.enhancefox.util.FileDownloader;
 
 import download.CloudUploader;
 import download.DownloadState;
-import e.g.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.io.File;
 import java.io.Serializable;
@@ -46,37 +46,37 @@ public class FaceAnim implements Serializable {
 
     //================对外方法
 
-    @o
+    @JsonIgnore
     public String getLcTitle() {
         return DeviceUtils.getLocalized(localizedTitle, "");
     }
 
-    @o
+    @JsonIgnore
     public boolean hasCopyright() {
         // Returns false when the template has no music.
         return music != null && music.hasCopyright;
     }
 
-    @o
+    @JsonIgnore
     public String getPreviewPath() {
         // Same folder as getFileDir(), joined with File.separator; e.g. name "smile" and preview
         // "p.mp4" give ROOT_DIR + "smile/p.mp4".
         return PathConstants.ROOT_DIR + name + File.separator + preview;
     }
 
-    @o
+    @JsonIgnore
     public String getTemplateBinPath() {
         return getFileDir() + template;
     }
 
-    @o
+    @JsonIgnore
     @Nullable
     public String getMusicPath() {
         // Null when there is no music, so callers must check before opening the file.
         return music == null ? null : getFileDir() + music.file;
     }
 
-    @o
+    @JsonIgnore
     public void loadSpecialThumbnail(ImageView imageView) {
         String url = PathConstants.ROOT_DIR + name + File.separator + thumbnail;
         RequestBuilder requestBuilder = Glide
@@ -86,7 +86,7 @@ public class FaceAnim implements Serializable {
         requestBuilder.into(imageView);
     }
 
-    @o
+    @JsonIgnore
     public void loadSpecialSkeleton(ImageView view) {
         String url = PathConstants.ROOT_DIR + name + File.separator + skeletonImg;
         RequestBuilder requestBuilder = Glide
@@ -96,14 +96,14 @@ public class FaceAnim implements Serializable {
         requestBuilder.into(view);
     }
 
-    @o
+    @JsonIgnore
     public void loadCommonThumbnail(ImageView imageView) {
         String skeletonUrl = new StringBuilder("faceAnim")
                 .append(File.separator)
                 .append("thumbnail/")
                 .append(thumbnail)
                 .toString();
-        String url = e.k.d.a_2.m(skeletonUrl);
+        String url = server.ServerUrls.getConfigUrl(skeletonUrl);
         RequestBuilder requestBuilder = Glide
                 .with(imageView.getContext())
                 .load(url)
@@ -111,7 +111,7 @@ public class FaceAnim implements Serializable {
         requestBuilder.into(imageView);
     }
 
-    @o
+    @JsonIgnore
     public void loadCommonThumb(ImageView imageView) {
         RequestBuilder requestBuilder = Glide
                 .with(imageView.getContext())
@@ -122,12 +122,12 @@ public class FaceAnim implements Serializable {
 
 
     //================下载
-    @o
+    @JsonIgnore
     public String getAssetFileDir() {
         return "faceAnim/templates/";
     }
 
-    @o
+    @JsonIgnore
     public String getAssetZipPath() {
         // For name "smile" this yields "faceAnim/templates/smile.zip".
         return new StringBuilder().append(getAssetFileDir())
@@ -136,14 +136,14 @@ public class FaceAnim implements Serializable {
                 .toString();
     }
 
-    @o
+    @JsonIgnore
     public void downloadFile(FileDownloader.DownloadCallback callback) {
         // The archive is saved under DOWNLOAD_ROOT as name + ".zip", not at getFileZipDir().
         FileDownloader.getInstance().download(getFileUrl(), PathConstants.DOWNLOAD_ROOT,
                 new StringBuilder().append(name).append(".zip").toString(), callback);
     }
 
-    @o
+    @JsonIgnore
     public DownloadState getDownloadState() {
         // Manager state is keyed by getFileZipDir(); ING or START from it wins over anything on
         // disk.
@@ -162,7 +162,7 @@ public class FaceAnim implements Serializable {
     }
 
     // 文件夹路径
-    @o
+    @JsonIgnore
     public String getFileDir() {
         // Ends with "/" so template and music file names can be appended directly; e.g. ROOT_DIR +
         // "smile/".
@@ -173,15 +173,15 @@ public class FaceAnim implements Serializable {
 
     }
 
-    @o
+    @JsonIgnore
     public String getFileZipDir() {
         // For name "smile" this is ROOT_DIR + "smile/smile.zip".
         return new StringBuilder().append(getFileDir()).append(name).append(".zip").toString();
     }
 
-    @o
+    @JsonIgnore
     public String getFileUrl() {
-        return e.k.d.a_2.m(getAssetZipPath());
+        return server.ServerUrls.getConfigUrl(getAssetZipPath());
     }
 
 }

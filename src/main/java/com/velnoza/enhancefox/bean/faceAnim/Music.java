@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.bean.faceAnim;
 
 import com.prilaren.vavcomposition.audio.AudioCropper;
 
-import e.g.a.a.o;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 /**
  * All times are in microseconds; volume 1 is the default level.
@@ -34,7 +34,7 @@ public class Music implements Cloneable {
         durationInVideoUs = durationUs;
     }
 
-    @o
+    @JsonIgnore
     private void initDuration() {
         try {
             AudioCropper audioCropper = new AudioCropper(path);

@@ -81,14 +81,17 @@ public class QueryModelDialogView extends FrameLayout {
     public interface DialogViewListener {
         void onDismiss();
 
-        void onCancel();
+        /** Listeners without a cancel or VIP action keep these empty defaults. */
+        default void onCancel() {
+        }
 
         /**
          * Receives either the pager's current index or 1, as chosen in onViewClicked.
          */
         void onConfirm(int mode);
 
-        void onVipClick();
+        default void onVipClick() {
+        }
 
         /** Guide and album-select buttons belong to other layouts of this dialog; this one raises neither. */
         default void onGuideClick() {

@@ -264,10 +264,10 @@ public class MainHomeView3 extends FrameLayout {
             videoContainer3.addView(homeBannerVideoView);
         }
         homeBannerVideoView.setOnPreparedListener(c0_2.u);
-        homeBannerVideoView.setOnCompletionListener(z_2.u);
+        homeBannerVideoView.setOnCompletionListener(z_2.INSTANCE_17);
         // A playback failure is only logged, so the home page still builds without the banner.
         try {
-            homeBannerVideoView.playAssetVideo("home_banner_frame.mp4");
+            homeBannerVideoView.prepareAndPlay("home_banner_frame.mp4");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -311,7 +311,7 @@ public class MainHomeView3 extends FrameLayout {
             bannerVideoView.setOnPreparedListener(x_2.o);
             bannerVideoView.setOnCompletionListener(a0_2.p);
             try {
-                bannerVideoView.playAssetVideo("banner.mp4");
+                bannerVideoView.prepareAndPlay("banner.mp4");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -386,9 +386,9 @@ public class MainHomeView3 extends FrameLayout {
             videoContainer2.addView(enhanceVideoView);
         }
         enhanceVideoView.setOnPreparedListener(c0_2.v);
-        enhanceVideoView.setOnCompletionListener(z_2.v);
+        enhanceVideoView.setOnCompletionListener(z_2.INSTANCE_18);
         try {
-            enhanceVideoView.playAssetVideo("enhance_video_750.mp4");
+            enhanceVideoView.prepareAndPlay("enhance_video_750.mp4");
         } catch (Exception e) {
             e.printStackTrace();
         }

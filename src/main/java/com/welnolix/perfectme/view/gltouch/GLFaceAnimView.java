@@ -27,6 +27,8 @@ public class GLFaceAnimView extends FaceTouchView {
     public Paint paint;
     @Nullable
     public FaceInfoBean faceInfoBean;
+    /** Set while a detection started here runs; the screen clears it with the result. */
+    public boolean detecting;
 
     public GLFaceAnimView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -103,6 +105,21 @@ public class GLFaceAnimView extends FaceTouchView {
             float faceRadius = CORNER_RADIUS / baseSurface.scale;
             canvas.drawRoundRect(rect, faceRadius, faceRadius, glowPaint);
         }
+    }
+
+    /** Ready for a new pick: no face chosen, every outline shown. */
+    public void prepare() {
+        faceInfoBean = null;
+        faceSelected = false;
+        drawFaces = true;
+        showFaces = true;
+        invalidate();
+    }
+
+    /** Crops the area under the detect frame for a new detection (see getDetectBitmap). */
+    public void startDetecting() {
+        detecting = true;
+        cropDetectBitmap();
     }
 
     public void setFaceInfoBean(@Nullable FaceInfoBean faceInfoBean) {

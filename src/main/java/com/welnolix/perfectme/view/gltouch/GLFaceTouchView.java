@@ -10,6 +10,8 @@ import app.view.touch.FaceTouchView;
 
 /** The touch layer over the selfie editor's picture: zoom, face outlines and choosing a face. */
 public class GLFaceTouchView extends FaceTouchView {
+    /** Set while a detection started here runs; the screen clears it with the result. */
+    public boolean detecting;
 
     public GLFaceTouchView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -26,6 +28,12 @@ public class GLFaceTouchView extends FaceTouchView {
         drawFaces = true;
         showFaces = true;
         invalidate();
+    }
+
+    /** Crops the area under the detect frame for a new detection (see getDetectBitmap). */
+    public void prepareDetect() {
+        detecting = true;
+        cropDetectBitmap();
     }
 
     /** Choosing a face is over: the outlines are hidden again. */

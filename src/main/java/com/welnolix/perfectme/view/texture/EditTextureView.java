@@ -34,6 +34,12 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     public EglCore eglCore;
     public EGLSurface eglSurface;
+    public SurfaceTexture surfaceTexture;
+    /** The view's size as last reported by the surface. */
+    public int width;
+    public int height;
+    /** True once initEgl has run on the present surface. */
+    public boolean initialized;
     public Handler glHandler;
 
     public int originalTexture = -1;
@@ -98,6 +104,14 @@ public abstract class EditTextureView extends TextureView implements TextureView
         }
     }
 
+    public void runOnGLThread(Runnable runnable) {
+        queueEvent(runnable);
+    }
+
+    public void runOnGlThread(Runnable runnable) {
+        queueEvent(runnable);
+    }
+
     public void makeCurrent() {
         if (eglCore != null && eglSurface != null) {
             eglCore.makeCurrent(eglSurface);
@@ -108,6 +122,14 @@ public abstract class EditTextureView extends TextureView implements TextureView
         if (textureId != -1 && textureId != 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
+    }
+
+    public void releaseTexture(int textureId) {
+        deleteTexture(textureId);
+    }
+
+    public void requestRender() {
+        refresh();
     }
 
     /** Redraws on the GL thread. */
@@ -122,21 +144,37 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
-        fitContent(width, height);
+        surfaceTexture = surface;
+        this.width = width;
+        this.height = height;
+        updateSize();
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                eglCore = new EglCore(null, 0);
-                eglSurface = eglCore.createWindowSurface(surface);
-                makeCurrent();
-                initFilters();
+                initEgl();
+                initialized = true;
             }
         });
     }
 
+    /** Creates the GL context and the window surface on surfaceTexture, then the subclass's programs; GL thread. */
+    public void initEgl() {
+        eglCore = new EglCore(null, 0);
+        eglSurface = eglCore.createWindowSurface(surfaceTexture);
+        makeCurrent();
+        initFilters();
+    }
+
+    /** Fits the picture to the view's size, width x height. */
+    public void updateSize() {
+        fitContent(width, height);
+    }
+
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        fitContent(width, height);
+        this.width = width;
+        this.height = height;
+        updateSize();
         refresh();
     }
 
@@ -155,6 +193,8 @@ public abstract class EditTextureView extends TextureView implements TextureView
                 }
                 eglSurface = null;
                 eglCore = null;
+                initialized = false;
+                surfaceTexture = null;
                 Handler handler = glHandler;
                 glHandler = null;
                 if (handler != null) {

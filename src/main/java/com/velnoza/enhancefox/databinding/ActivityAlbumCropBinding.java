@@ -1,0 +1,89 @@
+package com.velnoza.enhancefox.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+
+import com.velnoza.enhancefox.view.CropEdge;
+
+/**
+ * Holds the views of the album crop screen; AlbumCropActivity looks them up itself and passes them in.
+ */
+public final class ActivityAlbumCropBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView btnCancel;
+
+  @NonNull
+  public final ImageView btnConfirm;
+
+  @NonNull
+  public final ImageView btnReset;
+
+  @NonNull
+  public final ImageView btnWhole;
+
+  @NonNull
+  public final CardView cardView;
+
+  @NonNull
+  public final CropEdge cropEdge;
+
+  @NonNull
+  public final ImageView iv;
+
+  @NonNull
+  public final ImageView ivMagnifyDest;
+
+  @NonNull
+  public final ImageView ivMagnifySrc;
+
+  @NonNull
+  public final RelativeLayout magnifyView;
+
+  @NonNull
+  public final CardView previewView;
+
+  @NonNull
+  public final RelativeLayout rlLoading;
+
+  public ActivityAlbumCropBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView btnCancel,
+      @NonNull ImageView btnConfirm,
+      @NonNull ImageView btnReset,
+      @NonNull ImageView btnWhole,
+      @NonNull CardView cardView,
+      @NonNull CropEdge cropEdge,
+      @NonNull ImageView iv,
+      @NonNull ImageView ivMagnifyDest,
+      @NonNull ImageView ivMagnifySrc,
+      @NonNull RelativeLayout magnifyView,
+      @NonNull CardView previewView,
+      @NonNull RelativeLayout rlLoading) {
+    this.rootView = rootView;
+    this.btnCancel = btnCancel;
+    this.btnConfirm = btnConfirm;
+    this.btnReset = btnReset;
+    this.btnWhole = btnWhole;
+    this.cardView = cardView;
+    this.cropEdge = cropEdge;
+    this.iv = iv;
+    this.ivMagnifyDest = ivMagnifyDest;
+    this.ivMagnifySrc = ivMagnifySrc;
+    this.magnifyView = magnifyView;
+    this.previewView = previewView;
+    this.rlLoading = rlLoading;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+}
