@@ -90,6 +90,16 @@ public class GLThread {
         clearPending();
     }
 
+    /** On this thread: the context and its surface are released (the owner then ends the thread). */
+    public void releaseEgl() {
+        if (eglCore != null) {
+            eglCore.releaseSurface(eglSurface);
+            eglCore.release();
+            eglCore = null;
+            eglSurface = null;
+        }
+    }
+
     /** Throws once the thread is released or has ended, so no work is queued where it would never run. */
     public void checkAlive() {
         HandlerThread t = handlerThread;

@@ -147,7 +147,7 @@ public final class MergeFilter extends BaseFaceFilter {
         try {
             Log.e("testData", "getTexture: even strength " + strength);
             process(faceInfo, null, textureId);
-            return maskMerge.blend(textureId, outputTexture, maskTexture, true, strength, fbo);
+            return maskMerge.process(textureId, outputTexture, maskTexture, true, strength, fbo);
         } catch (Exception e) {
             return textureId;
         }

@@ -4,7 +4,8 @@ import android.graphics.PointF;
 
 import java.util.List;
 
-import n0.j_2;
+import com.airbnb.lottie.animation.content.KeyPathElementContent;
+import com.airbnb.lottie.model.KeyPath;
 
 public final class MathUtils {
     public static PointF scratchPoint = new PointF();
@@ -23,9 +24,9 @@ public final class MathUtils {
         return i - i6;
     }
 
-    public static void addKeyPathIfMatch(q0.e keyPath, int i, List<q0.e> list, q0.e partialKeyPath, j_2 element) {
-        if (keyPath.c(element.getName(), i)) {
-            list.add(partialKeyPath.a(element.getName()).g(element));
+    public static void addKeyPathIfMatch(KeyPath keyPath, int i, List<KeyPath> list, KeyPath partialKeyPath, KeyPathElementContent element) {
+        if (keyPath.fullyResolvesTo(element.getName(), i)) {
+            list.add(partialKeyPath.addKey(element.getName()).resolve(element));
         }
     }
 

@@ -71,6 +71,8 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
     public long seekTimeUs = -1L;
     public long lastDecodedTimeUs = -1L;
     public long lastRenderedTimeUs = -1L;
+    /** Time of the final frame when the first pass missed it; the second pass runs up to it. */
+    public long lastFrameUs = -1L;
     public int frameRate = 24;
     public long currentTimeUs;
     public int frameIndex;

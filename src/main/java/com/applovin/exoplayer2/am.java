@@ -1,5 +1,11 @@
 package com.applovin.exoplayer2;
 
-/** Playback speed and pitch, handed to analytics listeners when they change. */
-public final class am {
+import android.os.Bundle;
+
+/** Playback speed and pitch, handed to analytics listeners when they change; kept in a Bundle. */
+public final class am implements com.applovin.exoplayer2.g_2 {
+    /** Rebuilds one from its Bundle; the type holds no fields here, so a new one is it. */
+    public static am b(Bundle bundle) {
+        return new am();
+    }
 }

@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 
-import media.MediaHolder;
+import playback.MediaHolder;
 
 import panel.ModePanel;
 import panel.ToolPanel;

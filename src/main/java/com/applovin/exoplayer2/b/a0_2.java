@@ -61,9 +61,9 @@ public final class a0_2 implements Runnable {
                 // On the main thread after photos left the album: the dialog closes, selection
                 // ends and the album info is redrawn; an album left empty closes.
                 AlbumDetailActivity activity = (AlbumDetailActivity) target;
-                Dialog dialog = (Dialog) payload;
-                if (dialog != null) {
-                    dialog.dismiss();
+                // The move passes its loading dialog, the delete the confirm dialog it came from.
+                if (payload instanceof Dialog) {
+                    ((Dialog) payload).dismiss();
                 }
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;

@@ -23,7 +23,7 @@ import components.ValueProvider;
 import crashreport.ReportJsonParser;
 import encoding.DataEncoder;
 import errors.ErrorListener;
-import media.MediaHolder;
+import playback.MediaHolder;
 import model.FileEntry;
 import persistence.EventStore;
 import transport.Encoding;

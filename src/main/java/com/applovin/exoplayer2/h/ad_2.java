@@ -1,5 +1,11 @@
 package com.applovin.exoplayer2.h;
 
-/** The track groups of a source, handed to analytics listeners. */
-public final class ad_2 {
+import android.os.Bundle;
+
+/** The track groups of a source, handed to analytics listeners; kept in a Bundle. */
+public final class ad_2 implements com.applovin.exoplayer2.g_2 {
+    /** Rebuilds one from its Bundle; the type holds no fields here, so a new one is it. */
+    public static ad_2 b(Bundle bundle) {
+        return new ad_2();
+    }
 }

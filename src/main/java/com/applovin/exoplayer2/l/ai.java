@@ -8,6 +8,16 @@ public final class ai {
     private ai() {
     }
 
+    /** Whether the two are equal, either may be null. */
+    public static boolean a(Object first, Object second) {
+        return java.util.Objects.equals(first, second);
+    }
+
+    /** value as it is, for a value known not to be null. */
+    public static <T> T a(T value) {
+        return value;
+    }
+
     /**
      * Runs runnable on handler's thread: at once when called there, else posted. False when that
      * thread has ended and the runnable won't run.

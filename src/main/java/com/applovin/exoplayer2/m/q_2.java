@@ -252,13 +252,29 @@ public final class q_2 implements Runnable {
                 self.glCore.prepareRelease();
                 // If the GL thread does not take the task, its share is counted down here so the
                 // await cannot hang.
-                if (!self.glCore.runOnGlThread(new SwitchTaskRunnable(self, countDownLatch, 16)) && countDownLatch[0] != null) {
+                // On the GL thread the engine and the texture pool are released (SwitchTaskRunnable
+                // kind 16 releases another screen's surface controller), the latch counted down
+                // whatever happens.
+                if (!self.glCore.runOnGlThread(() -> {
+                    try {
+                        self.renderEngine.release();
+                        if (self.renderer != null) {
+                            self.renderer.release();
+                            self.renderer = null;
+                        }
+                    } finally {
+                        if (countDownLatch[0] != null) {
+                            countDownLatch[0].countDown();
+                        }
+                    }
+                }) && countDownLatch[0] != null) {
                     countDownLatch[0].countDown();
                 }
                 self.glCore.released = true;
                 Handler glCoreHandler = self.glCore.handler;
                 if (glCoreHandler != null) {
-                    glCoreHandler.post(new TaskRunnable(self.glCore, 18));
+                    // The GL thread's own context goes last (TaskRunnable kind 18 draws a render task).
+                    glCoreHandler.post(self.glCore::releaseEgl);
                     self.glCore.handler = null;
                 }
                 HandlerThread glCoreHandlerThread = self.glCore.handlerThread;

@@ -2,7 +2,6 @@ package com.velnoza.enhancefox.manager;
 
 import java.io.IOException;
 
-import listeners.BoardFlagCallback;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -40,7 +39,7 @@ public final class BoardFlagResponseCallback implements Callback {
                 JSONObject jo = new JSONObject(response.body().string());
                 if (jo.has("resultCode") && jo.getInt("resultCode") == 100) {
                     // 执行回调
-                    ((BoardFlagCallback) listener).onSuccess();
+                    listener.onSuccess();
                     return;
                 }
                 // 执行回调

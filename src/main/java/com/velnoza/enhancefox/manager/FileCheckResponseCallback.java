@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.manager;
 
 import android.text.TextUtils;
 
-import com.velnoza.enhancefox.activity.album.AlbumShareActivity2.AlbumShareCheckCallback;
+import com.velnoza.enhancefox.activity.album.AlbumShareCheckCallback;
 import com.velnoza.enhancefox.bean.share.ResultCheckFile;
 import com.prilaren.utils.JsonUtil;
 
@@ -55,9 +55,9 @@ public final class FileCheckResponseCallback implements Callback {
                         List<String> notExistPicPaths;
                         // 执行回调：没有缺失列表时，按全部路径处理
                         if (resultCheckFile != null && (notExistPicPaths = resultCheckFile.notExistPicPaths) != null)
-                            checkCallback.missingPathsListener.onMissingPaths(notExistPicPaths);
+                            checkCallback.listener.onMissingPaths(notExistPicPaths);
                         else
-                            checkCallback.missingPathsListener.onMissingPaths(checkCallback.checkParam.picPaths);
+                            checkCallback.listener.onMissingPaths(checkCallback.file.picPaths);
                         // Only the success path counts the latch down; the onError paths leave it
                         // untouched.
                         checkCallback.latch.countDown();

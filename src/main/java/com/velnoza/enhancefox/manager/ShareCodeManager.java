@@ -214,7 +214,7 @@ public final class ShareCodeManager {
     }
 
     public interface BoardFlagListener extends FailureCallback {
-
+        void onSuccess();
     }
 
     public interface FileCheckListener extends FailureCallback {

@@ -330,14 +330,14 @@ public final class ProjectTaskManager {
                     @Override
                     public void onSuccess(String path) {
                         long id = project.id;
-                        enhanceDeScratchServerTask.state = 9;
+                        enhanceDeScratchServerTask.state = 8;
                         handleDeScratch(project);
                     }
 
                     @Override
                     public void onFailure2() {
                         long id = project.id;
-                        enhanceDeScratchServerTask.state = 8;
+                        enhanceDeScratchServerTask.state = 9;
                         handleDeScratch(project);
                     }
                 });
@@ -469,7 +469,7 @@ public final class ProjectTaskManager {
                     @Override
                     public void onSuccess(String path) {
                         long id = project.id;
-                        task.state = 9;
+                        task.state = 8;
                         handleTask(project, task);
                     }
 
@@ -477,7 +477,7 @@ public final class ProjectTaskManager {
                     public void onFailure2() {
                         long id = project.id;
                         int i = task.state;
-                        task.state = 8;
+                        task.state = 9;
                         handleTask(project, task);
                     }
                 };
@@ -635,14 +635,14 @@ public final class ProjectTaskManager {
                     @Override
                     public void onSuccess(String path) {
                         long id = project.id;
-                        toonServerTask.state = 9;
+                        toonServerTask.state = 8;
                         handleToonTask(project, toonServerTask);
                     }
 
                     @Override
                     public void onFailure2() {
                         long id = project.id;
-                        toonServerTask.state = 8;
+                        toonServerTask.state = 9;
                         handleToonTask(project, toonServerTask);
                     }
                 };

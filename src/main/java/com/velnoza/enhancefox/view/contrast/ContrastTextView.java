@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.velnoza.enhancefox.R;
 
-import dispatch.TaskRunnable;
+import app.dispatch4.TaskRunnable;
 
 public class ContrastTextView extends FrameLayout {
     public static final int DEFAULT_STATE = 0;

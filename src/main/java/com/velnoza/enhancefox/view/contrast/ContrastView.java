@@ -28,7 +28,6 @@ import app.click.ViewClickListener;
 
 import app.click2.ViewActionClickListener;
 
-import export.InitRunnable;
 
 public class ContrastView extends FrameLayout {
 
@@ -68,7 +67,7 @@ public class ContrastView extends FrameLayout {
         btnBefore.setOnClickListener(new ViewActionClickListener(this, 5));
         btnAfter.setOnClickListener(new ViewClickListener(this, 7));
 
-        post(new InitRunnable(this, 3));
+        post(new app.video.export.TaskRunnable(this, 3));
     }
 
     /**

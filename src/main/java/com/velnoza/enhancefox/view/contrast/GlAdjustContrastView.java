@@ -27,7 +27,7 @@ import analytics.AnalyticsHelper;
 import app.click.SwitchedClickListener;
 import app.click2.ViewActionClickListener;
 import app.event.model.ContrastChangedEvent;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import util.DateFormatUtils;
 
 /**
@@ -316,7 +316,7 @@ public class GlAdjustContrastView extends FrameLayout {
         rlSubLine.setVisibility(INVISIBLE);
         tvBefore.setVisibility(INVISIBLE);
         tvAfter.setVisibility(INVISIBLE);
-        EventDispatcher.getInstance().post(new ContrastChangedEvent());
+        EventBus.getDefault().post(new ContrastChangedEvent());
     }
 
 

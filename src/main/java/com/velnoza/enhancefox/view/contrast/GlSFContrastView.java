@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.R;
 
 import analytics.AnalyticsHelper;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import app.click.SwitchedClickListener;
 
@@ -227,7 +227,7 @@ public class GlSFContrastView extends FrameLayout {
         tvBefore.setVisibility(INVISIBLE); // after成功不显示文字
         tvAfter.setVisibility(INVISIBLE); // after成功不显示文字
 
-        EventCenter.getInstance().post(new ContrastChangedEvent());
+        EventBus.getDefault().post(new ContrastChangedEvent());
     }
 
     /**

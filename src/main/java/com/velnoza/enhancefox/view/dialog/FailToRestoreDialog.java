@@ -63,7 +63,7 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
     }
 
     @Override
-    public final View createContentView() {
+    public final View onCreateView() {
         // Layout params come from the container, but the view is not attached here; the returned
         // root is the content.
         View root = LayoutInflater.from(context).inflate(R.layout.fail_to_restore_diaglog, this.container, false);
@@ -86,7 +86,7 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
         // Seven dots, one per adapter page. If getItemCount changes, this capacity and the loop
         // bound must change with it.
         pointViews = new ArrayList(7);
-        // These 5 dp margins last only until updatePageIndicator runs from setupListeners and
+        // These 5 dp margins last only until updatePageIndicator runs from onBindViews and
         // gives every dot 3 dp margins.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(5f), ScreenUtils.dpToPx(5f));
         params.leftMargin = ScreenUtils.dpToPx(5f);
@@ -103,7 +103,7 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
     }
 
     @Override
-    public final void setupListeners() {
+    public final void onBindViews() {
         // The first indicator update runs before any button can change the page, so the dot for
         // currentPage starts highlighted.
         updatePageIndicator(currentPage);
@@ -210,7 +210,7 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
         @Override
         public int getItemCount() {
             // Fixed count. It must match the seven cases above and the seven dots built in
-            // createContentView.
+            // onCreateView.
             return 7;
         }
 

@@ -39,6 +39,7 @@ public class AlbumVideoTipsDialogView extends BaseTipsDialogView {
     public View mistakeSample2;
 
     public boolean isShown = false;
+    private boolean showing = false;
     public int tipsWidth;
     public int tipsHeight;
     public float tipsScale;
@@ -62,15 +63,15 @@ public class AlbumVideoTipsDialogView extends BaseTipsDialogView {
 
         // Posted rather than run inline, so it runs after initView returns and the layout can be
         // measured.
-        tipsLayout.post(new export.TaskRunnable(this, 11));
+        tipsLayout.post(new app.video.export.TaskRunnable(this, 11));
 
         rootView.findViewById(R.id.tv_ok).setOnClickListener(new DialogClickListener(this, 10));
-        rootView.findViewById(R.id.iv_cancel).setOnClickListener(new dialoglisteners.DialogClickListener(this, 9));
+        rootView.findViewById(R.id.iv_cancel).setOnClickListener(new app.dialog2.DialogClickListener(this, 9));
         setupSampleImage(R.id.iv_right_sample_1, R.drawable.album_tips_rlight_1);
         setupSampleImage(R.id.iv_right_sample_2, R.drawable.album_tips_rlight_2);
         setupSampleImage(R.id.iv_mistake_sample_1, R.drawable.album_tips_mis_1);
         setupSampleImage(R.id.iv_mistake_sample_2, R.drawable.album_tips_mis_2);
-        previewImage.setOnClickListener(new dialogs.DialogClickListener(this, 2));
+        previewImage.setOnClickListener(new app.dialog.DialogClickListener(this, 2));
     }
 
     /**

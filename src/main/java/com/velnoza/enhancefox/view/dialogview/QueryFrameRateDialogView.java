@@ -28,7 +28,7 @@ import app.dispatch4.PendingTaskRunnable;
 import app.enhance.dialog.DialogClickListener;
 import app.listeners.PreparedListener;
 import app.util3.ThreadUtil;
-import export.TaskRunnable;
+import app.video.export.TaskRunnable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -129,7 +129,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
         LinearLayout pointsLayout = rootView.findViewById(R.id.tabPointsView);
         cancelButton.setOnClickListener(new DialogClickListener(this, 12));
 
-        cardView.post(new dispatch.TaskRunnable(this, 12));
+        cardView.post(new app.dispatch4.TaskRunnable(this, 12));
 
         this.pointViews = new ArrayList(this.pageCount);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(5f), ScreenUtils.dpToPx(5f));

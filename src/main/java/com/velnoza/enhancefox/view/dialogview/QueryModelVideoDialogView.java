@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.dialog.DemoVideoErrorListener;
-import dialog.DialogVideoCompletionListener;
 import app.dialog.ModelVideoErrorListener;
 import app.dialog.ModelVideoPageListener;
 import app.dialog.QueryVideoLayoutRunnable;
@@ -218,7 +217,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
             } else if (index == 1) {
                 videoView2.post(new PendingTaskRunnable(this, videoPath, 4));
                 videoView2.setOnPreparedListener(new PreparedListener(this, 2));
-                videoView2.setOnCompletionListener(new DialogVideoCompletionListener(this, 1));
+                videoView2.setOnCompletionListener(new app.dialog.VideoCompletionListener(this, 1));
                 videoView2.setOnErrorListener(new VideoErrorListener(this, 1));
             } else if (index == 2) {
                 videoView3.post(new QueryVideoPathRunnable(this, videoPath, 1));
