@@ -7,7 +7,7 @@ import app.enhance.dialog.TaskRunnable;
 import app.listeners.DeferredUiTask;
 import app.video.export.SwitchTask;
 import app.video.player.TaskRunnable2;
-import com.applovin.exoplayer2.dispatch.r_2;
+import com.applovin.exoplayer2.m.r_2;
 
 import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;

@@ -18,7 +18,7 @@ import app.dispatch4.TaskRunnable;
 import app.export.NamedThreadFactory;
 import app.thread.HandlerHolder;
 import app.util.AppUtils;
-import com.applovin.exoplayer2.dispatch.q_2;
+import com.applovin.exoplayer2.m.q_2;
 import com.prilaren.vavcomposition.audio.AudioFormat;
 import fbo.pool.PlayerSession;
 import fbo.pool.TexFboPool;

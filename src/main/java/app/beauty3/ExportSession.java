@@ -30,7 +30,7 @@ import java.util.Objects;
  * and GL events are forwarded to listener when one is set. Several fields are volatile because
  * they are written and read on different threads.
  */
-public final class ExportSession extends GLRenderer implements VideoDecoder2.Listener, SurfaceHolder.Callback, RenderThread.RenderCallback {
+public final class ExportSession extends FilterPipeline implements VideoDecoder2.Listener, SurfaceHolder.Callback, RenderThread.RenderCallback {
     public volatile boolean seekPending;
     public volatile int seekCounter;
     public int viewWidth3;
@@ -161,7 +161,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
             player.finished = true;
             VideoDecoder2 decoder = player;
             decoder.finished = true;
-            decoder.playing = false;
+            decoder.dispatching = false;
             decoder.seekRequested = false;
             // finished is set and waiters on lock are woken before stopDecoding, so a thread
             // blocked on lock sees finished instead of staying blocked.
@@ -171,10 +171,10 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
             decoder.stopDecoding();
             // Each resource is nulled after release, so a second call skips it.
             synchronized (decoder) {
-                VideoDecoder videoDecoder = decoder.videoDecoder;
+                VideoDecoder videoDecoder = decoder.decoder;
                 if (videoDecoder != null) {
                     videoDecoder.release();
-                    decoder.videoDecoder = null;
+                    decoder.decoder = null;
                 }
                 decoder.releaseAudio();
                 Surface surface = decoder.surface;
@@ -196,7 +196,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onGLSurfaceCreated() {
+    public final void onGlSurfaceCreated() {
         Log.d("VideoDrawer", "onGLSurfaceCreated: ");
         glSurfaceReady = true;
         postFrameWhenPlaying();
@@ -216,7 +216,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onPlayProgress(long j, long j2, long j3, long j4) {
+    public final void onFrame(long j, long j2, long j3, long j4) {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.j(j);
@@ -238,7 +238,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
      * Posts to the GL thread.
      */
     @Override
-    public final void queueDrawAndRender(final Runnable runnable) {
+    public final void queueRender(final Runnable runnable) {
         if (glThread != null) {
             glThread.queueEvent(runnable);
             // Requests a render even while dispatching is set, but only if the decoder has a
@@ -260,7 +260,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onDecoderReady() {
+    public final void onStep() {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.g();
@@ -279,7 +279,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onGLContextShutdown() {
+    public final void onGlContextReleased() {
         Log.d("VideoDrawer", "onGLContextShutdown: ");
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
@@ -288,22 +288,22 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void queuePendingDraw(final Runnable runnable) {
+    public final void queueRelease(final Runnable runnable) {
         if (glThread != null) {
             glThread.queueEvent(new PendingTaskRunnable(this, runnable, 10));
         }
     }
 
     @Override
-    public final void onGLSurfaceDestroyed() {
+    public final void onGlSurfaceDestroyed() {
         Log.d("VideoDrawer", "onGLSurfaceDestroyed: ");
         glSurfaceReady = false;
     }
 
     @Override
-    public final void onDrawFrame(SurfaceTexture surfaceTexture) {
+    public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
         try {
-            TextureCopyFilter drawVideoFilter = getVideoFilter();
+            TextureCopyFilter drawVideoFilter = preStage();
             // A missing filter throws into the catch, so the frame is skipped and the stack trace
             // printed.
             Objects.requireNonNull(drawVideoFilter);
@@ -311,7 +311,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
             if (surfaceTexture != null) {
                 surfaceTexture.getTransformMatrix(drawVideoFilter.transformMatrix);
             }
-            drawFrame(viewportWidth, viewportHeight);
+            draw(viewWidth, viewHeight);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -325,21 +325,21 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onFrameAvailable(final SurfaceTexture surfaceTexture, long j) {
+    public final void onTextureUpdated(final SurfaceTexture surfaceTexture, long j) {
         if (glThread != null) {
             glThread.requestRender(surfaceTexture);
         }
     }
 
     @Override
-    public final void queueDispatchedDraw(Runnable runnable) {
+    public final void queueStop(Runnable runnable) {
         if (glThread != null) {
             glThread.queueEvent(new TaskDispatcher(this, runnable, 12));
         }
     }
 
     @Override
-    public final void onDecodeProgress(long j, long j2, long j3, long j4, long j5, boolean z) {
+    public final void onProgress(long j, long j2, long j3, long j4, long j5, boolean z) {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.k(j, j2, z);
@@ -365,7 +365,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onPlayEnd(long j) {
+    public final void onSeekComplete(long j) {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.m();
@@ -373,7 +373,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onPlayStart() {
+    public final void onStart() {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.i();
@@ -381,7 +381,7 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final void onPlayStop() {
+    public final void onFinished() {
         com.android.billingclient.api.e listener1 = this.listener;
         if (listener1 != null) {
             listener1.l();
@@ -427,17 +427,17 @@ public final class ExportSession extends GLRenderer implements VideoDecoder2.Lis
     }
 
     @Override
-    public final Size getSurfaceSize() {
+    public final Size getPreviewSize() {
         return new Size(viewWidth3, viewHeight3);
     }
 
     @Override
-    public final void onTimeUpdate(long j) {
-        this.setPresentationTime(j);
+    public final void onTimestamp(long j) {
+        this.setTimestamp(j);
     }
 
     @Override
-    public final void onGLContextCreated() {
+    public final void onGlContextCreated() {
         Log.d("VideoDrawer", "onGLContextCreated: ");
     }
 }

@@ -28,7 +28,7 @@ public final class LoadPathCallbackTask implements Runnable {
             videoRenderer.release7();
             videoRenderer.player = VideoDecoder2.fromPath(str, f);
             // If this throws, player keeps the new decoder and the callback receives false.
-            videoRenderer.player.initSurface(videoRenderer.getVideoFilter().textureId);
+            videoRenderer.player.initSurface(videoRenderer.preStage().textureId);
             success = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public final class LoadUriCallbackTask implements Runnable {
             videoRenderer.release7();
             videoRenderer.player = VideoDecoder2.fromUri(context, uri, f);
             // If this throws, player still holds the new decoder, but the callback receives false.
-            videoRenderer.player.initSurface(videoRenderer.getVideoFilter().textureId);
+            videoRenderer.player.initSurface(videoRenderer.preStage().textureId);
             success = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -182,7 +182,7 @@ public final class AdjustFilterPanel {
             // refer to one object.
             EhVideoResultActivity activity = ((EhVideoResultActivity.ResultCallback) this.listener).this$0;
             SkinParams params = activity.adjustParams;
-            activity.binding.previewView.setAdjustParam(params);
+            activity.binding.videoView.setAdjustParam(params);
             activity.adjustParams.applyTo(activity.project.adjustParam);
         }
 

@@ -23,23 +23,23 @@ public final class FilterKindsSetup implements Runnable {
     public final void run() {
         LinearLayoutManager layoutManager = new CenterLayoutManager(owner.owner.activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        owner.owner.binding.kindRecycler.setLayoutManager(layoutManager);
+        owner.owner.binding.styleList.setLayoutManager(layoutManager);
         owner.owner.kindsAdapter = new IntellFilterKindsAdapter(owner.owner.activity);
         IntellFilterKindsAdapter kindsAdapter = owner.owner.kindsAdapter;
-        kindsAdapter.items = owner.owner.filterKinds;
-        kindsAdapter.selectStates = new int[kindsAdapter.items.size()];
+        kindsAdapter.kinds = owner.owner.filterKinds;
+        kindsAdapter.selectedFlags = new int[kindsAdapter.kinds.size()];
         // The first category starts selected, so an empty kinds list throws here.
-        kindsAdapter.selectStates[0] = 1;
-        owner.owner.binding.kindRecycler.setAdapter(owner.owner.kindsAdapter);
-        owner.owner.kindsAdapter.listener = new PositionListener() {
+        kindsAdapter.selectedFlags[0] = 1;
+        owner.owner.binding.styleList.setAdapter(owner.owner.kindsAdapter);
+        owner.owner.kindsAdapter.clickListener = new PositionListener() {
             @Override
             public void onPositionStart(int position) {
                 // filterIndexes maps a category to its position in the filter list. The same
                 // scroller object is retargeted on every tap.
                 owner.owner.scroller.setTargetPosition(owner.owner.filterIndexes[position]);
-                owner.owner.binding.filterRecycler.getLayoutManager().startSmoothScroll(owner.owner.scroller);
+                owner.owner.binding.filterList.getLayoutManager().startSmoothScroll(owner.owner.scroller);
                 // The tapped category is also scrolled into view in its own list.
-                owner.owner.binding.kindRecycler.getLayoutManager().smoothScrollToPosition(owner.owner.binding.kindRecycler, new RecyclerView.State(), position);
+                owner.owner.binding.styleList.getLayoutManager().smoothScrollToPosition(owner.owner.binding.styleList, new RecyclerView.State(), position);
             }
 
             @Override

@@ -32,38 +32,38 @@ public final class FilterListSetup implements Runnable {
     public final void run() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(owner.owner.activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        owner.owner.binding.filterRecycler.setLayoutManager(layoutManager);
+        owner.owner.binding.filterList.setLayoutManager(layoutManager);
         owner.owner.filterAdapter = new IntellFilterAdapter(owner.owner.activity);
         IntellFilterAdapter filterAdapter = owner.owner.filterAdapter;
-        filterAdapter.items = owner.owner.filters;
+        filterAdapter.filters = owner.owner.filters;
         // The first filter starts selected, so an empty filter list throws here.
-        filterAdapter.selectStates = new int[filterAdapter.items.size()];
-        filterAdapter.selectStates[0] = 1;
-        owner.owner.binding.filterRecycler.setAdapter(owner.owner.filterAdapter);
-        owner.owner.listener.onListReady();
-        owner.owner.filterAdapter.listener = new PositionListener() {
+        filterAdapter.selectedFlags = new int[filterAdapter.filters.size()];
+        filterAdapter.selectedFlags[0] = 1;
+        owner.owner.binding.filterList.setAdapter(owner.owner.filterAdapter);
+        owner.owner.listener.onRestore();
+        owner.owner.filterAdapter.clickListener = new PositionListener() {
             @Override
             public void onPositionStart(int position) {
                 // Looks up the list passed to the constructor while the adapter shows
                 // owner.owner.filters, so the two must line up by position.
                 owner.owner.selectedFilter = (IntellFilter) filters.get(position);
-                LayerDrawable drawable = (LayerDrawable) owner.owner.binding.seekBar.getProgressDrawable();
+                LayerDrawable drawable = (LayerDrawable) owner.owner.binding.intensitySeekBar.getProgressDrawable();
                 // A filter with a null name greys the thumb and layer 2 of the progress drawable
                 // and disables the seek bar. Any other filter makes them blue and enabled.
                 if (owner.owner.selectedFilter.name == null) {
-                    owner.owner.binding.seekBar.getThumb().setColorFilter(Color.parseColor("#C0C2CD"),
+                    owner.owner.binding.intensitySeekBar.getThumb().setColorFilter(Color.parseColor("#C0C2CD"),
                             PorterDuff.Mode.SRC_ATOP);
                     drawable.getDrawable(2)
                             .setColorFilter(Color.parseColor("#C0C2CD"),
                                     PorterDuff.Mode.SRC_ATOP);
-                    owner.owner.binding.seekBar.setEnabled(false);
+                    owner.owner.binding.intensitySeekBar.setEnabled(false);
                 } else {
-                    owner.owner.binding.seekBar.getThumb().setColorFilter(Color.parseColor("#007CFF"),
+                    owner.owner.binding.intensitySeekBar.getThumb().setColorFilter(Color.parseColor("#007CFF"),
                             PorterDuff.Mode.SRC_ATOP);
                     drawable.getDrawable(2)
                             .setColorFilter(Color.parseColor("#007CFF"),
                                     PorterDuff.Mode.SRC_ATOP);
-                    owner.owner.binding.seekBar.setEnabled(true);
+                    owner.owner.binding.intensitySeekBar.setEnabled(true);
                 }
                 owner.owner.listener.onFilterSelected(owner.owner.selectedFilter);
                 // Kind i covers positions in (filterIndexes[i], filterIndexes[i+1]]. With indexes
@@ -72,7 +72,7 @@ public final class FilterListSetup implements Runnable {
                 for (int i = 0; i < owner.owner.filterKinds.size() - 1; i++) {
                     if (position <= owner.owner.filterIndexes[i + 1] && position > owner.owner.filterIndexes[i]) {
                         owner.owner.kindsAdapter.select(i);
-                        owner.owner.binding.kindRecycler.getLayoutManager().smoothScrollToPosition(owner.owner.binding.kindRecycler, new RecyclerView.State(), i);
+                        owner.owner.binding.styleList.getLayoutManager().smoothScrollToPosition(owner.owner.binding.styleList, new RecyclerView.State(), i);
                         return;
                     }
                 }
@@ -85,17 +85,17 @@ public final class FilterListSetup implements Runnable {
             public void onPositionEnd(int position) {
             }
         };
-        owner.owner.binding.filterRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        owner.owner.binding.filterList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Despite its name, the value is the position just past the last visible item, and
                 // it is tested against the kind ranges on every scroll state change.
-                int firstVisiblePosition = ((LinearLayoutManager) owner.owner.binding.filterRecycler.getLayoutManager()).findLastVisibleItemPosition() + 1;
+                int firstVisiblePosition = ((LinearLayoutManager) owner.owner.binding.filterList.getLayoutManager()).findLastVisibleItemPosition() + 1;
                 for (int i = 0; i < owner.owner.filterKinds.size() - 1; i++) {
                     if (firstVisiblePosition <= owner.owner.filterIndexes[i + 1] && firstVisiblePosition > owner.owner.filterIndexes[i]) {
                         owner.owner.kindsAdapter.select(i);
-                        owner.owner.binding.kindRecycler.getLayoutManager().smoothScrollToPosition(owner.owner.binding.kindRecycler, new RecyclerView.State(), i);
+                        owner.owner.binding.styleList.getLayoutManager().smoothScrollToPosition(owner.owner.binding.styleList, new RecyclerView.State(), i);
                         return;
                     }
                 }

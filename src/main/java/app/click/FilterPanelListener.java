@@ -28,11 +28,11 @@ public final class FilterPanelListener implements View.OnClickListener {
                     // The order matters: reset, hand skinParams to the preview, refill them from
                     // the project's adjustParam, and only then refresh the player so it renders
                     // the refilled values.
-                    callback.this$0.skinParams.reset();
+                    callback.this$0.adjustParams.reset();
                     EhVideoResultActivity activity = callback.this$0;
-                    SkinParams skinParams = activity.skinParams;
-                    activity.binding.previewView.setAdjustParam(skinParams);
-                    activity.skinParams.copyFrom(activity.project.adjustParam);
+                    SkinParams skinParams = activity.adjustParams;
+                    activity.binding.videoView.setAdjustParam(skinParams);
+                    activity.adjustParams.copyFrom(activity.enhance.adjustParam);
                     callback.this$0.getPlayer().refresh();
                 }
                 // This runs even when no listener is set, so the panel redraws either way.

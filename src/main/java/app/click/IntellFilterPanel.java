@@ -53,7 +53,7 @@ public final class IntellFilterPanel {
     public List<IntellFilterKind> filterKinds = new ArrayList<>();
 
     public interface IntellFilterPanelListener {
-        void onHide();
+        void onRestore();
 
         void onIntensityChanged(int i);
 

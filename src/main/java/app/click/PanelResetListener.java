@@ -14,7 +14,7 @@ public final class PanelResetListener implements View.OnClickListener {
         this.panel.hide();
         AdjustFilterPanel.AdjustFilterListener listener = this.panel.listener;
         if (listener != null) {
-            ((EhVideoResultActivity.ResultCallback) listener).this$0.binding.previewView.setBottomTranslationY(0.0f);
+            ((EhVideoResultActivity.ResultCallback) listener).this$0.binding.videoView.setBottomTranslationY(0.0f);
         }
     }
 

@@ -397,7 +397,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 if (listener7 != null) {
                     EnhanceEditActivity act3 = ((WatermarkDialogCallback) listener7).activity;
                     AnalyticsHelper.logEventWithValue("图片增强_去水印_内购页", "5.5");
-                    act3.openPurchase("Remove Wm", false);
+                    act3.openPurchasePage("Remove Wm", false);
                     return;
                 }
                 return;
@@ -488,7 +488,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
                     fbl.addRule(13);
                     host2.tabContent.setLayoutParams(fbl);
-                    host2.meshView.setImage(backup);
+                    host2.meshView.setBitmap(backup);
                     host2.backImageView.setImageBitmap(host2.currentBitmap);
                     host2.imageView.setImageBitmap(host2.currentBitmap);
                     host2.historyIndex = -1;
@@ -519,11 +519,11 @@ public final class SwitchedClickListener implements View.OnClickListener {
                         EditorResources.instance.bitmap = EditHistory.instance.previewBitmap.copy(EditHistory.instance.previewBitmap.getConfig(), true);
                         if (host2.cleanserMode == 1) {
                             CleanserTouchView cleanserTouchView = host2.cleanserTouchView;
-                            cleanserTouchView.offsetX = 0.0f;
-                            cleanserTouchView.offsetY = 0.0f;
-                            cleanserTouchView.scale = 1.0f;
-                            host2.meshView.setImage(EditHistory.instance.previewBitmap);
-                            host2.cleanserTouchView.setBitmap(EditHistory.instance.previewBitmap);
+                            cleanserTouchView.currXOffset = 0.0f;
+                            cleanserTouchView.currYOffset = 0.0f;
+                            cleanserTouchView.currScale = 1.0f;
+                            host2.meshView.setBitmap(EditHistory.instance.previewBitmap);
+                            host2.cleanserTouchView.setSourceBitmap(EditHistory.instance.previewBitmap);
                         }
                     }
                     // GL-side setup is queued after every bitmap and rect above is in place.

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.applovin.exoplayer2.a.x_2;
-import com.applovin.exoplayer2.dispatch.q_2;
+import com.applovin.exoplayer2.m.q_2;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;

@@ -169,7 +169,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             Intent intent = new Intent(input, GalleryActivity.class);
-            intent.putExtra("isFromHistory", input.isFromHistory);
+            intent.putExtra("isFromHistory", input.fromHistory);
             intent.putExtra("saveMimeType", input.project.saveMimeType);
             intent.putExtra("isNormalVisible", normalVisible);
             intent.putExtra("isFaceVisible", input.project.isFaceVisible);

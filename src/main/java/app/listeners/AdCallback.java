@@ -29,7 +29,7 @@ public final class AdCallback implements RewardedAdCallback {
     public final void onDismissed() {
         // onRewarded sets this flag before dismissal, and it decides the path taken here. This
         // class never resets it.
-        if (activity.adRewarded) {
+        if (activity.rewardEarned) {
             if (!silent) {
                 AnalyticsHelper.logEventWithValue("图片增强_loading广告成功", "2.4");
             }
@@ -57,7 +57,7 @@ public final class AdCallback implements RewardedAdCallback {
 
     @Override
     public final void onRewarded() {
-        activity.adRewarded = true;
+        activity.rewardEarned = true;
     }
 
     @Override

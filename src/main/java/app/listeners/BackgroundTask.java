@@ -86,12 +86,12 @@ public final class BackgroundTask implements Runnable {
             if (contrastState == 0) {
                 activity.editView.setContrastMode(1);
                 // remember the contrast mode for the current tab
-                if (activity.currentTab == 0) {
-                    activity.firstContrastMode = activity.editView.getContrastMode();
-                } else if (activity.currentTab == 1) {
-                    activity.secondContrastMode = activity.editView.getContrastMode();
-                } else if (activity.currentTab == 2) {
-                    activity.thirdContrastMode = activity.editView.getContrastMode();
+                if (activity.currentMode == 0) {
+                    activity.contrastModeBasic = activity.editView.getContrastMode();
+                } else if (activity.currentMode == 1) {
+                    activity.contrastModePortrait = activity.editView.getContrastMode();
+                } else if (activity.currentMode == 2) {
+                    activity.contrastModeServer = activity.editView.getContrastMode();
                 }
                 activity.btnChangeContrast.setSelected(false);
             }

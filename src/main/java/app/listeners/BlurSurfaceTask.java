@@ -77,15 +77,15 @@ public final class BlurSurfaceTask implements Runnable {
                 }
                 if (!activity5.portraitMode) {
                     // Album images take their size, crop and matrix from the saved project.
-                    // hasCrop is set only when both crop and matrix exist.
+                    // cropApplied is set only when both crop and matrix exist.
                     if (activity5.fromAlbum) {
                         ProjectBlur projectBlur = activity5.project.projectBlur;
                         activity5.albumWidth = projectBlur.albumPhotoW;
                         activity5.albumHeight = projectBlur.albumPhotoH;
-                        activity5.croppedRect = projectBlur.croppedRect;
-                        activity5.matrixValue = projectBlur.matrixValue;
-                        if (activity5.croppedRect != null && activity5.matrixValue != null) {
-                            activity5.hasCrop = true;
+                        activity5.cropRect = projectBlur.croppedRect;
+                        activity5.cropMatrix = projectBlur.matrixValue;
+                        if (activity5.cropRect != null && activity5.cropMatrix != null) {
+                            activity5.cropApplied = true;
                         }
                     }
                     // A zero size means there is no saved size yet. A mutable backup copy is made,

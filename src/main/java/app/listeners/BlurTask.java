@@ -44,7 +44,7 @@ public final class BlurTask implements Runnable {
                     Intent intent = new Intent(activity,
                             ShareActivity.class);
                     intent.putExtra("bmIndex", 306);
-                    intent.putExtra("isFromHistory", activity.isFromHistory);
+                    intent.putExtra("isFromHistory", activity.fromHistory);
                     intent.putExtra("projectId", activity.project.id);
                     intent.putExtra("saveMimeType",
                             activity.project.saveMimeType);

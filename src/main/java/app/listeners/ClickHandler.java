@@ -176,8 +176,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // A demo project gets its own export only when it has been trimmed. An
                     // untrimmed demo falls through to the normal save paths below.
                     if (projectVideoEnhance.endTime != ehVideoResultActivity.duration || projectVideoEnhance.startTime != 0) {
-                        ehVideoResultActivity.getSavingDialog().show();
-                        ehVideoResultActivity.binding.videoPlayer.pause();
+                        ehVideoResultActivity.getProgressDialog().show();
+                        ehVideoResultActivity.binding.videoView.markPlaying();
                         String str2 = str + "demo_enhance_result.mp4";
                         try {
                             // If the output file cannot be created, the tap ends with a toast and
@@ -214,8 +214,8 @@ public final class ClickHandler implements View.OnClickListener {
                     ThreadUtil.runInBackground(new com.applovin.exoplayer2.b.c0_2(ehVideoResultActivity, loadingDialog2, 10));
                 } else {
                     AnalyticsHelper.logEvent("视频增强_编辑页_保存_basic", "3.9");
-                    ehVideoResultActivity.getSavingDialog().show();
-                    ehVideoResultActivity.binding.videoPlayer.pause();
+                    ehVideoResultActivity.getProgressDialog().show();
+                    ehVideoResultActivity.binding.videoView.markPlaying();
                     String str3 = str + "basic_enhance_result.mp4";
                     try {
                         ShaderAssets.createFile(str3);

@@ -125,46 +125,46 @@ public final class ClickRouter
             case 2:
             {
                 final EhVideoResultActivity a = (EhVideoResultActivity) target;
-                if (a.isEnhanced)
+                if (a.ready)
                 {
                     // An enhanced result on tab 0 switches to adjust mode. The enhance button is
                     // disabled and the tabs are hidden while the adjust panel shows.
-                    if (a.selectedTab == 0)
+                    if (a.tabIndex == 0)
                     {
-                        a.binding.btnAdjust.setEnabled(true);
-                        a.binding.compareView.setShowAdjust(true);
+                        a.binding.adjustButton.setEnabled(true);
+                        a.binding.videoView.setShowAdjust(true);
                         a.binding.btnReset.setEnabled(true);
                         a.binding.btnEnhance.setEnabled(false);
-                        a.binding.tabLayout.setVisibility(View.INVISIBLE);
-                        a.binding.adjustLayout.setVisibility(View.VISIBLE);
-                        a.binding.tvTitle.setText(a.adjustTitle);
+                        a.binding.bottomBar.setVisibility(View.INVISIBLE);
+                        a.binding.adjustBar.setVisibility(View.VISIBLE);
+                        a.binding.titleText.setText(a.adjustTitle);
                     }
                     else
                     {
-                        a.isProcessing = true;
+                        a.isLoading = true;
                         a.binding.loadingView.setVisibility(View.VISIBLE);
                         // Non-model videos have start and end reset to 0 before loading. Model
                         // videos keep their range.
-                        if (!a.video.isModel)
+                        if (!a.project.isModel)
                         {
-                            a.binding.compareView.setStartTime(0L);
-                            a.binding.compareView.setEndTime(0L);
+                            a.binding.videoView.setStartTime(0L);
+                            a.binding.videoView.setEndTime(0L);
                         }
-                        a.binding.compareView.loadVideo(a.videoPath, new VideoResultListener(a));
+                        a.binding.videoView.changeVideoPath(a.videoPath, new VideoResultListener(a));
                     }
                 }
                 else
                 {
-                    a.isProcessing = true;
+                    a.isLoading = true;
                     a.binding.loadingView.setVisibility(View.VISIBLE);
-                    if (!a.video.isModel)
+                    if (!a.project.isModel)
                     {
-                        a.binding.compareView.setStartTime(0L);
-                        a.binding.compareView.setEndTime(0L);
+                        a.binding.videoView.setStartTime(0L);
+                        a.binding.videoView.setEndTime(0L);
                     }
                     // An unenhanced video reloads with a different listener than the enhanced,
                     // non-zero-tab case.
-                    a.binding.compareView.loadVideo(a.videoPath, new ListenerAdapter(a, 7));
+                    a.binding.videoView.changeVideoPath(a.videoPath, new ListenerAdapter(a, 7));
                 }
             }
             break;

@@ -63,7 +63,7 @@ import media.VideoShareUtil;
 import panel.AlbumMoreCallback;
 import panel.AlbumMorePanel;
 import panel.VideoOptionPanel;
-import panel.VideoResultPanel;
+import app.click.AdjustFilterPanel;
 import share.ShareHelper;
 import task.EnhanceServerTask;
 import tasks.DispatchRunnable;
@@ -127,12 +127,12 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 4: {
                 EhVideoResultActivity activity = (EhVideoResultActivity) target;
-                VideoResultPanel panel = activity.getResultPanel();
-                panel.prepare();
-                panel.bottomPanel.setVisibility(View.VISIBLE);
-                panel.panelShown = true;
+                AdjustFilterPanel panel = activity.getEditPanel();
+                panel.refreshValues();
+                panel.panelView.setVisibility(View.VISIBLE);
+                panel.isShowing = true;
                 // slide the bottom panel up by 220dp from the container's bottom edge
-                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.bottomPanel, View.TRANSLATION_Y,
+                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
                         new float[]{panel.container.getHeight(),
                                 panel.container.getHeight() - ScreenUtils.dp2px(220.0F)});
                 if (animator != null) {
@@ -140,7 +140,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                     animator.start();
                 }
                 // The player's bottom is lifted 122dp while the panel is open.
-                activity.binding.playerView.setBottomTranslationY(-ScreenUtils.dp2px(122.0F));
+                activity.binding.videoView.setBottomTranslationY(-ScreenUtils.dp2px(122.0F));
                 return;
             }
             case 5: {

@@ -27,7 +27,7 @@ public final class EhVideoExportListener implements ExportCallback {
         }
         // Only errCode 1000 stores the output path, saves the project and shows the result.
         if (endCause.errCode == 1000) {
-            activity.enhanceVideo.resultPath = outputPath;
+            activity.enhance.resultPath = outputPath;
             activity.project.saveProjectInfo();
             activity.showResult(outputPath);
             activity.runOnUiThread(new androidx.core.widget.c_2(this, 15));

@@ -29,8 +29,8 @@ public final class EhVideoExportListener2 implements ExportCallback {
         // Only errCode 1000 records and shows the result; any other cause leaves the project
         // unchanged.
         if (cause.errCode == 1000) {
-            activity.videoProject.demoResultPath = outputPath;
-            activity.projectManager.saveProjectInfo();
+            activity.enhance.demoResultPath = outputPath;
+            activity.project.saveProjectInfo();
             activity.showResult(outputPath);
             activity.runOnUiThread(new ResultAction(this, 15));
         }

@@ -25,7 +25,7 @@ public final class EnhanceCreditCallback implements NoCreditDialog.Listener{
     public final void onWatchAd() {
         AnalyticsHelper.logEventWithValue("图片增强_增加次数广告_无限", "1.3");
         EnhanceEditActivity enhanceEditActivity = this.activity;
-        enhanceEditActivity.openPurchase("NoCreditAskToBuyDialog", false);
+        enhanceEditActivity.openPurchasePage("NoCreditAskToBuyDialog", false);
     }
     @Override
     public final void onUpgrade() {

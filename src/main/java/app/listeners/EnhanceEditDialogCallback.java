@@ -25,8 +25,8 @@ public final class EnhanceEditDialogCallback implements AlbumSLDialog.AlbumSLDia
         this.activity.hideProcessingViews();
         this.activity.processing = false;
 
-        if (this.activity.pendingTask != null) {
-            this.activity.pendingTask = null;
+        if (this.activity.pendingRunnable != null) {
+            this.activity.pendingRunnable = null;
             return;
         } else if (!this.activity.project.isModel) {
             if (!EnhanceController.getInstance().isFinished()) {

@@ -54,8 +54,8 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     enhanceEditActivity.getSavingDialog().dismiss();
                     Intent intent = new Intent(enhanceEditActivity, ShareActivity.class);
                     intent.putExtra("bmIndex", i4);
-                    intent.putExtra("isFromNewYear", enhanceEditActivity.isFromNewYear);
-                    intent.putExtra("isFromHistory", enhanceEditActivity.isFromHistory);
+                    intent.putExtra("isFromNewYear", enhanceEditActivity.fromNewYear);
+                    intent.putExtra("isFromHistory", enhanceEditActivity.fromHistory);
                     intent.putExtra("saveMimeType", enhanceEditActivity.project.saveMimeType);
                     intent.putExtra("projectType", 0);
                     // In edit mode 2, the toon flag is passed and the rate prompt is always
@@ -141,7 +141,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     }
                     // Cancellation is checked only after the gray pass and save, so that work
                     // still happens before the task is dropped.
-                    if (enhanceEditActivity2.isCancelled) {
+                    if (enhanceEditActivity2.cancelled) {
                         enhanceEditActivity2.onTaskCancelled();
                         enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable(enhanceEditActivity2, 8));
                         z = true;
@@ -236,7 +236,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         enhanceEditActivity2.curProject = enhanceEditActivity2.lastProject;
                         return;
                     }
-                    if (enhanceEditActivity2.isCancelled) {
+                    if (enhanceEditActivity2.cancelled) {
                         enhanceEditActivity2.curProject.projectToon.task.state = 10;
                         enhanceEditActivity2.curProject = enhanceEditActivity2.lastProject;
                         enhanceEditActivity2.onTaskCancelled();
@@ -276,7 +276,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         saved = BitmapUtil.saveBitmap(bitmap, str5, enhanceEditActivity2.curProject.saveMimeType);
                     }
                     // Cancellation wins over a failed save. Both paths roll back curProject below.
-                    if (enhanceEditActivity2.isCancelled) {
+                    if (enhanceEditActivity2.cancelled) {
                         enhanceEditActivity2.onTaskCancelled();
                         enhanceEditActivity2.runOnUiThread(new EnhanceEditRunnable2(enhanceEditActivity2, 4));
                         z = true;
@@ -322,7 +322,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                 enhanceEditActivity2.curProject.enhanceServerTask.message = UUID.randomUUID().toString();
                 // A cancel seen here marks the task with state 10 and rolls back to lastProject.
                 // The project is not saved.
-                if (enhanceEditActivity2.isCancelled) {
+                if (enhanceEditActivity2.cancelled) {
                     enhanceEditActivity2.curProject.enhanceServerTask.state = 10;
                     enhanceEditActivity2.curProject = enhanceEditActivity2.lastProject;
                     enhanceEditActivity2.onTaskCancelled();

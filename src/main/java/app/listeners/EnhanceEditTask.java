@@ -45,15 +45,15 @@ public final class EnhanceEditTask implements Runnable {
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 // The pending task runs at most once. If the activity is paused, the task is kept
                 // and flagged to run on resume; otherwise it runs and is then cleared.
-                if (enhanceEditActivity2.canRunPending) {
-                    Runnable runnable = enhanceEditActivity2.pendingTask;
+                if (enhanceEditActivity2.pendingRunnableReady) {
+                    Runnable runnable = enhanceEditActivity2.pendingRunnable;
                     if (runnable != null) {
-                        if (enhanceEditActivity2.isPaused) {
-                            enhanceEditActivity2.runPendingOnResume = true;
+                        if (enhanceEditActivity2.paused) {
+                            enhanceEditActivity2.resumeRunPending = true;
                             return;
                         }
                         runnable.run();
-                        enhanceEditActivity2.pendingTask = null;
+                        enhanceEditActivity2.pendingRunnable = null;
                         return;
                     }
                     return;
@@ -137,10 +137,10 @@ public final class EnhanceEditTask implements Runnable {
                 // that hides it again and restores touch.
                 enhanceEditActivity8.topLoading.setVisibility(0);
                 enhanceEditActivity8.getEditHelper().touchEnabled = false;
-                // The native crop request is cancelled and cancelRequested is set before any task
+                // The native crop request is cancelled and cancelled is set before any task
                 // state changes.
                 ReminiJniUtil.nativeSendServerCropCancel();
-                enhanceEditActivity8.cancelRequested = true;
+                enhanceEditActivity8.cancelled = true;
                 StatusBase statusBase = enhanceEditActivity8.editProject.enhanceServerTask;
                 Project project = enhanceEditActivity8.project;
                 // When project is set, it decides which task is cancelled: the toon server task

@@ -54,7 +54,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     } else {
                         obj = 1;
                     }
-                    enhanceEditActivity.adRewarded = false;
+                    enhanceEditActivity.rewardEarned = false;
                     if (obj != null) {
                         z = false;
                     }
@@ -77,7 +77,7 @@ public final class EnhanceEditTask3 implements Runnable {
                                 }
                                 // The cancel flag is cleared before the background task starts,
                                 // because modes 1 and 2 check it.
-                                enhanceEditActivity.enhanceCancelled = false;
+                                enhanceEditActivity.cancelled = false;
                                 enhanceEditActivity.setProcessing(true);
                                 boolean shouldUseServer = enhanceEditActivity.shouldUseServer();
                                 ThreadUtil.runInBackground(new EnhanceEditTask3(enhanceEditActivity, shouldUseServer, 2));
@@ -175,7 +175,7 @@ public final class EnhanceEditTask3 implements Runnable {
                 }
                 // On cancellation the task gets state 10 and handleCancelledTask runs. Otherwise
                 // EnhanceEditRunnable mode 4 is posted to the UI thread.
-                if (enhanceEditActivity.enhanceCancelled) {
+                if (enhanceEditActivity.cancelled) {
                     enhanceEditActivity.project.enhanceServerTask.state = 10;
                     enhanceEditActivity.handleCancelledTask();
                     return;
@@ -215,7 +215,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     }
                     // Here cancellation is also checked before uploading, so a cancelled run never
                     // creates a new task.
-                    if (enhanceEditActivity.enhanceCancelled) {
+                    if (enhanceEditActivity.cancelled) {
                         return;
                     }
                     Project project3 = enhanceEditActivity.project;
@@ -237,7 +237,7 @@ public final class EnhanceEditTask3 implements Runnable {
                 }
                 // In this mode cancellation only sets state 10, without calling
                 // handleCancelledTask.
-                if (enhanceEditActivity.enhanceCancelled) {
+                if (enhanceEditActivity.cancelled) {
                     enhanceEditActivity.project.enhanceServerTask.state = 10;
                     return;
                 }

@@ -110,7 +110,7 @@ public final class EnhanceSaveRunnable implements Runnable{
                 // Saving is marked finished on both success and failure, before the result is
                 // reported.
                 activity.finishSaving();
-                activity.hasSaved = true;
+                activity.saveDone = true;
                 if (result) {
                     // The "from" code (302, 303 or 312) is handed to the success task; it stays -1
                     // only when no bitmap was saved.

@@ -149,7 +149,7 @@ public final class FaceDetectTask implements Runnable {
                                 EnhanceEditActivity.appendLog(activity, sb.toString());
                                 
                                 sb.setLength(0);
-                                sb.append("\n最大人脸边长:").append(activity.maxFaceSide);
+                                sb.append("\n最大人脸边长:").append(activity.faceMaxSize);
                                 EnhanceEditActivity.appendLog(activity, sb.toString());
                             } catch (Exception e) {
                                 androidx.appcompat.graphics.drawable.a_2.m("onInitComplete: ", e,

@@ -13,7 +13,7 @@ import app.tasks.BackgroundTask;
 import app.util3.BitmapUtil;
 import app.util3.FileUtil;
 import app.util3.ToastUtil;
-import com.applovin.exoplayer2.dispatch.q_2;
+import com.applovin.exoplayer2.m.q_2;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.prilaren.hotdl.gleffect.jni.RetouchJniUtil;

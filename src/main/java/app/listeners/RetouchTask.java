@@ -55,7 +55,7 @@ public final class RetouchTask implements Runnable {
                     } else if (lastRetouchItem.type == 1) {
                         bitmap = BitmapUtil.decodeFileToFitSize(lastRetouchItem.value);
                     } else if (lastRetouchItem.type == 2) {
-                        Bitmap meshBitmap = this.activity.meshView.meshBitmap;
+                        Bitmap meshBitmap = this.activity.meshView.bitmap;
                         bitmap = meshBitmap.copy(meshBitmap.getConfig(), true);
                     }
                     // A null bitmap here falls through to the redraw path below rather than
@@ -132,7 +132,7 @@ public final class RetouchTask implements Runnable {
                 // never show in the other.
                 this.activity.meshView.setBitmap(this.activity.cleanserResultBitmap.copy(this.activity.cleanserResultBitmap.getConfig(), true));
                 this.activity.initMeshView();
-                this.activity.cleanserTouchView.setBitmap(this.activity.cleanserResultBitmap.copy(this.activity.cleanserResultBitmap.getConfig(), true));
+                this.activity.cleanserTouchView.setSourceBitmap(this.activity.cleanserResultBitmap.copy(this.activity.cleanserResultBitmap.getConfig(), true));
                 this.activity.cleanserLayout.setVisibility(View.VISIBLE);
                 this.activity.tabContent.setVisibility(View.INVISIBLE);
                 this.activity.touchBanView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public final class RetouchTask2 implements Runnable {
                             _this4.releaseBitmap(newBm);
                         }
                     } else if (_lastItem.type == 2) {
-                        lastBitmap = _this4.meshView.resultBitmap.copy(_this4.meshView.resultBitmap.getConfig(), true);
+                        lastBitmap = _this4.meshView.bitmap.copy(_this4.meshView.bitmap.getConfig(), true);
                     }
                     if (lastBitmap != null) {
                         // The photo is saved before the bitmap becomes current and is released.

@@ -56,8 +56,8 @@ public final class RetouchTask5 implements Runnable {
                 EditorResources resources = EditorResources.instance;
                 // A mutable copy is stored, so EditorResources holds its own bitmap apart from
                 // meshView's.
-                resources.bitmap = activity.meshView.currentBitmap.copy(
-                    activity.meshView.currentBitmap.getConfig(), 
+                resources.bitmap = activity.meshView.bitmap.copy(
+                    activity.meshView.bitmap.getConfig(), 
                     true
                 );
                 
@@ -65,7 +65,7 @@ public final class RetouchTask5 implements Runnable {
                 // not left behind.
                 EditorResources.instance.deleteTexture();
                 EditorResources.instance.textureId = BitmapTextureLoader.loadTexture(
-                    activity.meshView.currentBitmap, 
+                    activity.meshView.bitmap, 
                     -1, 
                     false
                 );
@@ -112,14 +112,14 @@ public final class RetouchTask5 implements Runnable {
                     
                     activity.imageView.setLayoutParams(params);
                     activity.tabContent.setLayoutParams(params);
-                    activity.meshView.setPreview(EditHistory.instance.previewBitmap);
+                    activity.meshView.setBitmap(EditHistory.instance.previewBitmap);
                     
                     activity.backImageView.setImageBitmap(activity.applyScale);
                     activity.imageView.setImageBitmap(activity.applyScale);
                     
                     CleanserTouchView touchView = activity.cleanserTouchView;
                     Project project = activity.project;
-                    touchView.meshView = activity.meshView;
+                    touchView.targetMeshView = activity.meshView;
                     // The touch view starts with an empty circle list each time this setup runs.
                     touchView.circles = new ArrayList<>();
                     touchView.project = project;

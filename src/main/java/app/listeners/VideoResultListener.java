@@ -28,8 +28,8 @@ public final class VideoResultListener implements EnhanceVideoView.InfoCallback,
 
     @Override
     public final void onFinished() {
-        this.activity.binding.btnPlay.setEnabled(true);
-        this.activity.binding.btnPause.setEnabled(false);
+        this.activity.binding.playButton.setEnabled(true);
+        this.activity.binding.pauseButton.setEnabled(false);
         this.activity.binding.progressView.setVisibility(View.INVISIBLE);
         this.activity.playing = false;
         this.activity.binding.pauseIcon.setVisibility(View.INVISIBLE);

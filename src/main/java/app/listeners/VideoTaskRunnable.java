@@ -48,7 +48,7 @@ public final class VideoTaskRunnable implements Runnable {
                     Log.d("exporter", h.toString());
                     EhVideoResultActivity activity = holder.activity;
                     int i = EhVideoResultActivity.sPageState;
-                    activity.getProgressDialog().setProgress(DateFormatUtils.formatPercent((int) (f * 100)));
+                    activity.getProgressDialog().setProgressText(DateFormatUtils.formatPercent((int) (f * 100)));
                     return;
                 }
                 return;

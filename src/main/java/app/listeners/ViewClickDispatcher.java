@@ -115,33 +115,33 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     if (i == 0) {
                         // The edit panel collapses first, and the video's bottom offset is reset
                         // to 0 so the video is not left shifted.
-                        if (_this3.getEditPanel().expanded) {
-                            _this3.getEditPanel().collapse();
+                        if (_this3.getEditPanel().isShowing) {
+                            _this3.getEditPanel().hide();
                             _this3.binding.videoView.setBottomTranslationY(0f);
                         }
                         _this3.binding.adjustButton.setEnabled(false);
                         _this3.binding.videoView.setShowAdjust(false);
-                        _this3.binding.exportButton.setEnabled(false);
+                        _this3.binding.saveButton.setEnabled(false);
                         _this3.binding.backButton.setEnabled(true);
                         _this3.binding.bottomBar.setVisibility(View.VISIBLE);
                         _this3.binding.adjustBar.setVisibility(View.INVISIBLE);
                         _this3.binding.titleText.setText(_this3.statusText);
                     } else {
-                        _this3.started = true;
+                        _this3.isLoading = true;
                         _this3.binding.loadingView.setVisibility(View.VISIBLE);
                         // The time range is applied here only for non-model projects.
                         if (!_this3.project.isModel) {
-                            _this3.binding.videoView.setStartTime(_this3.timeRange.startTime);
-                            _this3.binding.videoView.setEndTime(_this3.timeRange.endTime);
+                            _this3.binding.videoView.setStartTime(_this3.enhance.startTime);
+                            _this3.binding.videoView.setEndTime(_this3.enhance.endTime);
                         }
-                        _this3.binding.videoView.setVideo(_this3.videoPath, new app.beauty.EventRelay(_this3, 3));
+                        _this3.binding.videoView.changeVideoPath(_this3.videoPath, new app.beauty.EventRelay(_this3, 3));
                     }
                 } else {
-                    _this3.started = true;
+                    _this3.isLoading = true;
                     _this3.binding.loadingView.setVisibility(View.VISIBLE);
-                    _this3.binding.videoView.setStartTime(_this3.timeRange.startTime);
-                    _this3.binding.videoView.setEndTime(_this3.timeRange.endTime);
-                    _this3.binding.videoView.setVideo(_this3.videoPath, new com.applovin.exoplayer2.i.n_2(_this3, 7));
+                    _this3.binding.videoView.setStartTime(_this3.enhance.startTime);
+                    _this3.binding.videoView.setEndTime(_this3.enhance.endTime);
+                    _this3.binding.videoView.changeVideoPath(_this3.videoPath, new com.applovin.exoplayer2.i.n_2(_this3, 7));
                 }
                 break;
             case 3:

@@ -172,26 +172,26 @@ public final class TaskRunnable implements Runnable {
                         animView.viewHeight = h;
                         animView.cornerRadius = radius;
                         animView.dstRect = new Rect(0, 0, w, h);
-                        if (BitmapUtil.isBitmapValid(animView.bitmap)) {
+                        if (BitmapUtil.isBitmapValid(animView.frontBitmap)) {
                             // f and px are height/width ratios of the bitmap and of the view.
                             // Comparing them tells which axis of the bitmap has to be trimmed.
-                            float f = ((float) animView.bitmap.getHeight() * 1.0f) / (float) animView.bitmap.getWidth();
+                            float f = ((float) animView.frontBitmap.getHeight() * 1.0f) / (float) animView.frontBitmap.getWidth();
                             float px = ((float) h * 1.0f) / (float) w;
                             // crop the bitmap to the view's aspect ratio, centred
                             if (f > px) {
                                 // The bitmap is taller than the view, so equal strips are cut from
                                 // top and bottom. For example, a 1000x1000 bitmap with px = 0.75
                                 // gives top = 125 and srcRect 0,125,1000,875.
-                                int top = (int) (((float) animView.bitmap.getHeight() - ((float) animView.bitmap.getWidth() * 1.0f * px)) / 2f);
-                                animView.srcRect = new Rect(0, top, animView.bitmap.getWidth(), animView.bitmap.getHeight() - top);
+                                int top = (int) (((float) animView.frontBitmap.getHeight() - ((float) animView.frontBitmap.getWidth() * 1.0f * px)) / 2f);
+                                animView.srcRect = new Rect(0, top, animView.frontBitmap.getWidth(), animView.frontBitmap.getHeight() - top);
                             } else {
                                 // The bitmap is wider than the view. Despite its name, this value
                                 // is the horizontal inset cut from each side.
-                                int height = (int) (((float) animView.bitmap.getWidth() - ((float) animView.bitmap.getHeight() * 1.0f / px)) / 2f);
-                                animView.srcRect = new Rect(height, 0, animView.bitmap.getWidth() - height, animView.bitmap.getHeight());
+                                int height = (int) (((float) animView.frontBitmap.getWidth() - ((float) animView.frontBitmap.getHeight() * 1.0f / px)) / 2f);
+                                animView.srcRect = new Rect(height, 0, animView.frontBitmap.getWidth() - height, animView.frontBitmap.getHeight());
                             }
                             // Animation range is the card width plus its height.
-                            animView.animRange = w + h;
+                            animView.sweepRange = w + h;
                             animView.invalidate();
                         }
                     }

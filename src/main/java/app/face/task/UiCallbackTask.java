@@ -22,7 +22,7 @@ import com.applovin.exoplayer2.a.t_2;
 import com.applovin.exoplayer2.a.u_2;
 import com.applovin.exoplayer2.a.w_2;
 import com.applovin.exoplayer2.b.c0_2;
-import com.applovin.exoplayer2.dispatch.n_2;
+import com.applovin.exoplayer2.m.n_2;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;

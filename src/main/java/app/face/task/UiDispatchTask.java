@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.welnolix.perfectme.bean.FaceInfoAnimBean;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.welnolix.perfectme.view.texture.EditTextureView;
-import com.applovin.exoplayer2.dispatch.n_2;
+import com.applovin.exoplayer2.m.n_2;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.BlurActivity;

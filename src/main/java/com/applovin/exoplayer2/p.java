@@ -2,8 +2,8 @@ package com.applovin.exoplayer2;
 
 import android.os.Bundle;
 
-/** What the playback device is; kept in a Bundle. */
-public final class p implements com.applovin.exoplayer2.g_2 {
+/** A playback error raised by the player or one of its renderers; kept in a Bundle. */
+public final class p extends ak {
     /** Rebuilds one from its Bundle; the type holds no fields here, so a new one is it. */
     public static p b(Bundle bundle) {
         return new p();

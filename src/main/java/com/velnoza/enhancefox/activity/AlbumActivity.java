@@ -37,7 +37,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.applovin.exoplayer2.dispatch.q_2;
+import com.applovin.exoplayer2.m.q_2;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.AlbumFolderAdapter;

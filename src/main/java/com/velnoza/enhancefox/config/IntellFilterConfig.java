@@ -40,19 +40,19 @@ public final class IntellFilterConfig {
         PanelCallbackImpl panelCallback = (PanelCallbackImpl) callback;
         IntellFilterPanel panel = panelCallback.owner;
         panel.filterKinds = kinds;
-        panel.kindStartIndexes = new int[kinds.size()];
+        panel.filterIndexes = new int[kinds.size()];
         // 每个分类在全部滤镜中的起始下标
         int start = 0;
         // Running total of filterCount. For example, counts 3, 5 and 2 give start indexes 0, 3 and
         // 8.
         for (int j = 0; j < kinds.size(); j++) {
-            panelCallback.owner.kindStartIndexes[j] = start;
+            panelCallback.owner.filterIndexes[j] = start;
             start += kinds.get(j).filterCount;
         }
         // The panel fields are assigned before posting, so the posted task sees them.
         ThreadUtil.post(new FilterKindsSetup(panelCallback));
 
-        // Flattened in kind order. kindStartIndexes match positions here only if each kind's
+        // Flattened in kind order. filterIndexes match positions here only if each kind's
         // filterCount equals its res size.
         if (filters == null) {
             filters = new ArrayList<>();

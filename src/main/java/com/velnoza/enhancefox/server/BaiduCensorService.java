@@ -1,7 +1,5 @@
 package com.velnoza.enhancefox.server;
 
-import app.core.ResultCallback;
-
 import android.graphics.Bitmap;
 import android.util.Log;
 
@@ -62,23 +60,24 @@ public final class BaiduCensorService {
     }
 
     public interface CensorCallback extends FailureCallback {
+        void onSuccess();
     }
 
 
     public final void censorImage(String imgPath, Bitmap bmp, CensorCallback callback) {
         Log.e("BaiduService", "imgCensor: " + imgPath);
 
-        // When censoring is disabled or there is no bitmap, the callback gets onResult at once and
+        // When censoring is disabled or there is no bitmap, the callback gets onSuccess at once and
         // no request is made.
         if (!CensorConfig.getInstance().imageCensorEnabled) {
             if (callback != null) {
-                ((ResultCallback) callback).onResult();
+                callback.onSuccess();
             }
             return;
         }
         if (bmp == null) {
             if (callback != null) {
-                ((ResultCallback) callback).onResult();
+                callback.onSuccess();
             }
             return;
         }
@@ -92,12 +91,12 @@ public final class BaiduCensorService {
 
         if (token == null) {
             // onTokenReady calls censorImage again with the same arguments, and the new token then
-            // takes the else branch. If the token fetch fails, the callback still gets onResult.
+            // takes the else branch. If the token fetch fails, the callback still gets onSuccess.
             TokenCallback tokenCallback = new TokenCallback() {
                 @Override
                 public final void onError() {
                     if (callback != null) {
-                        ((ResultCallback) callback).onResult();
+                        callback.onSuccess();
                     }
                 }
 

@@ -110,6 +110,12 @@ public class FaceDetectView extends View {
 
     }
 
+    /** Starts a new selection: a square centred on textureView's picture (set it first). */
+    public void startDetect() {
+        rectInitialized = false;
+        init();
+    }
+
     public void setTextureView(EditTextureView textureView) {
         this.textureView = textureView;
     }

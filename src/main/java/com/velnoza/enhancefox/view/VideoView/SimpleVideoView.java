@@ -158,6 +158,10 @@ public class SimpleVideoView extends FrameLayout {
         pausePlayback();
     }
 
+    public void startPlay() {
+        pausePlayback();
+    }
+
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();

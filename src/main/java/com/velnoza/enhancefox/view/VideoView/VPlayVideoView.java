@@ -96,6 +96,10 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
     @BindView(R.id.iv_pause)
     public View ivPause;
 
+    public final void startPlay() {
+        play();
+    }
+
     /**
      * The button and pause overlay are reset first, even when the call then does nothing because
      * the player is unprepared, missing or mid-seek.

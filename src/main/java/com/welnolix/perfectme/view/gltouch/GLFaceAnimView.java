@@ -122,6 +122,10 @@ public class GLFaceAnimView extends FaceTouchView {
         cropDetectBitmap();
     }
 
+    public void startDetect() {
+        startDetecting();
+    }
+
     public void setFaceInfoBean(@Nullable FaceInfoBean faceInfoBean) {
         this.faceInfoBean = faceInfoBean;
     }

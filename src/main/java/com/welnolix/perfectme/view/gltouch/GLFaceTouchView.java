@@ -36,6 +36,11 @@ public class GLFaceTouchView extends FaceTouchView {
         cropDetectBitmap();
     }
 
+    /** Zooms to the face at index (selectRegion). */
+    public void selectFace(int index) {
+        selectRegion(index);
+    }
+
     /** Choosing a face is over: the outlines are hidden again. */
     public void finishSelection() {
         showFaces = false;

@@ -148,7 +148,7 @@ public class AutoBeautyTextureView extends EditTextureView {
             if (initializing) {
                 GLES20.glViewport((int) marginX, (int) marginY, (int) (getWidth() - 2 * marginX), (int) (getHeight() - 2 * marginY));
                 extraFilter.drawCompare(editTexture, originalTexture, subLine);
-                eglCore.swapBuffers(eglSurface);
+                renderer.swapBuffers(eglSurface);
                 return;
             }
 
@@ -162,7 +162,7 @@ public class AutoBeautyTextureView extends EditTextureView {
             GLES20.glViewport((int) marginX, (int) marginY, (int) (getWidth() - 2 * marginX), (int) (getHeight() - 2 * marginY));
             // With showEffect off, both sides of the split show the original.
             extraFilter.drawCompare(showEffect ? textureId : originalTexture, originalTexture, subLine);
-            eglCore.swapBuffers(eglSurface);
+            renderer.swapBuffers(eglSurface);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             ToastUtil.showToastWithDuration(((Activity) getContext()).getString(com.velnoza.enhancefox.R.string.error), Toast.LENGTH_SHORT);

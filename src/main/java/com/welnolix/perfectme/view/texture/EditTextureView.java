@@ -32,7 +32,8 @@ public abstract class EditTextureView extends TextureView implements TextureView
     /** The face being edited, shared by the touch views. */
     public static int selectedFaceIndex;
 
-    public EglCore eglCore;
+    /** The GL context; null until initEgl has run on the GL thread. */
+    public EglCore renderer;
     public EGLSurface eglSurface;
     public SurfaceTexture surfaceTexture;
     /** The view's size as last reported by the surface. */
@@ -113,8 +114,8 @@ public abstract class EditTextureView extends TextureView implements TextureView
     }
 
     public void makeCurrent() {
-        if (eglCore != null && eglSurface != null) {
-            eglCore.makeCurrent(eglSurface);
+        if (renderer != null && eglSurface != null) {
+            renderer.makeCurrent(eglSurface);
         }
     }
 
@@ -159,8 +160,8 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     /** Creates the GL context and the window surface on surfaceTexture, then the subclass's programs; GL thread. */
     public void initEgl() {
-        eglCore = new EglCore(null, 0);
-        eglSurface = eglCore.createWindowSurface(surfaceTexture);
+        renderer = new EglCore(null, 0);
+        eglSurface = renderer.createWindowSurface(surfaceTexture);
         makeCurrent();
         initFilters();
     }
@@ -187,12 +188,12 @@ public abstract class EditTextureView extends TextureView implements TextureView
                 deleteTexture(originalTexture);
                 deleteTexture(editTexture);
                 originalTexture = editTexture = cacheTexture = -1;
-                if (eglCore != null) {
-                    eglCore.releaseSurface(eglSurface);
-                    eglCore.release();
+                if (renderer != null) {
+                    renderer.releaseSurface(eglSurface);
+                    renderer.release();
                 }
                 eglSurface = null;
-                eglCore = null;
+                renderer = null;
                 initialized = false;
                 surfaceTexture = null;
                 Handler handler = glHandler;
@@ -265,6 +266,17 @@ public abstract class EditTextureView extends TextureView implements TextureView
     public void endTouch() {
         lastDistance = 0f;
         applyTransform();
+    }
+
+    /** Moves the picture by (dx, dy) view pixels, kept within its bounds. */
+    public void translate(float dx, float dy) {
+        offsetX += dx;
+        offsetY += dy;
+        applyTransform();
+    }
+
+    public void translateBy(float dx, float dy) {
+        translate(dx, dy);
     }
 
     public void resetZoom() {

@@ -75,7 +75,7 @@ public class FaceAnimTextureView extends EditTextureView {
     public final void drawTexture(int textureId, boolean skipFlush) {
         filter.draw(GlUtils.DEFAULT_MATRIX, textureId);
 
-        if (!skipFlush) eglCore.swapBuffers(eglSurface);
+        if (!skipFlush) renderer.swapBuffers(eglSurface);
     }
 
     public final void ensureTexture() {

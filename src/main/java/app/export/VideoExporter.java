@@ -1,0 +1,4 @@
+package app.export;
+
+public class VideoExporter {
+}
