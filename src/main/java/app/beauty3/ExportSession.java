@@ -162,9 +162,10 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
             VideoDecoder2 decoder = player;
             decoder.finished = true;
             decoder.dispatching = false;
-            decoder.seekRequested = false;
-            // finished is set and waiters on lock are woken before stopDecoding, so a thread
-            // blocked on lock sees finished instead of staying blocked.
+            decoder.stopped = false;
+            // finished is set, stopped cleared and waiters on lock woken before stopDecoding, so
+            // the frame task blocked on lock sees stopped cleared and ends instead of staying
+            // blocked.
             synchronized (decoder.lock) {
                 decoder.lock.notifyAll();
             }

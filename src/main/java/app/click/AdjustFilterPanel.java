@@ -183,7 +183,7 @@ public final class AdjustFilterPanel {
             EhVideoResultActivity activity = ((EhVideoResultActivity.ResultCallback) this.listener).this$0;
             SkinParams params = activity.adjustParams;
             activity.binding.videoView.setAdjustParam(params);
-            activity.adjustParams.applyTo(activity.project.adjustParam);
+            activity.adjustParams.copyTo(activity.enhance.adjustParam);
         }
 
     }

@@ -27,7 +27,7 @@ public final class PreviewToggleListener implements View.OnClickListener {
             faceListener.this$0.refreshUi();
         }
         // This runs whether or not a listener is set.
-        this.preview.updateState();
+        this.preview.updateViews();
     }
 
     public PreviewToggleListener(CustomizeEditPanel customizeEditPanel) {

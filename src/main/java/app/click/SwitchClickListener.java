@@ -223,11 +223,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The button, the player and muteState are flipped together so all three agree.
                 if (simpleVideoView.btnMute.isSelected()) {
                     simpleVideoView.btnMute.setSelected(false);
-                    simpleVideoView.player.setMuted(false);
+                    simpleVideoView.player.setMute(false);
                     simpleVideoView.muteState = false;
                 } else {
                     simpleVideoView.btnMute.setSelected(true);
-                    simpleVideoView.player.setMuted(true);
+                    simpleVideoView.player.setMute(true);
                     simpleVideoView.muteState = true;
                 }
                 // The receiver gets the state read back from the button after the flip, so true
@@ -260,7 +260,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (oneMoreContrastView.btnBeforeSel.getVisibility() != 0 && !oneMoreContrastView.animView.animating) {
                     oneMoreContrastView.btnBeforeSel.setVisibility(0);
                     oneMoreContrastView.btnAfterSel.setVisibility(4);
-                    oneMoreContrastView.animView.start();
+                    oneMoreContrastView.animView.startAnim();
                     return;
                 }
                 return;

@@ -67,7 +67,7 @@ public final class TaskRunnable implements Runnable {
             default:
                 VideoExporter videoExporter = (VideoExporter) this.target;
                 long elapsedTime = this.millis;
-                videoExporter.listener.onProgress(elapsedTime, videoExporter.task.duration);
+                videoExporter.callback.onProgress(elapsedTime, videoExporter.exportParams.durationUs);
                 return;
         }
     }

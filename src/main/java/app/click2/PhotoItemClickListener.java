@@ -76,40 +76,40 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                         // An empty selection resets select-all and disables the action panel for
                         // mode 3 or mode 4. Other modes touch no panel.
                         if (arrayList.size() == 0) {
-                            albumDetailPhotoCallback.activity.binding.ivSelectAll.setSelected(false);
-                            albumDetailPhotoCallback.activity.binding.tvSelectAll.setText(R.string.check_all);
+                            albumDetailPhotoCallback.activity.binding.ivAll.setSelected(false);
+                            albumDetailPhotoCallback.activity.binding.tvAll.setText(R.string.check_all);
                             AlbumDetailActivity albumDetailActivity = albumDetailPhotoCallback.activity;
                             int i3 = albumDetailActivity.selectMode;
                             if (i3 == 3) {
-                                albumDetailActivity.animatorPanel.setActionEnabled(false);
+                                albumDetailActivity.animatorPanel.setShareEnabled(false);
                                 return;
                             } else if (i3 != 4) {
                                 return;
                             } else {
-                                albumDetailActivity.albumPanel.setActionEnabled(false);
+                                albumDetailActivity.albumPanel.setButtonsEnabled(false);
                                 return;
                             }
                         }
                         // Select-all shows as checked only when the selection count equals the
                         // album's photo count.
                         if (arrayList.size() == albumDetailPhotoCallback.activity.projectAlbum.albumPhotos.size()) {
-                            albumDetailPhotoCallback.activity.binding.ivSelectAll.setSelected(true);
-                            albumDetailPhotoCallback.activity.binding.tvSelectAll.setText(R.string.unselect_all);
+                            albumDetailPhotoCallback.activity.binding.ivAll.setSelected(true);
+                            albumDetailPhotoCallback.activity.binding.tvAll.setText(R.string.unselect_all);
                         } else {
-                            albumDetailPhotoCallback.activity.binding.ivSelectAll.setSelected(false);
-                            albumDetailPhotoCallback.activity.binding.tvSelectAll.setText(R.string.check_all);
+                            albumDetailPhotoCallback.activity.binding.ivAll.setSelected(false);
+                            albumDetailPhotoCallback.activity.binding.tvAll.setText(R.string.check_all);
                         }
                         AlbumDetailActivity albumDetailActivity2 = albumDetailPhotoCallback.activity;
                         int i4 = albumDetailActivity2.selectMode;
                         // Any selection that is not empty re-enables the panel for the current
                         // mode.
                         if (i4 == 3) {
-                            albumDetailActivity2.animatorPanel.setActionEnabled(true);
+                            albumDetailActivity2.animatorPanel.setShareEnabled(true);
                             return;
                         } else if (i4 != 4) {
                             return;
                         } else {
-                            albumDetailActivity2.albumPanel.setActionEnabled(true);
+                            albumDetailActivity2.albumPanel.setButtonsEnabled(true);
                             return;
                         }
                     }

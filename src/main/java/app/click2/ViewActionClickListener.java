@@ -189,7 +189,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				contrastView.btnBeforeSel.setVisibility(View.VISIBLE);
 				contrastView.btnAfterSel.setVisibility(View.INVISIBLE);
 
-				contrastView.animView.playAnim();
+				contrastView.animView.startAnim();
 				return;
 			}
 			case 6: {

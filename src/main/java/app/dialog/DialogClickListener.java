@@ -62,7 +62,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500L);
-                    float scale = albumVideoTipsDialogView.scale;
+                    float scale = albumVideoTipsDialogView.tipsScale;
                     // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
                     // own centre to scale while moving by offsetX and offsetY over 500 ms.
                     animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f));

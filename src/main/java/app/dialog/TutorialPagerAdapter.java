@@ -32,7 +32,7 @@ public final class TutorialPagerAdapter extends PagerAdapter {
     @Override
     @NonNull
     public final Object instantiateItem(@NonNull ViewGroup container, int position) {
-        TotalTutorial tutorial = dialogView.tutorials.get(position);
+        TotalTutorial tutorial = dialogView.mTutorials.get(position);
         TutorialView tutorialView = new TutorialView(dialogView.context, tutorial, 8);
         container.addView(tutorialView, new ViewGroup.LayoutParams(-1, -1));
         // pageViews holds only the pages currently attached; destroyItem removes each one again.

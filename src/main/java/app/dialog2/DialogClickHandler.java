@@ -344,7 +344,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     if (hasFace && hasBody != 0) {
                         videoEditActivity.getModeSwitcher().show();
                     } else if (hasFace) {
-                        videoEditActivity.getFacePanel().show();
+                        videoEditActivity.getFacePanel().showPanel();
                         videoEditActivity.faceSnapshot = new EditParams(videoEditActivity.faceParams);
                     } else {
                         videoEditActivity.getBodyPanel().show();

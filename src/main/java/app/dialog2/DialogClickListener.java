@@ -344,7 +344,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     activity.multiFaceIv.setVisibility(0x4);
                     activity.multiBodyIv.setVisibility(0x4);
                     if (activity.getFacePanel().active) {
-                       activity.getFacePanel().hide();
+                       activity.getFacePanel().hidePanel();
                     }
 
                     if (activity.getBodyPanel().active) {

@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 
 import app.cut.callback.CutExportListener;
 import app.export.EndCause;
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import app.util3.FileUtil;
 import media.encoder.AudioEncoder;
 import media.encoder.BaseEncoder;

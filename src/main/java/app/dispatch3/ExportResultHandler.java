@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.manager.PurchaseManager;
 import analytics.AnalyticsHelper;
 import app.dialog2.ConvertResultDialog;
 import app.export.EndCause;
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import app.media.MediaMetadata;
 import app.media.MediaType2;
 import app.util3.MmkvPrefs;

@@ -9,7 +9,7 @@ import android.opengl.GLES30;
 import android.os.Build;
 import android.util.Log;
 
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import app.render.GlTexture2;
 
 import java.io.IOException;

@@ -3,8 +3,6 @@ package app.export;
 import java.util.HashSet;
 import java.util.concurrent.ThreadFactory;
 
-import app.dispatch2.ExportAction;
-
 import preview.PreviewController;
 
 public final class NamedThreadFactory implements ThreadFactory {
@@ -22,7 +20,7 @@ public final class NamedThreadFactory implements ThreadFactory {
         // from the creating thread.
         switch (id) {
             case 0: {
-                boolean debug = ExportAction.debug;
+                boolean debug = VideoExporter.debug;
                 Thread t = new Thread(r);
                 t.setName("Export VEnc");
                 return t;

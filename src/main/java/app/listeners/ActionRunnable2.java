@@ -130,8 +130,8 @@ public final class ActionRunnable2 implements Runnable {
                     exportModule.totalProgress = 0;
                     exportModule.encodeProgress = 0;
                     exportModule.segmentProgress = 0;
-                    exportModule.faceDetectProgress = 0;
-                    exportModule.bodyDetectProgress = 0;
+                    exportModule.faceProgress = 0;
+                    exportModule.bodyProgress = 0;
                     exportModule.needFaceDetect = true;
                     exportModule.needBodyDetect = true;
                     exportModule.needSegmentDetect = true;
@@ -151,7 +151,7 @@ public final class ActionRunnable2 implements Runnable {
                         }
                     }
                     if (faceBeans.size() > 0 && !exportModule.host.detectModule.faceDetected) {
-                        exportModule.faceDetectProgress = 100;
+                        exportModule.faceProgress = 100;
                         exportModule.needFaceDetect = false;
                     }
                     List<EditSegment> allBodySegments = SegmentPool.getInstance().getAllBodySegments();
@@ -165,7 +165,7 @@ public final class ActionRunnable2 implements Runnable {
                         }
                     }
                     if (bodyBeans.size() > 0 && !exportModule.host.detectModule.bodyDetected) {
-                        exportModule.bodyDetectProgress = 100;
+                        exportModule.bodyProgress = 100;
                         exportModule.needBodyDetect = false;
                     }
                     // The listener has to be installed before the branches below, which call it
@@ -178,8 +178,8 @@ public final class ActionRunnable2 implements Runnable {
                     } else {
                         DetectModule detectModule = exportModule.host.detectModule;
                         DetectModule.FinishCallback finishCallback;
-                        if (detectModule.faceDetected && (finishCallback = detectModule.finishCallback) != null) {
-                            ((ExportFinishListener) finishCallback).onFaceDetectFinish();
+                        if (detectModule.faceDone && (finishCallback = detectModule.callback) != null) {
+                            ((ExportFinishListener) finishCallback).onFaceFinished();
                         } else {
                             FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
                             if (faceDetector != null) {
@@ -188,8 +188,8 @@ public final class ActionRunnable2 implements Runnable {
                             }
                         }
                         DetectModule.FinishCallback finishCallback2;
-                        if (detectModule.bodyDetected && (finishCallback2 = detectModule.finishCallback) != null) {
-                            ((ExportFinishListener) finishCallback2).onBodyDetectFinish();
+                        if (detectModule.bodyDone && (finishCallback2 = detectModule.callback) != null) {
+                            ((ExportFinishListener) finishCallback2).onBodyFinished();
                         } else {
                             BodyTrackVideoDecoder bodyDetector = DetectorManager.secondDetector;
                             if (bodyDetector != null) {

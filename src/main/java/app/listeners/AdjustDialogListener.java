@@ -12,7 +12,7 @@ public final class AdjustDialogListener implements QueryModelDialogView.DialogVi
     public final void onConfirm(int mode) {
         // The dialog is hidden and the chosen mode applied before the start action runs.
         AnalyticsHelper.logEventWithValue("照片调整_编辑页_问号_useit", "2.9");
-        activity.queryModelDialog.hide();
+        activity.queryModelDialogView.hide();
         activity.setMode(mode);
         activity.onStartClick();
     }

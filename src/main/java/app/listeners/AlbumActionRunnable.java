@@ -60,10 +60,10 @@ public final class AlbumActionRunnable implements Runnable{
                   activity.addHeaderItems(items);
                   items.addAll(activity.photos);
                   if (!activity.isRefreshing) {
-                      PhotoListAdapter adapter = activity.photoAdapter;
+                      PhotoListAdapter adapter = activity.photoListAdapter;
                       if (adapter != null && activity.swipeToLoadLayout != null) {
                           adapter.setData(items);
-                          activity.photoAdapter.notifyDataSetChanged();
+                          activity.photoListAdapter.notifyDataSetChanged();
                           activity.swipeToLoadLayout.setLoadingMore(false);
                       }
                   }

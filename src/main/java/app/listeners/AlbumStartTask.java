@@ -35,7 +35,7 @@ public final class AlbumStartTask
             // When delayed is false the post uses zero delay. Otherwise getRemainingDelay turns
             // delayMillis into the wait.
             if(delayed)
-                delay = albumactivity.getRemainingDelay(delayMillis);
+                delay = albumactivity.getMinDisplayDelay(delayMillis);
             ThreadUtil.postDelayed(new AlbumStartRunnable(albumactivity, intent, 2), delay);
             return;
         }
@@ -45,7 +45,7 @@ public final class AlbumStartTask
             AlbumActivity albumactivity = activity;
             long delay = 0L;
             if(delayed)
-                delay = albumactivity.getRemainingDelay(delayMillis);
+                delay = albumactivity.getMinDisplayDelay(delayMillis);
             ThreadUtil.postDelayed(new StartActivityRunnable(albumactivity, intent, 1), delay);
             return;
         }

@@ -33,7 +33,7 @@ public final class AlbumTask implements Runnable {
                     return;
                 }
                 AlbumFolderAdapter albumFolderAdapter = activity.albumFolderAdapter;
-                albumFolderAdapter.albumFolders = activity.albumFolders;
+                albumFolderAdapter.folders = activity.albumFolders;
                 albumFolderAdapter.faceAnim = activity.faceAnim;
                 albumFolderAdapter.notifyDataSetChanged();
                 // Folder 0 is selected and shown. albumFolders must hold at least one folder,
@@ -50,7 +50,7 @@ public final class AlbumTask implements Runnable {
                 activity.iconFolder.setOnClickListener(folderTitleListener);
                 activity.emptyView.setOnClickListener(
                         new AlbumClickListener(activity, 1));
-                activity.albumFolderAdapter.onFolderSelectListener =
+                activity.albumFolderAdapter.folderListener =
                         new AlbumFolderSelectListener(activity);
 
                 break;

@@ -26,18 +26,18 @@ public final class AlbumTouchListener implements RecyclerView.OnItemTouchListene
         // unchanged.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.pendingFlag = true;
+                activity.isPendingFlag = true;
                 Log.i("AlbumActivity", "Item: ACTION_DOWN");
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.i("AlbumActivity", "Item: ACTION_MOVE");
                 break;
             case MotionEvent.ACTION_CANCEL:
-                activity.pendingFlag = false;
+                activity.isPendingFlag = false;
                 Log.i("AlbumActivity", "Item: ACTION_CANCEL");
                 break;
             case MotionEvent.ACTION_UP:
-                activity.pendingFlag = false;
+                activity.isPendingFlag = false;
                 Log.i("AlbumActivity", "Item: ACTION_UP");
                 break;
         }

@@ -27,15 +27,15 @@ public final class AlbumVideoTask implements Runnable {
             default:
                 // UI updates are skipped once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    AlbumVideoFolderAdapter folderAdapter = activity.folderAdapter;
+                    AlbumVideoFolderAdapter folderAdapter = activity.albumVideoFolderAdapter;
                     folderAdapter.folders = activity.folders;
                     folderAdapter.notifyDataSetChanged();
-                    folderAdapter = activity.folderAdapter;
+                    folderAdapter = activity.albumVideoFolderAdapter;
                     // The first folder is marked selected to match the videos and name shown
                     // below.
-                    folderAdapter.selectedIndex = 0;
+                    folderAdapter.selectedPosition = 0;
                     folderAdapter.notifyDataSetChanged();
-                    VideoListAdapter videoAdapter = activity.videoAdapter;
+                    VideoListAdapter videoAdapter = activity.videoListAdapter;
                     // At least one folder is required; an empty list throws
                     // IndexOutOfBoundsException here.
                     videoAdapter.videos = ((AlbumVideoFolder) activity.folders.get(0)).getPhotos();
@@ -46,7 +46,7 @@ public final class AlbumVideoTask implements Runnable {
                     activity.binding.albumNameText.setOnClickListener(folderToggle);
                     activity.binding.albumArrow.setOnClickListener(folderToggle);
                     activity.binding.btnBack.setOnClickListener(new AlbumVideoActionListener(activity, 1));
-                    activity.folderAdapter.listener = new com.applovin.exoplayer2.a.x_2(activity, 3);
+                    activity.albumVideoFolderAdapter.listener = new com.applovin.exoplayer2.a.x_2(activity, 3);
                 }
                 return;
         }

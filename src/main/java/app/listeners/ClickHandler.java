@@ -106,13 +106,13 @@ public final class ClickHandler implements View.OnClickListener {
                 int mode = adjustEditActivity.mode;
                 // The dialog is built and attached once, then reused on later taps. -1, -1 is
                 // MATCH_PARENT both ways, so it covers all of rlMain.
-                if (adjustEditActivity.queryModelDialog == null) {
-                    adjustEditActivity.queryModelDialog = new QueryModelDialogView(adjustEditActivity, 6, adjustEditActivity.project.isModel);
-                    adjustEditActivity.queryModelDialog.setCallback(new AdjustDialogListener(adjustEditActivity));
+                if (adjustEditActivity.queryModelDialogView == null) {
+                    adjustEditActivity.queryModelDialogView = new QueryModelDialogView(adjustEditActivity, 6, adjustEditActivity.project.isModel);
+                    adjustEditActivity.queryModelDialogView.setCallback(new AdjustDialogListener(adjustEditActivity));
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                    adjustEditActivity.rlMain.addView(adjustEditActivity.queryModelDialog, layoutParams);
+                    adjustEditActivity.rlMain.addView(adjustEditActivity.queryModelDialogView, layoutParams);
                 }
-                adjustEditActivity.queryModelDialog.show(mode);
+                adjustEditActivity.queryModelDialogView.show(mode);
                 return;
             }
             case 1: {
@@ -233,7 +233,7 @@ public final class ClickHandler implements View.OnClickListener {
                         EnhanceVideoRenderer enhanceVideoRenderer = new EnhanceVideoRenderer(metadata2, 0L);
                         // The project's adjustParam is copied onto the renderer before it is
                         // handed to the exporter, so the export uses those settings.
-                        enhanceVideoRenderer.adjustParam = ehVideoResultActivity.enhance.adjustParam;
+                        enhanceVideoRenderer.adjustments = ehVideoResultActivity.enhance.adjustParam;
                         ehVideoResultActivity.exporter.setSources(enhanceVideoRenderer, new CutAudioPcmInput(metadata2, 0L));
                         ehVideoResultActivity.exporter.start(exportParams2, new EhVideoExportListener(ehVideoResultActivity, str3));
                     }

@@ -401,7 +401,7 @@ public final class ClickRouter
                 if (!ScreenUtils.isFastClick())
                 {
                     GLFaceAnimView animView = a.binding.faceAnimView;
-                    if (!animView.isDetecting)
+                    if (!animView.detecting)
                     {
                         // The global detect flag is set before detection starts. isDetecting on
                         // the view blocks a second start.
@@ -411,7 +411,7 @@ public final class ClickRouter
                         // bitmap passed to the task.
                         int width = ImageEngine.getInstance().getBitmap().getWidth();
                         int height = ImageEngine.getInstance().getBitmap().getHeight();
-                        a.binding.loadingView.setVisibility(View.VISIBLE);
+                        a.binding.faceLoadingView.setVisibility(View.VISIBLE);
                         a.binding.bottomBar.content.setVisibility(View.GONE);
                         Bitmap bitmap = a.binding.faceAnimView.getDetectBitmap();
                         Point center = a.binding.faceAnimView.getDetectOnlineCenter();

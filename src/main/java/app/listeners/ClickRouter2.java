@@ -384,7 +384,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                         AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u76f8\u518c\u9875_\u66f4\u591a_\u4fdd\u5b58", "3.1");
                         // The loading dialog is shown before the selected projects are handed to
                         // the worker.
-                        ArrayList selected = activity.adapter.selectedProjects;
+                        ArrayList selected = activity.photoAdapter.selectedProjects;
                         if (activity.loadingDialog == null) {
                             activity.loadingDialog = new LoadingDialog(activity);
                         }

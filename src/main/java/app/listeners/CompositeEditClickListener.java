@@ -29,7 +29,7 @@ public final class CompositeEditClickListener implements View.OnClickListener {
             case 0:
                 // The loading view is shown before the background task starts, so it is visible
                 // for the whole run.
-                activity.binding.loadingView.setVisibility(View.VISIBLE);
+                activity.binding.topLoadingView.setVisibility(View.VISIBLE);
                 ThreadUtil.runInBackground(new CompositeEditRunnable(activity, 0));
                 break;
             case 1:

@@ -34,9 +34,9 @@ public final class CompositeEditRunnable implements Runnable {
                     if (!composite.isDestroyed()) {
                         final int lastSelectedType = composite.getLastSelectedType();
                         // Visibility 4 is INVISIBLE, so the loading view keeps its layout space.
-                        composite.binding.loadingView.setVisibility(4);
+                        composite.binding.topLoadingView.setVisibility(4);
                         final Intent intent = new Intent(composite, GalleryActivity.class);
-                        intent.putExtra("isFromHistory", composite.isFromHistory);
+                        intent.putExtra("isFromHistory", composite.fromHistory);
                         intent.putExtra("saveMimeType", composite.project.saveMimeType);
                         intent.putExtra("taskMode", lastSelectedType);
                         intent.putExtra("projectType", composite.project.type);

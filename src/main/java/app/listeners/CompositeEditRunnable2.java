@@ -38,7 +38,7 @@ public final class CompositeEditRunnable2 implements Runnable {
                 }
                 // The cover is saved and loadingPending is set whether or not the photo save
                 // succeeded.
-                activity.saveCoverImage();
+                activity.saveCover();
                 activity.loadingPending = true;
                 if (result) {
                     if (activity.projectComposite.indexes.size() > 1) {

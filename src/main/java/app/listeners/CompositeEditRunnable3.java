@@ -33,7 +33,7 @@ public final class CompositeEditRunnable3 implements Runnable {
                             EnhanceController.getInstance().getFaceBitmap(3),
                             EnhanceController.getInstance().getFaceBitmap(4));
                 }
-                activity.saveCoverImage();
+                activity.saveCover();
                 // After saving, the follow-up step is posted to the UI thread.
                 activity.runOnUiThread(new CompositeTask(
                         activity, 2));

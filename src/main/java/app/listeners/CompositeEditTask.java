@@ -33,7 +33,7 @@ public final /* synthetic */ class CompositeEditTask implements Runnable {
                 if (compositeEditActivity.isFinishing()||compositeEditActivity.isDestroyed()) {
                     break;
                 }
-                compositeEditActivity.binding.topLoading.setVisibility(4);
+                compositeEditActivity.binding.topLoadingView.setVisibility(4);
                 ToastUtil.showToastWithDuration(compositeEditActivity.getString(R.string.cancelled), 0);
                 break;
         }

@@ -48,7 +48,7 @@ public final class CompositeTask implements Runnable {
                 this.activity.finish();
                 return;
             case 3:
-                this.activity.binding.loadingView.setVisibility(View.VISIBLE);
+                this.activity.binding.topLoadingView.setVisibility(View.VISIBLE);
                 // The native cancel runs and busy is set even when there is no server task. State
                 // 10 is applied only when one exists.
                 ReminiJniUtil.nativeSendServerCropCancel();

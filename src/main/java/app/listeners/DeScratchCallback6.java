@@ -22,8 +22,8 @@ public final class DeScratchCallback6
     {
         DeScratchActivity descratchactivity = activity;
         // The rated flag and time are set before the market is opened.
-        descratchactivity.hasRated = true;
-        descratchactivity.rateTime = System.currentTimeMillis();
+        descratchactivity.starRated = true;
+        descratchactivity.rateClickTime = System.currentTimeMillis();
         LanguageUtil.openMarketSafely(activity.getPackageName());
     }
 

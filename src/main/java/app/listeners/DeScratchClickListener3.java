@@ -44,7 +44,7 @@ public final class DeScratchClickListener3 implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     // The loading view is shown on the UI thread before the preview work moves to
                     // the background.
-                    deScratchActivity1.binding.loadingView.setVisibility(View.VISIBLE);
+                    deScratchActivity1.binding.topLoadingView.setVisibility(View.VISIBLE);
                     ThreadUtil.runInBackground(new DeScratchTask(deScratchActivity1, 1));
                     AnalyticsHelper.logEventWithValue("划痕修复_编辑页_预览", "3.8");
                 }

@@ -34,10 +34,10 @@ public final class DeScratchClickListener4 implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     // Mode 1 switches to 2 and selects the button. Modes 2 and 0 both return to 1
                     // and deselect it, and any other value is left alone.
-                    int contrastMode = deScratchActivity2.binding.contrastView.getContrastMode();
+                    int contrastMode = deScratchActivity2.binding.editView.getContrastMode();
                     if (contrastMode == 1) {
-                        deScratchActivity2.binding.contrastView.setContrastMode(2);
-                        deScratchActivity2.binding.btnContrast.setSelected(true);
+                        deScratchActivity2.binding.editView.setContrastMode(2);
+                        deScratchActivity2.binding.ivChangeContrast.setSelected(true);
                         // The count is stored in preferences, so after the first display it reads
                         // 1 and the tip is not shown again on later launches.
                         int times2 = MmkvPrefs.getInt2("times_whole_contrast", 0);
@@ -48,11 +48,11 @@ public final class DeScratchClickListener4 implements View.OnClickListener {
                             MmkvPrefs.putInt2("times_whole_contrast", times2 + 1);
                         }
                     } else if (contrastMode == 2) {
-                        deScratchActivity2.binding.contrastView.setContrastMode(1);
-                        deScratchActivity2.binding.btnContrast.setSelected(false);
+                        deScratchActivity2.binding.editView.setContrastMode(1);
+                        deScratchActivity2.binding.ivChangeContrast.setSelected(false);
                     } else if (contrastMode == 0) {
-                        deScratchActivity2.binding.contrastView.setContrastMode(1);
-                        deScratchActivity2.binding.btnContrast.setSelected(false);
+                        deScratchActivity2.binding.editView.setContrastMode(1);
+                        deScratchActivity2.binding.ivChangeContrast.setSelected(false);
                     }
                     return;
                 }

@@ -68,7 +68,7 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                 // A heavy user whose project has not used its server trial save is sent to the
                 // purchase page instead of the save highlight.
                 if (!UserManager.getInstance().isHeavyUser() || activity.project.saveServerTrial) {
-                    GuideHighlighter.showHighlight(activity, new DeScratchTask2(activity, 1), activity.binding.btnSave);
+                    GuideHighlighter.showHighlight(activity, new DeScratchTask2(activity, 1), activity.binding.ivSave);
                 } else {
                     AnalyticsHelper.logEventWithValue(b_2.h("增强超分试用_")
                             .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(), "3.8");

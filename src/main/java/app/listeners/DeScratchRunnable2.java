@@ -115,10 +115,10 @@ public final class DeScratchRunnable2 implements Runnable {
                     return;
                 }
                 deScratchActivity4.getSavingDialog().dismiss();
-                deScratchActivity4.binding.loadingView.setVisibility(4);
+                deScratchActivity4.binding.topLoadingView.setVisibility(4);
                 Intent intent = new Intent(deScratchActivity4, ShareActivity.class);
                 intent.putExtra("bmIndex", 315);
-                intent.putExtra("isFromHistory", deScratchActivity4.isFromHistory);
+                intent.putExtra("isFromHistory", deScratchActivity4.fromHistory);
                 intent.putExtra("saveMimeType", deScratchActivity4.project.saveMimeType);
                 intent.putExtra("projectType", 9);
                 intent.putExtra("hasPopRate", deScratchActivity4.hasPopRate);

@@ -54,7 +54,7 @@ public final class DeScratchTask2 implements Runnable {
                     Intent intent = new Intent(deScratchActivity, GalleryActivity.class);
                     // GalleryActivity receives the history flag, the project's save MIME type and
                     // a fixed projectType of 9.
-                    intent.putExtra("isFromHistory", deScratchActivity.isFromHistory);
+                    intent.putExtra("isFromHistory", deScratchActivity.fromHistory);
                     intent.putExtra("saveMimeType", deScratchActivity.project.saveMimeType);
                     intent.putExtra("projectType", 9);
                     deScratchActivity.startActivity(intent);

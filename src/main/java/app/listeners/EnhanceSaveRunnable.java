@@ -146,7 +146,7 @@ public final class EnhanceSaveRunnable implements Runnable{
                 }
                 String txt = activity.getString(R.string.save_failed);
                 ToastHelper.instance.showText(txt);
-                activity.getSaveDialog().dismiss();
+                activity.getSavingDialog().dismiss();
             }
             break;
             case 3: {

@@ -23,7 +23,7 @@ public final /* synthetic */ class EnhanceSeekBarListener implements SeekBar.OnS
             // limit.
             EnhanceParam param = mActivity.getEnhanceParam(mActivity.currentEnhanceType);
             param.alphaValue = i;
-            mActivity.applyEnhanceParam(param);
+            mActivity.applyParam(param);
         }
     }
 

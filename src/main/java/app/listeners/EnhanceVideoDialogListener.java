@@ -20,7 +20,7 @@ public final /* synthetic */ class EnhanceVideoDialogListener implements StarRat
         // The flag and click time are recorded before the store listing is opened for this
         // package.
         enhanceVideoActivity.wentToRate = true;
-        enhanceVideoActivity.rateClickTime = System.currentTimeMillis();
+        enhanceVideoActivity.ratingClickTime = System.currentTimeMillis();
         LanguageUtil.openMarketSafely(enhanceVideoActivity.getPackageName());
     }
     @Override

@@ -60,14 +60,14 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                     enhanceVideoActivity1.binding.compareLayout.setVisibility(0);
                     // Fails fast if either compare view is not bound, before the preview images
                     // are assigned.
-                    Objects.requireNonNull(enhanceVideoActivity1.binding.compareView2);
-                    Objects.requireNonNull(enhanceVideoActivity1.binding.compareView1);
-                    enhanceVideoActivity1.binding.compareView1.setIvLeft(enhanceVideoActivity1.videoProject.preview1);
+                    Objects.requireNonNull(enhanceVideoActivity1.binding.secondContrastView);
+                    Objects.requireNonNull(enhanceVideoActivity1.binding.contrastView);
+                    enhanceVideoActivity1.binding.contrastView.setIvLeft(enhanceVideoActivity1.videoProject.preview1);
                     // The right side of each compare view shows the remark of its preview task,
                     // next to the matching preview on the left.
-                    enhanceVideoActivity1.binding.compareView1.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask1.remark);
-                    enhanceVideoActivity1.binding.compareView2.setIvLeft(enhanceVideoActivity1.videoProject.preview2);
-                    enhanceVideoActivity1.binding.compareView2.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask2.remark);
+                    enhanceVideoActivity1.binding.contrastView.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask1.remark);
+                    enhanceVideoActivity1.binding.secondContrastView.setIvLeft(enhanceVideoActivity1.videoProject.preview2);
+                    enhanceVideoActivity1.binding.secondContrastView.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask2.remark);
                 }
                 return;
             case 2:

@@ -10,7 +10,7 @@ public final class PurchaseProListener implements ProCardPurchaseManager.Purchas
     @Override
     public final void onError() {
         // 8 is View.GONE, so the loading view is removed from layout.
-        activity.binding.loadingView.setVisibility(8);
+        activity.binding.topLoadingView.setVisibility(8);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class PurchaseProTask implements Runnable {
             case 0:
                 PurchaseProActivity activity2 = this.activity;
                 // 0 is View.VISIBLE. The view is shown before the restore request starts.
-                activity2.binding.loadingView.setVisibility(0);
+                activity2.binding.topLoadingView.setVisibility(0);
                 ProCardPurchaseManager.getInstance().restore(activity2.googleAccount.accountId, new PurchaseProListener(activity2));
                 ProCardPurchaseManager.getInstance().syncRecords(activity2.googleAccount.accountId, new ProCardPurchaseAdapter());
                 return;

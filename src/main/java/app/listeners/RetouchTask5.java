@@ -136,7 +136,7 @@ public final class RetouchTask5 implements Runnable {
                     activity.setTouchPosition(rect.width / 2.0f, rect.height / 2.0f, true);
                     
                     activity.surfaceView.queueTask(new RetouchTask(activity, 6));
-                    activity.touchBanView.listener = new NoOpTouchPointListener();
+                    activity.touchBanView.pointListener = new NoOpTouchPointListener();
                     
                     // Set touch callbacks
                     TouchPointView touchPointView = activity.touchPointView;
@@ -144,7 +144,7 @@ public final class RetouchTask5 implements Runnable {
                     touchPointView.pointListener = new RetouchTouchListener3(activity);
                     
                     activity.ivCompare.setOnTouchListener(new RetouchTouchListener4(activity));
-                    activity.gradeView.gradeListener = new CleanserSizeController(activity);
+                    activity.gradeView.listener = new CleanserSizeController(activity);
                     activity.radiusSeekBar.setOnSeekBarChangeListener(new RetouchSeekBarListener(activity));
                     
                     // setProgress notifies only when the value changes, so updateRadius applies

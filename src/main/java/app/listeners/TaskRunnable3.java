@@ -416,7 +416,7 @@ public final class TaskRunnable3 implements Runnable {
                     albumFaEditActivity.exportController.setVideoPath(albumFaEditActivity.project.projectFaceAnim.resultPath);
                     FaceAnimExportController exportController = albumFaEditActivity.exportController;
                     exportController.exportOnShow = true;
-                    exportController.show();
+                    exportController.showPanel();
                 } else {
                     new UnlockDialog(albumFaEditActivity, new UnlockCallback(albumFaEditActivity)).show();
                 }

@@ -449,7 +449,7 @@ public final class TaskRunnable4 implements Runnable {
                     // Cancellation is checked between groups of decodes so a cancelled load stops
                     // early. Here the bitmaps decoded so far are released.
                     if (ImageEnhanceTask.cancelled) {
-                        ImageEnhanceTask.releaseBitmaps();
+                        ImageEnhanceTask.recycleBitmaps();
                         break;
                     }
 
@@ -480,7 +480,7 @@ public final class TaskRunnable4 implements Runnable {
                         ImageEnhanceTask.faceBitmap = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.curFace);
                     }
                     if (ImageEnhanceTask.cancelled) {
-                        ImageEnhanceTask.releaseBitmaps();
+                        ImageEnhanceTask.recycleBitmaps();
                         break;
                     }
                     String remark = null;
@@ -492,7 +492,7 @@ public final class TaskRunnable4 implements Runnable {
                         }
                     }
                     if (ImageEnhanceTask.cancelled) {
-                        ImageEnhanceTask.releaseBitmaps();
+                        ImageEnhanceTask.recycleBitmaps();
                         break;
                     }
                     remark = null;
@@ -554,7 +554,7 @@ public final class TaskRunnable4 implements Runnable {
                 break;
             }
             case 18:
-                GPUImageWatermarkFilter.initWatermark((GPUImageWatermarkFilter) target);
+                GPUImageWatermarkFilter.initWatermarkTexture((GPUImageWatermarkFilter) target);
                 break;
             case 19:
                 AudioPlayerTask AudioPlayerTask3 = (AudioPlayerTask) ((ShowAdTask) this.target).player;

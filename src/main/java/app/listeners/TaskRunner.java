@@ -565,7 +565,7 @@ public final class TaskRunner implements Runnable {
                     }
                     Log.e("GLVideoExporter", "notifyEndInEventThreadWithErr: 3333");
                     Log.e("GLVideoExporter", "notifyEndInEventThreadWithErr: 54444");
-                    videoExporter.callback.onExportEnd(videoExporter.exportParams, endCause);
+                    videoExporter.callback.onEnd(videoExporter.exportParams, endCause);
                     return;
                 }
         }

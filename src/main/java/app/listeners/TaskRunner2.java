@@ -425,7 +425,7 @@ public final class TaskRunner2 implements Runnable {
                     // still pays for the file reads. The decoded bitmaps are released before the
                     // latch is.
                     if (pendingMask.cancelled) {
-                        pendingMask.releaseBitmaps();
+                        pendingMask.recycleBitmaps();
                         pendingMask.latch.countDown();
                         return;
                     }
@@ -570,9 +570,9 @@ public final class TaskRunner2 implements Runnable {
                                     videoDecodeState.updateRange();
                                     // Without a callback, the buffer is released with render
                                     // false, so the frame is dropped rather than drawn.
-                                    if (videoDecodeState.callback != null) {
+                                    if (videoDecodeState.frameCallback != null) {
                                         ByteBuffer buffer = videoDecodeState.decoder.getOutputBuffers()[decodeState];
-                                        videoDecodeState.callback.onFrameDecoded();
+                                        videoDecodeState.frameCallback.onFrame();
                                         Log.e("============", "decodeVideoNextBuffer: onFrameDecoded " + render);
                                     } else {
                                         render = false;
@@ -733,8 +733,8 @@ public final class TaskRunner2 implements Runnable {
                         viewC.ivRight.setLayoutParams(params);
                         viewC.ivRight.requestLayout();
                         // The image is re-applied after the resize. 0 means no resource was set.
-                        if (viewC.ivRightRes != 0) {
-                            viewC.setIvRight(viewC.ivRightRes);
+                        if (viewC.rightResId != 0) {
+                            viewC.setIvRight(viewC.rightResId);
                         }
                     }
 

@@ -40,7 +40,7 @@ public final class ToonClickListener implements View.OnClickListener {
                         activity.queryModelDialog = new QueryModelDialogView(activity, 11, activity.project, false);
                         activity.queryModelDialog.setCallback(new QueryModelCallback(activity));
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                        activity.binding.container.addView(activity.queryModelDialog, layoutParams);
+                        activity.binding.containerLayout.addView(activity.queryModelDialog, layoutParams);
                     }
                     activity.queryModelDialog.show(0);
                     return;

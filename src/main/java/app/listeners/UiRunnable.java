@@ -311,7 +311,7 @@ public final class UiRunnable implements Runnable {
                     selfie.getLoadingDialog().dismiss();
                     Intent intent = new Intent(selfie, ShareActivity.class);
                     intent.putExtra("bmIndex", bitmapIndex);
-                    intent.putExtra("isFromHistory", selfie.isFromHistory);
+                    intent.putExtra("isFromHistory", selfie.fromHistory);
                     intent.putExtra("saveMimeType", selfie.project.saveMimeType);
                     intent.putExtra("projectType", 4);
                     // The share result returns to this activity with request code 102. projectType

@@ -33,7 +33,7 @@ public final /* synthetic */ class VideoDemoCallback implements VideoDemoDialog.
             QueryModelVideoDemoDialogView demoDialogView = new QueryModelVideoDemoDialogView(enhanceVideoActivity);
             enhanceVideoActivity.demoDialogView = demoDialogView;
             demoDialogView.setCallback(new EnhanceVideoDemoListener(enhanceVideoActivity));
-            enhanceVideoActivity.binding.rootLayout.addView(enhanceVideoActivity.demoDialogView, new RelativeLayout.LayoutParams(-1, -1));
+            enhanceVideoActivity.binding.rootView.addView(enhanceVideoActivity.demoDialogView, new RelativeLayout.LayoutParams(-1, -1));
         }
         QueryModelVideoDemoDialogView demoDialogView2 = enhanceVideoActivity.demoDialogView;
         // Both flags are set to true every time the demo is shown.

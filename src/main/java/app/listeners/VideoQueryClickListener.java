@@ -44,7 +44,7 @@ public final class VideoQueryClickListener implements View.OnClickListener {
 
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    activity.binding.rootLayout.addView(activity.queryDialogView, params);
+                    activity.binding.rootView.addView(activity.queryDialogView, params);
                 }
                 // Map the enhance mode to the tab shown in the query dialog
                 int queryTab = 0;

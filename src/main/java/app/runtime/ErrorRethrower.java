@@ -2,7 +2,7 @@ package app.runtime;
 
 import com.applovin.exoplayer2.d.x_2;
 
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 
 public final class ErrorRethrower implements Runnable {
     public final int kind;

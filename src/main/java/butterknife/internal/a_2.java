@@ -24,6 +24,8 @@ public final class a_2 implements Runnable {
     public static final a_2 m = new a_2(NOTHING);
     /** Beauty edit screen closed: deletes the shared temp folder. */
     public static final a_2 n = new a_2(DELETE_TEMP);
+    /** The server job's image review failed; nothing in the code shows more work here. */
+    public static final a_2 l = new a_2(NOTHING);
 
     private final int kind;
 

@@ -10,7 +10,7 @@ import com.prilaren.vavcomposition.export.ExportParams;
 import app.dispatch.ExportRunnable;
 import app.export.EndCause;
 import app.export.ExportCallback;
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 
 // Export callback that forwards progress and the final result of the crop export to the UI thread.
 public final class CutExportListener implements ExportCallback {

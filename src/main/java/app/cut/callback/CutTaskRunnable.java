@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import app.cache.FrameSampler;
 import app.dialog2.TranscodeDialog;
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import app.listeners.DispatchRunnable;
 import app.media.MediaMetadata;
 import app.media.MediaType2;

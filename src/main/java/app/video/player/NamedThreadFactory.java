@@ -3,7 +3,7 @@ package app.video.player;
 import java.util.HashSet;
 import java.util.concurrent.ThreadFactory;
 
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import preview.PreviewController;
 
 /**

@@ -67,6 +67,11 @@ public class GradientAnimView extends FrameLayout {
         playForward();
     }
 
+    /** Wipes back to the before picture (playFastReverse). */
+    public final void animateToBefore() {
+        playFastReverse();
+    }
+
     /**
      * Reverse runs from the current value back toward 0.
      */

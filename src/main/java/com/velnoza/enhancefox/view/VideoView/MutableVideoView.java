@@ -170,6 +170,10 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
         }
     }
 
+    public void stop(Releasable onReleased) {
+        release(onReleased);
+    }
+
     private void openVideo() {
         if (path == null || surface == null) {
             return;

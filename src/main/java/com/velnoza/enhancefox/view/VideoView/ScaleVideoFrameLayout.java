@@ -124,6 +124,10 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
         this.matrix.postTranslate(translateX, translateY);
     }
 
+    public void bindVideoView(MutableVideoView videoView) {
+        fitVideo(videoView);
+    }
+
     public void fitVideo(MutableVideoView videoView) {
         this.videoView = videoView;
         MediaPlayer player = videoView.getMediaPlayer();

@@ -96,6 +96,16 @@ public class ScanContrastView extends FrameLayout {
         }
     }
 
+    /** The scan line's position: setRevealProgress. */
+    public final void setProgress(float progress) {
+        setRevealProgress(progress);
+    }
+
+    /** Shows or hides the scan line: setHandleVisibility. */
+    public final void setLineVisibility(int visibility) {
+        setHandleVisibility(visibility);
+    }
+
     public void setIvLeft(int resId) {
         Glide.with(context).load(resId).dontAnimate().into(binding.beforeImage);
     }

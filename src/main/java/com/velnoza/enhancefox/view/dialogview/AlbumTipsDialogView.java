@@ -106,6 +106,10 @@ public final class AlbumTipsDialogView extends BaseTipsDialogView {
         sampleImageView.setOnClickListener(new SampleImageClickListener(this, resId, sampleImageView));
     }
 
+    public final void show() {
+        showAnimated();
+    }
+
     public final void showAnimated() {
         // Marks the dialog shown and re-arms canHide before the animation starts.
         isShown = true;

@@ -205,6 +205,10 @@ public class QueryModelDialogView extends FrameLayout {
         return imageView;
     }
 
+    public final void updatePointIndicator(int currentPosition) {
+        updatePageIndicator(currentPosition);
+    }
+
     public final void updatePageIndicator(final int currentPosition) {
 
         // Each page is reported only once per dialog instance

@@ -90,6 +90,10 @@ public class SavedDialogView extends FrameLayout {
         timer.start();
     }
 
+    public final void show() {
+        showSaveDialog();
+    }
+
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         return true;

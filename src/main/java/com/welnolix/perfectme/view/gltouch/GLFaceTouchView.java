@@ -23,6 +23,10 @@ public class GLFaceTouchView extends FaceTouchView {
         invalidate();
     }
 
+    public void resetState() {
+        resetTouch();
+    }
+
     /** Shows the outline of every detected face so one can be chosen. */
     public void showAllFaces() {
         drawFaces = true;
