@@ -51,8 +51,8 @@ public final class DescratchCustomizePanel {
         this.root.setOnClickListener(ClickDispatcher2.idleTwo);
         this.listener = panelListener;
 
-        rootView.scrollView.setScrollSelected(value -> {
-            applyValue((int) value);
+        rootView.scrollView.setScrollSelected((ruler.ValueListener) value -> {
+            applyValue(Integer.parseInt(value));
         });
         // The range 0 to 100 matches the divide by 100 in applyValue, so ruler value 100 becomes
         // progress 1.0.

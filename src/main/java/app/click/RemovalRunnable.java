@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.RetouchActivity$RetouchActivityCallback;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.prilaren.hotdl.gleffect.jni.RetouchJniUtil;
-import editor.EditSession;
+import app.util3.EditSession;
 import editor.history.BitmapStep;
 import editor.history.EditHistory;
 import editor.history.MaskStep;

@@ -30,7 +30,7 @@ import analytics.AnalyticsHelper;
 import app.beauty.EventRelay;
 import app.beauty3.BeautyEditFilter;
 import app.beauty3.FilterPipeline;
-import app.beauty3.VideoPipeline;
+import app.beauty3.ExportSession;
 import app.cross.ProcessLock;
 import format.DateFormatUtils;
 import app.detect.video.VideoDetectDecoder;
@@ -54,7 +54,7 @@ import app.util3.BitmapUtil;
 import app.util3.ImageProcessor;
 import app.util3.ThreadUtil;
 import app.util3.ToastHelper;
-import app.video.VideoPlayer;
+import app.video.VideoDecoder2;
 import enhance.EnhanceController;
 import enhance.EnhanceListener;
 import enhance.ImageEnhanceTask;
@@ -540,7 +540,7 @@ public final class ActionRunnable implements Runnable {
         boolean success = this.flag;
         VideoEditActivity activity = input.activity;
         if (!activity.isDestroyed()) {
-            VideoPipeline videoDrawer = activity.videoDrawer;
+            ExportSession videoDrawer = activity.videoDrawer;
             if (videoDrawer != null) {
                 if (!success) {
                     activity.saveAndExit();
@@ -581,9 +581,9 @@ public final class ActionRunnable implements Runnable {
                         long displayTime = activity.lastSeekTime / 1000L;
                         text.append(DateFormatUtils.getDateFormat("mm:ss").format(new Date(displayTime)));
                         timeText.setText(text.toString());
-                        VideoPipeline drawer = activity.videoDrawer;
+                        ExportSession drawer = activity.videoDrawer;
                         long rangeStart = activity.startTime;
-                        VideoPlayer player = drawer.player;
+                        VideoDecoder2 player = drawer.player;
                         if (player != null) {
                             player.rangeStartUs = rangeStart;
                         }

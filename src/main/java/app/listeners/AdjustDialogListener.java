@@ -13,7 +13,7 @@ public final class AdjustDialogListener implements QueryModelDialogView.DialogVi
         // The dialog is hidden and the chosen mode applied before the start action runs.
         AnalyticsHelper.logEventWithValue("照片调整_编辑页_问号_useit", "2.9");
         activity.queryModelDialogView.hide();
-        activity.setMode(mode);
+        activity.updateModeV(mode);
         activity.onStartClick();
     }
 

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 
 import analytics.AnalyticsHelper;
-import app.core.AppContext;
+import app.AppContext;
 import app.editor.StatusBase;
 import app.util3.ImageFilters;
 import app.util3.MediaUtil;

@@ -6,7 +6,6 @@ import analytics.AnalyticsHelper;
 import app.dialog2.CreateTaskDialog;
 import app.dialog2.LoadingDialog;
 import app.util3.ThreadUtil;
-import com.velnoza.enhancefox.ReleaseTask;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 
 import java.util.Objects;
@@ -23,7 +22,7 @@ public final class DeHazeListener implements CreateTaskDialog.CreateTaskListener
         DeHazeActivity activity = this.activity;
         int i = DeHazeActivity.DEFAULT_REQUEST_CODE;
         Objects.requireNonNull(activity);
-        ReleaseTask backgroundTask = ReleaseTask.RELEASE_DEHAZE;
+        com.velnoza.enhancefox.BackgroundTask backgroundTask = com.velnoza.enhancefox.BackgroundTask.RELEASE_DEHAZE;
         DeHazeTask2 callback = new DeHazeTask2(activity, 2);
         // The rewarded ad is used only on devices that are not low-end and only when one is
         // loaded. Otherwise an interstitial is tried. If that cannot be shown, the release task

@@ -72,7 +72,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 int i6 = this.mode;
                 int i7 = EnhanceEditActivity.pendingCallbackCount;
-                Bitmap bitmap = enhanceEditActivity2.getSourceBitmap();
+                Bitmap bitmap = enhanceEditActivity2.getServerSourceBitmap();
                 // If there is no source bitmap, the user gets a toast and the UI is reset. No
                 // project fields have been changed at this point.
                 if (bitmap == null) {
@@ -181,7 +181,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     }
                     taskName = "黑白上色";
                 } else if (i6 == 11) {
-                    Bitmap toonBitmap = enhanceEditActivity2.getSourceBitmap();
+                    Bitmap toonBitmap = enhanceEditActivity2.getServerSourceBitmap();
                     StringBuilder toonBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
                     a_2.p(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
                     String str4 = toonBuilder.append(".jpg").toString();

@@ -23,7 +23,7 @@ import app.beauty4.NasolabialFoldFilter;
 import app.beauty4.SkinTextureFilter;
 import app.beauty4.TeethWhitenFilter;
 import common.ScreenUtils;
-import app.draw.FilterRunner;
+import filter.FilterRunner;
 import app.filter.ContrastFilter;
 import app.filter.ExposureFilter;
 import app.filter.SaturationFilter;

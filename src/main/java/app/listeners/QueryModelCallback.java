@@ -15,17 +15,17 @@ public final class QueryModelCallback implements QueryModelDialogView.DialogView
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onVipClick() {
         ToonPhotoActivity toonPhotoActivity = this.activity;
         // A static read only; the value is not passed on.
-        int i = ToonPhotoActivity.pageIndex;
+        int i = ToonPhotoActivity.sPageState;
         toonPhotoActivity.trackButtonClick(1);
     }
 
     @Override
-    public final void onAnswer(int answer) {
+    public final void onConfirm(int answer) {
         // The answer value is ignored. The dialog is hidden before the rating chain starts.
-        activity.queryModelView.hide();
+        activity.queryModelDialog.hide();
         AnalyticsHelper.logEventWithValue("漫画滤镜_编辑页_问号_start", "4.1");
         activity.runRatingChain();
     }
@@ -36,7 +36,7 @@ public final class QueryModelCallback implements QueryModelDialogView.DialogView
     }
 
     @Override
-    public final void onHelp() {
+    public final void onSelectClick() {
         // Help opens the album select dialog with mode 11.
         new AlbumSLSelectDialog(activity, 11).show();
     }

@@ -62,7 +62,7 @@ import app.billing.BillingManager;
 import analytics.AnalyticsHelper;
 import app.cut.callback.CutTaskRunnable;
 import app.common.CommonUtil;
-import app.state.AppContext;
+import app.AppContext;
 
 import java.util.Collections;
 

@@ -15,8 +15,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.video.player.NamedThreadFactory;
-
 /**
  * Process-wide cache of MediaMetadata. Callers register as waiters on a miss and block for up to 2
  * seconds.
@@ -60,7 +58,7 @@ public final class MmdManager {
     /**
      * One worker thread, so submitted tasks run one at a time in submission order.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.MMD_THREAD_FACTORY);
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(r -> new Thread(r, "MmdManager"));
     public final Handler handler;
 
     public MmdManager() {

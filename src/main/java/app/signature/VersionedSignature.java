@@ -2,7 +2,7 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
-import j2.j_2;
+import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
@@ -44,6 +44,6 @@ public final class VersionedSignature implements f_2 {
 
   @Override
   public int hashCode() {
-    return j_2.g(key, version);
+    return Util.hashCode(key, version);
   }
 }

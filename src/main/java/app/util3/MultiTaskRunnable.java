@@ -86,7 +86,7 @@ public final class MultiTaskRunnable implements Runnable {
                 detectModule.lastIndex = p2;
                 detectModule.bodyDone = false;
                 PortraitCache.maskCache.clear();
-                detectModule.startDetection(2, detectModule.editor.mediaPath, detectModule.player.getCurrentTime(), detectModule.bodyListener);
+                detectModule.startDetection(2, detectModule.activity.srcPath, detectModule.engine.getRotation(), detectModule.bodyListener);
                 DetectorManager.secondDetector.frameIndex = p2;
                 r.run();
             }

@@ -12,7 +12,7 @@ import android.opengl.GLES30;
 import android.util.Log;
 import android.util.Pair;
 
-import bd.SegmentedBytes;
+import okio.SegmentedByteString;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.config.FaceAnimConfig;
@@ -465,7 +465,7 @@ public class FaceUtils implements ListFactory {
      * 0, while pos 10 gives key 11, is not found, and yields insertion point 1.
      */
     public static final int binarySearchSegment(
-            SegmentedBytes segmented,
+            SegmentedByteString segmented,
             int pos
     ) {
         Intrinsics.checkNotNullParameter(segmented, "$this$segment");

@@ -9,6 +9,11 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
 /**
@@ -120,5 +125,290 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  /** Views, and other names for views, that callers reach; set by bind(). */
+  public ImageView ivBack;
+  public ImageView ivQueryModel;
+  public ImageView ivChangeContrast;
+  public View surfaceviewMask;
+  public RelativeLayout rlCrop;
+  public ImageView ivEditCrop;
+  public RelativeLayout rlPro;
+  public RelativeLayout rlPreview;
+  public RelativeLayout rlSave;
+  public ImageView ivSave;
+  public TextView btnStart;
+  public RelativeLayout btnCustomize;
+  public RelativeLayout btnPurchase;
+  public TextView processTipView;
+  public RelativeLayout topLoadingView;
+  public RelativeLayout faceLoadingView;
+  public GlEhContrastView editView;
+
+  @NonNull
+  public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_toon_photo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Binds the children of an inflated activity_toon_photo by id; throws
+   * NullPointerException naming the first id that is missing.
+   */
+  @NonNull
+  public static ActivityToonPhotoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.first_text;
+      TextView firstText = ViewBindings.findChildViewById(rootView, id);
+      if (firstText == null) {
+        break missingId;
+      }
+
+      id = R.id.second_text;
+      TextView secondText = ViewBindings.findChildViewById(rootView, id);
+      if (secondText == null) {
+        break missingId;
+      }
+
+      id = R.id.third_text;
+      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
+      if (thirdText == null) {
+        break missingId;
+      }
+
+      id = R.id.contrast_view;
+      GlEhContrastView contrastView = ViewBindings.findChildViewById(rootView, id);
+      if (contrastView == null) {
+        break missingId;
+      }
+
+      id = R.id.container_layout;
+      RelativeLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.first_image;
+      ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
+      if (firstImage == null) {
+        break missingId;
+      }
+
+      id = R.id.second_image;
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
+      if (secondImage == null) {
+        break missingId;
+      }
+
+      id = R.id.third_image;
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
+      if (thirdImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_image;
+      ImageView fourthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fourthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_image;
+      ImageView fifthImage = ViewBindings.findChildViewById(rootView, id);
+      if (fifthImage == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_text;
+      TextView fourthText = ViewBindings.findChildViewById(rootView, id);
+      if (fourthText == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout1;
+      RelativeLayout toolLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout2;
+      RelativeLayout toolLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout3;
+      RelativeLayout toolLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout4;
+      RelativeLayout toolLayout4 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout5;
+      RelativeLayout toolLayout5 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout5 == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_layout6;
+      RelativeLayout toolLayout6 = ViewBindings.findChildViewById(rootView, id);
+      if (toolLayout6 == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_view;
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
+      if (overlayView == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      RelativeLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_view;
+      EditWholeContrastGuideView guideView = ViewBindings.findChildViewById(rootView, id);
+      if (guideView == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_query_model;
+      ImageView ivQueryModel = ViewBindings.findChildViewById(rootView, id);
+      if (ivQueryModel == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_change_contrast;
+      ImageView ivChangeContrast = ViewBindings.findChildViewById(rootView, id);
+      if (ivChangeContrast == null) {
+        break missingId;
+      }
+
+      id = R.id.surfaceview_mask;
+      View surfaceviewMask = ViewBindings.findChildViewById(rootView, id);
+      if (surfaceviewMask == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_crop;
+      RelativeLayout rlCrop = ViewBindings.findChildViewById(rootView, id);
+      if (rlCrop == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_edit_crop;
+      ImageView ivEditCrop = ViewBindings.findChildViewById(rootView, id);
+      if (ivEditCrop == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_pro;
+      RelativeLayout rlPro = ViewBindings.findChildViewById(rootView, id);
+      if (rlPro == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_preview;
+      RelativeLayout rlPreview = ViewBindings.findChildViewById(rootView, id);
+      if (rlPreview == null) {
+        break missingId;
+      }
+
+      id = R.id.rl_save;
+      RelativeLayout rlSave = ViewBindings.findChildViewById(rootView, id);
+      if (rlSave == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_save;
+      ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
+      if (ivSave == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_start;
+      TextView btnStart = ViewBindings.findChildViewById(rootView, id);
+      if (btnStart == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_customize;
+      RelativeLayout btnCustomize = ViewBindings.findChildViewById(rootView, id);
+      if (btnCustomize == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_purchase;
+      RelativeLayout btnPurchase = ViewBindings.findChildViewById(rootView, id);
+      if (btnPurchase == null) {
+        break missingId;
+      }
+
+      id = R.id.process_tip_view;
+      TextView processTipView = ViewBindings.findChildViewById(rootView, id);
+      if (processTipView == null) {
+        break missingId;
+      }
+
+      id = R.id.top_loading_view;
+      RelativeLayout topLoadingView = ViewBindings.findChildViewById(rootView, id);
+      if (topLoadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.face_loading_view;
+      RelativeLayout faceLoadingView = ViewBindings.findChildViewById(rootView, id);
+      if (faceLoadingView == null) {
+        break missingId;
+      }
+
+      ActivityToonPhotoBinding binding = new ActivityToonPhotoBinding((RelativeLayout) rootView,
+          firstText, secondText, thirdText, contrastView, containerLayout, firstImage, secondImage,
+          thirdImage, fourthImage, fifthImage, fourthText, toolLayout1, toolLayout2, toolLayout3,
+          toolLayout4, toolLayout5, toolLayout6, overlayView, bottomLayout, guideView);
+      binding.ivBack = ivBack;
+      binding.ivQueryModel = ivQueryModel;
+      binding.ivChangeContrast = ivChangeContrast;
+      binding.surfaceviewMask = surfaceviewMask;
+      binding.rlCrop = rlCrop;
+      binding.ivEditCrop = ivEditCrop;
+      binding.rlPro = rlPro;
+      binding.rlPreview = rlPreview;
+      binding.rlSave = rlSave;
+      binding.ivSave = ivSave;
+      binding.btnStart = btnStart;
+      binding.btnCustomize = btnCustomize;
+      binding.btnPurchase = btnPurchase;
+      binding.processTipView = processTipView;
+      binding.topLoadingView = topLoadingView;
+      binding.faceLoadingView = faceLoadingView;
+      binding.editView = contrastView;
+      return binding;
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -521,6 +521,19 @@ public class QueryModelDialogView extends FrameLayout {
 
     }
 
+    public final void showWithMode(int page) {
+        show(page);
+    }
+
+    /** After a purchase or trial change the start and VIP buttons are chosen again. */
+    public final void refresh() {
+        updateStartButton();
+    }
+
+    public final void resume() {
+        updateStartButton();
+    }
+
     public void setCallback(DialogViewListener dialogViewListener) {
         this.callback = dialogViewListener;
     }
