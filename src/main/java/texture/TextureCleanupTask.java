@@ -16,10 +16,10 @@ public final class TextureCleanupTask implements Runnable {
             case 0:
                 EditTextureView editTextureView = texture;
                 // The id is read for release before it is overwritten.
-                editTextureView.releaseTexture(editTextureView.bufferTextureId);
-                editTextureView.bufferTextureId = 0;
-                editTextureView.releaseTexture(editTextureView.textureId);
-                editTextureView.textureId = 0;
+                editTextureView.releaseTexture(editTextureView.editTexture);
+                editTextureView.editTexture = 0;
+                editTextureView.releaseTexture(editTextureView.originalTexture);
+                editTextureView.originalTexture = 0;
                 editTextureView.refresh();
                 break;
             case 1:

@@ -21,26 +21,26 @@ public final class TextureReleaseTask implements Runnable {
         switch (kind) {
             case 0:
                 EditTextureView editTextureView = texture;
-                // Nothing is released while eglHolder is null.
-                if (editTextureView.eglHolder != null) {
+                // Nothing is released while renderer is null.
+                if (editTextureView.renderer != null) {
                     // delete texture
-                    GlHelper.deleteTexture(editTextureView.textureId);
-                    GlHelper.deleteTexture(editTextureView.bufferTextureId);
+                    GlHelper.deleteTexture(editTextureView.originalTexture);
+                    GlHelper.deleteTexture(editTextureView.editTexture);
                     // Ids become -1 once their textures are deleted.
-                    editTextureView.bufferTextureId = -1;
-                    editTextureView.textureId = -1;
-                    editTextureView.outputTextureId = -1;
+                    editTextureView.editTexture = -1;
+                    editTextureView.originalTexture = -1;
+                    editTextureView.cacheTexture = -1;
                     // release surface
                     SurfaceTexture surfaceTexture = editTextureView.surfaceTexture;
                     if (surfaceTexture != null) {
                         surfaceTexture.release();
                     }
                     // release egl holder
-                    if (editTextureView.eglHolder != null) {
+                    if (editTextureView.renderer != null) {
                         // The surface is destroyed before the holder is released, because the call
                         // needs the holder's display.
-                        EGL14.eglDestroySurface(editTextureView.eglHolder.display, editTextureView.eglSurface);
-                        editTextureView.eglHolder.release();
+                        EGL14.eglDestroySurface(editTextureView.renderer.eglDisplay, editTextureView.eglSurface);
+                        editTextureView.renderer.release();
                     }
                 }
                 break;

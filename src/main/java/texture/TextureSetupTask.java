@@ -10,7 +10,7 @@ import com.welnolix.perfectme.view.texture.EditTextureView;
 import com.velnoza.enhancefox.R;
 
 /**
- * Applies the new size, sets up EGL once, then redraws. Does nothing while eglHolder is null.
+ * Applies the new size, sets up EGL once, then redraws. Does nothing while renderer is null.
  */
 public final class TextureSetupTask implements Runnable {
 
@@ -23,7 +23,7 @@ public final class TextureSetupTask implements Runnable {
     public void run() {
         int width = this.width;
         int height = this.height;
-        if (texture.eglHolder != null) {
+        if (texture.renderer != null) {
             // Failures while resizing are swallowed, so setup still runs.
             try {
                 texture.width = width;

@@ -1,6 +1,7 @@
 package app.click;
 
 import android.view.View;
+import app.editor.SliderValues;
 
 /**
  * Buttons of the ColorizeFilterPanel: kind 0 selects the denoise page, 1 saturation, 2 resets the sliders.

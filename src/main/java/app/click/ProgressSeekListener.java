@@ -15,7 +15,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         // Runs on every change, programmatic ones included, because fromUser is ignored. A null
         // listener throws here.
         intellFilterPanel.binding.tvProgress.setText(String.valueOf(i));
-        intellFilterPanel.listener.onProgress(i);
+        intellFilterPanel.listener.onIntensityChanged(i);
     }
 
     @Override

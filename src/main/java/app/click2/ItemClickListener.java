@@ -123,7 +123,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 Objects.requireNonNull(dialogView);
                 // Small screens get no enlarged preview at all.
                 if (!ScreenUtils.isSmallScreen()) {
-                    if (dialogView.callback4 != null) {
+                    if (dialogView.callback != null) {
                         AnalyticsHelper.logEventWithValue("人像美颜_点击大图预览", "2.8");
                     }
 

@@ -240,9 +240,9 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                     return;
                 }
                 ColorizeAlbumTipsDialogView.Callback callback2 = colorizeAlbumTipsDialogView.callback;
-                // The event is logged only when a callback is set and the activity's editMode is
+                // The event is logged only when a callback is set and the activity's mode is
                 // 1.
-                if (callback2 != null && ((AlbumCallback) callback2).activity.editMode == 1) {
+                if (callback2 != null && ((AlbumCallback) callback2).activity.mode == 1) {
                     AnalyticsHelper.logEventWithValue("黑白上色_点击大图预览", "1.7");
                 }
                 colorizeAlbumTipsDialogView.previewImage.setImageResource(i7);

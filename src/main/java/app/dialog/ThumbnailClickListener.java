@@ -34,7 +34,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
             return;
         }
 
-        if (dialog.callback3 != null) {
+        if (dialog.callback != null) {
             AnalyticsHelper.logEventWithValue("导入页_杂物擦除_点击大图预览", "2.0");
         }
 

@@ -183,7 +183,7 @@ public final class DialogClickListener implements View.OnClickListener {
                      androidx.core.app.a_2 abortRunnable = new androidx.core.app.a_2(stopListener, 15);
 
                       
-                     int pendingCount = EnhanceEditActivity.pendingCallbackCount;
+                     int pendingCount = EnhanceEditActivity.sharedFlag;
                      // The abort event is logged once the confirmation dialog is shown, whatever
                      // the user then picks.
                      activity.buildDialog(abortCallback, abortRunnable).show();

@@ -24,7 +24,7 @@ public final class VipCardTipDialog extends BaseDialog<VipCardTipDialog> {
 
         // Tapping outside does not close it. Key presses go through the shared key listener.
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(BaseActivity.KEY_LISTENER);
+        setOnKeyListener(KeyListeners.KEY_LISTENER);
     }
 
     @Override

@@ -98,17 +98,17 @@ public final class ActionRunnable implements Runnable {
             } else {
                 // Both bitmaps come from the shared cache and must be assigned before the views
                 // below are given the origin bitmap.
-                input.originBitmap = BitmapCache.getInstance().primaryBitmap;
+                input.sourceBitmap = BitmapCache.getInstance().primaryBitmap;
                 input.resultBitmap = BitmapCache.getInstance().secondaryBitmap;
-                input.binding.editView.setOriginBm(input.originBitmap);
-                input.contrastView.setBitmap(input.originBitmap, false);
+                input.binding.editView.setOriginBm(input.sourceBitmap);
+                input.contrastView.setBitmap(input.sourceBitmap, false);
                 input.contrastView.setSubLine(1.0F);
                 input.binding.editView.setFilter(input.filter);
                 // The stored size changes only when the origin bitmap is valid; otherwise the
                 // previous width and height stay.
-                if (BitmapUtil.isBitmapValid(input.originBitmap)) {
-                    input.imageWidth = input.originBitmap.getWidth();
-                    input.imageHeight = input.originBitmap.getHeight();
+                if (BitmapUtil.isBitmapValid(input.sourceBitmap)) {
+                    input.imageWidth = input.sourceBitmap.getWidth();
+                    input.imageHeight = input.sourceBitmap.getHeight();
                 }
 
                 // resultLoaded is set on the history path even when no result bitmap is available
@@ -136,7 +136,7 @@ public final class ActionRunnable implements Runnable {
                             } else if (serverTask.isActive()) {
                                 input.getFollowUpDialog().show();
                             } else if (serverTask.isDone()) {
-                                input.onServerDone(serverTask);
+                                input.handleServerDone(serverTask);
                             }
                         }
                     }

@@ -25,6 +25,6 @@ public final class ActivityDialogCallback implements CancellableTask {
     @Override
     public final void cancel() {
         // cancel shows the activity's cancel dialog, fetched on each call.
-        BaseActivity.getCancelDialog(activity).show();
+        BaseActivity.getCancelDownloadDialog(activity).show();
     }
 }

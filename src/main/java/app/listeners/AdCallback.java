@@ -52,7 +52,7 @@ public final class AdCallback implements RewardedAdCallback {
     @Override
     public final void onFailed() {
         // Only onSuccess is passed on when the ad fails; onFailure is not run on this path.
-        activity.onAdFailed(onSuccess, silent);
+        activity.showInterstitialAd(onSuccess, silent);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class AlbumLaunchTask implements Runnable {
         final boolean delayed = this.delayed;
         final long startTime = this.startTime;
         final Intent intent = this.intent;
-        final Object lock = AlbumActivity.sLock;
+        final Object lock = AlbumActivity.decodeLock;
         // When delayed, the wait is getMinDisplayDelay(startTime). Otherwise the task is posted
         // with 0 ms.
         ThreadUtil.postDelayed(new AlbumStartRunnable(activity, intent, 0), delayed ? activity.getMinDisplayDelay(startTime) : 0L);

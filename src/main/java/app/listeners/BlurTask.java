@@ -62,9 +62,9 @@ public final class BlurTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The wait dialog may be null or hidden, so it is dismissed only when it is
                     // showing.
-                    if (activity.getWaitDialog() != null &&
-                        activity.getWaitDialog().isShowing()) {
-                        activity.getWaitDialog().dismiss();
+                    if (activity.getLoadingDialog() != null &&
+                        activity.getLoadingDialog().isShowing()) {
+                        activity.getLoadingDialog().dismiss();
                     }
                     // RESULT_CANCELED is set before finish so the caller sees a cancel.
                     activity.setResult(Activity.RESULT_CANCELED);

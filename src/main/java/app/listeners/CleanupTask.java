@@ -41,7 +41,7 @@ public final class CleanupTask implements Runnable {
                 FileUtil.deleteRecursively(MediaUtil.tempDir);
                 break;
             case 2:
-                int v = EnhanceEditActivity.pendingCallbackCount;
+                int v = EnhanceEditActivity.sharedFlag;
                 FileUtil.deleteRecursively(MediaUtil.tempDir);
                 break;
             case 3:

@@ -23,7 +23,7 @@ public final class CompositeEditCallback implements StarRateDialog.StarRateListe
     public final void onNo() {
         CompositeEditActivity activity = this.activity;
         activity.ratingPending = true;
-        activity.rateClickTime = System.currentTimeMillis();
+        activity.lastDialogTime = System.currentTimeMillis();
         LanguageUtil.openMarketSafely(this.activity.getPackageName());
     }
 

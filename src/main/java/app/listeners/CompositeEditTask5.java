@@ -41,8 +41,8 @@ public final class CompositeEditTask5
         {
             AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_").append(composeditactivity.getEnhanceTypeName(i)).append("_\u5f00\u59cb").toString(), "5.2");
             boolean hasResult = false;
-            // busy is cleared before the background work starts.
-            composeditactivity.busy = false;
+            // processingFlag is cleared before the background work starts.
+            composeditactivity.processingFlag = false;
             StatusBase task = composeditactivity.project.enhanceServerTask;
             // A result counts only if the label names an existing file, the task has not failed,
             // and, when requirePath is set, path is non-empty.

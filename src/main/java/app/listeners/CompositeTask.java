@@ -52,7 +52,7 @@ public final class CompositeTask implements Runnable {
                 // The native cancel runs and busy is set even when there is no server task. State
                 // 10 is applied only when one exists.
                 ReminiJniUtil.nativeSendServerCropCancel();
-                this.activity.busy = true;
+                this.activity.processingFlag = true;
                 if (this.activity.project.enhanceServerTask != null) {
                     this.activity.project.enhanceServerTask.state = 10;
                     return;

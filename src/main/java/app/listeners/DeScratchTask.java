@@ -61,7 +61,7 @@ public final class DeScratchTask implements Runnable {
                                        "server_result.jpg";
                     }
                 } else {
-                    Bitmap src = activity.srcBitmap;
+                    Bitmap src = activity.sourceBitmap;
                     // For example projectsDir/<id>/src.jpg. The enhance path below differs only in
                     // the file name.
                     String srcPath = MediaUtil.projectsDir + File.separator +

@@ -61,8 +61,8 @@ public final class DeScratchTask3 implements Runnable {
                 return;
             default:
                 DeScratchActivity deScratchActivity4 = this.activity;
-                // Processing starts from originBitmap, with callback modes 3, 4 and 5.
-                deScratchActivity4.startProcessing("去划痕", deScratchActivity4.originBitmap, new DeScratchTask(deScratchActivity4, 3), new DeScratchRunnable(deScratchActivity4, 4), new DeScratchRunnable2(deScratchActivity4, 5));
+                // Processing starts from sourceBitmap, with callback modes 3, 4 and 5.
+                deScratchActivity4.startProcessing("去划痕", deScratchActivity4.sourceBitmap, new DeScratchTask(deScratchActivity4, 3), new DeScratchRunnable(deScratchActivity4, 4), new DeScratchRunnable2(deScratchActivity4, 5));
                 return;
         }
     }

@@ -49,7 +49,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
             case 0:
                 EnhanceEditActivity enhanceEditActivity = this.activity;
                 int i4 = this.mode;
-                int i5 = EnhanceEditActivity.pendingCallbackCount;
+                int i5 = EnhanceEditActivity.sharedFlag;
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     enhanceEditActivity.getSavingDialog().dismiss();
                     Intent intent = new Intent(enhanceEditActivity, ShareActivity.class);
@@ -71,7 +71,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
             default:
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 int i6 = this.mode;
-                int i7 = EnhanceEditActivity.pendingCallbackCount;
+                int i7 = EnhanceEditActivity.sharedFlag;
                 Bitmap bitmap = enhanceEditActivity2.getServerSourceBitmap();
                 // If there is no source bitmap, the user gets a toast and the UI is reset. No
                 // project fields have been changed at this point.

@@ -35,12 +35,12 @@ public final class EnhanceEditTask2 implements Runnable {
                 return;
             case 1:
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
-                int i = EnhanceEditActivity.pendingCallbackCount;
+                int i = EnhanceEditActivity.sharedFlag;
                 enhanceEditActivity2.startEnhance();
                 return;
             case 2:
                 enhanceEditActivity2 = this.activity;
-                i = EnhanceEditActivity.pendingCallbackCount;
+                i = EnhanceEditActivity.sharedFlag;
                 if (!(enhanceEditActivity2.isFinishing() || enhanceEditActivity2.isDestroyed())) {
                     // resultShown is set before the panel binds the project.
                     enhanceEditActivity2.getResultPanel().resultShown = true;
@@ -64,7 +64,7 @@ public final class EnhanceEditTask2 implements Runnable {
                 return;
             case 4:
                 activity = this.activity;
-                i = EnhanceEditActivity.pendingCallbackCount;
+                i = EnhanceEditActivity.sharedFlag;
                 if (!(activity.isFinishing() || activity.isDestroyed())) {
                     ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
                     return;
@@ -72,20 +72,20 @@ public final class EnhanceEditTask2 implements Runnable {
                 return;
             case 5:
                 enhanceEditActivity2 = this.activity;
-                i = EnhanceEditActivity.pendingCallbackCount;
+                i = EnhanceEditActivity.sharedFlag;
                 // The project goes to the task manager before the processing view is shown.
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(enhanceEditActivity2.project);
                 enhanceEditActivity2.showProcessing();
                 return;
             case 6:
                 enhanceEditActivity2 = this.activity;
-                i = EnhanceEditActivity.pendingCallbackCount;
+                i = EnhanceEditActivity.sharedFlag;
                 // Enhance processing works on the current bitmap.
                 enhanceEditActivity2.requestProcess("图片增强", EnhanceController.getInstance().getCurrentBitmap(), new EnhanceSaveRunnable(enhanceEditActivity2, 9), new EnhanceEditRunnable(enhanceEditActivity2, 8), new EnhanceEditRunnable2(enhanceEditActivity2, 8));
                 return;
             case 7:
                 enhanceEditActivity2 = this.activity;
-                i = EnhanceEditActivity.pendingCallbackCount;
+                i = EnhanceEditActivity.sharedFlag;
                 // Cartoon processing works on the cartoon bitmap instead.
                 enhanceEditActivity2.requestProcess("动漫图片", enhanceEditActivity2.getCartoonBitmap(), new EnhanceEditTask(enhanceEditActivity2, 10), new EnhanceSaveRunnable(enhanceEditActivity2, 11), new EnhanceEditRunnable(enhanceEditActivity2, 10));
                 return;

@@ -16,7 +16,7 @@ public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
     public final void onRetry() {
         EnhanceEditActivity activity = this.activity;
         ProjectTask task = this.task;
-        int i = EnhanceEditActivity.pendingCallbackCount;
+        int i = EnhanceEditActivity.sharedFlag;
         int previousState = task.state;
         boolean resubmitted;
         if (previousState != 9) {

@@ -95,7 +95,7 @@ public final class EnhanceTaskRunnable implements Runnable{
                         results = ReminiJniUtil.genServerCropResult(inputBitmap);
                     }
                     int faceCount = results.length;
-                    if (activity.busy) {
+                    if (activity.processingFlag) {
                         if (results.length > 0) {
                             CropResult cropResult = results[0];
                             // fails on the first face found
@@ -108,14 +108,14 @@ public final class EnhanceTaskRunnable implements Runnable{
                         builder.append(results.length);
                         cropinfoStr.append(",srcimg").append(suffix);
                         if (results.length > 0) {
-                            if (!activity.busy) {
+                            if (!activity.processingFlag) {
                                 CropResult cropResult = results[0];
                                 builder.append(",");
                                 // fails on the first face found
                                 throw new NullPointerException();
                             }
                             success = true;
-                        } else if (activity.busy) {
+                        } else if (activity.processingFlag) {
                             success = false;
                         } else if (saved) {
                             // The folder is zipped, then xor-copied to enhance_data.zip. Only that
@@ -169,7 +169,7 @@ public final class EnhanceTaskRunnable implements Runnable{
                     }
                     // A busy activity counts as failure even when the save and the copy both
                     // worked.
-                    if (!activity.busy && success && FileUtil.xorCopyFile(inputPath, outFilePath)) {
+                    if (!activity.processingFlag && success && FileUtil.xorCopyFile(inputPath, outFilePath)) {
                         serverTask.level = 1;
                         serverTask.label = outFilePath;
                         File inputFile = new File(inputPath);
@@ -305,7 +305,7 @@ public final class EnhanceTaskRunnable implements Runnable{
         }
         // Both continuations run on the UI thread. A busy activity first sets the task state to
         // 10.
-        if (activity.busy){
+        if (activity.processingFlag){
             serverTask.state = 10;
             activity.runOnUiThread(new CompositeEditTask(activity, 2));
         }else{

@@ -95,7 +95,7 @@ public final class EnhanceVideoTask implements Runnable {
             case 4: {
                 EnhanceVideoActivity activity = this.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getLoadingDialog().show();
+                    activity.getWaitDialog().show();
                 }
                 break;
             }
@@ -103,7 +103,7 @@ public final class EnhanceVideoTask implements Runnable {
                 EnhanceVideoActivity activity = this.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The loading dialog is dismissed before the error dialog appears.
-                    activity.getLoadingDialog().dismiss();
+                    activity.getWaitDialog().dismiss();
                     activity.getErrorDialog().show();
                 }
                 break;

@@ -63,7 +63,7 @@ public final class FaceDetectTask implements Runnable {
             case 0: {
                 EnhanceEditActivity activity = (EnhanceEditActivity) target;
                 boolean success = flag;
-                int width = EnhanceEditActivity.pendingCallbackCount;
+                int width = EnhanceEditActivity.sharedFlag;
                 // The result is dropped once the editor is finishing or destroyed, so no views are
                 // touched after the screen closes.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -87,9 +87,9 @@ public final class FaceDetectTask implements Runnable {
                         activity.initMode(activity.project.basicMode);
                         // The edit area size goes into static fields of the activity and is read
                         // back straight away.
-                        EnhanceEditActivity.pendingCallbackCount = task.activity.rlEdit.getWidth();
+                        EnhanceEditActivity.sharedFlag = task.activity.rlEdit.getWidth();
                         EnhanceEditActivity.pendingTaskCount = task.activity.rlEdit.getHeight();
-                        int w = EnhanceEditActivity.pendingCallbackCount;
+                        int w = EnhanceEditActivity.sharedFlag;
                         int h = EnhanceEditActivity.pendingTaskCount;
                         int mt = ScreenUtils.dp2px(50.0f);
                         

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.SelfieActivity;
-import com.velnoza.enhancefox.activity.ToonPhotoActivity.ToonPhotoCallback;
 import com.velnoza.enhancefox.activity.album.ADEditLoadCallback;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
 import com.velnoza.enhancefox.activity.album.AlbumCropActivity;

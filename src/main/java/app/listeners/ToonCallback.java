@@ -38,7 +38,7 @@ public final class ToonCallback
     @Override
     public final void onFailed()
     {
-        activity.onRewardFailed(onSuccess, flag);
+        activity.showRewardAd(onSuccess, flag);
     }
 
     @Override

@@ -183,7 +183,7 @@ final public class UiTask implements Runnable{
                 break;
             }
             case 3: {
-                ToonPhotoActivity toonActivity = ((ToonPhotoActivity.ToonPhotoCallback)target).activity;
+                ToonPhotoActivity toonActivity = ((ToonPhotoCallback)target).activity;
                 int count = ToonPhotoActivity.instanceCount;
                 toonActivity.getProgressDialog().show();
                 break;

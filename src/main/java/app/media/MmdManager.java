@@ -2,9 +2,12 @@ package app.media;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Process;
 import android.util.ArrayMap;
 import android.util.Log;
+
+import com.applovin.exoplayer2.a.v_2;
+
+import app.dispatch3.TaskDispatcher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +17,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import app.enhance.dialog.InitTask;
+
+import app.video.player.NamedThreadFactory;
 
 /**
  * Process-wide cache of MediaMetadata. Callers register as waiters on a miss and block for up to 2
@@ -58,11 +65,11 @@ public final class MmdManager {
     /**
      * One worker thread, so submitted tasks run one at a time in submission order.
      */
-    public final ExecutorService executor = Executors.newSingleThreadExecutor(r -> new Thread(r, "MmdManager"));
+    public final ExecutorService executor = Executors.newSingleThreadExecutor(NamedThreadFactory.MMD_THREAD_FACTORY);
     public final Handler handler;
 
     public MmdManager() {
-        executor.execute(this::processRequests);
+        executor.execute(new InitTask(this, 20));
         HandlerThread handlerThread = new HandlerThread("HT_MmdManager");
         handlerThread.start();
         // Posts run on this dedicated thread, not on the caller's thread.
@@ -74,10 +81,8 @@ public final class MmdManager {
         CountDownLatch countDownLatch = new CountDownLatch(1);
         MmdManager.CacheKey cacheKey = new MmdManager.CacheKey(mediaType, filePath);
         final MediaMetadata[] result = {null};
-        MetadataCallback cb = metadata -> {
-            result[0] = metadata;
-            countDownLatch.countDown();
-        };
+        v_2 cb
+                = new v_2(result, countDownLatch, 9);
         Handler handler = this.handler;
         if (handler == null) {
             throw new RuntimeException("???");
@@ -87,7 +92,7 @@ public final class MmdManager {
         synchronized (emptyArray) {
             MediaMetadata metadata = cache.get(cacheKey);
             if (metadata != null) {
-                handler.post(() -> cb.storeResult(new MediaMetadata(metadata)));
+                handler.post(new TaskDispatcher(cb, metadata, 16));
             } else {
                 Log.e("MmdManager", "7777: ");
                 // All callers for one key share a list; every call adds its own waiter, even for
@@ -132,8 +137,6 @@ public final class MmdManager {
      * handler.
      */
     public final void processRequests() {
-        // The metadata worker runs below the UI threads.
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         while (true) {
             CacheKey key;
             synchronized (emptyArray) {

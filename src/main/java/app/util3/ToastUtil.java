@@ -5,8 +5,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnoza.enhancefox.BaseApplication;
@@ -14,6 +12,7 @@ import com.velnoza.enhancefox.R;
 
 import java.lang.reflect.Field;
 
+import app.listeners.UiTask2;
 import app.util.ScreenUtils;
 import app.toast.CompatToast;
 
@@ -93,30 +92,6 @@ public final class ToastUtil {
 
 
     /**
-     * On the main thread: shows the shared custom toast (made on first use) with text for duration,
-     * highlighting the part style when it is given and the layout's first child is a TextView. A
-     * failure is only printed.
-     */
-    public static void showCustomToast(CharSequence text, int duration, String style) {
-        try {
-            if (customToast == null) {
-                customToast = (CompatToast) createCustomToast();
-            }
-            customToast.setDuration(duration);
-            customToast.setText(text);
-            if (style != null) {
-                ViewGroup toastView = (ViewGroup) customToast.getView();
-                if (toastView.getChildAt(0) instanceof TextView) {
-                    HighlightTextUtil.setHighlightText((TextView) toastView.getChildAt(0), String.valueOf(text), style, toastTextColor);
-                }
-            }
-            customToast.show();
-        } catch (Throwable th) {
-            th.printStackTrace();
-        }
-    }
-
-    /**
      * 显示 Toast（使用字符串资源 ID）
      */
     public static void showToastResId(int resId) {
@@ -134,7 +109,7 @@ public final class ToastUtil {
      */
     public static void showToast(CharSequence charSequence) {
         if (!ScreenUtils.isToastBlocked()) {
-            ThreadUtil.postToMain(() -> showCustomToast(charSequence, 0, null));
+            ThreadUtil.postToMain(new UiTask2(charSequence));
         }
     }
 
@@ -148,8 +123,7 @@ public final class ToastUtil {
         if (ScreenUtils.isToastBlocked()) {
             return;
         }
-        // 1 is Toast.LENGTH_LONG.
-        ThreadUtil.postToMain(() -> showCustomToast(charSequence, 1, str));
+        ThreadUtil.postToMain(new MultiTaskRunnable(charSequence, str));
     }
 
 
@@ -160,7 +134,7 @@ public final class ToastUtil {
      * @param duration     显示的时长
      */
     public static void showToastWithDuration(CharSequence charSequence, int duration) {
-        ThreadUtil.postToMain(() -> showCustomToast(charSequence, duration, null));
+        ThreadUtil.postToMain(new UiTask2(charSequence, duration, 4));
     }
 
     // The toasts above under the names other callers use.

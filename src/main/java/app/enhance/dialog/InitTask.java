@@ -1,5 +1,7 @@
 package app.enhance.dialog;
 
+import app.media.MmdManager;
+
 import android.os.Process;
 import android.view.View;
 
@@ -111,8 +113,9 @@ public final class InitTask implements Runnable {
                 return;
             }
             default:
-                // The metadata worker runs below the UI threads.
+                // The metadata worker runs below the UI threads and serves MmdManager's waiters.
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+                ((MmdManager) target).processRequests();
                 return;
         }
     }

@@ -128,6 +128,8 @@ public class DeScratchActivity extends ProjectDialogActivity {
     public static int sPageState;
     public static final int DEFAULT_STATE = 0;
     public static final int DEFAULT_VALUE = 0;
+    public static final int mode = 0;
+    public static final int DEFAULT_MODE = 0;
     public DescratchCustomizePanel customizePanel;
     public boolean cropped = false;
     public RectF cropRect;
@@ -743,7 +745,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
      */
     @Override
     public final void onBackPressed() {
-        if (this.queryModelView != null && this.queryModelView.showing) {
+        if (this.queryModelView != null && this.queryModelView.isShown) {
             this.queryModelView.hide();
             return;
         }
@@ -860,11 +862,11 @@ public class DeScratchActivity extends ProjectDialogActivity {
                 this.getMotivationDialog().dismiss();
             }
         }
-        if (queryModelView != null && queryModelView.showing) {
+        if (queryModelView != null && queryModelView.isShown) {
             queryModelView.refresh();
         }
 
-        if (queryModelView != null && queryModelView.showing) {
+        if (queryModelView != null && queryModelView.isShown) {
             queryModelView.refresh();
         }
     }

@@ -109,7 +109,7 @@ public class EhVideoShareActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (wasPlaying && binding != null) {
-            binding.videoResult.startPlayback();
+            binding.videoResult.resume();
             wasPlaying = false;
         }
     }
@@ -119,7 +119,7 @@ public class EhVideoShareActivity extends BaseActivity {
         super.onPause();
         if (binding != null && binding.videoResult.isPlaying()) {
             wasPlaying = true;
-            binding.videoResult.pausePlayback();
+            binding.videoResult.pause();
         }
     }
 }

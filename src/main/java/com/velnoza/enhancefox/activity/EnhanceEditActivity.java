@@ -2585,7 +2585,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                         CustomProcessDialog dialog = getEnhanceProcessDialog();
                                         int state = task.state;
                                         int queueCount = task.queueCount;
-                                        dialog.update(state, queueCount, ServerManager.SingletonHolder.instance.estimateWaitTime(queueCount,
+                                        dialog.update(state, queueCount, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueCount,
                                                 bitmap.getWidth(), bitmap.getHeight()));
                                     }
                                 }
@@ -2649,7 +2649,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                 Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
                                 if (bitmap != null) {
                                     getEnhanceProcessDialog2().update(deScratchTask1.state,
-                                            ServerManager.SingletonHolder.instance.estimateWaitTime(deScratchTask1.queueCount, bitmap.getWidth(),
+                                            ServerManager.SingletonHolder.instance.estimateProcessingLevel(deScratchTask1.queueCount, bitmap.getWidth(),
                                             bitmap.getHeight()));
                                 }
                             }
@@ -2693,7 +2693,7 @@ public class EnhanceEditActivity extends BaseActivity {
                             Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
                             if (bitmap != null) {
                                 getEnhanceProcessDialog2().update(task.state,
-                                        ServerManager.SingletonHolder.instance.estimateWaitTime(task.queueCount, bitmap.getWidth(), bitmap.getHeight()));
+                                        ServerManager.SingletonHolder.instance.estimateProcessingLevel(task.queueCount, bitmap.getWidth(), bitmap.getHeight()));
                             }
                         }
                     }

@@ -738,7 +738,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void initViews() {
         AppConfig appConfig = AppConfig.instance;
         appConfig.editorActive = true;
-        EditTextureView.curFaceIndex = 0;
+        EditTextureView.selectedFaceIndex = 0;
         appConfig.multiFaceMode = false;
         appConfig.faceSelecting = false;
 
@@ -779,7 +779,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                 appConfig.multiFaceMode = true;
                 List<FaceInfoBean> faces = project.projectSelfie.faces;
                 if (faces.size() == 1) {
-                    EditTextureView.curFaceIndex = 0;
+                    EditTextureView.selectedFaceIndex = 0;
                     appConfig.detectingOnline = false;
                     appConfig.faceSelecting = false;
                     appConfig.multiFaceMode = false;
@@ -802,8 +802,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     }
 
     public final void resetTexture() {
-        textureView.faceInfoList.clear();
-        textureView.faceList = null;
+        textureView.selfieFaceInfos.clear();
+        textureView.faceInfos = null;
         AutoBeautyParams.reset();
 
         // 更新纹理
@@ -847,25 +847,25 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         EditTextureView textureView = this.textureView;
         GLFaceTouchView touchView = this.touchView;
         try {
-            textureView.setHistoryList(EditTextureView.curFaceIndex);
+            textureView.setHistoryList(EditTextureView.selectedFaceIndex);
             touchView.setLandmark(faceInfoBean.getFaceInfos().clone());
             AppConfig config = AppConfig.instance;
             config.multiFaceMode = false;
             touchView.invalidate();
             // curFaceIndex is a static and can outlive a shorter face list. It is clamped to 0
             // here, before it indexes faceInfos and faceList below.
-            if (EditTextureView.curFaceIndex >= textureView.faceList.size()) {
-                EditTextureView.curFaceIndex = 0;
+            if (EditTextureView.selectedFaceIndex >= textureView.faceInfos.size()) {
+                EditTextureView.selectedFaceIndex = 0;
             }
 
-            faceInfo = project.projectSelfie.faceInfos.get(EditTextureView.curFaceIndex);
+            faceInfo = project.projectSelfie.faceInfos.get(EditTextureView.selectedFaceIndex);
             // Landmarks are scaled back to detection bitmap size when missing
-            if (textureView.faceList.get(EditTextureView.curFaceIndex).getFaceInfos() == null) {
+            if (textureView.faceInfos.get(EditTextureView.selectedFaceIndex).getFaceInfos() == null) {
                 float scale = (float) ImageEngine.getInstance().getScaledOrigin().getWidth() / (float) ImageEngine.getInstance().getDetectBitmap().getWidth();
                 for (int i = 0; i < faceInfoBean.getFaceInfos().length; i++) {
                     faceInfoBean.getFaceInfos()[i] = (int) (faceInfoBean.getFaceInfos()[i] / scale);
                 }
-                textureView.faceList.get(EditTextureView.curFaceIndex).setFaceInfos(faceInfoBean.getFaceInfos());
+                textureView.faceInfos.get(EditTextureView.selectedFaceIndex).setFaceInfos(faceInfoBean.getFaceInfos());
             }
 
             touchView.postDelayed(new c0_2(this, textureView, 23), 500L);
@@ -1381,7 +1381,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         }
         // 多张人脸进行处理
         if (project.faceCount > 1) {
-            touchView.selectFace(EditTextureView.curFaceIndex);
+            touchView.selectFace(EditTextureView.selectedFaceIndex);
         }
         LoadingDialog dialog = getTipDialog();
         dialog.progressRange = -1;
@@ -1424,10 +1424,10 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         EditTextureView textureView = this.textureView;
         GLFaceTouchView touchView = this.touchView;
         List<SelfieFaceInfo> faceInfos = project.projectSelfie.faceInfos;
-        textureView.faceList = list;
+        textureView.faceInfos = list;
         // A null faceInfos leaves the texture view's previous list in place.
         if (faceInfos != null) {
-            textureView.faceInfoList = faceInfos;
+            textureView.selfieFaceInfos = faceInfos;
         }
         touchView.setFaces(list, fromHistory, !focusInitDone, faceReady);
         // A single face is selected and shown at once. With several faces, loading stays pending

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.viewpager.widget.ViewPager;
+import com.velnoza.enhancefox.view.NoScrollViewPager;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
     public ImageView ivSample;
     public View surfaceView;
-    public ViewPager vp2_intro;
+    public NoScrollViewPager vp2_intro;
     public LinearLayout tabPointsView;
     public IntroAdapter introAdapter;
     public List<ImageView> indicatorViews;

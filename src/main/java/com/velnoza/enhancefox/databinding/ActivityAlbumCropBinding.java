@@ -53,6 +53,34 @@ public final class ActivityAlbumCropBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlLoading;
 
+  /** The crop listeners' names for the views above. */
+  @NonNull
+  public final ImageView ivImage;
+
+  @NonNull
+  public final ImageView ivMagImage;
+
+  @NonNull
+  public final ImageView ivMagEdge;
+
+  @NonNull
+  public final RelativeLayout ivCropMag;
+
+  @NonNull
+  public final RelativeLayout magnifierView;
+
+  @NonNull
+  public final CropEdge dragLayout;
+
+  @NonNull
+  public final CropEdge cropView;
+
+  @NonNull
+  public final CardView rlContainer;
+
+  @NonNull
+  public final RelativeLayout loadingView;
+
   public ActivityAlbumCropBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView btnCancel,
       @NonNull ImageView btnConfirm,
@@ -79,6 +107,15 @@ public final class ActivityAlbumCropBinding implements ViewBinding {
     this.magnifyView = magnifyView;
     this.previewView = previewView;
     this.rlLoading = rlLoading;
+    this.ivImage = iv;
+    this.ivMagImage = ivMagnifySrc;
+    this.ivMagEdge = ivMagnifyDest;
+    this.ivCropMag = magnifyView;
+    this.magnifierView = magnifyView;
+    this.dragLayout = cropEdge;
+    this.cropView = cropEdge;
+    this.rlContainer = previewView;
+    this.loadingView = rlLoading;
   }
 
   @Override

@@ -81,6 +81,13 @@ public final class ActivityAlbumDetailBinding implements ViewBinding {
     @NonNull
     public final TextView tvNotice2;
 
+    /** The photo item listener's names for ivAll and tvAll. */
+    @NonNull
+    public final ImageView ivSelectAll;
+
+    @NonNull
+    public final TextView tvSelectAll;
+
     private ActivityAlbumDetailBinding(@NonNull final RelativeLayout rootView,
             @NonNull final RelativeLayout btAll,
             @NonNull final ImageView ivAll,
@@ -104,6 +111,8 @@ public final class ActivityAlbumDetailBinding implements ViewBinding {
         this.rootView = rootView;
         this.btAll = btAll;
         this.ivAll = ivAll;
+        this.ivSelectAll = ivAll;
+        this.tvSelectAll = tvAll;
         this.ivBack = ivBack;
         this.ivCancel = ivCancel;
         this.ivRename = ivRename;

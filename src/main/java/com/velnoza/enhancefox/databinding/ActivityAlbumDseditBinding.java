@@ -103,7 +103,7 @@ public final class ActivityAlbumDseditBinding implements ViewBinding {
     public final RelativeLayout topLoadingView;
 
     @NonNull
-    public final EditWholeContrastGuideView whole_contrastGuideView;
+    public final EditWholeContrastGuideView wholeContrastGuideView;
 
     /**
      * Private so that only bind, after checking every lookup, can build an instance.
@@ -150,7 +150,7 @@ public final class ActivityAlbumDseditBinding implements ViewBinding {
         this.rlTop = rlTop;
         this.surfaceviewMask = surfaceviewMask;
         this.topLoadingView = topLoadingView;
-        this.whole_contrastGuideView = whole_contrastGuideView;
+        this.wholeContrastGuideView = whole_contrastGuideView;
     }
 
     /**

@@ -26,13 +26,6 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
   @NonNull
   public final FaceAnimTextureView textureView;
 
-  /** The export controller's names for panelContainer and textureView. */
-  @NonNull
-  public final RelativeLayout h;
-
-  @NonNull
-  public final FaceAnimTextureView j;
-
   @NonNull
   public final GLFaceAnimView touchView;
 
@@ -69,6 +62,25 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
   @NonNull
   public final LayoutDetectOnlineBinding rlDetectOnline;
 
+  @NonNull
+  public final ImageView ivMask;
+
+  @NonNull
+  public final LayoutFaceDetectBinding faceDetect;
+
+  /** The export controller's and click router's names for panelContainer, textureView, touchView and rlDetectOnline. */
+  @NonNull
+  public final RelativeLayout h;
+
+  @NonNull
+  public final FaceAnimTextureView j;
+
+  @NonNull
+  public final GLFaceAnimView faceAnimView;
+
+  @NonNull
+  public final LayoutDetectOnlineBinding bottomBar;
+
   public ActivityAlbumFaEditBinding(@NonNull RelativeLayout rootView,
       @NonNull FaceAnimTextureView textureView,
       @NonNull GLFaceAnimView touchView,
@@ -82,7 +94,9 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
       @NonNull TextView tvMultiFace,
       @NonNull RelativeLayout faceLoadingView,
       @NonNull TextView tvFaceProgress,
-      @NonNull LayoutDetectOnlineBinding rlDetectOnline) {
+      @NonNull LayoutDetectOnlineBinding rlDetectOnline,
+      @NonNull ImageView ivMask,
+      @NonNull LayoutFaceDetectBinding faceDetect) {
     this.rootView = rootView;
     this.textureView = textureView;
     this.touchView = touchView;
@@ -97,8 +111,12 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
     this.faceLoadingView = faceLoadingView;
     this.tvFaceProgress = tvFaceProgress;
     this.rlDetectOnline = rlDetectOnline;
+    this.ivMask = ivMask;
+    this.faceDetect = faceDetect;
     this.h = panelContainer;
     this.j = textureView;
+    this.faceAnimView = touchView;
+    this.bottomBar = rlDetectOnline;
   }
 
   @Override
@@ -209,9 +227,22 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
       }
       LayoutDetectOnlineBinding rlDetectOnline = LayoutDetectOnlineBinding.bind(rlDetectOnline_);
 
+      id = R.id.iv_mask;
+      ImageView ivMask = ViewBindings.findChildViewById(rootView, id);
+      if (ivMask == null) {
+        break missingId;
+      }
+
+      id = R.id.face_detect;
+      View faceDetect_ = ViewBindings.findChildViewById(rootView, id);
+      if (faceDetect_ == null) {
+        break missingId;
+      }
+      LayoutFaceDetectBinding faceDetect = LayoutFaceDetectBinding.bind(faceDetect_);
+
       return new ActivityAlbumFaEditBinding((RelativeLayout) rootView, textureView, touchView,
           panelContainer, ivBack, ivEditCrop, ivPro, rlPro, tvStart, ivLantern, tvMultiFace,
-          faceLoadingView, tvFaceProgress, rlDetectOnline);
+          faceLoadingView, tvFaceProgress, rlDetectOnline, ivMask, faceDetect);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

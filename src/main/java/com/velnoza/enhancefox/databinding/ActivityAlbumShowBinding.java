@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,6 +53,9 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
   public final ImageView btnSelfie;
 
   @NonNull
+  public final RelativeLayout editMenu;
+
+  @NonNull
   public final RelativeLayout rlEnhanceModule;
 
   @NonNull
@@ -75,6 +79,25 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
   @NonNull
   public final ImageView btnFaceanim;
 
+  @NonNull
+  public final ImageView ivChangeTip;
+
+  @NonNull
+  public final TextView originalTag;
+
+  @NonNull
+  public final RelativeLayout loadingView;
+
+  /** The album show tasks' names for the three tool modules. */
+  @NonNull
+  public final RelativeLayout enhanceButton;
+
+  @NonNull
+  public final RelativeLayout colorizeButton;
+
+  @NonNull
+  public final RelativeLayout descratchButton;
+
   public ActivityAlbumShowBinding(@NonNull RelativeLayout rootView,
       @NonNull ViewPager2 viewPager,
       @NonNull ImageView btnCancel,
@@ -86,6 +109,7 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
       @NonNull ImageView btnReset,
       @NonNull ImageView btnAdjust,
       @NonNull ImageView btnSelfie,
+      @NonNull RelativeLayout editMenu,
       @NonNull RelativeLayout rlEnhanceModule,
       @NonNull ImageView btnEnhance,
       @NonNull RelativeLayout rlColorizeModule,
@@ -93,7 +117,10 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
       @NonNull RelativeLayout rlDeScratchModule,
       @NonNull ImageView btnDeScratch,
       @NonNull RelativeLayout rlAnimatorModule,
-      @NonNull ImageView btnFaceanim) {
+      @NonNull ImageView btnFaceanim,
+      @NonNull ImageView ivChangeTip,
+      @NonNull TextView originalTag,
+      @NonNull RelativeLayout loadingView) {
     this.rootView = rootView;
     this.viewPager = viewPager;
     this.btnCancel = btnCancel;
@@ -105,6 +132,7 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
     this.btnReset = btnReset;
     this.btnAdjust = btnAdjust;
     this.btnSelfie = btnSelfie;
+    this.editMenu = editMenu;
     this.rlEnhanceModule = rlEnhanceModule;
     this.btnEnhance = btnEnhance;
     this.rlColorizeModule = rlColorizeModule;
@@ -113,6 +141,12 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
     this.btnDeScratch = btnDeScratch;
     this.rlAnimatorModule = rlAnimatorModule;
     this.btnFaceanim = btnFaceanim;
+    this.ivChangeTip = ivChangeTip;
+    this.originalTag = originalTag;
+    this.loadingView = loadingView;
+    this.enhanceButton = rlEnhanceModule;
+    this.colorizeButton = rlColorizeModule;
+    this.descratchButton = rlDeScratchModule;
   }
 
   @Override
@@ -204,6 +238,12 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.edit_menu;
+      RelativeLayout editMenu = ViewBindings.findChildViewById(rootView, id);
+      if (editMenu == null) {
+        break missingId;
+      }
+
       id = R.id.rl_enhance_module;
       RelativeLayout rlEnhanceModule = ViewBindings.findChildViewById(rootView, id);
       if (rlEnhanceModule == null) {
@@ -252,10 +292,28 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_change_tip;
+      ImageView ivChangeTip = ViewBindings.findChildViewById(rootView, id);
+      if (ivChangeTip == null) {
+        break missingId;
+      }
+
+      id = R.id.original_tag;
+      TextView originalTag = ViewBindings.findChildViewById(rootView, id);
+      if (originalTag == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_view;
+      RelativeLayout loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
       return new ActivityAlbumShowBinding((RelativeLayout) rootView, viewPager, btnCancel, btnShare,
-          btnSave, btnDelete, btnRotate, btnCrop, btnReset, btnAdjust, btnSelfie, rlEnhanceModule,
-          btnEnhance, rlColorizeModule, btnColorize, rlDeScratchModule, btnDeScratch,
-          rlAnimatorModule, btnFaceanim);
+          btnSave, btnDelete, btnRotate, btnCrop, btnReset, btnAdjust, btnSelfie, editMenu,
+          rlEnhanceModule, btnEnhance, rlColorizeModule, btnColorize, rlDeScratchModule,
+          btnDeScratch, rlAnimatorModule, btnFaceanim, ivChangeTip, originalTag, loadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

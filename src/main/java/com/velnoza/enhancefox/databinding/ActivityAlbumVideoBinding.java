@@ -51,6 +51,22 @@ public final class ActivityAlbumVideoBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
+  /** The album video tasks' names for the views above (iv_back, iv_folder, tv_folder, tips_dialog_view). */
+  @NonNull
+  public final ImageView btnBack;
+
+  @NonNull
+  public final ImageView albumArrow;
+
+  @NonNull
+  public final TextView albumNameText;
+
+  @NonNull
+  public final TextView tvAlbumName;
+
+  @NonNull
+  public final AlbumVideoTipsDialogView tipView;
+
   /**
    * bgView is typed as a plain View, so any view is accepted there. The two RecyclerView arguments
    * are adjacent and share a type, so swapping them compiles but exchanges firstRecycler and
@@ -74,6 +90,11 @@ public final class ActivityAlbumVideoBinding implements ViewBinding {
     this.thirdImage = thirdImage;
     this.thirdLayout = thirdLayout;
     this.titleText = titleText;
+    this.btnBack = firstImage;
+    this.albumArrow = secondImage;
+    this.albumNameText = titleText;
+    this.tvAlbumName = titleText;
+    this.tipView = albumVideoTipsDialog;
   }
 
   /**

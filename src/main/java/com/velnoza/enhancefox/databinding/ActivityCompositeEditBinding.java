@@ -95,6 +95,10 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLoadingView;
 
+  /** The composite tasks' name for editView. */
+  @NonNull
+  public final GlEhContrastView contrastView;
+
   public ActivityCompositeEditBinding(@NonNull RelativeLayout rootView,
       @NonNull GlEhContrastView editView,
       @NonNull ImageView ivBack,
@@ -145,6 +149,7 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
     this.processTipView = processTipView;
     this.wholeContrastGuideView = wholeContrastGuideView;
     this.topLoadingView = topLoadingView;
+    this.contrastView = editView;
   }
 
   @Override

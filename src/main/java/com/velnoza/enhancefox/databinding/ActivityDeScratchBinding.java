@@ -70,6 +70,13 @@ public final class ActivityDeScratchBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLoadingView;
 
+  /** The shared contrast task's names for surfaceviewMask and editView. */
+  @NonNull
+  public final View maskView;
+
+  @NonNull
+  public final GlEhContrastView photoView;
+
   public ActivityDeScratchBinding(@NonNull RelativeLayout rootView,
       @NonNull GlEhContrastView editView,
       @NonNull View surfaceviewMask,
@@ -104,6 +111,8 @@ public final class ActivityDeScratchBinding implements ViewBinding {
     this.btnPurchase = btnPurchase;
     this.processTipView = processTipView;
     this.topLoadingView = topLoadingView;
+    this.maskView = surfaceviewMask;
+    this.photoView = editView;
   }
 
   @Override

@@ -127,6 +127,97 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout thirteenthLayout;
 
+  /** EnhanceVideoActivity's names for the views above, in the order it passes them. */
+  @NonNull
+  public final LinearLayout btProCard;
+
+  @NonNull
+  public final ImageView btnCancel;
+
+  @NonNull
+  public final View ehLineBasic;
+
+  @NonNull
+  public final View ehLinePortrait;
+
+  @NonNull
+  public final RelativeLayout ivBasicSelect;
+
+  @NonNull
+  public final ImageView ivIconEh;
+
+  @NonNull
+  public final ImageView ivIconPortrait;
+
+  @NonNull
+  public final ImageView ivIconServerFigure;
+
+  @NonNull
+  public final ImageView ivPause;
+
+  @NonNull
+  public final RelativeLayout ivPortraitSelect;
+
+  @NonNull
+  public final View ivProgressMask;
+
+  @NonNull
+  public final ImageView ivQueryModel;
+
+  @NonNull
+  public final LinearLayout llBtn;
+
+  @NonNull
+  public final LinearLayout llPreview;
+
+  @NonNull
+  public final TextView processTipView;
+
+  @NonNull
+  public final RelativeLayout rlChMode;
+
+  @NonNull
+  public final RelativeLayout rlCurLine;
+
+  @NonNull
+  public final RelativeLayout rlEditVideo;
+
+  @NonNull
+  public final RelativeLayout rlEnMode;
+
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final RelativeLayout rlPreview1;
+
+  @NonNull
+  public final RelativeLayout rlPreview2;
+
+  @NonNull
+  public final RelativeLayout rlServerMode;
+
+  @NonNull
+  public final RelativeLayout rlServerSelect;
+
+  @NonNull
+  public final SurfaceView sv;
+
+  @NonNull
+  public final SurfaceView surfaceView;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final TextView tvProCard;
+
+  @NonNull
+  public final TextView tvStart;
+
+  @NonNull
+  public final VideoCropProgressView videCropProgressView;
+
   /**
    * The argument order does not follow field order, and several same-typed runs sit side by side.
    * topDivider and bottomDivider are adjacent plain Views. contrastView and secondContrastView are
@@ -188,6 +279,36 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
     this.eleventhLayout = eleventhLayout;
     this.twelfthLayout = twelfthLayout;
     this.thirteenthLayout = thirteenthLayout;
+    this.btProCard = bottomLayout;
+    this.btnCancel = cancelImage;
+    this.ehLineBasic = topDivider;
+    this.ehLinePortrait = bottomDivider;
+    this.ivBasicSelect = cropTopLayout;
+    this.ivIconEh = thirdOnImage;
+    this.ivIconPortrait = fourthOnImage;
+    this.ivIconServerFigure = fifthOnImage;
+    this.ivPause = sixthOnImage;
+    this.ivPortraitSelect = firstLayout;
+    this.ivProgressMask = maskView;
+    this.ivQueryModel = hqetTitleText;
+    this.llBtn = hqetTitleLayout;
+    this.llPreview = menuLayout;
+    this.processTipView = firstText;
+    this.rlChMode = fourthLayout;
+    this.rlCurLine = fifthLayout;
+    this.rlEditVideo = sixthLayout;
+    this.rlEnMode = seventhLayout;
+    this.rootLayout = eighthLayout;
+    this.rlPreview1 = ninthLayout;
+    this.rlPreview2 = tenthLayout;
+    this.rlServerMode = twelfthLayout;
+    this.rlServerSelect = thirteenthLayout;
+    this.sv = cropVideoView;
+    this.surfaceView = cropVideoView;
+    this.tvContent = secondText;
+    this.tvProCard = thirdText;
+    this.tvStart = fourthText;
+    this.videCropProgressView = cropVideoProgress;
   }
 
   /**

@@ -108,6 +108,28 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLoadingView;
 
+  /** The frame rate listeners' names for the views above. */
+  @NonNull
+  public final RelativeLayout previewContainer;
+
+  @NonNull
+  public final SurfaceView previewView;
+
+  @NonNull
+  public final ImageView playButton;
+
+  @NonNull
+  public final ImageView btnPlay;
+
+  @NonNull
+  public final ImageView playIcon;
+
+  @NonNull
+  public final SeekBar seekBar;
+
+  @NonNull
+  public final RelativeLayout container;
+
   public ActivityVideoFrameRateBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rlRoot,
       @NonNull RelativeLayout rlEditVideo,
@@ -166,6 +188,13 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
     this.tvConvert = tvConvert;
     this.tvContent = tvContent;
     this.topLoadingView = topLoadingView;
+    this.previewContainer = rlEditVideo;
+    this.previewView = surfaceView;
+    this.playButton = ivPlay;
+    this.btnPlay = ivPlay;
+    this.playIcon = ivPause;
+    this.seekBar = seekBarProgress;
+    this.container = rlRoot;
   }
 
   @Override

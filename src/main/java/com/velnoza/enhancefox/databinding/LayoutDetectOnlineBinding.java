@@ -26,12 +26,17 @@ public final class LayoutDetectOnlineBinding implements ViewBinding {
   @NonNull
   public final TextView tvDetectOnline;
 
+  /** The click router's name for rlDetectContent. */
+  @NonNull
+  public final RelativeLayout content;
+
   public LayoutDetectOnlineBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rlDetectContent,
       @NonNull TextView tvDetectOnline) {
     this.rootView = rootView;
     this.rlDetectContent = rlDetectContent;
     this.tvDetectOnline = tvDetectOnline;
+    this.content = rlDetectContent;
   }
 
   @Override
@@ -75,7 +80,8 @@ public final class LayoutDetectOnlineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutDetectOnlineBinding((RelativeLayout) rootView, rlDetectContent, tvDetectOnline);
+      return new LayoutDetectOnlineBinding((RelativeLayout) rootView, rlDetectContent,
+          tvDetectOnline);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -38,6 +38,10 @@ public final class PanelCorrectScaleBinding implements ViewBinding {
   @NonNull
   public final TextView tvDegree;
 
+  /** The angle input listener's name for tvDegree. */
+  @NonNull
+  public final TextView angleText;
+
   public PanelCorrectScaleBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView btnCancel,
       @NonNull ImageView btnScaleHor,
@@ -54,6 +58,7 @@ public final class PanelCorrectScaleBinding implements ViewBinding {
     this.btnScaleVer = btnScaleVer;
     this.scrollView = scrollView;
     this.tvDegree = tvDegree;
+    this.angleText = tvDegree;
   }
 
   @Override

@@ -31,6 +31,11 @@ public final class PanelFaceAnimExportBinding implements ViewBinding {
   public final TextView exportWaitText;
   @NonNull
   public final RtlViewPager exportViewPager;
+  /** The export tasks' names for exportViewPager and exportWaitText. */
+  @NonNull
+  public final RtlViewPager viewPager;
+  @NonNull
+  public final TextView tvTip;
   public PanelFaceAnimExportBinding(@NonNull RelativeLayout rootLayout,
       @NonNull ImageView exportBackView, @NonNull LinearLayout tabPageLayout,
       @NonNull TextView exportWaitText, @NonNull RtlViewPager exportViewPager) {
@@ -39,6 +44,8 @@ public final class PanelFaceAnimExportBinding implements ViewBinding {
     this.tabPageLayout = tabPageLayout;
     this.exportWaitText = exportWaitText;
     this.exportViewPager = exportViewPager;
+    this.viewPager = exportViewPager;
+    this.tvTip = exportWaitText;
   }
 
   @Override

@@ -28,11 +28,16 @@ public final class PanelFaceAnimExportVideoBinding implements ViewBinding {
     @NonNull
     public final MutableVideoView vvExportVideo;
 
+    /** The face editor's name for vvExportVideo. */
+    @NonNull
+    public final MutableVideoView videoView;
+
     public PanelFaceAnimExportVideoBinding(@NonNull FrameLayout rootView, @NonNull ImageView ivExportMute,
             @NonNull MutableVideoView vvExportVideo) {
         this.root = rootView;
         this.ivExportMute = ivExportMute;
         this.vvExportVideo = vvExportVideo;
+        this.videoView = vvExportVideo;
     }
 
     @Override

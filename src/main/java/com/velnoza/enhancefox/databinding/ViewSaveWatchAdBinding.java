@@ -21,12 +21,21 @@ public final class ViewSaveWatchAdBinding implements ViewBinding {
   @NonNull
   public final MaskView maskView;
 
+  /** SaveWatchAdView's names for rootView and relContainer. */
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final RelativeLayout container;
+
   public ViewSaveWatchAdBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout relContainer, @NonNull RelativeLayout relOneTimeVideo,
       @NonNull MaskView maskView) {
     this.rootView = rootView;
     this.relContainer = relContainer;
     this.maskView = maskView;
+    this.rootLayout = rootView;
+    this.container = relContainer;
   }
 
   @Override

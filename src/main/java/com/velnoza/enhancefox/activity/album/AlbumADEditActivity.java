@@ -80,7 +80,7 @@ import faceview.FaceMeshOverlay;
 import app.click.AdjustPanel;
 import app.click.CorrectScalePanel;
 import app.click.IntellFilterPanel;
-import state.AppState;
+import common.AppContext;
 import util3.AssetUtil;
 import util3.BitmapUtil;
 import util3.CropUtil;
@@ -982,7 +982,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     @Override
     public final void onBackPressed() {
         QueryModelDialogView dialog = queryModelDialog;
-        if (dialog != null && dialog.isShow) {
+        if (dialog != null && dialog.isShown) {
             dialog.hide();
             return;
         }
@@ -1312,7 +1312,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     public final void exit() {
         boolean fromHistory = this.fromHistory;
         if (!fromHistory) {
-            AppState.returnFromEdit = true;
+            AppContext.returnFromEdit = true;
         }
         topLoading.setVisibility(View.VISIBLE);
         ProjectAdjust adjust = this.projectAdjust;

@@ -3,7 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
 
 /**
- * Has no body, so every TouchCallback method it gets must have a default.
+ * Has no body, so every Callback2 method it gets must have a default.
  */
-public final class AlbumContrastListener implements GlSFContrastView.TouchCallback {
+public final class AlbumContrastListener implements GlSFContrastView.Callback2 {
 }

@@ -27,7 +27,7 @@ public final class AlbumEditDialogListener implements QueryModelDialogView.Dialo
     }
 
     @Override // com.velnoza.enhancefox.view.dialogview.QueryModelDialogView.DialogViewListener
-    public void onModelSelected(final int i) {
+    public void onConfirm(final int i) {
         // The dialog is hidden before the model is applied. The model button is then refreshed to
         // match the new selection.
         this.activity.queryModelDialog.hide();
@@ -36,7 +36,7 @@ public final class AlbumEditDialogListener implements QueryModelDialogView.Dialo
     }
 
     @Override // com.velnoza.enhancefox.view.dialogview.QueryModelDialogView.DialogViewListener
-    public void showTipDialog() {
+    public void onSelectClick() {
         new AlbumSLSelectDialog(this.activity, 6).show();
     }
 }

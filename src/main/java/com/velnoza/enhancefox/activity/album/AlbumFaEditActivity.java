@@ -372,7 +372,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         EditTextureView editTextureView = binding.textureView;
         FaceTouchView faceTouchView = binding.touchView;
         project.projectFaceAnim.faces = faces;
-        editTextureView.faces = faces;
+        editTextureView.faceInfos = faces;
         faceTouchView.setFaces(faces, false, true, false);
         hideFaceLoading();
         binding.tvFaceProgress.setText(R.string.Successful_face_recognition);
@@ -392,14 +392,14 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     }
 
     public final void resetFaces() {
-        binding.textureView.faceHistory.clear();
-        binding.textureView.faces = null;
+        binding.textureView.selfieFaceInfos.clear();
+        binding.textureView.faceInfos = null;
         // History and faces are cleared on this thread before the GL task runs.
         binding.textureView.runOnGLThread(new FaEditRunnable(this, 0));
     }
 
     public final void applyFaceInfo(FaceInfoBean faceInfoBean, EditTextureView editTextureView, GLFaceAnimView faceAnimView) {
-        editTextureView.setHistoryList(EditTextureView.faceIndex);
+        editTextureView.setHistoryList(EditTextureView.selectedFaceIndex);
         // The view gets a clone because the loop below rescales the bean's own array in place;
         // sharing it would change the landmarks the view already holds.
         faceAnimView.setLandmark(faceInfoBean.getFaceInfos().clone());
@@ -409,11 +409,11 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         project.projectFaceAnim.faceInfoBean = faceInfoBean;
         // faceIndex is static and may still hold an index from an earlier face list, so it is
         // reset to 0 when out of range; the get() calls below would throw otherwise.
-        if (EditTextureView.faceIndex >= editTextureView.faces.size()) {
-            EditTextureView.faceIndex = 0;
+        if (EditTextureView.selectedFaceIndex >= editTextureView.faceInfos.size()) {
+            EditTextureView.selectedFaceIndex = 0;
         }
         // Landmarks not stored yet for this face: store them in the scale of the edit bitmap
-        if (editTextureView.faces.get(EditTextureView.faceIndex).getFaceInfos() == null) {
+        if (editTextureView.faceInfos.get(EditTextureView.selectedFaceIndex).getFaceInfos() == null) {
             float scaleX = (float) ImageEngine.getInstance().getDisplayBitmap().getWidth()
                     / ImageEngine.getInstance().getEditBitmap().getWidth();
             // Landmarks are divided in place by display width over edit width. With a 540 px
@@ -422,7 +422,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
             for (int idx = 0; idx < faceInfoBean.getFaceInfos().length; idx++) {
                 faceInfoBean.getFaceInfos()[idx] = (int) (faceInfoBean.getFaceInfos()[idx] / scaleX);
             }
-            editTextureView.faces.get(EditTextureView.faceIndex).setFaceInfos(faceInfoBean.getFaceInfos());
+            editTextureView.faceInfos.get(EditTextureView.selectedFaceIndex).setFaceInfos(faceInfoBean.getFaceInfos());
         }
     }
 

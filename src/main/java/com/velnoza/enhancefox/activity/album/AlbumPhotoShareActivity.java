@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.beauty.ListenerAdapter;
-import app.listeners.AlbumDelayedAction;
+import app.listeners.TaskRunnable3;
 import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
@@ -137,7 +137,7 @@ public class AlbumPhotoShareActivity extends AlbumShareActivity2 {
         // The adapter was given this same selectPhotos list, so the buttons start out matching the
         // restored selection.
         updateSelectionState(projectAlbum.selectPhotos);
-        binding.shareTipsDialog.post(new AlbumDelayedAction(this, 8));
+        binding.shareTipsDialog.post(new TaskRunnable3(this, 8));
 
         binding.thirdImage.setOnClickListener(new ClickRouter(this, 17));
         binding.secondImage.setOnClickListener(new ClickRouter2(this, 19));

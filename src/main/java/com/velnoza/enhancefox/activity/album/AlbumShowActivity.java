@@ -789,7 +789,7 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
             } else if (item.isDone()) {
                 runOnUiThread(new androidx.core.content.res.a_2(this, item, 26));
             } else if (bitmap != null) {
-                int level = ServerManager.LevelEstimator.instance.estimateProcessingLevel(item.count, bitmap.getWidth(), bitmap.getHeight());
+                int level = ServerManager.SingletonHolder.instance.estimateProcessingLevel(item.count, bitmap.getWidth(), bitmap.getHeight());
                 getServerCardDialog().applyState(st, item.count, level);
             }
         }

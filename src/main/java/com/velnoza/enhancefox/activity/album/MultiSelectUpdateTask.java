@@ -33,7 +33,7 @@ public final class MultiSelectUpdateTask implements Runnable {
                 // The folder selection is reset and the first folder's photos are shown. folders
                 // must be non-empty, or get(0) throws.
                 albumFolderAdapter.folders = multiSelectAlbumActivity.folders;
-                albumFolderAdapter.selectedFolder = null;
+                albumFolderAdapter.selectedPosition = 0;
                 albumFolderAdapter.notifyDataSetChanged();
                 MultiPhotoListAdapter multiPhotoListAdapter = multiSelectAlbumActivity.photoAdapter;
                 multiPhotoListAdapter.photos = ((AlbumFolder) multiSelectAlbumActivity.folders.get(0)).getPhotos();
@@ -44,7 +44,7 @@ public final class MultiSelectUpdateTask implements Runnable {
                 multiSelectAlbumActivity.binding.folderTitle.setOnClickListener(multiSelectToggleListener);
                 multiSelectAlbumActivity.binding.folderArrow.setOnClickListener(multiSelectToggleListener);
                 multiSelectAlbumActivity.binding.backButton.setOnClickListener(new AlbumClickListener(multiSelectAlbumActivity, 1));
-                multiSelectAlbumActivity.folderAdapter.onFolderClickListener = new MultiSelectFolderListener(multiSelectAlbumActivity);
+                multiSelectAlbumActivity.folderAdapter.folderListener = new MultiSelectFolderListener(multiSelectAlbumActivity);
                 return;
             default:
                 MultiSelectAlbumActivity multiSelectAlbumActivity2 = this.activity;

@@ -21,8 +21,8 @@ public final class ScanCountdownTimer extends CountDownTimer {
         if (this.activity.isFinishing() || this.activity.isDestroyed()) {
             return;
         }
-        this.activity.binding.scanView.setProgress(0.0f);
-        this.activity.binding.scanView.setLineVisibility(8);
+        this.activity.binding.contrastView.setProgress(0.0f);
+        this.activity.binding.contrastView.setLineVisibility(8);
         this.activity.animateNextResult();
         if (this.activity.animTimer != null) {
             this.activity.animTimer.cancel();
@@ -33,6 +33,6 @@ public final class ScanCountdownTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public void onTick(long j) {
         // For example, j=500 gives 1 - ease(0.5).
-        this.activity.binding.scanView.setProgress(1.0f - DateFormatUtils.ease((1000 - j) / 1000.0f));
+        this.activity.binding.contrastView.setProgress(1.0f - DateFormatUtils.ease((1000 - j) / 1000.0f));
     }
 }

@@ -67,6 +67,8 @@ import util.ScreenUtils;
 public class CutActivity extends BaseActivity {
 
 	public static final int ITEM_WIDTH = ScreenUtils.dp2px(55.0F);
+	// The cut callbacks read the thumbnail frame width under this name.
+	public static final int frameSize = ITEM_WIDTH;
 	public VideoExporter outputHolder;
 	public CutPlayer player;
 	public boolean videoInited = false;
