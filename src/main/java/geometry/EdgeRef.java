@@ -8,8 +8,6 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.listeners.PendingDialogActivity;
-
 /**
  * What first and second hold depends on type: two points for 0, two maps for 1, and an activity
  * for the other constructor.
@@ -19,7 +17,7 @@ public class EdgeRef {
     public Object first;
     public Object second;
 
-    public EdgeRef(PendingDialogActivity activity, int type) {
+    public EdgeRef(Activity activity, int type) {
         this.type = type;
         this.first = activity;
     }

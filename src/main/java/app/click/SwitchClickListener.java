@@ -119,7 +119,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // Header taps do nothing while the list is in selection mode, and nothing when the
                 // throttle refuses.
                 if (!headerViewHolder.adapter.selectionMode && ActionThrottle.tryAcquire()) {
-                    ProjectsAlbumListAdapter.ProjectListListener projectListener = headerViewHolder.adapter.listener;
+                    ProjectsAlbumListAdapter.AlbumItemListener projectListener = headerViewHolder.adapter.listener;
                     if (projectListener != null) {
                         ProjectsAlbumSelectionListener projectsAlbumSelectionListener = (ProjectsAlbumSelectionListener) projectListener;
                         if (projectsAlbumSelectionListener.historyView.context != null) {
@@ -153,7 +153,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // toggles membership.
                 if (!projectsListAdapter.selectionMode) {
                     if (ActionThrottle.tryAcquire()) {
-                        ProjectsListAdapter.ProjectListListener itemListener = viewHolder.adapter.listener;
+                        ProjectsListAdapter.ItemListener itemListener = viewHolder.adapter.listener;
                         if (itemListener != null) {
                             Project clickedProject = viewHolder.project;
                             Context context = ((ProjectsListSelectionListener) itemListener).historyView.context;
@@ -178,7 +178,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         viewHolder.selectView.setSelected(true);
                     }
                     ProjectsListAdapter selectionAdapter = viewHolder.adapter;
-                    ProjectsListAdapter.ProjectListListener selectionListener = selectionAdapter.listener;
+                    ProjectsListAdapter.ItemListener selectionListener = selectionAdapter.listener;
                     // The listener receives the whole selection after every toggle, including when
                     // it has become empty.
                     if (selectionListener != null) {
@@ -201,7 +201,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 6:
                 TutorialView tutorialView = (TutorialView) this.target;
-                QueryModelDialogView.Callback dialogViewListener = tutorialView.callback;
+                QueryModelDialogView.DialogViewListener dialogViewListener = tutorialView.callback;
                 if (dialogViewListener != null) {
                     dialogViewListener.onConfirm();
                     return;

@@ -136,7 +136,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     adapter.thumbnail.callOnClick();
                     return;
                 }
-                ProjectsAlbumListAdapter.ProjectListListener listener = listAdapter.listener;
+                ProjectsAlbumListAdapter.AlbumItemListener listener = listAdapter.listener;
                 if (listener == null) {
                     return;
                 }
@@ -188,7 +188,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     holder.selectCountText.setText(R.string.activity_album_all);
                     holder.selectCountText.setVisibility(View.VISIBLE);
                 }
-                ShareAlbumListAdapter.ShareListListener alisto = holder.owner.listener;
+                ShareAlbumListAdapter.SelectionChangeListener alisto = holder.owner.listener;
                 if (alisto != null) {
                     ArrayList aprojects = holder.owner.selectedProjects;
                     ((ShareAlbumSelectionListener) alisto).onSelectionChanged(aprojects);

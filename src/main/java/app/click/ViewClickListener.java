@@ -94,7 +94,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The selection-mode check runs first. Because && short-circuits, a click in
                 // selection mode never reaches ActionThrottle.tryAcquire.
                 if (!holder.adapter.selectionMode && ActionThrottle.tryAcquire()) {
-                    ProjectsAlbumListAdapter.ProjectListListener listener = holder.adapter.listener;
+                    ProjectsAlbumListAdapter.AlbumItemListener listener = holder.adapter.listener;
                     if (listener != null) {
                         MainActivity activity = (MainActivity) ((ProjectsAlbumSelectionListener) listener).historyView.context;
                         if (activity != null) {

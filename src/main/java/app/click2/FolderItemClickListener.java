@@ -54,10 +54,10 @@ public final class FolderItemClickListener implements View.OnClickListener {
                     if (pos2 != activity.count) {
                         activity.count = pos2;
                         VideoListAdapter videoListAdapter = activity.videoListAdapter;
-                        videoListAdapter.videos = ((AlbumVideoFolder) activity.itemList.get(pos2)).getPhotos();
+                        videoListAdapter.videos = ((AlbumVideoFolder) activity.albumList.get(pos2)).getPhotos();
                         videoListAdapter.notifyDataSetChanged();
-                        activity.binding.tvAlbumName.setText(((AlbumVideoFolder) activity.itemList.get(pos2)).getAlbumName());
-                        activity.binding.tvAlbumName.callOnClick();
+                        activity.binding.titleText.setText(((AlbumVideoFolder) activity.albumList.get(pos2)).getAlbumName());
+                        activity.binding.titleText.callOnClick();
                     }
                 }
                 // Every row is rebound for the same reason as the photo branch: the old selection

@@ -89,8 +89,8 @@ public final class QueryModelClickListener implements View.OnClickListener {
                 VideoEditActivity activity = (VideoEditActivity) target;
                 boolean mute = !view.isSelected();
                 view.setSelected(mute);
-                AudioPlayer audioPlayer = activity.videoDrawer == null ? null : activity.videoDrawer.audioPlayer;
-                AudioTrack audioTrack = audioPlayer == null ? null : audioPlayer.audioTrack;
+                AudioPlayer audioPlayer = activity.videoDrawer == null ? null : activity.videoDrawer.audioOutput;
+                AudioTrack audioTrack = audioPlayer == null ? null : audioPlayer.track;
                 if (audioTrack != null) {
                     audioTrack.setVolume(mute ? 0f : 1f);
                 }

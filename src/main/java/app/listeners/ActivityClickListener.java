@@ -72,7 +72,7 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 7:
                 return;
             case 8:
-                float f4 = AlbumVideoTipsDialogView.targetOffsetY;
+                float f4 = AlbumVideoTipsDialogView.tipsY;
                 return;
             case 9:
                 int i5 = DebugDialogView.DEFAULT_INDEX;
@@ -86,7 +86,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             // Mode 12, and any mode value outside 0 to 11, ends up here.
             default:
-                int i7 = BeautyEditActivity.DEFAULT_MODE;
+                int i7 = BeautyEditActivity.DEFAULT_INDEX;
                 return;
         }
     }

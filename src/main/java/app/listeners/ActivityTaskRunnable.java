@@ -147,7 +147,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int i = AlbumShareActivity2.sPageState;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // Values above 100 are clamped to 100. Negative values pass through unchanged.
-                    activity.progressDialog().setProgress(DateFormatUtils.formatPercent(Math.min(100, position)));
+                    activity.progressDialog().setProgressText(DateFormatUtils.formatPercent(Math.min(100, position)));
                     return;
                 }
                 return;

@@ -35,17 +35,17 @@ public final class AdjustCropTask implements Runnable {
             case 0: {
             AdjustEditActivity activity = this.activity;
             // Falls back to the view's current cropped rectangle when none is stored.
-            if (activity.croppedRect == null) {
-                activity.croppedRect = activity.imgCropRect.getCroppedRect();
+            if (activity.cropWindowRect == null) {
+                activity.cropWindowRect = activity.imgCropRect.getCroppedRect();
             }
 
-            // A pending crop result is rebuilt from the normalised cropRectInfo at imgCrop's pixel
+            // A pending crop result is rebuilt from the normalised cropFloatRect at imgCrop's pixel
             // size.
-            if (activity.cropResultReady) {
+            if (activity.cropChanged) {
                 RectF originalRect = new RectF(0f, 0f, activity.imgCrop.getWidth(), activity.imgCrop.getHeight());
-                activity.croppedRect = originalRect;
+                activity.cropWindowRect = originalRect;
 
-                GeometryUtil.FloatRect cropParam = activity.cropRectInfo;
+                GeometryUtil.FloatRect cropParam = activity.cropFloatRect;
                 if (cropParam != null) {
                     // reset values outside the 0..1 range
                     if (cropParam.x < 0f || cropParam.x > 1f) {
@@ -63,30 +63,30 @@ public final class AdjustCropTask implements Runnable {
 
                     // For a 1000×800 view with x 0.1, y 0.2, width 0.5 and height 0.5: left 100,
                     // top 160, right 1000 × 0.6 = 600, bottom 800 × 0.7 = 560.
-                    originalRect.left = originalRect.width() * activity.cropRectInfo.x;
-                    originalRect.top = originalRect.height() * activity.cropRectInfo.y;
+                    originalRect.left = originalRect.width() * activity.cropFloatRect.x;
+                    originalRect.top = originalRect.height() * activity.cropFloatRect.y;
 
-                    float scaledRight = activity.cropRectInfo.x + activity.cropRectInfo.width;
+                    float scaledRight = activity.cropFloatRect.x + activity.cropFloatRect.width;
                     // x + width is capped at 1, so the right edge never passes the view width. For
                     // example, x 0.6 with width 0.6 gives right = full width.
                     if (scaledRight > 1f) scaledRight = 1f;
 
-                    float scaledBottom = activity.cropRectInfo.y + activity.cropRectInfo.height;
+                    float scaledBottom = activity.cropFloatRect.y + activity.cropFloatRect.height;
                     if (scaledBottom > 1f) scaledBottom = 1f;
 
                     originalRect.right *= scaledRight;
                     originalRect.bottom *= scaledBottom;
                 }
 
-                activity.croppedRect = originalRect;
+                activity.cropWindowRect = originalRect;
                 ProjectAdjust adjust = activity.projectAdjust;
                 adjust.scaleCorrectParam.cropRect = originalRect;
                 // Both flags are cleared, so a result is rebuilt only once.
-                activity.cropResultReady = false;
+                activity.cropChanged = false;
                 adjust.cropParam.changed = false;
             }
 
-            activity.imgCropRect.setCroppedRect(activity.croppedRect);
+            activity.imgCropRect.setCroppedRect(activity.cropWindowRect);
         }
         }
     }

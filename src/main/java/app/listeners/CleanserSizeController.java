@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import dispatch.TaskRunnable;
+import app.dispatch2.TaskRunnable;
 
 import analytics.AnalyticsHelper;
 

@@ -54,7 +54,7 @@ public final class ClickAction implements View.OnClickListener {
             // Default covers any id not listed, including 9. Case order does not matter because
             // every case ends in break.
             default:
-                int selectedIndex = BeautyEditActivity.selectedIndex;
+                int selectedIndex = BeautyEditActivity.DEFAULT_INDEX;
                 break;
             case 3:
                 int count = AlbumSLEditActivity.faceCountLimit;

@@ -384,7 +384,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                         AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u76f8\u518c\u9875_\u66f4\u591a_\u4fdd\u5b58", "3.1");
                         // The loading dialog is shown before the selected projects are handed to
                         // the worker.
-                        ArrayList selected = activity.photoAdapter.selectedProjects;
+                        ArrayList selected = activity.photoAdapter.selectedPhotos;
                         if (activity.loadingDialog == null) {
                             activity.loadingDialog = new LoadingDialog(activity);
                         }
@@ -428,10 +428,10 @@ public final class ClickRouter2 implements View.OnClickListener {
             case 27: {
                 ProjectsAlbumListAdapter.HeaderViewHolder holder = (ProjectsAlbumListAdapter.HeaderViewHolder) target;
                 // Header taps do nothing while the adapter is in edit mode.
-                if (!holder.adapter.editMode && ActionThrottle.allow()) {
-                    ProjectsAlbumListAdapter.Listener listener = holder.adapter.listener;
+                if (!holder.adapter.selectionMode && ActionThrottle.allow()) {
+                    ProjectsAlbumListAdapter.AlbumItemListener listener = holder.adapter.listener;
                     if (listener != null) {
-                        Context context = ((ProjectsAlbumSelectionListener) listener).owner.context;
+                        Context context = ((ProjectsAlbumSelectionListener) listener).adapter.context;
                         if (context != null) {
                             AnalyticsHelper.event("\u5386\u53f2\u9875_\u76f8\u518c_\u5bfc\u5165\u7167\u7247", "4.3");
                             context.startActivity(new Intent(context, IvCodeImportActivity.class));
@@ -442,7 +442,7 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 28: {
                 ShareAlbumListAdapter.ViewHolder holder = (ShareAlbumListAdapter.ViewHolder) target;
-                ShareAlbumListAdapter.Listener listener = holder.adapter.listener;
+                ShareAlbumListAdapter.SelectionChangeListener listener = holder.adapter.listener;
                 if (listener != null) {
                     Project project = holder.project;
                     ShareAlbumSelectionListener selectionListener = (ShareAlbumSelectionListener) listener;

@@ -8,7 +8,7 @@ import listener.CompletionListener;
 
 import app.util3.DehazeBitmapCache;
 
-import video.VideoHostRef;
+import geometry.EdgeRef;
 
 /** Deferred step for the DeHaze or enhance-video screen, chosen by mode. */
 public final class DeferredTask implements Runnable {
@@ -29,7 +29,7 @@ public final class DeferredTask implements Runnable {
         switch (mode) {
             // Listed first, but it matches only modes other than 0.
             default:
-                VideoHostRef ref = (VideoHostRef) target;
+                EdgeRef ref = (EdgeRef) target;
                 int code = value;
                 Runnable runnable = (Runnable) payload;
                 // Once the host is gone, nothing is forwarded. Otherwise the code and runnable are

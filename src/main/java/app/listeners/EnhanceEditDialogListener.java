@@ -15,7 +15,7 @@ public final /* synthetic */ class EnhanceEditDialogListener implements StarRate
     public final void onNo() {
         EnhanceEditActivity mActivity1 = this.mActivity;
         // The flag and click time are recorded before the store listing is opened.
-        mActivity1.wentToRate = true;
+        mActivity1.clickedRating = true;
         mActivity1.rateClickTime = System.currentTimeMillis();
         LanguageUtil.openMarketSafely(mActivity1.getPackageName());
     }

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
 /**
  * Click listener for EnhanceVideoActivity.
- * action=0 -> switchMode(0); otherwise -> exitPage().
+ * action=0 -> setMode(0); otherwise -> exitPage().
  */
 public final class EnhanceVideoClickListener implements View.OnClickListener {
     public final EnhanceVideoActivity activity;
@@ -23,7 +23,7 @@ public final class EnhanceVideoClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EnhanceVideoActivity act = activity;
-                act.switchMode(0);
+                act.setMode(0);
                 break;
             }
             default: {

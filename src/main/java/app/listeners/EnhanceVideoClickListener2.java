@@ -35,7 +35,7 @@ public final class  EnhanceVideoClickListener2 implements View.OnClickListener {
                 break;
             case 1:
                 EnhanceVideoActivity videoActivity1 = this.activity;
-                videoActivity1.switchMode(2);
+                videoActivity1.setMode(2);
                 break;
             default:
                 EnhanceVideoActivity activity = this.activity;

@@ -19,7 +19,7 @@ public final /* synthetic */ class EnhanceVideoDialogListener implements StarRat
         EnhanceVideoActivity enhanceVideoActivity = activity;
         // The flag and click time are recorded before the store listing is opened for this
         // package.
-        enhanceVideoActivity.wentToRate = true;
+        enhanceVideoActivity.ratingClicked = true;
         enhanceVideoActivity.ratingClickTime = System.currentTimeMillis();
         LanguageUtil.openMarketSafely(enhanceVideoActivity.getPackageName());
     }

@@ -22,8 +22,8 @@ public final class EnhanceVideoDialogListener2 implements AlbumSLDialog.AlbumSLD
     public final void onConfirm() {
         EnhanceVideoActivity.getPhotoProcessDialog(activity).dismiss();
         // With no exporter, cancelling only closes the dialog.
-        if (activity.exporter != null) {
-            activity.exporter.cancel();
+        if (activity.trimTask != null) {
+            activity.trimTask.cancel();
         }
     }
 }

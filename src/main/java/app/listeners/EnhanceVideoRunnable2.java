@@ -42,11 +42,11 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                 int i1 = EnhanceVideoActivity.BUTTON_SIZE_DP;
                 if (!enhanceVideoActivity1.isFinishing() && !enhanceVideoActivity1.isDestroyed()) {
                     enhanceVideoActivity1.releasePlayer();
-                    StatusInfo statusInfo = enhanceVideoActivity1.videoProject.enhanceVideoServerTask;
+                    StatusInfo statusInfo = enhanceVideoActivity1.projectVideoEnhance.enhanceVideoServerTask;
                     // The process state is cleared only when there is no server task or it is
                     // neither running nor paused. A live task keeps its state.
                     if (statusInfo == null
-                            || !statusInfo.isRunning() && !enhanceVideoActivity1.videoProject.enhanceVideoServerTask.isPaused()) {
+                            || !statusInfo.isRunning() && !enhanceVideoActivity1.projectVideoEnhance.enhanceVideoServerTask.isPaused()) {
                         enhanceVideoActivity1.updateProcessState(false);
                     }
                     enhanceVideoActivity1.isProcessing = false;
@@ -62,12 +62,12 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                     // are assigned.
                     Objects.requireNonNull(enhanceVideoActivity1.binding.secondContrastView);
                     Objects.requireNonNull(enhanceVideoActivity1.binding.contrastView);
-                    enhanceVideoActivity1.binding.contrastView.setIvLeft(enhanceVideoActivity1.videoProject.preview1);
+                    enhanceVideoActivity1.binding.contrastView.setIvLeft(enhanceVideoActivity1.projectVideoEnhance.preview1);
                     // The right side of each compare view shows the remark of its preview task,
                     // next to the matching preview on the left.
-                    enhanceVideoActivity1.binding.contrastView.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask1.remark);
-                    enhanceVideoActivity1.binding.secondContrastView.setIvLeft(enhanceVideoActivity1.videoProject.preview2);
-                    enhanceVideoActivity1.binding.secondContrastView.setIvRight(enhanceVideoActivity1.videoProject.preVideoEnhanceServerTask2.remark);
+                    enhanceVideoActivity1.binding.contrastView.setIvRight(enhanceVideoActivity1.projectVideoEnhance.preVideoEnhanceServerTask1.remark);
+                    enhanceVideoActivity1.binding.secondContrastView.setIvLeft(enhanceVideoActivity1.projectVideoEnhance.preview2);
+                    enhanceVideoActivity1.binding.secondContrastView.setIvRight(enhanceVideoActivity1.projectVideoEnhance.preVideoEnhanceServerTask2.remark);
                 }
                 return;
             case 2:

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 
 /**
  * Click listener for EnhanceVideoActivity.
- * action=0 -> switchMode(1); otherwise -> hide the tip view and show the progress dialog.
+ * action=0 -> setMode(1); otherwise -> hide the tip view and show the progress dialog.
  */
 public final class EnhanceVideoToolClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ public final class EnhanceVideoToolClickListener implements View.OnClickListener
         switch (action) {
             case 0: {
                 EnhanceVideoActivity act = activity;
-                act.switchMode(1);
+                act.setMode(1);
                 break;
             }
             default: {

@@ -56,7 +56,7 @@ import app.media.MediaMetadata;
 import app.util3.BitmapUtil;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
-import callback.ConfigCallback;
+import listener2.PanelCallback;
 import display.ScreenUtils;
 import enhance.EnhanceController;
 import enhance.FaceEnhanceTask;
@@ -297,7 +297,7 @@ public final class TaskRunnable3 implements Runnable {
                 panelControl.renderView.textureId = BitmapTextureLoader.loadTexture(panelControl.sourceBitmap, -1, false);
                 return;
             case 16:
-                ConfigManager.loadConfig((ConfigCallback) this.target);
+                ConfigManager.loadConfig((PanelCallback) this.target);
                 return;
             case 18:
                 ((ImageEnhanceTask) this.target).execute();

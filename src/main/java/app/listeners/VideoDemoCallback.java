@@ -29,13 +29,13 @@ public final /* synthetic */ class VideoDemoCallback implements VideoDemoDialog.
         enhanceVideoActivity.pausePlayback();
         // The demo view is built and added to the root only once, filling it (-1 is MATCH_PARENT).
         // Later calls reuse it.
-        if (enhanceVideoActivity.demoDialogView == null) {
+        if (enhanceVideoActivity.demoDialog == null) {
             QueryModelVideoDemoDialogView demoDialogView = new QueryModelVideoDemoDialogView(enhanceVideoActivity);
-            enhanceVideoActivity.demoDialogView = demoDialogView;
+            enhanceVideoActivity.demoDialog = demoDialogView;
             demoDialogView.setCallback(new EnhanceVideoDemoListener(enhanceVideoActivity));
-            enhanceVideoActivity.binding.rootView.addView(enhanceVideoActivity.demoDialogView, new RelativeLayout.LayoutParams(-1, -1));
+            enhanceVideoActivity.binding.rootView.addView(enhanceVideoActivity.demoDialog, new RelativeLayout.LayoutParams(-1, -1));
         }
-        QueryModelVideoDemoDialogView demoDialogView2 = enhanceVideoActivity.demoDialogView;
+        QueryModelVideoDemoDialogView demoDialogView2 = enhanceVideoActivity.demoDialog;
         // Both flags are set to true every time the demo is shown.
         demoDialogView2.dismissing=true;
         demoDialogView2.canDismiss=true;

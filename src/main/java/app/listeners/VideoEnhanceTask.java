@@ -44,7 +44,7 @@ public final class VideoEnhanceTask implements Runnable
         case 2:
         {
             // duration of the selected range in seconds
-            long l = (activity.endTimeUs - activity.startTimeUs) / 1000000L;
+            long l = (activity.endTime - activity.startTime) / 1000000L;
             // Integer division truncates, so 59.9 s counts as 59. The bounds are inclusive at the
             // top: exactly 60 s logs the 30-60 event and 61 s the top one. An end before the start
             // gives a negative value and lands in the lowest bucket.

@@ -38,13 +38,13 @@ public final class VideoQueryClickListener implements View.OnClickListener {
                 activity.pausePlayback();
                 // The dialog view is created and added full size to the root layout only on the
                 // first click; later clicks reuse it.
-                if (activity.queryDialogView == null) {
-                    activity.queryDialogView = new QueryModelVideoDialogView(activity);
-                    activity.queryDialogView.setCallback(new VideoDialogListener(activity));
+                if (activity.queryModelDialog == null) {
+                    activity.queryModelDialog = new QueryModelVideoDialogView(activity);
+                    activity.queryModelDialog.setCallback(new VideoDialogListener(activity));
 
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    activity.binding.rootView.addView(activity.queryDialogView, params);
+                    activity.binding.rootView.addView(activity.queryModelDialog, params);
                 }
                 // Map the enhance mode to the tab shown in the query dialog
                 int queryTab = 0;
@@ -53,20 +53,20 @@ public final class VideoQueryClickListener implements View.OnClickListener {
                 }else if(activity.enhanceMode == 1){
                     queryTab = 2;
                 }
-                QueryModelVideoDialogView dialogView = activity.queryDialogView;
+                QueryModelVideoDialogView dialogView = activity.queryModelDialog;
                 // The flag is set before the page changes, so it is already true when the new page
                 // is applied.
                 dialogView.pageSetByShow = true;
                 dialogView.viewPager.setCurrentItem(queryTab);
                 dialogView.setCurrent(queryTab);
-                dialogView.showing = true;
-                dialogView.contentView.findViewById(R.id.rl_query).startAnimation(dialogView.showAnimation);
+                dialogView.visible = true;
+                dialogView.rootView.findViewById(R.id.rl_query).startAnimation(dialogView.enterAnimation);
                 dialogView.setVisibility(View.VISIBLE);
                 // Every tutorial view in the dialog restarts each time the dialog is shown.
                 for (TutorialView tutorialView : dialogView.tutorialViews) {
                     tutorialView.start();
                 }
-                activity.queryDialogView.setDemoType(activity.demoType);
+                activity.queryModelDialog.setDemoType(activity.demoType);
                 AnalyticsHelper.logEventWithValue("视频增强_编辑页_问号", "3.7");
                 break;
             default:

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.velnoza.enhancefox.BaseApplication;
 
 public final class MemoryUtils {
-    public static String label;
+    public static String cpuHardware;
     public static int cachedTotalMemoryMb;
 
     /**

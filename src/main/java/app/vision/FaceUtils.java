@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 
-import functions.BiFunction;
+import kotlin.jvm.functions.Function0;
 
 import app.util3.CountryUtil;
 import app.util3.FileUtil;
@@ -44,8 +44,8 @@ import share.ShareHelper;
 
 import app.dispatch.Mp4Merger;
 
-import tc.Lazy;
-import tc.LazyImpl;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.reflect.ListFactory;
 
@@ -270,12 +270,12 @@ public class FaceUtils implements ListFactory {
             FaceLibHelper.nativeInitV3(typeTwoModel, placeholderParams, 2);
             long elapsed = System.currentTimeMillis() - startTime;
             // Records only once whether loading took at least 200 ms.
-            if (!DetectorManager.initTimeChecked) {
+            if (!DetectorManager.active) {
                 DetectorManager.slowDevice = elapsed >= 200L;
-                DetectorManager.initTimeChecked = true;
+                DetectorManager.active = true;
                 // The callback is read into a local once, so a concurrent reassignment cannot null
                 // it between the check and the call.
-                DetectorManager.InitCallback callback = DetectorManager.initCallback;
+                DetectorManager.FinishListener callback = DetectorManager.finishListener;
                 if (callback != null) {
                     callback.onFinish();
                 }
@@ -444,8 +444,8 @@ public class FaceUtils implements ListFactory {
         }
     }
 
-    public static final Lazy lazyOf(BiFunction biFunction) {
-        return new LazyImpl(biFunction);
+    public static final Lazy lazyOf(Function0 biFunction) {
+        return LazyKt.lazy(biFunction);
     }
 
     /**

@@ -427,7 +427,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                 true,
                 true);
         resetTexture();
-        if (!getOptimiseDialog().panelShown) {
+        if (!getOptimiseDialog().isShow) {
             getOptimiseDialog().showPanel();
         }
         btnChangeContrast.setSelected(false);
@@ -555,9 +555,9 @@ public class AdjustEditActivity extends PendingDialogActivity {
         } else {
             optimiseDialog.defaultParam = new OptimiseParam();
         }
-        optimiseDialog.optimiseParam = projectAdjust.optimiseParam;
-        optimiseDialog.optimiseOpen = projectAdjust.isOptimiseOpen;
-        optimiseDialog.deNoise = projectAdjust.isDeNoise;
+        optimiseDialog.param = projectAdjust.optimiseParam;
+        optimiseDialog.optimise = projectAdjust.isOptimiseOpen;
+        optimiseDialog.denoise = projectAdjust.isDeNoise;
         return optimiseDialog;
     }
 
@@ -978,7 +978,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     imgCropRect.setCroppedRect(new RectF(0, 0, cropBoardBitmap.getWidth(), cropBoardBitmap.getHeight()));
                     cropEdited = false;
                     hasCrop = false;
-                    projectAdjust.cropParam.cropped = false;
+                    projectAdjust.cropParam.hasMatrix = false;
                 }
 
                 @Override
@@ -1147,10 +1147,10 @@ public class AdjustEditActivity extends PendingDialogActivity {
             cropMatrix = data.getFloatArrayExtra("cropMatrix");
             cropFloatRect = (GeometryUtil.FloatRect) data.getSerializableExtra("cropRect");
 
-            projectAdjust.cropParam.cropped = true;
+            projectAdjust.cropParam.hasMatrix = true;
             projectAdjust.cropParam.cropRect = cropRect;
-            projectAdjust.cropParam.cropMatrix = cropMatrix;
-            projectAdjust.cropParam.floatRect = cropFloatRect;
+            projectAdjust.cropParam.matrixValues = cropMatrix;
+            projectAdjust.cropParam.transform = cropFloatRect;
 
             croppedImagePath = data.getStringExtra("imagePath");
             topLoading.setVisibility(View.VISIBLE);
@@ -1171,7 +1171,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
     @Override
     public final void onBackPressed() {
         // An open query dialog is closed first and consumes the press.
-        if (queryModelDialogView != null && queryModelDialogView.showing) {
+        if (queryModelDialogView != null && queryModelDialogView.isShown) {
             queryModelDialogView.hide();
             return;
         }
@@ -1240,11 +1240,11 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     photoPath = project.curOrigin;
                 }
 
-                if (projectAdjust.cropParam.cropped) {
+                if (projectAdjust.cropParam.hasMatrix) {
                     hasCrop = true;
                     cropRect = projectAdjust.cropParam.cropRect;
-                    cropFloatRect = projectAdjust.cropParam.floatRect;
-                    cropMatrix = projectAdjust.cropParam.cropMatrix;
+                    cropFloatRect = projectAdjust.cropParam.transform;
+                    cropMatrix = projectAdjust.cropParam.matrixValues;
                     cropChanged = true;
                 }
                 mode = projectAdjust.curMode;
@@ -1400,7 +1400,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     return;
                 }
                 AnalyticsHelper.logEventWithValue("照片调整_编辑页_裁剪页", "2.9");
-                if (getOptimiseDialog().panelShown) {
+                if (getOptimiseDialog().isShow) {
                     getOptimiseDialog().hidePanel();
                     topLoading.setVisibility(View.INVISIBLE);
                 }
@@ -1448,7 +1448,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                 }
             } else {
                 if (ImageProcessor.getInstance().temp != null) {
-                    if (!getOptimiseDialog().panelShown) {
+                    if (!getOptimiseDialog().isShow) {
                         getOptimiseDialog().showPanel();
                     }
                 } else {

@@ -319,10 +319,10 @@ public class DeHazeActivity extends PendingDialogActivity {
         // The cache is a shared singleton, and all four cached bitmaps are released when this
         // screen is destroyed.
         DehazeBitmapCache bitmapCache = DehazeBitmapCache.getInstance();
-        bitmapCache.release(bitmapCache.originBitmap);
-        bitmapCache.release(bitmapCache.onceResultBitmap);
-        bitmapCache.release(bitmapCache.twiceResultBitmap);
-        bitmapCache.release(bitmapCache.currentBitmap);
+        bitmapCache.recycleBitmap(bitmapCache.originBitmap);
+        bitmapCache.recycleBitmap(bitmapCache.dehazeOrigin);
+        bitmapCache.recycleBitmap(bitmapCache.dehazeResult);
+        bitmapCache.recycleBitmap(bitmapCache.dehazeAux);
         System.gc();
         System.gc();
     }
@@ -401,8 +401,8 @@ public class DeHazeActivity extends PendingDialogActivity {
             }
             // Store the cached origin and result bitmaps in the project folder
             Bitmap originBitmap = DehazeBitmapCache.getInstance().originBitmap;
-            Bitmap onceResult = DehazeBitmapCache.getInstance().onceResultBitmap;
-            Bitmap twiceResult = DehazeBitmapCache.getInstance().twiceResultBitmap;
+            Bitmap onceResult = DehazeBitmapCache.getInstance().dehazeOrigin;
+            Bitmap twiceResult = DehazeBitmapCache.getInstance().dehazeResult;
             String projectDir = MediaUtil.projectsDir + File.separator + project.id;
             if (BitmapUtil.isBitmapValid(originBitmap)) {
                 String path;
@@ -423,7 +423,7 @@ public class DeHazeActivity extends PendingDialogActivity {
                     path = a_2.f(projectDir, File.separator, "onceResult.png");
                 }
                 if (BitmapUtil.saveBitmap(onceResult, path, project.saveMimeType)) {
-                    project.projectDeHaze.onceResultPath = path;
+                    project.projectDeHaze.name = path;
                 }
             }
             if (BitmapUtil.isBitmapValid(twiceResult)) {
@@ -434,7 +434,7 @@ public class DeHazeActivity extends PendingDialogActivity {
                     path = a_2.f(projectDir, File.separator, "twiceResult.png");
                 }
                 if (BitmapUtil.saveBitmap(twiceResult, path, project.saveMimeType)) {
-                    project.projectDeHaze.twiceResultPath = path;
+                    project.projectDeHaze.description = path;
                 }
             }
             // The project is queued on every call, even when no file was written.
@@ -547,18 +547,17 @@ public class DeHazeActivity extends PendingDialogActivity {
             queryModelDialog = new QueryModelDialogView(this, 10, project, false);
             queryModelDialog.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public final void onStart(int containerIndex) {
+                public final void onConfirm(int containerIndex) {
                     AnalyticsHelper.logEventWithValue("照片去雾_编辑页_问号_start", "3.9");
                     queryModelDialog.dismiss();
                     // Start from the dialog always runs mode 1 with no callback.
                     startProcess(1, null);
                 }
 
-                @Override
                 public final void onShow() {}
 
                 @Override
-                public final void onClose() {}
+                public final void onCancel() {}
 
                 @Override
                 public final void onDismiss() {

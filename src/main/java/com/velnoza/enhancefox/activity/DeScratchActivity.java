@@ -235,8 +235,8 @@ public class DeScratchActivity extends ProjectDialogActivity {
         DeScratchRunnable onReward = new DeScratchRunnable(activity, 0);
         DeScratchRunnable2 onFail = new DeScratchRunnable2(activity, 2);
         boolean adShown;
-        if (!AnalyticsHelper.isTestMode() && RewardedAdManager.getInstance().isAdReady()) {
-            adShown = RewardedAdManager.getInstance().showAd(activity, new AdGateCallback(activity, onReward, onFail));
+        if (!AnalyticsHelper.isTestMode() && RewardedAdManager.getInstance().isLoaded()) {
+            adShown = RewardedAdManager.getInstance().show(activity, new AdGateCallback(activity, onReward, onFail));
             activity.adRetryCount = 0;
         } else {
             adShown = activity.showAdOrRun(onReward, false);
@@ -523,12 +523,12 @@ public class DeScratchActivity extends ProjectDialogActivity {
             queryModelView = new QueryModelDialogView(this, 9, project, false);
             queryModelView.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public final void onTutorialClick() {
+                public final void onGuideClick() {
                     navigateByButton(3);
                 }
 
                 @Override
-                public final void onStartClick(int tag) {
+                public final void onConfirm(int tag) {
                     queryModelView.hide();
                     runTaskChain();
                     AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u95ee\u53f7_start", "3.8");
@@ -547,7 +547,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             });
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            binding.getRoot().addView(queryModelView, layoutParams);
+            binding.rootView.addView(queryModelView, layoutParams);
         }
         queryModelView.show(DEFAULT_VALUE);
         AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u95ee\u53f7", "3.8");
@@ -658,17 +658,17 @@ public class DeScratchActivity extends ProjectDialogActivity {
 
         BitmapCache cache = BitmapCache.getInstance();
         Bitmap result = this.resultBitmap;
-        Bitmap cached = cache.cacheBitmap;
+        Bitmap cached = cache.tertiaryBitmap;
         // The previous cached bitmap is recycled only when it is a different object, so the result
         // is never recycled when it is already cached.
         if (cached != null && !cached.isRecycled()) {
-            Bitmap previous = cache.cacheBitmap;
+            Bitmap previous = cache.tertiaryBitmap;
             if (previous != result) {
                 previous.recycle();
-                cache.cacheBitmap = null;
+                cache.tertiaryBitmap = null;
             }
         }
-        cache.cacheBitmap = result;
+        cache.tertiaryBitmap = result;
         if (BitmapUtil.isBitmapValid(resultBitmap)) {
             binding.editView.setImageSimple(resultBitmap, true, true);
             structureFilter.resetTextureId2();
@@ -780,9 +780,9 @@ public class DeScratchActivity extends ProjectDialogActivity {
         EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
         BitmapCache instance = BitmapCache.getInstance();
-        instance.recycleBitmap(instance.displayBitmap);
-        instance.recycleBitmap(instance.cacheBitmap);
-        instance.recycleBitmap(instance.resultBitmap);
+        instance.recycleBitmap(instance.primaryBitmap);
+        instance.recycleBitmap(instance.tertiaryBitmap);
+        instance.recycleBitmap(instance.quaternaryBitmap);
         System.gc();
         System.gc();
     }
@@ -796,7 +796,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             this.save();
             return;
         }
-        this.checkVipState();
+        this.updateBottomButtons();
         // Consumed only for heavy users, and only once per activity.
         if (this.promptPending && UserManager.getInstance().isHeavyUser() && (!this.promptShown)) {
             this.promptPending = false;
@@ -983,7 +983,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             int height = (int) ((float) (resultBitmap.getHeight() * width) / resultBitmap.getWidth());
             Bitmap small = BitmapUtil.resizeBitmap(resultBitmap, width, height);
             if (small != null) {
-                Bitmap processed = ImageFilters.applyEnhanceParam(small, null, enhanceHolder.param);
+                Bitmap processed = ImageFilters.enhance(small, null, enhanceHolder.param);
                 // The thumbnail is recycled after filtering. The filtered copy is recycled after
                 // the write.
                 if (!small.isRecycled()) {
@@ -1009,7 +1009,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
 
         // Runs even without a valid result, so the origin and project are always queued for
         // saving.
-        DataManager.getInstance().saveCurOrigin(project, BitmapCache.getInstance().displayBitmap);
+        DataManager.getInstance().saveOriginImage(project, BitmapCache.getInstance().primaryBitmap);
         DataManager.getInstance().queueProjectSave(project);
     }
 
@@ -1019,7 +1019,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
      */
     public final DescratchCustomizePanel getCustomizePanel() {
         if (customizePanel == null) {
-            customizePanel = new DescratchCustomizePanel(this, binding.getRoot(), panelListener);
+            customizePanel = new DescratchCustomizePanel(this, binding.rootView, panelListener);
         }
 
         EnhanceParam defaultParams = new EnhanceParam();

@@ -2099,7 +2099,7 @@ public class EnhanceEditActivity extends BaseActivity {
         init: {
             if (fromHistory) {
                 long projectId = intent.getLongExtra("curProjectId", -1L);
-                Project project = DataManager.getInstance().getProject(projectId);
+                Project project = DataManager.getInstance().findProjectById(projectId);
                 this.project = project;
                 // A history id that no longer resolves ends the activity. projectMissing makes the
                 // rest of onCreate skip setup and call finish.

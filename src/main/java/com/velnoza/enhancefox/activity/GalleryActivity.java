@@ -147,7 +147,7 @@ public class GalleryActivity extends FragmentActivity {
             Bitmap bmp = pageBitmaps.get(position);
             int totalCount = pagerAdapter.getItemCount();
             fragment.bitmap = bmp;
-            fragment.pageNumber = position + 1;
+            fragment.page = position + 1;
             fragment.pageCount = totalCount;
             return fragment;
         }
@@ -752,7 +752,7 @@ public class GalleryActivity extends FragmentActivity {
                 Bitmap after = null;
                 // Dehaze mode 1 shows dehazeOrigin as the result; any other mode, or no project,
                 // shows dehazeResult.
-                if(DehazeBitmapCache.getInstance().project != null && DehazeBitmapCache.getInstance().project.projectDeHaze.mode == 1) {
+                if(DehazeBitmapCache.getInstance().project != null && DehazeBitmapCache.getInstance().project.projectDeHaze.count == 1) {
                     after = DehazeBitmapCache.getInstance().dehazeOrigin;
                 } else {
                     after = DehazeBitmapCache.getInstance().dehazeResult;
@@ -764,7 +764,7 @@ public class GalleryActivity extends FragmentActivity {
 
                 }
                 if (after != null && !after.isRecycled()) {
-                    pageBitmaps.add(ImageFilters.dehaze(after, DehazeBitmapCache.getInstance().project.projectDeHaze.param));
+                    pageBitmaps.add(ImageFilters.dehaze(after, DehazeBitmapCache.getInstance().project.projectDeHaze.params));
                     String afterTitle = getString(R.string.after);
                     pageTitles.add(afterTitle);
                 }

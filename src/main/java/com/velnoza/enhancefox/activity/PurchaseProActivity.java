@@ -72,7 +72,7 @@ import app.dispatch4.CustomVideoSurfaceView;
 import app.dialog2.PromoDialog;
 import app.dialog2.VipCardTipDialog;
 
-import app.event.model.BillingSuccessEvent;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 
 import analytics.AnalyticsHelper;
 
@@ -437,12 +437,12 @@ public class PurchaseProActivity extends BaseActivity {
                                                                                                                                                                         // also needs the product ID and refreshSelection's
                                                                                                                                                                         // divisor changed.
                                                                                                                                                                         if (this.isProUser) {
-                                                                                                                                                                            this.binding.proCard1.setTvCountWithExtra("7", "1");
-                                                                                                                                                                            this.binding.proCard2.setTvCountWithExtra("15", "2");
-                                                                                                                                                                            this.binding.proCard3.setTvCountWithExtra("25", "3");
-                                                                                                                                                                            this.binding.proCard4.setTvCountWithExtra("40", "5");
-                                                                                                                                                                            this.binding.proCard5.setTvCountWithExtra("70", "8");
-                                                                                                                                                                            this.binding.proCard6.setTvCountWithExtra("90", "15");
+                                                                                                                                                                            this.binding.proCard1.setCountWithPrice("7", "1");
+                                                                                                                                                                            this.binding.proCard2.setCountWithPrice("15", "2");
+                                                                                                                                                                            this.binding.proCard3.setCountWithPrice("25", "3");
+                                                                                                                                                                            this.binding.proCard4.setCountWithPrice("40", "5");
+                                                                                                                                                                            this.binding.proCard5.setCountWithPrice("70", "8");
+                                                                                                                                                                            this.binding.proCard6.setCountWithPrice("90", "15");
                                                                                                                                                                         } else {
                                                                                                                                                                             this.binding.proCard1.setTvCount("7");
                                                                                                                                                                             this.binding.proCard2.setTvCount("15");
@@ -673,7 +673,7 @@ public class PurchaseProActivity extends BaseActivity {
         // The yearly bundle label and its spinner change only once a cached price exists.
         if (!TextUtils.isEmpty(yearlyPrice)) {
             this.binding.tvYearlyExtraCard.setText(this.getString(R.string.purchase_activity_yearly_extra_card) + " · " + yearlyPrice);
-            this.binding.lvYearlyExtraCard.stopLoading();
+            this.binding.lvYearlyExtraCard.makeInvisible();
         }
 
         String subscriptionPrice = MmkvPrefs.getString2(this.yearlySubscriptionId, "");
@@ -699,7 +699,7 @@ public class PurchaseProActivity extends BaseActivity {
                 // split three ways: yearly 35.99 and subscription 29.99 give "2.00".
                 String perCard = DateFormatUtils.format("%.2f", (yearly - subscription) / 3.0f);
                 this.binding.tvPreCardPrice.setText(this.currencySymbol + perCard);
-                this.binding.lvPreCardPrice.hideLoading();
+                this.binding.lvPreCardPrice.hide();
                 // yearly bundle price compared with twelve monthly payments
                 float ratio = yearly / twelveMonths;
                 // With a monthly price of 4.99 (59.88 over twelve months) and a yearly price of
@@ -837,7 +837,7 @@ public class PurchaseProActivity extends BaseActivity {
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF8B35")), text.indexOf(price), end, 33);
                 this.binding.tvAverageTips.setText(spannable);
                 if (this.binding.lvAverageTips.getVisibility() == View.VISIBLE) {
-                    this.binding.lvAverageTips.hideLoading();
+                    this.binding.lvAverageTips.hide();
                 }
             } catch (IndexOutOfBoundsException ignored) {
             }

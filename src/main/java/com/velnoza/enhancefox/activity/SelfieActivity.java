@@ -520,7 +520,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             // Clear manual detection flags
             AppConfig config = AppConfig.instance;
             config.detectingOnline = false;
-            config.faceSelecting = false;
+            config.selectingFace = false;
             config.detectPending = false;
 
             touchView.finishSelection();
@@ -740,7 +740,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         appConfig.editorActive = true;
         EditTextureView.selectedFaceIndex = 0;
         appConfig.multiFaceMode = false;
-        appConfig.faceSelecting = false;
+        appConfig.selectingFace = false;
 
         textureView.setCacheCallback(this);
 
@@ -781,7 +781,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                 if (faces.size() == 1) {
                     EditTextureView.selectedFaceIndex = 0;
                     appConfig.detectingOnline = false;
-                    appConfig.faceSelecting = false;
+                    appConfig.selectingFace = false;
                     appConfig.multiFaceMode = false;
                     touchView.invalidate();
                 }
@@ -833,7 +833,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void onReset() {
         AppConfig config = AppConfig.instance;
         config.detectingOnline = false;
-        config.faceSelecting = false;
+        config.selectingFace = false;
         config.multiFaceMode = false;
         mTvMultiFace.setVisibility(View.GONE);
         ivMask2.setVisibility(View.GONE);
@@ -1301,7 +1301,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             case R.id.iv_edit_crop:
                 // Cropping is offered only for a single face or after detection found none. The
                 // previous crop goes back to the crop screen only once one has been applied.
-                if (!touchView.singleFace && !noFaceFound) return;
+                if (!(touchView.faceInfos != null && touchView.faceInfos.size() == 1) && !noFaceFound) return;
                 if (ScreenUtils.isFastClick()) return;
                 AnalyticsHelper.logEventWithValue("人像美颜_编辑页_裁剪页", "2.8");
                 Intent intent = new Intent(this, CropEditActivity.class);
@@ -1531,7 +1531,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void onBackPressed() {
         QueryModelDialogView queryModelDialog = this.queryModelDialog;
         // An open query dialog takes the back press first.
-        if (queryModelDialog != null && queryModelDialog.showing) {
+        if (queryModelDialog != null && queryModelDialog.isShown) {
             queryModelDialog.hide();
             return;
         }

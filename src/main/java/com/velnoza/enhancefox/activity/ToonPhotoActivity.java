@@ -285,7 +285,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
         if (fromHistory) {
             long projectId = intent.getLongExtra("curProjectId", -1L);
-            project = DataManager.getInstance().getProject(projectId);
+            project = DataManager.getInstance().findProjectById(projectId);
             // An unknown id, including the default -1, closes the screen. The bus registration
             // above is undone in onDestroy.
             if (project == null) {
@@ -446,7 +446,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         }
 
         QueryModelDialogView view = queryModelDialog;
-        if (view != null && view.showing) {
+        if (view != null && view.isShown) {
             view.resume();
         }
     }
@@ -464,9 +464,9 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
         ToonBitmapCache cache = ToonBitmapCache.getInstance();
-        cache.release(cache.originBitmap);
-        cache.release(cache.toonBitmap);
-        cache.release(cache.tempBitmap);
+        cache.recycleBitmap(cache.originBitmap);
+        cache.recycleBitmap(cache.toonAux);
+        cache.recycleBitmap(cache.toonResult);
         System.gc();
         System.gc();
     }
@@ -505,7 +505,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
     @Override
     public final void onBackPressed() {
         QueryModelDialogView view = queryModelDialog;
-        if (view != null && view.showing) {
+        if (view != null && view.isShown) {
             view.hide();
             return;
         }
@@ -628,7 +628,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
     public final DescratchCustomizePanel getEnhanceHelper() {
         if (enhanceTask == null) {
-            enhanceTask = new DescratchCustomizePanel(this, binding.getRoot(), panelListener);
+            enhanceTask = new DescratchCustomizePanel(this, binding.rootLayout, panelListener);
         }
         EnhanceParam defaultParam = new EnhanceParam();
         enhanceTask.originalParams = defaultParam;
@@ -970,7 +970,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 EnhanceProcessDialog3 dialog = getProgressDialog();
                 int currentState = task.state;
                 int queueIndex = task.queueIndex;
-                dialog.updateState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateWaitTime(queueIndex,
+                dialog.updateState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueIndex,
                         originalBitmap.getWidth(), originalBitmap.getHeight()));
             }
         }
@@ -984,18 +984,18 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         }
         ToonBitmapCache cache = ToonBitmapCache.getInstance();
         Bitmap result = this.resultBitmap;
-        Bitmap cached = cache.toonBitmap;
+        Bitmap cached = cache.toonAux;
         // The old cached bitmap is recycled unless it is the very object being stored, because
         // recycling that object would destroy the new result.
         if (cached != null && !cached.isRecycled() && cached != result) {
             cached.recycle();
-            cache.toonBitmap = null;
+            cache.toonAux = null;
         }
-        cache.toonBitmap = result;
+        cache.toonAux = result;
         if (BitmapUtil.isBitmapValid(resultBitmap)) {
-            binding.editView.setImage(resultBitmap, true, true);
+            binding.editView.setImageSimple(resultBitmap, true, true);
             structureFilter.resetTextureId2();
-            binding.editView.requestRender();
+            binding.editView.requestGpuRender();
         }
         setEditMode(true);
     }
@@ -1077,7 +1077,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         usmFilter.setProgress(param.clarityValue);
         Log.d("BaseActivity", "filterChange: " + param.structureValue);
         usmFilter.setBlurSize(0.2f);
-        binding.editView.requestRender();
+        binding.editView.requestGpuRender();
     }
 
     public final void showExitHint() {
@@ -1123,7 +1123,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         }
         // The origin and the project are saved even when there is no valid result to make a cover
         // from.
-        DataManager.getInstance().saveOrigin(project, ToonBitmapCache.getInstance().originBitmap);
+        DataManager.getInstance().saveOriginImage(project, ToonBitmapCache.getInstance().originBitmap);
         DataManager.getInstance().saveProject(project);
     }
 

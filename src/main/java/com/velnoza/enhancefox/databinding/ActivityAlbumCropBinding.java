@@ -11,7 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.velnoza.enhancefox.view.CropEdge;
 
 /**
- * Holds the views of the album crop screen; AlbumCropActivity looks them up itself and passes them in.
+ * Holds the views of the album crop screen; AlbumCropActivity looks them up itself and passes them
+ * in.
  */
 public final class ActivityAlbumCropBinding implements ViewBinding {
   @NonNull
@@ -120,7 +121,7 @@ public final class ActivityAlbumCropBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 }

@@ -68,7 +68,7 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
   @NonNull
   public final LayoutFaceDetectBinding faceDetect;
 
-  /** The export controller's and click router's names for panelContainer, textureView, touchView and rlDetectOnline. */
+  /** Other callers' names for panelContainer, textureView, touchView and rlDetectOnline. */
   @NonNull
   public final RelativeLayout h;
 
@@ -121,7 +121,7 @@ public final class ActivityAlbumFaEditBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -16,7 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.velnoza.enhancefox.R;
 
 /**
- * Holds the views of the album photo viewer: the pager, the tool modules and the top and bottom buttons.
+ * Holds the views of the album photo viewer: the pager, the tool modules and the top and bottom
+ * buttons.
  */
 public final class ActivityAlbumShowBinding implements ViewBinding {
   @NonNull
@@ -151,7 +152,7 @@ public final class ActivityAlbumShowBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 

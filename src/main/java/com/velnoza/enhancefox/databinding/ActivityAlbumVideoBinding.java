@@ -51,7 +51,7 @@ public final class ActivityAlbumVideoBinding implements ViewBinding {
   @NonNull
   public final TextView titleText;
 
-  /** The album video tasks' names for the views above (iv_back, iv_folder, tv_folder, tips_dialog_view). */
+  /** The album video tasks' names for iv_back, iv_folder, tv_folder and tips_dialog_view. */
   @NonNull
   public final ImageView btnBack;
 

@@ -17,7 +17,8 @@ import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
 /**
- * Holds the views of the composite editor: the contrast view, the four tool buttons and the top bar.
+ * Holds the views of the composite editor: the contrast view, the four tool buttons and the top
+ * bar.
  */
 public final class ActivityCompositeEditBinding implements ViewBinding {
   @NonNull
@@ -95,9 +96,15 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLoadingView;
 
-  /** The composite tasks' name for editView. */
+  @NonNull
+  public final RelativeLayout processingView;
+
+  /** The composite tasks' names for editView. */
   @NonNull
   public final GlEhContrastView contrastView;
+
+  @NonNull
+  public final GlEhContrastView previewView;
 
   public ActivityCompositeEditBinding(@NonNull RelativeLayout rootView,
       @NonNull GlEhContrastView editView,
@@ -123,7 +130,8 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
       @NonNull TextView noticeDialogBtn,
       @NonNull TextView processTipView,
       @NonNull EditWholeContrastGuideView wholeContrastGuideView,
-      @NonNull RelativeLayout topLoadingView) {
+      @NonNull RelativeLayout topLoadingView,
+      @NonNull RelativeLayout processingView) {
     this.rootView = rootView;
     this.editView = editView;
     this.ivBack = ivBack;
@@ -149,12 +157,14 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
     this.processTipView = processTipView;
     this.wholeContrastGuideView = wholeContrastGuideView;
     this.topLoadingView = topLoadingView;
+    this.processingView = processingView;
     this.contrastView = editView;
+    this.previewView = editView;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -325,11 +335,17 @@ public final class ActivityCompositeEditBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityCompositeEditBinding((RelativeLayout) rootView, editView, ivBack, ivEditCrop,
-          ivUndo, ivRedo, ivChangeContrast, rlPro, ivPro, btnSave, btnPreview, tvHeadline,
-          btnEnhance, ivEnhance, btnColorize, ivColorize, btnDeScratch, ivDeScratch, btnToon,
-          ivToon, resetBtn, noticeDialogBtn, processTipView, wholeContrastGuideView,
-          topLoadingView);
+      id = R.id.processing_view;
+      RelativeLayout processingView = ViewBindings.findChildViewById(rootView, id);
+      if (processingView == null) {
+        break missingId;
+      }
+
+      return new ActivityCompositeEditBinding((RelativeLayout) rootView, editView, ivBack,
+          ivEditCrop, ivUndo, ivRedo, ivChangeContrast, rlPro, ivPro, btnSave, btnPreview,
+          tvHeadline, btnEnhance, ivEnhance, btnColorize, ivColorize, btnDeScratch, ivDeScratch,
+          btnToon, ivToon, resetBtn, noticeDialogBtn, processTipView, wholeContrastGuideView,
+          topLoadingView, processingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

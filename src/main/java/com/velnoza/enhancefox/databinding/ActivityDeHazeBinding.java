@@ -78,6 +78,26 @@ public final class ActivityDeHazeBinding implements ViewBinding {
   @NonNull
   public final ImageView fifthImage;
 
+  /** The dehaze listeners' names for secondImage, guideView and contrastView. */
+  @NonNull
+  public final ImageView btnContrast;
+
+  @NonNull
+  public final EditWholeContrastGuideView contrastTip;
+
+  @NonNull
+  public final GlEhContrastView compareView;
+
+  @NonNull
+  public final GlEhContrastView editView;
+
+  @NonNull
+  public final GlEhContrastView imageView;
+
+  /** UiTask2's name for guideView. */
+  @NonNull
+  public final EditWholeContrastGuideView overlayView;
+
   /**
    * There are six ImageView arguments and six RelativeLayout arguments, each run given in ordinal
    * order. The one exception is divider, which sits between fifthLayout and sixthLayout in the
@@ -112,6 +132,12 @@ public final class ActivityDeHazeBinding implements ViewBinding {
     this.divider = divider;
     this.fifthLayout = fifthLayout;
     this.fifthImage = fifthImage;
+    this.btnContrast = secondImage;
+    this.contrastTip = guideView;
+    this.compareView = contrastView;
+    this.editView = contrastView;
+    this.imageView = contrastView;
+    this.overlayView = guideView;
   }
 
   /**

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
+import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
 /**
  * Holds the views of the scratch removal screen.
@@ -70,6 +71,18 @@ public final class ActivityDeScratchBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLoadingView;
 
+  @NonNull
+  public final EditWholeContrastGuideView contrastTip;
+
+  @NonNull
+  public final View overlayView;
+
+  @NonNull
+  public final View processingMask;
+
+  @NonNull
+  public final RelativeLayout trialView;
+
   /** The shared contrast task's names for surfaceviewMask and editView. */
   @NonNull
   public final View maskView;
@@ -93,7 +106,11 @@ public final class ActivityDeScratchBinding implements ViewBinding {
       @NonNull RelativeLayout btnCustomize,
       @NonNull RelativeLayout btnPurchase,
       @NonNull TextView processTipView,
-      @NonNull RelativeLayout topLoadingView) {
+      @NonNull RelativeLayout topLoadingView,
+      @NonNull EditWholeContrastGuideView contrastTip,
+      @NonNull View overlayView,
+      @NonNull View processingMask,
+      @NonNull RelativeLayout trialView) {
     this.rootView = rootView;
     this.editView = editView;
     this.surfaceviewMask = surfaceviewMask;
@@ -111,13 +128,17 @@ public final class ActivityDeScratchBinding implements ViewBinding {
     this.btnPurchase = btnPurchase;
     this.processTipView = processTipView;
     this.topLoadingView = topLoadingView;
+    this.contrastTip = contrastTip;
+    this.overlayView = overlayView;
+    this.processingMask = processingMask;
+    this.trialView = trialView;
     this.maskView = surfaceviewMask;
     this.photoView = editView;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -240,9 +261,34 @@ public final class ActivityDeScratchBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDeScratchBinding((RelativeLayout) rootView, editView, surfaceviewMask, ivBack,
-          ivQueryModel, ivChangeContrast, rlCrop, ivEditCrop, rlPro, rlPreview, rlSave, ivSave,
-          btnStart, btnCustomize, btnPurchase, processTipView, topLoadingView);
+      id = R.id.contrast_tip;
+      EditWholeContrastGuideView contrastTip = ViewBindings.findChildViewById(rootView, id);
+      if (contrastTip == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_view;
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
+      if (overlayView == null) {
+        break missingId;
+      }
+
+      id = R.id.processing_mask;
+      View processingMask = ViewBindings.findChildViewById(rootView, id);
+      if (processingMask == null) {
+        break missingId;
+      }
+
+      id = R.id.trial_view;
+      RelativeLayout trialView = ViewBindings.findChildViewById(rootView, id);
+      if (trialView == null) {
+        break missingId;
+      }
+
+      return new ActivityDeScratchBinding((RelativeLayout) rootView, editView, surfaceviewMask,
+          ivBack, ivQueryModel, ivChangeContrast, rlCrop, ivEditCrop, rlPro, rlPreview, rlSave,
+          ivSave, btnStart, btnCustomize, btnPurchase, processTipView, topLoadingView, contrastTip,
+          overlayView, processingMask, trialView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

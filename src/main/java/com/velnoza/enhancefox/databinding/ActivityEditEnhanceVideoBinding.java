@@ -218,6 +218,25 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
   @NonNull
   public final VideoCropProgressView videCropProgressView;
 
+  /** The preview and tool listeners' names for the views above. */
+  @NonNull
+  public final RelativeLayout firstCheck;
+
+  @NonNull
+  public final RelativeLayout secondCheck;
+
+  @NonNull
+  public final PreProcessContrastView firstTip;
+
+  @NonNull
+  public final PreProcessContrastView secondTip;
+
+  @NonNull
+  public final ImageView playIcon;
+
+  @NonNull
+  public final TextView tipView;
+
   /**
    * The argument order does not follow field order, and several same-typed runs sit side by side.
    * topDivider and bottomDivider are adjacent plain Views. contrastView and secondContrastView are
@@ -309,6 +328,12 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
     this.tvProCard = thirdText;
     this.tvStart = fourthText;
     this.videCropProgressView = cropVideoProgress;
+    this.firstCheck = secondLayout;
+    this.secondCheck = thirdLayout;
+    this.firstTip = contrastView;
+    this.secondTip = secondContrastView;
+    this.playIcon = sixthOnImage;
+    this.tipView = firstText;
   }
 
   /**

@@ -13,7 +13,8 @@ import com.velnoza.enhancefox.view.LoadingView;
 import com.velnoza.enhancefox.view.ProCardView;
 
 /**
- * Holds the views of the pro-card purchase screen; PurchaseProActivity looks them up itself and passes them in.
+ * Holds the views of the pro-card purchase screen; PurchaseProActivity looks them up itself and
+ * passes them in.
  */
 public final class ActivityPurchaseProBinding implements ViewBinding {
   @NonNull
@@ -145,7 +146,7 @@ public final class ActivityPurchaseProBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 }

@@ -144,7 +144,19 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
   public TextView processTipView;
   public RelativeLayout topLoadingView;
   public RelativeLayout faceLoadingView;
+  public RelativeLayout loadingView;
+  public RelativeLayout processingView;
+  public View loadingMask;
+  public View saveMask;
+  public RelativeLayout trialBanner;
+  public ImageView previewView;
   public GlEhContrastView editView;
+  public GlEhContrastView filterView;
+  public GlEhContrastView resultContainer;
+  public ImageView ivWholeContrast;
+  public View maskView;
+  public EditWholeContrastGuideView wholeContrastTip;
+  public EditWholeContrastGuideView compareLayout;
 
   @NonNull
   public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater) {
@@ -385,6 +397,42 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loading_view;
+      RelativeLayout loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+
+      id = R.id.processing_view;
+      RelativeLayout processingView = ViewBindings.findChildViewById(rootView, id);
+      if (processingView == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_mask;
+      View loadingMask = ViewBindings.findChildViewById(rootView, id);
+      if (loadingMask == null) {
+        break missingId;
+      }
+
+      id = R.id.save_mask;
+      View saveMask = ViewBindings.findChildViewById(rootView, id);
+      if (saveMask == null) {
+        break missingId;
+      }
+
+      id = R.id.trial_banner;
+      RelativeLayout trialBanner = ViewBindings.findChildViewById(rootView, id);
+      if (trialBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.preview_view;
+      ImageView previewView = ViewBindings.findChildViewById(rootView, id);
+      if (previewView == null) {
+        break missingId;
+      }
+
       ActivityToonPhotoBinding binding = new ActivityToonPhotoBinding((RelativeLayout) rootView,
           firstText, secondText, thirdText, contrastView, containerLayout, firstImage, secondImage,
           thirdImage, fourthImage, fifthImage, fourthText, toolLayout1, toolLayout2, toolLayout3,
@@ -405,7 +453,19 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
       binding.processTipView = processTipView;
       binding.topLoadingView = topLoadingView;
       binding.faceLoadingView = faceLoadingView;
+      binding.loadingView = loadingView;
+      binding.processingView = processingView;
+      binding.loadingMask = loadingMask;
+      binding.saveMask = saveMask;
+      binding.trialBanner = trialBanner;
+      binding.previewView = previewView;
       binding.editView = contrastView;
+      binding.filterView = contrastView;
+      binding.resultContainer = contrastView;
+      binding.ivWholeContrast = ivChangeContrast;
+      binding.maskView = surfaceviewMask;
+      binding.wholeContrastTip = guideView;
+      binding.compareLayout = guideView;
       return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);

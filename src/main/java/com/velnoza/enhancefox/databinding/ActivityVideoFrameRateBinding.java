@@ -100,7 +100,22 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
   public final ImageView ivOpticalSelect;
 
   @NonNull
+  public final RelativeLayout optionPanel;
+
+  @NonNull
   public final TextView tvConvert;
+
+  @NonNull
+  public final RelativeLayout resultPanel;
+
+  @NonNull
+  public final TextView editButton;
+
+  @NonNull
+  public final RelativeLayout seekTimeLayout;
+
+  @NonNull
+  public final TextView tvSeekTime;
 
   @NonNull
   public final TextView tvContent;
@@ -130,6 +145,12 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout container;
 
+  @NonNull
+  public final TextView btnConvert;
+
+  @NonNull
+  public final TextView convertButton;
+
   public ActivityVideoFrameRateBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rlRoot,
       @NonNull RelativeLayout rlEditVideo,
@@ -156,7 +177,12 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
       @NonNull RelativeLayout rlOptical,
       @NonNull ImageView ivIconOptical,
       @NonNull ImageView ivOpticalSelect,
+      @NonNull RelativeLayout optionPanel,
       @NonNull TextView tvConvert,
+      @NonNull RelativeLayout resultPanel,
+      @NonNull TextView editButton,
+      @NonNull RelativeLayout seekTimeLayout,
+      @NonNull TextView tvSeekTime,
       @NonNull TextView tvContent,
       @NonNull RelativeLayout topLoadingView) {
     this.rootView = rootView;
@@ -185,7 +211,12 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
     this.rlOptical = rlOptical;
     this.ivIconOptical = ivIconOptical;
     this.ivOpticalSelect = ivOpticalSelect;
+    this.optionPanel = optionPanel;
     this.tvConvert = tvConvert;
+    this.resultPanel = resultPanel;
+    this.editButton = editButton;
+    this.seekTimeLayout = seekTimeLayout;
+    this.tvSeekTime = tvSeekTime;
     this.tvContent = tvContent;
     this.topLoadingView = topLoadingView;
     this.previewContainer = rlEditVideo;
@@ -195,11 +226,13 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
     this.playIcon = ivPause;
     this.seekBar = seekBarProgress;
     this.container = rlRoot;
+    this.btnConvert = tvConvert;
+    this.convertButton = tvConvert;
   }
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -376,9 +409,39 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.option_panel;
+      RelativeLayout optionPanel = ViewBindings.findChildViewById(rootView, id);
+      if (optionPanel == null) {
+        break missingId;
+      }
+
       id = R.id.tv_convert;
       TextView tvConvert = ViewBindings.findChildViewById(rootView, id);
       if (tvConvert == null) {
+        break missingId;
+      }
+
+      id = R.id.result_panel;
+      RelativeLayout resultPanel = ViewBindings.findChildViewById(rootView, id);
+      if (resultPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_button;
+      TextView editButton = ViewBindings.findChildViewById(rootView, id);
+      if (editButton == null) {
+        break missingId;
+      }
+
+      id = R.id.seek_time_layout;
+      RelativeLayout seekTimeLayout = ViewBindings.findChildViewById(rootView, id);
+      if (seekTimeLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_seek_time;
+      TextView tvSeekTime = ViewBindings.findChildViewById(rootView, id);
+      if (tvSeekTime == null) {
         break missingId;
       }
 
@@ -398,8 +461,8 @@ public final class ActivityVideoFrameRateBinding implements ViewBinding {
           surfaceView, ivPlay, ivPause, seekBarProgress, tvTimePlay, tvTimeWhole, ivQueryModel,
           btnCancel, btnSave, btnOriginal, btnOriginalSel, btnEnhanced, btnEnhancedSel,
           rlChangeVideo, tvFrameRate, chooseFrameRateView, rlCustomize, rlBlend, ivIconBlend,
-          ivBlendSelect, rlOptical, ivIconOptical, ivOpticalSelect, tvConvert, tvContent,
-          topLoadingView);
+          ivBlendSelect, rlOptical, ivIconOptical, ivOpticalSelect, optionPanel, tvConvert,
+          resultPanel, editButton, seekTimeLayout, tvSeekTime, tvContent, topLoadingView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -122,7 +122,7 @@ public final class DialogVipUserCardTipBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -36,7 +36,7 @@ public final class LayoutFaceDetectBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 

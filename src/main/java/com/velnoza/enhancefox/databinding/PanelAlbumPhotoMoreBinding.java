@@ -9,7 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds the views of the album photo "more" panel; AlbumPhotoMorePanel looks them up itself and passes them in.
+ * Holds the views of the album photo "more" panel; AlbumPhotoMorePanel looks them up itself and
+ * passes them in.
  */
 public final class PanelAlbumPhotoMoreBinding implements ViewBinding {
   @NonNull
@@ -96,7 +97,7 @@ public final class PanelAlbumPhotoMoreBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 }

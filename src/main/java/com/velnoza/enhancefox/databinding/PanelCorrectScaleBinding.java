@@ -11,7 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 /**
- * Holds the views of the straighten panel; CorrectScalePanel looks them up itself and passes them in.
+ * Holds the views of the straighten panel; CorrectScalePanel looks them up itself and passes them
+ * in.
  */
 public final class PanelCorrectScaleBinding implements ViewBinding {
   @NonNull
@@ -63,7 +64,7 @@ public final class PanelCorrectScaleBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 }

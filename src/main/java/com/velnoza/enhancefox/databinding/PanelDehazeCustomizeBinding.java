@@ -12,7 +12,8 @@ import com.velnoza.enhancefox.view.CircleProgressView;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 /**
- * Holds the views of the dehaze customize panel; DehazePanel looks them up itself and passes them in.
+ * Holds the views of the dehaze customize panel; DehazePanel looks them up itself and passes them
+ * in.
  */
 public final class PanelDehazeCustomizeBinding implements ViewBinding {
   @NonNull
@@ -219,7 +220,7 @@ public final class PanelDehazeCustomizeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 }

@@ -17,7 +17,8 @@ import com.velnoza.enhancefox.view.CircleProgressView;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 
 /**
- * Holds the views of the scratch removal customize panel: five adjustment buttons with their progress rings and the ruler.
+ * Holds the views of the scratch removal customize panel: five adjustment buttons with their
+ * progress rings and the ruler.
  */
 public final class PanelDescratchCustomizeBinding implements ViewBinding {
   @NonNull
@@ -154,7 +155,7 @@ public final class PanelDescratchCustomizeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public final View getRoot() {
+  public final RelativeLayout getRoot() {
     return rootView;
   }
 

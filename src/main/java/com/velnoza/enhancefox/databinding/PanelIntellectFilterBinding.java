@@ -33,6 +33,10 @@ public final class PanelIntellectFilterBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    /** The seek listener's name for titleText. */
+    @NonNull
+    public final TextView tvProgress;
+
     /**
      * filterList and styleList are both RecyclerView, so swapping them still compiles but binds
      * the wrong list.
@@ -46,6 +50,7 @@ public final class PanelIntellectFilterBinding implements ViewBinding {
         this.styleList = styleList;
         this.intensitySeekBar = intensitySeekBar;
         this.titleText = titleText;
+        this.tvProgress = titleText;
     }
 
     @Override

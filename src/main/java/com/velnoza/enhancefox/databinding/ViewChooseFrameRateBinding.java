@@ -25,6 +25,10 @@ public final class ViewChooseFrameRateBinding implements ViewBinding {
   @NonNull
   public final ImageView seekbarIncrementBtn;
 
+  /** ThumbRunnable's name for seekbarIncrementBtn. */
+  @NonNull
+  public final ImageView iconImage;
+
   public ViewChooseFrameRateBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout relContainer, @NonNull SeekBar seekBar,
       @NonNull ImageView seekbarIncrementBtn) {
@@ -32,6 +36,7 @@ public final class ViewChooseFrameRateBinding implements ViewBinding {
     this.relContainer = relContainer;
     this.seekBar = seekBar;
     this.seekbarIncrementBtn = seekbarIncrementBtn;
+    this.iconImage = seekbarIncrementBtn;
   }
 
   @Override

@@ -1023,7 +1023,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         photoPath = intent.getStringExtra("photoPath");
         if (this.fromHistory) {
             long projectId = intent.getLongExtra("curProjectId", -1L);
-            Project project = DataManager.getInstance().getProjectById(projectId);
+            Project project = DataManager.getInstance().findProjectById(projectId);
             this.project = project;
             // A missing project finishes the activity, and projectMissing skips all setup below.
             // onDestroy still runs with project null.

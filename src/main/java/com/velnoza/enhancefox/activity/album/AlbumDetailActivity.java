@@ -268,22 +268,22 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
         binding.ivCancel.setVisibility(View.INVISIBLE);
         binding.ivBack.setVisibility(View.VISIBLE);
         if (selectMode == SELECT_MODE_SHARE) {
-            View panelView = animatorPanel.panelView;
+            View panelView = animatorPanel.panel;
             if (panelView != null) {
                 panelView.clearAnimation();
-                float translationY = animatorPanel.panelView.getTranslationY();
-                View target = animatorPanel.panelView;
+                float translationY = animatorPanel.panel.getTranslationY();
+                View target = animatorPanel.panel;
                 ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY",
                         translationY, (float) target.getHeight());
                 animator.setDuration(500L);
                 animator.start();
             }
         } else if (selectMode == SELECT_MODE_ALBUM_MORE) {
-            View panelView = albumPanel.panelView;
+            View panelView = albumPanel.layout;
             if (panelView != null) {
                 panelView.clearAnimation();
-                float translationY = albumPanel.panelView.getTranslationY();
-                View target = albumPanel.panelView;
+                float translationY = albumPanel.layout.getTranslationY();
+                View target = albumPanel.layout;
                 ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY",
                         translationY, (float) target.getHeight());
                 animator.setDuration(500L);
@@ -291,7 +291,7 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
             }
         }
         selectMode = -1;
-        photoAdapter.selectMode = -1;
+        photoAdapter.selectedPosition = -1;
         photoAdapter.selectedPhotos.clear();
         photoAdapter.notifyDataSetChanged();
         binding.btAll.setVisibility(View.INVISIBLE);
@@ -329,19 +329,19 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
                 binding.tvContent.setText(R.string.select_photo_fa);
             }
         } else {
-            photoAdapter.selectMode = selectMode;
+            photoAdapter.selectedPosition = selectMode;
             photoAdapter.selectedPhotos.clear();
             photoAdapter.notifyDataSetChanged();
             if (selectMode == SELECT_MODE_SHARE) {
                 // Buttons stay disabled until a photo is chosen.
                 selectAll(false);
                 binding.btAll.setVisibility(View.VISIBLE);
-                if (animatorPanel.panelView != null) {
+                if (animatorPanel.panel != null) {
                     animatorPanel.setShareEnabled(false);
-                    animatorPanel.panelView.setVisibility(View.VISIBLE);
-                    animatorPanel.panelView.clearAnimation();
-                    float translationY = animatorPanel.panelView.getTranslationY();
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(animatorPanel.panelView, "translationY",
+                    animatorPanel.panel.setVisibility(View.VISIBLE);
+                    animatorPanel.panel.clearAnimation();
+                    float translationY = animatorPanel.panel.getTranslationY();
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(animatorPanel.panel, "translationY",
                             translationY, 0.0F);
                     animator.setDuration(500L);
                     animator.start();
@@ -349,12 +349,12 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
             } else if (selectMode == SELECT_MODE_ALBUM_MORE) {
                 selectAll(false);
                 binding.btAll.setVisibility(View.VISIBLE);
-                if (albumPanel.panelView != null) {
+                if (albumPanel.layout != null) {
                     albumPanel.setButtonsEnabled(false);
-                    albumPanel.panelView.setVisibility(View.VISIBLE);
-                    albumPanel.panelView.clearAnimation();
-                    float translationY = albumPanel.panelView.getTranslationY();
-                    ObjectAnimator animator = ObjectAnimator.ofFloat(albumPanel.panelView, "translationY",
+                    albumPanel.layout.setVisibility(View.VISIBLE);
+                    albumPanel.layout.clearAnimation();
+                    float translationY = albumPanel.layout.getTranslationY();
+                    ObjectAnimator animator = ObjectAnimator.ofFloat(albumPanel.layout, "translationY",
                             translationY, 0.0F);
                     animator.setDuration(500L);
                     animator.start();

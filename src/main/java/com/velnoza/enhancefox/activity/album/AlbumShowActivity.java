@@ -33,6 +33,7 @@ import app.dialog2.CreateTaskDialog;
 import app.dialog2.ExitConfirmDialog2;
 import app.dialog2.LoadingDialog5;
 import app.dialog2.ModelDownloadDialog;
+import app.dialog2.ProcessingDialog;
 import app.dialog2.UpgradeDialog;
 import app.editor.StatusBase;
 import app.enhance.dialog.CancelConfirmDialog;
@@ -122,6 +123,9 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
     public ConfirmDialog deleteConfirmDialog;
     /** The shown photo is already in the gallery, so saving again only shows the tip. */
     public boolean saved;
+    /** Closed, and hasProcessed set, once the first shown photo has been laid out (AlbumShowTask 0). */
+    public ProcessingDialog processingDialog;
+    public boolean hasProcessed;
 
     @Override
     public final Project getProject() { return localProject; }

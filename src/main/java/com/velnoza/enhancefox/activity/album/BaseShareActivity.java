@@ -32,7 +32,7 @@ import util.NsfwDetector;
 import util3.PathConfig;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import app.util3.ToastHelper;
-import com.velnoza.enhancefox.util.ZipItem;
+import app.util3.ZipUtils.ZipItem;
 import com.velnoza.enhancefox.view.dialog.CancelDownloadDialog;
 import com.velnoza.enhancefox.view.dialog.DownloadPhotoDialog;
 import com.velnoza.enhancefox.view.dialog.UploadFailDialog;

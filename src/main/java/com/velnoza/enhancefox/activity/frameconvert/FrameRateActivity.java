@@ -907,7 +907,7 @@ public class FrameRateActivity extends BaseActivity{
             for (ExportOptions option : model.entries.keySet()) {
                 TimelineEntry entry = model.entries.get(option);
                 if (entry != null) {
-                    frameRate.models.put(entry.media.path, option);
+                    frameRate.models.put(entry.media.filePath, option);
                 }
             }
             DataManager.getInstance().queueProjectSave(project);

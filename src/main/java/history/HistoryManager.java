@@ -1,0 +1,50 @@
+package history;
+
+import com.applovin.exoplayer2.i.n_2;
+import com.velnoza.enhancefox.model.Project;
+
+import java.util.Stack;
+
+import app.listeners.EnhanceServerParamHandler;
+import app.listeners.TaskRunner2;
+import app.util3.ThreadUtil;
+
+/**
+ * Undo and redo of the photo editor's server edits. paramHandler applies a step's params,
+ * stateListener hears whether undo and redo are available, and the stacks are kept in the
+ * project and saved with it.
+ */
+public final class HistoryManager {
+    public static final HistoryManager instance = new HistoryManager();
+
+    public Stack<HistoryEntry> undoStack = new Stack<>();
+    public Stack<HistoryEntry> redoStack = new Stack<>();
+    public n_2 stateListener;
+    public EnhanceServerParamHandler paramHandler;
+    public Project project;
+
+    /** Moves the last step to the redo stack and restores what it replaced. */
+    public final void undo() {
+        if (undoStack.empty()) {
+            return;
+        }
+        HistoryEntry entry = undoStack.pop();
+        redoStack.push(entry);
+        if (paramHandler != null) {
+            paramHandler.applySecondaryParam(entry);
+        }
+        if (stateListener != null) {
+            stateListener.w(!undoStack.empty(), !redoStack.empty());
+        }
+        onHistoryChanged();
+    }
+
+    /** Keeps the current stacks in the project and saves it off the main thread. */
+    public final void onHistoryChanged() {
+        if (project != null) {
+            project.undos = undoStack;
+            project.redos = redoStack;
+            ThreadUtil.runInBackground(new TaskRunner2(this, 16));
+        }
+    }
+}
