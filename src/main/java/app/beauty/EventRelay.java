@@ -343,9 +343,9 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     @Override
     public final void onProgress(int i) {
         // Progress is dropped when no listener is set.
-        VideoFilter.Listener listener = ((VideoFilter) this.target).listener;
+        VideoFilter.Listener listener = ((VideoFilter) this.target).callback;
         if (listener != null) {
-            listener.onProgressChanged(i);
+            listener.onProgress(i);
         }
     }
 

@@ -20,7 +20,7 @@ import app.filter.ExposureFilter;
 import app.filter.SaturationFilter;
 import app.asset.GlUtil;
 import app.filter3.FaceMaskFilter;
-import program.FilterRunner;
+import filter.FilterRunner;
 import app.render.GlRenderer;
 import app.render.RenderTarget;
 import app.beauty4.BeautyFilter3;

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.velnoza.enhancefox.activity.album.SwitchTaskRunnable;
 
 import app.asset.GlUtil;
-import program.FilterRunner;
+import filter.FilterRunner;
 import app.render.GlRenderer;
 import app.render.RenderTarget;
 import gl.texture.GlTexture;

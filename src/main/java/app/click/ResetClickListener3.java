@@ -64,9 +64,9 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         // Resets the compare view to the current bitmap in contrast mode 1.
                         callback.this$0.editView.setShowText(true);
                         if (callback.this$0.editView.getContrastMode() == 1) {
-                            callback.this$0.editView.setImage(EnhanceController.getInstance().getCurrentBitmap(), true, true, false);
+                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getCurrentBitmap(), true, true, false);
                         } else {
-                            callback.this$0.editView.setImage(EnhanceController.getInstance().getCurrentBitmap(), false, true, false);
+                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getCurrentBitmap(), false, true, false);
                             callback.this$0.editView.setContrastMode(1);
                         }
                         callback.this$0.editView.refresh();

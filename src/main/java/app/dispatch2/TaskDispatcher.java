@@ -9,8 +9,8 @@ import app.video.export.VideoExportSession;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.activity.album.MediaTaskRunnable;
 import egl.EglWindow;
-import worker.Callback2;
-import worker.TaskRunner;
+import task.Callback2;
+import task.TaskRunner;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -28,7 +28,7 @@ public final class TaskDispatcher implements Callback2 {
     }
 
     @Override
-    public final void runTask() {
+    public final void execute() {
         switch (this.taskId) {
             case 0:
                 VideoExporter videoExporter = (VideoExporter) target;
@@ -166,7 +166,7 @@ public final class TaskDispatcher implements Callback2 {
 
     @Override
     public final void run() {
-        // The work is not done here; this object is handed to TaskRunner.execute.
-        TaskRunner.execute(this);
+        // The work is not done here; this object is handed to TaskRunner.submit, which calls execute().
+        TaskRunner.submit(this);
     }
 }

@@ -67,7 +67,7 @@ import enhance.EnhanceController;
 import faceview.FaceMeshOverlay;
 import faceview.FaceMeshView;
 import screen.ScreenUtils;
-import worker.Callback2;
+import task.Callback2;
 
 /**
  * Runs one small UI or render step picked by taskId against target. Each id needs a target of one

@@ -1,6 +1,6 @@
 package app.dispatch2;
 
-import worker.Callback2;
+import task.Callback2;
 
 /**
  * Both branches run the wrapped callback, so taskId does not change what happens.

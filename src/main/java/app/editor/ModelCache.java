@@ -32,4 +32,7 @@ public final class ModelCache {
 
     /** 超时秒数。 */
     public int timeoutSeconds = 30;
+
+    /** Index of the entry (read by FrameRateStartListener). */
+    public int index;
 }

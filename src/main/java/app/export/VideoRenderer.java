@@ -331,7 +331,7 @@ public class VideoRenderer implements Renderer {
                         }
                     }
                     this.textureRenderer.beginDraw();
-                    this.textureRenderer.setInput("inputImageTexture", this.effectFilter);
+                    this.textureRenderer.setTexture("inputImageTexture", this.effectFilter);
                     this.textureRenderer.drawTexture(bufferedFrame2.texture);
                     GLES20.glUseProgram(0);
                     bufferedFrame2.timeUs = frameTimeUs;

@@ -116,9 +116,9 @@ public final class ActionRunnable implements Runnable {
                 if (input.fromHistory) {
                     input.resultLoaded = true;
                     if (BitmapUtil.isBitmapValid(input.resultBitmap)) {
-                        input.binding.editView.setImage(input.resultBitmap, true, true);
+                        input.binding.editView.setImageSimple(input.resultBitmap, true, true);
                         input.glView.resetTextureId2();
-                        input.binding.editView.refresh();
+                        input.binding.editView.requestGpuRender();
                         input.applyResult(input.resultData.value);
                         input.refreshState(true);
                     } else {

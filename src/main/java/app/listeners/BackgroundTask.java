@@ -99,13 +99,13 @@ public final class BackgroundTask implements Runnable {
             // Only the second setImage flag depends on the mode. In the other branch, mode 1 is
             // set after the image.
             if (activity.editView.getContrastMode() == 1) {
-                activity.editView.setImage(targetBitmap, true, true, false);
+                activity.editView.setImageWithLabels(targetBitmap, true, true, false);
             } else {
-                activity.editView.setImage(targetBitmap, false, true, false);
+                activity.editView.setImageWithLabels(targetBitmap, false, true, false);
                 activity.editView.setContrastMode(1);
             }
 
-            activity.editView.refresh();
+            activity.editView.requestGpuRender();
             activity.refreshViews();
             activity.applyMode(activity.resolveMode(opType));
             activity.getCurrentState().changed = true;

@@ -238,10 +238,10 @@ public final class ClickRouter2 implements View.OnClickListener {
                 float heightScale = activity.heightScale;
                 // The scales are stored on the edge view before the corners are recomputed from
                 // them.
-                cropEdge.heightScale = heightScale;
-                cropEdge.widthScale = widthScale;
+                cropEdge.scaleY = heightScale;
+                cropEdge.scaleX = widthScale;
                 // center the crop rectangle, scaled by the activity's ratios
-                PointF topLeft = cropEdge.topLeft;
+                PointF topLeft = cropEdge.pointOne;
                 float width = cropEdge.viewWidth;
                 // Corners sit symmetrically around the view centre. For example, widthScale 0.8
                 // and viewWidth 1000 give left 0.2 * 1000 / 2 = 100 and right 1.8 * 1000 / 2 =
@@ -249,13 +249,13 @@ public final class ClickRouter2 implements View.OnClickListener {
                 float left = topLeft.x = (1.0F - widthScale) * width / 2.0F;
                 float height = cropEdge.viewHeight;
                 float top = topLeft.y = (1.0F - heightScale) * height / 2.0F;
-                PointF bottomLeft = cropEdge.bottomLeft;
+                PointF bottomLeft = cropEdge.pointThree;
                 bottomLeft.x = left;
                 float bottom = bottomLeft.y = (heightScale + 1.0F) * height / 2.0F;
-                PointF topRight = cropEdge.topRight;
+                PointF topRight = cropEdge.pointTwo;
                 float right = topRight.x = (widthScale + 1.0F) * width / 2.0F;
                 topRight.y = top;
-                PointF bottomRight = cropEdge.bottomRight;
+                PointF bottomRight = cropEdge.pointFour;
                 bottomRight.x = right;
                 bottomRight.y = bottom;
                 // The corner points are changed in place, so the view must be invalidated to

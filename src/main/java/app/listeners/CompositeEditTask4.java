@@ -27,14 +27,14 @@ public final class CompositeEditTask4 implements Runnable {
             compositeEditActivity.concatFilter.setBitmap(faceBitmap, false);
             // The label is shown only when mode is 1.
             compositeEditActivity.binding.contrastView.setShowText(i2 == 1);
-            compositeEditActivity.binding.contrastView.setResultBm(bitmap, true, true, false);
+            compositeEditActivity.binding.contrastView.setImageWithLabels(bitmap, true, true, false);
             // Contrast mode 0 is switched to 1 so the new result is visible. Any other mode is
             // kept.
             if (compositeEditActivity.binding.contrastView.getContrastMode() == 0) {
                 compositeEditActivity.binding.contrastView.setContrastMode(1);
             }
             // The refresh comes last, after both bitmaps and the mode are set.
-            compositeEditActivity.binding.contrastView.refreshView();
+            compositeEditActivity.binding.contrastView.requestGpuRender();
         }
     }
 

@@ -15,14 +15,14 @@ public final class DeHazeCallback2 implements ProcessCallback {
     public final void onComplete() {
         DeHazeActivity deHazeActivity = this.activity;
         int i = this.position;
-        deHazeActivity.binding.compareView.showResult(deHazeActivity.secondaryBitmap, true, true);
+        deHazeActivity.binding.compareView.setImageSimple(deHazeActivity.secondaryBitmap, true, true);
         // The cache receives the same secondaryBitmap that is displayed.
         DehazeBitmapCache.getInstance().setDehazeResult(deHazeActivity.secondaryBitmap);
         deHazeActivity.getModePicker().selectPosition(i);
         deHazeActivity.refreshUi();
         // position is used both as the picker selection and as the saved mode.
         deHazeActivity.deHazeData.selectedMode = i;
-        deHazeActivity.binding.compareView.refresh();
+        deHazeActivity.binding.compareView.requestGpuRender();
     }
 
     public DeHazeCallback2(DeHazeActivity deHazeActivity, int i) {

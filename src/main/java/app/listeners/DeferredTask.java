@@ -54,10 +54,10 @@ public final class DeferredTask implements Runnable {
                 // Value 1 shows and caches the primary bitmap as the origin. Any other value shows
                 // and caches the secondary bitmap as the result.
                 if (isOrigin == 1) {
-                    deHazeActivity.binding.imageView.setImage(deHazeActivity.primaryBitmap, true, true);
+                    deHazeActivity.binding.imageView.setImageSimple(deHazeActivity.primaryBitmap, true, true);
                     DehazeBitmapCache.getInstance().setDehazeOrigin(deHazeActivity.primaryBitmap);
                 } else {
-                    deHazeActivity.binding.imageView.setImage(deHazeActivity.secondaryBitmap, true, true);
+                    deHazeActivity.binding.imageView.setImageSimple(deHazeActivity.secondaryBitmap, true, true);
                     DehazeBitmapCache.getInstance().setDehazeResult(deHazeActivity.secondaryBitmap);
                 }
                 // The level and filters are reapplied after the image is swapped.

@@ -83,7 +83,7 @@ public final class EnhanceEditTask implements Runnable {
                 if (!enhanceEditActivity4.isFinishing() && !enhanceEditActivity4.isDestroyed()) {
                     enhanceEditActivity4.getEditHelper().bindProject(enhanceEditActivity4.editProject);
                     enhanceEditActivity4.editView.setShowText(false);
-                    enhanceEditActivity4.editView.setImage(enhanceEditActivity4.resultBitmap, true, true, false);
+                    enhanceEditActivity4.editView.setImageWithLabels(enhanceEditActivity4.resultBitmap, true, true, false);
                     enhanceEditActivity4.editView.reset();
                     enhanceEditActivity4.btnChangeContrast.setSelected(false);
                     enhanceEditActivity4.refreshMenu();

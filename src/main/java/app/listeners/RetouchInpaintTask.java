@@ -36,7 +36,7 @@ public final class RetouchInpaintTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                this.owner.activity.surfaceView.refresh();
+                this.owner.activity.surfaceView.requestRender();
                 return;
             default:
                 RetouchActivity activity = this.owner.activity;
@@ -187,7 +187,7 @@ public final class RetouchInpaintTask implements Runnable {
                         createBitmap2.recycle();
                         String quickPath = FileUtil.newTempFilePath() + "-quick.png";
                         BitmapUtil.saveAsPng(bitmap3, quickPath);
-                        activity.surfaceView.runOnGlThread(new q_2(activity, frameRecord, bitmap3, 3));
+                        activity.surfaceView.queueEvent(new q_2(activity, frameRecord, bitmap3, 3));
                         // currentIndex follows frameRecord.index, which was set to 0 earlier in
                         // this task.
                         activity.currentIndex = frameRecord.index;

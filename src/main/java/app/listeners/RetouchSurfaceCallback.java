@@ -17,7 +17,7 @@ public final class RetouchSurfaceCallback {
         if (!this.activity.isRenderReady) {
             activity.runOnUiThread(new androidx.core.widget.b_2(this, 27));
         }
-        this.activity.surfaceView.runOnGlThread(new UiCallbackTask(this, frameRecord, 14));
+        this.activity.surfaceView.queueEvent(new UiCallbackTask(this, frameRecord, 14));
     }
 
     public final void onRedo(FrameRecord frameRecord2) {
@@ -28,7 +28,7 @@ public final class RetouchSurfaceCallback {
             // Shows the top loading view (TopLoadingTask mode 0) while rendering is not ready.
             activity.runOnUiThread(new TopLoadingTask(this, 0));
         }
-        this.activity.surfaceView.runOnGlThread(new com.applovin.exoplayer2.b.c0_2(this, frameRecord2, 20));
+        this.activity.surfaceView.queueEvent(new com.applovin.exoplayer2.b.c0_2(this, frameRecord2, 20));
     }
     public  RetouchSurfaceCallback(RetouchActivity retouchActivity) {
         this.activity = retouchActivity;

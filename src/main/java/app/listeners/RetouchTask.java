@@ -17,7 +17,7 @@ import app.frame.EditStep;
 import util.ThreadUtil;
 import app.util3.BitmapUtil;
 import app.util3.ToastUtil;
-import app.dialog2.LoadingDialog;
+import app.dialog2.LoadingDialog4;
 import y2.BitmapTextureLoader;
 
 /**
@@ -90,7 +90,7 @@ public final class RetouchTask implements Runnable {
                 if (!EditHistory.instance.undoStack.isEmpty() || this.activity.isLoadingDone) {
                     this.activity.saveAndExit = true;
                     this.activity.isRenderReady = false;
-                    this.activity.surfaceView.runOnGLThread(new RetouchTask(this.activity, 4));
+                    this.activity.surfaceView.queueEvent(new RetouchTask(this.activity, 4));
                 } else {
                     this.activity.exitEditor();
                 }
@@ -124,7 +124,7 @@ public final class RetouchTask implements Runnable {
                 }
             case 4:
                 this.activity.mainProgram.reset();
-                this.activity.surfaceView.drawFrame(this.activity.selectMainTool);
+                this.activity.surfaceView.requestFrameUpdate(this.activity.selectMainTool);
                 this.activity.isRenderReady = true;
                 break;
             case 5:
@@ -190,7 +190,7 @@ public final class RetouchTask implements Runnable {
                 history.currentTexture = BitmapTextureLoader.loadTexture(EditHistory.instance.canvasBitmap, -1, false);
                 retouchActivity2.initTextures(true);
                 retouchActivity2.surfaceView.onSurfaceTextureSizeChanged(retouchActivity2.selectMainTool, retouchActivity2.imageFrame.wInt(), retouchActivity2.imageFrame.hInt());
-                retouchActivity2.surfaceView.drawFrame(retouchActivity2.selectMainTool);
+                retouchActivity2.surfaceView.requestFrameUpdate(retouchActivity2.selectMainTool);
                 // The render task's action 4 follows one second after this draw.
                 ThreadUtil.postDelayed(new RetouchTask3(retouchActivity2, 4), 1000L);
                 break;
@@ -200,7 +200,7 @@ public final class RetouchTask implements Runnable {
                 // alive.
                 if (!retouchActivity3.isFinishing() && !retouchActivity3.isDestroyed()) {
                     ToastUtil.showToastResId(R.string.Something_went_wrong);
-                    LoadingDialog loadingnotapply = retouchActivity3.exitDialog;
+                    LoadingDialog4 loadingnotapply = retouchActivity3.exitDialog;
                     if (loadingnotapply != null) {
                        loadingnotapply.dismiss();
                     }

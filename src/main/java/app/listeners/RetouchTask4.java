@@ -5,7 +5,7 @@ import com.velnoza.enhancefox.activity.RetouchActivity;
 
 import analytics.AnalyticsHelper;
 import appstate.AppContext;
-import app.dialog2.ExitDialog;
+import app.dialog2.LoadingDialog4;
 import scheduler.TaskScheduler;
 import app.util3.ToastUtil;
 
@@ -61,7 +61,7 @@ public final class RetouchTask4
             // type-4 UI task instead of applying a result.
             if(retouchactivity.resultBitmap == null)
             {
-                ToastUtil.showToast(R.string.Something_went_wrong);
+                ToastUtil.showToastResId(R.string.Something_went_wrong);
                 TaskScheduler.schedule(new RetouchTask5(retouchactivity, 4));
             } else
             {
@@ -92,7 +92,7 @@ public final class RetouchTask4
                 // resetView runs only for images that are not cropped.
                 if(!retouchactivity.isCropped)
                     retouchactivity.resetView();
-                retouchactivity.surfaceView.setMainTool(retouchactivity.selectMainTool);
+                retouchactivity.surfaceView.requestFrameUpdate(retouchactivity.selectMainTool);
                 // 4 is INVISIBLE, so the overlay keeps its layout space.
                 retouchactivity.topLoading.setVisibility(4);
             }
@@ -104,7 +104,7 @@ public final class RetouchTask4
             RetouchActivity retouchactivity = activity;
             if(!retouchactivity.isFinishing() && !retouchactivity.isDestroyed())
             {
-                ExitDialog exitdialog = retouchactivity.exitDialog;
+                LoadingDialog4 exitdialog = retouchactivity.exitDialog;
                 // exitDialog may be null, in which case nothing is shown.
                 if(exitdialog != null)
                     exitdialog.show();

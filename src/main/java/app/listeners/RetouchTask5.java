@@ -70,7 +70,7 @@ public final class RetouchTask5 implements Runnable {
                     false
                 );
                 
-                activity.surfaceView.selectTool(activity.selectMainTool);
+                activity.surfaceView.requestFrameUpdate(activity.selectMainTool);
                 activity.isRenderReady = true;
                 break;
             }
@@ -135,7 +135,7 @@ public final class RetouchTask5 implements Runnable {
                     // 800x600 rect.
                     activity.setTouchPosition(rect.width / 2.0f, rect.height / 2.0f, true);
                     
-                    activity.surfaceView.queueTask(new RetouchTask(activity, 6));
+                    activity.surfaceView.queueEvent(new RetouchTask(activity, 6));
                     activity.touchBanView.pointListener = new NoOpTouchPointListener();
                     
                     // Set touch callbacks

@@ -77,7 +77,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			}
 			activity.offsetBigView.setVisibility(View.VISIBLE);
 			activity.offsetSmallView.setVisibility(View.VISIBLE);
-			activity.surfaceView.runOnGlThread(new UiDispatchTask(this, pointF, 22));
+			activity.surfaceView.queueEvent(new UiDispatchTask(this, pointF, 22));
 		} else {
 			if (activity.editMode == 1) {
 				RemovalPanelControl panelControl = activity.removalPanelControl;
@@ -149,7 +149,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 		}
 
 		// Queued after the mode 3 task, so it runs after it on the GL thread.
-		activity.surfaceView.runOnGlThread(new RetouchInpaintTask(this, 0));
+		activity.surfaceView.queueEvent(new RetouchInpaintTask(this, 0));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			// queued.
 			activity.needsFrameBufferReset = false;
 			activity.needsHistorySave = true;
-			activity.surfaceView.runOnGlThread(new androidx.core.app.a_2(this, 27));
+			activity.surfaceView.queueEvent(new androidx.core.app.a_2(this, 27));
 		} else if (activity.editMode == 2 && activity.quickRepairIndex == 0) {
 			ColorMaskView colorMaskView = activity.colorMaskView;
 			// Clearing both points ends the color-mask stroke. The inpaint task then runs on a
@@ -284,7 +284,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			activity.adjustOffsetViewPosition(event.x, event.y, true);
 		}
 		if (activity.editMode == 3) {
-			activity.surfaceView.runOnGlThread(new com.applovin.exoplayer2.b.c0_2(this, pointF, 22));
+			activity.surfaceView.queueEvent(new com.applovin.exoplayer2.b.c0_2(this, pointF, 22));
 		} else if (activity.editMode == 1) {
 			// Same image-pixel mapping as on touch-down.
 			activity.removalPanelControl.addTouchPoint(new PointF(pointF.x * activity.imageSize.wInt(), pointF.y * activity.imageSize.hInt()));
@@ -300,6 +300,6 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			RetouchActivity.toggleMagnifierSide(activity);
 		}
 		// Queued once per move event.
-		activity.surfaceView.runOnGlThread(new androidx.core.widget.b_2(this, 29));
+		activity.surfaceView.queueEvent(new androidx.core.widget.b_2(this, 29));
 	}
 }

@@ -23,7 +23,7 @@ public final class RetouchUndoHandler {
             activity.runOnUiThread(new androidx.core.widget.a_2(this, 29));
         }
 
-        activity.surfaceView.runOnRenderThread(new UiDispatchTask(this, frameRecord, 19));
+        activity.surfaceView.queueEvent(new UiDispatchTask(this, frameRecord, 19));
 
         RetouchActivity retouchActivity = activity;
         retouchActivity.quickRepairIndex = -1;
@@ -40,7 +40,7 @@ public final class RetouchUndoHandler {
             activity.runOnUiThread(new LoadingTask(this, 0));
         }
 
-        activity.surfaceView.runOnRenderThread(new androidx.core.content.res.a_2(this, frameRecord, 17));
+        activity.surfaceView.queueEvent(new androidx.core.content.res.a_2(this, frameRecord, 17));
         activity.selectMainTool(activity.ivRestore);
     }
 }

@@ -48,7 +48,7 @@ public final class SwitchRunnable implements Runnable {
             action.run();
             if (refreshTool) {
                RetouchActivity retouchActivity = retouchCallback.activity;
-               retouchActivity.surfaceView.updateTool(retouchActivity.selectMainTool);
+               retouchActivity.surfaceView.requestFrameUpdate(retouchActivity.selectMainTool);
             }
             return;
          case 1:

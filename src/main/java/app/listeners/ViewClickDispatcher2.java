@@ -304,16 +304,16 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 AlbumCropActivity activity = (AlbumCropActivity) target;
                 // Restore the four corner points from the saved coordinate array
                 CropEdge cropEdge = activity.binding.cropEdge;
-                PointF leftTop = cropEdge.leftTop;
+                PointF leftTop = cropEdge.pointOne;
                 // initialPoints holds x,y pairs in the order left-top, right-top, right-bottom,
                 // left-bottom, so it needs at least 8 floats.
                 float[] points = cropEdge.initialPoints;
                 leftTop.x = points[0]; leftTop.y = points[1];
-                PointF rightTop = cropEdge.rightTop;
+                PointF rightTop = cropEdge.pointTwo;
                 rightTop.x = points[2]; rightTop.y = points[3];
-                PointF rightBottom = cropEdge.rightBottom;
+                PointF rightBottom = cropEdge.pointFour;
                 rightBottom.x = points[4]; rightBottom.y = points[5];
-                PointF leftBottom = cropEdge.leftBottom;
+                PointF leftBottom = cropEdge.pointThree;
                 leftBottom.x = points[6]; leftBottom.y = points[7];
                 // This redraws the view so the restored corners show.
                 activity.binding.cropEdge.invalidate();

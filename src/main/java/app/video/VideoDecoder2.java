@@ -673,6 +673,13 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
         }
     }
 
+    /** Wakes a frame loop waiting in waitForFrame, so it sees finished without its 300 ms wait. */
+    public void stopDecoding() {
+        synchronized (waitLock) {
+            waitLock.notifyAll();
+        }
+    }
+
     public boolean isOutOfRange(long timestamp) {
         // Both ends are inclusive, whereas the playback loops stop at times below rangeEndUs.
         return !(timestamp >= rangeStartUs && timestamp <= rangeEndUs);

@@ -3,6 +3,8 @@ package app.cut.callback;
 import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.view.VideoCropProgressView;
 
+import cut.CutPlayer;
+
 public final class CutProgressListener implements VideoCropProgressView.ProgressMoveCallback {
     public final CutActivity activity;
 
@@ -25,7 +27,7 @@ public final class CutProgressListener implements VideoCropProgressView.Progress
         thiz.pausePlayer();
         CutActivity thiz2 = activity;
         thiz2.currentPosition = positionUs;
-        ExportAction videoTask = thiz2.player;
+        CutPlayer videoTask = thiz2.player;
         if (videoTask != null) {
             videoTask.controller.seekTo(positionUs);
         }

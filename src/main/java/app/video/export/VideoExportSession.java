@@ -16,7 +16,7 @@ import app.gl.filter2.EglWindowSurface;
 
 import render.FilterChain;
 
-import worker.Callback2;
+import task.Callback2;
 
 /**
  *

@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public LanguageChangeReceiver languageReceiver;
     private InviteDialog inviteDialog;
-    String shareCode;
+    public String shareCode;
     String currentActivityName;
 
     @Override

@@ -394,7 +394,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             activity.finishConfirmDialog = new FinishConfirmDialog(activity, new ColorizeEditCallback(activity));
         }
         activity.finishConfirmDialog.dismiss();
-        activity.enhanceFinishAnimation.playAnimation();
+        activity.enhanceFinishAnimation.show();
         if (activity.project.isModel && MmkvPrefs.getInt2("times_using_colorization", 0) <= 0) {
             ThreadUtil.postDelayed(new DispatchRunnable(activity, bitmap, 8), 2100L);
         } else {
@@ -623,8 +623,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             loadingDialog = new CancelConfirmDialog(this);
         }
 
-        loadingDialog.confirmTask = confirmTask;
-        loadingDialog.cancelTask = cancelTask;
+        loadingDialog.onConfirm = confirmTask;
+        loadingDialog.onCancel = cancelTask;
         return loadingDialog;
     }
 
@@ -707,7 +707,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 public final void onLater() {
                     // An inactive dialog ignores close. Otherwise closing counts one enhance
                     // without subscribing and continues with the mode's start.
-                    if (!ratingDialog.active) {
+                    if (!ratingDialog.rateEnabled) {
                         return;
                     }
 
@@ -735,11 +735,11 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     MotivationRateDialog dialog = ratingDialog;
                     // Deactivated at once so a second rate tap does nothing. The request time
                     // feeds the 5000 ms check in onResume.
-                    if (!dialog.active) {
+                    if (!dialog.rateEnabled) {
                         return;
                     }
 
-                    dialog.active = false;
+                    dialog.rateEnabled = false;
 
                     AnalyticsHelper.logEventWithValue("激励性评星_五星好评", "1.4");
 
@@ -1134,7 +1134,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         if (currentMode == 2 && UserManager.getInstance().isThreeTimesPlan()
                 && RatingPrompter.Holder.instance.shouldShowFirstPrompt()) {
             rateDialogShown = true;
-            getThreeTimesRatingDialog().showWithAnim(true);
+            getThreeTimesRatingDialog().showAndTrack(true);
             return;
         }
 
@@ -1689,7 +1689,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     public final void onBackPressed() {
         QueryModelDialogView dialog = this.queryModelDialog;
         // An open query dialog is closed first and consumes the back press.
-        if (dialog != null && dialog.shown) {
+        if (dialog != null && dialog.isShown) {
             dialog.hide();
             return;
         }
@@ -1910,7 +1910,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // when the start button is visible.
         if (PurchaseManager.isPro()) {
             QueryModelDialogView dialog = this.queryModelDialog;
-            if (dialog != null && dialog.shown) {
+            if (dialog != null && dialog.isShown) {
                 needRefreshOnResume = true;
                 dialog.hide();
             }
@@ -1967,7 +1967,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             ratedOnce = true;
 
             if (RatingPrompter.Holder.instance.shouldShowSecondPrompt()) {
-                getThreeTimesRatingDialog().showWithAnim(true);
+                getThreeTimesRatingDialog().showAndTrack(true);
                 return;
             }
         }
@@ -2267,12 +2267,12 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                 ColorizeFilterPanel panel = getCustomizePanel(currentMode);
                 panel.syncFromParam();
-                panel.panelView.setVisibility(View.VISIBLE);
+                panel.root.setVisibility(View.VISIBLE);
 
                 // slide the panel up from the bottom
-                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
-                        new float[]{panel.parentView.getHeight(),
-                                panel.parentView.getHeight() - ScreenUtils.dp2px(220.0F)});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(panel.root, View.TRANSLATION_Y,
+                        new float[]{panel.parent.getHeight(),
+                                panel.parent.getHeight() - ScreenUtils.dp2px(220.0F)});
                 if (animator == null) {
                     break;
                 }

@@ -75,7 +75,7 @@ import task.ServerTask;
 
 import com.velnoza.enhancefox.model.event.AssetDownloadFailedEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadDoneEvent;
-import event.EditDestroyEvent;
+import app.event.model.AppEvent;
 import event.ExitEditEvent;
 import app.event.model.IntPair;
 import app.event.model.StringHolder;
@@ -2379,7 +2379,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         // The destroy event is posted before unregistering, so listeners still see it while this
         // screen holds no bus registration.
-        EventBus.getDefault().post(new EditDestroyEvent());
+        EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
         EnhanceManager.getInstance().release();
         System.gc();

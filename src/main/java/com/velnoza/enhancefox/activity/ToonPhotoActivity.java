@@ -378,7 +378,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             trialRatingShown = true;
             if (RatingPrompter.Holder.instance.shouldShowSecondPrompt()) {
                 StarRateDialog rate = getRateDialog();
-                rate.showDialog(true);
+                rate.showAndTrack(true);
                 return;
             }
         }
@@ -415,10 +415,10 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                     ratedThanksDialog = new StarRateDialog(this, new ToonPhotoCallback2(this));
                     ratedThanksDialog.starLevel = 1;
                     if (UserManager.getInstance().isCreditMode()) {
-                        ratedThanksDialog.setTexts(getString(R.string.new_rate_content5), getString(R.string.new_rate_ok2),
+                        ratedThanksDialog.setLabels(getString(R.string.new_rate_content5), getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     } else {
-                        ratedThanksDialog.setTexts(getString(R.string.new_rate_content8), getString(R.string.new_rate_ok2),
+                        ratedThanksDialog.setLabels(getString(R.string.new_rate_content8), getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     }
                 }
@@ -573,10 +573,10 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             });
             rateDialog = dialog;
             if (UserManager.getInstance().isCreditMode()) {
-                rateDialog.setTexts(getString(R.string.new_rate_content4), getString(R.string.new_rate_ok2),
+                rateDialog.setLabels(getString(R.string.new_rate_content4), getString(R.string.new_rate_ok2),
                         getString(R.string.new_rate_no2));
             } else {
-                rateDialog.setTexts(getString(R.string.new_rate_content7), getString(R.string.new_rate_ok2),
+                rateDialog.setLabels(getString(R.string.new_rate_content7), getString(R.string.new_rate_ok2),
                         getString(R.string.new_rate_no2));
             }
         }
@@ -706,7 +706,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         if (UserManager.getInstance().isCreditMode() && RatingPrompter.Holder.instance.shouldShowFirstPrompt()) {
             saveRequested = true;
             StarRateDialog dialog = getRateDialog();
-            dialog.showDialog(true);
+            dialog.showAndTrack(true);
         } else {
             AnalyticsHelper.trackEvent("漫画滤镜_编辑页_保存", "4.1");
             getSaveDialog().show();
@@ -970,7 +970,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 EnhanceProcessDialog3 dialog = getProgressDialog();
                 int currentState = task.state;
                 int queueIndex = task.queueIndex;
-                dialog.updateState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueIndex,
+                dialog.applyState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueIndex,
                         originalBitmap.getWidth(), originalBitmap.getHeight()));
             }
         }

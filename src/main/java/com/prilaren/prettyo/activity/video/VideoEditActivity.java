@@ -317,7 +317,7 @@ public class VideoEditActivity extends PendingDialogActivity {
 
         // Low-end devices pass 0.5 instead of 1.0 to the load task.
         float speed;
-        if (CpuModelManager.lowEnd) {
+        if (CpuModelManager.lowCodecDevice) {
             speed = 0.5f;
         } else {
             speed = 1.0f;

@@ -71,9 +71,9 @@ import app.editor.CropState;
 import app.editor.RotationDetector;
 import app.editor.ScaleCorrectParam;
 import engine.ImageEngine;
-import event.ExitEditEvent;
-import event.LoadFinishEvent;
-import event.UpdateEvent;
+import app.event.model.AppEvent;
+import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
+import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import face.FaceDetector;
 import app.face.task.UiDispatchTask;
 import faceview.FaceMeshOverlay;
@@ -1130,7 +1130,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         if (group != null) {
             group.destroy();
         }
-        EventBus.getDefault().post(new ExitEditEvent());
+        EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
         // Each bitmap is nulled after recycling, so later recycleBitmap calls see null.
         recycleBitmap(cropBitmap);
@@ -1153,7 +1153,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(UpdateEvent event) {
+    public void onMessage(ProjectUpdateEvent event) {
         if (!isFinishing()) {
             isDestroyed();
         }
@@ -1598,7 +1598,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(LoadFinishEvent event) {
+    public void onMessage(TouchUnlockEvent event) {
         // Touch is unlocked once loading finishes, unless the activity is closing.
         if (!isFinishing() && !isDestroyed()) {
             touchLocked = false;

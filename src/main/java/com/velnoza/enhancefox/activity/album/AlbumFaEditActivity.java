@@ -162,7 +162,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         qd.b_2.b().f(new AppEvent());
 
         if (exportManager != null) {
-            PanelFaceAnimExportVideoBinding panelBinding = exportManager.panelBinding;
+            PanelFaceAnimExportVideoBinding panelBinding = exportManager.videoPanel;
             if (panelBinding != null) {
                 // The video view's callback is cleared so it no longer refers to this activity's
                 // export manager after destroy.

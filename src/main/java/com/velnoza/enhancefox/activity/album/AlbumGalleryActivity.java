@@ -218,7 +218,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
             this.bitmaps = new ArrayList(3);
             this.titles = new ArrayList(3);
             boolean z = false;
-            Bitmap proccessBefore = EditSession.getInstance().beforeBitmap;
+            Bitmap proccessBefore = EditSession.getInstance().previewBitmap;
             if (BitmapUtil.isValid(proccessBefore)) {
                 ArrayList arrayList = this.bitmaps;
                 // Copies give the gallery its own mutable bitmaps, independent of the editor's
@@ -226,8 +226,8 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 arrayList.add(proccessBefore.copy(proccessBefore.getConfig(), true));
                 String before = getApplicationContext().getString(R.string.before);
                 this.titles.add(before);
-                if (EditSession.getInstance().afterBitmap != null) {
-                    this.bitmaps.add(EditSession.getInstance().afterBitmap.copy(EditSession.getInstance().afterBitmap.getConfig(), true));
+                if (EditSession.getInstance().resultBitmap != null) {
+                    this.bitmaps.add(EditSession.getInstance().resultBitmap.copy(EditSession.getInstance().resultBitmap.getConfig(), true));
                     before = getString(R.string.after);
                     this.titles.add(before);
                 }
@@ -328,8 +328,8 @@ public class AlbumGalleryActivity extends FragmentActivity {
             this.titles = new ArrayList(2);
             if (this.projectType == 9) {
                 String tabname;
-                Bitmap proccessBefore = BitmapCache.getInstance().beforeBitmap;
-                Bitmap mResultBitmap = BitmapCache.getInstance().resultBitmap;
+                Bitmap proccessBefore = BitmapCache.getInstance().primaryBitmap;
+                Bitmap mResultBitmap = BitmapCache.getInstance().secondaryBitmap;
                 if (proccessBefore != null && !proccessBefore.isRecycled()) {
                     this.bitmaps.add(proccessBefore.copy(proccessBefore.getConfig(), true));
                     tabname = getString(R.string.before);
@@ -338,7 +338,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 if (mResultBitmap != null && !mResultBitmap.isRecycled()) {
                     // The after page is rendered from the result using the de-scratch project's
                     // enhance parameters, rather than copied.
-                    this.bitmaps.add(ImageFilters.applyEnhanceParam(mResultBitmap, null, BitmapCache.getInstance().project.projectDeScratch.param));
+                    this.bitmaps.add(ImageFilters.enhance(mResultBitmap, null, BitmapCache.getInstance().project.projectDeScratch.param));
                     tabname = getString(R.string.after);
                     this.titles.add(tabname);
                 }
@@ -410,7 +410,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                         }
                         // Type 0 tells pickEnhanceParam to choose the basic parameter set for the
                         // project's de-noise mode.
-                        this.bitmaps.add(ImageFilters.applyEnhanceParam(before_Bitmap, null, pickEnhanceParam(project, 0, deNoiseMode)));
+                        this.bitmaps.add(ImageFilters.enhance(before_Bitmap, null, pickEnhanceParam(project, 0, deNoiseMode)));
                         this.titles.add(title);
                         this.basicIndexes.add(1);
                         tempVisibleCount++;
@@ -423,7 +423,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                     if (BitmapUtil.isValid(portrait_Bitmap)) {
                         title = getString(R.string.gallary_nodnoise_portrait);
                         int portraitDeNoiseMode = project.portraitDeNoiseMode;
-                        this.bitmaps.add(ImageFilters.applyEnhanceParam(EnhanceController.getInstance().getPortraitResult(project.isPortraitDeNoise), null, pickEnhanceParam(project, 1, portraitDeNoiseMode)));
+                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getPortraitResult(project.isPortraitDeNoise), null, pickEnhanceParam(project, 1, portraitDeNoiseMode)));
                         this.titles.add(title);
                         this.faceIndexes.add(tempVisibleCount);
                         tempVisibleCount++;
@@ -434,7 +434,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 if (isServerVisible) {
                     Bitmap serverBitmap = EnhanceController.getInstance().getServerResult();
                     if (BitmapUtil.isValid(serverBitmap)) {
-                        this.bitmaps.add(ImageFilters.applyEnhanceParam(EnhanceController.getInstance().getServerResult(), null, project.serverParam));
+                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getServerResult(), null, project.serverParam));
                         title = getString(R.string.server_gallery_pro);
                         this.titles.add(title);
                         // Server is always the last page, so the counter is not advanced.
@@ -447,9 +447,9 @@ public class AlbumGalleryActivity extends FragmentActivity {
                         finish();
                         return false;
                     }
-                    if (EditSession.getInstance().afterBitmap != null) {
+                    if (EditSession.getInstance().resultBitmap != null) {
                         ArrayList arrayList = this.bitmaps;
-                        arrayList.add(EditSession.getInstance().afterBitmap.copy(EditSession.getInstance().afterBitmap.getConfig(), true));
+                        arrayList.add(EditSession.getInstance().resultBitmap.copy(EditSession.getInstance().resultBitmap.getConfig(), true));
                         String afterImage = getString(R.string.after);
                         this.titles.add(afterImage);
                     }

@@ -19,6 +19,7 @@ import java.util.List;
 
 import egl.EglCore;
 import engine.ImageEngine;
+import render.AutoBeautyParams;
 
 /**
  * A GL view of the picture being edited, drawn on its own GL thread. The picture is fitted
@@ -127,6 +128,22 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     public void releaseTexture(int textureId) {
         deleteTexture(textureId);
+    }
+
+    /**
+     * Makes face index's own sliders (its SelfieParam, percent scaled to 0..1 in the shader's slot
+     * order) the current beauty strengths, so the next pass draws that face. A face with no stored
+     * parameters leaves the strengths as they are.
+     */
+    public void setHistoryList(int index) {
+        if (selfieFaceInfos == null || index < 0 || index >= selfieFaceInfos.size()) {
+            return;
+        }
+        com.velnoza.enhancefox.model.SelfieParam param = selfieFaceInfos.get(index).selfieParam;
+        AutoBeautyParams.setValue(new float[]{0f, param.acneValue / 100.0f, param.smoothValue / 100.0f,
+                param.evenValue / 100.0f, param.textureValue / 100.0f, param.teethValue / 100.0f,
+                param.eyeBagValue / 100.0f, param.nasolabialValue / 100.0f, param.brightenValue / 100.0f,
+                param.highlightValue / 100.0f, param.matteValue / 100.0f});
     }
 
     public void requestRender() {
