@@ -155,15 +155,15 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
      * keeps its layout space.
      */
     @Override
-    public final void onPlaybackFinished() {
+    public final void onFinished() {
         EhVideoResultActivity activity = (EhVideoResultActivity) target;
-        activity.binding.ivPlay.setEnabled(false);
+        activity.binding.playButton.setEnabled(false);
         activity.binding.ivReplay.setEnabled(true);
         activity.binding.loadingView.setVisibility(4);
         activity.playing = false;
         activity.binding.ivCover.setVisibility(0);
         activity.binding.videoContainer.setVisibility(4);
-        activity.binding.tvTime.setText(activity.durationText);
+        activity.binding.timeText.setText(activity.durationText);
     }
 
     /**
@@ -354,35 +354,35 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
         OneMorePanel panel = (OneMorePanel) target;
         int colorize = panel.pendingColorizeCount;
         if (y > colorize && colorize != 0) {
-            panel.csColorize.playAnim();
+            panel.csColorize.startAnimation();
         }
         int de_scratch = panel.pendingCountA;
         if (y > de_scratch && de_scratch != 0) {
-            panel.csDeScratch.playAnim();
+            panel.csDeScratch.startAnimation();
         }
         int dehaze = panel.pendingCountB;
         if (y > dehaze && dehaze != 0) {
-            panel.csDehaze.playAnim();
+            panel.csDehaze.startAnimation();
         }
         int selfie = panel.pendingCountC;
         if (y > selfie && selfie != 0) {
-            panel.csSelfie.playAnim();
+            panel.csSelfie.startAnimation();
         }
         int adjust = panel.pendingCountD;
         if (y > adjust && adjust != 0) {
-            panel.csAdjust.playAnim();
+            panel.csAdjust.startAnimation();
         }
         int retouch = panel.pendingCountE;
         if (y > retouch && retouch != 0) {
-            panel.csRetouch.playAnim();
+            panel.csRetouch.startAnimation();
         }
         int blur = panel.pendingCountF;
         if (y > blur && blur != 0) {
-            panel.csBlur.playAnim();
+            panel.csBlur.startAnimation();
         }
         int toon_photo = panel.pendingCountG;
         if (y > toon_photo && toon_photo != 0) {
-            panel.csToonPhoto.playAnim();
+            panel.csToonPhoto.startAnimation();
         }
     }
 

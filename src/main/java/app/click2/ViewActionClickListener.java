@@ -33,24 +33,24 @@ import java.util.Objects;
 
 import analytics.AnalyticsHelper;
 import app.beauty.ListenerAdapter;
-import dialog.AlbumRefreshTask;
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.CustomTipDialog;
 import app.dialog2.VideoDemoDialog;
 import app.dialog2.ExitAdDialog;
 import app.dialog2.FrameRateShareTask;
-import dialog.InfoDialog;
+import app.dialog2.InfoDialog;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.ModelDownloadDialog;
 import app.dialog2.NoCreditDialog;
 import dialog.NoticeDialog;
 import app.dialog2.ProcessingDialog;
 import app.dialog2.ProgressDialogHolder;
-import dialog.RemoveAdsPurchaseDialog;
-import dialog.RulerTouchListener;
+import app.dialog2.RulerTouchListener;
 import app.dialog2.ScanDialog;
-import dialog.TimedDialog;
+import app.dialog2.TimedDialog;
+import app.dialog2.ExitConfirmDialog2;
+import app.dialog2.ToonPhotoDialogs;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.enhance.dialog.VideoProcessDialog;
@@ -296,7 +296,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				return;
 			}
 			case 17: {
-				AlbumRefreshTask.handleClick((AlbumRefreshTask) target);
+				ToonPhotoDialogs.handleClick((ToonPhotoDialogs) target);
 				return;
 			}
 			case 18: {
@@ -375,8 +375,8 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				return;
 			}
 			case 24: {
-				BaseDialog dialog = (RemoveAdsPurchaseDialog) target;
-				int style = RemoveAdsPurchaseDialog.DEFAULT_STYLE;
+				BaseDialog dialog = (ExitConfirmDialog2) target;
+				int style = ExitConfirmDialog2.DEFAULT_STYLE;
 				Objects.requireNonNull(dialog);
 				AnalyticsHelper.logEventWithValue("广告单独内购弹窗_关闭", "4.8");
 				dialog.dismiss();

@@ -7,15 +7,17 @@ import android.view.View;
 import com.velnoza.enhancefox.R;
 
 import app.click.SwitchedClickListener;
+import app.click2.ViewActionClickListener;
 
 /**
  * Offers removing the ads. Remove closes the dialog and hands the click to removeListener, or
- * opens the purchase page when there is none; listener hears the close button.
+ * opens the purchase page when there is none; the close button only closes it.
  */
 public class ExitConfirmDialog2 extends LoadingDialog2 {
 
+    public static final int DEFAULT_STYLE = 0;
+
     public final Activity activity;
-    public View.OnClickListener listener;
     public View.OnClickListener removeListener;
 
     public ExitConfirmDialog2(Activity activity) {
@@ -30,12 +32,7 @@ public class ExitConfirmDialog2 extends LoadingDialog2 {
 
     @Override
     public void bindListeners() {
-        buttons[0].setOnClickListener(v -> {
-            dismiss();
-            if (listener != null) {
-                listener.onClick(v);
-            }
-        });
+        buttons[0].setOnClickListener(new ViewActionClickListener(this, 24));
         buttons[1].setOnClickListener(new SwitchedClickListener(this, 22));
     }
 }

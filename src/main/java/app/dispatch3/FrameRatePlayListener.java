@@ -2,7 +2,7 @@ package app.dispatch3;
 
 import android.view.View;
 
-import app.state.GlobalFlags;
+import common.AppContext;
 
 import com.velnoza.enhancefox.activity.frameconvert.FrameConvertVideoPlayer;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
@@ -22,11 +22,11 @@ public final class FrameRatePlayListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 FrameRateActivity activity = this.activity;
-                // The leave flag is set before resources are released.
-                if (!activity.converted) {
-                    GlobalFlags.leftUnconverted = true;
+                // The leave flag is set, for a project not from history, before the state is saved.
+                if (!activity.fromHistory) {
+                    AppContext.backFromEditor = true;
                 }
-                activity.releaseResources();
+                activity.saveProjectState();
                 // Leave with a cancelled result once the player is released
                 activity.releasePlayer(new FrameRateInitRunnable(activity, 1));
                 return;
@@ -38,9 +38,9 @@ public final class FrameRatePlayListener implements View.OnClickListener {
                     return;
                 }
                 // Acts as a toggle: pause while playing, otherwise start playback.
-                if (frameConvertVideoPlayer.player.isPlaying()) {
+                if (frameConvertVideoPlayer.player.onPlayEnd()) {
                     if (activity.playerController.player != null) {
-                        activity.playerController.player.pause();
+                        activity.playerController.player.stopPlay();
                     }
                     activity.showProgressPanel(false);
                 } else {

@@ -18,14 +18,14 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // Seeks only during a user drag; progress changes made while tracking is false are
         // ignored.
         if (tp.tracking) {
-            if (tp.player != null) {
+            if (tp.filteredSource != null) {
                 // progress is relative to startTime. The label uses integer division by 1000, so
                 // 65,400 shows as 65.
-                tp.player.seekTo(progress + tp.startTime);
+                tp.filteredSource.seekTo(progress + tp.startTime);
             }
             tp = this.videoView;
             long st = tp.startTime;
-            tp.currentPosition = progress + st;
+            tp.pauseTime = progress + st;
             tp = this.videoView;
             tp.tvTimePlay.setText(android.support.v4.media.b_2.h("").append(tp.formatTime(progress / 1_000)).toString());
         }
@@ -35,7 +35,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
     public final void onStartTrackingTouch(SeekBar seekBar) {
         EnhanceVideoView tp = this.videoView;
         // Playback pauses before the drag starts.
-        tp.pause();
+        tp.markPlaying();
         tp.tracking = true;
     }
 

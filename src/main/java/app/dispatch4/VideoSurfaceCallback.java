@@ -26,47 +26,47 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         EnhanceVideoView tp = this.videoView;
         // A fresh player is built after surfaceDestroyed has cleared it.
-        if (tp.player == null) {
+        if (tp.filteredSource == null) {
             tp = this.videoView;
-            MediaMetadata mi = tp.mediaInfo;
+            MediaMetadata mi = tp.mediaMetadata;
             tp = this.videoView;
-            SkinParams fts = tp.adjustments;
-            tp.player = new FilteredVideoSource(mi, fts);
+            SkinParams fts = tp.adjustParams;
+            tp.filteredSource = new FilteredVideoSource(mi, fts);
         }
         // Resumes from the saved position.
-        this.videoView.player.seekTo(this.videoView.currentPosition);
-        FilteredVideoSource fVS = this.videoView.player;
+        this.videoView.filteredSource.seekTo(this.videoView.pauseTime);
+        FilteredVideoSource fVS = this.videoView.filteredSource;
         tp = this.videoView;
-        SkinParams fts = tp.adjustments;
+        SkinParams fts = tp.adjustParams;
         fVS.setAdjustments(fts);
         // Uses the new size passed in here, whereas surfaceCreated reads the view's own size.
-        this.videoView.player.setPreviewSurface(holder.getSurface(), width, height);
-        fVS = this.videoView.player;
+        this.videoView.filteredSource.setPreviewSurface(holder.getSurface(), width, height);
+        fVS = this.videoView.filteredSource;
         EnhanceVideoView.PlaybackListener pL = this.videoView.playbackListener;
         fVS.addListener(pL);
         // Playback restarts only if btnPlay is not selected.
         if (!this.videoView.btnPlay.isSelected()) {
-            this.videoView.play();
+            this.videoView.markPaused();
         }
     }
 
     @Override
     public final void surfaceCreated(@NonNull SurfaceHolder holder) {
         EnhanceVideoView tp = this.videoView;
-        if (tp.player == null) {
+        if (tp.filteredSource == null) {
             tp = this.videoView;
-            MediaMetadata mi = tp.mediaInfo;
+            MediaMetadata mi = tp.mediaMetadata;
             tp = this.videoView;
-            SkinParams fts = tp.adjustments;
-            tp.player = new FilteredVideoSource(mi, fts);
+            SkinParams fts = tp.adjustParams;
+            tp.filteredSource = new FilteredVideoSource(mi, fts);
         }
-        this.videoView.player.seekTo(this.videoView.currentPosition);
-        FilteredVideoSource fVS = this.videoView.player;
+        this.videoView.filteredSource.seekTo(this.videoView.pauseTime);
+        FilteredVideoSource fVS = this.videoView.filteredSource;
         tp = this.videoView;
-        SkinParams fts = tp.adjustments;
+        SkinParams fts = tp.adjustParams;
         fVS.setAdjustments(fts);
-        this.videoView.player.setPreviewSurface(holder.getSurface(), this.videoView.mSurface.getWidth(), this.videoView.mSurface.getHeight());
-        fVS = this.videoView.player;
+        this.videoView.filteredSource.setPreviewSurface(holder.getSurface(), this.videoView.mSurface.getWidth(), this.videoView.mSurface.getHeight());
+        fVS = this.videoView.filteredSource;
         EnhanceVideoView.PlaybackListener pL = this.videoView.playbackListener;
         fVS.addListener(pL);
     }
@@ -74,15 +74,15 @@ public final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         EnhanceVideoView tp = this.videoView;
-        FilteredVideoSource fVS = tp.player;
+        FilteredVideoSource fVS = tp.filteredSource;
         tp = this.videoView;
         EnhanceVideoView.PlaybackListener pL = tp.playbackListener;
         // The listener is removed and the surface detached before release. player is then nulled
         // so the next surface rebuilds it.
         fVS.removeListener(pL);
-        this.videoView.player.setPreviewSurface(null, 0, 0);
-        this.videoView.player.release(null, null);
-        this.videoView.player = null;
+        this.videoView.filteredSource.setPreviewSurface(null, 0, 0);
+        this.videoView.filteredSource.release(null, null);
+        this.videoView.filteredSource = null;
     }
 
 }

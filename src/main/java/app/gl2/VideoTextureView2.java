@@ -282,12 +282,12 @@ public final class VideoTextureView2 extends TextureView implements TextureView.
                                 TransformFilter transformFilter = new TransformFilter(FileUtil.readAssetString("video/shader/" + shader.name), videoPlayer3.template.shaderMode);
                                 glFilter = transformFilter;
                                 transformFilter.faceRotate = videoPlayer3.template.isFaceRotate;
-                                transformFilter.angle = VideoExportManager.getInstance().faceAngle;
-                                transformFilter.centerX = VideoExportManager.getInstance().faceCenterX;
-                                transformFilter.centerY = VideoExportManager.getInstance().faceCenterY;
-                                transformFilter.scale = VideoExportManager.getInstance().faceScale;
-                                transformFilter.translationX = VideoExportManager.getInstance().faceTranslationX;
-                                transformFilter.translationY = VideoExportManager.getInstance().faceTranslationY;
+                                transformFilter.angle = VideoExportManager.getInstance().angle;
+                                transformFilter.centerX = VideoExportManager.getInstance().centerXRatio;
+                                transformFilter.centerY = VideoExportManager.getInstance().centerYRatio;
+                                transformFilter.scale = VideoExportManager.getInstance().scale;
+                                transformFilter.translationX = VideoExportManager.getInstance().offsetX;
+                                transformFilter.translationY = VideoExportManager.getInstance().offsetY;
                             } else {
                                 glFilter = new GlFilter(FileUtil.readAssetString("video/shader/" + shader.name), videoPlayer3.template.shaderMode);
                             }
@@ -319,17 +319,17 @@ public final class VideoTextureView2 extends TextureView implements TextureView.
                                     // firstTextureId, not in a filter slot.
                                     GLES20.glActiveTexture(33984);
                                     videoPlayer3.firstTextureId = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
-                                    glFilter.setTextureParams(texture.paramValues, i4 + 1);
+                                    glFilter.setTextureParams(texture.p, i4 + 1);
                                 } else if (i3 == 0) {
                                     int textureId = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                                     int i7 = i4 + 1;
                                     glFilter.setExtraTextureId(textureId, i7);
-                                    glFilter.setTextureParams(texture.paramValues, i7);
+                                    glFilter.setTextureParams(texture.p, i7);
                                 } else {
                                     int textureId2 = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                                     int i8 = i4 + 2;
                                     glFilter.setExtraTextureId(textureId2, i8);
-                                    glFilter.setTextureParams(texture.paramValues, i8);
+                                    glFilter.setTextureParams(texture.p, i8);
                                 }
                             }
                             arrayList.add(glFilter);

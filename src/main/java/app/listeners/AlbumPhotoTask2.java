@@ -53,7 +53,7 @@ public final class AlbumPhotoTask2 implements Runnable {
                     boolean tooLarge = ((float) Math.max(size[0], size[1])) > ((float) activity.getMaxSizeByMemoryMid()) * 1.5f;
                     if (tooLarge) {
                         // Posted before the load, so the main thread does not wait for the decode.
-                        ThreadUtil.postToMain(new AlbumRefreshTask(activity, 5));
+                        ThreadUtil.postToMain(new AlbumTask(activity, 5));
                     }
                     // A failed load is handled the same way as a missing file.
                     if (!activity.loadAndAttachBitmap(intent, formats, photo.getPath(), min)) {
@@ -85,7 +85,7 @@ public final class AlbumPhotoTask2 implements Runnable {
                     int min2 = Math.min(Math.max(size2[0], size2[1]), activity2.getMaxSizeByMemoryHigh());
                     boolean tooLarge2 = ((float) Math.max(size2[0], size2[1])) > ((float) activity2.getMaxSizeByMemoryHigh()) * 1.5f;
                     if (tooLarge2) {
-                        ThreadUtil.postToMain(new AlbumRefreshTask(activity2, 6));
+                        ThreadUtil.postToMain(new AlbumTask(activity2, 6));
                     }
                     if (!activity2.loadAndAttachBitmap(intent2, formats2, photo2.getPath(), min2)) {
                         activity2.onFileNotExist();

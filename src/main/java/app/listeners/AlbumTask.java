@@ -7,7 +7,8 @@ import com.velnoza.enhancefox.adapter.AlbumFolderAdapter;
 import app.dialog.AlbumFaceTipsDialogView;
 
 /**
- * Runs one AlbumActivity UI step chosen by action. Any value outside 0 to 3 shows the wait dialog.
+ * Runs one AlbumActivity UI step chosen by action. Any value outside 0 to 3 (4 to 6 when a picked
+ * image is too large) shows the wait dialog.
  */
 public final class AlbumTask implements Runnable {
 

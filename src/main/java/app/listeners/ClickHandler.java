@@ -271,7 +271,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (mainActivity.removeAdsDialog == null) {
                         mainActivity.removeAdsDialog = new ExitConfirmDialog2(mainActivity);
                         mainActivity.removeAdsDialog.setOnDismissListener(MainDismissListener.instance);
-                        mainActivity.removeAdsDialog.listener = new MainClickListener(mainActivity, 1);
+                        mainActivity.removeAdsDialog.removeListener = new MainClickListener(mainActivity, 1);
                     }
                     mainActivity.removeAdsDialog.show();
                     AnalyticsHelper.logEvent("首页礼物盒_广告单独内购", "5.2");

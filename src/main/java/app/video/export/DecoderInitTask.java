@@ -89,11 +89,11 @@ public final class DecoderInitTask implements Callback2 {
                         filter = new TransformFilter(FileUtil.readAssetString("video/shader/" + shader.name), exportTaskHelper.template.shaderMode);
                         ((TransformFilter) filter).faceRotate = exportTaskHelper.template.isFaceRotate;
                         ((TransformFilter) filter).angle = VideoExportManager.getInstance().angle;
-                        ((TransformFilter) filter).centerX = VideoExportManager.getInstance().centerX;
-                        ((TransformFilter) filter).centerY = VideoExportManager.getInstance().centerY;
+                        ((TransformFilter) filter).centerX = VideoExportManager.getInstance().centerXRatio;
+                        ((TransformFilter) filter).centerY = VideoExportManager.getInstance().centerYRatio;
                         ((TransformFilter) filter).scale = VideoExportManager.getInstance().scale;
-                        ((TransformFilter) filter).translationX = VideoExportManager.getInstance().translationX;
-                        ((TransformFilter) filter).translationY = VideoExportManager.getInstance().translationY;
+                        ((TransformFilter) filter).translationX = VideoExportManager.getInstance().offsetX;
+                        ((TransformFilter) filter).translationY = VideoExportManager.getInstance().offsetY;
                     } else {
                         filter = new GlFilter(FileUtil.readAssetString("video/shader/" + shader.name), exportTaskHelper.template.shaderMode);
                     }
@@ -109,17 +109,17 @@ public final class DecoderInitTask implements Callback2 {
                             
                             int loadRes = BitmapTextureLoader.load(texture.bitmap, -1, false);
                             exportTaskHelper.progress = loadRes;
-                            filter.setTextureParams(texture.paramValues, i3 + 1);
+                            filter.setTextureParams(texture.p, i3 + 1);
                         } else if (i2 == 0) {
                             
                             int loadRes = BitmapTextureLoader.load(texture.bitmap, -1, false);
                             filter.setExtraTextureId(loadRes, i3 + 1);
-                            filter.setTextureParams(texture.paramValues, i3 + 1);
+                            filter.setTextureParams(texture.p, i3 + 1);
                         } else {
                             
                             int loadRes = BitmapTextureLoader.load(texture.bitmap, -1, false);
                             filter.setExtraTextureId(loadRes, i3 + 2);
-                            filter.setTextureParams(texture.paramValues, i3 + 2);
+                            filter.setTextureParams(texture.p, i3 + 2);
                         }
                     }
                     arrayList.add(filter);

@@ -347,11 +347,11 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                     transformFilter.faceRotate = template.isFaceRotate;
                     //旋转、平移、缩放
                     transformFilter.angle = VideoExportManager.getInstance().angle;
-                    transformFilter.centerX = VideoExportManager.getInstance().centerX;
-                    transformFilter.centerY = VideoExportManager.getInstance().centerY;
+                    transformFilter.centerX = VideoExportManager.getInstance().centerXRatio;
+                    transformFilter.centerY = VideoExportManager.getInstance().centerYRatio;
                     transformFilter.scale = VideoExportManager.getInstance().scale;
-                    transformFilter.translationX = VideoExportManager.getInstance().translationX;
-                    transformFilter.translationY = VideoExportManager.getInstance().translationY;
+                    transformFilter.translationX = VideoExportManager.getInstance().offsetX;
+                    transformFilter.translationY = VideoExportManager.getInstance().offsetY;
                     filter = transformFilter;
                 } else {
                     filter = new GlFilter(FileUtil.readAssetString("video/shader/" + shader.name), template.shaderMode);
@@ -370,16 +370,16 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                             // Only the first shader's first image becomes firstTextureId, the
                             // chain's base input.
                             this.firstTextureId = h;
-                            filter.setTextureParams(texture.paramValues, j + 1);
+                            filter.setTextureParams(texture.p, j + 1);
                         } else {
                             if (i == 0) {
                                 int bmpTexture = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                                 filter.setExtraTextureId(bmpTexture, j + 1);//0是 视频纹理
-                                filter.setTextureParams(texture.paramValues, j + 1);
+                                filter.setTextureParams(texture.p, j + 1);
                             } else {
                                 int textureId = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                                 filter.setExtraTextureId(textureId, j + 2);
-                                filter.setTextureParams(texture.paramValues, j + 2);
+                                filter.setTextureParams(texture.p, j + 2);
                             }
                         }
                     } else {
@@ -387,7 +387,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                         filter.hasVideoTexture = true;
                         if (i == 0) {
                             filter.addExtraTextureIndex(j + 1);
-                            // Video slots get fixed params, not the template's paramValues.
+                            // Video slots get fixed params, not the template's p.
                             filter.setTextureParams(new float[]{1.0f, 1.0f, 0.5f, 0.5f, 0.0f}, j + 1);
                         } else {
                             filter.addExtraTextureIndex(j + 2);

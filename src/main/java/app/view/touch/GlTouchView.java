@@ -290,7 +290,7 @@ public abstract class GlTouchView extends FrameLayout {
                             faceDetectView.centerY = endY - halfSize;
                         }
                     }
-                    faceDetectView.faceRect = new RectF(faceDetectView.centerX - halfSize, faceDetectView.centerY - halfSize,
+                    faceDetectView.detectRect = new RectF(faceDetectView.centerX - halfSize, faceDetectView.centerY - halfSize,
                             faceDetectView.centerX + halfSize, halfSize + faceDetectView.centerY);
                     faceDetectView.invalidate();
                     lastTouchX = event.getX();
@@ -298,8 +298,8 @@ public abstract class GlTouchView extends FrameLayout {
                 } else if (touchMode == MODE_RESIZE_FINGER) {
                     // pinch scales the detect rect, kept within the size limits and the visible texture
                     float distance = FaceUtils.distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    PointF first = faceDetectView.firstPointer;
-                    PointF second = faceDetectView.secondPointer;
+                    PointF first = faceDetectView.firstPoint;
+                    PointF second = faceDetectView.secondPoint;
                     // The ratio is measured against the pointers last recorded, and they are
                     // re-recorded only after an accepted resize. A rejected size leaves the rect
                     // and pointers unchanged, so the next move is again measured from the last
@@ -351,7 +351,7 @@ public abstract class GlTouchView extends FrameLayout {
                                     }
                                     faceDetectView.rectSize = newSize;
                                     float half = faceDetectView.rectSize / 2f;
-                                    faceDetectView.faceRect = new RectF(faceDetectView.centerX - half, faceDetectView.centerY - half,
+                                    faceDetectView.detectRect = new RectF(faceDetectView.centerX - half, faceDetectView.centerY - half,
                                             faceDetectView.centerX + half, half + faceDetectView.centerY);
                                     faceDetectView.invalidate();
                                     // Re-recorded so the next ratio is relative to this size.

@@ -72,7 +72,7 @@ import app.util3.EditSession;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
 
-import panel.ActionPanel;
+import app.click.ActionPanel;
 
 import analytics.AnalyticsHelper;
 
@@ -261,7 +261,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
     @OnClick(R.id.iv_preview)
     public void clickPreview() {
 
-        if (imageDrawer != null && imageDrawer.isReady()) {
+        if (imageDrawer != null && imageDrawer.isReadyToDraw()) {
             setTopLoading(true);
             requestPreview(false);
         }
@@ -270,7 +270,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
     @OnClick(R.id.bt_save)
     public void clickSave() {
 
-        if (imageDrawer != null && imageDrawer.isReady()) {
+        if (imageDrawer != null && imageDrawer.isReadyToDraw()) {
 
             GuideHighlighter.showHighlight(this,
                     () -> {
@@ -411,11 +411,11 @@ public class BeautyEditActivity extends PendingDialogActivity {
         // as-is.
         if (UriUtils.isContentOrFileUri(imagePath)) {
             imageDrawer.context = getApplicationContext();
-            imageDrawer.source = Uri.parse(imagePath).toString();
-            imageDrawer.load();
+            imageDrawer.imagePath = Uri.parse(imagePath).toString();
+            imageDrawer.scheduleResize();
         } else {
-            imageDrawer.source = imagePath;
-            imageDrawer.load();
+            imageDrawer.imagePath = imagePath;
+            imageDrawer.scheduleResize();
         }
 
         // The session preview is reused if present; otherwise it is decoded upright from
@@ -504,8 +504,8 @@ public class BeautyEditActivity extends PendingDialogActivity {
         super.onStop();
         // Only messages with code 4 are dropped; the handler itself keeps running so rendering can
         // resume after onStart.
-        if (imageDrawer != null && imageDrawer.renderThread != null && imageDrawer.renderThread.handler != null) {
-            imageDrawer.renderThread.handler.removeMessages(4);
+        if (imageDrawer != null && imageDrawer.glThread != null && imageDrawer.glThread.handler != null) {
+            imageDrawer.glThread.handler.removeMessages(4);
         }
     }
 
@@ -635,7 +635,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             // A gesture is only claimed (true) when the drawer is ready and the compare button
             // isn't held. Zoom bounds are set up lazily here as well, in case no render callback
             // has done it yet.
-            if (imageDrawer != null && imageDrawer.isReady() && !(contrastIv != null && contrastIv.isPressed())) {
+            if (imageDrawer != null && imageDrawer.isReadyToDraw() && !(contrastIv != null && contrastIv.isPressed())) {
                 if (!zoomController.isInitialized()) {
                     int[] b = imageDrawer.getRenderer().getBounds();
                     zoomController.initBounds(b[0], b[1], b[2], b[3]);
@@ -667,7 +667,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
      * restores the result; other actions are ignored.
      */
     public void updateCompare(MotionEvent event) {
-        if (imageDrawer != null && imageDrawer.isReady()) {
+        if (imageDrawer != null && imageDrawer.isReadyToDraw()) {
             if (contrastIv.isSelected()) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imageDrawer.showOriginal(true);
@@ -749,7 +749,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
     /**
      * Panel callbacks. Every edit sets beautyChanged, which makes exitEdit run an export.
      */
-    public ActionPanel.ActionPanelListener resetListener = new ActionPanel.ActionPanelListener() {
+    public ActionPanel.Listener resetListener = new ActionPanel.Listener() {
         @Override
         public void onClose() {
         }
@@ -825,8 +825,8 @@ public class BeautyEditActivity extends PendingDialogActivity {
             actionPanel = new ActionPanel(this, mainView, resetListener);
         }
         actionPanel.savedParam = EditSession.createDefaultSelfieParam();
-        actionPanel.selfieParam = faceInfo.selfieParam;
-        actionPanel.aiCorrection = faceInfo.isAiCorrection;
+        actionPanel.param = faceInfo.selfieParam;
+        actionPanel.aiCorrectionEnabled = faceInfo.isAiCorrection;
         return actionPanel;
     }
 
@@ -1001,8 +1001,8 @@ public class BeautyEditActivity extends PendingDialogActivity {
         }
         released = true;
         // Every queued render message and callback is dropped before teardown is queued.
-        if (imageDrawer != null && imageDrawer.renderThread != null && imageDrawer.renderThread.handler != null) {
-            imageDrawer.renderThread.handler.removeCallbacksAndMessages(null);
+        if (imageDrawer != null && imageDrawer.glThread != null && imageDrawer.glThread.handler != null) {
+            imageDrawer.glThread.handler.removeCallbacksAndMessages(null);
         }
         if (imageDrawer != null) {
             // The listener is detached first so no result arrives after release. Nulling the

@@ -112,7 +112,7 @@ import app.dialog2.PreviewClickListener;
 import ui.PurchaseLauncher;
 import ui.RateDialogCallback;
 import ui.RateRetryDialogCallback;
-import ui.RewardAdCallback;
+import app.listeners.AdCallback;
 import ui.TaskFinishRunnable;
 import ui.UndoApplyCallback;
 import ui.WatermarkClickListener;
@@ -1889,7 +1889,7 @@ public class EnhanceEditActivity extends BaseActivity {
         // handles both the reward and the failure count.
         if (adsAllowed != 0 && RewardAdManager.getInstance().isLoaded()) {
             rewardEarned = false;
-            RewardAdManager.getInstance().show(this, new RewardAdCallback(this, fromCredit, onReward, onFail));
+            RewardAdManager.getInstance().show(this, new AdCallback(this, fromCredit, onReward, onFail));
             adFailCount = 0;
         } else {
             showInterstitialAd(onReward, fromCredit);

@@ -48,6 +48,7 @@ import util.ThreadUtil;
 public class CleanserTouchView extends MeshTouchView {
 
     public static final int STATE_IDLE = 0;
+    public static int instanceCount;
 
     public Project project;
     public String tempFilePath;
@@ -229,6 +230,13 @@ public class CleanserTouchView extends MeshTouchView {
         if (animatorSet != null && animatorSet.isRunning()) {
             animatorSet.cancel();
         }
+    }
+
+    // Drops the finger's brush preview, e.g. when the brush size changes.
+    public final void clearTouchState() {
+        cancelAnimation();
+        touching = false;
+        invalidate();
     }
 
     /**

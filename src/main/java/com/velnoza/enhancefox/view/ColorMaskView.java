@@ -113,6 +113,15 @@ public class ColorMaskView extends View {
         invalidate();
     }
 
+    public final void reset() {
+        clearAll();
+    }
+
+    // A brush-size change mid-stroke starts the next stroke at this point.
+    public final void moveTo(PointF point) {
+        setPendingPoint(point);
+    }
+
     public final void addPoint(PointF point) {
         // A pending point starts a new stroke with the current width and type. This is how a
         // radius change mid-gesture splits strokes.

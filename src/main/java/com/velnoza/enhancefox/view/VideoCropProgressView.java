@@ -85,6 +85,7 @@ public class VideoCropProgressView extends RelativeLayout {
     public int endOffset = 0;   // 编辑区域右侧 宽度
     public int selectedWidth = 0;   // 每秒对应的宽度
     public int trackWidth = 0; //标尺移动宽度
+    public int dragState; // 尾帧拖动起点的右边距
 
     /**
      * The layout must be inflated into this view before binding, because ButterKnife finds the
@@ -267,6 +268,15 @@ public class VideoCropProgressView extends RelativeLayout {
         this.maskWholeView.setVisibility(View.VISIBLE);
     }
 
+    // The whole-view mask covers the handles, so no crop drag reaches them while locked.
+    public void lock() {
+        showWholeMask();
+    }
+
+    public void unlock() {
+        this.maskWholeView.setVisibility(View.GONE);
+    }
+
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -290,6 +300,14 @@ public class VideoCropProgressView extends RelativeLayout {
         void onProgressDragged(long progress);
 
         void onDragFinished();
+
+        default void onSeekTo(long progress) {
+            onProgressDragged(progress);
+        }
+
+        default void onEndTimeChanged(long rightTime) {
+            onRightCropChanged(rightTime);
+        }
     }
 
 }

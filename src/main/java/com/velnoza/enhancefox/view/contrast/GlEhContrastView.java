@@ -203,6 +203,39 @@ public class GlEhContrastView extends FrameLayout {
     }
   }
 
+  public final void requestRender() {
+    requestGpuRender();
+  }
+
+  public final void refresh() {
+    requestGpuRender();
+  }
+
+  /** Back to the original alone (DEFAULT_MODE), e.g. while a new result is made. */
+  public final void resetContrast() {
+    applyContrastMode(DEFAULT_MODE);
+  }
+
+  /** Drops both images and any zoom, before a new (cropped) picture is loaded. */
+  public final void reset() {
+    originBitmap = null;
+    filteredBitmap = null;
+    gpuImageView.getGPUImage().deleteImage();
+    restoreVertices();
+  }
+
+  public final void clearImage() {
+    reset();
+  }
+
+  /** Frees the shown image and the GL objects of the holder when the screen goes. */
+  public final void release() {
+    gpuImageView.getGPUImage().deleteImage();
+    gpuImageView.getGPUImage().release();
+    originBitmap = null;
+    filteredBitmap = null;
+  }
+
   /**
    * 将顶点缩放重置到全屏状态
    */
@@ -334,6 +367,14 @@ public class GlEhContrastView extends FrameLayout {
     }
 
     invalidate();
+  }
+
+  public final void setResult(Bitmap bitmap, boolean isFromInit, boolean isNeedSelectAfter, boolean isNeedSelectBefore) {
+    setImageWithLabels(bitmap, isFromInit, isNeedSelectAfter, isNeedSelectBefore);
+  }
+
+  public final void setBitmap(Bitmap bitmap, boolean isFromInit, boolean isNeedSelectAfter, boolean isNeedSelectBefore) {
+    setImageWithLabels(bitmap, isFromInit, isNeedSelectAfter, isNeedSelectBefore);
   }
 
   /**

@@ -122,6 +122,13 @@ public class GLFaceAnimView extends FaceTouchView {
         cropDetectBitmap();
     }
 
+    /** The screen has the picked face: detection is over and the next pick starts afresh. */
+    public void resetSelection() {
+        detecting = false;
+        faceSelected = false;
+        invalidate();
+    }
+
     public void startDetect() {
         startDetecting();
     }

@@ -34,6 +34,13 @@ public class GLFaceTouchView extends FaceTouchView {
         invalidate();
     }
 
+    /** The multi-face tip shows every face's outline so one can be chosen. */
+    public void showTip(int tip) {
+        if (tip == com.welnolix.perfectme.view.texture.EditTextureView.TIP_MULTI_FACE) {
+            showAllFaces();
+        }
+    }
+
     /** Crops the area under the detect frame for a new detection (see getDetectBitmap). */
     public void prepareDetect() {
         detecting = true;

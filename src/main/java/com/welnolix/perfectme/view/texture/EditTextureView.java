@@ -19,7 +19,7 @@ import java.util.List;
 
 import egl.EglCore;
 import engine.ImageEngine;
-import render.AutoBeautyParams;
+import effect.BeautyEffect;
 
 /**
  * A GL view of the picture being edited, drawn on its own GL thread. The picture is fitted
@@ -29,6 +29,8 @@ import render.AutoBeautyParams;
  */
 public abstract class EditTextureView extends TextureView implements TextureView.SurfaceTextureListener {
     public static final float MAX_SCALE = 5f;
+    /** The tip a touch view shows when the picture holds more than one face. */
+    public static final int TIP_MULTI_FACE = 1;
 
     /** The face being edited, shared by the touch views. */
     public static int selectedFaceIndex;
@@ -131,19 +133,26 @@ public abstract class EditTextureView extends TextureView implements TextureView
     }
 
     /**
-     * Makes face index's own sliders (its SelfieParam, percent scaled to 0..1 in the shader's slot
-     * order) the current beauty strengths, so the next pass draws that face. A face with no stored
-     * parameters leaves the strengths as they are.
+     * Makes face index's own sliders (its SelfieParam, percent scaled to 0..1) the BeautyEffect
+     * strengths, so the next beauty pass draws that face. A face with no stored parameters leaves
+     * the strengths as they are.
      */
     public void setHistoryList(int index) {
-        if (selfieFaceInfos == null || index < 0 || index >= selfieFaceInfos.size()) {
+        if (selfieFaceInfos == null || index < 0 || index >= selfieFaceInfos.size()
+                || selfieFaceInfos.get(index).selfieParam == null) {
             return;
         }
         com.velnoza.enhancefox.model.SelfieParam param = selfieFaceInfos.get(index).selfieParam;
-        AutoBeautyParams.setValue(new float[]{0f, param.acneValue / 100.0f, param.smoothValue / 100.0f,
-                param.evenValue / 100.0f, param.textureValue / 100.0f, param.teethValue / 100.0f,
-                param.eyeBagValue / 100.0f, param.nasolabialValue / 100.0f, param.brightenValue / 100.0f,
-                param.highlightValue / 100.0f, param.matteValue / 100.0f});
+        BeautyEffect.CLEANSER.setValue(param.acneValue / 100.0f);
+        BeautyEffect.SMOOTH.setValue(param.smoothValue / 100.0f);
+        BeautyEffect.TEXTURE.setValue(param.textureValue / 100.0f);
+        BeautyEffect.TEETH.setValue(param.teethValue / 100.0f);
+        BeautyEffect.NASOLABIAL.setValue(param.nasolabialValue / 100.0f);
+        BeautyEffect.MATTE.setValue(param.matteValue / 100.0f);
+        BeautyEffect.EYEBAG.setValue(param.eyeBagValue / 100.0f);
+        BeautyEffect.BRIGHTEN.setValue(param.brightenValue / 100.0f);
+        BeautyEffect.HIGHLIGHT.setValue(param.highlightValue / 100.0f);
+        BeautyEffect.EVEN.setValue(param.evenValue / 100.0f);
     }
 
     public void requestRender() {

@@ -1,0 +1,32 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.view.View;
+
+import com.velnoza.enhancefox.R;
+
+import app.click2.ViewActionClickListener;
+
+/**
+ * A message over one button that closes it.
+ */
+public class RulerTouchListener extends LoadingDialog2 {
+
+    public static final int DEFAULT_STYLE = 0;
+
+    public RulerTouchListener(Context context, String hint) {
+        super(context, hint);
+        setCanceledOnTouchOutside(true);
+        setOnKeyListener(null);
+    }
+
+    @Override
+    public View createView() {
+        return createMessageView(message, context.getString(R.string.confirm));
+    }
+
+    @Override
+    public void bindListeners() {
+        buttons[0].setOnClickListener(new ViewActionClickListener(this, 15));
+    }
+}
