@@ -7,8 +7,8 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity.EnhanceEditCallback;
 
 import app.listeners.EnhanceServerParamHandler;
 
-import app.history.HistoryCleaner;
-import app.history.HistoryEntry;
+import history.HistoryManager;
+import history.HistoryEntry;
 
 public final class UndoRedoClickListener implements View.OnClickListener {
     public final int mode;
@@ -27,10 +27,10 @@ public final class UndoRedoClickListener implements View.OnClickListener {
                 EditDialogHost editDialogHost = owner;
 				// Nothing happens when the host is disabled, there is no listener, or the undo
 				// stack is empty.
-				if (editDialogHost.enabled) {
+				if (editDialogHost.active) {
 					EditDialogHost.Listener listener = editDialogHost.listener;
 					if (listener != null) {
-						HistoryCleaner history = HistoryCleaner.instance;
+						HistoryManager history = HistoryManager.instance;
 						if (!(history.undoStack.empty())) {
 							// The entry moves to the redo stack before it is applied, so it can be
 							// redone.
@@ -40,13 +40,13 @@ public final class UndoRedoClickListener implements View.OnClickListener {
 							if (paramHandler != null) {
 								paramHandler.applySecondaryParam(entry);
 							}
-							n_2 stateCallback = history.stateCallback;
+							n_2 stateCallback = history.stateListener;
 							if (stateCallback != null) {
 								// Reports what remains available after the move. Popping the only
 								// entry reports (false, true).
 								stateCallback.w(!(history.undoStack.empty()), !(history.redoStack.empty()));
 							}
-							history.notifyChanged();
+							history.onHistoryChanged();
 						}
 					}
 				}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.logging.Level;
 
-import eventbus.Logger;
+import org.greenrobot.eventbus.Logger;
 
 /**
  * A {@link Logger} implementation that writes to {@link Log} under the "EventBus" tag.
@@ -24,7 +24,7 @@ public final class EventBusLogger implements Logger {
     }
 
     @Override
-    public final void logWithThrowable(Level level, String msg, Throwable e) {
+    public final void log(Level level, String msg, Throwable e) {
         if (level != Level.OFF) {
             // The stack trace goes on the lines after the message, in a single println.
             Log.println(toAndroidPriority(level), "EventBus", msg + "\n" + Log.getStackTraceString(e));

@@ -44,6 +44,10 @@ public class PhotoListAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public final void setData(List<Photo> photos) {
+        setPhotos(photos);
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -44,7 +44,7 @@ import app.vision.FaceUtils;
  * Shared manager that builds template textures from the user's bitmaps. When an export finishes,
  * it moves the file, adds it to the gallery and remembers the gallery Uri per template id.
  */
-public final class VideoExportManager implements VideoExportSession.Callback, MediaVideoExporter.Callback {
+public final class VideoExportManager implements VideoExportSession.ExportListener, MediaVideoExporter.ExportCallback {
    public static VideoExportManager instance = new VideoExportManager();
    public Bitmap mediaBitmap;
    public Bitmap mediaBitmap2;
@@ -171,8 +171,8 @@ public final class VideoExportManager implements VideoExportSession.Callback, Me
 
       if (this.mediaExporter != null) {
          this.mediaExporter.paused = true;
-         if (this.mediaExporter.recorder != null) {
-            this.mediaExporter.recorder.finishing = true;
+         if (this.mediaExporter.muxer != null) {
+            this.mediaExporter.muxer.finishing = true;
          }
 
          this.mediaExporter = null;
@@ -228,7 +228,7 @@ public final class VideoExportManager implements VideoExportSession.Callback, Me
                   }
 
                   texture.bitmap = key;
-                  texture.paramValues = new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F};
+                  texture.p = new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F};
                } else if ("media".equals(texture.type)) {
                   Bitmap mediaBmp = this.mediaBitmap;
                   // Aspect of the image relative to a 720x1280 frame. Example: 1080x2400 gives
@@ -243,7 +243,7 @@ public final class VideoExportManager implements VideoExportSession.Callback, Me
                         texture.bitmap = this.mediaBitmap2;
                      }
 
-                     texture.paramValues = new float[]{1.0F, ratioMediaTexture2, 0.5F, 0.5F, 0.0F};
+                     texture.p = new float[]{1.0F, ratioMediaTexture2, 0.5F, 0.5F, 0.0F};
                   } else {
                      RectF mediaRect = new RectF(0.0F, 0.0F, 720.0F, 1280.0F);
                      // mediaRect is fitted by coverRect to the bitmap size, and the sharp image is
@@ -380,7 +380,7 @@ public final class VideoExportManager implements VideoExportSession.Callback, Me
                      // The composed 720x1280 bitmap replaces the texture for both media_1 and
                      // media_2.
                      texture.bitmap = newMediaBmp;
-                     texture.paramValues = new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F};
+                     texture.p = new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F};
                   }
                }
             }

@@ -268,6 +268,15 @@ public class EnhanceVideoView extends FrameLayout {
         }
     }
 
+    // As in SimpleVideoView, startPlayback() stops the player and pausePlayback() starts it.
+    public final void startPlayback() {
+        markPlaying();
+    }
+
+    public final void pausePlayback() {
+        markPaused();
+    }
+
     public interface InfoCallback {
     }
 

@@ -81,6 +81,10 @@ public class ContrastView extends FrameLayout {
         animStarted = true;
     }
 
+    public final void startAnim() {
+        startAnimation();
+    }
+
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();

@@ -157,6 +157,30 @@ public class GlSFContrastView extends FrameLayout {
         }
     }
 
+    public final void setImage(Bitmap contrastBitmap, boolean isGreenScreen, boolean isVideo, boolean hasComparison) {
+        setBitmaps(contrastBitmap, isGreenScreen, isVideo, hasComparison);
+    }
+
+    public final void updateImage(Bitmap contrastBitmap, boolean isGreenScreen, boolean isVideo, boolean hasComparison) {
+        setBitmaps(contrastBitmap, isGreenScreen, isVideo, hasComparison);
+    }
+
+    public final void setContrastBitmap(Bitmap contrastBitmap, boolean isGreenScreen, boolean isVideo, boolean hasComparison) {
+        setBitmaps(contrastBitmap, isGreenScreen, isVideo, hasComparison);
+    }
+
+    public final void setFaceState(Bitmap contrastBitmap, boolean isGreenScreen, boolean isVideo, boolean hasComparison) {
+        setBitmaps(contrastBitmap, isGreenScreen, isVideo, hasComparison);
+    }
+
+    public final void refresh(Bitmap contrastBitmap, boolean isGreenScreen, boolean isVideo, boolean hasComparison) {
+        setBitmaps(contrastBitmap, isGreenScreen, isVideo, hasComparison);
+    }
+
+    public final void refresh() {
+        refreshTexture();
+    }
+
     /**
      * 设置效果图并同步对比状态
      */

@@ -19,6 +19,7 @@ import com.velnoza.enhancefox.R;
  * Overlay built in the constructor. show reveals it and starts the timer.
  */
 public class LoadingFinishDialogView extends FrameLayout {
+    public static final int DEFAULT_VALUE = 0;
 
     public View contentView;
     public LoadingFinishTimer loadingAnimation;

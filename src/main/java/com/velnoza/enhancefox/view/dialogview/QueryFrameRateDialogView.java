@@ -54,6 +54,7 @@ import analytics.AnalyticsHelper;
  * matching the flags button_ok writes into the activity's config.
  */
 public class QueryFrameRateDialogView extends FrameLayout {
+    public static final int DEFAULT_VALUE = 0;
 
     public ViewPager viewPager;
     public View rootView;

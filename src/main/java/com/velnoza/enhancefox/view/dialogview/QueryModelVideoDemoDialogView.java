@@ -175,6 +175,10 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
     public interface Callback2 {
     }
 
+    public final void hide() {
+        startHideAnimation();
+    }
+
     // Plays the hide animation and finishes dismissing once it has run.
     public final void startHideAnimation() {
         // Returns at once unless canDismiss is set, and clears it, so a repeated call does nothing

@@ -289,6 +289,10 @@ public class QueryModelVideoDialogView extends FrameLayout {
         }
     }
 
+    public final void hide() {
+        hideWithAnimation();
+    }
+
     /**
      * Pauses all three players, runs the exit animation on rl_query, then posts
      * QueryVideoViewRunnable after the same 500 ms.

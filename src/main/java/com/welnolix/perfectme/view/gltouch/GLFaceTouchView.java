@@ -17,6 +17,15 @@ public class GLFaceTouchView extends FaceTouchView {
         super(context, attrs);
     }
 
+    public void setTextureView(com.welnolix.perfectme.view.texture.EditTextureView textureView) {
+        setBaseSurface(textureView);
+    }
+
+    /** The chosen face's landmarks (a copy: setLandmark scales them in place). */
+    public void setFaceInfos(int[] landmarks) {
+        setLandmark(landmarks);
+    }
+
     /** Back to the whole picture, unzoomed, with no face chosen. */
     public void resetTouch() {
         reset();
