@@ -47,7 +47,7 @@ public final class HistoryCodeInvalidCallback implements CancellableTask {
             body.codes.add(shareCode.getCode());
         }
         String json = JsonUtil.serialize(body);
-        ShareCodeManager.BoardFlagListener listener = new ShareCodeManager.BoardFlagListener() {
+        ShareCodeManager.BoardFlagListener listener = new HistoryCodeCallback(this) {
             @Override
             public void onSuccess() {
                 int count = 0;
@@ -89,6 +89,15 @@ public final class HistoryCodeInvalidCallback implements CancellableTask {
         } else {
             HttpClientHelper.Holder.instance.post("https://api.example/enhancefox/album/shared/invalid",
                     json, new BoardFlagResponseCallback(listener));
+        }
+    }
+
+    /** The answer to the invalidation request; the dispatchers it posts to reach the screen through owner. */
+    public abstract static class HistoryCodeCallback implements ShareCodeManager.BoardFlagListener {
+        public final HistoryCodeInvalidCallback owner;
+
+        public HistoryCodeCallback(HistoryCodeInvalidCallback owner) {
+            this.owner = owner;
         }
     }
 

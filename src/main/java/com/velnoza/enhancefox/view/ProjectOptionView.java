@@ -60,6 +60,7 @@ import java.io.File;
 import java.util.Objects;
 
 public class ProjectOptionView extends FrameLayout {
+    public static int instanceCount;
 
     public MainActivity activity;
     public View rootView;

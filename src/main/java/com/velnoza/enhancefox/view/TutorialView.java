@@ -174,6 +174,11 @@ public class TutorialView extends FrameLayout {
         }
     }
 
+    /** A page restarts from its top each time its dialog shows. */
+    public final void start() {
+        scrollToTop();
+    }
+
     public void setCallback(QueryModelDialogView.DialogViewListener callBack) {
         this.callback = callBack;
     }

@@ -57,6 +57,7 @@ import java.util.Date;
  * progress + startTime.
  */
 public class EnhanceVideoView extends FrameLayout {
+    public static int instanceCount;
 
     @BindView(R.id.content_view)
     public RelativeLayout contentView;

@@ -100,6 +100,10 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
         completionListener = listener;
     }
 
+    public void setCallback(MediaPlayer.OnCompletionListener listener) {
+        setListener(listener);
+    }
+
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
         errorListener = listener;
     }

@@ -51,6 +51,7 @@ import helper.DateFormatUtils;
  * matrix, so all three show the same region.
  */
 public class SuperContrastView extends FrameLayout {
+    public static final int INITIAL_STATE = 0;
 
     @BindView(R.id.iv_left)
     public MyImageView ivLeft;

@@ -36,6 +36,24 @@ public class LoadingFinishDialogView extends FrameLayout {
         loadingAnimation.start();
     }
 
+    public void play() {
+        show();
+    }
+
+    public void start() {
+        show();
+    }
+
+    public void playFinish() {
+        show();
+    }
+
+    /** Stops the animation and hides at once, as its timer does when it ends. */
+    public void hide() {
+        loadingAnimation.cancel();
+        setVisibility(View.GONE);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return true;

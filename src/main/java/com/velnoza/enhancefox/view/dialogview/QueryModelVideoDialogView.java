@@ -34,6 +34,7 @@ import butterknife.OnClick;
 import display.ScreenUtils;
 
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.view.TutorialView;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.activity.album.VideoCompletionListener;
 import com.velnoza.enhancefox.activity.album.VideoPreparedListener;
@@ -157,7 +158,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
      * One indicator dot per page, stored as raw ImageViews and cast back in selectPoint.
      */
     public ArrayList pointViews;
-    public ArrayList pageViews = new ArrayList();
+    public ArrayList<TutorialView> pageViews = new ArrayList<>();
 
 
     /**

@@ -91,6 +91,15 @@ public class FaceAnimTextureView extends EditTextureView {
 
     }
 
+    public final void enqueue(Runnable runnable) {
+        queueEvent(runnable);
+    }
+
+    /** Refits the margins to the current (new) picture; its textures are reloaded separately. */
+    public final void refreshImage() {
+        updateSize();
+    }
+
     public float getStrength() {
         return strength;
     }
