@@ -20,7 +20,7 @@ public final class ScanGestureListener implements GestureDetector.OnGestureListe
         if (this.view.btnBack.getVisibility() == View.INVISIBLE) {
             this.view.btnBack.setVisibility(View.VISIBLE);
             this.view.btnSkip.setVisibility(View.VISIBLE);
-            this.view.hideTimer.start();
+            this.view.skipTimer.start();
         }
         // Returning false leaves the down event unconsumed, so the view's own touch handling still
         // runs.

@@ -115,10 +115,10 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
         // -1 means no input texture, so the pipeline is skipped.
         if (pipeline != null && targetTexture != -1) {
             if (pipeline.skinToneFilter != null) {
-                pipeline.skinToneFilter.setInputTexture(0, targetTexture);
+                pipeline.skinToneFilter.bindInput(0, targetTexture);
             }
             if (pipeline.outputFilter != null) {
-                pipeline.outputFilter.setInputTexture(0, targetTexture);
+                pipeline.outputFilter.bindInput(0, targetTexture);
             }
 
             FilterGroup group = pipeline;
@@ -132,9 +132,9 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
                     outputTexture = textureId;
                 }
             };
-            FilterPipeline filterPipeline = (FilterPipeline) group.renderer;
-            filterPipeline.lastFilter.finishListener = listener;
-            filterPipeline.render();
+            FilterPipeline filterPipeline = (FilterPipeline) group.pipeline;
+            filterPipeline.lastFilter.onFinishListener = listener;
+            filterPipeline.execute();
             pipeline.reset();
         }
     }

@@ -397,7 +397,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     }
 
     @Override
-    public final void onReceive(Object obj) {
+    public final void receive(Object obj) {
         switch (this.type) {
             case 6: {
                 MusicAlbumFinishActivity activity = (MusicAlbumFinishActivity) this.target;

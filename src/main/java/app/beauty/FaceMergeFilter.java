@@ -109,18 +109,18 @@ public final class FaceMergeFilter extends BaseFaceFilter {
         // -1 means no input texture, so nothing is rendered.
         if (maskPipeline != null && targetTexture != -1) {
             if (maskPipeline.warpFilter != null) {
-                maskPipeline.warpFilter.setInputTexture(0, targetTexture);
+                maskPipeline.warpFilter.bindInput(0, targetTexture);
             }
             if (maskPipeline.finalFilter != null) {
-                maskPipeline.finalFilter.setInputTexture(0, targetTexture);
+                maskPipeline.finalFilter.bindInput(0, targetTexture);
             }
 
             FilterGroup group = maskPipeline;
-            FilterPipeline filterPipeline = (FilterPipeline) group.renderer;
+            FilterPipeline filterPipeline = (FilterPipeline) group.pipeline;
             // Type 0 routes to EventRelay.onFinish, which swaps outputTexture and frees the old
             // one.
-            filterPipeline.lastFilter.finishListener = new EventRelay(this, 0);
-            filterPipeline.render();
+            filterPipeline.lastFilter.onFinishListener = new EventRelay(this, 0);
+            filterPipeline.execute();
             maskPipeline.reset();
         }
     }

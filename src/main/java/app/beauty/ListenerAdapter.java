@@ -88,18 +88,18 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   }
 
   @Override
-  public final void onPlaybackFinished() {
+  public final void onFinished() {
     EhVideoResultActivity activity = (EhVideoResultActivity) this.target;
     activity.binding.playButton.setEnabled(true);
     activity.binding.pauseButton.setEnabled(false);
     activity.binding.loadingView.setVisibility(4);
-    activity.isPlaying = false;
+    activity.playing = false;
     activity.binding.pauseIcon.setVisibility(4);
     activity.binding.playIcon.setVisibility(0);
     activity.binding.timeText.setText(activity.durationText);
-    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Adjust controls come back only for enhanceMode 0
+    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Adjust controls come back only for enhanceType 0
     // or model projects.
-    if (activity.enhanceMode == 0 || activity.project.isModel) {
+    if (activity.enhanceType == 0 || activity.project.isModel) {
       activity.binding.adjustButton.setEnabled(true);
       activity.binding.videoView.setShowAdjust(true);
     }

@@ -136,10 +136,10 @@ public final class SkinSmoothFilter extends BaseFaceFilter {
             // Example: imageHeight 1920, imageWidth 1080 and scales 0.5 and 0.4 give min(960, 432)
             // × 6 / 1080 = 2.4. The detail radius, with scale 6 × 0.3 = 1.8, gives 0.72 and is
             // raised to 1.
-            smoothPass.blurRadius = Math.max(1.0f, Math.min(size.imageHeight * smoothPass.faceScaleX, size.imageWidth * smoothPass.faceScaleY) * toneScale / 1080.0f);
+            smoothPass.blurRadius = Math.max(1.0f, Math.min(size.height * smoothPass.faceScaleX, size.width * smoothPass.faceScaleY) * toneScale / 1080.0f);
             float detailScale = Math.max(1.0f, smoothPass.toneScale * smoothPass.blendScale);
             Dimensions size1 = smoothPass.dimensions;
-            smoothPass.detailRadius = Math.max(1.0f, Math.min(size1.imageHeight * smoothPass.faceScaleX, size1.imageWidth * smoothPass.faceScaleY) * detailScale / 1080.0f);
+            smoothPass.detailRadius = Math.max(1.0f, Math.min(size1.height * smoothPass.faceScaleX, size1.width * smoothPass.faceScaleY) * detailScale / 1080.0f);
             float blurRadius = smoothPass.blurRadius;
             // Each pair steps along one axis only: color vertical, glow horizontal. The mist pair
             // does the same with the radius scaled by mistScale.
@@ -164,7 +164,7 @@ public final class SkinSmoothFilter extends BaseFaceFilter {
             // previous one.
             FilterPipeline pipeline = (FilterPipeline) smoothPass.pipeline;
             pipeline.outputFilter.onFinishListener = listener;
-            pipeline.render();
+            pipeline.execute();
             smoothPass.afterRender();
         }
 

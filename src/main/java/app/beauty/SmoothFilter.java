@@ -104,7 +104,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         };
         // The scale grows with face span beyond 1080 px and never falls below 1. For example, a
         // span of 2160 gives 2.0, so layerOne uses 10 and layerTwo uses 16.
-        float ratio = Math.max(1.0F, Math.min(morphFilter.frameSize.imageHeight * morphFilter.faceWidthRatio, morphFilter.frameSize.imageWidth * morphFilter.faceHeightRatio) / 1080.0F);
+        float ratio = Math.max(1.0F, Math.min(morphFilter.frameSize.height * morphFilter.faceWidthRatio, morphFilter.frameSize.width * morphFilter.faceHeightRatio) / 1080.0F);
         morphFilter.scale = ratio;
         morphFilter.layerOne.setStrength(5.0F * ratio);
         morphFilter.warpOne.stepSize = 5.0F * morphFilter.scale;
@@ -167,7 +167,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         // Unlike the first pass, this scale has no floor: it is span / 2980 * 2.76. A span of 1080
         // gives about 1.0, which puts the lower and A–F strengths near 5 and the upper strength
         // near 2.6.
-        float ratio2 = Math.min(skinEffect2.frameSize.imageHeight * skinEffect2.faceWidthRatio, skinEffect2.frameSize.imageWidth * skinEffect2.faceHeightRatio);
+        float ratio2 = Math.min(skinEffect2.frameSize.height * skinEffect2.faceWidthRatio, skinEffect2.frameSize.width * skinEffect2.faceHeightRatio);
         skinEffect2.scale = ratio2 / 2980.0F;
         skinEffect2.scale *= 2.76F;
         skinEffect2.lowerLayer.setStrength(5.0F * skinEffect2.scale);

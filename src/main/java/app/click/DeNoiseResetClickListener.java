@@ -55,7 +55,7 @@ public final class DeNoiseResetClickListener implements View.OnClickListener {
                     StatusBase enhanceServerTask = project.enhanceServerTask;
                     // A server task with status 1 gets empty params. Otherwise the params are
                     // rebuilt from portraitFilterParameter.
-                    if (enhanceServerTask != null && enhanceServerTask.status == 1) {
+                    if (enhanceServerTask != null && enhanceServerTask.state == 1) {
                         project.serverParam = new EnhanceParam();
                     } else {
                         project.serverParam = ImageFilters.createEnhanceParam(project.portraitFilterParameter);

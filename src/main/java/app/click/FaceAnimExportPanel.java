@@ -220,7 +220,7 @@ public final class FaceAnimExportPanel implements FaceAnimExporter.ProgressListe
             // Without a project, the relay gets null right away on the calling thread; otherwise
             // the work goes through ThreadUtil.execute.
             if (activity.project == null) {
-                relay.onReceive(null);
+                relay.receive(null);
             } else {
                 ThreadUtil.execute(new UiDispatchTask(activity, relay, 13));
             }

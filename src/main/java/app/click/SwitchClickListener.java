@@ -99,7 +99,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // When the throttle refuses, the tap is ignored entirely and no project is
                 // created.
                 if (ActionThrottle.tryAcquire()) {
-                    AlbumMoveAdapter.MoveListener moveListener = albumViewHolder.adapter.listener;
+                    AlbumMoveAdapter.OnAlbumMoveClickListener moveListener = albumViewHolder.adapter.listener;
                     if (moveListener != null) {
                         AlbumMoveCallback albumMoveCallback = (AlbumMoveCallback) moveListener;
                         Activity activity = albumMoveCallback.host.activity;
@@ -192,7 +192,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The view removes itself before the listener runs, so it is removed even when no
                 // listener is set.
                 saveWatchAdView.removeSelf();
-                SaveWatchAdView.Listener adListener = saveWatchAdView.listener;
+                SaveWatchAdView.WatchAdListener adListener = saveWatchAdView.listener;
                 if (adListener != null) {
                     ActivityRunnableCallback activityRunnableCallback = (ActivityRunnableCallback) adListener;
                     GuideHighlighter.runOnActivity(activityRunnableCallback.activity, activityRunnableCallback.onComplete);
@@ -257,7 +257,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 OneMoreContrastView oneMoreContrastView = (OneMoreContrastView) this.target;
                 // The tap is ignored when the before marker is already VISIBLE (0) or the
                 // animation is running, so repeated taps never restart it.
-                if (oneMoreContrastView.btnBeforeSel.getVisibility() != 0 && !oneMoreContrastView.animView.animating) {
+                if (oneMoreContrastView.btnBeforeSel.getVisibility() != 0 && !oneMoreContrastView.animView.running) {
                     oneMoreContrastView.btnBeforeSel.setVisibility(0);
                     oneMoreContrastView.btnAfterSel.setVisibility(4);
                     oneMoreContrastView.animView.startAnim();

@@ -245,7 +245,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 SplashContrastView splashView = (SplashContrastView) this.target;
                 // Taps are ignored while before is already selected or an animation is running, so
                 // repeated taps never restart a running animation.
-                if (!splashView.btnBefore.isSelected() && !splashView.animView.animating) {
+                if (!splashView.btnBefore.isSelected() && !splashView.animView.running) {
                     splashView.btnAfter.setSelected(false);
                     splashView.btnBefore.setSelected(true);
                     splashView.animView.animateToBefore();
@@ -441,7 +441,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     // preview gives 1.5. One rect then serves as the display, touch and image
                     // rect.
                     float width = ((float) backup.getWidth()) * 1.0f;
-                    FloatRect windowRect = GeometryUtil.fitCenter(host2.container.getWidth(), host2.container.getHeight(), width / ((float) backup.getHeight()));
+                    FloatRect windowRect = GeometryUtil.fitRect(host2.container.getWidth(), host2.container.getHeight(), width / ((float) backup.getHeight()));
                     host2.displayRect = windowRect;
                     host2.touchRect = windowRect;
                     host2.imageRect = windowRect;

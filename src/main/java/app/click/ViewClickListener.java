@@ -292,7 +292,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // The switch to the after state happens only when it is not already shown and no
                 // animation is running. Repeated taps therefore never restart the animation.
                 if (contrastView.btnAfterSel.getVisibility() != View.VISIBLE
-                        && !contrastView.animView.animStarted) {
+                        && !contrastView.animView.running) {
                     contrastView.btnBeforeSel.setVisibility(View.INVISIBLE);
                     contrastView.btnAfterSel.setVisibility(View.VISIBLE);
                     contrastView.animView.startAnimation();
@@ -361,8 +361,8 @@ public final class ViewClickListener implements View.OnClickListener {
                     ActivityCallback callback = (ActivityCallback) dialog.listener;
                     // The export task runs only when a listener exists and the task is non-null.
                     // The dialog is dismissed in every case.
-                    if (callback.activity.exporterTask != null) {
-                        callback.activity.exporterTask.run();
+                    if (callback.activity.exportTask != null) {
+                        callback.activity.exportTask.run();
                     }
                 }
                 dialog.dismiss();

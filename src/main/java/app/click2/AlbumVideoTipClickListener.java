@@ -95,7 +95,7 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                 AlbumVideoTipsDialogView albumVideoTipsDialogView = (AlbumVideoTipsDialogView) target;
                 int i5 = position;
                 ImageView imageView = (ImageView) extra;
-                float f = AlbumVideoTipsDialogView.targetOffsetY;
+                float f = AlbumVideoTipsDialogView.tipsY;
                 Objects.requireNonNull(albumVideoTipsDialogView);
                 if (common.ScreenUtils.isQuickClick()) {
                     return;
@@ -108,15 +108,15 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                 int height = (imageView.getHeight() / 2) + iArr[1];
                 int q2 = (common.ScreenUtils.getScreenWidth() / 2);
                 int p2 = (common.ScreenUtils.getScreenHeight() / 2);
-                // Here mode and count take the thumbnail centre's offset from screen centre, and
-                // alphaLevel takes the start scale: height over half the screen width, halved.
-                albumVideoTipsDialogView.mode = width - q2;
-                albumVideoTipsDialogView.count = height - p2;
-                albumVideoTipsDialogView.alphaLevel = ((float) imageView.getHeight() / q2) / 2.0f;
+                // Here tipsWidth and tipsHeight take the thumbnail centre's offset from screen centre, and
+                // tipsScale takes the start scale: height over half the screen width, halved.
+                albumVideoTipsDialogView.tipsWidth = width - q2;
+                albumVideoTipsDialogView.tipsHeight = height - p2;
+                albumVideoTipsDialogView.tipsScale = ((float) imageView.getHeight() / q2) / 2.0f;
                 AnimationSet animationSet = new AnimationSet(true);
                 animationSet.setDuration(500L);
-                ScaleAnimation scaleAnimation = new ScaleAnimation(albumVideoTipsDialogView.alphaLevel, 1.0f, albumVideoTipsDialogView.alphaLevel, 1.0f, 1, 0.5f, 1, 0.5f);
-                TranslateAnimation translateAnimation = new TranslateAnimation(albumVideoTipsDialogView.mode, 0.0f, albumVideoTipsDialogView.count, 0.0f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(albumVideoTipsDialogView.tipsScale, 1.0f, albumVideoTipsDialogView.tipsScale, 1.0f, 1, 0.5f, 1, 0.5f);
+                TranslateAnimation translateAnimation = new TranslateAnimation(albumVideoTipsDialogView.tipsWidth, 0.0f, albumVideoTipsDialogView.tipsHeight, 0.0f);
                 animationSet.addAnimation(scaleAnimation);
                 animationSet.addAnimation(translateAnimation);
                 albumVideoTipsDialogView.previewImage.startAnimation(animationSet);

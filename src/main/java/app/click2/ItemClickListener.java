@@ -66,7 +66,7 @@ public final class ItemClickListener implements View.OnClickListener {
                         // because its output is not replaced.
                         if (!"toon".equalsIgnoreCase(template.type)) {
                             activity.resultTemplate = template;
-                            VideoPlayer2 player = activity.player;
+                            VideoPlayer2 player = activity.videoPlayer;
                             if (player != null) {
                                 player.running = false;
                                 player.paused = true;

@@ -183,7 +183,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				if (contrastView.btnBeforeSel.getVisibility() == View.VISIBLE) {
 					return;
 				}
-				if (contrastView.animView.isAnimating) {
+				if (contrastView.animView.running) {
 					return;
 				}
 				contrastView.btnBeforeSel.setVisibility(View.VISIBLE);

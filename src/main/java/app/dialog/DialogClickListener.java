@@ -55,7 +55,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AlbumVideoTipsDialogView albumVideoTipsDialogView = (AlbumVideoTipsDialogView) target;
-                float videoTipsOffset = AlbumVideoTipsDialogView.hiddenOffsetY;
+                float videoTipsOffset = AlbumVideoTipsDialogView.tipsY;
                 Objects.requireNonNull(albumVideoTipsDialogView);
                 // Fast repeated taps are dropped, so the shrink animation is not restarted while
                 // it runs.
@@ -64,10 +64,10 @@ public final class DialogClickListener implements View.OnClickListener {
                     animationSet.setDuration(500L);
                     float scale = albumVideoTipsDialogView.tipsScale;
                     // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
-                    // own centre to scale while moving by offsetX and offsetY over 500 ms.
+                    // own centre to scale while moving by tipsWidth and tipsHeight over 500 ms.
                     animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f));
-                    float offsetX = albumVideoTipsDialogView.offsetX;
-                    float offsetY = albumVideoTipsDialogView.offsetY;
+                    float offsetX = albumVideoTipsDialogView.tipsWidth;
+                    float offsetY = albumVideoTipsDialogView.tipsHeight;
                     animationSet.addAnimation(new TranslateAnimation(0.0f, offsetX, 0.0f, offsetY));
                     albumVideoTipsDialogView.previewImage.startAnimation(animationSet);
                     // The tapped view is hidden at once (8 is View.GONE) while the animation is

@@ -105,7 +105,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 int defaultValue = DeleteOnlineImagesDialog.DEFAULT_VALUE;
                 
                 dialog.dismiss();
-                DeleteOnlineImagesDialog.Listener listener = dialog.listener;
+                DeleteOnlineImagesDialog.DeleteConfirmListener listener = dialog.listener;
                 if (listener != null) {
                    // The listener must be a ListenerAdapter whose target is a SettingActivity.
                    ListenerAdapter adapter = (ListenerAdapter) listener;
@@ -159,7 +159,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 int defaultStage = EnhanceProcessDialog.DEFAULT_STAGE;
           
                 dialog.dismiss();
-                EnhanceProcessDialog.Listener listener = dialog.listener;
+                EnhanceProcessDialog.ProcessDialogListener listener = dialog.listener;
                 if (listener != null) {
                    listener.onAbort();
                 }
@@ -219,7 +219,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
           case 9: {
           AlbumVideoTipsDialogView tipsView = (AlbumVideoTipsDialogView) target;
-          float targetOffsetY = AlbumVideoTipsDialogView.targetOffsetY;
+          float targetOffsetY = AlbumVideoTipsDialogView.tipsY;
               
 
           tipsView.hide();

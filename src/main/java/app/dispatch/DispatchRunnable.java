@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import analytics.AnalyticsHelper;
-import app.cloud.CloudUploader;
+import download.CloudUploader;
 import app.dialog2.ActionPanel;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.SliderClickListener;
@@ -49,7 +49,7 @@ import app.face.task.UiCallbackTask;
 import app.util3.FileUtil;
 import app.gl.GlImageProcessor;
 import app.listeners.AlbumActionRunnable;
-import app.listeners.AlbumRunnable;
+import app.listeners.AlbumTask;
 import app.listeners.EnhanceEditRunnable;
 import app.listeners.EnhanceEditRunnable2;
 import app.listeners.EnhanceEditTask2;
@@ -205,7 +205,7 @@ public final class DispatchRunnable implements Runnable{
 
                 } else {
                     //之后选择大图
-                    ThreadUtil.postToMain(new AlbumRunnable(context, 4));
+                    ThreadUtil.postToMain(new AlbumTask(context, 4));
                 }
                 if (context.mode == 0) {
                     //图片增强_压缩弹窗 1.1

@@ -394,7 +394,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Exception[] error = (Exception[]) this.arg3;
                 try {
                     MediaDecoder decoder = renderer.decoder;
-                    int textureId = renderer.oesTexture.ids[0];
+                    int textureId = renderer.effectFilter.ids[0];
                     decoder.surfaceTexture = new SurfaceTexture(textureId);
                     decoder.surfaceTexture.setOnFrameAvailableListener(decoder.frameAvailableListener);
                     decoder.surface = new Surface(decoder.surfaceTexture);

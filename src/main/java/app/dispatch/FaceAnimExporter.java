@@ -219,7 +219,7 @@ public final class FaceAnimExporter {
         }
         target.bind(width, height);
         GLES20.glViewport(0, 0, width, height);
-        textureView.textureDrawer.draw(null, textureId);
+        textureView.filter.draw(null, textureId);
         target.unbind();
         // The rendered FBO is read back as grayscale and handed to the flow object as its Y plane.
         flowObj.setYData(frameBuffer.read(target.getTexture()), width, height, isStart, isEnd);

@@ -44,7 +44,7 @@ import app.editor.StatusBase;
 import app.listeners.BlurResultCallback;
 import app.listeners.CleanserSizeController;
 import app.listeners.EnhanceEditListener;
-import app.listeners.HistoryCodeLoader;
+import app.listeners.HistoryCodeInvalidCallback;
 import app.listeners.ImportCodeListener;
 import app.listeners.IvCodeImportCallback;
 import app.listeners.RetouchActivityHolder;
@@ -141,18 +141,18 @@ public final class TaskRunnable implements Runnable {
                 float location2 = instance7.binding.thirdImage.getY();
                 float location3 = instance7.binding.thirdLayout.getY() + location2;
                 float width = instance7.binding.thirdImage.getWidth();
-                AlbumVideoTipsDialogView.targetOffsetY =
+                AlbumVideoTipsDialogView.tipsY =
                         instance7.binding.thirdImage.getHeight() / 2f + (location3 - dialogView.tipsLayout.getY());
                 // X is the image's horizontal centre measured from the right edge of tipsLayout. Y
                 // is its vertical centre measured from the top of tipsLayout. Example: layout x
                 // 100, image x 20, width 80, tips x 50 and tips width 200 give 40 + (120 - 250) =
                 // -90.
-                AlbumVideoTipsDialogView.targetOffsetX =
+                AlbumVideoTipsDialogView.tipsX =
                         width / 2f + (location1 - dialogView.tipsLayout.getX() - dialogView.tipsLayout.getWidth());
                 // Only the X offset is logged.
                 androidx.appcompat.graphics.drawable.a_2.o(
                         android.support.v4.media.b_2.h("onMeasured: xDelta "),
-                        AlbumVideoTipsDialogView.targetOffsetX, "TipsDialogView");
+                        AlbumVideoTipsDialogView.tipsX, "TipsDialogView");
                 return;
             case 8:
                 BlurResultCallback instance8 = (BlurResultCallback) target;
@@ -472,9 +472,9 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 22:
-                HistoryCodeLoader.HistoryCodeCallback instance22 = (HistoryCodeLoader.HistoryCodeCallback) target;
+                HistoryCodeInvalidCallback.HistoryCodeCallback instance22 = (HistoryCodeInvalidCallback.HistoryCodeCallback) target;
                 if (!instance22.owner.activity.isFinishing() && !instance22.owner.activity.isDestroyed()) {
-                    if (instance22.owner.activity.adapter != null) {
+                    if (instance22.owner.activity.codeAdapter != null) {
                         instance22.owner.activity.refreshList(false);
                     }
                 }

@@ -55,8 +55,8 @@ import app.click.FaceAnimExportPanel;
 import app.dialog2.ExitConfirmDialog;
 import app.download.EmptyDownloadCallback;
 import app.enhance.dialog.DialogClickListener;
-import app.history.HistoryCleaner;
-import app.history.HistoryEntry;
+import history.HistoryManager;
+import history.HistoryEntry;
 import app.home.history.HistoryView;
 import app.listeners.TaskRunnable3;
 import app.listeners.TaskRunner2;
@@ -142,20 +142,20 @@ public final class TaskDispatcher implements Runnable {
                 dialog.retryListener = new o_2(faceAnimExportPanel, dialog, str);
                 return;
             case 3:
-                HistoryCleaner historyCleaner = (HistoryCleaner) target;
+                HistoryManager historyCleaner = (HistoryManager) target;
                 Stack<HistoryEntry> stack = (Stack<HistoryEntry>) payload;
-                HistoryCleaner historyCleaner2 = HistoryCleaner.instance;
+                HistoryManager historyCleaner2 = HistoryManager.instance;
                 Objects.requireNonNull(historyCleaner);
                 // Stack iterates from the bottom up, so the oldest pushed entry is deleted first.
                 // Entries are not popped, so the stack still holds them afterwards.
                 Iterator<HistoryEntry> it = stack.iterator();
                 while (it.hasNext()) {
                     HistoryEntry next = it.next();
-                    // Entries without a projectId are skipped. notifyChanged runs once per deleted
+                    // Entries without a project are skipped. onHistoryChanged runs once per deleted
                     // project, not once after the loop.
-                    if (next.projectId != null) {
-                        DataManager.getInstance().deleteProject(next.projectId);
-                        historyCleaner.notifyChanged(historyCleaner.listener);
+                    if (next.project != null) {
+                        DataManager.getInstance().deleteProject(next.project);
+                        historyCleaner.onHistoryChanged();
                     }
                 }
                 return;

@@ -41,12 +41,11 @@ import app.dialog2.EraseDialog;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.GiftBoxDialog;
 import app.dialog2.HintDialog;
-import app.dialog2.InitTask;
 import app.dialog2.LoadingDialog3;
 import app.dialog2.NotifyDialog;
 import app.dialog2.ProgressDialogHolder;
 import app.dialog2.PurchaseDialog;
-import app.dialog2.ResetClickListener;
+import app.dialog2.TimedDialog;
 import app.dialog2.RulerSelectListener;
 import app.dialog2.SaveDialog;
 import app.dialog2.StarRateDialog;
@@ -185,7 +184,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 9: {
-                ResetClickListener dialog = (ResetClickListener) target;
+                TimedDialog dialog = (TimedDialog) target;
                 dialog.dismiss();
                 // The dialog is dismissed before its timer is cancelled.
                 dialog.timer.cancel();
@@ -251,7 +250,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 16: {
-                InitTask dialog = (InitTask) target;
+                ExitConfirmDialog dialog = (ExitConfirmDialog) target;
                 var listener = dialog.listener;
                 // A set listener takes over the click entirely; only without one does the dialog
                 // dismiss itself.

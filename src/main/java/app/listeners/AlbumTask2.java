@@ -30,8 +30,8 @@ public final class AlbumTask2 implements Runnable {
                 MediaUtil.loadAlbumFolders(activity, list, activity.albumType, activity.albumFilter);
                 // An empty scan keeps the previous folders rather than clearing them.
                 if (!list.isEmpty()) {
-                    activity.folders.clear();
-                    activity.folders.addAll(list);
+                    activity.albumFolders.clear();
+                    activity.albumFolders.addAll(list);
                 }
                 // The follow-up step runs on the UI thread whether or not folders were found.
                 activity.runOnUiThread(new AlbumTask(activity, 1));

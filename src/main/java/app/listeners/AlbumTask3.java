@@ -84,15 +84,15 @@ public final class AlbumTask3 implements Runnable {
                     activity5.addDemoPhotos(arrayList);
                     arrayList.addAll(activity5.facePhotos);
                     activity5.swipeToLoadLayout.setOnLoadMoreListener(new AlbumCancelCallback(activity5));
-                    activity5.photoListAdapterAlt = new PhotoListAdapter(activity5, arrayList);
-                    activity5.photoListAdapterAlt.listener = activity5.getPhotoListener(true);
+                    activity5.faceListAdapter = new PhotoListAdapter(activity5, arrayList);
+                    activity5.faceListAdapter.listener = activity5.getPhotoListener(true);
                     activity5.rvFaceList.addOnItemTouchListener(new AlbumTouchListener(activity5));
                     activity5.rvFaceList.setHasFixedSize(true);
                     // The decoration and the layout manager both use 3 columns and must match; the
                     // spacing is 10 dp.
                     activity5.rvFaceList.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dp2px(10.0f)));
                     activity5.rvFaceList.setLayoutManager(new GridLayoutManager(activity5, 3));
-                    activity5.rvFaceList.setAdapter(activity5.photoListAdapterAlt);
+                    activity5.rvFaceList.setAdapter(activity5.faceListAdapter);
                     // Set only after the adapter is attached; it is never set if the activity is
                     // gone.
                     activity5.isFaceLoaded = true;

@@ -28,7 +28,7 @@ public final class AlbumVideoTask implements Runnable {
                 // UI updates are skipped once the activity is finishing or destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     AlbumVideoFolderAdapter folderAdapter = activity.albumVideoFolderAdapter;
-                    folderAdapter.folders = activity.folders;
+                    folderAdapter.folders = activity.albumList;
                     folderAdapter.notifyDataSetChanged();
                     folderAdapter = activity.albumVideoFolderAdapter;
                     // The first folder is marked selected to match the videos and name shown
@@ -38,9 +38,9 @@ public final class AlbumVideoTask implements Runnable {
                     VideoListAdapter videoAdapter = activity.videoListAdapter;
                     // At least one folder is required; an empty list throws
                     // IndexOutOfBoundsException here.
-                    videoAdapter.videos = ((AlbumVideoFolder) activity.folders.get(0)).getPhotos();
+                    videoAdapter.videos = ((AlbumVideoFolder) activity.albumList.get(0)).getPhotos();
                     videoAdapter.notifyDataSetChanged();
-                    activity.binding.albumNameText.setText(((AlbumVideoFolder) activity.folders.get(0)).getAlbumName());
+                    activity.binding.albumNameText.setText(((AlbumVideoFolder) activity.albumList.get(0)).getAlbumName());
                     // the album name and its arrow both toggle the folder list
                     AlbumVideoClickListener folderToggle = new AlbumVideoClickListener(activity, 1);
                     activity.binding.albumNameText.setOnClickListener(folderToggle);

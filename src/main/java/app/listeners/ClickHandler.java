@@ -310,7 +310,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 10: {
                 ShareCodeActivity shareCodeActivity = (ShareCodeActivity) this.target;
                 AnalyticsHelper.logEvent("历史页_相册_云分享_系统分享", "3.5");
-                ShareCodeManager.getInstance().share(shareCodeActivity, shareCodeActivity.shareCodeInfo);
+                ShareCodeManager.getInstance().shareLink(shareCodeActivity, shareCodeActivity.shareCodeInfo);
                 return;
             }
             case 11: {

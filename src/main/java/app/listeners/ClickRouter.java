@@ -472,8 +472,8 @@ public final class ClickRouter
                     boolean cutChecked = false;
                     PhotoCutManager cutManager = PhotoCutManager.getInstance();
                     ArrayList<Photo> photos = a.selectedPhotos;
-                    cutManager.currentIndex = -1;
-                    cutManager.photos = photos;
+                    cutManager.index = -1;
+                    cutManager.photoList = photos;
                     // look for a model photo whose file is missing
                     int indx = 0;
                     // The scan stops at the first model photo with no file on disk. An empty
@@ -577,23 +577,23 @@ public final class ClickRouter
                 if (activity != null && !activity.isDestroyed() && !p.activity.isFinishing()) {
                     AlbumDetailActivity detail = p.activity;
                     AnalyticsHelper.logEventWithValue("照片扫描_相册页_更多_移动", "3.1");
-                    AlbumMovePanel movePanel = detail.movePanel;
+                    AlbumMovePanel movePanel = detail.enhancePanel;
                     if (movePanel.adapter != null) {
                         // every album except the current one is a move target
-                        ArrayList list = new ArrayList<>(DataManager.getInstance().getAlbums());
-                        list.remove(PhotoCutManager.getInstance().currentAlbum);
+                        ArrayList list = new ArrayList<>(DataManager.getInstance().getAlbumProjects());
+                        list.remove(PhotoCutManager.getInstance().project);
                         AlbumMoveAdapter adapter = movePanel.adapter;
-                        adapter.albums = list;
+                        adapter.projects = list;
                         adapter.notifyDataSetChanged();
                     }
-                    View panelView = movePanel.panelView;
+                    View panelView = movePanel.panel;
                     if (panelView != null) {
                         panelView.setVisibility(0);
-                        movePanel.panelView.clearAnimation();
+                        movePanel.panel.clearAnimation();
                         // Slides from wherever the panel currently sits back to 0 over 300 ms, so
                         // a tap during slide-out reverses from the current position.
-                        float translationX = movePanel.panelView.getTranslationX();
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(movePanel.panelView, "translationX",
+                        float translationX = movePanel.panel.getTranslationX();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(movePanel.panel, "translationX",
                                 new float[]{translationX, 0.0F});
                         animator.setDuration(300L);
                         animator.start();
@@ -613,7 +613,7 @@ public final class ClickRouter
                 // must be a VideoEditProgressCallback, or the cast fails.
                 a.selectedMode = 2;
                 a.updateModeView();
-                BeautyBodyPanel.Listener listener = a.listener;
+                BeautyBodyPanel.BeautyBodyPanelListener listener = a.listener;
                 if (listener != null) {
                     ((VideoEditActivity.VideoEditProgressCallback) listener).onModeSelected(a.selectedMode);
                 }

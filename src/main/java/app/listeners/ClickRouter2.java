@@ -376,10 +376,10 @@ public final class ClickRouter2 implements View.OnClickListener {
                     // non-pro users past 20 scan saves get the upgrade prompt instead of saving
                     if (!PurchaseManager.isPro() && PrefsUtil.getInt("SCAN_SAVE_TIME", 0) > 20) {
                         AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u7acb\u5373\u5347\u7ea7\u5f39\u7a97", "3.1");
-                        if (activity.upgradeDialog == null) {
-                            activity.upgradeDialog = new UpgradeDialog(activity, new UpgradeDialogListener(activity));
+                        if (activity.shareDialog == null) {
+                            activity.shareDialog = new UpgradeDialog(activity, new UpgradeDialogListener(activity));
                         }
-                        activity.upgradeDialog.show();
+                        activity.shareDialog.show();
                     } else {
                         AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u76f8\u518c\u9875_\u66f4\u591a_\u4fdd\u5b58", "3.1");
                         // The loading dialog is shown before the selected projects are handed to
@@ -411,7 +411,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                 AlbumMoveAdapter.ViewHolder holder = (AlbumMoveAdapter.ViewHolder) target;
                 // ActionThrottle drops taps that come too close together.
                 if (ActionThrottle.allow()) {
-                    AlbumMoveAdapter.Callback callback = holder.adapter.callback;
+                    AlbumMoveAdapter.OnAlbumMoveClickListener callback = holder.adapter.listener;
                     if (callback != null) {
                         Project project = holder.project;
                         // The adapter callback is assumed to be an AlbumMoreCallback; any other
@@ -448,8 +448,8 @@ public final class ClickRouter2 implements View.OnClickListener {
                     ShareAlbumSelectionListener selectionListener = (ShareAlbumSelectionListener) listener;
                     // Clearing before addAll replaces the shared list entirely, so projects from
                     // an earlier share never linger or repeat.
-                    ShareCodeManager.getInstance().projects.clear();
-                    ShareCodeManager.getInstance().projects.addAll(selectionListener.activity.shareAdapter.projects);
+                    ShareCodeManager.getInstance().items.clear();
+                    ShareCodeManager.getInstance().items.addAll(selectionListener.activity.shareAdapter.projects);
                     // The current project is set before the share screen starts.
                     AlbumManager.getInstance().setCurrentProject(project);
                     Intent intent = new Intent(selectionListener.activity, AlbumPhotoShareActivity.class);

@@ -70,7 +70,7 @@ public final class EnhanceEditRunnable implements Runnable {
                             if (!activity.project.enhanceServerTask.isPaused()) {
                                 Project project = activity.project;
                                 project.enhanceServerTask.state = 10;
-                                ProjectTaskManager.instance.pollEnhanceStatus(project);
+                                ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);
                             }
                         }
                     } else {
@@ -136,7 +136,7 @@ public final class EnhanceEditRunnable implements Runnable {
                 break;
             case 9:
                 EnhanceEditActivity activity7 = this.activity;
-                ProjectTaskManager.instance.handleEnhance(activity7.editProject);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity7.editProject);
                 break;
             default:
                 this.activity.handleToonTask(this.activity.editProject.projectToon.task);

@@ -20,7 +20,7 @@ import gl.GlUtil;
 import app.media.MediaMetadata;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
-import app.video.TrimInfo;
+import export.input.SimpleVideoRender;
 
 /**
  * Receives sampled frames for the frame bar and the enhance or denoise choice for export.
@@ -32,7 +32,7 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
         this.activity = enhanceVideoActivity;
     }
 
-    public final void onFrames(List list) {
+    public final void addItems(List list) {
         this.activity.binding.frameBar.setFrames(list, this.activity.mediaMetadata.durationUs);
         // Frames are appended, so repeated callbacks keep adding to the list.
         this.activity.frames.addAll(list);
@@ -70,7 +70,7 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
                 // texture size.
                 if (params.width <= maxSize && params.height <= maxSize) {
                     Log.e("EnhanceVideoActivity", "test: 111444 ");
-                    TrimInfo trimInfo = new TrimInfo(this.activity.mediaMetadata, this.activity.startTime);
+                    SimpleVideoRender trimInfo = new SimpleVideoRender(this.activity.mediaMetadata, this.activity.startTime, 3, "");
                     this.activity.exporter = new VideoExporter();
                     this.activity.exporter.prepare(trimInfo, new CutAudioPcmInput(this.activity.mediaMetadata, this.activity.startTime));
                     this.activity.exporter.start(params, new ExportProgressListener(this.activity, needEnhance, needDenoise));

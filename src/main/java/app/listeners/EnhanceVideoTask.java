@@ -31,7 +31,7 @@ public final class EnhanceVideoTask implements Runnable {
                 // The count must be nonzero, since it divides the duration. A duration of
                 // 10,000,000 with a count of 10 gives a step of 1,000,000.
                 int frameRate = activity.binding.thumbnailBar.getThumbnailCount(activity.mediaInfo, activity, activity.startTime, activity.endTime);
-                activity.decodeTask.decode(0, activity.mediaInfo.duration, activity.mediaInfo.duration / frameRate);
+                activity.decodeTask.decode(0, activity.mediaInfo.durationUs, activity.mediaInfo.durationUs / frameRate);
                 break;
             }
             case 1: {

@@ -53,7 +53,7 @@ public final class PreloadTask implements Runnable {
             default:
                 // Each engine receives the project list from its own getProjects call.
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(DataManager.getInstance().getProjects());
-                VideoServerEngine.VideoServerEngineHolder.instance.launchTasks(DataManager.getInstance().getProjects());
+                VideoServerEngine.getInstance().launchServerTask(DataManager.getInstance().getProjects());
                 VideoPreServerEngine.VideoPreServerEngineHolder.instance.resumeTasks(DataManager.getInstance().getProjects());
                 return;
         }

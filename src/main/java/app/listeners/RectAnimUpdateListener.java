@@ -16,8 +16,8 @@ public final class RectAnimUpdateListener implements ValueAnimator.AnimatorUpdat
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        // Reads the value from the owner's rectAnimator, not from the callback argument. It maps
+        // Reads the value from the owner's animator, not from the callback argument. It maps
         // that value between the fixed start and end rects.
-        owner.activity.ivTransparent.updateRect(((Float) owner.activity.rectAnimator.getAnimatedValue()).floatValue(), this.startRect, this.endRect);
+        owner.activity.ivTransparent.updateRect(((Float) owner.activity.animator.getAnimatedValue()).floatValue(), this.startRect, this.endRect);
     }
 }

@@ -255,8 +255,8 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			ColorMaskView colorMaskView = activity.colorMaskView;
 			// Clearing both points ends the color-mask stroke. The inpaint task then runs on a
 			// background thread, not the GL thread.
-			colorMaskView.downPoint = null;
-			colorMaskView.lastPoint = null;
+			colorMaskView.pendingPoint = null;
+			colorMaskView.currentPoint = null;
 			activity.btnGo.setVisibility(View.INVISIBLE);
 			BackgroundRunner.execute(new RetouchInpaintTask(this, 1));
 		}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.util3.EditSession;
 import app.util3.ThreadUtil;
 
-import com.welnolix.perfectme.util.BitmapHelper;
+import com.welnolix.perfectme.util.AssetPathUtil;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
 
@@ -36,15 +36,15 @@ public final class SelfieResultTask implements Runnable {
                 final int requestCode = SelfieActivity.sRequestCode;
                 try {
                     // Replace the cached bitmap with a downscaled copy of the result
-                    BitmapHelper.recycle(EditSession.getInstance().bitmap);
+                    AssetPathUtil.recycle(EditSession.getInstance().bitmap);
                     // Target width is the integer quotient of width and sampleSize, e.g. 2000 / 4
                     // = 500. A sampleSize of 0 throws ArithmeticException, which the catch below
                     // logs.
-                    EditSession.getInstance().bitmap = BitmapHelper.scale(bitmap, bitmap.getWidth() / activity.sampleSize);
+                    EditSession.getInstance().bitmap = AssetPathUtil.scale(bitmap, bitmap.getWidth() / activity.sampleSize);
                     // scale can hand back the same instance. The source is recycled only when it
                     // differs, so the new session bitmap is never recycled.
                     if (EditSession.getInstance().bitmap != bitmap) {
-                        BitmapHelper.recycle(bitmap);
+                        AssetPathUtil.recycle(bitmap);
                     }
                     // The edit state is updated on this thread before the UI step is posted.
                     activity.updateEditState();

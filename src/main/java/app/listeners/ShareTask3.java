@@ -26,7 +26,7 @@ public final class ShareTask3 implements Runnable {
             default:
                 ShareActivity shareActivity = this.activity;
                 // Busy-wait until the player is ready
-                while (!shareActivity.player.prepared) {
+                while (!shareActivity.videoPlayer.prepared) {
                 }
                 // The 300 ms pause comes after the player reports prepared and before the duration
                 // is set. An interrupt is only logged, and the method carries on.
@@ -35,7 +35,7 @@ public final class ShareTask3 implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                shareActivity.player.setDuration(shareActivity.getDuration());
+                shareActivity.videoPlayer.setDuration(shareActivity.getDuration());
                 // ShareTask2 mode 3 is posted only after the duration has been applied.
                 ThreadUtil.postToMain(new ShareTask2(shareActivity, 3));
                 return;

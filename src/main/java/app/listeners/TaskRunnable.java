@@ -49,7 +49,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             default:
                 ContrastView contrastView = ((ContrastView) target);
-                contrastView.animView.startAnim(arg1, arg2);
+                contrastView.animView.generateBitmaps(arg1, arg2);
                 break;
         }
     }

@@ -296,13 +296,13 @@ public final class TaskRunnable2 implements Runnable {
                 }
                 // The tip dialog is dismissed before success is checked, so it closes on either
                 // outcome.
-                view.mainActivity.getTipDialog().dismiss();
+                view.activity.getTipDialog().dismiss();
                 if (!success) {
                     String msg = view.getContext().getString(R.string.project_error_tip);
                     ToastHelper.instance.showText(msg);
                     return;
                 }
-                MainActivity mainActivity = view.mainActivity;
+                MainActivity mainActivity = view.activity;
                 mainActivity.savedDialog = SavedDialogs.showSavedDialog(mainActivity, mainActivity.rlMain);
                 // The saved dialog's follow-up runs after 1000 ms.
                 mainActivity.savedDialog.postDelayed(new MainTask2(mainActivity, 3), 1000L);

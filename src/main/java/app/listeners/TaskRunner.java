@@ -483,7 +483,7 @@ public final class TaskRunner implements Runnable {
                     return;
                 }
             case 7:
-                ((ProCardPurchaseManager) this.target).restoreRecord((String) this.first, (ProCardPurchaseManager.PurchaseListener2) this.second);
+                ((ProCardPurchaseManager) this.target).restore((String) this.first, (ProCardPurchaseManager.PurchaseListener2) this.second);
                 return;
             case 8:
                 {

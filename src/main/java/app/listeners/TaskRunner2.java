@@ -58,7 +58,7 @@ import app.video.player.VideoPlayer;
 import display.ScreenUtils;
 import enhance.BasicEnhanceTask;
 import enhance.ViewHolder;
-import history.HistoryCleaner;
+import history.HistoryManager;
 import texture.BitmapTextureLoader;
 import util.HandlerUtil;
 import app.util3.BitmapUtil;
@@ -185,11 +185,11 @@ public final class TaskRunner2 implements Runnable {
             case 5:
                 AlbumPhotoShareActivity activity1 = (AlbumPhotoShareActivity) this.target;
                 // This runs only for an unfinished share that has an album.
-                if (!activity1.shareFinished && activity1.album != null) {
+                if (!activity1.shareFinished && activity1.projectAlbum != null) {
                     ArrayList<Project> projectList = ShareCodeManager.getInstance().items;
                     // The current project joins the shared list only if its album has photos and
                     // it is not already in the list, so it is never added twice.
-                    if (activity1.album.photos.size() > 0 && !projectList.contains(activity1.project)) {
+                    if (activity1.projectAlbum.albumPhotos.size() > 0 && !projectList.contains(activity1.project)) {
                         projectList.add(activity1.project);
                     }
 
@@ -476,7 +476,7 @@ public final class TaskRunner2 implements Runnable {
                 tmpList.clear();
                 return;
             case 16:
-                HistoryCleaner cleaner = (HistoryCleaner) this.target;
+                HistoryManager cleaner = (HistoryManager) this.target;
                 if (cleaner.project != null) {
                     cleaner.project.saveProjectInfo();
                 }

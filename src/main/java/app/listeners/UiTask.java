@@ -426,7 +426,7 @@ final public class UiTask implements Runnable{
             case 25: {
                 CleanserTouchView touchView = (CleanserTouchView) target;
                 int count = CleanserTouchView.instanceCount;
-                touchView.cleanserIcon = util.BitmapUtil.decodeResourceScaled(R.drawable.retouch_edit_icon_cleanser_icon, 50, 50);
+                touchView.brushBitmap = util.BitmapUtil.decodeResourceScaled(R.drawable.retouch_edit_icon_cleanser_icon, 50, 50);
                 break;
             }
             case 26: {
@@ -435,7 +435,7 @@ final public class UiTask implements Runnable{
                 // The module's vertical centre minus the space above the bottom area. Example: top
                 // 800, height 200, screen 2000, 105dp = 315px, tvMore 60 gives 900 - 1625 = -725.
                 // Views must be laid out first.
-                panel.colorizeOffset = panel.rlColorizeModule.getHeight() / 2 + top
+                panel.pendingColorizeCount = panel.rlColorizeModule.getHeight() / 2 + top
                         - (ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(105.0F) - panel.tvMore.getHeight());
                 break;
             }

@@ -56,14 +56,14 @@ public final class VideoQueryClickListener implements View.OnClickListener {
                 QueryModelVideoDialogView dialogView = activity.queryModelDialog;
                 // The flag is set before the page changes, so it is already true when the new page
                 // is applied.
-                dialogView.pageSetByShow = true;
+                dialogView.animating = true;
                 dialogView.viewPager.setCurrentItem(queryTab);
                 dialogView.setCurrent(queryTab);
                 dialogView.visible = true;
                 dialogView.rootView.findViewById(R.id.rl_query).startAnimation(dialogView.enterAnimation);
                 dialogView.setVisibility(View.VISIBLE);
                 // Every tutorial view in the dialog restarts each time the dialog is shown.
-                for (TutorialView tutorialView : dialogView.tutorialViews) {
+                for (TutorialView tutorialView : dialogView.pageViews) {
                     tutorialView.start();
                 }
                 activity.queryModelDialog.setDemoType(activity.demoType);

@@ -380,7 +380,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // The text is pluralised only for language index 0 with more than one photo.
                     // Every "0" in the message then becomes the count, e.g. 3 selected turns "0"
                     // into "3".
-                    if (_list.size() > 1 && LanguageUtil.languageIndex == 0) {
+                    if (_list.size() > 1 && LanguageUtil.languageType == 0) {
                         message = message.replace("photo", "photos");
                     }
                     String content = message.replace("0", "" + _list.size());

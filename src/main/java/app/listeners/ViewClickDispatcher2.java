@@ -305,9 +305,9 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 // Restore the four corner points from the saved coordinate array
                 CropEdge cropEdge = activity.binding.cropEdge;
                 PointF leftTop = cropEdge.pointOne;
-                // initialPoints holds x,y pairs in the order left-top, right-top, right-bottom,
+                // resultPos holds x,y pairs in the order left-top, right-top, right-bottom,
                 // left-bottom, so it needs at least 8 floats.
-                float[] points = cropEdge.initialPoints;
+                float[] points = cropEdge.resultPos;
                 leftTop.x = points[0]; leftTop.y = points[1];
                 PointF rightTop = cropEdge.pointTwo;
                 rightTop.x = points[2]; rightTop.y = points[3];

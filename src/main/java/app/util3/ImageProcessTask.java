@@ -60,11 +60,11 @@ public final class ImageProcessTask implements Runnable {
                     if (!TextUtils.isEmpty(project.curOrigin)) {
                         cache.originBitmap = BitmapUtil.decodeFileUpright(project.curOrigin);
                     }
-                    if (!TextUtils.isEmpty(project.projectDeHaze.b)) {
-                        cache.dehazeOrigin = BitmapUtil.decodeFileUpright(project.projectDeHaze.b);
+                    if (!TextUtils.isEmpty(project.projectDeHaze.name)) {
+                        cache.dehazeOrigin = BitmapUtil.decodeFileUpright(project.projectDeHaze.name);
                     }
-                    if (!TextUtils.isEmpty(project.projectDeHaze.c)) {
-                        cache.dehazeResult = BitmapUtil.decodeFileUpright(project.projectDeHaze.c);
+                    if (!TextUtils.isEmpty(project.projectDeHaze.description)) {
+                        cache.dehazeResult = BitmapUtil.decodeFileUpright(project.projectDeHaze.description);
                     }
                 }
                 if (null != callback) {

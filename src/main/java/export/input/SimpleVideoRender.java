@@ -9,7 +9,7 @@ import app.media.MediaType2;
 import app.render2.GlVideoPlayer;
 import app.render2.VideoFilter;
 import app.texture.GlResource;
-import app.texture.VideoFrame;
+import gl.VideoFrame;
 
 import com.prilaren.vavcomposition.export.ExportParams;
 

@@ -78,8 +78,8 @@ import app.enhance.dialog.EnhanceFailedDialog;
 import share.ShareHelper;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
-import undo.HistoryCleaner;
-import undo.HistoryEntry;
+import history.HistoryManager;
+import history.HistoryEntry;
 import app.util3.ActivityStateUtil;
 import util.BitmapUtil;
 import app.util3.DehazeBitmapCache;
@@ -665,9 +665,9 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 26: {
-                HistoryCleaner cleaner = (HistoryCleaner) this.target;
+                HistoryManager cleaner = (HistoryManager) this.target;
                 Stack<HistoryEntry> stack = (Stack) this.arg;
-                HistoryCleaner instance = HistoryCleaner.instance;
+                HistoryManager instance = HistoryManager.instance;
                 Objects.requireNonNull(cleaner);
                 Iterator getter = stack.iterator();
 
@@ -676,7 +676,7 @@ public final class d_2 implements Runnable {
                     // Entries without a project are skipped.
                     if (entry.project != null) {
                         DataManager.getInstance().deleteProject(entry.project);
-                        cleaner.save(cleaner.project);
+                        cleaner.onHistoryChanged();
                     }
                 }
 
@@ -685,7 +685,7 @@ public final class d_2 implements Runnable {
             case 27: {
                 CleanserTouchView view = (CleanserTouchView) this.target;
                 Bitmap bitmap = (Bitmap) this.arg;
-                BitmapUtil.saveBitmap(bitmap, view.savePath, view.project.saveMimeType);
+                BitmapUtil.saveBitmap(bitmap, view.tempFilePath, view.project.saveMimeType);
                 return;
             }
             case 28: {

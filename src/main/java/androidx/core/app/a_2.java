@@ -91,7 +91,7 @@ public final class a_2 implements Runnable {
                 StatusBase task = activity.project.enhanceServerTask;
                 if (task != null) {
                     task.state = 10;
-                    ProjectTaskManager.Holder.instance.pollEnhanceStatus(activity.project);
+                    ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(activity.project);
                 }
                 activity.processTipView.setVisibility(View.INVISIBLE);
                 activity.setServerStartState(false);

@@ -17,7 +17,7 @@ import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
 
 import app.listeners.EhVideoExportListener;
-import app.listeners.HistoryCodeLoader;
+import app.listeners.HistoryCodeInvalidCallback;
 import app.listeners.ImportCallback2;
 import app.listeners.LoadingTask;
 import app.listeners.RetouchUndoHandler;
@@ -138,7 +138,7 @@ public final class c_2 implements Runnable {
                 return;
             case 22: {
                 // The codes are invalidated: the list is redrawn.
-                HistoryCodeActivity activity = ((HistoryCodeLoader.HistoryCodeCallback) target).owner.activity;
+                HistoryCodeActivity activity = ((HistoryCodeInvalidCallback.HistoryCodeCallback) target).owner.activity;
                 if (!activity.isFinishing() && !activity.isDestroyed() && activity.codeAdapter != null) {
                     activity.codeAdapter.notifyDataSetChanged();
                     activity.refreshList(false);

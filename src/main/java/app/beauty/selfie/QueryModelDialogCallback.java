@@ -22,12 +22,12 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
     }
 
     @Override
-    public final void showVipDialog() {
+    public final void onVipClick() {
         new AlbumSLSelectDialog(this.activity, 4).show();
     }
 
     @Override
-    public final void openGuide() {
+    public final void onGuideClick() {
         BeautyEditActivity beautyEditActivity = this.activity;
         NavUtil.startTargetActivity(beautyEditActivity, "Guide");
     }
@@ -38,7 +38,7 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
     }
 
     @Override
-    public final void onUseItClicked(int n) {
+    public final void onConfirm(int n) {
         AnalyticsHelper.logEventWithValue("人像美颜_编辑页_问号_useit", "2.8");
         // Hidden first so the dialog does not stay over the panel, toast or processing that
         // follows.

@@ -13,7 +13,7 @@ import app.dialog2.ProgressDialog.TickListener;
 import app.portrait.PortraitCache;
 import app.util2.ThreadUtils;
 import app.video.export.TaskRunnable;
-import edit.detect.FaceDetectModule.FaceDetectListener;
+import edit.detect.EditDetectModule.FaceDetectListener;
 import looper.LooperTask;
 import preview.PreviewController;
 import video.edit.DetectModule;
@@ -86,7 +86,7 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     FaceDetectListener listener = (FaceDetectListener) target;
                     long time = argument;
-                    ((EnhanceVideoActivity) listener.outer.activity).onFrameDetected(time, 1);
+                    ((EnhanceVideoActivity) listener.owner.first).onFrameDetected(time, 1);
                     return;
                 }
             case 4:

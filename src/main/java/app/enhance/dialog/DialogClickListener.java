@@ -171,7 +171,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 
             case 10: {
                 AlbumVideoTipsDialogView dialog10 = (AlbumVideoTipsDialogView) dialog;
-                float targetOffsetY = AlbumVideoTipsDialogView.targetOffsetY;
+                float targetOffsetY = AlbumVideoTipsDialogView.tipsY;
                 dialog10.hide();
                 return;
             }

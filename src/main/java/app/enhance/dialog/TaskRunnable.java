@@ -140,8 +140,8 @@ public final class TaskRunnable implements Runnable {
                 ThreadUtil.postToMain(new TaskDispatcher(historyView, projects, 7));
                 ProjectTaskManager projectTaskManager = ProjectTaskManager.ProjectTaskManagerHolder.instance;
                 projectTaskManager.dispatchProjects(projects);
-                VideoServerEngine videoServerEngine = VideoServerEngine.VideoServerEngineHolder.instance;
-                videoServerEngine.launchTasks(projects);
+                VideoServerEngine videoServerEngine = VideoServerEngine.getInstance();
+                videoServerEngine.launchServerTask(projects);
                 VideoPreServerEngine videoPreServerEngine = VideoPreServerEngine.VideoPreServerEngineHolder.instance;
                 videoPreServerEngine.resumeTasks(projects);
                 return;

@@ -833,17 +833,17 @@ public final class UiCallbackTask implements Runnable {
                 faAct.binding.rvTemplates.setLayoutManager(manager);
                 AnimTemplateAdapter adapter = new AnimTemplateAdapter(faAct);
                 faAct.adapter = adapter;
-                adapter.templates = faAct.templates;
+                adapter.items = faAct.templates;
                 // the first template starts selected
-                adapter.selectStates = new int[adapter.templates.size()];
+                adapter.selectedFlags = new int[adapter.items.size()];
                 // Requires a non-empty template list; an empty one throws
                 // ArrayIndexOutOfBoundsException here.
-                adapter.selectStates[0] = 1;
+                adapter.selectedFlags[0] = 1;
                 faAct.binding.rvTemplates.setAdapter(faAct.adapter);
                 faAct.binding.previewContainer.post(new FaChooseDelayTask(faAct, 0));
                 faAct.binding.tvTitle.post(new GradientTitleRunnable(faAct, 0));
                 faAct.binding.btnBack.setOnClickListener(new ViewClickDispatcher(faAct,14));
-                faAct.adapter.listener = new FaceChooseScrollListener(faAct);
+                faAct.adapter.clickListener = new FaceChooseScrollListener(faAct);
                 faAct.binding.btnMake.setOnClickListener(new ClickRouter(faAct,14));
                 faAct.binding.btnPrev.setOnClickListener(new ClickRouter2(faAct,15));
                 faAct.binding.btnNext.setOnClickListener(new ViewClickDispatcher2(faAct,15));

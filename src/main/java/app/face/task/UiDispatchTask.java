@@ -43,7 +43,7 @@ import app.frame.FrameRecord;
 import app.editor.StatusBase;
 import app.export.EndCause;
 import app.dialog2.AlbumFaResult;
-import dialog.ConfirmDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.FrameRateShareTask;
 import app.dialog2.LoadingDialog2;
 import app.enhance.dialog.EnhanceFailedDialog;
@@ -118,10 +118,10 @@ public final class UiDispatchTask implements Runnable {
                 view.textureId = -1;
                 view.initFrameBuffers();
                 view.textureId = GlHelper.createTexture(bitmap);
-                // currentFaceIndex is a static shared across views. Face info is applied only when
+                // selectedFaceIndex is a static shared across views. Face info is applied only when
                 // that index falls inside this view's list, so an empty or shorter list skips it.
-                if (view.faceInfos != null && view.faceInfos.size() > EditTextureView.currentFaceIndex) {
-                    view.applyFaceInfo(view.faceInfos.get(EditTextureView.currentFaceIndex), bitmap);
+                if (view.faceInfos != null && view.faceInfos.size() > EditTextureView.selectedFaceIndex) {
+                    view.applyFaceInfo(view.faceInfos.get(EditTextureView.selectedFaceIndex), bitmap);
                 }
                 return;
             }
@@ -503,7 +503,7 @@ public final class UiDispatchTask implements Runnable {
                 // With exactly one face, index 0 is selected directly and face marks are turned
                 // back off. With zero or several faces, marks stay on for the user to choose.
                 if (list.size() == 1) {
-                    EditTextureView.currentFaceIndex = 0;
+                    EditTextureView.selectedFaceIndex = 0;
                     config.detecting = false;
                     config.faceSwitched = false;
                     config.showFaceMarks = false;

@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.AppContext;
 import render.FilterChain;
-import drawer.TextureDrawer;
+import gl.TextureDrawer;
 import app.gl.BitmapTextureLoader;
 import looper.LooperThread;
 import app.gl2.GlFilter;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import media.codec.MediaDecoder;
 
@@ -260,7 +260,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
 
     @Override
     public final void onIndexChanged(int index) {
-        // The new index is wrapped and posted on the shared EventCenter.
-        EventCenter.getInstance().post(new IndexHolder(index));
+        // The new index is wrapped and posted on the shared EventBus.
+        EventBus.getDefault().post(new IndexHolder(index));
     }
 }

@@ -40,7 +40,7 @@ import com.prilaren.prettyo.model.EditStatus;
 import anim.AnimationCallback;
 import app.editor.ColorParams;
 import app.editor.StatusBase;
-import bean.VideoServerTask;
+import app.editor.StatusInfo;
 import video.edit.BodyEditModule;
 import app.dialog2.AlbumDetailDialog;
 import app.dialog2.ConfirmDialog;
@@ -69,7 +69,7 @@ import app.util3.LanguageUtil;
 import app.util3.MmkvPrefs;
 import app.util3.PermissionHelper;
 import util.ThreadUtil;
-import view.EditDialogHost;
+import app.click.EditDialogHost;
 import view.MenuBottomView;
 import worker.BackgroundExecutor;
 
@@ -206,16 +206,16 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 ehVideoResultActivity.isLoading = false;
                 ehVideoResultActivity.binding.resultView.setVisibility(0);
                 ehVideoResultActivity.binding.progressView.setVisibility(4);
-                ehVideoResultActivity.binding.titleView.setText(ehVideoResultActivity.title);
-                // View mode 0 and model projects get no adjust panel. An open panel is hidden, the
+                ehVideoResultActivity.binding.titleText.setText(ehVideoResultActivity.statusText);
+                // Enhance type 0 and model projects get no adjust panel. An open panel is hidden, the
                 // compare view's bottom offset is reset and the adjust button is disabled.
-                if (ehVideoResultActivity.viewMode == 0 || ehVideoResultActivity.project.isModel) {
-                    if (ehVideoResultActivity.getPanelView().visible) {
-                        ehVideoResultActivity.getPanelView().hide();
-                        ehVideoResultActivity.binding.compareView.setBottomTranslationY(0.0f);
+                if (ehVideoResultActivity.enhanceType == 0 || ehVideoResultActivity.project.isModel) {
+                    if (ehVideoResultActivity.getEditPanel().isShowing) {
+                        ehVideoResultActivity.getEditPanel().hide();
+                        ehVideoResultActivity.binding.videoView.setBottomTranslationY(0.0f);
                     }
                     ehVideoResultActivity.binding.adjustButton.setEnabled(false);
-                    ehVideoResultActivity.binding.compareView.setShowAdjust(false);
+                    ehVideoResultActivity.binding.videoView.setShowAdjust(false);
                 }
                 return;
         }
@@ -499,7 +499,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 ProjectVideoEnhance projectVideoEnhance = next.projectVideoEnhance;
                 StatusBase statusBase3 = projectVideoEnhance.preVideoEnhanceServerTask1;
                 StatusBase statusBase4 = projectVideoEnhance.preVideoEnhanceServerTask2;
-                VideoServerTask enhanceVideoServerTask = projectVideoEnhance.enhanceVideoServerTask;
+                StatusInfo enhanceVideoServerTask = projectVideoEnhance.enhanceVideoServerTask;
                 if (!(statusBase3 == null || statusBase3.name == null || dataManager.loadTaskIds().contains(statusBase3.name))) {
                     dataManager.loadTaskIds().add(statusBase3.name);
                 }

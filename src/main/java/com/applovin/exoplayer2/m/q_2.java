@@ -43,7 +43,7 @@ import app.frame.FrameRecord;
 import app.core.EditorResources;
 import preview.PreviewController;
 import texture.BitmapTextureLoader;
-import history.HistoryCleaner;
+import history.HistoryManager;
 import history.HistoryEntry;
 import app.enhance.dialog.TaskRunnable;
 import app.dispatch3.TaskDispatcher;
@@ -172,22 +172,22 @@ public final class q_2 implements Runnable {
                 break;
             }
             case 6: {
-                HistoryCleaner cleaner = (HistoryCleaner) target;
+                HistoryManager cleaner = (HistoryManager) target;
                 Stack<HistoryEntry> undoStack = (Stack<HistoryEntry>) payload;
                 Stack<HistoryEntry> redoStack = (Stack<HistoryEntry>) extra;
-                HistoryCleaner listener = HistoryCleaner.instance;
-                // Either stack may be null. onChanged fires once per deleted entry, not once per
+                HistoryManager listener = HistoryManager.instance;
+                // Either stack may be null. onHistoryChanged fires once per deleted entry, not once per
                 // stack.
                 if (undoStack != null) {
                     for (HistoryEntry entry : undoStack) {
                         DataManager.getInstance().deleteProject(entry.project);
-                        cleaner.onChanged(cleaner.state);
+                        cleaner.onHistoryChanged();
                     }
                 }
                 if (redoStack != null) {
                     for (HistoryEntry entry : redoStack) {
                         DataManager.getInstance().deleteProject(entry.project);
-                        cleaner.onChanged(cleaner.state);
+                        cleaner.onHistoryChanged();
                     }
                 }
                 break;

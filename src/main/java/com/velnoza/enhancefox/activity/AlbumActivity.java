@@ -66,7 +66,6 @@ import app.listeners.AlbumCancelCallback;
 import app.listeners.AlbumClickListener;
 import app.listeners.AlbumPhotoTask;
 import app.listeners.AlbumPhotoTask2;
-import app.listeners.AlbumRunnable;
 import app.listeners.AlbumRunnable2;
 import app.listeners.AlbumTask;
 import app.listeners.AlbumTask2;
@@ -988,7 +987,7 @@ public class AlbumActivity extends PremiumAwareBase {
         } else if (this.mode == 1) {
             int times = MmkvPrefs.getInt2("times_into_album_colorize", 1);
             Log.e("AlbumActivity", "initView: Times into album " + times);
-            this.getColorizeTipView().post(new AlbumRunnable(this, 0));
+            this.getColorizeTipView().post(new AlbumTask(this, 0));
             this.getColorizeTipView().setCallback(new AlbumCallback(this));
             if (times == 1) {
                 Log.e("AlbumActivity", "initView: ready to post tips");

@@ -1569,7 +1569,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             rlMain.addView(queryModelDialog, layoutParams);
         }
 
-        queryModelDialog.showWithMode(stamp);
+        queryModelDialog.show(stamp);
     }
 
     public final void startBasicEnhance() {

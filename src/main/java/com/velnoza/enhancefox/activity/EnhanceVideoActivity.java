@@ -86,7 +86,6 @@ import app.listeners.ExportProgressRunnable;
 import app.listeners.ToolClickListener;
 import app.listeners.VideoEnhanceTask;
 import app.listeners.VideoQueryClickListener;
-import app.listeners.VideoRateCallback;
 
 import app.util3.BitmapUtil;
 import app.util3.CountryUtil;
@@ -890,7 +889,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 if (shouldShow) {
                     AnalyticsHelper.logEventWithValue("视频增强_激励性评星", "4.8");
                     if (rateDialog == null) {
-                        rateDialog = new StarRateDialog(this, new VideoRateCallback(this));
+                        rateDialog = new StarRateDialog(this, new EnhanceVideoDialogListener(this));
                         rateDialog.setLabels(getString(R.string.new_rate_content10),
                                 getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
@@ -934,7 +933,7 @@ public class EnhanceVideoActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         // Back closes an open query dialog before leaving the page.
-        if (queryModelDialog != null && queryModelDialog.showing) queryModelDialog.hide();
+        if (queryModelDialog != null && queryModelDialog.visible) queryModelDialog.hide();
         else if (demoDialog != null && demoDialog.showing) demoDialog.hide();
         else exitPage();
     }
@@ -1279,7 +1278,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         pausedByUser = true;
         VideoPlayer current = player;
         if (current != null && current.isPlaying()) {
-            player.pause();
+            player.stopPlay();
             binding.ivPause.setVisibility(View.VISIBLE);
         }
     }

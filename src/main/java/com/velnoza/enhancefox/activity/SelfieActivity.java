@@ -56,7 +56,7 @@ import app.event.model.StringHolder;
 
 import analytics.AnalyticsHelper;
 
-import app.click.SelfieFilterPanel;
+import app.click.ActionPanel;
 
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.CreateTaskDialog;
@@ -130,7 +130,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public static volatile boolean sessionShown;
     public long ratingPromptTime = 0L;
     public long lastToastTime;
-    public SelfieFilterPanel panel;
+    public ActionPanel panel;
     public AlbumSLDialog followUpDialog;
 
     public long lastBackPressTime;
@@ -302,7 +302,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
 
     public boolean showLoadingOnResume = false;
 
-    public SelfieFilterPanel.Listener beautyPanelListener = new SelfieFilterPanel.Listener() {
+    public ActionPanel.Listener beautyPanelListener = new ActionPanel.Listener() {
         @Override
         public final void onModeChanged(int mode) {
             // Mode 0 and any curMode other than 0, 1 or 2 log nothing. With the initial curMode of
@@ -594,13 +594,13 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
      * The panel is built once but re-synced on every call. It is handed the current face's
      * SelfieParam object itself, so after a face switch its edits go to the newly selected face.
      */
-    public final SelfieFilterPanel getBeautyPanel() {
+    public final ActionPanel getBeautyPanel() {
         if (panel == null) {
-            panel = new SelfieFilterPanel(this, rlMain, beautyPanelListener);
+            panel = new ActionPanel(this, rlMain, beautyPanelListener);
         }
-        panel.defaultParam = EditSession.createDefaultSelfieParam();
-        panel.selfieParam = faceInfo.selfieParam;
-        panel.aiCorrection = faceInfo.isAiCorrection;
+        panel.savedParam = EditSession.createDefaultSelfieParam();
+        panel.param = faceInfo.selfieParam;
+        panel.aiCorrectionEnabled = faceInfo.isAiCorrection;
 
         return panel;
     }
@@ -852,7 +852,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             AppConfig config = AppConfig.instance;
             config.multiFaceMode = false;
             touchView.invalidate();
-            // curFaceIndex is a static and can outlive a shorter face list. It is clamped to 0
+            // selectedFaceIndex is a static and can outlive a shorter face list. It is clamped to 0
             // here, before it indexes faceInfos and faceList below.
             if (EditTextureView.selectedFaceIndex >= textureView.faceInfos.size()) {
                 EditTextureView.selectedFaceIndex = 0;
@@ -1515,7 +1515,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             SpUtils.putBoolean("show_custom_tip", true);
         }
 
-        getBeautyPanel().show();
+        getBeautyPanel().showPanel();
         getWindow().getDecorView().requestLayout();
         if (curMode == 0) {
             AnalyticsHelper.logEventWithValue("人脸增强_自然_自定义", "2.5");

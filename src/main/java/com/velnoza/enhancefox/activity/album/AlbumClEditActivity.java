@@ -101,7 +101,6 @@ import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 import util.AsyncUtil;
 import com.prilaren.utils.ColorizationJniUtil;
-import com.prilaren.utils.DirUtil;
 
 import java.io.File;
 import java.util.UUID;
@@ -1328,7 +1327,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     static void clearImageCache() {
-        DirUtil.deleteDir(PathConfig.CACHE_DIR);
+        FileUtil.deleteDir(PathConfig.CACHE_DIR);
     }
 
     /**
