@@ -112,7 +112,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 OneMoreContrastView contrastView = (OneMoreContrastView) target;
                 // Ignored while the "after" side is shown or the animation runs, so repeated taps
                 // never restart it.
-                if (contrastView.btnAfterSel.getVisibility() != View.VISIBLE && !contrastView.animView.animating) {
+                if (contrastView.btnAfterSel.getVisibility() != View.VISIBLE && !contrastView.animView.running) {
                     contrastView.btnBeforeSel.setVisibility(View.INVISIBLE);
                     contrastView.btnAfterSel.setVisibility(View.VISIBLE);
                     contrastView.animView.startAnim();
@@ -122,7 +122,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 3: {
                 SplashContrastView contrastView = (SplashContrastView) target;
                 // Same guard as above, using the buttons' selected state instead of visibility.
-                if (!contrastView.btnAfter.isSelected() && !contrastView.animView.animating) {
+                if (!contrastView.btnAfter.isSelected() && !contrastView.animView.running) {
                     contrastView.btnAfter.setSelected(true);
                     contrastView.btnBefore.setSelected(false);
                     contrastView.animView.startAnim();

@@ -26,7 +26,8 @@ import persistence.EventStore;
 import persistence.StoredEvent;
 
 import app.dialog2.AlbumFaResult;
-import dialog.BaseDialog;
+import app.dialog.base.BaseDialog;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.ExitConfirmDialog;
 
 import transport.Encoding;
@@ -138,7 +139,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
     @Override
     public final void onConfirm() {
         FaceAnimExportPanel faceAnimExportPanel = (FaceAnimExportPanel) this.first;
-        BaseDialog exitConfirmDialog = (ExitConfirmDialog) this.second;
+        LoadingDialog2 exitConfirmDialog = (ExitConfirmDialog) this.second;
         String str = (String) this.third;
         // The dialog is dismissed before the export starts.
         exitConfirmDialog.dismiss();

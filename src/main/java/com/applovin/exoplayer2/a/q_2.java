@@ -35,7 +35,8 @@ import persistence.StoredEvent;
 import events.Event;
 import events.TransportContext;
 
-import dialog.BaseDialog;
+import app.dialog.base.BaseDialog;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.ProgressDialogHolder;
 
@@ -185,7 +186,7 @@ public final class q_2 implements com.applovin.exoplayer2.l.p.a_2, Releasable, B
     @Override
     public final void onConfirm() {
         AlbumSLEditActivity.SelfiePanelListener listener = (AlbumSLEditActivity.SelfiePanelListener) this.first;
-        BaseDialog exitConfirmDialog = (ExitConfirmDialog) this.second;
+        LoadingDialog2 exitConfirmDialog = (ExitConfirmDialog) this.second;
         // The dialog is dismissed first. The face params are then reset before applyBeautyParams,
         // so that call sees the reset state.
         exitConfirmDialog.dismiss();

@@ -20,7 +20,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
 import coroutines.PendingResult;
-import dialog.BaseDialog;
+import app.dialog.base.BaseDialog;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.LoadingDialog2;
 import requests.RequestTracker;
@@ -76,7 +76,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2
                 (com.applovin.exoplayer2.a.b_2) obj, flags);
     }
 
-    @Override // dialog.BaseDialog.ConfirmListener
+    @Override // app.dialog.base.BaseDialog.ConfirmListener
     public final void onConfirm() {
         switch (this.c) {
             case 4: {
