@@ -77,7 +77,7 @@ import ib.HandlerHolder;
  * type it expects, so an instance must only be registered for the callback that matches its
  * target, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.Callback, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, v4.m_2.a_2, o5.a_2 {
+public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, v4.m_2.a_2, o5.a_2 {
   public final Object target;
   // Selects which callback this instance stands for in receive().
   public final int caseId;

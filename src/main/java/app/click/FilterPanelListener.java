@@ -33,7 +33,7 @@ public final class FilterPanelListener implements View.OnClickListener {
                     SkinParams skinParams = activity.adjustParams;
                     activity.binding.videoView.setAdjustParam(skinParams);
                     activity.adjustParams.copyFrom(activity.enhance.adjustParam);
-                    callback.this$0.getPlayer().refresh();
+                    callback.this$0.getPlayer().requestRender();
                 }
                 // This runs even when no listener is set, so the panel redraws either way.
                 owner.refreshValues();

@@ -1,51 +1,63 @@
 package app.editor;
 
 /**
- * 美肤参数，包括磨皮、美白、红润等。
+ * 视频调节参数：结构、清晰度、锐化、对比度、氛围、曝光、自然饱和度、饱和度、色温。
  */
 public final class SkinParams {
-    /** 磨皮强度 */
-    public int smooth = 40;
+    /** 结构 */
+    public int structure = 40;
 
-    /** 美白强度 */
-    public int whiten = 60;
+    /** 清晰度 */
+    public int clarity = 60;
 
-    /** 红润强度 */
-    public int ruddy = 60;
-
-    /** 对比度强度 */
-    public int contrast = 60;
-
-    /** 饱和度强度 */
-    public int saturation = 50;
-
-    /** 锐化强度 */
+    /** 锐化 */
     public int sharpen = 60;
 
-    /** 去眼袋强度 */
-    public int eyeBag = 45;
+    /** 对比度 */
+    public int contrast = 60;
 
-    /** 法令纹强度 */
-    public int nasolabial = 55;
+    /** 氛围 */
+    public int ambiance = 50;
 
-    /** 牙齿美白强度 */
-    public int teeth = 40;
+    /** 曝光 */
+    public int exposure = 60;
+
+    /** 自然饱和度 */
+    public int vibrance = 45;
+
+    /** 饱和度 */
+    public int saturation = 55;
+
+    /** 色温 */
+    public int temperature = 40;
 
     /** 将当前全部参数写入目标对象；目标为 null 时不做任何事。 */
     public final void copyTo(SkinParams source) {
         // Writes this instance into the argument, despite the argument's name. A null target is
         // ignored.
         if (source != null) {
-            source.smooth = this.smooth;
-            source.whiten = this.whiten;
-            source.ruddy = this.ruddy;
-            source.contrast = this.contrast;
-            source.saturation = this.saturation;
+            source.structure = this.structure;
+            source.clarity = this.clarity;
             source.sharpen = this.sharpen;
-            source.eyeBag = this.eyeBag;
-            source.nasolabial = this.nasolabial;
-            source.teeth = this.teeth;
+            source.contrast = this.contrast;
+            source.ambiance = this.ambiance;
+            source.exposure = this.exposure;
+            source.vibrance = this.vibrance;
+            source.saturation = this.saturation;
+            source.temperature = this.temperature;
         }
+    }
+
+    /** 从另一组参数读入全部取值；来源为 null 时不做任何事。 */
+    public final void copyFrom(SkinParams source) {
+        if (source != null) {
+            source.copyTo(this);
+        }
+    }
+
+    /** 恢复默认取值，与 resetToDefault 相同。 */
+    public final void reset() {
+        resetToDefault();
     }
 
     /** 使用字段初始值构造。 */
@@ -54,17 +66,17 @@ public final class SkinParams {
 
     /** 设为另一组默认取值。 */
     public final void resetToDefault() {
-        // These values differ from the field initializers (smooth 50 vs 40, whiten 25 vs 60), so
+        // These values differ from the field initializers (structure 50 vs 40, clarity 25 vs 60), so
         // new SkinParams() and new SkinParams(true) give different settings.
-        this.smooth = 50;
-        this.whiten = 25;
-        this.ruddy = 33;
+        this.structure = 50;
+        this.clarity = 25;
+        this.sharpen = 33;
         this.contrast = 30;
+        this.ambiance = 50;
+        this.exposure = 50;
+        this.vibrance = 50;
         this.saturation = 50;
-        this.sharpen = 50;
-        this.eyeBag = 50;
-        this.nasolabial = 50;
-        this.teeth = 33;
+        this.temperature = 33;
     }
 
     /**

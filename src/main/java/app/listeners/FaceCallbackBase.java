@@ -19,4 +19,16 @@ public abstract class FaceCallbackBase extends PendingDialogActivity {
 
     public void onReset() {
     }
+
+    /** A face was tapped while picking; its index is already in EditTextureView.selectedFaceIndex. */
+    public void onFaceSelected(FaceInfoBean faceInfoBean) {
+    }
+
+    /** Picking a face has ended. */
+    public void onSelectFinished() {
+    }
+
+    /** The tapped face changed; refresh what shows the selection. */
+    public void updateFaceSelection() {
+    }
 }

@@ -35,7 +35,7 @@ public final class ShareTask3 implements Runnable {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                shareActivity.videoPlayer.setDuration(shareActivity.getDuration());
+                shareActivity.videoPlayer.seekTo(shareActivity.getDuration());
                 // ShareTask2 mode 3 is posted only after the duration has been applied.
                 ThreadUtil.postToMain(new ShareTask2(shareActivity, 3));
                 return;

@@ -76,15 +76,15 @@ public final class FilteredVideoSource extends PreviewController {
                 // same object show on the next frame, but setAdjustments does not change what is
                 // read here.
                 if (adjustments != null) {
-                    effectChain.setTone(FilteredVideoSource.normalizeAdjustment("ambiance", adjustments.saturation));
-                    effectChain.setSharpen(FilteredVideoSource.normalizeAdjustment("sharpeness", adjustments.ruddy));
+                    effectChain.setTone(FilteredVideoSource.normalizeAdjustment("ambiance", adjustments.ambiance));
+                    effectChain.setSharpen(FilteredVideoSource.normalizeAdjustment("sharpeness", adjustments.sharpen));
                     effectChain.setSaturation(FilteredVideoSource.normalizeAdjustment("contrast", adjustments.contrast));
-                    effectChain.setHighlights(FilteredVideoSource.normalizeAdjustment("saturation", adjustments.nasolabial));
-                    effectChain.setShadows(FilteredVideoSource.normalizeAdjustment("exposure", adjustments.sharpen));
-                    effectChain.setWarmth(FilteredVideoSource.normalizeAdjustment("temperature", adjustments.teeth));
-                    effectChain.setCurve(FilteredVideoSource.normalizeAdjustment("vibrance", adjustments.eyeBag));
-                    effectChain.setStructure(FilteredVideoSource.normalizeAdjustment("structure", adjustments.smooth));
-                    effectChain.setClarity(FilteredVideoSource.normalizeAdjustment("clarity", adjustments.whiten));
+                    effectChain.setHighlights(FilteredVideoSource.normalizeAdjustment("saturation", adjustments.saturation));
+                    effectChain.setShadows(FilteredVideoSource.normalizeAdjustment("exposure", adjustments.exposure));
+                    effectChain.setWarmth(FilteredVideoSource.normalizeAdjustment("temperature", adjustments.temperature));
+                    effectChain.setCurve(FilteredVideoSource.normalizeAdjustment("vibrance", adjustments.vibrance));
+                    effectChain.setStructure(FilteredVideoSource.normalizeAdjustment("structure", adjustments.structure));
+                    effectChain.setClarity(FilteredVideoSource.normalizeAdjustment("clarity", adjustments.clarity));
                 }
 
 

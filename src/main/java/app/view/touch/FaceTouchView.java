@@ -622,6 +622,12 @@ public class FaceTouchView extends GlTouchView {
         invalidate();
     }
 
+    /** The face mesh overlay has finished: touch is unlocked and the faces animate in. */
+    public final void onFaceMeshFinished() {
+        locked = false;
+        animateFacesIn();
+    }
+
     public final void animateFacesIn() {
         // showFaces is set even for one face; the grow animation only runs for several.
         showFaces = true;

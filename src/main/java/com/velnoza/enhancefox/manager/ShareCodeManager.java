@@ -12,6 +12,7 @@ import analytics.AnalyticsHelper;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.ImportParam;
 import com.velnoza.enhancefox.bean.share.ResultUpload;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.server.FailureCallback;
 import com.velnoza.enhancefox.server.HttpClientHelper;
@@ -43,7 +44,7 @@ import app.util3.ThreadUtil;
  */
 public final class ShareCodeManager {
 
-    public ArrayList<?> items = new ArrayList<>();
+    public ArrayList<Project> items = new ArrayList<>();
 
     public static ShareCodeManager instance = new ShareCodeManager();
 
