@@ -4,9 +4,7 @@ import android.animation.Animator;
 import android.view.View;
 
 import app.dispatch2.TaskRunnable;
-import app.view.touch.FaceTouchView;
 
-import com.applovin.exoplayer2.a.x_2;
 
 public final class FaceMeshEndListener implements Animator.AnimatorListener {
 
@@ -31,9 +29,9 @@ public final class FaceMeshEndListener implements Animator.AnimatorListener {
         } else {
             view.setVisibility(View.INVISIBLE);
             FaceMeshView.FaceMeshCallback callback = view.callback;
-            // The callback must be an x_2 whose d is a FaceTouchView, or the casts throw.
+            // FaceTouchView sets an x_2 that passes this on to the touch view.
             if (callback != null) {
-                ((FaceTouchView) ((x_2) callback).d).onFaceMeshFinished();
+                callback.onFaceMeshFinished();
             }
         }
     }

@@ -184,6 +184,7 @@ public final class FaceMeshView extends FrameLayout {
     }
 
     public interface FaceMeshCallback {
+        void onFaceMeshFinished();
     }
 
     public FaceMeshCallback callback;

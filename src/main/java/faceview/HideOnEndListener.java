@@ -3,9 +3,7 @@ package faceview;
 import android.animation.Animator;
 import android.view.View;
 
-import app.view.touch.FaceTouchView;
 
-import com.applovin.exoplayer2.a.x_2;
 
 public final class HideOnEndListener implements Animator.AnimatorListener {
 
@@ -24,9 +22,9 @@ public final class HideOnEndListener implements Animator.AnimatorListener {
         FaceMeshView view = owner;
         view.setVisibility(View.INVISIBLE);
         FaceMeshView.FaceMeshCallback callback = view.callback;
-        // The callback must be an x_2 whose d is a FaceTouchView, or the casts throw.
+        // FaceTouchView sets an x_2 that passes this on to the touch view.
         if (callback != null) {
-            ((FaceTouchView) ((x_2) callback).d).onFaceMeshFinished();
+            callback.onFaceMeshFinished();
         }
     }
 

@@ -60,7 +60,7 @@ import app.util3.ToastHelper;
 import app.util3.ToastUtil;
 import app.dialog2.IvCodeDialog;
 import app.dispatch.DispatchRunnable;
-import app.face.task.FaceDetectTask;
+import app.listeners.FaceDetectTask;
 import app.view.touch.FaceTouchView;
 import config.ImageConfig;
 import enhance.EnhanceController;

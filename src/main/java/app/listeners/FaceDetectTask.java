@@ -10,6 +10,7 @@ import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
 import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
+import com.welnolix.perfectme.bean.FaceInfoBean;
 
 import analytics.AnalyticsHelper;
 import app.beauty3.BeautyEditFilter;
@@ -289,5 +290,12 @@ public final class FaceDetectTask implements Runnable {
                 break;
             }
         }
+    }
+
+    /** Hears a face detection: a detected face, or the end of a run that found none. */
+    public interface FaceCallback {
+        void onFaceDetected(FaceInfoBean faceInfoBean);
+
+        void onFinish(boolean success);
     }
 }

@@ -75,6 +75,7 @@ import java.util.concurrent.TimeUnit;
 import analytics.AnalyticsHelper;
 import app.core.EditHistory;
 import app.core.EditorResources;
+import app.listeners.FaceDetectTask;
 import app.listeners.IvCodeImportCallback;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;

@@ -101,6 +101,9 @@ import util.TaskRunner;
 import app.util3.ThreadUtil;
 
 import app.dispatch4.CustomVideoSurfaceView;
+import app.view.touch.FaceTouchView;
+
+import faceview.FaceMeshView;
 
 import worker.BackgroundWorker;
 
@@ -109,7 +112,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
         ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
         PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, LockGuard.Task, EventStore.Function, OnCompleteListener,
-        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener {
+        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback {
     /**
      * Each callback method casts target to its own type, so an instance only serves the callbacks
      * that match the object it was built with. Any other pairing fails with a ClassCastException
@@ -390,6 +393,11 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         Activity activity = (PurchaseProActivity) target;
         int defaultMode = PurchaseProActivity.DEFAULT_MODE;
         activity.finish();
+    }
+
+    @Override
+    public void onFaceMeshFinished() {
+        ((FaceTouchView) target).onFaceMeshFinished();
     }
 
     @Override

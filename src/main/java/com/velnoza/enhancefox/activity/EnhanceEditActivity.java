@@ -132,6 +132,7 @@ import util.TipToast;
 import app.util3.ToastUtil;
 
 import app.click.AdjustPanel;
+import app.click.EditDialogHost;
 import panel.CustomServerPanel;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -153,6 +154,10 @@ import app.dialog2.RateDialog;
 import app.dialog2.RateSuccessDialog;
 import dialog.SavingDialog;
 import app.dialog2.TipDialog;
+import app.dialog2.RemoveWatermarkDialog;
+import app.dialog2.WaitDialog;
+import history.HistoryEntry;
+import history.HistoryManager;
 import app.dialog2.CreateTaskDialog;
 
 import serverdialog.CancelTaskDialog;
@@ -391,6 +396,78 @@ public class EnhanceEditActivity extends BaseActivity {
     public volatile boolean resumeRunPending = false;
     public boolean rewardEarned = false;
     public AdjustPanel.Callback adjustCallback = new AdjustPanel.Callback() {};
+    public boolean processing;
+    public Bitmap resultBitmap;
+    public Project resultProject;
+    public EnhanceParam enhanceParam;
+    public WaitDialog waitDialog;
+    public RemoveWatermarkDialog removeWatermarkDialog;
+    public EditDialogHost editDialogHost;
+
+    /** Hears the edit panel's tools; action 9 is the redo button. */
+    public static final class EnhanceEditCallback implements EditDialogHost.Listener {
+        public final EnhanceEditActivity this$0;
+
+        public EnhanceEditCallback(EnhanceEditActivity activity) {
+            this.this$0 = activity;
+        }
+
+        public final void onAction(int action) {
+            HistoryManager history = HistoryManager.instance;
+            if (action == 9 && !history.redoStack.empty()) {
+                HistoryEntry entry = history.redoStack.pop();
+                history.undoStack.push(entry);
+                if (history.paramHandler != null) {
+                    history.paramHandler.applyPrimaryParam(entry);
+                }
+                if (history.stateListener != null) {
+                    history.stateListener.w(!history.undoStack.empty(), !history.redoStack.empty());
+                }
+                history.onHistoryChanged();
+            }
+        }
+    }
+
+    /** Called from the enhance task once it sees the cancel flag. */
+    public final void onTaskCancelled() {
+        onCancelled();
+    }
+
+    public final void setProcessing(boolean processing) {
+        this.processing = processing;
+    }
+
+    public final WaitDialog getWaitDialog() {
+        if (waitDialog == null) {
+            waitDialog = new WaitDialog(this);
+        }
+        return waitDialog;
+    }
+
+    /** The enhance progress dialog under its other name. */
+    public final CustomProcessDialog getProgressDialog() {
+        return getEnhanceProcessDialog();
+    }
+
+    /** The cancel confirmation of a running enhance, keeping the actions last set on it. */
+    public final CancelTaskDialog getEnhanceCancelConfirmDialog() {
+        if (cancelConfirmDialog == null) {
+            cancelConfirmDialog = new CancelTaskDialog(this);
+        }
+        return cancelConfirmDialog;
+    }
+
+    /** The adjust panel under its other name. */
+    public final AdjustPanel getEditPanel(int mode) {
+        return getAdjustPanel(mode);
+    }
+
+    public final EditDialogHost getEditDialogHost() {
+        if (editDialogHost == null) {
+            editDialogHost = new EditDialogHost(this, rlMain, new EnhanceEditCallback(this));
+        }
+        return editDialogHost;
+    }
 
     public static void loadCustomResult(EnhanceEditActivity activity) {
         // The previous result bitmap is recycled before curBitmap is replaced, so no older result
