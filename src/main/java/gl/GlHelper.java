@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
+import app.util3.GlUtils;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -62,44 +64,12 @@ public class GlHelper {
 
     /** Compiles one shader; 0 when it fails (the log is written). */
     public static int compileShader(int type, String source) {
-        int shader = GLES20.glCreateShader(type);
-        GLES20.glShaderSource(shader, source);
-        GLES20.glCompileShader(shader);
-        int[] status = new int[1];
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0);
-        if (status[0] == 0) {
-            Log.e(TAG, "compileShader: " + GLES20.glGetShaderInfoLog(shader));
-            GLES20.glDeleteShader(shader);
-            return 0;
-        }
-        return shader;
+        return GlUtils.loadShader(type, source);
     }
 
     /** Compiles and links a program from vertex and fragment source; 0 when either step fails. */
     public static int createProgram(String vertexSource, String fragmentSource) {
-        int vertex = compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
-        if (vertex == 0) {
-            return 0;
-        }
-        int fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
-        if (fragment == 0) {
-            GLES20.glDeleteShader(vertex);
-            return 0;
-        }
-        int program = GLES20.glCreateProgram();
-        GLES20.glAttachShader(program, vertex);
-        GLES20.glAttachShader(program, fragment);
-        GLES20.glLinkProgram(program);
-        int[] status = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
-        GLES20.glDeleteShader(vertex);
-        GLES20.glDeleteShader(fragment);
-        if (status[0] == 0) {
-            Log.e(TAG, "createProgram: " + GLES20.glGetProgramInfoLog(program));
-            GLES20.glDeleteProgram(program);
-            return 0;
-        }
-        return program;
+        return GlUtils.createProgram(vertexSource, fragmentSource);
     }
 
     /** Uploads a bitmap as a new linear, edge-clamped 2D texture; -1 for a missing bitmap. */
