@@ -5,7 +5,6 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
-import android.util.Log;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
@@ -21,7 +20,6 @@ import java.nio.FloatBuffer;
  * context.
  */
 public class GlHelper {
-    private static final String TAG = "GlHelper";
 
     public static final float[] identityMatrix = createMatrix();
     /** Vertex matrix of a full-screen quad. */
