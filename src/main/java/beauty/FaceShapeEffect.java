@@ -29,7 +29,7 @@ public final class FaceShapeEffect extends MeshFilter {
     this.frameSize = dimensions;
     // scale never drops below 1. For example, 2160x3840 with unit scales gives 2.0, and 720x1280
     // gives 1.0.
-    this.scale = Math.max(1.0F, Math.min(dimensions.height * this.scaleVertical, dimensions.width * this.scaleHorizontal) / 1080.0F);
+    this.scale = Math.max(1.0F, Math.min(dimensions.height * this.scaleX, dimensions.width * this.scaleY) / 1080.0F);
     // The layerOne and warpOne pair uses scale * 5. The layerTwo and warpTwo pair uses scale * 8.
     this.layerOne = new DirectionalBlurFilter(context, this.frameSize, 1);
     this.layerOne.setStrength(this.scale * 5.0F);

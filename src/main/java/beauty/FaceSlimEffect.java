@@ -2,10 +2,9 @@ package beauty;
 
 import android.content.Context;
 
-import filter.effect.ColorFilter;
+import color.ColorFilter;
 import filter.effect.EyeFilter;
 import filter.effect.GlowFilter;
-import filter.effect.MistFilter;
 import filter3.Dimensions;
 import filter3.FilterPipeline;
 
@@ -21,8 +20,8 @@ public final class FaceSlimEffect extends MeshFilter {
   public ColorFilter colorFilter;
   public EyeFilter eyeFilter;
   public GlowFilter glowFilter;
-  public MistFilter mistFilterA;
-  public MistFilter mistFilterB;
+  public ColorFilter mistFilterA;
+  public ColorFilter mistFilterB;
   public int maskId;
 
   public FaceSlimEffect(Context context, Dimensions dimensions) {
@@ -37,28 +36,28 @@ public final class FaceSlimEffect extends MeshFilter {
     // factor starts at 1, so baseRadius = max(1, shorter scaled side / 1080). For example, a
     // 2160x3840 frame with unit scales gives 2.0, and 720x1280 gives 1.0.
     float factor = Math.max(1.0F, 1.0F);
-    factor = Math.max(1.0F, Math.min(this.frameSize.height * this.scaleVertical, this.frameSize.width * this.scaleHorizontal) * factor / 1080.0F);
+    factor = Math.max(1.0F, Math.min(this.frameSize.height * this.scaleX, this.frameSize.width * this.scaleY) * factor / 1080.0F);
     this.baseRadius = factor;
     // toneScale and blendScale are both 1.0 at this point, so radius equals baseRadius. Changing
     // those fields later does not recompute it.
     factor = Math.max(1.0F, this.toneScale * this.blendScale);
-    factor = Math.max(1.0F, Math.min(this.frameSize.height * this.scaleVertical, this.frameSize.width * this.scaleHorizontal) * factor / 1080.0F);
+    factor = Math.max(1.0F, Math.min(this.frameSize.height * this.scaleX, this.frameSize.width * this.scaleY) * factor / 1080.0F);
     this.radius = factor;
-    this.colorFilter = new ColorFilter(context, this.frameSize);
+    this.colorFilter = new ColorFilter(this.frameSize);
     this.glowFilter = new GlowFilter(context, this.frameSize);
-    this.mistFilterA = new MistFilter(context, this.frameSize);
-    this.mistFilterB = new MistFilter(context, this.frameSize);
+    this.mistFilterA = new ColorFilter(this.frameSize);
+    this.mistFilterB = new ColorFilter(this.frameSize);
     this.eyeFilter = new EyeFilter(context, this.frameSize);
     // colorFilter and mistFilterA are offset only vertically, glowFilter and mistFilterB only
     // horizontally. The mist offsets are also multiplied by contrastScale.
-    this.colorFilter.offsetX = 0.0F;
-    this.colorFilter.offsetY = this.baseRadius;
+    this.colorFilter.widthOffset = 0.0F;
+    this.colorFilter.heightOffset = this.baseRadius;
     this.glowFilter.offsetX = this.baseRadius;
     this.glowFilter.offsetY = 0.0F;
-    this.mistFilterA.offsetX = 0.0F;
-    this.mistFilterA.offsetY = this.baseRadius * this.contrastScale;
-    this.mistFilterB.offsetX = this.baseRadius * this.contrastScale;
-    this.mistFilterB.offsetY = 0.0F;
+    this.mistFilterA.widthOffset = 0.0F;
+    this.mistFilterA.heightOffset = this.baseRadius * this.contrastScale;
+    this.mistFilterB.widthOffset = this.baseRadius * this.contrastScale;
+    this.mistFilterB.heightOffset = 0.0F;
     ((FilterPipeline) this.pipeline).startChain(this.glowFilter);
     ((FilterPipeline) this.pipeline).startChain(this.colorFilter);
     ((FilterPipeline) this.pipeline).appendAt(this.glowFilter, 1);

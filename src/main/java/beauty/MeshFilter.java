@@ -184,4 +184,24 @@ public class MeshFilter extends FilterGroup {
         }
     }
 
+    /**
+     * Readies the graph for the next run: its filters forget the textures the caller passed in
+     * with addInput (they stay the caller's), so neither the next run nor release() deletes them.
+     */
+    public void prepare() {
+        for (Object chain : pipeline.chains) {
+            for (Object filter : (java.util.List) chain) {
+                forgetInputs((filter3.GLFilter) filter);
+            }
+        }
+        if (pipeline.lastFilter != null) {
+            forgetInputs(pipeline.lastFilter);
+        }
+    }
+
+    private static void forgetInputs(filter3.GLFilter filter) {
+        filter.textures.values().removeAll(filter.pendingTextureIds);
+        filter.pendingTextureIds.clear();
+    }
+
 }

@@ -34,7 +34,7 @@ public final class SkinRetouchEffect extends MeshFilter {
     this.frameSize = dimensions;
     // scale = shorter scaled side / 2980 * 2.76, with no lower bound. For example, 1080 gives
     // about 1.0 and 540 gives about 0.5.
-    this.scale = Math.min(this.frameSize.height * this.scaleVertical, this.frameSize.width * this.scaleHorizontal) / 2980.0F * 2.76F;
+    this.scale = Math.min(this.frameSize.height * this.scaleX, this.frameSize.width * this.scaleY) / 2980.0F * 2.76F;
     // The outer lower and upper blurs use mode 1, while layers A to F use mode 0.
     this.lowerLayer = new DirectionalBlurFilter(context, this.frameSize, 1);
     // The lower pair runs at scale * 5. The upper pair runs at scale * 2.6.

@@ -22,19 +22,19 @@ public final class GaussianBlurGroup extends FilterChain {
         addNode(verticalPass, false);
         // The horizontal pass feeds the vertical pass. The vertical pass is the group's output,
         // and the horizontal pass is the root that receives input.
-        horizontalPass.connect(verticalPass);
+        horizontalPass.addChild(verticalPass);
         outputNode = verticalPass;
         setRootNode(horizontalPass);
     }
 
     @Override
     public void setOutputSize(final int width, final int height) {
-        this.width = width;
-        this.height = height;
-        horizontalPass.width = width;
-        horizontalPass.height = height;
-        verticalPass.width = width;
-        verticalPass.height = height;
+        this.outputWidth = width;
+        this.outputHeight = height;
+        horizontalPass.outputWidth = width;
+        horizontalPass.outputHeight = height;
+        verticalPass.outputWidth = width;
+        verticalPass.outputHeight = height;
         // Each filter uploads resolution as iResolution in prepare(). Until this method runs, both
         // values stay 0.
         horizontalPass.filter.resolution[0] = width;

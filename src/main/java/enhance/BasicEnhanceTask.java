@@ -11,6 +11,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectColorization;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import app.util3.BitmapUtil;
 import app.util3.ImageFilters;
@@ -37,10 +38,17 @@ public final class BasicEnhanceTask extends EnhanceTask {
     public Bitmap preview;
     public Bitmap bitmapB;
     public byte[] modelBin;
+    /** Set by the load step (TaskRunner2 kind 13): no pixel of the photo is colored. */
+    public boolean blackWhite;
+    /** The task reopens a saved project, so its results are read back instead of made again. */
+    public final boolean restored;
+    /** Counted down once when the load step ends, whatever its outcome. */
+    public final CountDownLatch latch = new CountDownLatch(1);
 
     /** restoreSaved reads the results the project already saved instead of making them again. */
     public BasicEnhanceTask(Project project, boolean restoreSaved, Bitmap original, EnhanceCallback callback) {
         super(project, restoreSaved, original, callback);
+        restored = restoreSaved;
         ProjectColorization colorization = project.projectColorization;
         if (colorization == null) {
             return;
@@ -50,6 +58,11 @@ public final class BasicEnhanceTask extends EnhanceTask {
             preview = decode(colorization.baseDeNoise);
         }
         bitmapB = decode(colorization.serverResult);
+    }
+
+    /** Reads the server's result from the path the server task kept (the load step's fallback). */
+    public void loadServerResult(String path) {
+        bitmapB = BitmapUtil.decodeFileUpright(path);
     }
 
     private static Bitmap decode(String path) {
@@ -65,6 +78,22 @@ public final class BasicEnhanceTask extends EnhanceTask {
             modelBin = EncryptShaderUtil.instance.getBinFromFullPath(ModelPackManager.getModelFilePath(MODEL_PACK, MODEL_FILE));
         } else {
             modelBin = EncryptShaderUtil.instance.getBinFromAsset(MODEL_FILE);
+        }
+    }
+
+    /**
+     * The whole run on the calling thread, started by EnhanceController.startBasic (UiTask kind
+     * 16): cancellation is checked between stages, so a cancel during model loading skips
+     * colorization and the finish callback.
+     */
+    public void syncRun() {
+        initBasicModelMnn();
+        if (cancelled) {
+            return;
+        }
+        runColorization(mode, true);
+        if (callback != null && !cancelled) {
+            callback.onFinish(true);
         }
     }
 

@@ -1,12 +1,12 @@
 package enhance;
 
 import android.graphics.Bitmap;
-import android.util.Log;
 
 import com.velnoza.enhancefox.model.Project;
 
 import app.util3.BitmapUtil;
 import app.util3.MmkvPrefs;
+import app.listeners.UiTask;
 import app.util3.ThreadUtil;
 
 /**
@@ -83,20 +83,7 @@ public final class EnhanceController {
         task.timer.start();
         // Cancellation is checked between stages, so a cancel during model loading skips
         // colorization and the finish callback.
-        ThreadUtil.runInBackground(() -> {
-            task.initBasicModelMnn();
-            if (task.cancelled) {
-                return;
-            }
-            task.runColorization(mode, true);
-            if (task.cancelled) {
-                return;
-            }
-            if (task.callback != null && !task.cancelled) {
-                task.callback.onFinish(true);
-                Log.e("TAG", "onEnhanceFinish: 5555");
-            }
-        });
+        ThreadUtil.runInBackground(new UiTask(task, 16));
     }
 
     public void pauseBasic() {

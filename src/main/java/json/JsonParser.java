@@ -15,4 +15,16 @@ public class JsonParser {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** Reads a JSON object as a clazz value; null for null or malformed text. */
+    public static <T> T parseObject(String json, Class<T> clazz) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            return JsonAnnotations.MAPPER.readValue(json, clazz);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

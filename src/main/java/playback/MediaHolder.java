@@ -11,4 +11,9 @@ public class MediaHolder extends media.MediaHolder {
     public MediaHolder(MediaMetadata source, boolean looping) {
         super(source, looping);
     }
+
+    /** Plays the whole video from its start. */
+    public void start() {
+        play(0L, source.durationUs);
+    }
 }

@@ -140,6 +140,16 @@ public class PreviewController {
     return this.loopCount > 0;
   }
 
+  /** True while a playback schedule runs (onPlayEnd under the name the video screens call). */
+  public final boolean isPlaying() {
+    return onPlayEnd();
+  }
+
+  /** True once the controller has been released; it plays no more. */
+  public final boolean isStopped() {
+    return released;
+  }
+
   public final boolean onPlayEnd() {
     ScheduledFuture<?> currentFuture = this.playFuture;
     // True only while a playback schedule exists and is neither cancelled nor done.

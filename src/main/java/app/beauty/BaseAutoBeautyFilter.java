@@ -94,14 +94,14 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
             landmarkFilter.draw(maskTextureId);
             // Both captures read the bound framebuffer. Each result replaces maskTextureId, with
             // the previous texture deleted first.
-            Bitmap inverseMaskBitmap = captureBitmap(outputWidth, outputHeight);
+            Bitmap inverseMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(inverseMaskBitmap);
 
             // Redraws the captured mask, and the second capture becomes the mask kept.
             new TextureDrawer(0).draw(GlHelper.identityMatrix, maskTextureId);
 
-            Bitmap mergeMaskBitmap = captureBitmap(outputWidth, outputHeight);
+            Bitmap mergeMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(mergeMaskBitmap);
             AssetPathUtil.recycleBitmap(mergeMaskBitmap);

@@ -86,7 +86,7 @@ public final class BrightenEyesFilter extends BaseFaceFilter {
     /**
      * Uses whatever mask the last process call built. The result is fbo's texture, not a new one.
      */
-    public final int render(int textureId, float level, FrameBuffer fbo) {
+    public final int render(int textureId, float level, gl.FrameBuffer fbo) {
         fbo.begin(imageWidth, imageHeight);
         GLES20.glViewport(0, 0, imageWidth, imageHeight);
 

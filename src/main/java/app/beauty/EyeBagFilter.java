@@ -203,11 +203,11 @@ public final class EyeBagFilter extends BaseFaceFilter {
             // and GL_TRIANGLE_FAN.
             GLES20.glActiveTexture(33984);
             GLES20.glBindTexture(3553, textureId);
-            GLES20.glUniform1i(gaussian.textureHandle, 0);
-            GLES20.glUniform1f(gaussian.offsetHandle, 0.0F);
+            GLES20.glUniform1i(gaussian.inputTextureLocation, 0);
+            GLES20.glUniform1f(gaussian.typeLocation, 0.0F);
             // Fixed texel steps that do not depend on image size.
-            GLES20.glUniform1f(gaussian.texelWidthHandle, 0.0208F);
-            GLES20.glUniform1f(gaussian.texelHeightHandle, 0.0138799995F);
+            GLES20.glUniform1f(gaussian.stepWidthLocation, 0.0208F);
+            GLES20.glUniform1f(gaussian.stepHeightLocation, 0.0138799995F);
             // Each buffer is rewound to 0 because GL reads from the buffer's current position.
             int vertexMatrixLocation = GLES20.glGetUniformLocation(gaussian.program, "vertexMatrix");
             ((Buffer) gaussian.vertexMatrixBuffer).position(0);
@@ -216,11 +216,11 @@ public final class EyeBagFilter extends BaseFaceFilter {
             ((Buffer) gaussian.textureMatrixBuffer).position(0);
             GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, gaussian.textureMatrixBuffer);
             int positionLocation = GLES20.glGetAttribLocation(gaussian.program, "position");
-            ((Buffer) gaussian.positionBuffer).position(0);
-            GLES20.glVertexAttribPointer(positionLocation, 4, 5126, false, 16, gaussian.positionBuffer);
+            ((Buffer) gaussian.vertexBuffer).position(0);
+            GLES20.glVertexAttribPointer(positionLocation, 4, 5126, false, 16, gaussian.vertexBuffer);
             int texCoordLocation = GLES20.glGetAttribLocation(gaussian.program, "aTextureCoord");
-            ((Buffer) gaussian.texCoordBuffer).position(0);
-            GLES20.glVertexAttribPointer(texCoordLocation, 4, 5126, false, 8, gaussian.texCoordBuffer);
+            ((Buffer) gaussian.textureCoordsBuffer).position(0);
+            GLES20.glVertexAttribPointer(texCoordLocation, 4, 5126, false, 8, gaussian.textureCoordsBuffer);
             GLES20.glEnableVertexAttribArray(positionLocation);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
             GLES20.glDrawArrays(6, 0, 4);
@@ -237,7 +237,7 @@ public final class EyeBagFilter extends BaseFaceFilter {
      * Reruns the Gaussian pass on textureId. It then binds the input to units 0 and 1, the blur to
      * unit 2 and the mask to unit 3.
      */
-    public final int render(int textureId, float strength, FrameBuffer fbo) {
+    public final int render(int textureId, float strength, gl.FrameBuffer fbo) {
         process(faceInfo, null, textureId);
 
         fbo.begin(imageWidth, imageHeight);

@@ -309,7 +309,7 @@ public final class FaceContourFilter extends BaseFaceFilter {
      * mask and blend result with strength = progress. Any exception returns the untouched input
      * texture.
      */
-    public int renderFiltered(int inputTexture, float progress, FrameBuffer renderTarget) {
+    public int renderFiltered(int inputTexture, float progress, gl.FrameBuffer renderTarget) {
         try {
             process(faceInfo, null, inputTexture);
             // Target size is outputWidth2/outputHeight2, fixed when the filter was built.

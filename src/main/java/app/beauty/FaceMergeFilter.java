@@ -87,7 +87,7 @@ public final class FaceMergeFilter extends BaseFaceFilter {
             landmarkFilter.draw(maskTextureId);
             // Each capture replaces maskTextureId, and the previous texture is deleted first so
             // one is not leaked per new bitmap.
-            Bitmap inverseMaskBitmap = captureBitmap(outputWidth, outputHeight);
+            Bitmap inverseMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(inverseMaskBitmap);
 
@@ -95,7 +95,7 @@ public final class FaceMergeFilter extends BaseFaceFilter {
             // the final mask.
             new TextureDrawer(0).draw(GlHelper.identityMatrix, maskTextureId);
 
-            Bitmap mergeMaskBitmap = captureBitmap(outputWidth, outputHeight);
+            Bitmap mergeMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(mergeMaskBitmap);
             AssetPathUtil.recycleBitmap(mergeMaskBitmap);

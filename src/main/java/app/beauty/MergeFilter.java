@@ -136,14 +136,14 @@ public final class MergeFilter extends BaseFaceFilter {
             pipeline.lastFilter.onFinishListener = new r_2(MergeFilter.this,
                     textureId, 2);
             pipeline.execute();
-            mergeFilter.finish();
+            mergeFilter.reset();
         }
     }
 
     /**
      * Any exception returns the input texture, so a failed pass leaves the image unchanged.
      */
-    public final int render(int textureId, float strength, FrameBuffer fbo) {
+    public final int render(int textureId, float strength, gl.FrameBuffer fbo) {
         try {
             Log.e("testData", "getTexture: even strength " + strength);
             process(faceInfo, null, textureId);

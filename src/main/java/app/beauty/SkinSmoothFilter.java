@@ -119,8 +119,8 @@ public final class SkinSmoothFilter extends BaseFaceFilter {
             RectF faceRect = faceInfo.getRectF();
             faceInfo.getAngle();
             // Face size relative to the output: a 540-wide face in a 1080-wide output gives 0.5.
-            smoothPass.faceScaleX = faceRect.width() / (float) outputWidth;
-            smoothPass.faceScaleY = faceRect.height() / (float) outputHeight;
+            smoothPass.scaleX = faceRect.width() / (float) outputWidth;
+            smoothPass.scaleY = faceRect.height() / (float) outputHeight;
             OnFinishListener listener = new OnFinishListener() {
                 @Override
                 public void onFinish(int texture) {
@@ -132,40 +132,40 @@ public final class SkinSmoothFilter extends BaseFaceFilter {
             };
             // 按人脸在缓存图中的大小换算模糊半径，最小为 1
             float toneScale = Math.max(1.0f, smoothPass.toneScale);
-            Dimensions size = smoothPass.dimensions;
+            Dimensions size = smoothPass.frameSize;
             // Example: imageHeight 1920, imageWidth 1080 and scales 0.5 and 0.4 give min(960, 432)
             // × 6 / 1080 = 2.4. The detail radius, with scale 6 × 0.3 = 1.8, gives 0.72 and is
             // raised to 1.
-            smoothPass.blurRadius = Math.max(1.0f, Math.min(size.height * smoothPass.faceScaleX, size.width * smoothPass.faceScaleY) * toneScale / 1080.0f);
+            smoothPass.baseRadius = Math.max(1.0f, Math.min(size.height * smoothPass.scaleX, size.width * smoothPass.scaleY) * toneScale / 1080.0f);
             float detailScale = Math.max(1.0f, smoothPass.toneScale * smoothPass.blendScale);
-            Dimensions size1 = smoothPass.dimensions;
-            smoothPass.detailRadius = Math.max(1.0f, Math.min(size1.height * smoothPass.faceScaleX, size1.width * smoothPass.faceScaleY) * detailScale / 1080.0f);
-            float blurRadius = smoothPass.blurRadius;
+            Dimensions size1 = smoothPass.frameSize;
+            smoothPass.radius = Math.max(1.0f, Math.min(size1.height * smoothPass.scaleX, size1.width * smoothPass.scaleY) * detailScale / 1080.0f);
+            float blurRadius = smoothPass.baseRadius;
             // Each pair steps along one axis only: color vertical, glow horizontal. The mist pair
             // does the same with the radius scaled by mistScale.
-            smoothPass.colorFilter.stepX = 0.0f;
-            smoothPass.colorFilter.stepY = blurRadius;
-            smoothPass.glowFilter.stepX = blurRadius;
-            smoothPass.glowFilter.stepY = 0.0f;
-            float mistStep = blurRadius * smoothPass.mistScale;
-            smoothPass.mistFilterA.stepX = 0.0f;
-            smoothPass.mistFilterA.stepY = mistStep;
-            smoothPass.mistFilterB.stepX = mistStep;
-            smoothPass.mistFilterB.stepY = 0.0f;
+            smoothPass.colorFilter.widthOffset = 0.0f;
+            smoothPass.colorFilter.heightOffset = blurRadius;
+            smoothPass.glowFilter.offsetX = blurRadius;
+            smoothPass.glowFilter.offsetY = 0.0f;
+            float mistStep = blurRadius * smoothPass.contrastScale;
+            smoothPass.mistFilterA.widthOffset = 0.0f;
+            smoothPass.mistFilterA.heightOffset = mistStep;
+            smoothPass.mistFilterB.widthOffset = mistStep;
+            smoothPass.mistFilterB.heightOffset = 0.0f;
             int maskId = smoothPass.maskId;
             // Binds the mask only if one was made. The unset 0 and -1 both skip it.
             if (maskId > 0) {
                 smoothPass.eyeFilter.addInput(2, maskId);
             }
-            smoothPass.eyeFilter.radius = smoothPass.detailRadius;
-            smoothPass.eyeFilter.lowThreshold = smoothPass.lowThreshold;
-            smoothPass.eyeFilter.highThreshold = smoothPass.highThreshold;
+            smoothPass.eyeFilter.radius = smoothPass.radius;
+            smoothPass.eyeFilter.edgeStrength = smoothPass.edgeStrength;
+            smoothPass.eyeFilter.glowStrength = smoothPass.glowStrength;
             // The final filter's listener keeps the result in processedTexture, freeing the
             // previous one.
             FilterPipeline pipeline = (FilterPipeline) smoothPass.pipeline;
-            pipeline.outputFilter.onFinishListener = listener;
+            pipeline.lastFilter.onFinishListener = listener;
             pipeline.execute();
-            smoothPass.afterRender();
+            smoothPass.prepare();
         }
 
         // Updated on every call, with or without an input texture.

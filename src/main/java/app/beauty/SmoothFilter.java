@@ -18,7 +18,7 @@ import filter3.Dimensions;
 import filter3.DilationFilter;
 import filter3.FilterPipeline;
 import filter3.GLFilter;
-import gl.filter2.SmoothMergeFilter;
+import gl.filter2.MergeFilter;
 import glutil.FrameBuffer;
 import glutil.GlHelper;
 import glutil.TextureDrawer;
@@ -38,7 +38,7 @@ public final class SmoothFilter extends BaseFaceFilter {
     public SkinRetouchEffect spotFilter;
     public FaceShapeEffect morphFilter;
     public FaceSmoothFilter maskFilter;
-    public SmoothMergeFilter mergeFilter = new SmoothMergeFilter();
+    public MergeFilter mergeFilter = new MergeFilter();
     public int morphTexture = -1;
     public int targetWidth;
     public int targetHeight;
@@ -84,12 +84,12 @@ public final class SmoothFilter extends BaseFaceFilter {
         frameSize = new Dimensions(
                 targetWidth,
                 targetHeight,
-                surfaceWidth,
-                surfaceHeight
+                outputWidth,
+                outputHeight
         );
 
         morphFilter = new FaceShapeEffect(context, frameSize, bitmap);
-        morphFilter.setFace(faceInfo.getLandmark(), outputWidth, outputHeight, faceInfo.getRectF(), faceInfo.getAngle());
+        morphFilter.computeMesh(faceInfo.getLandmark(), outputWidth, outputHeight, faceInfo.getRectF(), faceInfo.getAngle());
         FaceShapeEffect morphFilter = this.morphFilter;
         // Keeps only the newest result in spotTexture. The older texture is deleted unless the
         // pipeline hands back the same id.
@@ -104,7 +104,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         };
         // The scale grows with face span beyond 1080 px and never falls below 1. For example, a
         // span of 2160 gives 2.0, so layerOne uses 10 and layerTwo uses 16.
-        float ratio = Math.max(1.0F, Math.min(morphFilter.frameSize.height * morphFilter.faceWidthRatio, morphFilter.frameSize.width * morphFilter.faceHeightRatio) / 1080.0F);
+        float ratio = Math.max(1.0F, Math.min(morphFilter.frameSize.height * morphFilter.scaleX, morphFilter.frameSize.width * morphFilter.scaleY) / 1080.0F);
         morphFilter.scale = ratio;
         morphFilter.layerOne.setStrength(5.0F * ratio);
         morphFilter.warpOne.stepSize = 5.0F * morphFilter.scale;
@@ -126,16 +126,16 @@ public final class SmoothFilter extends BaseFaceFilter {
         // Draws spotTexture into a fresh surface-sized buffer and reads it back as blurredBitmap
         // while that buffer is still bound.
         framebuffer = new FrameBuffer();
-        framebuffer.begin(surfaceWidth, surfaceHeight);
-        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
+        framebuffer.begin(outputWidth, outputHeight);
+        GLES20.glViewport(0, 0, outputWidth, outputHeight);
         blurFilter = new TextureDrawer(0);
         blurFilter.draw(null, spotTexture);
-        blurredBitmap = createBitmap(surfaceWidth, surfaceHeight);
+        blurredBitmap = createBitmap(outputWidth, outputHeight);
         framebuffer.end();
         framebuffer.release();
 
         maskFilter = new FaceSmoothFilter(context, frameSize, bitmap);
-        maskFilter.setFace(faceInfo.getLandmark(), outputWidth, outputHeight, faceInfo.getRectF(), faceInfo.getAngle());
+        maskFilter.computeMesh(faceInfo.getLandmark(), outputWidth, outputHeight, faceInfo.getRectF(), faceInfo.getAngle());
         // The listener stores the mask and reads it back into maskBitmap, which spot2 needs
         // immediately below.
         maskFilter.apply(
@@ -144,7 +144,7 @@ public final class SmoothFilter extends BaseFaceFilter {
                     @Override
                     public final void onFinish(int textureId) {
                         maskTexture = textureId;
-                        maskBitmap = createBitmap(surfaceWidth, surfaceHeight);
+                        maskBitmap = createBitmap(outputWidth, outputHeight);
                     }
                 }
         );
@@ -154,8 +154,8 @@ public final class SmoothFilter extends BaseFaceFilter {
         SkinRetouchEffect skinEffect = this.spotFilter;
         RectF rectF = faceInfo.getRectF();
         faceInfo.getAngle();
-        skinEffect.faceWidthRatio = rectF.width() / (float) outputWidth;
-        skinEffect.faceHeightRatio = rectF.height() / (float) outputHeight;
+        skinEffect.scaleX = rectF.width() / (float) outputWidth;
+        skinEffect.scaleY = rectF.height() / (float) outputHeight;
         skinEffect.faceId = maskTexture;
         GLFilter.OnFinishListener listener2 = new GLFilter.OnFinishListener() {
             @Override
@@ -167,7 +167,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         // Unlike the first pass, this scale has no floor: it is span / 2980 * 2.76. A span of 1080
         // gives about 1.0, which puts the lower and A–F strengths near 5 and the upper strength
         // near 2.6.
-        float ratio2 = Math.min(skinEffect2.frameSize.height * skinEffect2.faceWidthRatio, skinEffect2.frameSize.width * skinEffect2.faceHeightRatio);
+        float ratio2 = Math.min(skinEffect2.frameSize.height * skinEffect2.scaleX, skinEffect2.frameSize.width * skinEffect2.scaleY);
         skinEffect2.scale = ratio2 / 2980.0F;
         skinEffect2.scale *= 2.76F;
         skinEffect2.lowerLayer.setStrength(5.0F * skinEffect2.scale);
@@ -182,7 +182,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         skinEffect2.warpUpper.stepSize = 1.3F * skinEffect2.scale * 2.0F;
         DilationFilter sBrightnessEffect = skinEffect2.sharpenFilter;
         sBrightnessEffect.strength = 5.0F;
-        sBrightnessEffect.bindBitmapInput(0, testSpot2Img);
+        sBrightnessEffect.bindInput(0, testSpot2Img);
         // faceId is bound only when it is positive. It stays -1 if the mask listener never ran.
         if (skinEffect2.faceId > 0) {
             skinEffect2.sharpenFilter.bindInput(1, skinEffect2.faceId);
@@ -194,13 +194,13 @@ public final class SmoothFilter extends BaseFaceFilter {
         // Reads morphTexture back and uploads it again as spotTexture, which outlives the
         // pipelines released below.
         framebuffer = new FrameBuffer();
-        framebuffer.begin(surfaceWidth, surfaceHeight);
-        GLES20.glViewport(0, 0, surfaceWidth, surfaceHeight);
+        framebuffer.begin(outputWidth, outputHeight);
+        GLES20.glViewport(0, 0, outputWidth, outputHeight);
 
         TextureDrawer drawer3 = new TextureDrawer(0);
         drawer3.draw(null, morphTexture);
 
-        Bitmap textureBitmap = createBitmap(surfaceWidth, surfaceHeight);
+        Bitmap textureBitmap = createBitmap(outputWidth, outputHeight);
         framebuffer.end();
         framebuffer.release();
 
@@ -216,7 +216,7 @@ public final class SmoothFilter extends BaseFaceFilter {
 
 
         // The merge filter is sized to the source bitmap, not to the surface.
-        SmoothMergeFilter mergeFilter = this.mergeFilter;
+        MergeFilter mergeFilter = this.mergeFilter;
         mergeFilter.width = bitmap.getWidth();
         mergeFilter.height = bitmap.getHeight();
 

@@ -46,36 +46,36 @@ public final class TeethBeautyFilter
     if (bitmap != null) {
       teethProcessor = new SkinTexEffect(context, renderer);
       float[] landmarks = faceInfoBean.getLandmark();
-      float right = frameWidth;
-      float bottom = frameHeight;
-      teethProcessor.setFace(landmarks, right, bottom, new RectF(0.0f, 0.0f, right, bottom), 0.0f);
+      float right = outputWidth;
+      float bottom = outputHeight;
+      teethProcessor.computeMesh(landmarks, right, bottom, new RectF(0.0f, 0.0f, right, bottom), 0.0f);
     }
     // -1 means no input texture; nothing is drawn then.
     if (teethProcessor != null && outputId != -1) {
       teethProcessor.textureFilter.addInput(0, outputId);
       SkinTexEffect tp = teethProcessor;
       ListenerAdapter finishListener = new ListenerAdapter(this, 0);
-      float[] faceVerts = tp.landmarks;
+      float[] faceVerts = tp.vertices;
       if (faceVerts != null && faceVerts.length > 0) {
-        tp.skinFilter.setVertices(faceVerts);
-        tp.skinFilter.setFaceMatrix(tp.faceMatrix);
-        tp.skinFilter.setTextureMatrix(tp.textureMatrix);
+        tp.skinFilter.setVertexCoords(faceVerts);
+        tp.skinFilter.setTextureCoords(tp.drawMode);
+        tp.skinFilter.setIndices(tp.triangleIndices);
       }
-      tp.textureFilter.setInputTexture(1, tp.textureId);
-      tp.textureFilter.strength = 0.5f;
-      tp.skinFilter.setInputTexture(0, tp.maskId);
+      tp.textureFilter.bindInput(1, tp.textureId);
+      tp.textureFilter.intensity = 0.5f;
+      tp.skinFilter.bindInput(0, tp.maskId);
       FilterPipeline pipeline = (FilterPipeline) tp.pipeline;
       pipeline.lastFilter.onFinishListener = finishListener;
       pipeline.execute();
       teethRegion.width = bitmapWidth;
       teethRegion.height = bitmapHeight;
-      teethProcessor.draw();
+      teethProcessor.prepare();
     }
   }
 
   @Override
-  public final void release() {
-    super.release();
+  public final void destroy() {
+    super.destroy();
     SkinTexEffect tp = teethProcessor;
     // If nothing was ever processed, only the base release runs.
     if (tp == null) return;

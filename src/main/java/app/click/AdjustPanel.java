@@ -184,7 +184,7 @@ public final class AdjustPanel {
         this.resetBtn.setOnClickListener(new FilterResetClick(this, 0));
         ScrollRulerLayout scrollRulerLayout = (ScrollRulerLayout) this.panelRl.findViewById(com.weltetec.moledetect.R.id.scroll_view);
         this.scrollView = scrollRulerLayout;
-        scrollRulerLayout.setScrollSelected(new com.applovin.exoplayer2.a.x_2(this, 12));
+        scrollRulerLayout.setScrollSelected((ruler.ValueListener) new com.applovin.exoplayer2.a.x_2(this, 12)::onSelected);
         this.scrollView.setRange(0, 100);
         // The ruler takes its position as a string, so values are passed through String.valueOf.
         this.scrollView.setCurrentItem(String.valueOf(0));

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.adapter.AlbumMoveAdapter;
  * Adapter click listener tied to one AlbumMovePanel; declares no methods here.
  */
 public final class AlbumMoveListener implements AlbumMoveAdapter.OnAlbumMoveClickListener {
-    private final AlbumMovePanel owner;
+    public final AlbumMovePanel owner;
 
     public AlbumMoveListener(AlbumMovePanel owner) {
         this.owner = owner;

@@ -3,7 +3,7 @@ package app.click;
 import android.view.View;
 
 /**
- * Kind 0 calls onClose and any other kind calls onAction(1). The listener must be set before any
+ * Kind 0 calls onClose and any other kind flips with onHorizontalScaleChanged(1). The listener must be set before any
  * click.
  */
 public final class CloseClick implements View.OnClickListener {
@@ -22,7 +22,7 @@ public final class CloseClick implements View.OnClickListener {
                 this.target.listener.onClose();
                 break;
             default:
-                this.target.listener.onAction(1);
+                this.target.listener.onHorizontalScaleChanged(1);
         }
     }
 }

@@ -50,18 +50,18 @@ public final class DeHazeActionClickListener implements View.OnClickListener {
 				if (skinSliderValues2 != null) {
 				    // Seek bars take a 0..1 fraction, so level 50 becomes 0.5f. The text labels
 				    // show the raw integer.
-				    controller.binding.smoothSeekBar.setProgress(((float) skinSliderValues2.smoothLevel) / 100.0f);
-				    controller.binding.detailSeekBar.setProgress(((float) controller.values.detailLevel) / 100.0f);
-				    controller.binding.whitenSeekBar.setProgress(((float) controller.values.whitenLevel) / 100.0f);
-				    controller.binding.ruddySeekBar.setProgress(((float) controller.values.ruddyLevel) / 100.0f);
-				    controller.binding.contrastSeekBar.setProgress(((float) controller.values.contrastLevel) / 100.0f);
-				    controller.binding.blurSeekBar.setProgress(((float) controller.values.blurLevel) / 100.0f);
-				    controller.binding.smoothValueTv.setText(String.valueOf(controller.values.smoothLevel));
-				    controller.binding.detailValueTv.setText(String.valueOf(controller.values.detailLevel));
-				    controller.binding.whitenValueTv.setText(String.valueOf(controller.values.whitenLevel));
-				    controller.binding.ruddyValueTv.setText(String.valueOf(controller.values.ruddyLevel));
-				    controller.binding.contrastValueTv.setText(String.valueOf(controller.values.contrastLevel));
-				    controller.binding.blurValueTv.setText(String.valueOf(controller.values.blurLevel));
+				    controller.binding.progressStructure.setProgress(((float) skinSliderValues2.smoothLevel) / 100.0f);
+				    controller.binding.progressClarity.setProgress(((float) controller.values.detailLevel) / 100.0f);
+				    controller.binding.progressSharpen.setProgress(((float) controller.values.whitenLevel) / 100.0f);
+				    controller.binding.progressContrast.setProgress(((float) controller.values.ruddyLevel) / 100.0f);
+				    controller.binding.progressAmbiance.setProgress(((float) controller.values.contrastLevel) / 100.0f);
+				    controller.binding.progressExposure.setProgress(((float) controller.values.blurLevel) / 100.0f);
+				    controller.binding.tvStructure.setText(String.valueOf(controller.values.smoothLevel));
+				    controller.binding.tvClarity.setText(String.valueOf(controller.values.detailLevel));
+				    controller.binding.tvSharpen.setText(String.valueOf(controller.values.whitenLevel));
+				    controller.binding.tvContrast.setText(String.valueOf(controller.values.ruddyLevel));
+				    controller.binding.tvAmbiance.setText(String.valueOf(controller.values.contrastLevel));
+				    controller.binding.tvExposure.setText(String.valueOf(controller.values.blurLevel));
 				}
 				// The listener must be a DeHazeStrengthListener, or the cast throws
 				// ClassCastException.
@@ -69,8 +69,8 @@ public final class DeHazeActionClickListener implements View.OnClickListener {
 				DeHazeActivity deHazeActivity = deHazeStrengthListener.activity;
 				// The activity gets a new SkinSliderValues object, separate from
 				// controller.values, and applies it. The mode picker is refreshed only after that.
-				deHazeActivity.applyProgress(deHazeActivity.deHazeData.sliderValues = new SkinSliderValues());
-				deHazeStrengthListener.activity.getModePicker().refresh();
+				deHazeActivity.applyProgress(deHazeActivity.deHazeData.params = new SkinSliderValues());
+				deHazeStrengthListener.activity.getModePicker().refreshSliders();
 				return;
             }
         }

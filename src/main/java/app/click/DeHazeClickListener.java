@@ -26,7 +26,7 @@ public final class DeHazeClickListener implements View.OnClickListener {
                         // any other type throws ClassCastException.
                         DeHazeActivity.DeHazeStrengthListener deHazeStrengthListener = (DeHazeActivity.DeHazeStrengthListener)
                                 dehazePanel.listener;
-                        deHazeStrengthListener.selectTab(2);
+                        deHazeStrengthListener.onTabSelected(2);
                     }
                     return;
                 }

@@ -42,22 +42,22 @@ public final class MaskProcessTask implements Runnable {
                 // The new step is published on the control first. The checks against
                 // currentBitmapStep further down rely on this to tell whether a newer capture
                 // replaced it while this one was running.
-                self0.currentBitmapStep = new BitmapStep(self0.stepSource);
+                self0.currentOp = new BitmapStep(self0.currentStep);
                 Bitmap livePaint;
                 // The maskView snapshot is taken while holding the control's monitor.
                 synchronized (self0) {
-                    livePaint = Bitmap.createBitmap(self0.maskView.getWidth(), self0.maskView.getHeight(),
+                    livePaint = Bitmap.createBitmap(self0.brushMask.getWidth(), self0.brushMask.getHeight(),
                             Bitmap.Config.ARGB_8888);
                     Canvas cv = new Canvas(livePaint);
-                    self0.maskView.draw(cv);
+                    self0.brushMask.draw(cv);
                     // SRC_IN with black keeps each pixel's alpha but paints every covered pixel
                     // black. The bitmap then holds only coverage.
                     cv.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
                 }
 
-                BitmapStep step = self0.currentBitmapStep;
+                BitmapStep step = self0.currentOp;
                 if(livePaint != null){
-                    step.status = 0;
+                    step.layer = 0;
                     // An unfiltered 100x100 thumbnail keeps the check at 10,000 pixels whatever
                     // the view size. A stroke thin enough to be skipped by this sampling counts as
                     // unpainted.
@@ -75,8 +75,8 @@ public final class MaskProcessTask implements Runnable {
                         ThreadUtil.postToMain(tip);
                     } else {
                         // build masked rendering
-                        Bitmap rendered = Bitmap.createBitmap(self0.sourceBitmap.getWidth(),
-                                self0.sourceBitmap.getHeight(), self0.sourceBitmap.getConfig());
+                        Bitmap rendered = Bitmap.createBitmap(self0.workBitmap.getWidth(),
+                                self0.workBitmap.getHeight(), self0.workBitmap.getConfig());
                         // The white base is drawn before the view-sized mask is scaled to source
                         // size. For example, a 540x720 view drawn onto a 1080x1440 source doubles
                         // every stroke in each axis.
@@ -86,33 +86,33 @@ public final class MaskProcessTask implements Runnable {
                         // for the unmask pass, so the mask draw must happen first.
                         if(self0.paint == null) self0.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         self0.paint.setFilterBitmap(true);
-                        self0.paint.setXfermode(RemovalPanelControl.MASK_XFERMODE);
+                        self0.paint.setXfermode(RemovalPanelControl.SRC_ATOP_MODE);
                         cv.drawBitmap(livePaint,
                                 new Rect(0, 0, livePaint.getWidth(), livePaint.getHeight()),
-                                new RectF(0, 0, self0.sourceBitmap.getWidth(), self0.sourceBitmap.getHeight()),
+                                new RectF(0, 0, self0.workBitmap.getWidth(), self0.workBitmap.getHeight()),
                                 self0.paint);
-                        step.maskBitmap = rendered;
+                        step.beforeBitmap = rendered;
 
                         // The unmaskView snapshot is blackened the same way and stays at view size
                         // until it is scaled onto the composite.
-                        Bitmap invBg = Bitmap.createBitmap(self0.unmaskView.getWidth(), self0.unmaskView.getHeight(),
+                        Bitmap invBg = Bitmap.createBitmap(self0.maskOverlay.getWidth(), self0.maskOverlay.getHeight(),
                                 Bitmap.Config.ARGB_8888);
                         Canvas cv2 = new Canvas(invBg);
-                        self0.unmaskView.draw(cv2);
+                        self0.maskOverlay.draw(cv2);
                         cv2.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
                         if(self0.paint == null) self0.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         self0.paint.setFilterBitmap(true);
-                        self0.paint.setXfermode(RemovalPanelControl.UNMASK_XFERMODE);
+                        self0.paint.setXfermode(RemovalPanelControl.DST_OUT_MODE);
                         cv2.drawBitmap(livePaint,
                                 new Rect(0, 0, livePaint.getWidth(), livePaint.getHeight()),
-                                new RectF(0, 0, self0.unmaskView.getWidth(), self0.unmaskView.getHeight()),
+                                new RectF(0, 0, self0.maskOverlay.getWidth(), self0.maskOverlay.getHeight()),
                                 self0.paint);
 
                         // The view-sized unmask is scaled onto a white source-sized bitmap, so
                         // both step bitmaps match sourceBitmap's dimensions. invBg is freed once
                         // it has been drawn.
-                        Bitmap finalComposite = Bitmap.createBitmap(self0.sourceBitmap.getWidth(),
-                                self0.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                        Bitmap finalComposite = Bitmap.createBitmap(self0.workBitmap.getWidth(),
+                                self0.workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas cv3 = new Canvas(finalComposite);
                         cv3.drawColor(Color.WHITE);
                         cv3.drawBitmap(invBg,
@@ -120,24 +120,24 @@ public final class MaskProcessTask implements Runnable {
                                 new RectF(0, 0, finalComposite.getWidth(), finalComposite.getHeight()),
                                 null);
                         BitmapUtil.recycleBitmap(invBg);
-                        step.unmaskBitmap = finalComposite;
+                        step.afterBitmap = finalComposite;
 
-                        if(step.maskBitmap != null){
+                        if(step.beforeBitmap != null){
                             // A newer capture has replaced this step, so its bitmaps are recycled
                             // and the result is dropped.
-                            if(step != self0.currentBitmapStep){
-                                BitmapUtil.recycleBitmap(step.maskBitmap);
-                                BitmapUtil.recycleBitmap(step.unmaskBitmap);
+                            if(step != self0.currentOp){
+                                BitmapUtil.recycleBitmap(step.beforeBitmap);
+                                BitmapUtil.recycleBitmap(step.afterBitmap);
                                 BitmapUtil.recycleBitmap(livePaint);
-                                if(self0.currentBitmapStep != null) System.currentTimeMillis();
+                                if(self0.currentOp != null) System.currentTimeMillis();
                             } else {
-                                Bitmap outMask = Bitmap.createBitmap(self0.sourceBitmap.getWidth(),
-                                        self0.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                                Bitmap outMask = Bitmap.createBitmap(self0.workBitmap.getWidth(),
+                                        self0.workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 // If outMask cannot be made, the bitmaps are freed and
                                 // ShowEditTask mode 0 is posted instead.
                                 if(outMask == null){
-                                    BitmapUtil.recycleBitmap(step.maskBitmap);
-                                    BitmapUtil.recycleBitmap(step.unmaskBitmap);
+                                    BitmapUtil.recycleBitmap(step.beforeBitmap);
+                                    BitmapUtil.recycleBitmap(step.afterBitmap);
                                     BitmapUtil.recycleBitmap(livePaint);
                                     ShowEditTask t0 = new ShowEditTask(self0, 0);
                                     ThreadUtil.postToMain(t0);
@@ -147,14 +147,14 @@ public final class MaskProcessTask implements Runnable {
                                 // jniLock serializes native retouch runs. init and dispose bracket
                                 // every run, the failure path included. retouchDone becomes true
                                 // only after a successful run.
-                                synchronized (self0.jniLock) {
-                                    self0.retouchDone = false;
-                                    Bitmap bgRev = self0.sourceBitmap;
+                                synchronized (self0.inpaintLock) {
+                                    self0.inpaintIdle = false;
+                                    Bitmap bgRev = self0.workBitmap;
                                     RetouchJniUtil.init(bgRev.getWidth(), bgRev.getHeight());
-                                    boolean ok = self0.runRetouch(step.maskBitmap, step.unmaskBitmap, outMask);
+                                    boolean ok = self0.runJfaInpaint(step.beforeBitmap, step.afterBitmap, outMask);
                                     if(!ok){
-                                        BitmapUtil.recycleBitmap(step.maskBitmap);
-                                        BitmapUtil.recycleBitmap(step.unmaskBitmap);
+                                        BitmapUtil.recycleBitmap(step.beforeBitmap);
+                                        BitmapUtil.recycleBitmap(step.afterBitmap);
                                         BitmapUtil.recycleBitmap(livePaint);
                                         BitmapUtil.recycleBitmap(outMask);
                                         RetouchJniUtil.dispose();
@@ -163,37 +163,37 @@ public final class MaskProcessTask implements Runnable {
                                         return;
                                     }
                                     RetouchJniUtil.dispose();
-                                    self0.retouchDone = true;
+                                    self0.inpaintIdle = true;
                                 }
 
                                 // Four temp PNGs are written, holding the source, the retouch
                                 // output, the mask and the unmask. Their paths are recorded on the
                                 // step.
                                 String temp0 = FileUtil.newTempFilePath() + "_lastShow.png";
-                                step.lastShowPath = temp0;
-                                BitmapUtil.saveAsPng(self0.sourceBitmap, temp0);
+                                step.savedPath = temp0;
+                                BitmapUtil.saveAsPng(self0.workBitmap, temp0);
 
                                 String jfaPath = FileUtil.newTempFilePath() + "_jfa.png";
-                                step.jfaPath = jfaPath;
+                                step.maskPath = jfaPath;
                                 BitmapUtil.saveBitmap(outMask, jfaPath, "png");
 
                                 String thrid = FileUtil.newTempFilePath() + "_tempMask.png";
-                                step.tempMaskPath = thrid;
-                                BitmapUtil.saveAsPng(step.maskBitmap, thrid);
+                                step.resultPath = thrid;
+                                BitmapUtil.saveAsPng(step.beforeBitmap, thrid);
 
                                 String fourth = FileUtil.newTempFilePath() + "_unMask.png";
-                                step.unmaskPath = fourth;
-                                BitmapUtil.saveAsPng(step.unmaskBitmap, fourth);
+                                step.previewPath = fourth;
+                                BitmapUtil.saveAsPng(step.afterBitmap, fourth);
 
                                 // This is checked again because the file writes take time. Only a
                                 // step that is still current hands its bitmaps to the main thread.
                                 // Otherwise they are recycled here.
-                                if(self0.currentBitmapStep != step){
-                                    BitmapUtil.recycleBitmap(step.maskBitmap);
-                                    BitmapUtil.recycleBitmap(step.unmaskBitmap);
+                                if(self0.currentOp != step){
+                                    BitmapUtil.recycleBitmap(step.beforeBitmap);
+                                    BitmapUtil.recycleBitmap(step.afterBitmap);
                                     BitmapUtil.recycleBitmap(livePaint);
                                     BitmapUtil.recycleBitmap(outMask);
-                                    if(self0.currentBitmapStep != null) System.currentTimeMillis();
+                                    if(self0.currentOp != null) System.currentTimeMillis();
                                 } else {
                                     com.applovin.exoplayer2.h.e0_2 d =
                                             new com.applovin.exoplayer2.h.e0_2(self0, livePaint, step, outMask, 2);
@@ -203,8 +203,8 @@ public final class MaskProcessTask implements Runnable {
                         } else {
                             // With no mask bitmap, everything is freed and the dialog dismiss task
                             // is posted.
-                            BitmapUtil.recycleBitmap(step.maskBitmap);
-                            BitmapUtil.recycleBitmap(step.unmaskBitmap);
+                            BitmapUtil.recycleBitmap(step.beforeBitmap);
+                            BitmapUtil.recycleBitmap(step.afterBitmap);
                             BitmapUtil.recycleBitmap(livePaint);
 
                             RemovalDismissTask dismiss = new RemovalDismissTask(self0, 0);
@@ -216,19 +216,19 @@ public final class MaskProcessTask implements Runnable {
             case 1:
                 // log and dismiss the dialog
                 RemovalPanelControl self1 = this.control;
-                PorterDuffXfermode unused = RemovalPanelControl.UNMASK_XFERMODE;
+                PorterDuffXfermode unused = RemovalPanelControl.DST_OUT_MODE;
                 RemovalPanelControl panel = self1;
                 // A null control throws here, before anything is logged or dismissed.
                 Objects.requireNonNull(panel);
                 Log.d("RemovalPanelControl", "alter: 2");
-                panel.dialog.dismiss();
+                panel.progressDialog.dismiss();
                 break;
             case 2:
-                this.control.dialog.dismiss(); break;
+                this.control.progressDialog.dismiss(); break;
             default:
                 // Any other mode loads sourceBitmap as a texture and stores the id on the history.
                 RemovalPanelControl self = this.control;
-                self.history.textureId = BitmapTextureLoader.load(self.sourceBitmap, -1, false);
+                self.history.textureId = BitmapTextureLoader.load(self.workBitmap, -1, false);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.click;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 
-import dialog.LoadingDialog;
+import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 
 import app.util3.ToastUtil;
 
@@ -20,21 +20,21 @@ public final class RemovalDismissTask implements Runnable {
         switch (this.type) {
             case 0:
                 // Only this case checks for a null dialog; the other cases expect one to exist.
-                LoadingDialog dialog = this.control.loadingDialog;
+                LoadingDialog dialog = this.control.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
                 ToastUtil.showToastResId(R.string.Something_went_wrong);
                 return;
             case 1:
-                this.control.loadingDialog.dismiss();
+                this.control.progressDialog.dismiss();
                 ToastUtil.showToastResId(R.string.error);
                 return;
             case 2:
-                this.control.loadingDialog.dismiss();
+                this.control.progressDialog.dismiss();
                 return;
             default:
-                this.control.loadingDialog.dismiss();
+                this.control.progressDialog.dismiss();
                 return;
         }
     }

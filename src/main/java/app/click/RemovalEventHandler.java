@@ -20,61 +20,61 @@ public final class RemovalEventHandler{
 
     public void onRecordApplied(Object e){
         TouchStep ts = (TouchStep)e;
-        int op = ts.op;
+        int op = ts.index;
         // Only ops 0, 1 and 2 are counted. Other ops are still switched to and restored.
         if(op == 0){
-            this.panel.opCount0++;
+            this.panel.brushOps++;
         } else if(op == 1){
-            this.panel.opCount1++;
+            this.panel.lassoOps++;
         } else if(op == 2){
-            this.panel.opCount2++;
+            this.panel.maskOps++;
         }
         RemovalPanelControl rp = this.panel;
-        PorterDuffXfermode xf = RemovalPanelControl.UNMASK_XFERMODE;
-        rp.switchOperation(op);
+        PorterDuffXfermode xf = RemovalPanelControl.DST_OUT_MODE;
+        rp.selectMode(op);
         // Both views are restored before the index range is updated and the panel refreshed.
-        this.panel.maskView.restore(ts.maskState);
-        this.panel.unmaskView.restore(ts.unmaskState);
-        this.panel.maskView.update(ts.startIndex, ts.endIndex);
-        this.panel.refresh();
+        this.panel.brushMask.setStrokes(ts.touchesBefore);
+        this.panel.maskOverlay.setStrokes(ts.touchesAfter);
+        this.panel.brushMask.setOverlay(ts.beforeLabel, ts.afterLabel);
+        this.panel.refreshApplyState();
     }
 
     public void onRecordReverted(Object e){
         TouchStep undone = (TouchStep)e;
         // Undo falls back to the initial state when the history is empty or holds no touch step.
         // Otherwise it returns to the op of the last remaining touch step.
-        TouchStep top = this.panel.history.lastTouchStep();
+        TouchStep top = this.panel.history.findLastTouchStep();
         EditHistory h = this.panel.history;
-        EditStep last = h.steps.empty() ? null : h.steps.peek();
+        EditStep last = h.undoStack.empty() ? null : h.undoStack.peek();
 
         if(last == null || top == null){
-            this.panel.restoreInitialState();
+            this.panel.resetState();
         } else {
-            this.panel.switchOperation(top.op);
+            this.panel.selectMode(top.index);
             if(last instanceof TouchStep){
-                this.panel.maskView.restore(top.maskState);
-                this.panel.unmaskView.restore(top.unmaskState);
-                // The range redrawn runs from the undone step's end index to the remaining top
-                // step's start index.
-                this.panel.maskView.update(undone.endIndex, top.startIndex);
-                this.panel.refresh();
+                this.panel.brushMask.setStrokes(top.touchesBefore);
+                this.panel.maskOverlay.setStrokes(top.touchesAfter);
+                // The overlay shown runs from the undone step's saved file back to the remaining
+                // top step's file.
+                this.panel.brushMask.setOverlay(undone.afterLabel, top.beforeLabel);
+                this.panel.refreshApplyState();
             } else if(last instanceof BitmapStep || last instanceof MaskStep){
-                this.panel.maskView.clear();
-                this.panel.unmaskView.clear();
-                this.panel.actionButton.setVisibility(0);
-                this.panel.actionButton.setSelected(true);
-                this.panel.refreshState(false, true);
+                this.panel.brushMask.clearAll();
+                this.panel.maskOverlay.clearAll();
+                this.panel.applyView.setVisibility(0);
+                this.panel.applyView.setSelected(true);
+                this.panel.updateEnabledState(false, true);
             }
         }
         // The counter is decremented after the views are restored, mirroring the increment in
         // onRecordApplied.
-        int op = undone.op;
+        int op = undone.index;
         if(op == 0){
-            this.panel.opCount0--;
+            this.panel.brushOps--;
         } else if(op == 1){
-            this.panel.opCount1--;
+            this.panel.lassoOps--;
         } else if(op == 2){
-            this.panel.opCount2--;
+            this.panel.maskOps--;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.click;
 
-import app.dialog2.LoadingDialog4;
+import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 import app.gl.BitmapTextureLoader;
 import app.util3.ToastUtil;
 
@@ -20,7 +20,7 @@ public final class RemovalPanelTask implements Runnable {
             case 0:
                 // Error path: the loading dialog is dismissed only if one exists, then a generic
                 // error toast is shown.
-                LoadingDialog4 earseLoadingDialog = this.control.loadingDialog;
+                LoadingDialog earseLoadingDialog = this.control.progressDialog;
                 if (earseLoadingDialog != null) {
                     earseLoadingDialog.dismiss();
                 }
@@ -29,15 +29,15 @@ public final class RemovalPanelTask implements Runnable {
 
             case 1:
                 RemovalPanelControl removalPanelControl = this.control;
-                removalPanelControl.renderView.textureId = BitmapTextureLoader.loadTexture(removalPanelControl.sourceBitmap, -1, false);
+                removalPanelControl.history.textureId = BitmapTextureLoader.loadTexture(removalPanelControl.workBitmap, -1, false);
                 return;
             // This case and default dismiss without a null check, so they require loadingDialog to
             // be set.
             case 2:
-                this.control.loadingDialog.dismiss();
+                this.control.progressDialog.dismiss();
                 return;
             default:
-                this.control.loadingDialog.dismiss();
+                this.control.progressDialog.dismiss();
         }
     }
 

@@ -3,13 +3,13 @@ package app.click;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.dialog2.LoadingDialog4;
+import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 import app.util3.BitmapUtil;
 import app.util3.FileUtil;
 import app.util3.ThreadUtil;
 import app.util3.ToastUtil;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.RetouchActivity$RetouchActivityCallback;
+import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.prilaren.hotdl.gleffect.jni.RetouchJniUtil;
 import app.util3.EditSession;
@@ -36,7 +36,7 @@ public final class RemovalRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 // The dialog may be null here, so it is checked before dismissing.
-                LoadingDialog4 loadingDialog = this.target.loadingDialog;
+                LoadingDialog loadingDialog = this.target.progressDialog;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -47,39 +47,39 @@ public final class RemovalRunnable implements Runnable {
                     RemovalPanelControl removalPanelControl = this.target;
                     // The step snapshots the current result paths, the toggle state and
                     // lastSequence.
-                    BitmapStep removalStep = new MaskStep(removalPanelControl.mode1Path, removalPanelControl.mode2Path, removalPanelControl.mode0Path, removalPanelControl.secondPath, removalPanelControl.firstPath, removalPanelControl.toggleView.isSelected(), removalPanelControl.lastSequence);
+                    BitmapStep removalStep = new MaskStep(removalPanelControl.lassoPath, removalPanelControl.maskPath, removalPanelControl.jfaPath, removalPanelControl.unMaskPath, removalPanelControl.tempMaskPath, removalPanelControl.applyView.isSelected(), removalPanelControl.currentStep);
                     // The step becomes current before any work. The result is committed at the end
                     // only if it is still current, so a newer run supersedes this one.
-                    removalPanelControl.currentStep = removalStep;
+                    removalPanelControl.currentOp = removalStep;
                     // Example: with lastSequence 4 the step gets 5, and 5 % 3 is 2, so mode 2 is
                     // used.
-                    removalStep.sequence++;
+                    removalStep.layer++;
                     // The source masks are needed only when some cached result is missing. Each is
                     // decoded from its path if it is null or recycled, and a null path aborts with
                     // a main-thread task.
-                    if (removalPanelControl.mode0Bitmap == null || removalPanelControl.mode2Bitmap == null || removalPanelControl.mode1Bitmap == null) {
-                        Bitmap firstBitmap = removalPanelControl.firstBitmap;
+                    if (removalPanelControl.eraseBitmap == null || removalPanelControl.maskBitmap == null || removalPanelControl.lassoBitmap == null) {
+                        Bitmap firstBitmap = removalPanelControl.tempMaskBitmap;
                         if (firstBitmap == null || firstBitmap.isRecycled()) {
-                            String firstPath = removalPanelControl.firstPath;
+                            String firstPath = removalPanelControl.tempMaskPath;
                             if (firstPath == null) {
                                 ThreadUtil.postToMain(new RemovalDismissTask(removalPanelControl, 1));
                                 return;
                             }
-                            removalPanelControl.firstBitmap = BitmapFactory.decodeFile(firstPath);
+                            removalPanelControl.tempMaskBitmap = BitmapFactory.decodeFile(firstPath);
                         }
-                        Bitmap secondBitmap = removalPanelControl.secondBitmap;
+                        Bitmap secondBitmap = removalPanelControl.unMaskBitmap;
                         if (secondBitmap == null || secondBitmap.isRecycled()) {
-                            String secondPath = removalPanelControl.secondPath;
+                            String secondPath = removalPanelControl.unMaskPath;
                             if (secondPath == null) {
                                 ThreadUtil.postToMain(new RemovalRunnable(removalPanelControl, 2));
                                 return;
                             }
-                            removalPanelControl.secondBitmap = BitmapFactory.decodeFile(secondPath);
+                            removalPanelControl.unMaskBitmap = BitmapFactory.decodeFile(secondPath);
                         }
                     }
                     Bitmap bitmap = null;
                     // The step sequence modulo 3 picks the inpainting algorithm.
-                    int mode = Math.abs(removalStep.sequence % 3);
+                    int mode = Math.abs(removalStep.layer % 3);
                     // Math.abs folds negative sequences: -4 % 3 is -1, which gives mode 1. Mode 0
                     // uses inpaintMask, mode 1 uses inpaintPixmix and mode 2 uses inpaintShiftmap.
                     if (mode != 0) {
@@ -88,11 +88,11 @@ public final class RemovalRunnable implements Runnable {
                             if (mode != 2) {
                                 return;
                             }
-                            Bitmap mode2Bitmap = removalPanelControl.mode2Bitmap;
+                            Bitmap mode2Bitmap = removalPanelControl.maskBitmap;
                             if (mode2Bitmap == null) {
                                 // The output has the same size as sourceBitmap in ARGB_8888. A
                                 // null allocation aborts through a main-thread task.
-                                bitmap = Bitmap.createBitmap(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                                bitmap = Bitmap.createBitmap(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 if (bitmap == null) {
                                     ThreadUtil.postToMain(new ShowEditTask(removalPanelControl, 3));
                                     return;
@@ -100,15 +100,15 @@ public final class RemovalRunnable implements Runnable {
                                 // Native init, inpaint and dispose happen under lock, so runs
                                 // sharing this lock never interleave native use. processing is
                                 // FALSE during the call and TRUE only after success.
-                                synchronized (removalPanelControl.lock) {
-                                    removalPanelControl.processing = Boolean.FALSE;
-                                    RetouchJniUtil.init(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight());
-                                    Bitmap firstBitmap = removalPanelControl.firstBitmap;
-                                    Bitmap secondBitmap = removalPanelControl.secondBitmap;
+                                synchronized (removalPanelControl.inpaintLock) {
+                                    removalPanelControl.inpaintIdle = Boolean.FALSE;
+                                    RetouchJniUtil.init(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight());
+                                    Bitmap firstBitmap = removalPanelControl.tempMaskBitmap;
+                                    Bitmap secondBitmap = removalPanelControl.unMaskBitmap;
                                     try {
                                         // The native call writes into bitmap; any exception leaves
                                         // success false.
-                                        RetouchJniUtil.inpaintShiftmap(removalPanelControl.sourceBitmap, firstBitmap, secondBitmap, bitmap);
+                                        RetouchJniUtil.inpaintShiftmap(removalPanelControl.workBitmap, firstBitmap, secondBitmap, bitmap);
                                         success = true;
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
@@ -119,10 +119,10 @@ public final class RemovalRunnable implements Runnable {
                                         return;
                                     }
                                     RetouchJniUtil.dispose();
-                                    removalPanelControl.processing = Boolean.TRUE;
+                                    removalPanelControl.inpaintIdle = Boolean.TRUE;
                                 }
                             } else if (mode2Bitmap.isRecycled()) {
-                                String mode2Path = removalPanelControl.mode2Path;
+                                String mode2Path = removalPanelControl.maskPath;
                                 if (mode2Path != null) {
                                     bitmap = BitmapUtil.decodeFileUpright(mode2Path);
                                 }
@@ -132,25 +132,25 @@ public final class RemovalRunnable implements Runnable {
                                 }
                             } else {
                                 // A live cached result is reused without recomputing it.
-                                bitmap = removalPanelControl.mode2Bitmap;
+                                bitmap = removalPanelControl.maskBitmap;
                             }
                         } else {
-                            Bitmap mode1Bitmap = removalPanelControl.mode1Bitmap;
+                            Bitmap mode1Bitmap = removalPanelControl.lassoBitmap;
                             if (mode1Bitmap == null) {
                                 // This is the same allocation as mode 2, with its failure reported
                                 // through a different main-thread task.
-                                bitmap = Bitmap.createBitmap(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                                bitmap = Bitmap.createBitmap(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                                 if (bitmap == null) {
                                     ThreadUtil.postToMain(new MaskProcessTask(removalPanelControl, 2));
                                     return;
                                 }
-                                synchronized (removalPanelControl.lock) {
-                                    removalPanelControl.processing = Boolean.FALSE;
-                                    RetouchJniUtil.init(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight());
-                                    Bitmap firstBitmap = removalPanelControl.firstBitmap;
-                                    Bitmap secondBitmap = removalPanelControl.secondBitmap;
+                                synchronized (removalPanelControl.inpaintLock) {
+                                    removalPanelControl.inpaintIdle = Boolean.FALSE;
+                                    RetouchJniUtil.init(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight());
+                                    Bitmap firstBitmap = removalPanelControl.tempMaskBitmap;
+                                    Bitmap secondBitmap = removalPanelControl.unMaskBitmap;
                                     try {
-                                        RetouchJniUtil.inpaintPixmix(removalPanelControl.sourceBitmap, firstBitmap, secondBitmap, bitmap);
+                                        RetouchJniUtil.inpaintPixmix(removalPanelControl.workBitmap, firstBitmap, secondBitmap, bitmap);
                                         success = true;
                                     } catch (Exception e2) {
                                         e2.printStackTrace();
@@ -161,10 +161,10 @@ public final class RemovalRunnable implements Runnable {
                                         return;
                                     }
                                     RetouchJniUtil.dispose();
-                                    removalPanelControl.processing = Boolean.TRUE;
+                                    removalPanelControl.inpaintIdle = Boolean.TRUE;
                                 }
                             } else if (mode1Bitmap.isRecycled()) {
-                                String mode1Path = removalPanelControl.mode1Path;
+                                String mode1Path = removalPanelControl.lassoPath;
                                 if (mode1Path != null) {
                                     bitmap = BitmapUtil.decodeFileUpright(mode1Path);
                                 }
@@ -173,32 +173,32 @@ public final class RemovalRunnable implements Runnable {
                                     return;
                                 }
                             } else {
-                                bitmap = removalPanelControl.mode1Bitmap;
+                                bitmap = removalPanelControl.lassoBitmap;
                             }
                         }
                     } else {
                         // Mode 0 follows the same cache rules, but inpaintMask returns success
                         // instead of throwing.
-                        Bitmap mode0Bitmap = removalPanelControl.mode0Bitmap;
+                        Bitmap mode0Bitmap = removalPanelControl.eraseBitmap;
                         if (mode0Bitmap == null) {
-                            bitmap = Bitmap.createBitmap(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                            bitmap = Bitmap.createBitmap(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                             if (bitmap == null) {
                                 ThreadUtil.postToMain(new RemovalDismissTask(removalPanelControl, 2));
                                 return;
                             }
-                            synchronized (removalPanelControl.lock) {
-                                removalPanelControl.processing = Boolean.FALSE;
-                                RetouchJniUtil.init(removalPanelControl.sourceBitmap.getWidth(), removalPanelControl.sourceBitmap.getHeight());
-                                if (!removalPanelControl.inpaintMask(removalPanelControl.firstBitmap, removalPanelControl.secondBitmap, bitmap)) {
+                            synchronized (removalPanelControl.inpaintLock) {
+                                removalPanelControl.inpaintIdle = Boolean.FALSE;
+                                RetouchJniUtil.init(removalPanelControl.workBitmap.getWidth(), removalPanelControl.workBitmap.getHeight());
+                                if (!removalPanelControl.runJfaInpaint(removalPanelControl.tempMaskBitmap, removalPanelControl.unMaskBitmap, bitmap)) {
                                     ToastUtil.showToastResId(R.string.Something_went_wrong);
                                     ThreadUtil.postToMain(new ShowEditTask(removalPanelControl, 2));
                                     return;
                                 }
                                 RetouchJniUtil.dispose();
-                                removalPanelControl.processing = Boolean.TRUE;
+                                removalPanelControl.inpaintIdle = Boolean.TRUE;
                             }
                         } else if (mode0Bitmap.isRecycled()) {
-                            String mode0Path = removalPanelControl.mode0Path;
+                            String mode0Path = removalPanelControl.jfaPath;
                             if (mode0Path != null) {
                                 bitmap = BitmapUtil.decodeFileUpright(mode0Path);
                             }
@@ -207,68 +207,68 @@ public final class RemovalRunnable implements Runnable {
                                 return;
                             }
                         } else {
-                            bitmap = removalPanelControl.mode0Bitmap;
+                            bitmap = removalPanelControl.eraseBitmap;
                         }
                     }
                     // The name is built up front, but a file is written only if the cached bitmap
                     // is replaced.
                     String savePath = FileUtil.newTempFilePath() + "_alter.png";
                     // If a newer run replaced currentStep, this result is discarded and recycled.
-                    if (removalStep == removalPanelControl.currentStep) {
-                        removalPanelControl.lastSequence = removalStep.sequence;
+                    if (removalStep == removalPanelControl.currentOp) {
+                        removalPanelControl.currentStep = removalStep.layer;
                         EditSession editSession = EditSession.instance;
                         // The old source is recycled and replaced by a mutable copy, so the cache
                         // and the source never share one bitmap.
-                        BitmapUtil.recycleBitmap(removalPanelControl.sourceBitmap);
-                        removalPanelControl.sourceBitmap = bitmap.copy(bitmap.getConfig(), true);
-                        int savedMode = Math.abs(removalStep.sequence % 3);
+                        BitmapUtil.recycleBitmap(removalPanelControl.workBitmap);
+                        removalPanelControl.workBitmap = bitmap.copy(bitmap.getConfig(), true);
+                        int savedMode = Math.abs(removalStep.layer % 3);
                         if (savedMode != 0) {
                             if (savedMode != 1) {
                                 if (savedMode == 2) {
-                                    Bitmap oldBitmap3 = removalPanelControl.mode2Bitmap;
+                                    Bitmap oldBitmap3 = removalPanelControl.maskBitmap;
                                     // A reused cache bitmap is neither recycled nor saved again,
                                     // and the step keeps the path captured at construction.
                                     if (oldBitmap3 != bitmap) {
                                         BitmapUtil.recycleBitmap(oldBitmap3);
-                                        removalPanelControl.mode2Bitmap = bitmap;
+                                        removalPanelControl.maskBitmap = bitmap;
                                         BitmapUtil.saveBitmap(bitmap, savePath, "png");
-                                        removalStep.mode2Path = savePath;
-                                        removalPanelControl.mode2Path = savePath;
+                                        removalStep.afterPath = savePath;
+                                        removalPanelControl.maskPath = savePath;
                                     }
                                 }
                             } else {
-                                Bitmap oldBitmap2 = removalPanelControl.mode1Bitmap;
+                                Bitmap oldBitmap2 = removalPanelControl.lassoBitmap;
                                 if (oldBitmap2 != bitmap) {
                                     BitmapUtil.recycleBitmap(oldBitmap2);
-                                    removalPanelControl.mode1Bitmap = bitmap;
+                                    removalPanelControl.lassoBitmap = bitmap;
                                     BitmapUtil.saveBitmap(bitmap, savePath, "png");
-                                    removalStep.mode1Path = savePath;
-                                    removalPanelControl.mode1Path = savePath;
+                                    removalStep.beforePath = savePath;
+                                    removalPanelControl.lassoPath = savePath;
                                 }
                             }
                         } else {
-                            Bitmap oldBitmap = removalPanelControl.mode0Bitmap;
+                            Bitmap oldBitmap = removalPanelControl.eraseBitmap;
                             if (oldBitmap != bitmap) {
                                 BitmapUtil.recycleBitmap(oldBitmap);
-                                removalPanelControl.mode0Bitmap = bitmap;
+                                removalPanelControl.eraseBitmap = bitmap;
                                 BitmapUtil.saveBitmap(bitmap, savePath, "png");
-                                removalStep.mode0Path = savePath;
-                                removalPanelControl.mode0Path = savePath;
+                                removalStep.maskPath = savePath;
+                                removalPanelControl.jfaPath = savePath;
                             }
                         }
                         RemovalPanelControl.Callback callback = removalPanelControl.callback;
                         if (callback != null) {
                             RemovalPanelTask refreshTask = new RemovalPanelTask(removalPanelControl, 1);
-                            ((RetouchActivity$RetouchActivityCallback) callback).updateImage(refreshTask, true);
+                            ((RetouchActivity.RetouchActivityCallback) callback).updateImage(refreshTask, true);
                         }
                         EditHistory history = removalPanelControl.history;
                         // A new step empties the redo stack. The listener is then told whether
                         // each stack is non-empty, here true and false.
                         history.undoStack.push(removalStep);
                         history.redoStack.clear();
-                        com.applovin.exoplayer2.i.n_2 stateListener = history.stateListener;
+                        EditHistory.StateListener stateListener = history.stateListener;
                         if (stateListener != null) {
-                            stateListener.w(!history.undoStack.empty(), !history.redoStack.empty());
+                            stateListener.onStateChanged(!history.undoStack.empty(), !history.redoStack.empty());
                         }
                         // This main-thread task runs only after the step is committed.
                         ThreadUtil.postToMain(new MaskProcessTask(removalPanelControl, 1));
@@ -279,11 +279,11 @@ public final class RemovalRunnable implements Runnable {
                 }
             // Kind 2 closes the dialog and shows an error; any other kind only closes it.
             case 2:
-                this.target.loadingDialog.dismiss();
+                this.target.progressDialog.dismiss();
                 ToastUtil.showToastResId(R.string.error);
                 return;
             default:
-                this.target.loadingDialog.dismiss();
+                this.target.progressDialog.dismiss();
                 return;
         }
     }

@@ -10,12 +10,12 @@ public final class RulerCallbackAdapter implements RulerView.ScrollStateListener
 
     @Override
     public final void onScrollStarted() {
-        owner.callback.onScrollStart();
+        owner.listener.onFlipHorizontal();
     }
 
     @Override
     public final void onScrollStopped() {
-        owner.callback.onScrollEnd();
+        owner.listener.onConfirm();
     }
 
     public RulerCallbackAdapter(CorrectScalePanel owner) {

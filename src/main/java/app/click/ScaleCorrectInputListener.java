@@ -18,12 +18,12 @@ public final class ScaleCorrectInputListener implements OnItemSelectedListener {
             try {
                 // Empty text is ignored. A non-integer throws before angle is assigned, so angle
                 // stays as it was and the error is only logged.
-                this.owner.angle = Integer.parseInt(value);
+                this.owner.degree = Integer.parseInt(value);
                 TextView angleText = this.owner.binding.angleText;
-                int angle = this.owner.angle;
+                int angle = this.owner.degree;
                 angleText.setText(" " + angle + "\u00b0");
                 CorrectScalePanel panel = this.owner;
-                panel.callback.onAngleChanged(panel.angle);
+                panel.listener.onDegreeChanged(panel.degree);
             } catch (Exception e) {
                 androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "ScaleCorrectEditPanel");
             }

@@ -23,7 +23,6 @@ import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import com.velnoza.enhancefox.view.contrast.OneMoreContrastView;
 import com.velnoza.enhancefox.view.contrast.PreProcessContrastView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
-import com.prilaren.prettyo.activity.video.VideoEditActivity$PanelListener;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -54,7 +53,7 @@ import app.home.history.ProjectsListSelectionListener;
 import app.listeners.MainActivityCallback2;
 import app.listeners.MainListener;
 import app.listeners.NavUtil;
-import app.reminder.ReminderHelper$ReminderListener;
+import app.reminder.ReminderListener;
 import app.util3.ActionThrottle;
 import app.util3.MmkvPrefs;
 import app.util3.PermissionHelper;
@@ -83,14 +82,14 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0:
                 AdjustFilterPanel adjustFilterPanel = (AdjustFilterPanel) this.target;
                 // Mode is assigned before updateViews so the refresh already sees the new value.
-                adjustFilterPanel.mode = 6;
-                adjustFilterPanel.updateViews();
+                adjustFilterPanel.selectedMode = 6;
+                adjustFilterPanel.updateSelection();
                 return;
             case 1:
                 BeautyPanel beautyPanel = (BeautyPanel) this.target;
                 BeautyPanel.PanelListener panelListener = beautyPanel.listener;
                 if (panelListener != null) {
-                    ((VideoEditActivity$PanelListener) panelListener).onButtonClicked(1);
+                    panelListener.onTabSelected(1);
                     return;
                 }
                 return;
@@ -101,15 +100,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 if (ActionThrottle.tryAcquire()) {
                     AlbumMoveAdapter.OnAlbumMoveClickListener moveListener = albumViewHolder.adapter.listener;
                     if (moveListener != null) {
-                        AlbumMoveCallback albumMoveCallback = (AlbumMoveCallback) moveListener;
-                        Activity activity = albumMoveCallback.host.activity;
+                        AlbumMoveListener albumMoveCallback = (AlbumMoveListener) moveListener;
+                        Activity activity = albumMoveCallback.owner.activity;
                         // A project is started only while the host activity exists and is neither
                         // destroyed nor finishing.
-                        if (activity != null && !activity.isDestroyed() && !albumMoveCallback.host.activity.isFinishing()) {
+                        if (activity != null && !activity.isDestroyed() && !albumMoveCallback.owner.activity.isFinishing()) {
                             Project project = new Project(7);
                             // The id is the low 64 bits of a random UUID, so it can be negative.
                             project.id = UUID.randomUUID().getLeastSignificantBits();
-                            albumMoveCallback.host.activity.startProject(project);
+                            albumMoveCallback.owner.activity.moveSelectedPhotos(project);
                         }
                     }
                 }
@@ -203,7 +202,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 TutorialView tutorialView = (TutorialView) this.target;
                 QueryModelDialogView.DialogViewListener dialogViewListener = tutorialView.callback;
                 if (dialogViewListener != null) {
-                    dialogViewListener.onConfirm();
+                    dialogViewListener.onGuideClick();
                     return;
                 }
                 return;
@@ -330,11 +329,11 @@ public final class SwitchClickListener implements View.OnClickListener {
                 RemindDialog remindDialog = (RemindDialog) this.target;
                 RemindDialog.Listener listener3 = remindDialog.listener;
                 if (listener3 != null) {
-                    ReminderHelper$ReminderListener reminderListener = (ReminderHelper$ReminderListener) listener3;
+                    ReminderListener reminderListener = (ReminderListener) listener3;
                     // The flag is stored before the action runs, so it is set even if the action
                     // throws.
                     MmkvPrefs.putBoolean2(reminderListener.key, true);
-                    Runnable runnable = reminderListener.action;
+                    Runnable runnable = reminderListener.callback;
                     if (runnable != null) {
                         runnable.run();
                     }
@@ -347,7 +346,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // player and the receiver all get this same value.
                 boolean muted = !view.isSelected();
                 view.setSelected(muted);
-                videoHolder.videoView.player.setMuted(muted);
+                videoHolder.videoView.setMuted(muted);
                 ValueReceiver<Boolean> valueReceiver = videoHolder.receiver;
                 if (valueReceiver != null) {
                     valueReceiver.receive(muted);

@@ -101,7 +101,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.type) {
             case 0:
-                ProgressUpdater updater = (ProgressUpdater) this.target;
+                SelectDeletePanel updater = (SelectDeletePanel) this.target;
                 MainActivity act = updater.activity;
                 // The dialog is skipped when the activity is destroyed or finishing, because a
                 // dialog cannot be shown over a window that is going away.
@@ -206,7 +206,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 modeView.setVisibility(View.GONE);
                 SelectBasicModeView.ModeCallback callback = modeView.callback;
                 if (callback != null) {
-                    ((ListenerAdapter) callback).switchStyle(2);
+                    ((callbacks.IndexedCallback) callback).switchStyle(2);
                     return;
                 }
                 return;
@@ -237,7 +237,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 sfView.btnAfterSel.setVisibility(View.VISIBLE);
                 AutoBeautyTextureView gLTextureView = sfView.textureView;
                 gLTextureView.cacheReady = false;
-                gLTextureView.refreshCompare(false);
+                gLTextureView.drawOrigin(false);
                 sfView.textureView.setSubLine(0.0f);
                 sfView.refreshTexture();
                 return;
@@ -323,7 +323,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     ConvertDialogCallback convertDialogRedirect = (ConvertDialogCallback) convertListener;
                     // The item, options and runnable held by the callback are forwarded unchanged.
                     // The dialog closes afterwards, with or without a listener.
-                    convertDialogRedirect.target.onConvertConfirmed(convertDialogRedirect.item, convertDialogRedirect.options, true, convertDialogRedirect.runnable);
+                    convertDialogRedirect.activity.startConversion(convertDialogRedirect.item, convertDialogRedirect.options, true, convertDialogRedirect.runnable);
                 }
                 convertDialog.dismiss();
                 return;
@@ -333,7 +333,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                 if (listener5 != null) {
                     ColorizeCallback2 act2 = (ColorizeCallback2) listener5;
                     act2.activity.switchMode(2, false, false);
-                    act2.activity.strengthenTaskType();
+                    act2.activity.startServerTrial();
                 }
                 AnalyticsHelper.logEventWithValue("增强超分试用_不满意弹窗_试一试", "3.8");
                 // The second event repeats the first with the region name appended, so the same
@@ -421,8 +421,8 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     if (preview != null && !preview.isRecycled()) {
                         // keep a copy of the preview as the backup and save it in the background
                         Bitmap backupCopy = preview.copy(preview.getConfig(), true);
-                        EditHistory.instance.release(EditHistory.instance.backupBitmap);
-                        EditHistory.instance.backupBitmap = backupCopy;
+                        EditHistory.instance.recycleBitmap(EditHistory.instance.thumbBitmap);
+                        EditHistory.instance.thumbBitmap = backupCopy;
                         ThreadUtil.execute(new ActivityActionRunnable(EditHistory.instance, backupCopy, 4));
                         // The backup file name is a fresh name with "_back.png" appended. The
                         // preview is then handed to a background task.
@@ -482,8 +482,8 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     host2.maskStep = -1;
                     // update() runs before the overlay copy, so the overlay is taken from the
                     // bitmap after the update.
-                    EditHistory.instance.update(host2.originalBitmap);
-                    host2.overlayBitmap = EditHistory.instance.bitmap.copy(EditHistory.instance.bitmap.getConfig(), true);
+                    EditHistory.instance.resetCanvas(host2.originalBitmap);
+                    host2.overlayBitmap = EditHistory.instance.canvasBitmap.copy(EditHistory.instance.canvasBitmap.getConfig(), true);
                     RelativeLayout.LayoutParams fbl = new RelativeLayout.LayoutParams(host2.displayRect.wInt(), host2.displayRect.hInt());
                     // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
                     fbl.addRule(13);
@@ -499,18 +499,18 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     // The removal tab is rebuilt only while its panel is shown. The preview is
                     // decoded again from previewPath if it is null or recycled. Pending tasks, the
                     // mask and both stacks are cleared before the new origin copy is set.
-                    if (host2.currentTab == 1 && removalPanel != null && removalPanel.shown) {
+                    if (host2.currentTab == 1 && removalPanel != null && removalPanel.isActive()) {
                         if (EditHistory.instance.previewBitmap == null || EditHistory.instance.previewBitmap.isRecycled()) {
                             EditHistory.instance.previewBitmap = BitmapUtil.decodeFile(EditHistory.instance.previewPath);
                         }
                         Bitmap originBitmap = EditHistory.instance.previewBitmap;
-                        removalPanel.cancelTasks();
+                        removalPanel.currentOp = null;
                         removalPanel.maskBitmap = null;
-                        removalPanel.undoStack.clear();
-                        removalPanel.redoStack.clear();
-                        removalPanel.updateUndoRedo();
-                        removalPanel.renderer.reset();
-                        removalPanel.setOriginBitmap(originBitmap.copy(originBitmap.getConfig(), true));
+                        removalPanel.history.undoStack.clear();
+                        removalPanel.history.redoStack.clear();
+                        removalPanel.history.notifyState();
+                        removalPanel.clearMaskViews();
+                        removalPanel.setWorkBitmap(originBitmap.copy(originBitmap.getConfig(), true));
                     } else if (host2.currentTab == 2) {
                         // The shared editor bitmap is released before it is replaced with a fresh
                         // copy. In cleanser mode 1, the touch view's pan and zoom also return to
@@ -527,7 +527,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                         }
                     }
                     // GL-side setup is queued after every bitmap and rect above is in place.
-                    host2.surfaceView.runOnGl(new RetouchInitRunnable(host2));
+                    host2.surfaceView.queueEvent(new RetouchInitRunnable(host2));
                 }
                 // The event and the dismiss happen even when no listener is set.
                 AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_重置_确定", "2.0");

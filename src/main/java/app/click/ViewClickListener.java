@@ -83,10 +83,9 @@ public final class ViewClickListener implements View.OnClickListener {
            case 0: {
                 BeautyPanel panel = (BeautyPanel) this.target;
                 BeautyPanel.PanelListener listener = panel.listener;
-                // A null panel listener makes the click do nothing. A non-null listener must be a
-                // VideoEditActivity.BeautyPanelCallback.
+                // A null panel listener makes the click do nothing.
                 if (listener != null) {
-                    ((VideoEditActivity.BeautyPanelCallback) listener).onPanelClick(0);
+                    listener.onTabSelected(0);
                 }
                 return;
            } case 1: {
@@ -186,8 +185,8 @@ public final class ViewClickListener implements View.OnClickListener {
                             } else if (activity.projectOptions.project.type == 11) {
                                 // Type 11 uses the same null-or-not-cancelled rule, applied to the
                                 // toon server task.
-                                if (activity.projectOptions.project.projectToon.serverTask == null
-                                        || !activity.projectOptions.project.projectToon.serverTask.isCancelled()) {
+                                if (activity.projectOptions.project.projectToon.task == null
+                                        || !activity.projectOptions.project.projectToon.task.isCancelled()) {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
@@ -295,7 +294,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         && !contrastView.animView.running) {
                     contrastView.btnBeforeSel.setVisibility(View.INVISIBLE);
                     contrastView.btnAfterSel.setVisibility(View.VISIBLE);
-                    contrastView.animView.startAnimation();
+                    contrastView.animView.startAnim();
                 }
                 return;
             } case 8:
@@ -308,7 +307,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 contrastView.btnBeforeSel.setVisibility(View.VISIBLE);
                 contrastView.btnAfterSel.setVisibility(View.INVISIBLE);
                 if (contrastView.listener != null) {
-                    contrastView.listener.onProgress(1f);
+                    contrastView.listener.onAlphaChanged(1f);
                 }
                 contrastView.requestGpuRender();
                 return;

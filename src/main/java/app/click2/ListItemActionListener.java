@@ -43,7 +43,7 @@ public final class ListItemActionListener implements View.OnClickListener {
 			case 0: {
 				PhotoListAdapter.ViewHolder adapter = (PhotoListAdapter.ViewHolder) this.holder;
 				View itemView = this.view;
-				int holderType = PhotoListAdapter.ViewHolder.VIEW_TYPE;
+				int holderType = PhotoListAdapter.ViewHolder.itemType;
 
 				Objects.requireNonNull(adapter);
 				// The throttle is checked before reading the tag, so rapid taps fire once.
@@ -67,7 +67,7 @@ public final class ListItemActionListener implements View.OnClickListener {
 			default: {
 				VideoListAdapter.ViewHolder adapter = (VideoListAdapter.ViewHolder) this.holder;
 				View itemView = this.view;
-				int holderType = VideoListAdapter.ViewHolder.VIEW_TYPE;
+				int holderType = VideoListAdapter.ViewHolder.viewType;
 				Objects.requireNonNull(adapter);
 				if (!ActionThrottle.tryAcquire()) {
 					return;

@@ -46,7 +46,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 			case 0: {
 				PhotoListAdapter.ViewHolder adapter = (PhotoListAdapter.ViewHolder) this.holder;
 				View itemView = this.view;
-				int holderType = PhotoListAdapter.ViewHolder.VIEW_TYPE;
+				int holderType = PhotoListAdapter.ViewHolder.itemType;
 				Objects.requireNonNull(adapter);
 				// The throttle is checked before anything else, so a burst of taps runs the action
 				// once.
@@ -73,7 +73,7 @@ public final class ListItemClickListener implements View.OnClickListener {
 			default: {
 				VideoListAdapter.ViewHolder adapter = (VideoListAdapter.ViewHolder) this.holder;
 				View itemView = this.view;
-				int holderType = VideoListAdapter.ViewHolder.VIEW_TYPE;
+				int holderType = VideoListAdapter.ViewHolder.viewType;
 				Objects.requireNonNull(adapter);
 				if (!ActionThrottle.tryAcquire()) {
 					return;

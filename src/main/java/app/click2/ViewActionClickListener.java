@@ -33,6 +33,7 @@ import java.util.Objects;
 
 import analytics.AnalyticsHelper;
 import app.beauty.ListenerAdapter;
+import callbacks.IndexedCallback;
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.CustomTipDialog;
@@ -120,7 +121,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 			}
 			case 1: {
 				ShareAlbumPhotoAdapter.ViewHolder holder = (ShareAlbumPhotoAdapter.ViewHolder) target;
-				int holderType = ShareAlbumPhotoAdapter.ViewHolder.VIEW_TYPE;
+				int holderType = ShareAlbumPhotoAdapter.ViewHolder.DEFAULT_STATE;
 				Objects.requireNonNull(holder);
 				// The second tap of a double tap is dropped, so one gesture cannot flip the
 				// selection twice.
@@ -149,7 +150,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				// Behaves like the system back key. Once the fragment has no activity, the tap
 				// does nothing.
 				Fragment fragment = (GalleryFragment) target;
-				int state = GalleryFragment.DEFAULT_STATE;
+				int state = GalleryFragment.INITIAL_INDEX;
 				if (fragment.getActivity() != null) {
 					fragment.getActivity().onBackPressed();
 				}
@@ -162,7 +163,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				modeView.setVisibility(View.GONE);
 				SelectBasicModeView.ModeCallback callback = modeView.callback;
 				if (callback != null) {
-					((ListenerAdapter) callback).switchStyle(1);
+					((IndexedCallback) callback).switchStyle(1);
 				}
 				return;
 			}

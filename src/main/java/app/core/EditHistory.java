@@ -41,6 +41,8 @@ public final class EditHistory {
    public Stack<FrameRecord> undoStack;
    public Stack<FrameRecord> redoStack;
    public int cacheSize;
+   /** Index of the step shown in the history list; -1 when editing restarts with no history. */
+   public int stepIndex = -1;
    public static int counter = 0;
    public static EditHistory instance;
    public static int targetFps;

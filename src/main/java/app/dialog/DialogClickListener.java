@@ -50,7 +50,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((AlbumFaceTipsDialogView) target).hide();
                 return;
             case 1:
-                float selfieOffset = AlbumSelfieTipsDialogView.hiddenOffsetY;
+                float selfieOffset = AlbumSelfieTipsDialogView.translationY;
                 ((AlbumSelfieTipsDialogView) target).hide();
                 return;
             case 2:
@@ -76,7 +76,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                float colorizeOffset = ColorizeAlbumTipsDialogView.hiddenOffsetY;
+                float colorizeOffset = ColorizeAlbumTipsDialogView.translationY;
                 ((ColorizeAlbumTipsDialogView) target).hide();
                 return;
             case 4:
@@ -136,7 +136,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     StatusBase statusBase2 = projectVideoEnhance.preVideoEnhanceServerTask1;
                     StatusBase statusBase3 = projectVideoEnhance.preVideoEnhanceServerTask2;
                     StatusInfo statusInfo = projectVideoEnhance.enhanceVideoServerTask;
-                    StatusBase statusBase4 = deleteHistoryDialogView.project.projectToon.serverTask;
+                    StatusBase statusBase4 = deleteHistoryDialogView.project.projectToon.task;
                     if (statusBase2 != null) {
                         if (!TextUtils.isEmpty(statusBase2.code)) {
                             String str3 = null;
@@ -238,7 +238,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (!arrayList.isEmpty()) {
                         long projectId = deleteHistoryDialogView.project.id;
                         // The outcome is reported to a listener bound to this dialog view.
-                        ServerManager.SingletonHolder.instance.deleteFiles(arrayList, new ServerStateListener(deleteHistoryDialogView));
+                        ServerManager.SingletonHolder.instance.submitUrls(arrayList, new ServerStateListener(deleteHistoryDialogView));
                     }
                     return;
                 }
@@ -250,7 +250,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 6:
                 HistoryView historyView = (HistoryView) target;
                 // Sets select-all to the opposite of the button's current selected state.
-                historyView.setSelectAll(!historyView.binding.selectAllButton.isSelected());
+                historyView.setSelectAll(!historyView.binding.btnSelectAll.isSelected());
                 return;
             case 7:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) target;

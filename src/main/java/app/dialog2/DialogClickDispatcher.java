@@ -23,7 +23,7 @@ public final class DialogClickDispatcher implements View.OnClickListener {
         if (callback != null) {
             // The callback must be an EnhanceEditListener, as for the close button.
             EnhanceEditActivity activity = ((EnhanceEditListener) callback).activity;
-            activity.closeSuperView();
+            activity.hideServerProcess();
         }
     }
 }

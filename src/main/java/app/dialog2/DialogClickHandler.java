@@ -43,7 +43,7 @@ import app.enhance.dialog.VideoProcessDialog;
 import app.event.model.IntItemHolder;
 import app.export.ExportStatusListener;
 import app.export.VideoPipeline;
-import app.files.ShaderAssets;
+import files.ShaderAssets;
 import app.listeners.EnhanceEditListener;
 import app.portrait.PortraitCache;
 import app.util3.MmkvPrefs;
@@ -273,7 +273,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     EnhanceEditListener editListener = (EnhanceEditListener) progressCallback;
                     AnalyticsHelper.logEventWithValue("图片增强_super_关闭", "4.4");
                     EnhanceEditActivity editActivity = editListener.activity;
-                    editActivity.closeSuperView();
+                    editActivity.hideServerProcess();
                     return;
                 }
                 return;
@@ -370,7 +370,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     // A random UUID file name keeps each export from overwriting earlier ones.
                     String path = Environment.getExternalStorageDirectory() + "/test_reverse_export/" + UUID.randomUUID().toString() + ".mp4";
                     try {
-                        ShaderAssets.prepareOutput(path);
+                        ShaderAssets.createFile(path);
                     } catch (IOException e) {
                         Log.e("TestExportActivity", "onCreate: ", e);
                     }

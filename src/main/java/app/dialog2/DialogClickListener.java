@@ -74,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener {
                          // after that.
                          if (listener.activity.thumbnailLoader == null) {
                             CutActivityHolder holder = new CutActivityHolder(listener.activity);
-                            listener.activity.thumbnailLoader = new ThumbnailLoader(listener.activity, holder);
+                            listener.activity.thumbnailLoader = new CutExitDialog(listener.activity, holder);
                          }
 
                          listener.activity.thumbnailLoader.show();
@@ -253,7 +253,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
           case 12: {
           ShareTipsDialogView tipsView = (ShareTipsDialogView) target;
-          float targetOffsetY = ShareTipsDialogView.targetOffsetY;
+          float targetOffsetY = ShareTipsDialogView.translateY;
             tipsView.hideAnimated();
           }break;
 

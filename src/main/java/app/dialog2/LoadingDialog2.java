@@ -39,6 +39,8 @@ public class LoadingDialog2 extends BaseDialog<LoadingDialog2> {
     public TextView messageView;
     /** The buttons that createMessageView made, in the order of their texts. */
     public TextView[] buttons;
+    /** Told about the click of SwitchedClickListener kind 26, after the dialog closes. */
+    public View.OnClickListener actionListener;
 
     public LoadingDialog2(Context context) {
         this(context, null);

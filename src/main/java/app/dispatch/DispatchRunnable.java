@@ -406,8 +406,8 @@ public final class DispatchRunnable implements Runnable{
         ArrayList editData = extra;
         // The loading dialog is dismissed before the cancel check so it closes even for a
         // cancelled collage.
-        if (context.getLoadingDialog().isShowing()) {
-            context.getLoadingDialog().dismiss();
+        if (context.getCollageLoadingDialog().isShowing()) {
+            context.getCollageLoadingDialog().dismiss();
         }
         if (context.collageCancelled) {
             return;

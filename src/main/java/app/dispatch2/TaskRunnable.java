@@ -384,7 +384,7 @@ public final class TaskRunnable implements Runnable {
                     trialProject.useServerTrial = false;
                 }
                 activity17.stopProgressAnim();
-                instance17.activity.dismissLoading();
+                instance17.activity.hideLoading();
                 instance17.activity.processing = false;
                 // If a result is already pending, it is dropped and nothing goes to the server.
                 // Otherwise the crop processor stops, a native cancel is sent, and the server task
@@ -411,31 +411,31 @@ public final class TaskRunnable implements Runnable {
                 // For a running server task: its state is set, any in-flight HTTP call is
                 // cancelled and cleared so it is not cancelled twice, and the file at the task's
                 // label is deleted.
-                if (instance18.owner.projectVideoEnhance.enhanceVideoServerTask != null) {
-                    instance18.owner.projectVideoEnhance.enhanceVideoServerTask.state = 10;
+                if (instance18.activity.projectVideoEnhance.enhanceVideoServerTask != null) {
+                    instance18.activity.projectVideoEnhance.enhanceVideoServerTask.state = 10;
                     HttpClientHelper instance181 = HttpClientHelper.Holder.instance;
                     if (instance181.currentCall != null) {
                         instance181.currentCall.cancel();
                         instance181.currentCall = null;
                     }
 
-                    FileUtil.deleteFile(instance18.owner.projectVideoEnhance.enhanceVideoServerTask.label);
+                    FileUtil.deleteFile(instance18.activity.projectVideoEnhance.enhanceVideoServerTask.label);
                 }
 
-                if (instance18.owner.trimTask != null) {
-                    instance18.owner.trimTask.stop();
+                if (instance18.activity.trimTask != null) {
+                    instance18.activity.trimTask.cancel();
                 }
 
                 // wxt is cleared and pro cards refunded before the save is queued, so the saved
                 // project reflects the cancel.
-                instance18.owner.project.projectVideoEnhance.wxt = null;
-                instance18.owner.refundProCards();
-                DataManager.getInstance().queueProjectSave(instance18.owner.project);
-                instance18.owner.getProgressDialog().setProgress(0);
-                instance18.owner.getProgressDialog().setStage(0);
-                instance18.owner.binding.loadingView.reset();
-                instance18.owner.setProcessingUi(false);
-                ToastUtil.showToastWithDuration(instance18.owner.getString(R.string.cancelled), 0);
+                instance18.activity.project.projectVideoEnhance.wxt = null;
+                instance18.activity.refundProCards();
+                DataManager.getInstance().queueProjectSave(instance18.activity.project);
+                instance18.activity.getProgressDialog().setProgress(0);
+                instance18.activity.getProgressDialog().setStage(0);
+                instance18.activity.binding.loadingView.reset();
+                instance18.activity.setProcessingUi(false);
+                ToastUtil.showToastWithDuration(instance18.activity.getString(R.string.cancelled), 0);
                 return;
             case 19:
                 FaceAnimActivity instance19 = (FaceAnimActivity) target;

@@ -23,7 +23,7 @@ public final class ProgressTextUpdater implements Runnable {
             String message =  holder.activity.getString(R.string.video_converting_title)
                 + (int) ((float) progress * 1f / max * 100)
                 + "%";
-            TextView tvInfo = holder.activity.getLoadingDialog().tvMessage;
+            TextView tvInfo = holder.activity.getLoadingDialog().messageView;
             if (tvInfo != null) {
                 tvInfo.setText(message);
             }

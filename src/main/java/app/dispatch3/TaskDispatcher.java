@@ -53,8 +53,8 @@ import app.cache.FrameSampler;
 import app.click.FaceAnimExportController;
 import app.click.FaceAnimExportPanel;
 import app.dialog2.ExitConfirmDialog;
-import app.download.EmptyDownloadCallback;
 import app.enhance.dialog.DialogClickListener;
+import download.DownloadListeners;
 import history.HistoryManager;
 import history.HistoryEntry;
 import app.home.history.HistoryView;
@@ -179,7 +179,7 @@ public final class TaskDispatcher implements Runnable {
                 // Each asset load has its own try, so a failing asset only prints its trace and
                 // the next player is still attached and loaded.
                 try {
-                    oneMorePanel.loaderOne.loadAsset("banner.mp4");
+                    oneMorePanel.loaderOne.prepareAndPlay("banner.mp4");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -192,7 +192,7 @@ public final class TaskDispatcher implements Runnable {
                 oneMorePanel.loaderTwo.setOnCompletionListener(
                         c0_2.r);
                 try {
-                    oneMorePanel.loaderTwo.loadAsset("enhance_video_750.mp4");
+                    oneMorePanel.loaderTwo.prepareAndPlay("enhance_video_750.mp4");
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -201,11 +201,11 @@ public final class TaskDispatcher implements Runnable {
                             oneMorePanel.loaderThree);
                 }
                 oneMorePanel.loaderThree.setOnPreparedListener(
-                        z_2.t);
+                        z_2.INSTANCE_17);
                 oneMorePanel.loaderThree.setOnCompletionListener(
                         x_2.n);
                 try {
-                    oneMorePanel.loaderThree.loadAsset("home_banner_frame.mp4");
+                    oneMorePanel.loaderThree.prepareAndPlay("home_banner_frame.mp4");
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -358,12 +358,12 @@ public final class TaskDispatcher implements Runnable {
                 }
                 // Both paths post the same task. The only difference is that a missing file also
                 // starts a download, whose result is not reported back because the callback is
-                // EmptyDownloadCallback.
+                // DownloadListeners.DEFAULT.
                 if (!totalTutorial.isFileExists()) {
                     ThreadUtil.postToMain(
                             new SwitchTask(superContrastView,
                                     7));
-                    totalTutorial.downloadFile(EmptyDownloadCallback.INSTANCE);
+                    totalTutorial.downloadFile(DownloadListeners.DEFAULT);
                     return;
                 }
                 ThreadUtil.postToMain(
@@ -600,12 +600,12 @@ public final class TaskDispatcher implements Runnable {
                 // The runnable runs first on the calling thread, so any state it changes is
                 // already applied when the frame is rendered at the current width and height.
                 runnable.run();
-                imageDrawer.render(imageDrawer.width,
-                        imageDrawer.height);
+                imageDrawer.draw(imageDrawer.viewWidth,
+                        imageDrawer.viewHeight);
                 return;
-            // payload must be a float array; it is handed to setMatrix as is.
+            // payload must be a float array; it is handed to setRegion as is.
             case 11:
-                ((QuadFilter) target).setMatrix(
+                ((QuadFilter) target).setRegion(
                         (float[]) payload);
                 return;
             case 12:
@@ -615,8 +615,8 @@ public final class TaskDispatcher implements Runnable {
                 // As with ImageDrawer, the runnable finishes before render, so the export frame
                 // reflects its changes.
                 runnable2.run();
-                exportSession.render(exportSession.width,
-                        exportSession.height);
+                exportSession.draw(exportSession.viewWidth,
+                        exportSession.viewHeight);
                 return;
             case 13:
                 GlVideoPlayer glVideoPlayer = (GlVideoPlayer) target;
@@ -624,7 +624,7 @@ public final class TaskDispatcher implements Runnable {
                         (CallbackAdapter) payload;
                 // The callback is stored only when a holder exists and its player is a
                 // DecoderVideoPlayer. In every other case it is dropped without notice.
-                d1_2 playerHolder = glVideoPlayer.playerHolder;
+                d1_2 playerHolder = glVideoPlayer.mediaPlayer;
                 if (playerHolder != null) {
                     VideoPlayer videoPlayer = (VideoPlayer) playerHolder.c;
                     if (videoPlayer instanceof DecoderVideoPlayer) {
@@ -646,13 +646,13 @@ public final class TaskDispatcher implements Runnable {
                 // when a release call throws. The array must have at least one element. A null
                 // slot is skipped.
                 try {
-                    // audioTrack is nulled after release so a later run skips it. decoder is
+                    // audioTrack is nulled after release so a later run skips it. audioSource is
                     // released without a null check and is not cleared.
                     if (previewController.audioTrack != null) {
                         (previewController.audioTrack).release();
                         previewController.audioTrack = null;
                     }
-                    previewController.decoder.release();
+                    previewController.audioSource.release();
                     return;
                 } finally {
                     if (countDownLatchArr[0] != null) {

@@ -79,6 +79,13 @@ public final class CustomVideoSurfaceView extends SurfaceView implements Preview
         }
     }
 
+    /** Plays the prepared video again from its start. */
+    public void start() {
+        if (player != null) {
+            player.start();
+        }
+    }
+
     public void resumeRendering() {
         // Refresh one frame.
         if (player != null) {

@@ -194,7 +194,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 7:
                 VideoProcessDialog videoProcessDialog = (VideoProcessDialog) target;
-                videoProcessDialog.advance();
+                videoProcessDialog.advanceStep();
                 break;
             case 8:
                 AlbumFaceTipsDialogView faceTipsDialogView = (AlbumFaceTipsDialogView) target;
@@ -444,8 +444,8 @@ public final class TaskRunnable implements Runnable {
                     // The source dimensions are saved before the format is overwritten with
                     // 256x256. The codec is then configured at 256x256, while width and height
                     // keep the track's own size.
-                    frameDecoder.width = trackFormat.getInteger("width");
-                    frameDecoder.height = trackFormat.getInteger("height");
+                    frameDecoder.sourceWidth = trackFormat.getInteger("width");
+                    frameDecoder.sourceHeight = trackFormat.getInteger("height");
                     trackFormat.setInteger("width", 256);
                     trackFormat.setInteger("height", 256);
                     frameDecoder.durationUs = trackFormat.getLong("durationUs");
@@ -455,24 +455,24 @@ public final class TaskRunnable implements Runnable {
                     int frameRate = frameDecoder.frameRate;
                     // fall back to 24 fps when the track reports no frame rate
                     frameDecoder.frameCount = (int) ((frameRate <= 0 ? 24 : frameRate) * Math.ceil(frameDecoder.durationUs / 1E06F));
-                    int width = frameDecoder.width;
+                    int width = frameDecoder.sourceWidth;
                     // Width is copied first so that the 90 and 270 degree cases can swap the two
                     // values. Other rotations keep the stored orientation.
                     int rotation = frameDecoder.rotation;
                     if (rotation == 90 || rotation == 270) {
-                        frameDecoder.width = frameDecoder.height;
-                        frameDecoder.height = width;
+                        frameDecoder.sourceWidth = frameDecoder.sourceHeight;
+                        frameDecoder.sourceHeight = width;
                     }
                     // The output is prepared before the codec is created, since configure takes
                     // surfaceHolder.surface.
-                    frameDecoder.prepareOutput();
-                    (frameDecoder.codec = MediaCodec.createDecoderByType(mime)).configure(trackFormat, frameDecoder.surfaceHolder.surface, null, 0);
-                    frameDecoder.startDecoding();
+                    frameDecoder.configure(1.0f, 1.0f);
+                    (frameDecoder.decoder = MediaCodec.createDecoderByType(mime)).configure(trackFormat, frameDecoder.detector.surface, null, 0);
+                    frameDecoder.startDecode();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    VideoFrameDecoder.Listener listener = frameDecoder.listener;
+                    VideoFrameDecoder.FrameListener listener = frameDecoder.listener;
                     if (listener != null) {
-                        listener.onError();
+                        listener.onFailure();
                     }
                 }
                 break;
@@ -603,9 +603,9 @@ public final class TaskRunnable implements Runnable {
             case 23: {
                 PreviewController previewController = (PreviewController) target;
                 // The same refresh call is issued three times in a row with the current value.
-                previewController.refresh(previewController.current, false, false);
-                previewController.refresh(previewController.current, false, false);
-                previewController.refresh(previewController.current, false, false);
+                previewController.requestRender(previewController.position, false, false);
+                previewController.requestRender(previewController.position, false, false);
+                previewController.requestRender(previewController.position, false, false);
                 break;
             }
             case 24:

@@ -21,14 +21,14 @@ import app.dispatch3.ConvertDialogCallback;
 import app.dispatch3.ActivityCallback;
 import app.listeners.ColorizeTrialCallback;
 import app.listeners.WatermarkAdCallback;
-import app.cut.callback.TranscodeCallback;
+import app.cut.callback.ActivityListListener;
 import app.dispatch3.CancelConfirmListener;
 import app.dispatch3.RunnableCallback;
 import app.util3.CountryUtil;
 import app.util3.NotificationUtil;
 import analytics.AnalyticsHelper;
 import listener2.ValueReceiver;
-import app.export.VideoTranscoder;
+import app.export.VideoExporter;
 import app.dialog2.AdDialog;
 import app.dialog2.AlbumSLSelectDialog;
 import app.dialog2.BlurTask;
@@ -73,21 +73,21 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // kept in step, and the listener gets the new state.
                 EnhanceVideoView videoView = (EnhanceVideoView) target;
                 // Does nothing until both a player and a mute button exist.
-                if (videoView.player != null) {
+                if (videoView.filteredSource != null) {
                     View btnMute = videoView.btnMute;
                     if (btnMute != null) {
                         if (btnMute.isSelected()) {
                             videoView.btnMute.setSelected(false);
-                            videoView.player.setMuted(false);
-                            videoView.muted = false;
+                            videoView.filteredSource.setMute(false);
+                            videoView.muteState = false;
                         } else {
                             videoView.btnMute.setSelected(true);
-                            videoView.player.setMuted(true);
-                            videoView.muted = true;
+                            videoView.filteredSource.setMute(true);
+                            videoView.muteState = true;
                         }
-                        ValueReceiver<Boolean> muteListener = videoView.muteListener;
+                        ValueReceiver<Boolean> muteListener = videoView.muteChangedCallback;
                         if (muteListener != null) {
-                            muteListener.onReceive(videoView.btnMute.isSelected());
+                            muteListener.receive(videoView.btnMute.isSelected());
                         }
                     }
                 }
@@ -97,13 +97,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 GlSFContrastView contrastView = (GlSFContrastView) target;
                 // Switches to the "before" side: the effect is off, the sub line is at 1.0, then
                 // the view redraws.
-                contrastView.afterSelected = false;
+                contrastView.afterShown = false;
                 contrastView.tvCompare.setText(contrastView.tvBefore.getText());
                 contrastView.btnBeforeSel.setVisibility(View.VISIBLE);
                 contrastView.btnAfterSel.setVisibility(View.INVISIBLE);
                 AutoBeautyTextureView textureView = contrastView.textureView;
-                textureView.effectEnabled = false;
-                textureView.setEffectEnabled(false);
+                textureView.showEffect = false;
+                textureView.drawOrigin(true);
                 contrastView.textureView.setSubLine(1.0F);
                 contrastView.refresh();
                 break;
@@ -145,7 +145,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (callback != null) {
                     // callback must be a TranscodeCallback. A running transcode is cancelled, but
                     // the dialog is dismissed even when there is no callback.
-                    VideoTranscoder transcoder = ((TranscodeCallback) callback).activity.transcoder;
+                    VideoExporter transcoder = ((ActivityListListener) callback).activity.outputHolder;
                     if (transcoder != null) {
                         transcoder.cancel();
                     }
@@ -201,7 +201,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 AnalyticsHelper.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4e0d\u6ee1\u610f\u5f39\u7a97_\u5173\u95ed", "3.8");
                 AnalyticsHelper.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4e0d\u6ee1\u610f\u5f39\u7a97_\u5173\u95ed_"
-                        + CountryUtil.getCountry(), "3.8");
+                        + CountryUtil.getRegionName(), "3.8");
                 dialog.dismiss();
                 break;
             }
@@ -209,12 +209,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 FailToRestoreDialog dialog = (FailToRestoreDialog) target;
                 // Goes back a page only when btnBack is selected. onBack runs either way, and the
                 // dialog stays open.
-                if (dialog.btnBack.isSelected()) {
-                    dialog.viewPager.setCurrentItem(dialog.currentPage - 1, true);
+                if (dialog.previousButton.isSelected()) {
+                    dialog.pager.setCurrentItem(dialog.currentPage - 1, true);
                 }
                 FailToRestoreDialog.RestoreActionListener callback = dialog.callback;
                 if (callback != null) {
-                    callback.onBack();
+                    callback.onPrimaryAction();
                 }
                 break;
             }
@@ -234,7 +234,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // Dismissal comes first, then the callback if one is set; cases 15 and 20 keep the
                 // same order.
                 dialog.dismiss();
-                var callback = dialog.callback;
+                var callback = dialog.closeListener;
                 if (callback != null) {
                     callback.onClose();
                 }
@@ -243,9 +243,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 15: {
                 StarRateDialog dialog = (StarRateDialog) target;
                 dialog.dismiss();
-                var callback = dialog.callback;
+                var callback = dialog.listener;
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onNo();
                 }
                 break;
             }
@@ -296,7 +296,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     AnalyticsHelper.logEvent("\u56fe\u7247\u589e\u5f3a_\u53bb\u6c34\u5370_\u770b\u5e7f\u544a", "5.5");
                     EnhanceEditActivity activity = adCallback.activity;
                     androidx.core.widget.c_2 rewardAction = new androidx.core.widget.c_2(adCallback, 17);
-                    activity.showRewardedAd(rewardAction, null, false);
+                    activity.showRewardAd(rewardAction, null, false);
                 }
                 break;
             }
@@ -348,7 +348,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ConvertResultDialog.ConvertDialogListener callback = dialog.callback;
                 if (callback != null) {
                     // The owner must be a FrameRateActivity.
-                    FrameRateActivity activity = (FrameRateActivity) ((ConvertDialogCallback) callback).owner;
+                    FrameRateActivity activity = ((ConvertDialogCallback) callback).activity;
                     AnalyticsHelper.logEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_convert_\u5f39\u7a97_cancel", "4.9");
                     // The confirm dialog is built once per activity and reused on later cancels.
                     if (activity.cancelDialog == null) {

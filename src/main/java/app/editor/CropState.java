@@ -20,4 +20,7 @@ public final class CropState {
 
     /** 裁剪变换参数。 */
     public GeometryUtil.FloatRect transform = new GeometryUtil.FloatRect();
+
+    /** The crop was changed and its result not rebuilt yet. */
+    public boolean changed = false;
 }

@@ -39,6 +39,8 @@ public class VideoExporter {
     public Renderer renderer;
     public AudioFrameSource audioInput;
     public Future<?> renderFuture;
+    /** One thread renders, encodes and muxes, so every stage ends with renderFuture's task. */
+    public Future<?> videoEncodeFuture, audioEncodeFuture, muxFuture;
     public volatile boolean cancelled;
 
     public VideoExporter() {
@@ -74,7 +76,7 @@ public class VideoExporter {
         this.callback = callback;
         this.cancelled = false;
         FutureTask<Object> task = new FutureTask<>(this::runExport, null);
-        renderFuture = task;
+        renderFuture = videoEncodeFuture = audioEncodeFuture = muxFuture = task;
         // Named as NamedThreadFactory.exportVideoFactory names it; that factory is not used here
         // because its other kind ties it to the preview classes.
         new Thread(task, "Export VEnc").start();

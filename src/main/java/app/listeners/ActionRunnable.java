@@ -193,7 +193,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     case 2: {
-        RetouchUiHandler input = (RetouchUiHandler) this.target;
+        RetouchUiHelper input = (RetouchUiHelper) this.target;
         if (!input.activity.isFinishing() && !input.activity.isDestroyed()) {
             // The selected state is the inverse of flag.
             input.activity.ivRedo.setSelected(!this.flag);
@@ -203,7 +203,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     case 3: {
-        RedoChangeListener input = (RedoChangeListener) this.target;
+        RetouchUiHelper2 input = (RetouchUiHelper2) this.target;
         boolean canUndo = this.flag;
         if (!input.activity.isFinishing() && !input.activity.isDestroyed()) {
             Log.d("RetouchActivity", "onUndoChange: 设置撤回 " + canUndo);
@@ -307,14 +307,14 @@ public final class ActionRunnable implements Runnable {
             input.activity.finish();
         } else {
             // These are static fields, so they are shared by every AlbumADEditActivity instance.
-            AlbumADEditActivity.editWidth = input.activity.rlEdit.getWidth();
-            AlbumADEditActivity.editHeight = input.activity.rlEdit.getHeight();
+            AlbumADEditActivity.maxWidth = input.activity.rlEdit.getWidth();
+            AlbumADEditActivity.maxHeight = input.activity.rlEdit.getHeight();
             // This leaves room below the edit area and scales both axes by the same factor. For
             // example, with 1080x1500 and 50dp equal to 150px, the available height is 1350, X
             // becomes (int)972 / 1080 = 0.9, and Y becomes 1350 / 1500 = 0.9.
-            float availableHeight = (float) AlbumADEditActivity.editHeight - ScreenUtils.dpToPx(50.0F);
-            AlbumADEditActivity.editScaleX = (float)((int)((float)AlbumADEditActivity.editWidth * 1.0F / (float)AlbumADEditActivity.editHeight * availableHeight)) / (float) AlbumADEditActivity.editWidth;
-            AlbumADEditActivity.editScaleY = (float) (int) availableHeight / (float)AlbumADEditActivity.editHeight;
+            float availableHeight = (float) AlbumADEditActivity.maxHeight - ScreenUtils.dpToPx(50.0F);
+            AlbumADEditActivity.minScaleX = (float)((int)((float)AlbumADEditActivity.maxWidth * 1.0F / (float)AlbumADEditActivity.maxHeight * availableHeight)) / (float) AlbumADEditActivity.maxWidth;
+            AlbumADEditActivity.minScaleY = (float) (int) availableHeight / (float)AlbumADEditActivity.maxHeight;
 
             // The size is taken from the preview only on first load, when imageWidth is still
             // zero.
@@ -371,17 +371,17 @@ public final class ActionRunnable implements Runnable {
                     image = ImageProcessor.getInstance().getOriginal();
                 }
 
-                activity.editView.loadImage(image, false, false);
+                activity.editView.updateImages(image, false, false);
                 activity.refreshViews();
                 EventRelay relay = new EventRelay(activity, 11);
                 ThreadUtil.runInBackground(new UiDispatchTask(activity, relay, 25));
             } else {
-                activity.editView.loadImage(ImageProcessor.getInstance().getOriginal(), false, false);
+                activity.editView.updateImages(ImageProcessor.getInstance().getOriginal(), false, false);
             }
 
             // The white mask action runs 300 ms later, after the views above have taken their
             // images.
-            input.activity.whiteMaskView.postDelayed(new AlbumDelayedAction(input, 3), 300L);
+            input.activity.whiteMaskView.postDelayed(new TaskRunnable3(input, 3), 300L);
         }
 
         return;
@@ -414,7 +414,7 @@ public final class ActionRunnable implements Runnable {
                 task.unusedResult = BitmapUtil.decodeFileUpright(resultPath);
                 // The images are saved after each decode, so the stored project includes the new
                 // result.
-                DataManager.getInstance().saveCartoonImages(task.project, task.inputBitmap, task.basicResult, task.modelResult, task.portraitResult, task.basicModelResult, task.modelTemp, task.portraitModelResult);
+                DataManager.getInstance().saveCartoonImages(task.project, task.original, task.basicResult, task.modelResult, task.portraitResult, task.basicModelResult, task.modelTemp, task.portraitModelResult);
             }
 
             if (task.callback instanceof EnhanceListener) {
@@ -438,7 +438,7 @@ public final class ActionRunnable implements Runnable {
                 }
 
                 task.basicSecondary = BitmapUtil.decodeFileUpright(resultPath);
-                DataManager.getInstance().saveCartoonImages(task.project, task.inputBitmap, task.basicResult, task.modelResult, task.portraitResult, task.basicModelResult, task.modelTemp, task.portraitModelResult);
+                DataManager.getInstance().saveCartoonImages(task.project, task.original, task.basicResult, task.modelResult, task.portraitResult, task.basicModelResult, task.modelTemp, task.portraitModelResult);
             }
 
             if (task.callback instanceof EnhanceListener) {

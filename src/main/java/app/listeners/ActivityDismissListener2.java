@@ -31,7 +31,7 @@ public final class ActivityDismissListener2 implements DialogInterface.OnDismiss
                 return;
             default:
                 FrameRateShareActivity shareActivity = (FrameRateShareActivity) activity;
-                shareActivity.runOnUiThread(new FrameRateShareTask(shareActivity, 11));
+                shareActivity.runOnUiThread(new TaskRunner2(shareActivity, 11));
         }
     }
 }

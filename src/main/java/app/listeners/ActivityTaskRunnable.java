@@ -98,7 +98,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 int position = this.position;
                 int i = EnhanceVideoActivity.BUTTON_SIZE_DP;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.getProgressDialog().setProgress(position);
+                    activity.getProgressDialog().updateDownloadProgress(position);
                     return;
                 }
                 return;
@@ -166,7 +166,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 // The click only fires when the module is visible and its index still equals the
                 // posted position. A runnable posted for an earlier index does nothing.
                 if (!module.isGone() && position == module.index) {
-                    module.host.multiFaceIv.callOnClick();
+                    module.activity.multiFaceIv.callOnClick();
                     return;
                 }
                 return;

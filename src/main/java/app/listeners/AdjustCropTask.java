@@ -27,7 +27,7 @@ public final class AdjustCropTask implements Runnable {
         switch (type) {
             default:{
             AdjustEditActivity activity3 = this.activity;
-            int i = AdjustEditActivity.maxWidth;
+            int i = AdjustEditActivity.DEFAULT_MODE;
             ToastHelper.instance.showText(activity3.getString(R.string.save_failed));
             activity3.getLoadingDialog().dismiss();
             return;

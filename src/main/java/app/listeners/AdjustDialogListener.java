@@ -20,9 +20,9 @@ public final class AdjustDialogListener implements QueryModelDialogView.DialogVi
     @Override
     public final void onGuideClick() {
         AdjustEditActivity activity = this.activity;
-        int i = AdjustEditActivity.maxWidth;
+        int i = AdjustEditActivity.DEFAULT_MODE;
         // Opens the guide screen with the "Guide" argument.
-        GuideLauncher.open(activity, "Guide");
+        NavUtil.startTargetActivity(activity, "Guide");
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class AdjustEditRunnable implements Runnable {
          resultBitmap = ImageProcessor.getInstance().getOriginal();
       }
 
-      this.activity.editView.setEffectBitmap(resultBitmap, false, false);
+      this.activity.editView.updateImages(resultBitmap, false, false);
       // Touch is re-enabled only after both bitmaps and the filter group are set.
       this.activity.touchBlocked = false;
       this.activity.topLoading.setVisibility(View.INVISIBLE);

@@ -21,12 +21,12 @@ public final class AdjustTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                final int maxWidth0 = AdjustEditActivity.maxWidth;
+                final int maxWidth0 = AdjustEditActivity.DEFAULT_MODE;
                 this.activity.saveImage();
                 return;
             case 1:
                 final AdjustEditActivity activity = this.activity;
-                final int maxWidth = AdjustEditActivity.maxWidth;
+                final int maxWidth = AdjustEditActivity.DEFAULT_MODE;
                 // The cover is saved before the photo on every run.
                 activity.saveCover();
                 int n;
@@ -57,7 +57,7 @@ public final class AdjustTask implements Runnable {
                 return;
             default:
                 final AdjustEditActivity activity2 = this.activity;
-                final int maxWidth2 = AdjustEditActivity.maxWidth;
+                final int maxWidth2 = AdjustEditActivity.DEFAULT_MODE;
                 // The filter is updated and re-rendered only on a live activity with a non-null
                 // intellBitmap.
                 if (!activity2.isFinishing() && !activity2.isDestroyed()) {

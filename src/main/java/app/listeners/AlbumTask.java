@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.bean.AlbumFolder;
 import com.velnoza.enhancefox.adapter.AlbumFolderAdapter;
 import app.dialog.AlbumFaceTipsDialogView;
 
@@ -42,9 +43,9 @@ public final class AlbumTask implements Runnable {
                 activity.albumFolderAdapter.selectedPosition = 0;
                 activity.albumFolderAdapter.notifyDataSetChanged();
                 activity.photoListAdapter.setPhotos(
-                        activity.albumFolders.get(0).getPhotos());
+                        ((AlbumFolder) activity.albumFolders.get(0)).getPhotos());
                 activity.tvFolder.setText(
-                        activity.albumFolders.get(0).getAlbumName());
+                        ((AlbumFolder) activity.albumFolders.get(0)).getAlbumName());
                 // The folder title and its icon share one listener, so both act the same.
                 View.OnClickListener folderTitleListener = new AlbumFaceToggleListener(activity);
                 activity.tvFolder.setOnClickListener(folderTitleListener);

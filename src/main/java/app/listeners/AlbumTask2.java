@@ -27,7 +27,7 @@ public final class AlbumTask2 implements Runnable {
             case 0:
                 AlbumActivity activity = this.activity;
                 ArrayList<AlbumFolder> list = new ArrayList<>();
-                MediaUtil.loadAlbumFolders(activity, list, activity.albumType, activity.albumFilter);
+                MediaUtil.searchAllPhotos(activity, list, activity.mode, activity.faceAnim);
                 // An empty scan keeps the previous folders rather than clearing them.
                 if (!list.isEmpty()) {
                     activity.albumFolders.clear();
@@ -56,7 +56,7 @@ public final class AlbumTask2 implements Runnable {
                 break;
             case 2:
                 activity = this.activity;
-                activity.getFaceAnimTipView().showAnimated();
+                activity.getFaceAnimTipView().show();
                 break;
             case 3:
                 activity = this.activity;

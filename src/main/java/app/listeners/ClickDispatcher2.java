@@ -76,7 +76,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 12:
                 return;
             default: {
-                float f = AlbumRetouchTipsDialogView.sRatio;
+                float f = AlbumRetouchTipsDialogView.translationX;
                 return;
             }
         }

@@ -200,7 +200,7 @@ public final class ClickHandler implements View.OnClickListener {
                             ehVideoResultActivity.exporter = new VideoExporter();
                             EnhanceVideoRenderer enhanceVideoRenderer = new EnhanceVideoRenderer(metadata, ehVideoResultActivity.enhance.startTime);
                             ehVideoResultActivity.exporter.setSources(enhanceVideoRenderer, new CutAudioPcmInput(metadata, ehVideoResultActivity.enhance.startTime));
-                            ehVideoResultActivity.exporter.start(exportParams, new DemoExportListener(ehVideoResultActivity, str2));
+                            ehVideoResultActivity.exporter.start(exportParams, new EhVideoExportListener(ehVideoResultActivity, str2));
                         }
                         return;
                     }
@@ -267,7 +267,7 @@ public final class ClickHandler implements View.OnClickListener {
                         mainActivity.proOfferDialog.clickListener = new ClickRouter2(mainActivity, 8);
                     }
                     mainActivity.proOfferDialog.show();
-                } else if (CountryUtil.isTargetRegion()) {
+                } else if (CountryUtil.isSpecialRegion()) {
                     if (mainActivity.removeAdsDialog == null) {
                         mainActivity.removeAdsDialog = new ExitConfirmDialog2(mainActivity);
                         mainActivity.removeAdsDialog.setOnDismissListener(MainDismissListener.instance);
@@ -349,7 +349,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (ScreenUtils.getStarted()) {
                     return;
                 }
-                FriendlyReminder.getInstance().show(albumFaEditActivity, 8, new TaskRunnable3(albumFaEditActivity, 7));
+                FriendlyReminder.getInstance().showReminder(albumFaEditActivity, 8, new TaskRunnable3(albumFaEditActivity, 7));
                 return;
             }
             case 15: {
@@ -496,7 +496,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (correctScalePanel.degree > 360) {
                     correctScalePanel.degree -= 360;
                 }
-                correctScalePanel.listener.onDegreeChanged(correctScalePanel.degree);
+                correctScalePanel.listener.onVerticalScaleChanged(correctScalePanel.degree);
                 return;
             }
             case 27: {

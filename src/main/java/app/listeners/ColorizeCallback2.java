@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 /**
  * Stores the activity only and overrides no callback methods.
  */
-public final class ColorizeCallback2 implements RulerSelectListener.Callback {
+public final class ColorizeCallback2 implements RulerSelectListener.Callback, app.dialog2.ColorizeDialog.Listener {
     public final ColorizeEditActivity activity;
 
     public ColorizeCallback2(ColorizeEditActivity activity) {

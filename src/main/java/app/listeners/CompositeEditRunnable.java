@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
-import com.velnoza.enhancefox.server.ProjectTaskManagerHolder;
+import com.velnoza.enhancefox.server.ProjectTaskManager.ProjectTaskManagerHolder;
 
 import app.dialog2.AdDialog;
 import app.util3.ToastUtil;
@@ -53,18 +53,18 @@ public final class CompositeEditRunnable implements Runnable {
                 composite.setEditControlsVisible(composite.getLastSelectedType() != 0);
                 if (composite.resultReady) {
                     // The dialog is created once and reused by both branches.
-                    if (composite.featureDialog == null) {
-                        composite.featureDialog = new AdDialog(composite, new CompositeEditListener(composite));
+                    if (composite.adDialog == null) {
+                        composite.adDialog = new AdDialog(composite, new CompositeEditListener(composite));
                     }
-                    composite.featureDialog.show();
+                    composite.adDialog.show();
                 } else {
                     // On cancel, the dialog is shown only when a server task exists.
                     ToastUtil.showToastWithDuration(composite.getString(R.string.cancelled), 0);
                     if (composite.project.enhanceServerTask != null) {
-                        if (composite.featureDialog == null) {
-                            composite.featureDialog = new AdDialog(composite, new CompositeEditListener(composite));
+                        if (composite.adDialog == null) {
+                            composite.adDialog = new AdDialog(composite, new CompositeEditListener(composite));
                         }
-                        composite.featureDialog.show();
+                        composite.adDialog.show();
                         // A paused task keeps its state. Otherwise the state becomes 10 and status
                         // polling is requested for the project.
                         if (!composite.project.enhanceServerTask.isPaused()) {

@@ -43,7 +43,7 @@ public final class CompositeEditTask3 implements Runnable {
                         b_2.b().f(new TimedItem(compositeEditActivity.project.id, compositeEditActivity.project.enhanceServerTask, false));
                         compositeEditActivity.saveProjectToManager();
                         compositeEditActivity.binding.processingView.setVisibility(View.INVISIBLE);
-                        Bitmap resultBitmap = EnhanceController.getInstance().getBitmap(i);
+                        Bitmap resultBitmap = EnhanceController.getInstance().getFaceBitmap(i);
                         // Each type is charged at most once per project. One unit comes from the
                         // first positive counter, in the order ad_times, eh_times,
                         // purchased_credit. Model, free, one-time-plan and trial projects are not
@@ -87,7 +87,7 @@ public final class CompositeEditTask3 implements Runnable {
                         }
                         compositeEditActivity.projectComposite.appliedTypes.add(Integer.valueOf(i));
                         compositeEditActivity.projectComposite.historyPath.add(Integer.valueOf(i));
-                        compositeEditActivity.undoStack.push(new CounterOp(i));
+                        compositeEditActivity.undoRedoManager.push(new CounterOp(i));
                         compositeEditActivity.singleResult = false;
                         compositeEditActivity.binding.previewView.refresh();
                         AnalyticsHelper.logEventWithValue("导入照片_编辑页_" + compositeEditActivity.getEnhanceTypeName(i) + "_成功", "5.2");
@@ -111,7 +111,7 @@ public final class CompositeEditTask3 implements Runnable {
                 int defaultMode = CompositeEditActivity.DEFAULT_MODE;
                 // Processing runs on the bitmap of the last selected type. A mode 2 task for the
                 // same type is passed along with the other callbacks.
-                compositeEditActivity.requestProcess(compositeEditActivity.getEnhanceTypeName(i), EnhanceController.getInstance().getBitmap(compositeEditActivity.getLastSelectedType()), new CompositeEditTask3(compositeEditActivity, i, 2), new CompositeTask(compositeEditActivity, 4), new CompositeEditRunnable3(compositeEditActivity, 3));
+                compositeEditActivity.processImage(compositeEditActivity.getEnhanceTypeName(i), EnhanceController.getInstance().getFaceBitmap(compositeEditActivity.getLastSelectedType()), new CompositeEditTask3(compositeEditActivity, i, 2), new CompositeTask(compositeEditActivity, 4), new CompositeEditRunnable3(compositeEditActivity, 3));
                 return;
             default:
                 CompositeEditActivity compositeEditActivity2 = this.activity;

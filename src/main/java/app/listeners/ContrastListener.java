@@ -24,6 +24,6 @@ public final class ContrastListener implements GlEhContrastView.ContrastListener
     @Override
     public final void onAlphaChanged(float position) {
         // Keeps the contrast view's sub line at the reported position.
-        this.activity.contrastView.setSubLine(position);
+        this.activity.concatFilter.setSubLine(position);
     }
 }

@@ -21,7 +21,7 @@ public final class ContrastSliderListener implements ContrastListener {
 
     @Override
     public final void onAlphaChanged(float percent) {
-        activity.contrastView.setSubLine(percent);
+        activity.concatFilter.setSubLine(percent);
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.listeners;
 
 import ads.RewardedAdCallback;
 import ads3.AdManager;
-import com.velnoza.enhancefox.DefaultAction;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 
 public final class DeHazeCallback implements RewardedAdCallback {
@@ -44,7 +43,7 @@ public final class DeHazeCallback implements RewardedAdCallback {
 
     public DeHazeCallback(DeHazeActivity activity, Runnable fallback) {
         this.activity = activity;
-        this.grantedAction = DefaultAction.INSTANCE;
+        this.grantedAction = com.velnoza.enhancefox.BackgroundTask.RELEASE_DEHAZE;
         this.fallbackAction = fallback;
     }
 }

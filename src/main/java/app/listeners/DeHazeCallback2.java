@@ -18,10 +18,10 @@ public final class DeHazeCallback2 implements ProcessCallback {
         deHazeActivity.binding.compareView.setImageSimple(deHazeActivity.secondaryBitmap, true, true);
         // The cache receives the same secondaryBitmap that is displayed.
         DehazeBitmapCache.getInstance().setDehazeResult(deHazeActivity.secondaryBitmap);
-        deHazeActivity.getModePicker().selectPosition(i);
-        deHazeActivity.refreshUi();
+        deHazeActivity.getModePicker().setMode(i);
+        deHazeActivity.refreshFilters();
         // position is used both as the picker selection and as the saved mode.
-        deHazeActivity.deHazeData.selectedMode = i;
+        deHazeActivity.deHazeData.count = i;
         deHazeActivity.binding.compareView.requestGpuRender();
     }
 

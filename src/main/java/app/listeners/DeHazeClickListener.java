@@ -31,7 +31,7 @@ public final class DeHazeClickListener implements View.OnClickListener{
                  final DeHazeActivity activity2 = this.activity;
                  Objects.requireNonNull(activity2);
                  if (!ScreenUtils.isFastClick()) {
-                     GuideHighlighter.showHighlight(activity2, new DeHazeTask3(activity2, 0), activity2.binding.highlightView);
+                     GuideHighlighter.showHighlight(activity2, new DeHazeTask3(activity2, 0), activity2.binding.sixthImage);
                  }
                  break;
          }

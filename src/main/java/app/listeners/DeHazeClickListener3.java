@@ -43,7 +43,7 @@ public final class DeHazeClickListener3 implements View.OnClickListener {
                         animator.start();
                     }
                     // Syncs the picker to the current dehaze mode after the panel is shown.
-                    activity.getModePicker().setMode(activity.deHazeData.mode);
+                    activity.getModePicker().setMode(activity.deHazeData.count);
                 }
                 break;
             default:

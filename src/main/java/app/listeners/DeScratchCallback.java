@@ -20,7 +20,7 @@ public final class DeScratchCallback implements EnhanceFailedDialog.Listener{
     public final void onRetry() {
         task.state = 0;
         final DeScratchActivity deScratchActivity = this.activity;
-        deScratchActivity.startServerTask();
+        deScratchActivity.enhanceOrShowCompliance();
         int i2 = task.state;
     }
     @Override

@@ -27,8 +27,8 @@ public final class DeScratchCallback2 implements CreateTaskDialog.CreateTaskList
     public final void onWatchAd() {
         UserManager.getInstance().consumeOneTime();
         DeScratchActivity activity = this.activity;
-        activity.freeTrialUsed = true;
-        DeScratchActivity.startProcess(activity);
+        activity.project.useServerTrial = true;
+        DeScratchActivity.startServerTrial(activity);
     }
 
     /**
@@ -39,6 +39,6 @@ public final class DeScratchCallback2 implements CreateTaskDialog.CreateTaskList
         DeScratchActivity activity = this.activity;
         int code = DeScratchActivity.REQUEST_CODE;
         Objects.requireNonNull(activity);
-        this.activity.toPurchase(0);
+        this.activity.navigateByButton(0);
     }
 }

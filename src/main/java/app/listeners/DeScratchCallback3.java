@@ -20,6 +20,6 @@ public final /* synthetic */ class DeScratchCallback3 implements ToonPhotoDialog
     public final void onConfirm() {
         DeScratchActivity deScratchActivity = activity;
         int i = DeScratchActivity.REQUEST_CODE;
-        deScratchActivity.startDeScratch();
+        deScratchActivity.onEnhanceClicked();
     }
 }

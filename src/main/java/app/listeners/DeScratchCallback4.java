@@ -41,7 +41,7 @@ public final class DeScratchCallback4 implements EnhanceProcessDialogV3.Listener
     @Override
     public final void onFinish() {
         // A finish that arrives while no result is awaited is ignored.
-        if (this.activity.waitingForResult) {
+        if (this.activity.processing) {
             activity.resultBitmap = BitmapCache.getInstance().quaternaryBitmap;
             activity.showResult();
         }

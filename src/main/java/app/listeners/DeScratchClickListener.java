@@ -30,7 +30,7 @@ public final class DeScratchClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity);
                 // Fast repeated taps are ignored, so the dialog does not open twice.
                 if (!ScreenUtils.isFastClick()) {
-                    activity.getProDialog().show();
+                    activity.getEnhanceProcessDialog().show();
                     return;
                 }
                 return;
@@ -40,7 +40,7 @@ public final class DeScratchClickListener implements View.OnClickListener {
                 Objects.requireNonNull(activity2);
                 // The same tap guard applies. The event is logged only after processing starts.
                 if (!ScreenUtils.isFastClick()) {
-                    activity2.startProcessing(1);
+                    activity2.navigateByButton(1);
                     AnalyticsHelper.logEventWithValue("划痕修复_编辑页_开始处理_内购页", "3.8");
                     return;
                 }

@@ -29,7 +29,7 @@ public final class DeScratchClickListener2 implements View.OnClickListener {
                 final DeScratchActivity act = activity;
                 // Clicks inside the fast-click window are dropped on both buttons.
                 if (!ScreenUtils.isFastClick()) {
-                    act.onBackClick();
+                    act.showQueryModelDialog();
                 }
                 break;
             }
@@ -41,11 +41,11 @@ public final class DeScratchClickListener2 implements View.OnClickListener {
                 Intent intent = new Intent(act, CropEditActivity.class);
                 intent.putExtra("mode", 9);
                 intent.putExtra("imagePath", act.imagePath);
-                intent.putExtra("imageWidth", act.imageWidth);
-                intent.putExtra("imageHeight", act.imageHeight);
+                intent.putExtra("imageWidth", act.sourceBitmap.getWidth());
+                intent.putExtra("imageHeight", act.sourceBitmap.getHeight());
                 // The crop rect and matrix are sent only when hasCrop is set. Otherwise those
                 // extras are absent.
-                if (act.hasCrop) {
+                if (act.cropped) {
                     intent.putExtra("ivCropRect", act.cropRect);
                     intent.putExtra("cropMatrix", act.cropMatrix);
                 }

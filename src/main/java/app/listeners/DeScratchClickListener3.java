@@ -29,14 +29,14 @@ public final class DeScratchClickListener3 implements View.OnClickListener {
                 // isFastClick drops rapid repeat taps, so each action runs once per burst. The
                 // same guard covers all three types.
                 if (!ScreenUtils.isFastClick()) {
-                    deScratchActivity.startProcess();
+                    deScratchActivity.onEnhanceClicked();
                     AnalyticsHelper.logEventWithValue("划痕修复_编辑页_开始处理", "3.8");
                 }
                 break;
             case 1:
                 DeScratchActivity activity = this.activity;
                 if (!ScreenUtils.isFastClick()) {
-                    activity.onBackClick();
+                    activity.onBackPressed();
                 }
                 break;
             default:

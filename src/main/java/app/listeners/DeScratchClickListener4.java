@@ -24,7 +24,7 @@ public final class DeScratchClickListener4 implements View.OnClickListener {
                 DeScratchActivity deScratchActivity = this.activity;
                 Objects.requireNonNull(deScratchActivity);
                 if (!ScreenUtils.isFastClick()) {
-                    deScratchActivity.getHelpDialog().showDialog();
+                    deScratchActivity.getCustomizePanel().show();
                     return;
                 }
                 return;

@@ -54,11 +54,11 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                     // Returning here skips the highlight path below, so this save attempt ends on
                     // the purchase page.
                     if (count == 2 && !MmkvPrefs.getBoolean2("is_rated", false)) {
-                        activity.toPurchaseFromSave = true;
+                        activity.pendingSave = true;
                         AnalyticsHelper.logEventWithValue(b_2.h("增强超分试用_")
                                 .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(),"3.8");
                         if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
-                            activity.hasResultOnPurchase = true;
+                            activity.promptPending = true;
                         }
                         NavUtil.startTargetActivity(activity, "ServerTrialSave2");
                         return;
@@ -73,7 +73,7 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                     AnalyticsHelper.logEventWithValue(b_2.h("增强超分试用_")
                             .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(), "3.8");
                     if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
-                        activity.hasResultOnPurchase = true;
+                        activity.promptPending = true;
                     }
                     NavUtil.startTargetActivity(activity, "ServerTrialSave2");
                 }
@@ -85,7 +85,7 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                     return;
                 }
                 AnalyticsHelper.logEventWithValue("划痕修复_编辑页_pro", "3.8");
-                activity.toPurchase(2);
+                activity.navigateByButton(2);
             }
         }
     }

@@ -13,7 +13,7 @@ public final /* synthetic */ class DeScratchDialogListener implements AdDialog.A
 
     @Override
     public final void onConfirm() {
-        DeScratchActivity.handleAdConfirm(this.activity);
+        DeScratchActivity.startServerTrial(this.activity);
     }
     public /* synthetic */ DeScratchDialogListener(DeScratchActivity deScratchActivity) {
         this.activity = deScratchActivity;
@@ -24,7 +24,7 @@ public final /* synthetic */ class DeScratchDialogListener implements AdDialog.A
         DeScratchActivity deScratchActivity = this.activity;
         int i = DeScratchActivity.REQUEST_CODE;
         // Cancelling switches the screen back to mode 0.
-        deScratchActivity.switchMode(0);
+        deScratchActivity.setResultMode(false);
     }
     @Override
     public final void onClose() {

@@ -29,7 +29,7 @@ public final class DeScratchRunnable implements Runnable {
                 // only if it already is.
                 activity.readyToProcess = true;
                 if (BitmapUtil.isBitmapValid(activity.sourceBitmap)) {
-                    activity.startProcess();
+                    activity.onEnhanceClicked();
                 }
                 break;
             case 1:
@@ -55,7 +55,7 @@ public final class DeScratchRunnable implements Runnable {
             default:
                 activity.getLoadingDialog().dismiss();
                 activity.binding.processingMask.setVisibility(View.INVISIBLE);
-                if (activity.shouldAddTimes) {
+                if (activity.creditConsumed) {
                     UserManager.getInstance().addEhTimes();
                 }
                 break;

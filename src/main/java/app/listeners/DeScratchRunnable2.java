@@ -46,17 +46,17 @@ public final class DeScratchRunnable2 implements Runnable {
             case 1:
                 DeScratchActivity deScratchActivity1 = this.activity;
                 int i1 = DeScratchActivity.REQUEST_CODE;
-                deScratchActivity1.onEnhanceFailed();
+                deScratchActivity1.showQueryModelDialog();
                 return;
             case 2:
                 DeScratchActivity deScratchActivity2 = this.activity;
                 // Ends the trial in both flags and on the project before the trial view is hidden,
                 // so later checks see it as cancelled.
-                deScratchActivity2.isTrialActive = false;
-                deScratchActivity2.isTrialCancelled = true;
+                deScratchActivity2.processing = false;
+                deScratchActivity2.stopped = true;
                 deScratchActivity2.project.useServerTrial = false;
                 deScratchActivity2.binding.trialView.setVisibility(8);
-                deScratchActivity2.getWaitingDialog().dismiss();
+                deScratchActivity2.getEnhanceProcessDialog().dismiss();
                 // The ad dialog is built once and then reused, so its listener stays bound to this
                 // activity.
                 if (deScratchActivity2.adDialog == null) {
@@ -70,19 +70,19 @@ public final class DeScratchRunnable2 implements Runnable {
                     project.enhanceServerTask.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);
                 }
-                deScratchActivity2.setResultVisible(false);
+                deScratchActivity2.setResultMode(false);
                 return;
             case 3:
                 DeScratchActivity deScratchActivity3 = this.activity;
                 // Checks run in a fixed order. A model project with a valid result, or a cancelled
                 // server task, shows the result without enhancing again.
                 if (deScratchActivity3.project.isModel && BitmapUtil.isBitmapValid(deScratchActivity3.resultBitmap)) {
-                    deScratchActivity3.showEnhanceResult();
+                    deScratchActivity3.showResult();
                     return;
                 }
                 StatusBase statusBase = deScratchActivity3.project.enhanceServerTask;
                 if (statusBase != null && statusBase.isCancelled()) {
-                    deScratchActivity3.showEnhanceResult();
+                    deScratchActivity3.showResult();
                     return;
                 }
                 // A running task only reopens the waiting dialog, so a second enhance does not
@@ -90,7 +90,7 @@ public final class DeScratchRunnable2 implements Runnable {
                 if (!deScratchActivity3.project.isNonCompliance()) {
                     StatusBase statusBase1 = deScratchActivity3.project.enhanceServerTask;
                     if (statusBase1 != null && statusBase1.isRunning()) {
-                        deScratchActivity3.getWaitingDialog().show();
+                        deScratchActivity3.getEnhanceProcessDialog().show();
                         return;
                     }
                 }
@@ -103,7 +103,7 @@ public final class DeScratchRunnable2 implements Runnable {
                     // The counter starts from 0 when no value is stored and grows by one per
                     // enhance started from this path.
                     MmkvPrefs.putInt("enhance_times_without_subscribe", MmkvPrefs.getInt("enhance_times_without_subscribe", 0) + 1);
-                    deScratchActivity3.startEnhance();
+                    deScratchActivity3.onEnhanceClicked();
                 }
                 return;
             case 4:
@@ -114,21 +114,21 @@ public final class DeScratchRunnable2 implements Runnable {
                 if (deScratchActivity4.isFinishing() || deScratchActivity4.isDestroyed()) {
                     return;
                 }
-                deScratchActivity4.getSavingDialog().dismiss();
+                deScratchActivity4.getLoadingDialog().dismiss();
                 deScratchActivity4.binding.topLoadingView.setVisibility(4);
                 Intent intent = new Intent(deScratchActivity4, ShareActivity.class);
                 intent.putExtra("bmIndex", 315);
                 intent.putExtra("isFromHistory", deScratchActivity4.fromHistory);
                 intent.putExtra("saveMimeType", deScratchActivity4.project.saveMimeType);
                 intent.putExtra("projectType", 9);
-                intent.putExtra("hasPopRate", deScratchActivity4.hasPopRate);
+                intent.putExtra("hasPopRate", deScratchActivity4.promptShown);
                 // Request code 102 identifies the share screen's result when it comes back to this
                 // activity.
                 deScratchActivity4.startActivityForResult(intent, 102);
                 return;
             default:
                 DeScratchActivity deScratchActivity5 = this.activity;
-                deScratchActivity5.handleServerTask(deScratchActivity5.project.enhanceServerTask);
+                deScratchActivity5.handleServerDone(deScratchActivity5.project.enhanceServerTask);
                 return;
         }
     }

@@ -130,7 +130,7 @@ public final class DeScratchTask implements Runnable {
             default: {
                 DeScratchActivity activity = this.activity;
                 // Queues the whole project with the shared ProjectTaskManager.
-                ProjectTaskManager.ProjectTaskManagerHolder.instance.addTask(activity.project);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity.project);
                 break;
             }
         }

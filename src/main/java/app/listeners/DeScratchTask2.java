@@ -26,7 +26,7 @@ public final class DeScratchTask2 implements Runnable {
                 // Posted work can arrive after the activity is finishing or destroyed, so those
                 // cases are skipped.
                 if (!(deScratchActivity.isFinishing() || deScratchActivity.isDestroyed())) {
-                    deScratchActivity.onProcessFinished();
+                    deScratchActivity.enhanceOrShowCompliance();
                     return;
                 }
                 return;
@@ -34,7 +34,7 @@ public final class DeScratchTask2 implements Runnable {
                 deScratchActivity = this.activity;
                 i = DeScratchActivity.DEFAULT_MODE;
                 // Unlike the other modes, starting a save does not check the activity state.
-                deScratchActivity.startSave();
+                deScratchActivity.save();
                 return;
             case 2:
                 deScratchActivity = this.activity;

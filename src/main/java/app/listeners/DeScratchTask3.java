@@ -25,8 +25,8 @@ public final class DeScratchTask3 implements Runnable {
                 DeScratchActivity deScratchActivity = this.activity;
                 // The project is saved before export, so it is stored even when enhancing or
                 // saving the photo fails.
-                deScratchActivity.saveProject();
-                bitmap = ImageFilters.enhance(deScratchActivity.resultBitmap, null, deScratchActivity.scratchState.mask);
+                deScratchActivity.saveCoverImage();
+                bitmap = ImageFilters.enhance(deScratchActivity.resultBitmap, null, deScratchActivity.enhanceHolder.param);
                 // If enhance returns null, neither the success runnable nor the failure runnable
                 // is posted.
                 if (bitmap != null) {
@@ -47,7 +47,7 @@ public final class DeScratchTask3 implements Runnable {
                 // Saves only with a valid result bitmap or a server task marked for saving.
                 // DeScratchRunnable mode 1 is posted either way.
                 if (BitmapUtil.isBitmapValid(deScratchActivity2.resultBitmap) || deScratchActivity2.project.isEnhanceServerTaskShouldSave()) {
-                    deScratchActivity2.saveProject();
+                    deScratchActivity2.saveCoverImage();
                 }
                 ThreadUtil.postToMain(new DeScratchRunnable(deScratchActivity2, 1));
                 return;
@@ -55,14 +55,14 @@ public final class DeScratchTask3 implements Runnable {
                 DeScratchActivity deScratchActivity3 = this.activity;
                 // Skips completion once the activity is finishing or destroyed.
                 if (!deScratchActivity3.isFinishing() && !deScratchActivity3.isDestroyed()) {
-                    deScratchActivity3.onProcessComplete();
+                    deScratchActivity3.showCompletedToast();
                     return;
                 }
                 return;
             default:
                 DeScratchActivity deScratchActivity4 = this.activity;
                 // Processing starts from sourceBitmap, with callback modes 3, 4 and 5.
-                deScratchActivity4.startProcessing("去划痕", deScratchActivity4.sourceBitmap, new DeScratchTask(deScratchActivity4, 3), new DeScratchRunnable(deScratchActivity4, 4), new DeScratchRunnable2(deScratchActivity4, 5));
+                deScratchActivity4.processImage("去划痕", deScratchActivity4.sourceBitmap, new DeScratchTask(deScratchActivity4, 3), new DeScratchRunnable(deScratchActivity4, 4), new DeScratchRunnable2(deScratchActivity4, 5));
                 return;
         }
     }

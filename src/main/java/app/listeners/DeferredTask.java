@@ -61,7 +61,7 @@ public final class DeferredTask implements Runnable {
                     DehazeBitmapCache.getInstance().setDehazeResult(deHazeActivity.secondaryBitmap);
                 }
                 // The level and filters are reapplied after the image is swapped.
-                deHazeActivity.applyProgress(deHazeActivity.deHazeData.level);
+                deHazeActivity.applyProgress(deHazeActivity.deHazeData.params);
                 deHazeActivity.refreshFilters();
                 // The listener is optional; null skips the completion call.
                 if (listener != null) {

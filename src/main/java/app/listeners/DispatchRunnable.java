@@ -655,7 +655,7 @@ public final class DispatchRunnable implements Runnable {
                 ((ServerManager.StatusCallback) target).notifyResult();
                 return;
             case 27:
-                ((VideoServerManager.CommitCallback) target).notifyCommit();
+                ((VideoServerManager.CommitCallback) target).onError();
                 return;
             case 28:
                 ImageProcessor imageProcessor = (ImageProcessor) target;

@@ -12,7 +12,7 @@ public final class EnhanceContrastListener implements GlEhContrastView.ContrastL
 
     @Override
     public final void onAlphaChanged(float f) {
-        activity.contrastView.setSubLine(f);
+        activity.concatFilter.setSubLine(f);
         // The adjust slider is hidden (GONE) only when the line is exactly at 1.0 and shown
         // (VISIBLE) otherwise.
         activity.seekAdjust.setVisibility(f == 1.0f ? 8 : 0);

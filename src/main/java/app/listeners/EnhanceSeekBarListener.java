@@ -21,7 +21,7 @@ public final /* synthetic */ class EnhanceSeekBarListener implements SeekBar.OnS
             // The value goes straight into the param for the current enhance type, which is then
             // applied again. There is no range check here, so the seek bar's own max sets the
             // limit.
-            EnhanceParam param = mActivity.getEnhanceParam(mActivity.currentEnhanceType);
+            EnhanceParam param = mActivity.getEditParam(mActivity.currentMode);
             param.alphaValue = i;
             mActivity.applyParam(param);
         }

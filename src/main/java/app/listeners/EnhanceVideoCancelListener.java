@@ -4,10 +4,16 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.server.VideoServerEngine;
 import app.enhance.dialog.PreProcessDialog;
 
-public final class EnhanceVideoCancelListener implements VideoServerEngine.ProjectListener, PreProcessDialog.Listener {
+public final class EnhanceVideoCancelListener implements VideoServerEngine.ConsumeProCardCallBack, PreProcessDialog.Listener {
     public final EnhanceVideoActivity activity;
     public EnhanceVideoCancelListener(EnhanceVideoActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onConsume() {
+        // Cards were taken for the server task: the shown count follows.
+        activity.runOnUiThread(activity::refreshProCardCount);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class EnhanceVideoShowListener implements DialogInterface.OnShowLis
     */
    @Override public final void onShow(DialogInterface dialog) {
       EnhanceVideoActivity videoActivity = this.activity;
-      int stateCode = EnhanceVideoActivity.stateCode;
+      int stateCode = EnhanceVideoActivity.REQUEST_CODE;
       videoActivity.showLoadingDialog(null, null).dismiss();
    }
 }

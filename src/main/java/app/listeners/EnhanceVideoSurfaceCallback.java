@@ -24,7 +24,7 @@ public final class EnhanceVideoSurfaceCallback implements SurfaceHolder.Callback
         this.activity.player.addListener(this.activity.playbackListener);
         // Playback restarts on every surface change unless the user paused it.
         if (!this.activity.pausedByUser) {
-            this.activity.startPlayback();
+            this.activity.resumePlayback();
         }
     }
 
@@ -44,7 +44,7 @@ public final class EnhanceVideoSurfaceCallback implements SurfaceHolder.Callback
         // surface gets a new player.
         this.activity.player.removeListener(this.activity.playbackListener);
         this.activity.player.setSurface(null, 0, 0);
-        this.activity.player.setOutput(null, null);
+        this.activity.player.release(null, null);
         this.activity.player = null;
     }
 }

@@ -30,7 +30,7 @@ public final class EnhanceVideoTask implements Runnable {
                 EnhanceVideoActivity activity = this.activity;
                 // The count must be nonzero, since it divides the duration. A duration of
                 // 10,000,000 with a count of 10 gives a step of 1,000,000.
-                int frameRate = activity.binding.thumbnailBar.getThumbnailCount(activity.mediaInfo, activity, activity.startTime, activity.endTime);
+                int frameRate = activity.binding.videCropProgressView.setupCropRange(activity.mediaInfo, activity, activity.startTime, activity.endTime);
                 activity.decodeTask.decode(0, activity.mediaInfo.durationUs, activity.mediaInfo.durationUs / frameRate);
                 break;
             }
@@ -49,12 +49,12 @@ public final class EnhanceVideoTask implements Runnable {
                 } else {
                     AnalyticsHelper.logEventWithValue("视频增强_导入页_Try_超级", "4.8");
                     AnalyticsHelper.logEventWithValue("视频增强_superdemo开始", "5.2");
-                    if (activity.demoDialog == null) {
-                        activity.demoDialog = new VideoDemoDialog(activity,
+                    if (activity.videoDemoDialog == null) {
+                        activity.videoDemoDialog = new VideoDemoDialog(activity,
                                 new VideoDemoCallback(
                                         activity));
                     }
-                    activity.demoDialog.show();
+                    activity.videoDemoDialog.show();
                 }
                 break;
             }
@@ -104,7 +104,7 @@ public final class EnhanceVideoTask implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The loading dialog is dismissed before the error dialog appears.
                     activity.getWaitDialog().dismiss();
-                    activity.getErrorDialog().show();
+                    activity.getServerErrorDialog().show();
                 }
                 break;
             }

@@ -49,7 +49,7 @@ public final class ExportProgressRunnable implements Runnable {
                     listener2.activity.getSaveDialog().setProgressText(DateFormatUtils.formatPercent(per));
                     // The percentage is prefixed to the tip text, e.g. 25 followed by the tip
                     // string.
-                    listener2.activity.binding.tipText.setText(per + listener2.activity.getString(R.string.server_hide_downloading_tip));
+                    listener2.activity.binding.processTipView.setText(per + listener2.activity.getString(R.string.server_hide_downloading_tip));
                 }
                 return;
             case 2:

@@ -20,7 +20,7 @@ public final class GalleryTask2 implements Runnable {
             case 0:
                 final GalleryActivity activity = this.activity;
                 final int defaultMode = GalleryActivity.DEFAULT_MODE;
-                // Mode 0 re-dispatches itself as mode 1 on a background thread, so renderPreview
+                // Mode 0 re-dispatches itself as mode 1 on a background thread, so blurBackground
                 // runs off the caller's thread.
                 ThreadUtil.runInBackground(new GalleryTask2(activity, 1));
                 return;
@@ -29,7 +29,7 @@ public final class GalleryTask2 implements Runnable {
                 final int defaultMode2 = GalleryActivity.DEFAULT_MODE;
                 try {
                     // Render failures are logged and not rethrown.
-                    activity1.renderPreview();
+                    activity1.blurBackground();
                 } catch (Exception ex) {
                     androidx.appcompat.graphics.drawable.a_2.m("onPreDraw: ", ex, "GalleryActivity");
                 }

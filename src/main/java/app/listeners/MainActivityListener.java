@@ -18,7 +18,7 @@ public final class MainActivityListener implements FrameRateShareTask.SharePromp
     public final void onShare() {
         MainActivity activity = this.activity;
         boolean alive = MainActivity.activityAlive;
-        PermissionHelper.request(activity);
+        PermissionHelper.openAppSettings(activity);
     }
 
     public MainActivityListener(MainActivity activity) {

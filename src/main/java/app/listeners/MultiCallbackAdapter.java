@@ -243,8 +243,8 @@ public final class MultiCallbackAdapter implements
                     // gives 800 px, truncated to int.
                     if (f == 1.0f) {
                         final ViewGroup.LayoutParams layoutParams = adjustEditActivity.gpuImageView.getLayoutParams();
-                        layoutParams.width = (int) (AdjustEditActivity.editWidth * AdjustEditActivity.editScaleX);
-                        layoutParams.height = (int) (AdjustEditActivity.editHeight * AdjustEditActivity.editScaleY);
+                        layoutParams.width = (int) (AdjustEditActivity.cropAreaWidth * AdjustEditActivity.editScaleX);
+                        layoutParams.height = (int) (AdjustEditActivity.cropAreaHeight * AdjustEditActivity.editScaleY);
                         adjustEditActivity.gpuImageView.setLayoutParams(layoutParams);
                         adjustEditActivity.gpuImageView.requestLayout();
                     }
@@ -270,16 +270,16 @@ public final class MultiCallbackAdapter implements
                 if (Build.VERSION.SDK_INT <= 23) {
                     if (f == 1.0f) {
                         final ViewGroup.LayoutParams layoutParams2 = albumADEditActivity.gpuImageView.getLayoutParams();
-                        layoutParams2.width = (int) (AlbumADEditActivity.editWidth * AlbumADEditActivity.editScaleX);
-                        layoutParams2.height = (int) (AlbumADEditActivity.editHeight * AlbumADEditActivity.editScaleY);
+                        layoutParams2.width = (int) (AlbumADEditActivity.maxWidth * AlbumADEditActivity.minScaleX);
+                        layoutParams2.height = (int) (AlbumADEditActivity.maxHeight * AlbumADEditActivity.minScaleY);
                         albumADEditActivity.gpuImageView.setLayoutParams(layoutParams2);
                         albumADEditActivity.gpuImageView.requestLayout();
                     }
                 } else {
                     albumADEditActivity.rlEdit.setPivotY(0.0f);
                     try {
-                        albumADEditActivity.rlEdit.setScaleX((1.0f - AlbumADEditActivity.editScaleX) * (1.0f - f) + AlbumADEditActivity.editScaleX);
-                        albumADEditActivity.rlEdit.setScaleY((1.0f - AlbumADEditActivity.editScaleY) * (1.0f - f) + AlbumADEditActivity.editScaleY);
+                        albumADEditActivity.rlEdit.setScaleX((1.0f - AlbumADEditActivity.minScaleX) * (1.0f - f) + AlbumADEditActivity.minScaleX);
+                        albumADEditActivity.rlEdit.setScaleY((1.0f - AlbumADEditActivity.minScaleY) * (1.0f - f) + AlbumADEditActivity.minScaleY);
                         if (albumADEditActivity.mode == 2) {
                             albumADEditActivity.imgCropRect.invalidate();
                         }
@@ -415,7 +415,7 @@ public final class MultiCallbackAdapter implements
      * Only a true result acts; false is ignored.
      */
     @Override
-    public final void onResult(final boolean b) {
+    public final void onResult2(final boolean b) {
         final MultiCallbackAdapter callbackAdapter = this;
 
         final SplashPurchaseActivity splashPurchaseActivity = (SplashPurchaseActivity) callbackAdapter.target;

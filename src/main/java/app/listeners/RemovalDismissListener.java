@@ -26,8 +26,8 @@ public final class RemovalDismissListener implements DialogInterface.OnDismissLi
              default:
             {
                 RemovalPanelControl panelControl = (RemovalPanelControl) target;
-                if (panelControl.dialogShowing) {
-                    panelControl.dialogShowing = false;
+                if (panelControl.dismissPending) {
+                    panelControl.dismissPending = false;
                 }
             }
         }

@@ -191,7 +191,7 @@ public final class RetouchInpaintTask implements Runnable {
                         // currentIndex follows frameRecord.index, which was set to 0 earlier in
                         // this task.
                         activity.currentIndex = frameRecord.index;
-                        activity.surfaceView.render(activity.renderer);
+                        activity.surfaceView.requestRender();
                         activity.isRenderReady = true;
                         ThreadUtil.post(new BackgroundTask(activity, frameRecord, lastShowPath, quickPath, 1));
                         return;

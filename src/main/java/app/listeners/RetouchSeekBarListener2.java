@@ -54,7 +54,7 @@ public final class RetouchSeekBarListener2
                 PointF newP = activity.normalizePoint(activity.touchPoint);
                 int mode = activity.editMode;
                 if(mode == 1)
-                    activity.removalPanel.updatePoint(new PointF(newP.x * (float)activity.displayRect.wInt(), newP.y * (float)activity.displayRect.hInt()));
+                    activity.removalPanel.setOffset(newP.x * (float)activity.displayRect.wInt(), newP.y * (float)activity.displayRect.hInt());
                 else
                 if(mode == 2)
                 {

@@ -13,7 +13,7 @@ import com.velnoza.enhancefox.filter.GLFrameBuffer;
 import app.core.EditHistory;
 import app.core.EditorResources;
 import app.core.HistoryItem;
-import app.frame.EditStep;
+import app.frame.FrameRecord;
 import util.ThreadUtil;
 import app.util3.BitmapUtil;
 import app.util3.ToastUtil;
@@ -53,7 +53,7 @@ public final class RetouchTask implements Runnable {
                             bitmap = cleanserBitmap.copy(cleanserBitmap.getConfig(), true);
                         }
                     } else if (lastRetouchItem.type == 1) {
-                        bitmap = BitmapUtil.decodeFileToFitSize(lastRetouchItem.value);
+                        bitmap = BitmapUtil.decodeFileUpright(lastRetouchItem.value);
                     } else if (lastRetouchItem.type == 2) {
                         Bitmap meshBitmap = this.activity.meshView.bitmap;
                         bitmap = meshBitmap.copy(meshBitmap.getConfig(), true);
@@ -123,7 +123,7 @@ public final class RetouchTask implements Runnable {
                     break;
                 }
             case 4:
-                this.activity.mainProgram.reset();
+                this.activity.mainProgram.resetCurrPoint();
                 this.activity.surfaceView.requestFrameUpdate(this.activity.selectMainTool);
                 this.activity.isRenderReady = true;
                 break;
@@ -149,37 +149,37 @@ public final class RetouchTask implements Runnable {
                 if (history.redoStack != null && history.undoStack != null) {
                     // Free the GL resources of the discarded steps, keeping the textures still in use
                     while (!history.redoStack.isEmpty()) {
-                        EditStep step = history.redoStack.pop();
-                        int textureId = step.textureId;
+                        FrameRecord step = history.redoStack.pop();
+                        int textureId = step.layer;
                         if (textureId != -1 && textureId != history.currentTexture && textureId != history.lastTexture) {
                             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                            GLFrameBuffer frameBuffer = step.frameBuffer;
+                            GLFrameBuffer frameBuffer = step.outputBuffer;
                             if (frameBuffer != null) {
                                 frameBuffer.destroyFrameBuffer();
                             }
                         }
                     }
                     while (!history.undoStack.isEmpty()) {
-                        EditStep step = history.undoStack.pop();
-                        int textureId = step.textureId;
+                        FrameRecord step = history.undoStack.pop();
+                        int textureId = step.layer;
                         if (textureId != -1 && textureId != history.currentTexture && textureId != history.lastTexture) {
                             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-                            GLFrameBuffer frameBuffer = step.frameBuffer;
+                            GLFrameBuffer frameBuffer = step.outputBuffer;
                             if (frameBuffer != null) {
                                 frameBuffer.destroyFrameBuffer();
                             }
                         }
                     }
-                    HistoryStateListener listener = history.listener;
+                    RetouchUiHelper listener = history.listener;
                     if (listener != null) {
                         try {
                             // A stack holding a single type 7 step counts as empty. If these
                             // checks throw, both buttons are reported empty.
-                            listener.setUndoEmpty(history.undoStack.empty() || history.undoStack.size() == 1 && EditHistory.instance.undoStack.peek().type == 7);
-                            history.listener.setRedoEmpty(history.redoStack.empty() || history.redoStack.size() == 1 && EditHistory.instance.redoStack.peek().type == 7);
+                            listener.setEditVisible(history.undoStack.empty() || history.undoStack.size() == 1 && EditHistory.instance.undoStack.peek().type == 7);
+                            history.listener.setEditLoading(history.redoStack.empty() || history.redoStack.size() == 1 && EditHistory.instance.redoStack.peek().type == 7);
                         } catch (Exception e) {
-                            history.listener.setUndoEmpty(true);
-                            history.listener.setRedoEmpty(true);
+                            history.listener.setEditVisible(true);
+                            history.listener.setEditLoading(true);
                         }
                     }
                 }

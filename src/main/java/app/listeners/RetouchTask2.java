@@ -84,7 +84,7 @@ public final class RetouchTask2 implements Runnable {
                         return;
                     }
                 } else if (_this4.editMode == 1) {
-                    Bitmap offsetBitmap = _this4.adjustOffsetViewPosition.overlayBitmap;
+                    Bitmap offsetBitmap = _this4.adjustOffsetViewPosition.getWorkBitmap();
                     if (offsetBitmap != null) {
                         lastBitmap = offsetBitmap.copy(offsetBitmap.getConfig(), true);
                         Canvas canvas2 = new Canvas(lastBitmap);
@@ -121,7 +121,7 @@ public final class RetouchTask2 implements Runnable {
                 return;
             case 3:
                 RetouchActivity _this6 = this.activity;
-                _this6.mainProgram.use();
+                _this6.mainProgram.resetCurrPoint();
                 _this6.surfaceView.requestFrameUpdate(_this6.selectMainTool);
                 _this6.isRenderReady = true;
                 return;

@@ -48,7 +48,7 @@ public final class RetouchTask3 implements Runnable {
                 GradeView gradeView = this.activity.gradeView;
                 gradeView.selectedIndex = 2;
                 gradeView.invalidate();
-                CompositionTypeListener compositionTypeListener = gradeView.listener;
+                CleanserSizeController compositionTypeListener = gradeView.listener;
                 // With no listener set, only the redraw happens.
                 if (compositionTypeListener != null) {
                     compositionTypeListener.updateCleanserRadius(gradeView.selectedIndex);

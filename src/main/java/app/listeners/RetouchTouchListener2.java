@@ -55,8 +55,8 @@ public final class RetouchTouchListener2 implements TouchPointView.TouchCallback
             retouchActivity.applyOffset(translationX, translationY);
             retouchActivity.surfaceView.queueEvent(new RetouchTask3(retouchActivity, 7));
             RemovalPanelControl removalPanelControl = retouchActivity.adjustOffsetViewPosition;
-            if (removalPanelControl != null && removalPanelControl.isActive) {
-                removalPanelControl.onScaleChanged(min);
+            if (removalPanelControl != null && removalPanelControl.isActive()) {
+                removalPanelControl.setZoom(min);
             }
             // The mask gets the inverse of the zoom, so 0.5 at 2x and 0.125 at 8x.
             retouchActivity.colorMaskView.setScale(1.0f / min);

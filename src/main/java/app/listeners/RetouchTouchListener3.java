@@ -15,6 +15,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.RetouchActivity.RetouchActivityCallback;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
+import com.velnoza.enhancefox.model.RetouchConfig;
 import com.velnoza.enhancefox.view.ColorMaskView;
 import com.velnoza.enhancefox.view.TouchPointView;
 
@@ -61,7 +62,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			RemovalPanelControl panel = activity.removalPanelControl;
 			// The third argument is true when there is no panel, offset is off, or the tool is not
 			// a radius tool. onTouchMove uses the same test without offsetEnabled.
-			activity.adjustOffsetViewPosition(event.x, event.y, panel == null || !panel.offsetEnabled || !panel.isRadiusTool());
+			activity.adjustOffsetViewPosition(event.x, event.y, panel == null || RetouchConfig.brushOffset == 0 || panel.isLassoMode());
 		} else {
 			activity.adjustOffsetViewPosition(event.x, event.y, true);
 		}
@@ -85,42 +86,42 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 				PointF srcPoint = new PointF(pointF.x * activity.imageSize.wInt(), pointF.y * activity.imageSize.hInt());
 				// Saved so onTouchUp can restore the button it hides for the duration of the
 				// stroke.
-				panelControl.savedVisibility = panelControl.toolButton.getVisibility();
-				panelControl.toolButton.setVisibility(View.INVISIBLE);
-				RemovalPanelControl.PanelCallback callback = panelControl.panelCallback;
+				panelControl.savedVisibility = panelControl.applyView.getVisibility();
+				panelControl.applyView.setVisibility(View.INVISIBLE);
+				RemovalPanelControl.Callback callback = panelControl.callback;
 				if (callback != null) {
-					int panelState = panelControl.getPanelState();
+					int panelState = panelControl.getMaskColor();
 					((RetouchActivityCallback) callback).onPanelTouch(true, panelState);
 				}
 
 				// startLogged is shared by all four tool modes, so only the first stroke's mode
 				// logs its start event. Mode 3 feeds the point to both mask views.
-				if (panelControl.toolMode == 0) {
-					if (!panelControl.startLogged) {
-						panelControl.startLogged = true;
+				if (panelControl.mode == 0) {
+					if (!panelControl.strokeStarted) {
+						panelControl.strokeStarted = true;
 						AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u7269\u4f53\u64e6\u9664_\u7b14\u5237_\u5f00\u59cb", "2.0");
 					}
-					panelControl.eraseMaskView.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
-				} else if (panelControl.toolMode == 1) {
-					if (!panelControl.startLogged) {
-						panelControl.startLogged = true;
+					panelControl.brushMask.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
+				} else if (panelControl.mode == 1) {
+					if (!panelControl.strokeStarted) {
+						panelControl.strokeStarted = true;
 						AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u7269\u4f53\u64e6\u9664_\u5957\u7d22_\u5f00\u59cb", "2.0");
 					}
-					panelControl.eraseMaskView.setTouching(true);
-					panelControl.eraseMaskView.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
-				} else if (panelControl.toolMode == 2) {
-					if (!panelControl.startLogged) {
-						panelControl.startLogged = true;
+					panelControl.brushMask.setTouching(true);
+					panelControl.brushMask.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
+				} else if (panelControl.mode == 2) {
+					if (!panelControl.strokeStarted) {
+						panelControl.strokeStarted = true;
 						AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u7269\u4f53\u64e6\u9664_\u8499\u7248_\u5f00\u59cb", "2.0");
 					}
-					panelControl.repairMaskView.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
-				} else if (panelControl.toolMode == 3) {
-					if (!panelControl.startLogged) {
-						panelControl.startLogged = true;
+					panelControl.maskOverlay.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
+				} else if (panelControl.mode == 3) {
+					if (!panelControl.strokeStarted) {
+						panelControl.strokeStarted = true;
 						AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_\u7269\u4f53\u64e6\u9664_\u6a61\u76ae\u64e6_\u5f00\u59cb", "2.0");
 					}
-					panelControl.eraseMaskView.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
-					panelControl.repairMaskView.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
+					panelControl.brushMask.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
+					panelControl.maskOverlay.setPendingPoint(new PointF(srcPoint.x, srcPoint.y));
 				}
 			} else if (activity.editMode == 2) {
 				if (!RetouchActivity.toolSwitchLocked) {
@@ -174,9 +175,9 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			if (activity.isCropping && activity.editMode == 1) {
 				RemovalPanelControl panel = activity.removalPanelControl;
 				if (panel.savedVisibility != View.VISIBLE) {
-					panel.updateViews();
+					panel.refreshApplyState();
 				} else {
-					panel.toolButton.setVisibility(panel.savedVisibility);
+					panel.applyView.setVisibility(panel.savedVisibility);
 				}
 			}
 			activity.isCropping = false;
@@ -190,51 +191,51 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 				PointF vt = activity.toNormalizedPoint(event);
 				RemovalPanelControl panel = activity.removalPanelControl;
 				PointF s = new PointF(vt.x * activity.imageSize.wInt(), vt.y * activity.imageSize.hInt());
-				panel.toolButton.setVisibility(panel.savedVisibility);
-				RemovalPanelControl.PanelCallback callback = panel.panelCallback;
+				panel.applyView.setVisibility(panel.savedVisibility);
+				RemovalPanelControl.Callback callback = panel.callback;
 				if (callback != null) {
-					int panelState = panel.getPanelState();
+					int panelState = panel.getMaskColor();
 					((RetouchActivityCallback) callback).onPanelTouch(false, panelState);
 				}
-				if (panel.toolMode == 0) {
+				if (panel.mode == 0) {
 					// The overlay path is copied before finishStroke, so the pushed step holds
 					// both the before and after paths.
-					panel.eraseMaskView.previousOverlayPath = panel.eraseMaskView.overlayPath;
-					panel.eraseMaskView.finishStroke();
-					panel.brushCount++;
-				} else if (panel.toolMode == 1) {
-					panel.eraseMaskView.previousOverlayPath = panel.eraseMaskView.overlayPath;
-					panel.eraseMaskView.setTouching(false);
-					panel.eraseMaskView.invalidate();
-					panel.eraseMaskView.finishStroke();
-					panel.lassoCount++;
-				} else if (panel.toolMode == 2) {
-					panel.eraseMaskView.previousOverlayPath = panel.eraseMaskView.overlayPath;
-					panel.repairMaskView.finishStroke();
-					panel.maskCount++;
-				} else if (panel.toolMode == 3) {
+					panel.brushMask.previousOverlayPath = panel.brushMask.overlayPath;
+					panel.brushMask.finishErase();
+					panel.brushOps++;
+				} else if (panel.mode == 1) {
+					panel.brushMask.previousOverlayPath = panel.brushMask.overlayPath;
+					panel.brushMask.setTouching(false);
+					panel.brushMask.invalidate();
+					panel.brushMask.finishErase();
+					panel.lassoOps++;
+				} else if (panel.mode == 2) {
+					panel.brushMask.previousOverlayPath = panel.brushMask.overlayPath;
+					panel.maskOverlay.finishErase();
+					panel.maskOps++;
+				} else if (panel.mode == 3) {
 					// Mode 3 keeps the older previousOverlayPath and bumps no counter.
-					panel.eraseMaskView.finishStroke();
-					panel.repairMaskView.finishStroke();
+					panel.brushMask.finishErase();
+					panel.maskOverlay.finishErase();
 				}
-				panel.updateViews();
-				panel.toolButton.setSelected(false);
-				EditHistory editHistory = panel.editHistory;
-				int toolMode = panel.toolMode;
-				ArrayList erase = panel.eraseMaskView.strokes;
-				ArrayList repair = panel.repairMaskView.strokes;
-				String rpOverlay = panel.eraseMaskView.overlayPath;
-				String foOverlay = panel.eraseMaskView.previousOverlayPath;
+				panel.refreshApplyState();
+				panel.applyView.setSelected(false);
+				EditHistory editHistory = panel.history;
+				int toolMode = panel.mode;
+				ArrayList erase = panel.brushMask.strokes;
+				ArrayList repair = panel.maskOverlay.strokes;
+				String rpOverlay = panel.brushMask.overlayPath;
+				String foOverlay = panel.brushMask.previousOverlayPath;
 				// Every committed stroke pushes one TouchStep and empties redo, so a new stroke
 				// after undo drops the redo history.
 				editHistory.undoStack.push(new TouchStep(toolMode, erase, repair, rpOverlay, foOverlay));
 				editHistory.redoStack.clear();
-				com.applovin.exoplayer2.i.n_2 editHistoryListener = editHistory.listener;
+				EditHistory.StateListener editHistoryListener = editHistory.stateListener;
 				if (editHistoryListener != null) {
 					// Arguments are (can undo, can redo).
-					editHistoryListener.w(!editHistory.undoStack.empty(), !editHistory.redoStack.empty());
+					editHistoryListener.onStateChanged(!editHistory.undoStack.empty(), !editHistory.redoStack.empty());
 				}
-				if (activity.removalPanelControl.isRadiusTool()) {
+				if (!activity.removalPanelControl.isLassoMode()) {
 					activity.offsetBigView.setRadius(activity.brushRadius);
 				}
 			}
@@ -279,7 +280,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 		}
 		if (activity.editMode == 1) {
 			RemovalPanelControl panel = activity.removalPanelControl;
-			activity.adjustOffsetViewPosition(event.x, event.y, panel == null || !panel.isRadiusTool());
+			activity.adjustOffsetViewPosition(event.x, event.y, panel == null || panel.isLassoMode());
 		} else {
 			activity.adjustOffsetViewPosition(event.x, event.y, true);
 		}
@@ -287,7 +288,7 @@ public final class RetouchTouchListener3 implements TouchPointView.PointListener
 			activity.surfaceView.queueEvent(new com.applovin.exoplayer2.b.c0_2(this, pointF, 22));
 		} else if (activity.editMode == 1) {
 			// Same image-pixel mapping as on touch-down.
-			activity.removalPanelControl.addTouchPoint(new PointF(pointF.x * activity.imageSize.wInt(), pointF.y * activity.imageSize.hInt()));
+			activity.removalPanelControl.onTouchMove(new PointF(pointF.x * activity.imageSize.wInt(), pointF.y * activity.imageSize.hInt()));
 		} else if (activity.editMode == 2 && activity.quickRepairIndex == 0) {
 			activity.colorMaskView.addPoint(new PointF(activity.displaySize.width * pointF.x, activity.displaySize.height * pointF.y));
 		}

@@ -31,9 +31,8 @@ public final class RetouchTouchListener4 implements View.OnTouchListener {
                 this.activity.backImageView.setVisibility(View.INVISIBLE);
                 RemovalPanelControl removalPanelControl = this.activity.adjustOffsetViewPosition;
                 if (removalPanelControl != null) {
-                    if (removalPanelControl.overlayVisible) {
-                        removalPanelControl.topOverlay.setVisibility(View.GONE);
-                        removalPanelControl.bottomOverlay.setVisibility(View.GONE);
+                    if (removalPanelControl.isActive()) {
+                        removalPanelControl.hideMasks();
                     }
                 }
             }
@@ -49,11 +48,10 @@ public final class RetouchTouchListener4 implements View.OnTouchListener {
                 this.activity.backImageView.setVisibility(View.VISIBLE);
                 RemovalPanelControl removalPanelControl2 = this.activity.adjustOffsetViewPosition;
                 if (removalPanelControl2 != null) {
-                    // Overlays are restored only if overlayVisible, so overlays that were hidden
+                    // Overlays are restored only while the panel is active, so overlays that were hidden
                     // stay hidden after release.
-                    if (removalPanelControl2.overlayVisible) {
-                        removalPanelControl2.topOverlay.setVisibility(View.VISIBLE);
-                        removalPanelControl2.bottomOverlay.setVisibility(View.VISIBLE);
+                    if (removalPanelControl2.isActive()) {
+                        removalPanelControl2.showMasks();
                     }
                 }
             }

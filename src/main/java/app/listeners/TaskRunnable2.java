@@ -211,7 +211,7 @@ public final class TaskRunnable2 implements Runnable {
                     // The selected mode and project state are saved only on this preprocessing
                     // path.
                     activity.projectInfo.curMode = activity.selectedMode;
-                    activity.saveProjectState();
+                    activity.saveProjectData();
                 }
                 // Both flag values end here. A cancel marks the task state 10 and finishes;
                 // otherwise the ready step is posted to the UI thread.

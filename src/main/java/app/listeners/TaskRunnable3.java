@@ -309,7 +309,7 @@ public final class TaskRunnable3 implements Runnable {
                 long id = ((ProjectCallback) this.target).project.id;
                 return;
             case 20:
-                ((PurchaseCallback) this.target).manager.isPurchasing = false;
+                ((PurchaseCallback) this.target).manager.restoreInProgress = false;
                 return;
             case 17:
                 FaceEnhanceTask faceEnhanceTask = (FaceEnhanceTask) this.target;

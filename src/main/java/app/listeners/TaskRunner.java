@@ -24,7 +24,7 @@ import app.util3.ImageFilters;
 import app.util3.MediaUtil;
 import app.util3.QuadDetector;
 import app.util3.ThreadUtil;
-import app.util3.TipViewFactory;
+import app.util3.SavedDialogs;
 import app.vision.FaceUtils;
 import listener2.Releasable;
 
@@ -83,7 +83,7 @@ public final class TaskRunner implements Runnable {
                     Photo photo = (Photo) this.first;
                     Intent intent = (Intent) this.second;
                     if (!BitmapUtil.isImageFileValid(photo.getPath())) {
-                        activity.onImportFailed();
+                        activity.onFileNotExist();
                     } else {
                         String[] formats = {"png"};
                         long startTime = System.currentTimeMillis();
@@ -91,14 +91,14 @@ public final class TaskRunner implements Runnable {
                         BitmapUtil.readImageSize(photo.getPath(), size);
                         // The size passed to import is the longer side capped at the activity's
                         // limit; 6000x4000 with a 4096 limit gives 4096.
-                        int maxSize = Math.min(Math.max(size[0], size[1]), activity.getMaxImageSize());
+                        int maxSize = Math.min(Math.max(size[0], size[1]), activity.getMaxSizeByMemory4096());
                         // large images take a while, so the progress ui is shown first
-                        boolean isLarge = Math.max(size[0], size[1]) > activity.getMaxImageSize() * 1.5F;
+                        boolean isLarge = Math.max(size[0], size[1]) > activity.getMaxSizeByMemory4096() * 1.5F;
                         if (isLarge) {
                             ThreadUtil.postToMain(new AlbumTask(activity, 7));
                         }
-                        if (!activity.importImage(intent, formats, photo.getPath(), maxSize)) {
-                            activity.onImportFailed();
+                        if (!activity.loadAndAttachBitmap(intent, formats, photo.getPath(), maxSize)) {
+                            activity.onFileNotExist();
                         } else {
                             // isLarge and the start time go along with the result so the finishing
                             // step knows whether the progress ui was shown.
@@ -137,11 +137,11 @@ public final class TaskRunner implements Runnable {
                     if (activity.saveResult != null && !activity.isDestroyed() && !activity.isFinishing()) {
                         // The tip view is created once and reused on later saves.
                         if (activity.tipView == null) {
-                            activity.tipView = TipViewFactory.create(activity, activity.saveResult.message);
+                            activity.tipView = SavedDialogs.showSavedDialogWithText(activity, activity.saveResult.message, activity.binding.rootView);
                         }
                         activity.tipView.setVisibility(View.VISIBLE);
                         // The follow-up runs 1000 ms after the tip is shown.
-                        activity.tipView.postDelayed(new ViewTaskRunner(activity, 12), 1000L);
+                        activity.tipView.postDelayed(new DispatchRunnable(activity, 12), 1000L);
                     }
                     return;
                 }
@@ -491,7 +491,7 @@ public final class TaskRunner implements Runnable {
                     String str = (String) this.first;
                     ProCardPurchaseManager.PurchaseListener2 purchaseListener2 = (ProCardPurchaseManager.PurchaseListener2) this.second;
                     // The query runs on the outer manager instance that owns the callback.
-                    purchaseCallback.this$0.queryPurchaseResult(str, purchaseListener2);
+                    purchaseCallback.manager.restore(str, purchaseListener2);
                     return;
                 }
             case 9:
@@ -505,7 +505,7 @@ public final class TaskRunner implements Runnable {
                     VideoServerManager.ResultsRequestCallback requestCallback = (VideoServerManager.ResultsRequestCallback) this.target;
                     List taskIds = (List) this.first;
                     VideoServerManager.MultiResultCallback resultCallback = (VideoServerManager.MultiResultCallback) this.second;
-                    requestCallback.this$0.queryResults(taskIds, resultCallback);
+                    requestCallback.manager.queryMultiResults(taskIds, resultCallback);
                     return;
                 }
             case 12:

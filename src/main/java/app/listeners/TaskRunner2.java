@@ -30,7 +30,7 @@ import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectAlbum;
-import com.velnoza.enhancefox.server.EnhanceServerManager;
+import com.velnoza.enhancefox.server.VideoCancelCallback;
 import com.velnoza.enhancefox.server.VideoServerManager;
 import com.velnoza.enhancefox.view.ChangeFaceNoticeView;
 import com.velnoza.enhancefox.view.GradientAnimView;
@@ -51,7 +51,6 @@ import app.dispatch3.ClipTimeline;
 import app.dispatch3.ExportOptions;
 import app.dispatch3.TaskDispatcher;
 import app.gl2.VideoTextureView2;
-import app.media2.AudioDecoder;
 import app.media2.TrackReader;
 import app.video.player.VideoDecoder;
 import app.video.player.VideoPlayer;
@@ -172,10 +171,10 @@ public final class TaskRunner2 implements Runnable {
                 return;
             }
             case 3:
-                ToonPhotoHolder holder = (ToonPhotoHolder) this.target;
-                if (!holder.activity.isFinishing() && !holder.activity.isDestroyed() && holder.activity.resultPending) {
-                    holder.activity.trialPending = ToonBitmapCache.getInstance().demoResult;
-                    holder.activity.applyResult();
+                ToonPhotoCallback holder = (ToonPhotoCallback) this.target;
+                if (!holder.activity.isFinishing() && !holder.activity.isDestroyed() && holder.activity.enhancing) {
+                    holder.activity.resultBitmap = ToonBitmapCache.getInstance().demoResult;
+                    holder.activity.applyServerResult();
                 }
 
                 return;
@@ -243,7 +242,7 @@ public final class TaskRunner2 implements Runnable {
 
                 return;
             case 7:
-                AlbumShowActivity showActivity = ((AlbumShowActivity.ServerCardCallback) this.target).this$0;
+                AlbumShowActivity showActivity = (AlbumShowActivity) this.target;
                 showActivity.getServerCardDialog().show();
                 return;
             case 8:
@@ -309,15 +308,15 @@ public final class TaskRunner2 implements Runnable {
                 // stays -1 unless the pixels were scanned
                 int transCount = -1;
                 if (project.isModel) {
-                    pendingMask.originBitmap = BitmapUtil.decodeFileUpright(project.demoOrigin);
-                    pendingMask.colorizeBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.demoResult);
-                    pendingMask.denoiseBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.demoResult2);
+                    pendingMask.original = BitmapUtil.decodeFileUpright(project.demoOrigin);
+                    pendingMask.basicOriginal = BitmapUtil.decodeFileUpright(pendingMask.project.demoResult);
+                    pendingMask.preview = BitmapUtil.decodeFileUpright(pendingMask.project.demoResult2);
                 } else {
-                    // A fresh project needs originBitmap to be set already. Without it, the
+                    // A fresh project needs original to be set already. Without it, the
                     // callback is told loading failed, the task is marked cancelled, and the latch
                     // is released.
                     if (!pendingMask.restored) {
-                        if (pendingMask.originBitmap == null) {
+                        if (pendingMask.original == null) {
                             if (pendingMask.callback != null && !pendingMask.cancelled) {
                                 pendingMask.callback.onLoaded(false, false);
                             }
@@ -331,12 +330,12 @@ public final class TaskRunner2 implements Runnable {
 
                         boolean isPng = "png".equalsIgnoreCase(pendingMask.project.saveMimeType);
                         System.currentTimeMillis();
-                        int w = pendingMask.originBitmap.getWidth();
-                        int h = pendingMask.originBitmap.getHeight();
+                        int w = pendingMask.original.getWidth();
+                        int h = pendingMask.original.getHeight();
                         // This takes 4 bytes per pixel. A 4000x3000 image needs 12 million ints,
                         // about 48 MB, on top of the bitmap itself.
                         int[] pixels = new int[w * h];
-                        pendingMask.originBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+                        pendingMask.original.getPixels(pixels, 0, w, 0, 0, w, h);
 
                         transCount = 0;
                         int colorCount = 0;
@@ -403,22 +402,22 @@ public final class TaskRunner2 implements Runnable {
 
                         System.currentTimeMillis();
                     } else {
-                        pendingMask.originBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.curOrigin);
+                        pendingMask.original = BitmapUtil.decodeFileUpright(pendingMask.project.curOrigin);
                         pendingMask.blackWhite = pendingMask.project.projectColorization.isBlackWhite;
                     }
 
                     // Each optional result bitmap is decoded only when its path is non-empty and
                     // the file exists. Otherwise the field keeps whatever it already held.
                     if (!TextUtils.isEmpty(pendingMask.project.projectColorization.curColorize) && new File(pendingMask.project.projectColorization.curColorize).exists()) {
-                        pendingMask.colorizeBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.curColorize);
+                        pendingMask.basicOriginal = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.curColorize);
                     }
 
                     if (!TextUtils.isEmpty(pendingMask.project.projectColorization.baseDeNoise) && new File(pendingMask.project.projectColorization.baseDeNoise).exists()) {
-                        pendingMask.denoiseBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.baseDeNoise);
+                        pendingMask.preview = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.baseDeNoise);
                     }
 
                     if (!TextUtils.isEmpty(pendingMask.project.projectColorization.serverResult) && new File(pendingMask.project.projectColorization.serverResult).exists()) {
-                        pendingMask.serverBitmap = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.serverResult);
+                        pendingMask.bitmapB = BitmapUtil.decodeFileUpright(pendingMask.project.projectColorization.serverResult);
                     }
 
                     // Cancellation is checked only after all the decoding, so a cancelled load
@@ -430,11 +429,11 @@ public final class TaskRunner2 implements Runnable {
                         return;
                     }
 
-                    if (pendingMask.serverBitmap == null && pendingMask.project.enhanceServerTask != null) {
+                    if (pendingMask.bitmapB == null && pendingMask.project.enhanceServerTask != null) {
                         String result2 = pendingMask.project.enhanceServerTask.remark;
                         if (!TextUtils.isEmpty(result2) && pendingMask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(result2)) {
                             pendingMask.loadServerResult(result2);
-                            DataManager.getInstance().saveServerResultAndOrigin(pendingMask.project, pendingMask.serverBitmap, pendingMask.originBitmap);
+                            DataManager.getInstance().saveServerResultAndOrigin(pendingMask.project, pendingMask.bitmapB, pendingMask.original);
                         }
                     }
 
@@ -483,7 +482,7 @@ public final class TaskRunner2 implements Runnable {
 
                 return;
             case 17:
-                long id = ((EnhanceServerManager.ProjectCallback) this.target).project.id;
+                long id = ((VideoCancelCallback) this.target).task.id;
                 return;
             case 18:
                 VideoServerManager.QueueCallback queueCallback = (VideoServerManager.QueueCallback) this.target;
@@ -621,7 +620,7 @@ public final class TaskRunner2 implements Runnable {
                 try {
                     System.currentTimeMillis();
                     while (player.playing) {
-                        AudioDecoder audioDecoder = player.audioDecoder;
+                        app.media2.VideoDecoder audioDecoder = player.audioDecoder;
                         if (audioDecoder == null) {
                             break;
                         }
@@ -629,7 +628,7 @@ public final class TaskRunner2 implements Runnable {
                         try {
                             // An IllegalStateException from one frame is logged, and the loop goes
                             // on while playing stays true.
-                            audioDecoder.decodeFrame();
+                            audioDecoder.decodeNextFrame();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
                         }
@@ -773,7 +772,7 @@ public final class TaskRunner2 implements Runnable {
 
                 return;
             case 28:
-                ((CopyEmailSpan) this.target).clicked = true;
+                ((CopyEmailSpan) this.target).enabled = true;
                 return;
             default:
                 // Any type not listed above, including negative values, treats target as a

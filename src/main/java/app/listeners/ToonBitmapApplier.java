@@ -28,9 +28,9 @@ public final class ToonBitmapApplier implements Runnable {
 		ToonBitmapCache.getInstance().setOriginBitmap(activity.originalBitmap);
 		ImageEngine.getInstance().setImage(activity.originalBitmap);
 		activity.binding.filterView.setOriginBm(activity.originalBitmap);
-		activity.compareView.setBitmap(activity.originalBitmap, false);
-		activity.compareView.setSubLine(1.0F);
-		activity.binding.filterView.setFilter(activity.currentFilter);
+		activity.concatFilter.setBitmap(activity.originalBitmap, false);
+		activity.concatFilter.setSubLine(1.0F);
+		activity.binding.filterView.setFilter(activity.filterGroup);
 
 		activity.binding.loadingView.setVisibility(View.GONE);
 

@@ -34,12 +34,12 @@ public final class ToonPhotoCallback3 implements EnhanceFailedDialog.Listener {
             statusBase.state = 7;
             ProjectTaskManager.ProjectTaskManagerHolder.instance.handleToon(toonPhotoActivity.project);
             toonPhotoActivity.getProgressDialog().show();
-            toonPhotoActivity.getProgressDialog().updateState(7, 0, 0);
+            toonPhotoActivity.getProgressDialog().applyState(7, 0, 0);
             retried = true;
         }
         if (!retried) {
             this.state.state = 0;
-            this.activity.restartTask();
+            this.activity.showPurchaseOrPromo();
         }
         // The retry event is chosen from the state after the branch above. State 4 logs the
         // upload-failure event, and 5 or 6 log the processing-failure event.

@@ -16,7 +16,7 @@ public final class ToonPhotoCallback4 implements CreateTaskDialog.CreateTaskList
 
     @Override
     public final void onRemoveAd() {
-        this.activity.rewardGranted = true;
+        this.activity.pendingShow = true;
         this.activity.trackButtonClick(0);
     }
 

@@ -22,13 +22,13 @@ public final class ToonPhotoCallbacks implements AdDialog.AdDialogListener {
 
     @Override
     public final void onConfirm() {
-        ToonPhotoActivity.onDialogConfirm(activity);
+        ToonPhotoActivity.tryEnhanceWithAd(activity);
     }
 
     @Override
     public final void onSkip() {
         ToonPhotoActivity activity1 = activity;
-        int toonType = ToonPhotoActivity.toonType;
+        int toonType = ToonPhotoActivity.REQUEST_CODE;
         // A skip is recorded as button click 0.
         activity1.trackButtonClick(0);
     }

@@ -40,24 +40,26 @@ public final class ToonPhotoRunnable implements Runnable {
             case 0: {
                 ToonPhotoActivity act = activity;
                 // Decode result bitmap
-                if (act.toonInfo.result != null && new File(act.toonInfo.result.path).exists()) {
-                    act.toonInfo.result.type = 11;
+                if (act.enhanceHolder.task != null && new File(act.enhanceHolder.task.path).exists()) {
+                    act.enhanceHolder.task.type = 11;
                     // Recycles the previous result before replacing it, so only the new bitmap
                     // stays live.
                     if (act.resultBitmap != null && !act.resultBitmap.isRecycled()) {
                         act.resultBitmap.recycle();
                     }
-                    act.resultBitmap = BitmapUtil.decodeFileUpright(act.toonInfo.result.path);
+                    act.resultBitmap = BitmapUtil.decodeFileUpright(act.enhanceHolder.task.path);
                     float thumbAspect = act.resultBitmap.getWidth() * 1.0f / act.resultBitmap.getHeight();
+                    // The result is brought back to the source photo's aspect ratio.
+                    float aspectRatio = BitmapUtil.isBitmapValid(act.originalBitmap) ? act.originalBitmap.getWidth() * 1.0f / act.originalBitmap.getHeight() : 0.0f;
                     // An aspectRatio of 0 skips the correction. Otherwise one axis is scaled to
                     // match. Example: 1000x1000 at 0.75 gives x scale 0.75, so 750x1000. At 2.0 it
                     // gives y scale 0.5, so 1000x500.
-                    if (thumbAspect != act.toonInfo.aspectRatio && act.toonInfo.aspectRatio != 0.0f) {
+                    if (thumbAspect != aspectRatio && aspectRatio != 0.0f) {
                         Matrix matrix = new Matrix();
-                        if (act.toonInfo.aspectRatio < 1.0f) {
-                            matrix.setScale(act.resultBitmap.getHeight() * act.toonInfo.aspectRatio / act.resultBitmap.getWidth(), 1.0f);
+                        if (aspectRatio < 1.0f) {
+                            matrix.setScale(act.resultBitmap.getHeight() * aspectRatio / act.resultBitmap.getWidth(), 1.0f);
                         } else {
-                            matrix.setScale(1.0f, act.resultBitmap.getWidth() / act.toonInfo.aspectRatio / act.resultBitmap.getHeight());
+                            matrix.setScale(1.0f, act.resultBitmap.getWidth() / aspectRatio / act.resultBitmap.getHeight());
                         }
                         act.resultBitmap = Bitmap.createBitmap(act.resultBitmap, 0, 0, act.resultBitmap.getWidth(), act.resultBitmap.getHeight(), matrix, true);
                     }
@@ -72,7 +74,7 @@ public final class ToonPhotoRunnable implements Runnable {
             case 1: {
                 ToonPhotoActivity act = activity;
                 act.saveCover();
-                Bitmap result = ImageFilters.enhance(act.resultBitmap, null, act.toonInfo.filterConfig);
+                Bitmap result = ImageFilters.enhance(act.resultBitmap, null, act.enhanceHolder.param);
                 // A null filter result posts nothing, so neither the share page nor the failure
                 // path runs.
                 if (result != null) {
@@ -83,7 +85,7 @@ public final class ToonPhotoRunnable implements Runnable {
                         // page.
                         ThreadUtil.postToMain(new ToonPhotoRunnable(act, 2));
                     } else {
-                        ThreadUtil.postToMain(new RunnableWithArg(act, 2));
+                        ThreadUtil.postToMain(new ToonProcessRunnable(act, 2));
                     }
                 }
                 break;

@@ -41,7 +41,7 @@ public final class ToonPhotoTask implements Runnable {
             case 2: {
                 activity.getProgressDialog().show();
                 activity.binding.loadingView.setVisibility(View.VISIBLE);
-                ThreadUtil.runInBackground(new ToonPhotoWorker(activity, 3));
+                ThreadUtil.runInBackground(new ToonPhotoTask3(activity, 3));
                 break;
             }
             default: {

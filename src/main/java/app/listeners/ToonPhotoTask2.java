@@ -57,9 +57,9 @@ public final class ToonPhotoTask2 implements Runnable {
                 // the last branch counts an enhance and starts one.
                 if (activity.project.isModel && BitmapUtil.isBitmapValid(activity.resultBitmap)) {
                     this.activity.showCompletedToast();
-                } else if ((!activity.project.isNonCompliance() && activity.enhanceHolder.label != null && activity.enhanceHolder.label.isCancelled())) {
+                } else if ((!activity.project.isNonCompliance() && activity.enhanceHolder.task != null && activity.enhanceHolder.task.isCancelled())) {
                     this.activity.showCompletedToast();
-                } else if ((!activity.project.isNonCompliance() && activity.enhanceHolder.label != null && activity.enhanceHolder.label.isActive())) {
+                } else if ((!activity.project.isNonCompliance() && activity.enhanceHolder.task != null && activity.enhanceHolder.task.isActive())) {
                     this.activity.getProgressDialog().show();
                 } else if (RatingPrompter.Holder.instance.shouldPromptAfterEnhance()) {
                     this.activity.getTrialDialog().show();

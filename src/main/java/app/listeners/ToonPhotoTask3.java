@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.beauty.ListenerAdapter;
 import app.dialog2.AdDialog;
-import dialogs.TrialTipDialog;
+import app.enhance.dialog.PreProcessTipsDialog;
 import app.editor.StatusBase;
 import app.face.task.AppConfig;
 import app.util3.BitmapUtil;
@@ -33,7 +33,7 @@ public final class ToonPhotoTask3 implements Runnable {
                 // Without a valid result bitmap, the cover is saved only if a status exists and
                 // its state is above 0.
                 if (!BitmapUtil.isBitmapValid(toonPhotoActivity.resultBitmap)) {
-                    StatusBase statusBase = toonPhotoActivity.enhanceHolder.status;
+                    StatusBase statusBase = toonPhotoActivity.enhanceHolder.task;
                     if (statusBase != null && statusBase.state > 0) {
                         toonPhotoActivity.saveCover();
                     }
@@ -41,7 +41,7 @@ public final class ToonPhotoTask3 implements Runnable {
                     toonPhotoActivity.saveCover();
                 }
                 // The follow-up is posted in both branches, whether or not a cover was saved.
-                ThreadUtil.postToMain(new ToonPhotoMainTask(toonPhotoActivity, 1));
+                ThreadUtil.postToMain(new ToonPhotoTask(toonPhotoActivity, 1));
                 break;
             case 1:
                 final ToonPhotoActivity enhanceActivity = this.activity;
@@ -58,8 +58,8 @@ public final class ToonPhotoTask3 implements Runnable {
                 enhanceActivity.promptDialog.show();
                 // Unless the status is paused, it is set to 10 and polling restarts for the
                 // project.
-                if (!enhanceActivity.enhanceHolder.status.isPaused()) {
-                    enhanceActivity.enhanceHolder.status.state = 10;
+                if (!enhanceActivity.enhanceHolder.task.isPaused()) {
+                    enhanceActivity.enhanceHolder.task.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(enhanceActivity.project);
                 }
                 enhanceActivity.setEditMode(false);
@@ -75,7 +75,7 @@ public final class ToonPhotoTask3 implements Runnable {
                 activity.binding.trialBanner.setVisibility(8);
                 // The trial dialog is created once and reused.
                 if (activity.progressHelper == null) {
-                    activity.progressHelper = new TrialTipDialog(activity, new ListenerAdapter(activity, 16));
+                    activity.progressHelper = new PreProcessTipsDialog(activity, new ListenerAdapter(activity, 16));
                 }
                 activity.progressHelper.show();
                 break;

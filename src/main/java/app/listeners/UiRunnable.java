@@ -74,7 +74,7 @@ public final class UiRunnable implements Runnable {
                 final int percent = this.value;
                 // Progress text is only written while the owner activity is alive.
                 if (!callback.owner.isFinishing() && !callback.owner.isDestroyed()) {
-                    BaseActivity.updateTopBarLayout(callback.owner).setProgressText(percent + "%");
+                    BaseActivity.getProgressDialog(callback.owner).setProgressText(percent + "%");
                 }
                 return;
             }
@@ -115,7 +115,7 @@ public final class UiRunnable implements Runnable {
                     final float heightF = height;
                     filter.setFloatVec2("uSize", new float[]{widthF, heightF});
                     blur.shapeFilter.setFloat("uIndensity", intensity);
-                    blur.shapeFilter.setFloat("uSmooth", blur.smoothness / 100.0f);
+                    blur.shapeFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
                     // Shape info and the reverse flag are reread from the project on each render,
                     // so uniforms follow the latest project state.
                     blur.shapeInfo = blur.project.projectBlur.getShapeInfo();
@@ -210,7 +210,7 @@ public final class UiRunnable implements Runnable {
                         blur.guideFilter.addTexture(0, blur.shapeFrameBuffer.getAttachedTexture());
                         blur.guideFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
                         blur.guideFilter.setFloat("uIndensity", intensity);
-                        blur.guideFilter.setFloat("uSmooth", blur.smoothness / 100.0f);
+                        blur.guideFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
                         final BlurShapeInfo guideInfo = blur.shapeInfo;
                         if (guideInfo != null) {
                             final PointF position = guideInfo.position;
@@ -380,7 +380,7 @@ public final class UiRunnable implements Runnable {
                 // Polls every 300 ms while the session is loading by reposting itself. Polling
                 // stops once playCheckId changes, the activity is destroyed, or the session is
                 // missing or unprepared.
-                if (editor.playCheckId == checkId && !editor.isDestroyed()) {
+                if (editor.playRequestId == checkId && !editor.isDestroyed()) {
                     final ExportSession session = editor.session;
                     if (session != null && session.isPrepared) {
                         if (editor.session.isLoading) {

@@ -60,16 +60,15 @@ import app.util3.MediaUtil;
 import app.util3.NetworkUtil;
 import app.util3.ThreadUtil;
 import app.util3.ToastUtil;
-import app.video.export.ExportDecodeTask;
-import app.video.export.ExportRunnable;
+import app.dispatch2.WrappedRunnable;
+import app.dispatch3.ClipTimeline;
+import app.dispatch3.ExportOptions;
+import app.video.export.LatchWaitTask;
 import app.video.export.VideoExportSession;
 import app.video.player.VideoPlayer2;
 import analytics.AnalyticsHelper;
 import enhance.BasicEnhanceTask;
 import files.FileUtil;
-import framerate.FpsOption;
-import framerate.FrameRateConfig;
-import framerate.FrameRateParams;
 import looper.LooperThread;
 import screen.ScreenUtils;
 import texture.BitmapTextureLoader;
@@ -176,9 +175,9 @@ final public class UiTask implements Runnable{
                 VideoPlayer2 player = test.videoPlayer;
                 VideoTextureView2 textureView = test.textureView;
                 // Player and texture view are linked both ways before the view is attached.
-                player.glView = textureView;
+                player.frameRenderer = textureView;
                 textureView.setRenderer(player);
-                player.outputView = textureView;
+                player.sizeRenderer = textureView;
                 test.binding.contentLayout.addView(test.textureView);
                 break;
             }
@@ -291,13 +290,13 @@ final public class UiTask implements Runnable{
             }
             case 12: {
                 FrameRateActivity frameRate = (FrameRateActivity) target;
-                FrameRateConfig config = frameRate.frameRateConfig;
-                FpsOption fpsOption = config.fpsOption;
+                ClipTimeline config = frameRate.frameRateModel;
+                ExportOptions fpsOption = config.last;
                 // Sends one event for the chosen method and one more for the frame rate. Rates
                 // other than 5, 12, 24, 30, 60, 120 and 240 send only the method event.
-                if (config.opticalFlow) {
+                if (config.enabled) {
                     AnalyticsHelper.sendEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u5149\u6d41\u6cd5_\u4fdd\u5b58", "4.9");
-                    int fps = fpsOption.fps;
+                    int fps = fpsOption.quality;
                     if (fps == 5) {
                         AnalyticsHelper.sendEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u5149\u6d41\u6cd5_5fps_\u4fdd\u5b58", "4.9");
                     } else if (fps == 12) {
@@ -315,7 +314,7 @@ final public class UiTask implements Runnable{
                     }
                 } else {
                     AnalyticsHelper.sendEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u5e27\u6df7\u5408_\u4fdd\u5b58", "4.9");
-                    int fps = fpsOption.fps;
+                    int fps = fpsOption.quality;
                     if (fps == 5) {
                         AnalyticsHelper.sendEvent("\u63d2\u5e27\u8865\u5e27_\u7f16\u8f91\u9875_\u5e27\u6df7\u5408_5fps_\u4fdd\u5b58", "4.9");
                     } else if (fps == 12) {
@@ -334,7 +333,7 @@ final public class UiTask implements Runnable{
                 }
                 // Parameters are built before the dialog opens. The dialog itself goes to the
                 // background save task.
-                FrameRateParams saveParams = frameRate.frameRateConfig.buildParams();
+                ExportOptions saveParams = frameRate.frameRateModel.last;
                 BaseDialog dialog = new LoadingDialog2(frameRate, frameRate.getString(R.string.saving));
                 dialog.show();
                 com.applovin.exoplayer2.b.a0_2 saveTask = new com.applovin.exoplayer2.b.a0_2(frameRate, saveParams, dialog, 6);
@@ -342,7 +341,7 @@ final public class UiTask implements Runnable{
                 break;
             }
             case 13:
-                ((FrameRateActivity.PreviewListener)target).activity.binding.loadingView.setVisibility(View.INVISIBLE);
+                ((FrameRateActivity.PreviewListener)target).activity.binding.topLoadingView.setVisibility(View.INVISIBLE);
                 break;
             case 14: {
                 FrameRateShareActivity share = (FrameRateShareActivity) target;
@@ -371,12 +370,12 @@ final public class UiTask implements Runnable{
                     BitmapUtil.recycle(small);
                 }
                 // The blurred bitmap is applied to the view on the main thread.
-                ThreadUtil.postToMain(new ViewBitmapTask(share, bgView, blurred, 5));
+                ThreadUtil.postToMain(new TaskRunner(share, bgView, blurred, 5));
                 break;
             }
             case 15: {
                 RemovalPanelControl panel = ((RemovalHistoryHandler)target).panel;
-                panel.renderView.textureId = BitmapTextureLoader.loadTexture(panel.bitmap, -1, false);
+                panel.renderView.textureId = BitmapTextureLoader.loadTexture(panel.currentBitmap, -1, false);
                 break;
             }
             case 16:
@@ -394,7 +393,7 @@ final public class UiTask implements Runnable{
                 break;
             }
             case 18:
-                ((ProCardPurchaseManager.PurchaseCallback)target).manager.purchasing = false;
+                ((ProCardPurchaseManager.PurchaseCallback)target).manager.restoreInProgress = false;
                 break;
             case 19:
                 ((ServerManager.ResultCallback)target).onError();
@@ -414,12 +413,12 @@ final public class UiTask implements Runnable{
             case 24: {
                 VideoExportSession session = (VideoExportSession) target;
                 // The thread is started before the decode task is posted to it.
-                session.decodeThread = new LooperThread("export decode ");
-                session.decodeThread.start();
-                ExportDecodeTask decodeTask = new ExportDecodeTask(session);
-                LooperThread decodeThread = session.decodeThread;
+                session.frameSource = new LooperThread("export decode ");
+                session.frameSource.start();
+                LatchWaitTask decodeTask = new LatchWaitTask(session);
+                LooperThread decodeThread = session.frameSource;
                 if (decodeThread != null) {
-                    decodeThread.post(new ExportRunnable(decodeTask, 0));
+                    decodeThread.postOnLooper(new WrappedRunnable(decodeTask, 0));
                 }
                 break;
             }
@@ -450,7 +449,7 @@ final public class UiTask implements Runnable{
                     context = null;
                 }
                 if (context != null && !context.isFinishing() && !context.isDestroyed()) {
-                    optionView.host.getLoadingDialog().dismiss();
+                    optionView.activity.getTipDialog().dismiss();
                 }
                 break;
             }
@@ -463,11 +462,11 @@ final public class UiTask implements Runnable{
                 break;
             }
             case 4: {
-                EditCancelCallback callback = (EditCancelCallback) target;
-                // Clears the processing flag before the loading view is hidden and the cancel
+                ToonPhotoCallback callback = (ToonPhotoCallback) target;
+                // Clears the enhancing flag before the process dialog is hidden and the cancel
                 // toast is shown.
-                callback.activity.processing = false;
-                callback.activity.showLoading(false);
+                callback.activity.enhancing = false;
+                callback.activity.modelDialog.hide();
                 ToastUtil.showToastWithDuration(callback.activity.getString(R.string.cancelled), 0);
                 break;
             }
@@ -476,8 +475,8 @@ final public class UiTask implements Runnable{
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)v.mSurface.getLayoutParams();
                 // A zero measured width or zero media height makes these ratios infinite or NaN.
                 float viewHeightFactor = v.getMeasuredHeight() * 1.0f / v.getMeasuredWidth();
-                int mediaWidth = v.mediaInfo.getWidth();
-                int mediaHeight = v.mediaInfo.getHeight();
+                int mediaWidth = v.mediaInfo.getDisplayWidth();
+                int mediaHeight = v.mediaInfo.getDisplayHeight();
                 float mediaWidthFactor = mediaWidth * 1.0f / mediaHeight;
                 // Only one of width or height, and its matching margin, is set. The other keeps
                 // its previous value.

@@ -34,11 +34,11 @@ public final class VideoEnhanceTask implements Runnable
         switch(action)
         {
         case 0:
-            activity.updateEnhanceState();
+            activity.refreshProCardCount();
             return;
 
         case 1:
-            activity.hideLoadingViews();
+            activity.pollTaskStatus();
             return;
 
         case 2:
@@ -58,7 +58,7 @@ public final class VideoEnhanceTask implements Runnable
                 AnalyticsHelper.logEventWithValue("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u5904\u7406\u89c6\u9891\u65f6\u957f_portrait_10_30", "4.6");
             else
                 AnalyticsHelper.logEventWithValue("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u5904\u7406\u89c6\u9891\u65f6\u957f_portrait_1_10", "4.6");
-            activity.prepareEnhance(new EventRelay(activity, 5), true);
+            activity.requestProCards(new EventRelay(activity, 5), true);
             return;
         }
 
@@ -67,7 +67,7 @@ public final class VideoEnhanceTask implements Runnable
             EnhanceVideoActivity enhancevideoactivity = activity;
             try
             {
-                enhancevideoactivity.pauseVideo();
+                enhancevideoactivity.pausePlayback();
                 StatusInfo statusinfo = enhancevideoactivity.projectVideoEnhance.enhanceVideoServerTask;
                 // State 14 is rewritten to 8 before action 4 is posted, so processServerTask on
                 // the main thread sees the new state.
@@ -97,7 +97,7 @@ public final class VideoEnhanceTask implements Runnable
                             // a fresh enhance starts and nothing is posted or continued.
                             if(pendingTask == null || pendingTask.state != 12)
                             {
-                                enhancevideoactivity.startNewEnhance();
+                                enhancevideoactivity.startClip();
                                 return;
                             }
                             pendingTask.state = 3;
@@ -106,7 +106,7 @@ public final class VideoEnhanceTask implements Runnable
                     // Reached after a result was found, after 9 became 7, or after 12 became 3.
                     // The state is always set before the server task resumes.
                     ThreadUtil.postToMain(new EnhanceVideoTask2(enhancevideoactivity, 2));
-                    enhancevideoactivity.continueServerTask();
+                    enhancevideoactivity.syncProject();
                 }
             }
             catch(Exception exception)
@@ -121,7 +121,7 @@ public final class VideoEnhanceTask implements Runnable
         case 4:
         {
             EnhanceVideoActivity enhancevideoactivity = activity;
-            enhancevideoactivity.processServerTask(enhancevideoactivity.projectVideoEnhance.enhanceVideoServerTask);
+            enhancevideoactivity.startExport(enhancevideoactivity.projectVideoEnhance.enhanceVideoServerTask);
             return;
         }
 
@@ -142,7 +142,7 @@ public final class VideoEnhanceTask implements Runnable
             enhancevideoactivity.getProgressView().setProgress(0);
             enhancevideoactivity.getProgressView().setStage(0);
             enhancevideoactivity.binding.progressView.reset();
-            enhancevideoactivity.setProcessing(false);
+            enhancevideoactivity.setProcessingUi(false);
             ToastUtil.showToastWithDuration(enhancevideoactivity.getString(R.string.cancelled), 0);
             return;
         }

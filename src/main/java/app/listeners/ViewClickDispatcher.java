@@ -432,7 +432,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ThreadUtil.runInBackground(new MaskProcessTask(_this29, 0));
                 break;
             default:
-                ((CorrectScalePanel)this.target).listener.onDegreeChanged(0);
+                ((CorrectScalePanel)this.target).listener.onHorizontalScaleChanged(0);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import app.dialog2.ReminderDialog;
 /**
  * Pairs the reminder's preference key with the callback passed to showReminder.
  */
-public final class ReminderListener implements ReminderDialog.Listener {
+public final class ReminderListener implements ReminderDialog.Listener, app.dialog2.RemindDialog.Listener {
 
     public final String key;
 

@@ -42,7 +42,7 @@ public final class BaiduFallbackTask implements Runnable {
                             && ref.this$0.blurId != null
                             && ref.this$0.blurId.autoHandlerState == 0
                             && blurSegCallback != null) {
-                        ((n_2) blurSegCallback).t(null);
+                        ((n_2) blurSegCallback).onBitmapBlurred(null);
                     }
                 } else {
                     ref.this$0.blurId.autoHandlerState = 1;
@@ -50,7 +50,7 @@ public final class BaiduFallbackTask implements Runnable {
                     ref.this$0.addBaiduFailureTimes();
                     if (blurSegCallback != null) {
                         boolean willIgnoreBaidu = ref.this$0.willIgnoreBaidu;
-                        ((n_2) blurSegCallback).t(bitmap2);
+                        ((n_2) blurSegCallback).onBitmapBlurred(bitmap2);
                     }
                 }
             }

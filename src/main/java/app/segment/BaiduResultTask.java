@@ -64,7 +64,7 @@ public final class BaiduResultTask implements Runnable {
                     // state and skips its own delivery.
                     ref.this$0.blurId.autoHandlerState = 2;
                     if (blurSegCallback != null) {
-                        ((n_2) blurSegCallback).t(bitmap2);
+                        ((n_2) blurSegCallback).onBitmapBlurred(bitmap2);
                     }
                     // A delivered result resets the failure count even when it took 5000 ms or
                     // more; only the ignore flag and its stored preference depend on speed.

@@ -70,7 +70,7 @@ public final class ImageProcessTask implements Runnable {
                 if (null != callback) {
                     // Posted only when a callback exists, and the callback must be the concrete
                     // type cast here.
-                    ThreadUtil.postToMain(new com.applovin.exoplayer2.b.d0_2((DeHazeActivity) ((com.applovin.exoplayer2.i.n_2) callback).d,  true,  2));
+                    ThreadUtil.postToMain(new com.applovin.exoplayer2.b.d0_2((DeHazeActivity) ((com.applovin.exoplayer2.i.n_2) callback).target,  true,  2));
                 }
             }
             break;
@@ -99,9 +99,9 @@ public final class ImageProcessTask implements Runnable {
                         // remark is read only when projectToon.b is non-null. It is decoded as
                         // toonResult only when that status reports isCancelled() and the further
                         // check on the string passes.
-                        String s = null == project.projectToon.b ? null : project.projectToon.b.remark;
+                        String s = null == project.projectToon.task ? null : project.projectToon.task.remark;
                         if (!TextUtils.isEmpty(s)) {
-                            StatusBase statusBase = project.projectToon.b;
+                            StatusBase statusBase = project.projectToon.task;
                             if (statusBase.isCancelled() && android.support.v4.media.a_2.k(s)) {
                                 cache.toonResult = BitmapUtil.decodeFileUpright(s);
                             }

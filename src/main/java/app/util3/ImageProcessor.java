@@ -27,6 +27,8 @@ public final class ImageProcessor {
     public Project project;
 
     public ProcessListener listener;
+    /** Hears the end of the adjust screen's background load (ProjectInfoTask). */
+    public com.velnoza.enhancefox.activity.AdjustEditActivity.LoadCallback loadListener;
 
     /**
      * Creates the shared instance on first use. The second null check inside the lock stops two
@@ -121,6 +123,15 @@ public final class ImageProcessor {
         recycleBitmap(mask);
         mask = null;
         listener = null;
+    }
+
+    /**
+     * Before a new load: drops the denoise and mask bitmaps of an earlier edit. The original and
+     * preview the album has just set are kept.
+     */
+    public final void prepare() {
+        setTemp(null);
+        setMask(null);
     }
 
     public final void releaseAsync() {

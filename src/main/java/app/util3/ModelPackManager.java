@@ -224,7 +224,7 @@ public final class ModelPackManager {
      * Queues the work on a background thread and returns at once.
      */
     public static void requestPackFetch(String packName) {
-        ThreadUtil.runInBackground(new PackTask(packName, 0));
+        ThreadUtil.runInBackground(new TaskRunnable(packName, 0));
     }
 
     public static void requestPackRemove(String packName) {

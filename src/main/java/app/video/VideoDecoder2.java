@@ -360,7 +360,7 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
             decoder.codec = MediaCodec.createDecoderByType(decoder.trackFormat.getString("mime"));
             decoder.codec.configure(decoder.trackFormat, decoder.surface, null, 0);
             decoder.codec.start();
-            decoder.started = true;
+            decoder.codecStarted = true;
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

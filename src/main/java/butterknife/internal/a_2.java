@@ -2,6 +2,7 @@ package butterknife.internal;
 
 import app.util3.MediaUtil;
 import app.util3.ToastHelper;
+import app.vision.FaceUtils;
 import files.FileUtil;
 
 /**
@@ -13,6 +14,7 @@ public final class a_2 implements Runnable {
     private static final int NETWORK_TOAST = 0;
     private static final int DELETE_TEMP = 1;
     private static final int NOTHING = 2;
+    private static final int LOAD_FACE_MODELS = 3;
 
     /** Shows the "check your network" toast. */
     public static final a_2 f = new a_2(NETWORK_TOAST);
@@ -26,6 +28,8 @@ public final class a_2 implements Runnable {
     public static final a_2 n = new a_2(DELETE_TEMP);
     /** The server job's image review failed; nothing in the code shows more work here. */
     public static final a_2 l = new a_2(NOTHING);
+    /** Video face detection: loads the face models once, off the main thread (marks the detectors active). */
+    public static final a_2 o = new a_2(LOAD_FACE_MODELS);
 
     private final int kind;
 
@@ -45,6 +49,9 @@ public final class a_2 implements Runnable {
                 break;
             case DELETE_TEMP:
                 FileUtil.deleteDir(MediaUtil.tempDir);
+                break;
+            case LOAD_FACE_MODELS:
+                FaceUtils.initFaceModels();
                 break;
             default:
                 break;

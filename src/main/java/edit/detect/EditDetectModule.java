@@ -62,13 +62,13 @@ public final class EditDetectModule extends EdgeRef {
             VideoFrameDecoder decoder = DetectorManager.getDetector(type, ((EnhanceVideoActivity) first).videoPath);
             if (decoder != null) {
                 decoder.rotation = rotation;
-                decoder.frameListener = listener;
+                decoder.listener = listener;
             }
         } else {
             VideoFrameDecoder decoder = DetectorManager.getDetector(type, detectPath);
             if (decoder != null) {
                 decoder.rotation = rotation;
-                decoder.frameListener = listener;
+                decoder.listener = listener;
             }
         }
     }

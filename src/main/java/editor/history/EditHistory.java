@@ -2,23 +2,24 @@ package editor.history;
 
 import com.applovin.exoplayer2.i.n_2;
 import com.velnoza.enhancefox.BaseApplication;
-import com.velnoza.enhancefox.activity.panel.RemovalHistoryHandler;
-import com.velnoza.enhancefox.activity.panel.RemovalStateRestorer;
+import com.velnoza.enhancefox.listener.HistoryListener;
 
 import java.util.Stack;
 
 import app.util3.BitmapUtil;
-
-import app.click.RemovalEventHandler;
 
 public final class EditHistory {
     public static EditHistory instance = new EditHistory();
     public Stack<EditStep> undoStack = new Stack<>();
     public Stack<EditStep> redoStack = new Stack<>();
     public Stack<EditStep> tempStack = new Stack<>();
-    public RemovalEventHandler eventHandler;
-    public RemovalHistoryHandler historyHandler;
-    public RemovalStateRestorer stateRestorer;
+    /** Told about touch (paint) steps, bitmap (removal) steps and mask (alter) steps. */
+    public HistoryListener<TouchStep> eventHandler;
+    public HistoryListener<BitmapStep> historyHandler;
+    public HistoryListener<MaskStep> stateRestorer;
+    public StateListener stateListener;
+    /** GL texture of the image the newest step shows. */
+    public int textureId = -1;
     public n_2 dispatcher;
     public int limit;
 
@@ -72,6 +73,93 @@ public final class EditHistory {
             this.undoStack.push(this.tempStack.pop());
         }
         return touchStep;
+    }
+
+    /** Told whether undo and redo are possible after each change. */
+    public interface StateListener {
+        void onStateChanged(boolean undoEnabled, boolean redoEnabled);
+    }
+
+    public final EditStep getCurrentRecord() {
+        return undoStack.empty() ? null : undoStack.peek();
+    }
+
+    /** The newest bitmap step (a removal or an alter). */
+    public final BitmapStep getCurrentRemovalRecord() {
+        for (int i = undoStack.size() - 1; i >= 0; i--) {
+            if (undoStack.get(i) instanceof BitmapStep) {
+                return (BitmapStep) undoStack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The newest type 3 mask step (an alter). */
+    public final MaskStep getCurrentAlterRecord() {
+        for (int i = undoStack.size() - 1; i >= 0; i--) {
+            EditStep step = undoStack.get(i);
+            if (step.type == 3 && step instanceof MaskStep) {
+                return (MaskStep) step;
+            }
+        }
+        return null;
+    }
+
+    /** A new step empties the redo stack. */
+    public final void add(EditStep step) {
+        undoStack.push(step);
+        redoStack.clear();
+        notifyState();
+    }
+
+    /** False when there is nothing to undo. */
+    public final boolean undo() {
+        if (undoStack.empty()) {
+            return false;
+        }
+        EditStep step = undoStack.pop();
+        redoStack.push(step);
+        if (step instanceof TouchStep) {
+            if (eventHandler != null) {
+                eventHandler.onUndo((TouchStep) step);
+            }
+        } else if (step instanceof MaskStep) {
+            if (stateRestorer != null) {
+                stateRestorer.onUndo((MaskStep) step);
+            }
+        } else if (step instanceof BitmapStep && historyHandler != null) {
+            historyHandler.onUndo((BitmapStep) step);
+        }
+        notifyState();
+        return true;
+    }
+
+    /** False when there is nothing to redo. */
+    public final boolean redo() {
+        if (redoStack.empty()) {
+            return false;
+        }
+        EditStep step = redoStack.pop();
+        undoStack.push(step);
+        if (step instanceof TouchStep) {
+            if (eventHandler != null) {
+                eventHandler.onRedo((TouchStep) step);
+            }
+        } else if (step instanceof MaskStep) {
+            if (stateRestorer != null) {
+                stateRestorer.onRedo((MaskStep) step);
+            }
+        } else if (step instanceof BitmapStep && historyHandler != null) {
+            historyHandler.onRedo((BitmapStep) step);
+        }
+        notifyState();
+        return true;
+    }
+
+    public final void notifyState() {
+        if (stateListener != null) {
+            stateListener.onStateChanged(!undoStack.empty(), !redoStack.empty());
+        }
     }
 
     /**

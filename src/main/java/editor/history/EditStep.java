@@ -6,9 +6,11 @@ package editor.history;
  */
 public class EditStep {
     public int type = 0;
+    /** When the step was made; a cancelled run stamps the step that replaced it. */
+    public long timestamp;
 
     public EditStep(int i) {
         this.type = i;
-        System.currentTimeMillis();
+        this.timestamp = System.currentTimeMillis();
     }
 }

@@ -195,7 +195,7 @@ public final class d_2 implements Runnable {
             case 5: {
                 EnhanceEditActivity activity = (EnhanceEditActivity) this.target;
                 StatusBase status = (StatusBase) this.arg;
-                int count = EnhanceEditActivity.pendingCallbackCount;
+                int count = EnhanceEditActivity.DEFAULT_MODE;
                 if (!activity.isFinishing()
                         && !activity.isDestroyed()) {
                     String title = activity.getString(R.string.server_error_upload_title);
@@ -395,7 +395,7 @@ public final class d_2 implements Runnable {
                 holder.activity.cleanserResultBitmap = bitmap.copy(bitmap.getConfig(), true);
                 BitmapUtil.recycleBitmap(EditorResources.instance.bitmap);
                 EditorResources.instance.bitmap = bitmap.copy(bitmap.getConfig(), true);
-                holder.activity.surfaceView.queueTask(new UiCallbackTask(holder, bitmap, 15));
+                holder.activity.surfaceView.queueEvent(new UiCallbackTask(holder, bitmap, 15));
                 return;
             }
             case 13: {
@@ -440,7 +440,7 @@ public final class d_2 implements Runnable {
                     history.notifyChanged();
                     // The new framebuffer becomes the previous buffer for the next step.
                     retouch.hideLoadingOnUi = frameBuffer;
-                    retouch.surfaceView.render(retouch.selectMainTool);
+                    retouch.surfaceView.requestFrameUpdate(retouch.selectMainTool);
                     holder.activity.isRenderReady = true;
                 } catch (Exception e) {
                     holder.activity.isRenderReady = true;
@@ -621,7 +621,7 @@ public final class d_2 implements Runnable {
                             .getHeight() > 1000) {
                         activity.showLoading();
                     }
-                    activity.setPreview(bitmap);
+                    activity.showPreview(bitmap);
                     // The preview is set before the cut starts; the result arrives through the
                     // activity's resultListener.
                     PhotoCutManager.getInstance().cutPhoto(bitmap, activity.resultListener);

@@ -188,7 +188,7 @@ public final class b_2 implements Runnable {
                 return;
             case 29:
                 // On the GL thread, after the move's point is drawn.
-                ((RetouchTouchListener3) target).activity.surfaceView.refresh();
+                ((RetouchTouchListener3) target).activity.surfaceView.requestRender();
                 return;
             default:
         }

@@ -215,8 +215,8 @@ public final class PortraitSegmentVideoDecoder extends VideoFrameDecoder
             maskBitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
         }
         SegmentModelHelper.applySegmentMask(argb, w, h, maskBitmap, segmentRect);
-        if (!SegmentModelHelper.initialized) {
-            SegmentModelHelper.init();
+        if (!SegmentModelHelper.modelsLoaded) {
+            SegmentModelHelper.loadModels();
         }
         ReminiJniUtil.nativeGetContours2(maskBitmap, maskBitmap.getWidth(),
                 maskBitmap.getHeight(), PixelFormat.PIXEL_RGBA.getId(), contours);

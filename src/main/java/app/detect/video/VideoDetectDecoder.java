@@ -101,7 +101,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
         } else {
             skipFrames = SKIP_PHASE_1_INITIAL;
         }
-        int total = totalFrames;
+        int total = (int) ((durationUs / 1_000_000f) * frameRate);
         int phase2Threshold = total / 30;
         int remaining = total - phase2Threshold;
         int phase3Threshold = remaining / 15;
@@ -308,7 +308,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
             outputMap.put(i, tensorOutput);
         }
         poseDetector.getInterpreter().e(inputs, outputMap);
-        // Row i of output 0 is read as (y, x, third value). numThreads carries order[i], inputSize
+        // Row i of output 0 is read as (y, x, third value). type carries order[i], inputSize
         // carries x and y in 192-pixel units, and scale carries the third value.
         float[][] output = ((float[][][][]) outputMap.get(0))[0][0];
         List<PoseDetector.Keypoints> keypoints = new ArrayList<>();
@@ -319,7 +319,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
         int[] order = androidx.appcompat.graphics.drawable.a_2.a();
         for (int i = 0; i < order.length; i++) {
             PoseDetector.InterpreterOptions opts = new PoseDetector.InterpreterOptions();
-            opts.numThreads = order[i];
+            opts.type = order[i];
             opts.inputSize.width = (int) (output[i][1] * 192);
             opts.inputSize.height = (int) (192 * output[i][0]);
             opts.scale = output[i][2];
@@ -338,10 +338,10 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
             PoseDetector.InterpreterOptions opts = it.next();
             // The pose is dropped only when both the entry marked 6 and the entry marked 7 fall
             // outside 0..192.
-            if (opts.numThreads == 6 && (opts.inputSize.width < 0.0f || opts.inputSize.width > 192 || opts.inputSize.height < 0.0f || opts.inputSize.height > 192)) {
+            if (opts.type == 6 && (opts.inputSize.width < 0.0f || opts.inputSize.width > 192 || opts.inputSize.height < 0.0f || opts.inputSize.height > 192)) {
                 wristA = true;
             }
-            if (opts.numThreads == 7 && (opts.inputSize.width < 0.0f || opts.inputSize.width > 192 || opts.inputSize.height < 0.0f || opts.inputSize.height > 192)) {
+            if (opts.type == 7 && (opts.inputSize.width < 0.0f || opts.inputSize.width > 192 || opts.inputSize.height < 0.0f || opts.inputSize.height > 192)) {
                 wristB = true;
             }
             if (wristA && wristB) {

@@ -41,7 +41,7 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
     public long durationUs;
     public Activity activity;
     public GlFrameRenderer detector;
-    public ArrayList beans;
+    public ArrayList<DetectBean> beans;
 
     public ParcelFileDescriptor fileDescriptor;
     public MediaExtractor extractor;
@@ -69,8 +69,8 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
     public FrameListener listener;
     public DetectBean currentBean;
     public long seekTimeUs = -1L;
-    public long lastDecodedTimeUs = -1L;
-    public long lastRenderedTimeUs = -1L;
+    public long lastSeekUs = -1L;
+    public long lastPtsUs = -1L;
     /** Time of the final frame when the first pass missed it; the second pass runs up to it. */
     public long lastFrameUs = -1L;
     public int frameRate = 24;

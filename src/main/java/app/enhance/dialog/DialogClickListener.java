@@ -147,9 +147,9 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 return;
             }
 
-            // Repeated fast clicks are ignored. The tips view scales to targetScale about its own
-            // centre (pivot type 1 is relative to self, 0.5f is the middle) while moving by
-            // targetX and targetY over 500 ms. The clicked view is hidden at once (8 is
+            // Repeated fast clicks are ignored. The preview scales back to the thumbnail scale
+            // tipAlpha about its own centre (pivot type 1 is relative to self, 0.5f is the middle)
+            // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once (8 is
             // View.GONE).
             case 9: {
                 AlbumTipsDialogView dialog9 = (AlbumTipsDialogView) dialog;
@@ -157,12 +157,12 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet anim0 = new AnimationSet(true);
                     anim0.setDuration(500L);
-                    float scale = dialog9.targetScale;
+                    float scale = dialog9.tipAlpha;
                     ScaleAnimation scale0 = new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f);
                     anim0.addAnimation(scale0);
-                    TranslateAnimation anim1 = new TranslateAnimation(0.0f, dialog9.targetX, 0.0f, dialog9.targetY);
+                    TranslateAnimation anim1 = new TranslateAnimation(0.0f, dialog9.tipIndex, 0.0f, dialog9.tipCount);
                     anim0.addAnimation(anim1);
-                    dialog9.tipsView.startAnimation(anim0);
+                    dialog9.previewImage.startAnimation(anim0);
 
                     view.setVisibility(8);
                 }
@@ -182,12 +182,12 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 DebugDialogView dialog11 = (DebugDialogView) dialog;
                 int defaultIndex = DebugDialogView.DEFAULT_INDEX;
                 // Toggles the super-resolution model used for debugging.
-                if (AppContext.superResolutionModel == 1) {
-                    AppContext.superResolutionModel = 0;
-                    dialog11.modelText.setText("超分模型:bsrgan+facesr");
+                if (AppContext.superMode == 1) {
+                    AppContext.superMode = 0;
+                    dialog11.enhanceSuperModeText.setText("超分模型:bsrgan+facesr");
                 } else {
-                    AppContext.superResolutionModel = 1;
-                    dialog11.modelText.setText("超分模型:gfpgan");
+                    AppContext.superMode = 1;
+                    dialog11.enhanceSuperModeText.setText("超分模型:gfpgan");
                 }
                 return;
             }
@@ -239,8 +239,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             case 15: {
                 HistoryView historyView0 = (HistoryView) dialog;
                 int index2 = historyView0.tabViews.indexOf(view);
-                if (index2 >= 0 && index2 < historyView0.tabTypes.size()) {
-                    int section0param = (Integer) historyView0.tabTypes.get(index2);
+                if (index2 >= 0 && index2 < historyView0.sectionTypes.size()) {
+                    int section0param = (Integer) historyView0.sectionTypes.get(index2);
                     historyView0.selectedType = section0param;
                     if (section0param == 7) {
                         AnalyticsHelper.logEventWithValue("历史页_相册_进入", "3.1");
@@ -260,8 +260,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                         AnalyticsHelper.logEventWithValue("历史页_背景模糊_进入", "3.1");
                     }
                     historyView0.updateTabs();
-                    if (index2 < historyView0.pages.size()) {
-                        historyView0.host.viewPager.setCurrentItem(index2);
+                    if (index2 < historyView0.albumPages.size()) {
+                        historyView0.binding.viewPager.setCurrentItem(index2);
                     }
                 }
                 return;

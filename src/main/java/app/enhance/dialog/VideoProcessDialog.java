@@ -17,7 +17,6 @@ import app.click2.ViewActionClickListener;
 import app.dialog2.DialogClickHandler;
 import app.dialog2.QueryModelClickListener;
 import app.dialog2.ServerDialogKeyListener;
-import app.dispatch4.DelayedTask;
 import app.ui.card.ServerDownloadCard;
 import app.ui.card.ServerProcessCard;
 import app.ui.card.ServerWaitingCard;
@@ -156,7 +155,7 @@ public final class VideoProcessDialog extends BaseDialog<VideoProcessDialog> {
         for (Object obj : cards) {
             ((CardView2) obj).tick(stepIndex);
         }
-        ThreadPool.postDelayed(new DelayedTask(this, 7), 1000L);
+        ThreadPool.postDelayed(new app.dispatch4.TaskRunnable(this, 7), 1000L);
     }
 
     /** 下载卡片更新已用时间 */

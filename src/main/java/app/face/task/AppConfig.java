@@ -36,6 +36,10 @@ public final class AppConfig {
     public boolean manualDetect;
     public boolean faceSwitched;
     public boolean showFaceMarks;
+    /** A face detection still waits for its answer. */
+    public boolean detectPending;
+    /** A face editor is open. */
+    public boolean editorActive;
     /** The trial offer or the ad may be shown on the face screen. */
     public boolean showTrial;
     public boolean showAd;

@@ -30,7 +30,7 @@ public final class BackgroundTask implements Runnable {
      * This is the only constructor that yields taskId 0, and it fixes flag to false. As a result,
      * detection through it always takes the non-106 landmark path.
      */
-    public BackgroundTask(Bitmap bitmap, FaceDetectHelper.FaceCallback callback) {
+    public BackgroundTask(Bitmap bitmap, FaceDetector.FaceCallback callback) {
         this.taskId = 0;
         this.target = bitmap;
         this.payload = callback;
@@ -56,7 +56,7 @@ public final class BackgroundTask implements Runnable {
         switch (taskId) {
             case 0: {
                 Bitmap faceBitmap = (Bitmap) target;
-                FaceDetectHelper.FaceCallback callback = (FaceDetectHelper.FaceCallback) payload;
+                FaceDetector.FaceCallback callback = (FaceDetector.FaceCallback) payload;
                 boolean detect106 = flag;
                 byte[] rgbData = BitmapUtil.toRgbBytes(faceBitmap);
                 // 等待其他持有该锁的检测结束
@@ -75,9 +75,9 @@ public final class BackgroundTask implements Runnable {
                         animInfo[0] = 1f;
                         System.arraycopy(detected, i * 216 + 1, animInfo, 1, 216);
                         float[] landmark = detect106
-                                ? FaceDetectHelper.getLandmarks106(detected, i)
-                                : FaceDetectHelper.convertLandmarks(Arrays.copyOfRange(detected, i * 216 + 5, (i + 1) * 216 + 5));
-                        FaceInfoBean faceInfoBean = FaceDetectHelper.createFaceInfo(
+                                ? FaceDetector.getLandmarks106(detected, i)
+                                : FaceDetector.convertLandmarks(Arrays.copyOfRange(detected, i * 216 + 5, (i + 1) * 216 + 5));
+                        FaceInfoBean faceInfoBean = FaceDetector.createFaceInfo(
                                 landmark,
                                 Arrays.copyOfRange(detected, i * 216 + 1, i * 216 + 5),
                                 !detect106);

@@ -21,7 +21,7 @@ import engine.ImageEngine;
 import app.util3.BitmapUtil;
 import app.util3.BlurRenderer;
 import app.util3.FileUtil;
-import app.util4.JsonParser;
+import json.JsonParser;
 
 /**
  * One Runnable type for three unrelated jobs, picked by constructor through kind. The meaning of

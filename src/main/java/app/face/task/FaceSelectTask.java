@@ -9,7 +9,7 @@ import com.welnolix.perfectme.bean.FaceInfoBean;
 
 import common.DateFormatUtils;
 import app.util3.ThreadUtil;
-import app.util4.JsonParser;
+import json.JsonParser;
 
 /**
  * Uses remote detection, keeps the face nearest the horizontal centre, and maps it into the offset

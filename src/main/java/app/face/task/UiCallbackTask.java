@@ -290,7 +290,7 @@ public final class UiCallbackTask implements Runnable {
                             // draw.
                             SelfieActivity.exporting = true;
                             FrameBuffer frameBuffer = new FrameBuffer();
-                            int texId = textureView.applyBeautyFilters(textureView.inputTexture, true);
+                            int texId = textureView.applyBeautyFilters(textureView.editTexture, true);
                             // The frame buffer and viewport are sized to the source bitmap, so the
                             // exported image has the source resolution rather than the view size.
                             frameBuffer.bind(ImageEngine.getInstance().getSourceBitmap().getWidth(), ImageEngine.getInstance().getSourceBitmap().getHeight());

@@ -57,7 +57,7 @@ import app.listeners.MainActivityListener;
 import app.listeners.BlurRunnable2;
 import app.listeners.CompositeEditCallback3;
 import app.listeners.RetouchTouchListener3;
-import app.listeners.ExportProgressListener2;
+import app.listeners.VideoExportCallback;
 import app.listeners.MultiCallbackAdapter;
 import app.util3.BitmapUtil;
 import app.util3.ImageFilters;
@@ -97,27 +97,27 @@ public final class UiDispatchTask implements Runnable {
     public final void run() {
         switch (taskId) {
             case 0: {
-                FaceDetectHelper.FaceCallback faceCallback = (FaceDetectHelper.FaceCallback) target;
+                FaceDetector.FaceCallback faceCallback = (FaceDetector.FaceCallback) target;
                 List<FaceInfoAnimBean> faceInfoBeans = (List<FaceInfoAnimBean>) payload;
-                faceCallback.onFacesDetected(faceInfoBeans, false);
+                faceCallback.onFacesDetected((List) faceInfoBeans, false);
                 return;
             }
             case 1: {
                 AutoBeautyTextureView view = (AutoBeautyTextureView) target;
                 Bitmap bitmap = (Bitmap) payload;
                 // Without a render context nothing is touched and the bitmap is not uploaded.
-                if (view.renderContext == null) {
+                if (view.renderer == null) {
                     return;
                 }
                 // The order matters: the old frame buffers and texture are freed and the id is
                 // reset to -1 before the buffers are rebuilt. Only then is the new texture created
                 // from the bitmap.
-                view.imageChanged = true;
+                view.cacheReady = false;
                 view.releaseFrameBuffers();
-                view.deleteTexture(view.textureId);
-                view.textureId = -1;
+                view.deleteTexture(view.editTexture);
+                view.editTexture = -1;
                 view.initFrameBuffers();
-                view.textureId = GlHelper.createTexture(bitmap);
+                view.editTexture = GlHelper.createTexture(bitmap);
                 // selectedFaceIndex is a static shared across views. Face info is applied only when
                 // that index falls inside this view's list, so an empty or shorter list skips it.
                 if (view.faceInfos != null && view.faceInfos.size() > EditTextureView.selectedFaceIndex) {
@@ -261,7 +261,7 @@ public final class UiDispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                ExportProgressListener2 listener = (ExportProgressListener2) target;
+                VideoExportCallback listener = (VideoExportCallback) target;
                 EndCause endCause = (EndCause) payload;
                 if (listener.activity.isDestroyed() || listener.activity.isFinishing()) {
                     return;
@@ -478,7 +478,7 @@ public final class UiDispatchTask implements Runnable {
                     return;
                 }
                 ToastUtil.showToastWithDuration(activity.getString(R.string.detect_success), 0);
-                activity.hideLoading();
+                activity.hideFaceLoading();
                 AppConfig config = AppConfig.instance;
                 config.detecting = false;
                 config.showFaceMarks = true;
@@ -526,7 +526,7 @@ public final class UiDispatchTask implements Runnable {
                 // Only model projects push the bitmap into textureView. Other projects go through
                 // onCustomizeClick instead, and both paths then set it on editView.
                 if (activity.project.isModel) {
-                    activity.textureView.setImage(bitmap);
+                    activity.textureView.queueDrawBitmap(bitmap);
                 } else {
                     activity.onCustomizeClick();
                 }

@@ -6,7 +6,7 @@ import fbo.pool.PlayerSession;
 
 import gl.filter.FilterChain;
 
-import render.FilterSlot;
+import node.FilterSlot;
 
 public final class TwoPassBlurFilter extends FilterChain {
 

@@ -203,7 +203,7 @@ public class SegHelper {
             blurId.autoHandlerState = 0;
 
             //自家SDK获取蒙版
-            asyncGetHumanSeg(source, false, new HumanSegCallback() {
+            asyncGetHumanSeg(source, false, new SegHelperRef() {
                 @Override
                 public final void onHumanSegReady(Bitmap bitmap) {
                     // The segId's creation nanoTime is the stamp passed to both tasks below for
@@ -241,7 +241,12 @@ public class SegHelper {
      * @param callback 回调
      */
     private static void notifyBlurFailed(BlurSegCallback callback, SegId segId) {
-        ((n_2) callback).t(null);
+        ((n_2) callback).onBitmapBlurred(null);
+    }
+
+    /** A segmentation callback that knows the SegHelper it was made by (the result tasks read it). */
+    public abstract class SegHelperRef implements HumanSegCallback {
+        public final SegHelper this$0 = SegHelper.this;
     }
 
     public interface HumanSegCallback {

@@ -134,6 +134,10 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
             startedOnce = true;
             return;
         }
+        if (BaseApplicationObserver.skipNextForeground) {
+            BaseApplicationObserver.skipNextForeground = false;
+            return;
+        }
         boolean sameDay = DateUtil.isSameDay(MmkvPrefs.getLong2("LAST_SHOW_OPEN_AD", 0L), System.currentTimeMillis());
         if (PurchaseManager.isLifetimePlan() || (sameDay && MmkvPrefs.getInt2("SAME_DAY_SHOW_OPEN_AD_COUNT", 0) >= 5)) {
             return;

@@ -37,8 +37,8 @@ import com.velnoza.enhancefox.server.ResultCallback;
 
 import common.AppContext;
 
-import customize.AdjustCustomizePanel;
-import customize.DeScratchCustomizePanel;
+import app.click.AdjustPanel;
+import app.click.DescratchCustomizePanel;
 
 import app.dialog2.ConfirmDialog;
 import dialog.CustomizeDialog;
@@ -112,7 +112,8 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
         ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
         PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, LockGuard.Task, EventStore.Function, OnCompleteListener,
-        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback {
+        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
+        app.util3.BitmapCache.Callback2, ruler.ValueListener, app.dialog2.PromoDialog.Callback, app.enhance.dialog.PreProcessDialog.Listener {
     /**
      * Each callback method casts target to its own type, so an instance only serves the callbacks
      * that match the object it was built with. Any other pairing fails with a ClassCastException
@@ -228,13 +229,13 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         if (scrollY > oldScrollY && SpUtil.getBoolean("showScanTips", true)) {
             SpUtil.putBoolean("showScanTips", false);
             view.firstScrolled = true;
-            Objects.requireNonNull((n0_2) view.homeListener);
+            Objects.requireNonNull(view.homeDelegate);
             Log.d("msg2", "firstScroll: ");
         }
         if (scrollY < oldScrollY && view.firstScrolled) {
-            Objects.requireNonNull(view.homeListener);
+            Objects.requireNonNull(view.homeDelegate);
         }
-        int deScratchTop = view.deScratchTop;
+        int deScratchTop = view.pendingCount;
         // A top of 0 means the position is not known yet, so nothing animates. Each animated flag
         // makes its animation start at most once.
         if (deScratchTop != 0 && scrollY > deScratchTop && !view.deScratchAnimated) {
@@ -243,14 +244,14 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         }
         // A visibility of 0 is View.VISIBLE, so a hidden module never starts its animation.
         if (view.rlAdjustModule2.getVisibility() == 0) {
-            int adjustTop = view.adjustTop;
+            int adjustTop = view.loadedCount;
             if (adjustTop != 0 && scrollY > adjustTop && !view.adjustAnimated) {
                 view.adjustAnimated = true;
                 view.csAdjust2.startAnim();
             }
         }
         if (view.rlToonPhotoModule.getVisibility() == 0) {
-            int toonPhotoTop = view.toonPhotoTop;
+            int toonPhotoTop = view.pageIndex;
             if (toonPhotoTop != 0 && scrollY > toonPhotoTop && !view.toonPhotoAnimated) {
                 view.toonPhotoAnimated = true;
                 view.csToonPhoto.startAnim();
@@ -328,11 +329,11 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         switch (kind) {
             case 12:
                 {
-                    AdjustCustomizePanel panel = (AdjustCustomizePanel) target;
+                    AdjustPanel panel = (AdjustPanel) target;
                     Objects.requireNonNull(panel);
                     if (!TextUtils.isEmpty(value)) {
                         try {
-                            panel.select(Integer.parseInt(value));
+                            panel.applyModeValue(Integer.parseInt(value));
                         } catch (Exception e) {
                             androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "AdjustCustomize");
                         }
@@ -341,11 +342,11 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
                 }
             default:
                 {
-                    DeScratchCustomizePanel panel = (DeScratchCustomizePanel) target;
+                    DescratchCustomizePanel panel = (DescratchCustomizePanel) target;
                     Objects.requireNonNull(panel);
                     if (!TextUtils.isEmpty(value)) {
                         try {
-                            panel.select(Integer.parseInt(value));
+                            panel.applyValue(Integer.parseInt(value));
                         } catch (Exception e) {
                             androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "DeScratchCustomizePanel");
                         }
@@ -353,6 +354,12 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
                     return;
                 }
         }
+    }
+
+    /** The ruler's listener: its label text is the value picked. */
+    @Override
+    public void onValueChanged(String value) {
+        onSelected(value);
     }
 
     public x_2(Object target, int kind) {

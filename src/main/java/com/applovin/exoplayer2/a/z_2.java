@@ -82,6 +82,9 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
     public static final z_2 INSTANCE_20 = new z_2(20);
     public static final z_2 INSTANCE_21 = new z_2(21);
     public static final z_2 INSTANCE_22 = new z_2(22);
+    /** The billing setup's listener (m_2) and the template decoders' frame listener: their methods read no kind. */
+    public static final z_2 r = INSTANCE_0;
+    public static final z_2 s = INSTANCE_0;
     public final int kind;
 
     @Override

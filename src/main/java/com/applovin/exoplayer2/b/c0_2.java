@@ -61,9 +61,9 @@ import analytics.AnalyticsHelper;
 import app.core.EditHistory;
 import app.core.EditorResources;
 import app.core.HistoryItem;
-import cv.Contour;
-import cv.Point2;
-import cv.Size2;
+import org.opencv.core.MatOfPoint2f;
+import org.opencv.core.Point;
+import org.opencv.core.Size;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.ConfirmDialog;
@@ -90,7 +90,7 @@ import app.media.MediaMetadata;
 import app.media.MediaType2;
 import listener2.ValueReceiver;
 import app.editor.StatusBase;
-import tasks.AppConfig;
+import app.face.task.AppConfig;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
 import app.util3.AssetCopier;
@@ -127,7 +127,7 @@ public final class c0_2 implements Runnable {
             case 2:
                 AdjustEditActivity adjustEditActivity = (AdjustEditActivity) this.e_3;
                 List list = (List) this.d;
-                int i = AdjustEditActivity.maxWidth;
+                int i = AdjustEditActivity.DEFAULT_MODE;
                 Objects.requireNonNull(adjustEditActivity);
                 AppConfig appConfig = AppConfig.instance;
                 appConfig.detecting = false;
@@ -137,7 +137,7 @@ public final class c0_2 implements Runnable {
             case 3:
                 AdjustEditActivity adjustEditActivity2 = (AdjustEditActivity) this.e_3;
                 AdjustEditActivity.OnFinishListener onFinishListener = (AdjustEditActivity.OnFinishListener) this.d;
-                int i2 = AdjustEditActivity.maxWidth;
+                int i2 = AdjustEditActivity.DEFAULT_MODE;
                 Objects.requireNonNull(adjustEditActivity2);
                 Bitmap preview = ImageProcessor.getInstance().getPreview();
                 if (preview != null) {
@@ -280,7 +280,7 @@ public final class c0_2 implements Runnable {
             case 11:
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.e_3;
                 Bitmap bitmap2 = (Bitmap) this.d;
-                int i8 = EnhanceEditActivity.pendingCallbackCount;
+                int i8 = EnhanceEditActivity.DEFAULT_MODE;
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     GlEhContrastView glEhContrastView = enhanceEditActivity.editView;
                     glEhContrastView.ivFlash.setVisibility(0);
@@ -452,7 +452,7 @@ public final class c0_2 implements Runnable {
                     removalPanelControl3.brushView.setVisibility(0);
                     removalPanelControl3.previewView.setVisibility(0);
                     removalPanelControl3.maskView.setVisibility(0);
-                    retouchActivity.surfaceView.render(retouchActivity.selectMainTool);
+                    retouchActivity.surfaceView.requestFrameUpdate(retouchActivity.selectMainTool);
                     return;
                 }
                 return;
@@ -467,7 +467,7 @@ public final class c0_2 implements Runnable {
                 editHistory.lastTexture = frameRecord.width;
                 RetouchActivity retouchActivity2 = retouchSurfaceCallback.activity;
                 retouchActivity2.hideLoadingOnUi = frameRecord.inputBuffer;
-                retouchActivity2.surfaceView.render(retouchActivity2.selectMainTool);
+                retouchActivity2.surfaceView.requestFrameUpdate(retouchActivity2.selectMainTool);
                 retouchSurfaceCallback.activity.isRenderReady = true;
                 retouchSurfaceCallback.activity.runOnUiThread(new androidx.core.app.a_2(retouchSurfaceCallback, 25));
                 return;
@@ -484,7 +484,7 @@ public final class c0_2 implements Runnable {
                 // baseBitmap gets its own mutable copy, so recycling curBitmap later leaves
                 // baseBitmap valid, and the reverse holds too.
                 EditorResources.instance.baseBitmap = decodeFileUpright.copy(decodeFileUpright.getConfig(), true);
-                retouchActivityHolder.activity.surfaceView.queueTask(new UiDispatchTask(retouchActivityHolder, decodeFileUpright, 21));
+                retouchActivityHolder.activity.surfaceView.queueEvent(new UiDispatchTask(retouchActivityHolder, decodeFileUpright, 21));
                 return;
             case 22:
                 RetouchTouchListener3 retouchTouchListener3 = (RetouchTouchListener3) this.e_3;
@@ -494,7 +494,7 @@ public final class c0_2 implements Runnable {
                 retouchTouchListener3.activity.isRenderReady = false;
                 retouchTouchListener3.activity.mainProgram.addPoint(pointF);
                 RetouchActivity retouchActivity3 = retouchTouchListener3.activity;
-                retouchActivity3.surfaceView.render(retouchActivity3.selectMainTool);
+                retouchActivity3.surfaceView.requestFrameUpdate(retouchActivity3.selectMainTool);
                 retouchTouchListener3.activity.isRenderReady = true;
                 return;
             case 23:
@@ -698,23 +698,23 @@ public final class c0_2 implements Runnable {
                 // The order matters because the two arrays are paired by index. Rectangle corner
                 // (0,0) goes with posInfo 0-1, (0,H) with 4-5, (W,H) with 6-7 and (W,0) with 2-3.
                 // Reordering one array without the other twists the photo.
-                Point2[] point2Arr = new Point2[4];
-                Point2[] point2Arr2 = new Point2[4];
-                point2Arr[0] = new Point2(fArr[0], fArr[1]);
-                point2Arr[1] = new Point2(fArr[4], fArr[5]);
-                point2Arr[2] = new Point2(fArr[6], fArr[7]);
-                point2Arr[3] = new Point2(fArr[2], fArr[3]);
-                point2Arr2[0] = new Point2(0.0d, 0.0d);
-                point2Arr2[1] = new Point2(0.0d, i17);
-                point2Arr2[2] = new Point2(i16, i17);
-                point2Arr2[3] = new Point2(i16, 0.0d);
-                Mat transform = Imgproc.o(new Contour(point2Arr2), new Contour(point2Arr));
+                Point[] point2Arr = new Point[4];
+                Point[] point2Arr2 = new Point[4];
+                point2Arr[0] = new Point(fArr[0], fArr[1]);
+                point2Arr[1] = new Point(fArr[4], fArr[5]);
+                point2Arr[2] = new Point(fArr[6], fArr[7]);
+                point2Arr[3] = new Point(fArr[2], fArr[3]);
+                point2Arr2[0] = new Point(0.0d, 0.0d);
+                point2Arr2[1] = new Point(0.0d, i17);
+                point2Arr2[2] = new Point(i16, i17);
+                point2Arr2[3] = new Point(i16, 0.0d);
+                Mat transform = Imgproc.getPerspectiveTransform(new MatOfPoint2f(point2Arr2), new MatOfPoint2f(point2Arr));
                 Mat mat = new Mat();
                 Utils.bitmapToMat(createBitmap3, mat, false);
                 Mat mat2 = new Mat();
                 // The output is sized to the template, so the warped photo lines up with the
                 // background canvas at 0,0.
-                Imgproc.s(mat, mat2, transform, new Size2(createBitmap.getWidth(), createBitmap.getHeight()));
+                Imgproc.warpPerspective(mat, mat2, transform, new Size(createBitmap.getWidth(), createBitmap.getHeight()));
                 Bitmap createBitmap4 = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), createBitmap.getConfig());
                 Utils.matToBitmap(mat2, createBitmap4);
                 createBitmap3.recycle();

@@ -18,8 +18,7 @@ import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.prilaren.prettyo.detect.video.DetectorManager;
-import composite.CompositeImageCallback;
-import composite.CompositeImageLoader;
+import enhance.FaceEnhanceTask;
 import edit.detect.EditDetectModule;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -96,7 +95,7 @@ public final class e0_2 implements Runnable {
                 }
                 return;
             case 3:
-                CompositeImageLoader updateStepListener1 = (CompositeImageLoader) this.e;
+                FaceEnhanceTask updateStepListener1 = (FaceEnhanceTask) this.e;
                 StatusBase viewStatus = (StatusBase) this.f;
                 int what = this.d;
                 // d selects which slot, 1 to 4, the image decoded from remark replaces.
@@ -110,31 +109,31 @@ public final class e0_2 implements Runnable {
                             if (what == 1) {
                                 // The old bitmap is recycled before the new one takes the slot, so
                                 // both are never held together.
-                                if (updateStepListener1.bitmap1 != null) {
-                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.bitmap1);
+                                if (updateStepListener1.face1 != null) {
+                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.face1);
                                 }
-                                updateStepListener1.bitmap1 = bm2;
+                                updateStepListener1.face1 = bm2;
                             } else if (what == 2) {
-                                if (updateStepListener1.bitmap2 != null) {
-                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.bitmap2);
+                                if (updateStepListener1.face2 != null) {
+                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.face2);
                                 }
-                                updateStepListener1.bitmap2 = bm2;
+                                updateStepListener1.face2 = bm2;
                             } else if (what == 3) {
-                                if (updateStepListener1.bitmap3 != null) {
-                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.bitmap3);
+                                if (updateStepListener1.face3 != null) {
+                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.face3);
                                 }
-                                updateStepListener1.bitmap3 = bm2;
+                                updateStepListener1.face3 = bm2;
                             } else if (what == 4) {
-                                if (updateStepListener1.bitmap4 != null) {
-                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.bitmap4);
+                                if (updateStepListener1.face4 != null) {
+                                    BitmapUtil.recycleBitmapAndGc(updateStepListener1.face4);
                                 }
-                                updateStepListener1.bitmap4 = bm2;
+                                updateStepListener1.face4 = bm2;
                             }
                             // All slots are saved after any successful decode, even when what is
                             // outside 1 to 4 and no slot changed.
-                            DataManager.getInstance().saveCompositeImages(updateStepListener1.project, updateStepListener1.originBitmap, updateStepListener1.bitmap1, updateStepListener1.bitmap2, updateStepListener1.bitmap3, updateStepListener1.bitmap4);
+                            DataManager.getInstance().saveCompositeImages(updateStepListener1.project, updateStepListener1.original, updateStepListener1.face1, updateStepListener1.face2, updateStepListener1.face3, updateStepListener1.face4);
                         }
-                        ((CompositeImageCallback) updateStepListener1.listener).onImageUpdated(what);
+                        ((CompositeEditActivity.ImageLoadCallback) updateStepListener1.callback).onImageUpdated(what);
                     }
                 }
                 return;
@@ -148,7 +147,7 @@ public final class e0_2 implements Runnable {
                 detectModule.lastFrameIndex = position2;
                 detectModule.bodyDetected = false;
                 PortraitCache.maskCache.clear();
-                detectModule.setDetectParams(2, ((EnhanceVideoActivity)detectModule.activity).videoPath, ((ExportSession)detectModule.session).getRotation(), detectModule.bodyListener);
+                detectModule.setDetectParams(2, ((EnhanceVideoActivity)detectModule.first).videoPath, ((ExportSession)detectModule.second).getRotation(), detectModule.bodyListener);
                 DetectorManager.secondDetector.frameIndex = position2;
                 runnable2.run();
                 return;

@@ -131,12 +131,12 @@ public final class f0_2 implements Runnable {
                         bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix2, false);
                     }
                     if (BitmapUtil.isBitmapValid(bitmap)) {
-                        EnhanceVideoActivity.saveEnhanceFrame(enhanceVideoResultCallback.activity, bitmap, 0);
-                        VideoPreServerEngine.Holder.INSTANCE.dispatchTask(enhanceVideoResultCallback.activity.projectVideoEnhance.preVideoEnhanceServerTask1);
+                        EnhanceVideoActivity.savePreviewFrame(enhanceVideoResultCallback.activity, bitmap, 0);
+                        VideoPreServerEngine.VideoPreServerEngineHolder.instance.dispatchTask(enhanceVideoResultCallback.activity.projectVideoEnhance.preVideoEnhanceServerTask1);
                     }
                     if (BitmapUtil.isBitmapValid(bitmap2)) {
-                        EnhanceVideoActivity.saveEnhanceFrame(enhanceVideoResultCallback.activity, bitmap2, 1);
-                        VideoPreServerEngine.Holder.INSTANCE.dispatchTask(enhanceVideoResultCallback.activity.projectVideoEnhance.preVideoEnhanceServerTask2);
+                        EnhanceVideoActivity.savePreviewFrame(enhanceVideoResultCallback.activity, bitmap2, 1);
+                        VideoPreServerEngine.VideoPreServerEngineHolder.instance.dispatchTask(enhanceVideoResultCallback.activity.projectVideoEnhance.preVideoEnhanceServerTask2);
                     }
                     BitmapUtil.recycleBitmap(bitmap);
                     BitmapUtil.recycleBitmap(bitmap2);
@@ -255,13 +255,13 @@ public final class f0_2 implements Runnable {
                 BitmapRenderFilter.ResultListener resultListener = (BitmapRenderFilter.ResultListener) this.payload3;
                 Rect rect = (Rect) this.payload2;
                 Runnable runnable = (Runnable) this.payload1;
-                if (bitmapRenderFilter.filterRunner == null) {
-                    bitmapRenderFilter.filterRunner = new FilterRunner();
+                if (bitmapRenderFilter.renderer2 == null) {
+                    bitmapRenderFilter.renderer2 = new FilterRunner();
                 }
                 bitmapRenderFilter.resultListener = resultListener;
-                bitmapRenderFilter.rendered = false;
-                bitmapRenderFilter.renderRequested = true;
-                bitmapRenderFilter.renderRect = rect;
+                bitmapRenderFilter.renderPending = false;
+                bitmapRenderFilter.capturePending = true;
+                bitmapRenderFilter.cropRect = rect;
                 if (runnable != null) {
                     runnable.run();
                 }

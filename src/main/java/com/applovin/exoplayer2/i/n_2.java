@@ -71,7 +71,7 @@ import app.util3.PermissionHelper;
 import util.ThreadUtil;
 import app.click.EditDialogHost;
 import view.MenuBottomView;
-import worker.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,7 +136,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 videoEditActivity.switchBody(bodyIndex);
                 videoEditActivity.bodySnapshot = new ColorParams(videoEditActivity.bodyParams);
             }
-            bodyEditModule.activity.getBodyPanel().refresh();
+            bodyEditModule.activity.getBodyPanel().refreshValues();
         }
     }
 
@@ -304,14 +304,14 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
     @Override
     public final void onUpdate(float progress) {
         AlbumADEditActivity albumADEditActivity = (AlbumADEditActivity) this.target;
-        int gpuWidth = AlbumADEditActivity.GPU_WIDTH;
+        int gpuWidth = AlbumADEditActivity.maxWidth;
         // On API 23 and below there is no per-frame scaling. Only at progress 1.0 does the view
         // jump to its final GPU_WIDTH by GPU_HEIGHT size.
         if (Build.VERSION.SDK_INT <= 23) {
             if (progress == 1.0f) {
                 ViewGroup.LayoutParams layoutParams = albumADEditActivity.gpuImageView.getLayoutParams();
-                layoutParams.width = AlbumADEditActivity.GPU_WIDTH;
-                layoutParams.height = AlbumADEditActivity.GPU_HEIGHT;
+                layoutParams.width = AlbumADEditActivity.maxWidth;
+                layoutParams.height = AlbumADEditActivity.maxHeight;
                 albumADEditActivity.gpuImageView.setLayoutParams(layoutParams);
                 albumADEditActivity.gpuImageView.requestLayout();
             }
@@ -322,12 +322,12 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         albumADEditActivity.rlEdit.setPivotY(0.0f);
         try {
             View view = albumADEditActivity.rlEdit;
-            float scaleX = AlbumADEditActivity.SCALE_X;
+            float scaleX = AlbumADEditActivity.minScaleX;
             // Scale runs linearly from the starting factor to 1 as scale + progress * (1 - scale).
             // With a start of 0.8, progress 0.5 gives 0.9 and progress 1 gives exactly 1.
             view.setScaleX(scaleX + (progress * (1.0f - scaleX)));
             View view2 = albumADEditActivity.rlEdit;
-            float scaleY = AlbumADEditActivity.SCALE_Y;
+            float scaleY = AlbumADEditActivity.minScaleY;
             view2.setScaleY(scaleY + (progress * (1.0f - scaleY)));
         } catch (IllegalArgumentException e) {
         }
@@ -340,7 +340,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         switch (this.kind) {
             case 8:
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
-                int pendingCount = EnhanceEditActivity.pendingCallbackCount;
+                int pendingCount = EnhanceEditActivity.DEFAULT_MODE;
                 EditDialogHost editDialogHost = enhanceEditActivity.getEditDialogHost();
                 if (editDialogHost.undoButton != null) {
                     editDialogHost.undoButton.setSelected(undoSelected);
@@ -373,7 +373,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
 
     public final void onBitmapBlurred(Bitmap bitmap) {
         BlurActivity blurActivity = (BlurActivity) this.target;
-        int maxBlur = BlurActivity.MAX_BLUR;
+        int maxBlur = BlurActivity.DEFAULT_VALUE;
         // The blurred bitmap is handed to the background executor rather than processed on the
         // calling thread.
         BackgroundExecutor.execute(new UiDispatchTask(blurActivity, bitmap, 5));

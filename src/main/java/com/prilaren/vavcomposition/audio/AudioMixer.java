@@ -54,6 +54,19 @@ public class AudioMixer {
         return addSound(id, path, 0L, 0L, duration, 1f, 1f, true);
     }
 
+    /** Adds the source's whole file from the timeline's start, looped over its duration, at its volume. */
+    public int d(audio.AudioSource source) {
+        return addSound(source.id, source.path, 0L, 0L, source.durationUs, source.volume, 1f, true);
+    }
+
+    /** Applies the source's current volume to the sound added under its id. */
+    public synchronized void i(audio.AudioSource source) {
+        Sound sound = sounds.get(source.id);
+        if (sound != null) {
+            sound.volume = source.volume;
+        }
+    }
+
     /** Removes the sound added under id. */
     public synchronized void e(int id) {
         Sound sound = sounds.remove(id);
@@ -150,7 +163,7 @@ public class AudioMixer {
         final long srcBeginUs;
         final long beginUs;
         final long durationUs;
-        final float volume;
+        float volume;
         final float speed;
         final boolean loop;
         final long fileDurationUs;

@@ -66,7 +66,7 @@ import app.event.model.AppEvent;
 import app.event.model.ContrastChangedEvent;
 import app.event.model.StringHolder;
 
-import face.FaceDetector;
+import app.face.task.FaceDetector;
 import app.face.task.UiDispatchTask;
 
 import faceview.FaceMeshOverlay;
@@ -84,7 +84,6 @@ import app.listeners.AdjustTask;
 import app.listeners.AdjustTouchPointView;
 import app.listeners.ClickHandler;
 import app.listeners.CropEdgeListener;
-import listeners.ImageLoadListener;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.NavUtil;
 import app.listeners.PendingDialogActivity;
@@ -347,15 +346,14 @@ public class AdjustEditActivity extends PendingDialogActivity {
         }
     }
 
-    public FaceDetector.FaceDetectCallback faceCallback = new FaceDetector.FaceDetectCallback() {
+    public FaceDetector.FaceCallback faceCallback = new FaceDetector.FaceCallback() {
 
-        @Override
         public void onStart() {
 
         }
 
         @Override
-        public void onFaces(List<FaceInfoBean> list, boolean useFacePP) {
+        public void onFacesDetected(List<FaceInfoBean> list, boolean useFacePP) {
             List<FaceInfoBean> regionSatisfiedFaces = new ArrayList<>();
             int count = 0;
             for (FaceInfoBean faceInfoBean : list) {
@@ -387,15 +385,20 @@ public class AdjustEditActivity extends PendingDialogActivity {
             if (isFace) {
                 // A positive check starts a second detection pass that reports back to this same
                 // callback.
-                FaceDetector.detectAgain(ImageEngine.getInstance().getImage(), AdjustEditActivity.this.faceCallback);
+                FaceDetector.detectFaces(ImageEngine.getInstance().getImage(), AdjustEditActivity.this.faceCallback);
                 return;
             }
             showFaceRetry(AdjustEditActivity.this);
         }
 
         @Override
-        public void onFace(FaceInfoBean faceInfoBean) {
+        public void onFaceSelected(FaceInfoBean faceInfoBean) {
 
+        }
+
+        @Override
+        public void onDetectFailed() {
+            showFaceRetry(AdjustEditActivity.this);
         }
     };
 
@@ -1317,7 +1320,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
             filterGroup.addFilter(concatFilter);
         }
         ImageProcessor imageProcessor = ImageProcessor.getInstance();
-        ImageLoadListener loadListener = new ImageLoadListener(this);
+        LoadCallback loadListener = new com.applovin.exoplayer2.a.x_2(this, 0);
         imageProcessor.project = project;
         imageProcessor.loadListener = loadListener;
         imageProcessor.prepare();
@@ -1459,7 +1462,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
         } else if (mode == 1) {
             projectAdjust.isFiltered = true;
             updateModeViews();
-            getIntellFilterDialog().show();
+            getIntellFilterDialog().c();
         } else if (mode == 2) {
             projectAdjust.isRotated = true;
             updateModeViews();
@@ -1528,7 +1531,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     }
                     intellIntensity = projectAdjust.intellFilterParam.intensityValue;
                     customFilter.setIntensity(intellIntensity);
-                    intellFilterDialog.updateFilterIntensity(projectAdjust.intellFilterParam.intellFilter, intellIntensity);
+                    intellFilterDialog.b(projectAdjust.intellFilterParam.intellFilter, intellIntensity);
                     onFilterSelected(projectAdjust.intellFilterParam.intellFilter);
                     btnPreview.setVisibility(View.VISIBLE);
                     rlSave.setVisibility(View.VISIBLE);
@@ -1588,7 +1591,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     // render.
                     if (intellBitmap == null) {
                         projectAdjust.isFiltered = false;
-                        getIntellFilterDialog().hide();
+                        getIntellFilterDialog().a();
                         refreshModeViews(AdjustEditActivity.this);
                         topLoading.setVisibility(View.INVISIBLE);
                         return;
@@ -1622,7 +1625,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                 editView.setEnabled(false);
                 faceLoading.setVisibility(View.VISIBLE);
                 faceDetecting = true;
-                FaceDetector.detect(ImageEngine.getInstance().getImage(), faceCallback);
+                FaceDetector.checkFace(ImageEngine.getInstance().getImage(), faceCallback);
             }
         }
     }
@@ -1705,4 +1708,9 @@ public class AdjustEditActivity extends PendingDialogActivity {
         touchBlocked = false;
     }
 
+
+    /** Told on a worker thread when ProjectInfoTask has loaded the project's bitmaps. */
+    public interface LoadCallback {
+        void onLoaded();
+    }
 }

@@ -30,6 +30,7 @@ import com.velnoza.enhancefox.view.dialog.IncorrectCodeDialog;
 import com.velnoza.enhancefox.view.dialog.InviteDialog;
 import com.velnoza.enhancefox.view.dialog.NoticeDialog;
 import com.velnoza.enhancefox.view.dialog.UploadFailDialog;
+import dialog.UploadProgressDialog;
 
 import lib.base.zip.ZipUtil;
 import lib.common.ads.core.AdManager;
@@ -207,6 +208,29 @@ public class BaseActivity extends AppCompatActivity {
 
     private IncorrectCodeDialog incorrectCodeDialog;
     private UploadFailDialog useCodeDialog;
+    private UploadProgressDialog codeProgressDialog;
+
+    /**
+     * Progress of a share-code download, created once per activity; its cancel button and the back
+     * key both ask whether to stop the download.
+     */
+    public static UploadProgressDialog getProgressDialog(BaseActivity activity) {
+        if (activity.codeProgressDialog == null) {
+            activity.codeProgressDialog = new UploadProgressDialog(activity, R.string.download_photo_tips,
+                    new UploadProgressDialog.DialogListener() {
+                        @Override
+                        public void onDownload() {
+                            getCancelDownloadDialog(activity).show();
+                        }
+
+                        @Override
+                        public void onBackPressed() {
+                            getCancelDownloadDialog(activity).show();
+                        }
+                    });
+        }
+        return activity.codeProgressDialog;
+    }
 
     /**
      * Created on first use and then reused for the life of this activity.
@@ -220,7 +244,7 @@ public class BaseActivity extends AppCompatActivity {
         return activity.downloadPhotoDialog;
     }
 
-    static CancelDownloadDialog getCancelDownloadDialog(BaseActivity activity) {
+    public static CancelDownloadDialog getCancelDownloadDialog(BaseActivity activity) {
         if (activity.cancelDownloadDialog == null) {
             activity.cancelDownloadDialog = new CancelDownloadDialog(activity, R.string.cancel_download_tips,
                     new CancelDownloadListener(activity));

@@ -576,7 +576,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                         return;
                     }
 
-                    if (!UserManager.getInstance().canAddCredit()) {
+                    if (!UserManager.getInstance().canWatchAdToday()) {
                         ToastUtil.showToastWithDuration(getString(R.string.add_credit_limit), Toast.LENGTH_SHORT);
                         return;
                     }
@@ -778,7 +778,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
             // The labels are chosen once when the dialog is created, so a later plan change does
             // not update them.
-            if (UserManager.getInstance().isThreeTimesPlan()) {
+            if (UserManager.getInstance().hasActiveSubscription()) {
                 rateDialog.setLabels(getString(R.string.new_rate_content4),
                         getString(R.string.new_rate_ok2), getString(R.string.new_rate_no2));
             } else {
@@ -1063,7 +1063,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     if (!PurchaseManager.isPro() && !UserManager.getInstance().hasServerTrial()) {
                         return;
                     }
-                    UserManager.getInstance().consumeServerTrial();
+                    UserManager.getInstance().consumeOneTime();
                 }
 
                 watchAdAndStart(ColorizeEditActivity.this);
@@ -1131,7 +1131,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
         // For a three-times plan in server mode with the first prompt due, the rating dialog
         // replaces saving, and no save happens on this call.
-        if (currentMode == 2 && UserManager.getInstance().isThreeTimesPlan()
+        if (currentMode == 2 && UserManager.getInstance().hasActiveSubscription()
                 && RatingPrompter.Holder.instance.shouldShowFirstPrompt()) {
             rateDialogShown = true;
             getThreeTimesRatingDialog().showAndTrack(true);
@@ -1481,7 +1481,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 adFlag = false;
 
                 if (!PurchaseManager.isPro()) {
-                    UserManager.getInstance().addFreeCredit();
+                    UserManager.getInstance().addAdTimes();
                 }
 
                 if (hasCredits()) {
@@ -1630,14 +1630,14 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // project is marked saveServerTrial instead of consuming a trial. useServerTrial then
         // stops a second consumption.
         if (!project.useServerTrial && !PurchaseManager.isPro()) {
-            if (UserManager.getInstance().hasTrialChance()) {
-                if (UserManager.getInstance().canSaveWithTrial()) {
+            if (UserManager.getInstance().isHeavyUser()) {
+                if (UserManager.getInstance().consumeSuperTimes()) {
                     project.saveServerTrial = true;
                 } else {
-                    UserManager.getInstance().consumeServerTrial();
+                    UserManager.getInstance().consumeOneTime();
                 }
             } else {
-                UserManager.getInstance().consumeServerTrial();
+                UserManager.getInstance().consumeOneTime();
             }
 
             project.useServerTrial = true;
@@ -1816,7 +1816,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             projectColorization = project.projectColorization;
 
             // Pro users and server-default users open in server mode, but model projects never do.
-            if (!project.isModel && (PurchaseManager.isPro() || UserManager.getInstance().isServerDefault())) {
+            if (!project.isModel && (PurchaseManager.isPro() || UserManager.getInstance().preferServerMode())) {
                 currentMode = 2;
             }
         }
@@ -1962,7 +1962,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
         // After a paywall opened with a server result on screen, the rating prompt is offered at
         // most once per activity, and only if a trial chance remains.
-        if (serverPaywallPending && UserManager.getInstance().hasTrialChance() && !ratedOnce) {
+        if (serverPaywallPending && UserManager.getInstance().isHeavyUser() && !ratedOnce) {
             serverPaywallPending = false;
             ratedOnce = true;
 
@@ -1984,7 +1984,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 if (rateThanksDialog == null) {
                     rateThanksDialog = new RateSuccessDialog(this);
 
-                    if (UserManager.getInstance().isThreeTimesPlan()) {
+                    if (UserManager.getInstance().hasActiveSubscription()) {
                         rateThanksDialog.content = getString(R.string.new_rate_content6);
                     } else {
                         rateThanksDialog.content = getString(R.string.new_rate_content9);
@@ -1994,10 +1994,10 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                 RatingPrompter.Holder.instance.markAsRated();
 
-                if (UserManager.getInstance().isThreeTimesPlan()) {
-                    UserManager.getInstance().addThreeServerTrials();
+                if (UserManager.getInstance().hasActiveSubscription()) {
+                    UserManager.getInstance().addBonusEhTimes();
                 } else {
-                    UserManager.getInstance().startWeeklyTrial();
+                    UserManager.getInstance().addSuperTimes();
                     project.saveServerTrial = true;
                 }
             } else {
@@ -2005,7 +2005,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     thanksRateDialog = new StarRateDialog(this, new RateAgainListener(this));
                     thanksRateDialog.style = 1;
 
-                    if (UserManager.getInstance().isThreeTimesPlan()) {
+                    if (UserManager.getInstance().hasActiveSubscription()) {
                         thanksRateDialog.setLabels(getString(R.string.new_rate_content5),
                                 getString(R.string.new_rate_ok2), getString(R.string.new_rate_no2));
                     } else {
@@ -2216,7 +2216,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     // The save counter is stored only while below 5, so it stops at 4. For
                     // example, a stored 4 computes 5 and is not written. On the second counted
                     // save, an unrated user goes to the paywall and the save is retried on resume.
-                    if (UserManager.getInstance().isSaveTrialCounted()) {
+                    if (UserManager.getInstance().canUseService()) {
                         int saveTimes = MmkvPrefs.getInt2("SAVE_SERVER_TRIAL_TIMES", 0) + 1;
                         if (saveTimes < 5) {
                             MmkvPrefs.putInt2("SAVE_SERVER_TRIAL_TIMES", saveTimes);
@@ -2234,7 +2234,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                     // A user who still has a trial chance but whose project is not marked
                     // saveServerTrial is sent to the paywall instead of saving.
-                    if (UserManager.getInstance().hasTrialChance() && !project.saveServerTrial) {
+                    if (UserManager.getInstance().isHeavyUser() && !project.saveServerTrial) {
                         AnalyticsHelper.logEventWithValue("增强超分试用_"
                                 + CountryUtil.getRegionName() + "_保存_内购页", "3.8");
                         showPaywall("ServerTrialSave2");
@@ -2481,7 +2481,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // True when any one of pro access, a trial already used on this project, or a remaining
         // trial chance holds.
         return PurchaseManager.hasProAccess() || project.useServerTrial
-                || UserManager.getInstance().hasTrialChance();
+                || UserManager.getInstance().isHeavyUser();
     }
 
     public final void updateServerTaskUi(StatusBase task) {

@@ -40,7 +40,7 @@ import com.velnoza.enhancefox.manager.UserManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ServerManager;
 
-import app.editor.HistoryRecord;
+import editor.ProjectComposite;
 import app.editor.StatusBase;
 
 import app.event.model.AppEvent;
@@ -55,13 +55,13 @@ import app.event.model.TimedItem;
 import app.undo.CounterOp;
 import app.undo.UndoManager;
 
-import confirm.ConfirmRunnable;
 import app.face.task.UiDispatchTask;
 
 import app.listeners.CompositeClearClickListener;
 import app.listeners.CompositeClickListener;
 import app.listeners.CompositeContrastListener;
 import app.listeners.CompositeEditCallback;
+import app.listeners.CompositeImportListener;
 import app.listeners.CompositeRateCallback;
 import app.listeners.CompositeEditClickListener;
 import app.listeners.CompositeEditClickListener2;
@@ -73,8 +73,7 @@ import app.listeners.CompositeEditTask5;
 import app.listeners.CompositeRedoClickListener;
 import app.listeners.CompositeTask;
 import app.listeners.CompositeToolbarListener;
-import app.enhance.dialog.DialogRunnable;
-import ui.EnhanceTypeRunnable;
+import ui.AdPreloadTask;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.NavUtil;
 import app.listeners.ProjectDialogActivity;
@@ -134,7 +133,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
     public static int sDialogRequestCodeB;
     public static int sDialogRequestCode;
 
-    public HistoryRecord projectComposite;
+    public ProjectComposite projectComposite;
     public Project project;
 
     public boolean exitRequested;
@@ -159,6 +158,8 @@ public class CompositeEditActivity extends ProjectDialogActivity {
     public boolean fromHistory;
     public boolean hasCalledFinish;
     public AdDialog adDialog;
+    /** Set when the rewarded ad reported its reward (CompositeActionCallback reads it on close). */
+    public boolean unusedFlag;
     public CancelConfirmDialog cd;
     public boolean touchBlocked = false; // blocks touches until the sub-line animation has finished
     public int adAttemptCount = 0;
@@ -260,17 +261,17 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             // The mode is read only on first creation. Later calls reuse the dialog with its
             // original mode, and a project without a server task uses 1.
             int mode = serverTask != null ? serverTask.state : 1;
-            serverProgressDialog = new EnhanceProcessDialog(this, mode, new EnhanceProcessDialog.ProcessListener() {
+            serverProgressDialog = new EnhanceProcessDialog(this, mode, new CompositeCancelTask(this) {
                 @Override
-                public final void onAbortRequested() {
-                    ConfirmRunnable confirmTask = new ConfirmRunnable(this, 13);
+                public final void onAbort() {
+                    app.dispatch2.TaskRunnable confirmTask = new app.dispatch2.TaskRunnable(this, 13);
                     b_2 cancelTask = new b_2(this, 13);
                     int requestCode = CompositeEditActivity.sDialogRequestCode;
                     showConfirmDialog(confirmTask, cancelTask).show();
                 }
 
                 @Override
-                public final void onFinishRequested() {
+                public final void onCheckLater() {
                     int requestCode = CompositeEditActivity.sDialogRequestCode;
                     exitWithResult();
                     EventBus.getDefault().post(new IntItemHolder(1));
@@ -418,7 +419,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             undoRedoManager.redoStack = project.redoList;
         }
         // Sets the initial enabled state of undo and redo from the restored stacks.
-        toolbarListener.onUndoRedoChanged(!undoRedoManager.undoStack.empty(), !undoRedoManager.redoStack.empty());
+        toolbarListener.updateSelection(!undoRedoManager.undoStack.empty(), !undoRedoManager.redoStack.empty());
 
         binding.editView.setCallback(new CompositeContrastListener(this));
 
@@ -463,8 +464,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         // Saved results are restored only for a project opened from history that has not been
         // cropped. A cropped image starts fresh.
         boolean restoreSaved = fromHistory && !isCropped;
-        EnhanceCallback callback = new EnhanceCallback() {
-            @Override
+        EnhanceCallback callback = new ImageLoadCallback(this) {
             public final void onStageChanged(int stage) {
                 synchronized (this) {
                     // resultReady is written before the UI task is posted, so the main thread sees
@@ -479,7 +479,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             }
 
             @Override
-            public final void onError(String error) {
+            public final void onLog(String error) {
             }
 
             @Override
@@ -489,16 +489,21 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             }
 
             @Override
-            public final void onFinished(boolean shouldClose, boolean shouldClose2) {
+            public final void onLoaded(boolean shouldClose, boolean shouldClose2) {
                 runOnUiThread(new TaskRunnable2(this, shouldClose, 1));
             }
 
-            @Override
             public final void onPaused(boolean paused) {
             }
+
+            // The composite task reports its load through onLoaded; the results of the four
+            // types come from the server task events.
+            @Override
+            public final void onFinish(boolean success) {
+            }
         };
-        controller.currentProject = current;
-        controller.execute(new FaceEnhanceTask(current, restoreSaved, controller.origin, callback));
+        controller.project = current;
+        controller.setTask(new FaceEnhanceTask(current, restoreSaved, controller.tempBitmap, callback));
     }
 
     public final void updateProBanner() {
@@ -729,8 +734,8 @@ public class CompositeEditActivity extends ProjectDialogActivity {
                     finishAction.run();
                 } else {
                     e0_2 enhanceTask = new e0_2(this, enhancementType, finishAction, 2);
-                    DialogRunnable dialogTask = new DialogRunnable(this, enhanceTask);
-                    new EnhanceTypeRunnable(this, enhancementType, 2).run();
+                    CompositeImportListener dialogTask = new CompositeImportListener(this, enhanceTask);
+                    AdPreloadTask.INSTANCE.run();
                     new CreateTaskDialog(this, new DialogListenerAdapter(dialogTask)).show();
                 }
             }
@@ -904,7 +909,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         binding.editView.renderGpuImage();
         EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
-        EnhanceController.getInstance().clean();
+        EnhanceController.getInstance().release();
         System.gc();
         System.gc();
     }
@@ -977,7 +982,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         EnhanceController controller = EnhanceController.getInstance();
         // The download runs only when the controller holds a project and its current task is a
         // FaceEnhanceTask.
-        if (controller.currentProject != null) {
+        if (controller.project != null) {
             FaceEnhanceTask faceTask = null;
             EnhanceTask task = controller.task;
             if (task instanceof FaceEnhanceTask) {
@@ -1018,7 +1023,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             saveProjectToManager();
             DataManager manager = DataManager.getInstance();
             Project current = this.project;
-            manager.updateProject(current, current.type);
+            manager.queueProjectSave(current);
         }
     }
 
@@ -1134,5 +1139,23 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         Log.e("CFAEditActivity", "onMessage: SubLine Animation finished, activate dispatchTouchEvent");
         // Re-enables touches that dispatchTouchEvent has been swallowing since onCreate.
         touchBlocked = false;
+    }
+
+    /** Listener of the server progress dialog; the dispatchers' abort steps reach the screen through owner. */
+    public abstract static class CompositeCancelTask implements EnhanceProcessDialog.ProcessDialogListener {
+        public final CompositeEditActivity owner;
+
+        public CompositeCancelTask(CompositeEditActivity owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** Hears the composite task (FaceEnhanceTask); the dispatchers' load steps reach the screen through activity. */
+    public abstract static class ImageLoadCallback implements EnhanceCallback {
+        public final CompositeEditActivity activity;
+
+        public ImageLoadCallback(CompositeEditActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -468,7 +468,8 @@ public class DeHazeActivity extends PendingDialogActivity {
 
     public final DehazePanel getModePicker() {
         if (modePicker == null) {
-            modePicker = new DehazePanel(this, binding.secondLayout, new DehazePanel.Listener() {
+            modePicker = new DehazePanel(this, binding.secondLayout, new DeHazeStrengthListener(this) {
+                @Override
                 // Mode 1 switches to primaryBitmap at once. Other modes reuse secondaryBitmap if
                 // it is valid and otherwise start processing in mode 2. DeHazeCallback2 receives
                 // the mode so it can finish the switch.
@@ -630,6 +631,25 @@ public class DeHazeActivity extends PendingDialogActivity {
     public void onMessage(StringHolder message) {
         if (!isFinishing()) {
             isDestroyed();
+        }
+    }
+
+    /**
+     * The mode picker's listener. The panel and its buttons reach the screen through activity; a
+     * tab pick (first intensity button) is handled as that mode's selection.
+     */
+    public static class DeHazeStrengthListener implements DehazePanel.Listener {
+        public final DeHazeActivity activity;
+
+        public DeHazeStrengthListener(DeHazeActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onModeSelected(int mode) {
+        }
+
+        public final void onTabSelected(int tab) {
+            onModeSelected(tab);
         }
     }
 }

@@ -223,6 +223,19 @@ public class DeScratchActivity extends ProjectDialogActivity {
 
     public int count;
     public int total;
+    /** Set when the rewarded ad has granted the run (DeScratchRunnable kind 0). */
+    public boolean readyToProcess;
+
+    /**
+     * Before the preview opens: caches the result with the current parameters as the tertiary
+     * bitmap, as the save path does.
+     */
+    public final void prepareTask() {
+        Bitmap filtered = ImageFilters.enhance(resultBitmap, null, enhanceHolder.param);
+        if (filtered != null) {
+            BitmapCache.getInstance().setTertiaryBitmap(filtered);
+        }
+    }
 
     /**
      * Marks the project as a trial before any ad, so onEnhanceClicked later skips credit
@@ -264,7 +277,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
     public final EnhanceProcessDialog3 getEnhanceProcessDialog() {
         if (enhanceProcessDialog == null) {
             int initialState = project.enhanceServerTask != null ? project.enhanceServerTask.state : 1;
-            enhanceProcessDialog = new EnhanceProcessDialog3(this, initialState, new EnhanceProcessDialog3.Callback2() {
+            enhanceProcessDialog = new EnhanceProcessDialog3(this, initialState, new DeScratchCancelTask(this) {
                 @Override
                 public final void onAbort() {
                     AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u5904\u7406\u5f39\u7a97_aborttask", "3.8");
@@ -1123,5 +1136,14 @@ public class DeScratchActivity extends ProjectDialogActivity {
     @Override
     public final Project getProject() {
         return project;
+    }
+
+    /** Listener of the server progress dialog; the dispatchers' abort steps reach the screen through owner. */
+    public abstract static class DeScratchCancelTask implements EnhanceProcessDialog3.Callback2 {
+        public final DeScratchActivity owner;
+
+        public DeScratchCancelTask(DeScratchActivity owner) {
+            this.owner = owner;
+        }
     }
 }

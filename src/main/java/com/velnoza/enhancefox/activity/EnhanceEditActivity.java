@@ -57,12 +57,11 @@ import com.velnoza.enhancefox.manager.PurchasePageManager;
 import com.velnoza.enhancefox.manager.RatingPrompter;
 import com.velnoza.enhancefox.manager.SaveHelper;
 import com.velnoza.enhancefox.manager.UserManager;
-import com.velnoza.enhancefox.manager.WatchAdListener;
+import com.velnoza.enhancefox.manager.ExportCallback;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.CropResult;
 import com.velnoza.enhancefox.server.ServerManager;
-import com.velnoza.enhancefox.server.ServerStatusManager;
 import com.velnoza.enhancefox.view.LevelChooseView;
 import com.velnoza.enhancefox.view.SelectBasicModeView;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
@@ -71,7 +70,7 @@ import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 import com.prilaren.utils.ReminiJniUtil;
 
-import task.ServerTask;
+import app.editor.StatusBase;
 
 import com.velnoza.enhancefox.model.event.AssetDownloadFailedEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadDoneEvent;
@@ -89,40 +88,54 @@ import java.util.Stack;
 import java.util.UUID;
 
 import ui.AdPreloadTask;
-import ui.AdTipCallback;
-import ui.AddChanceCallback;
-import ui.AlphaSeekBarListener;
 import com.velnoza.enhancefox.activity.BaseActivity;
-import ui.BitmapResultRunnable;
-import ui.ContrastViewCallback;
-import video.edit.EditActionRunnable;
-import ui.EditBackgroundRunnable;
-import ui.EditCallbackRunnable;
 import ui.EditCleanupTask;
-import ui.EditClickListener;
-import ui.EditCustomTaskRunnable;
-import ui.EditFlagRunnable;
-import ui.EditSaveRunnable;
-import ui.EditServerTaskRunnable;
-import ui.EditUiRunnable;
+import app.listeners.FaceDetectTask;
 import ui.EmptyClickListener;
-import ui.ExitConfirmCallback;
-import ui.FinishConfirmCallback;
-import app.dialog2.PreviewClickListener;
 import ui.PurchaseLauncher;
-import ui.RateDialogCallback;
-import ui.RateRetryDialogCallback;
 import app.listeners.AdCallback;
-import ui.TaskFinishRunnable;
-import ui.UndoApplyCallback;
-import ui.WatermarkClickListener;
+import app.listeners.EnhanceServerParamHandler;
+import app.dialog2.AlbumSLDialog;
+import app.dialog2.StarRateDialog;
+import app.dialog2.NoCreditDialog;
+import app.listeners.EnhanceCreditCallback;
+import app.listeners.EnhanceEditDialogListener;
+import app.listeners.EnhanceCancelCallback;
+import app.listeners.EnhanceEditDialogCallback;
+import app.listeners.EnhanceEditListener;
+import app.listeners.EnhanceContrastListener;
+import app.listeners.EnhanceSeekBarListener;
+import enhance.EnhanceController;
+import enhance.EnhanceFinishTask;
+import enhance.ImageEnhanceTask;
+import app.util3.ImageFilters;
+import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.EnhanceProcessDialog;
+import app.enhance.dialog.EnhanceProcessDialog2;
+import app.enhance.dialog.ProcessBusyDialog;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
+import app.task.ConfigSyncTask;
+import app.task.ShowAdTask;
+import app.task.RunnableTask;
+import chain.ChainTask;
+import app.reminder.FriendlyReminder;
+import state.AppContext;
+import app.listeners.EnhanceEditTask;
+import app.listeners.EnhanceEditTask2;
+import app.listeners.EnhanceSaveRunnable;
+import app.listeners.EnhanceEditTask3;
+import app.listeners.EnhanceEditRunnable2;
+import app.listeners.EnhanceEditRunnable;
+import app.listeners.EnhanceEditRunnable3;
+import app.listeners.ClickRouter;
+import app.listeners.ViewClickDispatcher2;
+import app.listeners.ViewClickDispatcher;
+import app.listeners.BackgroundTask;
 
 import util.AbTestUtil;
 import util.AssetPackUtil;
 import util.BitmapUtil;
-import util.ExperimentUtil;
 import app.util3.FileUtil;
-import util.FilterParamUtil;
 import app.util3.NetworkUtil;
 import util.PathUtil;
 import util.ScreenOnUtil;
@@ -131,7 +144,7 @@ import util.ThreadUtil;
 import util.TipToast;
 import app.util3.ToastUtil;
 
-import app.click.AdjustPanel;
+import app.click.EnhanceFilterPanel;
 import app.click.EditDialogHost;
 import panel.CustomServerPanel;
 
@@ -140,17 +153,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import ads.InterstitialAdManager;
 
 import dialog.AddChanceDialog;
-import dialog.AddCreditDialog;
 import dialog.AssetDownloadDialog;
 import dialog.BasicModeNoticeDialog;
-import app.dialog2.ConfirmDialog;
 import app.dialog2.CustomTipDialog;
 import dialog.EnhanceLoadingDialog;
 import dialog.ModelExampleDialog;
 import app.dialog2.MotivationRateDialog;
 import dialog.ProcessAdDialog;
 import dialog.ProjectUpgradeDialog;
-import app.dialog2.RateDialog;
 import app.dialog2.RateSuccessDialog;
 import dialog.SavingDialog;
 import app.dialog2.TipDialog;
@@ -160,12 +170,8 @@ import history.HistoryEntry;
 import history.HistoryManager;
 import app.dialog2.CreateTaskDialog;
 
-import serverdialog.CancelTaskDialog;
 import serverdialog.CompressTipDialog;
-import serverdialog.CustomProcessDialog;
 import app.enhance.dialog.PreProcessDialog;
-import serverdialog.ServerBusyDialog;
-import serverdialog.ServerProcessDialog;
 
 import ui.progress.EnhanceProgressView;
 import analytics.Analytics;
@@ -173,24 +179,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import callbacks.CompressCallback;
 import callbacks.IndexedCallback;
-import chain.ChainStep;
-import enhance.BaseEnhanceTask;
 import enhance.EnhanceListener;
-import enhance.EnhanceManager;
+import enhance.EnhanceController;
 import enhance.EnhanceTask;
 import format.ProgressFormatter;
-import gate.StartGuard;
 import util2.DensityUtil;
 import rewardad.RewardAdManager;
 import scheduler.TaskScheduler;
-import serverstart.FinalStep;
-import serverstart.NetworkCheckStep;
-import serverstart.ServerCheckStep;
-import state.HomeState;
 import strings.PathJoiner;
 import tasks.CancelConfirmRunnable;
-import app.undo.UndoManager;
-import undo.UndoStep;
 
 /**
  * 图片增强
@@ -212,16 +209,16 @@ public class EnhanceEditActivity extends BaseActivity {
     public long lastBackPressTime;
     public PreProcessDialog preProcessDialog;
     public long lastToastTime;
-    public ServerProcessDialog enhanceProcessDialog2;
+    public EnhanceProcessDialog2 enhanceProcessDialog2;
     public boolean backPending;
-    public CustomProcessDialog enhanceProcessDialog;
+    public EnhanceProcessDialog enhanceProcessDialog;
     public boolean projectMissing;
-    public CancelTaskDialog cancelConfirmDialog;
-    public RateDialog starRateDialog;
-    public RateDialog starRateDialog2;
+    public CancelConfirmDialog cancelConfirmDialog;
+    public StarRateDialog starRateDialog;
+    public StarRateDialog starRateDialog2;
     public RateSuccessDialog rateSuccessDialog;
     public TipDialog tipDialog;
-    public AdjustPanel adjustPanel;
+    public EnhanceFilterPanel adjustPanel;
     public CustomServerPanel customServerPanel;
     public QueryModelDialogView queryModelView;
     public SelectBasicModeView selectBasicModeView;
@@ -339,11 +336,11 @@ public class EnhanceEditActivity extends BaseActivity {
     public Project curProject;
     public EnhanceLoadingDialog loadingDialog;
     public Project project;
-    public ConfirmDialog finishConfirmDialog;
+    public AlbumSLDialog finishConfirmDialog;
     @BindView(R.id.surfaceview_mask)
     public View whiteMaskView;
     public String photoPath;
-    public ConfirmDialog exitConfirmDialog;
+    public AlbumSLDialog exitConfirmDialog;
     public MotivationRateDialog motivationRateDialog;
     public boolean portraitDemoOnly;
     public SavingDialog loadingDialog5;
@@ -395,7 +392,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public long lastClickTime = 0L;
     public volatile boolean resumeRunPending = false;
     public boolean rewardEarned = false;
-    public AdjustPanel.Callback adjustCallback = new AdjustPanel.Callback() {};
+    public EnhanceFilterPanel.Callback2 adjustCallback = new EnhanceDenoiseListener(this);
     public boolean processing;
     public Bitmap resultBitmap;
     public Project resultProject;
@@ -403,6 +400,8 @@ public class EnhanceEditActivity extends BaseActivity {
     public WaitDialog waitDialog;
     public RemoveWatermarkDialog removeWatermarkDialog;
     public EditDialogHost editDialogHost;
+    /** Set when the watch-ad prompt sent the user to the purchase page. */
+    public boolean removeAdClicked;
 
     /** Hears the edit panel's tools; action 9 is the redo button. */
     public static final class EnhanceEditCallback implements EditDialogHost.Listener {
@@ -428,6 +427,40 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
+    /** Hears the adjust panel; its tools reach this screen through this$0. */
+    public static final class EnhanceDenoiseListener implements EnhanceFilterPanel.Callback2 {
+        public final EnhanceEditActivity this$0;
+
+        public EnhanceDenoiseListener(EnhanceEditActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /** The enhance task's listener; the posted UI steps reach this screen through activity. */
+    public abstract static class LogCallback implements EnhanceListener {
+        public final EnhanceEditActivity activity;
+
+        public LogCallback(EnhanceEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The listener of the task that loads the photo; its state change builds the edit views. */
+    public abstract static class InitCallback extends LogCallback {
+        public InitCallback(EnhanceEditActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Hears the enhance progress dialog; the cancel question's answers reach it through owner. */
+    public abstract static class EnhanceCancelTask implements EnhanceProcessDialog.ProcessDialogListener {
+        public final EnhanceEditActivity owner;
+
+        public EnhanceCancelTask(EnhanceEditActivity owner) {
+            this.owner = owner;
+        }
+    }
+
     /** Called from the enhance task once it sees the cancel flag. */
     public final void onTaskCancelled() {
         onCancelled();
@@ -445,20 +478,20 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     /** The enhance progress dialog under its other name. */
-    public final CustomProcessDialog getProgressDialog() {
+    public final EnhanceProcessDialog getProgressDialog() {
         return getEnhanceProcessDialog();
     }
 
     /** The cancel confirmation of a running enhance, keeping the actions last set on it. */
-    public final CancelTaskDialog getEnhanceCancelConfirmDialog() {
+    public final CancelConfirmDialog getEnhanceCancelConfirmDialog() {
         if (cancelConfirmDialog == null) {
-            cancelConfirmDialog = new CancelTaskDialog(this);
+            cancelConfirmDialog = new CancelConfirmDialog(this);
         }
         return cancelConfirmDialog;
     }
 
     /** The adjust panel under its other name. */
-    public final AdjustPanel getEditPanel(int mode) {
+    public final EnhanceFilterPanel getEditPanel(int mode) {
         return getAdjustPanel(mode);
     }
 
@@ -485,29 +518,29 @@ public class EnhanceEditActivity extends BaseActivity {
             activity.curBitmap = BitmapUtil.decode(curProject.serverDeNoiseResult);
             activity.project.curServerResult = activity.curProject.serverDeNoiseResult;
         } else if (curProject.type == 11) {
-            ServerTask toonTask = curProject.projectToon.serverTask;
+            StatusBase toonTask = curProject.projectToon.task;
             if (toonTask != null) {
-                Bitmap bitmap = activity.curBitmap = BitmapUtil.decode(toonTask.resultPath);
-                activity.project.curServerResult = activity.curProject.projectToon.serverTask.resultPath;
+                Bitmap bitmap = activity.curBitmap = BitmapUtil.decode(toonTask.remark);
+                activity.project.curServerResult = activity.curProject.projectToon.task.remark;
                 // Aspect ratio of the decoded toon result, compared with the ratio stored on the
                 // toon project.
                 float ratio = bitmap.getWidth() * 1.0F / activity.curBitmap.getHeight();
-                float targetRatio = activity.curProject.projectToon.ratio;
+                float targetRatio = activity.curProject.projectToon.progress;
                 // stretch the result back to the original aspect ratio
                 if (ratio != targetRatio && targetRatio != 0.0F) {
                     Matrix matrix = new Matrix();
                     // For a target ratio below 1 the width is scaled so that width/height equals
                     // the ratio. For example, a 1000x1000 result with ratio 0.75 gets an x scale
                     // of 1000*0.75/1000 = 0.75 and becomes 750x1000.
-                    if (activity.curProject.projectToon.ratio < 1.0F) {
-                        matrix.setScale(activity.curBitmap.getHeight() * activity.curProject.projectToon.ratio
+                    if (activity.curProject.projectToon.progress < 1.0F) {
+                        matrix.setScale(activity.curBitmap.getHeight() * activity.curProject.projectToon.progress
                                 / activity.curBitmap.getWidth(), 1.0F);
                     } else {
                         // For a target ratio of 1 or more the height is scaled instead. For
                         // example, 1000x1000 with ratio 1.5 gets a y scale of 1000/1.5/1000 ≈
                         // 0.667 and becomes about 1000x667.
                         matrix.setScale(1.0F,
-                                activity.curBitmap.getWidth() / activity.curProject.projectToon.ratio
+                                activity.curBitmap.getWidth() / activity.curProject.projectToon.progress
                                         / activity.curBitmap.getHeight());
                     }
                     Bitmap source = activity.curBitmap;
@@ -518,19 +551,19 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
             }
         } else {
-            ServerTask enhanceServerTask = curProject.enhanceServerTask;
+            StatusBase enhanceServerTask = curProject.enhanceServerTask;
             if (enhanceServerTask != null) {
-                if (enhanceServerTask.taskType == 2) {
+                if (enhanceServerTask.type == 2) {
                     activity.curBitmap = BitmapUtil.decode(curProject.projectColorization.serverResult);
                     activity.project.curServerResult = activity.curProject.projectColorization.serverResult;
                 } else {
-                    activity.curBitmap = BitmapUtil.decode(enhanceServerTask.resultPath);
-                    activity.project.curServerResult = activity.curProject.enhanceServerTask.resultPath;
+                    activity.curBitmap = BitmapUtil.decode(enhanceServerTask.remark);
+                    activity.project.curServerResult = activity.curProject.enhanceServerTask.remark;
                 }
             }
         }
         // Decoding may happen off the UI thread, so view updates are posted to the UI thread.
-        ThreadUtil.runOnUi(new EditUiRunnable(activity, 3));
+        ThreadUtil.runOnUi(new EnhanceEditTask(activity, 3));
     }
 
     /**
@@ -553,20 +586,20 @@ public class EnhanceEditActivity extends BaseActivity {
         if (mode == 0) {
             Project project = activity.project;
             if (project.basicMode == 2) {
-                project.deNoiseWaifuParam = FilterParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.deNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             } else {
-                project.comicParam = FilterParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.comicParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             }
         } else if (mode == 1) {
             Project project = activity.project;
-            project.deNoiseFaceParam = FilterParamUtil.getDefaultParam(project.portraitFilterParameter);
+            project.deNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
         }
     }
 
     public static void showResult(EnhanceEditActivity activity, Bitmap bitmap) {
         activity.editView.setResult(bitmap, false, false, false);
         activity.applyParam(activity.getEditParam(activity.currentMode));
-        activity.getAdjustPanel(activity.currentMode).refresh();
+        activity.getAdjustPanel(activity.currentMode).refreshProStatus();
     }
 
     public final void onEnhanceFinished(Bitmap bitmap, int mode) {
@@ -606,11 +639,11 @@ public class EnhanceEditActivity extends BaseActivity {
         cropAvailable = false;
         hideLoading();
         if (finishConfirmDialog == null) {
-            finishConfirmDialog = new ConfirmDialog(this, new FinishConfirmCallback(this));
+            finishConfirmDialog = new AlbumSLDialog(this, new EnhanceCancelCallback(this));
         }
         finishConfirmDialog.hide();
         if (exitConfirmDialog == null) {
-            exitConfirmDialog = new ConfirmDialog(this, new ExitConfirmCallback(this));
+            exitConfirmDialog = new AlbumSLDialog(this, new EnhanceEditDialogCallback(this));
         }
         exitConfirmDialog.hide();
         enhanceFinishAnimation.hide();
@@ -621,7 +654,7 @@ public class EnhanceEditActivity extends BaseActivity {
             ThreadUtil.runOnUiDelayed(new c0_2(this, bitmap, 11), 2100L);
             SpUtil.putInt("times_using_demo", 100);
         } else {
-            ThreadUtil.runOnUiDelayed(new BitmapResultRunnable(this, bitmap, mode, 1), 1800L);
+            ThreadUtil.runOnUiDelayed(new BackgroundTask(this, bitmap, mode, 1), 1800L);
         }
         boolean visible;
         if (currentMode == 0) {
@@ -681,7 +714,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 if (!PurchaseManager.isPro() && !UserManager.getInstance().hasServerCredits()) {
                     Project project = this.project;
                     if (!project.useServerTrial) {
-                        ServerTask enhanceServerTask = project.enhanceServerTask;
+                        StatusBase enhanceServerTask = project.enhanceServerTask;
                         if (enhanceServerTask == null || enhanceServerTask.isCanceled()) {
                             customeBtn.setBackground(ContextCompat.getDrawable(this,
                                     R.drawable.shape_yellow_btn));
@@ -690,7 +723,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     }
                 }
                 serverStartBtn.setVisibility(visible ? 8 : 0);
-                ServerTask enhanceServerTask = this.project.enhanceServerTask;
+                StatusBase enhanceServerTask = this.project.enhanceServerTask;
                 if (enhanceServerTask != null) {
                     int state = enhanceServerTask.state;
                     // A server task in a state above 0 other than 10 shows the start button as
@@ -756,7 +789,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     ivCrop.setVisibility(visible ? 8 : shown);
                     return;
                 }
-                ServerTask enhanceServerTask = this.project.enhanceServerTask;
+                StatusBase enhanceServerTask = this.project.enhanceServerTask;
                 if (enhanceServerTask != null && enhanceServerTask.isCanceled()) {
                     tvHeadline.setVisibility(8);
                     ivCrop.setVisibility(visible ? 8 : shown);
@@ -770,10 +803,10 @@ public class EnhanceEditActivity extends BaseActivity {
 
     public final void exitPage() {
         if (!fromHistory) {
-            HomeState.needRefresh = true;
+            AppContext.needRefresh = true;
         }
         topLoading.setVisibility(0);
-        ThreadUtil.runBackground(new EditBackgroundRunnable(this, 0));
+        ThreadUtil.runBackground(new EnhanceEditTask2(this, 0));
     }
 
     /**
@@ -842,11 +875,11 @@ public class EnhanceEditActivity extends BaseActivity {
             // example, 1200x900 becomes 300x225.
             Bitmap scaled = BitmapUtil.scale(pendingBitmap, 300,
                     (int) ((float) (pendingBitmap.getHeight() * 300) / this.pendingBitmap.getWidth()));
-            Bitmap scaledOriginal = BitmapUtil.scale(EnhanceManager.getInstance().getOriginal(), 300,
-                    (int) ((float) (EnhanceManager.getInstance().getOriginal().getHeight() * 300)
-                            / EnhanceManager.getInstance().getOriginal().getWidth()));
+            Bitmap scaledOriginal = BitmapUtil.scale(EnhanceController.getInstance().getOrBlankBitmap(), 300,
+                    (int) ((float) (EnhanceController.getInstance().getOrBlankBitmap().getHeight() * 300)
+                            / EnhanceController.getInstance().getOrBlankBitmap().getWidth()));
             if (scaled != null) {
-                Bitmap cover = FilterParamUtil.renderCover(scaled, scaledOriginal, pendingParam);
+                Bitmap cover = ImageFilters.enhance(scaled, scaledOriginal, pendingParam);
                 BitmapUtil.release(scaled);
                 BitmapUtil.release(scaledOriginal);
                 if (cover != null) {
@@ -873,7 +906,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         if (project != null) {
             saveProject();
-            DataManager.getInstance().updateProject(project, 0);
+            DataManager.getInstance().queueSave(project, 0);
         }
         // The pending result and parameters are cleared on every path so the next cover starts
         // empty.
@@ -899,7 +932,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                 0);
                         return;
                     }
-                    if (!UserManager.getInstance().canAddCredit()) {
+                    if (!UserManager.getInstance().canWatchAdToday()) {
                         ToastUtil.show(EnhanceEditActivity.this.getString(R.string.add_credit_limit),
                                 0);
                         return;
@@ -907,7 +940,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     int flag = EnhanceEditActivity.sharedFlag;
                     Objects.requireNonNull(activity);
-                    activity.showRewardAd(new EditActionRunnable(activity, 1), new EditCallbackRunnable(activity, 2), true);
+                    activity.showRewardAd(new EnhanceEditRunnable(activity, 1), new EnhanceEditRunnable2(activity, 2), true);
                 }
 
                 @Override
@@ -940,11 +973,11 @@ public class EnhanceEditActivity extends BaseActivity {
             EnhanceLoadingDialog dialog = getLoadingDialog();
             dialog.minDuration = minDuration;
             dialog.show();
-        } else if (currentMode == 0 && EnhanceManager.getInstance().getBasicResult(deNoise) != null) {
+        } else if (currentMode == 0 && EnhanceController.getInstance().getModelBitmap(deNoise) != null) {
             EnhanceLoadingDialog dialog = getLoadingDialog();
             dialog.minDuration = minDuration;
             dialog.show();
-        } else if (currentMode == 1 && EnhanceManager.getInstance().getPortraitResult(deNoise) != null) {
+        } else if (currentMode == 1 && EnhanceController.getInstance().getModelFinalBitmap(deNoise) != null) {
             EnhanceLoadingDialog dialog = getLoadingDialog();
             dialog.minDuration = minDuration;
             dialog.show();
@@ -959,8 +992,8 @@ public class EnhanceEditActivity extends BaseActivity {
         Project project = this.project;
         if (project.isNormalVisible || project.isComicVisible) {
             project.curShow = 0;
-            if (EnhanceManager.getInstance().getBasicResult(isBasicDeNoise()) != null) {
-                pendingBitmap = EnhanceManager.getInstance().getBasicResult(isBasicDeNoise());
+            if (EnhanceController.getInstance().getModelBitmap(isBasicDeNoise()) != null) {
+                pendingBitmap = EnhanceController.getInstance().getModelBitmap(isBasicDeNoise());
                 pendingParam = getEditParam(0);
             }
         }
@@ -976,7 +1009,7 @@ public class EnhanceEditActivity extends BaseActivity {
             } else if (++adFailCount >= 3) {
                 adFailCount = 0;
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u7f51\u7edc\u4e0d\u597d\u83b7\u5f97\u514d\u8d39\u6b21\u6570", "1.1");
-                UserManager.getInstance().addFreeCredit();
+                UserManager.getInstance().addAdTimes();
                 if (hasCredits()) {
                     Toast.makeText(this, getString(R.string.obtained_free_credit), 0).show();
                 }
@@ -996,11 +1029,11 @@ public class EnhanceEditActivity extends BaseActivity {
      * One dialog is reused. Each call replaces both callbacks, so passing null clears any earlier
      * ones.
      */
-    public final CancelTaskDialog getCancelConfirmDialog(Runnable onConfirm, Runnable onCancel) {
+    public final CancelConfirmDialog getCancelConfirmDialog(Runnable onConfirm, Runnable onCancel) {
         if (cancelConfirmDialog == null) {
-            cancelConfirmDialog = new CancelTaskDialog(this);
+            cancelConfirmDialog = new CancelConfirmDialog(this);
         }
-        CancelTaskDialog dialog = cancelConfirmDialog;
+        CancelConfirmDialog dialog = cancelConfirmDialog;
         dialog.onConfirm = onConfirm;
         dialog.onCancel = onCancel;
         return dialog;
@@ -1024,34 +1057,34 @@ public class EnhanceEditActivity extends BaseActivity {
             return curBitmap;
         }
         if (project.isServerDeNoise) {
-            return EnhanceManager.getInstance().getServerDeNoiseResult();
+            return EnhanceController.getInstance().getModelBitmapN();
         }
-        return EnhanceManager.getInstance().getServerResult();
+        return EnhanceController.getInstance().getModelBitmapM();
     }
 
     /**
      * The panel's default parameters follow the current mode. Server mode uses neutral defaults
      * for paramMode 1 uploads and portrait defaults otherwise.
      */
-    public final AdjustPanel getAdjustPanel(int mode) {
+    public final EnhanceFilterPanel getAdjustPanel(int mode) {
         if (adjustPanel == null) {
-            adjustPanel = new AdjustPanel(this, rlMain, adjustCallback);
+            adjustPanel = new EnhanceFilterPanel(this, rlMain, adjustCallback);
         }
         Project project = this.project;
         if (project != null) {
-            EnhanceParam param = FilterParamUtil.getDefaultParam(project.basicFilterParameter);
+            EnhanceParam param = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             int current = currentMode;
             if (current == 0) {
-                param = FilterParamUtil.getDefaultParam(this.project.basicFilterParameter);
+                param = ImageFilters.getPresetEnhanceParam(this.project.basicFilterParameter);
             } else if (current == 1) {
-                param = FilterParamUtil.getDefaultParam(this.project.portraitFilterParameter);
+                param = ImageFilters.getPresetEnhanceParam(this.project.portraitFilterParameter);
             } else if (current == 2) {
                 Project serverProject = this.project;
-                ServerTask enhanceServerTask = serverProject.enhanceServerTask;
-                param = enhanceServerTask != null && enhanceServerTask.paramMode == 1 ? new EnhanceParam()
-                        : FilterParamUtil.getDefaultParam(serverProject.portraitFilterParameter);
+                StatusBase enhanceServerTask = serverProject.enhanceServerTask;
+                param = enhanceServerTask != null && enhanceServerTask.level == 1 ? new EnhanceParam()
+                        : ImageFilters.getPresetEnhanceParam(serverProject.portraitFilterParameter);
             }
-            AdjustPanel panel = adjustPanel;
+            EnhanceFilterPanel panel = adjustPanel;
             // Strategy 3 limits the level chooser to two levels and hides its title and hint.
             if ((panel.project = this.project).basicEnhanceStrategy == 3) {
                 LevelChooseView levelChooseView = panel.levelChooseView;
@@ -1061,26 +1094,26 @@ public class EnhanceEditActivity extends BaseActivity {
                     panel.levelHint.setVisibility(8);
                 }
             }
-            AdjustPanel panel1 = adjustPanel;
-            panel1.param = param;
+            EnhanceFilterPanel panel1 = adjustPanel;
+            panel1.originalParam = param;
             if (mode == 0) {
-                panel1.setParam(getEditParam(0), this.project.basicDeNoiseMode);
-                adjustPanel.setDeNoiseMode(this.project.basicDeNoiseMode);
-                adjustPanel.deNoise = isBasicDeNoise();
+                panel1.bindParam(getEditParam(0), this.project.basicDeNoiseMode);
+                adjustPanel.selectDenoise(this.project.basicDeNoiseMode);
+                adjustPanel.switchSelected = isBasicDeNoise();
             } else if (mode == 1) {
-                panel1.setParam(getEditParam(1), this.project.portraitDeNoiseMode);
-                adjustPanel.setDeNoiseMode(this.project.portraitDeNoiseMode);
-                adjustPanel.deNoise = this.project.isPortraitDeNoise;
+                panel1.bindParam(getEditParam(1), this.project.portraitDeNoiseMode);
+                adjustPanel.selectDenoise(this.project.portraitDeNoiseMode);
+                adjustPanel.switchSelected = this.project.isPortraitDeNoise;
             } else {
                 // In server mode a custom project's parameters take priority over the main
                 // project's.
                 Project curProject = this.curProject;
                 if (curProject != null) {
-                    panel1.setParam(curProject.serverParam, 0);
-                    adjustPanel.deNoise = this.curProject.isServerDeNoise;
+                    panel1.bindParam(curProject.serverParam, 0);
+                    adjustPanel.switchSelected = this.curProject.isServerDeNoise;
                 } else {
-                    panel1.setParam(this.project.serverParam, 0);
-                    adjustPanel.deNoise = this.project.isServerDeNoise;
+                    panel1.bindParam(this.project.serverParam, 0);
+                    adjustPanel.switchSelected = this.project.isServerDeNoise;
                 }
             }
         }
@@ -1177,7 +1210,7 @@ public class EnhanceEditActivity extends BaseActivity {
                             activity1.startEnhance();
                         }
                     } else if (current == 2) {
-                        ServerTask enhanceServerTask = activity1.project.enhanceServerTask;
+                        StatusBase enhanceServerTask = activity1.project.enhanceServerTask;
                         if (enhanceServerTask != null && enhanceServerTask.isFinished()) {
                             EnhanceEditActivity.this.showCompletedToast();
                         } else {
@@ -1224,7 +1257,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u53d6\u6d88\u5904\u7406", "2.4");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     if (activity.finishConfirmDialog == null) {
-                        activity.finishConfirmDialog = new ConfirmDialog(activity, new FinishConfirmCallback(activity));
+                        activity.finishConfirmDialog = new AlbumSLDialog(activity, new EnhanceCancelCallback(activity));
                     }
                     activity.finishConfirmDialog.show();
                 }
@@ -1271,7 +1304,7 @@ public class EnhanceEditActivity extends BaseActivity {
         if (ScreenUtils.isFastClick()) {
             return;
         }
-        StartGuard.getInstance().check(this, 5, new EditCallbackRunnable(this, 0));
+        FriendlyReminder.getInstance().showReminder(this, 5, new EnhanceEditRunnable2(this, 0));
     }
 
     public final AssetDownloadDialog getDownloadingDialog() {
@@ -1282,7 +1315,7 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void doEnhance(boolean deNoise) {
-        getAdjustPanel(currentMode).enhancing = true;
+        getAdjustPanel(currentMode).enabledFlag = true;
         comparing = false;
         editView.resetContrast();
         showLoadingDialog(deNoise);
@@ -1290,15 +1323,15 @@ public class EnhanceEditActivity extends BaseActivity {
         // The enhance starts after the same 2000/600 ms delay used as the loading dialog's minimum
         // time.
         int delay = project.isModel ? 2000 : 600;
-        btnBack.postDelayed(new EditFlagRunnable(this, deNoise, 0), delay);
+        btnBack.postDelayed(new FaceDetectTask(this, deNoise, 0), delay);
     }
 
     public final MotivationRateDialog getMotivationRateDialog() {
         if (motivationRateDialog == null) {
-            motivationRateDialog = new MotivationRateDialog(this, new MotivationRateDialog.Callback() {
+            motivationRateDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
-                public final void onClose() {
-                    if (!EnhanceEditActivity.this.motivationRateDialog.active) {
+                public final void onLater() {
+                    if (!EnhanceEditActivity.this.motivationRateDialog.rateEnabled) {
                         return;
                     }
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
@@ -1316,10 +1349,10 @@ public class EnhanceEditActivity extends BaseActivity {
                 @Override
                 public final void onRate() {
                     MotivationRateDialog dialog = EnhanceEditActivity.this.motivationRateDialog;
-                    if (!dialog.active) {
+                    if (!dialog.rateEnabled) {
                         return;
                     }
-                    dialog.active = false;
+                    dialog.rateEnabled = false;
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     activity.rateNudgePending = true;
@@ -1349,17 +1382,17 @@ public class EnhanceEditActivity extends BaseActivity {
         // The pending runnable runs from onResume or from the purchase result, whichever comes
         // first. Both clear it after running, so it runs at most once through those paths.
         pendingRunnableReady = true;
-        pendingRunnable = new EditServerTaskRunnable(this, showAdTip, 0);
+        pendingRunnable = new EnhanceEditTask3(this, showAdTip, 0);
         // The UI step follows 3000 ms after the ad progress view appears.
-        ThreadUtil.runOnUiDelayed(new EditUiRunnable(this, 1), 3000L);
+        ThreadUtil.runOnUiDelayed(new EnhanceEditTask(this, 1), 3000L);
     }
 
     public final void preparePortraitCover() {
         Project project = this.project;
         if (project.isFaceVisible) {
             project.curShow = 1;
-            if (EnhanceManager.getInstance().getPortraitResult(this.project.isPortraitDeNoise) != null) {
-                pendingBitmap = EnhanceManager.getInstance().getPortraitResult(this.project.isPortraitDeNoise);
+            if (EnhanceController.getInstance().getModelFinalBitmap(this.project.isPortraitDeNoise) != null) {
+                pendingBitmap = EnhanceController.getInstance().getModelFinalBitmap(this.project.isPortraitDeNoise);
                 pendingParam = getEditParam(1);
             }
         }
@@ -1373,10 +1406,10 @@ public class EnhanceEditActivity extends BaseActivity {
         int mode = currentMode;
         if (mode == 0) {
             lastLoadedMode = 0;
-            EnhanceManager.getInstance().startLocalEnhance(1, deNoise);
+            EnhanceController.getInstance().startEnhance(1, deNoise);
         } else if (mode == 1) {
             lastLoadedMode = 1;
-            EnhanceManager.getInstance().startLocalEnhance(2, deNoise);
+            EnhanceController.getInstance().startEnhance(2, deNoise);
             Project project = this.project;
             if (project.faceCount == 0) {
                 Analytics.logEvent("\u4e3b\u9875_\u56fe\u7247\u589e\u5f3a_\u4eba\u50cfnone", "1.5");
@@ -1400,7 +1433,7 @@ public class EnhanceEditActivity extends BaseActivity {
         return preProcessDialog;
     }
 
-    public final void updateProcessTip(ServerTask task) {
+    public final void updateProcessTip(StatusBase task) {
         int state = task.state;
         if (state == 1) {
             processTipView.setText(getString(R.string.server_hide_uploading_tip));
@@ -1413,19 +1446,19 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    public final ServerProcessDialog getEnhanceProcessDialog2() {
+    public final EnhanceProcessDialog2 getEnhanceProcessDialog2() {
         if (enhanceProcessDialog2 == null) {
-            ServerTask enhanceServerTask = project.enhanceServerTask;
+            StatusBase enhanceServerTask = project.enhanceServerTask;
             // The dialog is created with the task's state, or 1 if there is no task yet.
             int state = enhanceServerTask != null ? enhanceServerTask.state : 1;
-            enhanceProcessDialog2 = new ServerProcessDialog(this, state, new ServerProcessDialog.Callback() {});
+            enhanceProcessDialog2 = new EnhanceProcessDialog2(this, state, new EnhanceProcessDialog2.Listener() {});
         }
         return enhanceProcessDialog2;
     }
 
     public final void updateWatermarkButton() {
         View btnRemoveWatermark = this.btnRemoveWatermark;
-        ServerTask enhanceServerTask;
+        StatusBase enhanceServerTask;
         boolean finished;
         if (currentMode == 2 && (enhanceServerTask = project.enhanceServerTask) != null) {
             finished = enhanceServerTask.isFinished();
@@ -1472,7 +1505,7 @@ public class EnhanceEditActivity extends BaseActivity {
         return adDialog;
     }
 
-    public final void updateServerResult(ServerTask task) {
+    public final void updateServerResult(StatusBase task) {
         // Any open cancel confirmation is closed first, because the task it referred to has
         // already finished.
         Dialog dialog = cancelConfirmDialog;
@@ -1501,7 +1534,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void consumeServerCredit() {
         serverCreditUsed = true;
         project.serverUsedCredits = true;
-        UserManager.getInstance().useServerCredit();
+        UserManager.getInstance().consumeSuperTimes();
     }
 
     public final CustomServerPanel getCustomServerPanel() {
@@ -1519,12 +1552,12 @@ public class EnhanceEditActivity extends BaseActivity {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     int flag = EnhanceEditActivity.sharedFlag;
                     Objects.requireNonNull(activity);
-                    AbstractCollection redoStack = UndoManager.INSTANCE.redoStack;
+                    AbstractCollection redoStack = HistoryManager.instance.redoStack;
                     // the same effect is already waiting on the redo stack
                     if (redoStack != null && !redoStack.isEmpty()) {
-                        Project redoProject = UndoManager.INSTANCE.redoStack.peek().project;
+                        Project redoProject = HistoryManager.instance.redoStack.peek().project;
                         if (redoProject != null && redoProject.type == type) {
-                            UndoManager.INSTANCE.redo();
+                            HistoryManager.instance.redo();
                             return;
                         }
                     }
@@ -1575,8 +1608,8 @@ public class EnhanceEditActivity extends BaseActivity {
                                 from = "ServerCustomDeScratch";
                             }
                             activity1.openPurchasePage(from, false);
-                        } else if (ServerStatusManager.Holder.INSTANCE.isBusy()) {
-                            new ServerBusyDialog(activity1).show();
+                        } else if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
+                            new ProcessBusyDialog(activity1).show();
                         } else {
                             Bitmap bitmap = activity1.getServerSourceBitmap();
                             if (bitmap != null) {
@@ -1625,13 +1658,13 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    public final CustomProcessDialog getEnhanceProcessDialog() {
+    public final EnhanceProcessDialog getEnhanceProcessDialog() {
         if (enhanceProcessDialog == null) {
-            ServerTask enhanceServerTask = project.enhanceServerTask;
+            StatusBase enhanceServerTask = project.enhanceServerTask;
             int state = enhanceServerTask != null ? enhanceServerTask.state : 1;
-            enhanceProcessDialog = new CustomProcessDialog(this, state, new CustomProcessDialog.Callback() {
+            enhanceProcessDialog = new EnhanceProcessDialog(this, state, new EnhanceCancelTask(this) {
                 @Override
-                public final void onCancel() {
+                public final void onAbort() {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     CancelConfirmRunnable onConfirm = new CancelConfirmRunnable(this, 16);
                     androidx.core.widget.b_2 onCancel = new androidx.core.widget.b_2(this, 17);
@@ -1640,7 +1673,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onExit() {
+                public final void onCheckLater() {
                     EnhanceEditActivity.this.enhanceProcessDialog.dismiss();
                     EnhanceEditActivity.this.exitPage();
                     EventBus.getDefault().post(new ExitEditEvent(1));
@@ -1667,10 +1700,10 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void prepareServerCover() {
-        ServerTask enhanceServerTask = project.enhanceServerTask;
+        StatusBase enhanceServerTask = project.enhanceServerTask;
         if (enhanceServerTask != null && enhanceServerTask.isFinished()) {
             project.curShow = 2;
-            pendingBitmap = EnhanceManager.getInstance().getServerResult();
+            pendingBitmap = EnhanceController.getInstance().getModelBitmapM();
             pendingParam = getEditParam(2);
         }
     }
@@ -1678,7 +1711,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void openPurchasePage(String from, boolean forResult) {
         // Opening the purchase page in server mode with a server result arms the rating prompt for
         // the next resume.
-        if (currentMode == 2 && EnhanceManager.getInstance().getServerResult() != null) {
+        if (currentMode == 2 && EnhanceController.getInstance().getModelBitmapM() != null) {
             ratePending = true;
         }
         // A for-result launch uses request code 110, so onActivityResult re-shows progress and
@@ -1724,13 +1757,12 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void initEnhanceTask() {
-        EnhanceManager manager = EnhanceManager.getInstance();
+        EnhanceController manager = EnhanceController.getInstance();
         Project project = this.project;
         // A history project that has not been re-cropped in this session is flagged to the task,
         // so the task can reuse the stored origin.
         boolean fromHistoryUncropped = fromHistory && !cropFinished;
-        EnhanceListener listener = new EnhanceListener() {
-            @Override
+        EnhanceListener listener = new InitCallback(this) {
             public final void onFinish() {
                 // onFinish and a successful onResult lead to the same UI step. A false result is
                 // ignored and leaves enhanceFinished unchanged.
@@ -1738,7 +1770,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     EnhanceEditActivity.this.enhanceFinished = true;
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     Objects.requireNonNull(activity);
-                    ThreadUtil.runOnUi(new EditCallbackRunnable(activity, 3));
+                    ThreadUtil.runOnUi(new EnhanceEditRunnable2(activity, 3));
                     return;
                 }
             }
@@ -1759,7 +1791,6 @@ public class EnhanceEditActivity extends BaseActivity {
                 activity.getLoadingDialog().setProgress(progress);
             }
 
-            @Override
             public final void onDeScratchDone() {
                 if (!EnhanceEditActivity.this.isFinishing() && !EnhanceEditActivity.this.isDestroyed()) {
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
@@ -1775,10 +1806,10 @@ public class EnhanceEditActivity extends BaseActivity {
                     // If no server parameters exist yet, they are created to match the upload
                     // kind: neutral for paramMode 1, portrait defaults otherwise.
                     if (project.serverParam == null) {
-                        if (project.enhanceDeScratchServerTask.paramMode == 1) {
+                        if (project.enhanceDeScratchServerTask.level == 1) {
                             project.serverParam = new EnhanceParam();
                         } else {
-                            project.serverParam = FilterParamUtil.getDefaultParam(project.portraitFilterParameter);
+                            project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                         }
                     }
                     Project project1 = EnhanceEditActivity.this.project;
@@ -1798,7 +1829,7 @@ public class EnhanceEditActivity extends BaseActivity {
             }
 
             @Override
-            public final void onResult(boolean success) {
+            public final void onFinish(boolean success) {
                 if (!success) {
                     return;
                 }
@@ -1806,26 +1837,36 @@ public class EnhanceEditActivity extends BaseActivity {
                     EnhanceEditActivity.this.enhanceFinished = true;
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     Objects.requireNonNull(activity);
-                    ThreadUtil.runOnUi(new EditCallbackRunnable(activity, 3));
+                    ThreadUtil.runOnUi(new EnhanceEditRunnable2(activity, 3));
                     return;
                 }
             }
 
             @Override
-            public final void onCancel() {
+            public final void onCancelled() {
                 ToastUtil.show(EnhanceEditActivity.this.getString(R.string.task_cancel_tip), 0);
                 EnhanceEditActivity.this.runOnUiThread(new androidx.core.widget.a_2(this, 22));
             }
 
             @Override
             public final void onStateChange(boolean state, boolean extra) {
-                EnhanceEditActivity.this.runOnUiThread(new EditFlagRunnable(this, state, 1));
+                EnhanceEditActivity.this.runOnUiThread(new FaceDetectTask(this, state, 1));
+            }
+
+            @Override
+            public final void defaultOptimiseParam() {
+                syncEditParam(EnhanceEditActivity.this);
+            }
+
+            @Override
+            public final void releaseTempAndDenoise() {
+                EnhanceController.getInstance().setTempBitmap(null);
             }
         };
         manager.project = project;
         // The manager keeps a reference to the project before the task starts, because later
         // server-event handling checks manager.project before finishing the current task.
-        manager.start(new EnhanceTask(project, fromHistoryUncropped, manager.config, listener));
+        manager.start(new ImageEnhanceTask(project, fromHistoryUncropped, null, listener), photoPath);
     }
 
     public final void updateProButton() {
@@ -1863,12 +1904,12 @@ public class EnhanceEditActivity extends BaseActivity {
      * Server mode always counts as unchanged here; saveResult checks server parameters separately.
      */
     public final boolean isParamUnchanged() {
-        EnhanceParam param = FilterParamUtil.getDefaultParam(this.project.basicFilterParameter);
+        EnhanceParam param = ImageFilters.getPresetEnhanceParam(this.project.basicFilterParameter);
         int mode = currentMode;
         if (mode == 0) {
-            param = FilterParamUtil.getDefaultParam(this.project.basicFilterParameter);
+            param = ImageFilters.getPresetEnhanceParam(this.project.basicFilterParameter);
         } else if (mode == 1) {
-            param = FilterParamUtil.getDefaultParam(this.project.portraitFilterParameter);
+            param = ImageFilters.getPresetEnhanceParam(this.project.portraitFilterParameter);
         }
         int current = currentMode;
         if (current == 0) {
@@ -1885,13 +1926,13 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final boolean hasUploadData() {
-        ServerTask enhanceServerTask = project.enhanceServerTask;
+        StatusBase enhanceServerTask = project.enhanceServerTask;
         // A previous upload is reused only if the task was not canceled, both uploadPath and
         // cropInfo are non-empty, and the encrypted file still exists. Failing any of these sends
         // startServerTask through the pre-process dialog again.
-        return enhanceServerTask != null && !TextUtils.isEmpty(enhanceServerTask.uploadPath)
-                && !TextUtils.isEmpty(enhanceServerTask.cropInfo) && !enhanceServerTask.isCanceled()
-                && new File(enhanceServerTask.uploadPath).exists();
+        return enhanceServerTask != null && !TextUtils.isEmpty(enhanceServerTask.label)
+                && !TextUtils.isEmpty(enhanceServerTask.path) && !enhanceServerTask.isCanceled()
+                && new File(enhanceServerTask.label).exists();
     }
 
     /**
@@ -1927,25 +1968,25 @@ public class EnhanceEditActivity extends BaseActivity {
         // UI instead of starting again.
         if (!serverStartBtn.isSelected()) {
             // chain the start checks one after another, then run the chain
-            ChainStep first = new NetworkCheckStep(this, 1);
-            ServerCheckStep serverCheck = new ServerCheckStep(this, 0);
-            FinalStep last = new FinalStep(new EditBackgroundRunnable(this, 1));
-            ChainStep step = first;
+            ChainTask first = new ConfigSyncTask(this, 1);
+            ShowAdTask serverCheck = new ShowAdTask(this, 0);
+            RunnableTask last = new RunnableTask(new EnhanceEditTask2(this, 1));
+            ChainTask step = first;
             while (true) {
                 Object next = step.next;
                 if (next == null) {
                     break;
                 }
-                step = (ChainStep) next;
+                step = (ChainTask) next;
             }
             step.next = serverCheck;
-            ChainStep tail = first;
+            ChainTask tail = first;
             while (true) {
                 Object next = tail.next;
                 if (next == null) {
                     break;
                 }
-                tail = (ChainStep) next;
+                tail = (ChainTask) next;
             }
             tail.next = last;
             first.start();
@@ -1974,9 +2015,9 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void showWatchAdDialog(Runnable onWatch) {
-        WatchAdListener listener = new WatchAdListener() {
+        ExportCallback listener = new ExportCallback() {
             @Override
-            public final void onRemoveAd() {
+            public final void onFinished() {
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u4efb\u52a1\u5f39\u7a97_\u79fb\u9664\u5e7f\u544a", "3.6");
                 EnhanceEditActivity activity = EnhanceEditActivity.this;
                 activity.removeAdClicked = true;
@@ -1985,7 +2026,7 @@ public class EnhanceEditActivity extends BaseActivity {
             }
 
             @Override
-            public final void onWatchAd() {
+            public final void onStarted() {
                 onWatch.run();
             }
         };
@@ -2001,7 +2042,7 @@ public class EnhanceEditActivity extends BaseActivity {
         customServerMode = true;
         curProject.useServerTrial = true;
         getPreProcessDialog().show();
-        ThreadUtil.runBackground(new EditCustomTaskRunnable(this, type, 1));
+        ThreadUtil.runBackground(new EnhanceEditRunnable3(this, type, 1));
     }
 
     public final void startServerTask() {
@@ -2022,7 +2063,7 @@ public class EnhanceEditActivity extends BaseActivity {
             Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u9884\u5904\u7406\u5f39\u7a97", "2.1");
             getPreProcessDialog().show();
         }
-        ThreadUtil.runBackground(new EditServerTaskRunnable(this, uploadReady, 1));
+        ThreadUtil.runBackground(new EnhanceEditTask3(this, uploadReady, 1));
     }
 
     /**
@@ -2054,11 +2095,11 @@ public class EnhanceEditActivity extends BaseActivity {
                     if (PurchaseManager.isAdFree()) {
                         startServerWithAd(false);
                     } else {
-                        showWatchAdDialog(new EditCallbackRunnable(this, 1));
+                        showWatchAdDialog(new EnhanceEditRunnable2(this, 1));
                     }
                 } else {
-                    AddCreditDialog dialog = new AddCreditDialog(this, new AddChanceCallback(this));
-                    dialog.type = 0;
+                    NoCreditDialog dialog = new NoCreditDialog(this, new EnhanceCreditCallback(this));
+                    dialog.paragraphMode = 0;
                     dialog.show();
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u589e\u52a0\u6b21\u6570\u5e7f\u544a", "1.3");
                 }
@@ -2076,7 +2117,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     // dialog for a running or missing task, the error for a failed one, or the
                     // local loading UI if nothing is running.
                     if (currentMode == 2) {
-                        ServerTask enhanceServerTask = project.enhanceServerTask;
+                        StatusBase enhanceServerTask = project.enhanceServerTask;
                         if (enhanceServerTask != null) {
                             if (enhanceServerTask.isProcessing()) {
                                 showServerProcess();
@@ -2086,7 +2127,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         } else {
                             showServerProcess();
                         }
-                    } else if (!EnhanceManager.getInstance().isRunning()) {
+                    } else if (!EnhanceController.getInstance().isRunning()) {
                         if (useAdProgressView()) {
                             adProgressView.show();
                         } else {
@@ -2116,7 +2157,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 cropImagePath = data.getStringExtra("imagePath");
                 topLoading.setVisibility(0);
                 editView.clearImage();
-                ThreadUtil.runBackground(new EditUiRunnable(this, 0));
+                ThreadUtil.runBackground(new EnhanceEditTask(this, 0));
             }
         } else if (resultCode == -1) {
             // A successful result for request 102 is passed on, and this screen closes.
@@ -2188,7 +2229,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 AbstractCollection undos = project.undos;
                 if (undos != null) {
                     // Any undo step holding a toon project (type 11) sets hasToonUndo.
-                    for (UndoStep step : (AbstractCollection<UndoStep>) undos) {
+                    for (HistoryEntry step : (AbstractCollection<HistoryEntry>) undos) {
                         Project stepProject = step.project;
                         if (stepProject != null && stepProject.type == 11) {
                             hasToonUndo = true;
@@ -2219,13 +2260,13 @@ public class EnhanceEditActivity extends BaseActivity {
                             this.project.curFace = null;
                         }
                         Project project2 = this.project;
-                        project2.deNoiseWaifuParam = FilterParamUtil.getDefaultParam(project2.basicFilterParameter);
+                        project2.deNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project2.basicFilterParameter);
                         Project project3 = this.project;
-                        project3.notDeNoiseWaifuParam = FilterParamUtil.getDefaultParam(project3.basicFilterParameter);
+                        project3.notDeNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project3.basicFilterParameter);
                         Project project4 = this.project;
-                        project4.deNoiseFaceParam = FilterParamUtil.getDefaultParam(project4.portraitFilterParameter);
+                        project4.deNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project4.portraitFilterParameter);
                         Project project5 = this.project;
-                        project5.notDeNoiseFaceParam = FilterParamUtil.getDefaultParam(project5.portraitFilterParameter);
+                        project5.notDeNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project5.portraitFilterParameter);
                         Project project6 = this.project;
                         project6.isFaceVisible = false;
                         project6.isFaceOver = false;
@@ -2242,7 +2283,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     // The project reopens in the mode it was last shown in, except that a finished
                     // or failed server task forces server mode.
                     currentMode = project1.curShow;
-                    ServerTask enhanceServerTask = project1.enhanceServerTask;
+                    StatusBase enhanceServerTask = project1.enhanceServerTask;
                     if (enhanceServerTask != null && (enhanceServerTask.isSuccess() || enhanceServerTask.isFailed())) {
                         currentMode = 2;
                     }
@@ -2271,13 +2312,13 @@ public class EnhanceEditActivity extends BaseActivity {
                             project1.portraitDeNoiseMode = 2;
                         }
                     }
-                    project1.deNoiseHighParam = FilterParamUtil.getDefaultParam(project1.basicFilterParameter);
+                    project1.deNoiseHighParam = ImageFilters.getPresetEnhanceParam(project1.basicFilterParameter);
                     Project project2 = this.project;
-                    project2.notAnyDeNoiseParam = FilterParamUtil.getDefaultParam(project2.basicFilterParameter);
+                    project2.notAnyDeNoiseParam = ImageFilters.getPresetEnhanceParam(project2.basicFilterParameter);
                     Project project3 = this.project;
-                    project3.deNoiseHighFaceParam = FilterParamUtil.getDefaultParam(project3.portraitFilterParameter);
+                    project3.deNoiseHighFaceParam = ImageFilters.getPresetEnhanceParam(project3.portraitFilterParameter);
                     Project project4 = this.project;
-                    project4.notAnyDeNoiseFaceParam = FilterParamUtil.getDefaultParam(project4.portraitFilterParameter);
+                    project4.notAnyDeNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project4.portraitFilterParameter);
                 }
                 if (this.project.isProjectVersionLower23()) {
                     Project project1 = this.project;
@@ -2306,7 +2347,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 this.project.portraitEnhanceStrategy = intent.getIntExtra("portraitEnhanceStrategy", 3);
                 this.project.portraitFilterParameter = intent.getIntExtra("portraitFilterParameter", 2);
                 Project project = this.project;
-                project.serverParam = FilterParamUtil.getDefaultParam(project.portraitFilterParameter);
+                project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                 String stringExtra = intent.getStringExtra("saveMimeType");
                 String mimeType = stringExtra == null ? "png" : stringExtra;
                 Project project1 = this.project;
@@ -2346,10 +2387,10 @@ public class EnhanceEditActivity extends BaseActivity {
             }
         }
         if (!projectMissing) {
-            ivQueryModel.setOnClickListener(new EditClickListener(this, 5));
-            UndoManager undoManager = UndoManager.INSTANCE;
-            undoManager.listener = new com.applovin.exoplayer2.i.n_2(this, 8);
-            undoManager.callback = new UndoApplyCallback(this);
+            ivQueryModel.setOnClickListener(new ViewClickDispatcher2(this, 5));
+            HistoryManager undoManager = HistoryManager.instance;
+            undoManager.stateListener = new com.applovin.exoplayer2.i.n_2(this, 8);
+            undoManager.paramHandler = new EnhanceServerParamHandler(this);
             Project project = this.project;
             undoManager.project = project;
             // Fresh stacks are set first, so the undo manager never keeps stacks from a previous
@@ -2357,24 +2398,24 @@ public class EnhanceEditActivity extends BaseActivity {
             undoManager.undoStack = new Stack<>();
             undoManager.redoStack = new Stack<>();
             if (project != null) {
-                Stack<UndoStep> undos = project.undos;
+                Stack<HistoryEntry> undos = project.undos;
                 if (undos != null) {
                     undoManager.undoStack = undos;
                 }
-                Stack<UndoStep> redos = project.redos;
+                Stack<HistoryEntry> redos = project.redos;
                 if (redos != null) {
                     undoManager.redoStack = redos;
                 }
             }
-            com.applovin.exoplayer2.i.n_2 undoListener = undoManager.listener;
+            com.applovin.exoplayer2.i.n_2 undoListener = undoManager.stateListener;
             if (undoListener != null) {
                 // The undo and redo buttons get their initial enabled state from the restored
                 // stacks.
                 undoListener.w(!undoManager.undoStack.empty(), !undoManager.redoStack.empty());
             }
-            editView.setCallback(new ContrastViewCallback(this));
-            btnPreview.setOnClickListener(new PreviewClickListener(this, 4));
-            btnRemoveWatermark.setOnClickListener(new WatermarkClickListener(this, 4));
+            editView.setCallback(new EnhanceContrastListener(this));
+            btnPreview.setOnClickListener(new ViewClickDispatcher(this, 4));
+            btnRemoveWatermark.setOnClickListener(new ClickRouter(this, 4));
             updateProButton();
             if (this.project.isModel || !ScreenUtils.serverModeEnabled) {
                 serverMode.setVisibility(8);
@@ -2407,7 +2448,7 @@ public class EnhanceEditActivity extends BaseActivity {
             if (ScreenUtils.showLog) {
                 logView.setVisibility(0);
             }
-            seekAdjust.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+            seekAdjust.setOnSeekBarChangeListener(new EnhanceSeekBarListener(this));
             seekAdjust.setVisibility(8);
             touchBlockView = new View(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
@@ -2421,7 +2462,7 @@ public class EnhanceEditActivity extends BaseActivity {
             // The ad progress view starts 330dp below its bottom-aligned position, off screen
             // until shown.
             adProgressView.setTranslationY(DensityUtil.dp2px(330.0F));
-            adProgressView.setCb(new AdTipCallback(this));
+            adProgressView.setCb(new EnhanceEditListener(this));
             updateWatermarkButton();
             rlChMode.setVisibility(0);
             if (filterGroup == null) {
@@ -2458,7 +2499,7 @@ public class EnhanceEditActivity extends BaseActivity {
         // screen holds no bus registration.
         EventBus.getDefault().post(new AppEvent());
         EventBus.getDefault().unregister(this);
-        EnhanceManager.getInstance().release();
+        EnhanceController.getInstance().release();
         System.gc();
         System.gc();
     }
@@ -2476,7 +2517,7 @@ public class EnhanceEditActivity extends BaseActivity {
             }
             applyParam(getEditParam(currentMode));
             updateWatermarkButton();
-            getAdjustPanel(currentMode).refresh();
+            getAdjustPanel(currentMode).refreshProStatus();
             if (PurchaseManager.isPro()) {
                 QueryModelDialogView view = queryModelView;
                 if (view != null && view.shown) {
@@ -2540,18 +2581,18 @@ public class EnhanceEditActivity extends BaseActivity {
             rateShown = true;
             if (RatingPrompter.Holder.INSTANCE.shouldShowRate()) {
                 if (starRateDialog == null) {
-                    starRateDialog = new RateDialog(this, new RateDialogCallback(this));
+                    starRateDialog = new StarRateDialog(this, new EnhanceEditDialogListener(this));
                     if (UserManager.getInstance().isCreditReward()) {
-                        starRateDialog.setContent(getString(R.string.new_rate_content4),
+                        starRateDialog.setLabels(getString(R.string.new_rate_content4),
                                 getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     } else {
-                        starRateDialog.setContent(getString(R.string.new_rate_content7),
+                        starRateDialog.setLabels(getString(R.string.new_rate_content7),
                                 getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     }
                 }
-                starRateDialog.show(true);
+                starRateDialog.showAndTrack(true);
                 return;
             }
         }
@@ -2581,13 +2622,13 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
             } else {
                 if (starRateDialog2 == null) {
-                    (starRateDialog2 = new RateDialog(this, new RateRetryDialogCallback(this))).type = 1;
+                    (starRateDialog2 = new StarRateDialog(this, new EnhanceEditDialogListener(this))).starLevel = 1;
                     if (UserManager.getInstance().isCreditReward()) {
-                        starRateDialog2.setContent(getString(R.string.new_rate_content5),
+                        starRateDialog2.setLabels(getString(R.string.new_rate_content5),
                                 getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     } else {
-                        starRateDialog2.setContent(getString(R.string.new_rate_content8),
+                        starRateDialog2.setLabels(getString(R.string.new_rate_content8),
                                 getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     }
@@ -2624,20 +2665,20 @@ public class EnhanceEditActivity extends BaseActivity {
     public void onServerTaskEvent(TimedItem event) {
         if (!isFinishing() && !isDestroyed()) {
             boolean customServerMode = this.customServerMode;
-            EnhanceTask enhanceTask = null;
+            ImageEnhanceTask enhanceTask = null;
             if (customServerMode) {
                 if (!isFinishing() && !isDestroyed()) {
                     Project curProject = this.curProject;
                     // In custom server mode only events for curProject are handled; events for the
                     // main project are ignored until custom mode ends.
-                    if (curProject != null && event.projectId == curProject.id) {
-                        ServerTask task = event.task;
+                    if (curProject != null && event.timestamp == curProject.id) {
+                        StatusBase task = event.item;
                         if (task != null) {
-                            if (event.downloading) {
+                            if (event.selected) {
                                 // Progress is clamped to 1..100 before display. For example, 0
                                 // shows as 1 and 130 shows as 100, so the text never reads 0.
                                 int max = Math.max(1, Math.min(task.progress, 100));
-                                getEnhanceProcessDialog().setDownloadProgress(max);
+                                getEnhanceProcessDialog().setProgressTitle(max);
                                 processTipView.setText(max
                                         + getString(R.string.server_hide_downloading_tip));
                             } else {
@@ -2657,12 +2698,12 @@ public class EnhanceEditActivity extends BaseActivity {
                                     }
                                 } else {
                                     updateProcessTip(task);
-                                    Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
+                                    Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
                                     if (bitmap != null) {
-                                        CustomProcessDialog dialog = getEnhanceProcessDialog();
+                                        EnhanceProcessDialog dialog = getEnhanceProcessDialog();
                                         int state = task.state;
-                                        int queueCount = task.queueCount;
-                                        dialog.update(state, queueCount, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueCount,
+                                        int queueCount = task.queueIndex;
+                                        dialog.updateStage(state, queueCount, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueCount,
                                                 bitmap.getWidth(), bitmap.getHeight()));
                                     }
                                 }
@@ -2672,25 +2713,25 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
                 return;
             }
-            long projectId = event.projectId;
+            long projectId = event.timestamp;
             Project project = this.project;
             if (projectId != project.id) {
                 return;
             }
-            ServerTask task = event.task;
+            StatusBase task = event.item;
             // Outside custom mode only taskType 1 events for this project are handled.
-            if (task != null && task.taskType == 1) {
-                ServerTask deScratchTask = project.enhanceDeScratchServerTask;
+            if (task != null && task.type == 1) {
+                StatusBase deScratchTask = project.enhanceDeScratchServerTask;
                 // An event whose task id matches the de-scratch task is handled here and routed to
                 // the server process dialog. The general enhance handling below is then skipped by
                 // the return.
                 if (deScratchTask != null && !TextUtils.isEmpty(deScratchTask.taskId)
                         && this.project.enhanceDeScratchServerTask.taskId.equals(task.taskId)) {
-                    ServerTask deScratchTask1 = this.project.enhanceDeScratchServerTask;
+                    StatusBase deScratchTask1 = this.project.enhanceDeScratchServerTask;
                     if (!isFinishing() && !isDestroyed()) {
-                        if (event.downloading) {
+                        if (event.selected) {
                             int max = Math.max(1, Math.min(deScratchTask1.progress, 100));
-                            getEnhanceProcessDialog2().setDownloadProgress(max);
+                            getEnhanceProcessDialog2().updateDownloading(max);
                             processTipView.setText(max
                                     + getString(R.string.server_hide_downloading_tip));
                         } else {
@@ -2698,17 +2739,17 @@ public class EnhanceEditActivity extends BaseActivity {
                             int state = deScratchTask1.state;
                             if (deScratchTask1.isSuccess()) {
                                 long id1 = this.project.id;
-                                EnhanceManager manager = EnhanceManager.getInstance();
+                                EnhanceController manager = EnhanceController.getInstance();
                                 if (manager.project != null) {
-                                    BaseEnhanceTask currentTask = manager.currentTask;
-                                    if (currentTask instanceof EnhanceTask) {
-                                        enhanceTask = (EnhanceTask) currentTask;
+                                    EnhanceTask currentTask = manager.task;
+                                    if (currentTask instanceof ImageEnhanceTask) {
+                                        enhanceTask = (ImageEnhanceTask) currentTask;
                                     }
                                     // A successful de-scratch finishes the running local
                                     // EnhanceTask on a background thread. Nothing happens if the
                                     // current task is not an EnhanceTask.
                                     if (enhanceTask != null) {
-                                        ThreadUtil.runBackground(new TaskFinishRunnable(enhanceTask, true, 6));
+                                        ThreadUtil.runBackground(new EnhanceFinishTask(enhanceTask, true, 6));
                                     }
                                 }
                             } else if (deScratchTask1.isCanceled()) {
@@ -2723,10 +2764,10 @@ public class EnhanceEditActivity extends BaseActivity {
                                 }
                             } else {
                                 updateProcessTip(deScratchTask1);
-                                Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
+                                Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
                                 if (bitmap != null) {
-                                    getEnhanceProcessDialog2().update(deScratchTask1.state,
-                                            ServerManager.SingletonHolder.instance.estimateProcessingLevel(deScratchTask1.queueCount, bitmap.getWidth(),
+                                    getEnhanceProcessDialog2().updateStage(deScratchTask1.state,
+                                            ServerManager.SingletonHolder.instance.estimateProcessingLevel(deScratchTask1.queueIndex, bitmap.getWidth(),
                                             bitmap.getHeight()));
                                 }
                             }
@@ -2734,14 +2775,14 @@ public class EnhanceEditActivity extends BaseActivity {
                     }
                     return;
                 }
-                if (event.downloading) {
+                if (event.selected) {
                     int max = Math.max(1, Math.min(task.progress, 100));
                     processTipView.setText(max
                             + getString(R.string.server_hide_downloading_tip));
                     // With the ad progress view in use there is no download dialog to update, so
                     // the abort option is hidden instead, since the task is already downloading.
                     if (!useAdProgressView()) {
-                        getEnhanceProcessDialog2().setDownloadProgress(max);
+                        getEnhanceProcessDialog2().updateDownloading(max);
                     } else {
                         adProgressView.setShowAbortTask(false);
                     }
@@ -2750,7 +2791,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     if (task.isSuccess()) {
                         long id1 = this.project.id;
                         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5904\u7406\u6210\u529f", "2.1");
-                        EnhanceManager.getInstance().onServerSuccess();
+                        EnhanceController.getInstance().onServerSuccess();
                     } else if (task.isCanceled()) {
                         Log.e("===server",
                                 android.support.v4.media.b_2.h("task:").append(this.project.id)
@@ -2767,10 +2808,10 @@ public class EnhanceEditActivity extends BaseActivity {
                     } else {
                         updateProcessTip(task);
                         if (!useAdProgressView()) {
-                            Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
+                            Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
                             if (bitmap != null) {
-                                getEnhanceProcessDialog2().update(task.state,
-                                        ServerManager.SingletonHolder.instance.estimateProcessingLevel(task.queueCount, bitmap.getWidth(), bitmap.getHeight()));
+                                getEnhanceProcessDialog2().updateStage(task.state,
+                                        ServerManager.SingletonHolder.instance.estimateProcessingLevel(task.queueIndex, bitmap.getWidth(), bitmap.getHeight()));
                             }
                         }
                     }
@@ -2850,7 +2891,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
             case R.id.iv_pro:
                 Analytics.logEvent("\u5185\u8d2d\u6309\u94ae_B\u7248_\u70b9\u51fb", "2.4");
-                if (currentMode == 2 && EnhanceManager.getInstance().getServerResult() != null) {
+                if (currentMode == 2 && EnhanceController.getInstance().getModelBitmapM() != null) {
                     ratePending = true;
                 }
                 PurchaseLauncher.launch(this, "EnhanceEditActivity");
@@ -2859,7 +2900,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 if (currentMode == 2) {
                     if (!PurchaseManager.isPro()) {
                         Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58", "3.8");
-                        Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58_" + ExperimentUtil.getGroup(), "3.8");
+                        Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58_" + AbTestUtil.getGroup(), "3.8");
                     }
                     if (UserManager.getInstance().isUsingServerTrial()) {
                         // Saves made while using the server trial are counted; the stored count
@@ -2870,7 +2911,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         }
                     }
                 }
-                SaveHelper.save(this, new EditActionRunnable(this, 2), btnSave);
+                SaveHelper.save(this, new EnhanceEditRunnable(this, 2), btnSave);
                 break;
             case R.id.process_tip_view:
                 showServerProcess();
@@ -2891,7 +2932,7 @@ public class EnhanceEditActivity extends BaseActivity {
                             new CustomTipDialog(this, 0, 1).show();
                             SpUtil.putBoolean("show_custom_tip", true);
                         }
-                        getAdjustPanel(currentMode).show();
+                        getAdjustPanel(currentMode).showPanel();
                     }
                     if (!fromHistory) {
                         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u81ea\u5b9a\u4e49", "1.8");
@@ -2965,7 +3006,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    public final boolean prepareFaceUpload(Bitmap bitmap, ServerTask task) {
+    public final boolean prepareFaceUpload(Bitmap bitmap, StatusBase task) {
         String projectDir = PathUtil.projectDir;
         String separator = File.separator;
         String zipDir = projectDir + separator + project.id + separator + "enhancezip";
@@ -3030,7 +3071,7 @@ public class EnhanceEditActivity extends BaseActivity {
             return true;
         }
         if (!saved) {
-            runOnUiThread(new EditActionRunnable(this, 5));
+            runOnUiThread(new EnhanceEditRunnable(this, 5));
             return true;
         }
         String zipPath = PathJoiner.joinId(android.support.v4.media.b_2.j(projectDir, separator), project.id, separator, "ziporiginal.zip");
@@ -3041,11 +3082,11 @@ public class EnhanceEditActivity extends BaseActivity {
         // point at a missing or partial file, and hasUploadData would later treat it as reusable.
         if (zipped && encrypted) {
             StringBuilder infoBuilder = builder.append(nameBuilder.toString());
-            task.uploadPath = dataPath;
+            task.label = dataPath;
             // cropInfo starts with the crop result count, followed by the source file name. With
             // no faces and PNG output it reads "0,srcimg.png".
-            task.cropInfo = infoBuilder.toString();
-            task.paramMode = 0;
+            task.path = infoBuilder.toString();
+            task.level = 0;
             // The staging folder and the plain zip are removed; only the encrypted
             // enhance_data.zip remains as the upload source.
             FileUtil.deleteDir(zipDir);
@@ -3060,11 +3101,11 @@ public class EnhanceEditActivity extends BaseActivity {
             // is returned only once uploadPath and cropInfo are set and the project is saved.
             return false;
         }
-        runOnUiThread(new EditCallbackRunnable(this, 5));
+        runOnUiThread(new EnhanceEditRunnable2(this, 5));
         return true;
     }
 
-    public final boolean prepareUpload(Bitmap bitmap, ServerTask task) {
+    public final boolean prepareUpload(Bitmap bitmap, StatusBase task) {
         String ext;
         if ("jpeg".equals(project.saveMimeType)) {
             ext = ".jpg";
@@ -3105,21 +3146,21 @@ public class EnhanceEditActivity extends BaseActivity {
             return true;
         }
         if (!saved) {
-            runOnUiThread(new EditActionRunnable(this, 6));
+            runOnUiThread(new EnhanceEditRunnable(this, 6));
             return true;
         }
         StringBuilder targetBuilder = android.support.v4.media.b_2.j(projectDir, separator);
         androidx.appcompat.graphics.drawable.a_2.p(targetBuilder, project.id, separator, "enhance");
         String uploadPath = targetBuilder.append(ext).toString();
         if (!FileUtil.encrypt(srcPath, uploadPath)) {
-            runOnUiThread(new EditCallbackRunnable(this, 6));
+            runOnUiThread(new EnhanceEditRunnable2(this, 6));
             return true;
         }
         // paramMode 1 marks a plain upload, while prepareFaceUpload sets 0. getAdjustPanel and
         // saveResult read this to pick neutral EnhanceParam defaults (1) or the portrait filter
         // defaults (0).
-        task.paramMode = 1;
-        task.uploadPath = uploadPath;
+        task.level = 1;
+        task.label = uploadPath;
         // The unencrypted copy is deleted once the encrypted file exists, so only the encrypted
         // file stays on disk.
         File file = new File(srcPath);
@@ -3184,9 +3225,9 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
             } else {
                 Project project = this.project;
-                ServerTask enhanceServerTask = project.enhanceServerTask;
-                EnhanceParam param = enhanceServerTask != null && enhanceServerTask.paramMode == 1 ? new EnhanceParam()
-                        : FilterParamUtil.getDefaultParam(project.portraitFilterParameter);
+                StatusBase enhanceServerTask = project.enhanceServerTask;
+                EnhanceParam param = enhanceServerTask != null && enhanceServerTask.level == 1 ? new EnhanceParam()
+                        : ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                 if (!this.project.serverParam.isDefaultValue(param)) {
                     Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u7f16\u8f91\u9875_\u8d85\u5206_\u8c03\u6574_\u4fdd\u5b58_\u6709\u53c2\u6570\u53d8\u5316",
                             "4.4");
@@ -3210,7 +3251,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         checkServerWatermark();
         getSavingDialog().show();
-        ThreadUtil.runBackground(new EditSaveRunnable(this, 0));
+        ThreadUtil.runBackground(new EnhanceSaveRunnable(this, 0));
     }
 
     /**
@@ -3223,39 +3264,40 @@ public class EnhanceEditActivity extends BaseActivity {
             Log.e("EnhanceEditActivity", "saveProject: ");
             DataManager manager = DataManager.getInstance();
             Project projectToSave = this.project;
-            Bitmap original = EnhanceManager.getInstance().getOriginal();
+            Bitmap original = EnhanceController.getInstance().getOrBlankBitmap();
             Bitmap normalResult;
             if (this.project.isNormalOver) {
-                EnhanceManager enhanceManager = EnhanceManager.getInstance();
+                EnhanceController enhanceManager = EnhanceController.getInstance();
                 boolean isBasicDeNoise = this.project.isBasicDeNoise;
-                BaseEnhanceTask currentTask = enhanceManager.currentTask;
-                EnhanceTask enhanceTask;
-                if (currentTask instanceof EnhanceTask) {
-                    enhanceTask = (EnhanceTask) currentTask;
+                EnhanceTask currentTask = enhanceManager.task;
+                ImageEnhanceTask enhanceTask;
+                if (currentTask instanceof ImageEnhanceTask) {
+                    enhanceTask = (ImageEnhanceTask) currentTask;
                 } else {
                     enhanceTask = null;
                 }
-                normalResult = enhanceTask == null ? null : enhanceTask.getResult(2, isBasicDeNoise);
+                normalResult = enhanceTask == null ? null : enhanceTask.getOutputBitmap(2, isBasicDeNoise);
             } else {
                 normalResult = null;
             }
             Bitmap comicResult;
             if (this.project.isComicOver) {
-                EnhanceManager enhanceManager = EnhanceManager.getInstance();
+                EnhanceController enhanceManager = EnhanceController.getInstance();
                 boolean isComicDeNoise = this.project.isComicDeNoise;
-                BaseEnhanceTask currentTask = enhanceManager.currentTask;
-                EnhanceTask enhanceTask;
-                if (currentTask instanceof EnhanceTask) {
-                    enhanceTask = (EnhanceTask) currentTask;
+                EnhanceTask currentTask = enhanceManager.task;
+                ImageEnhanceTask enhanceTask;
+                if (currentTask instanceof ImageEnhanceTask) {
+                    enhanceTask = (ImageEnhanceTask) currentTask;
                 } else {
                     enhanceTask = null;
                 }
-                comicResult = enhanceTask == null ? null : enhanceTask.getResult(1, isComicDeNoise);
+                comicResult = enhanceTask == null ? null : enhanceTask.getOutputBitmap(1, isComicDeNoise);
             } else {
                 comicResult = null;
             }
-            manager.saveProject(projectToSave, original, normalResult, comicResult,
-                    this.project.isFaceOver ? EnhanceManager.getInstance().getPortraitResult(this.project.isPortraitDeNoise) : null);
+            manager.queueImageSave(projectToSave, original,
+                    this.project.isFaceOver ? EnhanceController.getInstance().getModelFinalBitmap(this.project.isPortraitDeNoise) : null,
+                    normalResult, comicResult);
         }
     }
 
@@ -3351,7 +3393,7 @@ public class EnhanceEditActivity extends BaseActivity {
             visible = project.isFaceVisible;
             processTipView.setVisibility(4);
         } else if (current == 2) {
-            ServerTask enhanceServerTask = project.enhanceServerTask;
+            StatusBase enhanceServerTask = project.enhanceServerTask;
             if (enhanceServerTask != null) {
                 visible = enhanceServerTask.isFinished();
             } else {
@@ -3394,7 +3436,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
                 showCompare = !contrastOn;
             }
-            bitmap = EnhanceManager.getInstance().getBasicResult(isBasicDeNoise());
+            bitmap = EnhanceController.getInstance().getModelBitmap(isBasicDeNoise());
             applyParam(getEditParam(0));
         } else if (shownMode == 1 && this.project.isFaceVisible) {
             if (contrastMode != 0) {
@@ -3409,7 +3451,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 showCompare = !contrastOn;
             }
             applyParam(getEditParam(1));
-            bitmap = EnhanceManager.getInstance().getPortraitResult(this.project.isPortraitDeNoise);
+            bitmap = EnhanceController.getInstance().getModelFinalBitmap(this.project.isPortraitDeNoise);
         } else if (shownMode == 2 && visible) {
             if (contrastMode != 0) {
                 contrastModeServer = contrastMode;
@@ -3426,9 +3468,9 @@ public class EnhanceEditActivity extends BaseActivity {
             bitmap = curBitmap;
             if (bitmap == null) {
                 if (this.project.isServerDeNoise) {
-                    bitmap = EnhanceManager.getInstance().getServerDeNoiseResult();
+                    bitmap = EnhanceController.getInstance().getModelBitmapN();
                 } else {
-                    bitmap = EnhanceManager.getInstance().getServerResult();
+                    bitmap = EnhanceController.getInstance().getModelBitmapM();
                 }
             }
         } else {
@@ -3440,7 +3482,7 @@ public class EnhanceEditActivity extends BaseActivity {
         // step: a non-compliance dialog, loading the success, the progress tip, or the error.
         if (currentMode == 2 && !visible && !skipServerCheck) {
             Project project1 = this.project;
-            ServerTask enhanceServerTask = project1.enhanceServerTask;
+            StatusBase enhanceServerTask = project1.enhanceServerTask;
             if (enhanceServerTask == null) {
                 return;
             }
@@ -3450,7 +3492,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 return;
             }
             if (enhanceServerTask.isSuccess()) {
-                EnhanceManager.getInstance().onServerSuccess();
+                EnhanceController.getInstance().onServerSuccess();
             } else if (enhanceServerTask.isProcessing()) {
                 processTipView.setVisibility(0);
             } else if (enhanceServerTask.isFailed()) {
@@ -3521,7 +3563,7 @@ public class EnhanceEditActivity extends BaseActivity {
         } else if (canUseServerTrial()) {
             startServerWithAd(false);
         } else {
-            showWatchAdDialog(new EditSaveRunnable(this, 1));
+            showWatchAdDialog(new EnhanceSaveRunnable(this, 1));
         }
     }
 
@@ -3551,7 +3593,7 @@ public class EnhanceEditActivity extends BaseActivity {
         // already uses the server trial.
         if (!PurchaseManager.isPro() && UserManager.getInstance().hasServerCredits() || project.useServerTrial) {
             Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8");
-            Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + ExperimentUtil.getGroup(), "3.8");
+            Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + AbTestUtil.getGroup(), "3.8");
         }
         // A model demo never contacts the server; it runs the local enhance with the current
         // de-noise setting.
@@ -3582,12 +3624,12 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
                 return;
             }
-            if (ServerStatusManager.Holder.INSTANCE.isBusy()) {
-                new ServerBusyDialog(this).show();
+            if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
+                new ProcessBusyDialog(this).show();
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5fd9\u788c\u63d0\u793a", "2.1");
                 return;
             }
-            Bitmap bitmap = EnhanceManager.getInstance().getOriginal();
+            Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
             if (bitmap == null) {
                 return;
             }
@@ -3607,10 +3649,10 @@ public class EnhanceEditActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(IntPair event) {
-        if (!isFinishing() && !isDestroyed() && event.type == 0) {
+        if (!isFinishing() && !isDestroyed() && event.second == 0) {
             TextView progressText = getDownloadingDialog().progressText;
             String text = android.support.v4.media.b_2.j(getApplication()
-                    .getString(R.string.downloading), " ").append(ProgressFormatter.format(event.progress)).toString();
+                    .getString(R.string.downloading), " ").append(ProgressFormatter.format(event.first)).toString();
             if (progressText != null) {
                 progressText.setText(text);
             }
@@ -3621,7 +3663,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public void onMessage(AssetDownloadDoneEvent event) {
         // The start continues only if the download dialog is still open. The colorize pack is
         // queued next.
-        if (!isFinishing() && !isDestroyed() && event.type == 0 && currentMode == 1 && getDownloadingDialog().isShowing()) {
+        if (!isFinishing() && !isDestroyed() && event.state == 0 && currentMode == 1 && getDownloadingDialog().isShowing()) {
             getDownloadingDialog().dismiss();
             startEnhance();
             if (!AssetPackUtil.isDownloaded("asset_pack_colorize_model_param") && !BaseApplication.debug) {
@@ -3649,14 +3691,14 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void onCancelled() {
-        runOnUiThread(new EditUiRunnable(this, 7));
+        runOnUiThread(new EnhanceEditTask(this, 7));
     }
 
     public final boolean canUseServerTrial() {
         return PurchaseManager.isAdFree() || project.useServerTrial || UserManager.getInstance().hasServerTrial();
     }
 
-    public final void showServerError(ServerTask task) {
+    public final void showServerError(StatusBase task) {
         runOnUiThread(new androidx.browser.trusted.d_2(this, task, 5));
     }
 

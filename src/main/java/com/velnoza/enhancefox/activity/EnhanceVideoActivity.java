@@ -35,7 +35,7 @@ import com.velnoza.enhancefox.manager.RatingPrompter;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import com.velnoza.enhancefox.server.VideoServerManager;
-import com.velnoza.enhancefox.server.VideoTaskManager;
+import com.velnoza.enhancefox.server.VideoServerEngine;
 import com.velnoza.enhancefox.view.VideoCropProgressView;
 import com.velnoza.enhancefox.view.contrast.PreProcessContrastView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
@@ -51,7 +51,7 @@ import app.detect.video.PortraitSegmentVideoDecoder;
 import app.detect.video.VideoDetectDecoder;
 import app.cache.FrameSampler;
 import app.cache.Thumb;
-import app.cache.Transformation2;
+import app.cache.ThumbManager;
 import app.editor.StatusBase;
 import app.editor.StatusInfo;
 import app.beauty3.ExportSession;
@@ -138,7 +138,6 @@ import app.media.MmdManager;
 import analytics.AnalyticsHelper;
 import edit.detect.EditDetectModule;
 import preview.PreviewController;
-import player.VideoPlayer;
 import face.TipPopup;
 import screen.ScreenUtils;
 import config.AppContext;
@@ -166,7 +165,7 @@ public class EnhanceVideoActivity extends BaseActivity {
     private static final String KEY_SHOW_PREVIEW = "VIDEO_ENHANCE_SHOW_PREVIEW";
 
     public ActivityEditEnhanceVideoBinding binding;
-    public Transformation2 enhanceEngine;
+    public ThumbManager enhanceEngine;
     public ArrayList<Thumb> eventTasks = new ArrayList<>();
 
     // ========== Playback ==========
@@ -209,6 +208,10 @@ public class EnhanceVideoActivity extends BaseActivity {
     public ExportSession frameDecoder;
     public EditDetectModule portraitDetector;
     public boolean faceDetected, bodyDetected, anyDetected, detectEventSent;
+    /** Set by the detect module once both face and body detection are done. */
+    public boolean detectFinished;
+    /** Set once the result of pre-task 1 / pre-task 2 is on disk; both together end the pre-process. */
+    public boolean task1Done, task2Done;
     public int lastFaceCount = 0;
     public int lastBodyCount = 0;
     public int stableFrameCount = 0;
@@ -224,6 +227,8 @@ public class EnhanceVideoActivity extends BaseActivity {
     public CancelConfirmDialog confirmDialog;
     public CancelConfirmDialog2 cancelDialog;
     public QueryModelVideoDemoDialogView demoDialog;
+    /** The demo offer shown before a demo enhance; built on first use. */
+    public app.dialog2.VideoDemoDialog videoDemoDialog;
     public QueryModelVideoDialogView queryModelDialog;
     public ToonPhotoDialogs errorDialog;
     public ToonPhotoDialogs superErrorDialog;
@@ -244,31 +249,31 @@ public class EnhanceVideoActivity extends BaseActivity {
         public final void h(boolean ready) {
             if (EnhanceVideoActivity.this.isDestroyed()) return;
             EditDetectModule detector = EnhanceVideoActivity.this.portraitDetector;
-            detector.session = EnhanceVideoActivity.this.frameDecoder;
+            detector.second = EnhanceVideoActivity.this.frameDecoder;
             // Runs the setup at most once. It stops when a first detector already exists or
             // detection has begun, and also when the activity is destroyed.
             if (DetectorManager.firstDetector != null || detector.detectStarted) return;
-            String videoPath = ((EnhanceVideoActivity) detector.activity).videoPath;
+            String videoPath = ((EnhanceVideoActivity) detector.first).videoPath;
             // Content URIs are resolved to a file path for the detection cache root; other paths
             // are used as given.
             DetectCachePaths.cacheRoot = !TextUtils.isEmpty(videoPath)
                     && videoPath.startsWith("content:")
                     ? UriUtils.getFilePathFromUri(
-                    (EnhanceVideoActivity) detector.activity, Uri.parse(videoPath)) : videoPath;
-            DetectCachePaths.cacheReady = false;
+                    (EnhanceVideoActivity) detector.first, Uri.parse(videoPath)) : videoPath;
+            DetectCachePaths.cacheDir = false;
             detector.setDetectParams(1,
-                    ((EnhanceVideoActivity) detector.activity).videoPath,
-                    ((ExportSession) detector.session).getRotation(), detector.faceListener);
+                    ((EnhanceVideoActivity) detector.first).videoPath,
+                    ((ExportSession) detector.second).getRotation(), detector.faceListener);
             detector.setDetectParams(2,
-                    ((EnhanceVideoActivity) detector.activity).videoPath,
-                    ((ExportSession) detector.session).getRotation(), detector.bodyListener);
+                    ((EnhanceVideoActivity) detector.first).videoPath,
+                    ((ExportSession) detector.second).getRotation(), detector.bodyListener);
             // DetectorManager.firstDetector was null at the guard above. This line depends on the
             // setDetectParams calls having created it.
-            EnhanceVideoActivity owner = DetectorManager.firstDetector.activity = (EnhanceVideoActivity) detector.activity;
-            PortraitSegmentVideoDecoder secondDetector = DetectorManager.secondDetector;
+            EnhanceVideoActivity owner = (EnhanceVideoActivity) (DetectorManager.firstDetector.activity = (EnhanceVideoActivity) detector.first);
+            VideoDetectDecoder secondDetector = DetectorManager.secondDetector;
             secondDetector.activity = owner;
             secondDetector.detectMode = 0;
-            secondDetector.prepare();
+            secondDetector.postFrameTask();
             // Starts detection now when the manager is active; otherwise it is left to the finish
             // listener.
             if (DetectorManager.active) detector.startDetect();
@@ -279,9 +284,9 @@ public class EnhanceVideoActivity extends BaseActivity {
         public final void k(long start, long end, boolean updateCache) {
             FaceTrackVideoDecoder firstDetector = DetectorManager.firstDetector;
             if (firstDetector != null && updateCache) firstDetector.setRange(start, end);
-            PortraitSegmentVideoDecoder secondDetector = DetectorManager.secondDetector;
+            VideoDetectDecoder secondDetector = DetectorManager.secondDetector;
             if (secondDetector != null && updateCache) secondDetector.seekRange(start, end);
-            VideoDetectDecoder fourthDetector = DetectorManager.fourthDetector;
+            PortraitSegmentVideoDecoder fourthDetector = DetectorManager.fourthDetector;
             if (fourthDetector != null) fourthDetector.setRange(start, end);
         }
 
@@ -295,16 +300,37 @@ public class EnhanceVideoActivity extends BaseActivity {
 
     // ====== Inner: Pro card result ======
 
-    public interface ProCardCallback {
+    public interface ResultCallback {
         /**
          * pending means cards were checked but not yet taken; consumed means they were deducted.
          */
         void onResult(boolean pending, boolean consumed);
     }
 
+    /**
+     * The progress dialog's callback: its buttons (check later, abort, wait here) reach this screen
+     * through it.
+     */
+    public static final class EnhanceVideoCancelTask implements VideoProcessDialog.Callback2 {
+        public final EnhanceVideoActivity activity;
+
+        public EnhanceVideoCancelTask(EnhanceVideoActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The trim export's callback: the progress task it posts reaches the screen through activity. */
+    public abstract static class ExportCallbackImpl implements ExportCallback {
+        public final EnhanceVideoActivity activity;
+
+        public ExportCallbackImpl(EnhanceVideoActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     // ====== Inner: Playback Listener ======
 
-    public final class FrameTimeListener implements VideoPlayer.PlayListener {
+    public final class FrameTimeListener implements PreviewController.PreviewListener {
         @Override
         public final void onProgressChanged(long time) {
             // Callbacks arrive on the handler from getNotifyHandler; the UI update is posted to
@@ -315,7 +341,7 @@ public class EnhanceVideoActivity extends BaseActivity {
 
         @Override
         public final void onPlayEnd() {
-            VideoPlayer current = EnhanceVideoActivity.this.player;
+            PreviewController current = EnhanceVideoActivity.this.player;
             // When the end is reached, playback of the trimmed range restarts unless the player
             // was stopped.
             if (current != null && !current.isStopped()) {
@@ -659,9 +685,9 @@ public class EnhanceVideoActivity extends BaseActivity {
         }
 
         // Frame engine & decoder
-        enhanceEngine = new Transformation2();
-        enhanceEngine.setup(8, ScreenUtils.dpToPx(35.0F) * BUTTON_SIZE_DP);
-        decodeTask = enhanceEngine.createSampler(mediaInfo);
+        enhanceEngine = new ThumbManager();
+        enhanceEngine.initialize(8, ScreenUtils.dpToPx(35.0F) * BUTTON_SIZE_DP);
+        decodeTask = enhanceEngine.newRequest(mediaInfo);
         // Posting to the view delays this until the view is attached.
         binding.videCropProgressView.post(new EnhanceVideoTask(this, 0));
         decodeTask.setListener(new EnhanceVideoListener(this));
@@ -837,7 +863,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             try { sampler.release(); } catch (Exception e) { Log.e(TAG, "release: ", e); }
             decodeTask = null;
         }
-        VideoPlayer current = player;
+        PreviewController current = player;
         if (current != null) {
             // The listener is removed before release so no playback callback reaches this activity
             // afterwards.
@@ -934,7 +960,7 @@ public class EnhanceVideoActivity extends BaseActivity {
     public final void onBackPressed() {
         // Back closes an open query dialog before leaving the page.
         if (queryModelDialog != null && queryModelDialog.visible) queryModelDialog.hide();
-        else if (demoDialog != null && demoDialog.showing) demoDialog.hide();
+        else if (demoDialog != null && demoDialog.canDismiss) demoDialog.hide();
         else exitPage();
     }
 
@@ -1180,7 +1206,7 @@ public class EnhanceVideoActivity extends BaseActivity {
     // ====== Video Processing Actions ======
 
     public final void syncProject() {
-        VideoTaskManager.Holder.instance.processTask(project, new EnhanceVideoCancelListener(this));
+        VideoServerEngine.getInstance().processVideoServerTask(project, new EnhanceVideoCancelListener(this));
     }
 
     /**
@@ -1189,7 +1215,7 @@ public class EnhanceVideoActivity extends BaseActivity {
      * non-consuming call reports (true, false), and a consuming one deducts and reports (false,
      * true).
      */
-    public final void requestProCards(ProCardCallback callback, boolean consume) {
+    public final void requestProCards(ResultCallback callback, boolean consume) {
         if (!isDemoModel) {
             int cost = getProCardCost(30);
             try {
@@ -1229,7 +1255,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         }
 
         int activeCount = 0;
-        for (Project p : VideoTaskManager.Holder.instance.projects) {
+        for (Project p : VideoServerEngine.getInstance().projectList) {
             StatusInfo task = p.projectVideoEnhance.enhanceVideoServerTask;
             if (task != null && task.isActive()) activeCount++;
         }
@@ -1276,7 +1302,7 @@ public class EnhanceVideoActivity extends BaseActivity {
     public final void pausePlayback() {
         // Set even when no player exists or it is not playing.
         pausedByUser = true;
-        VideoPlayer current = player;
+        PreviewController current = player;
         if (current != null && current.isPlaying()) {
             player.stopPlay();
             binding.ivPause.setVisibility(View.VISIBLE);
@@ -1285,7 +1311,7 @@ public class EnhanceVideoActivity extends BaseActivity {
 
     public final void resumePlayback() {
         pausedByUser = false;
-        VideoPlayer current = player;
+        PreviewController current = player;
         if (current != null && !current.isPlaying()) {
             Log.e(TAG, android.support.v4.media.b_2.h("play: ").append(startTime).toString());
             player.play(startTime, endTime);
@@ -1533,7 +1559,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 new SimpleVideoRender(info, startTime, 3, ""),
                 new CutAudioPcmInput(info, startTime)
         );
-        trimTask.export(params, new ExportCallback() {
+        trimTask.export(params, new ExportCallbackImpl(this) {
             @Override
             public final void onEnd(ExportParams params, EndCause cause) {
                 // The exporter is released and cleared first, so a later startClip is not blocked.
@@ -1708,7 +1734,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             // The dialog is built once, with the task state or 1 when there is no task; later
             // states arrive through applyState.
             int state = task != null ? task.state : 1;
-            progressDialog = new VideoProcessDialog(this, state, new VideoProcessDialog.Callback() {});
+            progressDialog = new VideoProcessDialog(this, state, new EnhanceVideoCancelTask(this));
             progressDialog.setOnShowListener(new EnhanceVideoShowListener(this));
         }
         return progressDialog;

@@ -19,7 +19,7 @@ import java.util.UUID;
 import ads.RewardedAdManager;
 import app.click.FaceAnimExportPanel;
 import app.dialog2.AdDialog;
-import app.face.task.FaceDetectCallbacks;
+import app.face.task.FaceDetector;
 import app.listeners.FaceAnimCallback;
 import app.listeners.FaceAnimRunnable;
 import app.listeners.FaceCallbackBase;
@@ -34,7 +34,7 @@ public class FaceAnimActivity extends FaceCallbackBase {
     public ActivityEditFaceAnimBinding binding;
     public FaceAnimExportPanel exportPanel;
     public AdDialog adDialog;
-    public FaceDetectCallbacks.Listener detectListener;
+    public FaceDetector.Callback detectListener;
     public Project project;
     public FaceAnim faceAnim;
     public String imagePath;

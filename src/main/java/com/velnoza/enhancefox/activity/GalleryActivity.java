@@ -49,7 +49,7 @@ import app.util3.BlurUtils;
 import app.util3.DehazeBitmapCache;
 import app.util3.EditSession;
 import app.util3.ImageFilters;
-import util.ImageResultCache;
+import app.util3.ImageProcessor;
 import app.util3.LanguageUtil;
 import app.util3.ThreadUtil;
 import app.util3.ToonBitmapCache;
@@ -247,7 +247,7 @@ public class GalleryActivity extends FragmentActivity {
     public final boolean loadPreviewPages() {
         pageBitmaps = new ArrayList(3);
         pageTitles = new ArrayList(3);
-        Bitmap enhanceBitmap = EnhanceController.getInstance().getOriginBitmap();
+        Bitmap enhanceBitmap = EnhanceController.getInstance().getOrBlankBitmap();
         if (!BitmapUtil.isBitmapValid(enhanceBitmap)) {
             return false;
         }
@@ -688,13 +688,13 @@ public class GalleryActivity extends FragmentActivity {
             pageBitmaps = new ArrayList(2);
             pageTitles = new ArrayList(2);
             if (this.projectType == 6) {
-                if (ImageResultCache.getInstance().getOriginBitmap() != null) {
-                    pageBitmaps.add(ImageResultCache.getInstance().getOriginBitmap().copy(ImageResultCache.getInstance().getOriginBitmap().getConfig(), true));
+                if (ImageProcessor.getInstance().getOriginal() != null) {
+                    pageBitmaps.add(ImageProcessor.getInstance().getOriginal().copy(ImageProcessor.getInstance().getOriginal().getConfig(), true));
                     String before = getString(R.string.before);
                     pageTitles.add(before);
                 }
-                if (ImageResultCache.getInstance().resultBitmap != null && !ImageResultCache.getInstance().resultBitmap.isRecycled()) {
-                    pageBitmaps.add(ImageResultCache.getInstance().resultBitmap.copy(ImageResultCache.getInstance().resultBitmap.getConfig(), true));
+                if (ImageProcessor.getInstance().result != null && !ImageProcessor.getInstance().result.isRecycled()) {
+                    pageBitmaps.add(ImageProcessor.getInstance().result.copy(ImageProcessor.getInstance().result.getConfig(), true));
                     String afterTitle = getString(R.string.after);
                     pageTitles.add(afterTitle);
                 }

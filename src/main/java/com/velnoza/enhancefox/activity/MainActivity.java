@@ -304,7 +304,7 @@ public class MainActivity extends AlbumShareActivity2 {
     // ---- purchase ----
 
     public void openPurchaseActivity(int type) {
-        Intent intent = new Intent(this, PurchaseActivity.class);
+        Intent intent = new Intent(this, PurchaseBActivity.class);
         intent.putExtra("isFrom", "MainActivity");
         intent.putExtra("MainactivityType", type);
         startActivity(intent);

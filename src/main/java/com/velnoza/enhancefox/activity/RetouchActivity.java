@@ -625,7 +625,7 @@ public class RetouchActivity extends BaseEditActivity {
     }
 
     /** Hands the removal panel's events back to this screen. */
-    public static final class RetouchActivityCallback implements RemovalPanelControl.RemovalCallback {
+    public static final class RetouchActivityCallback implements RemovalPanelControl.Callback {
         public final RetouchActivity activity;
 
         public RetouchActivityCallback(RetouchActivity activity) {
@@ -637,6 +637,10 @@ public class RetouchActivity extends BaseEditActivity {
         }
 
         public void updateImage(Runnable task, boolean render) {
+            runOnGLThread(task, render);
+        }
+
+        public void execute(Runnable task, boolean render) {
             runOnGLThread(task, render);
         }
 

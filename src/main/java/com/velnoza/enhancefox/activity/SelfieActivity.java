@@ -71,7 +71,7 @@ import executors.BackgroundExecutor;
 import app.dispatch2.TaskRunnable;
 
 import app.face.task.AppConfig;
-import facedetect.FaceDetector;
+import app.face.task.FaceDetector;
 import app.face.task.UiCallbackTask;
 
 import app.listeners.ActivityClickListener;
@@ -82,7 +82,7 @@ import app.listeners.DeferredUiTask;
 import app.listeners.DevToolClickListener;
 import app.listeners.FaceCallbackBase;
 import app.listeners.NavUtil;
-import screens.ResultUiTask;
+import app.listeners.ActionRunnable;
 import app.listeners.SelfieCallbacks;
 import app.listeners.SelfieClickListener;
 import app.listeners.SelfieConsentListener;
@@ -91,7 +91,7 @@ import app.listeners.SelfieTask;
 import app.listeners.SelfieTask2;
 import app.listeners.SelfieTask3;
 import app.listeners.SelfieTask4;
-import screens.SelfieUiTask;
+import app.listeners.TaskRunnable3;
 import app.listeners.ViewClickDispatcher;
 
 import helpers.BitmapUtil;
@@ -274,6 +274,10 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public RelativeLayout rlChangeFace;
 
     public boolean initialized;
+    /** The stored result is the capture scaled down by this factor. */
+    public float resultScale = 1.0f;
+    /** Set while the texture view draws the result for export. */
+    public static volatile boolean exporting;
 
     @BindView(R.id.iv_query_model)
     public ImageView ivQueryModel;
@@ -302,7 +306,12 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
 
     public boolean showLoadingOnResume = false;
 
-    public ActionPanel.Listener beautyPanelListener = new ActionPanel.Listener() {
+    public ActionPanel.Listener beautyPanelListener = new PanelListener();
+
+    /** The beauty panel's listener. */
+    public final class PanelListener implements ActionPanel.Listener {
+        public final SelfieActivity owner = SelfieActivity.this;
+
         @Override
         public final void onModeChanged(int mode) {
             // Mode 0 and any curMode other than 0, 1 or 2 log nothing. With the initial curMode of
@@ -471,7 +480,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         @Override
         public final void onClose() {
         }
-    };
+    }
 
     public FaceDetector.FaceCallback faceDetectListener = new FaceDetector.FaceCallback() {
 
@@ -675,60 +684,65 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void setupEngine() {
         EnhanceController controller = EnhanceController.getInstance();
         controller.project = project;
-        controller.setTask(new ViewHolder(project, fromHistory, controller.tempBitmap, new SelfieUiHandler() {
-            @Override
-            public final void onLog(final String message) {
-                if (BaseApplication.debugMode) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            appendLog(SelfieActivity.this, message);
-                        }
-                    });
-                }
-            }
+        controller.setTask(new ViewHolder(project, fromHistory, controller.tempBitmap, new EnhanceCallback()));
+    }
 
-            @Override
-            public final void onResult(boolean result, boolean autoApply) {
-                runOnUiThread(new ResultUiTask(this, result, 4));
-            }
+    /** Hears the selfie task (ViewHolder) of this screen. */
+    public final class EnhanceCallback implements SelfieUiHandler {
+        public final SelfieActivity activity = SelfieActivity.this;
 
-            @Override
-            public final void onProgress(float f) {
-                if (!isDestroyed() && !isFinishing()) {
-                    getTipDialog().setProgress(f);
-                }
-            }
-
-            @Override
-            public final void onCancelled() {
-                ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
-                runOnUiThread(new SelfieUiTask(this, 0));
-            }
-
-            @Override
-            public final void onFinished(boolean changed) {
-                // An unchanged result leaves the UI as it is. The first finished run marks beauty
-                // as over, and its visibility follows whether enhancement was requested.
-                if (!changed) {
-                    return;
-                }
-
-                if (!isFinishing() && !isDestroyed()) {
-                    if (!faceInfo.isBeautyVisible) {
-                        faceInfo.isBeautyOver = true;
-                        faceInfo.isBeautyVisible = enhancePending;
+        @Override
+        public final void onLog(final String message) {
+            if (BaseApplication.debugMode) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        appendLog(SelfieActivity.this, message);
                     }
-
-                    // Model projects hand the UI a mutable copy of the engine bitmap rather than
-                    // the engine's own instance.
-                    final Bitmap bitmap = project.isModel
-                            ? EnhanceController.getInstance().getWaifuBitmap().copy(EnhanceController.getInstance().getWaifuBitmap().getConfig(), true)
-                            : EnhanceController.getInstance().getOrBlankBitmap();
-                    runOnUiThread(new c0_2(this, bitmap, 26));
-                }
+                });
             }
-        }));
+        }
+
+        @Override
+        public final void onResult(boolean result, boolean autoApply) {
+            runOnUiThread(new ActionRunnable(this, result, 4));
+        }
+
+        @Override
+        public final void onProgress(float f) {
+            if (!isDestroyed() && !isFinishing()) {
+                getTipDialog().setProgress(f);
+            }
+        }
+
+        @Override
+        public final void onCancelled() {
+            ToastUtil.showToastWithDuration(getString(R.string.task_cancel_tip), Toast.LENGTH_SHORT);
+            runOnUiThread(new TaskRunnable3(this, 0));
+        }
+
+        @Override
+        public final void onFinished(boolean changed) {
+            // An unchanged result leaves the UI as it is. The first finished run marks beauty
+            // as over, and its visibility follows whether enhancement was requested.
+            if (!changed) {
+                return;
+            }
+
+            if (!isFinishing() && !isDestroyed()) {
+                if (!faceInfo.isBeautyVisible) {
+                    faceInfo.isBeautyOver = true;
+                    faceInfo.isBeautyVisible = enhancePending;
+                }
+
+                // Model projects hand the UI a mutable copy of the engine bitmap rather than
+                // the engine's own instance.
+                final Bitmap bitmap = project.isModel
+                        ? EnhanceController.getInstance().getWaifuBitmap().copy(EnhanceController.getInstance().getWaifuBitmap().getConfig(), true)
+                        : EnhanceController.getInstance().getOrBlankBitmap();
+                runOnUiThread(new c0_2(this, bitmap, 26));
+            }
+        }
     }
 
     /**
@@ -763,7 +777,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             ImageEngine.getInstance().scaledOrigin = AssetPathUtil.fitBitmap(ImageEngine.getInstance().getOriginBitmap(), touchView.getWidth(), touchView.getHeight());
             ImageEngine.getInstance().scaledDetect = AssetPathUtil.fitBitmap(ImageEngine.getInstance().getDetectBitmap(), touchView.getWidth(), touchView.getHeight());
             if (textureView != null) {
-                textureView.prepare();
+                textureView.updateSize();
                 textureView.queueRefresh();
             }
             initialized = true;
@@ -914,7 +928,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         if (project != null) {
             if (!project.isModel) {
                 project.projectSelfie.curMode = curMode;
-                DataManager.getInstance().saveIfEdited(project, EnhanceController.getInstance().getOrBlankBitmap(), EditSession.getInstance().resultBitmap);
+                DataManager.getInstance().saveEditedProject(project, EnhanceController.getInstance().getOrBlankBitmap(), EditSession.getInstance().resultBitmap);
             }
         }
     }
@@ -1200,7 +1214,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         }
         getLoadingDialog().show();
         // The loading dialog stays up until the capture callback handles the result.
-        textureView.captureResult(new SelfieCallbacks(this));
+        textureView.queueFaceUpdate(new SelfieCallbacks(this));
     }
 
     @Override
@@ -1458,19 +1472,37 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         // Edited sessions capture the rendered result after 1 s; otherwise saving starts in the
         // background directly.
         if (isBeautyApplied()) {
-            textureView.postDelayed(new Runnable() {
-                @Override
-                public final void run() {
-                    textureView.captureResult(new EditTextureView.FinishListener() {
-                        @Override
-                        public final void onFinish(Bitmap bb) {
-                            ThreadUtil.runInBackground(new UiCallbackTask(this, bb, 17));
-                        }
-                    });
-                }
-            }, 1000);
+            textureView.postDelayed(new AutoBeautyCallback(this), 1000);
         } else {
             ThreadUtil.runInBackground(new SelfieTask3(this, 0));
+        }
+    }
+
+    /** Captures the rendered result when leaving an edited session. */
+    public static final class AutoBeautyCallback implements Runnable {
+        public final SelfieActivity outer;
+
+        public AutoBeautyCallback(SelfieActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public final void run() {
+            outer.textureView.queueFaceUpdate(new ExportListener(this));
+        }
+
+        /** Stores the captured result and saves the project in the background (UiCallbackTask 17). */
+        public static final class ExportListener implements EditTextureView.FinishListener {
+            public final AutoBeautyCallback outer;
+
+            public ExportListener(AutoBeautyCallback outer) {
+                this.outer = outer;
+            }
+
+            @Override
+            public final void onFinish(Bitmap bb) {
+                ThreadUtil.runInBackground(new UiCallbackTask(this, bb, 17));
+            }
         }
     }
 

@@ -54,12 +54,12 @@ import app.dialog2.ToonPhotoDialogs;
 
 import app.event.model.AppEvent;
 import app.event.model.IntItemHolder;
-import com.velnoza.enhancefox.model.event.ServerTaskEvent;
+import app.event.model.TimedItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import face.FaceDetector;
+import app.face.task.FaceDetector;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
 
@@ -86,6 +86,7 @@ import state.AppContext;
 
 import app.editor.EnhanceTask;
 import app.editor.StatusBase;
+import app.enhance.dialog.PreProcessTipsDialog;
 
 import app.task.ConfigSyncTask;
 import app.task.RunnableTask;
@@ -192,6 +193,8 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
     public AdDialog promptDialog;
     public NoticeDialog noticeDialog;
     public DescratchCustomizePanel enhanceTask;
+    /** The tip shown when face detection found no usable face (ToonPhotoTask3 kind 2). */
+    public PreProcessTipsDialog progressHelper;
 
     public DescratchCustomizePanel.PanelListener panelListener = new DescratchCustomizePanel.PanelListener() {
         @Override
@@ -207,16 +210,16 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             ToonPhotoActivity.this.enhanceHolder.param = new EnhanceParam();
             ToonPhotoActivity activity = ToonPhotoActivity.this;
             activity.applyParams(activity.enhanceHolder.param);
-            ToonPhotoActivity.this.getEnhanceHelper().resetProgress();
+            ToonPhotoActivity.this.getEnhanceHelper().applyParams();
         }
 
         @Override
         public final void onClose() {}
     };
 
-    public FaceDetector.Callback faceCallback = new FaceDetector.Callback() {
+    public FaceDetector.FaceCallback faceCallback = new FaceDetector.FaceCallback() {
         @Override
-        public final void onDetected(List<FaceInfoBean> faceBeans, boolean success) {
+        public final void onFacesDetected(List<FaceInfoBean> faceBeans, boolean success) {
             ArrayList<FaceInfoBean> validFaces = new ArrayList<>();
             int count = 0;
             for (FaceInfoBean bean : faceBeans) {
@@ -249,11 +252,11 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         }
 
         @Override
-        public final void onPrepared(boolean success) {
+        public final void onFaceChecked(boolean success) {
             if (success) {
                 // Detection runs only after prepare reports success, and it uses the same detect
                 // bitmap that prepare was given in startFaceDetect.
-                FaceDetector.detect(
+                FaceDetector.detectFaces(
                         ImageEngine.getInstance().getDetectBitmap(),
                         ToonPhotoActivity.this.faceCallback);
             } else {
@@ -261,11 +264,15 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             }
         }
 
-        @Override
         public final void onStart() { }
 
         @Override
         public final void onFaceSelected(FaceInfoBean faceInfo) {
+        }
+
+        @Override
+        public final void onDetectFailed() {
+            onFaceDetectFailed(ToonPhotoActivity.this);
         }
     };
 
@@ -373,7 +380,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
         // The second rating prompt is shown at most once per screen, and only after a result
         // existed when the user left for purchase and free credit is now available.
-        if (pendingServerTrial && UserManager.getInstance().hasFreeCredit() && !this.trialRatingShown) {
+        if (pendingServerTrial && UserManager.getInstance().isHeavyUser() && !this.trialRatingShown) {
             pendingServerTrial = false;
             trialRatingShown = true;
             if (RatingPrompter.Holder.instance.shouldShowSecondPrompt()) {
@@ -394,7 +401,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 // mode at that moment.
                 if (thanksDialog == null) {
                     thanksDialog = new RateSuccessDialog(this);
-                    if (UserManager.getInstance().isCreditMode()) {
+                    if (UserManager.getInstance().hasActiveSubscription()) {
                         thanksDialog.content = getString(R.string.new_rate_content6);
                     } else {
                         thanksDialog.content = getString(R.string.new_rate_content9);
@@ -404,17 +411,17 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 RatingPrompter.Holder.instance.markAsRated();
                 // Credit mode grants rating credits. Otherwise the reward is a server save trial
                 // that is also marked on this project.
-                if (UserManager.getInstance().isCreditMode()) {
-                    UserManager.getInstance().addRateCredits();
+                if (UserManager.getInstance().hasActiveSubscription()) {
+                    UserManager.getInstance().addBonusEhTimes();
                 } else {
-                    UserManager.getInstance().addRateSaveTrial();
+                    UserManager.getInstance().addSuperTimes();
                     project.saveServerTrial = true;
                 }
             } else {
                 if (ratedThanksDialog == null) {
                     ratedThanksDialog = new StarRateDialog(this, new ToonPhotoCallback2(this));
                     ratedThanksDialog.starLevel = 1;
-                    if (UserManager.getInstance().isCreditMode()) {
+                    if (UserManager.getInstance().hasActiveSubscription()) {
                         ratedThanksDialog.setLabels(getString(R.string.new_rate_content5), getString(R.string.new_rate_ok2),
                                 getString(R.string.new_rate_no2));
                     } else {
@@ -572,7 +579,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 }
             });
             rateDialog = dialog;
-            if (UserManager.getInstance().isCreditMode()) {
+            if (UserManager.getInstance().hasActiveSubscription()) {
                 rateDialog.setLabels(getString(R.string.new_rate_content4), getString(R.string.new_rate_ok2),
                         getString(R.string.new_rate_no2));
             } else {
@@ -703,7 +710,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
     public final void saveEdit() {
         // In credit mode with the first prompt pending, saving waits behind the rating dialog.
         // saveRequested records that a save was asked for.
-        if (UserManager.getInstance().isCreditMode() && RatingPrompter.Holder.instance.shouldShowFirstPrompt()) {
+        if (UserManager.getInstance().hasActiveSubscription() && RatingPrompter.Holder.instance.shouldShowFirstPrompt()) {
             saveRequested = true;
             StarRateDialog dialog = getRateDialog();
             dialog.showAndTrack(true);
@@ -736,7 +743,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             binding.editView.setEnabled(false);
             binding.faceLoadingView.setVisibility(View.VISIBLE);
             blockTouch = true;
-            FaceDetector.prepare(ImageEngine.getInstance().getDetectBitmap(), faceCallback);
+            FaceDetector.checkFace(ImageEngine.getInstance().getDetectBitmap(), faceCallback);
         }
     }
 
@@ -762,7 +769,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
 
         // The purchase button replaces Start only for a non-model project with no VIP, no credit,
         // no server trial and no live task. A task still running keeps Start visible.
-        if (!project.isModel && !PurchaseManager.isVip() && !UserManager.getInstance().hasEnhanceCredit()
+        if (!project.isModel && !PurchaseManager.isVip() && !UserManager.getInstance().checkEnhanceAvailable()
                 && !project.useServerTrial) {
             StatusBase task = enhanceHolder.task;
             if (task == null || task.isCanceled()) {
@@ -805,23 +812,23 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 modelDialog = new EnhanceProcessDialogV3(this, new ToonPhotoCallback(this));
             }
             modelDialog.show();
-        } else if (PurchaseManager.isVip() || UserManager.getInstance().hasEnhanceCredit() || project.useServerTrial) {
+        } else if (PurchaseManager.isVip() || UserManager.getInstance().checkEnhanceAvailable() || project.useServerTrial) {
             boolean canEnhance = PurchaseManager.hasServerTimes() || project.useServerTrial
-                    || UserManager.getInstance().hasFreeCredit();
+                    || UserManager.getInstance().isHeavyUser();
             if (canEnhance) {
                 enhancing = true;
                 if (!project.useServerTrial && !PurchaseManager.isVip()) {
-                    if (UserManager.getInstance().hasFreeCredit()) {
+                    if (UserManager.getInstance().isHeavyUser()) {
                         // Save-trial-only users keep their credit and get a save trial instead.
                         // Every other non-VIP user has one credit consumed here.
-                        if (UserManager.getInstance().isSaveTrialOnly()) {
+                        if (UserManager.getInstance().consumeSuperTimes()) {
                             project.saveServerTrial = true;
                         } else {
-                            UserManager.getInstance().consumeCredit();
+                            UserManager.getInstance().consumeOneTime();
                             trialStartedByUser = true;
                         }
                     } else {
-                        UserManager.getInstance().consumeCredit();
+                        UserManager.getInstance().consumeOneTime();
                         trialStartedByUser = true;
                     }
                     // Setting this flag means later calls for the same project go through without
@@ -870,7 +877,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                     adWatchCount = 0;
                     useTrialCredit = false;
 
-                    UserManager.getInstance().addAdCredit();
+                    UserManager.getInstance().addAdTimes();
                     int freeEnhanceTimes = MmkvPrefs.getInt2("eh_times", 0)
                             + MmkvPrefs.getInt2("purchased_credit", 0);
                     // The "credit obtained" toast appears only if the three stored counters add up
@@ -913,24 +920,24 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
     // ==================== Server Result ====================
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskEvent event) {
+    public void onServerTaskEvent(TimedItem event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
         // Events for every project pass through the bus. Only those whose id matches this screen's
         // project are handled.
-        if (event.projectId != project.id) {
+        if (event.timestamp != project.id) {
             return;
         }
-        StatusBase task = event.task;
+        StatusBase task = event.item;
         if (task == null) {
             return;
         }
-        if (event.downloading) {
+        if (event.selected) {
             // The progress shown is clamped to the range 1..100. For example, 0 shows as 1 and 130
             // shows as 100, so the tip never reads 0.
-            int progress = Math.max(1, Math.min(task.progress, 100));
-            getProgressDialog().setProgress(progress);
+            int progress = Math.max(1, Math.min(task.priority, 100));
+            getProgressDialog().updateDownloadProgress(progress);
             binding.processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
         } else if (task.isSuccess()) {
             getProgressDialog().dismiss();
@@ -961,7 +968,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             } else if (state == 2) {
                 binding.processTipView.setText(R.string.server_hide_processing_tip);
             } else if (state == 7) {
-                int progress = Math.max(1, Math.min(task.progress, 100));
+                int progress = Math.max(1, Math.min(task.priority, 100));
                 binding.processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
             }
             // The wait estimate needs the source size, so queue state is shown only once the
@@ -969,7 +976,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             if (originalBitmap != null) {
                 EnhanceProcessDialog3 dialog = getProgressDialog();
                 int currentState = task.state;
-                int queueIndex = task.queueIndex;
+                int queueIndex = task.count;
                 dialog.applyState(currentState, queueIndex, ServerManager.SingletonHolder.instance.estimateProcessingLevel(queueIndex,
                         originalBitmap.getWidth(), originalBitmap.getHeight()));
             }

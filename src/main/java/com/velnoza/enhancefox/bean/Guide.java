@@ -78,6 +78,11 @@ public class Guide implements Serializable {
         return LanguageUtil.getLocalizedName(localizedTitle, title);
     }
 
+    /** The download state handler for a listener outside the class (TaskCallback's default kind). */
+    public static void onGuideDownload(Guide guide, ValueReceiver<Boolean> onProgress, String item, long downloaded, long total, DownloadState state) {
+        guide.onDownloadState(onProgress, item, downloaded, total, state);
+    }
+
     /**
      * SUCCESS reports true only if the file is actually on disk. FAIL reports false. All other
      * states report nothing.

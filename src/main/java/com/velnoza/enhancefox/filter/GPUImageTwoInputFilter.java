@@ -67,6 +67,15 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
         runOnDraw(() -> setBitmapInternal(this, bitmap, false));
     }
 
+    /** As setBitmap(bitmap); recycle frees the bitmap once it is uploaded. */
+    public void setBitmap(final Bitmap bitmap, final boolean recycle) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        this.bitmap = bitmap;
+        runOnDraw(() -> setBitmapInternal(this, bitmap, recycle));
+    }
+
     /** Uploads bitmap as the second input on the GL thread; recycle frees it afterwards. */
     public static void setBitmapInternal(GPUImageTwoInputFilter filter, Bitmap bitmap, boolean recycle) {
         if (bitmap == null || bitmap.isRecycled()) {

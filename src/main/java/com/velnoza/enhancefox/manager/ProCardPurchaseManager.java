@@ -91,7 +91,7 @@ public final class ProCardPurchaseManager {
         String data = com.s.Se.e(json);
         String token = com.s.Se.et(serverToken);
 
-        HttpClientHelper.Holder.INSTANCE.postMultipart("https://api.example/vsr/", "restore", "data", data, token, new Callback() {
+        HttpClientHelper.Holder.INSTANCE.postMultipart("https://api.example/vsr/", "restore", "data", data, token, new PurchaseCallback(this) {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("update", "error");
@@ -416,6 +416,18 @@ public final class ProCardPurchaseManager {
             } else {
                 HttpClientHelper.Holder.INSTANCE.get2("https://api.example/", "token/synctime", new ProCardTimeCallback(this, callback));
             }
+        }
+    }
+
+    /**
+     * The restore request's answer. The tasks it posts (UiTask 18, TaskRunnable3 20, TaskRunnable4
+     * 22) reach the manager through it to clear restoreInProgress.
+     */
+    public abstract static class PurchaseCallback implements Callback {
+        public final ProCardPurchaseManager manager;
+
+        public PurchaseCallback(ProCardPurchaseManager manager) {
+            this.manager = manager;
         }
     }
 

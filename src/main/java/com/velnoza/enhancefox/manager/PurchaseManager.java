@@ -264,7 +264,7 @@ public final class PurchaseManager {
             return;
         }
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.velnoza.enhancefox.activity.PurchaseActivity");
+        intent.setClassName(activity, "com.velnoza.enhancefox.activity.PurchaseBActivity");
         activity.startActivity(intent);
     }
 }

@@ -82,6 +82,15 @@ public final class VideoServerManager {
 	
 	public interface ServerCallback extends FailureCallback {
 	}
+
+	/** The multi-result request's answer; TaskRunner 11 repeats the query on its manager. */
+	public abstract static class ResultsRequestCallback implements Callback {
+		public final VideoServerManager manager;
+
+		public ResultsRequestCallback(VideoServerManager manager) {
+			this.manager = manager;
+		}
+	}
 	
 	public static final class InstanceHolder {
 		public static VideoServerManager instance = new VideoServerManager();
@@ -495,7 +504,7 @@ public final class VideoServerManager {
 				String address = "https://inference-api.example/";
 				String path = "vsr/multiResult";
 				HttpClientHelper.HttpClientHolder.instance.postMultipart(address, path,
-						"key", sb.toString(), token, new Callback() {
+						"key", sb.toString(), token, new ResultsRequestCallback(this) {
 							@Override
 							public final void onFailure(Call call, java.io.IOException e) {
 								e.getMessage();

@@ -29,8 +29,8 @@ import java.util.List;
 
 import app.anim.MeshTouchView;
 import app.core.HistoryItem;
-import app.core.HistoryStore;
-import app.listeners.HistoryListener;
+import app.core.EditorResources;
+import app.listeners.RetouchUiHelper2;
 import app.listeners.RetouchTouchListener;
 import app.listeners.UiTask;
 import app.util3.BitmapUtil;
@@ -283,21 +283,21 @@ public class CleanserTouchView extends MeshTouchView {
         circles.add(circle);
 
         // 记录到历史
-        HistoryStore history = HistoryStore.instance;
+        EditorResources history = EditorResources.instance;
         // Each history item holds its own full snapshot of circles, so later adds don't change
         // earlier items.
         ArrayList<Circle> circlesCopy = new ArrayList<>(circles);
         if (history.items.size() == 0) {
-            HistoryListener listener = history.listener;
+            RetouchUiHelper2 listener = history.renderer;
             if (listener != null) {
-                listener.setRedoEnabled(false);
+                listener.showLoading(false);
             }
         }
         history.items.add(new HistoryItem(tempFilePath, circlesCopy));
-        history.onItemAdded();
-        HistoryListener listener = history.listener;
+        history.scheduleRefresh();
+        RetouchUiHelper2 listener = history.renderer;
         if (listener != null) {
-            listener.setUndoEnabled(true);
+            listener.showSaving(true);
         }
     }
 

@@ -149,17 +149,15 @@ public class MagnifiersView extends FrameLayout {
                 // colour mask. Mode 1 shows only the removal overlay.
                 if (mode == 0) {
                     RemovalPanelControl panel = activity.removalPanel;
-                    if (panel != null && panel.active) {
-                        panel.maskView.draw(canvas);
-                        panel.paint.setStyle(Paint.Style.FILL);
-                        panel.paint.setColor(-16776961);
+                    if (panel != null && panel.isActive()) {
+                        panel.drawBrushMask(canvas);
                     } else {
                         activity.colorMaskView.draw(canvas);
                     }
                 } else if (mode == 1) {
                     RemovalPanelControl panel = activity.removalPanel;
                     if (panel != null) {
-                        panel.overlayView.draw(canvas);
+                        panel.drawMaskOverlay(canvas);
                     }
                 }
                 canvas.restore();

@@ -74,7 +74,7 @@ import engine.ImageEngine;
 import app.event.model.AppEvent;
 import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
-import face.FaceDetector;
+import app.face.task.FaceDetector;
 import app.face.task.UiDispatchTask;
 import faceview.FaceMeshOverlay;
 import app.click.AdjustPanel;
@@ -322,7 +322,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             }
         }
     };
-    public FaceDetector.Callback faceCallback = new FaceDetector.Callback() {
+    public FaceDetector.FaceCallback faceCallback = new FaceDetector.FaceCallback() {
         @Override
         public final void onFacesDetected(List<FaceInfoBean> list, boolean done) {
             ArrayList<FaceInfoBean> faces = new ArrayList<>();
@@ -352,19 +352,23 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onInit(boolean success) {
+        public final void onFaceChecked(boolean success) {
             if (success) {
-                FaceDetector.detect(ImageEngine.getInstance().getBitmap(), faceCallback);
+                FaceDetector.detectFaces(ImageEngine.getInstance().getBitmap(), faceCallback);
             } else {
                 onFaceDetectFailed(AlbumADEditActivity.this);
             }
         }
 
-        @Override
         public final void onStart() {}
 
         @Override
-        public final void onSingleFace(FaceInfoBean bean) {}
+        public final void onFaceSelected(FaceInfoBean bean) {}
+
+        @Override
+        public final void onDetectFailed() {
+            onFaceDetectFailed(AlbumADEditActivity.this);
+        }
     };
 
     /**
@@ -1280,7 +1284,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 editView.setEnabled(false);
                 faceLoading.setVisibility(View.VISIBLE);
                 facesLoading = true;
-                FaceDetector.init(ImageEngine.getInstance().getBitmap(), faceCallback);
+                FaceDetector.checkFace(ImageEngine.getInstance().getBitmap(), faceCallback);
             }
         }
     }

@@ -30,7 +30,7 @@ import app.event.model.AppEvent;
 import app.event.model.StringHolder;
 import app.face.task.AppConfig;
 import app.face.task.BackgroundTask;
-import face.FaceDetector;
+import app.face.task.FaceDetector;
 import app.face.task.UiDispatchTask;
 import image.ImageEngine;
 import ads3.AdManager;

@@ -10,7 +10,7 @@ float offset=angleOffset;float scaleFactor=(float)(Math.sin(Math.toRadians(Math.
                         Math.sin(sinDivisor));
 // Reset rebuilds the matrix from identity every frame, so scale and rotation never pile up across
 // frames. Both views get the same matrix so they stay aligned.
-float pvx=pivotX,pvy=pivotY;act.cropMatrix.reset();act.cropMatrix.postScale(scaleFactor,scaleFactor,pvx,pvy);act.cropMatrix.postRotate(deg,pvx,pvy);
-                    act.imgCrop.setImageMatrix(act.cropMatrix);act.imgCropData.setImageMatrix(act.cropMatrix);}
+float pvx=pivotX,pvy=pivotY;act.imageMatrix.reset();act.imageMatrix.postScale(scaleFactor,scaleFactor,pvx,pvy);act.imageMatrix.postRotate(deg,pvx,pvy);
+                    act.imgCrop.setImageMatrix(act.imageMatrix);act.imgCropData.setImageMatrix(act.imageMatrix);}
 public CropRotateAnimatorListener(AlbumADEditActivity x,float o,float f,float px,float py){activity=x;angleOffset=o;sinDivisor=f;pivotX=px;pivotY=py;}
 }

@@ -36,9 +36,9 @@ public final class ShowVipCallback implements EnhanceFailedDialog.Listener {
         // other state resets to 0 and starts a new server trial.
         if (statusBase.state == 9) {
             statusBase.state = 7;
-            ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(albumShowActivity.taskCallback, statusBase);
+            ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(albumShowActivity.currentProject, statusBase);
             albumShowActivity.getServerCardDialog().show();
-            albumShowActivity.getServerCardDialog().updateState(7, 0, 0);
+            albumShowActivity.getServerCardDialog().applyState(7, 0, 0);
             z = true;
         }
         if (!z) {

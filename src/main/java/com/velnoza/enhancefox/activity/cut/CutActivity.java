@@ -28,7 +28,6 @@ import app.cut.callback.CutProgressListener;
 import app.cut.callback.CutTaskRunnable;
 import app.cut.callback.MultiTaskRunnable;
 
-import dialog.ThumbnailLoader;
 import app.dialog2.TranscodeDialog;
 
 import app.event.model.IndexHolder;
@@ -83,7 +82,7 @@ public class CutActivity extends BaseActivity {
 	public ActivityCutBinding binding;
 	//帧抽取 来做底下的图片
 	public ThumbManager frameExtractor;
-	public ThumbnailLoader thumbnailLoader;
+	public app.dialog2.CutExitDialog thumbnailLoader;
 	// 缩略图数据
 	public FrameSampler extractTask;
 	public long currentPosition;

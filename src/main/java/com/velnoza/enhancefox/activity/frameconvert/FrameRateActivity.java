@@ -142,6 +142,8 @@ public class FrameRateActivity extends BaseActivity{
 
     public LoadingDialog3 loadingDialog;
     public ActionDialog actionDialog;
+    /** Asks before a running conversion is cancelled; built on first use by the cancel click. */
+    public app.dialog2.ConfirmCancelDialog cancelDialog;
 
     public float playbackSpeed = 1f;
     public long playbackStart;
@@ -621,7 +623,7 @@ public class FrameRateActivity extends BaseActivity{
         // The render mode is 0 for optical flow and 1 for blending. Video and audio both start at
         // trimStart.
         exporter.setInputs(new SimpleVideoRender(media, trimStart, option.enabled ? 0 : 1), new CutAudioPcmInput(media, trimStart));
-        exporter.export(exportParams, new ExportCallback() {
+        exporter.export(exportParams, new ExportCallbackImpl(this) {
             long lastUpdate;
 
             @Override
@@ -946,11 +948,19 @@ public class FrameRateActivity extends BaseActivity{
         }
     }
 
+    /** The tutorial dialog's link back to this screen (its OK button applies the chosen mode). */
+    public static final class QueryDialogCallback implements QueryFrameRateDialogView.FrameRateCallback {
+        public final FrameRateActivity activity;
+
+        public QueryDialogCallback(FrameRateActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public final void showQueryTutorial(int quality) {
         if (queryDialog == null) {
             queryDialog = new QueryFrameRateDialogView(this);
-            queryDialog.setCallback(new QueryFrameRateDialogView.FrameRateCallback() {
-            });
+            queryDialog.setCallback(new QueryDialogCallback(this));
             // Created once and added full size; -1 is MATCH_PARENT.
             binding.rlRoot.addView(queryDialog, new RelativeLayout.LayoutParams(-1, -1));
         }

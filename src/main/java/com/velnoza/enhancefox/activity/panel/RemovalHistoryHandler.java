@@ -7,7 +7,7 @@ import app.listeners.DispatchRunnable;
 import app.listeners.UiTask;
 import util.BitmapUtil;
 
-import com.velnoza.enhancefox.activity.RetouchActivityCallback;
+import com.velnoza.enhancefox.activity.RetouchActivity.RetouchActivityCallback;
 
 import editor.history.BitmapStep;
 import editor.history.EditHistory;
@@ -26,22 +26,22 @@ public final class RemovalHistoryHandler {
      */
     public void redo(Object stateHolder) {
         BitmapStep redo = (BitmapStep) stateHolder;
-        panel.stepCount++;
-        panel.refreshState();
-        this.panel.resetTools();
-        this.panel.setControlsEnabled(false, true);
-        panel.selectedPath = redo.selectedPath;
-        panel.selectedMaskPath = redo.selectedMaskPath;
-        panel.brushPath = redo.brushPath;
-        this.panel.toggleView.setVisibility(View.VISIBLE);
-        this.panel.toggleView.setSelected(true);
+        panel.opCount++;
+        panel.releaseBitmaps();
+        this.panel.clearMasks();
+        this.panel.updateEnabledState(false, true);
+        panel.unMaskPath = redo.previewPath;
+        panel.tempMaskPath = redo.resultPath;
+        panel.jfaPath = redo.maskPath;
+        this.panel.applyView.setVisibility(View.VISIBLE);
+        this.panel.applyView.setSelected(true);
         // The old bitmap is recycled before the replacement is decoded, so nothing may still draw
         // it; decodeFile returns null if the file can't be decoded.
-        BitmapUtil.recycleBitmap(this.panel.currentBitmap);
-        this.panel.currentBitmap = BitmapFactory.decodeFile(redo.brushPath);
+        BitmapUtil.recycleBitmap(this.panel.workBitmap);
+        this.panel.workBitmap = BitmapFactory.decodeFile(redo.maskPath);
         // Redo always returns to mode 0.
-        panel.modeIndex = 0;
-        RemovalPanelControl.StateListener stateListener = this.panel.callback;
+        panel.currentStep = 0;
+        RemovalPanelControl.Callback stateListener = this.panel.callback;
         if (stateListener != null) {
             Runnable r = new UiTask(this, 15);
             ((RetouchActivityCallback) stateListener).requestRender(r, true);
@@ -54,9 +54,9 @@ public final class RemovalHistoryHandler {
     public void undo(Object stateHolder) {
         BitmapStep bitmapStep = null;
         BitmapStep undo = (BitmapStep) stateHolder;
-        panel.stepCount--;
-        panel.refreshState();
-        panel.setControlsEnabled(true, true);
+        panel.opCount--;
+        panel.releaseBitmaps();
+        panel.updateEnabledState(true, true);
         EditHistory editHistory = panel.history;
         // Finds the newest BitmapStep without disturbing the history: steps are popped onto
         // tempStack until one matches, then pushed back. With [A, Bmp, C] (C on top), C and Bmp
@@ -103,30 +103,30 @@ public final class RemovalHistoryHandler {
             }
         }
 
-        TouchStep findTouchStep = panel.history.findTouchStep();
+        TouchStep findTouchStep = panel.history.findLastTouchStep();
         // Mode stays 0 unless a mask step is found below.
-        panel.modeIndex = 0;
+        panel.currentStep = 0;
         if (findTouchStep != null) {
-            this.panel.brushTool.setSize(findTouchStep.brushSize);
-            this.panel.lassoTool.setSize(findTouchStep.lassoSize);
-            this.panel.brushTool.setTouchPosition(findTouchStep.touchX, findTouchStep.touchY);
-            panel.toggleView.setVisibility(View.VISIBLE);
-            panel.toggleView.setSelected(false);
+            this.panel.brushMask.setStrokes(findTouchStep.touchesBefore);
+            this.panel.maskOverlay.setStrokes(findTouchStep.touchesAfter);
+            this.panel.brushMask.setOverlay(findTouchStep.beforeLabel, findTouchStep.afterLabel);
+            panel.applyView.setVisibility(View.VISIBLE);
+            panel.applyView.setSelected(false);
         }
         // With no earlier step of a kind, the matching panel paths keep their current values.
         if (bitmapStep != null) {
-            panel.selectedPath = bitmapStep.selectedPath;
-            panel.selectedMaskPath = bitmapStep.selectedMaskPath;
-            panel.brushPath = bitmapStep.brushPath;
+            panel.unMaskPath = bitmapStep.previewPath;
+            panel.tempMaskPath = bitmapStep.resultPath;
+            panel.jfaPath = bitmapStep.maskPath;
         }
         if (maskStep != null) {
-            panel.maskPath = maskStep.maskPath;
-            panel.lassoPath = maskStep.lassoPath;
-            panel.modeIndex = maskStep.modeIndex;
+            panel.maskPath = maskStep.afterPath;
+            panel.lassoPath = maskStep.beforePath;
+            panel.currentStep = maskStep.layer;
         }
-        BitmapUtil.recycleBitmap(panel.currentBitmap);
-        panel.currentBitmap = BitmapFactory.decodeFile(undo.previousPath);
-        RemovalPanelControl.StateListener stateListener = panel.callback;
+        BitmapUtil.recycleBitmap(panel.workBitmap);
+        panel.workBitmap = BitmapFactory.decodeFile(undo.savedPath);
+        RemovalPanelControl.Callback stateListener = panel.callback;
         if (stateListener != null) {
             DispatchRunnable toCallBG = new DispatchRunnable(this, 17);
             ((RetouchActivityCallback) stateListener).requestRender(toCallBG, true);

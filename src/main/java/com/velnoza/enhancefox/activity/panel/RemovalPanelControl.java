@@ -32,15 +32,14 @@ import com.velnoza.enhancefox.activity.GuideActivity;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.gpuimage.TextureUtil;
 import com.velnoza.enhancefox.listener.HistoryListener;
-import com.velnoza.enhancefox.manager.AnalyticsManager;
 import com.velnoza.enhancefox.model.RetouchConfig;
-import com.velnoza.enhancefox.model.retouch.history.AlterRecord;
-import com.velnoza.enhancefox.model.retouch.history.HistoryManager;
-import com.velnoza.enhancefox.model.retouch.history.HistoryRecord;
-import com.velnoza.enhancefox.model.retouch.history.PaintRecord;
-import com.velnoza.enhancefox.model.retouch.history.RemovalRecord;
+import editor.history.BitmapStep;
+import editor.history.EditHistory;
+import editor.history.EditStep;
+import editor.history.MaskStep;
+import editor.history.TouchStep;
 import com.velnoza.enhancefox.util.BitmapUtil;
-import util.PathUtil;
+import util.FileUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.ColorMaskView;
@@ -49,6 +48,8 @@ import com.prilaren.hotdl.gleffect.jni.RetouchJniUtil;
 
 import java.util.List;
 
+import analytics.AnalyticsHelper;
+
 /**
  * Controls the removal panel UI and the inpainting pipeline.
  */
@@ -56,11 +57,11 @@ public class RemovalPanelControl {
 
     public String unMaskPath;
 
-    RemovalCallback callback;
+    public Callback callback;
 
     private ViewGroup panelParent;
-    private static final PorterDuffXfermode SRC_ATOP_MODE = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
-    private static final PorterDuffXfermode DST_OUT_MODE = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
+    public static final PorterDuffXfermode SRC_ATOP_MODE = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
+    public static final PorterDuffXfermode DST_OUT_MODE = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
 
     private RetouchActivity activity;
     private View panelRoot;
@@ -77,19 +78,19 @@ public class RemovalPanelControl {
     TextView tvErase;
     @BindView(R.id.btnErase)
     View btnErase;
-    private int mode;
-    private View applyView;
-    private int savedVisibility;
-    HistoryManager history;
-    private Paint paint = new Paint(1);
-    private ColorMaskView brushMask;
-    private ColorMaskView maskOverlay;
-    private Bitmap workBitmap;
-    private Bitmap unMaskBitmap;
-    private Bitmap tempMaskBitmap;
-    private Bitmap eraseBitmap;
-    Bitmap maskBitmap;
-    Bitmap lassoBitmap;
+    public int mode;
+    public View applyView;
+    public int savedVisibility;
+    public EditHistory history;
+    public Paint paint = new Paint(1);
+    public ColorMaskView brushMask;
+    public ColorMaskView maskOverlay;
+    public Bitmap workBitmap;
+    public Bitmap unMaskBitmap;
+    public Bitmap tempMaskBitmap;
+    public Bitmap eraseBitmap;
+    public Bitmap maskBitmap;
+    public Bitmap lassoBitmap;
 
     public String tempMaskPath;
 
@@ -99,34 +100,34 @@ public class RemovalPanelControl {
 
     public String lassoPath;
 
-    private RemovalRecord currentOp;
-    private boolean active;
+    public BitmapStep currentOp;
+    public boolean active;
     /**
      * currentStep is the step of the shown result; step % 3 picks JFA (0), PixMix (1) or ShiftMap
      * (2).
      */
-    private int currentStep;
-    private int eraseOps;
+    public int currentStep;
+    public int eraseOps;
     /**
      * opCount is the number of applied removals and alters; zero on close means nothing changed.
      */
-    private int opCount;
+    public int opCount;
     private int eraseSaved;
-    private int brushOps;
+    public int brushOps;
     private int brushSaved;
-    private int lassoOps;
+    public int lassoOps;
     private int lassoSaved;
-    private int maskOps;
+    public int maskOps;
     private int maskSaved;
 
     /* False while a native inpainting pass is running. */
-    private Boolean inpaintIdle = Boolean.TRUE;
+    public Boolean inpaintIdle = Boolean.TRUE;
 
-    private final Object inpaintLock = new Object();
+    public final Object inpaintLock = new Object();
 
-    private boolean strokeStarted = false;
-    private LoadingDialog progressDialog;
-    private boolean dismissPending;
+    public boolean strokeStarted = false;
+    public LoadingDialog progressDialog;
+    public boolean dismissPending;
 
     public RemovalPanelControl(FrameLayout overlay, ViewGroup parent, RetouchActivity act) {
         new Matrix();
@@ -141,7 +142,7 @@ public class RemovalPanelControl {
      * pass be needed.
      */
     private void runAlter() {
-        AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_Alter", "2.0");
+        AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_Alter", "2.0");
         if (maskBitmap == null || eraseBitmap == null || lassoBitmap == null) {
             progressDialog.show();
         }
@@ -152,32 +153,32 @@ public class RemovalPanelControl {
      * Lasso only changes brushMask and the mask tool only changes maskOverlay; the eraser puts
      * both into mode 4.
      */
-    private void updateMaskMode() {
+    public void updateMaskMode() {
         strokeStarted = false;
         int currentMode = mode;
         if (currentMode != 0) {
             if (currentMode != 1) {
                 if (currentMode != 2) {
                     if (currentMode == 3) {
-                        AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_橡皮擦", "2.0");
-                        brushMask.setMode(4);
-                        maskOverlay.setMode(4);
+                        AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_橡皮擦", "2.0");
+                        brushMask.setEditType(4);
+                        maskOverlay.setEditType(4);
                     }
                 } else {
-                    AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_蒙版", "2.0");
-                    maskOverlay.setMode(3);
+                    AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_蒙版", "2.0");
+                    maskOverlay.setEditType(3);
                 }
             } else {
-                AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_套索", "2.0");
-                brushMask.setMode(1);
+                AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_套索", "2.0");
+                brushMask.setEditType(1);
             }
         } else {
-            AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_笔刷", "2.0");
-            brushMask.setMode(0);
+            AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_笔刷", "2.0");
+            brushMask.setEditType(0);
         }
     }
 
-    private void selectMode(int newMode) {
+    public void selectMode(int newMode) {
         for (int i = 0; i < removalIvList.size(); i++) {
             if (newMode == i) {
                 removalIvList.get(i).setSelected(true);
@@ -200,7 +201,7 @@ public class RemovalPanelControl {
      * The check runs on a 100x100 downscale to keep the pixel count cheap. createScaledBitmap can
      * return its source unchanged, so the original is only recycled when a new bitmap was made.
      */
-    private boolean isBrushMaskEmpty() {
+    public boolean isBrushMaskEmpty() {
         Bitmap pixels = BitmapUtil.viewToBitmap(brushMask);
         if (pixels == null) {
             return true;
@@ -217,7 +218,7 @@ public class RemovalPanelControl {
      * Apply is enabled when either view has content, but the apply view is only shown when the
      * brush view has some.
      */
-    private void refreshApplyState() {
+    public void refreshApplyState() {
         boolean hasBrush = !isBrushMaskEmpty();
         boolean hasMask = !isMaskEmpty();
         setApplyEnabled(hasBrush || hasMask);
@@ -229,7 +230,7 @@ public class RemovalPanelControl {
         }
     }
 
-    private boolean isMaskEmpty() {
+    public boolean isMaskEmpty() {
         Bitmap pixels = BitmapUtil.viewToBitmap(maskOverlay);
         if (pixels == null) {
             return true;
@@ -242,7 +243,7 @@ public class RemovalPanelControl {
         return count == 0;
     }
 
-    private void resetState() {
+    public void resetState() {
         mode = 0;
         applyView.setVisibility(View.INVISIBLE);
         applyView.setSelected(false);
@@ -268,7 +269,7 @@ public class RemovalPanelControl {
      * Renders the brush and lasso view into a bitmap of the view's size; prepareMaskOp later
      * scales it to image pixels.
      */
-    private Bitmap captureMask() {
+    public Bitmap captureMask() {
         Bitmap result;
         synchronized (this) {
             result = Bitmap.createBitmap(brushMask.getWidth(), brushMask.getHeight(), Bitmap.Config.ARGB_8888);
@@ -283,7 +284,7 @@ public class RemovalPanelControl {
      * Produces the second mask at image size: the strokes drawn in maskOverlay, minus the pixels
      * covered by base, drawn onto a white background.
      */
-    private Bitmap composeMask(Bitmap base) {
+    public Bitmap composeMask(Bitmap base) {
         Bitmap mask = Bitmap.createBitmap(maskOverlay.getWidth(), maskOverlay.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mask);
         maskOverlay.draw(canvas);
@@ -320,55 +321,55 @@ public class RemovalPanelControl {
         if (applyView.isSelected()) {
             runAlter();
         } else {
-            AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_GO", "2.0");
+            AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_GO", "2.0");
             progressDialog.show();
             ThreadUtil.runInBackground(this::performRemoval);
         }
     }
 
     private void initHistory() {
-        history = HistoryManager.instance;
+        history = EditHistory.instance;
         btnErase.setEnabled(false);
         // Cancelling the loading dialog routes to cancelProcessing.
         progressDialog = new LoadingDialog(activity, this::cancelProcessing);
         progressDialog.setOnDismissListener(this::onDialogDismiss);
 
         history.stateListener = this::onHistoryStateChanged;
-        HistoryListener<PaintRecord> paintHistoryListener = new HistoryListener<PaintRecord>() {
+        HistoryListener<TouchStep> paintHistoryListener = new HistoryListener<TouchStep>() {
             @Override
-            public void onRedo(PaintRecord record) {
-                if (record.mode == 0) {
+            public void onRedo(TouchStep record) {
+                if (record.index == 0) {
                     brushOps++;
-                } else if (record.mode == 1) {
+                } else if (record.index == 1) {
                     lassoOps++;
-                } else if (record.mode == 2) {
+                } else if (record.index == 2) {
                     maskOps++;
                 }
-                selectMode(record.mode);
-                brushMask.setPaths(record.brushPaths);
-                maskOverlay.setPaths(record.maskPaths);
-                brushMask.restoreState(record.state, record.savedState);
+                selectMode(record.index);
+                brushMask.setStrokes(record.touchesBefore);
+                maskOverlay.setStrokes(record.touchesAfter);
+                brushMask.setOverlay(record.beforeLabel, record.afterLabel);
                 refreshApplyState();
             }
 
-            // On undo the record that is now current decides what is shown. A PaintRecord restores
-            // its strokes. A RemovalRecord or AlterRecord means those strokes were already used by
+            // On undo the record that is now current decides what is shown. A TouchStep restores
+            // its strokes. A BitmapStep or MaskStep means those strokes were already used by
             // a removal, so the masks are cleared and the apply button shows the applied state. No
             // record at all resets the panel.
             @Override
-            public void onUndo(PaintRecord record) {
-                PaintRecord previous = history.getCurrentPaintRecord();
-                HistoryRecord prev = history.getCurrentRecord();
+            public void onUndo(TouchStep record) {
+                TouchStep previous = history.findLastTouchStep();
+                EditStep prev = history.getCurrentRecord();
                 if (prev != null && previous != null) {
-                    selectMode(previous.mode);
-                    if (prev instanceof PaintRecord) {
-                        brushMask.setPaths(previous.brushPaths);
-                        maskOverlay.setPaths(previous.maskPaths);
-                        brushMask.restoreState(record.savedState, previous.state);
+                    selectMode(previous.index);
+                    if (prev instanceof TouchStep) {
+                        brushMask.setStrokes(previous.touchesBefore);
+                        maskOverlay.setStrokes(previous.touchesAfter);
+                        brushMask.setOverlay(record.afterLabel, previous.beforeLabel);
                         refreshApplyState();
-                    } else if (prev instanceof RemovalRecord || prev instanceof AlterRecord) {
-                        brushMask.clearPaths();
-                        maskOverlay.clearPaths();
+                    } else if (prev instanceof BitmapStep || prev instanceof MaskStep) {
+                        brushMask.clearAll();
+                        maskOverlay.clearAll();
                         applyView.setVisibility(View.VISIBLE);
                         applyView.setSelected(true);
                         setApplyEnabled(false);
@@ -378,17 +379,17 @@ public class RemovalPanelControl {
                 }
                 // The per-tool counters mirror onRedo, so an undo followed by a redo leaves them
                 // unchanged.
-                if (record.mode == 0) {
+                if (record.index == 0) {
                     brushOps--;
-                } else if (record.mode == 1) {
+                } else if (record.index == 1) {
                     lassoOps--;
-                } else if (record.mode == 2) {
+                } else if (record.index == 2) {
                     maskOps--;
                 }
             }
         };
-        history.paintListener = paintHistoryListener;
-        history.removalListener = new HistoryListener<RemovalRecord>() {
+        history.eventHandler = paintHistoryListener;
+        history.historyHandler = new HistoryListener<BitmapStep>() {
             public void loadTextureAfterRedo() {
                 history.textureId = TextureUtil.loadTexture(workBitmap, -1, false);
             }
@@ -400,18 +401,18 @@ public class RemovalPanelControl {
             // Redo of a removal drops every cache and restores only the JFA output; releaseBitmaps
             // also clears maskPath and lassoPath, so later alters recompute PixMix and ShiftMap.
             @Override
-            public void onRedo(RemovalRecord opRecord) {
+            public void onRedo(BitmapStep opRecord) {
                 opCount++;
                 releaseBitmaps();
                 clearMasks();
                 setApplyEnabled(false);
-                unMaskPath = opRecord.unMaskPath;
-                tempMaskPath = opRecord.tempMaskPath;
-                jfaPath = opRecord.jfaPath;
+                unMaskPath = opRecord.previewPath;
+                tempMaskPath = opRecord.resultPath;
+                jfaPath = opRecord.maskPath;
                 applyView.setVisibility(View.VISIBLE);
                 applyView.setSelected(true);
                 BitmapUtil.recycle(workBitmap);
-                workBitmap = BitmapFactory.decodeFile(opRecord.jfaPath);
+                workBitmap = BitmapFactory.decodeFile(opRecord.maskPath);
                 currentStep = 0;
                 if (callback != null) {
                     // Texture upload must happen on the GL thread; each redo or undo replaces
@@ -424,39 +425,39 @@ public class RemovalPanelControl {
             // applied again, and redisplays the pre-removal image saved at lastShowPath. Paths and
             // the step are taken from the removal and alter records that are current again.
             @Override
-            public void onUndo(RemovalRecord opRecord) {
+            public void onUndo(BitmapStep opRecord) {
                 opCount--;
                 releaseBitmaps();
                 setApplyEnabled(true);
-                RemovalRecord prev = history.getCurrentRemovalRecord();
-                RemovalRecord next = history.getCurrentAlterRecord();
-                PaintRecord paintRecord = history.getCurrentPaintRecord();
+                BitmapStep prev = history.getCurrentRemovalRecord();
+                BitmapStep next = history.getCurrentAlterRecord();
+                TouchStep paintRecord = history.findLastTouchStep();
                 currentStep = 0;
                 if (paintRecord != null) {
-                    brushMask.setPaths(paintRecord.brushPaths);
-                    maskOverlay.setPaths(paintRecord.maskPaths);
-                    brushMask.restoreState(paintRecord.state, paintRecord.savedState);
+                    brushMask.setStrokes(paintRecord.touchesBefore);
+                    maskOverlay.setStrokes(paintRecord.touchesAfter);
+                    brushMask.setOverlay(paintRecord.beforeLabel, paintRecord.afterLabel);
                     applyView.setVisibility(View.VISIBLE);
                     applyView.setSelected(false);
                 }
                 if (prev != null) {
-                    unMaskPath = prev.unMaskPath;
-                    tempMaskPath = prev.tempMaskPath;
-                    jfaPath = prev.jfaPath;
+                    unMaskPath = prev.previewPath;
+                    tempMaskPath = prev.resultPath;
+                    jfaPath = prev.maskPath;
                 }
                 if (next != null) {
-                    maskPath = next.shiftmapPath;
-                    lassoPath = next.pixmixPath;
-                    currentStep = next.step;
+                    maskPath = next.afterPath;
+                    lassoPath = next.beforePath;
+                    currentStep = next.layer;
                 }
                 BitmapUtil.recycle(workBitmap);
-                workBitmap = BitmapFactory.decodeFile(opRecord.lastShowPath);
+                workBitmap = BitmapFactory.decodeFile(opRecord.savedPath);
                 if (callback != null) {
                     callback.runOnGLThread(this::loadTextureAfterUndo, true);
                 }
             }
         };
-        history.alterListener = new HistoryListener<AlterRecord>() {
+        history.stateRestorer = new HistoryListener<MaskStep>() {
             public void loadTextureAfterRedo() {
                 history.textureId = TextureUtil.loadTexture(workBitmap, -1, false);
             }
@@ -465,21 +466,21 @@ public class RemovalPanelControl {
                 history.textureId = TextureUtil.loadTexture(workBitmap, -1, false);
             }
 
-            // Redo restores the cache for record.step % 3 from the path stored in the record and
+            // Redo restores the cache for record.layer % 3 from the path stored in the record and
             // shows a copy of it. A missing path shows an error and returns before the texture is
             // reloaded.
             @Override
-            public void onRedo(AlterRecord record) {
+            public void onRedo(MaskStep record) {
                 opCount++;
-                currentStep = record.step;
+                currentStep = record.layer;
                 setApplyEnabled(false);
                 BitmapUtil.recycle(workBitmap);
-                int abs = Math.abs(record.step % 3);
+                int abs = Math.abs(record.layer % 3);
                 if (abs != 0) {
                     if (abs != 1) {
                         if (abs == 2) {
                             BitmapUtil.recycle(maskBitmap);
-                            maskPath = record.shiftmapPath;
+                            maskPath = record.afterPath;
                             if (maskPath == null) {
                                 maskBitmap = null;
                                 ToastUtil.show(R.string.error);
@@ -490,7 +491,7 @@ public class RemovalPanelControl {
                         }
                     } else {
                         BitmapUtil.recycle(lassoBitmap);
-                        lassoPath = record.pixmixPath;
+                        lassoPath = record.beforePath;
                         if (lassoPath == null) {
                             lassoBitmap = null;
                             ToastUtil.show(R.string.error);
@@ -501,7 +502,7 @@ public class RemovalPanelControl {
                     }
                 } else {
                     BitmapUtil.recycle(eraseBitmap);
-                    jfaPath = record.jfaPath;
+                    jfaPath = record.maskPath;
                     if (jfaPath == null) {
                         eraseBitmap = null;
                         ToastUtil.show(R.string.error);
@@ -516,26 +517,26 @@ public class RemovalPanelControl {
                 applyView.setSelected(true);
             }
 
-            // Undo of an alter only acts when the record now current is a RemovalRecord. The step
+            // Undo of an alter only acts when the record now current is a BitmapStep. The step
             // of the undone alter shows which cache it filled; that cache is restored from the
             // base record's path, and the image shown is the previous algorithm's cache. For
             // example, undoing a step whose remainder is 2 (ShiftMap) shows the PixMix result, a
             // remainder of 1 shows JFA, and a remainder of 0 shows ShiftMap.
             @Override
-            public void onUndo(AlterRecord op) {
+            public void onUndo(MaskStep op) {
                 opCount--;
-                HistoryRecord prevOp = history.getCurrentRecord();
+                EditStep prevOp = history.getCurrentRecord();
                 setApplyEnabled(false);
-                if (prevOp != null && prevOp instanceof RemovalRecord) {
-                    RemovalRecord base = (RemovalRecord) prevOp;
-                    currentStep = base.step;
+                if (prevOp != null && prevOp instanceof BitmapStep) {
+                    BitmapStep base = (BitmapStep) prevOp;
+                    currentStep = base.layer;
                     BitmapUtil.recycle(workBitmap);
-                    int abs = Math.abs(op.step % 3);
+                    int abs = Math.abs(op.layer % 3);
                     if (abs != 0) {
                         if (abs != 1) {
                             if (abs == 2) {
                                 BitmapUtil.recycle(maskBitmap);
-                                maskPath = base.shiftmapPath;
+                                maskPath = base.afterPath;
                                 if (maskPath != null) {
                                     maskBitmap = BitmapFactory.decodeFile(maskPath);
                                 } else {
@@ -550,7 +551,7 @@ public class RemovalPanelControl {
                             }
                         } else {
                             BitmapUtil.recycle(lassoBitmap);
-                            lassoPath = base.pixmixPath;
+                            lassoPath = base.beforePath;
                             if (lassoPath != null) {
                                 lassoBitmap = BitmapFactory.decodeFile(lassoPath);
                             } else {
@@ -565,7 +566,7 @@ public class RemovalPanelControl {
                         }
                     } else {
                         BitmapUtil.recycle(eraseBitmap);
-                        jfaPath = base.jfaPath;
+                        jfaPath = base.maskPath;
                         if (jfaPath != null) {
                             eraseBitmap = BitmapFactory.decodeFile(jfaPath);
                         } else {
@@ -582,7 +583,7 @@ public class RemovalPanelControl {
                 if (callback != null) {
                     callback.runOnGLThread(this::loadTextureAfterUndo, true);
                 }
-                applyView.setSelected(op.applied);
+                applyView.setSelected(op.enabled);
             }
         };
     }
@@ -592,8 +593,8 @@ public class RemovalPanelControl {
      * are MATCH_PARENT, so both views cover the overlay layer.
      */
     private void initPanel() {
-        brushMask = new ColorMaskView(activity);
-        maskOverlay = new ColorMaskView(activity);
+        brushMask = new ColorMaskView(activity, null);
+        maskOverlay = new ColorMaskView(activity, null);
         brushMask.setAlpha(0.6F);
         maskOverlay.setAlpha(0.6F);
         panelRoot = LayoutInflater.from(activity).inflate(R.layout.panel_removal, panelParent, false);
@@ -614,7 +615,7 @@ public class RemovalPanelControl {
      * Native failures that surface as Java exceptions are logged and reported as false, so callers
      * can clean up and dismiss the dialog. MyApplication.useJfa2 selects the JFA variant.
      */
-    private boolean runJfaInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
+    public boolean runJfaInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
         try {
             if (MyApplication.useJfa2) {
                 RetouchJniUtil.inpaintJFA2(workBitmap, mask, dest, output);
@@ -629,7 +630,7 @@ public class RemovalPanelControl {
         }
     }
 
-    private boolean runPixmixInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
+    public boolean runPixmixInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
         try {
             RetouchJniUtil.inpaintPixmix(workBitmap, mask, dest, output);
         } catch (Exception e) {
@@ -639,7 +640,7 @@ public class RemovalPanelControl {
         return true;
     }
 
-    private boolean runShiftmapInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
+    public boolean runShiftmapInpaint(Bitmap mask, Bitmap dest, Bitmap output) {
         try {
             RetouchJniUtil.inpaintShiftmap(workBitmap, mask, dest, output);
             return true;
@@ -649,7 +650,7 @@ public class RemovalPanelControl {
         }
     }
 
-    private void setApplyEnabled(boolean enabled) {
+    public void setApplyEnabled(boolean enabled) {
         updateEnabledState(enabled, true);
     }
 
@@ -658,19 +659,19 @@ public class RemovalPanelControl {
      * paint record, or the brush when there is none; a last mode of 3 leaves the current mode
      * unchanged.
      */
-    private void updateEnabledState(boolean enabled, boolean notify) {
+    public void updateEnabledState(boolean enabled, boolean notify) {
         boolean wasEnabled = btnErase.isEnabled();
         ivErase.setEnabled(enabled);
         tvErase.setEnabled(enabled);
         btnErase.setEnabled(enabled);
         if (wasEnabled && !enabled && notify) {
-            PaintRecord paintRecord = history.getLastPaintRecord();
+            TouchStep paintRecord = history.findLastTouchStep();
             if (paintRecord != null) {
-                if (paintRecord.mode == 0) {
+                if (paintRecord.index == 0) {
                     selectMode(0);
-                } else if (paintRecord.mode == 1) {
+                } else if (paintRecord.index == 1) {
                     selectMode(1);
-                } else if (paintRecord.mode == 2) {
+                } else if (paintRecord.index == 2) {
                     selectMode(2);
                 }
             } else {
@@ -685,11 +686,11 @@ public class RemovalPanelControl {
      * build both mask bitmaps, run JFA, save everything to files, then publish, so that undo and
      * redo can later reload each stage by path.
      */
-    private void prepareMaskOp(Bitmap rawMask, RemovalRecord op) {
+    private void prepareMaskOp(Bitmap rawMask, BitmapStep op) {
         if (rawMask == null) {
             return;
         }
-        op.step = 0;
+        op.layer = 0;
         Bitmap scaled = Bitmap.createScaledBitmap(rawMask, 100, 100, false);
         float coverage = BitmapUtil.getCoverage(scaled, false);
         if (scaled != null && !scaled.isRecycled()) {
@@ -714,11 +715,11 @@ public class RemovalPanelControl {
         paint.setFilterBitmap(true);
         paint.setXfermode(SRC_ATOP_MODE);
         maskCanvas.drawBitmap(rawMask, new Rect(0, 0, rawMask.getWidth(), rawMask.getHeight()), new RectF(0.0F, 0.0F, (float) workBitmap.getWidth(), (float) workBitmap.getHeight()), paint);
-        op.tempMaskBitmap = mask;
-        op.unMaskBitmap = composeMask(rawMask);
-        if (op.tempMaskBitmap == null || op.unMaskBitmap == null) {
-            BitmapUtil.recycle(op.tempMaskBitmap);
-            BitmapUtil.recycle(op.unMaskBitmap);
+        op.beforeBitmap = mask;
+        op.afterBitmap = composeMask(rawMask);
+        if (op.beforeBitmap == null || op.afterBitmap == null) {
+            BitmapUtil.recycle(op.beforeBitmap);
+            BitmapUtil.recycle(op.afterBitmap);
             BitmapUtil.recycle(rawMask);
             ThreadUtil.runOnUi(this::onMaskBitmapFailed);
             return;
@@ -727,8 +728,8 @@ public class RemovalPanelControl {
         // while the masks were being built. The work is dropped and the callback is told the run
         // was aborted.
         if (op != currentOp) {
-            BitmapUtil.recycle(op.tempMaskBitmap);
-            BitmapUtil.recycle(op.unMaskBitmap);
+            BitmapUtil.recycle(op.beforeBitmap);
+            BitmapUtil.recycle(op.afterBitmap);
             BitmapUtil.recycle(rawMask);
             if (currentOp != null) {
                 currentOp.timestamp = System.currentTimeMillis();
@@ -740,8 +741,8 @@ public class RemovalPanelControl {
         }
         Bitmap output = Bitmap.createBitmap(workBitmap.getWidth(), workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (output == null) {
-            BitmapUtil.recycle(op.tempMaskBitmap);
-            BitmapUtil.recycle(op.unMaskBitmap);
+            BitmapUtil.recycle(op.beforeBitmap);
+            BitmapUtil.recycle(op.afterBitmap);
             BitmapUtil.recycle(rawMask);
             ThreadUtil.runOnUi(this::onOutputBitmapFailed);
             if (callback != null) {
@@ -755,9 +756,9 @@ public class RemovalPanelControl {
         synchronized (inpaintLock) {
             inpaintIdle = Boolean.FALSE;
             RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
-            if (!runJfaInpaint(op.tempMaskBitmap, op.unMaskBitmap, output)) {
-                BitmapUtil.recycle(op.tempMaskBitmap);
-                BitmapUtil.recycle(op.unMaskBitmap);
+            if (!runJfaInpaint(op.beforeBitmap, op.afterBitmap, output)) {
+                BitmapUtil.recycle(op.beforeBitmap);
+                BitmapUtil.recycle(op.afterBitmap);
                 BitmapUtil.recycle(rawMask);
                 BitmapUtil.recycle(output);
                 RetouchJniUtil.dispose();
@@ -770,21 +771,21 @@ public class RemovalPanelControl {
             RetouchJniUtil.dispose();
             inpaintIdle = Boolean.TRUE;
         }
-        // lastShowPath keeps the image as it was before this removal; undoing the RemovalRecord
+        // lastShowPath keeps the image as it was before this removal; undoing the BitmapStep
         // reloads it from this file.
-        op.lastShowPath = PathUtil.tempFilePrefix() + "_lastShow.png";
-        BitmapUtil.saveBitmap(workBitmap, op.lastShowPath);
-        op.jfaPath = PathUtil.tempFilePrefix() + "_jfa.png";
-        BitmapUtil.saveBitmap(output, op.jfaPath);
-        op.tempMaskPath = PathUtil.tempFilePrefix() + "_tempMask.png";
-        BitmapUtil.saveBitmap(op.tempMaskBitmap, op.tempMaskPath);
-        op.unMaskPath = PathUtil.tempFilePrefix() + "_unMask.png";
-        BitmapUtil.saveBitmap(op.unMaskBitmap, op.unMaskPath);
+        op.savedPath = FileUtil.newTempFilePath() + "_lastShow.png";
+        BitmapUtil.saveBitmap(workBitmap, op.savedPath);
+        op.maskPath = FileUtil.newTempFilePath() + "_jfa.png";
+        BitmapUtil.saveBitmap(output, op.maskPath);
+        op.resultPath = FileUtil.newTempFilePath() + "_tempMask.png";
+        BitmapUtil.saveBitmap(op.beforeBitmap, op.resultPath);
+        op.previewPath = FileUtil.newTempFilePath() + "_unMask.png";
+        BitmapUtil.saveBitmap(op.afterBitmap, op.previewPath);
         // This is a second cancellation check. Cancelling during the native pass or the file
         // writes must not publish a result, although the files already written stay on disk.
         if (currentOp != op) {
-            BitmapUtil.recycle(op.tempMaskBitmap);
-            BitmapUtil.recycle(op.unMaskBitmap);
+            BitmapUtil.recycle(op.beforeBitmap);
+            BitmapUtil.recycle(op.afterBitmap);
             BitmapUtil.recycle(rawMask);
             BitmapUtil.recycle(output);
             if (currentOp != null) {
@@ -825,32 +826,32 @@ public class RemovalPanelControl {
                         // start event once per selection.
                         if (!strokeStarted) {
                             strokeStarted = true;
-                            AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_橡皮擦_开始", "2.0");
+                            AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_橡皮擦_开始", "2.0");
                         }
-                        brushMask.touchDown(new PointF(point.x, point.y));
-                        maskOverlay.touchDown(new PointF(point.x, point.y));
+                        brushMask.moveTo(new PointF(point.x, point.y));
+                        maskOverlay.moveTo(new PointF(point.x, point.y));
                     }
                 } else {
                     if (!strokeStarted) {
                         strokeStarted = true;
-                        AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_蒙版_开始", "2.0");
+                        AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_蒙版_开始", "2.0");
                     }
-                    maskOverlay.touchDown(new PointF(point.x, point.y));
+                    maskOverlay.moveTo(new PointF(point.x, point.y));
                 }
             } else {
                 if (!strokeStarted) {
                     strokeStarted = true;
-                    AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_套索_开始", "2.0");
+                    AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_套索_开始", "2.0");
                 }
-                brushMask.setLassoDrawing(true);
-                brushMask.touchDown(new PointF(point.x, point.y));
+                brushMask.setTouching(true);
+                brushMask.moveTo(new PointF(point.x, point.y));
             }
         } else {
             if (!strokeStarted) {
                 strokeStarted = true;
-                AnalyticsManager.sendEvent("编辑页_杂物擦除_物体擦除_笔刷_开始", "2.0");
+                AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_笔刷_开始", "2.0");
             }
-            brushMask.touchDown(new PointF(point.x, point.y));
+            brushMask.moveTo(new PointF(point.x, point.y));
         }
     }
 
@@ -876,15 +877,15 @@ public class RemovalPanelControl {
     public void onTouchMove(PointF point) {
         int modeValue = mode;
         if (modeValue == 0 || modeValue == 1) {
-            brushMask.touchMove(new PointF(point.x, point.y));
+            brushMask.addPoint(new PointF(point.x, point.y));
             return;
         } else if (modeValue != 2) {
             if (modeValue == 3) {
-                brushMask.touchMove(new PointF(point.x, point.y));
-                maskOverlay.touchMove(new PointF(point.x, point.y));
+                brushMask.addPoint(new PointF(point.x, point.y));
+                maskOverlay.addPoint(new PointF(point.x, point.y));
             }
         } else {
-            maskOverlay.touchMove(new PointF(point.x, point.y));
+            maskOverlay.addPoint(new PointF(point.x, point.y));
         }
     }
 
@@ -918,29 +919,29 @@ public class RemovalPanelControl {
             if (modeValue != 1) {
                 if (modeValue != 2) {
                     if (modeValue == 3) {
-                        brushMask.touchUp();
-                        maskOverlay.touchUp();
+                        brushMask.finishErase();
+                        maskOverlay.finishErase();
                     }
                 } else {
-                    brushMask.savedState = brushMask.state;
-                    maskOverlay.touchUp();
+                    brushMask.previousOverlayPath = brushMask.overlayPath;
+                    maskOverlay.finishErase();
                     maskOps++;
                 }
             } else {
-                brushMask.savedState = brushMask.state;
-                brushMask.setLassoDrawing(false);
+                brushMask.previousOverlayPath = brushMask.overlayPath;
+                brushMask.setTouching(false);
                 brushMask.invalidate();
-                brushMask.touchUp();
+                brushMask.finishErase();
                 lassoOps++;
             }
         } else {
-            brushMask.savedState = brushMask.state;
-            brushMask.touchUp();
+            brushMask.previousOverlayPath = brushMask.overlayPath;
+            brushMask.finishErase();
             brushOps++;
         }
         refreshApplyState();
         applyView.setSelected(false);
-        history.addPaintRecord(mode, brushMask.paths, maskOverlay.paths, brushMask.state, brushMask.savedState);
+        history.add(new TouchStep(mode, brushMask.strokes, maskOverlay.strokes, brushMask.overlayPath, brushMask.previousOverlayPath));
     }
 
     /**
@@ -990,10 +991,10 @@ public class RemovalPanelControl {
     }
 
     public void clearMasks() {
-        brushMask.clearPaths();
-        maskOverlay.clearPaths();
-        brushMask.clearCanvas();
-        maskOverlay.clearCanvas();
+        brushMask.clearAll();
+        maskOverlay.clearAll();
+        brushMask.clearAll();
+        maskOverlay.clearAll();
     }
 
     public void closePanel() {
@@ -1005,7 +1006,7 @@ public class RemovalPanelControl {
         applyView.setSelected(false);
         releaseBitmaps();
         clearMasks();
-        history.clear();
+        history.releaseBitmaps();
     }
 
     /**
@@ -1036,7 +1037,7 @@ public class RemovalPanelControl {
         currentOp = null;
         clearMaskViews();
         releaseBitmaps();
-        history.clear();
+        history.releaseBitmaps();
         setWorkBitmap(bitmap.copy(bitmap.getConfig(), true));
     }
 
@@ -1049,7 +1050,7 @@ public class RemovalPanelControl {
         return workBitmap;
     }
 
-    public void setCallback(RemovalCallback removalCallback) {
+    public void setCallback(Callback removalCallback) {
         callback = removalCallback;
     }
 
@@ -1059,8 +1060,8 @@ public class RemovalPanelControl {
     }
 
     public void setBrushSize(float ratio) {
-        brushMask.setBrushSize(ratio);
-        maskOverlay.setBrushSize(ratio);
+        brushMask.setRadius(ratio);
+        maskOverlay.setRadius(ratio);
     }
 
     public void hideMasks() {
@@ -1074,8 +1075,8 @@ public class RemovalPanelControl {
      */
     public void setZoom(float zoom) {
         float scale = 1.0F / zoom;
-        brushMask.setStrokeScale(scale);
-        maskOverlay.setStrokeScale(scale);
+        brushMask.setScale(scale);
+        maskOverlay.setScale(scale);
     }
 
     /**
@@ -1126,11 +1127,11 @@ public class RemovalPanelControl {
      * (step % 3: 0 = JFA, 1 = PixMix, 2 = ShiftMap), reusing cached results when present.
      */
     public void saveOperation() {
-        // The AlterRecord snapshots the current paths, step and the apply-selected flag; undo and
+        // The MaskStep snapshots the current paths, step and the apply-selected flag; undo and
         // cancel restore the flag from it.
-        AlterRecord op = new AlterRecord(lassoPath, maskPath, jfaPath, unMaskPath, tempMaskPath, applyView.isSelected(), currentStep);
+        MaskStep op = new MaskStep(lassoPath, maskPath, jfaPath, unMaskPath, tempMaskPath, applyView.isSelected(), currentStep);
         currentOp = op;
-        op.step++;
+        op.layer++;
         // The source masks are only needed when at least one cache is missing, because a cached
         // result can be swapped in without a native pass.
         if (eraseBitmap == null || maskBitmap == null || lassoBitmap == null) {
@@ -1151,7 +1152,7 @@ public class RemovalPanelControl {
         }
         Bitmap operationBitmap = null;
         // Math.abs keeps the index in 0..2 even if step were negative.
-        int cMode = Math.abs(op.step % 3);
+        int cMode = Math.abs(op.layer % 3);
         if (cMode == 0) {
             if (eraseBitmap == null) {
                 operationBitmap = Bitmap.createBitmap(workBitmap.getWidth(), workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1244,16 +1245,16 @@ public class RemovalPanelControl {
         } else {
             return;
         }
-        String alterPath = PathUtil.tempFilePrefix() + "_alter.png";
+        String alterPath = FileUtil.newTempFilePath() + "_alter.png";
         // If cancelProcessing cleared currentOp during the pass, nothing is committed and
         // currentStep keeps its old value.
         if (op == currentOp) {
-            RetouchConfig.removalStep = currentStep = op.step;
+            RetouchConfig.removalStep = currentStep = op.layer;
             BitmapUtil.recycle(workBitmap);
             // workBitmap is always a private copy, never the cache itself, because the cache is
             // recycled independently on later steps.
             workBitmap = operationBitmap.copy(operationBitmap.getConfig(), true);
-            int opMode = Math.abs(op.step % 3);
+            int opMode = Math.abs(op.layer % 3);
             if (opMode == 0) {
                 // The file is only saved when a result was newly computed or reloaded, so a cached
                 // result keeps its existing path and is not written again.
@@ -1261,7 +1262,7 @@ public class RemovalPanelControl {
                     BitmapUtil.recycle(eraseBitmap);
                     eraseBitmap = operationBitmap;
                     BitmapUtil.saveBitmap(operationBitmap, alterPath);
-                    op.jfaPath = alterPath;
+                    op.maskPath = alterPath;
                     jfaPath = alterPath;
                 }
             } else if (opMode == 1) {
@@ -1269,20 +1270,20 @@ public class RemovalPanelControl {
                     BitmapUtil.recycle(lassoBitmap);
                     lassoBitmap = operationBitmap;
                     BitmapUtil.saveBitmap(operationBitmap, alterPath);
-                    op.pixmixPath = alterPath;
+                    op.beforePath = alterPath;
                     lassoPath = alterPath;
                 }
             } else if (opMode == 2 && maskBitmap != operationBitmap) {
                 BitmapUtil.recycle(maskBitmap);
                 maskBitmap = operationBitmap;
                 BitmapUtil.saveBitmap(operationBitmap, alterPath);
-                op.shiftmapPath = alterPath;
+                op.afterPath = alterPath;
                 maskPath = alterPath;
             }
             if (callback != null) {
                 callback.runOnGLThread(this::loadAlterTexture, true);
             }
-            history.addAlterRecord(op);
+            history.add(op);
             ThreadUtil.runOnUi(this::onAlterDone);
             if (callback != null) {
                 callback.onProcessEnd(false);
@@ -1300,7 +1301,7 @@ public class RemovalPanelControl {
      * preparation can be detected.
      */
     public void performRemoval() {
-        currentOp = new RemovalRecord(currentStep);
+        currentOp = new BitmapStep(currentStep);
         prepareMaskOp(captureMask(), currentOp);
     }
 
@@ -1313,10 +1314,10 @@ public class RemovalPanelControl {
         opCount--;
         dismissPending = true;
         if (currentOp != null) {
-            if (currentOp instanceof AlterRecord) {
+            if (currentOp instanceof MaskStep) {
                 applyView.setVisibility(View.VISIBLE);
-                applyView.setSelected(((AlterRecord) currentOp).applied);
-            } else if (currentOp instanceof RemovalRecord) {
+                applyView.setSelected(((MaskStep) currentOp).enabled);
+            } else if (currentOp instanceof BitmapStep) {
                 applyView.setVisibility(View.VISIBLE);
                 applyView.setSelected(false);
             }
@@ -1467,7 +1468,7 @@ public class RemovalPanelControl {
      * is a separate copy, so recycling a cache later never invalidates the image that backs the
      * texture.
      */
-    public void applyRemovalResult(Bitmap inputMask, RemovalRecord op, Bitmap output) {
+    public void applyRemovalResult(Bitmap inputMask, BitmapStep op, Bitmap output) {
         BitmapUtil.recycle(inputMask);
         BitmapUtil.recycle(workBitmap);
         BitmapUtil.recycle(eraseBitmap);
@@ -1475,24 +1476,24 @@ public class RemovalPanelControl {
         BitmapUtil.recycle(maskBitmap);
         BitmapUtil.recycle(tempMaskBitmap);
         BitmapUtil.recycle(unMaskBitmap);
-        tempMaskBitmap = op.tempMaskBitmap;
-        unMaskBitmap = op.unMaskBitmap;
+        tempMaskBitmap = op.beforeBitmap;
+        unMaskBitmap = op.afterBitmap;
         eraseBitmap = output;
         // Clearing the PixMix and ShiftMap caches and their paths makes the next alter recompute
         // them for this new mask instead of reusing results from an earlier removal.
         maskBitmap = null;
         lassoBitmap = null;
-        jfaPath = op.jfaPath;
-        lassoPath = op.pixmixPath;
-        maskPath = op.shiftmapPath;
-        unMaskPath = op.unMaskPath;
-        tempMaskPath = op.tempMaskPath;
+        jfaPath = op.maskPath;
+        lassoPath = op.beforePath;
+        maskPath = op.afterPath;
+        unMaskPath = op.previewPath;
+        tempMaskPath = op.resultPath;
         workBitmap = eraseBitmap.copy(eraseBitmap.getConfig(), true);
-        RetouchConfig.removalStep = currentStep = op.step;
+        RetouchConfig.removalStep = currentStep = op.layer;
         // notify is false so that disabling the apply button here does not re-select the mode of
         // the last paint record.
         updateEnabledState(false, false);
-        history.addRemovalRecord(op);
+        history.add(op);
         clearMasks();
         if (callback != null) {
             callback.onProcessEnd(false);
@@ -1558,7 +1559,7 @@ public class RemovalPanelControl {
         paint.setColor(-16776961);
     }
 
-    public interface RemovalCallback {
+    public interface Callback {
         void onHistoryStateChanged(boolean undoEnabled, boolean redoEnabled);
 
         void onPanelClosed(Bitmap result);

@@ -8,7 +8,7 @@ import util.BitmapUtil;
 import app.util3.ToastUtil;
 
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.RetouchActivityCallback;
+import com.velnoza.enhancefox.activity.RetouchActivity.RetouchActivityCallback;
 
 import editor.history.BitmapStep;
 import editor.history.EditHistory;
@@ -24,20 +24,20 @@ public final class RemovalStateRestorer {
 
     public void redo(Object stateHolder) {
         MaskStep redo = (MaskStep) stateHolder;
-        panel.stepCount++;
-        panel.modeIndex = redo.modeIndex;
-        panel.setControlsEnabled(false, true);
+        panel.opCount++;
+        panel.currentStep = redo.layer;
+        panel.updateEnabledState(false, true);
         // currentBitmap is recycled before the branch; on a null path the method returns after the
         // toast, so no render is requested and the toggle keeps its state.
-        BitmapUtil.recycleBitmap(panel.currentBitmap);
+        BitmapUtil.recycleBitmap(panel.workBitmap);
         // Java's % keeps the sign, so abs maps any modeIndex to 0 brush, 1 lasso or 2 mask, e.g. 4
         // gives 1 and -5 gives 2.
-        int sourceType = Math.abs(redo.modeIndex % 3);
+        int sourceType = Math.abs(redo.layer % 3);
         if (sourceType != 0) {
             if (sourceType != 1) {
                 if (sourceType == 2) {
                     BitmapUtil.recycleBitmap(panel.maskBitmap);
-                    panel.maskPath = redo.maskPath;
+                    panel.maskPath = redo.afterPath;
                     if (panel.maskPath == null) {
                         panel.maskBitmap = null;
                         ToastUtil.showToastResId(R.string.error);
@@ -47,14 +47,14 @@ public final class RemovalStateRestorer {
                                 panel.maskPath);
                         // A mutable copy is shown so edits leave the cached mask bitmap untouched;
                         // the lasso and brush branches do the same.
-                        panel.currentBitmap = panel.maskBitmap.copy(
+                        panel.workBitmap = panel.maskBitmap.copy(
                                 panel.maskBitmap.getConfig(), true);
                     }
 
                 }
             } else {
                 BitmapUtil.recycleBitmap(panel.lassoBitmap);
-                panel.lassoPath = redo.lassoPath;
+                panel.lassoPath = redo.beforePath;
                 if (panel.lassoPath == null) {
                     panel.lassoBitmap = null;
                     ToastUtil.showToastResId(R.string.error);
@@ -62,31 +62,31 @@ public final class RemovalStateRestorer {
                 } else {
                     panel.lassoBitmap = BitmapFactory.decodeFile(
                             panel.lassoPath);
-                    panel.currentBitmap = panel.lassoBitmap.copy(
+                    panel.workBitmap = panel.lassoBitmap.copy(
                             panel.lassoBitmap.getConfig(), true);
                 }
             }
 
         } else {
-            BitmapUtil.recycleBitmap(panel.brushBitmap);
-            panel.brushPath = redo.brushPath;
-            if (panel.brushPath == null) {
-                panel.brushBitmap = null;
+            BitmapUtil.recycleBitmap(panel.eraseBitmap);
+            panel.jfaPath = redo.maskPath;
+            if (panel.jfaPath == null) {
+                panel.eraseBitmap = null;
                 ToastUtil.showToastResId(R.string.error);
                 return;
             } else {
-                panel.brushBitmap = BitmapFactory.decodeFile(
-                        panel.brushPath);
-                panel.currentBitmap = panel.brushBitmap.copy(
-                        panel.brushBitmap.getConfig(), true);
+                panel.eraseBitmap = BitmapFactory.decodeFile(
+                        panel.jfaPath);
+                panel.workBitmap = panel.eraseBitmap.copy(
+                        panel.eraseBitmap.getConfig(), true);
             }
         }
-        RemovalPanelControl.StateListener stateListener = panel.callback;
+        RemovalPanelControl.Callback stateListener = panel.callback;
         if (stateListener != null) {
             Runnable toRunRightNow = new TaskRunnable3(this, 15);
             ((RetouchActivityCallback) stateListener).requestRender(toRunRightNow, true);
         }
-        panel.toggleView.setSelected(true);
+        panel.applyView.setSelected(true);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class RemovalStateRestorer {
      */
     public void undo(Object stateHolder) {
         MaskStep undo = (MaskStep) stateHolder;
-        panel.stepCount--;
+        panel.opCount--;
         EditStep top = null;
 
         EditHistory editHistory = panel.history;
@@ -103,24 +103,24 @@ public final class RemovalStateRestorer {
         } else {
             top = editHistory.undoStack.peek();
         }
-        panel.setControlsEnabled(false, true);
+        panel.updateEnabledState(false, true);
         // Bitmaps change only when the top of the undo stack is a BitmapStep; otherwise only a
         // render is requested and the toggle is set.
         if (top == null || !(top instanceof BitmapStep)) {
         } else {
             BitmapStep bitmapStep = (BitmapStep) top;
-            panel.modeIndex = bitmapStep.modeIndex;
-            BitmapUtil.recycleBitmap(panel.currentBitmap);
+            panel.currentStep = bitmapStep.layer;
+            BitmapUtil.recycleBitmap(panel.workBitmap);
             // The branch is chosen by the undone step's mode, while modeIndex comes from the
             // BitmapStep beneath it.
-            int sourceType = Math.abs(undo.modeIndex % 3);
+            int sourceType = Math.abs(undo.layer % 3);
             if (sourceType != 0) {
                 if (sourceType != 1) {
                     // Each branch reloads its own layer from the BitmapStep but shows a different
                     // one: undoing mask shows lasso, lasso shows brush, and brush shows mask.
                     if (sourceType == 2) {
                         BitmapUtil.recycleBitmap(panel.maskBitmap);
-                        panel.maskPath = bitmapStep.maskPath;
+                        panel.maskPath = bitmapStep.afterPath;
                         if (panel.maskPath != null) {
                             panel.maskBitmap = BitmapFactory.decodeFile(
                                     panel.maskPath);
@@ -136,34 +136,34 @@ public final class RemovalStateRestorer {
                                         panel.lassoPath);
                             }
                         }
-                        panel.currentBitmap = panel.lassoBitmap.copy(
+                        panel.workBitmap = panel.lassoBitmap.copy(
                                 panel.lassoBitmap.getConfig(), true);
                     }
                 } else {
                     BitmapUtil.recycleBitmap(panel.lassoBitmap);
-                    panel.lassoPath = bitmapStep.lassoPath;
+                    panel.lassoPath = bitmapStep.beforePath;
                     if (panel.lassoPath != null) {
                         panel.lassoBitmap = BitmapFactory.decodeFile(panel.lassoPath);
                     } else {
                         panel.lassoBitmap = null;
                     }
-                    if (panel.brushBitmap == null || panel.brushBitmap.isRecycled()) {
-                        if (panel.brushPath != null) {
-                            panel.brushBitmap = BitmapFactory.decodeFile(
-                                    panel.brushPath);
+                    if (panel.eraseBitmap == null || panel.eraseBitmap.isRecycled()) {
+                        if (panel.jfaPath != null) {
+                            panel.eraseBitmap = BitmapFactory.decodeFile(
+                                    panel.jfaPath);
                         }
                     }
-                    panel.currentBitmap = panel.brushBitmap.copy(
-                            panel.brushBitmap.getConfig(), true);
+                    panel.workBitmap = panel.eraseBitmap.copy(
+                            panel.eraseBitmap.getConfig(), true);
                 }
 
             } else {
-                BitmapUtil.recycleBitmap(panel.brushBitmap);
-                panel.brushPath = bitmapStep.brushPath;
-                if (panel.brushPath != null) {
-                    panel.brushBitmap = BitmapFactory.decodeFile(panel.brushPath);
+                BitmapUtil.recycleBitmap(panel.eraseBitmap);
+                panel.jfaPath = bitmapStep.maskPath;
+                if (panel.jfaPath != null) {
+                    panel.eraseBitmap = BitmapFactory.decodeFile(panel.jfaPath);
                 } else {
-                    panel.brushBitmap = null;
+                    panel.eraseBitmap = null;
                 }
                 if (panel.maskBitmap == null || panel.maskBitmap.isRecycled()) {
                     if (panel.maskPath != null) {
@@ -171,19 +171,19 @@ public final class RemovalStateRestorer {
                                 panel.maskPath);
                     }
                 }
-                panel.currentBitmap = panel.maskBitmap.copy(
+                panel.workBitmap = panel.maskBitmap.copy(
                         panel.maskBitmap.getConfig(), true);
             }
 
         }
-        RemovalPanelControl.StateListener stateListener = panel.callback;
+        RemovalPanelControl.Callback stateListener = panel.callback;
         if (stateListener != null) {
             Runnable toRunRightNow = new TaskRunner2(this, 12);
             ((RetouchActivityCallback) stateListener).requestRender(toRunRightNow, true);
         }
         // Unlike redo, which always selects the toggle, undo restores the selection saved in the
         // step.
-        panel.toggleView.setSelected(undo.selected);
+        panel.applyView.setSelected(undo.enabled);
     }
 
     public RemovalStateRestorer(RemovalPanelControl removalPanelControl) {

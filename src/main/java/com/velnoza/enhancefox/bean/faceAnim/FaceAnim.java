@@ -143,6 +143,12 @@ public class FaceAnim implements Serializable {
                 new StringBuilder().append(name).append(".zip").toString(), callback);
     }
 
+    /** Downloads the archive to getFileZipDir(), the path getDownloadState reads and the listener unzips. */
+    @JsonIgnore
+    public void downloadFile(CloudUploader.DownloadListener listener) {
+        CloudUploader.getInstance().download(getFileZipDir(), getFileUrl(), getFileZipDir(), listener);
+    }
+
     @JsonIgnore
     public DownloadState getDownloadState() {
         // Manager state is keyed by getFileZipDir(); ING or START from it wins over anything on

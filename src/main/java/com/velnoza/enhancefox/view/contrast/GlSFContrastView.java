@@ -153,7 +153,7 @@ public class GlSFContrastView extends FrameLayout {
     public final void refreshTexture() {
         // Covers calls made after unbind has cleared textureView.
         if (textureView != null) {
-            textureView.queueTask(new TaskRunnable3(this, 27));
+            textureView.queueEvent(new TaskRunnable3(this, 27));
         }
     }
 
@@ -189,7 +189,7 @@ public class GlSFContrastView extends FrameLayout {
         this.contrastBitmap = contrastBitmap;
         // 1. 空Bitmap处理
         if (contrastBitmap == null) {
-            textureView.textureId = -1;
+            textureView.originalTexture = -1;
             textureView.showOrigin = true;
             textureView.afterOnly = false;
             textureView.drawOrigin(false);
@@ -291,6 +291,20 @@ public class GlSFContrastView extends FrameLayout {
         } else {
             tvCompare.setText(tvAfter.getText());
         }
+    }
+
+    /** Shows the split line with the before/after labels; the texture splits where the line sits. */
+    public final void showSubLine() {
+        rlSubLine.setVisibility(VISIBLE);
+        tvBefore.setVisibility(VISIBLE);
+        tvAfter.setVisibility(VISIBLE);
+        textureView.setSubLine(computeSubLineRatio());
+    }
+
+    /** Lays the view out again and redraws the texture. */
+    public final void refreshLayout() {
+        requestLayout();
+        refreshTexture();
     }
 
     public int getContrastMode() {

@@ -35,7 +35,7 @@ import base.BaseDialog;
  */
 public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
 
-    private static final int INITIAL_PAGE = 0;
+    public static final int INITIAL_PAGE = 0;
 
     public ViewPager2 pager;
     public TextView previousButton;

@@ -22,8 +22,8 @@ import app.dialog.FrameRatePageListener;
 import app.dialog.FrameRateTutorialAdapter;
 import app.dialog.VideoCompletionListener;
 import app.dialog.VideoErrorListener;
-import convert.FrameRateConfig;
-import convert.FrameRateParams;
+import app.dispatch3.ClipTimeline;
+import app.dispatch3.ExportOptions;
 import app.dispatch4.PendingTaskRunnable;
 import app.enhance.dialog.DialogClickListener;
 import app.listeners.PreparedListener;
@@ -105,7 +105,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
     public ArrayList pointViews;
     public boolean animating;
 
-    public ArrayList tutorialCache;
+    public ArrayList<com.velnoza.enhancefox.view.TutorialView> tutorialCache;
 
     public QueryFrameRateDialogView(@NonNull Context context) {
         super(context);
@@ -251,17 +251,17 @@ public class QueryFrameRateDialogView extends FrameLayout {
                     // are rebuilt with the same frame rate and the new flag. The activity then
                     // applies, redraws and hides this view, in that order.
                     if (currentItem == 0) {
-                        FrameRateConfig config = activity.convertConfig;
-                        config.opticalFlow = false;
-                        config.rateParams = new FrameRateParams(config.rateParams.frameRate, false);
+                        ClipTimeline config = activity.frameRateModel;
+                        config.enabled = false;
+                        config.last = new ExportOptions(config.last.quality, false);
                     } else {
-                        FrameRateConfig config = activity.convertConfig;
-                        config.opticalFlow = true;
-                        config.rateParams = new FrameRateParams(config.rateParams.frameRate, true);
+                        ClipTimeline config = activity.frameRateModel;
+                        config.enabled = true;
+                        config.last = new ExportOptions(config.last.quality, true);
                     }
-                    activity.applyConvertMode();
-                    activity.refreshViews();
-                    activity.queryDialogView.hide();
+                    activity.updateStartButton();
+                    activity.updateViewsForMode();
+                    activity.queryDialog.hide();
                 }
                 break;
             case R.id.rl_blend:
@@ -323,13 +323,13 @@ public class QueryFrameRateDialogView extends FrameLayout {
         if (this.callback != null) {
             FrameRateActivity activity = ((FrameRateActivity.QueryDialogCallback) this.callback).activity;
             if (position == 1) {
-                // A mode counts as unlocked by its own flag, by VIP status or by any non-zero
-                // member type. With no callback the button is never shown locked.
-                locked = !(activity.unlockState.opticalUnlocked || PurchaseManager.isVip()
-                        || UserManager.getInstance().getMemberType() != 0);
+                // A mode counts as unlocked by its own flag, by VIP status or by any remaining
+                // credits. With no callback the button is never shown locked.
+                locked = !(activity.frameRateInfo.running || PurchaseManager.isVip()
+                        || UserManager.getInstance().getTotalTimes() != 0);
             } else {
-                locked = !(activity.unlockState.blendUnlocked || PurchaseManager.isVip()
-                        || UserManager.getInstance().getMemberType() != 0);
+                locked = !(activity.frameRateInfo.loaded || PurchaseManager.isVip()
+                        || UserManager.getInstance().getTotalTimes() != 0);
             }
         } else {
             locked = false;

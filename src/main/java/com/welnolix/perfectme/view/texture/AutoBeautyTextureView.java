@@ -322,18 +322,18 @@ public class AutoBeautyTextureView extends EditTextureView {
                         // advances step.
                         if (cleanserFilter.spotTexture != -1) {
                             Log.e("getTexture", textureId + "," + cleanserFilter.spotTexture);
-                            textureId = cleanserFilter.blendFilter.blend(textureId, cleanserFilter.spotTexture,
+                            textureId = cleanserFilter.mergeFilter.processMerge(textureId, cleanserFilter.spotTexture,
                                     value, readBuffer);
                         }
                         break;
                     case SMOOTH:
                         smoothFilter.process(smoothFilter.faceInfo, null, textureId);
-                        textureId = smoothFilter.sizeInfo.blend(textureId, smoothFilter.processedTexture,
+                        textureId = smoothFilter.sizeInfo.processMerge(textureId, smoothFilter.processedTexture,
                                 value, readBuffer);
                         break;
                     case TEXTURE:
                         textureFilter.process(textureFilter.faceInfo, null, textureId);
-                        textureId = textureFilter.teethRegion.blend(textureId, textureFilter.outputTexture,
+                        textureId = textureFilter.teethRegion.processMerge(textureId, textureFilter.outputTexture,
                                 value, readBuffer);
                         break;
                     case TEETH: {
@@ -342,8 +342,8 @@ public class AutoBeautyTextureView extends EditTextureView {
                         float teethValue = 0.9f * value;
                         try {
                             teethFilter.process(teethFilter.faceInfo, null, textureId);
-                            textureId = teethFilter.blendFilter.blendWithMask(textureId, teethFilter.outputTexture,
-                                    teethFilter.maskTexture, teethFilter.maskTexture != -1, teethValue, readBuffer);
+                            textureId = teethFilter.sizeInfo.process(textureId, teethFilter.whitenedTexture,
+                                    teethFilter.teethTexture, teethFilter.teethTexture != -1, teethValue, readBuffer);
                         } catch (Exception e) {
                         }
                         break;
@@ -355,23 +355,23 @@ public class AutoBeautyTextureView extends EditTextureView {
                         float matteValue = 0.8f * value;
                         try {
                             matteFilter.process(matteFilter.faceInfo, null, textureId);
-                            textureId = matteFilter.blendFilter.blendWithMask(textureId, matteFilter.outputTexture,
-                                    matteFilter.maskTexture, true, matteValue, readBuffer);
+                            textureId = matteFilter.adjustParams.process(textureId, matteFilter.outputTexture,
+                                    matteFilter.maskTextureId, true, matteValue, readBuffer);
                         } catch (Exception e) {
                         }
                         break;
                     }
                     case EYEBAG:
-                        textureId = eyeBagFilter.renderFiltered(textureId, value, readBuffer);
+                        textureId = eyeBagFilter.render(textureId, value, readBuffer);
                         break;
                     case BRIGHTEN:
-                        textureId = brightenFilter.renderFiltered(textureId, value, readBuffer);
+                        textureId = brightenFilter.render(textureId, value, readBuffer);
                         break;
                     case HIGHLIGHT:
                         try {
                             highlightFilter.process(highlightFilter.faceInfo, null, textureId);
-                            textureId = highlightFilter.blendFilter.blendWithMask(textureId, highlightFilter.outputTexture,
-                                    highlightFilter.maskTexture, true, value, readBuffer);
+                            textureId = highlightFilter.adjustParams.process(textureId, highlightFilter.outputTexture,
+                                    highlightFilter.maskTextureId, true, value, readBuffer);
                         } catch (Exception e) {
                         }
                         break;
@@ -452,8 +452,8 @@ public class AutoBeautyTextureView extends EditTextureView {
         try {
             selectedFaceInfo = faceInfo;
             for (BaseFaceFilter filter : filters) {
-                filter.imageWidth = ImageEngine.getInstance().getOriginalBitmap().getWidth();
-                filter.imageHeight = ImageEngine.getInstance().getOriginalBitmap().getHeight();
+                filter.outputWidth = ImageEngine.getInstance().getOriginalBitmap().getWidth();
+                filter.outputHeight = ImageEngine.getInstance().getOriginalBitmap().getHeight();
                 filter.process(faceInfo, bitmap, -1);
             }
         } catch (Exception e) {
@@ -553,6 +553,11 @@ public class AutoBeautyTextureView extends EditTextureView {
      * Old buffers are released before replacement, so earlier chain outputs are no longer valid.
      */
     public final void resetBuffers() {
+        releaseFrameBuffers();
+        initFrameBuffers();
+    }
+
+    public final void releaseFrameBuffers() {
         if (bufferA != null) {
             bufferA.release();
         }
@@ -562,9 +567,36 @@ public class AutoBeautyTextureView extends EditTextureView {
         if (bufferC != null) {
             bufferC.release();
         }
+    }
+
+    public final void initFrameBuffers() {
         bufferA = new FrameBuffer();
         bufferB = new FrameBuffer();
         bufferC = new FrameBuffer();
+    }
+
+    /** Set while the original shows in place of the result (long press, or no result yet). */
+    public boolean showOrigin;
+    /** Set while the result shows alone, without the split line (the split sits at 0). */
+    public boolean afterOnly;
+    /** Set once the split line is on screen. */
+    public boolean subLineVisible;
+
+    /** Shows the original (true) or the result (false) and redraws. */
+    public final void drawOrigin(boolean origin) {
+        showOrigin = origin;
+        showEffect = !origin;
+        queueEvent(new TaskRunnable(this, 4));
+    }
+
+    /** Reads the bound frame buffer at the source image's size; null if that fails. GL thread. */
+    public final Bitmap getResult() {
+        Bitmap source = ImageEngine.getInstance().getSourceBitmap();
+        try {
+            return GlHelper.readBitmap(source.getWidth(), source.getHeight());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public final void queueRefresh() {
