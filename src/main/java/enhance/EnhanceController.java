@@ -1,8 +1,13 @@
 package enhance;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import com.velnoza.enhancefox.model.Project;
+
+import java.io.File;
+
+import app.editor.StatusBase;
 
 import app.util3.BitmapUtil;
 import app.util3.MmkvPrefs;
@@ -26,7 +31,8 @@ public final class EnhanceController {
     public EnhanceTask task = null;
     public Project project;
     public Bitmap resultBitmap;
-    public Bitmap bitmap;
+    /** The enhance screen's default picture, which the share screen shows and frees. */
+    public Bitmap cachedBitmap;
     public Bitmap tempBitmap;
     public static EnhanceController getInstance () {
         if (instance == null) {
@@ -358,6 +364,74 @@ public final class EnhanceController {
             return null;
         }
         return task.preview;
+    }
+
+    /** The project's server result (project.enhanceServerTask.remark), kept in the task's basicSecondary. */
+    public Bitmap getServerBitmap() {
+        return getModelBitmapM();
+    }
+
+    /** The current sub-project's server result (project.curServerResult). */
+    public Bitmap getCurProjectServerBitmap() {
+        if (this.task instanceof ImageEnhanceTask) {
+            return ((ImageEnhanceTask) this.task).curServerBitmap;
+        }
+        return null;
+    }
+
+    /** A task is set and neither finished nor cancelled. */
+    public boolean isRunning() {
+        return task != null && !task.finished && !task.cancelled;
+    }
+
+    /**
+     * The server's result is on disk at project.enhanceServerTask.remark: it is read off the UI
+     * thread into the task's server slot (getModelBitmapM), then the task's callback hears success.
+     * A result that cannot be read reports failure.
+     */
+    public void onServerSuccess() {
+        if (!(this.task instanceof ImageEnhanceTask)) {
+            return;
+        }
+        final ImageEnhanceTask task = (ImageEnhanceTask) this.task;
+        final StatusBase serverTask = task.project.enhanceServerTask;
+        ThreadUtil.runInBackground(() -> {
+            String path = serverTask == null ? null : serverTask.remark;
+            Bitmap result = !TextUtils.isEmpty(path) && new File(path).exists() ? BitmapUtil.decodeFileUpright(path) : null;
+            if (task.cancelled) {
+                BitmapUtil.recycleBitmap(result);
+                return;
+            }
+            if (result != null && result != task.basicSecondary) {
+                BitmapUtil.recycleBitmap(task.basicSecondary);
+                task.basicSecondary = result;
+            }
+            if (task.callback != null) {
+                task.callback.onFinish(result != null);
+            }
+        });
+    }
+
+    /**
+     * Makes task the current one for its project and reads its photo in the background when it
+     * has none: the project's current original when it has one on disk (a history project), else
+     * photoPath. The task's listener then hears whether the photo could be read.
+     */
+    public void start(final ImageEnhanceTask task, final String photoPath) {
+        project = task.getProject();
+        setTask(task);
+        ThreadUtil.runInBackground(() -> {
+            if (task.original == null) {
+                String curOrigin = task.project.curOrigin;
+                String path = !TextUtils.isEmpty(curOrigin) && new File(curOrigin).exists() ? curOrigin : photoPath;
+                if (!TextUtils.isEmpty(path)) {
+                    task.original = BitmapUtil.decodeFileUpright(path);
+                }
+            }
+            if (task.callback != null && !task.cancelled) {
+                ((EnhanceListener) task.callback).onStateChange(task.original != null, false);
+            }
+        });
     }
 
     /**

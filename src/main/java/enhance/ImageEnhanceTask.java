@@ -39,6 +39,8 @@ public final class ImageEnhanceTask extends EnhanceTask {
     public Bitmap portraitModelResult;
     public Bitmap modelTemp;
     public Bitmap basicModelResult;
+    /** The current sub-project's server result (project.curServerResult), read by the load step. */
+    public Bitmap curServerBitmap;
     /**
      * Copied from the project at construction, and estimates and timings use these copies.
      */

@@ -45,6 +45,11 @@ public final class ExifData {
         values.put(tag, value);
     }
 
+    /** Drops every tag read or set, leaving the holder empty for the next image. */
+    public void clear() {
+        values.clear();
+    }
+
     /** Writes bitmap as a JPEG to path, carrying the tags held here. */
     public void saveBitmap(Bitmap bitmap, String path) throws IOException {
         try (FileOutputStream out = new FileOutputStream(path)) {

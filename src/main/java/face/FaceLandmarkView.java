@@ -92,7 +92,7 @@ public final class FaceLandmarkView extends FrameLayout {
     public final void finishAnimation() {
         setVisibility(View.INVISIBLE);
         if (callback != null) {
-            SelfieDetectModule module = (SelfieDetectModule) ((n_2) callback).d;
+            SelfieDetectModule module = (SelfieDetectModule) ((n_2) callback).target;
             if (!module.isActivityUnavailable()) {
                 module.showFaces(false);
                 float[] fArr = PortraitCache.landmarksByIndex.get(module.index);

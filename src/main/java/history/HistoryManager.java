@@ -39,6 +39,22 @@ public final class HistoryManager {
         onHistoryChanged();
     }
 
+    /** Moves the last undone step back to the undo stack and applies it again. */
+    public final void redo() {
+        if (redoStack.empty()) {
+            return;
+        }
+        HistoryEntry entry = redoStack.pop();
+        undoStack.push(entry);
+        if (paramHandler != null) {
+            paramHandler.applyPrimaryParam(entry);
+        }
+        if (stateListener != null) {
+            stateListener.w(!undoStack.empty(), !redoStack.empty());
+        }
+        onHistoryChanged();
+    }
+
     /** Keeps the current stacks in the project and saves it off the main thread. */
     public final void onHistoryChanged() {
         if (project != null) {

@@ -528,7 +528,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     }
 
     @Override
-    public final void onBitmapReady(Bitmap bitmap) {
+    public final void onFinish(Bitmap bitmap) {
         SelfieActivity activity = (SelfieActivity) target;
         int i = SelfieActivity.REQUEST_CODE;
         Objects.requireNonNull(activity);
@@ -536,10 +536,10 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     }
 
     @Override
-    public final void onCompleted(boolean z, boolean z1) {
+    public final void onResult(boolean z, boolean z1) {
         EnhanceVideoActivity activity = (EnhanceVideoActivity) target;
         int i = EnhanceVideoActivity.REQUEST_CODE;
-        activity.refreshResult();
+        activity.usePortraitEnhance();
     }
 
     // Rethrows a checked exception without declaring it.

@@ -22,7 +22,7 @@ import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$ProcessListener
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.activity.frameconvert.FrameConvertVideoPlayer;
-import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity$VideoListener;
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 import com.velnoza.enhancefox.adapter.ShareAlbumPhotoAdapter;
 import com.velnoza.enhancefox.config.ConfigUtil;
 import com.velnoza.enhancefox.config.FaceAnimConfig;
@@ -273,6 +273,10 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   @Override
   public final void onConfirm()
   {
+    // Kind 16: the toon editor's tip that no face was found only informs; the dialog closes itself.
+    if (caseId == 16) {
+      return;
+    }
     AlbumShowActivity activity = (AlbumShowActivity) this.target;
     int i = AlbumShowActivity.requestCode;
     // With a trial available, a free trial is used up only for users who have not purchased.
@@ -307,9 +311,9 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   {
     FrameConvertVideoPlayer.PlayerListener playerListener = (FrameConvertVideoPlayer.PlayerListener) this.target;
     if (playerListener != null) {
-      FrameRateActivity$VideoListener videoListener = (FrameRateActivity$VideoListener) playerListener;
+      FrameRateActivity.PreviewListener videoListener = (FrameRateActivity.PreviewListener) playerListener;
       // 4 is View.INVISIBLE; the delayed task is only scheduled while the progress view is shown.
-      if (videoListener.this$0.binding.progressView.getVisibility() != 4) {
+      if (videoListener.activity.binding.topLoadingView.getVisibility() != 4) {
         UiTask task = new UiTask(videoListener, 13);
         HandlerHolder.handler.postDelayed(task, 300L);
       }

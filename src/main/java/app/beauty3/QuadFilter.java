@@ -2,7 +2,6 @@ package app.beauty3;
 
 import android.opengl.GLES20;
 
-import com.velnoza.enhancefox.activity.album.SwitchTaskRunnable;
 
 import app.asset.GlUtil;
 import filter.FilterRunner;
@@ -65,7 +64,7 @@ public final class QuadFilter extends VideoGLView {
     public final GlTexture process(GlTexture input, int frameWidth, int frameHeight) {
         // The viewport covers the whole frame, and the quad vertices select the region.
         GLES20.glViewport(0, 0, this.frameWidth, this.frameHeight);
-        quadDrawer.draw(input.textureId, GlUtil.FLIP_MATRIX, null);
+        quadDrawer.drawTexture(input.textureId, GlUtil.FLIP_MATRIX, null);
         // Returns the input with an added reference, because no new texture is made.
         input.retain();
         return input;
@@ -101,7 +100,7 @@ public final class QuadFilter extends VideoGLView {
             return;
         }
         // The region is applied later through post, not on the calling thread.
-        post(new SwitchTaskRunnable(this, leftTopRightBottom, 14));
+        post(new app.dispatch3.TaskDispatcher(this, leftTopRightBottom, 11));
     }
 
     public final int[] getViewport() {

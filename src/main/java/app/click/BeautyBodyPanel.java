@@ -24,7 +24,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.CircleProgressView;
 import com.velnoza.enhancefox.view.ruler.ScrollRulerLayout;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
-import com.prilaren.prettyo.activity.video.VideoEditProgressCallback;
+import com.prilaren.prettyo.activity.video.VideoEditActivity.VideoEditProgressCallback;
 
 /**
  * Bottom panel with four body-shaping sliders that share one ruler. selectedMode 1 to 4 chooses
@@ -70,6 +70,8 @@ public final class BeautyBodyPanel {
     public ScrollRulerLayout ruler;
 
     public interface BeautyBodyPanelListener {
+        /** The panel switched to mode (0 the first tab). */
+        void onModeChanged(int mode);
     }
 
     /**
@@ -162,8 +164,8 @@ public final class BeautyBodyPanel {
         // The listener must be a VideoEditProgressCallback.
         if (beautyBodyPanel.listener != null) {
             VideoEditProgressCallback callback = (VideoEditProgressCallback) beautyBodyPanel.listener;
-            callback.this$0.requestRender();
-            VideoEditActivity.setChanged(callback.this$0, false);
+            callback.activity.requestRender();
+            VideoEditActivity.setChanged(callback.activity, false);
         }
     }
 
@@ -232,7 +234,7 @@ public final class BeautyBodyPanel {
         // refreshValues runs first so the listener receives the mode read from beautyParams.type.
         refreshValues();
         if (this.listener != null) {
-            ((VideoEditProgressCallback) this.listener).onModeSelected(this.selectedMode);
+            ((VideoEditProgressCallback) this.listener).onModeChanged(this.selectedMode);
         }
         this.panel.setVisibility(View.VISIBLE);
         // bringToFront keeps the panel above siblings added to parent later.

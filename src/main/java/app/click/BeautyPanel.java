@@ -114,6 +114,7 @@ public final class BeautyPanel {
 	}
 
 	public interface PanelListener {
-
+		/** A tab of the panel was picked (0 the first). */
+		void onTabSelected(int tab);
 	}
 }

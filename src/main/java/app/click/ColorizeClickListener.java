@@ -44,23 +44,23 @@ public final class ColorizeClickListener implements View.OnClickListener {
                     // Mode 1 resets only the active set, denoise or non-denoise. Mode 2 replaces
                     // serverParam. Any other mode resets nothing, but the refresh and slider
                     // update below still run.
-                    if (colorizeEditCallback.outer.currentMode == 1) {
-                        if (colorizeEditCallback.outer.projectColorization.isStrengthenDeNoise) {
-                            colorizeEditCallback.outer.projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
+                    if (colorizeEditCallback.activity.currentMode == 1) {
+                        if (colorizeEditCallback.activity.projectColorization.isStrengthenDeNoise) {
+                            colorizeEditCallback.activity.projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
                         } else {
-                            colorizeEditCallback.outer.projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
+                            colorizeEditCallback.activity.projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
                         }
 
-                        ProjectColorization projectColorization1 = colorizeEditCallback.outer.projectColorization;
+                        ProjectColorization projectColorization1 = colorizeEditCallback.activity.projectColorization;
                         // The active set is read again after the reset so the new default object
                         // is the one applied.
                         SliderValues param1 = projectColorization1.isStrengthenDeNoise ? projectColorization1.strengthenDeNoiseParam : projectColorization1.strengthenNotDeNoiseParam;
-                        colorizeEditCallback.outer.applyParams(param1);
-                    } else if (colorizeEditCallback.outer.currentMode == 2) {
-                        colorizeEditCallback.outer.projectColorization.serverParam = new SliderValues();
-                        colorizeEditCallback.outer.applyParams(colorizeEditCallback.outer.projectColorization.serverParam);
+                        colorizeEditCallback.activity.applyParams(param1);
+                    } else if (colorizeEditCallback.activity.currentMode == 2) {
+                        colorizeEditCallback.activity.projectColorization.serverParam = new SliderValues();
+                        colorizeEditCallback.activity.applyParams(colorizeEditCallback.activity.projectColorization.serverParam);
                     }
-                    colorizeEditCallback.outer.getCustomizePanel(colorizeEditCallback.outer.currentMode).refresh();
+                    colorizeEditCallback.activity.getCustomizePanel(colorizeEditCallback.activity.currentMode).syncFromParam();
                 }
 
                 // This runs even without a listener, so the sliders follow the panel's own mode.

@@ -245,12 +245,12 @@ public final class ColorizeFilterPanel {
             // Assumes the listener is a ColorizeEditCallback; any other implementation throws
             // ClassCastException. For colorize modes other than 1 and 2, nothing is applied.
             ColorizeEditActivity activity = ((ColorizeEditActivity.ColorizeEditCallback) listener).activity;
-            int colorizeMode = activity.colorizeMode;
+            int colorizeMode = activity.currentMode;
             if (colorizeMode == 1) {
-                ProjectColorization project = activity.project;
-                activity.applyColorizeParam(project.isStrengthenDeNoise ? project.strengthenDeNoiseParam : project.strengthenNotDeNoiseParam);
+                ProjectColorization project = activity.projectColorization;
+                activity.applyParams(project.isStrengthenDeNoise ? project.strengthenDeNoiseParam : project.strengthenNotDeNoiseParam);
             } else if (colorizeMode == 2) {
-                activity.applyColorizeParam(activity.project.serverParam);
+                activity.applyParams(activity.projectColorization.serverParam);
             }
         }
     }

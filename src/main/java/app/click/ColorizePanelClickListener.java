@@ -39,14 +39,14 @@ public final class ColorizePanelClickListener implements View.OnClickListener {
                     // Acts only when the activity's currentMode is 1 and the matching cached
                     // bitmap exists (original for off, preview for on). Otherwise only the event
                     // is logged.
-                    if (!isDeNoise && callback.owner.currentMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
-                        ColorizeEditActivity activity = callback.owner;
+                    if (!isDeNoise && callback.activity.currentMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
+                        ColorizeEditActivity activity = callback.activity;
                         activity.projectColorization.isStrengthenDeNoise = false;
-                        ColorizeEditActivity.showEnhancedBitmap(activity, EnhanceController.getInstance().getBasicOriginal(), isDeNoise);
-                    } else if (isDeNoise && callback.owner.currentMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
-                        ColorizeEditActivity activity = callback.owner;
+                        ColorizeEditActivity.showResult(activity, EnhanceController.getInstance().getBasicOriginal(), isDeNoise);
+                    } else if (isDeNoise && callback.activity.currentMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
+                        ColorizeEditActivity activity = callback.activity;
                         activity.projectColorization.isStrengthenDeNoise = true;
-                        ColorizeEditActivity.showEnhancedBitmap(activity, EnhanceController.getInstance().getBasicPreview(), isDeNoise);
+                        ColorizeEditActivity.showResult(activity, EnhanceController.getInstance().getBasicPreview(), isDeNoise);
                     }
                 }
                 return;

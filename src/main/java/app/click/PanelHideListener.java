@@ -18,8 +18,8 @@ public final class PanelHideListener implements View.OnClickListener {
         EnhanceFilterPanel panel = this.panel;
         // This slides the panel from its open offset (container height minus 220dp) down to the
         // container's full height, which puts it just below the visible area.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelLayout, View.TRANSLATION_Y,
-                panel.container.getHeight() - ScreenUtils.dp2px(220.0f), panel.container.getHeight());
+        ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
+                panel.parentView.getHeight() - ScreenUtils.dp2px(220.0f), panel.parentView.getHeight());
         if (animator != null) {
             animator.setDuration(300L);
             animator.start();
@@ -29,7 +29,7 @@ public final class PanelHideListener implements View.OnClickListener {
             // The listener must be an EnhanceEditActivity.EnhanceDenoiseListener, or this cast
             // throws ClassCastException.
             EnhanceEditActivity.EnhanceDenoiseListener denoiseListener = (EnhanceEditActivity.EnhanceDenoiseListener) listener;
-            int enhanceMode = denoiseListener.this$0.enhanceMode;
+            int enhanceMode = denoiseListener.this$0.currentMode;
             // One analytics event is sent per enhance mode 0, 1 or 2. Any other mode sends
             // nothing.
             if (enhanceMode == 0) {
@@ -43,7 +43,7 @@ public final class PanelHideListener implements View.OnClickListener {
             // The history is reset only in mode 2 and only when enhanceParam is non-null. The new
             // baseline is built from the project's serverParam, or from originalProject's
             // serverParam when project is null.
-            if (activity.enhanceMode == 2) {
+            if (activity.currentMode == 2) {
                 EnhanceParam enhanceParam = activity.enhanceParam;
                 if (enhanceParam != null) {
                     Project project = activity.project;

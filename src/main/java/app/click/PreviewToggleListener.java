@@ -15,16 +15,16 @@ public final class PreviewToggleListener implements View.OnClickListener {
             // The listener must be a VideoEditActivity.FaceListener, or this cast throws
             // ClassCastException.
             VideoEditActivity.FaceListener faceListener = (VideoEditActivity.FaceListener) listener;
-            EditParams editParams = faceListener.this$0.editParams;
+            EditParams editParams = faceListener.activity.faceParams;
             // Each click flips the enabled state. The player is refreshed before the activity UI,
             // so the UI reflects the frame with the new state.
             if (editParams.enabled) {
-                editParams.disable();
+                editParams.enabled = false;
             } else {
-                editParams.enable();
+                editParams.enabled = true;
             }
-            faceListener.this$0.getVideoPlayer().refresh();
-            faceListener.this$0.refreshUi();
+            faceListener.activity.applyFaceEdit();
+            VideoEditActivity.showNoDetectTip(faceListener.activity, true);
         }
         // This runs whether or not a listener is set.
         this.preview.updateViews();

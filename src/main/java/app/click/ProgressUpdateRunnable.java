@@ -27,7 +27,7 @@ public final class ProgressUpdateRunnable implements Runnable {
         switch (mode) {
             default: {
                 VibrancePubFilter filter = (VibrancePubFilter) target;
-                VibrancePubFilter.applyParams(filter, progress);
+                filter.applyUniforms(progress);
                 return;
             }
 

@@ -19,21 +19,21 @@ public final class ResetClickListener implements View.OnClickListener {
         CustomizeEditPanel panel = this.owner;
         CustomizeEditPanel.EditListener callback = panel.listener;
         if (callback != null) {
-            boolean notSelected = !panel.aiCorrectionView.isSelected();
+            boolean notSelected = !panel.aiCorrectionSwitch.isSelected();
             // The callback must be a VideoEditActivity.FaceListener, or this cast throws
             // ClassCastException.
             VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) callback;
             if (notSelected) {
-                listener.this$0.aiCorrector.run();
+                listener.activity.aiCorrector.run();
                 // Render is requested after the corrector runs so the next frame shows its result.
                 // Views refresh last.
-                listener.this$0.getRenderer().requestRender();
-                listener.this$0.refreshViews();
+                listener.activity.getRenderer().requestRender();
+                listener.activity.refreshViews();
             } else {
                 // A selected toggle asks for confirmation before resetting.
-                VideoEditActivity activity = listener.this$0;
+                VideoEditActivity activity = listener.activity;
                 ExitConfirmDialog dialog = new ExitConfirmDialog(activity, activity.getString(R.string.reset_ai_correction_tip),
-                        listener.this$0.getString(R.string.reset_yes), listener.this$0.getString(R.string.cancel));
+                        listener.activity.getString(R.string.reset_yes), listener.activity.getString(R.string.cancel));
                 dialog.show();
                 dialog.cancelAction = new DialogDismissCallback(dialog, 1);
                 dialog.confirmAction = new androidx.privacysandbox.ads.adservices.java.internal.a_2(listener, dialog, 9);

@@ -258,6 +258,16 @@ public final class EditHistory {
       return BaseApplication.appContext.getString(titleRes) + ": " + BaseApplication.appContext.getString(valueRes);
    }
 
+   /**
+    * Starts a retouch session on project with its decoded source: the source becomes the preview
+    * and a black canvas of its size is made.
+    */
+   public final void init(Project project, Bitmap source) {
+      this.project = project;
+      this.previewBitmap = source;
+      resetCanvas(source);
+   }
+
    public final void resetCanvas(Bitmap srcImg) {
       if (this.canvasBitmap != null && !this.canvasBitmap.isRecycled()) {
          this.canvasBitmap.recycle();

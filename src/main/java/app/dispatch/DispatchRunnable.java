@@ -39,15 +39,15 @@ import java.util.concurrent.CountDownLatch;
 
 import analytics.AnalyticsHelper;
 import download.CloudUploader;
-import app.dialog2.ActionPanel;
+import app.dialog2.TranscodeDialog;
 import app.dialog2.ConfirmDialog;
-import app.dialog2.SliderClickListener;
+import app.dialog2.AlbumFaResult;
 import app.dialog2.VideoImportHintDialog;
 import app.export.EndCause;
 import app.export.ExportStatusListener;
 import app.face.task.UiCallbackTask;
 import app.util3.FileUtil;
-import app.gl.GlImageProcessor;
+import egl.GlImageProcessor;
 import app.listeners.AlbumActionRunnable;
 import app.listeners.AlbumTask;
 import app.listeners.EnhanceEditRunnable;
@@ -109,7 +109,7 @@ public final class DispatchRunnable implements Runnable{
             break;
             case 5: onImportImageClicked((EnhanceEditActivity) target, (String) arg, (Bitmap) extra);
             break;
-            case 6: showSaveProject((FaceAnimFinishActivity) target, (View) arg, (SliderClickListener) extra);
+            case 6: showSaveProject((FaceAnimFinishActivity) target, (View) arg, (AlbumFaResult) extra);
             break;
             case 7: onImportCode((ImportCodeListener) target, (ImportParam) arg, (String) extra);
             break;
@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable{
             break;
             case 9: onSaveCollage((AlbumDetailActivity) target, (String) arg, (ArrayList) extra);
             break;
-            case 10: onTranscodeVideoProgressUpdate((CutActivity) target, (Float) arg, (ActionPanel) extra);
+            case 10: onTranscodeVideoProgressUpdate((CutActivity) target, (Float) arg, (TranscodeDialog) extra);
             break;
             case 11: downloadZipFile((ImportParam) target, (String) arg, (ShareCodeManager.DownloadListener) extra);
             break;
@@ -142,7 +142,7 @@ public final class DispatchRunnable implements Runnable{
         VideoEncoder encoder = arg;
         CountDownLatch latch = extra;
         try {
-            exporter.eglCore = new GlImageProcessor(exporter.textureView.getGlCore(), encoder.inputSurface);
+            exporter.EGLprocessor = new GlImageProcessor(exporter.textureView.renderer, encoder.inputSurface);
         } catch (Exception ignore) {
         }
         latch.countDown();
@@ -274,10 +274,10 @@ public final class DispatchRunnable implements Runnable{
             return;
         }
         // 裁剪页打勾
-        if (context.isCropped) {
+        if (context.userSelected) {
             // Each editType from 0 to 6 logs its own cropped event; any other value logs nothing
             // but still returns the result.
-            int edit = context.editType;
+            int edit = context.mode;
             if (edit == 0) {
                 //图片增强  裁剪后点确认打勾
                 AnalyticsHelper.logEventWithValue("\u56fe\u7247\u589e\u5f3a_\u7f16\u8f91\u9875_\u5b8c\u6210\u88c1\u526a\u5e76\u786e\u8ba4\u6253\u52fe", "2.8");
@@ -302,7 +302,7 @@ public final class DispatchRunnable implements Runnable{
             }
         } else {
             // Same editType mapping as the cropped branch, using the uncropped events.
-            int edit = context.editType;
+            int edit = context.mode;
             if (edit == 0) {
                 //图片增强  未裁剪但确认打勾
                 AnalyticsHelper.logEventWithValue("\u56fe\u7247\u589e\u5f3a_\u7f16\u8f91\u9875_\u672a\u88c1\u526a\u5e76\u786e\u8ba4\u6253\u52fe", "2.8");
@@ -327,7 +327,7 @@ public final class DispatchRunnable implements Runnable{
             }
         }
         //当前界面图片放大倍率(参考)
-        MmkvPrefs.putFloat2("totalScale", context.totalScale);
+        MmkvPrefs.putFloat2("totalScale", context.scale);
         // These extra keys must match the ones the calling activity reads from the result.
         Intent intent = new Intent();
         intent.putExtra("cropRect", imageRect);//裁剪
@@ -336,7 +336,7 @@ public final class DispatchRunnable implements Runnable{
         float[] cropMatrixValues = new float[9];
         // Matrix.getValues fills all nine entries of the 3x3 matrix in row-major order, so the
         // array must hold at least nine floats.
-        context.cropMatrix.getValues(cropMatrixValues); // 矩阵
+        context.imageMatrix.getValues(cropMatrixValues); // 矩阵
         intent.putExtra("cropMatrix", cropMatrixValues);
         // 裁剪后的裁剪框
         intent.putExtra("ivCropRect", context.ivTransparent.getCroppedRect());
@@ -352,12 +352,12 @@ public final class DispatchRunnable implements Runnable{
         context.saveImage(imagePath, bitmap, new EnhanceEditRunnable(context, 9), new EnhanceEditRunnable2(context, 9), new EnhanceEditTask2(context, 8));
     }
 
-    private void showSaveProject(FaceAnimFinishActivity target, View arg, SliderClickListener extra) {
+    private void showSaveProject(FaceAnimFinishActivity target, View arg, AlbumFaResult extra) {
         FaceAnimFinishActivity context = target;
         View view = arg;
-        SliderClickListener callback = extra;
+        AlbumFaResult callback = extra;
         // Only the first element of the returned pair is kept as the saved Uri.
-        context.savedUri = (Uri) FaceUtils.saveToGallery(context, context.project.projectFaceAnim).first;//本地保存
+        context.savedUri = (Uri) FaceUtils.exportLoopVideo(context, context.project.projectFaceAnim).first;//本地保存
         AnalyticsHelper.logEventWithValue("FA\u4fdd\u5b58\u9875_\u4fdd\u5b58", "2.7");
         AnalyticsHelper.logEventWithValue("FA\u4fdd\u5b58\u9875_\u4fdd\u5b58_\u6a21\u677f" + context.getTemplate().name, "2.7");
         //主页_C版_FA_保存
@@ -420,17 +420,17 @@ public final class DispatchRunnable implements Runnable{
         context.startActivityForResult(intent, 6);
     }
 
-    private void onTranscodeVideoProgressUpdate(CutActivity target, Float arg, ActionPanel extra) {
+    private void onTranscodeVideoProgressUpdate(CutActivity target, Float arg, TranscodeDialog extra) {
         CutActivity context = target;
         Float progress = (Float) arg;
-        ActionPanel actionPanel = extra;
+        TranscodeDialog actionPanel = extra;
         if (context.isFinishing() || context.isDestroyed()) {
             return;
         }
         // progress is a fraction truncated to a whole percent, for example 0.456 becomes 45
         // followed by "%".
         String dialogMsg = android.support.v4.media.a_2.f(new StringBuilder().append(context.getString(R.string.video_transcoding_title)), (int) (progress * 100), "%");
-        TextView msgTv = actionPanel.msgTextView;
+        TextView msgTv = actionPanel.titleText;
         // The panel's message view may be null, and then the text update is skipped.
         if (msgTv != null) {
             msgTv.setText(dialogMsg);
@@ -464,7 +464,7 @@ public final class DispatchRunnable implements Runnable{
             // codecState is set before the callback is attached, and both happen before the format
             // is read.
             decoder.codecState = reader;
-            reader.callback = frameCallback;
+            reader.frameCallback = frameCallback;
             MediaFormat format = reader.format;
             if (format.containsKey("frame-rate")) {
                 format.getInteger("frame-rate");
@@ -507,9 +507,9 @@ public final class DispatchRunnable implements Runnable{
         context.activity.statusText.setText(endCause.toString());
         // Code 1000 reports success with the output path; 1006 throws before the buttons are
         // reset, and every other code only resets them.
-        if (endCause.code == 1000) {
+        if (endCause.errCode == 1000) {
             TestExportActivity.onExportSuccess(context.activity, exportParams.outputPath);
-        } else if (endCause.code == 1006) {
+        } else if (endCause.errCode == 1006) {
             throw new RuntimeException("???");
         }
         context.activity.startExportButton.setEnabled(true);

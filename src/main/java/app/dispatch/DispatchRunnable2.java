@@ -80,7 +80,7 @@ public final class DispatchRunnable2 implements Runnable {
                 Pair appInfo = (Pair) this.arg3;
                 // Releases the optical flow object and the native app handle before quitting the
                 // looper, so this cleanup still runs on the handler thread that used them.
-                opticalFlow.release();
+                opticalFlow.destroy();
                 AvatarifyJniUtil.nativeDestroyApp((Long) appInfo.first);
                 exporter.handler.getLooper().quit();
                 return;
@@ -97,18 +97,18 @@ public final class DispatchRunnable2 implements Runnable {
                     String[] formats = new String[]{"png"};
                     long startTime = System.currentTimeMillis();
                     int[] size = new int[2];
-                    BitmapUtil.getImageSize(photo.getPath(), size);
+                    BitmapUtil.readImageSize(photo.getPath(), size);
                     intent.putExtra("albumImageW", size[0]);
                     intent.putExtra("albumImageH", size[1]);
                     // The target edge is the longer image side capped at the activity's limit.
                     // With a limit of 4096, a 7000x5000 image gives 4096, and a 3000x2000 image
                     // keeps 3000.
-                    int targetSize = Math.min(Math.max(size[0], size[1]), albumActivity.getMaxImageSize());
+                    int targetSize = Math.min(Math.max(size[0], size[1]), albumActivity.getMaxSizeByMemoryLow());
                     boolean downscale;
                     // Downscaling counts only when the longer side exceeds 1.5 times the limit.
                     // With a limit of 4096, 7000 is over 6144, so it counts. 5000 is not, even
                     // though targetSize is still capped to 4096.
-                    if (Math.max(size[0], size[1]) > (float) albumActivity.getMaxImageSize() * 1.5F) {
+                    if (Math.max(size[0], size[1]) > (float) albumActivity.getMaxSizeByMemoryLow() * 1.5F) {
                         downscale = true;
                     } else {
                         downscale = false;
@@ -120,14 +120,14 @@ public final class DispatchRunnable2 implements Runnable {
 
                     // Only a prepared import starts the album task. A failed prepare or an invalid
                     // image both end in onImportFailed.
-                    boolean prepared = albumActivity.prepareImport(intent, formats, photo.getPath(), targetSize);
+                    boolean prepared = albumActivity.loadAndAttachBitmap(intent, formats, photo.getPath(), targetSize);
                     if (prepared) {
                         ThreadPool.runOnUi(new AlbumStartTask2(albumActivity, downscale, startTime, intent, 0));
                     } else {
-                        albumActivity.onImportFailed();
+                        albumActivity.onFileNotExist();
                     }
                 } else {
-                    albumActivity.onImportFailed();
+                    albumActivity.onFileNotExist();
                 }
 
                 return;
@@ -140,20 +140,20 @@ public final class DispatchRunnable2 implements Runnable {
                 if (cropActivity.rlEditArea != null) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             cropActivity.rlEditArea.getWidth(), cropActivity.rlEditArea.getHeight());
-                    cropActivity.rlEditArea.addView(cropActivity.overlayView, params);
+                    cropActivity.rlEditArea.addView(cropActivity.cropHelper, params);
                     // Fits the image inside the edit area while keeping its aspect ratio. For a
                     // 1080x1500 area (0.72) and a 3000x4000 image (0.75), the area is narrower, so
                     // the width is 1080 and the height is 1080 / 0.75 = 1440.
-                    cropActivity.aspectRatio = (float) cropActivity.imageWidth * 1.0F / (float) cropActivity.imageHeight;
+                    cropActivity.imageScale = (float) cropActivity.imageWidth * 1.0F / (float) cropActivity.imageHeight;
                     RelativeLayout.LayoutParams layoutParams =
                             (RelativeLayout.LayoutParams) cropActivity.ivCrop.getLayoutParams();
                     if ((float) cropActivity.rlEditArea.getWidth() * 1.0F / (float) cropActivity.rlEditArea.getHeight()
-                            > cropActivity.aspectRatio) {
+                            > cropActivity.imageScale) {
                         layoutParams.height = cropActivity.rlEditArea.getHeight();
-                        layoutParams.width = (int) ((float) cropActivity.rlEditArea.getHeight() * cropActivity.aspectRatio);
+                        layoutParams.width = (int) ((float) cropActivity.rlEditArea.getHeight() * cropActivity.imageScale);
                     } else {
                         layoutParams.width = cropActivity.rlEditArea.getWidth();
-                        layoutParams.height = (int) ((float) cropActivity.rlEditArea.getWidth() / cropActivity.aspectRatio);
+                        layoutParams.height = (int) ((float) cropActivity.rlEditArea.getWidth() / cropActivity.imageScale);
                     }
 
                     // From here on, imageWidth and imageHeight hold the on-screen view size, not
@@ -209,7 +209,7 @@ public final class DispatchRunnable2 implements Runnable {
                     {
                         Bitmap rotatedBitmap;
                         try {
-                            rotatedBitmap = BitmapUtil.rotateBitmap(BitmapFactory.decodeFile(imagePath, options), rotation);
+                            rotatedBitmap = BitmapUtil.rotateBitmapIfNeeded(BitmapFactory.decodeFile(imagePath, options), rotation);
                         } catch (OutOfMemoryError error) {
                             error.printStackTrace();
                             System.gc();
@@ -233,11 +233,11 @@ public final class DispatchRunnable2 implements Runnable {
                         // A saved matrix and crop rectangle are restored only when both were
                         // passed. Otherwise the image keeps its default placement.
                         if (matrixValues != null && cropRect != null) {
-                            cropActivity.matrix.setValues(matrixValues);
-                            cropActivity.ivCrop.setImageMatrix(cropActivity.matrix);
+                            cropActivity.imageMatrix.setValues(matrixValues);
+                            cropActivity.ivCrop.setImageMatrix(cropActivity.imageMatrix);
                             cropActivity.ivTransparent.setAspectRatio((int) cropRect.width(), (int) cropRect.height());
                             cropActivity.ivTransparent.setFixedAspectRatio(true);
-                            cropActivity.totalScale = MmkvPrefs.getFloat("totalScale", 1.0F);
+                            cropActivity.scale = MmkvPrefs.getFloat("totalScale", 1.0F);
                         }
                     }
                 }
@@ -251,7 +251,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // Does nothing once the activity is finishing or destroyed, so no dialog is
                 // touched on a dead window.
                 if (!editActivity.isFinishing() && !editActivity.isDestroyed()) {
-                    editActivity.getLoadingDialog(null, null).dismiss();
+                    editActivity.getLoadingDialog().dismiss();
                     editActivity.getConfirmDialog().dismiss();
                     editActivity.getProgressDialog().show();
                     editActivity.getProgressDialog().startProgress();
@@ -290,7 +290,7 @@ public final class DispatchRunnable2 implements Runnable {
                 String code = (String) this.arg2;
                 ImportParam importParam = (ImportParam) this.arg3;
                 StringBuilder builder = new StringBuilder();
-                String dataDir = MediaUtil.dataDir;
+                String dataDir = MediaUtil.shareCodeDir;
                 // The archive is dataDir + code + ".zip" and is extracted into dataDir/code/.
                 String zipPath = StringOutline.concat(builder, dataDir, code, ".zip");
                 if (FileUtil.unzip(zipPath,
@@ -325,8 +325,8 @@ public final class DispatchRunnable2 implements Runnable {
                     i_2 result = new i_2();
                     result.a = 0;
                     result.b = "查询所有订阅型、所有非订阅型内购项完成";
-                    if (billingManager.listener != null && result.a == 0) {
-                        billingManager.onQueryFinished(result, purchases);
+                    if (billingManager.purchaseListener != null && result.a == 0) {
+                        billingManager.h(result, purchases);
                         return;
                     }
                 }

@@ -119,7 +119,7 @@ public final class FaceAnimExporter {
                     renderer.drawWithFlow(state);
                 }
                 state.unlock();
-                EGLExt.eglPresentationTimeANDROID(EGLprocessor.eglHolder.display, EGLprocessor.surface, outputTimeNs);
+                EGLExt.eglPresentationTimeANDROID(EGLprocessor.eglHolder.eglDisplay, EGLprocessor.surface, outputTimeNs);
                 boolean swapResult = EGLprocessor.eglHolder.swapBuffers(EGLprocessor.surface);
 
                 if (!swapResult) {
@@ -187,7 +187,7 @@ public final class FaceAnimExporter {
                     GLES20.glViewport(0, 0, width, height);
                     textureView.drawTexture(textureId, true);
 
-                    EGLExt.eglPresentationTimeANDROID(EGLprocessor.eglHolder.display, EGLprocessor.surface, outputTimeNs * 1000L);
+                    EGLExt.eglPresentationTimeANDROID(EGLprocessor.eglHolder.eglDisplay, EGLprocessor.surface, outputTimeNs * 1000L);
                     boolean swapResult = EGLprocessor.eglHolder.swapBuffers(EGLprocessor.surface);
 
                     if (!swapResult) {

@@ -214,16 +214,16 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 ColorizeEditActivity.ColorizeProcessTask instance10 = (ColorizeEditActivity.ColorizeProcessTask) target;
-                if (!instance10.owner.isFinishing() && !instance10.owner.isDestroyed()) {
-                    instance10.owner.processTipView.setVisibility(View.INVISIBLE);
-                    instance10.owner.setServerStartState(false);
-                    instance10.owner.getLoadingDialog(null, null).dismiss();
-                    instance10.owner.getServerProgressDialog().dismiss();
-                    ColorizeEditActivity.onEnhanceFinished(instance10.owner,
+                if (!instance10.activity.isFinishing() && !instance10.activity.isDestroyed()) {
+                    instance10.activity.processTipView.setVisibility(View.INVISIBLE);
+                    instance10.activity.setServerStartState(false);
+                    instance10.activity.getLoadingDialog(null, null).dismiss();
+                    instance10.activity.getServerProgressDialog().dismiss();
+                    ColorizeEditActivity.onColorizeFinished(instance10.activity,
                             EnhanceController.getInstance().getBasicBitmapB(), false);
-                    instance10.owner.updateStartButtons(true);
-                    instance10.owner.updateToolbar(true);
-                    instance10.owner.updateProBadge();
+                    instance10.activity.updateStartButtons(true);
+                    instance10.activity.updateToolbar(true);
+                    instance10.activity.updateProBadge();
                 }
                 return;
             case 11:
@@ -335,8 +335,8 @@ public final class TaskRunnable implements Runnable {
             case 15:
                 DeScratchActivity.DeScratchCancelTask instance15 = (DeScratchActivity.DeScratchCancelTask) target;
                 if (!instance15.owner.isFinishing() && !instance15.owner.isDestroyed()) {
-                    instance15.owner.cancelRequested = true;
-                    instance15.owner.getProgressDialog().dismiss();
+                    instance15.owner.stopped = true;
+                    instance15.owner.getEnhanceProcessDialog().dismiss();
                     // A paused server task is left alone. Any other one gets state 10 and an
                     // immediate poll.
                     if (!instance15.owner.project.enhanceServerTask.isPaused()) {
@@ -344,7 +344,7 @@ public final class TaskRunnable implements Runnable {
                         ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance15.owner.project);
                     }
 
-                    instance15.owner.setProcessing(false);
+                    instance15.owner.processing = false;
                     ToastUtil.showToastWithDuration(instance15.owner.getString(R.string.cancelled), 0);
                 }
                 return;
@@ -431,8 +431,8 @@ public final class TaskRunnable implements Runnable {
                 instance18.activity.project.projectVideoEnhance.wxt = null;
                 instance18.activity.refundProCards();
                 DataManager.getInstance().queueProjectSave(instance18.activity.project);
-                instance18.activity.getProgressDialog().setProgress(0);
-                instance18.activity.getProgressDialog().setStage(0);
+                instance18.activity.getProgressDialog().updateDownloadProgress(0);
+                instance18.activity.getProgressDialog().applyState(0);
                 instance18.activity.binding.loadingView.reset();
                 instance18.activity.setProcessingUi(false);
                 ToastUtil.showToastWithDuration(instance18.activity.getString(R.string.cancelled), 0);

@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 import com.velnoza.enhancefox.manager.GuideHighlighter;
 
 import app.listeners.UiTask;
-import app.ui.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * Handles taps on the export button, ignoring fast repeated clicks.
@@ -20,8 +20,8 @@ public final class ExportClickListener implements View.OnClickListener {
             ClipTimeline timeline = activity.frameRateModel;
             // Nothing happens unless the current options are set, differ from the original
             // options, equal the selected options, and a first entry exists.
-            if (timeline.currentOptions == null || timeline.currentOptions.equals(timeline.originalOptions) ||
-                !timeline.selectedOptions.equals(timeline.currentOptions) || timeline.firstEntry() == null) {
+            if (timeline.current == null || timeline.current.equals(timeline.first) ||
+                !timeline.last.equals(timeline.current) || timeline.firstEntry() == null) {
                 return;
             }
             GuideHighlighter.showHighlight(activity,

@@ -166,8 +166,8 @@ public final class PendingTaskRunnable implements Runnable {
                 // countDown sits in finally, so a thread waiting on the latch is freed even if
                 // release() throws.
                 try {
-                    player.texture.release();
-                    player.texture = null;
+                    player.surfaceTexture.release();
+                    player.surfaceTexture = null;
                 } finally {
                     latch.countDown();
                 }

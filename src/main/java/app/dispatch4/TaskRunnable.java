@@ -478,7 +478,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 18:
-                ((VideoDetectDecoder) target).stopped = true;
+                ((VideoDetectDecoder) target).running = true;
                 break;
             case 19: {
                 AudioPlayer audioPlayer = (AudioPlayer) target;

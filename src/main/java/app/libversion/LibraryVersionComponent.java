@@ -1,9 +1,8 @@
 package app.libversion;
 
 import android.content.Context;
-import component.ComponentContainer;
-import component.Converter;
-import component.TransformInput;
+import transform.Converter;
+import transform.TransformInput;
 
 public final class LibraryVersionComponent implements Converter {
     public final String name;
@@ -19,7 +18,7 @@ public final class LibraryVersionComponent implements Converter {
      * Context. A null version throws.
      */
     @Override
-    public Object create(ComponentContainer dependencyLookup) {
-        return new LibraryVersion(this.name, this.versionProvider.extractVersion((Context) ((TransformInput) dependencyLookup).get(Context.class)));
+    public Object getValue(TransformInput dependencyLookup) {
+        return new LibraryVersion(this.name, this.versionProvider.extractVersion(dependencyLookup.get(Context.class)));
     }
 }

@@ -101,9 +101,9 @@ public final class ActionRunnable implements Runnable {
                 input.sourceBitmap = BitmapCache.getInstance().primaryBitmap;
                 input.resultBitmap = BitmapCache.getInstance().secondaryBitmap;
                 input.binding.editView.setOriginBm(input.sourceBitmap);
-                input.contrastView.setBitmap(input.sourceBitmap, false);
-                input.contrastView.setSubLine(1.0F);
-                input.binding.editView.setFilter(input.filter);
+                input.concatFilter.setBitmap(input.sourceBitmap, false);
+                input.concatFilter.setSubLine(1.0F);
+                input.binding.editView.setFilter(input.filterGroup);
                 // The stored size changes only when the origin bitmap is valid; otherwise the
                 // previous width and height stay.
                 if (BitmapUtil.isBitmapValid(input.sourceBitmap)) {
@@ -114,27 +114,27 @@ public final class ActionRunnable implements Runnable {
                 // resultLoaded is set on the history path even when no result bitmap is available
                 // yet.
                 if (input.fromHistory) {
-                    input.resultLoaded = true;
+                    input.processing = true;
                     if (BitmapUtil.isBitmapValid(input.resultBitmap)) {
                         input.binding.editView.setImageSimple(input.resultBitmap, true, true);
-                        input.glView.resetTextureId2();
+                        input.structureFilter.resetTextureId2();
                         input.binding.editView.requestGpuRender();
-                        input.applyResult(input.resultData.value);
-                        input.refreshState(true);
+                        input.applyParam(input.enhanceHolder.param);
+                        input.setResultMode(true);
                     } else {
                         Project project = input.project;
                         StatusBase serverTask = project.enhanceServerTask;
                         if (serverTask != null) {
                             if (project.isNonCompliance()) {
-                                input.getNonComplianceDialog().show();
+                                input.getDialog().show();
                             } else if (serverTask.isPaused()) {
                                 // enhanceStarted keeps a second background resume from starting
                                 // while one is already running.
-                                if (!input.enhanceStarted) {
+                                if (!input.stopped) {
                                     ThreadUtil.runInBackground(new androidx.core.content.res.a_2(input, serverTask, 10));
                                 }
                             } else if (serverTask.isActive()) {
-                                input.getFollowUpDialog().show();
+                                input.getEnhanceProcessDialog().show();
                             } else if (serverTask.isDone()) {
                                 input.handleServerDone(serverTask);
                             }
@@ -154,7 +154,7 @@ public final class ActionRunnable implements Runnable {
             // The loading indicator is hidden before the mode check, so it goes away even when the
             // gallery is not opened.
             input.topLoading.setVisibility(View.INVISIBLE);
-            int mode = input.userSelectMode;
+            int mode = input.currentMode;
             // The gallery opens only for mode 0 with normalVisible, mode 1 with the face result
             // visible, or mode 2 with a cancelled server task; every other case returns here.
             if ((mode != 0 || !normalVisible) && (mode != 1 || !input.project.isFaceVisible)) {
@@ -183,7 +183,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             intent.putExtra("isServerVisible", serverVisible);
-            intent.putExtra("userSelectMode", input.userSelectMode);
+            intent.putExtra("userSelectMode", input.currentMode);
             intent.putExtra("useToon", input.useToon);
             AnalyticsHelper.logEventWithValue("图片增强_进入After页", "1.1");
             input.startActivity(intent);
@@ -215,7 +215,7 @@ public final class ActionRunnable implements Runnable {
     }
 
     case 4: {
-        SelfieActivity.ResultHandler input = (SelfieActivity.ResultHandler) this.target;
+        SelfieActivity.EnhanceCallback input = (SelfieActivity.EnhanceCallback) this.target;
         boolean success = this.flag;
         if (!input.activity.isDestroyed() && !input.activity.isFinishing()) {
             if (!success) {
@@ -324,18 +324,18 @@ public final class ActionRunnable implements Runnable {
             }
 
             input.activity.editView.setOriginBm(ImageProcessor.getInstance().getOriginal());
-            input.activity.previewView.setBitmap(ImageProcessor.getInstance().getOriginal(), false);
-            input.activity.editView.setFilter(input.activity.baseFilter);
+            input.activity.concatFilter.setBitmap(ImageProcessor.getInstance().getOriginal(), false);
+            input.activity.editView.setFilter(input.activity.filterGroup);
             // A freshly loaded screen starts with no unsaved changes.
-            input.activity.dirty = false;
-            input.activity.applyStartState(input.activity.fromHistory);
+            input.activity.touchLocked = false;
+            AlbumADEditActivity.refreshViewState(input.activity);
 
             AlbumADEditActivity activity = input.activity;
-            if (activity.intellEnabled) {
-                activity.setLoading(true);
-                activity.initIntell();
-                activity.applyParam(activity.params.optimiseParam);
-                IntellFilter intellFilter = activity.params.intellFilterParam.intellFilter;
+            if (activity.fromHistory) {
+                activity.topLoading.setVisibility(View.VISIBLE);
+                activity.getIntellFilterPanel();
+                activity.applyOptimiseParams(activity.projectAdjust.optimiseParam);
+                IntellFilter intellFilter = activity.projectAdjust.intellFilterParam.intellFilter;
                 Bitmap image;
                 // The lookup image comes from one of three places. If the file is missing, it is
                 // downloaded and the callback handles the result later, leaving lookupBitmap as it
@@ -353,26 +353,26 @@ public final class ActionRunnable implements Runnable {
 
                     // This copies whatever lookupBitmap holds now, which may still be the earlier
                     // value if a download was started.
-                    activity.params.intellFilterParam.bitmap = activity.lookupBitmap;
+                    activity.projectAdjust.intellFilterParam.bitmap = activity.lookupBitmap;
                 }
 
                 image = activity.lookupBitmap;
                 // The intensity is applied only when a lookup bitmap is present.
                 if (image != null) {
-                    activity.intellView.setBitmap(image);
-                    activity.intellView.setIntensity(activity.params.intellFilterParam.intensityValue);
+                    activity.customFilter.setBitmap(image);
+                    activity.customFilter.setIntensity(activity.projectAdjust.intellFilterParam.intensityValue);
                 }
 
                 // The denoised temp image is loaded when denoising is on; otherwise the original
                 // is loaded.
-                if (activity.params.isDeNoise) {
+                if (activity.projectAdjust.isDeNoise) {
                     image = ImageProcessor.getInstance().temp;
                 } else {
                     image = ImageProcessor.getInstance().getOriginal();
                 }
 
                 activity.editView.updateImages(image, false, false);
-                activity.refreshViews();
+                AlbumADEditActivity.refreshViewState(activity);
                 EventRelay relay = new EventRelay(activity, 11);
                 ThreadUtil.runInBackground(new UiDispatchTask(activity, relay, 25));
             } else {
@@ -623,9 +623,9 @@ public final class ActionRunnable implements Runnable {
                             }
 
                             DetectCachePaths.cacheRoot = cachePath;
-                            DetectCachePaths.cacheReady = false;
-                            helper.startDetection(1, helper.activity.srcPath, helper.drawer.getRotation(), helper.faceListener);
-                            helper.startDetection(2, helper.activity.srcPath, helper.drawer.getRotation(), helper.bodyListener);
+                            DetectCachePaths.cacheDir = false;
+                            helper.startDetection(1, helper.activity.srcPath, helper.engine.getRotation(), helper.faceListener);
+                            helper.startDetection(2, helper.activity.srcPath, helper.engine.getRotation(), helper.bodyListener);
                             // firstDetector is dereferenced here, so the startDetection calls
                             // above must have created it.
                             VideoEditActivity detectActivity = (VideoEditActivity) (DetectorManager.firstDetector.activity = helper.activity);

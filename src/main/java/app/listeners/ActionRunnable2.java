@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import app.detect.video.BodyTrackVideoDecoder;
+import app.detect.video.VideoDetectDecoder;
 import app.detect.video.FaceTrackVideoDecoder;
 import app.detect.video.PortraitSegmentVideoDecoder;
 import app.gl.filter2.RadiusBlurFilter;
@@ -45,10 +45,10 @@ public final class ActionRunnable2 implements Runnable {
             case 0:
                 BlurActivity blurActivity = (BlurActivity) this.target;
                 int progress = this.value;
-                if (blurActivity.blurFilter != null) {
-                    PointF center = blurActivity.toViewPoint(blurActivity.project.projectBlur.getCenter());
+                if (blurActivity.radiusFilter != null) {
+                    PointF center = blurActivity.convertToImageCoords(blurActivity.project.projectBlur.getCenter());
                     blurActivity.blurCenter = center;
-                    RadiusBlurFilter radiusBlurFilter = blurActivity.blurFilter;
+                    RadiusBlurFilter radiusBlurFilter = blurActivity.radiusFilter;
                     radiusBlurFilter.centerX = center.x;
                     radiusBlurFilter.centerY = center.y;
                     // The radius is 40% of progress, truncated, so progress 50 gives radius 20 and
@@ -57,20 +57,20 @@ public final class ActionRunnable2 implements Runnable {
                 }
                 // The framebuffer and the viewport must have the same size, either the source
                 // image's or the surface's, so the blur covers the whole target.
-                if (blurActivity.useSourceSize) {
-                    blurActivity.frameBuffer.bindFrameBuffer(blurActivity.sourceImage.getWidth(), blurActivity.sourceImage.getHeight());
-                    GLES20.glViewport(0, 0, blurActivity.sourceImage.getWidth(), blurActivity.sourceImage.getHeight());
+                if (blurActivity.needsRender) {
+                    blurActivity.spareBuffer.bindFrameBuffer(blurActivity.maskBitmap.getWidth(), blurActivity.maskBitmap.getHeight());
+                    GLES20.glViewport(0, 0, blurActivity.maskBitmap.getWidth(), blurActivity.maskBitmap.getHeight());
                 } else {
-                    blurActivity.frameBuffer.bindFrameBuffer(blurActivity.surfaceView.getWidth(), blurActivity.surfaceView.getHeight());
+                    blurActivity.spareBuffer.bindFrameBuffer(blurActivity.surfaceView.getWidth(), blurActivity.surfaceView.getHeight());
                     GLES20.glViewport(0, 0, blurActivity.surfaceView.getWidth(), blurActivity.surfaceView.getHeight());
                 }
-                blurActivity.blurFilter.draw(blurActivity.inputTexture);
+                blurActivity.radiusFilter.draw(blurActivity.originalTexture);
                 // The attached texture is read before unbinding and kept as blurTexture for the
                 // draw requested next.
-                int attachedTexture = blurActivity.frameBuffer.getAttachedTexture();
-                blurActivity.frameBuffer.unBindFrameBuffer();
-                blurActivity.blurTexture = attachedTexture;
-                blurActivity.surfaceView.requestDraw(blurActivity.drawTask);
+                int attachedTexture = blurActivity.spareBuffer.getAttachedTexture();
+                blurActivity.spareBuffer.unBindFrameBuffer();
+                blurActivity.processedTexture = attachedTexture;
+                blurActivity.surfaceView.requestFrameUpdate(blurActivity.surfaceTexture);
                 return;
             case 1:
                 Context context = (FrameRateShareActivity) this.target;
@@ -183,24 +183,24 @@ public final class ActionRunnable2 implements Runnable {
                         } else {
                             FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
                             if (faceDetector != null) {
-                                faceDetector.exportMode = true;
-                                faceDetector.detectFaceSegments(faceBeans);
+                                faceDetector.running = true;
+                                faceDetector.startDetection(faceBeans);
                             }
                         }
                         DetectModule.FinishCallback finishCallback2;
                         if (detectModule.bodyDone && (finishCallback2 = detectModule.callback) != null) {
                             ((ExportFinishListener) finishCallback2).onBodyFinished();
                         } else {
-                            BodyTrackVideoDecoder bodyDetector = DetectorManager.secondDetector;
+                            VideoDetectDecoder bodyDetector = DetectorManager.secondDetector;
                             if (bodyDetector != null) {
-                                bodyDetector.exportMode = true;
-                                bodyDetector.detectBodySegments(bodyBeans);
+                                bodyDetector.running = true;
+                                bodyDetector.prepareDetect(bodyBeans);
                             }
                         }
                         PortraitSegmentVideoDecoder segmentDetector = DetectorManager.fourthDetector;
                         if (segmentDetector != null) {
-                            segmentDetector.exportMode = true;
-                            segmentDetector.detectSegments(null);
+                            segmentDetector.running = true;
+                            segmentDetector.startDetection(null);
                         }
                     }
                 }

@@ -61,7 +61,7 @@ public final class AlbumRunnable2 implements Runnable {
                     z = true;
                 }
                 if (z) {
-                    ThreadUtil.postToMain(new EnhanceConfigManager(albumActivity, 1));
+                    ThreadUtil.postToMain(new AlbumTask(albumActivity, 4));
                 }
                 // Model photos are decoded here and open SelfieActivity with request code 101.
                 // They skip loadAndAttachBitmap.

@@ -20,8 +20,8 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
     @Override
     public final void onTwoTouchMove(float f, float f2) {
         Log.e("BlurActivity", "onDoubleTranslation: " + f + "," + f2);
-        if (!this.activity.isShapeMode()) {
-            BlurActivity.moveViews(this.activity, f, f2);
+        if (!this.activity.isRoundOrLine()) {
+            BlurActivity.translateViews(this.activity, f, f2);
         }
     }
 
@@ -29,9 +29,9 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
     public final void onTwoTouchEnd() {
         Log.e("BlurActivity", "onDoubleUp: ");
         AnalyticsHelper.logEventWithValue("背景虚化_双指缩放", "1.9");
-        if (this.activity.isShapeMode()) {
+        if (this.activity.isRoundOrLine()) {
             BlurActivity blurActivity = this.activity;
-            blurActivity.refreshBlur(blurActivity.currentBlur);
+            blurActivity.requestBlurRender(blurActivity.blurIntensity);
         }
     }
 
@@ -40,7 +40,7 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
         // Shape info is re-read from the project at each gesture start, so scale and rotate act on
         // the current shape.
         this.activity.shapeInfo = this.activity.project.projectBlur.getShapeInfo();
-        if (this.activity.isShapeMode()) {
+        if (this.activity.isRoundOrLine()) {
             TouchPointView touchPointView = this.activity.touchPointView;
             // Clamps baseScale to the same range onScale uses for the current mode, so a gesture
             // starts inside the allowed range.
@@ -63,16 +63,16 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
     @Override
     public final void onScale(float f) {
         Log.e("BlurActivity", "onDoubleScale: " + f);
-        if (this.activity.isShapeMode()) {
+        if (this.activity.isRoundOrLine()) {
             f = Math.min(Math.max(f, 0.01f), 1.7f);
             this.activity.shapeInfo.scale = f;
             long currentTimeMillis = System.currentTimeMillis();
             BlurActivity blurActivity = this.activity;
             // Re-rendering is throttled to once per 100 ms, but shapeInfo updates on every event.
             // onTwoTouchEnd renders the final state.
-            if (currentTimeMillis - blurActivity.lastRenderTime > 100L) {
-                blurActivity.refreshBlur(blurActivity.currentBlur);
-                this.activity.lastRenderTime = currentTimeMillis;
+            if (currentTimeMillis - blurActivity.timestamp > 100L) {
+                blurActivity.requestBlurRender(blurActivity.blurIntensity);
+                this.activity.timestamp = currentTimeMillis;
                 return;
             }
             return;
@@ -127,15 +127,15 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
 
     @Override
     public final void onRotate(float f) {
-        if (this.activity.isShapeMode()) {
+        if (this.activity.isRoundOrLine()) {
             // Rotation adds up deltas with no clamp or wrap-around.
             this.activity.shapeInfo.rotate += f;
             Log.e("BlurActivity", android.support.v4.media.b_2.h("onDoubleRotate: ").append(this.activity.shapeInfo.rotate).toString());
             long currentTimeMillis = System.currentTimeMillis();
             BlurActivity blurActivity = this.activity;
-            if (currentTimeMillis - blurActivity.lastRenderTime > 100L) {
-                blurActivity.refreshBlur(blurActivity.currentBlur);
-                this.activity.lastRenderTime = currentTimeMillis;
+            if (currentTimeMillis - blurActivity.timestamp > 100L) {
+                blurActivity.requestBlurRender(blurActivity.blurIntensity);
+                this.activity.timestamp = currentTimeMillis;
             }
         }
     }

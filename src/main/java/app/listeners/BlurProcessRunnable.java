@@ -38,10 +38,10 @@ public final class BlurProcessRunnable implements Runnable {
                 blurActivity.project.projectBlur.sharePath = null;
                 // The five renderer cached bitmaps are stored together with the original, mask,
                 // result and blurred bitmaps.
-                DataManager.getInstance().saveBlurImages(blurActivity.project, blurActivity.originalBitmap, blurActivity.maskBitmap, src, blurActivity.blurredBitmap,
+                DataManager.getInstance().saveBlurImages(blurActivity.project, blurActivity.sourceBitmap, blurActivity.maskBitmap, src, blurActivity.portraitBitmap,
                         BlurRenderer.getInstance().cachedBitmap1, BlurRenderer.getInstance().cachedBitmap2, BlurRenderer.getInstance().cachedBitmap3,
                         BlurRenderer.getInstance().cachedBitmap4, BlurRenderer.getInstance().cachedBitmap5);
-                blurActivity.updateResult(src);
+                blurActivity.saveBlurProject(src);
                 AnalyticsHelper.logEventWithValue("编辑页_背景虚化_保存", "1.9");
                 // blurMode 0 to 4 each add a per-mode save event. Other values log only the
                 // general events.
@@ -64,8 +64,8 @@ public final class BlurProcessRunnable implements Runnable {
                 }
                 AnalyticsHelper.logEventWithValue("主页_C版_背景虚化_保存", "2.4");
 
-                // saved is set whether or not the export succeeded. Only the UI callback differs.
-                blurActivity.saved = true;
+                // dismissOnResume is set whether or not the export succeeded. Only the UI callback differs.
+                blurActivity.dismissOnResume = true;
                 if (saveResult) {
                     blurActivity.runOnUiThread(new BlurTask(blurActivity, 1));
                 } else {
@@ -78,7 +78,7 @@ public final class BlurProcessRunnable implements Runnable {
                 Bitmap bitmap = this.bitmap;
                 // Segmentation uses the activity's segType, and the result goes to the callback
                 // built with the activity and 5.
-                SegHelper.getInstance().getBlurSeg(bitmap, activity1.segType, new com.applovin.exoplayer2.i.n_2(activity1, 5));
+                SegHelper.getInstance().getBlurSeg(bitmap, activity1.segId, new com.applovin.exoplayer2.i.n_2(activity1, 5));
                 break;
         }
     }

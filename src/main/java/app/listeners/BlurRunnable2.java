@@ -33,7 +33,7 @@ public final class BlurRunnable2 implements Runnable {
                 // The five renderer caches are saved along with the project images, before
                 // applyPortrait and updateViews run.
                 DataManager.getInstance().saveBlurImages(
-                        act.blurProject, act.sourceImage, act.blurImage, bmp, act.portraitBitmap,
+                        act.project, act.sourceBitmap, act.maskBitmap, bmp, act.portraitBitmap,
                         BlurRenderer.getInstance().cachedBitmap1,
                         BlurRenderer.getInstance().cachedBitmap2,
                         BlurRenderer.getInstance().cachedBitmap3,
@@ -58,7 +58,7 @@ public final class BlurRunnable2 implements Runnable {
                         act.portraitView.setVisibility(0);
                         // Cache slot 7 holds the same bitmap instance as portraitBitmap, not a
                         // copy.
-                        BlurRenderer.getInstance().cachedBitmap7 = act.portraitBitmap;
+                        BlurRenderer.getInstance().portraitMaskBitmap = act.portraitBitmap;
                     }
                 }
                 break;

@@ -13,11 +13,11 @@ public final class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListene
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        // On release, the final smoothProgress is stored and one refresh runs. This applies the
+        // On release, the final smooth value is stored and one refresh runs. This applies the
         // last value even if the throttle skipped it.
-        this.activity.project.projectBlur.setSmooth(this.activity.smoothProgress);
+        this.activity.project.projectBlur.setSmooth(this.activity.smoothValue);
         BlurActivity blurActivity = this.activity;
-        BlurActivity.refreshBlur(blurActivity, blurActivity.blurType);
+        blurActivity.requestBlurRender(blurActivity.blurIntensity);
     }
 
     public BlurSeekBarListener(BlurActivity blurActivity) {
@@ -28,13 +28,13 @@ public final class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListene
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are handled. Programmatic progress changes are ignored.
         if (fromUser) {
-            this.activity.smoothProgress = progress;
+            this.activity.smoothValue = progress;
             long currentTimeMillis = System.currentTimeMillis();
             // Throttle live previews to at most one every 100 ms
-            if (currentTimeMillis - this.activity.lastUpdateTime > 100) {
-                BlurActivity.refreshBlur(this.activity, this.activity.blurType);
-                // lastUpdateTime moves only when a refresh actually runs.
-                this.activity.lastUpdateTime = currentTimeMillis;
+            if (currentTimeMillis - this.activity.timestamp > 100) {
+                this.activity.requestBlurRender(this.activity.blurIntensity);
+                // The timestamp moves only when a refresh actually runs.
+                this.activity.timestamp = currentTimeMillis;
             }
         }
     }

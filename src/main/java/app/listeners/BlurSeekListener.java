@@ -20,11 +20,11 @@ public final class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
 		if (!fromUser) {
 			return;
 		}
-		activity.blurProgress = progress;
+		activity.blurIntensity = progress;
 		long currentTimeMillis = System.currentTimeMillis();
-		if (currentTimeMillis - activity.lastUpdateTime > 100L) {
-			BlurActivity.applyBlur(activity, activity.blurProgress);
-			activity.lastUpdateTime = currentTimeMillis;
+		if (currentTimeMillis - activity.timestamp > 100L) {
+			BlurActivity.onIntensityChanged(activity, activity.blurIntensity);
+			activity.timestamp = currentTimeMillis;
 		}
 	}
 
@@ -38,6 +38,6 @@ public final class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
 	 */
 	@Override
 	public final void onStopTrackingTouch(SeekBar bar) {
-		BlurActivity.applyBlur(activity, activity.blurProgress);
+		BlurActivity.onIntensityChanged(activity, activity.blurIntensity);
 	}
 }

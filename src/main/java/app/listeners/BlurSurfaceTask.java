@@ -44,23 +44,23 @@ public final class BlurSurfaceTask implements Runnable {
         boolean z2 = false;
         switch (i) {
             case 0:
-                BlurActivity.runTask(this.activity);
+                BlurActivity.onResize(this.activity);
                 return;
             case 1:
                 int i2 = 0;
                 BlurActivity activity = this.activity;
                 // Images that are neither from the album nor in portrait mode are decoded from the
                 // URI, scaled to maxSize. All others are decoded upright from the file.
-                if (!activity.fromAlbum && !activity.portraitMode) {
-                    activity.decodedBitmap = BitmapUtil.decodeUriScaled(activity.imagePath, activity.maxSize, new String[]{"png"});
+                if (!activity.fromHistory && !activity.imageReplaced) {
+                    activity.loadedBitmap = BitmapUtil.decodeUriScaled(activity.imagePath, activity.maxLengthAfterScale, new String[]{"png"});
                 } else {
-                    activity.decodedBitmap = BitmapUtil.decodeFileUpright(activity.imagePath);
+                    activity.loadedBitmap = BitmapUtil.decodeFileUpright(activity.imagePath);
                 }
                 BlurActivity activity2 = this.activity;
-                activity2.sourceBitmap = activity2.decodedBitmap;
+                activity2.sourceBitmap = activity2.loadedBitmap;
                 // The portrait cut-out is loaded only outside portrait mode and only when a path
                 // was saved. Its low-alpha pixels are cleared after loading.
-                if (TextUtils.isEmpty(activity2.project.projectBlur.portraitPath) || this.activity.portraitMode) {
+                if (TextUtils.isEmpty(activity2.project.projectBlur.portraitPath) || this.activity.imageReplaced) {
                     this.activity.portraitBitmap = null;
                 } else {
                     BlurActivity activity3 = this.activity;
@@ -75,13 +75,13 @@ public final class BlurSurfaceTask implements Runnable {
                     activity5.runOnUiThread(new BlurTask(activity5, 3));
                     return;
                 }
-                if (!activity5.portraitMode) {
+                if (!activity5.imageReplaced) {
                     // Album images take their size, crop and matrix from the saved project.
                     // cropApplied is set only when both crop and matrix exist.
-                    if (activity5.fromAlbum) {
+                    if (activity5.fromHistory) {
                         ProjectBlur projectBlur = activity5.project.projectBlur;
-                        activity5.albumWidth = projectBlur.albumPhotoW;
-                        activity5.albumHeight = projectBlur.albumPhotoH;
+                        activity5.imageWidth = projectBlur.albumPhotoW;
+                        activity5.imageHeight = projectBlur.albumPhotoH;
                         activity5.cropRect = projectBlur.croppedRect;
                         activity5.cropMatrix = projectBlur.matrixValue;
                         if (activity5.cropRect != null && activity5.cropMatrix != null) {
@@ -91,20 +91,20 @@ public final class BlurSurfaceTask implements Runnable {
                     // A zero size means there is no saved size yet. A mutable backup copy is made,
                     // the size is recorded and the images are saved. onBitmapReady is called only
                     // on this path.
-                    if (activity5.albumWidth == 0 || activity5.albumHeight == 0) {
+                    if (activity5.imageWidth == 0 || activity5.imageHeight == 0) {
                         BlurActivity blurActivity = this.activity;
-                        blurActivity.backupBitmap = blurActivity.sourceBitmap.copy(blurActivity.sourceBitmap.getConfig(), true);
+                        blurActivity.maskBitmap = blurActivity.sourceBitmap.copy(blurActivity.sourceBitmap.getConfig(), true);
                         BlurActivity activity6 = this.activity;
-                        activity6.albumWidth = activity6.sourceBitmap.getWidth();
+                        activity6.imageWidth = activity6.sourceBitmap.getWidth();
                         BlurActivity activity7 = this.activity;
-                        activity7.albumHeight = activity7.sourceBitmap.getHeight();
+                        activity7.imageHeight = activity7.sourceBitmap.getHeight();
                         ProjectBlur projectBlur2 = this.activity.project.projectBlur;
                         BlurActivity activity8 = this.activity;
-                        projectBlur2.albumPhotoW = activity8.albumWidth;
-                        projectBlur2.albumPhotoH = activity8.albumHeight;
+                        projectBlur2.albumPhotoW = activity8.imageWidth;
+                        projectBlur2.albumPhotoH = activity8.imageHeight;
                         DataManager instance = DataManager.getInstance();
                         BlurActivity activity9 = this.activity;
-                        instance.saveBlurImages(activity9.project, activity9.backupBitmap, activity9.sourceBitmap, activity9.sourceBitmap, activity9.portraitBitmap, BlurRenderer.getInstance().cachedBitmap1, BlurRenderer.getInstance().cachedBitmap2, BlurRenderer.getInstance().cachedBitmap3, BlurRenderer.getInstance().cachedBitmap4, BlurRenderer.getInstance().cachedBitmap5);
+                        instance.saveBlurImages(activity9.project, activity9.maskBitmap, activity9.sourceBitmap, activity9.sourceBitmap, activity9.portraitBitmap, BlurRenderer.getInstance().cachedBitmap1, BlurRenderer.getInstance().cachedBitmap2, BlurRenderer.getInstance().cachedBitmap3, BlurRenderer.getInstance().cachedBitmap4, BlurRenderer.getInstance().cachedBitmap5);
                         activity5.onBitmapReady(activity5.sourceBitmap);
                     }
                 } else {
@@ -132,10 +132,10 @@ public final class BlurSurfaceTask implements Runnable {
                 BlurActivity activity10 = this.activity;
                 // In portrait mode the size has not been set yet, so it falls back to the
                 // project's saved values.
-                if (activity10.albumWidth == 0 || activity10.albumHeight == 0) {
+                if (activity10.imageWidth == 0 || activity10.imageHeight == 0) {
                     ProjectBlur projectBlur3 = activity10.project.projectBlur;
-                    activity10.albumWidth = projectBlur3.albumPhotoW;
-                    activity10.albumHeight = projectBlur3.albumPhotoH;
+                    activity10.imageWidth = projectBlur3.albumPhotoW;
+                    activity10.imageHeight = projectBlur3.albumPhotoH;
                 }
                 BlurActivity blurActivity2 = this.activity;
                 StringBuilder h3 = android.support.v4.media.b_2.h("resize: ");
@@ -143,29 +143,29 @@ public final class BlurSurfaceTask implements Runnable {
                 h3.append(", ");
                 h3.append(blurActivity2.sourceBitmap.getHeight());
                 h3.append(" / ");
-                h3.append(blurActivity2.decodedBitmap.getWidth());
+                h3.append(blurActivity2.loadedBitmap.getWidth());
                 h3.append(", ");
-                h3.append(blurActivity2.decodedBitmap.getHeight());
+                h3.append(blurActivity2.loadedBitmap.getHeight());
                 h3.append(" / ");
-                h3.append(blurActivity2.previewSize.width);
+                h3.append(blurActivity2.previewRect.width);
                 h3.append(", ");
-                h3.append(blurActivity2.previewSize.height);
+                h3.append(blurActivity2.previewRect.height);
                 h3.append(" / ");
-                h3.append(blurActivity2.outputSize.width);
+                h3.append(blurActivity2.frameRect.width);
                 h3.append(", ");
-                h3.append(blurActivity2.outputSize.height);
+                h3.append(blurActivity2.frameRect.height);
                 Log.e("BlurActivity", h3.toString());
                 BlurRenderer blurRenderer = BlurRenderer.getInstance();
                 VideoTextureView videoTextureView = this.activity.textureView;
                 Project project = this.activity.project;
                 Bitmap bitmap3 = this.activity.sourceBitmap;
                 BlurActivity blurActivity3 = this.activity;
-                boolean z3 = blurActivity3.portraitMode;
+                boolean z3 = blurActivity3.imageReplaced;
                 // The renderer's old bitmaps are recycled before it takes the new project and
                 // source.
                 blurRenderer.recycleAllBitmaps();
                 blurRenderer.project = project;
-                blurRenderer.cachedBitmap6 = bitmap3;
+                blurRenderer.sourceBitmap = bitmap3;
                 blurRenderer.textureView = videoTextureView;
                 videoTextureView.setRenderer(blurRenderer);
                 videoTextureView.queueEvent(new com.applovin.exoplayer2.b.a0_2(blurRenderer, bitmap3, videoTextureView, 10));
@@ -175,7 +175,7 @@ public final class BlurSurfaceTask implements Runnable {
                 return;
             case 2:
                 BlurActivity blurActivity4 = this.activity;
-                Bitmap bitmap4 = blurActivity4.decodedBitmap;
+                Bitmap bitmap4 = blurActivity4.loadedBitmap;
                 // Segmentation starts only while the loading dialog is still showing. Each run
                 // gets a new SegId.
                 boolean isShowing = blurActivity4.getLoadingDialog().isShowing();
@@ -187,21 +187,21 @@ public final class BlurSurfaceTask implements Runnable {
                 return;
             default:
                 BlurActivity activity11 = this.activity;
-                activity11.textureId = BitmapTextureLoader.loadTexture(activity11.sourceBitmap, -1, false);
+                activity11.originalTexture = BitmapTextureLoader.loadTexture(activity11.sourceBitmap, -1, false);
                 BlurActivity activity12 = this.activity;
-                SurfaceTexture surfaceTexture = new SurfaceTexture(activity12.textureId);
+                SurfaceTexture surfaceTexture = new SurfaceTexture(activity12.originalTexture);
                 activity12.surfaceTexture = surfaceTexture;
-                activity12.surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, activity12.screenSize.wInt(), activity12.screenSize.hInt());
-                activity12.surfaceView.bindSurfaceTexture(activity12.surfaceTexture);
-                BlurRenderer.getInstance().cachedBitmap7 = activity12.portraitBitmap;
-                if (activity12.portraitMode) {
-                    RadiusBlurFilter radiusBlurFilter = activity12.blurFilter;
+                activity12.surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, activity12.frameRect.wInt(), activity12.frameRect.hInt());
+                activity12.surfaceView.requestFrameUpdate(activity12.surfaceTexture);
+                BlurRenderer.getInstance().portraitMaskBitmap = activity12.portraitBitmap;
+                if (activity12.imageReplaced) {
+                    RadiusBlurFilter radiusBlurFilter = activity12.radiusFilter;
                     PointF pointF = new PointF(0.5f, 0.5f);
                     Objects.requireNonNull(radiusBlurFilter);
                     radiusBlurFilter.centerX = pointF.x;
                     radiusBlurFilter.centerY = pointF.y;
                     // Inside this branch portraitMode is true, so z2 always stays false here.
-                    if (!activity12.fromAlbum && !activity12.portraitMode) {
+                    if (!activity12.fromHistory && !activity12.imageReplaced) {
                         z2 = true;
                     }
                     BitmapFactory.Options bitmapOptions = BitmapUtil.getBitmapOptions(activity12.imagePath, z2);
@@ -211,7 +211,7 @@ public final class BlurSurfaceTask implements Runnable {
                     // its height becomes 1/aspect. For example, 4000x3000 gives 1.333 and a height
                     // of 0.75.
                     activity12.aspectRatio = f3 / f4;
-                    RadiusBlurFilter radiusBlurFilter2 = activity12.blurFilter;
+                    RadiusBlurFilter radiusBlurFilter2 = activity12.radiusFilter;
                     float f5 = activity12.aspectRatio;
                     radiusBlurFilter2.width = 1.0f;
                     radiusBlurFilter2.height = 1.0f / f5;

@@ -32,20 +32,20 @@ public final class BlurTask2 implements Runnable
         {
             case 0:
                 BlurActivity activity3 = this.activity;
-                // The flag is set before the paused check, so a surface created while paused is
-                // still recorded.
-                activity3.surfaceCreated = true;
-                if (activity3.paused) {
+                // The flag is set before the hold check, so blur is back on even while the compare
+                // button is held again.
+                activity3.blurEnabled = true;
+                if (activity3.touchHeld) {
                     return;
                 }
                 // Draws the blurred input when blur is on, otherwise the original image; nothing
                 // is drawn without a surfaceView.
                 if (activity3.surfaceView != null) {
-                    if (activity3.isBlurOn()) {
-                        activity3.drawBlur(activity3.blurInput);
+                    if (activity3.blurEnabled) {
+                        activity3.requestBlurRender(activity3.blurIntensity);
                         return;
                     } else {
-                        activity3.surfaceView.drawImage(activity3.originImage);
+                        activity3.surfaceView.requestFrameUpdate(activity3.surfaceTexture);
                         return;
                     }
                 } else {
@@ -62,8 +62,8 @@ public final class BlurTask2 implements Runnable
                 return;
             case 2:
                 activity = this.activity;
-                // The outcome of the save is handled by BlurResultCallback.
-                activity.requestSave(new BlurResultCallback(activity));
+                // The full-size result goes to BitmapCallback.
+                activity.captureBlurResult(new BitmapCallback(activity));
                 return;
             default:
                 BlurActivity showWaitDialog = this.activity;
@@ -71,20 +71,20 @@ public final class BlurTask2 implements Runnable
                 if (!showWaitDialog.isFinishing()) {
                     if (!showWaitDialog.isDestroyed()) {
                         int wInt;
-                        // tabContent is placed and sized to contentRect so it covers the same area
+                        // tabContent is placed and sized to frameRect so it covers the same area
                         // as the image.
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) showWaitDialog.tabContent.getLayoutParams();
-                        layoutParams.setMarginStart(showWaitDialog.contentRect.xInt());
-                        layoutParams.topMargin = showWaitDialog.contentRect.yInt();
-                        layoutParams.width = showWaitDialog.contentRect.wInt();
-                        layoutParams.height = showWaitDialog.contentRect.hInt();
+                        layoutParams.setMarginStart(showWaitDialog.frameRect.xInt());
+                        layoutParams.topMargin = showWaitDialog.frameRect.yInt();
+                        layoutParams.width = showWaitDialog.frameRect.wInt();
+                        layoutParams.height = showWaitDialog.frameRect.hInt();
                         showWaitDialog.tabContent.setLayoutParams(layoutParams);
-                        showWaitDialog.backImageView.setImageBitmap(showWaitDialog.backBitmap);
+                        showWaitDialog.backImageView.setImageBitmap(showWaitDialog.sourceBitmap);
                         // Progress is set before the new listener is attached, so that listener is
                         // not notified of the initial value.
                         showWaitDialog.intensitySeekBar.setProgress(showWaitDialog.intensity);
                         showWaitDialog.intensitySeekBar.setOnSeekBarChangeListener(new BlurSeekListener(showWaitDialog));
-                        showWaitDialog.smoothSeekBar.setProgress(showWaitDialog.smoothness);
+                        showWaitDialog.smoothSeekBar.setProgress(showWaitDialog.smoothValue);
                         showWaitDialog.smoothSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(showWaitDialog));
                         showWaitDialog.touchPointView.pointListener = new BlurTouchListener(showWaitDialog);
                         TouchPointView touchPointView = showWaitDialog.touchPointView;
@@ -94,7 +94,7 @@ public final class BlurTask2 implements Runnable
                         showWaitDialog.surfaceView.queueEvent(new BlurSurfaceTask(showWaitDialog, 3));
                         // Square params with side 40% of image width: width 1000 gives 400 × 400;
                         // rule 13 is RelativeLayout.CENTER_IN_PARENT.
-                        new RelativeLayout.LayoutParams(wInt = (int) (showWaitDialog.imageSize.width * 0.4f), wInt).addRule(13);
+                        new RelativeLayout.LayoutParams(wInt = (int) (showWaitDialog.imageRect.width * 0.4f), wInt).addRule(13);
                     }
                     return;
                 } else {

@@ -29,7 +29,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
         this.lastTouch = point;
         BlurActivity blur = this.activity;
         // Shape info is re-read from the project on touch-down only when not in focus mode 2.
-        if (blur.blurMode != 2 && blur.hasShape()) {
+        if (blur.blurMode != 2 && blur.isRoundOrLine()) {
             BlurActivity blur2 = this.activity;
             blur2.shapeInfo = blur2.project.projectBlur.getShapeInfo();
         }
@@ -53,53 +53,53 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
             log2.append("onTouchMove: ");
             log2.append(adjustingPointX);
             log2.append("  ");
-            a_2.o(log2, this.activity.focusCenter.x, "BlurActivity");
+            a_2.o(log2, this.activity.blurCenter.x, "BlurActivity");
             this.lastTouch = point;
 
-            PointF center = this.activity.focusCenter;
+            PointF center = this.activity.blurCenter;
             // The center may move up to marginX past either image edge. With width 1000 and margin
             // 50, x is clamped to [-50, 1050]; y uses marginY the same way.
-            center.x = Math.max(-this.activity.marginX, Math.min(center.x + adjustingPointX, this.activity.imageSize.width + this.activity.marginX));
-            PointF center2 = this.activity.focusCenter;
-            center2.y = Math.max(-this.activity.marginY, Math.min(center2.y + adjustingPointY, this.activity.imageSize.height + this.activity.marginY));
+            center.x = Math.max(-this.activity.frameOffsetX, Math.min(center.x + adjustingPointX, this.activity.imageRect.width + this.activity.frameOffsetX));
+            PointF center2 = this.activity.blurCenter;
+            center2.y = Math.max(-this.activity.frameOffsetY, Math.min(center2.y + adjustingPointY, this.activity.imageRect.height + this.activity.frameOffsetY));
             log = b_2.h("onTouchMove22: ");
-            a_2.o(log, this.activity.focusCenter.x, "BlurActivity");
+            a_2.o(log, this.activity.blurCenter.x, "BlurActivity");
             BlurActivity blur2 = this.activity;
             // The on-screen center follows every move. The blur itself is reapplied at most once
             // per 100 ms.
-            blur2.updateFocusCenter(blur2.focusCenter);
+            blur2.updateCenterIcon(blur2.blurCenter);
             long currentTimeMillis = System.currentTimeMillis();
             BlurActivity blur3 = this.activity;
             // Moves within 100 ms of the last update change only the position. The timestamp is
             // shared with the shape path below.
-            if (currentTimeMillis - blur3.lastUpdateTime > 100) {
-                blur3.project.projectBlur.setCenter(blur3.focusCenter);
+            if (currentTimeMillis - blur3.timestamp > 100) {
+                blur3.project.projectBlur.setCenter(blur3.blurCenter);
                 BlurActivity blur4 = this.activity;
-                blur4.applyCenterBlur(blur4.blurParams);
-                this.activity.lastUpdateTime = currentTimeMillis;
+                blur4.renderRadial(blur4.blurIntensity);
+                this.activity.timestamp = currentTimeMillis;
             }
-        } else if (blur.hasShape()) {
+        } else if (blur.isRoundOrLine()) {
             adjustingPointX = point.x - this.lastTouch.x;
             adjustingPointY = point.y - this.lastTouch.y;
             this.lastTouch = point;
             PointF position = this.activity.shapeInfo.position;
             // The shape position stays inside the image, in 0..width and 0..height, with no
             // margin.
-            position.x = Math.max(0.0f, Math.min(position.x + adjustingPointX, (float) this.activity.imageSize.width));
+            position.x = Math.max(0.0f, Math.min(position.x + adjustingPointX, (float) this.activity.imageRect.width));
             PointF position2 = this.activity.shapeInfo.position;
-            position2.y = Math.max(0.0f, Math.min(position2.y + adjustingPointY, (float) this.activity.imageSize.height));
+            position2.y = Math.max(0.0f, Math.min(position2.y + adjustingPointY, (float) this.activity.imageRect.height));
             long currentTimeMillis2 = System.currentTimeMillis();
             BlurActivity blur5 = this.activity;
-            if (currentTimeMillis2 - blur5.lastUpdateTime > 100) {
-                blur5.applyShapeBlur(blur5.blurParams);
-                this.activity.lastUpdateTime = currentTimeMillis2;
+            if (currentTimeMillis2 - blur5.timestamp > 100) {
+                blur5.requestBlurRender(blur5.blurIntensity);
+                this.activity.timestamp = currentTimeMillis2;
             }
         } else {
             adjustingPointX = point.x - this.lastTouch.x;
             adjustingPointY = point.y - this.lastTouch.y;
             this.lastTouch = point;
             // Outside mode 2 with no shape, a drag pans the image by the delta.
-            BlurActivity.translateImage(this.activity, adjustingPointX, adjustingPointY);
+            BlurActivity.translateViews(this.activity, adjustingPointX, adjustingPointY);
         }
     }
 

@@ -26,6 +26,6 @@ public final class ColorizeContrastListener implements GlEhContrastView.Contrast
 
     @Override
     public final void onAlphaChanged(float f) {
-        activity.compareView.setSubLine(f);
+        activity.concatFilter.setSubLine(f);
     }
 }

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 
 import analytics.AnalyticsHelper;
 import app.AppContext;
-import app.editor.StatusBase;
+import app.editor.SliderValues;
 import app.util3.ImageFilters;
 import app.util3.MediaUtil;
 import app.util3.ToastUtil;
@@ -31,7 +31,7 @@ public final class ColorizeEditRunnable implements Runnable {
                 final int currentMode = activity.currentMode;
                 int processIndex = -1;
                 Bitmap original = null;
-                StatusBase settings = null;
+                SliderValues settings = null;
                 // The mode picks the source bitmap, the settings and the index handed on. Modes
                 // other than 0, 1 and 2 leave both null, so nothing is saved and the failure path
                 // runs.
@@ -43,12 +43,12 @@ public final class ColorizeEditRunnable implements Runnable {
                     processIndex = 305;
                     // In mode 1, the source and settings depend on whether strengthened denoise is
                     // on.
-                    if (activity.colorizeProject.isStrengthenDeNoise) {
+                    if (activity.projectColorization.isStrengthenDeNoise) {
                         original = EnhanceController.getInstance().getBasicPreview();
-                        settings = activity.colorizeProject.strengthenDeNoiseParam;
+                        settings = activity.projectColorization.strengthenDeNoiseParam;
                     } else {
                         original = EnhanceController.getInstance().getBasicOriginal();
-                        settings = activity.colorizeProject.strengthenNotDeNoiseParam;
+                        settings = activity.projectColorization.strengthenNotDeNoiseParam;
                     }
                 } else if (currentMode == 2) {
                     processIndex = 313;
@@ -103,7 +103,7 @@ public final class ColorizeEditRunnable implements Runnable {
                 final ColorizeEditActivity editor = this.activity;
                 AnalyticsHelper.logEventWithValue("黑白上色_超分_预处理弹窗_成功取消", "2.6");
                 editor.topLoading.setVisibility(0);
-                editor.exitRequested = true;
+                editor.serverCancelled = true;
                 if (editor.project.enhanceServerTask != null) {
                     // State 10 is only written when a server task exists.
                     editor.project.enhanceServerTask.state = 10;

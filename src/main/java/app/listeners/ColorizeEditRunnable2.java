@@ -22,7 +22,6 @@ import com.velnoza.enhancefox.manager.RatingPrompter;
 import com.velnoza.enhancefox.manager.UserManager;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 import enhance.BasicEnhanceTask;
-import enhance.EnhanceCallbackImpl;
 import enhance.EnhanceController;
 import enhance.EnhanceTask;
 
@@ -76,7 +75,7 @@ public final class ColorizeEditRunnable2 implements Runnable {
                         AnalyticsHelper.logEventWithValue("黑白上色_超分_忙碌提示", "2.6");
                         new ProcessBusyDialog(activity).show();
                     } else if (activity.project.isNonCompliance()) {
-                        activity.getNonComplianceDialog().show();
+                        activity.getDialog().show();
                         activity.setServerStartState(false);
                     } else {
                         Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
@@ -116,8 +115,8 @@ public final class ColorizeEditRunnable2 implements Runnable {
                             BasicEnhanceTask task = (BasicEnhanceTask) enhanceTask;
                             // Pausing requires an input bitmap and a callback of type
                             // EnhanceCallbackImpl.
-                            if (task.inputBitmap != null && task.callback != null && task.callback instanceof EnhanceCallbackImpl) {
-                                ((EnhanceCallbackImpl) task.callback).pause();
+                            if (task.original != null && task.callback != null) {
+                                EnhanceController.getInstance().pauseBasic();
                             }
                         }
                     }
@@ -132,17 +131,17 @@ public final class ColorizeEditRunnable2 implements Runnable {
                             BasicEnhanceTask task = (BasicEnhanceTask) enhanceTask;
                             // The stage is written even when resume is skipped because the task is
                             // paused or the stage's bitmap is missing.
-                            task.stage = pendingStage;
+                            task.mode = pendingStage;
                             if (pendingStage == 3) {
                                 // Stage 3 resumes only with basicBitmap and stage 4 only with
                                 // pendingBitmap. The cast assumes the callback is an
                                 // EnhanceCallbackImpl.
-                                if (task.basicBitmap != null && task.callback != null && !task.paused) {
-                                    ((EnhanceCallbackImpl) task.callback).resume();
+                                if (task.basicOriginal != null && task.callback != null && !task.cancelled) {
+                                    EnhanceController.getInstance().startBasic(pendingStage);
                                 }
                             } else if (pendingStage == 4
-                                    && task.pendingBitmap != null && task.callback != null && !task.paused) {
-                                ((EnhanceCallbackImpl) task.callback).resume();
+                                    && task.preview != null && task.callback != null && !task.cancelled) {
+                                EnhanceController.getInstance().startBasic(pendingStage);
                             }
                         }
                     }

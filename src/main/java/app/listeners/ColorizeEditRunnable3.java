@@ -72,7 +72,7 @@ public final class ColorizeEditRunnable3 implements Runnable {
                 ColorizeEditActivity activity = this.activity;
                 // Kind 4 is the default branch of this class, which closes the dialogs and counts
                 // one use.
-                activity.checkUnlock("黑白上色",
+                activity.processImage("黑白上色",
                         EnhanceController.getInstance().getOrBlankBitmap(),
                         new ColorizeTask(activity, 4), new ColorizeEditRunnable3(activity, 4), new ColorizeEditTask(activity, 4));
                 break;

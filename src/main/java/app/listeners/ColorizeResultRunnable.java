@@ -52,12 +52,12 @@ public final class ColorizeResultRunnable implements Runnable {
          ToastUtil.showToastWithDuration(owner.activity.getString(R.string.colorize_color_tip), Toast.LENGTH_LONG);
       }
       ColorizeEditActivity.sEventCounter = owner.activity.rlEdit.getWidth();
-      ColorizeEditActivity.sTempIndex = owner.activity.rlEdit.getHeight();
+      ColorizeEditActivity.sPendingCount = owner.activity.rlEdit.getHeight();
       int editWidth = ColorizeEditActivity.sEventCounter;
-      int editHeight = ColorizeEditActivity.sTempIndex;
+      int editHeight = ColorizeEditActivity.sPendingCount;
       ScreenUtils.dpToPx(50.0f);
       editWidth = ColorizeEditActivity.sEventCounter;
-      editHeight = ColorizeEditActivity.sTempIndex;
+      editHeight = ColorizeEditActivity.sPendingCount;
       // The album size is taken from the bitmap only while it is still 0 and the image is not
       // cropped, so an existing or cropped size is kept.
       if (owner.activity.albumImageWidth == 0 && !owner.activity.cropped && enhance.EnhanceController.getInstance().getOrBlankBitmap() != null) {
@@ -69,7 +69,7 @@ public final class ColorizeResultRunnable implements Runnable {
       owner.activity.concatFilter.setSubLine(1.0f);
       owner.activity.editView.setFilter(owner.activity.filterGroup);
       // Touch is unblocked only after the bitmap, filter and filter group are installed.
-      owner.activity.touchBlocked = false;
+      owner.activity.touchFreezed = false;
       owner.activity.switchMode(owner.activity.currentMode, true, true);
       owner.activity.whiteMaskView.postDelayed(new androidx.core.widget.a_2(owner, 12), 300L);
       // basicMaxParam and strengthenMaxParam receive the bitmap's width and height. They stay

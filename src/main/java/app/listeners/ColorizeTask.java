@@ -130,7 +130,7 @@ import enhance.EnhanceController;
                     // running and not succeeded.
                     this.activity.getEditTipDialog().dismiss();
                     this.activity.serverTaskSucceeded = false;
-                    this.activity.taskRunning = false;
+                    this.activity.serverRequested = false;
                     // A basic original in mode 0, or a basic preview in mode 1, leads to the exit
                     // dialog without cancelling the controller.
                     if ((this.activity.currentMode == 0 && EnhanceController.getInstance().getBasicOriginal() != null)
@@ -144,7 +144,7 @@ import enhance.EnhanceController;
                     // changes only the flags above.
                     if (this.activity.currentMode != 2) {
                         // Local mode: signal interrupt and cancel the local task
-                        this.activity.interruptFlag = true;
+                        this.activity.serverCancelled = true;
                         this.activity.topLoading.setVisibility(View.VISIBLE);
                         EnhanceController.getInstance().cancel();
                     } else if (this.activity.project.enhanceServerTask != null) {

@@ -41,8 +41,8 @@ public final class DeScratchClickListener2 implements View.OnClickListener {
                 Intent intent = new Intent(act, CropEditActivity.class);
                 intent.putExtra("mode", 9);
                 intent.putExtra("imagePath", act.imagePath);
-                intent.putExtra("imageWidth", act.sourceBitmap.getWidth());
-                intent.putExtra("imageHeight", act.sourceBitmap.getHeight());
+                intent.putExtra("imageWidth", act.imageWidth);
+                intent.putExtra("imageHeight", act.imageHeight);
                 // The crop rect and matrix are sent only when hasCrop is set. Otherwise those
                 // extras are absent.
                 if (act.cropped) {

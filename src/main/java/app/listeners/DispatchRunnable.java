@@ -328,7 +328,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 17:
                 RemovalPanelControl removalPanelControl = ((RemovalHistoryHandler) target).panel;
-                removalPanelControl.textureHolder.maskTexture = BitmapTextureLoader.loadTexture(removalPanelControl.maskBitmap, -1, false);
+                removalPanelControl.history.textureId = BitmapTextureLoader.loadTexture(removalPanelControl.workBitmap, -1, false);
                 return;
             case 18:
                 // Setup runs only when the target has a purchaseListener. The queries go through
@@ -371,7 +371,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 23:
-                ((ProCardPurchaseManager.PurchaseListener2) target).notifyPurchaseResult();
+                ((ProCardPurchaseManager.PurchaseListener2) target).onSuccess();
                 return;
             case 24:
                 VideoExportManager videoExportManager = (VideoExportManager) target;
@@ -681,20 +681,20 @@ public final class DispatchRunnable implements Runnable {
                     // programs are deleted.
                     videoTextureView.quitGlThread();
                 }
-                GLFrameBuffer gLFrameBuffer = blurRenderer.blurFrameBuffer;
+                GLFrameBuffer gLFrameBuffer = blurRenderer.frameBuffer;
                 if (gLFrameBuffer != null) {
                     gLFrameBuffer.destroyFrameBuffer();
-                    blurRenderer.blurFrameBuffer = null;
+                    blurRenderer.frameBuffer = null;
                 }
-                GLFrameBuffer gLFrameBuffer2 = blurRenderer.tempFrameBuffer;
+                GLFrameBuffer gLFrameBuffer2 = blurRenderer.firstPassBuffer;
                 if (gLFrameBuffer2 != null) {
                     gLFrameBuffer2.destroyFrameBuffer();
-                    blurRenderer.tempFrameBuffer = null;
+                    blurRenderer.firstPassBuffer = null;
                 }
-                GLFrameBuffer gLFrameBuffer3 = blurRenderer.sourceFrameBuffer;
+                GLFrameBuffer gLFrameBuffer3 = blurRenderer.secondPassBuffer;
                 if (gLFrameBuffer3 != null) {
                     gLFrameBuffer3.destroyFrameBuffer();
-                    blurRenderer.sourceFrameBuffer = null;
+                    blurRenderer.secondPassBuffer = null;
                 }
                 RadiusBlurFilter radiusBlurFilter = blurRenderer.radiusBlurFilter;
                 if (radiusBlurFilter != null) {
@@ -719,45 +719,45 @@ public final class DispatchRunnable implements Runnable {
                     surfaceTexture.release();
                     blurRenderer.surfaceTexture = null;
                 }
-                GlFilter glFilter = blurRenderer.copyFilter;
+                GlFilter glFilter = blurRenderer.debugFilter;
                 if (glFilter != null) {
                     glFilter.destroy();
-                    blurRenderer.copyFilter = null;
+                    blurRenderer.debugFilter = null;
                 }
-                GlFilter glFilter2 = blurRenderer.blurFilter;
+                GlFilter glFilter2 = blurRenderer.verticalFilter;
                 if (glFilter2 != null) {
                     glFilter2.destroy();
-                    blurRenderer.blurFilter = null;
+                    blurRenderer.verticalFilter = null;
                 }
-                GlFilter glFilter3 = blurRenderer.maskFilter;
+                GlFilter glFilter3 = blurRenderer.preFilter;
                 if (glFilter3 != null) {
                     glFilter3.destroy();
-                    blurRenderer.maskFilter = null;
+                    blurRenderer.preFilter = null;
                 }
-                GlFilter glFilter4 = blurRenderer.blendFilter;
+                GlFilter glFilter4 = blurRenderer.diagonalFilter;
                 if (glFilter4 != null) {
                     glFilter4.destroy();
-                    blurRenderer.blendFilter = null;
+                    blurRenderer.diagonalFilter = null;
                 }
-                GlFilter glFilter5 = blurRenderer.outputFilter;
+                GlFilter glFilter5 = blurRenderer.bravoFilter;
                 if (glFilter5 != null) {
                     glFilter5.destroy();
-                    blurRenderer.outputFilter = null;
+                    blurRenderer.bravoFilter = null;
                 }
-                GLFrameBuffer gLFrameBuffer4 = blurRenderer.maskFrameBuffer;
+                GLFrameBuffer gLFrameBuffer4 = blurRenderer.bokehFrameBuffer;
                 if (gLFrameBuffer4 != null) {
                     gLFrameBuffer4.destroyFrameBuffer();
-                    blurRenderer.maskFrameBuffer = null;
+                    blurRenderer.bokehFrameBuffer = null;
                 }
-                GLFrameBuffer gLFrameBuffer5 = blurRenderer.blendFrameBuffer;
+                GLFrameBuffer gLFrameBuffer5 = blurRenderer.bokehFirstPassBuffer;
                 if (gLFrameBuffer5 != null) {
                     gLFrameBuffer5.destroyFrameBuffer();
-                    blurRenderer.blendFrameBuffer = null;
+                    blurRenderer.bokehFirstPassBuffer = null;
                 }
-                GLFrameBuffer gLFrameBuffer6 = blurRenderer.outputFrameBuffer;
+                GLFrameBuffer gLFrameBuffer6 = blurRenderer.bokehSecondPassBuffer;
                 if (gLFrameBuffer6 != null) {
                     gLFrameBuffer6.destroyFrameBuffer();
-                    blurRenderer.outputFrameBuffer = null;
+                    blurRenderer.bokehSecondPassBuffer = null;
                     return;
                 }
                 return;

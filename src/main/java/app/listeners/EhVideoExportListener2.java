@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import com.prilaren.vavcomposition.export.ExportParams;
-import androidx.core.widget.ResultAction;
+import androidx.core.widget.c_2;
 import app.export.EndCause;
 import app.export.ExportCallback;
 import app.export.VideoExporter;
@@ -32,7 +32,7 @@ public final class EhVideoExportListener2 implements ExportCallback {
             activity.enhance.demoResultPath = outputPath;
             activity.project.saveProjectInfo();
             activity.showResult(outputPath);
-            activity.runOnUiThread(new ResultAction(this, 15));
+            activity.runOnUiThread(new c_2(this, 15));
         }
     }
 

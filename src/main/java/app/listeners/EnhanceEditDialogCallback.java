@@ -22,7 +22,7 @@ public final class EnhanceEditDialogCallback implements AlbumSLDialog.AlbumSLDia
      */
     @Override
     public final void onConfirm() {
-        this.activity.hideProcessingViews();
+        this.activity.hideLoading();
         this.activity.processing = false;
 
         if (this.activity.pendingRunnable != null) {
@@ -40,7 +40,7 @@ public final class EnhanceEditDialogCallback implements AlbumSLDialog.AlbumSLDia
 
     @Override
     public final void onContinue() {
-        this.activity.cancelDialog.dismiss();
+        this.activity.exitConfirmDialog.dismiss();
         AnalyticsHelper.logEventWithValue("图片增强_取消处理_再等一会", "2.4");
     }
 }

@@ -39,31 +39,31 @@ public final class EnhanceEditRunnable implements Runnable {
                 ToastUtil.showToastWithDuration(activity1.getString(R.string.obtained_free_credit), 0);
                 break;
             case 2:
-                this.activity.refreshResultView();
+                this.activity.saveResult();
                 break;
             case 3:
                 EnhanceEditActivity activity = this.activity;
-                activity.stopProgressAnimation();
+                activity.hideLoading();
                 // For enhanceType 2 the server-processing UI is reset. Other types only mark their
                 // task model as not running.
-                int i = activity.enhanceType;
+                int i = activity.currentMode;
                 if (i == 2) {
-                    activity.resetProcessState();
-                    activity.resetServerView();
+                    activity.setServerButtonState(false);
+                    activity.hideServerProcess();
                     activity.setProcessing(false);
-                    activity.setCancelVisible(false);
+                    activity.adProgressView.setShowAbortTask(false);
                 } else {
-                    activity.getTaskModel(i).running = false;
+                    activity.getAdjustPanel(i).enabledFlag = false;
                 }
                 // While a result is still awaited, only the canceling dialog is shown. The cancel
                 // toast and the cancel request are skipped.
-                if (activity.waitingForResult) {
-                    activity.getCancelingDialog().show();
+                if (activity.deScratchRunning) {
+                    activity.getWaitDialog().show();
                 } else {
                     ToastUtil.showToastWithDuration(activity.getString(R.string.cancelled), 0);
-                    if (activity.enhanceType == 2) {
+                    if (activity.currentMode == 2) {
                         if (activity.project.enhanceServerTask != null) {
-                            activity.getCancelingDialog().show();
+                            activity.getWaitDialog().show();
                             // A paused server task is left unchanged, and no poll starts.
                             // Otherwise state 10 is set before polling, so the poll sees the
                             // cancel.
@@ -76,15 +76,15 @@ public final class EnhanceEditRunnable implements Runnable {
                     } else {
                         // The cancelling flag and top loading view are set before
                         // EnhanceController.cancel() runs.
-                        activity.cancelling = true;
+                        activity.cancelled = true;
                         activity.topLoading.setVisibility(View.VISIBLE);
                         EnhanceController.getInstance().cancel();
                     }
                 }
                 // && binds tighter than ||, so type 0 checks the model bitmap and type 1 the final
                 // bitmap for the same key. If one exists, an extra tip is shown.
-                if (activity.enhanceType == 0 && EnhanceController.getInstance().getModelBitmap(activity.getModelKey()) != null ||
-                        activity.enhanceType == 1 && EnhanceController.getInstance().getModelFinalBitmap(activity.getModelKey()) != null) {
+                if (activity.currentMode == 0 && EnhanceController.getInstance().getModelBitmap(activity.isDeNoiseOn()) != null ||
+                        activity.currentMode == 1 && EnhanceController.getInstance().getModelFinalBitmap(activity.isDeNoiseOn()) != null) {
                     ToastUtil.showToastWithDuration(activity.getString(R.string.task_cancel_tip), 0);
                 }
                 break;
@@ -93,9 +93,9 @@ public final class EnhanceEditRunnable implements Runnable {
                 if (!activity3.isFinishing() && !activity3.isDestroyed()) {
                     // The progress and wait dialogs close before the loading dialog shows, and
                     // only then does the background step start.
-                    activity3.getProgressDialog(null, null).dismiss();
+                    activity3.getCancelConfirmDialog(null, null).dismiss();
                     activity3.getWaitDialog().dismiss();
-                    activity3.getSuperResLoadingDialog().show();
+                    activity3.getPreProcessDialog().show();
                     AnalyticsHelper.logEventWithValue("图片增强_超分_loading弹窗", "2.1");
                     ThreadUtil.runInBackground(new EnhanceEditTask2(activity3, 6));
                 }
@@ -129,17 +129,17 @@ public final class EnhanceEditRunnable implements Runnable {
             case 8:
                 EnhanceEditActivity activity6 = this.activity;
                 // Unlike types 4 to 7, this step does not check whether the activity is finishing.
-                activity6.getProgressDialog(null, null).dismiss();
-                activity6.resetProcessState();
+                activity6.getCancelConfirmDialog(null, null).dismiss();
+                activity6.setServerButtonState(false);
                 activity6.processTipView.setVisibility(View.INVISIBLE);
                 activity6.setProcessing(false);
                 break;
             case 9:
                 EnhanceEditActivity activity7 = this.activity;
-                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity7.editProject);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity7.curProject);
                 break;
             default:
-                this.activity.handleToonTask(this.activity.editProject.projectToon.task);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleToonTask(this.activity.curProject, this.activity.curProject.projectToon.task);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 import enhance.EnhanceController;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import events.EventDispatcher;
 
 import java.util.Objects;
@@ -39,21 +40,21 @@ public final class EnhanceEditRunnable2 implements Runnable {
             case 0:
                 // After the double negation this passes true when the project is a model, the plan
                 // is one-time, or the project is free.
-                activity.refreshProState(!(!activity.project.isModel && !PurchaseManager.isOneTimePlan() && !activity.project.isFree), activity.getCurrentMode());
+                activity.checkAndEnhance(!(!activity.project.isModel && !PurchaseManager.isOneTimePlan() && !activity.project.isFree), activity.isDeNoiseOn());
                 break;
             case 1:
-                activity.startEnhance(true);
+                activity.startServerWithAd(true);
                 break;
             case 2:
                 activity.getLoadingDialog().show();
                 break;
             case 3:
-                Log.e("EnhanceEditActivity", "onEnhanceSuccessed: " + activity.enhanceSucceeded + "  " + activity.resultReady);
+                Log.e("EnhanceEditActivity", "onEnhanceSuccessed: " + activity.enhanceFinished);
                 // Nothing happens unless both flags are set and the activity is alive.
-                if (activity.enhanceSucceeded && activity.resultReady && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (activity.enhanceFinished && !activity.isFinishing() && !activity.isDestroyed()) {
                     // curShow 2 takes the server-result path; any other value takes the local
                     // enhance result.
-                    if (activity.curShow == 2) {
+                    if (activity.currentMode == 2) {
                         Project project = activity.project;
                         StatusBase serverTask2 = project.enhanceServerTask;
                         // Level 1 server tasks get a default EnhanceParam; all others get the
@@ -71,30 +72,30 @@ public final class EnhanceEditRunnable2 implements Runnable {
                         MmkvPrefs.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
                         EventDispatcher.getInstance().post(new TimedItem(activity.project.id, task, false));
                         Project project2 = activity.project;
-                        project2.curShow = activity.curShow;
+                        project2.curShow = activity.currentMode;
                         // If g() returns null this throws, and nothing after it runs.
                         Objects.requireNonNull(com.android.billingclient.api.n0_2.g());
                         project2.neeShowServerWm = false;
                         // Saving after curShow and the watermark flag are set persists both.
                         activity.saveProject();
                         activity.processTipView.setVisibility(View.INVISIBLE);
-                        activity.onServerProcessFinish();
+                        activity.hideServerProcess();
                         activity.setProcessing(false);
-                        activity.showResult(EnhanceController.getInstance().getModelBitmapM(), 2);
-                        activity.getProgressDialog(null, null).dismiss();
-                        Dialog dialogLessRecommend = activity.getLessRecommendDialog();
+                        activity.onEnhanceFinished(EnhanceController.getInstance().getModelBitmapM(), 2);
+                        activity.getCancelConfirmDialog(null, null).dismiss();
+                        Dialog dialogLessRecommend = activity.getAdDialog();
                         dialogLessRecommend.dismiss();
-                        activity.updateCompareButton(true);
-                        activity.updateSaveButton(true);
-                        activity.onServerResultShown();
-                        activity.refreshViews();
+                        activity.updateStartButtons(true);
+                        activity.updateTopBar(true);
+                        activity.showCompletedToast();
+                        activity.updateWatermarkButton();
                         AnalyticsHelper.logEventWithValue("图片增强_超分_处理成功弹窗","2.1");
                     } else {
                         AnalyticsHelper.logEventWithValue("图片增强_完成处理", "2.4");
                         // This stays -1 when enhanceType is neither 0 nor 1, and is passed on as
                         // is.
                         int localDenoiseDegree2 = -1;
-                        int t_1 = activity.enhanceType;
+                        int t_1 = activity.currentMode;
                         if (t_1 == 0) {
                             Project project3 = activity.project;
                             // basicMode 2 updates the normal fields; any other mode updates the
@@ -102,38 +103,38 @@ public final class EnhanceEditRunnable2 implements Runnable {
                             if (project3.basicMode == 2) {
                                 project3.isNormalOver = true;
                                 project3.isNormalVisible = true;
-                                project3.isBasicDeNoise = activity.deNoise;
+                                project3.isBasicDeNoise = activity.deNoiseEnabled;
                             } else {
                                 project3.isComicOver = true;
                                 project3.isComicVisible = true;
-                                project3.isComicDeNoise = activity.deNoise;
+                                project3.isComicDeNoise = activity.deNoiseEnabled;
                             }
                             localDenoiseDegree2 = project3.basicDeNoiseMode;
                         } else if (t_1 == 1) {
                             Project project3 = activity.project;
                             project3.isFaceOver = true;
                             project3.isFaceVisible = true;
-                            project3.isPortraitDeNoise = activity.deNoise;
+                            project3.isPortraitDeNoise = activity.deNoiseEnabled;
                             localDenoiseDegree2 = project3.portraitDeNoiseMode;
                         }
-                        activity.project.curShow = activity.curShow;
+                        activity.project.curShow = activity.currentMode;
                         activity.saveProject();
                         // sync the denoise selection if the filter panel exists
-                        EnhanceFilterPanel enhanceFilterPanelHasHide = activity.filterPanel;
+                        EnhanceFilterPanel enhanceFilterPanelHasHide = activity.adjustPanel;
                         if (enhanceFilterPanelHasHide != null) {
                             enhanceFilterPanelHasHide.selectDenoise(localDenoiseDegree2);
                         }
-                        int t_2 = activity.enhanceType;
+                        int t_2 = activity.currentMode;
                         if (t_2 == 0) {
-                            activity.showResult(EnhanceController.getInstance().getModelBitmap(activity.isBasicDeNoise()), 0);
+                            activity.onEnhanceFinished(EnhanceController.getInstance().getModelBitmap(activity.isBasicDeNoise()), 0);
                         } else if (t_2 == 1) {
-                           activity.showResult(EnhanceController.getInstance().getModelFinalBitmap(activity.project.isPortraitDeNoise), 1);
+                           activity.onEnhanceFinished(EnhanceController.getInstance().getModelFinalBitmap(activity.project.isPortraitDeNoise), 1);
                         }
-                        activity.getModeButton(activity.curShow).enabledFlag = false;
-                        activity.getModeButton(activity.enhanceType).refreshProStatus();
+                        activity.getAdjustPanel(activity.currentMode).enabledFlag = false;
+                        activity.getAdjustPanel(activity.currentMode).refreshProStatus();
                         // b1 and b2 are worked out the same way from curShow and basicMode.
                         boolean b1;
-                        if (activity.curShow == 0) {
+                        if (activity.currentMode == 0) {
                             Project project2 = activity.project;
                             if (project2.basicMode == 2) {
                                 b1 = project2.isNormalVisible;
@@ -143,9 +144,9 @@ public final class EnhanceEditRunnable2 implements Runnable {
                         } else {
                             b1 = activity.project.isFaceVisible;
                         }
-                        activity.updateCompareButton(b1);
+                        activity.updateStartButtons(b1);
                         boolean b2;
-                        if (activity.curShow == 0) {
+                        if (activity.currentMode == 0) {
                             Project project2 = activity.project;
                             if (project2.basicMode == 2) {
                                 b2 = project2.isNormalVisible;
@@ -155,8 +156,8 @@ public final class EnhanceEditRunnable2 implements Runnable {
                         } else {
                             b2 = activity.project.isFaceVisible;
                         }
-                        activity.updateSaveButton(b2);
-                        activity.refreshViews();
+                        activity.updateTopBar(b2);
+                        activity.updateWatermarkButton();
                     }
                 }
                 break;
@@ -192,15 +193,15 @@ public final class EnhanceEditRunnable2 implements Runnable {
                 }
                 break;
             case 8:
-                activity.queryServerTask(activity.project.enhanceServerTask);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(activity.project);
                 break;
             // Any kind not listed reopens the progress UI.
             default:
-                activity.getProgressDialog(null, null).dismiss();
-                activity.startProgress();
+                activity.getCancelConfirmDialog(null, null).dismiss();
+                activity.getProgressDialog().resetProgress();
                 // 超分提示内容隐藏
                 activity.processTipView.setVisibility(View.INVISIBLE);
-                activity.showProgressLayout();
+                activity.showServerProcess();
                 break;
 
         }

@@ -18,7 +18,7 @@ import common.ScreenUtils;
 import app.dispatch.DispatchRunnable2;
 import app.editor.EnhanceTask;
 import app.editor.StatusBase;
-import app.editor.ToonServerTask;
+import app.editor.ProcessTask;
 import app.sort.PoseUtils;
 import app.util3.BitmapUtil;
 import app.util3.FileUtil;
@@ -58,10 +58,10 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     intent.putExtra("isFromHistory", enhanceEditActivity.fromHistory);
                     intent.putExtra("saveMimeType", enhanceEditActivity.project.saveMimeType);
                     intent.putExtra("projectType", 0);
-                    // In edit mode 2, the toon flag is passed and the rate prompt is always
+                    // In server mode, the toon flag is passed and the rate prompt is always
                     // switched off for the share screen.
-                    if (enhanceEditActivity.editMode == 2) {
-                        intent.putExtra("useToon", enhanceEditActivity.useToon);
+                    if (enhanceEditActivity.currentMode == 2) {
+                        intent.putExtra("useToon", enhanceEditActivity.project.isTooned);
                         intent.putExtra("hasPopRate", false);
                     }
                     enhanceEditActivity.startActivityForResult(intent, 102);
@@ -220,7 +220,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         z = true;
                     } else {
                         EnhanceTask projectToon = enhanceEditActivity2.curProject.projectToon;
-                        ToonServerTask toonTask = new ToonServerTask();
+                        ProcessTask toonTask = new ProcessTask();
                         projectToon.task = toonTask;
                         // The toon task gets its own state, result path and UUID message. This
                         // mode saves and returns here, so it never reaches the shared

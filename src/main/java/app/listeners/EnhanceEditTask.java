@@ -31,15 +31,19 @@ public final class EnhanceEditTask implements Runnable {
         switch (this.type) {
             case 0:
                 EnhanceEditActivity enhanceEditActivity = this.activity;
-                Bitmap decodeFileUpright = BitmapUtil.decodeFileUpright(enhanceEditActivity.imagePath);
+                Bitmap decodeFileUpright = BitmapUtil.decodeFileUpright(enhanceEditActivity.cropImagePath);
                 StringBuilder h = android.support.v4.media.b_2.h("onActivityResult: ");
                 h.append(decodeFileUpright.getWidth());
                 h.append("  ");
                 h.append(decodeFileUpright.getHeight());
                 Log.e("EnhanceEditActivity", h.toString());
                 EnhanceController.getInstance().setResultBitmap(decodeFileUpright);
-                enhanceEditActivity.editProject.enhanceServerTask = null;
-                enhanceEditActivity.showResult();
+                enhanceEditActivity.project.enhanceServerTask = null;
+                // The cropped photo is shown on the UI thread, where the loading cover goes away.
+                enhanceEditActivity.runOnUiThread(() -> {
+                    enhanceEditActivity.topLoading.setVisibility(4);
+                    EnhanceEditActivity.showResult(enhanceEditActivity, decodeFileUpright);
+                });
                 return;
             case 1:
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
@@ -62,32 +66,32 @@ public final class EnhanceEditTask implements Runnable {
             case 2:
                 EnhanceEditActivity enhanceEditActivity3 = this.activity;
                 if (!enhanceEditActivity3.isFinishing() && !enhanceEditActivity3.isDestroyed()) {
-                    enhanceEditActivity3.getEditHelper().touchEnabled = true;
+                    enhanceEditActivity3.touchBlocked = false;
                     enhanceEditActivity3.editView.setShowText(false);
-                    enhanceEditActivity3.getEditHelper().bindProject(enhanceEditActivity3.editProject);
-                    enhanceEditActivity3.resetEditState();
+                    enhanceEditActivity3.getCustomServerPanel().setProject(enhanceEditActivity3.project);
+                    enhanceEditActivity3.editView.resetContrast();
                     // Processing state and both dialogs are cleared before the result is applied,
                     // so the editor is idle by the time save and compare are re-enabled.
                     enhanceEditActivity3.setProcessing(false);
-                    enhanceEditActivity3.getLoadingDialog(null, null).dismiss();
+                    enhanceEditActivity3.getCancelConfirmDialog(null, null).dismiss();
                     enhanceEditActivity3.getProgressDialog().dismiss();
-                    enhanceEditActivity3.applyResult(enhanceEditActivity3.resultBitmap, 2);
-                    enhanceEditActivity3.setSaveEnabled(true);
-                    enhanceEditActivity3.setCompareEnabled(true);
-                    enhanceEditActivity3.onProcessFinished();
+                    enhanceEditActivity3.onEnhanceFinished(enhanceEditActivity3.curBitmap, 2);
+                    enhanceEditActivity3.updateTopBar(true);
+                    enhanceEditActivity3.updateStartButtons(true);
+                    enhanceEditActivity3.hideServerProcess();
                     return;
                 }
                 return;
             case 3:
                 EnhanceEditActivity enhanceEditActivity4 = this.activity;
                 if (!enhanceEditActivity4.isFinishing() && !enhanceEditActivity4.isDestroyed()) {
-                    enhanceEditActivity4.getEditHelper().bindProject(enhanceEditActivity4.editProject);
+                    enhanceEditActivity4.getCustomServerPanel().setProject(enhanceEditActivity4.project);
                     enhanceEditActivity4.editView.setShowText(false);
-                    enhanceEditActivity4.editView.setImageWithLabels(enhanceEditActivity4.resultBitmap, true, true, false);
+                    enhanceEditActivity4.editView.setImageWithLabels(enhanceEditActivity4.curBitmap, true, true, false);
                     enhanceEditActivity4.editView.reset();
                     enhanceEditActivity4.btnChangeContrast.setSelected(false);
-                    enhanceEditActivity4.refreshMenu();
-                    enhanceEditActivity4.showTip(enhanceEditActivity4.getModeTip(enhanceEditActivity4.enhanceMode));
+                    enhanceEditActivity4.updateWatermarkButton();
+                    enhanceEditActivity4.showCompletedToast();
                     return;
                 }
                 return;
@@ -107,17 +111,17 @@ public final class EnhanceEditTask implements Runnable {
                 return;
             case 6:
                 EnhanceEditActivity enhanceEditActivity6 = this.activity;
-                enhanceEditActivity6.getLoadingDialog(null, null).dismiss();
-                enhanceEditActivity6.resetProgress();
+                enhanceEditActivity6.getCancelConfirmDialog(null, null).dismiss();
+                enhanceEditActivity6.getProgressDialog().resetProgress();
                 enhanceEditActivity6.processTipView.setVisibility(4);
                 enhanceEditActivity6.setProcessing(false);
-                enhanceEditActivity6.showRetryTip();
+                ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
                 return;
             case 7:
                 EnhanceEditActivity enhanceEditActivity7 = this.activity;
                 if (!enhanceEditActivity7.isFinishing() && !enhanceEditActivity7.isDestroyed()) {
                     enhanceEditActivity7.topLoading.setVisibility(4);
-                    enhanceEditActivity7.getEditHelper().touchEnabled = true;
+                    enhanceEditActivity7.touchBlocked = false;
                     ToastUtil.showToastWithDuration(enhanceEditActivity7.getString(R.string.cancelled), 0);
                     return;
                 }
@@ -136,19 +140,19 @@ public final class EnhanceEditTask implements Runnable {
                 // Cancelling shows the top loading view and blocks touch. Type 7 is the branch
                 // that hides it again and restores touch.
                 enhanceEditActivity8.topLoading.setVisibility(0);
-                enhanceEditActivity8.getEditHelper().touchEnabled = false;
+                enhanceEditActivity8.touchBlocked = true;
                 // The native crop request is cancelled and cancelled is set before any task
                 // state changes.
                 ReminiJniUtil.nativeSendServerCropCancel();
                 enhanceEditActivity8.cancelled = true;
-                StatusBase statusBase = enhanceEditActivity8.editProject.enhanceServerTask;
-                Project project = enhanceEditActivity8.project;
-                // When project is set, it decides which task is cancelled: the toon server task
-                // for project type 11, otherwise its enhance task. editProject's task is used only
-                // when project is null.
+                StatusBase statusBase = enhanceEditActivity8.project.enhanceServerTask;
+                Project project = enhanceEditActivity8.curProject;
+                // When a custom project is set, it decides which task is cancelled: the toon server
+                // task for project type 11, otherwise its enhance task. The main project's task is
+                // used only when there is no custom project.
                 if (project != null) {
                     if (project.type == 11) {
-                        statusBase = project.projectToon.serverTask;
+                        statusBase = project.projectToon.task;
                     } else {
                         statusBase = project.enhanceServerTask;
                     }

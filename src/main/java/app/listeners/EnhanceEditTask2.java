@@ -1,5 +1,7 @@
 package app.listeners;
 
+import app.core.CensorHelper;
+
 import android.app.Activity;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
@@ -26,9 +28,9 @@ public final class EnhanceEditTask2 implements Runnable {
                 if (enhanceEditActivity.project.isEnhanceServerTaskShouldSave()) {
                     // Cartoon images are saved only when the project asks for it. The current
                     // bitmap is passed and all other arguments are null.
-                    DataManager.getInstance().saveCartoonImages(enhanceEditActivity.project, EnhanceController.getInstance().getCurrentBitmap(), null, null, null, null, null, null);
+                    DataManager.getInstance().saveCartoonImages(enhanceEditActivity.project, EnhanceController.getInstance().getOrBlankBitmap(), null, null, null, null, null, null);
                 }
-                enhanceEditActivity.refreshProjectState();
+                enhanceEditActivity.saveCover();
                 // Follow-up UI work is posted with runOnUiThread, so mode 0 can itself run off the
                 // main thread.
                 enhanceEditActivity.runOnUiThread(new EnhanceEditRunnable(enhanceEditActivity, 0));
@@ -43,24 +45,24 @@ public final class EnhanceEditTask2 implements Runnable {
                 i = EnhanceEditActivity.sharedFlag;
                 if (!(enhanceEditActivity2.isFinishing() || enhanceEditActivity2.isDestroyed())) {
                     // resultShown is set before the panel binds the project.
-                    enhanceEditActivity2.getResultPanel().resultShown = true;
+                    enhanceEditActivity2.getEditDialogHost().active = true;
                     enhanceEditActivity2.editView.setShowText(false);
-                    enhanceEditActivity2.getResultPanel().bind(enhanceEditActivity2.project);
-                    enhanceEditActivity2.updateViews();
+                    enhanceEditActivity2.getCustomServerPanel().setProject(enhanceEditActivity2.project);
+                    enhanceEditActivity2.updateWatermarkButton();
                     enhanceEditActivity2.setProcessing(false);
-                    enhanceEditActivity2.showConfirmDialog(null, null).dismiss();
-                    enhanceEditActivity2.getServerProgressDialog().dismiss();
+                    enhanceEditActivity2.getCancelConfirmDialog(null, null).dismiss();
+                    enhanceEditActivity2.getEnhanceProcessDialog2().dismiss();
                     // Switches from currentMode to mode 2 once the result is shown.
-                    enhanceEditActivity2.switchMode(enhanceEditActivity2.currentMode, 2);
-                    enhanceEditActivity2.setCompareEnabled(true);
-                    enhanceEditActivity2.setSaveEnabled(true);
-                    enhanceEditActivity2.updateProBanner();
+                    enhanceEditActivity2.switchMode(2, false, false);
+                    enhanceEditActivity2.updateStartButtons(true);
+                    enhanceEditActivity2.updateTopBar(true);
+                    enhanceEditActivity2.updateProButton();
                     return;
                 }
                 return;
             case 3:
                 // Hides the ad tip without checking the activity state.
-                this.activity.adTipButton.setShowAdTip(false);
+                this.activity.adProgressView.setShowAdTip(false);
                 return;
             case 4:
                 activity = this.activity;
@@ -75,23 +77,23 @@ public final class EnhanceEditTask2 implements Runnable {
                 i = EnhanceEditActivity.sharedFlag;
                 // The project goes to the task manager before the processing view is shown.
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(enhanceEditActivity2.project);
-                enhanceEditActivity2.showProcessing();
+                enhanceEditActivity2.showServerProcess();
                 return;
             case 6:
                 enhanceEditActivity2 = this.activity;
                 i = EnhanceEditActivity.sharedFlag;
                 // Enhance processing works on the current bitmap.
-                enhanceEditActivity2.requestProcess("图片增强", EnhanceController.getInstance().getCurrentBitmap(), new EnhanceSaveRunnable(enhanceEditActivity2, 9), new EnhanceEditRunnable(enhanceEditActivity2, 8), new EnhanceEditRunnable2(enhanceEditActivity2, 8));
+                CensorHelper.applyCensor("图片增强", enhanceEditActivity2.project, EnhanceController.getInstance().getOrBlankBitmap(), new EnhanceSaveRunnable(enhanceEditActivity2, 9), new EnhanceEditRunnable(enhanceEditActivity2, 8), new EnhanceEditRunnable2(enhanceEditActivity2, 8));
                 return;
             case 7:
                 enhanceEditActivity2 = this.activity;
                 i = EnhanceEditActivity.sharedFlag;
                 // Cartoon processing works on the cartoon bitmap instead.
-                enhanceEditActivity2.requestProcess("动漫图片", enhanceEditActivity2.getCartoonBitmap(), new EnhanceEditTask(enhanceEditActivity2, 10), new EnhanceSaveRunnable(enhanceEditActivity2, 11), new EnhanceEditRunnable(enhanceEditActivity2, 10));
+                CensorHelper.applyCensor("动漫图片", enhanceEditActivity2.project, enhanceEditActivity2.getServerSourceBitmap(), new EnhanceEditTask(enhanceEditActivity2, 10), new EnhanceSaveRunnable(enhanceEditActivity2, 11), new EnhanceEditRunnable(enhanceEditActivity2, 10));
                 return;
             default:
                 enhanceEditActivity2 = this.activity;
-                enhanceEditActivity2.handleServerTask(enhanceEditActivity2.project.enhanceServerTask);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(enhanceEditActivity2.project, enhanceEditActivity2.project.enhanceServerTask);
                 return;
         }
     }

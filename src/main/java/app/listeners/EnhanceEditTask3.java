@@ -10,6 +10,7 @@ import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 import config.AppContext;
+import app.core.CensorHelper;
 import app.editor.StatusBase;
 import enhance.EnhanceController;
 import app.sort.PoseUtils;
@@ -59,19 +60,19 @@ public final class EnhanceEditTask3 implements Runnable {
                         z = false;
                     }
                     enhanceEditActivity.adFree = z;
-                    // Only currentMode 2 starts an enhance task. Other modes apply the local edit
-                    // and show the result.
+                    // Only currentMode 2 starts an enhance task. Other modes start the local
+                    // enhance.
                     if (enhanceEditActivity.currentMode == 2) {
-                        enhanceEditActivity.processingDialog.setShowClose(true);
-                        if (enhanceEditActivity.canStartServerTask()) {
+                        enhanceEditActivity.adProgressView.setShowClose(true);
+                        if (enhanceEditActivity.canUseServer()) {
                             StatusBase statusBase = enhanceEditActivity.project.enhanceServerTask;
                             // An existing paused task is resumed through ProjectTaskManager
                             // instead of being restarted. That path, like a refused
                             // canStartServerTask, ends in cancelEnhance.
                             if (statusBase == null || !statusBase.isPaused()) {
-                                enhanceEditActivity.resetProgress();
-                                enhanceEditActivity.progressFinished = false;
-                                enhanceEditActivity.startProgress();
+                                enhanceEditActivity.getProgressDialog().resetProgress();
+                                enhanceEditActivity.enhanceFinished = false;
+                                enhanceEditActivity.showServerProcess();
                                 if (PurchaseManager.isOneTimePlan()) {
                                     AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("图片增强_超分_开始_").append(PurchaseManager.getPurchasedPlanName()).toString(), "3.7");
                                 }
@@ -79,7 +80,7 @@ public final class EnhanceEditTask3 implements Runnable {
                                 // because modes 1 and 2 check it.
                                 enhanceEditActivity.cancelled = false;
                                 enhanceEditActivity.setProcessing(true);
-                                boolean shouldUseServer = enhanceEditActivity.shouldUseServer();
+                                boolean shouldUseServer = enhanceEditActivity.hasUploadData();
                                 ThreadUtil.runInBackground(new EnhanceEditTask3(enhanceEditActivity, shouldUseServer, 2));
                             } else {
                                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(enhanceEditActivity.project);
@@ -90,17 +91,13 @@ public final class EnhanceEditTask3 implements Runnable {
                         }
                         // A value of 0 returns before any reward ad is shown.
                         if (i == 0) {
-                            enhanceEditActivity.cancelEnhance();
+                            enhanceEditActivity.hideServerProcess();
                             return;
                         }
                     } else {
-                        enhanceEditActivity.processingDialog.setShowClose(false);
-                        z = enhanceEditActivity.compareShown;
-                        enhanceEditActivity.getModeItem(enhanceEditActivity.currentMode).applied = true;
-                        enhanceEditActivity.isEditing = false;
-                        enhanceEditActivity.editView.reset();
-                        enhanceEditActivity.updateTabs();
-                        enhanceEditActivity.showResult(z);
+                        enhanceEditActivity.adProgressView.setShowClose(false);
+                        // The local enhance starts with the current de-noise setting.
+                        enhanceEditActivity.doEnhance(enhanceEditActivity.isDeNoiseOn());
                     }
                     // The reward ad is shown after the work has been started, not before.
                     if (obj != null) {
@@ -110,7 +107,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     return;
                 }
                 ToastUtil.showToastWithDuration(enhanceEditActivity.getApplicationContext().getString(R.string.load_ad_fail), 0);
-                enhanceEditActivity.cancelEnhance();
+                enhanceEditActivity.hideServerProcess();
                 return;
             case 1:
                 enhanceEditActivity = this.activity;
@@ -158,9 +155,9 @@ public final class EnhanceEditTask3 implements Runnable {
                     // enhanceMode 1 selects the async upload. Any other value uploads
                     // synchronously.
                     if (AppContext.enhanceMode == 1) {
-                        useServer2 = enhanceEditActivity.uploadBitmapAsync(orBlankBitmap, statusBase3);
+                        useServer2 = enhanceEditActivity.prepareFaceUpload(orBlankBitmap, statusBase3);
                     } else {
-                        useServer2 = enhanceEditActivity.uploadBitmap(orBlankBitmap, statusBase3);
+                        useServer2 = enhanceEditActivity.prepareUpload(orBlankBitmap, statusBase3);
                     }
                     // When the upload returns true, the method ends here. On false, the task is
                     // marked locally, with a random UUID as its message.
@@ -177,7 +174,7 @@ public final class EnhanceEditTask3 implements Runnable {
                 // EnhanceEditRunnable mode 4 is posted to the UI thread.
                 if (enhanceEditActivity.cancelled) {
                     enhanceEditActivity.project.enhanceServerTask.state = 10;
-                    enhanceEditActivity.handleCancelledTask();
+                    enhanceEditActivity.onCancelled();
                     return;
                 }
                 enhanceEditActivity.runOnUiThread(new EnhanceEditRunnable(enhanceEditActivity, 4));
@@ -196,7 +193,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     orBlankBitmap = EnhanceController.getInstance().getOrBlankBitmap();
                     if (orBlankBitmap == null) {
                         ToastUtil.showToastWithDuration("Pre Process failed", 0);
-                        enhanceEditActivity.onPreProcessFailed();
+                        enhanceEditActivity.runOnUiThread(new EnhanceSaveRunnable(enhanceEditActivity, 5));
                         return;
                     }
                     String projectsDir2 = MediaUtil.projectsDir;
@@ -222,9 +219,9 @@ public final class EnhanceEditTask3 implements Runnable {
                     StatusBase statusBase5 = new StatusBase();
                     project3.enhanceServerTask = statusBase5;
                     if (AppContext.enhanceMode == 1) {
-                        useServer3 = enhanceEditActivity.uploadBitmapAsync(orBlankBitmap, statusBase5);
+                        useServer3 = enhanceEditActivity.prepareFaceUpload(orBlankBitmap, statusBase5);
                     } else {
-                        useServer3 = enhanceEditActivity.uploadBitmap(orBlankBitmap, statusBase5);
+                        useServer3 = enhanceEditActivity.prepareUpload(orBlankBitmap, statusBase5);
                     }
                     if (useServer3) {
                         return;
@@ -242,7 +239,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     return;
                 }
                 // The source bitmap is fetched again from EnhanceController for processing.
-                enhanceEditActivity.startProcessing("图片增强", EnhanceController.getInstance().getOrBlankBitmap(), new EnhanceEditTask2(enhanceEditActivity, 5), new EnhanceEditTask(enhanceEditActivity, 6), new EnhanceSaveRunnable(enhanceEditActivity, 7));
+                CensorHelper.applyCensor("图片增强", enhanceEditActivity.project, EnhanceController.getInstance().getOrBlankBitmap(), new EnhanceEditTask2(enhanceEditActivity, 5), new EnhanceEditTask(enhanceEditActivity, 6), new EnhanceSaveRunnable(enhanceEditActivity, 7));
                 return;
         }
     }

@@ -37,7 +37,7 @@ public final class EnhanceSaveRunnable implements Runnable{
                 boolean result = false;
                 // The model type picks the source bitmap and the "from" code. Any other type
                 // leaves temp null, so the save counts as failed.
-                int modeTmp = activity.modelType;
+                int modeTmp = activity.currentMode;
                 int from = -1;
                 Bitmap temp = null;
                 EnhanceParam param = null;
@@ -48,28 +48,23 @@ public final class EnhanceSaveRunnable implements Runnable{
                         AnalyticsHelper.logEventWithValue("主页_图片增强_编辑页_动漫_保存", "4.4");
                     }
                     from = 302;
-                    temp = EnhanceController.getInstance().getModelBitmap(activity.getBasicModel());
-                    param = activity.getEnhanceParam(activity.modelType);
+                    temp = EnhanceController.getInstance().getModelBitmap(activity.isBasicDeNoise());
+                    param = activity.getEditParam(activity.currentMode);
                 } else if(modeTmp == 1){
                     from = 303;
                     temp = EnhanceController.getInstance().getModelFinalBitmap(activity.project.isPortraitDeNoise);
-                    param = activity.getEnhanceParam(activity.modelType);
+                    param = activity.getEditParam(activity.currentMode);
                 } else if(modeTmp == 2){
                     from = 312;
                     // Uses the activity's super bitmap when it is valid, otherwise the
                     // controller's bitmap.
-                    temp = BitmapUtil.isBitmapValid(activity.superBitmap) ? activity.superBitmap : EnhanceController.getInstance().getModelBitmapM();
-                    param = activity.getEnhanceParam(activity.modelType);
+                    temp = BitmapUtil.isBitmapValid(activity.curBitmap) ? activity.curBitmap : EnhanceController.getInstance().getModelBitmapM();
+                    param = activity.getEditParam(activity.currentMode);
                 }
                 if(temp != null && param != null){
-                    // updateProgress is called once before and once after the filter, so skipping
-                    // the filter also skips both progress steps.
-                    if(!activity.skipFilter){
-                        Bitmap blankBitmap = EnhanceController.getInstance().getOrBlankBitmap();
-                        activity.updateProgress();
-                        temp = ImageFilters.enhance(temp, blankBitmap, param);
-                        activity.updateProgress();
-                    }
+                    // The edit parameters are applied to the full-size result before it is saved.
+                    Bitmap blankBitmap = EnhanceController.getInstance().getOrBlankBitmap();
+                    temp = ImageFilters.enhance(temp, blankBitmap, param);
                     // The filter result can be null, so a second check is needed before saving.
                     if(temp != null){
                         result = MediaUtil.savePhoto(activity, temp, activity.project.saveMimeType);
@@ -79,8 +74,8 @@ public final class EnhanceSaveRunnable implements Runnable{
                 }
                 // These analytics run whether or not the save succeeded; an alphaValue of 100 is
                 // logged as "no adjustment".
-                EnhanceParam param2 = activity.getEnhanceParam(activity.modelType);
-                if(activity.modelType == 0){
+                EnhanceParam param2 = activity.getEditParam(activity.currentMode);
+                if(activity.currentMode == 0){
                     if(activity.project.basicMode == 2){
                         if(param2.alphaValue != 100){
                             AnalyticsHelper.logEventWithValue("图片增强_basic_保存_有调整清晰度", "5.4");
@@ -94,13 +89,13 @@ public final class EnhanceSaveRunnable implements Runnable{
                             AnalyticsHelper.logEventWithValue("图片增强_comic_保存_无调整清晰度", "5.4");
                         }
                     }
-                }else if(activity.modelType == 1){
+                }else if(activity.currentMode == 1){
                     if(param2.alphaValue != 100){
                         AnalyticsHelper.logEventWithValue("图片增强_portrait_保存_有调整清晰度", "5.4");
                     } else {
                         AnalyticsHelper.logEventWithValue("图片增强_portrait_保存_无调整清晰度", "5.4");
                     }
-                }else if(activity.modelType == 2){
+                }else if(activity.currentMode == 2){
                     if(param2.alphaValue != 100){
                         AnalyticsHelper.logEventWithValue("图片增强_super_保存_有调整清晰度", "5.4");
                     } else {
@@ -109,20 +104,19 @@ public final class EnhanceSaveRunnable implements Runnable{
                 }
                 // Saving is marked finished on both success and failure, before the result is
                 // reported.
-                activity.finishSaving();
                 activity.saveDone = true;
                 if (result) {
                     // The "from" code (302, 303 or 312) is handed to the success task; it stays -1
                     // only when no bitmap was saved.
-                    activity.runOnUiThread(new EnhanceEditTask3(activity, from, 0));
+                    activity.runOnUiThread(new EnhanceEditRunnable3(activity, from, 0));
                     AnalyticsHelper.logEventWithValue("编辑页_图片增强_保存成功", "2.4");
                     AnalyticsHelper.logEventWithValue("图片增强_保存", "2.4");
                     AnalyticsHelper.logEventWithValue("主页_C版_图片增强_保存", "2.4");
-                    if(activity.modelType == 0){
+                    if(activity.currentMode == 0){
                         AnalyticsHelper.logEventWithValue("编辑页_图片增强_Basic_保存", "2.1");
-                    }else if(activity.modelType == 1){
+                    }else if(activity.currentMode == 1){
                         AnalyticsHelper.logEventWithValue("编辑页_图片增强_Portrait_保存", "2.1");
-                    }else if(activity.modelType == 2){
+                    }else if(activity.currentMode == 2){
                         AnalyticsHelper.logEventWithValue("编辑页_图片增强_Super_保存", "2.1");
                     }
                 } else {
@@ -134,7 +128,7 @@ public final class EnhanceSaveRunnable implements Runnable{
             }
             break;
             case 1:
-                this.activity.refreshResult(true);
+                this.activity.startServerWithAd(true);
                 break;
             case 2:
             {
@@ -151,12 +145,12 @@ public final class EnhanceSaveRunnable implements Runnable{
             break;
             case 3: {
                 EnhanceEditActivity activity = this.activity;
-                // taskDone is set and both follow-up runnables are posted while holding the
+                // rewardEarned is set and both follow-up runnables are posted while holding the
                 // activity lock, so they are queued in this order after the flag is set.
                 synchronized (activity) {
-                    activity.taskDone = true;
+                    activity.rewardEarned = true;
                     // Both runnables receive this mode, which is always 3 here.
-                    ThreadUtil.postToMain(new EnhanceEditRunnable3(activity, mode));
+                    ThreadUtil.postToMain(new EnhanceEditTask2(activity, mode));
                     ThreadUtil.postToMain(new EnhanceEditRunnable2(activity, mode));
                 }
             }
@@ -168,7 +162,7 @@ public final class EnhanceSaveRunnable implements Runnable{
                     return;
                 }
                 activity.getLoadingDialog().dismiss();
-                activity.getTipDialog(null, null).dismiss();
+                activity.getCancelConfirmDialog(null, null).dismiss();
             }
 
             break;
@@ -179,7 +173,7 @@ public final class EnhanceSaveRunnable implements Runnable{
                     return;
                 }
                 activity.getLoadingDialog().dismiss();
-                activity.getTipDialog(null, null).dismiss();
+                activity.getCancelConfirmDialog(null, null).dismiss();
             }
             break;
             case 6:
@@ -188,18 +182,18 @@ public final class EnhanceSaveRunnable implements Runnable{
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.getTipDialog(null, null).dismiss();
+                activity.getCancelConfirmDialog(null, null).dismiss();
                 activity.getLoadingDialog().dismiss();
                 activity.getProgressDialog().show();
                 activity.getProgressDialog().resetProgress();
-                // Runs EnhanceEditRunnable3 in the background with mode 7 (this mode plus one),
+                // Runs EnhanceEditTask2 in the background with mode 7 (this mode plus one),
                 // after the progress dialog has been shown and reset.
-                ThreadUtil.runInBackground(new EnhanceEditRunnable3(activity, mode +1));
+                ThreadUtil.runInBackground(new EnhanceEditTask2(activity, mode +1));
             }
             break;
             case 7: {
                 EnhanceEditActivity activity = this.activity;
-                activity.startServerTask(activity.project.enhanceServerTask);
+                activity.startServerTask();
             }
             break;
             case 8:
@@ -214,7 +208,7 @@ public final class EnhanceSaveRunnable implements Runnable{
             case 9:
             {
                 EnhanceEditActivity activity = this.activity;
-                activity.prepareServerEnhance();
+                activity.showServerProcess();
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity.project);
             }
             break;
@@ -228,10 +222,10 @@ public final class EnhanceSaveRunnable implements Runnable{
                 // Every mode not listed above closes the tip and progress dialogs, resets the
                 // progress and resets the server state.
                 EnhanceEditActivity activity = this.activity;
-                activity.getTipDialog(null, null).dismiss();
+                activity.getCancelConfirmDialog(null, null).dismiss();
                 activity.getProgressDialog().dismiss();
                 activity.getProgressDialog().resetProgress();
-                activity.resetServerState();
+                activity.setServerButtonState(false);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.Project;
-import app.history.HistoryEntry;
+import history.HistoryEntry;
 import app.util3.ThreadUtil;
 
 /**
@@ -26,14 +26,14 @@ public final class EnhanceServerParamHandler {
         // Status 1 applies the parameter and starts enhancing at once. Any other status hands the
         // entry to a background task.
         if (historyEntry.status == 1) {
-            Project project = activity.project;
-            // Without a project, the draft project receives the parameter.
+            Project project = activity.curProject;
+            // Without a custom server project, the main project receives the parameter.
             if (project != null) {
                 project.serverParam = historyEntry.primaryParam;
             } else {
-                activity.draftProject.serverParam = historyEntry.primaryParam;
+                activity.project.serverParam = historyEntry.primaryParam;
             }
-            activity.startEnhance(activity.createEnhanceParams(activity.enhanceType));
+            activity.applyParam(activity.getEditParam(activity.currentMode));
         } else {
             ThreadUtil.runInBackground(new androidx.core.content.res.a_2(this, historyEntry, 12));
         }
@@ -48,13 +48,13 @@ public final class EnhanceServerParamHandler {
         HistoryEntry historyEntry = (HistoryEntry) o;
         // This follows the same flow as applyPrimaryParam, but uses secondaryParam.
         if (historyEntry.status == 1) {
-            Project project = activity.project;
+            Project project = activity.curProject;
             if (project != null) {
                 project.serverParam = historyEntry.secondaryParam;
             } else {
-                activity.draftProject.serverParam = historyEntry.secondaryParam;
+                activity.project.serverParam = historyEntry.secondaryParam;
             }
-            activity.startEnhance(activity.createEnhanceParams(activity.enhanceType));
+            activity.applyParam(activity.getEditParam(activity.currentMode));
         } else {
             ThreadUtil.runInBackground(new com.applovin.exoplayer2.b.c0_2(this, historyEntry, 12));
         }

@@ -20,13 +20,13 @@ public final class EnhanceVideoClickListener3 implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EnhanceVideoActivity enhanceVideoActivity = this.activity;
-                // Visibility 0 is VISIBLE and 4 is INVISIBLE. If the first tab is already showing,
-                // nothing changes.
-                if (enhanceVideoActivity.binding.firstTabIndicator.getVisibility() != 0) {
-                    enhanceVideoActivity.binding.firstTabIndicator.setVisibility(0);
-                    enhanceVideoActivity.binding.secondTabIndicator.setVisibility(4);
-                    enhanceVideoActivity.binding.firstTabContent.setVisibility(0);
-                    enhanceVideoActivity.binding.secondTabContent.setVisibility(4);
+                // Visibility 0 is VISIBLE and 4 is INVISIBLE. If the second preview's check is already
+                // showing, nothing changes.
+                if (enhanceVideoActivity.binding.secondCheck.getVisibility() != 0) {
+                    enhanceVideoActivity.binding.secondCheck.setVisibility(0);
+                    enhanceVideoActivity.binding.firstCheck.setVisibility(4);
+                    enhanceVideoActivity.binding.secondTip.setVisibility(0);
+                    enhanceVideoActivity.binding.firstTip.setVisibility(4);
                     return;
                 }
                 return;

@@ -33,9 +33,9 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
     }
 
     public final void addItems(List list) {
-        this.activity.binding.frameBar.setFrames(list, this.activity.mediaMetadata.durationUs);
+        this.activity.binding.videCropProgressView.updateThumbnails(list, this.activity.mediaInfo.durationUs);
         // Frames are appended, so repeated callbacks keep adding to the list.
-        this.activity.frames.addAll(list);
+        this.activity.eventTasks.addAll(list);
     }
 
     public final void onResult(boolean needEnhance, boolean needDenoise) {
@@ -43,37 +43,37 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
         // Devices with less than 5 GB of memory fall back to the basic enhance path
         if (CpuLevelDetector.getTotalMemoryGb(this.activity) < 5.0f) {
             // The basic path sets SkinParams(false) and creates no exporter.
-            this.activity.enhanceParams.adjustParam = new SkinParams(false);
+            this.activity.projectVideoEnhance.adjustParam = new SkinParams(false);
             this.activity.useBasicEnhance();
-        } else if (this.activity.exporter == null) {
-            if (this.activity.loadingDialog == null) {
-                this.activity.loadingDialog = new LoadingDialog(this.activity, new EnhanceVideoCloseListener(this.activity));
+        } else if (this.activity.unusedTask == null) {
+            if (this.activity.videoProcessDialog == null) {
+                this.activity.videoProcessDialog = new LoadingDialog(this.activity, new EnhanceVideoCloseListener(this.activity));
             }
             // Progress -1 is set before the dialog is shown.
-            this.activity.loadingDialog.progress = -1;
-            this.activity.loadingDialog.show();
+            this.activity.videoProcessDialog.progress = -1;
+            this.activity.videoProcessDialog.show();
             // The result is written to projectsDir/<project id>/enhance_result.mp4, and the file
             // is created first.
             String resultPath = MediaUtil.projectsDir + File.separator + this.activity.project.id + File.separator + "enhance_result.mp4";
             try {
                 FileUtil.createFile(resultPath);
-                this.activity.enhanceParams.resultPath = resultPath;
-                int width = ExportParams.align(this.activity.mediaMetadata.getWidth());
-                int height = ExportParams.align(this.activity.mediaMetadata.getHeight());
+                this.activity.projectVideoEnhance.resultPath = resultPath;
+                int width = ExportParams.align(this.activity.mediaInfo.width);
+                int height = ExportParams.align(this.activity.mediaInfo.height);
                 // The export length is endTime - startTime. Width and height are aligned by
                 // ExportParams first.
                 long duration = this.activity.endTime - this.activity.startTime;
-                MediaMetadata metadata = this.activity.mediaMetadata;
+                MediaMetadata metadata = this.activity.mediaInfo;
                 ExportParams params = ExportParams.Factory.build(width, height, resultPath, duration, (float) metadata.frameRate, metadata.bitrate);
                 int maxSize = GlUtil.getMaxTextureSize(false);
                 // The exporter is created only when both aligned sides fit within the maximum GL
                 // texture size.
                 if (params.width <= maxSize && params.height <= maxSize) {
                     Log.e("EnhanceVideoActivity", "test: 111444 ");
-                    SimpleVideoRender trimInfo = new SimpleVideoRender(this.activity.mediaMetadata, this.activity.startTime, 3, "");
-                    this.activity.exporter = new VideoExporter();
-                    this.activity.exporter.prepare(trimInfo, new CutAudioPcmInput(this.activity.mediaMetadata, this.activity.startTime));
-                    this.activity.exporter.start(params, new ExportProgressListener(this.activity, needEnhance, needDenoise));
+                    SimpleVideoRender trimInfo = new SimpleVideoRender(this.activity.mediaInfo, this.activity.startTime, 3, "");
+                    this.activity.unusedTask = new VideoExporter();
+                    this.activity.unusedTask.prepare(trimInfo, new CutAudioPcmInput(this.activity.mediaInfo, this.activity.startTime));
+                    this.activity.unusedTask.start(params, new ExportProgressListener(this.activity, needEnhance, needDenoise));
                 }
             } catch (IOException e) {
                 ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);

@@ -61,8 +61,8 @@ public final class EnhanceVideoTask2 implements Runnable {
                 } else {
                     if (activity.showPreview) {
                         activity.showPreProcessingUi();
-                        activity.binding.tvStatus.setText(R.string.preprocessing);
-                        activity.binding.progressView.startLoading();
+                        activity.binding.tvStart.setText(R.string.preprocessing);
+                        activity.binding.videCropProgressView.lock();
                         activity.getWaitDialog().show();
                         ProjectVideoEnhance projectVideoEnhance = activity.projectVideoEnhance;
                         // The trim range is copied into the project before the engine is given

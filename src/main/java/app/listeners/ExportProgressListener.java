@@ -23,7 +23,7 @@ public final class ExportProgressListener implements ExportCallback {
     @Override
     public final void onProgress(long duration, long processedDuration) {
         // View updates from progress go through runOnUiThread.
-        activity.runOnUiThread(new ExporterRunnable(this, duration, processedDuration, 0));
+        activity.runOnUiThread(new ExportProgressRunnable(this, duration, processedDuration, 5));
     }
 
     @Override

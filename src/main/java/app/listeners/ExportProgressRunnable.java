@@ -76,12 +76,12 @@ public final class ExportProgressRunnable implements Runnable {
                     player.playbackTimeUs = total + presentationTimeUs;
                     player.notifyFrameReady();
                     if (player.listener != null) {
-                        player.listener.onStart();
+                        player.listener.onPlayPaused();
                         // The end is checked only when a listener is set. Without one, the loop
-                        // runs until running is cleared elsewhere. onStart fires on every frame.
+                        // runs until running is cleared elsewhere. onPlayPaused fires on every frame.
                         if (player.playbackTimeUs >= current) {
                             player.running = false;
-                            player.listener.onStop();
+                            player.listener.onPlayFinished();
                             return;
                         }
                     }
@@ -101,6 +101,16 @@ public final class ExportProgressRunnable implements Runnable {
                     presentationTimeUs = System.currentTimeMillis() * 1000L - startUs;
                 }
                 return;
+            case 5: {
+                // The enhance screen's local export: its loading dialog's bar follows the share
+                // written so far.
+                app.listeners.ExportProgressListener progressListener = (app.listeners.ExportProgressListener) target;
+                if (!progressListener.activity.isDestroyed() && !progressListener.activity.isFinishing()) {
+                    com.velnoza.enhancefox.activity.EnhanceVideoActivity.getVideoProcessDialog(progressListener.activity)
+                            .setProgress(current * 1.0F / total);
+                }
+                return;
+            }
             default:
                 ExportProgressListener listener = (ExportProgressListener) target;
                 // Debug readout. Both values are labelled as microseconds.

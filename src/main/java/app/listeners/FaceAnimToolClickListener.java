@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.FaceAnimActivity;
 
 import analytics.AnalyticsHelper;
 import app.face.task.AppConfig;
-import app.face.task.FaceDetectCallbacks;
+import app.face.task.FaceDetector;
 import engine.ImageEngine;
 import app.reminder.FriendlyReminder;
 import screen.ScreenUtils;
@@ -46,7 +46,7 @@ public final class FaceAnimToolClickListener implements View.OnClickListener {
                     act.binding.tipBar.tipLayout.setVisibility(View.GONE);
                     final Bitmap bitmap = act.binding.faceDetectView.getDetectBitmap();
                     final Point point = act.binding.faceDetectView.getDetectOnlineCenter();
-                    final FaceDetectCallbacks.Listener listener = act.detectListener;
+                    final FaceDetector.Callback listener = act.detectListener;
                     // The background task starts only when detectListener is set.
                     if (listener != null) {
                         ThreadUtil.runInBackground(new app.face.task.FaceAnimTask(bitmap, listener, point, w, h));

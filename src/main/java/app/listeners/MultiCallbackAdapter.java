@@ -49,8 +49,8 @@ import app.util3.FloatAnimation;
 import app.util3.ThreadUtil;
 import app.util3.ZipUtils;
 import appconfig.AppContext;
-import component.ComponentSource;
-import component.ComponentTask;
+import inject.LazyValue;
+import inject.ValueProvider;
 import errors.ErrorCallback;
 import faceview.FaceMeshOverlay;
 import listener2.SelectionListener;
@@ -83,7 +83,7 @@ public final class MultiCallbackAdapter implements
         ResultDialog.Callback,
         ErrorCallback,
         NoticeConfigFetcher.ResultCallback,
-        ComponentSource.ComponentListener,
+        LazyValue.Callback,
         Continuation,
         OnSuccessListener {
 
@@ -182,7 +182,7 @@ public final class MultiCallbackAdapter implements
      * stays as it was.
      */
     @Override
-    public final void saveNoticeConfig(final Object o) {
+    public final void onConfigLoaded(final Object o) {
         final MultiCallbackAdapter callbackAdapter = this;
 
         final NoticeConfigManager noticeConfigManager = (NoticeConfigManager) callbackAdapter.target;
@@ -216,7 +216,7 @@ public final class MultiCallbackAdapter implements
      * holder.
      */
     @Override
-    public final void onCrashlyticsReady(final ComponentTask componentTask) {
+    public final void onAvailable(final ValueProvider componentTask) {
         final MultiCallbackAdapter callbackAdapter = this;
 
         final CrashlyticsHolder crashlyticsHolder = (CrashlyticsHolder) callbackAdapter.target;
@@ -243,8 +243,8 @@ public final class MultiCallbackAdapter implements
                     // gives 800 px, truncated to int.
                     if (f == 1.0f) {
                         final ViewGroup.LayoutParams layoutParams = adjustEditActivity.gpuImageView.getLayoutParams();
-                        layoutParams.width = (int) (AdjustEditActivity.cropAreaWidth * AdjustEditActivity.editScaleX);
-                        layoutParams.height = (int) (AdjustEditActivity.cropAreaHeight * AdjustEditActivity.editScaleY);
+                        layoutParams.width = (int) (AdjustEditActivity.cropAreaWidth * AdjustEditActivity.cropOffset);
+                        layoutParams.height = (int) (AdjustEditActivity.cropAreaHeight * AdjustEditActivity.cropScale);
                         adjustEditActivity.gpuImageView.setLayoutParams(layoutParams);
                         adjustEditActivity.gpuImageView.requestLayout();
                     }
@@ -252,8 +252,8 @@ public final class MultiCallbackAdapter implements
                     // A Y pivot of 0 keeps the top edge fixed while the view shrinks.
                     adjustEditActivity.rlEdit.setPivotY(0.0f);
                     try {
-                        adjustEditActivity.rlEdit.setScaleX((1.0f - AdjustEditActivity.editScaleX) * (1.0f - f) + AdjustEditActivity.editScaleX);
-                        adjustEditActivity.rlEdit.setScaleY((1.0f - AdjustEditActivity.editScaleY) * (1.0f - f) + AdjustEditActivity.editScaleY);
+                        adjustEditActivity.rlEdit.setScaleX((1.0f - AdjustEditActivity.cropOffset) * (1.0f - f) + AdjustEditActivity.cropOffset);
+                        adjustEditActivity.rlEdit.setScaleY((1.0f - AdjustEditActivity.cropScale) * (1.0f - f) + AdjustEditActivity.cropScale);
                         // In mode 2 the crop rectangle is invalidated on every frame so it redraws
                         // along with the scaled view.
                         if (adjustEditActivity.mode == 2) {
@@ -441,7 +441,7 @@ public final class MultiCallbackAdapter implements
      * The target must be a Runnable, and it runs on the calling thread.
      */
     @Override
-    public final void onComplete() {
+    public final void onComplete2() {
         final MultiCallbackAdapter callbackAdapter = this;
 
         final Runnable runnable = (Runnable) callbackAdapter.target;

@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.PurchaseBActivity;
+import com.velnoza.enhancefox.manager.BillingExperiment;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 
 import java.util.List;
 
 /**
- * Opens the purchase page from the many places that offer it; from names the place for the
- * page's statistics (the "isFrom" extra).
+ * Opens the purchase page (the user's BillingExperiment variant) from the many places that offer
+ * it; from names the place for the page's statistics (the "isFrom" extra).
  */
 public final class NavUtil {
 
@@ -20,7 +20,7 @@ public final class NavUtil {
     }
 
     public static void startTargetActivity(Activity activity, String from) {
-        Intent intent = new Intent(activity, PurchaseBActivity.class);
+        Intent intent = new Intent(activity, BillingExperiment.getInstance().getActivityClass());
         intent.putExtra("isFrom", from);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.translate_right_to_left_in, R.anim.no_anim_400);

@@ -83,7 +83,7 @@ public final class PurchaseProClickListener2 implements View.OnClickListener {
                             billingManager.initiatePurchase(activity, activity.selectedProductId, "subs");
                             return;
                         }
-                        billingManager.queryPurchaseHistoryAsync("inapp", new AlbumMultiCallback(billingManager, new PurchaseProClickListener(activity), activity.selectedProductId, 1));
+                        billingManager.queryPurchaseHistoryAsync("inapp", new AlbumMultiCallback(billingManager, new PurchaseListener(activity), activity.selectedProductId, 1));
                     }
                 }
                 return;

@@ -24,10 +24,10 @@ public final /* synthetic */ class PurchaseProDialogClickListener implements Vie
         switch (mode){
             case 0:
                 // The tip dialog is created on the first click and reused after that.
-                if (purchaseProActivity.purchaseDialog == null) {
-                    purchaseProActivity.purchaseDialog = new VipCardTipDialog(purchaseProActivity);
+                if (purchaseProActivity.vipCardTipDialog == null) {
+                    purchaseProActivity.vipCardTipDialog = new VipCardTipDialog(purchaseProActivity);
                 }
-                purchaseProActivity.purchaseDialog.show();
+                purchaseProActivity.vipCardTipDialog.show();
                 break;
             default:
                 purchaseProActivity.selectedProductId = purchaseProActivity.product90Id;

@@ -25,8 +25,8 @@ public final class PurchaseProTask implements Runnable {
                 PurchaseProActivity activity2 = this.activity;
                 // 0 is View.VISIBLE. The view is shown before the restore request starts.
                 activity2.binding.topLoadingView.setVisibility(0);
-                ProCardPurchaseManager.getInstance().restore(activity2.googleAccount.accountId, new PurchaseProListener(activity2));
-                ProCardPurchaseManager.getInstance().syncRecords(activity2.googleAccount.accountId, new ProCardPurchaseAdapter());
+                ProCardPurchaseManager.getInstance().restore(activity2.googleAccount.f, new PurchaseProListener(activity2));
+                ProCardPurchaseManager.getInstance().syncRecords(activity2.googleAccount.f, new ProCardPurchaseAdapter());
                 return;
             default:
                 PurchaseProActivity activity = this.activity;

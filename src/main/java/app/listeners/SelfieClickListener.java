@@ -38,7 +38,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 // frame.
                 if (!ScreenUtils.isFastClick() && activity.isBeautyApplied()) {
                     activity.topLoading.setVisibility(View.VISIBLE);
-                    activity.textureView.requestFrame(new EventRelay(activity, 8));
+                    activity.textureView.queueFaceUpdate(new EventRelay(activity, 8));
                 }
                 break;
             }
@@ -59,7 +59,7 @@ public final class SelfieClickListener implements View.OnClickListener {
                 faceTouchView.resetTouch();
                 faceTouchView.invalidate();
                 
-                ActionPanel beautyPanel = activity.beautyPanel;
+                ActionPanel beautyPanel = activity.panel;
                 // The beauty panel is hidden only when it exists and is visible.
                 if (beautyPanel != null && beautyPanel.panelVisible) {
                     beautyPanel.hidePanel();

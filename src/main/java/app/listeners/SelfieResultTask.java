@@ -36,18 +36,18 @@ public final class SelfieResultTask implements Runnable {
                 final int requestCode = SelfieActivity.sRequestCode;
                 try {
                     // Replace the cached bitmap with a downscaled copy of the result
-                    AssetPathUtil.recycle(EditSession.getInstance().bitmap);
+                    AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
                     // Target width is the integer quotient of width and sampleSize, e.g. 2000 / 4
                     // = 500. A sampleSize of 0 throws ArithmeticException, which the catch below
                     // logs.
-                    EditSession.getInstance().bitmap = AssetPathUtil.scale(bitmap, bitmap.getWidth() / activity.sampleSize);
+                    EditSession.getInstance().resultBitmap = AssetPathUtil.scale(bitmap, bitmap.getWidth() / activity.resultScale);
                     // scale can hand back the same instance. The source is recycled only when it
                     // differs, so the new session bitmap is never recycled.
-                    if (EditSession.getInstance().bitmap != bitmap) {
+                    if (EditSession.getInstance().resultBitmap != bitmap) {
                         AssetPathUtil.recycle(bitmap);
                     }
                     // The edit state is updated on this thread before the UI step is posted.
-                    activity.updateEditState();
+                    activity.saveProject();
                     ThreadUtil.postToMain(new SelfieTask4(activity, 2));
                 } catch (Exception ex) {
                     androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
@@ -65,9 +65,9 @@ public final class SelfieResultTask implements Runnable {
                     }
                     activity.getWindow().getDecorView().requestLayout();
                     if (activity.project.isModel) {
-                        activity.textureView.setResultBitmap(bitmap);
+                        activity.textureView.queueDrawBitmap(bitmap);
                     } else {
-                        activity.loadLocalResult();
+                        activity.applyBeautyParams();
                     }
                     final GlSFContrastView editView = activity.editView;
                     final boolean isModel = activity.project.isModel;

@@ -35,8 +35,8 @@ public final class ShareTask4
         case 0:
         {
             ShareActivity shareactivity = activity;
-            // Already shared: a repeat run uploads nothing.
-            if(shareactivity.shared)
+            // A cancelled share uploads nothing.
+            if(shareactivity.cancelled)
                 return;
             if(shareactivity.project == null)
                 shareactivity.project = new Project(7);
@@ -52,8 +52,8 @@ public final class ShareTask4
                 fileNames.add(shareactivity.project.id + File.separator + file.getName());
             // The upload and the save get the same one-count latch.
             CountDownLatch countdownlatch = new CountDownLatch(1);
-            shareactivity.uploadFiles(fileNames, countdownlatch, new ShareListener(shareactivity));
-            shareactivity.saveProject(shareactivity.project, photos, countdownlatch);
+            shareactivity.checkPhotosExist(fileNames, countdownlatch, new ShareListener(shareactivity));
+            shareactivity.preparePhotos(shareactivity.project, photos, countdownlatch);
             return;
         }
 
@@ -64,8 +64,8 @@ public final class ShareTask4
             {
                 shareactivity.getLoadingDialog().dismiss();
                 // The share dialog is dismissed only if it is showing.
-                if(shareactivity.getShareDialog().isShowing())
-                    shareactivity.getShareDialog().dismiss();
+                if(shareactivity.progressDialog().isShowing())
+                    shareactivity.progressDialog().dismiss();
                 ShareCodeManager.getInstance().shareLink(shareactivity, ShareCodeConfigUtil.shareCodeRef);
             }
             return;

@@ -50,10 +50,10 @@ public final class ShareTask5 implements Runnable {
             case 1: {
                 ShareActivity activity = this.activity;
                 // The share dialog is built on first use and reused afterwards.
-                FrameRateShareTask task = activity.shareDialog;
+                FrameRateShareTask task = activity.frameRateShareTask;
                 if (task == null) {
                     task = new FrameRateShareTask(activity, new ListenerAdapter(activity, 15));
-                    activity.shareDialog = task;
+                    activity.frameRateShareTask = task;
                 }
                 task.show();
                 break;
@@ -74,9 +74,9 @@ public final class ShareTask5 implements Runnable {
                     activity.binding.previewImage.getHeight()
                 );
                 
-                // The rect starts at the preview image size and is adjusted by scaleToFit against
+                // The rect starts at the preview image size and is adjusted by coverRect against
                 // 720x1280. The result is truncated to int pixels.
-                ImageUtil.scaleToFit(rectF, 720.0f, 1280.0f);
+                ImageUtil.coverRect(rectF, 720.0f, 1280.0f);
                 layoutParams.width = (int) rectF.width();
                 layoutParams.height = (int) rectF.height();
                 
@@ -88,13 +88,13 @@ public final class ShareTask5 implements Runnable {
                 activity.binding.videoContainer.setLayoutParams(layoutParams);
                 
                 // The same params object is shared by the container and the video view.
-                activity.videoView.setLayoutParams(layoutParams);
+                activity.textureView.setLayoutParams(layoutParams);
                 // The player and view are linked both ways before the view is added, and only then
                 // is videoReady set.
-                activity.videoPlayer.frameRenderer = activity.videoView;
-                activity.videoView.setRenderer(activity.videoPlayer);
-                activity.videoPlayer.sizeRenderer = activity.videoView;
-                activity.binding.videoContainer.addView(activity.videoView);
+                activity.videoPlayer.frameRenderer = activity.textureView;
+                activity.textureView.setRenderer(activity.videoPlayer);
+                activity.videoPlayer.sizeRenderer = activity.textureView;
+                activity.binding.videoContainer.addView(activity.textureView);
                 activity.videoReady = true;
                 break;
             }

@@ -138,7 +138,7 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     // If graying throws, processing just finishes; no failure runnable is shown.
                     if (grayFailed != 0) {
-                        activity.finishProcessing();
+                        activity.runOnUiThread(new ColorizeEditRunnable(activity, 3));
                         return;
                     }
                     boolean saved;
@@ -172,8 +172,8 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     // Cancellation is checked after the costly gray and scale work, so a cancel
                     // made meanwhile discards the result before any task is created.
-                    if (activity.cancelled) {
-                        activity.finishProcessing();
+                    if (activity.serverCancelled) {
+                        activity.runOnUiThread(new ColorizeEditRunnable(activity, 3));
                         return;
                     }
                     if (!saved) {
@@ -210,14 +210,14 @@ public final class TaskRunnable2 implements Runnable {
                     }
                     // The selected mode and project state are saved only on this preprocessing
                     // path.
-                    activity.projectInfo.curMode = activity.selectedMode;
+                    activity.projectColorization.curMode = activity.currentMode;
                     activity.saveProjectData();
                 }
                 // Both flag values end here. A cancel marks the task state 10 and finishes;
                 // otherwise the ready step is posted to the UI thread.
-                if (activity.cancelled) {
+                if (activity.serverCancelled) {
                     activity.project.enhanceServerTask.state = 10;
-                    activity.finishProcessing();
+                    activity.runOnUiThread(new ColorizeEditRunnable(activity, 3));
                 } else {
                     activity.runOnUiThread(new ColorizeTask(activity, 3));
                 }
@@ -257,7 +257,7 @@ public final class TaskRunnable2 implements Runnable {
                         callback.activity.touchBlocked = false;
                         callback.activity.setEditControlsVisible(false);
                         // The follow-up action runs 300 ms later, on the root layout's queue.
-                        callback.activity.binding.rootLayout.postDelayed(new DelayedAction(callback, 14), 300L);
+                        callback.activity.binding.rootView.postDelayed(new DelayedAction(callback, 14), 300L);
                         if (EnhanceController.getInstance().getOrBlankBitmap() != null) {
                             EnhanceController.getInstance().getOrBlankBitmap().getWidth();
                             EnhanceController.getInstance().getOrBlankBitmap().getHeight();

@@ -111,8 +111,8 @@ public final class TaskRunnable3 implements Runnable {
                 // Center of the share button, stored in static fields shared by every
                 // ShareTipsDialogView. Example: bar at y 1800, button y 20, height 100 gives
                 // centerY 1800 + 20 + 50 = 1870.
-                ShareTipsDialogView.centerY = buttonHeight / 2.0F + top;
-                ShareTipsDialogView.centerX = buttonWidth / 2.0F + left;
+                ShareTipsDialogView.translateY = buttonHeight / 2.0F + top;
+                ShareTipsDialogView.translateX = buttonWidth / 2.0F + left;
                 return;
             case 3:
                 ADEditLoadCallback loadCallback = (ADEditLoadCallback) this.target;
@@ -144,9 +144,9 @@ public final class TaskRunnable3 implements Runnable {
                 DataManager dataManager = (DataManager) this.target;
                 // A null list writes nothing. A null serialization also writes nothing. A
                 // JsonProcessingException is logged and the file keeps its previous contents.
-                if (dataManager.deleteOnlineResIds != null) {
+                if (dataManager.taskIds != null) {
                     try {
-                        String writeValueAsString = JsonUtil.writeValueAsString(dataManager.deleteOnlineResIds);
+                        String writeValueAsString = JsonUtil.writeValueAsString(dataManager.taskIds);
                         if (writeValueAsString != null) {
                             FileUtil.saveString(writeValueAsString, MediaUtil.deleteOnlineResIdFile);
                             return;
@@ -160,11 +160,11 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 14:
                 FaceAnimExportController faceAnimExportController = (FaceAnimExportController) this.target;
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.panelLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.maskExportProgress.getLayoutParams();
                 // Copies the parent's current width, so this must run after the parent has been
                 // measured.
-                layoutParams.width = faceAnimExportController.imagePanel.parent.getWidth();
-                faceAnimExportController.imagePanel.panelLayout.setLayoutParams(layoutParams);
+                layoutParams.width = faceAnimExportController.imagePanel.ivExportImg.getWidth();
+                faceAnimExportController.imagePanel.maskExportProgress.setLayoutParams(layoutParams);
                 return;
             case 4:
                 // Unlike load completion, this path has no finishing or destroyed check.
@@ -195,10 +195,10 @@ public final class TaskRunnable3 implements Runnable {
                     // every other case mutes. A null player causes a NullPointerException, which
                     // is logged and ignored.
                     if (vPlayVideoView.hasAudio && !vPlayVideoView.muted) {
-                        vPlayVideoView.player.setMute(false);
+                        vPlayVideoView.player.setSilent(false);
                         return;
                     } else {
-                        vPlayVideoView.player.setMute(true);
+                        vPlayVideoView.player.setSilent(true);
                         return;
                     }
                 } catch (NullPointerException e) {
@@ -219,7 +219,7 @@ public final class TaskRunnable3 implements Runnable {
                 try {
                     // Fits the video aspect inside the container and sizes the preview to the
                     // fitted rect.
-                    FitRectUtil.instance.fitCenter(rect, width, height, mediaMetadata.getAspect());
+                    FitRectUtil.instance.fitCenter(rect, width, height, (float) mediaMetadata.getAspect());
                     previewParams.width = rect.width();
                     previewParams.height = rect.height();
                     cutActivity.binding.previewView.setLayoutParams(previewParams);
@@ -261,8 +261,8 @@ public final class TaskRunnable3 implements Runnable {
                 toonPhotoCallback.activity.resultDismissed = true;
                 toonPhotoCallback.activity.getProgressDialog().dismiss();
                 // Polling restarts only for a server task that is not yet done.
-                if (!toonPhotoCallback.activity.enhanceHolder.serverTask.isDone()) {
-                    toonPhotoCallback.activity.enhanceHolder.serverTask.state = 10;
+                if (!toonPhotoCallback.activity.enhanceHolder.task.isDone()) {
+                    toonPhotoCallback.activity.enhanceHolder.task.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(toonPhotoCallback.activity.project);
                 }
                 toonPhotoCallback.activity.setEditMode(false);
@@ -294,7 +294,7 @@ public final class TaskRunnable3 implements Runnable {
             case 15:
                 RemovalPanelControl panelControl = ((RemovalStateRestorer) this.target).panel;
                 // The new texture id replaces whatever id the render view held before.
-                panelControl.renderView.textureId = BitmapTextureLoader.loadTexture(panelControl.sourceBitmap, -1, false);
+                panelControl.history.textureId = BitmapTextureLoader.loadTexture(panelControl.workBitmap, -1, false);
                 return;
             case 16:
                 ConfigManager.loadConfig((PanelCallback) this.target);
@@ -406,14 +406,14 @@ public final class TaskRunnable3 implements Runnable {
             case 7:
                 AlbumFaEditActivity albumFaEditActivity = (AlbumFaEditActivity) this.target;
                 // The export controller is created lazily once and reused on later taps.
-                if (albumFaEditActivity.exportController == null) {
-                    albumFaEditActivity.exportController = new FaceAnimExportController(albumFaEditActivity, albumFaEditActivity.rootLayout);
-                    albumFaEditActivity.exportController.listener = albumFaEditActivity.exportListener;
+                if (albumFaEditActivity.exportManager == null) {
+                    albumFaEditActivity.exportManager = new FaceAnimExportController(albumFaEditActivity, albumFaEditActivity.binding);
+                    albumFaEditActivity.exportManager.listener = albumFaEditActivity.exportListener;
                 }
                 // Locked users get the unlock dialog instead of the export.
                 if (ProManager.isUnlocked()) {
-                    albumFaEditActivity.exportController.setVideoPath(albumFaEditActivity.project.projectFaceAnim.resultPath);
-                    FaceAnimExportController exportController = albumFaEditActivity.exportController;
+                    albumFaEditActivity.exportManager.setVideoPath(albumFaEditActivity.project.projectFaceAnim.resultPath);
+                    FaceAnimExportController exportController = albumFaEditActivity.exportManager;
                     exportController.exportOnShow = true;
                     exportController.showPanel();
                 } else {

@@ -284,10 +284,10 @@ public final class TaskRunnable4 implements Runnable {
             }
             case 13: {
                 FaceAnimExportPanel FaceAnimExportPanel = (FaceAnimExportPanel) this.target;
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) FaceAnimExportPanel.imageBinding.overlayView.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) FaceAnimExportPanel.imageBinding.maskExportProgress.getLayoutParams();
                 // The overlay takes the image view's current width, which is 0 before layout.
-                layoutParams.width = FaceAnimExportPanel.imageBinding.imageView.getWidth();
-                FaceAnimExportPanel.imageBinding.overlayView.setLayoutParams(layoutParams);
+                layoutParams.width = FaceAnimExportPanel.imageBinding.ivExportImg.getWidth();
+                FaceAnimExportPanel.imageBinding.maskExportProgress.setLayoutParams(layoutParams);
                 break;
             }
             case 14:

@@ -286,7 +286,7 @@ public final class TaskRunner2 implements Runnable {
                 return;
             case 12:
                 RemovalStateRestorer restorer = (RemovalStateRestorer) this.target;
-                restorer.panel.removalFilter.textureId = BitmapTextureLoader.loadTexture(restorer.panel.originBitmap, -1, false);
+                restorer.panel.history.textureId = BitmapTextureLoader.loadTexture(restorer.panel.workBitmap, -1, false);
                 return;
             case 13:
                 BasicEnhanceTask pendingMask = (BasicEnhanceTask) this.target;

@@ -33,8 +33,8 @@ public final class TestTask implements Runnable {
             VideoExportManager exportManager = VideoExportManager.getInstance();
             Bitmap sourceBitmap = EnhanceController.getInstance().getOrBlankBitmap();
             Bitmap resultBitmap = EnhanceController.getInstance().resultBitmap;
-            exportManager.sourceBitmap = sourceBitmap;
-            exportManager.resultBitmap = resultBitmap;
+            exportManager.mediaBitmap = sourceBitmap;
+            exportManager.mediaBitmap2 = resultBitmap;
             activity.template = activity.createTemplate();
             VideoExportManager.getInstance().template = activity.template;
             VideoExportManager.getInstance().updateShader();

@@ -83,43 +83,43 @@ public final class UiRunnable implements Runnable {
                 final int progress = this.value;
                 // Skips when the activity is gone or the shape frame buffer is not yet created.
                 // The other frame buffers are used without their own null checks.
-                if (!blur.isDestroyed() && !blur.isFinishing() && blur.shapeFrameBuffer != null) {
+                if (!blur.isDestroyed() && !blur.isFinishing() && blur.cacheBufferA != null) {
                     int width = blur.surfaceView.getWidth();
                     int height = blur.surfaceView.getHeight();
                     // While saving, rendering uses the image view's size instead of the surface
                     // size.
-                    if (blur.isSaving) {
-                        width = blur.imageView.getWidth();
-                        height = blur.imageView.getHeight();
+                    if (blur.needsCapture) {
+                        width = blur.backImageView.getWidth();
+                        height = blur.backImageView.getHeight();
                     }
                     // Intensity is capped at 20 before scaling by progress. For example, 1080x1920
                     // at 50 gives min(20, 19.2) * 0.5 = 9.6, and a 4000-pixel side at 50 gives 20
                     // * 0.5 = 10.
                     final float ratio = progress / 100.0f;
                     final float intensity = Math.min(20.0f, Math.max(width, height) / 100.0f) * ratio;
-                    final boolean shapeMode = blur.isShapeMode();
+                    final boolean shapeMode = blur.isRoundOrLine();
                     final boolean drawGuide;
                     // The guide overlay is only drawn in shape mode with showGuide set, so no
                     // guide pass runs while saving or comparing.
-                    if (shapeMode && blur.showGuide && !blur.isSaving && !blur.isComparing) {
+                    if (shapeMode && blur.blurEnabled && !blur.needsCapture && !blur.touchHeld) {
                         drawGuide = true;
                     } else {
                         drawGuide = false;
                     }
                     // Shape pass, two blur passes, then the mix pass
-                    blur.shapeFrameBuffer.bindFrameBuffer(width, height);
+                    blur.cacheBufferA.bindFrameBuffer(width, height);
                     GLES20.glViewport(0, 0, width, height);
-                    blur.shapeFilter.addTexture(0, blur.originalTexture);
-                    GlFilter filter = blur.shapeFilter;
+                    blur.preFilter.addTexture(0, blur.originalTexture);
+                    GlFilter filter = blur.preFilter;
                     final float widthF = width;
                     final float heightF = height;
                     filter.setFloatVec2("uSize", new float[]{widthF, heightF});
-                    blur.shapeFilter.setFloat("uIndensity", intensity);
-                    blur.shapeFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
+                    blur.preFilter.setFloat("uIndensity", intensity);
+                    blur.preFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
                     // Shape info and the reverse flag are reread from the project on each render,
                     // so uniforms follow the latest project state.
                     blur.shapeInfo = blur.project.projectBlur.getShapeInfo();
-                    blur.isReverse = blur.project.projectBlur.isReverse();
+                    final boolean isReverse = blur.project.projectBlur.isReverse();
                     if (shapeMode) {
                         final BlurShapeInfo info = blur.shapeInfo;
                         if (info != null) {
@@ -129,11 +129,11 @@ public final class UiRunnable implements Runnable {
                                 // render size. Y is flipped because GL texture rows start at the
                                 // bottom. For example, (540, 480) on a 1080x1920 surface gives
                                 // (0.5, 0.75).
-                                blur.shapeFilter.setFloatVec2("uCenter", new float[]{position.x / blur.surfaceView.getWidth(), 1.0f - blur.shapeInfo.position.y / blur.surfaceView.getHeight()});
+                                blur.preFilter.setFloatVec2("uCenter", new float[]{position.x / blur.surfaceView.getWidth(), 1.0f - blur.shapeInfo.position.y / blur.surfaceView.getHeight()});
                             }
                         }
                     }
-                    filter = blur.shapeFilter;
+                    filter = blur.preFilter;
                     float uniform;
                     // Outside shape mode, or without shape info, scale and rotate are sent as 0.
                     if (shapeMode && blur.shapeInfo != null) {
@@ -142,14 +142,14 @@ public final class UiRunnable implements Runnable {
                         uniform = 0.0f;
                     }
                     filter.setFloat("uScaleX", uniform);
-                    filter = blur.shapeFilter;
+                    filter = blur.preFilter;
                     if (shapeMode && blur.shapeInfo != null) {
                         uniform = blur.shapeInfo.scale;
                     } else {
                         uniform = 0.0f;
                     }
                     filter.setFloat("uScaleY", uniform);
-                    filter = blur.shapeFilter;
+                    filter = blur.preFilter;
                     if (shapeMode && blur.shapeInfo != null) {
                         // Degrees map to rotate / 360 + 0.5. For example, 0 gives 0.5, 90 gives
                         // 0.75 and -180 gives 0.
@@ -158,67 +158,67 @@ public final class UiRunnable implements Runnable {
                         uniform = 0.0f;
                     }
                     filter.setFloat("uRotate", uniform);
-                    blur.shapeFilter.setFloat("uDebug", drawGuide ? 1.0f : 0.0f);
+                    blur.preFilter.setFloat("uDebug", drawGuide ? 1.0f : 0.0f);
                     // Reverse only takes effect in shape mode; otherwise it is forced to 0.
-                    if (blur.isShapeMode()) {
-                        blur.shapeFilter.setFloat("uReverse", blur.isReverse ? 1.0f : 0.0f);
+                    if (blur.isRoundOrLine()) {
+                        blur.preFilter.setFloat("uReverse", isReverse ? 1.0f : 0.0f);
                     } else {
-                        blur.shapeFilter.setFloat("uReverse", 0.0f);
+                        blur.preFilter.setFloat("uReverse", 0.0f);
                     }
-                    blur.shapeFilter.setFloat("uType", blur.blurType == 0 ? 0.0f : 1.0f);
-                    blur.shapeFilter.draw();
-                    blur.shapeFrameBuffer.unBindFrameBuffer();
+                    blur.preFilter.setFloat("uType", blur.blurMode == 0 ? 0.0f : 1.0f);
+                    blur.preFilter.draw();
+                    blur.cacheBufferA.unBindFrameBuffer();
                     // The first blur pass reads the shape pass output.
-                    blur.blurFrameBuffer.bindFrameBuffer(width, height);
+                    blur.cacheBufferB.bindFrameBuffer(width, height);
                     GLES20.glViewport(0, 0, width, height);
-                    blur.blurFilter.addTexture(0, blur.shapeFrameBuffer.getAttachedTexture());
-                    blur.blurFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
-                    blur.blurFilter.setFloat("uIndensity", intensity);
-                    blur.blurFilter.setFloat("uAngle", 0.0f);
-                    blur.blurFilter.draw();
-                    blur.blurFrameBuffer.unBindFrameBuffer();
-                    blur.secondBlurFrameBuffer.bindFrameBuffer(width, height);
+                    blur.verticalFilter.addTexture(0, blur.cacheBufferA.getAttachedTexture());
+                    blur.verticalFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
+                    blur.verticalFilter.setFloat("uIndensity", intensity);
+                    blur.verticalFilter.setFloat("uAngle", 0.0f);
+                    blur.verticalFilter.draw();
+                    blur.cacheBufferB.unBindFrameBuffer();
+                    blur.cacheBufferC.bindFrameBuffer(width, height);
                     GLES20.glViewport(0, 0, width, height);
                     // The second pass reads the first blur as texture 0 and the shape output as
                     // texture 1, so both buffers must still hold this frame.
-                    blur.secondBlurFilter.addTexture(0, blur.blurFrameBuffer.getAttachedTexture());
-                    blur.secondBlurFilter.addTexture(1, blur.shapeFrameBuffer.getAttachedTexture());
-                    blur.secondBlurFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
-                    blur.secondBlurFilter.setFloat("uIndensity", intensity);
-                    blur.secondBlurFilter.setFloat("uAngle", 0.0f);
-                    blur.secondBlurFilter.draw();
-                    blur.secondBlurFrameBuffer.unBindFrameBuffer();
+                    blur.diagonalFilter.addTexture(0, blur.cacheBufferB.getAttachedTexture());
+                    blur.diagonalFilter.addTexture(1, blur.cacheBufferA.getAttachedTexture());
+                    blur.diagonalFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
+                    blur.diagonalFilter.setFloat("uIndensity", intensity);
+                    blur.diagonalFilter.setFloat("uAngle", 0.0f);
+                    blur.diagonalFilter.draw();
+                    blur.cacheBufferC.unBindFrameBuffer();
                     // shapeFrameBuffer is reused as the mix target. This works only because the
                     // mix pass reads the original and the two blur results, never the shape
                     // texture.
-                    blur.shapeFrameBuffer.bindFrameBuffer(width, height);
+                    blur.cacheBufferA.bindFrameBuffer(width, height);
                     GLES20.glViewport(0, 0, width, height);
-                    blur.mixFilter.addTexture(0, blur.originalTexture);
-                    blur.mixFilter.addTexture(1, blur.blurFrameBuffer.getAttachedTexture());
-                    blur.mixFilter.addTexture(2, blur.secondBlurFrameBuffer.getAttachedTexture());
-                    blur.mixFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
-                    blur.mixFilter.setFloat("uIndensity", intensity);
-                    blur.mixFilter.setFloat("uAngle", 0.0f);
-                    blur.mixFilter.setRotation(Rotation.NORMAL, drawGuide);
-                    blur.mixFilter.draw();
-                    blur.shapeFrameBuffer.unBindFrameBuffer();
+                    blur.bravoFilter.addTexture(0, blur.originalTexture);
+                    blur.bravoFilter.addTexture(1, blur.cacheBufferB.getAttachedTexture());
+                    blur.bravoFilter.addTexture(2, blur.cacheBufferC.getAttachedTexture());
+                    blur.bravoFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
+                    blur.bravoFilter.setFloat("uIndensity", intensity);
+                    blur.bravoFilter.setFloat("uAngle", 0.0f);
+                    blur.bravoFilter.setRotation(Rotation.NORMAL, drawGuide);
+                    blur.bravoFilter.draw();
+                    blur.cacheBufferA.unBindFrameBuffer();
                     if (drawGuide) {
                         // The guide pass reads the mix result from shapeFrameBuffer and writes
                         // into blurFrameBuffer, whose blur content is no longer needed.
-                        blur.blurFrameBuffer.bindFrameBuffer();
+                        blur.cacheBufferB.bindFrameBuffer(width, height);
                         GLES20.glViewport(0, 0, width, height);
-                        blur.guideFilter.addTexture(0, blur.shapeFrameBuffer.getAttachedTexture());
-                        blur.guideFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
-                        blur.guideFilter.setFloat("uIndensity", intensity);
-                        blur.guideFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
+                        blur.debugFilter.addTexture(0, blur.cacheBufferA.getAttachedTexture());
+                        blur.debugFilter.setFloatVec2("uSize", new float[]{widthF, heightF});
+                        blur.debugFilter.setFloat("uIndensity", intensity);
+                        blur.debugFilter.setFloat("uSmooth", blur.smoothValue / 100.0f);
                         final BlurShapeInfo guideInfo = blur.shapeInfo;
                         if (guideInfo != null) {
                             final PointF position = guideInfo.position;
                             if (position != null) {
-                                blur.guideFilter.setFloatVec2("uCenter", new float[]{position.x / blur.surfaceView.getWidth(), 1.0f - blur.shapeInfo.position.y / blur.surfaceView.getHeight()});
+                                blur.debugFilter.setFloatVec2("uCenter", new float[]{position.x / blur.surfaceView.getWidth(), 1.0f - blur.shapeInfo.position.y / blur.surfaceView.getHeight()});
                             }
                         }
-                        filter = blur.guideFilter;
+                        filter = blur.debugFilter;
                         final BlurShapeInfo scaleXInfo = blur.shapeInfo;
                         if (scaleXInfo != null) {
                             uniform = scaleXInfo.scale;
@@ -226,7 +226,7 @@ public final class UiRunnable implements Runnable {
                             uniform = 0.0f;
                         }
                         filter.setFloat("uScaleX", uniform);
-                        filter = blur.guideFilter;
+                        filter = blur.debugFilter;
                         final BlurShapeInfo scaleYInfo = blur.shapeInfo;
                         if (scaleYInfo != null) {
                             uniform = scaleYInfo.scale;
@@ -234,7 +234,7 @@ public final class UiRunnable implements Runnable {
                             uniform = 0.0f;
                         }
                         filter.setFloat("uScaleY", uniform);
-                        filter = blur.guideFilter;
+                        filter = blur.debugFilter;
                         final BlurShapeInfo rotateInfo = blur.shapeInfo;
                         if (rotateInfo != null) {
                             uniform = rotateInfo.rotate / 360.0f + 0.5f;
@@ -242,34 +242,34 @@ public final class UiRunnable implements Runnable {
                             uniform = 0.0f;
                         }
                         filter.setFloat("uRotate", uniform);
-                        filter = blur.guideFilter;
-                        if(blur.blurType != 0){
+                        filter = blur.debugFilter;
+                        if(blur.blurMode != 0){
                             uniform = 1.0f;
                         }else{
                             uniform = 0.0f;
                         }
                         filter.setFloat("uType", uniform);
-                        blur.guideFilter.setRotation(Rotation.NORMAL, false);
-                        blur.guideFilter.draw();
-                        blur.blurFrameBuffer.unBindFrameBuffer();
+                        blur.debugFilter.setRotation(Rotation.NORMAL, false);
+                        blur.debugFilter.draw();
+                        blur.cacheBufferB.unBindFrameBuffer();
                     }
                     // The displayed texture is the guide output when it was drawn, otherwise the
                     // mix output.
                     if (drawGuide) {
-                        blur.resultTexture = blur.blurFrameBuffer.getAttachedTexture();
+                        blur.processedTexture = blur.cacheBufferB.getAttachedTexture();
                     } else {
-                        blur.resultTexture = blur.shapeFrameBuffer.getAttachedTexture();
+                        blur.processedTexture = blur.cacheBufferA.getAttachedTexture();
                     }
                     // The surface draws resultTexture through the render callback, so it must be
                     // set before queueing.
-                    blur.surfaceView.queueDraw(blur.renderCallback);
+                    blur.surfaceView.requestFrameUpdate(blur.surfaceTexture);
                 }
                 return;
             }
             case 2: {
                 final CompositeEditActivity composite = (CompositeEditActivity) this.target;
                 final int task = this.value;
-                AnalyticsHelper.logEventWithValue("导入照片_编辑页_" + composite.getTaskName(task) + "_任务弹窗", "5.2");
+                AnalyticsHelper.logEventWithValue("导入照片_编辑页_" + composite.getEnhanceTypeName(task) + "_任务弹窗", "5.2");
                 return;
             }
             case 3: {

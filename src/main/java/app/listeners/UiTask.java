@@ -375,7 +375,7 @@ final public class UiTask implements Runnable{
             }
             case 15: {
                 RemovalPanelControl panel = ((RemovalHistoryHandler)target).panel;
-                panel.renderView.textureId = BitmapTextureLoader.loadTexture(panel.currentBitmap, -1, false);
+                panel.history.textureId = BitmapTextureLoader.loadTexture(panel.workBitmap, -1, false);
                 break;
             }
             case 16:

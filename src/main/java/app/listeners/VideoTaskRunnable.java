@@ -117,12 +117,12 @@ public final class VideoTaskRunnable implements Runnable {
                     }
                     VideoPlayer2.PlayerListener listener = player.listener;
                     if (listener != null) {
-                        listener.onStart();
+                        listener.onPlayPaused();
                         // The stop check runs only while a listener is set. Without one, the loop
                         // runs until running is cleared elsewhere.
                         if (player.playbackTimeUs >= timeUs) {
                             player.running = false;
-                            player.listener.onStop();
+                            player.listener.onPlayFinished();
                             return;
                         }
                     }

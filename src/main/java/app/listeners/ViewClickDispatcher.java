@@ -38,7 +38,7 @@ import com.velnoza.enhancefox.activity.frameconvert.FrameRateShareActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.velnoza.enhancefox.databinding.PanelFaceAnimExportVideoBinding;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
-import com.prilaren.prettyo.activity.video.VideoEditProgressCallback;
+import com.prilaren.prettyo.activity.video.VideoEditActivity.VideoEditProgressCallback;
 
 import analytics.AnalyticsHelper;
 import app.click.AlbumPhotoEditPanel;
@@ -51,7 +51,7 @@ import app.click.RemovalRunnable;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.LoadingDialog2;
-import app.dialog2.ShareDialog;
+import dialog.ShareExportDialog;
 import app.dialog2.VideoImportHintDialog;
 import app.dispatch3.ExportOptions;
 import app.util3.LanguageUtil;
@@ -150,10 +150,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (ScreenUtils.isFastClick()) {
                     return;
                 }
-                ShareDialog _dialog = new ShareDialog(_this4, _this4.videoPath, _this4.binding.videoResult.getMuteState(), _this4.binding.videoResult.isPlaying());
+                ShareExportDialog _dialog = new ShareExportDialog(_this4, _this4.videoPath, _this4.binding.videoResult.getMuteState(), _this4.binding.videoResult.isPlaying());
                 _dialog.setOnDismissListener(new ActivityDismissListener(_this4, 0));
                 _dialog.shareListener = new EhVideoShareListener(_this4);
-                _dialog.shareCallback = new EhVideoShareCallback(_this4);
+                _dialog.callback = new EhVideoShareCallback(_this4);
                 // The dialog already captured the playing state when it was built, so pausing here
                 // does not change what it was given.
                 if (_this4.binding.videoResult.isPlaying()) {
@@ -173,7 +173,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 // Tab 0 and tab 1 each need their own visibility flag. Tab 2 proceeds only when an
                 // enhance server task exists and is cancelled. Any other tab does nothing.
-                int i2 = _this5.tabType;
+                int i2 = _this5.currentMode;
                 if (i2 == 0 && !isVisible) {
                     return;
                 }
@@ -338,7 +338,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                     // screen. Otherwise the player is stopped first and the flow continues in its
                     // callback.
                     if (!_this21.videoInited) {
-                        _this21.goToFrameRate(_this21.videoSource.path, _this21.cropStart, _this21.cropEnd);
+                        _this21.goToFrameRate(_this21.videoSource.filePath, _this21.cropStart, _this21.cropEnd);
                         break;
                     } else {
                         _this21.binding.loadingView.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 FrameRateActivity _this22 = (FrameRateActivity) this.target;
                 // The progress panel is shown before conversion starts.
                 _this22.showProgressPanel(true);
-                _this22.convertFrameRate(new ExportOptions(_this22.targetFrameRate, _this22.frameRateModel.sourcePath));
+                _this22.convertFrameRate(new ExportOptions(_this22.targetFrameRate, _this22.frameRateModel.enabled));
                 _this22.updateFrameRateLabel();
                 _this22.resetProgressUi();
                 break;

@@ -49,7 +49,7 @@ import app.util3.ToastHelper;
 import app.util3.ToastUtil;
 import app.util3.NetworkUtil;
 import app.dispatch2.TaskRunnable;
-import app.dispatch2.MusicAlbumExporter;
+import app.dispatch2.VideoExporter;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.MusicAlbumExportDialog;
 import app.beauty.EventRelay;
@@ -97,7 +97,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 // denied callbacks are attached only on the first click.
                 if (activity.permissionCallback == null) {
                     activity.permissionCallback = new PermissionHelper(110);
-                    activity.permissionCallback.onGranted = new ActivityDialogCallback2(activity, 3);
+                    activity.permissionCallback.onGranted = new AlbumActionRunnable(activity, 3);
                     activity.permissionCallback.onDenied = new TimeoutTimerTask(activity, 2);
                 }
                 // The camera permission is requested on every click, and the event below is logged
@@ -167,7 +167,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 EnhanceEditActivity activity = (EnhanceEditActivity) target;
                 if (!CommonUtil.isFastClick()) {
                     AnalyticsHelper.logEventWithValue("新引导方式_图片增强_点击问号进入", "2.5");
-                    activity.showTutorial(activity.enhanceType);
+                    activity.showQueryModel(activity.currentMode);
                 }
                 break;
             }
@@ -334,12 +334,12 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 AlbumFaFinishActivity activity = (AlbumFaFinishActivity) target;
                 view.setEnabled(false);
                 Intent intent = new Intent(activity, AlbumShowActivity.class);
-                intent.putExtra("faProjectId", activity.faProject.faProjectID);
+                intent.putExtra("faProjectId", activity.project.id);
                 activity.startActivity(intent);
                 if (activity.binding != null) {
                     // The result view callback is cleared before finish, and only when binding
                     // exists.
-                    activity.binding.resultView.setCallback(null);
+                    activity.binding.videoView.setCallback(null);
                 }
                 activity.finish();
                 view.setEnabled(true);
@@ -362,7 +362,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                     // export is allowed.
                     if (activity.canExport()) {
                         activity.topLoading.setVisibility(View.VISIBLE);
-                        activity.textureView.requestBitmap(new AlbumSLBitmapListener(activity));
+                        activity.textureView.queueFaceUpdate(new AlbumSLBitmapListener(activity));
                     }
                 }
                 break;
@@ -375,14 +375,15 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
             case 22: {
                 ScanPhotoActivity activity = (ScanPhotoActivity) target;
                 AnalyticsHelper.logEventWithValue("照片扫描_扫描页_相册", "3.1");
-                activity.openAlbum();
+                activity.finishScan();
                 break;
             }
             case 23: {
                 final CutActivity activity = (CutActivity) target;
-                // The flag is set before the task is handed to runTask.
+                // The flag is set before the task is handed to stopPlayer, which runs it once the
+                // player is released.
                 AppContext.cutStarted = true;
-                activity.runTask(new CutTaskRunnable(activity, 0));
+                activity.stopPlayer(new CutTaskRunnable(activity, 0));
                 break;
             }
             case 24: {
@@ -415,7 +416,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 if (4 <= size && size <= 15) {
                     // The exporter is stored and the dialog is shown at 0% before the generator
                     // starts in the background.
-                    detail.generationTask = new MusicAlbumExporter(detail);
+                    detail.generationTask = new VideoExporter(detail);
                     detail.getGenerateDialog().show();
                     detail.getGenerateDialog().setProgressText("0%");
                     ThreadUtil.runInBackground(
@@ -442,7 +443,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 panel.selectedMode = 4;
                 panel.updateModeView();
                 if (panel.listener != null) {
-                    ((VideoEditActivity.VideoEditProgressCallback) panel.listener).onModeSelected(panel.selectedMode);
+                    ((VideoEditActivity.VideoEditProgressCallback) panel.listener).onModeChanged(panel.selectedMode);
                 }
                 break;
             }

@@ -119,6 +119,11 @@ public final class BlurRenderer implements VideoTextureView.Renderer {
 
     }
 
+    /** A Callback2 told the full-size result of a render pass (BlurRenderTask, PassRenderTask). */
+    public interface OnBitmapListener extends Callback2 {
+        void onBitmapReady(Bitmap bitmap);
+    }
+
     /**
      * 当前使用的模糊样式：0 正常模糊；1 智能模糊；2 径向模糊；3 圆形模糊；4 线性模糊
      */
@@ -132,6 +137,12 @@ public final class BlurRenderer implements VideoTextureView.Renderer {
 
     public Bitmap maskBitmap = null;
     public Bitmap portraitMaskBitmap = null;
+
+    /**
+     * The last result of each blur style, as saved with the project (DataManager.saveBlurImages):
+     * 1 normal, 2 smart (portrait), 3 radial, 4 round, 5 line.
+     */
+    public Bitmap cachedBitmap1, cachedBitmap2, cachedBitmap3, cachedBitmap4, cachedBitmap5;
 
     /**
      * Returns the stored intensity for the current blurMode, or 30 for a mode outside 0 to 4.
@@ -248,6 +259,13 @@ public final class BlurRenderer implements VideoTextureView.Renderer {
         maskBitmap = null;
         recycleBitmap(portraitMaskBitmap);
         portraitMaskBitmap = null;
+
+        recycleBitmap(cachedBitmap1);
+        recycleBitmap(cachedBitmap2);
+        recycleBitmap(cachedBitmap3);
+        recycleBitmap(cachedBitmap4);
+        recycleBitmap(cachedBitmap5);
+        cachedBitmap1 = cachedBitmap2 = cachedBitmap3 = cachedBitmap4 = cachedBitmap5 = null;
     }
 
 }

@@ -27,7 +27,7 @@ public final class ImageRotator {
     public interface ResultListener {
     }
 
-    public final class PhotoData {
+    public static final class PhotoData {
         public byte[] data;
         public int height;
         public String path;

@@ -3,22 +3,23 @@ package export.input;
 import android.util.Log;
 
 import app.export.Renderer;
-import app.exporter.Exporter;
 import app.media.MediaMetadata;
 import app.media.MediaType2;
 import app.render2.GlVideoPlayer;
 import app.render2.VideoFilter;
-import app.texture.GlResource;
+import frame.GlResource;
 import gl.VideoFrame;
 
 import com.prilaren.vavcomposition.export.ExportParams;
 
 import fbo.pool.TexFboPool;
 
+import pipeline.Exporter;
+
 import graphics.Area;
 
 /**
- * Renders one video offset by startTimeUs into an export. start must run before renderFrame, and
+ * Renders one video offset by startTimeUs into an export. init must run before renderFrame, and
  * release ends it.
  */
 public final class SimpleVideoRender implements Renderer {
@@ -74,7 +75,7 @@ public final class SimpleVideoRender implements Renderer {
     }
 
     @Override
-    public final void start(ExportParams params, int sw, int sh) {
+    public final void init(ExportParams params, int sw, int sh) {
         glContext = new TexFboPool();
         glContext.init();
         int displayHeight = media.getDisplayHeight();
@@ -83,14 +84,14 @@ public final class SimpleVideoRender implements Renderer {
                 displayPixels,
                 outputMode, flipped, tag);
         // enabled goes to the renderer and, when one exists, to its player.
-        boolean useOpenFramework = ren.useOpenFramework = this.enabled;
-        GlVideoPlayer player = ren.player;
+        boolean useOpenFramework = ren.openFramework = this.enabled;
+        GlVideoPlayer player = ren.renderer;
         if (player != null) {
             player.setUseOpenFramework(useOpenFramework);
         }
-        ren.speedFrameCount = this.quality;
+        ren.prepareCount = this.quality;
         exporter = new Exporter(glContext, ren);
-        exporter.start(params.width, params.height);
+        exporter.setSize(params.width, params.height);
         // Seek to the start before the first frame is rendered.
         ren.setTargetTime(startTimeUs, true);
 

@@ -21,7 +21,7 @@ import app.listeners.EnhanceEditListener;
 
 import app.dialog2.DialogClickHandler;
 import app.dialog2.DialogClickDispatcher;
-import app.dialogs.DialogClickListener;
+import app.enhance.dialog.DialogClickListener;
 
 import util2.DensityUtil;
 
@@ -94,7 +94,7 @@ public final class EnhanceProgressView extends RelativeLayout {
             duration.start();
             // A non-null callback must be an EnhanceEditListener, or the cast throws.
             if (this.callback != null) {
-                ((EnhanceEditListener) this.callback).owner.progressOverlay.setVisibility(GONE);
+                ((EnhanceEditListener) this.callback).activity.touchBlockView.setVisibility(GONE);
             }
         }
     }
@@ -107,7 +107,7 @@ public final class EnhanceProgressView extends RelativeLayout {
         ObjectAnimator duration = ObjectAnimator.ofFloat(this, "translationY", (float) slideDistance, 0.0f).setDuration(1000);
         duration.start();
         if (this.callback != null) {
-            ((EnhanceEditListener) this.callback).owner.progressOverlay.setVisibility(VISIBLE);
+            ((EnhanceEditListener) this.callback).activity.touchBlockView.setVisibility(VISIBLE);
         }
     }
 

@@ -51,12 +51,12 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 import app.beauty.ListenerAdapter;
 import analytics.AnalyticsHelper;
-import callbacks.ProcessCallback;
+import listener2.ProcessCallback;
 import common.AppContext;
 import app.core.EditHistory;
 import app.core.EditorResources;
 import app.core.HistoryItem;
-import dialog.DeleteDraftDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.ManagerDialog;
 import app.dialog2.ProgressDialogHolder;
 import app.dialog2.VideoHolder;
@@ -65,7 +65,7 @@ import app.event.model.AppEvent;
 import app.event.model.RefreshEvent;
 import app.gl.filter2.EraserFilter;
 import glutil.BitmapTextureLoader;
-import history.HistoryStep;
+import app.frame.FrameRecord;
 import app.listeners.EnhanceTaskListener;
 import app.listeners.MainListener;
 import app.listeners.ProjectDialogActivity;
@@ -176,17 +176,17 @@ public final class d_2 implements Runnable {
                     activity.setEditMode(true, true);
                     activity.getLoadingDialog().dismiss();
                     activity.getExitDialog().dismiss();
-                    activity.binding.previewView.setImage(DehazeBitmapCache.getInstance().demoResult, true, true);
+                    activity.binding.contrastView.setImageSimple(DehazeBitmapCache.getInstance().demoResult, true, true);
                     // The preview shows the cached demo result, but primaryBitmap gets an
                     // immutable copy in the processed bitmap's config and becomes the dehaze
                     // origin.
                     activity.primaryBitmap = DehazeBitmapCache.getInstance().demoResult
                             .copy(activity.processedBitmap.getConfig(), false);
                     DehazeBitmapCache.getInstance().setDehazeOrigin(activity.primaryBitmap);
-                    activity.applyProgress(activity.deHazeData.strength);
+                    activity.applyProgress(activity.deHazeData.params);
                     activity.refreshFilters();
                     if (callback != null) {
-                        callback.onFinish();
+                        callback.onComplete();
                     }
                 }
 
@@ -263,7 +263,7 @@ public final class d_2 implements Runnable {
                         return;
                     }
                     boolean cammeraPermission =activity.hasCameraPermission();
-                    boolean storagePermission =PermissionHelper.hasPermissions(activity, PermissionHelper.storagePermissions);
+                    boolean storagePermission =PermissionHelper.hasPermissions(activity, PermissionHelper.PERMISSIONS);
                     // With both permissions missing, the combined text is used. With one missing,
                     // that one's text is used.
                     if(!cammeraPermission && !storagePermission){
@@ -321,7 +321,7 @@ public final class d_2 implements Runnable {
             }
             case 9: {
                 MainActivity activity = (MainActivity) this.target;
-                DeleteDraftDialog runnable = (DeleteDraftDialog) this.arg;
+                ConfirmDialog runnable = (ConfirmDialog) this.arg;
                 ArrayList<Project> projects = activity.projects;
                 // With no project list, nothing is deleted and no toast or event is sent.
                 if (projects != null) {
@@ -429,15 +429,15 @@ public final class d_2 implements Runnable {
                     int lastOutputTexture = history.lastOutputTexture;
                     int currentTexture = history.currentTexture;
                     // drop the oldest step once the history is full
-                    if (history.steps.size() >= history.maxSteps) {
-                        HistoryStep oldest = history.steps.get(0);
-                        history.steps.remove(oldest);
-                        history.releaseStep(oldest);
+                    if (history.undoStack.size() >= history.cacheSize) {
+                        FrameRecord oldest = history.undoStack.get(0);
+                        history.undoStack.remove(oldest);
+                        history.releaseState(oldest);
                     }
-                    HistoryStep step = new HistoryStep(1, previousTexture, lastTexture, previousBuffer,
+                    FrameRecord step = new FrameRecord(1, previousTexture, lastTexture, previousBuffer,
                             frameBuffer, lastOutputTexture, currentTexture);
-                    history.steps.add(step);
-                    history.notifyChanged();
+                    history.undoStack.add(step);
+                    history.trimRedoStack();
                     // The new framebuffer becomes the previous buffer for the next step.
                     retouch.hideLoadingOnUi = frameBuffer;
                     retouch.surfaceView.requestFrameUpdate(retouch.selectMainTool);
@@ -451,7 +451,7 @@ public final class d_2 implements Runnable {
             case 14: {
                 SelfieActivity activity = (SelfieActivity) this.target;
                 EditTextureView view = (EditTextureView) this.arg;
-                int launchMode = SelfieActivity.sLaunchMode;
+                int launchMode = SelfieActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 // The work is handed to the view's GL thread, not run here.
                 view.runOnGlThread(new SelfieRunnable(activity, view, 0));
@@ -460,13 +460,13 @@ public final class d_2 implements Runnable {
             case 15: {
                 SelfieActivity activity = (SelfieActivity) this.target;
                 Bitmap bitmap = (Bitmap) this.arg;
-                int launchMode = SelfieActivity.sLaunchMode;
+                int launchMode = SelfieActivity.DEFAULT_MODE;
                 Objects.requireNonNull(activity);
                 Log.e("GLAutoBeautyActivity", "onFinish: " + bitmap.getWidth() + " "
                         + bitmap.getHeight());
                 AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
-                // The result is scaled to width / sampleSize, for example 4000 / 2 = 2000.
-                EditSession.getInstance().resultBitmap = AssetPathUtil.resize(bitmap, bitmap.getWidth() / activity.sampleSize);
+                // The result is scaled to width / resultScale, for example 4000 / 2 = 2000.
+                EditSession.getInstance().resultBitmap = AssetPathUtil.resize(bitmap, bitmap.getWidth() / activity.resultScale);
                 // The input bitmap is recycled only when resize returned a new object. Otherwise
                 // it is the stored result and must stay alive.
                 if (EditSession.getInstance().resultBitmap != bitmap) {
@@ -619,7 +619,7 @@ public final class d_2 implements Runnable {
                     // Loading is shown unless flagF is set and both sides are at most 1000 pixels.
                     if (!BaseApplication.flagF || bitmap.getWidth() > 1000 || bitmap
                             .getHeight() > 1000) {
-                        activity.showLoading();
+                        activity.showResultPanel();
                     }
                     activity.showPreview(bitmap);
                     // The preview is set before the cut starts; the result arrives through the
@@ -704,12 +704,12 @@ public final class d_2 implements Runnable {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
                     if (Build.VERSION.SDK_INT >= 24) {
-                        shareHelper.uri = FileProvider.getUriForFile(AppContext.context,
+                        shareHelper.imageUri = FileProvider.getUriForFile(AppContext.context,
                                 AppContext.context.getPackageName() + ".fileprovider", new File(path));
                     } else {
-                        shareHelper.uri = Uri.fromFile(new File(path));
+                        shareHelper.imageUri = Uri.fromFile(new File(path));
                     }
-                    shareIntent.putExtra("android.intent.extra.STREAM", shareHelper.uri);
+                    shareIntent.putExtra("android.intent.extra.STREAM", shareHelper.imageUri);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     shareIntent.setFlags(268435456);
                     activity.startActivity(Intent.createChooser(shareIntent, "share"));

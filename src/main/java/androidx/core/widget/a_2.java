@@ -9,7 +9,7 @@ import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 
-import app.face.task.FaceDetectHelper;
+import app.face.task.FaceDetector;
 import app.listeners.DeScratchCallback4;
 import app.listeners.HistoryCodeRefresher;
 import app.listeners.LoadingTask;
@@ -40,7 +40,7 @@ public final class a_2 implements Runnable {
             case 2:
                 // Local detection found no face (or failed): the callback hears it on the main
                 // thread, as a found list goes to onFacesDetected(list, false).
-                ((FaceDetectHelper.FaceCallback) target).onDetectFailed(false);
+                ((FaceDetector.FaceCallback) target).onDetectFailed(false);
                 return;
             case 8: {
                 // The adjust screen's work is done: views refresh and the loading view hides, as

@@ -101,7 +101,7 @@ public final class b_2 implements Runnable {
             case 14: {
                 // 1 s after the demo dialog is hidden: the waiting result is shown, as on finish.
                 DeScratchActivity activity = ((DeScratchCallback4) target).activity;
-                if (!activity.isFinishing() && !activity.isDestroyed() && activity.waitingForResult) {
+                if (!activity.isFinishing() && !activity.isDestroyed() && activity.processing) {
                     activity.resultBitmap = BitmapCache.getInstance().quaternaryBitmap;
                     activity.showResult();
                 }

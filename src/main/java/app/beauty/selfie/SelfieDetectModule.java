@@ -63,6 +63,8 @@ import app.portrait.PortraitCache;
  * PortraitCache, keyed by index.
  */
 public final class SelfieDetectModule extends BaseRoundEditor {
+    /** Id of the current detection run; the detect stage's task carries the same id. */
+    public int faceId;
 
     public SelfieDetectModule(BeautyEditActivity activity) {
         super(activity);

@@ -26,7 +26,7 @@ import export.input.SimpleVideoRender;
 
 import app.config.ExportConfig;
 
-import app.assets.ShaderAssets;
+import assets.ShaderAssets;
 
 // Runs one of the cut screen's tasks: closing it, sampling thumbnails, or transcoding the selected range.
 public final class CutTaskRunnable implements Runnable {

@@ -2,7 +2,7 @@ package app.cut.callback;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
-import com.velnoza.enhancefox.activity.cut.CutActivity.ProgressHandler;
+import com.velnoza.enhancefox.activity.cut.CutActivity;
 
 import java.util.HashSet;
 
@@ -37,9 +37,9 @@ public final class MultiTaskRunnable implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    ProgressHandler handler = (ProgressHandler) target;
+                    CutActivity activity = (CutActivity) target;
                     long time = argument;
-                    handler.outer.binding.cropProgressView.setVideoProgress(time);
+                    activity.binding.cropProgressView.setVideoProgress(time);
                     return;
                 }
             case 1:
@@ -100,7 +100,7 @@ public final class MultiTaskRunnable implements Runnable {
                     if (control.paused || control.engine == null || PortraitCache.maskCache.size() < control.getFrameCount()) {
                         return;
                     }
-                    ExportModule handler = control.activity.touchHandler;
+                    ExportModule handler = control.activity.exportModule;
                     if (handler != null && handler.retrying || control.activity.isFinishing()) {
                         return;
                     }

@@ -112,7 +112,7 @@ import app.enhance.dialog.EnhanceFailedDialog;
 
 import appstate.AppContext2;
 import app.export.CpuInfo;
-import dispatch.DispatchRunnable;
+import app.dispatch.DispatchRunnable;
 import engine.ImageEngine;
 import executor.TaskExecutor;
 import app.frame.FrameRecord;
@@ -191,7 +191,7 @@ public final class UiCallbackTask implements Runnable {
                     ThreadUtil.postDelayed(new UiCallbackTask(activity,bitmap,23), 2100L);
                     MmkvPrefs.putInt("times_using_selfie", 100);
                 } else {
-                    ThreadUtil.postDelayed(new EnhanceParam2(activity,bitmap,28), 1800L);
+                    ThreadUtil.postDelayed(new UiDispatchTask(activity, bitmap, 28), 1800L);
                 }
 
                 callback.outer.updateViewVisibility();
@@ -411,11 +411,11 @@ public final class UiCallbackTask implements Runnable {
                 if (!faceAnimActivity.isDestroyed() && !faceAnimActivity.isFinishing()) {
                     ToastUtil.showToastWithDuration(faceAnimActivity.getString(R.string.detect_success), 0);
                     faceAnimActivity.hideLoading();
-                    // Detection state on the shared ExportAction is marked done before the face
+                    // Detection state on the shared AppConfig is marked done before the face
                     // list is shown.
-                    ExportAction action = ExportAction.instance;
+                    AppConfig action = AppConfig.instance;
                     action.detecting = false;
-                    action.detected = true;
+                    action.showFaceMarks = true;
                     faceAnimActivity.showFaceList(list, null);
                     int size = list.size();
                     // Face counts above 5 share one event; otherwise the count is appended, e.g. 3
@@ -494,7 +494,7 @@ public final class UiCallbackTask implements Runnable {
                     // portrait mode, then non-model. Model projects fall through to the result
                     // screen. Only the non-model branch is started for a result.
                     StatusInfo statusInfo = clickedProject.projectVideoEnhance.enhanceVideoServerTask;
-                    if (statusInfo != null && statusInfo.isCompleted()) {
+                    if (statusInfo != null && statusInfo.isDone()) {
                         Intent m2Intent = new Intent(mainActivity, EhVideoResultActivity.class);
                         m2Intent.putExtra("curProjectId", clickedProject.id);
                         mainActivity.startActivity(m2Intent);
@@ -578,7 +578,7 @@ public final class UiCallbackTask implements Runnable {
                 if (retouchActivity.fromHistory || retouchActivity.isCropped) {
                     decoded = BitmapUtil.decodeFile(retouchActivity.imagePath);
                 } else {
-                    decoded = BitmapUtil.decodeScaled(retouchActivity.imagePath, retouchActivity.maxSize, new String[]{"png"});
+                    decoded = BitmapUtil.decodeFileToMaxSize(retouchActivity.imagePath, retouchActivity.maxSize);
                 }
                 retouchActivity.currentBitmap = decoded;
                 EditHistory.instance.init(retouchActivity.project, decoded);
@@ -586,8 +586,8 @@ public final class UiCallbackTask implements Runnable {
                 // "/cache/tmp.png" and "/cache/tmp_back.png".
                 retouchActivity.tempPath = FileUtil.getTempDir() + ".png";
                 retouchActivity.pathForSaving = FileUtil.getTempDir() + "_back.png";
-                BitmapUtil.saveBitmap(retouchActivity.currentBitmap, retouchActivity.tempPath);
-                BitmapUtil.saveBitmap(retouchActivity.currentBitmap, retouchActivity.pathForSaving);
+                BitmapUtil.saveAsPng(retouchActivity.currentBitmap, retouchActivity.tempPath);
+                BitmapUtil.saveAsPng(retouchActivity.currentBitmap, retouchActivity.pathForSaving);
                 Bitmap current = retouchActivity.currentBitmap;
                 retouchActivity.applyScale = current.copy(current.getConfig(), true);
                 // A history project that was not re-cropped restores its saved result; anything
@@ -689,7 +689,7 @@ public final class UiCallbackTask implements Runnable {
                     // hideLoadingOnUi is never null past this point.
                     surfaceCallback.activity.hideLoadingOnUi = new GLFrameBuffer();
                 }
-                surfaceCallback.activity.surfaceView.render(surfaceCallback.activity.selectMainTool);
+                surfaceCallback.activity.surfaceView.requestFrameUpdate(surfaceCallback.activity.selectMainTool);
                 surfaceCallback.activity.renderReady = true;
                 surfaceCallback.activity.runOnUiThread(new TopLoadingTask(surfaceCallback, 1));
                 break;
@@ -704,7 +704,7 @@ public final class UiCallbackTask implements Runnable {
                 // textureId.
                 EditorResources.instance.release();
                 EditorResources.instance.textureId = BitmapTextureLoader.loadTexture(updated, -1, true);
-                holder.activity.surfaceView.render(holder.activity.selectMainTool);
+                holder.activity.surfaceView.requestFrameUpdate(holder.activity.selectMainTool);
                 TaskExecutor.post(new TaskRunnable(holder, 27));
                 holder.activity.onBitmapUpdated(updated);
                 holder.activity.renderReady = true;
@@ -856,7 +856,7 @@ public final class UiCallbackTask implements Runnable {
                 Bitmap src = (Bitmap) second;
                 if (!albumSLEditActivity.isFinishing() && !albumSLEditActivity.isDestroyed()) {
                     albumSLEditActivity.editView.ivFlash.setVisibility(View.VISIBLE);
-                    albumSLEditActivity.editView.ivFlash.flash();
+                    albumSLEditActivity.editView.ivFlash.playAnimation();
                     albumSLEditActivity.btnChangeContrast.setSelected(false);
                     albumSLEditActivity.textureView.queueDrawBitmap(src);
                     albumSLEditActivity.applyBeautyParams();

@@ -186,7 +186,7 @@ public final class UiDispatchTask implements Runnable {
                 }
                 GlEhContrastView view2 = activity.editView;
                 view2.ivFlash.setVisibility(View.VISIBLE);
-                view2.ivFlash.startAnim();
+                view2.ivFlash.playAnimation();
                 activity.editView.setImageWithLabels(bitmap, false, true, false);
                 activity.editView.setContrastMode(1);
                 // Stores 100 under the colorization usage key each time a result is shown.
@@ -271,7 +271,7 @@ public final class UiDispatchTask implements Runnable {
                 // the result screen with the project id and finishes this one. Code 1001 does
                 // nothing, and every other code hands off to a background runnable.
                 if (i == 1000) {
-                    listener.activity.project.projectVideoEnhance.enhanceVideoServerTask.status = 11;
+                    listener.activity.project.projectVideoEnhance.enhanceVideoServerTask.state = 11;
                     DataManager.getInstance().saveProject(listener.activity.project);
                     Intent intent = new Intent(listener.activity, EhVideoResultActivity.class);
                     intent.putExtra("curProjectId", listener.activity.project.id);
@@ -288,10 +288,10 @@ public final class UiDispatchTask implements Runnable {
             case 13: {
                 FaceAnimActivity activity = (FaceAnimActivity) target;
                 ValueReceiver valueReceiver = (ValueReceiver) payload;
-                DataManager.getInstance().updateProject(activity.project, activity.getResultParams());
+                activity.project.projectFaceAnim = activity.getResultParams();
                 DataManager.getInstance().saveProject(activity.project);
                 if (valueReceiver != null) {
-                    valueReceiver.onValue(activity.project);
+                    valueReceiver.receive(activity.project);
                     return;
                 }
                 return;
@@ -351,7 +351,7 @@ public final class UiDispatchTask implements Runnable {
                 // exception from render leaves it false.
                 activity.isRenderReady = false;
                 activity.mainProgram.addPoint(point);
-                activity.surfaceView.render(activity.selectMainTool);
+                activity.surfaceView.requestFrameUpdate(activity.selectMainTool);
                 activity.isRenderReady = true;
                 return;
             }
@@ -364,7 +364,7 @@ public final class UiDispatchTask implements Runnable {
                 handler.activity.isRenderReady = false;
                 EditHistory.instance.currentTexture = r.channel;
                 handler.activity.hideLoadingOnUi = r.inputBuffer;
-                handler.activity.surfaceView.render(handler.activity.selectMainTool);
+                handler.activity.surfaceView.requestFrameUpdate(handler.activity.selectMainTool);
                 handler.activity.isRenderReady = true;
                 handler.activity.runOnUiThread(new androidx.core.widget.c_2(handler, 28));
                 return;
@@ -380,7 +380,7 @@ public final class UiDispatchTask implements Runnable {
                 holder.activity.cleanserResultBitmap = bitmap.copy(bitmap.getConfig(), true);
                 BitmapUtil.recycleBitmap(EditorResources.instance.bitmap);
                 EditorResources.instance.bitmap = bitmap.copy(bitmap.getConfig(), true);
-                holder.activity.surfaceView.queueTask(new androidx.core.content.res.a_2(holder, bitmap, 18));
+                holder.activity.surfaceView.queueEvent(new androidx.core.content.res.a_2(holder, bitmap, 18));
                 return;
             }
             case 21: {
@@ -391,7 +391,7 @@ public final class UiDispatchTask implements Runnable {
                 // existing texture id is reused.
                 EditorResources.instance.deleteTexture();
                 EditorResources.instance.textureId = BitmapTextureLoader.loadTexture(bitmap, -1, false);
-                holder.activity.surfaceView.render(holder.activity.selectMainTool);
+                holder.activity.surfaceView.requestFrameUpdate(holder.activity.selectMainTool);
                 holder.activity.isRenderReady = true;
                 return;
             }
@@ -400,7 +400,7 @@ public final class UiDispatchTask implements Runnable {
                 PointF p = (PointF) payload;
                 listener.activity.isRenderReady = false;
                 listener.activity.mainProgram.addPoint(p);
-                listener.activity.surfaceView.render(listener.activity.selectMainTool);
+                listener.activity.surfaceView.requestFrameUpdate(listener.activity.selectMainTool);
                 listener.activity.isRenderReady = true;
                 return;
             }
@@ -545,7 +545,7 @@ public final class UiDispatchTask implements Runnable {
                     return;
                 }
                 loadingDialog2.dismiss();
-                activity.onExit();
+                activity.exitEdit();
                 return;
             }
         }

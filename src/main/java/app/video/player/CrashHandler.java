@@ -1,7 +1,7 @@
 package app.video.player;
 
-import export.ExportManager;
-import settings.SettingsManager;
+import app.util3.MmkvPrefs;
+import com.velnoza.enhancefox.manager.VideoExportManager;
 
 /**
  * Shared handlers selected by kind. No branch logs or rethrows the throwable.
@@ -22,11 +22,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             case 0:
                 break;
             case 1: {
-                SettingsManager manager = SettingsManager.instance;
+                // The app's settings store (MMKV) is loaded.
+                com.tencent.mmkv.MMKV manager = MmkvPrefs.store;
                 break;
             }
             default: {
-                ExportManager manager = ExportManager.instance;
+                VideoExportManager manager = VideoExportManager.instance;
                 return;
             }
         }

@@ -100,9 +100,11 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
     public int firstTextureId = -1;
 
     public interface PlayerListener {
-        void onStart();
+        /** A frame of the played range was shown. */
+        void onPlayPaused();
 
-        void onStop();
+        /** The end of the played range was reached. */
+        void onPlayFinished();
     }
 
     /**

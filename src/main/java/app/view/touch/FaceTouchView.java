@@ -238,7 +238,7 @@ public class FaceTouchView extends GlTouchView {
 
             int bitmapWidth = ImageEngine.getInstance().getOriginalBitmap().getWidth();
             int bitmapHeight = ImageEngine.getInstance().getOriginalBitmap().getHeight();
-            RectF detectRect = detectView.getDetectRect();
+            RectF detectRect = faceDetectView.getDetectRect();
             // Corners as x,y pairs in order: top-left, top-right, bottom-left, bottom-right.
             float[] point = new float[8];
             point[0] = detectRect.left;

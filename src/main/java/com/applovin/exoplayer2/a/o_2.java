@@ -100,13 +100,13 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
     }
 
     @Override
-    public final void onPhotosCut(List list) {
+    public final void onCutFinished(List list) {
         MultiSelectAlbumActivity multiSelectAlbumActivity = (MultiSelectAlbumActivity) this.first;
         Photo photo = (Photo) this.second;
         Bitmap bitmap = (Bitmap) this.third;
         // The photo is recorded before the results and bitmap are freed. Neither the results nor
         // the bitmap may be used after this call.
-        PhotoCutManager.getInstance().photos.add(photo);
+        PhotoCutManager.getInstance().usedPhotos.add(photo);
         for (PhotoCutResult result : (ArrayList<PhotoCutResult>) list) {
             result.release();
         }

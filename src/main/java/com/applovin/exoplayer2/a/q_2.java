@@ -101,6 +101,12 @@ public final class q_2 implements com.applovin.exoplayer2.l.p.a_2, Releasable, B
         }
     }
 
+    /** The video view was stopped or released: the kind's step runs, as onComplete does. */
+    @Override
+    public final void release() {
+        onComplete();
+    }
+
     @Override
     public final void onComplete() {
         // Variant 3 posts to the choose activity's container, and variant 4 runs on the finish
@@ -194,7 +200,7 @@ public final class q_2 implements com.applovin.exoplayer2.l.p.a_2, Releasable, B
         AlbumSLEditActivity albumSLEditActivity = listener.activity;
         albumSLEditActivity.faceInfo.isAiCorrection = false;
         albumSLEditActivity.markFreeTrial();
-        listener.activity.getBeautyPanel().reset();
+        listener.activity.getBeautyPanel().refreshValues();
         listener.activity.applyBeautyParams();
     }
 }

@@ -38,7 +38,7 @@ import persistence.EventStore;
 
 import app.dialog2.LoadingDialog2;
 import app.dialog2.ExitConfirmDialog;
-import dialog.InitTask;
+import app.dialog2.NoAlbumDialog;
 
 import crashreport.ReportWithSessionId;
 import event.EventEnvelope;
@@ -85,7 +85,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
         switch (this.type) {
             case 5:
                 MainActivity mainActivity = (MainActivity) this.target;
-                LoadingDialog2 initTask = (InitTask) this.arg;
+                LoadingDialog2 initTask = (NoAlbumDialog) this.arg;
                 boolean alive = MainActivity.activityAlive;
                 Objects.requireNonNull(mainActivity);
                 initTask.dismiss();

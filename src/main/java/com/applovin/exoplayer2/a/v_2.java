@@ -100,7 +100,7 @@ public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
                 SelfieActivity selfieActivity = panelListener.owner;
                 selfieActivity.faceInfo.isAiCorrection = false;
                 selfieActivity.refreshProState();
-                panelListener.owner.getBeautyPanel().resetValues();
+                panelListener.owner.getBeautyPanel().refreshValues();
                 panelListener.owner.applyBeautyParams();
                 return;
             case 3:

@@ -121,6 +121,12 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
         intentHandler.handleIntent(intent);
     }
 
+    /** The video view was stopped (kind 6, FaceAnimFinishClickListener2): the FaceAnimFinish step runs. */
+    @Override
+    public final void release() {
+        onDismissed();
+    }
+
     @Override
     public final void onDismissed() {
         FaceAnimFinishActivity faceAnimFinishActivity = (FaceAnimFinishActivity) this.target;

@@ -54,6 +54,7 @@ import listener2.Releasable;
 import encoding.PayloadEncoding;
 
 import app.render.ExportCallback;
+import video.edit.ExportModule;
 
 import filter.VideoFrameSync;
 
@@ -84,7 +85,7 @@ import tasks.ActivityTask;
 import tasks.FinishTask;
 import tasks.NegativeAction;
 import tasks.PositiveAction;
-import tasks.SplashIntroListener;
+import app.listeners.SplashIntroListener;
 import tasks.StateTask;
 
 import timing.TimeUtils;
@@ -112,8 +113,9 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
         ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
         PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, LockGuard.Task, EventStore.Function, OnCompleteListener,
-        DetectorManager.Listener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
-        app.util3.BitmapCache.Callback2, ruler.ValueListener, app.dialog2.PromoDialog.Callback, app.enhance.dialog.PreProcessDialog.Listener {
+        DetectorManager.FinishListener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
+        app.util3.BitmapCache.Callback2, ruler.ValueListener, app.dialog2.PromoDialog.Callback, app.enhance.dialog.PreProcessDialog.Listener,
+        app.util3.ZipUtils.ZipProgressListener, Releasable {
     /**
      * Each callback method casts target to its own type, so an instance only serves the callbacks
      * that match the object it was built with. Any other pairing fails with a ClassCastException
@@ -121,7 +123,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
      */
     public final Object target;
     /**
-     * Only onCompletion (15), onFinish (16) and onSelected (12) branch on kind, and onConfirm
+     * Only onCompletion (15), onFinish (16, 24) and onSelected (12) branch on kind, and onConfirm
      * passes it on. All other methods ignore it.
      */
     public final int kind;
@@ -274,6 +276,10 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
             case 16:
                 ((SplashIntroListener) ((SplashIntroView) target).introListener).activity.vp2_intro.setScanScroll(true);
                 return;
+            case 24:
+                // The detector manager became free: the playback helper's waiting pre-detection starts.
+                ((video.edit.DetectModule) target).startPreDetect();
+                return;
             default:
                 ((EditAnimator) target).onAnimEnd();
                 return;
@@ -378,7 +384,32 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int defaultMode = AlbumShareActivity2.DEFAULT_MODE;
         // Maps progress in 0..1 to a frame rate of 30..60, e.g. 0 -> 30, 0.5 -> 45, 1 -> 60. The
         // cast truncates, so 0.51 gives 45.3, which becomes 45.
-        activity.setFrameRate((int) (progress * 30.0F + 30.0F));
+        activity.updateProgress((int) (progress * 30.0F + 30.0F));
+    }
+
+    /**
+     * The export's video finished reloading (kind 25, ExportModule.export): once loaded it counts
+     * as ready, and the export goes on when the detections are done too.
+     */
+    @Override
+    public void onFinished(boolean success) {
+        ExportModule module = (ExportModule) target;
+        if (success) {
+            module.videoReady = true;
+            module.finishIfReady();
+        }
+    }
+
+    /** The album upload's zip progress (kind 10), shown as above. */
+    @Override
+    public void onProgress(float progress) {
+        onProgressChanged(progress);
+    }
+
+    /** The video view was released (kind 8): the AlbumFaFinish step runs. */
+    @Override
+    public void release() {
+        onSaved();
     }
 
     @Override
@@ -390,7 +421,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     @Override
     public void onRequestPermission() {
         AlbumActivity activity = (AlbumActivity) target;
-        Object lock = AlbumActivity.LOCK;
+        Object lock = AlbumActivity.decodeLock;
         Objects.requireNonNull(activity);
         PermissionUtil.request(activity);
     }

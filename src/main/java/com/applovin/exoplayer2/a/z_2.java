@@ -26,11 +26,11 @@ import com.velnoza.enhancefox.view.main.MainHomeView3;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import crash.BinaryImage;
-import crash.CrashReport;
+import crashreport.CrashReport;
 
-import encode.DataEncoder;
+import encoding.DataEncoder;
 
-import encoding.PayloadEncoding;
+import transport.Encoding;
 
 import app.event.model.IndexHolder;
 
@@ -43,9 +43,9 @@ import java.util.Objects;
 
 import playback.MediaHolder;
 
-import report.ReportJsonParser;
+import crashreport.ReportJsonParser;
 
-import store.EventStore;
+import persistence.EventStore;
 
 import app.libversion.LibraryVersionComponents;
 
@@ -54,7 +54,7 @@ import app.dispatch4.CustomVideoSurfaceView;
 // Shared stateless callback; kind selects the branch used.
 public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2, l_2,
         com.applovin.exoplayer2.g.e.g_2.a_2, VideoFilter.Listener, m_2, MediaDecoder.FrameListener, CustomVideoSurfaceView.PreparedListener,
-        CustomVideoSurfaceView.CompletionListener, EventStore.Function, LibraryVersionComponents.VersionExtractor,
+        CustomVideoSurfaceView.CompletionListener, EventStore.CursorFunction, LibraryVersionComponents.VersionProvider,
         ReportJsonParser.ObjectParser {
     /**
      * Each instance holds nothing but its final kind, so these shared constants can be used from
@@ -140,14 +140,14 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
     @Override
     public final Object apply(Object input) {
         Cursor cursor = (Cursor) input;
-        PayloadEncoding encoding = EventStore.ENCODING;
+        Encoding encoding = EventStore.ENCODING;
         // Only the first column of the first row is read. An empty cursor yields 0 rather than
         // null, so callers always get a Long.
         return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
     }
 
     @Override
-    public final String extract(Object input) {
+    public final String extractVersion(Object input) {
         Context context = (Context) input;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // The package manager returns null when no installer is recorded; that case gives an empty
@@ -262,7 +262,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
     }
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onProgress(int index) {
         // The new index is wrapped and posted on the shared EventBus.
         EventBus.getDefault().post(new IndexHolder(index));
     }

@@ -259,13 +259,13 @@ public final class c0_2 implements Runnable {
                 Bitmap bitmap = (Bitmap) this.d;
                 int i7 = DeScratchActivity.DEFAULT_STATE;
                 if (!deScratchActivity.isFinishing() && !deScratchActivity.isDestroyed()) {
-                    deScratchActivity.originBitmap = bitmap;
-                    BitmapCache.getInstance().setPrimaryBitmap(deScratchActivity.originBitmap);
-                    deScratchActivity.binding.filterView.setOriginBm(deScratchActivity.originBitmap);
-                    deScratchActivity.maskView.setBitmap(deScratchActivity.originBitmap, false);
-                    deScratchActivity.maskView.setSubLine(1.0f);
-                    deScratchActivity.binding.filterView.setFilter(deScratchActivity.filter);
-                    deScratchActivity.binding.loadingView.setVisibility(8);
+                    deScratchActivity.sourceBitmap = bitmap;
+                    BitmapCache.getInstance().setPrimaryBitmap(deScratchActivity.sourceBitmap);
+                    deScratchActivity.binding.editView.setOriginBm(deScratchActivity.sourceBitmap);
+                    deScratchActivity.concatFilter.setBitmap(deScratchActivity.sourceBitmap, false);
+                    deScratchActivity.concatFilter.setSubLine(1.0f);
+                    deScratchActivity.binding.editView.setFilter(deScratchActivity.filterGroup);
+                    deScratchActivity.binding.topLoadingView.setVisibility(8);
                     return;
                 }
                 return;
@@ -284,7 +284,7 @@ public final class c0_2 implements Runnable {
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     GlEhContrastView glEhContrastView = enhanceEditActivity.editView;
                     glEhContrastView.ivFlash.setVisibility(0);
-                    glEhContrastView.ivFlash.startFlash();
+                    glEhContrastView.ivFlash.playAnimation();
                     enhanceEditActivity.editView.setImageWithLabels(bitmap2, false, true, false);
                     enhanceEditActivity.onEnhanceShown();
                     enhanceEditActivity.editView.setContrastMode(1);
@@ -430,14 +430,14 @@ public final class c0_2 implements Runnable {
                     float f = (EditHistory.targetFps / 800.0f) + 0.01f;
                     RemovalPanelControl removalPanelControl = retouchActivity.adjustOffsetViewPosition;
                     float f2 = retouchActivity.imageSize.width * f * 2.0f;
-                    removalPanelControl.brushView.setRadius(f2);
-                    removalPanelControl.previewView.setRadius(f2);
-                    retouchActivity.adjustOffsetViewPosition.setScale(retouchActivity.tabContent.getScaleX());
+                    removalPanelControl.brushMask.setRadius(f2);
+                    removalPanelControl.maskOverlay.setRadius(f2);
+                    retouchActivity.adjustOffsetViewPosition.setZoom(retouchActivity.tabContent.getScaleX());
                     RemovalPanelControl removalPanelControl2 = retouchActivity.adjustOffsetViewPosition;
                     retouchActivity.tabContent.getTranslationX();
                     retouchActivity.tabContent.getTranslationY();
                     Objects.requireNonNull(removalPanelControl2);
-                    retouchActivity.adjustOffsetViewPosition.setBitmap(bitmap3);
+                    retouchActivity.adjustOffsetViewPosition.setWorkBitmap(bitmap3);
                     RemovalPanelControl removalPanelControl3 = retouchActivity.adjustOffsetViewPosition;
                     RemovalPanelControl.Callback callback = removalPanelControl3.callback;
                     // Undo and redo are deselected because resetState below starts the removal
@@ -448,10 +448,10 @@ public final class c0_2 implements Runnable {
                         retouchActivityCallback.activity.ivRedo.setSelected(false);
                     }
                     removalPanelControl3.resetState();
-                    removalPanelControl3.isActive = true;
-                    removalPanelControl3.brushView.setVisibility(0);
-                    removalPanelControl3.previewView.setVisibility(0);
-                    removalPanelControl3.maskView.setVisibility(0);
+                    removalPanelControl3.active = true;
+                    removalPanelControl3.brushMask.setVisibility(0);
+                    removalPanelControl3.maskOverlay.setVisibility(0);
+                    removalPanelControl3.showMasks();
                     retouchActivity.surfaceView.requestFrameUpdate(retouchActivity.selectMainTool);
                     return;
                 }
@@ -538,9 +538,9 @@ public final class c0_2 implements Runnable {
                 if (!selfieActivity3.isFinishing() && !selfieActivity3.isDestroyed()) {
                     GlSFContrastView glSFContrastView = selfieActivity3.editView;
                     glSFContrastView.ivFlash.setVisibility(0);
-                    glSFContrastView.ivFlash.startFlash();
+                    glSFContrastView.ivFlash.playAnimation();
                     selfieActivity3.btnChangeContrast.setSelected(true);
-                    selfieActivity3.textureView.setResult(bitmap4);
+                    selfieActivity3.textureView.queueDrawBitmap(bitmap4);
                     selfieActivity3.applyBeautyParams();
                     selfieActivity3.editView.setBitmaps(bitmap4, false, false, true);
                     selfieActivity3.editView.setContrastMode(2);

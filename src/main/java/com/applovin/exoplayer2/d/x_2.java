@@ -18,8 +18,8 @@ import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
 
-import components.LazyValue;
-import components.ValueProvider;
+import inject.LazyValue;
+import inject.ValueProvider;
 import crashreport.ReportJsonParser;
 import encoding.DataEncoder;
 import errors.ErrorListener;
@@ -41,7 +41,7 @@ import java.util.Objects;
 public final class x_2 implements com.applovin.exoplayer2.l.h_2, com.applovin.exoplayer2.g.e.g_2.a_2,
         com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g_2.a_2, FailureListener, com.android.billingclient.api.m_2,
         CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener, TransportCallback,
-        EventStore.CursorFunction, LazyValue.Handler, ReportJsonParser.ObjectParser, ErrorListener {
+        EventStore.CursorFunction, LazyValue.Callback, ReportJsonParser.ObjectParser, ErrorListener {
     public static final x_2 d = new x_2(0);
     public static final x_2 e = new x_2(1);
     public static final x_2 f = new x_2(2);

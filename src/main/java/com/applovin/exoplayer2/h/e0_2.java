@@ -18,11 +18,8 @@ import com.velnoza.enhancefox.server.BaiduCensorService;
 import app.dialog2.LoadingDialog2;
 import app.dialog2.LoadingDialog4;
 import editor.history.BitmapStep;
-import history.EditHistory;
 import json.JsonHelper;
 import json.JsonMap;
-import processing.ProcessingManager;
-import processing.ServerTaskHelper;
 import app.click.MaskProcessTask;
 import app.dispatch3.TimelineEntry;
 import app.util3.BitmapUtil;
@@ -65,55 +62,17 @@ public final class e0_2 implements Runnable {
                 Bitmap bitmap = (Bitmap) this.payload3;
                 BitmapStep step = (BitmapStep) this.payload2;
                 Bitmap resultBitmap = (Bitmap) this.payload1;
-                PorterDuffXfermode porterDuffXfermode = RemovalPanelControl.XFERMODE;
+                PorterDuffXfermode porterDuffXfermode = RemovalPanelControl.DST_OUT_MODE;
                 Objects.requireNonNull(removalPanelControl);
-                BitmapUtil.recycleBitmap(bitmap);
-                BitmapUtil.recycleBitmap(removalPanelControl.currentBitmapCopy);
-                BitmapUtil.recycleBitmap(removalPanelControl.currentBitmap);
-                BitmapUtil.recycleBitmap(removalPanelControl.previewBitmap);
-                BitmapUtil.recycleBitmap(removalPanelControl.tempBitmap);
-                BitmapUtil.recycleBitmap(removalPanelControl.sourceBitmap);
-                BitmapUtil.recycleBitmap(removalPanelControl.maskBitmap);
-                removalPanelControl.sourceBitmap = step.sourceBitmap;
-                removalPanelControl.maskBitmap = step.maskBitmap;
-                removalPanelControl.currentBitmap = resultBitmap;
-                removalPanelControl.tempBitmap = null;
-                removalPanelControl.previewBitmap = null;
-                removalPanelControl.scale = step.scale;
-                removalPanelControl.offsetX = step.offsetX;
-                removalPanelControl.offsetY = step.offsetY;
-                removalPanelControl.imageWidth = step.imageWidth;
-                removalPanelControl.imageHeight = step.imageHeight;
-                removalPanelControl.currentBitmapCopy = resultBitmap.copy(resultBitmap.getConfig(), true);
-                removalPanelControl.maskRect = step.maskRect;
-                ProcessingManager processingManager = ProcessingManager.INSTANCE;
-                removalPanelControl.refresh(false, false);
-                EditHistory editHistory = removalPanelControl.editHistory;
-                editHistory.undoStack.push(step);
-                editHistory.redoStack.clear();
-                com.applovin.exoplayer2.i.n_2 disCallback = editHistory.listener;
-                if (disCallback != null) {
-                    disCallback.w(!editHistory.undoStack.empty(), !editHistory.redoStack.empty());
-                }
-                removalPanelControl.invalidatePanel();
-                RemovalPanelControl.Callback callback = removalPanelControl.callback;
-                if (callback != null) {
-                    ((RetouchActivity.RetouchActivityCallback) callback).execute(new MaskProcessTask(removalPanelControl, 3), true);
-                }
-                removalPanelControl.toolButton.setSelected(true);
-                LoadingDialog4 maskLoadingDialog = removalPanelControl.loadingDialog;
-                if (maskLoadingDialog != null) {
-                    maskLoadingDialog.dismiss();
-                }
-                removalPanelControl.touchMode = 0;
-                removalPanelControl.touchX = 0;
-                removalPanelControl.touchY = 0;
+                // The panel applies the step: the masks and result bitmaps are swapped in, the step
+                // is pushed on its history, the result texture is uploaded and the panel is reset.
+                removalPanelControl.applyRemovalResult(bitmap, step, resultBitmap);
                 return;
             default:
                 BaiduCensorService baiduCensorService = (BaiduCensorService) this.target;
                 Bitmap bitmap2 = (Bitmap) this.payload3;
                 String str = (String) this.payload2;
-                BaiduCensorService.ResultCallback censorCallback = (BaiduCensorService.ResultCallback) this.payload1;
+                BaiduCensorService.CensorCallback censorCallback = (BaiduCensorService.CensorCallback) this.payload1;
                 Objects.requireNonNull(baiduCensorService);
                 int min = Math.min(bitmap2.getWidth(), bitmap2.getHeight());
                 Bitmap bitmap3 = bitmap2;
@@ -144,26 +103,24 @@ public final class e0_2 implements Runnable {
                     bitmap3.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
                     String encode = URLEncoder.encode(StringCodec.encode(Base64Decoder.decode(Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2))), "UTF-8");
                     AnalyticsHelper.logEventWithValue(str + "功能_百度黄图api调用", "5.7");
-                    String post = ImageUtil.postForm("https://aip.baidubce.com/rest/2.0/solution/v1/img_censor/v2/user_defined", baiduCensorService.accessToken, "&image=" + encode);
+                    String post = ImageUtil.postForm("https://aip.baidubce.com/rest/2.0/solution/v1/img_censor/v2/user_defined", baiduCensorService.token, "&image=" + encode);
                     Log.e("BaiduService", "imgCensor: " + post);
                     JsonMap parseObject = JsonHelper.parseObject(post);
                     if (!parseObject.containsKey("conclusion")) {
                         if (censorCallback != null) {
-                            ((ServerTaskHelper.CensorResultCallback) censorCallback).onPass();
+                            censorCallback.onSuccess();
                         }
                     } else {
                         AnalyticsHelper.logEventWithValue(str + "功能_百度黄图api调用_成功", "5.7");
                         String string = parseObject.getString("conclusion");
                         if ("合规".equals(string) || "疑似".equals(string) || "审核失败".equals(string)) {
                             if (censorCallback != null) {
-                                ((ServerTaskHelper.CensorResultCallback) censorCallback).onPass();
+                                censorCallback.onSuccess();
                             }
                         } else if ("不合规".equals(string)) {
                             if (censorCallback != null) {
-                                ServerTaskHelper.CensorResultCallback resultCallback = (ServerTaskHelper.CensorResultCallback) censorCallback;
-                                Project project = resultCallback.project;
-                                Runnable runnable = resultCallback.runnable;
-                                ThreadUtil.postToMain(new androidx.browser.trusted.d_2(project, runnable, 25));
+                                // A non-compliant image is the callback's error (the censor helper runs its block step).
+                                censorCallback.onError();
                             }
                             AnalyticsHelper.logEventWithValue(str + "功能_百度黄图api调用_违规", "5.7");
                         }
@@ -171,7 +128,7 @@ public final class e0_2 implements Runnable {
                 } catch (Exception unused) {
                     AnalyticsHelper.logEventWithValue(str + "功能_百度黄图api调用_失败", "5.7");
                     if (censorCallback != null) {
-                        ((ServerTaskHelper.CensorResultCallback) censorCallback).onPass();
+                        censorCallback.onSuccess();
                     }
                 }
                 return;

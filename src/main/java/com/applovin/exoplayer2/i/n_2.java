@@ -37,7 +37,6 @@ import com.prilaren.ncnn4j.SegHelper;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 import com.prilaren.prettyo.model.EditStatus;
 
-import anim.AnimationCallback;
 import app.editor.ColorParams;
 import app.editor.StatusBase;
 import app.editor.StatusInfo;
@@ -182,17 +181,16 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         // EhVideoResultActivity result screen.
         switch (this.kind) {
             case 2:
-                AdjustEditActivity.LoadCallback loadCallback = (AdjustEditActivity.LoadCallback) this.target;
-                AdjustEditActivity activity = loadCallback.activity;
+                AdjustEditActivity activity = (AdjustEditActivity) this.target;
                 // The rotated flag is copied onto the project before the renderer refresh so the
                 // refresh sees it.
-                if (activity.rotated) {
-                    activity.project.isRotated = true;
+                if (activity.projectAdjust.isRotated) {
+                    activity.project.projectAdjust.isRotated = true;
                 }
-                activity.getRenderer().refresh();
-                AdjustEditActivity.initEditViews(loadCallback.activity);
-                AdjustEditActivity adjustEditActivity = loadCallback.activity;
-                FloatAnimation floatAnimation = new FloatAnimation(new AnimationCallback(adjustEditActivity, 5));
+                activity.editView.requestRender();
+                AdjustEditActivity.refreshModeViews(activity);
+                AdjustEditActivity adjustEditActivity = activity;
+                FloatAnimation floatAnimation = new FloatAnimation(new app.listeners.MultiCallbackAdapter(adjustEditActivity, 0));
                 adjustEditActivity.rlEdit.startAnimation(floatAnimation);
                 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible views keep their
                 // layout space.
@@ -350,7 +348,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 }
                 return;
             case 16:
-                RemovalPanelControl.Listener listener = ((RemovalPanelControl) this.target).listener;
+                RemovalPanelControl.Callback listener = ((RemovalPanelControl) this.target).callback;
                 if (listener != null) {
                     RetouchActivity.RetouchActivityCallback callback = (RetouchActivity.RetouchActivityCallback) listener;
                     callback.activity.ivUndo.setSelected(undoSelected);

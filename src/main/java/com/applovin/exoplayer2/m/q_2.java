@@ -20,9 +20,7 @@ import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.PortraitSeparateManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.server.ServerManager;
-import com.velnoza.enhancefox.server.ServerManager.ServerCallback;
 import com.velnoza.enhancefox.server.VideoServerManager;
-import com.velnoza.enhancefox.server.VideoServerManager.ServerRequestCallback;
 
 import java.util.HashSet;
 import java.util.List;
@@ -80,7 +78,7 @@ public final class q_2 implements Runnable {
                 AlbumActivity activity = (AlbumActivity) target;
                 Photo photo = (Photo) payload;
                 Intent intent = (Intent) extra;
-                Object MONITOR = AlbumActivity.MONITOR;
+                Object MONITOR = AlbumActivity.decodeLock;
 
                 // An undecodable file ends the task before any size extras are put on the intent.
                 if (!BitmapUtil.isImageDecodable(photo.getPath())) {
@@ -196,30 +194,30 @@ public final class q_2 implements Runnable {
                 PortraitSeparateManager self = (PortraitSeparateManager) target;
                 PortraitSeparateManager.PortraitCallback callback = (PortraitSeparateManager.PortraitCallback) payload;
                 Bitmap inputBitmap = (Bitmap) extra;
-                PortraitSeparateManager.runSegment(self, callback, inputBitmap);
+                self.segPortraitWithBitmap(inputBitmap, callback);
                 break;
             }
             case 8: {
                 ProCardPurchaseManager purchaseManager = (ProCardPurchaseManager) target;
                 String param1 = (String) payload;
-                ProCardPurchaseManager.PurchaseResultListener listener = (ProCardPurchaseManager.PurchaseResultListener) extra;
+                ProCardPurchaseManager.PurchaseListener2 listener = (ProCardPurchaseManager.PurchaseListener2) extra;
                 purchaseManager.restore(param1, listener);
                 break;
             }
             case 9: {
                 ProCardPurchaseManager.PurchaseCallback callback = (ProCardPurchaseManager.PurchaseCallback) target;
                 String purchaseToken = (String) payload;
-                ProCardPurchaseManager.PurchaseResultListener listener = (ProCardPurchaseManager.PurchaseResultListener) extra;
+                ProCardPurchaseManager.PurchaseListener2 listener = (ProCardPurchaseManager.PurchaseListener2) extra;
                 // This fails here with NullPointerException rather than later on the main thread.
                 Objects.requireNonNull(callback);
                 ThreadUtil.postToMain(new TaskRunner(callback, purchaseToken, listener, 8));
                 break;
             }
             case 10: {
-                ServerCallback callback = (ServerCallback) target;
+                ServerManager server = (ServerManager) target;
                 List tasks = (List) payload;
                 ServerManager.MultiResultCallback resultCallback = (ServerManager.MultiResultCallback) extra;
-                callback.server.queryMultiResult(tasks, resultCallback);
+                server.queryMultiResult(tasks, resultCallback);
                 break;
             }
             case 11: {
@@ -230,10 +228,10 @@ public final class q_2 implements Runnable {
                 break;
             }
             case 12: {
-                ServerRequestCallback callback = (ServerRequestCallback) target;
+                VideoServerManager server = (VideoServerManager) target;
                 String token = (String) payload;
                 VideoServerManager.StageCallback stageCallback = (VideoServerManager.StageCallback) extra;
-                callback.server.queryStage(token, stageCallback);
+                server.queryStage(token, stageCallback);
                 break;
             }
             // Every opcode not listed above is treated as a PreviewController release.

@@ -53,17 +53,14 @@ import face.AnimatedRectView;
 
 import app.event.model.AppEvent;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.beauty2.ImageDrawer;
 
 import app.sort.PoseEstimator;
 import app.anim.AnimStartTask;
 
-import runnable.ActivityTask;
 
-import tasks.DrawerTask;
-import tasks.ListenerTask;
 
 import app.listeners.PendingDialogActivity;
 
@@ -86,7 +83,7 @@ import app.beauty.selfie.FaceDetectClickListener;
 import app.beauty.selfie.FaceNoticeCallback;
 import app.beauty.selfie.SelfieDetectModule;
 
-import dialog.ContrastClickListener;
+import app.dialog2.DialogClickHandler;
 import app.dialog2.CustomTipDialog;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.QueryModelClickListener;
@@ -293,7 +290,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
 
     @Override
     public void onBackPressed() {
-        if (queryModelDialog != null && queryModelDialog.showing) {
+        if (queryModelDialog != null && queryModelDialog.isShown) {
             queryModelDialog.hide();
         } else {
             clickBack();
@@ -456,7 +453,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
         customeBtn.setOnClickListener(new FaceDetectClickListener(this, 1));
         ivQueryModel.setOnClickListener(new QueryModelClickListener(this, 14));
 
-        contrastIv.setOnClickListener(new ContrastClickListener(this, 22));
+        contrastIv.setOnClickListener(new DialogClickHandler(this, 22));
 
         btnBefore.setOnClickListener(new BeforeClickListener(this, 16));
         btnAfter.setOnClickListener(new CompareToggleListener(this, 1));
@@ -475,7 +472,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
         if (!fromScanAlbum) {
             EditSession.getInstance().clear();
         }
-        EventHub.getDefault().post(new AppEvent());
+        EventBus.getDefault().post(new AppEvent());
         super.onDestroy();
     }
 
@@ -558,9 +555,9 @@ public class BeautyEditActivity extends PendingDialogActivity {
         public final void onResult(boolean firstTime) {
             // The first result and later results post different tasks.
             if (firstTime) {
-                ThreadUtils.post(new ActivityTask(BeautyEditActivity.this, 14));
+                ThreadUtils.post(new app.dispatch4.TaskRunnable(BeautyEditActivity.this, 14));
             } else {
-                ThreadUtils.post(new ListenerTask(this, 15));
+                ThreadUtils.post(new app.dispatch4.TaskRunnable(this, 15));
             }
         }
     };
@@ -1008,7 +1005,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             // The listener is detached first so no result arrives after release. Nulling the
             // drawer makes the null checks in the handlers skip later events.
             imageDrawer.listener = null;
-            imageDrawer.queueEvent(new DrawerTask(imageDrawer, 24));
+            imageDrawer.queueEvent(new app.video.export.TaskRunnable(imageDrawer, 24));
             imageDrawer = null;
         }
         RoundPool.getInstance().clear();

@@ -11,6 +11,14 @@ public class ExportParams {
     /** Bits per pixel per frame used when no bitrate is given: 720x1280 at 30 fps gives 10,506,240. */
     public static final float BITS_PER_PIXEL = 0.38f;
 
+    /** The defaults the cut and convert screens transcode with: 0.38 bits per pixel, 30 fps when unknown. */
+    public static final class Defaults {
+        public static final app.config.ExportConfig DEFAULT = new app.config.ExportConfig(BITS_PER_PIXEL, 30f);
+
+        private Defaults() {
+        }
+    }
+
     public final String path;
     public final String outputPath;
     public final long durationUs;

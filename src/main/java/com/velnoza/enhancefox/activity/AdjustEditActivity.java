@@ -463,7 +463,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
 
     }
 
-    public AdjustPanel.Callback2 optimiseCallback = new AdjustPanel.Callback2() {
+    public AdjustPanel.Callback2 optimiseCallback = new AdjustLoadingTask(this) {
 
         @Override
         public void onOptimiseToggled(boolean checked) {
@@ -1028,7 +1028,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                     // The corrected crop replaces the original before the background task runs.
                     // Touches stay blocked until a ContrastChangedEvent clears touchBlocked.
                     ImageProcessor.getInstance().setOriginal(getCroppedBitmap(0));
-                    n_2 callback = new n_2(this, 2);
+                    n_2 callback = new n_2(AdjustEditActivity.this, 2);
                     topLoading.setVisibility(View.VISIBLE);
                     touchBlocked = true;
                     ThreadUtil.runInBackground(new UiDispatchTask(AdjustEditActivity.this, callback, 4));
@@ -1515,7 +1515,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
 
     public final IntellFilterPanel getIntellFilterDialog() {
         if (intellFilterDialog == null) {
-            intellFilterDialog = new IntellFilterPanel(this, rlMain, new IntellFilterPanel.IntellFilterPanelListener() {
+            intellFilterDialog = new IntellFilterPanel(this, rlMain, new FinishCallback(this) {
 
 
                 @Override
@@ -1712,5 +1712,23 @@ public class AdjustEditActivity extends PendingDialogActivity {
     /** Told on a worker thread when ProjectInfoTask has loaded the project's bitmaps. */
     public interface LoadCallback {
         void onLoaded();
+    }
+
+    /** Listener of the optimise panel; the dispatchers' loading steps reach the screen through owner. */
+    public abstract static class AdjustLoadingTask implements AdjustPanel.Callback2 {
+        public final AdjustEditActivity owner;
+
+        public AdjustLoadingTask(AdjustEditActivity owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** Listener of the filter panel; the dispatchers' finish steps reach the screen through activity. */
+    public abstract static class FinishCallback implements IntellFilterPanel.IntellFilterPanelListener {
+        public final AdjustEditActivity activity;
+
+        public FinishCallback(AdjustEditActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -254,6 +254,19 @@ public class AlbumActivity extends PremiumAwareBase {
     public boolean isFaceScanDone = false;
     public boolean isOneMore = false;
 
+    /**
+     * Points the colorize tip at the centre of the query icon in the top bar, as the other album
+     * tips do: the icon's position is relative to rlTopBar, so the bar's offset is added, and the
+     * offsets are the tip's shared statics.
+     */
+    public static void updateTopBarLayout(AlbumActivity activity) {
+        ColorizeAlbumTipsDialogView tipView = activity.getColorizeTipView();
+        float queryX = activity.ivQuery.getX() + activity.rlTopBar.getX();
+        float queryY = activity.ivQuery.getY() + activity.rlTopBar.getY();
+        ColorizeAlbumTipsDialogView.translationY = queryY - tipView.tipsLayout.getY() + activity.ivQuery.getHeight() / 2f;
+        ColorizeAlbumTipsDialogView.translationX = queryX - tipView.tipsLayout.getX() - tipView.tipsLayout.getWidth() + activity.ivQuery.getWidth() / 2f;
+    }
+
     public static void hideFaceButton(AlbumActivity activity) {
         activity.btFace.setVisibility(View.GONE);
         // Once the face button is gone, the folder label may use the folder row's width minus 20

@@ -54,29 +54,28 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.UUID;
 
-import ui.ApplyResultAction;
 import com.velnoza.enhancefox.activity.BaseActivity;
-import ui.BlurDialogAction;
-import ui.BlurRenderAction;
-import ui.BlurSetupAction;
-import ui.BlurUiAction;
-import ui.CropReloadAction;
 import app.listeners.NavUtil;
-import ui.RadialRenderAction;
-import ui.RendererTask;
-import ui.ResourceCleanup;
-import ui.SaveResultAction;
 import app.listeners.ToolClickListener;
+import app.listeners.BlurProcessRunnable;
+import app.listeners.BlurRunnable2;
+import app.listeners.BlurSurfaceTask;
+import app.listeners.BlurTask;
+import app.listeners.BlurTask2;
+import app.listeners.ActionRunnable2;
+import app.listeners.CleanupTask;
+import app.listeners.DispatchRunnable;
+import app.listeners.UiRunnable;
+import app.util3.BlurRenderTask;
+import app.util3.PassRenderTask;
 
 import tools.BitmapUtil;
-import tools.BlurPassTask;
 import app.util3.BlurRenderer;
 import app.util3.DateUtil;
 import app.util3.GeometryUtil;
 import app.util3.GlUtils;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
-import tools.RadialPassTask;
 import app.util3.ToastUtil;
 
 import analytics.AnalyticsHelper;
@@ -245,7 +244,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             activity.sizeInitialized = true;
             BitmapFactory.Options options = BitmapUtil.getBitmapOptions(activity.imagePath, !activity.fromHistory && !activity.imageReplaced);
             float imageAspect = (float) options.outWidth / options.outHeight;
-            GeometryUtil.Size containerSize = new GeometryUtil.Size(activity.container.getWidth(), activity.container.getHeight());
+            GeometryUtil.FloatSize containerSize = new GeometryUtil.FloatSize(activity.container.getWidth(), activity.container.getHeight());
             activity.frameRect = GeometryUtil.fitRect(containerSize.width, containerSize.height, imageAspect);
             activity.previewRect = GeometryUtil.fitRect(containerSize.width, containerSize.height, imageAspect);
             activity.imageRect = GeometryUtil.fitRect(containerSize.width, containerSize.height, imageAspect);
@@ -267,7 +266,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             }
             Log.e(TAG, "resize: " + activity.imageRect + " " + activity.blurCenter.x + " " + activity.blurCenter.y);
             // Rendering setup waits 160 ms after the sizes are known.
-            ThreadUtil.executeDelayed(new BlurSetupAction(activity, 1), 160L);
+            ThreadUtil.executeDelayed(new BlurSurfaceTask(activity, 1), 160L);
         }
     }
 
@@ -437,7 +436,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
         ivRound.setImageResource(project.projectBlur.reverseRound ? R.drawable.edit_bgblur_icon_round_inside : R.drawable.edit_bgblur_icon_round_outside);
         ivLine.setImageResource(project.projectBlur.reverseLine ? R.drawable.edit_bgblur_icon_line_inside : R.drawable.edit_bgblur_icon_line_outside);
 
-        tabContent.postDelayed(new BlurSetupAction(this, 0), 48);
+        tabContent.postDelayed(new BlurSurfaceTask(this, 0), 48);
 
         topLoading.setVisibility(View.VISIBLE);
         topLoading.setOnClickListener(ToolClickListener.blur);
@@ -506,7 +505,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
         requestBlurRender(blurIntensity);
 
         if (portraitBitmap == null || portraitBitmap.isRecycled()) {
-            ThreadUtil.postDelayed(new BlurSetupAction(this, 2), 16L);
+            ThreadUtil.postDelayed(new BlurSurfaceTask(this, 2), 16L);
         } else {
             portraitView.setImageBitmap(portraitBitmap);
             portraitView.setVisibility(View.VISIBLE);
@@ -520,7 +519,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
      */
     public final void requestBlurRender(int level) {
         android.support.v4.media.session.h_2.j(android.support.v4.media.b_2.h("onBlur: "), blurMode, TAG);
-        surfaceView.queueEvent(new BlurRenderAction(this, level, 1));
+        surfaceView.queueEvent(new UiRunnable(this, level, 1));
     }
 
     /**
@@ -612,7 +611,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             return;
         }
         if (blurMode == 2) {
-            RadiusBlurFilter radiusBlurFilter = BlurRenderer.getInstance().radiusFilter;
+            RadiusBlurFilter radiusBlurFilter = BlurRenderer.getInstance().radiusBlurFilter;
             if (radiusBlurFilter != null) {
                 float imageAspectRatio = 1f / aspectRatio;
                 radiusBlurFilter.width = 1.0f;
@@ -625,7 +624,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
 
                 // The radial strength is 40% of the stored value, truncated. For example, 50 gives
                 // 20 and 55 gives 22.
-                radiusBlurFilter.intensity = (int) (project.projectBlur.intensityRadial * 0.4);
+                radiusBlurFilter.radius = (int) (project.projectBlur.intensityRadial * 0.4);
             }
 
             BlurRenderer renderer = BlurRenderer.getInstance();
@@ -633,12 +632,12 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             int height = sourceBitmap.getHeight();
             // Both passes run on the shared renderer's view at the full source size. The callback
             // receives the result.
-            renderer.renderView.queueEvent(new RadialPassTask(renderer, width, height, callback2));
+            renderer.textureView.queueEvent(new PassRenderTask(renderer, width, height, callback2));
         } else {
             BlurRenderer renderer = BlurRenderer.getInstance();
             int width = sourceBitmap.getWidth();
             int height = sourceBitmap.getHeight();
-            renderer.renderView.queueEvent(new BlurPassTask(renderer, blurMode, width, height, callback2));
+            renderer.textureView.queueEvent(new BlurRenderTask(renderer, blurMode, width, height, callback2));
         }
     }
 
@@ -705,7 +704,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             layoutParams.setMarginEnd(ScreenUtils.dp2px(0.0f));
             btnSave.setLayoutParams(layoutParams);
 
-            int status = DateUtil.status;
+            int status = DateUtil.FLAG_NONE;
             ivLantern.setVisibility(View.GONE);
             ivPro.setImageResource(R.drawable.home_top_icon_vip_pro);
         }
@@ -763,7 +762,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
      * the existing filters and buffers.
      */
     @Override
-    public final void onSurfaceCreated() {
+    public final void onContextCreated() {
         //surface 创建或恢复时回调, 在此创建OpenGL program
         Log.e(TAG, "onGLSurfaceCreated: ");
         if (mainBuffer == null) {
@@ -894,7 +893,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                 needsRender = false;
                 Bitmap finalBitmap = captureBitmap();
                 if (finalBitmap == null) {
-                    ThreadUtil.execute(new BlurUiAction(this, 1));
+                    ThreadUtil.execute(new BlurTask2(this, 1));
                 } else {
                     // In portrait mode the cut-out portrait is drawn over the blurred result at
                     // 0,0. This assumes portraitBitmap matches the mask size.
@@ -914,13 +913,13 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                         finalBitmap.recycle();
                     }
 
-                    ThreadUtil.execute(new SaveResultAction(this, finalBitmap2, 0));
+                    ThreadUtil.execute(new BlurProcessRunnable(this, finalBitmap2, 0));
                 }
             } else {
                 needsRender = false;
                 Bitmap finalBitmap = captureBitmap();
                 if (finalBitmap == null) {
-                    ThreadUtil.post(new BlurDialogAction(this, 0));
+                    ThreadUtil.post(new BlurTask(this, 0));
                 } else {
                     if (blurMode == 1) {
                         Canvas canvas = new Canvas(finalBitmap);
@@ -936,7 +935,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                         finalBitmap.recycle();
                     }
 
-                    ThreadUtil.execute(new ApplyResultAction(this, finalBitmap2, 0));
+                    ThreadUtil.execute(new BlurRunnable2(this, finalBitmap2, 0));
                 }
             }
 
@@ -946,8 +945,13 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
         }
     }
 
-    @Override
     public final void onSurfaceDestroyed() {
+    }
+
+    /** The surface view draws each requested frame through this callback. */
+    @Override
+    public final void onFrameUpdate() {
+        onDrawFrame();
     }
 
     @Override
@@ -975,7 +979,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             glReady = false;
             resetTransform();
 
-            tabContent.postDelayed(new CropReloadAction(this, 0), 48);
+            tabContent.postDelayed(new BlurSurfaceTask(this, 0), 48);
         }
     }
 
@@ -984,7 +988,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             AnalyticsHelper.logEventWithValue("编辑页_背景虚化_返回", "1.9");
             AppContext.projectChanged = true;
         }
-        runOnUiThread(new BlurDialogAction(this, 2));
+        runOnUiThread(new BlurTask(this, 2));
     }
 
     /**
@@ -1054,13 +1058,13 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
     public final void onDestroy() {
         super.onDestroy();
 
-        ThreadUtil.execute(ResourceCleanup.INSTANCE);
+        ThreadUtil.execute(CleanupTask.noopCleanup);
 
         BlurRenderer renderer = BlurRenderer.getInstance();
-        renderer.releaseBuffer();
-        VideoTextureView renderView = renderer.renderView;
+        renderer.recycleAllBitmaps();
+        VideoTextureView renderView = renderer.textureView;
         if (renderView != null) {
-            renderView.queueEvent(new RendererTask(renderer, 29));
+            renderView.queueEvent(new DispatchRunnable(renderer, 29));
         }
 
         recycleImages();
@@ -1280,7 +1284,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                     break;
                 }
                 topLoading.setVisibility(View.VISIBLE);
-                ThreadUtil.execute(new BlurUiAction(this, 2));
+                ThreadUtil.execute(new BlurTask2(this, 2));
                 break;
             case R.id.iv_save: {
                 if (!glReady) {
@@ -1423,7 +1427,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                     blurEnabled = false;
                     requestBlurRender(blurIntensity);
 
-                    surfaceView.postDelayed(new BlurUiAction(this, 0), 1500);
+                    surfaceView.postDelayed(new BlurTask2(this, 0), 1500);
                 } else {
                     surfaceView.requestFrameUpdate(surfaceTexture);
                 }
@@ -1436,7 +1440,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
     }
 
     public final void renderRadial(int radius) {
-        surfaceView.queueEvent(new RadialRenderAction(this, radius, 0));
+        surfaceView.queueEvent(new ActionRunnable2(this, radius, 0));
     }
 
     public final LoadingDialog5 getLoadingDialog() {

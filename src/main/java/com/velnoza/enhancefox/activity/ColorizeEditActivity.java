@@ -81,30 +81,30 @@ import app.dialog2.RateSuccessDialog;
 import dialog.RulerSelectListener;
 import app.dialog2.StarRateDialog;
 
-import editor.AdFinishCallback;
 import app.listeners.CleanupTask;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ClickRouter;
-import editor.ColorizeActionRunnable;
 import app.listeners.ColorizeContrastListener;
-import editor.ColorizeEditCallback;
 import app.listeners.ColorizeEditCallback2;
 import app.listeners.ColorizeEditRunnable;
 import app.listeners.ColorizeEditRunnable2;
-import app.listeners.ColorizeEditRunnable4;
-import editor.ColorizeSaveRunnable;
-import editor.ColorizeStepRunnable;
+import app.listeners.ColorizeEditRunnable3;
+import app.listeners.ColorizeEditTask;
+import app.listeners.ColorizeCallback;
+import app.listeners.ColorizeResultRunnable;
+import app.listeners.ColorizeTask;
+import app.listeners.DelayedRunCallback;
+import app.listeners.TaskRunner2;
+import app.listeners.TaskRunnable2;
 import app.listeners.MultiCallbackAdapter;
 import app.listeners.NavUtil;
 import app.listeners.ProjectDialogActivity;
-import editor.RateAgainListener;
-import editor.RewardedAdListener;
-import com.velnoza.enhancefox.server.ServerTaskRunnable;
 
 import enhance.BasicEnhanceTask;
 import enhance.EnhanceController;
-import enhance.FrameListener;
+import enhance.EnhanceCallback;
+import enhance.EnhanceTask;
 
 import app.event.model.AppEvent;
 import app.event.model.ContrastChangedEvent;
@@ -354,10 +354,14 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     public boolean ratedOnce = false;
     public boolean threeTimesRatePending = false;
     public boolean weeklyRatePending = false;
+    /** Set once the edit has been saved (ColorizeEditRunnable kind 0). */
+    public boolean isSaved;
+    /** Set while the count-down offer is due (ColorizeEditRunnable2 kinds 0 and 1). */
+    public boolean countDownPending;
     public long rateRequestTime = 0L;
     public long lastClickTime = 0L;
 
-    public ColorizeFilterPanel.ChangeListener filterListener = new ColorizeFilterPanel.ChangeListener() {};
+    public ColorizeFilterPanel.ChangeListener filterListener = new ColorizeEditCallback(this);
 
     public static void onColorizeFinished(ColorizeEditActivity activity, Bitmap bitmap, boolean success) {
         if (success) {
@@ -410,7 +414,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
     public static void watchAdAndStart(ColorizeEditActivity activity) {
         // The follow-up runs 2000 ms later when an ad was shown, and immediately otherwise.
-        boolean adShowed = activity.showRewardAdOrRun(new ColorizeStepRunnable(activity, 1),
+        boolean adShowed = activity.showRewardAdOrRun(new ColorizeEditRunnable3(activity, 1),
                 new ColorizeEditRunnable(activity, 2), false);
         ColorizeEditRunnable2 next = new ColorizeEditRunnable2(activity, 1);
         if (adShowed) {
@@ -479,7 +483,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
         // freeze screen
         topLoading.setVisibility(View.VISIBLE);
-        ThreadUtil.runInBackground(new ColorizeActionRunnable(this, 0));
+        ThreadUtil.runInBackground(new ColorizeEditTask(this, 0));
     }
 
     public final void saveProject() {
@@ -567,7 +571,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
     public final AddCreditDialog getAddCreditDialog() {
         if (addCreditDialog == null) {
-            addCreditDialog = new AddCreditDialog(this, new AddCreditDialog.AddCreditListener() {
+            addCreditDialog = new AddCreditDialog(this, new ColorizeCreditTask(this) {
                 @Override
                 public final void onGetFreeCredit() {
                     if (!NetworkUtil.isNetworkConnected()) {
@@ -608,8 +612,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         if (projectColorization.isColorizeVisible) {
             projectColorization.curMode = 0;
 
-            if (EnhanceController.getInstance().getColorizeBitmap() != null) {
-                resultBitmap = EnhanceController.getInstance().getColorizeBitmap();
+            if (EnhanceController.getInstance().getBasicOriginal() != null) {
+                resultBitmap = EnhanceController.getInstance().getBasicOriginal();
                 resultParam = defaultParam;
             }
         }
@@ -877,7 +881,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // Only a done server task counts. Its parameters come from the server parameter set.
         if (enhanceServerTask != null && enhanceServerTask.isDone()) {
             projectColorization.curMode = 2;
-            resultBitmap = EnhanceController.getInstance().getServerBitmap();
+            resultBitmap = EnhanceController.getInstance().getBasicBitmapB();
             resultParam = getParamsForMode(2, false);
         }
     }
@@ -889,10 +893,10 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             // De-noise uses the de-noise bitmap with its own parameters. Otherwise the colorize
             // bitmap is used with the other parameter set.
             if (projectColorization.isStrengthenDeNoise) {
-                resultBitmap = EnhanceController.getInstance().getDeNoiseBitmap();
+                resultBitmap = EnhanceController.getInstance().getBasicPreview();
                 resultParam = projectColorization.strengthenDeNoiseParam;
             } else {
-                resultBitmap = EnhanceController.getInstance().getColorizeBitmap();
+                resultBitmap = EnhanceController.getInstance().getBasicOriginal();
                 resultParam = projectColorization.strengthenNotDeNoiseParam;
             }
         }
@@ -901,7 +905,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     public final void showPaywall(String fromPlace) {
         // The flag lets onResume offer the rating prompt after a paywall opened with a server
         // result present.
-        if (currentMode == 2 && EnhanceController.getInstance().getServerBitmap() != null) {
+        if (currentMode == 2 && EnhanceController.getInstance().getBasicBitmapB() != null) {
             serverPaywallPending = true;
         }
 
@@ -913,7 +917,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // reuse the saved results when an uncropped project is reopened from history
         boolean reuseResult = fromHistory && !cropped;
 
-        FrameListener listener = new FrameListener() {
+        ColorizeProcessTask listener = new ColorizeProcessTask(this) {
             @Override
             public final void onServerFinished() {
                 // Server completion is ignored once the activity is finishing, while another mode
@@ -953,7 +957,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             }
 
             @Override
-            public final void onFinished() {
+            public final void onFinish(boolean success) {
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
@@ -990,17 +994,19 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             }
 
             @Override
-            public final void onResult(boolean cancelled, boolean success) {
-                runOnUiThread(new ColorizeEditRunnable4(this, cancelled, success));
+            public final void onLoaded(boolean success, boolean colorful) {
+                runOnUiThread(new ColorizeResultRunnable(this, success, colorful));
             }
 
-            @Override
             public final void onStateChanged(boolean success) {
             }
         };
 
-        controller.currentProject = project;
-        controller.submit(new BasicEnhanceTask(project, reuseResult, controller.handler, listener));
+        controller.project = project;
+        BasicEnhanceTask task = new BasicEnhanceTask(project, reuseResult, controller.tempBitmap, listener);
+        controller.setTask(task);
+        // The load step reads the photo and saved results, then the listener hears onLoaded.
+        ThreadUtil.runInBackground(new TaskRunner2(task, 13));
     }
 
     public final void updateProBadge() {
@@ -1041,7 +1047,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // resets the interstitial failure count.
         if (!AnalyticsHelper.isAdDisabled() && RewardedAdManager.getInstance().isLoaded()) {
             adShowed = RewardedAdManager.getInstance().show(this,
-                    new RewardedAdListener(this, isSkipAd, task, adTask));
+                    new ColorizeCallback(this, isSkipAd, task, adTask));
             adFailCount = 0;
         } else {
             adShowed = runAfterAd(task, isSkipAd);
@@ -1072,7 +1078,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             @Override
             public final void onRemoveAd() {
                 AnalyticsHelper.logEventWithValue("黑白上色_任务弹窗_移除广告", "3.6");
-                watchAdPending = true;
+                pendingShow = true;
                 showPaywall("ColorizeWatchAdCountDownTipDialog");
             }
 
@@ -1120,7 +1126,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             getPreprocessDialog().show();
         }
 
-        ThreadUtil.runInBackground(new ServerTaskRunnable(this, hasCache, 0));
+        ThreadUtil.runInBackground(new TaskRunnable2(this, hasCache, 0));
     }
 
     public final void reportParamChange() {
@@ -1194,7 +1200,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
         getWaitDialog().show();
 
-        ThreadUtil.runInBackground(new ColorizeSaveRunnable(this, 0));
+        ThreadUtil.runInBackground(new ColorizeEditRunnable(this, 0));
     }
 
     public final void saveProjectData() {
@@ -1202,11 +1208,11 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // Model projects are never written. The first bitmap is passed only once the basic result
         // is over, and the second only once the strengthened result is over.
         if (project != null && !project.isModel) {
-            DataManager.getInstance().saveEditedProject(this.project, EnhanceController.getInstance().getSourceBitmap(),
+            DataManager.getInstance().saveColorizeProject(this.project, EnhanceController.getInstance().getOrBlankBitmap(),
                     (projectColorization.isColorizeOver ?
-                            EnhanceController.getInstance().getColorizeBitmap() : null),
+                            EnhanceController.getInstance().getBasicOriginal() : null),
                     (projectColorization.isStrengthenColorizeOver ?
-                            EnhanceController.getInstance().getColorizeBitmap() : null));
+                            EnhanceController.getInstance().getBasicPreview() : null));
         }
     }
 
@@ -1265,7 +1271,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             }
 
             applyParams(getParamsForMode(0, false));
-            displayedImage = EnhanceController.getInstance().getColorizeBitmap();
+            displayedImage = EnhanceController.getInstance().getBasicOriginal();
         } else if (currentMode == 1 && projectColorization.isStrengthenColorizeVisible) {
             if (pendingMode != 0) {
                 advancedContrastMode = pendingMode;
@@ -1277,8 +1283,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
             applyParams(getParamsForMode(1, projectColorization.isStrengthenDeNoise));
             displayedImage = projectColorization.isStrengthenDeNoise ?
-                    EnhanceController.getInstance().getDeNoiseBitmap()
-                    : EnhanceController.getInstance().getColorizeBitmap();
+                    EnhanceController.getInstance().getBasicPreview()
+                    : EnhanceController.getInstance().getBasicOriginal();
         } else if (currentMode == 2 && colorized) {
             if (pendingMode != 0) {
                 serverContrastMode = pendingMode;
@@ -1289,7 +1295,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             }
 
             applyParams(getParamsForMode(2, false));
-            displayedImage = EnhanceController.getInstance().getServerBitmap();
+            displayedImage = EnhanceController.getInstance().getBasicBitmapB();
         } else {
             goWhole = false;
         }
@@ -1314,8 +1320,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 return;
             }
 
-            if (task.isServerSucceeded()) {
-                EnhanceController.getInstance().downloadServerResult();
+            if (task.isSuccess()) {
+                downloadServerResult(task);
             } else if (task.isActive()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFinished()) {
@@ -1349,7 +1355,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         // first.
         AudioPlayerTask chain = new ConfigSyncTask(this, 1);
         ShowAdTask adTask = new ShowAdTask(this, 2);
-        RunnableTask proShowTask = new RunnableTask(new ColorizeStepRunnable(this, 0));
+        RunnableTask proShowTask = new RunnableTask(new ColorizeEditRunnable2(this, 0));
 
         // append each task to the end of the chain
         AudioPlayerTask tail = chain;
@@ -1469,7 +1475,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
      * that is shown resets the count.
      */
     public final boolean runAfterAd(Runnable task, boolean isSkipAd) {
-        boolean showed = AdManager.instance.showInterstitial(this, new AdFinishCallback(task, 0));
+        boolean showed = AdManager.instance.showInterstitial(this, new DelayedRunCallback(task, 0));
         if (!showed) {
             adPending = false;
 
@@ -1503,7 +1509,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             queryModelDialog.setCallback(new QueryModelDialogView.DialogViewListener() {
 
                 @Override
-                public final void onProUpgrade() {
+                public final void onVipClick() {
                     needRefreshOnResume = true;
                     AnalyticsHelper.logEventWithValue("新引导方式_黑白上色_进入_pro_upgrade", "2.5");
                     switchMode(2, false, false);
@@ -1511,7 +1517,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 }
 
                 @Override
-                public final void onStart(int stamp) {
+                public final void onConfirm(int stamp) {
                     if (stamp == 0) {
                         AnalyticsHelper.logEventWithValue("新引导方式_黑白上色_进入_basic_开始", "2.5");
                     } else if (stamp == 1) {
@@ -1552,7 +1558,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 }
 
                 @Override
-                public final void onHelp() {
+                public final void onSelectClick() {
                     new AlbumSLSelectDialog(ColorizeEditActivity.this, 1).show();
                 }
 
@@ -1577,7 +1583,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
         // Ignored in server mode and on fast clicks. The refresh flag is cleared either way.
         if (currentMode != 2 && !ScreenUtils.isFastClick()) {
-            FriendlyReminder.getInstance().showReminder(this, 7, new ColorizeEditRunnable(this, 0));
+            FriendlyReminder.getInstance().showReminder(this, 7, new ColorizeTask(this, 0));
         }
     }
 
@@ -1598,11 +1604,11 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             EditTipDialog dialog = getEditTipDialog();
             dialog.duration = duration;
             dialog.show();
-        } else if (currentMode == 0 && EnhanceController.getInstance().getColorizeBitmap() != null) {
+        } else if (currentMode == 0 && EnhanceController.getInstance().getBasicOriginal() != null) {
             EditTipDialog dialog = getEditTipDialog();
             dialog.duration = duration;
             dialog.show();
-        } else if (currentMode == 1 && EnhanceController.getInstance().getColorizeBitmap() != null) {
+        } else if (currentMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
             EditTipDialog dialog = getEditTipDialog();
             dialog.duration = duration;
             dialog.show();
@@ -1620,7 +1626,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     getString(R.string.detail_tips_3_highlight));
         }
 
-        btnBack.postDelayed(new ColorizeStepRunnable(this, 2), duration);
+        btnBack.postDelayed(new ColorizeEditRunnable2(this, 2), duration);
     }
 
     public final void startServerTrial() {
@@ -1677,7 +1683,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                 editView.resetPreviewBitmap();
 
-                ThreadUtil.runInBackground(new ColorizeEditRunnable2(this, 0));
+                ThreadUtil.runInBackground(new ColorizeEditRunnable3(this, 0));
             }
         } else if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
@@ -1776,7 +1782,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     currentMode = projectColorization.curMode;
 
                     StatusBase task = this.project.enhanceServerTask;
-                    if (task != null && (task.isServerSucceeded() || task.isFinished())) {
+                    if (task != null && (task.isSuccess() || task.isFinished())) {
                         currentMode = 2;
                     }
                 }
@@ -1830,7 +1836,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         }
 
         if (!finishCalled) {
-            ivQueryModel.setOnClickListener(new ClickDispatcher(this, 1));
+            ivQueryModel.setOnClickListener(new ClickRouter(this, 1));
 
             editView.setCallback(new ColorizeContrastListener(this));
 
@@ -2002,8 +2008,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 }
             } else {
                 if (thanksRateDialog == null) {
-                    thanksRateDialog = new StarRateDialog(this, new RateAgainListener(this));
-                    thanksRateDialog.style = 1;
+                    thanksRateDialog = new StarRateDialog(this, new ColorizeEditCallback2(this));
+                    thanksRateDialog.starLevel = 1;
 
                     if (UserManager.getInstance().hasActiveSubscription()) {
                         thanksRateDialog.setLabels(getString(R.string.new_rate_content5),
@@ -2071,8 +2077,8 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
                 getServerProgressDialog().updateDownloadProgress(progress);
                 processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
-            } else if (task.isServerSucceeded()) {
-                EnhanceController.getInstance().downloadServerResult();
+            } else if (task.isSuccess()) {
+                downloadServerResult(task);
                 AnalyticsHelper.logEventWithValue("黑白上色_超分_处理成功", "2.6");
             } else if (task.isFailed()) {
                 Log.e("===server", "task:" + project.id + "--编辑页Cancel");
@@ -2095,7 +2101,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
                 }
 
-                Bitmap sourceImage = EnhanceController.getInstance().getSourceBitmap();
+                Bitmap sourceImage = EnhanceController.getInstance().getOrBlankBitmap();
                 if (sourceImage != null) {
                     getServerProgressDialog().applyState(task.state,
                             task.count,
@@ -2199,7 +2205,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                 break;
             case R.id.iv_pro:
                 AnalyticsHelper.logEventWithValue("内购按钮_B版_点击", "2.4");
-                if (currentMode == 2 && EnhanceController.getInstance().getServerBitmap() != null) {
+                if (currentMode == 2 && EnhanceController.getInstance().getBasicBitmapB() != null) {
                     serverPaywallPending = true;
                 }
 
@@ -2242,7 +2248,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
                     }
                 }
 
-                GuideHighlighter.showHighlight(this, new ColorizeActionRunnable(this, 1), btnSave);
+                GuideHighlighter.showHighlight(this, new ColorizeEditTask(this, 1), btnSave);
                 break;
             case R.id.process_tip_view:
                 processTipView.setVisibility(View.INVISIBLE);
@@ -2474,7 +2480,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     }
 
     public final void runActionOnUiThread() {
-        runOnUiThread(new ColorizeActionRunnable(this, 3));
+        runOnUiThread(new ColorizeEditTask(this, 3));
     }
 
     public final boolean canUseServerTrial() {
@@ -2491,5 +2497,59 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
     @Override
     public final Project getProject() {
         return project;
+    }
+
+    /**
+     * The server's result (downloaded to the task's remark path) is read into the colorize task
+     * in the background; then its listener finishes the server run.
+     */
+    public final void downloadServerResult(StatusBase serverTask) {
+        EnhanceTask task = EnhanceController.getInstance().task;
+        if (!(task instanceof BasicEnhanceTask) || serverTask == null) {
+            return;
+        }
+        BasicEnhanceTask basic = (BasicEnhanceTask) task;
+        ThreadUtil.runInBackground(() -> {
+            basic.loadServerResult(serverTask.remark);
+            if (basic.callback instanceof ColorizeProcessTask) {
+                ((ColorizeProcessTask) basic.callback).onServerFinished();
+            }
+        });
+    }
+
+    /** Listener of the customize panel and the stop question; the panel's clicks reach the screen through activity. */
+    public static final class ColorizeEditCallback implements ColorizeFilterPanel.ChangeListener, FinishConfirmDialog.Listener {
+        public final ColorizeEditActivity activity;
+
+        public ColorizeEditCallback(ColorizeEditActivity activity) {
+            this.activity = activity;
+        }
+
+        /** Stopping the running job is the colorize cancel step (ColorizeTask kind 2). */
+        @Override
+        public final void onConfirm() {
+            new ColorizeTask(activity, 2).run();
+        }
+    }
+
+    /** Hears the colorize task (BasicEnhanceTask); the dispatchers' steps reach the screen through activity. */
+    public abstract static class ColorizeProcessTask implements EnhanceCallback {
+        public final ColorizeEditActivity activity;
+
+        public ColorizeProcessTask(ColorizeEditActivity activity) {
+            this.activity = activity;
+        }
+
+        /** The server's result has been read into the task (downloadServerResult). */
+        public abstract void onServerFinished();
+    }
+
+    /** Listener of the add-credit offer; TaskRunnable kind 12 reaches the screen through owner. */
+    public abstract static class ColorizeCreditTask implements AddCreditDialog.AddCreditListener {
+        public final ColorizeEditActivity owner;
+
+        public ColorizeCreditTask(ColorizeEditActivity owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -465,7 +465,8 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         // cropped. A cropped image starts fresh.
         boolean restoreSaved = fromHistory && !isCropped;
         EnhanceCallback callback = new ImageLoadCallback(this) {
-            public final void onStageChanged(int stage) {
+            @Override
+            public final void onImageUpdated(int stage) {
                 synchronized (this) {
                     // resultReady is written before the UI task is posted, so the main thread sees
                     // it when the task runs.
@@ -1157,5 +1158,8 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         public ImageLoadCallback(CompositeEditActivity activity) {
             this.activity = activity;
         }
+
+        /** The result of one type (slot 1 to 4) has been read into the task. */
+        public abstract void onImageUpdated(int slot);
     }
 }

@@ -225,6 +225,9 @@ public class DeScratchActivity extends ProjectDialogActivity {
     public int total;
     /** Set when the rewarded ad has granted the run (DeScratchRunnable kind 0). */
     public boolean readyToProcess;
+    /** Size of the loaded source photo (the load step records it; the crop screen receives it). */
+    public int imageWidth;
+    public int imageHeight;
 
     /**
      * Before the preview opens: caches the result with the current parameters as the tertiary

@@ -402,6 +402,8 @@ public class EnhanceEditActivity extends BaseActivity {
     public EditDialogHost editDialogHost;
     /** Set when the watch-ad prompt sent the user to the purchase page. */
     public boolean removeAdClicked;
+    /** Set by the deferred start: no reward ad is due for this run. */
+    public boolean adFree;
 
     /** Hears the edit panel's tools; action 9 is the redo button. */
     public static final class EnhanceEditCallback implements EditDialogHost.Listener {
@@ -1085,13 +1087,14 @@ public class EnhanceEditActivity extends BaseActivity {
                         : ImageFilters.getPresetEnhanceParam(serverProject.portraitFilterParameter);
             }
             EnhanceFilterPanel panel = adjustPanel;
-            // Strategy 3 limits the level chooser to two levels and hides its title and hint.
+            // Strategy 3 limits the level chooser to two levels and hides the labels of levels 3
+            // and 4.
             if ((panel.project = this.project).basicEnhanceStrategy == 3) {
                 LevelChooseView levelChooseView = panel.levelChooseView;
                 if (levelChooseView != null) {
                     levelChooseView.setSize(2);
-                    panel.levelTitle.setVisibility(8);
-                    panel.levelHint.setVisibility(8);
+                    panel.denoise3Button.setVisibility(8);
+                    panel.denoise4Button.setVisibility(8);
                 }
             }
             EnhanceFilterPanel panel1 = adjustPanel;
@@ -1137,9 +1140,9 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void showQueryModel(int mode) {
         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u70b9\u51fb\u7b97\u6cd5\u5f15\u5bfc\u95ee\u53f7\u6309\u94ae", "1.1");
         if (queryModelView == null) {
-            (queryModelView = new QueryModelDialogView(this, 0, project, portraitDemoOnly)).setCallback(new QueryModelDialogView.Callback() {
+            (queryModelView = new QueryModelDialogView(this, 0, project, portraitDemoOnly)).setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public final void onUpgrade() {
+                public final void onVipClick() {
                     Analytics.logEvent("\u65b0\u5f15\u5bfc\u65b9\u5f0f_\u56fe\u7247\u589e\u5f3a_\u8fdb\u5165_pro_upgrade", "2.5");
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
                     activity.startAfterPurchase = true;
@@ -1148,7 +1151,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onSelect(int index) {
+                public final void onConfirm(int index) {
                     // Guide indices are mapped back to modes: 0 and 1 are both mode 0 (basic and
                     // comic), 2 is portrait and 3 is server.
                     if (index == 0) {
@@ -1220,7 +1223,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 }
 
                 @Override
-                public final void onShowExample() {
+                public final void onGuideClick() {
                     new ModelExampleDialog(EnhanceEditActivity.this, 0).show();
                 }
 
@@ -2169,7 +2172,7 @@ public class EnhanceEditActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         QueryModelDialogView view = queryModelView;
-        if (view != null && view.shown) {
+        if (view != null && view.isShown) {
             view.hide();
             return;
         }
@@ -2520,7 +2523,7 @@ public class EnhanceEditActivity extends BaseActivity {
             getAdjustPanel(currentMode).refreshProStatus();
             if (PurchaseManager.isPro()) {
                 QueryModelDialogView view = queryModelView;
-                if (view != null && view.shown) {
+                if (view != null && view.isShown) {
                     // A purchase made while the model guide was open counts as a request to start,
                     // so the guide closes and the start below runs.
                     startAfterPurchase = true;
@@ -3719,6 +3722,23 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void checkServerWatermark() {
         if (currentMode == 2 && project.neeShowServerWm) {
             Objects.requireNonNull(n0_2.g());
+        }
+    }
+
+    /** Tells the user the server refused this photo at review; the one tip dialog is reused. */
+    public final TipDialog getNonComplianceDialog() {
+        if (tipDialog == null) {
+            tipDialog = new TipDialog(this);
+            tipDialog.setMessage(getString(R.string.server_error_process_tip));
+        }
+        return tipDialog;
+    }
+
+    /** A purchase made while away changes the server tab's colours and the watermark. */
+    public final void refreshOnResume() {
+        if (project != null) {
+            updateModeTabs();
+            updateWatermarkButton();
         }
     }
 

@@ -1422,6 +1422,11 @@ public class EnhanceVideoActivity extends BaseActivity {
         ThreadUtil.runInBackground(new EnhanceVideoTask2(this, 1));
     }
 
+    /** The local enhance export is written: as for a demo result, the cover is saved and the result screen opens. */
+    public final void onExportSuccess() {
+        ThreadUtil.runInBackground(new EnhanceVideoTask2(this, 1));
+    }
+
     public final void onTaskCompletedWithoutRefund() {
         if (projectVideoEnhance.enhanceVideoServerTask != null) {
             project.projectVideoEnhance.enhanceVideoServerTask.state = 14;

@@ -25,6 +25,7 @@ import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.config.FaceAnimConfig;
 import com.velnoza.enhancefox.databinding.ActivityMainBinding;
+import com.velnoza.enhancefox.manager.BillingExperiment;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ServerManager;
@@ -304,7 +305,7 @@ public class MainActivity extends AlbumShareActivity2 {
     // ---- purchase ----
 
     public void openPurchaseActivity(int type) {
-        Intent intent = new Intent(this, PurchaseBActivity.class);
+        Intent intent = new Intent(this, BillingExperiment.getInstance().getActivityClass());
         intent.putExtra("isFrom", "MainActivity");
         intent.putExtra("MainactivityType", type);
         startActivity(intent);

@@ -193,7 +193,7 @@ public class PurchaseProActivity extends BaseActivity {
                 if (this.googleAccount == null) {
                     return;
                 }
-                BillingManager.InstanceHolder.instance.post(new BillingResult(0));
+                BillingManager.InstanceHolder.instance.executeServiceRequest(new BillingResult(0));
                 ThreadUtil.postToMain(new PurchaseProTask(this, 0));
             } catch (ApiException e) {
                 // A failure only logs its status code and leaves the page as it is.

@@ -127,6 +127,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public static int sRequestCode;
     public static int sessionIndex;
     public static int sessionCount;
+    /** The edit area's measured height (its width goes to sessionIndex) once the image is ready. */
+    public static int pendingTaskCount;
     public static volatile boolean sessionShown;
     public long ratingPromptTime = 0L;
     public long lastToastTime;
@@ -1504,6 +1506,15 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                 ThreadUtil.runInBackground(new UiCallbackTask(this, bb, 17));
             }
         }
+    }
+
+    /** Shows the loading dialog while the result is being saved; callable from any thread. */
+    public final void showSaveLoading() {
+        runOnUiThread(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                getLoadingDialog().show();
+            }
+        });
     }
 
     public final void dismissLoading() {

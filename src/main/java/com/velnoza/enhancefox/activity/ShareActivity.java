@@ -90,7 +90,7 @@ import app.vision.FaceUtils;
 public
 class ShareActivity
 extends AlbumShareActivity2
-implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.PlayerListener {
+implements VideoExportManager.ExportListener, TemplateSource, VideoPlayer2.PlayerListener {
 
     public static final int      DEFAULT_PROJECT_TYPE = 0;
     /** Read by the screen's tasks when they first touch the class. */
@@ -155,6 +155,8 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
 
     public VideoTextureView2 textureView;
     public VideoPlayer2 videoPlayer;
+    /** Set once the texture view is linked to the player and attached (ShareTask5 kind 2). */
+    public boolean videoReady;
     public VideoTemplate videoTemplate;
 
     public Uri    shareUri;
@@ -241,9 +243,9 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
             getLoadingDialog().show();
             // The callback is set before the export task starts, so onReadyToUpload and
             // onShareFinished reach this activity.
-            VideoExportManager.getInstance().shareCallback = this;
+            VideoExportManager.getInstance().listener = this;
             VideoExportManager manager = VideoExportManager.getInstance();
-            if (manager.exportSource != null) {
+            if (manager.template != null) {
                 ThreadUtil.runInBackground(new DispatchRunnable(manager, 24));
             }
         }
@@ -363,7 +365,7 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
                         }
 
                         binding.posterImage.setImageBitmap(dstBitmap);
-                        ThreadUtil.runInBackground(new ShareTask(this, screenshot, dstBitmap, 8));
+                        ThreadUtil.runInBackground(new app.dispatch.DispatchRunnable(this, screenshot, dstBitmap, 8));
                     }
 
                     // Extra analytics only for project types 0, 1, 9 and 10; other types log
@@ -484,7 +486,8 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
         Log.d("ShareActivity", "initView: " + bmIndex + " " + projectType);
 
         boolean    shouldQuit = false;
-        finishDialog.setup();
+        // The screen opens on a saved result: the "saved" banner slides in and out.
+        finishDialog.showSaveDialog();
         // A fresh list, so removing an entry below does not change the manager's own list.
         templates = new ArrayList<>(AssetConfigManager.getInstance().getTemplates());
         if (templates.size() > 0) {
@@ -645,7 +648,7 @@ implements VideoExportManager.ShareCallback, TemplateSource, VideoPlayer2.Player
         btnHome.setOnClickListener(new ClickRouter(this,10));
         btnMore.setOnClickListener(new ClickRouter2(this, 11));
 
-        binding.bottomLayout2.setOnClickListener(ClickAction.INSTANCE);
+        binding.bottomLayout2.setOnClickListener(ClickAction.shareAction);
 
         // Runs after the listeners are set, so every path reaches it; a screen with no valid
         // result is closed.

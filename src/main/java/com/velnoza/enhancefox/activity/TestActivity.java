@@ -142,11 +142,11 @@ public class TestActivity extends BaseActivity implements TemplateSource, VideoP
     }
 
     @Override
-    public void onStart() {
+    public void onPlayPaused() {
     }
 
     @Override
-    public void onStop() {
+    public void onPlayFinished() {
     }
 
     @Override

@@ -107,7 +107,7 @@ public class VibrancePubFilter extends GPUImageTwoInputFilter{
         this.ms = m;
     }
 
-    private void applyUniforms(float intensity) {
+    public void applyUniforms(float intensity) {
         GLES20.glUniform1fv(xsHandle, xs.length, xs, 0);
         GLES20.glUniform1fv(ysHandle, ys.length, ys, 0);
         GLES20.glUniform1fv(msHandle, ms.length, ms, 0);

@@ -83,6 +83,29 @@ public class VideoTextureView extends TextureView
         }
     }
 
+    /** The program drawTexture shows a texture with; made on the GL thread at first use. */
+    public app.gl.filter2.CustomProgramDrawer textureDrawer;
+
+    /**
+     * Shows a GL texture over the whole view: on the GL thread it is drawn into the display
+     * surface and presented. Nothing is drawn before the display surface exists.
+     */
+    public final void drawTexture(int textureId) {
+        queueEvent(() -> {
+            RenderHandler h = handler;
+            if (h == null || h.displaySurface == null) {
+                return;
+            }
+            h.displaySurface.makeCurrent();
+            android.opengl.GLES20.glViewport(0, 0, getWidth(), getHeight());
+            if (textureDrawer == null) {
+                textureDrawer = new app.gl.filter2.CustomProgramDrawer();
+            }
+            textureDrawer.draw(app.util3.GlUtils.screenMatrix, textureId);
+            h.displaySurface.swapBuffers2();
+        });
+    }
+
     public final void queueEventDelayed(Runnable r) {
         RenderHandler h = handler;
         if (h != null) {

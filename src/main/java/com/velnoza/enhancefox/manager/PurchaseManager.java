@@ -263,8 +263,7 @@ public final class PurchaseManager {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.velnoza.enhancefox.activity.PurchaseBActivity");
+        Intent intent = new Intent(activity, BillingExperiment.getInstance().getActivityClass());
         activity.startActivity(intent);
     }
 }

@@ -285,6 +285,31 @@ public final class UserManager {
         return canUseService();
     }
 
+    /** The rating reward is a server credit rather than the server trial. */
+    public boolean isCreditReward() {
+        return !hasServerTrial();
+    }
+
+    /** One server credit for rating the app. */
+    public void addRateCredit() {
+        MmkvPrefs.putInt2("super_times", MmkvPrefs.getInt2("super_times", 0) + 1);
+    }
+
+    /** Rating the app grants the server trial. */
+    public void addRateTrial() {
+        serverTrial = true;
+    }
+
+    /** A user without a plan who is enhancing on the server trial. */
+    public boolean isUsingServerTrial() {
+        return !PurchaseManager.isPro() && hasServerTrial();
+    }
+
+    /** Gives back the server credit consumeSuperTimes took, when the server run failed. */
+    public void refundServerCredit() {
+        MmkvPrefs.putInt2("super_times", MmkvPrefs.getInt2("super_times", 0) + 1);
+    }
+
     /** The per-install user id sent with share requests (see getUserUuid). */
     public String getUserId() {
         return getUserUuid();

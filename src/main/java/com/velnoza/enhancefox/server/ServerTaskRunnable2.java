@@ -124,7 +124,7 @@ public final class ServerTaskRunnable2 implements Runnable {
 			}
 
 			if(callback != null) {
-				DeScratchActivity activity = (DeScratchActivity)((com.applovin.exoplayer2.a.x_2)callback).d;
+				DeScratchActivity activity = (DeScratchActivity)((com.applovin.exoplayer2.a.x_2)callback).target;
 				int mode = DeScratchActivity.mode;
 				Objects.requireNonNull(activity);
 				ThreadUtil.postToMain(new ActionRunnable(activity, true, 0));

@@ -43,7 +43,7 @@ public class VideoServerEngine {
     /**
      * Holds every project passed to processVideoServerTask with a task; nothing is removed here.
      */
-    private List<Project> projectList = new ArrayList<>();
+    public List<Project> projectList = new ArrayList<>();
 
     private List<String> enhanceTaskIds = new ArrayList<>(6);
 

@@ -460,7 +460,7 @@ public final class VideoServerManager {
 										} else if (resultCode == -104) {
 											clearToken();
 											runWithToken(
-													new com.applovin.exoplayer2.m.q_2(this, key, callback, 12),
+													new com.applovin.exoplayer2.m.q_2(VideoServerManager.this, key, callback, 12),
 													new UiTask(callback, 23));
 											
 											return;

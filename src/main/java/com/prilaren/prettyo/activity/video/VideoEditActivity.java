@@ -975,10 +975,27 @@ public class VideoEditActivity extends PendingDialogActivity {
         return beautyBodyPanel;
     }
 
-    public CustomizeEditPanel.EditListener faceToolListener = new CustomizeEditPanel.EditListener() {
-    };
+    /** The face panel's listener: its edits reach this screen through activity. */
+    public static class FaceListener implements CustomizeEditPanel.EditListener {
+        public final VideoEditActivity activity;
 
-    public BeautyBodyPanel.BeautyBodyPanelListener toolListener = new BeautyBodyPanel.BeautyBodyPanelListener() {
+        public FaceListener(VideoEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The body panel's listener: its reset button reaches this screen through activity. */
+    public abstract static class VideoEditProgressCallback implements BeautyBodyPanel.BeautyBodyPanelListener {
+        public final VideoEditActivity activity;
+
+        public VideoEditProgressCallback(VideoEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public CustomizeEditPanel.EditListener faceToolListener = new FaceListener(this);
+
+    public BeautyBodyPanel.BeautyBodyPanelListener toolListener = new VideoEditProgressCallback(this) {
 
         @Override
         public void onModeChanged(int mode) {

@@ -8,15 +8,14 @@ import android.text.TextUtils;
 import analytics.AnalyticsHelper;
 import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.bean.TotalTutorial;
-import com.velnoza.enhancefox.manager.PhotoScanManager;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.contrast.TutorialContrastView;
 import com.prilaren.vavcomposition.export.ExportParams;
 import common.AppContext;
 import app.core.EditHistory;
 import app.dispatch4.CustomVideoSurfaceView;
-import dispatch.SurfaceTaskRunnable;
-import dispatch.ViewTaskRunnable;
+import app.dispatch4.PendingTaskRunnable;
 import download.DownloadListeners;
 import app.export.VideoExporter;
 import app.beauty2.BitmapRenderFilter;
@@ -26,7 +25,7 @@ import jobs.ExportJob;
 import app.media.MediaMetadata;
 import app.media.MmdManager;
 import gl.filter.FilterNode;
-import node.SourceNode;
+import gl.filter.FilterChain;
 import app.render2.GlVideoPlayer;
 import fbo.pool.TexFboPool;
 import runners.ExportLoopRunner;
@@ -77,22 +76,23 @@ public final class ActivityActionRunnable implements Runnable {
                 // size receives width then height. The decode size is derived from the larger of
                 // the two sides.
                 BitmapUtil.readImageSize(url, size);
-                Bitmap bitmap = BitmapUtil.decodeScaledBitmap(url,
+                Bitmap bitmap = BitmapUtil.decodeUriScaled(url,
                         AnalyticsHelper.getDecodeSize(Math.max(size[0], size[1])), formats);
-                // A failed decode only clears imageLoaded; the scan starts only when a bitmap
-                // exists.
+                // A failed decode only clears busy; the cut starts only when a bitmap exists, and
+                // the bitmap is the placeholder shown while its results are pending.
                 if (bitmap == null) {
-                    scanPhotoActivity.imageLoaded = false;
+                    scanPhotoActivity.busy = false;
                 } else {
-                    scanPhotoActivity.originBitmap = bitmap;
-                    PhotoScanManager.getInstance().scan(bitmap, scanPhotoActivity.scanCallback);
+                    scanPhotoActivity.placeholderBitmap = bitmap;
+                    PhotoCutManager.getInstance().cutPhoto(bitmap, scanPhotoActivity.resultListener);
                 }
                 break;
             case 2:
                 CutActivity cutActivity = (CutActivity)  target;
                 CutActivity.SourceInfo sourceInfo = (CutActivity.SourceInfo) arg;
-                // The play range always starts at 0 and spans cropEnd minus cropStart.
-                cutActivity.setupPlayRange(sourceInfo.source, 0L, cutActivity.cropEnd - cutActivity.cropStart);
+                // The transcoded clip is already trimmed, so its range starts at 0 and spans cropEnd
+                // minus cropStart.
+                cutActivity.goToFrameRate(sourceInfo.path, 0L, cutActivity.cropEnd - cutActivity.cropStart);
                 break;
             case 3:
                 Project project = (Project)  target;
@@ -105,14 +105,14 @@ public final class ActivityActionRunnable implements Runnable {
             case 4:
                 EditHistory editHistory = (EditHistory)  target;
                 Bitmap originalBmp = (Bitmap) arg;
-                // A fresh latch is made for each save. Threads waiting on saveLatch are released
+                // A fresh latch is made for each save. Threads waiting on loadLatch are released
                 // only after saveBitmap returns, and only if the latch has not already reached
                 // zero.
-                editHistory.saveLatch = new CountDownLatch(1);
-                BitmapUtil.saveBitmap(originalBmp, editHistory.imagePath, "png");
-                CountDownLatch saveLatch = editHistory.saveLatch;
+                editHistory.loadLatch = new CountDownLatch(1);
+                BitmapUtil.saveBitmap(originalBmp, editHistory.thumbPath, "png");
+                CountDownLatch saveLatch = editHistory.loadLatch;
                 if (saveLatch != null && saveLatch.getCount() > 0L) {
-                    editHistory.saveLatch.countDown();
+                    editHistory.loadLatch.countDown();
                 }
                 break;
             case 5:
@@ -120,8 +120,8 @@ public final class ActivityActionRunnable implements Runnable {
                 Project projectCopy = (Project) arg;
                 // Only a missing bitmap is decoded, and only when its path is non-empty. Bitmaps
                 // that are already set are kept.
-                if (editSession.originBitmap == null && !TextUtils.isEmpty(projectCopy.curOrigin)) {
-                    editSession.originBitmap = BitmapUtil.decodeFile(projectCopy.curOrigin);
+                if (editSession.previewBitmap == null && !TextUtils.isEmpty(projectCopy.curOrigin)) {
+                    editSession.previewBitmap = BitmapUtil.decodeFile(projectCopy.curOrigin);
                 }
                 if (editSession.resultBitmap == null && !TextUtils.isEmpty(projectCopy.projectSelfie.curResult)) {
                     editSession.resultBitmap = BitmapUtil.decodeFile(projectCopy.projectSelfie.curResult);
@@ -133,9 +133,9 @@ public final class ActivityActionRunnable implements Runnable {
                 // With a GL thread the source is applied on that thread; without one it is applied
                 // directly on the calling thread.
                 if (videoSurfaceView.glThread != null) {
-                    videoSurfaceView.runOnGlThread(new SurfaceTaskRunnable(videoSurfaceView, metadata, 0));
+                    videoSurfaceView.runOnGlThread(new PendingTaskRunnable(videoSurfaceView, metadata, 0));
                 } else {
-                    videoSurfaceView.applyVideoSource(metadata);
+                    videoSurfaceView.onSourceReady(metadata);
                 }
                 break;
             case 7:
@@ -145,10 +145,10 @@ public final class ActivityActionRunnable implements Runnable {
                 // file also starts a download.
                 if (tutorial != null) {
                     if (!tutorial.isFileExists()) {
-                        ThreadUtil.postToMain(new ViewTaskRunnable(tutorialContrastView, 4));
+                        ThreadUtil.postToMain(new app.dispatch4.TaskRunnable(tutorialContrastView, 4));
                         tutorial.downloadFile(DownloadListeners.DEFAULT);
                     } else {
-                        ThreadUtil.postToMain(new ViewTaskRunnable(tutorialContrastView, 4));
+                        ThreadUtil.postToMain(new app.dispatch4.TaskRunnable(tutorialContrastView, 4));
                     }
                 }
                 break;
@@ -239,21 +239,21 @@ public final class ActivityActionRunnable implements Runnable {
                 videoExporter.muxFuture = videoExporter.muxExecutor.submit(new ExportLoopRunner(videoExporter, 27));
                 break;
             case 13:
-                FilterNode filterNode = (SourceNode)  target;
+                FilterNode filterNode = (FilterChain)  target;
                 GlTexture texture = (GlTexture) arg;
-                ((TexFboPool) filterNode.texPool).recycle(texture);
+                ((TexFboPool) filterNode.engine).recycle(texture);
                 break;
             case 14:
                 FilterNode transformNode = (FilterNode)  target;
                 GlTexture texture2 = (GlTexture) arg;
-                ((TexFboPool) transformNode.texPool).recycle(texture2);
+                ((TexFboPool) transformNode.engine).recycle(texture2);
                 break;
             case 15:
                 FrameSampler.ProgressTask progressTask = (FrameSampler.ProgressTask)  target;
                 List outputList = (List) arg;
-                // A null config throws NullPointerException before the listener is called.
-                Objects.requireNonNull(progressTask.outer.config);
-                progressTask.outer.resultListener.onFramesReady(outputList);
+                // A null result callback throws NullPointerException before it is called.
+                Objects.requireNonNull(progressTask.sampler.resultCallback);
+                progressTask.sampler.resultCallback.onResultReady(outputList);
                 break;
             case 16:
                 FrameSampler frameSampler = (FrameSampler)  target;
@@ -270,10 +270,10 @@ public final class ActivityActionRunnable implements Runnable {
             default:
                 MmdManager.Waiter waiter = (MmdManager.Waiter)  target;
                 MediaMetadata metadata2 = (MediaMetadata) arg;
-                MmdManager.Callback callback = waiter.callback;
+                MmdManager.MetadataCallback callback = waiter.callback;
                 // The callback receives a new MediaMetadata built from arg, not arg itself.
                 MediaMetadata metadataCopy = new MediaMetadata(metadata2);
-                ((com.applovin.exoplayer2.a.v_2) callback).a(metadataCopy);
+                ((com.applovin.exoplayer2.a.v_2) callback).storeResult(metadataCopy);
                 break;
         }
     }

@@ -17,7 +17,7 @@ public final class AlbumADContrastListener implements GlAdjustContrastView.Contr
 	@Override
 	public final void onContrastChanged(float f) {
 		Log.e("AlbumADEditActivity", "onLinePos: " + f);
-		this.host.compareView.setSubLine(f);
+		this.host.concatFilter.setSubLine(f);
 	}
 
 	@Override

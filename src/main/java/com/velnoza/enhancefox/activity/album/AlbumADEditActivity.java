@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.Log;
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,6 +61,8 @@ import java.util.UUID;
 
 import analytics.AnalyticsHelper;
 import app.listeners.ActivityClickListener;
+import app.listeners.ClickHandler;
+import com.velnoza.enhancefox.view.TouchPointView;
 import app.listeners.MultiCallbackAdapter;
 import base.NoOpListeners;
 import app.listeners.PendingDialogActivity;
@@ -83,7 +86,7 @@ import app.click.IntellFilterPanel;
 import common.AppContext;
 import util3.AssetUtil;
 import util3.BitmapUtil;
-import util3.CropUtil;
+import app.util3.GeometryUtil;
 import util3.DenoiseUtil;
 import util3.EditAnimation;
 import util3.ImageLoadTask;
@@ -124,7 +127,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     public Bitmap cropRectBitmap; // 裁切框对应Bitmap
     public CropOverlayView cropOverlay;
     public RectF croppedRect;
-    public CropUtil.CropRect cropRect;
+    public GeometryUtil.FloatRect cropRect;
     public LoadingDialog5 loadingDialog;
     public AdjustPanel adjustPanel;// 调节最优
     public QueryModelDialogView queryModelDialog; //查看型号dialog
@@ -243,6 +246,8 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     public GPUImageCustomFilter customFilter = new GPUImageCustomFilter();
     public float filterIntensity = 1f;
     public boolean dialogPending = false;
+    /** Set once the save step has written the project (AlbumADEditLoadTask kind 1). */
+    public boolean saved;
     public Matrix imageMatrix = new Matrix();
     public int flipX = -1;
     public int flipY = -1;
@@ -429,11 +434,11 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 }
                 ProjectAdjust current = activity.projectAdjust;
                 if (!current.isFiltered && !current.isOptimised) {
-                    activity.editView.hideContrast(0);
+                    activity.editView.applyMode(0);
                 } else {
                     activity.btnChangeContrast.setVisibility(View.VISIBLE);
                     if (activity.editView.getContrastMode() == 0) {
-                        activity.editView.showContrast();
+                        activity.editView.setContrastMode(1);
                     }
                 }
             }
@@ -441,7 +446,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             ProjectAdjust current = activity.projectAdjust;
             if (!current.isOptimised && !current.isFiltered) {
                 activity.btnChangeContrast.setVisibility(View.INVISIBLE);
-                activity.editView.hideContrast(0);
+                activity.editView.applyMode(0);
             }
         }
     }
@@ -491,7 +496,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
 
     public static void onFaceDetectFailed(AlbumADEditActivity activity) {
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            activity.runOnUiThread(new AlbumEditRunnable(activity, 1));
+            activity.runOnUiThread(new AlbumADEditCropTask(activity, 1));
         }
     }
 
@@ -524,7 +529,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             // known.
             float scale = 512.0F / Math.max(width, height);
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (width * scale), (int) (height * scale), false);
-            int detectedAngle = (int) RotationDetector.detect(scaledBitmap);
+            int detectedAngle = (int) RotationDetector.detectSlant(scaledBitmap);
             recycleBitmap(scaledBitmap);
             // The detected tilt is auto-applied only for new projects. History projects restore
             // their saved angle in onInit instead.
@@ -538,9 +543,9 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 animator.addUpdateListener(new AngleAnimatorListener(this, diagonalDeg, diagonalRad, centerX, centerY));
                 cropChanged = true;
             }
-            correctScalePanel = new CorrectScalePanel(this, rlMain, new CorrectScalePanel.Callback() {
+            correctScalePanel = new CorrectScalePanel(this, rlMain, new CorrectScalePanel.ScaleListener() {
                 @Override
-                public final void onInit() {
+                public final void onCancel() {
                     AlbumADEditActivity activity = AlbumADEditActivity.this;
                     // This restores saved geometry only for history projects that have a stored
                     // crop rect. Assigning an all-zero matrix would collapse the image, so the
@@ -562,11 +567,11 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                         if (!imageMatrix.isIdentity()) {
                             applyCropMatrix(activity, imageMatrix);
                         }
-                        correctScalePanel.setAngle((int) projectAdjust.scaleCorrectParam.angle);
+                        correctScalePanel.setDegree((int) projectAdjust.scaleCorrectParam.angle);
                         float rotation = projectAdjust.scaleCorrectParam.rotation;
                         if (rotation != 0.0F) {
                             rotateCropView(activity, (int) rotation);
-                            correctScalePanel.rotation = (int) projectAdjust.scaleCorrectParam.rotation;
+                            correctScalePanel.degree = (int) projectAdjust.scaleCorrectParam.rotation;
                         }
                         croppedRect = projectAdjust.scaleCorrectParam.cropRect;
                         imgCropRect.setNeedRefreshCropWindow(false);
@@ -583,7 +588,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 }
 
                 @Override
-                public final void onAngleChanged(int angle) {
+                public final void onDegreeChanged(int angle) {
                     imageMatrix.reset();
                     projectAdjust.scaleCorrectParam.angle = angle;
                     // The matrix is rebuilt from identity on every change: mirror, then zoom, then
@@ -608,7 +613,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 }
 
                 @Override
-                public final void onFlip(int direction) {
+                public final void onHorizontalScaleChanged(int direction) {
                     // Flip directions are in screen terms. When the crop view is turned by 90° or
                     // 270°, the image axes are swapped on screen, so the opposite axis of the
                     // matrix has to be mirrored.
@@ -642,10 +647,10 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 @Override
                 public final void onClose() {
                     topLoading.setVisibility(View.VISIBLE);
-                    editView.pause();
+                    editView.clearProcessed();
                     // The source layer is cropped here on the main thread, before the background
                     // task runs.
-                    ImageProcessor.getInstance().setCroppedBitmap(getCroppedBitmap(0));
+                    ImageProcessor.getInstance().setOriginal(getCroppedBitmap(0));
                     AlbumADEditActivity activity = AlbumADEditActivity.this;
                     MultiCallbackAdapter adapter = new MultiCallbackAdapter(this, 9);
                     activity.topLoading.setVisibility(View.VISIBLE);
@@ -662,8 +667,8 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     imgCrop.setRotation(0.0F);
                     imgCropData.setImageMatrix(imageMatrix);
                     imgCropData.setRotation(0.0F);
-                    correctScalePanel.setAngle(0);
-                    correctScalePanel.rotation = 0;
+                    correctScalePanel.setDegree(0);
+                    correctScalePanel.degree = 0;
                     ScaleCorrectParam scaleCorrectParam = projectAdjust.scaleCorrectParam;
                     scaleCorrectParam.angle = 0.0F;
                     scaleCorrectParam.flipY = -1;
@@ -678,21 +683,21 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                             cropRectBitmap.getWidth(), cropRectBitmap.getHeight()));
                     cropChanged = false;
                     hasCropRect = false;
-                    projectAdjust.cropParam.isCropped = false;
+                    projectAdjust.cropParam.hasMatrix = false;
                 }
 
                 @Override
-                public final void onAdjustStart() {
+                public final void onFlipHorizontal() {
                     imgCropRect.setGuidelines(0);
                 }
 
                 @Override
-                public final void onAdjustEnd() {
+                public final void onConfirm() {
                     imgCropRect.setGuidelines(2);
                 }
 
                 @Override
-                public final void onRotate(int degrees) {
+                public final void onVerticalScaleChanged(int degrees) {
                     rotateCropView(AlbumADEditActivity.this, degrees);
                 }
             }, detectedAngle);
@@ -756,7 +761,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         }
         AnalyticsHelper.logEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_adjust_\u4fdd\u5b58", "4.0");
         getLoadingDialog().show();
-        ThreadUtil.runInBackground(new AlbumEditTask(this, 1));
+        ThreadUtil.runInBackground(new AlbumADEditLoadTask(this, 1));
     }
 
     /**
@@ -839,9 +844,9 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         faceView.setX(offsetX);
         faceView.setY(offsetY);
         faceView.setFaces(faces);
-        faceView.setCallback(new FaceMeshOverlay.Callback() {
+        faceView.setCallback(new FaceMeshOverlay.OverlayCallback() {
             @Override
-            public final void onFinish() {
+            public final void onFinished() {
                 // Clearing facesLoading and re-enabling editView ends the touch blocking that
                 // started in onWindowFocusChanged.
                 facesLoading = false;
@@ -856,8 +861,8 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         topLoading.setVisibility(View.INVISIBLE);
         editView.updateImages(projectAdjust.isDeNoise ? ImageProcessor.getInstance().temp : ImageProcessor.getInstance().getOriginal(), true, true);
         resetStructureTexture();
-        if (!getAdjustPanel().isDisplay) {
-            getAdjustPanel().show();
+        if (!getAdjustPanel().isShow) {
+            getAdjustPanel().showPanel();
         }
         btnChangeContrast.setSelected(false);
     }
@@ -882,20 +887,20 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     onOptimiseReady();
                 } else {
                     topLoading.setVisibility(View.VISIBLE);
-                    ImageProcessor.getInstance().startProcess();
+                    ThreadUtil.runInBackground(new UiDispatchTask(this, null, 24));
                 }
             } else if (ImageProcessor.getInstance().temp != null) {
-                if (!getAdjustPanel().isDisplay) {
-                    getAdjustPanel().show();
+                if (!getAdjustPanel().isShow) {
+                    getAdjustPanel().showPanel();
                 }
             } else {
                 topLoading.setVisibility(View.VISIBLE);
-                ImageProcessor.getInstance().startProcess();
+                ThreadUtil.runInBackground(new UiDispatchTask(this, null, 24));
             }
         } else if (mode == 1) {
             this.projectAdjust.isFiltered = true;
             updateModeViews();
-            getIntellFilterPanel().show();
+            getIntellFilterPanel().c();
         } else if (mode == 2) {
             this.projectAdjust.isRotated = true;
             updateModeViews();
@@ -909,7 +914,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             // never draws a recycled bitmap.
             imgCropData.setImageBitmap(null);
             recycleBitmap(cropDataBitmap);
-            Bitmap sourceCopy = ImageProcessor.getInstance().getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
+            Bitmap sourceCopy = ImageProcessor.getInstance().getPreview().copy(Bitmap.Config.ARGB_8888, true);
             cropDataBitmap = BitmapUtil.scaleToFit(sourceCopy, maxWidth, maxHeight);
             recycleBitmap(sourceCopy);
             imgCropData.setImageBitmap(cropDataBitmap);
@@ -918,15 +923,15 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             Bitmap displayCopy;
             // The display layer shows the result bitmap only when optimise or filter edits exist;
             // otherwise it shows the source.
-            if (ImageProcessor.getInstance().resultBitmap != null && !ImageProcessor.getInstance().resultBitmap.isRecycled()) {
+            if (ImageProcessor.getInstance().result != null && !ImageProcessor.getInstance().result.isRecycled()) {
                 ProjectAdjust adjust = this.projectAdjust;
                 if (adjust.isOptimised || adjust.isFiltered) {
-                    displayCopy = ImageProcessor.getInstance().resultBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    displayCopy = ImageProcessor.getInstance().result.copy(Bitmap.Config.ARGB_8888, true);
                 } else {
-                    displayCopy = ImageProcessor.getInstance().getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                    displayCopy = ImageProcessor.getInstance().getPreview().copy(Bitmap.Config.ARGB_8888, true);
                 }
             } else {
-                displayCopy = ImageProcessor.getInstance().getSourceBitmap().copy(Bitmap.Config.ARGB_8888, true);
+                displayCopy = ImageProcessor.getInstance().getPreview().copy(Bitmap.Config.ARGB_8888, true);
             }
             cropBitmap = BitmapUtil.scaleToFit(displayCopy, maxWidth, maxHeight);
             recycleBitmap(displayCopy);
@@ -939,7 +944,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             }
             CropImageView imgCropRect = this.imgCropRect;
             imgCropRect.c = new CropListener(this);
-            imgCropRect.post(new AlbumEditRunnable(this, 0));
+            imgCropRect.post(new AlbumADEditCropTask(this, 0));
             getCorrectScalePanel().show();
             EditAnimation animation = new EditAnimation(new MultiCallbackAdapter(this, 8));
             rlEdit.startAnimation(animation);
@@ -966,16 +971,16 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 // These extra keys must match the ones sent when the crop screen is opened.
                 intentCropRect = (RectF) intent.getParcelableExtra("ivCropRect");
                 cropMatrixValues = intent.getFloatArrayExtra("cropMatrix");
-                CropUtil.CropRect rect = cropRect = (CropUtil.CropRect) intent.getSerializableExtra("cropRect");
+                GeometryUtil.FloatRect rect = cropRect = (GeometryUtil.FloatRect) intent.getSerializableExtra("cropRect");
                 CropState cropParam = projectAdjust.cropParam;
-                cropParam.isCropped = true;
-                cropParam.ivCropRect = intentCropRect;
-                cropParam.cropMatrix = cropMatrixValues;
-                cropParam.cropRect = rect;
+                cropParam.hasMatrix = true;
+                cropParam.cropRect = intentCropRect;
+                cropParam.matrixValues = cropMatrixValues;
+                cropParam.transform = rect;
                 cropImagePath = intent.getStringExtra("imagePath");
                 topLoading.setVisibility(View.VISIBLE);
-                editView.pause();
-                ThreadUtil.runInBackground(new AlbumEditTask(this, 0));
+                editView.clearProcessed();
+                ThreadUtil.runInBackground(new AlbumADEditLoadTask(this, 0));
             }
         } else if (resultCode == RESULT_OK) {
             setResult(RESULT_OK);
@@ -1045,15 +1050,15 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     photoPath = project.curOrigin;
                 }
                 CropState cropParam = projectAdjust.cropParam;
-                if (cropParam.isCropped) {
+                if (cropParam.hasMatrix) {
                     hasCropRect = true;
-                    intentCropRect = cropParam.ivCropRect;
-                    cropRect = cropParam.cropRect;
-                    cropMatrixValues = cropParam.cropMatrix;
+                    intentCropRect = cropParam.cropRect;
+                    cropRect = cropParam.transform;
+                    cropMatrixValues = cropParam.matrixValues;
                     hasCropMatrix = true;
                 }
                 mode = projectAdjust.curMode;
-                ImageProcessor.getInstance().setEditedBitmap(null);
+                ImageProcessor.getInstance().setResult(null);
             }
         } else {
             Log.d("msg2", "" + photoPath);
@@ -1073,10 +1078,10 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             this.project.faceCount = intent.getIntExtra("faceCount", 0);
             this.project.resolution = intent.getLongExtra("resolution", 2073600L);
             projectAdjust = this.project.projectAdjust;
-            ImageProcessor.getInstance().setEditedBitmap(null);
+            ImageProcessor.getInstance().setResult(null);
         }
         if (!projectMissing) {
-            ivQueryModel.setOnClickListener(new ActivityClickListener(this, 12));
+            ivQueryModel.setOnClickListener(new ClickHandler(this, 12));
             editView.setCallback(new AlbumADContrastListener(this));
             btnPreview.setOnClickListener(new ViewClickListener(this, 12));
             if (this.project.isModel || !AppGlobals.angleModeEnabled) {
@@ -1113,7 +1118,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             processor.project = project;
             // The callback is stored on the shared processor, so it must be set before prepare and
             // before the background load starts.
-            processor.callback = callback;
+            processor.listener = callback;
             processor.prepare();
             ThreadUtil.runInBackground(new ImageLoadTask(processor, fromHistory, project, callback));
             AnalyticsHelper.logEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_adjust", "4.0");
@@ -1225,7 +1230,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                         return;
                     }
                     // The adjust panel is hidden before leaving for the crop screen.
-                    if (getAdjustPanel().isDisplay) {
+                    if (getAdjustPanel().isShow) {
                         getAdjustPanel().hidePanel();
                         topLoading.setVisibility(View.INVISIBLE);
                     }
@@ -1346,7 +1351,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         // change, the params are applied to the full denoised or original bitmap.
         CorrectScalePanel panel = this.correctScalePanel;
         Bitmap result = null;
-        if (panel != null && panel.changed) {
+        if (panel != null && cropChanged) {
             if (this.projectAdjust.isDeNoise) {
                 Bitmap cropped = getCroppedBitmap(0);
                 Bitmap denoised = DenoiseUtil.denoise(cropped, false);
@@ -1356,7 +1361,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     if (optimiseParam != null) {
                         IntellFilterParam intellFilterParam = adjust.intellFilterParam;
                         if (intellFilterParam != null) {
-                            result = ImageProcessor.applyParams(denoised, optimiseParam, intellFilterParam);
+                            result = ImageProcessor.applyOptimise(denoised, optimiseParam, intellFilterParam);
                         }
                     }
                 }
@@ -1378,14 +1383,14 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 if (optimiseParam != null) {
                     IntellFilterParam intellFilterParam = adjust.intellFilterParam;
                     if (intellFilterParam != null) {
-                        result = ImageProcessor.applyParams(base, optimiseParam, intellFilterParam);
+                        result = ImageProcessor.applyOptimise(base, optimiseParam, intellFilterParam);
                     }
                 }
             }
         }
         // If any input was null, the result bitmap in ImageProcessor is left as it was.
         if (result != null) {
-            ImageProcessor.getInstance().setResultBitmap(result);
+            ImageProcessor.getInstance().setResult(result);
         }
         // Model projects get a result bitmap but are never persisted.
         if (this.project.isModel) {
@@ -1396,7 +1401,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         if (adjust != null) {
             CorrectScalePanel scalePanel = this.correctScalePanel;
             edited = adjust.isOptimised || adjust.isFiltered || adjust.isRotated
-                    || (scalePanel != null && scalePanel.changed);
+                    || (scalePanel != null && cropChanged);
         } else {
             edited = false;
         }
@@ -1430,7 +1435,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         this.projectAdjust.curMode = mode;
         Project project = this.project;
         if (project != null && !project.isModel) {
-            DataManager.getInstance().saveProjectImages(this.project, ImageProcessor.getInstance().getOriginal(), ImageProcessor.getInstance().temp, ImageProcessor.getInstance().getSourceBitmap(), ImageProcessor.getInstance().extraBitmap);
+            DataManager.getInstance().saveAdjustImages(this.project, ImageProcessor.getInstance().getOriginal(), ImageProcessor.getInstance().temp, ImageProcessor.getInstance().getPreview(), ImageProcessor.getInstance().mask);
             DataManager.getInstance().saveProject(this.project);
         }
     }
@@ -1506,17 +1511,17 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         OptimiseParam optimiseParam = current.optimiseParam;
         boolean isOptimiseOpen = current.isOptimiseOpen;
         boolean isDeNoise = current.isDeNoise;
-        panel.optimiseParam = optimiseParam;
-        panel.isOptimiseOpen = isOptimiseOpen;
-        panel.isDeNoise = isDeNoise;
+        panel.param = optimiseParam;
+        panel.optimise = isOptimiseOpen;
+        panel.denoise = isDeNoise;
         return panel;
     }
 
     public final IntellFilterPanel getIntellFilterPanel() {
         if (intellFilterPanel == null) {
-            intellFilterPanel = new IntellFilterPanel(this, rlMain, new IntellFilterPanel.Callback() {
+            intellFilterPanel = new IntellFilterPanel(this, rlMain, new IntellFilterPanel.IntellFilterPanelListener() {
                 @Override
-                public final void onInit() {
+                public final void onRestore() {
                     // On history projects, the saved filter and intensity are restored on init.
                     if (fromHistory) {
                         IntellFilterParam intellFilterParam = projectAdjust.intellFilterParam;
@@ -1524,7 +1529,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                         if (intellFilter != null && intellFilter.name != null) {
                             float intensity = filterIntensity = intellFilterParam.intensityValue;
                             customFilter.setIntensity(intensity);
-                            intellFilterPanel.selectFilter(projectAdjust.intellFilterParam.intellFilter, filterIntensity);
+                            intellFilterPanel.b(projectAdjust.intellFilterParam.intellFilter, filterIntensity);
                             onFilterSelected(projectAdjust.intellFilterParam.intellFilter);
                             btnPreview.setVisibility(View.VISIBLE);
                             rlSave.setVisibility(View.VISIBLE);
@@ -1552,7 +1557,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     if (lookupBitmap == null) {
                         ProjectAdjust adjust = projectAdjust;
                         if (!adjust.isOptimised && !adjust.isRotated) {
-                            editView.hideContrast(0);
+                            editView.applyMode(0);
                             btnPreview.setVisibility(View.GONE);
                             rlSave.setVisibility(View.INVISIBLE);
                             projectAdjust.intellFilterParam.intellFilter = null;
@@ -1587,7 +1592,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     intellFilterParam.intensityValue = activity.filterIntensity;
                     if (bitmap == null) {
                         adjust.isFiltered = false;
-                        activity.getIntellFilterPanel().reset();
+                        activity.getIntellFilterPanel().a();
                         refreshViewState(activity);
                         topLoading.setVisibility(View.INVISIBLE);
                     } else {
@@ -1619,6 +1624,26 @@ public class AlbumADEditActivity extends PendingDialogActivity {
 
         public AlbumADEditCallback(AlbumADEditActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    /** Hears the end of an edit step run in the background (UiDispatchTask kind 25). */
+    public interface EditCallback {
+        void onDone();
+    }
+
+    /** Touch layer over the crop area while the angle tool is open: touches go to the crop window. */
+    public static final class CropOverlayView extends TouchPointView {
+        public final AlbumADEditActivity activity;
+
+        public CropOverlayView(AlbumADEditActivity activity, Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean onTouchEvent(MotionEvent e) {
+            return activity.imgCropRect.onTouchEvent(e);
         }
     }
 }

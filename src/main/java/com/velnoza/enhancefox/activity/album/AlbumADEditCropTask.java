@@ -26,15 +26,15 @@ public final class AlbumADEditCropTask implements Runnable {
         switch (action) {
             case 0:
                 // When no rectangle is stored, the crop view's current rectangle is used.
-                if (activity.cropRect == null) {
-                    activity.cropRect = activity.imgCropRect.getCroppedRect();
+                if (activity.croppedRect == null) {
+                    activity.croppedRect = activity.imgCropRect.getCroppedRect();
                 }
                 // First-time setup starts from the full image view size and narrows it by the
                 // normalized crop info when present.
-                if (activity.needInitCrop) {
+                if (activity.cropChanged) {
                     RectF rect = new RectF(0.0F, 0.0F, activity.imgCrop.getWidth(), activity.imgCrop.getHeight());
-                    activity.cropRect = rect;
-                    GeometryUtil.NormalizedRect info = activity.cropInfo;
+                    activity.croppedRect = rect;
+                    GeometryUtil.FloatRect info = activity.cropRect;
                     if (info != null) {
                         // keep the normalized values within [0, 1]
                         if (info.x < 0.0F || info.x > 1.0F) {
@@ -52,8 +52,8 @@ public final class AlbumADEditCropTask implements Runnable {
                         // Left and top scale the full size by x and y. Right and bottom use
                         // x+width and y+height capped at 1. For example, width 1000, x 0.2 and
                         // width 0.9 give left 200 and right 1000, since 1.1 is capped.
-                        rect.left = rect.width() * activity.cropInfo.x;
-                        rect.top = rect.height() * activity.cropInfo.y;
+                        rect.left = rect.width() * activity.cropRect.x;
+                        rect.top = rect.height() * activity.cropRect.y;
                         float right = info.width + info.x;
                         right = right > 1.0F ? 1.0F : right;
                         float bottom = info.height + info.y;
@@ -61,21 +61,21 @@ public final class AlbumADEditCropTask implements Runnable {
                         rect.right *= right;
                         rect.bottom *= bottom;
                     }
-                    activity.cropRect = rect;
+                    activity.croppedRect = rect;
                     ProjectAdjust projectAdjust = activity.projectAdjust;
                     projectAdjust.scaleCorrectParam.cropRect = rect;
                     // Both init flags are cleared, so this setup runs once and later runs keep the
                     // stored rectangle.
-                    activity.needInitCrop = false;
-                    projectAdjust.cropParam.needInit = false;
+                    activity.cropChanged = false;
+                    projectAdjust.cropParam.changed = false;
                 }
-                activity.imgCropRect.setCroppedRect(activity.cropRect);
+                activity.imgCropRect.setCroppedRect(activity.croppedRect);
                 break;
             default:
                 AppConfig config = AppConfig.instance;
                 config.updated = true;
                 config.enabled = true;
-                activity.applyAdjust(null);
+                activity.startEdit();
                 break;
         }
     }

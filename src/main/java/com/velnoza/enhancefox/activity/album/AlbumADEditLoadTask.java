@@ -27,20 +27,20 @@ public final class AlbumADEditLoadTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                Bitmap bitmap = BitmapUtil.decodeBitmap(activity.photoPath);
+                Bitmap bitmap = BitmapUtil.decodeFileUpright(activity.photoPath);
                 // A failed decode changes nothing: no loading indicator is shown and no processing
                 // starts.
                 if (bitmap != null) {
-                    ImageProcessor.getInstance().setBitmap(bitmap);
+                    ImageProcessor.getInstance().setOriginal(bitmap);
                     activity.topLoading.setVisibility(View.VISIBLE);
                     // isProcessing is set before the background task is queued.
-                    activity.isProcessing = true;
+                    activity.touchLocked = true;
                     ThreadUtil.runBackground(new UiDispatchTask(activity, null, 24));
                 }
                 break;
             case 1:
-                activity.saveImage();
-                // saved is set once saveImage returns, even if the activity is closing.
+                activity.saveProject();
+                // saved is set once saveProject returns, even if the activity is closing.
                 activity.saved = true;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.runOnUiThread(new AlbumADEditLoadTask(activity, 2));

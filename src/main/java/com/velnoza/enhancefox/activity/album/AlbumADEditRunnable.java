@@ -21,7 +21,7 @@ public final class AlbumADEditRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                activity.saveImage();
+                activity.saveProject();
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // The follow-up is posted only while the activity is neither finishing nor
                     // destroyed, so the gallery never opens from a closed screen.
@@ -33,13 +33,13 @@ public final class AlbumADEditRunnable implements Runnable {
                 Intent intent = new Intent(activity, AlbumGalleryActivity.class);
                 intent.putExtra("isFromHistory", activity.fromHistory);
                 intent.putExtra("saveMimeType", activity.project.saveMimeType);
-                intent.putExtra("userSelectMode", activity.userSelectMode);
+                intent.putExtra("userSelectMode", activity.mode);
                 // This screen always passes project type 6.
                 intent.putExtra("projectType", 6);
                 activity.startActivity(intent);
                 break;
             default:
-                activity.applyEffect();
+                AlbumADEditActivity.refreshViewState(activity);
                 break;
         }
     }

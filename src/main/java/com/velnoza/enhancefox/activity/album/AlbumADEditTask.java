@@ -20,17 +20,17 @@ public final class AlbumADEditTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                activity.initEditView();
+                AlbumADEditActivity.refreshViewState(activity);
                 break;
             default:
                 // The refresh is skipped once the activity is finishing or destroyed, and while no
                 // effect bitmap exists.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    Bitmap bitmap = activity.effectBitmap;
+                    Bitmap bitmap = activity.lookupBitmap;
                     if (bitmap != null) {
-                        activity.effectFilter.setBitmap(bitmap);
-                        activity.effectFilter.setIntensity(activity.projectAdjust.intellFilterParam.intensityValue);
-                        activity.editView.refresh();
+                        activity.customFilter.setBitmap(bitmap);
+                        activity.customFilter.setIntensity(activity.projectAdjust.intellFilterParam.intensityValue);
+                        activity.editView.requestRender();
                     }
                 }
                 break;

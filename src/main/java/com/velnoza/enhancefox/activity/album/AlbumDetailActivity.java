@@ -535,6 +535,8 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
     private static final float SPLIT_SINGLE_DURATION = 1.5f;
     public AudioMixer audioMixer;
     public CollageLoadingDialog collageLoadingDialog;
+    /** Set when the collage being made is cancelled; its result then opens nothing. */
+    public boolean collageCancelled;
     public GenerateDialog generateDialog;
     public String tempName;
     public VideoExporter generationTask;
@@ -609,6 +611,7 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
         }
         final CollageGroup collageGroup = selectedCollageGroup;
         CollageLayout selectedCollageLayout = selectedCollageGroup.items.get(0);
+        collageCancelled = false;
         // The loading dialog is shown before the export moves to a background thread.
         getCollageLoadingDialog().show();
         ThreadUtil.runInBackground(new CollageExportTask(this, collageGroup, origin, selectedCollageLayout, selectedPhotos));

@@ -80,6 +80,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     public boolean pendingExport;
     @Nullable
     public FaceAnimExportController exportManager;
+    /** The tip shown when a permission is denied; built once (UiTask case 7). */
+    public app.dialog2.AlbumFaDialog tipDialog;
 
     static {
         NONE = 0;

@@ -28,7 +28,7 @@ public final class AlbumFaFinishDismissListener implements DialogInterface.OnDis
         if (binding != null) {
             binding.videoView.release(callback);
         } else {
-            callback.w();
+            callback.release();
         }
     }
 }

@@ -13,9 +13,9 @@ public final class AlbumShowCallbackHandler implements AlbumShowActivity.OnCompl
 
     @Override
     public final void onCancel() {
-        // Cancelling shows a retry dialog built from action 4 of both AlbumShowAction and
-        // AlbumShowTask.
-        activity.getCancelDialog(new AlbumShowAction(activity, 4), new AlbumShowTask(activity, 4)).show();
+        // Cancelling asks first: yes is AlbumEnhanceRunnable action 4 (the cancel), no is
+        // AlbumShowTask action 4 (the task dialog again).
+        activity.getCancelDialog(new AlbumEnhanceRunnable(activity, 4), new AlbumShowTask(activity, 4)).show();
     }
 
     @Override

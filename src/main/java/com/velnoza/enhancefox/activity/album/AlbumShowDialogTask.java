@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
-import com.velnoza.enhancefox.server.ProjectTaskManager;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util3.ToastUtil;
 
@@ -42,9 +42,11 @@ public final class AlbumShowDialogTask implements Runnable {
                 }
                 break;
             default:
-                // This stops ProjectTaskManager from notifying this activity. It runs even when
-                // the activity is finishing.
-                ProjectTaskManager.instance.removeCallback(activity.taskCallback);
+                // This stops ProjectTaskManager's events (posted on EventBus) from reaching this
+                // activity. It runs even when the activity is finishing.
+                if (EventBus.getDefault().isRegistered(activity)) {
+                    EventBus.getDefault().unregister(activity);
+                }
                 break;
         }
     }

@@ -59,8 +59,8 @@ public final class AlbumShowSaveTaskRunnable implements Runnable {
 					// queued, but the photo record is still synced.
 					arrayList.add(activity.localProject.id + str + file.getName());
 				}
-				activity.syncFiles(arrayList, countDownLatch, new EventRelay(activity, 13));
-				activity.syncPhotos(activity.localProject, arrayList2, countDownLatch);
+				activity.checkPhotosExist(arrayList, countDownLatch, new EventRelay(activity, 13));
+				activity.preparePhotos(activity.localProject, arrayList2, countDownLatch);
 				return;
 			case 1:
 				Activity activity2 = this.host;

@@ -84,7 +84,7 @@ public final class AlbumShowTask implements Runnable {
                     if (activity.cancelDialog().isShowing()) {
                         activity.cancelDialog().dismiss();
                     }
-                    ShareCodeManager.getInstance().showShareDialog(activity, ShareCodeConfigUtil.shareCode);
+                    ShareCodeManager.getInstance().shareLink(activity, ShareCodeConfigUtil.shareCodeRef);
                 }
                 break;
             case 3:

@@ -85,7 +85,7 @@ public final class AlbumShowTaskRunnable implements Runnable {
 					// Purchase gate. Outside the one-time plan, the user needs a free trial left
 					// and no reached limit. Otherwise the purchase screen opens with a source name
 					// for the mode.
-					if (!PurchaseManager.isOneTimePlan() && (!UserManager.getInstance().hasFreeTrial() || UserManager.getInstance().isLimitReached())) {
+					if (!PurchaseManager.isOneTimePlan() && (!UserManager.getInstance().isTrialActive() || UserManager.getInstance().isHeavyUser())) {
 						activity = this.host;
 						mode = activity.mode;
 						String str = null;
@@ -120,7 +120,7 @@ public final class AlbumShowTaskRunnable implements Runnable {
 							this.host.cancelled2 = false;
 							// The free trial is consumed only outside the one-time plan, matching
 							// the gate above.
-							if (!PurchaseManager.isOneTimePlan()) UserManager.getInstance().useFreeTrial();
+							if (!PurchaseManager.isOneTimePlan()) UserManager.getInstance().consumeOneTime();
 							this.host.startServerTrial();
 						} else {
 							this.host.cancelled2 = true;
@@ -133,17 +133,17 @@ public final class AlbumShowTaskRunnable implements Runnable {
 				this.host.serverTaskDone = true;
 				// If the server task is not completed, it is marked state 10 and polling
 				// continues. The card dialog closes and the trial is handed back.
-				if (!this.host.localProject.enhanceServerTask.isCompleted()) {
+				if (!this.host.localProject.enhanceServerTask.isDone()) {
 					this.host.localProject.enhanceServerTask.state = 10;
 					ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(this.host.localProject);
 					this.host.getServerCardDialog().dismiss();
-					UserManager.getInstance().restoreFreeTrial();
+					UserManager.getInstance().addEhTimes();
 					return;
 				}
 				// Otherwise, roll back only when a trial is pending. The trial is restored and the
 				// edit path becomes the photo's current path again.
 				if (!this.host.trialPending) return;
-				UserManager.getInstance().restoreFreeTrial();
+				UserManager.getInstance().addEhTimes();
 				this.host.processing = false;
 				if (this.host.editPath.equals(this.host.photos.get(this.host.pendingIndex).originalPath)) this.host.photos.get(this.host.pendingIndex).isChange = false;
 				// The old edit path is read before updatePath replaces it. That lets the stale
@@ -192,7 +192,7 @@ public final class AlbumShowTaskRunnable implements Runnable {
 			default:
 				this.host.getCancelDialog(null, null).dismiss();
 				this.host.getServerCardDialog().dismiss();
-				UserManager.getInstance().restoreFreeTrial();
+				UserManager.getInstance().addEhTimes();
 				break;
 		}
 	}

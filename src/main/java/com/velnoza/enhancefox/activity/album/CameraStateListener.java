@@ -3,7 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import app.callback2.DataCallback;
+import camera.DataCallback;
 import app.util3.GeometryUtil;
 
 /**

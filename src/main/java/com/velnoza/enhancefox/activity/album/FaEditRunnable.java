@@ -1,8 +1,8 @@
 package com.velnoza.enhancefox.activity.album;
 
 /**
- * Type 0 starts the player. Any other type finishes the export, but only if the activity is alive
- * and has an export manager.
+ * Type 0 (GL thread) redraws the picture after the faces were reset. Any other type finishes the
+ * export, but only if the activity is alive and has an export manager.
  */
 public final class FaEditRunnable implements Runnable {
     public final int type;
@@ -26,6 +26,6 @@ public final class FaEditRunnable implements Runnable {
             this.activity.exportManager.finishExport();
             return;
         }
-        this.activity.binding.playerView.start();
+        this.activity.binding.textureView.renderFrame();
     }
 }

@@ -7,14 +7,13 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.TextView;
 
-import decoding.FrameDecoder;
 import app.video.VideoDecoder2;
 import editor.VideoEditController;
 import app.dialog.LoadingFinishTimer;
 import app.click.FaceAnimExportPanel;
 import app.beauty3.ExportSession;
 import app.media2.TrackReader;
-import video.VideoDecoder;
+import app.video.player.VideoDecoder;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -115,11 +114,11 @@ public final class MediaTaskRunnable implements Runnable {
                                     }
                                     MediaCodec.BufferInfo bufferInfo = reader.bufferInfo;
                                     if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                                        reader.currentTime = reader.duration;
+                                        reader.currentTime = reader.durationUs;
                                     } else {
                                         reader.currentTime = bufferInfo.presentationTimeUs;
                                     }
-                                    reader.onFrameDecoded();
+                                    reader.updateRange();
                                     // false releases the buffer without rendering it.
                                     reader.decoder.releaseOutputBuffer(outputIndex, false);
                                     Log.e("===1111===", "decodeVideoNextBufferNoOutput: ");
@@ -206,7 +205,7 @@ public final class MediaTaskRunnable implements Runnable {
                         boolean isProgress = false;
                         while (--failCount > 0 && !videoDecoder2.pending && videoDecoder2.finished) {
                             boolean isSuccess;
-                            FrameDecoder decoder = videoDecoder2.decoder;
+                            app.video.VideoDecoder decoder = videoDecoder2.decoder;
                             synchronized (decoder) {
                                 isSuccess = decoder.decodeFrame(false, seekTime);
                             }

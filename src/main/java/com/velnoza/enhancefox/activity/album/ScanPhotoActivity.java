@@ -28,13 +28,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import actions.ActionClickListener;
 import app.listeners.CleanupTask;
 import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;
 import app.listeners.PreloadTask;
 import app.listeners.ToolClickListener;
 import app.listeners.ViewClickDispatcher;
+import app.listeners.ViewClickDispatcher2;
 import analytics.AnalyticsHelper;
 import org.greenrobot.eventbus.EventBus;
 import camera.CameraCallback;
@@ -234,8 +234,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         projectAlbum = project.projectAlbum;
         PhotoCutManager.getInstance().setProject(project);
         this.fromPlace = this.getIntent().getStringExtra("fromPlace");
-        com.google.android.play.core.assetpacks.c_2 assetPacks = ModelPackManager.assetPacks;
-        ThreadUtil.runInBackground(PreloadTask.scanPreload);
+        com.google.android.play.core.assetpacks.c_2 assetPacks = ModelPackManager.packManager;
+        ThreadUtil.runInBackground(PreloadTask.ASSET_PACK_CHECK);
         imageProcessor = new TaskExecutor();
         cameraController = new CameraController(this, imageProcessor, cameraListener);
         handler = new Handler(Looper.getMainLooper());
@@ -284,10 +284,10 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
         binding.topLoadingView.setOnClickListener(ToolClickListener.scanPhoto);
         binding.btDone.setOnClickListener(new ScanPhotoClickListener(this, 0));
-        binding.btAlbum.setOnClickListener(new ClickHandler(this, 22));
-        binding.ivScan.setOnClickListener(new ClickRouter(this, 19));
+        binding.btAlbum.setOnClickListener(new ViewClickDispatcher2(this, 22));
+        binding.ivScan.setOnClickListener(new ClickHandler(this, 19));
         binding.ivImport.setOnClickListener(new ViewClickDispatcher(this, 19));
-        binding.ivBack.setOnClickListener(new ActionClickListener(this, 21));
+        binding.ivBack.setOnClickListener(new ClickRouter(this, 21));
         binding.ivTutorial.setOnClickListener(new ScanPhotoClickListener(this, 1));
         // The accelerometer is only looked up here. Listening starts in onResume and stops in
         // onDestroy.
@@ -896,7 +896,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             // reset the corners to the full view rectangle
                             ReshapeView reshapeView = binding.ivAnimation;
                             RelativeLayout.LayoutParams reshapeParams = (RelativeLayout.LayoutParams) reshapeView.getLayoutParams();
-                            float[] corners = reshapeView.corners;
+                            float[] corners = reshapeView.points;
                             // Corners in tl, tr, bl, br order, each as an x,y pair. A 600x800 view
                             // gives (0,0), (600,0), (0,800), (600,800).
                             corners[0] = 0.0f;
@@ -907,7 +907,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                             float height = corners[5] = reshapeParams.height;
                             corners[6] = width;
                             corners[7] = height;
-                            reshapeView.applyCorners();
+                            reshapeView.updateMatrix();
                             reshapeView.invalidate();
 
                             binding.ivAnimation.setImageBitmap(result.bitmap);
@@ -922,7 +922,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     // The next photo is decoded while the current results animate.
                     Photo photo = PhotoCutManager.getInstance().nextPhoto();
                     if (photo != null) {
-                        ThreadUtil.runInBackground(new PhotoDecodeTask(ScanPhotoActivity.this, photo.getPath(), 1));
+                        ThreadUtil.runInBackground(new ActivityActionRunnable(ScanPhotoActivity.this, photo.getPath(), 1));
                     }
                 } else {
                     // If results are not ready yet, the countdown restarts and checks again every

@@ -1,11 +1,10 @@
 package com.velnoza.enhancefox.activity.album;
 
 import camconfig.CameraConfig;
-import camera.ImageProcessor;
+import camera.image.ImageRotator;
 import camera.image.TaskExecutor;
-import exif.ExifInfo;
-import exif.ExifTag;
-import settings.CameraCallback;
+import exif.ExifData;
+import camera.CameraCallback;
 import app.util3.MediaUtil;
 
 import java.io.File;
@@ -41,9 +40,9 @@ public final class ScanPhotoSaveTask extends TaskExecutor.Job<Void> {
 		String str2 = this.formatPrefKey;
 		Objects.requireNonNull(cameraCallback);
 		Integer.parseInt(cameraCallback.getString(str, str2, CameraConfig.defaultFormat));
-		ImageProcessor scanner = this.activity.scanner;
+		ImageRotator scanner = this.activity.scanner;
 		Objects.requireNonNull(scanner);
-		String dir = MediaUtil.photoDir;
+		String dir = MediaUtil.imageDir;
 		File folder = new File(dir);
 		if (!folder.exists()) {
 			folder.mkdirs();
@@ -51,7 +50,7 @@ public final class ScanPhotoSaveTask extends TaskExecutor.Job<Void> {
 		// No separator is inserted here, so photoDir must already end with one.
 		String path = dir + System.currentTimeMillis() + ".jpg";
 		File file = new File(path);
-		ImageProcessor.ImageData imageData = new ImageProcessor.ImageData();
+		ImageRotator.PhotoData imageData = new ImageRotator.PhotoData();
 		imageData.width = this.width;
 		imageData.height = this.height;
 		imageData.data = this.data;
@@ -59,13 +58,13 @@ public final class ScanPhotoSaveTask extends TaskExecutor.Job<Void> {
 		imageData.path = file.getPath();
 		file.getName();
 		try {
-			ExifInfo exifInfo = new ExifInfo();
+			ExifData exifInfo = new ExifData();
 			exifInfo.readExif(imageData.data);
-			scanner.process(exifInfo, imageData);
-			exifInfo.tag = new ExifTag(ExifInfo.DEFAULT_TAG);
+			scanner.rotateAndSave(exifInfo, imageData);
+			exifInfo.clear();
 			// The result is posted to the scanner's handler only when a listener is set.
 			if (scanner.listener != null) {
-				scanner.handler.post(new AlbumDispatchRunnable(scanner, imageData, 11));
+				scanner.thread.post(new SwitchTaskRunnable(scanner, imageData, 11));
 			}
 		} catch (IOException e) {
 		}

@@ -41,7 +41,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsHelper;
-import camera.CameraHelper;
+import camera.image.ImageRotator;
 import app.media2.VideoDecoder;
 import common.ContextHolder;
 import components.LazySet;
@@ -405,9 +405,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                CameraHelper helper = (CameraHelper) target;
-                CameraHelper.CaptureResult result = (CameraHelper.CaptureResult) arg;
-                CameraHelper.Callback callback = helper.callback;
+                ImageRotator helper = (ImageRotator) target;
+                ImageRotator.PhotoData result = (ImageRotator.PhotoData) arg;
+                ImageRotator.ResultListener callback = helper.listener;
                 if (callback != null && result != null) {
                     String path = result.path;
                     // The callback is cast to ScanPhotoActivity, so any other callback type throws
@@ -417,7 +417,7 @@ public final class SwitchTaskRunnable implements Runnable {
                     // on the guide is hidden.
                     int cameraTime = SpUtil.getInt("SCAN_CAMERA_TIME", 0);
                     if (cameraTime > 1) {
-                        activity.showGuide = false;
+                        activity.tapped = false;
                     } else {
                         SpUtil.putInt("SCAN_CAMERA_TIME", cameraTime + 1);
                     }

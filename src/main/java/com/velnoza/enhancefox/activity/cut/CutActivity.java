@@ -89,7 +89,7 @@ public class CutActivity extends BaseActivity {
 	public int targetHeight = 1080;
 	public boolean isStopped;
 
-	public final class SourceInfo {
+	public static final class SourceInfo {
 		public String label;
 		public String path;
 
@@ -288,7 +288,7 @@ public class CutActivity extends BaseActivity {
 		@Override
 		public final void onProgressChanged(long timeFixedUs) {
 			CutActivity.this.currentPosition = timeFixedUs;
-			HandlerHolder.post(new MultiTaskRunnable(this, timeFixedUs, 0));
+			HandlerHolder.post(new MultiTaskRunnable(CutActivity.this, timeFixedUs, 0));
 		}
 
 		// Restarts playback over cropStart..cropEnd, but only when getAudioFormat() is false and

@@ -734,8 +734,7 @@ public class FrameRateActivity extends BaseActivity{
         }
         playbackSpeed = speed;
         TimelineEntry entry = frameRateModel.firstEntry();
-        playerController = new FrameConvertVideoPlayer(entry.media, speed, new FrameConvertVideoPlayer.PlayerListener() {
-        });
+        playerController = new FrameConvertVideoPlayer(entry.media, speed, new PreviewListener(this));
         // refresh interval in ms, never below 16
         if (entry.media.frameIntervalUs != 0) {
             // At 30 fps the frame interval is 33,333 µs, giving 33 ms; at 240 fps 4,166 µs gives
@@ -945,6 +944,15 @@ public class FrameRateActivity extends BaseActivity{
             }
         } else {
             showInterstitialThen(action);
+        }
+    }
+
+    /** The preview player's listener: its progress reaches this screen through activity. */
+    public static final class PreviewListener implements FrameConvertVideoPlayer.PlayerListener {
+        public final FrameRateActivity activity;
+
+        public PreviewListener(FrameRateActivity activity) {
+            this.activity = activity;
         }
     }
 

@@ -327,10 +327,10 @@ public class QueryModelVideoDialogView extends FrameLayout {
                     int currentItem = viewPager.getCurrentItem();
                     // The callback belongs to the enhance screen: log the choice and apply the selected model there.
                     VideoDialogListener modelCallback = (VideoDialogListener) callback;
-                    // These events report the model type active before this tap, since modelType
+                    // These events report the model type active before this tap, since enhanceMode
                     // is read before the reassignment below.
                     AnalyticsHelper.sendEvent("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u95ee\u53f7_start", "3.7");
-                    int modelType = modelCallback.activity.modelType;
+                    int modelType = modelCallback.activity.enhanceMode;
                     if (modelType == 0) {
                         AnalyticsHelper.sendEvent("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875_\u95ee\u53f7_start_basic", "3.9");
                         AnalyticsHelper.sendEvent("\u89c6\u9891\u589e\u5f3a_superdemo\u95ee\u53f7", "5.2");
@@ -342,23 +342,23 @@ public class QueryModelVideoDialogView extends FrameLayout {
                         AnalyticsHelper.sendEvent("\u89c6\u9891\u589e\u5f3a_basicdemo\u95ee\u53f7", "5.2");
                     }
                     if (currentItem == 0) {
-                        modelCallback.activity.modelType = 0;
+                        modelCallback.activity.enhanceMode = 0;
                     } else if (currentItem == 1) {
                         // When portrait is blocked the confirm is abandoned: the dialog stays open
                         // and no model is applied.
-                        if (modelCallback.activity.isPortraitBlocked()) {
+                        if (modelCallback.activity.checkPortraitDetection()) {
                             break;
                         }
-                        modelCallback.activity.modelType = 2;
+                        modelCallback.activity.enhanceMode = 2;
                     } else if (currentItem == 2) {
-                        modelCallback.activity.modelType = 1;
+                        modelCallback.activity.enhanceMode = 1;
                     }
-                    // applyModelType runs after the reassignment above, so it receives the newly
+                    // setMode runs after the reassignment above, so it receives the newly
                     // chosen type.
-                    modelCallback.activity.queryModelView.hideWithAnimation();
+                    modelCallback.activity.queryModelDialog.hideWithAnimation();
                     EnhanceVideoActivity activity = modelCallback.activity;
-                    activity.applyModelType(activity.modelType);
-                    modelCallback.activity.onModelSelected();
+                    activity.setMode(activity.enhanceMode);
+                    modelCallback.activity.updateActionButton();
                 }
                 break;
             }
