@@ -51,7 +51,7 @@ public final class AdjustEffect extends BaseEffect {
         // render builds a new group.
         if (blurPass != null) {
             GaussianBlurGroup gaussianBlurGroup = blurPass;
-            gaussianBlurGroup.releaseBuffers();
+            gaussianBlurGroup.releaseTargets();
             gaussianBlurGroup.horizontalPass.dispose();
             gaussianBlurGroup.verticalPass.dispose();
             blurPass = null;
@@ -159,9 +159,9 @@ public final class AdjustEffect extends BaseEffect {
             // first.
             if (!(blurRadius > 1.0f && halfWidth >= blurRadius && halfHeight >= blurRadius)) {
                 vibranceFilter.blurPass.setStride(blurRadius);
-                vibranceFilter.blurPass.setInput(0, new RenderTask(new ConstSupplier(glTexture2, 0), null));
+                vibranceFilter.blurPass.setTarget(0, new RenderTask(new ConstSupplier(glTexture2, 0), null));
                 vibranceFilter.blurPass.setOutputSize(halfWidth, halfHeight);
-                vibranceFilter.blurPass.renderTo(blurTarget);
+                vibranceFilter.blurPass.render(blurTarget);
             } else {
                 // downscale the input first so the blur runs on a smaller texture
                 int scaledWidth = Math.round(halfWidth / blurRadius);
@@ -181,9 +181,9 @@ public final class AdjustEffect extends BaseEffect {
                 scaleFilter.draw(downscaled);
                 GLES20.glUseProgram(0);
                 vibranceFilter.blurPass.setStride(blurRadius);
-                vibranceFilter.blurPass.setInput(0, new RenderTask(downscaled::getTexture, null));
+                vibranceFilter.blurPass.setTarget(0, new RenderTask(downscaled::getTexture, null));
                 vibranceFilter.blurPass.setOutputSize(halfWidth, halfHeight);
-                vibranceFilter.blurPass.renderTo(blurTarget);
+                vibranceFilter.blurPass.render(blurTarget);
                 // downscaled goes back to the pool only after renderTo has read it.
                 texFboPool.recycle(downscaled);
             }
@@ -266,9 +266,9 @@ public final class AdjustEffect extends BaseEffect {
             int verticalSamples = verticalParams.sampleCount;
             verticalParams.texelOffset = radius / frameHeight;
             verticalParams.sampleCount = verticalSamples;
-            usmFilter.usmBlur.setInput(0, new RenderTask(new ProviderSupplier(glTexture2, 0), null));
+            usmFilter.usmBlur.setTarget(0, new RenderTask(new ProviderSupplier(glTexture2, 0), null));
             usmFilter.usmBlur.setOutputSize(videoFrame.getWidth(), videoFrame.getHeight());
-            usmFilter.usmBlur.renderTo(blurTarget);
+            usmFilter.usmBlur.render(blurTarget);
             usmFilter.renderTarget = texFboPool.obtain(1, videoFrame.getWidth(), videoFrame.getHeight(), PoseUtils.appendClassName(UsmFilter.class, new StringBuilder(), " onRender blurFB2"));
             GlRenderer copyFilter = usmFilter.innerFilter;
             copyFilter.bind();
@@ -300,9 +300,9 @@ public final class AdjustEffect extends BaseEffect {
         int halfHeight = Math.max(2, videoFrame.getHeight() / 2);
         GlTexture blurTarget = texFboPool.obtain(1, halfWidth, halfHeight, PoseUtils.appendClassName(AdjustEffect.class, new StringBuilder(), " onRender blurFB"));
         this.blurPass.setStride(0.0f);
-        this.blurPass.setInput(0, new RenderTask(new ConstSupplier(glTexture2, 1), null));
+        this.blurPass.setTarget(0, new RenderTask(new ConstSupplier(glTexture2, 1), null));
         this.blurPass.setOutputSize(halfWidth, halfHeight);
-        this.blurPass.renderTo(blurTarget);
+        this.blurPass.render(blurTarget);
         this.outputFilter.bind();
         this.outputFilter.prepare();
         this.outputFilter.setViewport(videoFrame.getWidth(), videoFrame.getHeight());

@@ -94,6 +94,13 @@ public class EglCore {
         }
     }
 
+    /** Unbinds the thread's context and surfaces, so a surface can be destroyed before the context. */
+    public void makeNothingCurrent() {
+        if (!EGL14.eglMakeCurrent(eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)) {
+            throw new RuntimeException("eglMakeCurrent failed");
+        }
+    }
+
     public boolean swapBuffers(EGLSurface eglSurface) {
         return EGL14.eglSwapBuffers(eglDisplay, eglSurface);
     }

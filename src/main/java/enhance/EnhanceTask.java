@@ -2,8 +2,13 @@ package enhance;
 
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import com.velnoza.enhancefox.model.Project;
+
+import java.io.File;
+
+import app.util3.BitmapUtil;
 
 /**
  * An enhance run on one project's photo, held by EnhanceController. cancelled is set by cancel
@@ -44,6 +49,23 @@ public abstract class EnhanceTask {
     /** Ends the task for good, as when the controller replaces or releases it. */
     public void stop() {
         cancel();
+    }
+
+    /**
+     * The load step of a task made without its photo (a history project): the project's current
+     * original is read, upright, and the callback hears whether the task now has a photo. Runs off
+     * the main thread.
+     */
+    public void loadOriginal() {
+        if (original == null) {
+            String path = project.curOrigin;
+            if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+                original = BitmapUtil.decodeFileUpright(path);
+            }
+        }
+        if (callback != null && !cancelled) {
+            callback.onLoaded(original != null, false);
+        }
     }
 
     public abstract void recycleBitmaps();

@@ -45,6 +45,11 @@ public final class ViewHolder extends EnhanceTask {
         }
     }
 
+    /** The selfie task's load step (TaskRunner2 kind 14). */
+    public static void refresh(ViewHolder holder) {
+        holder.loadOriginal();
+    }
+
     @Override
     public void recycleBitmaps() {
         BitmapUtil.recycleBitmap(waifuResult);

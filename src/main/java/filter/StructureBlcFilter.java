@@ -20,18 +20,18 @@ public final class StructureBlcFilter extends DualTextureFilter {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void destroy() {
+        super.destroy();
         // The diff filter is created once by the field initialiser and is only released here,
         // never recreated.
-        this.structureDiffFilter.release();
+        this.structureDiffFilter.destroy();
     }
 
     @Override
-    public final void setUniforms() {
-        super.setUniforms();
+    public final void prepare() {
+        super.prepare();
         setFloat("intensity", this.intensity);
-        Dimensions dimensions = this.dimensions;
-        setInt2("uSize", dimensions.width, dimensions.height);
+        Dimensions dimensions = this.size;
+        setVec2("uSize", dimensions.width, dimensions.height);
     }
 }

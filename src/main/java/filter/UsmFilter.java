@@ -24,27 +24,27 @@ public final class UsmFilter extends DualTextureFilter {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void destroy() {
+        super.destroy();
         // The blur group and both of its passes are each released explicitly. The field is then
         // cleared so a repeated release skips them.
         TwoPassBlurFilter twoPassBlurFilter = this.blurFilter;
         if (twoPassBlurFilter != null) {
-            twoPassBlurFilter.release();
-            twoPassBlurFilter.firstPass.release();
-            twoPassBlurFilter.secondPass.release();
+            twoPassBlurFilter.releaseTargets();
+            twoPassBlurFilter.horizontalPass.dispose();
+            twoPassBlurFilter.verticalPass.dispose();
             this.blurFilter = null;
         }
-        this.bp.release();
+        this.bp.destroy();
     }
 
     @Override
-    public final void setUniforms() {
-        super.setUniforms();
+    public final void prepare() {
+        super.prepare();
         setFloat("intensity", this.intensity);
         // uSize is read from the current dimensions on every call, so a size change reaches the
         // shader on the next uniform upload.
-        Dimensions dimensions = this.dimensions;
-        setInt2("uSize", dimensions.width, dimensions.height);
+        Dimensions dimensions = this.size;
+        setVec2("uSize", dimensions.width, dimensions.height);
     }
 }

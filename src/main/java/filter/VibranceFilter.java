@@ -28,23 +28,23 @@ public final class VibranceFilter extends DualTextureFilter {
     }
 
     @Override
-    public final void release() {
-        super.release();
+    public final void destroy() {
+        super.destroy();
         // The blur group and its two passes are released one by one. The field is then nulled so a
         // second release does nothing to them.
         GaussianBlurGroup gaussianBlurGroup = this.mb;
         if (gaussianBlurGroup != null) {
-            gaussianBlurGroup.release();
-            gaussianBlurGroup.firstPass.release();
-            gaussianBlurGroup.secondPass.release();
+            gaussianBlurGroup.releaseTargets();
+            gaussianBlurGroup.horizontalPass.dispose();
+            gaussianBlurGroup.verticalPass.dispose();
             this.mb = null;
         }
-        this.mbp.release();
+        this.mbp.destroy();
     }
 
     @Override
-    public final void setUniforms() {
-        super.setUniforms();
+    public final void prepare() {
+        super.prepare();
         float[] fArr = this.xPoints;
         // Each array is uploaded with its own length as the count (7, 7 and 6), so changing an
         // array's length changes the uniform count the shader gets.
@@ -54,7 +54,7 @@ public final class VibranceFilter extends DualTextureFilter {
         float[] fArr3 = this.msValues;
         setFloatArray("ms", fArr3.length, BufferUtil.toFloatBuffer(fArr3));
         setFloat("intensity", this.intensity);
-        Dimensions dimensions = this.dimensions;
-        setInt2("uSize", dimensions.width, dimensions.height);
+        Dimensions dimensions = this.size;
+        setVec2("uSize", dimensions.width, dimensions.height);
     }
 }

@@ -1,6 +1,7 @@
 package history;
 
 import com.applovin.exoplayer2.i.n_2;
+import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 
 import java.util.Stack;
@@ -49,6 +50,28 @@ public final class HistoryManager {
         if (paramHandler != null) {
             paramHandler.applyPrimaryParam(entry);
         }
+        if (stateListener != null) {
+            stateListener.w(!undoStack.empty(), !redoStack.empty());
+        }
+        onHistoryChanged();
+    }
+
+    /**
+     * Records a closed adjust-panel session as one step: before is the server param when the panel
+     * opened, after the one it closed with (status 1: applied at once on undo and redo). Equal
+     * params record nothing.
+     */
+    public final void reset(EnhanceParam before, EnhanceParam after) {
+        if (before.isDefaultValue(after)) {
+            return;
+        }
+        HistoryEntry entry = new HistoryEntry();
+        entry.project = project;
+        entry.status = 1;
+        entry.primaryParam = after;
+        entry.secondaryParam = before;
+        undoStack.push(entry);
+        redoStack.clear();
         if (stateListener != null) {
             stateListener.w(!undoStack.empty(), !redoStack.empty());
         }

@@ -28,6 +28,11 @@ public final class FilterSlot<F extends ShaderProgram> extends FilterNode {
         return params.size();
     }
 
+    /** Frees the node's shader program when its chain is released. */
+    public void dispose() {
+        filter.destroy();
+    }
+
     /** Binds each present input to its sampler, then draws the filter into target at the node's output size. */
     @Override
     public void render(VideoFrame target) {

@@ -65,7 +65,7 @@ public final class CallbackAdapter implements EditCallback,Converter,
   }
 
   public void logInit(long l) {
-    Log.e(((VideoFilter)target).tag, "doInit: "+l );
+    Log.e(((VideoFilter)target).logTag, "doInit: "+l );
   }
 
   @Override

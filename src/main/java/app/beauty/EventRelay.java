@@ -85,7 +85,7 @@ import deferred.DeferredHandler;
 import deferred.EmptyProvider;
 import edit.detect.EditDetectModule;
 import encoding.EncodingException;
-import face.FaceEditor;
+import history.FaceEditor;
 import face.FaceRectView;
 import filter3.GLFilter;
 import listener2.ValueReceiver;
@@ -145,7 +145,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
             for (com.android.billingclient.api.l_2 details : (List<com.android.billingclient.api.l_2>) list) {
                 products.add(new ProductInfo(details));
             }
-            callback.onResponse(billingResult, products);
+            callback.onProductDetailsResponse(billingResult, products);
         }
     }
 
@@ -259,7 +259,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     }
 
     @Override
-    public final void onComplete() {
+    public final void onDone() {
         AlbumADEditActivity activity = (AlbumADEditActivity) target;
         int i = AlbumADEditActivity.REQUEST_CODE;
         // The runnable is posted only while the activity is alive; late completions are dropped.
@@ -461,7 +461,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
                     activity.startServerTrial();
                     return;
                 } else {
-                    activity.compressing = false;
+                    activity.countDownPending = false;
                     activity.showCountDownDialog();
                     return;
                 }
@@ -485,11 +485,11 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     }
 
     @Override
-    public final void onFilesLoaded(List list) {
+    public final void onMissingPaths(List<String> list) {
         AlbumShareActivity2 activity = (AlbumShowActivity) target;
         int i = AlbumShowActivity.DEFAULT_INDEX;
         // Stores the caller's list reference as given.
-        activity.fileList = list;
+        activity.existingPaths = list;
     }
 
     @Override

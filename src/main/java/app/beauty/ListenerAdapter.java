@@ -29,7 +29,6 @@ import com.velnoza.enhancefox.config.FaceAnimConfig;
 import com.velnoza.enhancefox.fragment.GalleryFragment;
 import com.velnoza.enhancefox.manager.CensorConfig;
 import com.velnoza.enhancefox.manager.PurchaseManager;
-import com.velnoza.enhancefox.manager.PurchaseManager$PurchaseListener;
 import com.velnoza.enhancefox.manager.UserManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.NoticeConfigFetcher;
@@ -178,7 +177,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
           // finished.
           interruptedException.printStackTrace();
         }
-        BillingManager.BillingListener listener = billingManager.purchaseListener;
+        BillingManager.PurchaseListener listener = billingManager.purchaseListener;
         if (listener != null)
         {
           if (purchases.isEmpty()) {
@@ -191,18 +190,18 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
               wrappers.add(new PurchaseWrapper(purchase));
             }
           }
-          ((PurchaseManager$PurchaseListener) listener).onConsumeFinished();
+          listener.onConsumeFinished();
         }
         return;
       }
       // Reached on success with no purchases: nothing is consumed, but the listener is still told
       // that consuming finished.
-      BillingManager.BillingListener listener = billingManager.purchaseListener;
+      BillingManager.PurchaseListener listener = billingManager.purchaseListener;
       if (listener != null)
       {
         Collections.emptyList();
         Collections.emptyList();
-        ((PurchaseManager$PurchaseListener) listener).onConsumeFinished();
+        listener.onConsumeFinished();
       }
     }
   }
@@ -254,7 +253,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   }
 
   @Override
-  public final void onConfirmClick()
+  public final void onShare()
   {
     ShareActivity activity = (ShareActivity) this.target;
     int i = ShareActivity.requestCode;
@@ -280,16 +279,16 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     AlbumShowActivity activity = (AlbumShowActivity) this.target;
     int i = AlbumShowActivity.requestCode;
     // With a trial available, a free trial is used up only for users who have not purchased.
-    // Otherwise waitingForAd is set before the ad is shown.
-    if (activity.canTry()) {
-      activity.waitingForAd = false;
+    // Otherwise cancelled2 (the watch-ad path) is set before the ad is offered.
+    if (activity.shouldPopAd()) {
+      activity.cancelled2 = false;
       if (!PurchaseManager.isPurchased()) {
-        UserManager.getInstance().useFreeTrial();
+        UserManager.getInstance().consumeOneTime();
       }
-      activity.trialSucceededCallback();
+      activity.startServerTrial();
     } else {
-      activity.waitingForAd = true;
-      activity.watchAd();
+      activity.cancelled2 = true;
+      activity.showProcessingWatchAd();
     }
   }
 
@@ -323,14 +322,14 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   @Override
   public final void onResult(boolean enabled)
   {
-    ((GalleryActivity.PagerCallback) this.target).this$0.viewPager.setUserInputEnabled(enabled);
+    ((GalleryActivity.GalleryPagerAdapter) this.target).activity.viewPager.setUserInputEnabled(enabled);
   }
 
   @Override
   public final void onUpdate(float value)
   {
     AdjustEditActivity activity = (AdjustEditActivity) this.target;
-    int i = AdjustEditActivity.originalWidth;
+    int i = AdjustEditActivity.cropAreaWidth;
     Objects.requireNonNull(activity);
     // Up to API 23 the view is not scaled per frame; it is only restored to its original size when
     // the animation ends at value 1.0.
@@ -339,8 +338,8 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
       if (value == 1.0F)
       {
         ViewGroup.LayoutParams layoutParams = activity.gpuImageView.getLayoutParams();
-        layoutParams.width = AdjustEditActivity.originalWidth;
-        layoutParams.height = AdjustEditActivity.originalHeight;
+        layoutParams.width = AdjustEditActivity.cropAreaWidth;
+        layoutParams.height = AdjustEditActivity.cropAreaHeight;
         activity.gpuImageView.setLayoutParams(layoutParams);
         activity.gpuImageView.requestLayout();
       }
@@ -351,12 +350,12 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
       try
       {
         View view = activity.rlEdit;
-        float f = AdjustEditActivity.scaleFactorX;
+        float f = AdjustEditActivity.cropOffset;
         // Interpolates from the stored factor at value 0 to full size at value 1, e.g. factor 0.5
         // and value 0.5 give 0.5 * 0.5 + 0.5 = 0.75.
         view.setScaleX((1.0F - f) * value + f);
         view = activity.rlEdit;
-        f = AdjustEditActivity.scaleFactorY;
+        f = AdjustEditActivity.cropScale;
         view.setScaleY((1.0F - f) * value + f);
       }
       catch (IllegalArgumentException illegalArgumentException) {}
@@ -405,7 +404,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     default: {
       String fileName = (String) this.target;
       List list = (List) value;
-      String configName = FaceAnimConfig.configName;
+      String configName = FaceAnimConfig.faceAnimDir;
       try
       {
         // If serialization fails the error is only printed and no file is written.
@@ -444,7 +443,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     } else {
       AnalyticsHelper.sendEvent("\u4e3b\u9875_\u56fe\u7247\u589e\u5f3a_\u7f16\u8f91\u9875_\u52a8\u6f2b_\u5207\u6362", "4.4");
     }
-    activity.switchMode(mode);
-    activity.refreshPreview(0, false, false);
+    activity.setBasicMode(mode);
+    activity.switchMode(0, false, false);
   }
 }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import app.asset.GlUtil;
 import app.dispatch3.TaskDispatcher;
 import app.dispatch4.PendingTaskRunnable;
+import app.listeners.ActionRunnable;
 import app.listeners.DeferredUiTask;
 import app.render.RenderThread;
 import app.video.export.SwitchTask;
@@ -178,6 +179,17 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
         // Image sizes start at -1, so nothing draws until both the image size and the GL surface
         // are known.
         return surfaceReady && imageWidth > 0 && imageHeight > 0;
+    }
+
+    /**
+     * Hold-to-compare: true draws the image with only the source and output stages (the original),
+     * false with all stages again. The flag is set on the GL thread, then a frame is drawn.
+     */
+    public final void showOriginal(boolean original) {
+        queueDraw(new ActionRunnable(this, original, 9));
+        if (glThread != null) {
+            glThread.requestRender(null);
+        }
     }
 
     public final void updateDrawState(boolean ready) {

@@ -15,13 +15,15 @@ import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;
 
 /**
- * Middle stage of the beauty chain: removes the moles the detection found on the selected face.
+ * Middle stage of the beauty chain: removes the moles the detection found on one face.
  * Inside that face's box, every pixel of the mole mask takes the average of a ring of pixels
  * around it, so the mole is filled from the skin next to it. Without moles the input passes on.
  */
 public final class RoundBeautyProcessor extends RenderStage {
     /** The mole mask and the face box (0..1) of each face with moles, by face index. */
     public ConcurrentHashMap<Integer, MoleInfoBean> moleInfoCache = new ConcurrentHashMap<>();
+    /** The face whose moles are removed; -1 (until set) follows EditStatus.selectedFace. */
+    public int faceIndex = -1;
     public DualTextureFilter fillProgram;
 
     public RoundBeautyProcessor(RenderTarget renderer) {
@@ -30,7 +32,7 @@ public final class RoundBeautyProcessor extends RenderStage {
 
     @Override
     public final GlTexture process(GlTexture input, int width, int height) {
-        MoleInfoBean moles = moleInfoCache.get(EditStatus.selectedFace);
+        MoleInfoBean moles = moleInfoCache.get(faceIndex >= 0 ? faceIndex : EditStatus.selectedFace);
         if (moles == null || moles.getMaskTexture() == null || input.textureId <= 0) {
             return super.process(input, width, height);
         }

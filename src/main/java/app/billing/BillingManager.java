@@ -592,6 +592,9 @@ public final class BillingManager implements o_2 {
 
     public interface PurchaseListener {
         void onPurchaseUpdated(PurchaseWrapper purchase);
+
+        /** The purchases a query found were all consumed (ListenerAdapter's consume step). */
+        void onConsumeFinished();
     }
 
     /**

@@ -164,7 +164,7 @@ public final class BeautyBodyPanel {
         // The listener must be a VideoEditProgressCallback.
         if (beautyBodyPanel.listener != null) {
             VideoEditProgressCallback callback = (VideoEditProgressCallback) beautyBodyPanel.listener;
-            callback.activity.requestRender();
+            callback.activity.applyBodyEdit();
             VideoEditActivity.setChanged(callback.activity, false);
         }
     }

@@ -39,28 +39,8 @@ public final class ColorizeClickListener implements View.OnClickListener {
             }
             default: {
                 if (owner.listener != null) {
-                    ColorizeEditActivity.ColorizeEditCallback colorizeEditCallback = (ColorizeEditActivity.ColorizeEditCallback) owner.listener;
                     AnalyticsHelper.logEventWithValue("黑白上色_Advanced_自定义_重置", "2.1");
-                    // Mode 1 resets only the active set, denoise or non-denoise. Mode 2 replaces
-                    // serverParam. Any other mode resets nothing, but the refresh and slider
-                    // update below still run.
-                    if (colorizeEditCallback.activity.currentMode == 1) {
-                        if (colorizeEditCallback.activity.projectColorization.isStrengthenDeNoise) {
-                            colorizeEditCallback.activity.projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
-                        } else {
-                            colorizeEditCallback.activity.projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
-                        }
-
-                        ProjectColorization projectColorization1 = colorizeEditCallback.activity.projectColorization;
-                        // The active set is read again after the reset so the new default object
-                        // is the one applied.
-                        SliderValues param1 = projectColorization1.isStrengthenDeNoise ? projectColorization1.strengthenDeNoiseParam : projectColorization1.strengthenNotDeNoiseParam;
-                        colorizeEditCallback.activity.applyParams(param1);
-                    } else if (colorizeEditCallback.activity.currentMode == 2) {
-                        colorizeEditCallback.activity.projectColorization.serverParam = new SliderValues();
-                        colorizeEditCallback.activity.applyParams(colorizeEditCallback.activity.projectColorization.serverParam);
-                    }
-                    colorizeEditCallback.activity.getCustomizePanel(colorizeEditCallback.activity.currentMode).syncFromParam();
+                    owner.listener.onReset();
                 }
 
                 // This runs even without a listener, so the sliders follow the panel's own mode.

@@ -37,7 +37,13 @@ public final class ColorizeFilterPanel {
     private static final int MODE_VIBRANCE = 5;
     private static final int MODE_SATURATION = 6;
 
+    /** The editing screen hears the panel's changes: a reset, a changed slider, the denoise switch. */
     public interface ChangeListener {
+        void onReset();
+
+        void onParamChanged();
+
+        void onDeNoiseChanged(boolean selectDeNoise);
     }
 
     public Context context;
@@ -242,16 +248,7 @@ public final class ColorizeFilterPanel {
         // Let the editing activity apply the parameters of its current colorize mode
         ChangeListener listener = panel.listener;
         if (listener != null) {
-            // Assumes the listener is a ColorizeEditCallback; any other implementation throws
-            // ClassCastException. For colorize modes other than 1 and 2, nothing is applied.
-            ColorizeEditActivity activity = ((ColorizeEditActivity.ColorizeEditCallback) listener).activity;
-            int colorizeMode = activity.currentMode;
-            if (colorizeMode == 1) {
-                ProjectColorization project = activity.projectColorization;
-                activity.applyParams(project.isStrengthenDeNoise ? project.strengthenDeNoiseParam : project.strengthenNotDeNoiseParam);
-            } else if (colorizeMode == 2) {
-                activity.applyParams(activity.projectColorization.serverParam);
-            }
+            listener.onParamChanged();
         }
     }
 
@@ -367,6 +364,22 @@ public final class ColorizeFilterPanel {
             saturationProgress.setVisibility(View.VISIBLE);
             ruler.setCurrentItem(String.valueOf(param.fadeLevel));
         }
+    }
+
+    /** Fills the panel from param, then slides it up from the bottom of its parent over 300 ms. */
+    public final void show() {
+        syncFromParam();
+        root.setVisibility(View.VISIBLE);
+        android.animation.ObjectAnimator animator = android.animation.ObjectAnimator.ofFloat(root, View.TRANSLATION_Y,
+                parent.getHeight(), parent.getHeight() - ScreenUtils.dp2px(220.0F));
+        animator.setDuration(300L);
+        animator.start();
+    }
+
+    /** The denoise state, shown on the switch. */
+    public final void setDeNoise(boolean on) {
+        denoiseOn = on;
+        denoiseSwitch.setSelected(on);
     }
 
     /**

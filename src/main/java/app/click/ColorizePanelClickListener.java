@@ -34,20 +34,8 @@ public final class ColorizePanelClickListener implements View.OnClickListener {
                     // isDeNoise is the opposite of the switch's current state, i.e. the value the
                     // toggle moves to. The switch itself is not changed here.
                     isDeNoise = !colorizePanel.denoiseSwitch.isSelected();
-                    ColorizeEditCallback callback = (ColorizeEditCallback) colorizePanel.listener;
                     AnalyticsHelper.logEventWithValue("黑白上色_Advanced_自定义_去噪", "2.1");
-                    // Acts only when the activity's currentMode is 1 and the matching cached
-                    // bitmap exists (original for off, preview for on). Otherwise only the event
-                    // is logged.
-                    if (!isDeNoise && callback.activity.currentMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
-                        ColorizeEditActivity activity = callback.activity;
-                        activity.projectColorization.isStrengthenDeNoise = false;
-                        ColorizeEditActivity.showResult(activity, EnhanceController.getInstance().getBasicOriginal(), isDeNoise);
-                    } else if (isDeNoise && callback.activity.currentMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
-                        ColorizeEditActivity activity = callback.activity;
-                        activity.projectColorization.isStrengthenDeNoise = true;
-                        ColorizeEditActivity.showResult(activity, EnhanceController.getInstance().getBasicPreview(), isDeNoise);
-                    }
+                    colorizePanel.listener.onDeNoiseChanged(isDeNoise);
                 }
                 return;
         }

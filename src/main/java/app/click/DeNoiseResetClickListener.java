@@ -22,7 +22,7 @@ public final class DeNoiseResetClickListener implements View.OnClickListener {
         EnhanceFilterPanel.Callback2 callback = owner.listener;
         if (callback != null) {
             EnhanceEditActivity.EnhanceDenoiseListener listener = (EnhanceEditActivity.EnhanceDenoiseListener) callback;
-            int mode = listener.this$0.enhanceMode;
+            int mode = listener.this$0.currentMode;
             if (mode == 0) {
                 AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_Basic_\u81ea\u5b9a\u4e49_\u91cd\u7f6e", "2.1");
             } else if (mode == 1) {
@@ -34,46 +34,46 @@ public final class DeNoiseResetClickListener implements View.OnClickListener {
             EnhanceEditActivity activity = listener.this$0;
             // Alpha is read before the reset because the reset may replace the param object. It is
             // written back into whatever getEnhanceParam returns afterwards.
-            int alphaValue = activity.getEnhanceParam(activity.enhanceMode).alphaValue;
+            int alphaValue = activity.getEditParam(activity.currentMode).alphaValue;
             EnhanceEditActivity activity1 = listener.this$0;
-            int currentMode = activity1.enhanceMode;
+            int currentMode = activity1.currentMode;
             if (currentMode == 0) {
                 int basicDeNoiseMode = activity1.project.basicDeNoiseMode;
-                EnhanceEditActivity.resetDeNoise(activity1);
+                EnhanceEditActivity.syncEditParam(activity1);
             } else if (currentMode == 1) {
                 int portraitDeNoiseMode = activity1.project.portraitDeNoiseMode;
-                EnhanceEditActivity.resetDeNoise(activity1);
+                EnhanceEditActivity.syncEditParam(activity1);
             } else if (currentMode == 2) {
                 // In mode 2 a temp project takes priority. Only its params are cleared and the
                 // main project is left unchanged.
-                Project tempProject = activity1.tempProject;
+                Project tempProject = activity1.curProject;
                 if (tempProject != null) {
                     tempProject.serverParam = new EnhanceParam();
-                    listener.this$0.tempProject.isServerDeNoise = false;
+                    listener.this$0.curProject.isServerDeNoise = false;
                 } else {
                     Project project = activity1.project;
                     StatusBase enhanceServerTask = project.enhanceServerTask;
-                    // A server task with status 1 gets empty params. Otherwise the params are
-                    // rebuilt from portraitFilterParameter.
-                    if (enhanceServerTask != null && enhanceServerTask.state == 1) {
+                    // A plain upload (level 1) gets empty params. Otherwise the params are rebuilt
+                    // from portraitFilterParameter.
+                    if (enhanceServerTask != null && enhanceServerTask.level == 1) {
                         project.serverParam = new EnhanceParam();
                     } else {
-                        project.serverParam = ImageFilters.createEnhanceParam(project.portraitFilterParameter);
+                        project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                     }
                     listener.this$0.project.isServerDeNoise = false;
                 }
-                listener.this$0.refreshResult(2, false, false);
+                listener.this$0.switchMode(2, false, false);
             }
             EnhanceEditActivity activity2 = listener.this$0;
             // Restore, apply, refresh must stay in this order, or the reset alpha gets applied.
             // Modes outside 0..2 skip the reset but still run these steps.
-            activity2.getEnhanceParam(activity2.enhanceMode).alphaValue = alphaValue;
+            activity2.getEditParam(activity2.currentMode).alphaValue = alphaValue;
             EnhanceEditActivity activity3 = listener.this$0;
-            activity3.applyEnhanceParam(activity3.getEnhanceParam(activity3.enhanceMode));
+            activity3.applyParam(activity3.getEditParam(activity3.currentMode));
             EnhanceEditActivity activity4 = listener.this$0;
-            activity4.getPreviewPanel(activity4.enhanceMode).refresh();
+            activity4.getAdjustPanel(activity4.currentMode).refreshProStatus();
         }
-        owner.updateViews();
+        owner.refreshViews();
     }
 
     public DeNoiseResetClickListener(EnhanceFilterPanel owner) {

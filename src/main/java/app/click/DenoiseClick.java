@@ -31,24 +31,24 @@ public final class DenoiseClick implements View.OnClickListener {
                     boolean willToggleOn = !self1.switchIcon.isSelected();
                     // The listener must be an EnhanceDenoiseListener, or the cast throws.
                     final EnhanceEditActivity.EnhanceDenoiseListener l = (EnhanceEditActivity.EnhanceDenoiseListener)cb1;
-                    final EnhanceEditActivity act = l.activity;
+                    final EnhanceEditActivity act = l.this$0;
                     final boolean on = willToggleOn;
-                    int curMode = act.editMode;
+                    int curMode = act.currentMode;
                     // In edit mode 2 with no server project, turning on without a cached model
                     // bitmap loads in the background behind topLoading. Otherwise the flag is
                     // stored and mode 2 is reapplied.
                     if(curMode == 2){
-                        Project p1 = act.serverProject;
+                        Project p1 = act.curProject;
                         if(p1 == null){
                             if(willToggleOn && EnhanceController.getInstance().getModelBitmapN() == null){
-                                l.activity.topLoading.setVisibility(View.VISIBLE);
+                                l.this$0.topLoading.setVisibility(View.VISIBLE);
                                 ThreadUtil.runInBackground(new androidx.core.widget.a_2(l, 20));
                             } else {
-                                l.activity.project.isServerDeNoise = on;
-                                EnhanceEditActivity act0 = l.activity;
-                                act0.applyMode(2, false, false);
-                                EnhanceEditActivity act2 = l.activity;
-                                act2.modePanel(act2.editMode).refresh();
+                                l.this$0.project.isServerDeNoise = on;
+                                EnhanceEditActivity act0 = l.this$0;
+                                act0.switchMode(2, false, false);
+                                EnhanceEditActivity act2 = l.this$0;
+                                act2.getAdjustPanel(act2.currentMode).refreshProStatus();
                             }
                         } else {
                             // With a server project, turning on always loads in the background.
@@ -58,9 +58,9 @@ public final class DenoiseClick implements View.OnClickListener {
                                 ThreadUtil.runInBackground(new androidx.core.widget.b_2(l, 18));
                             } else {
                                 p1.isServerDeNoise = false;
-                                EnhanceEditActivity.applyServerResult(act);
-                                EnhanceEditActivity act0 = l.activity;
-                                act0.modePanel(act0.editMode).refresh();
+                                EnhanceEditActivity.loadCustomResult(act);
+                                EnhanceEditActivity act0 = l.this$0;
+                                act0.getAdjustPanel(act0.currentMode).refreshProStatus();
                             }
                         }
                     } else if(curMode == 0 && EnhanceController.getInstance().getModelBitmap(on) != null){
@@ -70,14 +70,14 @@ public final class DenoiseClick implements View.OnClickListener {
                         } else {
                             p0.isComicDeNoise = on;
                         }
-                        EnhanceEditActivity.applyBitmapResult(l.activity, EnhanceController.getInstance().getModelBitmap(on));
-                    } else if(l.activity.editMode == 1 && EnhanceController.getInstance().getModelFinalBitmap(on) != null){
-                        l.activity.project.isPortraitDeNoise = on;
-                        EnhanceEditActivity act3 = l.activity;
-                        EnhanceEditActivity.applyBitmapResult(act3, EnhanceController.getInstance().getModelFinalBitmap(on));
-                    } else if(l.activity.isEditViewReady()){
+                        EnhanceEditActivity.showResult(l.this$0, EnhanceController.getInstance().getModelBitmap(on));
+                    } else if(l.this$0.currentMode == 1 && EnhanceController.getInstance().getModelFinalBitmap(on) != null){
+                        l.this$0.project.isPortraitDeNoise = on;
+                        EnhanceEditActivity act3 = l.this$0;
+                        EnhanceEditActivity.showResult(act3, EnhanceController.getInstance().getModelFinalBitmap(on));
+                    } else if(!l.this$0.touchBlocked){
                         act.editView.reset();
-                        l.activity.applyDenoise(true, on);
+                        l.this$0.checkAndEnhance(true, on);
                     }
                 }
                 break;

@@ -205,7 +205,7 @@ public final class EnhanceFilterPanel {
             // The listener must be an EnhanceEditActivity.EnhanceDenoiseListener. Any other
             // Callback2 implementation fails this cast.
             EnhanceEditActivity activity = ((EnhanceEditActivity.EnhanceDenoiseListener) listener).this$0;
-            activity.refreshPreview(activity.buildPreviewArgs(activity.previewInput));
+            activity.applyParam(panel.param);
         }
     }
 

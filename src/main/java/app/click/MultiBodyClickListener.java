@@ -36,7 +36,7 @@ public final class MultiBodyClickListener implements View.OnClickListener {
 			VideoEditActivity.updateMultiButtons(callback.activity);
 			callback.activity.showToast(false, null);
 			// Body state is saved last, after the transform and button updates.
-			FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, callback.activity.bodySnapshot, new ColorParams(callback.activity.editHelper));
+			FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, callback.activity.bodySnapshot, new ColorParams(callback.activity.bodyParams));
 		}
     }
 }

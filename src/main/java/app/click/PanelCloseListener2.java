@@ -6,7 +6,7 @@ import android.view.View;
 import display.ScreenUtils;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.activity.EnhanceEditCallback;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity.EnhanceEditCallback;
 
 import history.HistoryManager;
 

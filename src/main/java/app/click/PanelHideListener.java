@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import analytics.AnalyticsHelper;
-import app.history.HistoryCleaner;
+import history.HistoryManager;
 import display.ScreenUtils;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.EnhanceParam;
@@ -48,9 +48,9 @@ public final class PanelHideListener implements View.OnClickListener {
                 if (enhanceParam != null) {
                     Project project = activity.project;
                     if (project != null) {
-                        HistoryCleaner.instance.reset(enhanceParam, new EnhanceParam(project.serverParam));
+                        HistoryManager.instance.reset(enhanceParam, new EnhanceParam(project.serverParam));
                     } else {
-                        HistoryCleaner.instance.reset(enhanceParam, new EnhanceParam(activity.originalProject.serverParam));
+                        HistoryManager.instance.reset(enhanceParam, new EnhanceParam(activity.lastProject.serverParam));
                     }
                 }
             }

@@ -26,7 +26,7 @@ public final class ProcessClickListener implements View.OnClickListener {
         switch (id) {
             case 0: {
                 if (owner.listener != null) {
-                    int currentMode = ((ColorizeEditActivity.ColorizeEditCallback) owner.listener).outer.currentMode;
+                    int currentMode = ((ColorizeEditActivity.ColorizeEditCallback) owner.listener).activity.currentMode;
                     // Only edit modes 1 and 2 log. Without a listener nothing is logged, but the
                     // item is still shown.
                     if (currentMode == 1) {

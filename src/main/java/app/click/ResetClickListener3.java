@@ -8,7 +8,7 @@ import util.AsyncUtil;
 import app.util3.BitmapUtil;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
-import com.velnoza.enhancefox.activity.EnhanceEditCallback;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity.EnhanceEditCallback;
 import com.velnoza.enhancefox.model.EnhanceParam;
 import com.velnoza.enhancefox.model.Project;
 
@@ -39,7 +39,7 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         EnhanceEditActivity activity = callback.this$0;
                         // The editable parameters start from the result project's server
                         // parameters when there is one, otherwise from the source project's.
-                        Project resultProject = activity.resultProject;
+                        Project resultProject = activity.curProject;
                         if (resultProject != null) {
                             activity.enhanceParam = new EnhanceParam(resultProject.serverParam);
                         } else {
@@ -50,7 +50,7 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         // The panel for the current enhanceType is shown only after enhanceParam
                         // is replaced, so it opens with those values.
                         EnhanceEditActivity activity2 = callback.this$0;
-                        activity2.getEditPanel(activity2.enhanceType).show();
+                        activity2.getEditPanel(activity2.currentMode).showPanel();
                     }
                 }
                 return;
@@ -64,19 +64,19 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         // Resets the compare view to the current bitmap in contrast mode 1.
                         callback.this$0.editView.setShowText(true);
                         if (callback.this$0.editView.getContrastMode() == 1) {
-                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getCurrentBitmap(), true, true, false);
+                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getOrBlankBitmap(), true, true, false);
                         } else {
-                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getCurrentBitmap(), false, true, false);
+                            callback.this$0.editView.setImageWithLabels(EnhanceController.getInstance().getOrBlankBitmap(), false, true, false);
                             callback.this$0.editView.setContrastMode(1);
                         }
                         callback.this$0.editView.refresh();
                         callback.this$0.btnChangeContrast.setSelected(false);
                         // The result bitmap is recycled before its reference is dropped, so it
                         // must not be drawn afterwards.
-                        BitmapUtil.recycle(callback.this$0.resultBitmap);
+                        BitmapUtil.recycle(callback.this$0.curBitmap);
                         EnhanceEditActivity activity = callback.this$0;
-                        activity.resultProject = null;
-                        activity.resultBitmap = null;
+                        activity.curProject = null;
+                        activity.curBitmap = null;
                         // Clears every enhancement state on the project, including its server
                         // parameters, before the project is saved below.
                         Project project = activity.project;
@@ -88,10 +88,10 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         project.isDescratched = false;
                         project.serverParam = new EnhanceParam();
                         EnhanceEditActivity activity1 = callback.this$0;
-                        // The source bitmap is reloaded only after the flags are cleared, so it
+                        // The server result is shown again only after the flags are cleared, so it
                         // reflects the reset project.
-                        activity1.updateSourceBitmap(activity1.getSourceBitmap(activity1.enhanceType));
-                        callback.this$0.getProjectManager().update(callback.this$0.project);
+                        activity1.switchMode(2, false, false);
+                        callback.this$0.saveProject();
                         // start a fresh history; the old stacks are handed to a background task
                         HistoryManager history = HistoryManager.instance;
                         Stack<HistoryEntry> oldUndoStack = history.undoStack;

@@ -186,7 +186,7 @@ public final class DialogClickListener implements View.OnClickListener {
                      int pendingCount = EnhanceEditActivity.sharedFlag;
                      // The abort event is logged once the confirmation dialog is shown, whatever
                      // the user then picks.
-                     activity.buildDialog(abortCallback, abortRunnable).show();
+                     activity.getCancelConfirmDialog(abortCallback, abortRunnable).show();
 
                      AnalyticsHelper.logEventWithValue("图片增强_超分_loading弹窗_中止", "2.1");
                    }
@@ -265,14 +265,14 @@ public final class DialogClickListener implements View.OnClickListener {
              EnhanceEditListener listener = (EnhanceEditListener) callback;
              {
                // The processing flag is cleared before the progress is hidden and the tip shown.
-               listener.activity.isProcessing = false;
-               listener.activity.hideProgress();
-               listener.activity.showTip("Speed Up", true);
-               int mode = listener.activity.mode;
+               listener.activity.processing = false;
+               listener.activity.hideLoading();
+               listener.activity.showCompletedToast();
+               int mode = listener.activity.currentMode;
                // In mode 0, basicMode 2 logs the basic event and any other value logs the comic
                // event. Modes other than 0 to 2 log nothing.
                if (mode == 0) {
-                 if (listener.activity.config.basicMode == 2) {
+                 if (listener.activity.project.basicMode == 2) {
                    AnalyticsHelper.logEventWithValue("图片增强_basic_speedup", "4.4");
                  } else {
                    AnalyticsHelper.logEventWithValue("图片增强_comic_speedup", "4.4");

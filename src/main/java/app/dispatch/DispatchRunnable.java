@@ -26,7 +26,7 @@ import com.velnoza.enhancefox.bean.ImportParam;
 import com.velnoza.enhancefox.bean.Video;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
-import com.velnoza.enhancefox.manager.ProCardPurchaseManager.PurchaseListener;
+import com.velnoza.enhancefox.manager.ProCardPurchaseManager.PurchaseCallback;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.server.ServerManager;
@@ -121,7 +121,7 @@ public final class DispatchRunnable implements Runnable{
             break;
             case 11: downloadZipFile((ImportParam) target, (String) arg, (ShareCodeManager.DownloadListener) extra);
             break;
-            case 12: syncRecords((PurchaseListener) target, (String) arg, (ProCardPurchaseManager.PurchaseListener2) extra);
+            case 12: syncRecords((PurchaseCallback) target, (String) arg, (ProCardPurchaseManager.PurchaseListener2) extra);
             break;
             case 13: queryMultiResult((ServerManager) target, (List) arg, (ServerManager.MultiResultCallback) extra);
             break;
@@ -364,7 +364,7 @@ public final class DispatchRunnable implements Runnable{
         AnalyticsHelper.logEventWithValue("\u4e3b\u9875_C\u7248_FA_\u4fdd\u5b58", "2.8");
         // Posting to the view runs the follow-up on the UI thread after the save and the events
         // above.
-        view.post(new EnhanceParam2(context, view, callback, 5));
+        view.post(new DispatchRunnable2(context, view, callback, 5));
     }
 
     private void onImportCode(ImportCodeListener target, ImportParam arg, String extra) {
@@ -448,8 +448,8 @@ public final class DispatchRunnable implements Runnable{
         CloudUploader.getInstance().download("ShareCode", downloadUrlPrefix, shareCode, new TaskProgressCallback(listener, 2));
     }
 
-    private void syncRecords(PurchaseListener target, String arg, ProCardPurchaseManager.PurchaseListener2 extra) {
-        PurchaseListener listener = target;
+    private void syncRecords(PurchaseCallback target, String arg, ProCardPurchaseManager.PurchaseListener2 extra) {
+        PurchaseCallback listener = target;
         String queryResultJson = arg;
         ProCardPurchaseManager.PurchaseListener2 tempListener = extra;
         listener.manager.syncRecords(queryResultJson, tempListener);

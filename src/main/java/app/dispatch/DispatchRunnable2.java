@@ -274,8 +274,8 @@ public final class DispatchRunnable2 implements Runnable {
                 if (finishActivity.exportResult != null && !finishActivity.isDestroyed() && !finishActivity.isFinishing()) {
                     // The tip view is created once and then reused on later saves.
                     if (finishActivity.savedTipView == null) {
-                        finishActivity.savedTipView = SavedDialogs.createTipView(finishActivity,
-                                finishActivity.exportResult.path);
+                        finishActivity.savedTipView = SavedDialogs.showSavedDialogWithText(finishActivity,
+                                finishActivity.exportResult.path, finishActivity.binding.rootView);
                     }
 
                     finishActivity.savedTipView.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public final class DispatchRunnable2 implements Runnable {
                     // The zip is deleted and the import registered only when unzipping succeeds.
                     // On failure the zip stays and the callback is not called.
                     FileUtil.deleteFile(zipPath);
-                    DataManager.getInstance().addImport(importParam, code);
+                    DataManager.getInstance().importAlbums(importParam, code);
                     ThreadPool.runOnUi(new UiCallbackTask(importCallback, code, 8));
                     return;
                 }

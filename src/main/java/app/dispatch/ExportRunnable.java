@@ -270,7 +270,7 @@ public final class ExportRunnable implements Runnable {
                     videoExporter.release();
                 }
 
-                listener.activity.exporting = false;
+                listener.activity.isStopped = false;
                 // Any end cause other than 1000 deletes the output file at outputPath, so only a
                 // completed export keeps its file.
                 if (endCause.errCode != 1000 && android.support.v4.media.a_2.k(outputPath)) {

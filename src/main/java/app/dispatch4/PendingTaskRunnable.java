@@ -108,26 +108,26 @@ public final class PendingTaskRunnable implements Runnable {
                 String resultPath = (String) this.argument;
                 // A cancelled export drops the result: nothing is saved to the project or the
                 // album.
-                if (!task.this$0.isCancelled()) {
-                    ExportModule.resetExport(task.this$0);
-                    task.this$0.activity.playController.stop();
-                    for (EditModule editModule : (ArrayList<EditModule>) task.this$0.activity.editModules) {
+                if (!task.owner.isCancelled()) {
+                    ExportModule.resetExport(task.owner);
+                    task.owner.activity.playController.stop();
+                    for (EditModule editModule : (ArrayList<EditModule>) task.owner.activity.editModules) {
                         editModule.onExportFinished();
                     }
-                    ExportModule.restorePreview(task.this$0);
+                    ExportModule.restorePreview(task.owner);
                     task.finish();
-                    ExportModule exportModule = task.this$0;
+                    ExportModule exportModule = task.owner;
                     exportModule.exporting = false;
                     VideoEditActivity activity = exportModule.activity;
                     // The result path is stored in the project before the copy into the album.
                     // That copy is named after the current time in milliseconds plus ".mp4".
                     activity.project.resultPath = resultPath;
                     activity.projectManager.saveProjectInfo();
-                    ExportModule owner = task.this$0;
+                    ExportModule owner = task.owner;
                     String directory = FileUtil.videoDir;
                     String fileName = System.currentTimeMillis() + ".mp4";
                     owner.albumResult = MediaUtil.saveVideo(owner.activity, resultPath, directory, fileName);
-                    task.this$0.activity.runOnUiThread(new UiTaskRunnable(task, 21));
+                    task.owner.activity.runOnUiThread(new UiTaskRunnable(task, 21));
                 }
                 break;
             }

@@ -396,18 +396,18 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 ExportModule.ExportTaskImpl exportTask = (ExportModule.ExportTaskImpl) target;
                 // Nothing is released once the module is destroyed.
-                if (!exportTask.exportModule.isDestroyed()) {
-                    VideoExporter exporter = exportTask.exportModule.exporter;
+                if (!exportTask.owner.isDestroyed()) {
+                    VideoExporter exporter = exportTask.owner.exporter;
                     if (exporter != null) {
                         // The exporter is released before the video and audio resources. The
                         // exporting flag is cleared last, after the task has stopped.
                         exporter.release();
                     }
-                    ExportModule.releaseVideo(exportTask.exportModule);
-                    ExportModule.releaseAudio(exportTask.exportModule);
-                    exportTask.exportModule.owner.progressView.hide();
+                    ExportModule.releaseVideo(exportTask.owner);
+                    ExportModule.releaseAudio(exportTask.owner);
+                    exportTask.owner.owner.progressView.hide();
                     exportTask.stop();
-                    exportTask.exportModule.exporting = false;
+                    exportTask.owner.exporting = false;
                 }
                 break;
             }

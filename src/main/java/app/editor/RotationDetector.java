@@ -42,28 +42,31 @@ public final class RotationDetector {
 
         Mat srcMat = new Mat();
         Utils.bitmapToMat(source, srcMat, false);
-        Imgproc.i(srcMat, srcMat);
+        Imgproc.cvtColor(srcMat, srcMat, Imgproc.COLOR_RGBA2RGB);
 
         Mat edgesMat = new Mat();
         Imgproc.bilateralFilter(srcMat, edgesMat, 8, 64.0, 3.0);
         srcMat.release();
 
         Mat grayMat = new Mat();
-        Imgproc.b(edgesMat, grayMat);
+        Imgproc.cvtColor(edgesMat, grayMat, Imgproc.COLOR_RGB2GRAY);
 
-        Imgproc.r(grayMat, grayMat, 100.0);
+        Imgproc.Canny(grayMat, grayMat, 100.0, 300.0);
 
         Mat kernelMat = Imgproc.getStructuringElement(1, new Size(2.0, 2.0));
-        Imgproc.j(grayMat, grayMat, kernelMat);
+        Imgproc.dilate(grayMat, grayMat, kernelMat);
         kernelMat.release();
 
         // 检测直线段，每条线段为 (x1, y1, x2, y2)
         Mat linesMat = new Mat();
-        // The third argument uses integer division, so 1000x750 passes 750/8 = 93. The fourth is a
-        // float: 93.75 in the first pass of detectSlant and 62.5 in the second.
-        Imgproc.d(
+        // Hough steps of 1 px and 1 degree. The vote threshold uses integer division, so 1000x750
+        // passes 750/8 = 93. The minimum line length is a float: 93.75 in the first pass of
+        // detectSlant and 62.5 in the second.
+        Imgproc.HoughLinesP(
                 grayMat,
                 linesMat,
+                1.0,
+                Math.PI / 180.0,
                 Math.min(bmpW, bmpH) / 8,
                 Math.min(bmpW, bmpH) / lineAngleTolerance,
                 lineDistTolerance

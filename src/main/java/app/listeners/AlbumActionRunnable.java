@@ -37,11 +37,11 @@ public final class AlbumActionRunnable implements Runnable{
     public void run() {
       switch (kind){
           case 0:
-              activity.getSelfieTipView().show();
+              activity.getRetouchTipView().show();
               break;
           case 2:
-              activity.getRetouchTipView().setCallback(new EmptyCallback());
-              activity.getRetouchTipView().show();
+              activity.getSelfieTipView().setCallback(new EmptyCallback());
+              activity.getSelfieTipView().show();
               break;
           case 3:
               picFromCamera();

@@ -3,7 +3,6 @@ package app.listeners;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.velnoza.enhancefox.AppTasks;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.adapter.IntellFilterAdapter;
@@ -125,7 +124,7 @@ public final class BackgroundTask implements Runnable {
             // the failure is ignored.
             if (downloadState == DownloadState.FAIL) {
                 if (!NetworkUtil.isNetworkConnected()) {
-                    ThreadUtil.postToMain(AppTasks.CHECK_COLORIZE_ASSETS);
+                    ThreadUtil.postToMain(com.velnoza.enhancefox.BackgroundTask.CHECK_COLORIZE_ASSETS);
                 }
                 return;
             }

@@ -9,7 +9,8 @@ import app.dispatch2.TaskRunnable;
 import app.util3.BlurRenderer;
 
 /**
- * Saves the blurred bitmap together with the renderer's textures, then shows it.
+ * Saves the blurred bitmap together with the source, mask and portrait bitmaps and the renderer's
+ * five per-mode results, then shows it.
  */
 public final class BitmapCallback
     implements BlurRenderer.OnBitmapListener
@@ -24,9 +25,9 @@ public final class BitmapCallback
     {
         DataManager datamanager = DataManager.getInstance();
         BlurActivity blurActivity = activity;
-        // The textures are read from the BlurRenderer singleton when the bitmap arrives, so they
-        // reflect its state at that moment.
-        datamanager.saveBlurImages(blurActivity.editProject, blurActivity.originalPath, blurActivity.resultPath, bitmap, blurActivity.blurMode, BlurRenderer.getInstance().horizontalTexture, BlurRenderer.getInstance().frameTexture, BlurRenderer.getInstance().frameTextureTB, BlurRenderer.getInstance().frameTextureLR, BlurRenderer.getInstance().verticalTexture);
+        // The per-mode results are read from the BlurRenderer singleton when the bitmap arrives,
+        // so they reflect its state at that moment.
+        datamanager.saveBlurImages(blurActivity.project, blurActivity.sourceBitmap, blurActivity.maskBitmap, bitmap, blurActivity.portraitBitmap, BlurRenderer.getInstance().cachedBitmap1, BlurRenderer.getInstance().cachedBitmap2, BlurRenderer.getInstance().cachedBitmap3, BlurRenderer.getInstance().cachedBitmap4, BlurRenderer.getInstance().cachedBitmap5);
         activity.showResult(bitmap);
         // The save and showResult run on the calling thread. Only the follow-up task moves to the
         // UI thread.

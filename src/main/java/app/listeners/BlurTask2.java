@@ -54,9 +54,9 @@ public final class BlurTask2 implements Runnable
             case 1:
                 BlurActivity activity = this.activity;
                 Project project = activity.project;
-                // Blur parameters are read from the BlurRenderer singleton, so they must be
-                // current before the project is updated.
-                DataManager.getInstance().updateBlurProject(project, activity.srcBitmap, activity.resultBitmap, activity.resultBitmap, activity.blurMask, BlurRenderer.getInstance().blurType, BlurRenderer.getInstance().blurIntensity, BlurRenderer.getInstance().blurSmooth, BlurRenderer.getInstance().focusX, BlurRenderer.getInstance().focusY);
+                // Blur parameters are read from the activity, so they must be current before the
+                // project is updated.
+                DataManager.getInstance().updateBlurProject(project, activity.sourceBitmap, activity.resultBitmap, activity.resultBitmap, activity.maskBitmap, activity.blurMode, activity.blurIntensity, activity.smoothValue, activity.blurCenter.x, activity.blurCenter.y);
                 activity.showResult(activity.resultBitmap);
                 activity.onSaved();
                 return;

@@ -23,8 +23,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             default:
-                // Other actions repeat the select button's click.
-                this.activity.binding.btnSelect.callOnClick();
+                // Other actions repeat the album selector's click (the folder list toggle).
+                this.activity.binding.albumNameText.callOnClick();
                 return;
         }
     }

@@ -99,7 +99,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AdjustEditActivity adjustEditActivity = (AdjustEditActivity) this.target;
                 // The tap is ignored while ScreenUtils.getStarted() is true or a save is running,
                 // so the dialog cannot open over a save in progress.
-                if (ScreenUtils.getStarted() || adjustEditActivity.saving) {
+                if (ScreenUtils.getStarted() || adjustEditActivity.getLoadingDialog().isShowing()) {
                     return;
                 }
                 AnalyticsHelper.logEvent("照片调整_编辑页_问号", "2.9");
@@ -456,7 +456,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The tab switch needs a live activity. slideOut runs either way, so the panel
                 // still closes when the activity is gone.
                 if (activity3 != null && !activity3.isDestroyed() && !albumPhotoEditPanel.activity.isFinishing()) {
-                    albumPhotoEditPanel.activity.switchTab(0);
+                    albumPhotoEditPanel.activity.enterSelectionMode(0);
                 }
                 albumPhotoEditPanel.slideOut();
                 return;

@@ -71,7 +71,7 @@ import app.util3.ThreadUtil;
 import app.util3.TipsToast;
 import app.util3.ToastUtil;
 import engine.ImageEngine;
-import media.CutPlayer;
+import cut.CutPlayer;
 import share.ShareHelper;
 import util.ScreenUtils;
 
@@ -240,7 +240,7 @@ public final class ClickRouter
                                 AnalyticsHelper.logEventWithValue("增强超分试用_保存", "3.8");
                                 AnalyticsHelper.logEventWithValue("增强超分试用_保存_" + CountryUtil.getRegionName(), "3.8");
                             }
-                            if (UserManager.getInstance().isTrialUser()) {
+                            if (UserManager.getInstance().isUsingServerTrial()) {
                                 String sp_key = "SAVE_SERVER_TRIAL_TIMES";
                                 // Counter example: stored 0 gives saveTimes 1 and stores 1. Once 4
                                 // is stored, saveTimes is 5 and is not written back, so the stored
@@ -263,7 +263,7 @@ public final class ClickRouter
                             }
                             // An exhausted trial always goes to the purchase page for
                             // server-processed results, whether or not the trial branch above ran.
-                            if (UserManager.getInstance().isTrialExhausted()) {
+                            if (UserManager.getInstance().isUsingServerTrial() && !UserManager.getInstance().isServerTrialValid()) {
                                 AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("增强超分试用_")
                                         .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(),
                                         "3.8");
@@ -528,7 +528,7 @@ public final class ClickRouter
                     CutPlayer player2 = a.player;
                     if (player2 != null) {
                         long end = a.cropEnd;
-                        player2.controller.play(start, end, 0, 0L, false);
+                        player2.controller.startPlay(start, end, 0, 0L, false);
                         a.binding.ivPlay.setVisibility(8);
                     }
                 } else {

@@ -360,9 +360,9 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 23: {
                 FrameRateActivity activity = (FrameRateActivity) target;
-                // Start is ignored while checkBusy reports true.
-                if (!activity.checkBusy()) {
-                    activity.onStartClick();
+                // Start is ignored for a fast repeat click.
+                if (!ScreenUtils.isFastClick()) {
+                    activity.onConvertClick();
                 }
                 return;
             }

@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
-import app.util3.RectUtil;
+import app.util3.GeometryUtil;
 import app.util3.ThreadUtil;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.edmodo.cropper.cropwindow.CropImageView;
@@ -159,7 +159,7 @@ public final class CropEditListener implements CropImageView.a_2 {
         final RectF relativeCropRect = new RectF(
                 relativeLeft, relativeTop, relativeLeft + cropRectWidth, relativeTop + cropRectHeight);
 
-        new RectUtil.FloatRect(relativeCropRect.left / mappedBounds.width(),
+        new GeometryUtil.FloatRect(relativeCropRect.left / mappedBounds.width(),
                 relativeCropRect.top / mappedBounds.height(),
                 relativeCropRect.width() / mappedBounds.width(),
                 relativeCropRect.height() / mappedBounds.height());

@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                     editHistory.currentTexture = editHistory.lastOutputTexture;
                 }
                 retouchActivity.needsFrameBufferReset = false;
-                retouchActivity.mainProgram.reset();
+                retouchActivity.mainProgram.resetCurrPoint();
                 // Draws the activity's currentTexture, not EditHistory.currentTexture set above.
                 retouchTouchListener2.activity.surfaceView.drawTexture(retouchTouchListener2.activity.currentTexture);
                 retouchTouchListener2.activity.isRenderReady = true;
@@ -229,7 +229,7 @@ public final class DispatchRunnable implements Runnable {
                 testActivity.videoPlayer.seekTo(testActivity.getDuration());
                 return;
             case 7:
-                ToonPhotoActivity.ProcessCallback processCallback = (ToonPhotoActivity.ProcessCallback) target;
+                ToonPhotoCallback processCallback = (ToonPhotoCallback) target;
                 // Hands the work to the main thread as TaskRunnable3 action 2.
                 ThreadUtil.postToMain(new TaskRunnable3(processCallback, 2));
                 return;
@@ -244,7 +244,7 @@ public final class DispatchRunnable implements Runnable {
             case 9:
                 AlbumADEditActivity albumADEditActivity = ((AlbumADEditCallback) target).activity;
                 albumADEditActivity.getViewModel().resetPlayer();
-                AlbumADEditActivity.refreshPreview(albumADEditActivity);
+                AlbumADEditActivity.refreshViewState(albumADEditActivity);
                 // 4 is View.INVISIBLE.
                 albumADEditActivity.topLoading.setVisibility(4);
                 return;
@@ -375,7 +375,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 24:
                 VideoExportManager videoExportManager = (VideoExportManager) target;
-                videoExportManager.releaseExporters();
+                videoExportManager.cancelExport();
                 videoExportManager.outputPath = BaseApplication.appContext.getExternalFilesDir("DCIM") + File.separator + System.currentTimeMillis() + ".mp4";
                 File file = new File(videoExportManager.outputPath);
                 if (file.exists()) {
@@ -398,7 +398,7 @@ public final class DispatchRunnable implements Runnable {
                 // after posting.
                 if (videos != null && videos.size() > 0) {
                     MediaVideoExporter mediaVideoExporter = new MediaVideoExporter(videoExportManager.template, videoExportManager);
-                    videoExportManager.videoExporter = mediaVideoExporter;
+                    videoExportManager.mediaExporter = mediaVideoExporter;
                     String path2 = file2.getPath();
                     int width = rect.width();
                     int height = rect.height();

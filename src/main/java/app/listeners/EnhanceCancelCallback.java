@@ -17,9 +17,9 @@ public final class EnhanceCancelCallback implements AlbumSLDialog.AlbumSLDialogL
 
     @Override
     public final void onContinue() {
-        activity.cancelDialog.dismiss();
-        // Reopens the process dialog in the same processMode it had before.
-        activity.showProcessDialog(activity.processMode);
+        activity.finishConfirmDialog.dismiss();
+        // Reopens the loading dialog for the de-noise setting the enhance runs with.
+        activity.showLoadingDialog(activity.deNoiseEnabled);
         AnalyticsHelper.logEventWithValue("图片增强_取消处理_再等一会", "2.4");
     }
 
@@ -34,8 +34,8 @@ public final class EnhanceCancelCallback implements AlbumSLDialog.AlbumSLDialogL
                 activity.topLoading.setVisibility(View.VISIBLE);
             }
         }
-        // finishCancel runs for every project type.
-        activity.finishCancel();
+        // onCancelled runs for every project type.
+        activity.onCancelled();
         AnalyticsHelper.logEventWithValue("图片增强_取消处理_确认取消", "2.4");
     }
 }

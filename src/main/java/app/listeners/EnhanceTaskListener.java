@@ -2,20 +2,20 @@ package app.listeners;
 
 import app.enhance.dialog.EnhanceFailedDialog;
 import analytics.AnalyticsHelper;
-import task.ExtendedProjectTask;
-import task.ProjectTask;
+import app.editor.ProcessTask;
+import app.editor.StatusBase;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 
 public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
     public final EnhanceEditActivity activity;
-    public final ProjectTask task;
+    public final StatusBase task;
 
     @Override
     public final void onRetry() {
         EnhanceEditActivity activity = this.activity;
-        ProjectTask task = this.task;
+        StatusBase task = this.task;
         int i = EnhanceEditActivity.sharedFlag;
         int previousState = task.state;
         boolean resubmitted;
@@ -23,34 +23,34 @@ public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
             resubmitted = false;
         } else {
             Project project;
-            if (activity.isEnhanceMode) {
-                project = activity.currentProject;
+            if (activity.customServerMode) {
+                project = activity.curProject;
             } else {
-                project = activity.editProject;
+                project = activity.project;
             }
             // State 7 is set before resubmitting.
             task.state = 7;
-            if (task instanceof ExtendedProjectTask) {
-                ProjectTaskManager.ProjectTaskManagerHolder.instance.resubmitExtended(project, (ExtendedProjectTask) task);
+            if (task instanceof ProcessTask) {
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleToonTask(project, (ProcessTask) task);
             } else {
-                ProjectTaskManager.ProjectTaskManagerHolder.instance.resubmit(project, task);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleTask(project, task);
             }
             activity.getProgressDialog().show();
-            activity.getProgressDialog().setState(7, 0, 0);
+            activity.getProgressDialog().updateStage(7, 0, 0);
             resubmitted = true;
         }
         if (!resubmitted) {
-            ProjectTask current = this.task;
+            StatusBase current = this.task;
             current.state = 0;
             EnhanceEditActivity host = this.activity;
-            if (host.isEnhanceMode) {
+            if (host.customServerMode) {
                 // Task type 3 restarts as task 9; all other types restart as task 1.
-                host.startTask(current.taskType == 3 ? 9 : 1);
+                host.startCustomServerTask(current.type == 3 ? 9 : 1);
             } else {
-                host.startDefaultTask();
+                host.startServerTask();
             }
         }
-        ProjectTask task2 = this.task;
+        StatusBase task2 = this.task;
         // The state is read after the retry above has already changed it.
         if (task2.state == 4) {
             AnalyticsHelper.logEventWithValue("图片增强_超分_上传失败弹窗_重试", "2.1");
@@ -68,10 +68,10 @@ public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
         // one.
         this.task.state = 10;
         EnhanceEditActivity activity = this.activity;
-        activity.currentProject = activity.originalProject;
+        activity.curProject = activity.lastProject;
     }
 
-    public EnhanceTaskListener(EnhanceEditActivity activity, ProjectTask task) {
+    public EnhanceTaskListener(EnhanceEditActivity activity, StatusBase task) {
         this.activity = activity;
         this.task = task;
     }

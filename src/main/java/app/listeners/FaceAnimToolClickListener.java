@@ -43,7 +43,7 @@ public final class FaceAnimToolClickListener implements View.OnClickListener {
                     final int w = ImageEngine.getInstance().getBitmap().getWidth();
                     final int h = ImageEngine.getInstance().getBitmap().getHeight();
                     act.binding.loadingView.setVisibility(View.VISIBLE);
-                    act.binding.tipBar.tipLayout.setVisibility(View.GONE);
+                    act.binding.tipBar.content.setVisibility(View.GONE);
                     final Bitmap bitmap = act.binding.faceDetectView.getDetectBitmap();
                     final Point point = act.binding.faceDetectView.getDetectOnlineCenter();
                     final FaceDetector.Callback listener = act.detectListener;

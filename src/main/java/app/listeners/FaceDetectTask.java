@@ -68,8 +68,8 @@ public final class FaceDetectTask implements Runnable {
                 // The result is dropped once the editor is finishing or destroyed, so no views are
                 // touched after the screen closes.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.setDetectResult(success);
-                    activity.refreshViews();
+                    activity.runLocalEnhance(success);
+                    activity.updateWatermarkButton();
                 }
                 break;
             }
@@ -85,7 +85,7 @@ public final class FaceDetectTask implements Runnable {
                         task.activity.finish();
                     } else {
                         EnhanceEditActivity activity = task.activity;
-                        activity.initMode(activity.project.basicMode);
+                        activity.setBasicMode(activity.project.basicMode);
                         // The edit area size goes into static fields of the activity and is read
                         // back straight away.
                         EnhanceEditActivity.sharedFlag = task.activity.rlEdit.getWidth();
@@ -109,7 +109,7 @@ public final class FaceDetectTask implements Runnable {
                         activity.primaryCompareView.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
                         activity.secondaryCompareView.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
                         activity.primaryCompareView.setSubLine(1.0f);
-                        activity.editView.setFilter(activity.editFilter);
+                        activity.editView.setFilter(activity.filterGroup);
                         activity.initializing = false;
                         activity.modelBitmap = EnhanceController.getInstance().getModelBitmap();
                         
@@ -118,7 +118,7 @@ public final class FaceDetectTask implements Runnable {
                             activity.editView.setShowText(false);
                         }
                         
-                        activity.updateMode(activity.currentMode, true, true);
+                        activity.switchMode(activity.currentMode, true, true);
                         // The follow-up step is posted on whiteMaskView and runs 300 ms after this
                         // callback.
                         task.activity.whiteMaskView.postDelayed(

@@ -99,21 +99,20 @@ public final class MultiCallbackAdapter implements
     }
 
     /**
-     * The target must be an AlbumADEditAnimCallback. The rotated flag is set before the layout
+     * The target must be an AlbumADEditActivity. The rotated flag is set before the layout
      * refresh so the refresh already sees it. The top loading view is then set to 4
      * (View.INVISIBLE), so it keeps its space in the layout.
      */
     @Override
     public final void onEditReady() {
         final MultiCallbackAdapter callbackAdapter = this;
-        final AlbumADEditActivity.AlbumADEditAnimCallback albumADEditAnimCallback = (AlbumADEditActivity.AlbumADEditAnimCallback) callbackAdapter.target;
+        final AlbumADEditActivity activity = (AlbumADEditActivity) callbackAdapter.target;
 
-        if (albumADEditAnimCallback.activity.needsRotate) {
-            albumADEditAnimCallback.activity.project.isRotated = true;
+        if (activity.projectAdjust.isRotated) {
+            activity.project.projectAdjust.isRotated = true;
         }
-        albumADEditAnimCallback.activity.getProgressDialog().show();
-        AlbumADEditActivity.refreshLayout(albumADEditAnimCallback.activity);
-        final AlbumADEditActivity activity = albumADEditAnimCallback.activity;
+        activity.getLoadingDialog().show();
+        AlbumADEditActivity.refreshViewState(activity);
 
         FloatAnimation floatAnimation = new FloatAnimation(new com.applovin.exoplayer2.i.n_2(activity, 13));
         activity.rlEdit.startAnimation(floatAnimation);
@@ -386,7 +385,7 @@ public final class MultiCallbackAdapter implements
     }
 
     @Override
-    public final void invokeDefault() {
+    public final void onError() {
         android.support.v4.media.a_2.a(this);
     }
 

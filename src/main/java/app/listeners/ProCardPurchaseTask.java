@@ -29,9 +29,9 @@ public final class ProCardPurchaseTask implements Runnable {
         EndCause result = this.result;
         // The exporter is released before the alive check, so it is freed even while the activity
         // is closing.
-        if (page.activity.exporter != null) {
-            page.activity.exporter.release();
-            page.activity.exporter = null;
+        if (page.activity.unusedTask != null) {
+            page.activity.unusedTask.release();
+            page.activity.unusedTask = null;
         }
         if (!page.activity.isFinishing() && !page.activity.isDestroyed()) {
             // errCode 1000 is handled as success. Every other code counts as failure.
@@ -60,7 +60,7 @@ public final class ProCardPurchaseTask implements Runnable {
                 page.activity.refundProCards();
             }
             // The export dialog is dismissed after either outcome.
-            EnhanceVideoActivity.getExportDialog(page.activity).dismiss();
+            EnhanceVideoActivity.getVideoProcessDialog(page.activity).dismiss();
         }
     }
 }

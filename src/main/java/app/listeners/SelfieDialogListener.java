@@ -29,14 +29,14 @@ public final class SelfieDialogListener implements QueryModelDialogView.DialogVi
         // shown.
         if (selfieActivity.faceInfo.isBeautyVisible) {
             if (selfieActivity.project.isModel) {
-                selfieActivity.startModelBeauty();
+                selfieActivity.startEnhance();
                 return;
             } else {
-                selfieActivity.startBeauty();
+                selfieActivity.startEnhance();
                 return;
             }
         }
-        selfieActivity.showBeautyPanel();
+        selfieActivity.getBeautyPanel().showPanel();
     }
 
     @Override

@@ -26,7 +26,7 @@ public final class SelfieRunnable implements Runnable {
                 // Auto beauty needs a renderer. Without one the call is skipped and is not retried
                 // here. The cast requires the view to be an AutoBeautyTextureView.
                 if (textureView.renderer != null) {
-                    ((AutoBeautyTextureView) textureView).startAutoBeauty(new SelfieAutoBeautyCallback(selfie));
+                    ((AutoBeautyTextureView) textureView).redrawUnselectedFaces(new com.applovin.exoplayer2.a.u_2(selfie, textureView, 6));
                 }
                 return;
             }
@@ -36,7 +36,7 @@ public final class SelfieRunnable implements Runnable {
                 // The activity may have closed before this ran, so its UI is left alone then.
                 if (!selfie.isDestroyed() && !selfie.isFinishing()) {
                     selfie.setEditEnabled(true);
-                    selfie.refreshUi();
+                    selfie.updateViews();
                     // The change-face guide is shown only once
                     if (MmkvPrefs.getBoolean("SP_CHANGE_FACE_GUIDE", true)) {
                         // The flag is cleared before the guide is posted, so a repeated run reads

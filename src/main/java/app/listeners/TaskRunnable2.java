@@ -15,7 +15,7 @@ import com.prilaren.utils.ColorizationJniUtil;
 import analytics.AnalyticsHelper;
 import app.render.CachedStage;
 import app.render.GlRenderer;
-import task.ProjectTask;
+import app.editor.StatusBase;
 import text.PathBuilder;
 import app.util3.BitmapUtil;
 import util.FileConfig;
@@ -25,7 +25,6 @@ import app.util3.SavedDialogs;
 import app.util3.ToastHelper;
 import android.support.v4.media.b_2;
 import androidx.appcompat.graphics.drawable.a_2;
-import androidx.core.widget.DelayedAction;
 import enhance.EnhanceController;
 import preview.CallbackAdapter;
 import video.edit.ExportModule;
@@ -61,12 +60,12 @@ public final class TaskRunnable2 implements Runnable {
                 // When flag is true, no preprocessing runs. The existing server task is reused,
                 // and only its type, state and result path are reset.
                 if (success) {
-                    ProjectTask enhanceServerTask = activity.project.enhanceServerTask;
-                    enhanceServerTask.taskType = 2;
+                    StatusBase enhanceServerTask = activity.project.enhanceServerTask;
+                    enhanceServerTask.serverType = 2;
                     enhanceServerTask.state = 1;
                     StringBuilder builder = new StringBuilder().append(FileConfig.projectsDir);
                     String separator = File.separator;
-                    enhanceServerTask.resultPath = PathBuilder.appendAndBuild(builder.append(separator),
+                    enhanceServerTask.outputPath = PathBuilder.appendAndBuild(builder.append(separator),
                             activity.project.id, separator, "server_result.jpg");
                 } else {
                     Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
@@ -196,12 +195,12 @@ public final class TaskRunnable2 implements Runnable {
                     Project project = activity.project;
                     // A fresh task replaces any earlier one and gets a new random taskId on every
                     // run.
-                    ProjectTask task = new ProjectTask();
+                    StatusBase task = new StatusBase();
                     project.enhanceServerTask = task;
                     task.inputPath = deoldifyPath;
-                    task.taskType = 2;
+                    task.serverType = 2;
                     task.state = 1;
-                    task.resultPath = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
+                    task.outputPath = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
                             activity.project.id, pathSeparator, "server_result.jpg");
                     activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
                     File file = new File(srcPath);
@@ -257,7 +256,7 @@ public final class TaskRunnable2 implements Runnable {
                         callback.activity.touchBlocked = false;
                         callback.activity.setEditControlsVisible(false);
                         // The follow-up action runs 300 ms later, on the root layout's queue.
-                        callback.activity.binding.rootView.postDelayed(new DelayedAction(callback, 14), 300L);
+                        callback.activity.binding.rootView.postDelayed(new androidx.core.widget.a_2(callback, 14), 300L);
                         if (EnhanceController.getInstance().getOrBlankBitmap() != null) {
                             EnhanceController.getInstance().getOrBlankBitmap().getWidth();
                             EnhanceController.getInstance().getOrBlankBitmap().getHeight();

@@ -119,10 +119,10 @@ public final class TaskRunnable3 implements Runnable {
                 // Skips view updates once the activity is finishing or destroyed. Visibility 4 is
                 // View.INVISIBLE, which hides the view but keeps its space in the layout.
                 if (!loadCallback.activity.isFinishing() && !loadCallback.activity.isDestroyed()) {
-                    loadCallback.activity.updateResultView();
+                    loadCallback.activity.updateModeViews();
                     loadCallback.activity.topLoading.setVisibility(4);
                     loadCallback.activity.whiteMaskView.setVisibility(4);
-                    AlbumADEditActivity.onLoadFinished(loadCallback.activity);
+                    AlbumADEditActivity.refreshViewState(loadCallback.activity);
                 }
                 return;
             case 13:

@@ -59,9 +59,9 @@ import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.manager.UserManager;
 import com.velnoza.enhancefox.manager.VideoExportManager;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.server.MultiResultCallback;
+import com.velnoza.enhancefox.server.ServerManager.MultiResultCallback;
 import com.velnoza.enhancefox.server.ServerManager;
-import com.velnoza.enhancefox.server.ToonCommitCallback;
+import com.velnoza.enhancefox.server.ServerManager.ToonCommitCallback;
 import com.velnoza.enhancefox.server.VideoServerManager;
 import com.velnoza.enhancefox.view.CropEdge;
 
@@ -599,17 +599,18 @@ public final class TaskRunnable4 implements Runnable {
                 // Returns the export state to its starting values: scale 2, every other number 0,
                 // and not exporting.
                 VideoExportManager.scale = 2.0f;
-                VideoExportManager.progress = 0.0f;
-                VideoExportManager.translateX = 0.0f;
-                VideoExportManager.translateY = 0.0f;
-                VideoExportManager.rotation = 0.0f;
-                VideoExportManager.duration = 0.0f;
-                VideoExportManager.exporting = false;
+                VideoExportManager.centerXRatio = 0.0f;
+                VideoExportManager.offsetX = 0.0f;
+                VideoExportManager.offsetY = 0.0f;
+                VideoExportManager.angle = 0.0f;
+                VideoExportManager.centerYRatio = 0.0f;
+                VideoExportManager.faceDetected = false;
                 FileHelper.deleteDir(VideoExportManager.outputPath);
                 FileHelper.deleteDir(BaseApplication.appContext.getExternalFilesDir("DCIM") + "");
-                if (VideoExportManager.templates != null) {
-                    for (int i2 = 0; i2 < VideoExportManager.templates.size(); i2++) {
-                        VideoTemplate VideoTemplate2 = VideoExportManager.templates.get(i2);
+                if (VideoExportManager.templateCache != null) {
+                    ArrayList<VideoTemplate> templates = new ArrayList<>(VideoExportManager.templateCache.values());
+                    for (int i2 = 0; i2 < templates.size(); i2++) {
+                        VideoTemplate VideoTemplate2 = templates.get(i2);
                         if (VideoTemplate2 != null) {
                             for (int j = 0; j < VideoTemplate2.shaders.size(); j++) {
                                 Shader Shader = VideoTemplate2.shaders.get(j);
@@ -621,7 +622,7 @@ public final class TaskRunnable4 implements Runnable {
                                     if ("sticker".equals(Shader.textures.get(k).type)) {
                                         BitmapUtil.recycleBitmap(bitmap);
                                     } else if (BitmapUtil.isBitmapValid(bitmap)) {
-                                        if (bitmap != VideoExportManager.coverBitmap && bitmap != VideoExportManager.maskBitmap) {
+                                        if (bitmap != VideoExportManager.mediaBitmap && bitmap != VideoExportManager.mediaBitmap2) {
                                             BitmapUtil.recycleBitmap(bitmap);
                                         }
                                     }
@@ -631,7 +632,7 @@ public final class TaskRunnable4 implements Runnable {
                     }
                     // The list is emptied only after every texture has been visited, so no bitmap
                     // is dropped before it is recycled.
-                    VideoExportManager.templates.clear();
+                    VideoExportManager.templateCache.clear();
                 }
 
                 HashMap<String, Uri> hashMap = VideoExportManager.uriCache;
@@ -642,11 +643,11 @@ public final class TaskRunnable4 implements Runnable {
                 break;
             case 24:
                 ToonCommitCallback ToonCommitCallback = (ToonCommitCallback) ((ServerManager.CommitCallback) this.target);
-                ToonCommitCallback.onCommitResult();
+                ToonCommitCallback.onError();
                 break;
             case 25:
                 ServerManager.ResultCallback ResultCallback3 = (ServerManager.ResultCallback) this.target;
-                ResultCallback3.onResult();
+                ResultCallback3.onError();
                 break;
             case 26: {
                 final EnhanceVideoQueueListener EnhanceVideoQueueListener = (EnhanceVideoQueueListener) ((VideoServerManager.StageCallback) target);
@@ -660,7 +661,7 @@ public final class TaskRunnable4 implements Runnable {
             }
             case 28: {
                 MultiResultCallback MultiResultCallback = (MultiResultCallback) ((VideoServerManager.ResultListener) this.target);
-                MultiResultCallback.onResult();
+                MultiResultCallback.onError();
                 break;
             }
             default:

@@ -153,7 +153,7 @@ public final class TaskRunner implements Runnable {
                     AlbumShowDialogTask dialogTask = new AlbumShowDialogTask(activity, 4);
                     AlbumShowTaskRunnable showTask = new AlbumShowTaskRunnable(activity, 6);
                     ActivityActionRunnable actionTask = new ActivityActionRunnable(activity, 4);
-                    AlbumSaveHelper.save(path, activity.project, bitmap, dialogTask,
+                    AlbumSaveHelper.save(path, activity.currentProject, bitmap, dialogTask,
                             new AlbumShowSaveTaskRunnable(activity, showTask, 0), actionTask);
                     return;
                 }

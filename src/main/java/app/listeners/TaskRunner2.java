@@ -614,9 +614,10 @@ public final class TaskRunner2 implements Runnable {
             case 21:
                 VideoPlayer player = (VideoPlayer) this.target;
                 Objects.requireNonNull(player);
-                // A fresh latch is made per playback run. It is counted down on the normal path
+                // A fresh latch is made per playback run (VPlayVideoView.release waits on it before
+                // freeing the decoders). It is counted down on the normal path
                 // and in the catch, so waiters are released either way.
-                player.audioLatch = new CountDownLatch(1);
+                player.releaseLatch = new CountDownLatch(1);
                 try {
                     System.currentTimeMillis();
                     while (player.playing) {
@@ -647,10 +648,10 @@ public final class TaskRunner2 implements Runnable {
                         }
                     }
 
-                    player.audioLatch.countDown();
+                    player.releaseLatch.countDown();
                     return;
                 } catch (Exception e) {
-                    player.audioLatch.countDown();
+                    player.releaseLatch.countDown();
                 }
                 return;
             case 22:

@@ -35,7 +35,6 @@ public final class ToonPhotoClickListener3 implements View.OnClickListener {
             return;
         }
         if (kind != 0) {
-            AnalyticsHelper.logEventWithValue("漫画滤镜_编辑页_pro", "4.1");
             activity.trackButtonClick(2);
             return;
         }

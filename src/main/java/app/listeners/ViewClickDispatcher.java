@@ -281,7 +281,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 15:
                 AlbumFaEditActivity _this16 = (AlbumFaEditActivity) this.target;
                 // Taps before face detection has finished or failed are ignored.
-                if (_this16.binding.faceEditView.detectFinished || _this16.faceDetectFailed) {
+                if (_this16.faceDetectFinished || _this16.faceDetectFailed) {
                     if (ScreenUtils.isFastClick()) {
                         return;
                     }
@@ -415,20 +415,20 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 28:
                 RemovalPanelControl _this29 = (RemovalPanelControl) this.target;
                 // The click count rises on both the Alter and the GO path.
-                int newClickCount = _this29.clickCount + 1;
-                _this29.clickCount = newClickCount;
+                int newClickCount = _this29.opCount + 1;
+                _this29.opCount = newClickCount;
                 // On the Alter path, the loading dialog appears only if any of the three bitmaps
                 // is missing. The GO path always shows it.
-                if (_this29.toggleView.isSelected()) {
+                if (_this29.applyView.isSelected()) {
                     AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_Alter", "2.0");
-                    if (_this29.previewBitmap == null || _this29.sourceBitmap == null || _this29.resultBitmap == null) {
-                        _this29.loadingDialog.show();
+                    if (_this29.maskBitmap == null || _this29.eraseBitmap == null || _this29.lassoBitmap == null) {
+                        _this29.progressDialog.show();
                     }
                     ThreadUtil.runInBackground(new RemovalRunnable(_this29, 1));
                     return;
                 }
                 AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_物体擦除_GO", "2.0");
-                _this29.loadingDialog.show();
+                _this29.progressDialog.show();
                 ThreadUtil.runInBackground(new MaskProcessTask(_this29, 0));
                 break;
             default:

@@ -62,6 +62,7 @@ import app.billing.BillingManager;
 import analytics.AnalyticsHelper;
 import app.cut.callback.CutTaskRunnable;
 import app.common.CommonUtil;
+import screen.ScreenUtils;
 import app.AppContext;
 
 import java.util.Collections;
@@ -141,7 +142,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 // repeated clicks are dropped.
                 if (activity.ivTransparent.getCurrentMode() == 0
                         && !activity.animator.isRunning()) {
-                    if (!CommonUtil.isFastClick()) {
+                    if (!ScreenUtils.isFastClick()) {
                         ThreadUtil.runInBackground(new TaskRunnable(activity, 14));
                     }
                 }
@@ -149,7 +150,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
             }
             case 3: {
                 DeHazeActivity activity = (DeHazeActivity) target;
-                if (!CommonUtil.isFastClick()) {
+                if (!ScreenUtils.isFastClick()) {
                     // Null passes no source to the purchase screen, while kind 15 passes its
                     // screen name.
                     NavUtil.openPurchase(activity, null);
@@ -165,7 +166,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
             }
             case 5: {
                 EnhanceEditActivity activity = (EnhanceEditActivity) target;
-                if (!CommonUtil.isFastClick()) {
+                if (!ScreenUtils.isFastClick()) {
                     AnalyticsHelper.logEventWithValue("新引导方式_图片增强_点击问号进入", "2.5");
                     activity.showQueryModel(activity.currentMode);
                 }
@@ -175,7 +176,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 FaceAnimActivity activity = (FaceAnimActivity) target;
                 // Cropping is allowed once either the face view is ready or the image has loaded.
                 if (activity.binding.faceView.ready || activity.imageLoaded) {
-                    if (!CommonUtil.isFastClick()) {
+                    if (!ScreenUtils.isFastClick()) {
                         AnalyticsHelper.logEventWithValue("FA_编辑页_裁剪页", "2.8");
 
                         Intent intent = new Intent(activity, CropEditActivity.class);
@@ -213,7 +214,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
             }
             case 8: {
                 IvCodeImportActivity activity = (IvCodeImportActivity) target;
-                if (!CommonUtil.isFastClick()) {
+                if (!ScreenUtils.isFastClick()) {
                     AnalyticsHelper.logEventWithValue("设置页_填写分享码_import", "3.5");
                     String textString = activity.binding.codeInput.getTextString();
                     // The input text is passed without any check here, and the listener receives
@@ -274,7 +275,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                 PurchaseManager.querySubscriptions(Collections.singletonList(activity.productId),
                         new MultiCallbackAdapter(activity, 6));
 
-                if (!CommonUtil.isFastClick()) {
+                if (!ScreenUtils.isFastClick()) {
                     // With debugMode and debugPurchase both set, the purchase completes at once
                     // without billing.
                     if (BaseApplication.debugMode && CommonUtil.debugPurchase) {
@@ -357,7 +358,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
             }
             case 20: {
                 AlbumSLEditActivity activity = (AlbumSLEditActivity) target;
-                if (!CommonUtil.isFastClick()) {
+                if (!ScreenUtils.isFastClick()) {
                     // The loading view is shown before the bitmap is requested, and only when
                     // export is allowed.
                     if (activity.canExport()) {
@@ -433,7 +434,7 @@ public final class ViewClickDispatcher2 implements android.view.View.OnClickList
                         || panel.activity.isFinishing()) {
                     return;
                 }
-                panel.activity.showShareOptions();
+                panel.activity.startShare();
                 break;
             }
             case 28: {

@@ -18,8 +18,8 @@ import app.dispatch4.TaskRunnable;
 import egl.EglWindowSurface;
 import app.util2.ThreadUtils;
 import app.video.MediaTrack;
-import app.video.VideoDecoder;
-import app.video.edit.ExportManager.ExportTaskImpl;
+import app.video.VideoDecoder2;
+import video.edit.ExportModule.ExportTaskImpl;
 import media.encoder.AudioEncoder;
 import media.encoder.BaseEncoder;
 import media.encoder.VideoEncoder;
@@ -29,11 +29,11 @@ import muxer2.MuxerWriter;
  * Decoder listener that draws each decoded frame through the export session onto the encoder's
  * input surface. It also passes decoded audio to the muxer's audio encoder.
  */
-public final class VideoExportDrawer implements VideoDecoder.Listener {
+public final class VideoExportDrawer implements VideoDecoder2.Listener {
 
     public ExportTask task;
     public EglWindowSurface encoderInputSurface;
-    public VideoDecoder videoSource;
+    public VideoDecoder2 videoSource;
     public MuxerWriter muxer;
     public ExportSession session;
     /**

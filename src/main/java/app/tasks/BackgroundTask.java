@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.core.EditorResources;
 import app.core.HistoryItem;
 import app.dialog2.LoadingDialog4;
-import history.HistoryState;
+import app.frame.FrameRecord;
 import app.listeners.RetouchUiHelper2;
 
 import com.welnolix.perfectme.util.FaceMorph;
@@ -28,7 +28,7 @@ public final class BackgroundTask implements Runnable {
                 break;
             default:
                 RetouchActivity activity = (RetouchActivity) target;
-                HistoryState state = (HistoryState) session;
+                FrameRecord state = (FrameRecord) session;
                 String key = (String) payload;
                 String value = (String) extra;
 

@@ -3,7 +3,6 @@ package app.util3;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import app.listeners.BitmapCallback;
 
 /**
  * 单个滤镜通道渲染任务
@@ -30,23 +29,23 @@ public final class PassRenderTask implements Runnable {
     
     @Override
     public void run() {
-        synchronized (renderer.renderLock) {
-            renderer.passFrameBuffer.bindFrameBuffer(width, height);
+        synchronized (renderer.lock) {
+            renderer.frameBuffer.bindFrameBuffer(width, height);
             GLES20.glViewport(0, 0, width, height);
-            renderer.passFilter.draw(renderer.inputTexture);
-            int attachedTexture = renderer.passFrameBuffer.getAttachedTexture();
-            renderer.passFrameBuffer.unBindFrameBuffer();
-            renderer.outputFrameBuffer.bindFrameBuffer(width, height);
+            renderer.radiusBlurFilter.draw(renderer.textureId);
+            int attachedTexture = renderer.frameBuffer.getAttachedTexture();
+            renderer.frameBuffer.unBindFrameBuffer();
+            renderer.bokehFirstPassBuffer.bindFrameBuffer(width, height);
             GLES20.glViewport(0, 0, width, height);
             GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
             GLES20.glClear(16640);
-            renderer.textureDrawer.drawTexture(MatrixUtil.flipVertical, attachedTexture);
+            renderer.programDrawer.draw(null, attachedTexture);
             // The previous passResult is recycled before it is replaced. The callback must
-            // implement BitmapCallback, and it runs under the lock.
-            renderer.recycleBitmap(renderer.passResult);
-            Bitmap bitmap = renderer.passResult = BlurRenderer.readPixels(width, height);
+            // implement OnBitmapListener, and it runs under the lock.
+            renderer.recycleBitmap(renderer.cachedBitmap3);
+            Bitmap bitmap = renderer.cachedBitmap3 = BlurRenderer.captureBlurredBitmap(width, height);
             if (callback != null) {
-                ((BitmapCallback) callback).onBitmapReady(bitmap);
+                ((BlurRenderer.OnBitmapListener) callback).onBitmapReady(bitmap);
             }
         }
     }

@@ -31,32 +31,32 @@ public final class QuadDetector {
         Utils.bitmapToMat(bitmap, bitMat, false);
 
         Mat grayMat = new Mat();
-        Imgproc.i(bitMat, bitMat);
+        Imgproc.cvtColor(bitMat, bitMat, Imgproc.COLOR_RGBA2RGB);
         Imgproc.bilateralFilter(bitMat, grayMat, 4, 120, 1);
-        Imgproc.r(grayMat, bitMat, 250);
+        Imgproc.Canny(grayMat, bitMat, 250.0, 750.0);
 
         Mat structuringElement = Imgproc.getStructuringElement(0, new Size(Size2Width, Size2Height));
-        // A value of 0 adds a Size2Width×1 pass before the full kernel and applies l before j. Any
-        // other value applies j then l with the full kernel only.
+        // A value of 0 adds a Size2Width×1 pass before the full kernel and erodes before it dilates.
+        // Any other value dilates then erodes with the full kernel only.
         if (adaptiveBlockSize == 0) {
             Mat kernel = Imgproc.getStructuringElement(0, new Size(Size2Width, 1d));
-            Imgproc.l(bitMat, bitMat, kernel);
-            Imgproc.j(bitMat, bitMat, kernel);
+            Imgproc.erode(bitMat, bitMat, kernel);
+            Imgproc.dilate(bitMat, bitMat, kernel);
 
-            Imgproc.l(bitMat, bitMat, structuringElement);
-            Imgproc.j(bitMat, bitMat, structuringElement);
+            Imgproc.erode(bitMat, bitMat, structuringElement);
+            Imgproc.dilate(bitMat, bitMat, structuringElement);
             kernel.release();
         } else {
-            Imgproc.j(bitMat, bitMat, structuringElement);
-            Imgproc.l(bitMat, bitMat, structuringElement);
+            Imgproc.dilate(bitMat, bitMat, structuringElement);
+            Imgproc.erode(bitMat, bitMat, structuringElement);
         }
         structuringElement.release();
 
-        Imgproc.a(bitMat, bitMat);
+        Imgproc.threshold(bitMat, bitMat, 0, 255, Imgproc.THRESH_BINARY);
 
         List<MatOfPoint> contourList = new ArrayList<>();//轮廓
         Mat hierarchy = new Mat();
-        Imgproc.n(bitMat, contourList, hierarchy);//寻找轮廓
+        Imgproc.findContours(bitMat, contourList, hierarchy, Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);//寻找轮廓
 
         //释放空间
         bitMat.release();

@@ -60,6 +60,17 @@ public final class ExportModule extends ActivityModule {
     public long lastUpdate;
     public boolean bodyFinished;
 
+    /** The portrait export's task: the drawer and the posted steps reach this module and the output path through it. */
+    public abstract class ExportTaskImpl extends VideoExportDrawer.ExportTask {
+        public final ExportModule owner = ExportModule.this;
+        /** Where the export writes its result. */
+        public final String captured;
+
+        public ExportTaskImpl(String captured) {
+            this.captured = captured;
+        }
+    }
+
     public ExportModule(VideoEditActivity activity) {
         super(activity);
     }
@@ -326,7 +337,7 @@ public final class ExportModule extends ActivityModule {
         String outputPath = PoseUtils.appendLongAndBuild(builder.append(separator), this.activity.project.id, separator, "portrait_enhance_result.mp4");
 
         this.exporter = new VideoExportDrawer(this.engine);
-        this.exporter.task = new VideoExportDrawer.ExportTask() {
+        this.exporter.task = new ExportTaskImpl(outputPath) {
             @Override
             public final void onComplete() {
                 // Completion is posted after 500 ms, failure after 400 ms.

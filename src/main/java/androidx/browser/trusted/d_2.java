@@ -500,19 +500,19 @@ public final class d_2 implements Runnable {
                 VideoExportManager manager = VideoExportManager.getInstance();
                 Bitmap origin = activity.originBitmap;
                 Bitmap result = activity.resultBitmap;
-                manager.originBitmap = origin;
-                manager.resultBitmap = result;
+                manager.mediaBitmap = origin;
+                manager.mediaBitmap2 = result;
                 VideoExportManager.getInstance().template = activity.videoTemplate;
-                VideoExportManager.getInstance().prepare();
+                VideoExportManager.getInstance().updateShader();
                 // Outside video mode the share UI is posted right away. In video mode it is posted
                 // only after the player is started and its duration set.
-                if (!activity.isVideoMode) {
+                if (activity.videoPlayer == null) {
                     ThreadUtil.postToMain(new ShareTask2(activity, 2));
                 } else {
-                    activity.player.start();
+                    // The player started when ShareTask2 created it (kind 2); it is ready once prepared.
 
                     // busy-wait until the player reports it is ready
-                    while (!activity.player.isReady) {
+                    while (!activity.videoPlayer.prepared) {
                     }
 
                     try {
@@ -521,7 +521,7 @@ public final class d_2 implements Runnable {
                         e.printStackTrace();
                     }
 
-                    activity.player.setDuration(activity.getDuration());
+                    activity.videoPlayer.seekTo(activity.getDuration());
                     ThreadUtil.postToMain(new ShareTask2(activity, 1));
                 }
 

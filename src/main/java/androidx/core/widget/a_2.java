@@ -5,6 +5,7 @@ import android.view.View;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
@@ -69,6 +70,16 @@ public final class a_2 implements Runnable {
                 // Nothing in the tree shows what the colorize credit offer does when no reward
                 // comes from the ad.
                 return;
+            case 14: {
+                // 300 ms after the composite screen's image is loaded (CompositeEditActivity's
+                // ImageLoadCallback, app/listeners/TaskRunnable2 kind 1): the top loading view
+                // goes away, as the colorize screen's case 12 does.
+                CompositeEditActivity activity = ((CompositeEditActivity.ImageLoadCallback) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.binding.topLoadingView.setVisibility(View.INVISIBLE);
+                }
+                return;
+            }
             case 15:
                 // Nothing in the tree shows what the crop screen does 50 ms after a ratio change.
                 return;

@@ -111,8 +111,10 @@ public final class c_2 implements Runnable {
                 ((DeScratchActivity.DeScratchCancelTask) target).owner.getEnhanceProcessDialog().show();
                 return;
             case 15: {
-                // The export ended well and the result is shown: its progress dialog closes.
-                EhVideoResultActivity activity = ((EhVideoExportListener) target).activity;
+                // The export ended well and the result is shown: its progress dialog closes (the
+                // demo-result listener EhVideoExportListener2 posts it too).
+                EhVideoResultActivity activity = target instanceof app.listeners.EhVideoExportListener2
+                        ? ((app.listeners.EhVideoExportListener2) target).activity : ((EhVideoExportListener) target).activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getProgressDialog().dismiss();
                 }

@@ -86,7 +86,7 @@ public final class MultiTaskRunnable implements Runnable {
                 {
                     FaceDetectListener listener = (FaceDetectListener) target;
                     long time = argument;
-                    ((EnhanceVideoActivity) listener.owner.first).onFrameDetected(time, 1);
+                    ((EnhanceVideoActivity) listener.owner.first).notifyFrameDetected(time, 1);
                     return;
                 }
             case 4:

@@ -218,14 +218,14 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 if (progressCallback != null) {
                     EnhanceEditListener listener14 = (EnhanceEditListener) progressCallback;
                     EnhanceEditActivity activity1 = listener14.activity;
-                    if (activity1.enhanceMode == 2) {
-                        activity1.createCancelDialog(new TaskRunnable(listener14, 17), null).show();
+                    if (activity1.currentMode == 2) {
+                        activity1.getCancelConfirmDialog(new TaskRunnable(listener14, 17), null).show();
                     } else {
-                        if (activity1.cancelProcessDialog == null) {
+                        if (activity1.exitConfirmDialog == null) {
                             EnhanceEditDialogCallback callback2 = new EnhanceEditDialogCallback(activity1);
-                            activity1.cancelProcessDialog = new AlbumSLDialog(activity1, callback2);
+                            activity1.exitConfirmDialog = new AlbumSLDialog(activity1, callback2);
                         }
-                        activity1.cancelProcessDialog.show();
+                        activity1.exitConfirmDialog.show();
                     }
                     AnalyticsHelper.logEventWithValue("图片增强_取消处理", "2.4");
                 }

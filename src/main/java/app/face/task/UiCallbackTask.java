@@ -815,8 +815,8 @@ public final class UiCallbackTask implements Runnable {
                         activity.finish();
                         break;
                     }
-                    activity.refreshPhotoList();
-                    activity.setSelectMode(false);
+                    activity.refreshAlbumInfo();
+                    activity.resetSelectionMode();
                     deleteDialog.dismiss();
                     break;
                 }

@@ -79,6 +79,12 @@ public final class EraserFilter {
         GLES20.glUniform1f(this.radiusUniform, f2);
     }
 
+    /** Uploads the image's width over height, which the brush uses to stay round. */
+    public final void setRatio(float f) {
+        GLES20.glUseProgram(this.program);
+        GLES20.glUniform1f(this.ratioUniform, f);
+    }
+
     public final void resetCurrPoint() {
         // Goes through setCurrPoint, so it also binds the program and replaces currPointValues
         // with (-100, -100).

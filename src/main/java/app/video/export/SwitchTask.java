@@ -123,9 +123,9 @@ public final class SwitchTask implements Runnable {
                 // Centres the dots on the seek bar's vertical midpoint, using the first dot's
                 // height for all of them.
                 float y2 = chooseFrameRateView.binding.seekBar.getY() + (((float) chooseFrameRateView.binding.seekBar.getHeight()) * 0.5f) + (((float) chooseFrameRateView.dotViews.get(0).getHeight()) * -0.5f);
-                // Loops over rates.size(), so labelViews, dotViews and displayStops must hold at
+                // Loops over frameRates.size(), so labelViews, dotViews and displayStops must hold at
                 // least that many entries.
-                while (index < chooseFrameRateView.rates.size()) {
+                while (index < chooseFrameRateView.frameRates.size()) {
                     // Each stop scales the drawable width and is then offset by x2 and half the
                     // view's width, so the view is centred on the stop. With stop 0.5, width 260
                     // and x2 30 the centre is at 160.
@@ -180,7 +180,7 @@ public final class SwitchTask implements Runnable {
                 // A context that is not an Activity, or one that is finishing or destroyed, skips
                 // all view updates.
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    preProcessContrastView.scaleDelta = preProcessContrastView.rlSubLine.getLeft();
+                    preProcessContrastView.offset = preProcessContrastView.rlSubLine.getLeft();
                     preProcessContrastView.rightRect = new Rect(0, 0, preProcessContrastView.getWidth(), preProcessContrastView.getBottom());
                     Log.e("ContrastView", android.support.v4.media.b_2.h("initView: ").append(preProcessContrastView.rightRect).toString());
                     // The right image is clipped to rightRect, and the view is then redrawn.
@@ -264,8 +264,8 @@ public final class SwitchTask implements Runnable {
                 float translationY = colorizeAlbumTipsDialogView.translationY;
                 colorizeAlbumTipsDialogView.rootView.setVisibility(View.GONE);
                 colorizeAlbumTipsDialogView.isShown = false;
-                ColorizeAlbumTipsDialogView.Callback2 callback2 = colorizeAlbumTipsDialogView.callback5;
-                // Logs only when callback5 is present and its activity's mode is 1. Otherwise it
+                ColorizeAlbumTipsDialogView.Callback callback2 = colorizeAlbumTipsDialogView.callback;
+                // Logs only when the callback is present and its activity's mode is 1. Otherwise it
                 // only hides the view.
                 if (callback2 != null && ((AlbumCallback) callback2).activity.mode == 1) {
                     AnalyticsHelper.logEventWithValue("黑白上色_点击Tips_OK按钮", "1.7");
@@ -503,7 +503,7 @@ public final class SwitchTask implements Runnable {
                             }
                         }
                         if (videoDecoder2.stopped) {
-                            VideoDecoder2.PlayRequest params;
+                            VideoDecoder2.Params params;
                             // Each wake-up consumes params by setting it to null, so a request is
                             // served at most once. A wake-up while dispatching, or with no params,
                             // does nothing.
@@ -626,7 +626,7 @@ public final class SwitchTask implements Runnable {
                 return;
             case 28: {
                 Throwable throwable = (Throwable) this.target;
-                boolean debug = VideoExporter.DEBUG;
+                boolean debug = VideoExporter.debug;
                 // Rethrows the throwable wrapped in a RuntimeException on whichever thread runs
                 // this task.
                 throw new RuntimeException(throwable);

@@ -317,7 +317,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 23:
                 PortraitSegmentVideoDecoder decoder = (PortraitSegmentVideoDecoder) payload ;
-                decoder.setRange(decoder.range.getStartTimeUs(), decoder.range.getStartTimeUs());
+                decoder.setRange(decoder.currentBean.getStartTimeUs(), decoder.currentBean.getStartTimeUs());
                 decoder.startDecode();
                 decoder.prepared = true;
                 return;

@@ -175,7 +175,7 @@ public final class TaskRunnable implements Runnable {
                 ((ResultListener) entry.getKey()).onResult(result);
                 break;
             case 4:
-                SegHelper.failBlurSeg((SegHelper.BlurSegCallback) obj1, (SegHelper.SegId) obj2);
+                SegHelper.notifyBlurFailed((SegHelper.BlurSegCallback) obj1, (SegHelper.SegId) obj2);
                 break;
             // Case 5 does nothing unless the module has a session and is not released.
             case 5:
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
                         do {
                             i--;
                             if (i > 0) {
-                                if (player2.decoder.isReady()) {
+                                if (player2.decoder.codecStarted) {
                                     break;
                                 } else {
                                     Thread.sleep(4);

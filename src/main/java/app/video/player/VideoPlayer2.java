@@ -39,7 +39,7 @@ import app.gl2.GlFilter;
 import app.gl2.TransformFilter;
 import app.gl2.VideoTextureView2;
 import app.video.export.TemplateSource;
-import tasks.FrameTaskRunnable;
+import app.listeners.ExportProgressRunnable;
 import app.listeners.VideoTaskRunnable;
 import app.util3.FileUtil;
 import app.util3.GlUtils;
@@ -155,7 +155,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                 e.printStackTrace();
             }
             if (renderThread != null) {
-                renderThread.postOnLooper(new FrameTaskRunnable(this, pUs, 0L, 3));
+                renderThread.postOnLooper(new ExportProgressRunnable(this, pUs, 0L, 3));
             }
         }
     }

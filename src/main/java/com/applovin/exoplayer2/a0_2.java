@@ -12,6 +12,12 @@ public final class a0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
 
     public static final a0_2 o = new a0_2();
     public static final a0_2 p = new a0_2();
+    /**
+     * The frame callback VideoTextureView2 gives its mask-video decoders; TrackReader keeps it but
+     * reports no frames through it.
+     */
+    public static final app.media2.TrackReader.FrameCallback n = () -> {
+    };
 
     private a0_2() {
     }

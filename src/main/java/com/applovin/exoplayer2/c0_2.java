@@ -16,6 +16,12 @@ public final class c0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
     public static final c0_2 t = new c0_2();
     public static final c0_2 u = new c0_2();
     public static final c0_2 v = new c0_2();
+    /**
+     * The frame callback VideoPlayer2 gives its mask-video decoders; TrackReader keeps it but
+     * reports no frames through it.
+     */
+    public static final app.media2.TrackReader.FrameCallback q = () -> {
+    };
 
     private c0_2() {
     }

@@ -240,7 +240,7 @@ public class SegHelper {
      *
      * @param callback 回调
      */
-    private static void notifyBlurFailed(BlurSegCallback callback, SegId segId) {
+    public static void notifyBlurFailed(BlurSegCallback callback, SegId segId) {
         ((n_2) callback).onBitmapBlurred(null);
     }
 

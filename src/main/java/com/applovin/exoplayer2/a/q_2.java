@@ -45,7 +45,7 @@ import app.billing.ProductInfo;
 
 import sync.TaskQueue;
 
-public final class q_2 implements com.applovin.exoplayer2.l.p.a_2, Releasable, BaseDialog.Callback,
+public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Releasable, BaseDialog.Callback,
         ProductDetailsCallback, TaskQueue.Task, EventStore.Function {
     public final int variant;
     public final Object first;
@@ -99,6 +99,12 @@ public final class q_2 implements com.applovin.exoplayer2.l.p.a_2, Releasable, B
         if (purchaseCallback != null) {
             purchaseCallback.onResult2(z);
         }
+    }
+
+    /** Posted to a view (kind 4, the finish screen's video view): the kind's step runs, as onComplete does. */
+    @Override
+    public final void run() {
+        onComplete();
     }
 
     /** The video view was stopped or released: the kind's step runs, as onComplete does. */

@@ -221,7 +221,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     }
 
     @Override
-    public void onScrollChanged(int scrollY, int oldScrollY) {
+    public void onScrollChanged2(int scrollY, int oldScrollY) {
         MainHomeView3 view = (MainHomeView3) target;
         int noValue = MainHomeView3.NO_VALUE;
         Objects.requireNonNull(view);

@@ -480,10 +480,10 @@ public final class c0_2 implements Runnable {
                 // would recycle the new one.
                 BitmapUtil.recycleBitmap(retouchActivityHolder.activity.curBitmap);
                 retouchActivityHolder.activity.curBitmap = decodeFileUpright;
-                BitmapUtil.recycleBitmap(EditorResources.instance.baseBitmap);
+                BitmapUtil.recycleBitmap(EditorResources.instance.bitmap);
                 // baseBitmap gets its own mutable copy, so recycling curBitmap later leaves
                 // baseBitmap valid, and the reverse holds too.
-                EditorResources.instance.baseBitmap = decodeFileUpright.copy(decodeFileUpright.getConfig(), true);
+                EditorResources.instance.bitmap = decodeFileUpright.copy(decodeFileUpright.getConfig(), true);
                 retouchActivityHolder.activity.surfaceView.queueEvent(new UiDispatchTask(retouchActivityHolder, decodeFileUpright, 21));
                 return;
             case 22:
@@ -492,7 +492,7 @@ public final class c0_2 implements Runnable {
                 // The point is added while rendering is marked not ready, and the flag is restored
                 // only after the render call returns.
                 retouchTouchListener3.activity.isRenderReady = false;
-                retouchTouchListener3.activity.mainProgram.addPoint(pointF);
+                retouchTouchListener3.activity.mainProgram.setCurrPoint(pointF);
                 RetouchActivity retouchActivity3 = retouchTouchListener3.activity;
                 retouchActivity3.surfaceView.requestFrameUpdate(retouchActivity3.selectMainTool);
                 retouchTouchListener3.activity.isRenderReady = true;
@@ -743,7 +743,7 @@ public final class c0_2 implements Runnable {
                 Objects.requireNonNull(albumFaEditActivity);
                 // The origin is written if missing and the save is queued before the project
                 // folder is copied. The copy reads from that folder.
-                DataManager.getInstance().saveCurOriginIfMissing(albumFaEditActivity.project, albumFaEditActivity.getSourceBitmap());
+                DataManager.getInstance().saveOriginIfMissing(albumFaEditActivity.project, albumFaEditActivity.getSourceBitmap());
                 DataManager.getInstance().queueProjectSave(albumFaEditActivity.project);
                 String projectDirPath = StoragePaths.projectDir;
                 String separator = File.separator;

@@ -739,7 +739,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
 
         if (project != null && !project.isModel) {
             project.projectSelfie.curMode = 3;
-            DataManager.getInstance().saveIfEdited(project, EditSession.getInstance().previewBitmap, EditSession.getInstance().resultBitmap);
+            DataManager.getInstance().saveEditedProject(project, EditSession.getInstance().previewBitmap, EditSession.getInstance().resultBitmap);
         }
     }
 

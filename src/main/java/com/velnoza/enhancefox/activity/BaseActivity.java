@@ -30,6 +30,7 @@ import com.velnoza.enhancefox.view.dialog.IncorrectCodeDialog;
 import com.velnoza.enhancefox.view.dialog.InviteDialog;
 import com.velnoza.enhancefox.view.dialog.NoticeDialog;
 import com.velnoza.enhancefox.view.dialog.UploadFailDialog;
+import dialog.LoadingDialog;
 import dialog.UploadProgressDialog;
 
 import lib.base.zip.ZipUtil;
@@ -209,6 +210,15 @@ public class BaseActivity extends AppCompatActivity {
     private IncorrectCodeDialog incorrectCodeDialog;
     private UploadFailDialog useCodeDialog;
     private UploadProgressDialog codeProgressDialog;
+    private LoadingDialog codeLoadingDialog;
+
+    /** The loading dialog of a share-code import, created once per activity. */
+    public static LoadingDialog getLoadingDialog(BaseActivity activity) {
+        if (activity.codeLoadingDialog == null) {
+            activity.codeLoadingDialog = new LoadingDialog(activity);
+        }
+        return activity.codeLoadingDialog;
+    }
 
     /**
      * Progress of a share-code download, created once per activity; its cancel button and the back

@@ -234,6 +234,8 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
     public long timestamp;
     public SegHelper.SegId segId;
     public Bitmap loadedBitmap;
+    /** The last blurred result (the source until a blur is applied), shown and saved by the fallbacks. */
+    public Bitmap resultBitmap;
 
     /**
      * Runs once per layout pass and is re-armed by onPause. It fits the image aspect into the
@@ -1441,6 +1443,38 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
 
     public final void renderRadial(int radius) {
         surfaceView.queueEvent(new ActionRunnable2(this, radius, 0));
+    }
+
+    /** The first decoded image stands as the result until a blur is applied. */
+    public final void onBitmapReady(Bitmap bitmap) {
+        resultBitmap = bitmap;
+    }
+
+    /** Keeps an applied render (in portrait mode with the cut-out already drawn over it). */
+    public final void applyPortrait(Bitmap bitmap) {
+        resultBitmap = bitmap;
+    }
+
+    /** Shows the result, if any, and dismisses the loading dialog on the UI thread. */
+    public final void updateViews() {
+        runOnUiThread(new BlurTask(this, 0));
+    }
+
+    public final boolean canShowResult() {
+        return resultBitmap != null && !resultBitmap.isRecycled();
+    }
+
+    /** Puts the result in the image view under the GL view; callable from any thread. */
+    public final void showResult(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            backImageView.post(() -> backImageView.setImageBitmap(bitmap));
+        }
+    }
+
+    /** After the project was saved: the share screen opens as on the normal save path. */
+    public final void onSaved() {
+        dismissOnResume = true;
+        runOnUiThread(new BlurTask(this, 1));
     }
 
     public final LoadingDialog5 getLoadingDialog() {

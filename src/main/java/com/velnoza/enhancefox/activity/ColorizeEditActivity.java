@@ -2525,6 +2525,53 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             this.activity = activity;
         }
 
+        /**
+         * Mode 1 resets only the active set, denoise or non-denoise; mode 2 replaces serverParam.
+         * The active set is read again after the reset so the new default object is applied.
+         */
+        @Override
+        public final void onReset() {
+            if (activity.currentMode == 1) {
+                if (activity.projectColorization.isStrengthenDeNoise) {
+                    activity.projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
+                } else {
+                    activity.projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
+                }
+                ProjectColorization p = activity.projectColorization;
+                activity.applyParams(p.isStrengthenDeNoise ? p.strengthenDeNoiseParam : p.strengthenNotDeNoiseParam);
+            } else if (activity.currentMode == 2) {
+                activity.projectColorization.serverParam = new SliderValues();
+                activity.applyParams(activity.projectColorization.serverParam);
+            }
+            activity.getCustomizePanel(activity.currentMode).syncFromParam();
+        }
+
+        /** The parameters of the current colorize mode are applied; other modes apply nothing. */
+        @Override
+        public final void onParamChanged() {
+            if (activity.currentMode == 1) {
+                ProjectColorization p = activity.projectColorization;
+                activity.applyParams(p.isStrengthenDeNoise ? p.strengthenDeNoiseParam : p.strengthenNotDeNoiseParam);
+            } else if (activity.currentMode == 2) {
+                activity.applyParams(activity.projectColorization.serverParam);
+            }
+        }
+
+        /**
+         * Acts only in mode 1 and when the matching cached bitmap exists (the colorized one for
+         * off, the denoised one for on).
+         */
+        @Override
+        public final void onDeNoiseChanged(boolean isDeNoise) {
+            if (!isDeNoise && activity.currentMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
+                activity.projectColorization.isStrengthenDeNoise = false;
+                showResult(activity, EnhanceController.getInstance().getBasicOriginal(), isDeNoise);
+            } else if (isDeNoise && activity.currentMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
+                activity.projectColorization.isStrengthenDeNoise = true;
+                showResult(activity, EnhanceController.getInstance().getBasicPreview(), isDeNoise);
+            }
+        }
+
         /** Stopping the running job is the colorize cancel step (ColorizeTask kind 2). */
         @Override
         public final void onConfirm() {

@@ -504,7 +504,10 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             }
         };
         controller.project = current;
-        controller.setTask(new FaceEnhanceTask(current, restoreSaved, controller.tempBitmap, callback));
+        FaceEnhanceTask task = new FaceEnhanceTask(current, restoreSaved, controller.tempBitmap, callback);
+        controller.setTask(task);
+        // The load step reads the photo off the main thread, then the callback hears onLoaded.
+        ThreadUtil.runInBackground(task::loadOriginal);
     }
 
     public final void updateProBanner() {

@@ -463,6 +463,29 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
+    /** Hears the server progress dialog (EnhanceProcessDialog2); its buttons reach the screen through activity. */
+    public static class EnhanceEditProcessListener implements EnhanceProcessDialog2.Listener {
+        public final EnhanceEditActivity activity;
+
+        public EnhanceEditProcessListener(EnhanceEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The server progress dialog's listener as its wait-here button sees it. */
+    public static class WaitListener extends EnhanceEditProcessListener {
+        public WaitListener(EnhanceEditActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** The server progress dialog's listener as its abort button sees it. */
+    public static final class StopListener extends WaitListener {
+        public StopListener(EnhanceEditActivity activity) {
+            super(activity);
+        }
+    }
+
     /** Called from the enhance task once it sees the cancel flag. */
     public final void onTaskCancelled() {
         onCancelled();
@@ -1454,7 +1477,7 @@ public class EnhanceEditActivity extends BaseActivity {
             StatusBase enhanceServerTask = project.enhanceServerTask;
             // The dialog is created with the task's state, or 1 if there is no task yet.
             int state = enhanceServerTask != null ? enhanceServerTask.state : 1;
-            enhanceProcessDialog2 = new EnhanceProcessDialog2(this, state, new EnhanceProcessDialog2.Listener() {});
+            enhanceProcessDialog2 = new EnhanceProcessDialog2(this, state, new StopListener(this));
         }
         return enhanceProcessDialog2;
     }
@@ -3734,6 +3757,22 @@ public class EnhanceEditActivity extends BaseActivity {
         return tipDialog;
     }
 
+    /** "Wait here" on the server progress: the dialog goes and the small progress tip stays. */
+    public final void continueWaiting() {
+        hideServerProcess();
+    }
+
+    /** "Check later" on the server progress: the task goes on while the user leaves the editor. */
+    public final void goToHistory() {
+        exitPage();
+        EventBus.getDefault().post(new ExitEditEvent(1));
+    }
+
+    /** The server edit panel slid away: the watermark button follows the result again. */
+    public final void onAdjustPanelClosed() {
+        updateWatermarkButton();
+    }
+
     /** A purchase made while away changes the server tab's colours and the watermark. */
     public final void refreshOnResume() {
         if (project != null) {
@@ -3742,7 +3781,6 @@ public class EnhanceEditActivity extends BaseActivity {
         }
     }
 
-    @Override
     public final Project getProject() {
         return project;
     }

@@ -134,6 +134,9 @@ public class GalleryActivity extends FragmentActivity {
      * shows as page 1 of getItemCount().
      */
     public final class GalleryPagerAdapter extends FragmentStateAdapter {
+        /** The screen; each page's listener (ListenerAdapter kind 11) reaches the pager through it. */
+        public final GalleryActivity activity = GalleryActivity.this;
+
         public GalleryPagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);
         }
@@ -636,8 +639,8 @@ public class GalleryActivity extends FragmentActivity {
                 // Pages follow a fixed order: before, Normal, Background, Radial, Round, Line.
                 // Only modes with a valid render are added, so positions vary and setupPager looks
                 // pages up by title.
-                if (BitmapUtil.isBitmapValid(BlurRenderer.getInstance().cachedBitmap6)) {
-                    pageBitmaps.add(BlurRenderer.getInstance().cachedBitmap6.copy(BlurRenderer.getInstance().cachedBitmap6.getConfig(), true));
+                if (BitmapUtil.isBitmapValid(BlurRenderer.getInstance().sourceBitmap)) {
+                    pageBitmaps.add(BlurRenderer.getInstance().sourceBitmap.copy(BlurRenderer.getInstance().sourceBitmap.getConfig(), true));
                     String before = getString(R.string.before);
                     pageTitles.add(before);
                 }

@@ -1508,6 +1508,12 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         }
     }
 
+    /** Lets the edit area and the face touch view take touches again (or not). */
+    public final void setEditEnabled(boolean enabled) {
+        rlEdit.setEnabled(enabled);
+        touchView.setEnabled(enabled);
+    }
+
     /** Shows the loading dialog while the result is being saved; callable from any thread. */
     public final void showSaveLoading() {
         runOnUiThread(() -> {

@@ -122,7 +122,7 @@ public class SettingActivity extends BaseActivity {
             if (DebugMenuState.enabled && tvSetting != null) {
                 // A weak reference so the static debug state does not keep this activity alive
                 // after it is destroyed.
-                DebugMenuState.targetView = new WeakReference<>(tvSetting);
+                DebugMenuState.anchorRef = new WeakReference<>(tvSetting);
                 tvSetting.setOnClickListener(new DebugTapListener());
             }
         }

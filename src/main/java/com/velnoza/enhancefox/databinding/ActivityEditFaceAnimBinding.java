@@ -44,15 +44,20 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   @NonNull
   public final FaceAnimTextureView previewView;
 
+  /** The online-detect tip bar (layout_detect_online). */
+  @NonNull
+  public final LayoutDetectOnlineBinding tipBar;
+
   public ActivityEditFaceAnimBinding(@NonNull RelativeLayout rootView,
       @NonNull FaceAnimTextureView surfaceView, @NonNull GLFaceAnimView animView,
       @NonNull FaceDetectView faceView, @NonNull View loadingView,
-      @NonNull FrameLayout panelContainer) {
+      @NonNull LayoutDetectOnlineBinding tipBar, @NonNull FrameLayout panelContainer) {
     this.rootView = rootView;
     this.surfaceView = surfaceView;
     this.animView = animView;
     this.faceView = faceView;
     this.loadingView = loadingView;
+    this.tipBar = tipBar;
     this.panelContainer = panelContainer;
     this.faceDetectView = animView;
     this.previewView = surfaceView;
@@ -95,13 +100,20 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tip_bar;
+      View tipBar = ViewBindings.findChildViewById(rootView, id);
+      if (tipBar == null) {
+        break missingId;
+      }
+      LayoutDetectOnlineBinding tipBarBinding = LayoutDetectOnlineBinding.bind(tipBar);
+
       id = R.id.panel_container;
       FrameLayout panelContainer = ViewBindings.findChildViewById(rootView, id);
       if (panelContainer == null) {
         break missingId;
       }
       return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView,
-          faceView, loadingView, panelContainer);
+          faceView, loadingView, tipBarBinding, panelContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 /**
  * An offscreen frame buffer with one RGBA texture attached. bindFrameBuffer (re)creates both at
- * the asked size and makes the buffer the draw target; unBindFrameBuffer restores the target that
+ * the asked size and makes the buffer the draw target (0 when it is complete); unBindFrameBuffer restores the target that
  * was bound before; the texture then holds what was drawn.
  */
 public class GLFrameBuffer {
@@ -14,7 +14,7 @@ public class GLFrameBuffer {
     private int width;
     private int height;
 
-    public void bindFrameBuffer(int width, int height) {
+    public int bindFrameBuffer(int width, int height) {
         if (frameBuffer[0] == 0 || this.width != width || this.height != height) {
             destroyFrameBuffer();
             this.width = width;
@@ -36,6 +36,7 @@ public class GLFrameBuffer {
         }
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, previous, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer[0]);
+        return GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) == GLES20.GL_FRAMEBUFFER_COMPLETE ? 0 : -1;
     }
 
     public void unBindFrameBuffer() {

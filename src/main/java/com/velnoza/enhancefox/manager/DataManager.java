@@ -711,6 +711,28 @@ public final class DataManager {
         }
     }
 
+    /**
+     * Saves the blur project from the editor: its settings, the images (the result also as the
+     * cache of its mode) and, unless it is a model, moves it to the top as the other saves do.
+     */
+    public final void updateBlurProject(Project project, Bitmap source, Bitmap result, Bitmap modeResult, Bitmap origin,
+            int mode, int intensity, int smooth, float focusX, float focusY) {
+        if (project == null || result == null) {
+            return;
+        }
+        project.projectBlur.curMode = mode;
+        project.projectBlur.setIntensity(intensity);
+        project.projectBlur.setSmooth(smooth);
+        project.projectBlur.setCenter(new android.graphics.PointF(focusX, focusY));
+        saveBlurImages(project, source, origin, result, null, mode == 0 ? modeResult : null, mode == 1 ? modeResult : null,
+                mode == 2 ? modeResult : null, mode == 3 ? modeResult : null, mode == 4 ? modeResult : null);
+        if (!project.isModel) {
+            updateSaveStatistics();
+            project.editTime = System.currentTimeMillis();
+            getInstance().addProjectToTop(project);
+        }
+    }
+
     public final void saveColorizeImages(Project project, Bitmap curOriginBitmap, Bitmap curColorize, Bitmap baseDeNoise) {
         String oriPath = MediaUtil.projectsDir + File.separator + project.id;
 

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import face.FaceInfoHelper;
+import app.face.task.FaceDetector;
 import fileio.FileUtil;
 import json.JsonConverter;
 import app.listeners.ShareTask;
@@ -138,7 +138,7 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
          File target = new File(this.outputPath);
          // The finished file is moved to outputPath before it is copied into the gallery.
          source.renameTo(target);
-         String dir = MediaUtil.videoSaveDir;
+         String dir = MediaUtil.enhanceFoxDcimPath;
          // The gallery file is named after the current epoch milliseconds.
          String name = System.currentTimeMillis() + ".mp4";
          Uri uri = GalleryUtil.saveVideoToGallery(BaseApplication.appContext, this.outputPath, dir, name);
@@ -297,9 +297,9 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
                                  float[] faceAnimInfos = new float[217];
                                  faceAnimInfos[0] = 1.0F;
                                  System.arraycopy(result, m * 216 + 1, faceAnimInfos, 1, 216);
-                                 float[] faceRect = FaceInfoHelper.convertLandmarks(Arrays.copyOfRange(result, m * 216 + 5, m * 216 + 5 + 216));
+                                 float[] faceRect = FaceDetector.convertLandmarks(Arrays.copyOfRange(result, m * 216 + 5, m * 216 + 5 + 216));
                                  float[] faceLandmark = Arrays.copyOfRange(result, m * 216 + 1, m * 216 + 5);
-                                 FaceInfoBean info = FaceInfoHelper.createFaceInfo(faceRect, faceLandmark, true);
+                                 FaceInfoBean info = FaceDetector.createFaceInfo(faceRect, faceLandmark, true);
                                  info.setDetect106(false);
                                  FaceInfoAnimBean animBean = new FaceInfoAnimBean(info);
                                  animBean.setFaceAnimInfos(faceAnimInfos);

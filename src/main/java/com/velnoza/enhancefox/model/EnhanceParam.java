@@ -14,6 +14,22 @@ public class EnhanceParam {
     public int filterValue = 100;
     public int alphaValue = 100;
 
+    public EnhanceParam() {
+    }
+
+    /** A copy of other's values (the neutral values when other is null). */
+    public EnhanceParam(EnhanceParam other) {
+        if (other != null) {
+            structureValue = other.structureValue;
+            clarityValue = other.clarityValue;
+            sharpenValue = other.sharpenValue;
+            contrastValue = other.contrastValue;
+            ambianceValue = other.ambianceValue;
+            filterValue = other.filterValue;
+            alphaValue = other.alphaValue;
+        }
+    }
+
     /** True when every value equals the one in other. */
     public boolean isDefaultValue(EnhanceParam other) {
         return other != null

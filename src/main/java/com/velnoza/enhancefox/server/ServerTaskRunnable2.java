@@ -14,7 +14,7 @@ import export.ExportTaskCallback;
 import export.ExportUiRunnable;
 import export.SelfieProcessor;
 import app.editor.StatusBase;
-import actions.ActionRunnable;
+import app.listeners.ActionRunnable;
 import app.util3.BitmapCache;
 import util.BitmapUtil;
 import app.util3.EditSession;

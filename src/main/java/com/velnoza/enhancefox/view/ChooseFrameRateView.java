@@ -39,8 +39,8 @@ public class ChooseFrameRateView extends RelativeLayout {
     public float originalFrameRate = 0;
     public float presentFrameRate = 0;
     public ArrayList frameRates = new ArrayList();
-    public ArrayList labelViews;
-    public ArrayList dotViews;
+    public ArrayList<TextView> labelViews;
+    public ArrayList<ImageView> dotViews;
     public Context context;
 
     public ChooseFrameRateView(Context context, AttributeSet attrs) {

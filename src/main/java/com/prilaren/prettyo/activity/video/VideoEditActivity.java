@@ -384,10 +384,15 @@ public class VideoEditActivity extends PendingDialogActivity {
         finish();
     }
 
+    /** The bottom panel's listener: the panel reaches this screen through outer. */
+    public abstract class BeautyPanelCallback implements BeautyPanel.PanelListener {
+        public final VideoEditActivity outer = VideoEditActivity.this;
+    }
+
     // bottom bar
     public final BeautyPanel getStepPanel() {
         if (beautyPanel == null) {
-            beautyPanel = new BeautyPanel(this, binding.rootView, new BeautyPanel.PanelListener() {
+            beautyPanel = new BeautyPanel(this, binding.rootView, new BeautyPanelCallback() {
                 @Override
                 public void onTabSelected(int tab) {
                     if (tab == 0) {

@@ -31,7 +31,6 @@ import fbo.pool.TexFboPool;
 import runners.ExportLoopRunner;
 import runners.ExportRunner;
 import app.cache.FrameSampler;
-import surface.SurfaceRenderer;
 import gl.GlTexture;
 import app.util3.BitmapUtil;
 import app.util3.EditSession;
@@ -165,13 +164,13 @@ public final class ActivityActionRunnable implements Runnable {
             case 10:
                 GlVideoPlayer glVideoPlayer = (GlVideoPlayer)  target;
                 Size2 videoSize = (Size2) arg;
-                com.google.android.play.core.assetpacks.d1_2 renderTarget = glVideoPlayer.renderTarget;
+                com.google.android.play.core.assetpacks.d1_2 renderTarget = glVideoPlayer.mediaPlayer;
                 // The size is applied only once a render target exists.
                 if (renderTarget != null) {
                     int width = videoSize.width;
                     int height = videoSize.height;
-                    float scale = glVideoPlayer.config.scale;
-                    ((SurfaceRenderer) renderTarget.c).setSize(width, height, scale);
+                    float scale = glVideoPlayer.config.rotDegree;
+                    ((codec.VideoPlayer) renderTarget.c).setSize(width, height, scale);
                 }
                 break;
             case 11:
@@ -180,10 +179,10 @@ public final class ActivityActionRunnable implements Runnable {
                 // Release order is codec, unbind the context, release the surface, then the EGL
                 // core. The latch is counted down last, so a waiter resumes only after all of it
                 // is released.
-                glVideoPlayer2.releaseCodec();
-                glVideoPlayer2.eglCore.makeNothingCurrent();
-                glVideoPlayer2.eglCore.releaseSurface(glVideoPlayer2.eglSurface);
-                glVideoPlayer2.eglCore.release();
+                glVideoPlayer2.releaseDecoder();
+                glVideoPlayer2.glContext.makeNothingCurrent();
+                glVideoPlayer2.glContext.releaseSurface(glVideoPlayer2.eglSurface);
+                glVideoPlayer2.glContext.release();
                 latch.countDown();
                 break;
             case 12:

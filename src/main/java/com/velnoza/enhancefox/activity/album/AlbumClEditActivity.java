@@ -29,10 +29,6 @@ import com.velnoza.enhancefox.MyApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BaseEditActivity;
 import com.velnoza.enhancefox.activity.PurchaseBActivity;
-import com.velnoza.enhancefox.activity.panel.EditPanel;
-import com.velnoza.enhancefox.callback.ConfirmCallback;
-import com.velnoza.enhancefox.engine.media.MediaCallback;
-import com.velnoza.enhancefox.engine.media.MediaManager;
 import com.velnoza.enhancefox.filter.GPUImageAmbianceFilter;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
 import com.velnoza.enhancefox.filter.GPUImageContrastFilter;
@@ -41,61 +37,66 @@ import com.velnoza.enhancefox.filter.GPUImageFilterGroup;
 import com.velnoza.enhancefox.filter.GPUImageSaturationFilter;
 import com.velnoza.enhancefox.filter.GPUImageWhiteBalanceFilter;
 import com.velnoza.enhancefox.filter.VibrancePubFilter;
-import com.velnoza.enhancefox.global.GlobalState;
 import com.velnoza.enhancefox.gpuimage.GPUImageView;
-import com.velnoza.enhancefox.manager.ProjectManager;
-import com.velnoza.enhancefox.manager.RateManager;
-import com.velnoza.enhancefox.manager.TrialManager;
-import com.velnoza.enhancefox.manager.VipManager;
-import com.velnoza.enhancefox.model.ColorParam;
-import com.velnoza.enhancefox.model.EnhanceServerTask;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectColorization;
 import com.velnoza.enhancefox.model.event.AssetDownloadFailedEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadProgressEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadedEvent;
 import com.velnoza.enhancefox.model.event.PurchaseEvent;
-import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
 import com.velnoza.enhancefox.model.event.UpdateProjectsEvent;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
-import com.velnoza.enhancefox.util.AbTestUtil;
+import com.velnoza.enhancefox.server.ServerManager;
 import util.AssetPackUtil;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.ClickUtil;
-import com.velnoza.enhancefox.util.DebugConfig;
 import com.velnoza.enhancefox.util.DensityUtil;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
-import com.velnoza.enhancefox.util.ParamUtil;
 import util3.PathConfig;
+import app.click.ColorizeFilterPanel;
+import app.dialog2.AdDialog;
+import app.dialog2.AlbumSLSelectDialog;
+import app.dialog2.BackPressDialog;
+import app.dialog2.CreateTaskDialog;
+import app.dialog2.CustomTipDialog;
+import app.dialog2.DownloadingDialog;
+import app.dialog2.LoadingDialog5;
+import app.dialog2.MotivationRateDialog;
+import app.enhance.dialog.ProcessBusyDialog;
+import app.editor.SliderValues;
+import app.editor.StatusBase;
+import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.EnhanceFailedDialog;
+import app.enhance.dialog.EnhanceProcessDialog3;
+import app.enhance.dialog.PreProcessTipsDialog;
+import app.event.model.TimedItem;
+import app.listeners.TaskRunner2;
+import app.util3.CountryUtil;
+import app.util3.ImageFilters;
+import app.util3.MediaUtil;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.PurchaseManager;
+import com.velnoza.enhancefox.manager.RatingPrompter;
+import com.velnoza.enhancefox.manager.UserManager;
+import dialog.AddCreditDialog;
+import dialog.EditTipDialog;
+import dialog.FinishConfirmDialog;
+import enhance.BasicEnhanceTask;
+import enhance.EnhanceCallback;
+import enhance.EnhanceController;
+import enhance.EnhanceTask;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.TipToast;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
-import com.velnoza.enhancefox.view.dialog.AddCreditDialog;
-import com.velnoza.enhancefox.view.dialog.BackConfirmDialog;
-import com.velnoza.enhancefox.view.dialog.CcDialog;
-import com.velnoza.enhancefox.view.dialog.DownloadDialog;
-import com.velnoza.enhancefox.view.dialog.LoadingDialog;
-import com.velnoza.enhancefox.view.dialog.ModeIntroDialog;
 import app.dialog2.NoCreditDialog;
-import com.velnoza.enhancefox.view.dialog.ProcessingInterruptedDialog;
-import com.velnoza.enhancefox.view.dialog.QueryDialog;
-import com.velnoza.enhancefox.view.dialog.ServerCancelDialog;
-import com.velnoza.enhancefox.view.dialog.VipTrialDialog;
 import app.dialog2.WaitDialog;
-import com.velnoza.enhancefox.view.dialog.WaitingDialog;
-import com.velnoza.enhancefox.view.dialog.WatchAdDialog;
-import com.velnoza.enhancefox.view.dialog.server.ImageTooLargeDialog;
 import app.dialog2.ModelDownloadDialog;
-import com.velnoza.enhancefox.view.dialog.server.PageDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerBusyDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerErrorDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerProcessingDialog;
 import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
@@ -213,22 +214,22 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private RectF cropRect;
     private boolean isExiting;
     private boolean hasCallFinish;
-    private LoadingDialog loadingDialog;
-    private QueryDialog queryDialog;
-    private VipTrialDialog vipTrialDialog;
-    private WaitingDialog waitingDialog;
-    private DownloadDialog downloadDialog;
+    private EditTipDialog loadingDialog;
+    private FinishConfirmDialog queryDialog;
+    private MotivationRateDialog vipTrialDialog;
+    private LoadingDialog5 waitingDialog;
+    private DownloadingDialog downloadDialog;
     private AddCreditDialog addCreditDialog;
-    private ProcessingInterruptedDialog processingInterruptedDialog;
+    private AdDialog processingInterruptedDialog;
     private WaitDialog waitDialog;
     private ModelDownloadDialog modelDownloadDialog;
-    private ServerProcessingDialog serverProcessingDialog;
-    private PageDialog pageDialog;
-    private CcDialog ccDialog;
-    private BackConfirmDialog backConfirmDialog;
-    private ServerCancelDialog serverCancelDialog;
+    private EnhanceProcessDialog3 serverProcessingDialog;
+    private CancelConfirmDialog pageDialog;
+    private CustomTipDialog ccDialog;
+    private BackPressDialog backConfirmDialog;
+    private AdDialog serverCancelDialog;
     private Project project;
-    private EditPanel editPanel;
+    private ColorizeFilterPanel editPanel;
     private ProjectColorization projectColorization;
     private QueryModelDialogView queryModelView;
     private String fromPlace;                            //页面启动来源
@@ -266,7 +267,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private int importedWidth = 1000;
     private int importedHeight = 1000;
     private Bitmap cachedBitmap = null;
-    private ColorParam cachedParam = null;
+    private SliderValues cachedParam = null;
     private GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
     private GPUImageAmbianceFilter ambianceFilter = new GPUImageAmbianceFilter();
     private GPUImageExposureFilter exposureFilter = new GPUImageExposureFilter();
@@ -274,7 +275,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private VibrancePubFilter vibranceFilter = new VibrancePubFilter();
     private GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter(false, true);
     private GPUImageConcatFilter concatFilter = new GPUImageConcatFilter();
-    private ColorParam defaultParam = new ColorParam();
+    private SliderValues defaultParam = new SliderValues();
     /**
      * This flag is set on the UI thread and checked by preProcessServerTask on a background
      * thread.
@@ -315,24 +316,24 @@ public class AlbumClEditActivity extends BaseEditActivity {
     /**
      * Resets and parameter changes touch only the active mode. Mode 0 has no editable parameters.
      */
-    private EditPanel.Listener panelListener = new EditPanel.Listener() {
+    private ColorizeFilterPanel.ChangeListener panelListener = new ColorizeFilterPanel.ChangeListener() {
         @Override
         public void onReset() {
             if (curMode == 1) {
                 if (projectColorization.isStrengthenDeNoise) {
                     // Only the variant currently shown is reset, so the other de-noise variant
                     // keeps its edits.
-                    projectColorization.strengthenDeNoiseParam = ParamUtil.defaultStrengthenParam();
+                    projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
                 } else {
-                    projectColorization.strengthenNotDeNoiseParam = ParamUtil.defaultStrengthenParam();
+                    projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
                 }
                 applyParam(projectColorization.isStrengthenDeNoise ? projectColorization.strengthenDeNoiseParam
                         : projectColorization.strengthenNotDeNoiseParam);
             } else if (curMode == 2) {
-                projectColorization.serverParam = new ColorParam();
+                projectColorization.serverParam = new SliderValues();
                 applyParam(projectColorization.serverParam);
             }
-            getPanel(curMode).refresh();
+            getPanel(curMode).syncFromParam();
         }
 
         @Override
@@ -349,20 +350,18 @@ public class AlbumClEditActivity extends BaseEditActivity {
         public void onDeNoiseChanged(boolean selectDeNoise) {
             // The switch happens only when the target bitmap exists. Otherwise the de-noise flag
             // stays as it was.
-            if (!selectDeNoise && curMode == 1 && MediaManager.getInstance().getColorizeBitmap() != null) {
+            if (!selectDeNoise && curMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
                 projectColorization.isStrengthenDeNoise = false;
-                applyBitmapWithParam(MediaManager.getInstance().getColorizeBitmap(), selectDeNoise);
-            } else if (selectDeNoise && curMode == 1 && MediaManager.getInstance().getDeNoiseBitmap() != null) {
+                applyBitmapWithParam(EnhanceController.getInstance().getBasicOriginal(), selectDeNoise);
+            } else if (selectDeNoise && curMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
                 projectColorization.isStrengthenDeNoise = true;
-                applyBitmapWithParam(MediaManager.getInstance().getDeNoiseBitmap(), selectDeNoise);
+                applyBitmapWithParam(EnhanceController.getInstance().getBasicPreview(), selectDeNoise);
             }
         }
 
-        @Override
         public void onPanelHide() {
         }
 
-        @Override
         public void onPanelStateChanged(boolean isOpen) {
         }
     };
@@ -375,10 +374,10 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if (projectColorization.isStrengthenColorizeVisible) {
             projectColorization.curMode = 1;
             if (projectColorization.isStrengthenDeNoise) {
-                cachedBitmap = MediaManager.getInstance().getDeNoiseBitmap();
+                cachedBitmap = EnhanceController.getInstance().getBasicPreview();
                 cachedParam = projectColorization.strengthenDeNoiseParam;
             } else {
-                cachedBitmap = MediaManager.getInstance().getColorizeBitmap();
+                cachedBitmap = EnhanceController.getInstance().getBasicOriginal();
                 cachedParam = projectColorization.strengthenNotDeNoiseParam;
             }
         }
@@ -394,7 +393,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             customeBtn.setVisibility(View.GONE);
             rlEnhanced.setVisibility(View.GONE);
             serverStartBtn.setVisibility(View.VISIBLE);
-            if (!VipManager.isVip() && !TrialManager.getInstance().isServerTrialAvailable(false)
+            if (!PurchaseManager.isVip() && !UserManager.getInstance().checkEnhanceAvailable()
                     && !project.useServerTrial
                     && (project.enhanceServerTask == null || project.enhanceServerTask.isCancelled())) {
                 customeBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_yellow_btn));
@@ -402,9 +401,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 serverStartBtn.setText(R.string.edit_activity_start);
                 serverStartBtn.setVisibility(isEnhanceVisible ? View.GONE : View.VISIBLE);
 
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 // Any positive status other than 10 marks the start button as running.
-                if (task != null && task.status != 10 && task.status > 0) {
+                if (task != null && task.state != 10 && task.state > 0) {
                     setServerButtonState(true);
                 }
                 customeBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.shape_ok_btn));
@@ -456,7 +455,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 tvHeadline.setVisibility(View.GONE);
                 return;
             }
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             if (task != null && task.isCancelled()) {
                 tvHeadline.setVisibility(View.GONE);
                 return;
@@ -507,7 +506,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if ("HISTORY".equals(fromPlace)) {
             long curProjectId = intent.getLongExtra("curProjectId", -1L);
             isFromHistory = true;
-            project = ProjectManager.getInstance().getProject(curProjectId);
+            project = DataManager.getInstance().findProjectById(curProjectId);
             if (project == null) {
                 finish();
                 hasCallFinish = true;
@@ -529,8 +528,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
                         }
                         project.projectColorization.strengthenColorize = null;
                     }
-                    project.projectColorization.strengthenDeNoiseParam = ParamUtil.defaultStrengthenParam();
-                    project.projectColorization.strengthenNotDeNoiseParam = ParamUtil.defaultStrengthenParam();
+                    project.projectColorization.strengthenDeNoiseParam = ImageFilters.createDefaultColorizeParam();
+                    project.projectColorization.strengthenNotDeNoiseParam = ImageFilters.createDefaultColorizeParam();
                     project.projectColorization.isStrengthenColorizeOver = false;
                     project.projectColorization.isStrengthenColorizeVisible = false;
                     project.isFree = true;
@@ -540,7 +539,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             } else {
                 curMode = projectColorization.curMode;
 
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 // A task that is waiting for decode or has failed forces server mode, so
                 // onImageShown resumes it.
                 if (task != null && (task.isWaitingDecode() || task.isFailed())) {
@@ -580,7 +579,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     private void appendLog(String text) {
-        if (MyApplication.isDebug && DebugConfig.showLog) {
+        if (MyApplication.isDebug && common.ScreenUtils.logEnabled) {
             String _text = logTv.getText().toString();
             _text += text;
             logTv.setText(_text);
@@ -590,7 +589,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private void startEnhance() {
         // The second argument is true only for a history project that has not been re-cropped on
         // this screen.
-        MediaManager.getInstance().loadProject(project, isFromHistory && !isCropped, new MediaCallback() {
+        EnhanceController controller = EnhanceController.getInstance();
+        controller.project = project;
+        BasicEnhanceTask loadTask = new BasicEnhanceTask(project, isFromHistory && !isCropped, controller.tempBitmap, new ColorizeLoadCallback() {
 
             @Override
             public void onServerResultReady() {
@@ -609,16 +610,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
                         + "--\u7f16\u8f91\u9875\u5c55\u793a\u7ed3\u679c\u56fe\uff0c\u6240\u6709\u6b65\u9aa4\u7ed3\u675f");
                 // Status 11 is written before the event is posted, so subscribers see the updated
                 // task, and the state is saved before the image is shown.
-                project.enhanceServerTask.status = 11;
+                project.enhanceServerTask.state = 11;
                 SpUtil.putBoolean("SP_SERVER_TASK_PROCESS_FINISH", false);
-                EventBus.getDefault().post(new ServerTaskEvent(project.id, project.enhanceServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, project.enhanceServerTask, false));
                 projectColorization.curMode = curMode;
                 saveProjectState();
                 runOnUiThread(() -> showServerResultImage());
             }
 
             @Override
-            public void onDebugInfo(String info) {
+            public void onLog(String info) {
                 if (!MyApplication.isDebug) {
                     return;
                 }
@@ -626,11 +627,10 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onLoadingProgress(float totalLoadingRate) {
+            public void onProgress(float totalLoadingRate) {
                 getLoadingDialog().setProgress(totalLoadingRate);
             }
 
-            @Override
             public void onNeedAd(boolean needAd) {
 
             }
@@ -642,12 +642,12 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onImageLoaded(final boolean success, boolean isNew, final boolean showTip) {
+            public void onLoaded(final boolean success, final boolean showTip) {
                 runOnUiThread(() -> onImageReady(success, showTip));
             }
 
             @Override
-            public void onColorizeDone(boolean success) {
+            public void onFinish(boolean success) {
                 if (!success) {
                     return;
                 }
@@ -686,12 +686,12 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 releaseFilterIfNeeded();
 
                 if (curMode == 2) {
-                    EnhanceServerTask task = project.enhanceServerTask;
+                    StatusBase task = project.enhanceServerTask;
                     if (task == null) {
                         return;
                     }
                     if (task.isWaitingDecode()) {
-                        MediaManager.getInstance().decodeServerResult();
+                        decodeServerResult(project.enhanceServerTask);
                     } else if (task.isProcessing()) {
                         getServerProcessingDialog().show();
                     } else if (task.isFailed()) {
@@ -725,16 +725,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
                 if (pendingResultType == 0) {
                     projectColorization.isColorizeVisible = true;
-                    showResultBitmap(MediaManager.getInstance().getColorizeBitmap(), true);
+                    showResultBitmap(EnhanceController.getInstance().getBasicOriginal(), true);
                 } else if (pendingResultType == 1) {
                     projectColorization.isStrengthenColorizeVisible = true;
                     if (editPanel != null) {
                         editPanel.setDeNoise(projectColorization.isStrengthenDeNoise);
                     }
                     if (projectColorization.isStrengthenDeNoise) {
-                        showResultBitmap(MediaManager.getInstance().getDeNoiseBitmap(), true);
+                        showResultBitmap(EnhanceController.getInstance().getBasicPreview(), true);
                     } else {
-                        showResultBitmap(MediaManager.getInstance().getColorizeBitmap(), false);
+                        showResultBitmap(EnhanceController.getInstance().getBasicOriginal(), false);
                     }
                 }
 
@@ -779,13 +779,13 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 imageHeightRatio = resultHeight / editAreaHeight;
                 // The size is taken from the bitmap only when the launch extras gave none and no
                 // crop happened here. After a crop, the album size from before the crop is kept.
-                if (albumImageW == 0 && !isCropped && MediaManager.getInstance().getOriginBitmap() != null) {
-                    albumImageW = MediaManager.getInstance().getOriginBitmap().getWidth();
-                    albumImageH = MediaManager.getInstance().getOriginBitmap().getHeight();
+                if (albumImageW == 0 && !isCropped && EnhanceController.getInstance().getOrBlankBitmap() != null) {
+                    albumImageW = EnhanceController.getInstance().getOrBlankBitmap().getWidth();
+                    albumImageH = EnhanceController.getInstance().getOrBlankBitmap().getHeight();
                 }
 
-                editView.setOriginBitmap(MediaManager.getInstance().getOriginBitmap());
-                concatFilter.setBitmap(MediaManager.getInstance().getOriginBitmap(), false);
+                editView.setOriginBm(EnhanceController.getInstance().getOrBlankBitmap());
+                concatFilter.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
                 concatFilter.setSubLine(1.0f);
                 // filterGroup must already exist, which holds because onCreate calls
                 // initFilterGroup before startEnhance.
@@ -797,11 +797,11 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 // loading and white mask views and resumes any server task.
                 whiteMaskView.postDelayed(() -> onImageShown(), 300L);
 
-                if (MediaManager.getInstance().getOriginBitmap() != null) {
-                    importedWidth = MediaManager.getInstance().getOriginBitmap().getWidth();
-                    importedHeight = MediaManager.getInstance().getOriginBitmap().getHeight();
+                if (EnhanceController.getInstance().getOrBlankBitmap() != null) {
+                    importedWidth = EnhanceController.getInstance().getOrBlankBitmap().getWidth();
+                    importedHeight = EnhanceController.getInstance().getOrBlankBitmap().getHeight();
                 }
-                if (MyApplication.isDebug && DebugConfig.showLog) {
+                if (MyApplication.isDebug && common.ScreenUtils.logEnabled) {
                     appendLog("\u539f\u56fe\u5c3a\u5bf8\uff1a" + albumImageW + "X" + albumImageH);
                     appendLog("\n\u539f\u56fe\u7c7b\u578b\uff1a" + project.saveMimeType);
                     appendLog("\n\u5bfc\u5165\u5c3a\u5bf8:" + importedWidth + "X" + importedHeight);
@@ -823,13 +823,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 getMenuDialog(null, null).dismiss();
                 getServerProcessingDialog().dismiss();
 
-                showResultBitmap(MediaManager.getInstance().getServerBitmap(), false);
+                showResultBitmap(EnhanceController.getInstance().getBasicBitmapB(), false);
 
                 updateServerButtons(true);
                 updateHeadline(true);
                 updateSaveButtonLayout();
             }
         });
+        controller.setTask(loadTask);
+        // The load step reads the photo and saved results, then the callback hears onLoaded.
+        app.util3.ThreadUtil.runInBackground(new TaskRunner2(loadTask, 13));
     }
 
     /**
@@ -876,23 +879,22 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
     private void bindListeners() {
         ivQueryModel.setOnClickListener(this::onModelClicked);
-        editView.setListener(new GlEhContrastView.Listener() {
+        editView.setCallback(new GlEhContrastView.ContrastListener() {
             @Override
-            public void onTouchStart() {
+            public void onTouchDown() {
 
             }
 
             @Override
-            public void onTouchEnd() {
+            public void onPinchEnd() {
 
             }
 
             @Override
-            public void onSubLineChanged(float concatProgress) {
+            public void onAlphaChanged(float concatProgress) {
                 concatFilter.setSubLine(concatProgress);
             }
 
-            @Override
             public void onContrastChanged(boolean isChecked) {
 
             }
@@ -900,7 +902,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         btnPreview.setOnClickListener(this::onEnhanceClicked);
     }
 
-    private void showServerResult(EnhanceServerTask task) {
+    private void showServerResult(StatusBase task) {
         runOnUiThread(() -> showServerErrorDialog(task));
     }
 
@@ -931,7 +933,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     private void updateSaveButtonLayout() {
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.setMarginEnd(DensityUtil.dp2px(15.0F));
@@ -947,9 +949,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private void showQueryModelDialog(int curMode) {
         if (queryModelView == null) {
             queryModelView = new QueryModelDialogView(this, 1, project.isModel);
-            queryModelView.setCallback(new QueryModelDialogView.Callback() {
+            queryModelView.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public void onModeSelected(int selectedMode) {
+                public void onConfirm(int selectedMode) {
                     queryModelView.hide();
                     switchMode(selectedMode, false, false);
                     if (AlbumClEditActivity.this.curMode == 0) {
@@ -979,15 +981,15 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onPurchase() {
+                public void onVipClick() {
                     pendingServerStart = true;
                     switchMode(2, false, false);
                     openPurchasePage("FromAlbumServerColorizeStartBtn");
                 }
 
                 @Override
-                public void onIntro() {
-                    new ModeIntroDialog(AlbumClEditActivity.this, 1).show();
+                public void onSelectClick() {
+                    new AlbumSLSelectDialog(AlbumClEditActivity.this, 1).show();
                 }
 
                 @Override
@@ -1004,13 +1006,13 @@ public class AlbumClEditActivity extends BaseEditActivity {
     private void initViews() {
         //初始状态
         updateSaveButtonLayout();
-        if (project.isModel || !DebugConfig.serverEnabled) {
+        if (project.isModel || !common.ScreenUtils.serverEnabled) {
             serverMode.setVisibility(View.GONE);
             cutLine.setVisibility(View.GONE);
         }
         topLoading.setVisibility(View.VISIBLE);          //loading框显示
         topLoading.setOnClickListener(AlbumClEditActivity::ignoreClick);
-        if (MyApplication.isDebug && DebugConfig.showLog) {
+        if (MyApplication.isDebug && common.ScreenUtils.logEnabled) {
             logView.setVisibility(View.VISIBLE);
         }
     }
@@ -1040,10 +1042,10 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             // The rate dialog takes priority over both the ad and the credit checks.
-            if (RateManager.getInstance().shouldShowRate()) {
+            if (RatingPrompter.Holder.instance.shouldShowRate()) {
                 Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5f39\u51fa", "1.4");
                 getVipTrialDialog().show();
-            } else if (!VipManager.isVip() && !project.isFree) {
+            } else if (!PurchaseManager.isVip() && !project.isFree) {
                 isAdWatched = false;
                 // The counter is incremented before the credit and network checks, so it also
                 // counts attempts that stop there.
@@ -1072,7 +1074,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     private void showColorizeLoading() {
         isDownloadPending = false;
-        editView.startLoading();
+        editView.restoreVertices();
         int waitTime;
         if (project.isModel) {
             waitTime = 2000;
@@ -1080,20 +1082,20 @@ public class AlbumClEditActivity extends BaseEditActivity {
             waitTime = 600;
         }
         if (project.isModel) {
-            LoadingDialog modelLoadingDialog = getLoadingDialog();
-            modelLoadingDialog.setDuration(waitTime);
+            EditTipDialog modelLoadingDialog = getLoadingDialog();
+            modelLoadingDialog.duration = waitTime;
             modelLoadingDialog.show();
-        } else if (curMode == 0 && MediaManager.getInstance().getColorizeBitmap() != null) {
-            LoadingDialog coloringLoadingDialog = getLoadingDialog();
-            coloringLoadingDialog.setDuration(waitTime);
+        } else if (curMode == 0 && EnhanceController.getInstance().getBasicOriginal() != null) {
+            EditTipDialog coloringLoadingDialog = getLoadingDialog();
+            coloringLoadingDialog.duration = waitTime;
             coloringLoadingDialog.show();
-        } else if (curMode == 1 && MediaManager.getInstance().getColorizeBitmap() != null) {
-            LoadingDialog coloringLoadingDialog = getLoadingDialog();
-            coloringLoadingDialog.setDuration(waitTime);
+        } else if (curMode == 1 && EnhanceController.getInstance().getBasicOriginal() != null) {
+            EditTipDialog coloringLoadingDialog = getLoadingDialog();
+            coloringLoadingDialog.duration = waitTime;
             coloringLoadingDialog.show();
         } else {
-            LoadingDialog coloringLoadingDialog = getLoadingDialog();
-            coloringLoadingDialog.setDuration(-1);
+            EditTipDialog coloringLoadingDialog = getLoadingDialog();
+            coloringLoadingDialog.duration = -1;
             coloringLoadingDialog.show();
         }
 
@@ -1118,7 +1120,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if (project.isFree) {
             return;
         }
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             return;
         }
         int adTimes = SpUtil.getInt("ad_times", 0);
@@ -1138,16 +1140,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
     /**
      * Progress is clamped to 1..100. Statuses other than 1, 2 and 7 leave the text unchanged.
      */
-    private void updateServerProgressTip(EnhanceServerTask task) {
+    private void updateServerProgressTip(StatusBase task) {
         if (task == null) {
             return;
         }
-        if (task.status == 1) {
+        if (task.state == 1) {
             processTipView.setText(getString(R.string.server_hide_uploading_tip));
-        } else if (task.status == 2) {
+        } else if (task.state == 2) {
             processTipView.setText(R.string.server_hide_processing_tip);
-        } else if (task.status == 7) {
-            int progress = Math.min(task.progress, 100);
+        } else if (task.state == 7) {
+            int progress = Math.min(task.priority, 100);
             progress = Math.max(1, progress);
             processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
         }
@@ -1158,7 +1160,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
     private void resetAdState() {
         isPermissionGranted = false;
-        TrialManager.getInstance().rewardCredit();
+        UserManager.getInstance().addAdTimes();
     }
 
     /**
@@ -1202,9 +1204,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     private void applyBitmapWithParam(Bitmap bitmap, boolean isDeNoise) {
-        editView.setResultBitmap(bitmap, false, false, false);
+        editView.setResult(bitmap, false, false, false);
         applyParam(selectParam(curMode, isDeNoise));
-        getPanel(curMode).refresh();
+        getPanel(curMode).syncFromParam();
     }
 
     private void updateModeButtons() {
@@ -1234,7 +1236,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             ivAdvancedSelect.setVisibility(View.INVISIBLE);
             ivIconAdvanced.setVisibility(View.GONE);
             ivIconServer.setVisibility(View.VISIBLE);
-            if (!VipManager.isVip() && !TrialManager.getInstance().isServerTrialAvailable(false) && !project.useServerTrial) {
+            if (!PurchaseManager.isVip() && !UserManager.getInstance().checkEnhanceAvailable() && !project.useServerTrial) {
                 ivServerSelect.setBackgroundResource(R.drawable.super_bg);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(true);
@@ -1264,7 +1266,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             return true;
         }
 
-        if (!AssetPackUtil.isReady("asset_pack_colorize_model_param")) {
+        if (!AssetPackUtil.isDownloaded("asset_pack_colorize_model_param")) {
             if (NetworkUtil.isConnected()) {
                 return false;
             }
@@ -1327,7 +1329,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     static void clearImageCache() {
-        FileUtil.deleteDir(PathConfig.CACHE_DIR);
+        FileUtil.deleteDir(MediaUtil.tempDir);
     }
 
     /**
@@ -1356,14 +1358,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * The filter instances inside filterGroup are changed in place, so a render request is needed
      * to show the change. White balance always uses index 1.
      */
-    private void applyParam(final ColorParam param) {
-        exposureFilter.setProgress(param.exposure);
-        contrastFilter.setProgress(param.contrast);
-        ambianceFilter.setProgress(param.ambiance);
+    private void applyParam(final SliderValues param) {
+        exposureFilter.setProgress(param.lightLevel);
+        contrastFilter.setProgress(param.colorLevel);
+        ambianceFilter.setProgress(param.tintLevel);
         whiteBalanceFilter.setWhiteBalanceIdx(1);
-        whiteBalanceFilter.setProgress(param.whiteBalance);
-        vibranceFilter.setProgress(param.vibrance);
-        saturationFilter.setProgress(param.saturation);
+        whiteBalanceFilter.setProgress(param.warmLevel);
+        vibranceFilter.setProgress(param.coolLevel);
+        saturationFilter.setProgress(param.fadeLevel);
         editView.requestRender();
     }
 
@@ -1373,7 +1375,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     private void startBackgroundTask() {
         if (!isFromHistory) {
-            GlobalState.albumNeedRefresh = true;
+            appstate.AppContext.projectUpdated = true;
         }
         topLoading.setVisibility(View.VISIBLE);
         ThreadUtil.runBackground(this::onProcessFinished);
@@ -1425,14 +1427,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
             int finalHeight = (int) ((float) (cachedBitmap.getHeight() * finalWidth) / cachedBitmap.getWidth());
             Bitmap bitmap = BitmapUtil.scale(cachedBitmap, finalWidth, finalHeight, false);
             if (bitmap != null) {
-                Bitmap coverBitmap = ParamUtil.applyParam(bitmap, cachedParam);
+                Bitmap coverBitmap = ImageFilters.colorize(bitmap, cachedParam);
                 // Only the scaled intermediate is recycled. cachedBitmap belongs to MediaManager
                 // and must stay alive.
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
                 if (coverBitmap != null) {
-                    String folder = PathConfig.PROJECT_DIR + File.separator + project.id;
+                    String folder = PathConfig.projectDir + File.separator + project.id;
                     final String cover;
                     // Only the exact string "jpeg" selects a .jpg cover. Any other saveMimeType
                     // produces a .png.
@@ -1455,7 +1457,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
         if (project != null) {
             saveProjectState();
-            ProjectManager.getInstance().saveProject(project, 0);
+            DataManager.getInstance().saveProject(project);
         }
         // The cached fields are cleared so the next call starts its fallback search from nothing.
         cachedBitmap = null;
@@ -1464,16 +1466,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
     private AddCreditDialog getAddCreditDialog() {
         if (addCreditDialog == null) {
-            addCreditDialog = new AddCreditDialog(this, new AddCreditDialog.Callback() {
+            addCreditDialog = new AddCreditDialog(this, new AddCreditDialog.AddCreditListener() {
 
                 @Override
-                public void onWatchAd() {
+                public void onGetFreeCredit() {
                     if (!NetworkUtil.isConnected()) {
                         String tip = getString(R.string.add_credit_no_network_tip);
                         ToastUtil.show(tip);
                         return;
                     }
-                    if (!TrialManager.getInstance().canAddCredit()) {
+                    if (!UserManager.getInstance().canWatchAdToday()) {
                         String tip = getString(R.string.add_credit_limit);
                         ToastUtil.show(tip);
                         return;
@@ -1482,7 +1484,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onPurchase() {
+                public void removeAd() {
                     openPurchasePage("ColorizeAddingChanceInterruptedDialog");
                 }
 
@@ -1504,9 +1506,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
         return addCreditDialog;
     }
 
-    private BackConfirmDialog getBackConfirmDialog() {
+    private BackPressDialog getBackConfirmDialog() {
         if (backConfirmDialog == null) {
-            backConfirmDialog = new BackConfirmDialog(this, R.string.back_confirm_tips, new ConfirmCallback() {
+            backConfirmDialog = new BackPressDialog(this, new BackPressDialog.Callback() {
                 @Override
                 public void onConfirm() {
                     isExiting = true;
@@ -1514,7 +1516,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void cancel() {
+                public void onBackPressed() {
                 }
             });
         }
@@ -1530,11 +1532,11 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
 
         projectColorization.curMode = 0;
-        Bitmap bitmap = MediaManager.getInstance().getColorizeBitmap();
+        Bitmap bitmap = EnhanceController.getInstance().getBasicOriginal();
         if (bitmap == null) {
             return;
         }
-        cachedBitmap = MediaManager.getInstance().getColorizeBitmap();
+        cachedBitmap = EnhanceController.getInstance().getBasicOriginal();
         cachedParam = defaultParam;
     }
 
@@ -1561,11 +1563,12 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * There is one shared dialog, and every call replaces its actions. Callers that only dismiss
      * it pass nulls.
      */
-    private PageDialog getMenuDialog(Runnable saveRunnable, Runnable backRunnable) {
+    private CancelConfirmDialog getMenuDialog(Runnable saveRunnable, Runnable backRunnable) {
         if (pageDialog == null) {
-            pageDialog = new PageDialog(this);
+            pageDialog = new CancelConfirmDialog(this);
         }
-        pageDialog.setActions(saveRunnable, backRunnable);
+        pageDialog.onCancel = saveRunnable;
+        pageDialog.onConfirm = backRunnable;
         return pageDialog;
     }
 
@@ -1586,20 +1589,19 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
     }
 
-    private QueryDialog getProgressDialog() {
+    private FinishConfirmDialog getProgressDialog() {
         if (queryDialog == null) {
-            queryDialog = new QueryDialog(this, new QueryDialog.Callback() {
-                @Override
+            queryDialog = new FinishConfirmDialog(this, new FinishConfirmDialog.Listener() {
                 public void onContinue() {
                     getProgressDialog().dismiss();
                     getLoadingDialog().show();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     isAdWatched = false;
                     if (!project.isModel) {
-                        MediaManager.getInstance().cancelProcess();
+                        EnhanceController.getInstance().cancel();
                         topLoading.setVisibility(View.VISIBLE);
                     }
                     getLoadingDialog().dismiss();
@@ -1610,14 +1612,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     private void showNoCreditDialog() {
-        NoCreditDialog credentialLimitDialog = new NoCreditDialog(this, new NoCreditDialog.Callback() {
+        NoCreditDialog credentialLimitDialog = new NoCreditDialog(this, new NoCreditDialog.Listener() {
             @Override
             public void onWatchAd() {
                 if (!NetworkUtil.isConnected()) {
                     ToastUtil.show(getString(R.string.add_credit_no_network_tip));
                     return;
                 }
-                if (!TrialManager.getInstance().canAddCredit()) {
+                if (!UserManager.getInstance().canWatchAdToday()) {
                     ToastUtil.show(getString(R.string.add_credit_limit));
                     return;
                 }
@@ -1625,7 +1627,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onPurchase() {
+            public void onUpgrade() {
                 openPurchasePage("ColorizeNoCreditAskToBuyDialog");
             }
 
@@ -1644,7 +1646,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
             }
         });
-        credentialLimitDialog.setType(1);
+        credentialLimitDialog.paragraphMode = 1;
         credentialLimitDialog.show();
     }
 
@@ -1652,21 +1654,25 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * The default parameters follow the field curMode, while setParam follows the argument, and
      * every caller passes the field. Mode 0 leaves the panel's previous parameters in place.
      */
-    private EditPanel getPanel(int curMode) {
+    private ColorizeFilterPanel getPanel(int curMode) {
         if (editPanel == null) {
-            editPanel = new EditPanel(this, rlMain, panelListener);
+            editPanel = new ColorizeFilterPanel(this, rlMain, panelListener);
         }
 
-        ColorParam curParam = new ColorParam();
+        SliderValues curParam = new SliderValues();
         if (this.curMode == 1) {
-            curParam = ParamUtil.defaultStrengthenParam();
+            curParam = ImageFilters.createDefaultColorizeParam();
         }
-        editPanel.setDefaultParam(curParam);
+        editPanel.defaultParam = curParam;
         if (curMode == 1) {
-            editPanel.setParam(projectColorization.isStrengthenDeNoise ? projectColorization.strengthenDeNoiseParam
-                    : projectColorization.strengthenNotDeNoiseParam, projectColorization.isStrengthenDeNoise, true);
+            editPanel.param = projectColorization.isStrengthenDeNoise ? projectColorization.strengthenDeNoiseParam
+                    : projectColorization.strengthenNotDeNoiseParam;
+            editPanel.denoiseOn = projectColorization.isStrengthenDeNoise;
+            editPanel.simpleMode = true;
         } else if (curMode == 2) {
-            editPanel.setParam(projectColorization.serverParam, false, false);
+            editPanel.param = projectColorization.serverParam;
+            editPanel.denoiseOn = false;
+            editPanel.simpleMode = false;
         }
 
         return editPanel;
@@ -1677,20 +1683,20 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * failed check returns silently.
      */
     private void showWatchAdDialog() {
-        new WatchAdDialog(this, new WatchAdDialog.Callback() {
+        new CreateTaskDialog(this, new CreateTaskDialog.CreateTaskListener() {
             @Override
             public void onWatchAd() {
                 if (curMode == 2) {
-                    if (!VipManager.isVip() && !TrialManager.getInstance().checkTrialTime(false, "LAST_SERVER_COLORIZE_TRIAL_TIME")) {
+                    if (!PurchaseManager.isVip() && !UserManager.getInstance().checkEnhanceAvailable()) {
                         return;
                     }
-                    TrialManager.getInstance().recordTrialTime();
+                    UserManager.getInstance().consumeOneTime();
                 }
                 startServerOrColorize();
             }
 
             @Override
-            public void onRemoveAds() {
+            public void onRemoveAd() {
                 Analytics.logEvent("\u9ed1\u767d\u4e0a\u8272_\u4efb\u52a1\u5f39\u7a97_\u79fb\u9664\u5e7f\u544a", "3.6");
                 openPurchasePage("ColorizeWatchAdCountDownTipDialog");
             }
@@ -1701,8 +1707,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }).show();
     }
 
-    private CcDialog getCustomDialog(int param1, int param2) {
-        return ccDialog = new CcDialog(this, param1, param2);
+    private CustomTipDialog getCustomDialog(int param1, int param2) {
+        return ccDialog = new CustomTipDialog(this, param1, param2);
     }
 
     /**
@@ -1710,19 +1716,19 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * tip has not been shown.
      */
     private boolean needsPurchaseGate() {
-        return !VipManager.isVip()
+        return !PurchaseManager.isVip()
                 && !project.isModel
                 && !isPurchaseReturned
-                && TrialManager.getInstance().isServerTrialAvailable(false)
+                && UserManager.getInstance().checkEnhanceAvailable()
                 && (project.projectColorization.isColorizeVisible
                 || project.projectColorization.isStrengthenColorizeVisible)
-                && !GlobalState.serverTipShown
+                && !serverTipShown
                 && project.enhanceServerTask == null;
     }
 
-    private LoadingDialog getLoadingDialog() {
+    private EditTipDialog getLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, new LoadingDialog.Callback() {
+            loadingDialog = new EditTipDialog(this, new EditTipDialog.EditTipListener() {
                 @Override
                 public void onClose() {
                     getProgressDialog().show();
@@ -1733,7 +1739,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onShow() {
+                public void onConfirm() {
                 }
             });
         }
@@ -1760,18 +1766,26 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
     }
 
-    private ServerCancelDialog getServerCancelDialog() {
+    private AdDialog getServerCancelDialog() {
         if (serverCancelDialog == null) {
-            serverCancelDialog = new ServerCancelDialog(this, new ServerCancelDialog.Callback() {
+            serverCancelDialog = new AdDialog(this, new AdDialog.AdDialogListener() {
                 @Override
-                public void onTryServer() {
+                public void onConfirm() {
                     switchMode(2, false, false);
                     startServerEnhance();
                 }
 
                 @Override
-                public void onCancel() {
+                public void onSkip() {
                     startBackgroundTask();
+                }
+
+                @Override
+                public void onShown() {
+                }
+
+                @Override
+                public void onClose() {
                 }
             });
         }
@@ -1786,20 +1800,20 @@ public class AlbumClEditActivity extends BaseEditActivity {
         isServerCancelled = false;
 
         setServerButtonState(true);
-        EnhanceServerTask task = project.enhanceServerTask;
-        final boolean downloadFinished = task != null && !TextUtils.isEmpty(task.srcPath)
-                && !TextUtils.isEmpty(task.serverPath)
+        StatusBase task = project.enhanceServerTask;
+        final boolean downloadFinished = task != null && !TextUtils.isEmpty(task.label)
+                && !TextUtils.isEmpty(task.path)
                 && !task.isCancelled()
-                && new File(task.srcPath).exists();
+                && new File(task.label).exists();
         if (!downloadFinished) {
             getModelDownloadDialog().show();
         }
         ThreadUtil.runBackground(() -> preProcessServerTask(downloadFinished));
     }
 
-    private DownloadDialog getDownloadDialog() {
+    private DownloadingDialog getDownloadDialog() {
         if (downloadDialog == null) {
-            downloadDialog = new DownloadDialog(this, null);
+            downloadDialog = new DownloadingDialog(this);
         }
         return downloadDialog;
     }
@@ -1821,14 +1835,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * Closing the dialog still counts as an enhance and continues colorizing. Rating disables the
      * buttons and opens the store, and onResume grants the trial.
      */
-    private VipTrialDialog getVipTrialDialog() {
+    private MotivationRateDialog getVipTrialDialog() {
         if (vipTrialDialog == null) {
-            vipTrialDialog = new VipTrialDialog(
+            vipTrialDialog = new MotivationRateDialog(
                     this,
-                    new VipTrialDialog.Callback() {
+                    new MotivationRateDialog.MotivationRateListener() {
                         @Override
-                        public void onCloseClick() {
-                            if (!vipTrialDialog.isClickable()) {
+                        public void onLater() {
+                            if (!vipTrialDialog.rateEnabled) {
                                 return;
                             }
                             Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
@@ -1842,14 +1856,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
                         }
 
                         @Override
-                        public void onRateClick() {
-                            if (!vipTrialDialog.isClickable()) {
+                        public void onRate() {
+                            if (!vipTrialDialog.rateEnabled) {
                                 return;
                             }
                             Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
 
-                            vipTrialDialog.setClickable(false);
-                            RateManager.getInstance().setRated(true);
+                            vipTrialDialog.rateEnabled = false;
+                            RatingPrompter.Holder.instance.markAsRated();
                             try {
                                 openMarketPage(getPackageName());
                             } catch (Exception exception) {
@@ -1886,35 +1900,41 @@ public class AlbumClEditActivity extends BaseEditActivity {
             return;
         }
 
-        ProjectManager.getInstance().updateColorizeProject(project, MediaManager.getInstance().getOriginBitmap(),
-                projectColorization.isColorizeOver ? MediaManager.getInstance().getColorizeBitmap() : null,
-                projectColorization.isStrengthenColorizeOver ? MediaManager.getInstance().getColorizeBitmap() : null);
+        DataManager.getInstance().saveColorizeProject(project, EnhanceController.getInstance().getOrBlankBitmap(),
+                projectColorization.isColorizeOver ? EnhanceController.getInstance().getBasicOriginal() : null,
+                projectColorization.isStrengthenColorizeOver ? EnhanceController.getInstance().getBasicPreview() : null);
     }
 
     /**
      * The first status is captured only when the dialog is first created. Later changes arrive
      * through updateStatus and setProgress.
      */
-    private ServerProcessingDialog getServerProcessingDialog() {
+    private EnhanceProcessDialog3 getServerProcessingDialog() {
         if (serverProcessingDialog == null) {
             int status = 1;
             if (project.enhanceServerTask != null) {
-                status = project.enhanceServerTask.status;
+                status = project.enhanceServerTask.state;
             }
-            serverProcessingDialog = new ServerProcessingDialog(this, status, new ServerProcessingDialog.Callback() {
+            serverProcessingDialog = new EnhanceProcessDialog3(this, status, new EnhanceProcessDialog3.Callback2() {
                 @Override
-                public void onCancelClick() {
+                public void onAbort() {
                     getMenuDialog(() -> reshow(), () -> cancelServerTask()).show();
                 }
 
                 @Override
-                public void onHide() {
+                public void onWaitHere() {
                     showProcessTip();
+                }
+
+                // Checking later leaves the screen, as the back button does, while the server goes on.
+                @Override
+                public void onCheckLater() {
+                    onBackRequested();
                 }
 
                 public void cancelServerTask() {
                     if (project.enhanceServerTask != null) {
-                        project.enhanceServerTask.status = 10;
+                        project.enhanceServerTask.state = 10;
                         ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                     }
                     setServerButtonState(false);
@@ -1951,7 +1971,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             enhanceVisible = projectColorization.isStrengthenColorizeVisible;
             processTipView.setVisibility(View.INVISIBLE);
         } else if (curMode == 2) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             if (task != null) {
                 enhanceVisible = task.isFinished();
             } else {
@@ -1982,7 +2002,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             applyParam(selectParam(0, false));
-            bitmap = MediaManager.getInstance().getColorizeBitmap();
+            bitmap = EnhanceController.getInstance().getBasicOriginal();
         } else if (curMode == 1 && projectColorization.isStrengthenColorizeVisible) {
             if (type != 0) {
                 strengthenContrastMode = type;
@@ -1993,9 +2013,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
             applyParam(selectParam(1, projectColorization.isStrengthenDeNoise));
             if (projectColorization.isStrengthenDeNoise) {
-                bitmap = MediaManager.getInstance().getDeNoiseBitmap();
+                bitmap = EnhanceController.getInstance().getBasicPreview();
             } else {
-                bitmap = MediaManager.getInstance().getColorizeBitmap();
+                bitmap = EnhanceController.getInstance().getBasicOriginal();
             }
         } else if (curMode == 2 && enhanceVisible) {
             if (type != 0) {
@@ -2006,20 +2026,20 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 isUpdateTexture = !isComparison;
             }
             applyParam(selectParam(2, false));
-            bitmap = MediaManager.getInstance().getServerBitmap();
+            bitmap = EnhanceController.getInstance().getBasicBitmapB();
         } else {
             isUpdateTexture = false;
         }
         // The bitmap is null when the selected mode has no visible result, so the view is cleared.
-        editView.setResultBitmap(bitmap, false, isComparison, isUpdateTexture);
+        editView.setResult(bitmap, false, isComparison, isUpdateTexture);
         //继续执行服务器任务
         if (curMode == 2 && !enhanceVisible && !init) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             if (task == null) {
                 return;
             }
             if (task.isWaitingDecode()) {
-                MediaManager.getInstance().decodeServerResult();
+                decodeServerResult(project.enhanceServerTask);
             } else if (task.isProcessing()) {
                 processTipView.setVisibility(View.VISIBLE);
             } else if (task.isFailed()) {
@@ -2028,16 +2048,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
     }
 
-    private ProcessingInterruptedDialog getProcessingInterruptedDialog() {
+    private AdDialog getProcessingInterruptedDialog() {
         if (processingInterruptedDialog == null) {
-            processingInterruptedDialog = new ProcessingInterruptedDialog(this, new ProcessingInterruptedDialog.Callback() {
+            processingInterruptedDialog = new AdDialog(this, new AdDialog.AdDialogListener() {
                 @Override
-                public void onTryAgain() {
+                public void onConfirm() {
                     startServerOrColorize();
                 }
 
                 @Override
-                public void onPurchase() {
+                public void onSkip() {
                     openPurchasePage("ColorizeProcessingInterruptedDialog");
                 }
 
@@ -2047,7 +2067,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onShow() {
+                public void onShown() {
 
                 }
             });
@@ -2059,7 +2079,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * Model projects and mode 0 always use the shared defaultParam. Any mode other than 0 or 2
      * falls through to the strengthen parameters.
      */
-    private ColorParam selectParam(int mode, boolean isDenoise) {
+    private SliderValues selectParam(int mode, boolean isDenoise) {
         if (project.isModel) {
             return defaultParam;
         }
@@ -2092,9 +2112,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        if (!VipManager.isVip() && TrialManager.getInstance().isServerTrialAvailable(false)) {
+        if (!PurchaseManager.isVip() && UserManager.getInstance().checkEnhanceAvailable()) {
             Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8");
-            Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + AbTestUtil.getGroup(), "3.8");
+            Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + CountryUtil.getRegionName(), "3.8");
         }
 
         if (project.isModel) {
@@ -2108,13 +2128,13 @@ public class AlbumClEditActivity extends BaseEditActivity {
             return;
         }
 
-        if (VipManager.isVip() || TrialManager.getInstance().isServerTrialAvailable(false) || project.useServerTrial) {
+        if (PurchaseManager.isVip() || UserManager.getInstance().checkEnhanceAvailable() || project.useServerTrial) {
             if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
-                new ServerBusyDialog(this).show();
+                new ProcessBusyDialog(this).show();
                 return;
             }
 
-            Bitmap srcTemp = MediaManager.getInstance().getOriginBitmap();
+            Bitmap srcTemp = EnhanceController.getInstance().getOrBlankBitmap();
             if (srcTemp == null) {
                 return;
             }
@@ -2125,7 +2145,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             // first, while 4096x4096 goes straight on.
             int maxLen = Math.max(bitmapWidth, bitmapHeight);
             if (maxLen > 4096) {
-                ImageTooLargeDialog rapidDialog = new ImageTooLargeDialog(this, this::checkServerAvailableAndStart);
+                PreProcessTipsDialog rapidDialog = new PreProcessTipsDialog(this, this::checkServerAvailableAndStart);
                 rapidDialog.show();
             } else if (checkServerAvailable()) {
                 isServerRequested = true;
@@ -2142,22 +2162,22 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
     }
 
-    private WaitingDialog getWaitingDialog() {
+    private LoadingDialog5 getWaitingDialog() {
         if (waitingDialog == null) {
-            waitingDialog = new WaitingDialog(this);
+            waitingDialog = new LoadingDialog5(this);
         }
         return waitingDialog;
     }
 
     private boolean checkServerAvailable() {
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             return true;
         }
         if (project.useServerTrial) {
             return true;
         }
 
-        if (!TrialManager.getInstance().canStartServer()) {
+        if (!UserManager.getInstance().hasServerTrial()) {
             return false;
         }
 
@@ -2168,10 +2188,10 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * Only a finished server task supplies a cover.
      */
     private void prepareServerCache() {
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         if (task != null && task.isFinished()) {
             projectColorization.curMode = 2;
-            cachedBitmap = MediaManager.getInstance().getServerBitmap();
+            cachedBitmap = EnhanceController.getInstance().getBasicBitmapB();
             cachedParam = selectParam(2, false);
         }
     }
@@ -2191,8 +2211,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     public void onColorizeBitmap(Bitmap bitmap) {
         if (!isFinishing() && !isFinishing()) {
-            editView.prepareAnimation();
-            editView.setResultBitmap(bitmap, false, true, false);
+            editView.restoreVertices();
+            editView.setResult(bitmap, false, true, false);
             editView.setContrastMode(1);
             SpUtil.putInt("times_using_colorization", 100);
         }
@@ -2205,7 +2225,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     public void onNormalBitmap(Bitmap bitmap) {
         if (!isFinishing() && !isFinishing()) {
-            editView.setResultBitmap(bitmap, true, true, false);
+            editView.setResult(bitmap, true, true, false);
             if (curMode == 0) {
                 basicContrastMode = 1;
             } else if (curMode == 1) {
@@ -2231,7 +2251,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     public void onSaveClicked() {
         if (project.isEnhanceServerTaskShouldSave()) {
-            ProjectManager.getInstance().updateServerProject(project, MediaManager.getInstance().getOriginBitmap(), null, null);
+            DataManager.getInstance().saveColorizeProject(project, EnhanceController.getInstance().getOrBlankBitmap(), null, null);
         }
 
         saveProjectResult(false);
@@ -2261,7 +2281,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             if (curMode != 2) {
                 return;
             }
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             if (task == null || !task.isFinished()) {
                 return;
             }
@@ -2319,7 +2339,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         topLoading.setVisibility(View.VISIBLE);
         isServerCancelled = true;
         if (project.enhanceServerTask != null) {
-            project.enhanceServerTask.status = 10;
+            project.enhanceServerTask.state = 10;
         }
         setServerButtonState(false);
     }
@@ -2397,7 +2417,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     public void onRestoreFromFile() {
         Bitmap bitmap = BitmapUtil.decode(cropImagePath);
         if (bitmap != null) {
-            MediaManager.getInstance().setOriginBitmap(bitmap);
+            EnhanceController.getInstance().setTempBitmap(bitmap);
             project.enhanceServerTask = null;
             startEnhance();
         }
@@ -2426,13 +2446,13 @@ public class AlbumClEditActivity extends BaseEditActivity {
             updateModeButtons();
             setServerButtonState(false);
             if (isAdRequested) {
-                MediaManager.getInstance().continueServerProcess();
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
             }
         } else {
             isAdWatched = true;
             if (isAdRequested) {
                 int strategy = curMode == 1 ? 4 : 3;
-                MediaManager.getInstance().continueProcess(strategy);
+                EnhanceController.getInstance().startBasic(strategy);
             }
         }
     }
@@ -2448,8 +2468,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
         isAdWatched = false;
         isServerRequested = false;
-        if (curMode == 0 && MediaManager.getInstance().getColorizeBitmap() != null
-                || curMode == 1 && MediaManager.getInstance().getDeNoiseBitmap() != null) {
+        if (curMode == 0 && EnhanceController.getInstance().getBasicOriginal() != null
+                || curMode == 1 && EnhanceController.getInstance().getBasicPreview() != null) {
             ToastUtil.show(getString(R.string.task_cancel_tip));
             getProcessingInterruptedDialog().show();
         } else if (curMode == 2) {
@@ -2461,14 +2481,14 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 updateHeadline(false);
                 getProcessingInterruptedDialog().show();
                 if (!project.enhanceServerTask.isWaitingDecode()) {
-                    project.enhanceServerTask.status = 10;
+                    project.enhanceServerTask.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                 }
             }
         } else {
             isDownloadPending = true;
             topLoading.setVisibility(View.VISIBLE);
-            MediaManager.getInstance().cancelProcess();
+            EnhanceController.getInstance().cancel();
         }
     }
 
@@ -2480,22 +2500,22 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     public void preProcessServerTask(boolean fromServer) {
         if (fromServer) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             task.type = 2;
-            task.status = 1;
-            task.resultPath = PathConfig.PROJECT_DIR + File.separator + project.id + File.separator + "server_result.jpg";
+            task.state = 1;
+            task.remark = PathConfig.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
         } else {
             // New-task path. It saves the current origin if it is missing, writes a gray copy of
             // the origin, downscales it, copies it under the "deoldify" name and then builds a
-            // fresh EnhanceServerTask that points at that copy.
-            Bitmap src = MediaManager.getInstance().getOriginBitmap();
+            // fresh StatusBase that points at that copy.
+            Bitmap src = EnhanceController.getInstance().getOrBlankBitmap();
             if (src == null) {
                 ToastUtil.show("Pre Process failed");
                 runOnUiThread(this::onServerFailed);
                 return;
             }
 
-            String folder = PathConfig.PROJECT_DIR + File.separator + project.id;
+            String folder = PathConfig.projectDir + File.separator + project.id;
             // The origin file is written only when curOrigin is empty or its file is gone, so an
             // existing origin file is never overwritten here.
             if (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists()) {
@@ -2518,7 +2538,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
 
             Math.max(src.getWidth(), src.getHeight());
-            String path = PathConfig.PROJECT_DIR + File.separator + project.id + File.separator + "src" + suffix;
+            String path = PathConfig.projectDir + File.separator + project.id + File.separator + "src" + suffix;
             // The gray output goes into a mutable copy, so the origin bitmap held by MediaManager
             // keeps its colors.
             Bitmap bitmap = src.copy(src.getConfig(), true);
@@ -2580,7 +2600,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 return;
             }
 
-            String dst = PathConfig.PROJECT_DIR + File.separator + project.id + File.separator + "deoldify" + suffix;
+            String dst = PathConfig.projectDir + File.separator + project.id + File.separator + "deoldify" + suffix;
             if (!FileUtil.copy(path, dst)) {
                 runOnUiThread(this::onServerFailed);
                 return;
@@ -2588,13 +2608,13 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
             // A new task with a fresh uuid replaces any earlier task, so a stale or cancelled task
             // is never resubmitted from this path.
-            project.enhanceServerTask = new EnhanceServerTask();
-            EnhanceServerTask task = project.enhanceServerTask;
-            task.srcPath = dst;
+            project.enhanceServerTask = new StatusBase();
+            StatusBase task = project.enhanceServerTask;
+            task.label = dst;
             task.type = 2;
-            task.status = 1;
-            task.resultPath = PathConfig.PROJECT_DIR + File.separator + project.id + File.separator + "server_result.jpg";
-            project.enhanceServerTask.uuid = UUID.randomUUID().toString();
+            task.state = 1;
+            task.remark = PathConfig.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
+            project.enhanceServerTask.message = UUID.randomUUID().toString();
 
             // The intermediate "src" file is removed only after it has been copied to the task's
             // source path.
@@ -2611,7 +2631,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         // same value the cancel paths in this class write, so a cancel during pre-processing is
         // persisted on the task.
         if (isServerCancelled) {
-            project.enhanceServerTask.status = 10;
+            project.enhanceServerTask.state = 10;
             showServerError();
             return;
         }
@@ -2628,28 +2648,28 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     public void onSaveProcessed() {
         Bitmap bitmap = null;
-        ColorParam param;
+        SliderValues param;
         if (curMode == 0) {
-            bitmap = MediaManager.getInstance().getColorizeBitmap();
+            bitmap = EnhanceController.getInstance().getBasicOriginal();
             param = defaultParam;
         } else if (curMode == 1) {
             if (projectColorization.isStrengthenDeNoise) {
-                bitmap = MediaManager.getInstance().getDeNoiseBitmap();
+                bitmap = EnhanceController.getInstance().getBasicPreview();
                 param = projectColorization.strengthenDeNoiseParam;
             } else {
-                bitmap = MediaManager.getInstance().getColorizeBitmap();
+                bitmap = EnhanceController.getInstance().getBasicOriginal();
                 param = projectColorization.strengthenNotDeNoiseParam;
             }
         } else if (curMode == 2) {
-            bitmap = MediaManager.getInstance().getServerBitmap();
+            bitmap = EnhanceController.getInstance().getBasicBitmapB();
             param = selectParam(curMode, false);
         } else {
             param = null;
         }
         if (bitmap != null && param != null) {
-            Bitmap result = ParamUtil.applyParam(bitmap, param);
+            Bitmap result = ImageFilters.colorize(bitmap, param);
             if (result != null) {
-                MediaManager.getInstance().setSaveBitmap(result);
+                EnhanceController.getInstance().setResultBitmap(result);
             }
         }
         saveProjectResult(false);
@@ -2672,7 +2692,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * Status 4 shows the upload text, 5 and 6 the processing text, and 9 the download text. Any
      * other status keeps the upload text.
      */
-    public void showServerErrorDialog(EnhanceServerTask task) {
+    public void showServerErrorDialog(StatusBase task) {
         if (isFinishing()) {
             return;
         }
@@ -2685,7 +2705,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         String title = getString(R.string.server_error_upload_title);
         String tip = getString(R.string.server_error_upload_tip);
 
-        switch (task.status) {
+        switch (task.state) {
             case 4: {
                 title = getString(R.string.server_error_upload_title);
                 tip = getString(R.string.server_error_upload_tip);
@@ -2707,7 +2727,16 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
 
         getServerProcessingDialog().dismiss();
-        new ServerErrorDialog(this, title, tip, () -> startServerEnhance()).show();
+        new EnhanceFailedDialog(this, title, tip, new EnhanceFailedDialog.Listener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onRetry() {
+                startServerEnhance();
+            }
+        }).show();
     }
 
     /**
@@ -2721,10 +2750,10 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
         if (curMode == 0) {
             pendingResultType = 0;
-            MediaManager.getInstance().startProcess(3);
+            EnhanceController.getInstance().startBasic(3);
         } else if (curMode == 1) {
             pendingResultType = 1;
-            MediaManager.getInstance().startProcess(4);
+            EnhanceController.getInstance().startBasic(4);
         }
     }
 
@@ -2799,7 +2828,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
             initFilterGroup();  //滤镜初始化
             startEnhance();     //开始增强
             // The purchase-gate tip flag is reset for every new screen.
-            GlobalState.serverTipShown = false;
+            serverTipShown = false;
             return;
         }
         finish();
@@ -2825,7 +2854,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         EventBus.getDefault().post(new UpdateProjectsEvent("update projects when EditActivity onDestroy"));
         EventBus.getDefault().unregister(this);
 
-        MediaManager.getInstance().release();
+        EnhanceController.getInstance().release();
 
         System.gc();
         System.gc();
@@ -2848,7 +2877,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if (!isFinishing() && !isDestroyed() && event.type == 1 && getDownloadDialog().isShowing()) {
             getDownloadDialog().dismiss();
             startColorize();
-            if (!AssetPackUtil.isReady("asset_pack_enhance_model_param") && !MyApplication.isDebug) {
+            if (!AssetPackUtil.isDownloaded("asset_pack_enhance_model_param") && !MyApplication.isDebug) {
                 Log.e("assetDownload", "colorEditactivityasset_pack_enhance_model_param");
                 AssetPackUtil.download("asset_pack_enhance_model_param");
             }
@@ -2892,7 +2921,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         }
         // If the mode dialog is still open when VIP arrives, it is treated as a pending server
         // start.
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             if (queryModelView != null && queryModelView.isShowing()) {
                 pendingServerStart = true;
                 queryModelView.hide();
@@ -2940,7 +2969,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         updateSaveButtonLayout();
         // When the rate dialog is open and RateManager allows a trial, the trial start time is
         // recorded and colorizing continues.
-        if (getVipTrialDialog().isShowing() && RateManager.getInstance().canGrantTrial()) {
+        if (getVipTrialDialog().isShowing() && RatingPrompter.Holder.instance.rated) {
             SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
             getVipTrialDialog().dismiss();
             updateSaveButtonLayout();
@@ -2963,36 +2992,36 @@ public class AlbumClEditActivity extends BaseEditActivity {
      * are handled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskEvent event) {
+    public void onServerTaskEvent(TimedItem event) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
 
-        if (event.projectId != project.id) {
+        if (event.timestamp != project.id) {
             return;
         }
 
-        EnhanceServerTask task = event.task;
+        StatusBase task = event.item;
         if (task == null
                 || task.type != 2) {
             return;
         }
 
-        if (event.isProgress) {
+        if (event.selected) {
             // Progress is clamped to the range 1..100. For example, 0 shows as 1 and 130 shows as
             // 100.
             int progress = Math.min(task.progress, 100);
             progress = Math.max(1, progress);
-            getServerProcessingDialog().setProgress(progress);
+            getServerProcessingDialog().updateDownloadProgress(progress);
             processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
             return;
         }
 
-        LogUtil.d("===server", "task:" + project.id + "--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a" + task.status);
+        LogUtil.d("===server", "task:" + project.id + "--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a" + task.state);
 
         if (task.isWaitingDecode()) {
             LogUtil.d("===server", "task:" + project.id + "--\u7f16\u8f91\u9875decodeEnhanceServerResult");
-            MediaManager.getInstance().decodeServerResult();
+            decodeServerResult(project.enhanceServerTask);
         } else if (task.isCancelled()) {
             Log.e("===server", "task:" + project.id + "--\u7f16\u8f91\u9875Cancel");
             setServerButtonState(false);
@@ -3006,7 +3035,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
             }
         } else {
             updateServerProgressTip(task);
-            getServerProcessingDialog().updateStatus(task.status, task.statusInfo);
+            getServerProcessingDialog().applyState(task.state, task.count, importedWidth <= 0 ? 0
+                    : ServerManager.SingletonHolder.instance.estimateProcessingLevel(task.count, importedWidth, importedHeight));
         }
     }
 
@@ -3069,7 +3099,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
                 }
                 break;
             case R.id.tv_save:
-                if (TrialManager.getInstance().isInServerTrial()) {
+                if (UserManager.getInstance().canUseService()) {
                     // The stored count is capped at 4, so every later save computes 5. The second
                     // save during a server trial opens the purchase page and stops there. onResume
                     // then performs the save through isResumeFromPurchase.
@@ -3086,7 +3116,8 @@ public class AlbumClEditActivity extends BaseEditActivity {
 
                 // If a save ad is shown, adCallback runs the save when the ad closes. Otherwise
                 // the save runs at once.
-                if (!TrialManager.getInstance().showSaveAd(rlMain, null, adCallback)) {
+                if (!AdManager.getInstance().showInterstitial(rlMain, new InterstitialListener() {
+                }, adCallback)) {
                     showInterstitialAd();
                 }
                 break;
@@ -3106,5 +3137,32 @@ public class AlbumClEditActivity extends BaseEditActivity {
             default:
                 break;
         }
+    }
+
+    /** Hears the colorize task (BasicEnhanceTask) of this screen, and the server result once it is read. */
+    private abstract static class ColorizeLoadCallback implements EnhanceCallback {
+        /** The server's result has been read into the task (decodeServerResult). */
+        public abstract void onServerResultReady();
+    }
+
+    /** Whether the server-mode tip was shown once on this run (reset when a task is started). */
+    private static boolean serverTipShown;
+
+    /**
+     * The server's result (downloaded to the task's remark path) is read into the colorize task
+     * in the background; then its callback shows it.
+     */
+    private void decodeServerResult(StatusBase serverTask) {
+        EnhanceTask task = EnhanceController.getInstance().task;
+        if (!(task instanceof BasicEnhanceTask) || serverTask == null) {
+            return;
+        }
+        BasicEnhanceTask basic = (BasicEnhanceTask) task;
+        app.util3.ThreadUtil.runInBackground(() -> {
+            basic.loadServerResult(serverTask.remark);
+            if (basic.callback instanceof ColorizeLoadCallback) {
+                ((ColorizeLoadCallback) basic.callback).onServerResultReady();
+            }
+        });
     }
 }

@@ -20,7 +20,6 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BaseEditActivity;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.velnoza.enhancefox.activity.PurchaseBActivity;
-import com.velnoza.enhancefox.activity.panel.EnhancePanel;
 import com.velnoza.enhancefox.databinding.ActivityAlbumDseditBinding;
 import com.velnoza.enhancefox.filter.GPUImageAmbianceFilter;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
@@ -30,43 +29,45 @@ import com.velnoza.enhancefox.filter.GPUImageFilterGroup;
 import com.velnoza.enhancefox.filter.GPUImageSharpenFilter;
 import com.velnoza.enhancefox.filter.StructureBLCFilter;
 import app.state.AppState;
-import com.velnoza.enhancefox.manager.ProjectManager;
-import com.velnoza.enhancefox.manager.RateManager;
-import com.velnoza.enhancefox.manager.ServerTrialManager;
-import com.velnoza.enhancefox.manager.VipManager;
 import com.velnoza.enhancefox.model.EnhanceParam;
-import com.velnoza.enhancefox.model.EnhanceServerTask;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.model.ProjectDeScratch;
-import com.velnoza.enhancefox.model.event.ServerTaskEvent;
+import app.editor.EnhanceHolder;
+import app.editor.StatusBase;
+import app.event.model.TimedItem;
+import app.click.DescratchCustomizePanel;
+import app.dialog2.AdDialog;
+import app.dialog2.AlbumSLSelectDialog;
+import app.dialog2.CreateTaskDialog;
+import app.dialog2.MotivationRateDialog;
+import app.dialog2.ToonPhotoDialogs;
+import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.EnhanceFailedDialog;
+import app.enhance.dialog.EnhanceProcessDialog3;
+import app.enhance.dialog.EnhanceProcessDialogV3;
+import app.util3.BitmapCache;
+import app.util3.CountryUtil;
+import app.util3.ImageFilters;
+import app.util3.MediaUtil;
+import app.util3.ToastHelper;
+import analytics.AnalyticsHelper;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.PurchaseManager;
+import com.velnoza.enhancefox.manager.RatingPrompter;
+import com.velnoza.enhancefox.manager.UserManager;
+import com.velnoza.enhancefox.server.ServerManager;
 import com.velnoza.enhancefox.model.event.UpdateProjectsEvent;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
-import com.velnoza.enhancefox.util.AdConfigUtil;
-import com.velnoza.enhancefox.util.AppPaths;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.ClickUtil;
 import com.velnoza.enhancefox.util.DensityUtil;
-import com.velnoza.enhancefox.util.EditBitmapManager;
-import com.velnoza.enhancefox.util.EnhanceRenderUtil;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
 import com.velnoza.enhancefox.util.SpUtil;
 import util.ThreadHelper;
 import com.velnoza.enhancefox.util.ToastUtil;
-import com.velnoza.enhancefox.util.Toasts;
-import com.velnoza.enhancefox.util.UserGroupUtil;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 import app.dialog2.ExitDialog;
-import com.velnoza.enhancefox.view.dialog.ModelIntroDialog;
-import com.velnoza.enhancefox.view.dialog.NetworkErrorDialog;
-import com.velnoza.enhancefox.view.dialog.ServerTrialDialog;
-import com.velnoza.enhancefox.view.dialog.TrialInterruptedDialog;
-import com.velnoza.enhancefox.view.dialog.VipTrialDialog;
-import com.velnoza.enhancefox.view.dialog.server.ModelProcessDialog;
-import com.velnoza.enhancefox.view.dialog.server.PageDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerErrorDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerProcessingDialog;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import util.BackgroundRunner;
 import files.FileHelper;
@@ -118,16 +119,16 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     private volatile boolean processing = false;
     private boolean taskCancelled = false;
 
-    private EnhancePanel enhancePanel;
-    private NetworkErrorDialog errorDialog;
-    private ServerProcessingDialog serverProcessingDialog;
-    private ModelProcessDialog processDialog;
-    private PageDialog pageDialog;
+    private DescratchCustomizePanel enhancePanel;
+    private ToonPhotoDialogs errorDialog;
+    private EnhanceProcessDialog3 serverProcessingDialog;
+    private EnhanceProcessDialogV3 processDialog;
+    private CancelConfirmDialog pageDialog;
     private QueryModelDialogView queryModelDialogView;
     private ExitDialog exitDialog;
-    private VipTrialDialog vipTrialDialog;
-    private TrialInterruptedDialog interruptedDialog;
-    private ProjectDeScratch deScratchData;
+    private MotivationRateDialog vipTrialDialog;
+    private AdDialog interruptedDialog;
+    private EnhanceHolder deScratchData;
 
 
     ActivityAlbumDseditBinding binding;
@@ -193,7 +194,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      */
     private void resetAdFlag() {
         adRewardPending = false;
-        ServerTrialManager.getInstance().grantFreeCredit();
+        UserManager.getInstance().addAdTimes();
     }
 
     /**
@@ -276,7 +277,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             }
         } else {
             String msg = getString(R.string.load_ad_fail2);
-            Toasts.DEFAULT.show(msg);
+            ToastHelper.instance.showText(msg);
         }
     }
 
@@ -285,7 +286,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * interstitial gate is used.
      */
     private void checkPermissionThenRun(Runnable onGranted, Runnable onDenied, boolean isAd) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AdConfigUtil.isRewardDisabled() || !RewardAdManager.instance.isEnabled()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || AnalyticsHelper.isAdDisabled() || !RewardAdManager.instance.isEnabled()) {
             runWithAdGate(onGranted, isAd);
         } else {
             checkPermissionAndRun(onGranted, onDenied, isAd);
@@ -300,11 +301,12 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * A single dialog is reused and its actions are replaced on each call. Calling it with null
      * actions is used only to dismiss it.
      */
-    private PageDialog getPageDialog(final Runnable onContinue, final Runnable onConfirm) {
+    private CancelConfirmDialog getPageDialog(final Runnable onContinue, final Runnable onConfirm) {
         if (pageDialog == null) {
-            pageDialog = new PageDialog(this);
+            pageDialog = new CancelConfirmDialog(this);
         }
-        pageDialog.setActions(onContinue, onConfirm);
+        pageDialog.onCancel = onContinue;
+        pageDialog.onConfirm = onConfirm;
         return pageDialog;
     }
 
@@ -328,11 +330,11 @@ public class AlbumDSEditActivity extends BaseEditActivity {
 
     }
 
-    private ModelProcessDialog getProcessDialog() {
+    private EnhanceProcessDialogV3 getProcessDialog() {
         if (processDialog == null) {
-            processDialog = new ModelProcessDialog(AlbumDSEditActivity.this, new ModelProcessDialog.Callback() {
+            processDialog = new EnhanceProcessDialogV3(AlbumDSEditActivity.this, new EnhanceProcessDialogV3.Listener() {
                 @Override
-                public void onAbortClick() {
+                public void onStart() {
                     getPageDialog(() -> ThreadHelper.runOnMain(() -> getProcessDialog().show()),
                             () -> {
                                 // Clearing processing makes any later onFinish or delayed hide
@@ -347,11 +349,11 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 // result is applied, but only while the activity is still alive and the run was
                 // not cancelled.
                 @Override
-                public void onHideClick() {
+                public void onProgress() {
                     processDialog.hide();
                     ThreadHelper.runOnMainDelayed(() -> {
                         if (!isFinishing() && !isDestroyed() && processing) {
-                            resultBitmap = EditBitmapManager.getInstance().getModelResult();
+                            resultBitmap = BitmapCache.getInstance().quaternaryBitmap;
                             saveResultAndRefresh();
                         }
                     }, 1000L);
@@ -362,7 +364,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                     // Applies the model result only while the run is still active. An abort
                     // confirmed through the page dialog clears processing first.
                     if (processing) {
-                        resultBitmap = EditBitmapManager.getInstance().getModelResult();
+                        resultBitmap = BitmapCache.getInstance().quaternaryBitmap;
                         saveResultAndRefresh();
                     }
                 }
@@ -400,15 +402,15 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         } else {
             // && binds tighter than ||, so this logs for a non-VIP user who can still try, or for
             // any project already on a trial.
-            if (!VipManager.isVip() && ServerTrialManager.getInstance().canTry(true, "LAST_SERVER_DE_SCRATCH_TRIAL_TIME")
+            if (!PurchaseManager.isVip() && UserManager.getInstance().checkEnhanceAvailable()
                     || project.useServerTrial) {
                 Analytics.logEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8");
-                String s = "\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + UserGroupUtil.getGroup();
+                String s = "\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + CountryUtil.getRegionName();
                 Analytics.logEvent(s, "3.8");
             }
             // A non-VIP project with no trial to start and none in use falls through here without
             // any UI change.
-            if (VipManager.isVip() || ServerTrialManager.getInstance().canTry(true, "LAST_SERVER_DE_SCRATCH_TRIAL_TIME")
+            if (PurchaseManager.isVip() || UserManager.getInstance().checkEnhanceAvailable()
                     || project.useServerTrial) {
                 if (canUseServer()) {
                     processing = true;
@@ -426,7 +428,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     }
 
     private boolean canUseServer() {
-        return VipManager.isVip() || project.useServerTrial || ServerTrialManager.getInstance().hasServerTrial();
+        return PurchaseManager.isVip() || project.useServerTrial || UserManager.getInstance().hasServerTrial();
     }
 
     /**
@@ -458,21 +460,21 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     }
 
 
-    private TrialInterruptedDialog getInterruptedDialog() {
+    private AdDialog getInterruptedDialog() {
         if (interruptedDialog == null) {
-            interruptedDialog = new TrialInterruptedDialog(this, new TrialInterruptedDialog.Callback() {
+            interruptedDialog = new AdDialog(this, new AdDialog.AdDialogListener() {
                 @Override
-                public void onUpgrade() {
+                public void onSkip() {
                     openPurchase(0);
                 }
 
                 @Override
-                public void onRetry() {
+                public void onConfirm() {
                     startTrialTask();
                 }
 
                 @Override
-                public void onShow() {
+                public void onShown() {
                 }
 
                 @Override
@@ -487,17 +489,17 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * isActive makes rate and close act once. onRate clears it before opening the store, so a
      * later onClose does nothing, and onResume starts the enhance after rating.
      */
-    private VipTrialDialog getVipTrialDialog() {
+    private MotivationRateDialog getVipTrialDialog() {
         if (vipTrialDialog == null) {
-            vipTrialDialog = new VipTrialDialog(this, new VipTrialDialog.Callback() {
+            vipTrialDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
                 public void onRate() {
-                    if (!vipTrialDialog.isActive()) {
+                    if (!vipTrialDialog.rateEnabled) {
                         return;
                     }
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
-                    vipTrialDialog.setActive(false);
-                    RateManager.getInstance().setRated(true);
+                    vipTrialDialog.rateEnabled = false;
+                    RatingPrompter.Holder.instance.markAsRated();
                     try {
                         openMarket(getPackageName());
                     } catch (Exception e) {
@@ -507,8 +509,8 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onClose() {
-                    if (!vipTrialDialog.isActive()) {
+                public void onLater() {
+                    if (!vipTrialDialog.rateEnabled) {
                         return;
                     }
                     Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
@@ -529,15 +531,15 @@ public class AlbumDSEditActivity extends BaseEditActivity {
 
 
     private void showTrialDialog() {
-        new ServerTrialDialog(this, new ServerTrialDialog.Callback() {
+        new CreateTaskDialog(this, new CreateTaskDialog.CreateTaskListener() {
             @Override
-            public void onUpgrade() {
+            public void onRemoveAd() {
                 openPurchase(0);
             }
 
             @Override
-            public void onTry() {
-                ServerTrialManager.getInstance().startTrial();
+            public void onWatchAd() {
+                UserManager.getInstance().consumeOneTime();
                 startTrialTask();
             }
 
@@ -548,11 +550,11 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     }
 
 
-    private NetworkErrorDialog getErrorDialog() {
+    private ToonPhotoDialogs getErrorDialog() {
         if (errorDialog == null) {
-            errorDialog = new NetworkErrorDialog(this, getString(R.string.video_enhance_error_tip), new NetworkErrorDialog.Callback() {
+            errorDialog = new ToonPhotoDialogs(this, getString(R.string.video_enhance_error_tip), new ToonPhotoDialogs.ToonPhotoListener() {
                 @Override
-                public void onRetry() {
+                public void onConfirm() {
                     startEnhance();
                 }
 
@@ -571,16 +573,16 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      */
     private void startServerTask() {
         // auto enable server trial
-        if (!project.useServerTrial && ServerTrialManager.getInstance().hasServerTrial()) {
+        if (!project.useServerTrial && UserManager.getInstance().hasServerTrial()) {
             project.useServerTrial = true;
             SpUtil.putLong("LAST_SERVER_DE_SCRATCH_TRIAL_TIME", System.currentTimeMillis());
         }
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         // A task is reused only if its uploaded input still exists, it has a server key and it is
         // not cancelled, so the image is not uploaded again.
-        boolean shouldReuse = task != null && !TextUtils.isEmpty(task.inputPath)
-                && !TextUtils.isEmpty(task.serverKey) && !task.isCancelled()
-                && new File(task.inputPath).exists();
+        boolean shouldReuse = task != null && !TextUtils.isEmpty(task.label)
+                && !TextUtils.isEmpty(task.path) && !task.isCancelled()
+                && new File(task.label).exists();
         if (shouldReuse) {
             // A result already in memory is shown directly with state 8, and the server is not
             // contacted.
@@ -589,11 +591,11 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 saveResultAndRefresh();
                 return;
             }
-            EnhanceServerTask et = project.enhanceServerTask;
+            StatusBase et = project.enhanceServerTask;
             // A reused task is reset to state 1 and given the standard result path before it is
             // resubmitted.
             et.state = 1;
-            et.resultPath = AppPaths.projectDir + File.separator
+            et.remark = MediaUtil.projectsDir + File.separator
                     + project.id + File.separator
                     + "server_result.jpg";
         } else {
@@ -605,7 +607,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     }
 
 
-    private void showServerErrorOnUi(EnhanceServerTask task) {
+    private void showServerErrorOnUi(StatusBase task) {
         runOnUiThread(() -> showServerError(task));
     }
 
@@ -616,13 +618,13 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      */
     private boolean prepareServerInput(Bitmap origin) {
         // save src input image
-        final String inputPath = AppPaths.projectDir + File.separator + project.id + File.separator + "src.jpg";
+        final String inputPath = MediaUtil.projectsDir + File.separator + project.id + File.separator + "src.jpg";
         if (!BitmapUtil.save(origin, inputPath, 100, project.saveMimeType)) {
             runOnUiThread(this::onSaveSrcFailed);
             return true;
         }
         // rename to enhance.jpg
-        final String newPath = AppPaths.projectDir + File.separator + project.id + File.separator + "enhance.jpg";
+        final String newPath = MediaUtil.projectsDir + File.separator + project.id + File.separator + "enhance.jpg";
         // The file is copied and then deleted rather than renamed. src.jpg is removed only after
         // the copy succeeds, so on failure the saved source stays on disk.
         boolean moved = FileUtil.copyFile(inputPath, newPath);
@@ -635,17 +637,17 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         }
 
         // init server task state
-        project.enhanceServerTask = new EnhanceServerTask();
-        project.enhanceServerTask.inputPath = newPath;
-        project.enhanceServerTask.taskType = 3;
+        project.enhanceServerTask = new StatusBase();
+        project.enhanceServerTask.label = newPath;
+        project.enhanceServerTask.type = 3;
         project.enhanceServerTask.state = 1;
-        project.enhanceServerTask.resultPath = AppPaths.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
-        project.enhanceServerTask.requestId = UUID.randomUUID().toString();
+        project.enhanceServerTask.remark = MediaUtil.projectsDir + File.separator + project.id + File.separator + "server_result.jpg";
+        project.enhanceServerTask.message = UUID.randomUUID().toString();
         return false;
     }
 
 
-    private EnhancePanel.Callback panelListener = new EnhancePanel.Callback() {
+    private DescratchCustomizePanel.PanelListener panelListener = new DescratchCustomizePanel.PanelListener() {
         @Override
         public void onClose() {
         }
@@ -653,28 +655,28 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         @Override
         public void onReset() {
             // Reset replaces the parameter object, and refresh then reloads it into the panel.
-            deScratchData.enhanceParam = new EnhanceParam();
-            applyParam(deScratchData.enhanceParam);
-            getEnhancePanel().refresh();
+            deScratchData.param = new EnhanceParam();
+            applyParam(deScratchData.param);
+            getEnhancePanel().applyParams();
         }
 
         @Override
-        public void onParamChanged() {
-            applyParam(deScratchData.enhanceParam);
+        public void onApply() {
+            applyParam(deScratchData.param);
         }
 
 
     };
 
-    private ServerProcessingDialog getServerProcessingDialog() {
+    private EnhanceProcessDialog3 getServerProcessingDialog() {
         if (serverProcessingDialog == null) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             // The dialog is built once with the state at that moment. Later changes reach it only
             // through updateState and setProgress.
             int state = task != null ? task.state : 1;
-            serverProcessingDialog = new ServerProcessingDialog(this, state, new ServerProcessingDialog.Callback() {
+            serverProcessingDialog = new EnhanceProcessDialog3(this, state, new EnhanceProcessDialog3.Callback2() {
                 @Override
-                public void onAbortClick() {
+                public void onAbort() {
                     Analytics.logEvent("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u5904\u7406\u5f39\u7a97_aborttask", "3.8");
                     getPageDialog(() -> ThreadHelper.runOnMain(() -> getServerProcessingDialog().show()),
                             () -> {
@@ -693,8 +695,14 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                             }).show();
                 }
 
+                // Checking later leaves the screen, as the back button does, while the server goes on.
                 @Override
-                public void onWaitHereClick() {
+                public void onCheckLater() {
+                    showExitPage();
+                }
+
+                @Override
+                public void onWaitHere() {
                     binding.ivEditCrop.setVisibility(View.GONE);
                     serverProcessingDialog.hide();
                     Analytics.logEvent("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u5904\u7406\u5f39\u7a97_waithere", "3.8");
@@ -722,21 +730,21 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     private void showQueryModelDialog() {
         if (queryModelDialogView == null) {
             queryModelDialogView = new QueryModelDialogView(this, 9, project, false);
-            queryModelDialogView.setCallback(new QueryModelDialogView.Callback() {
+            queryModelDialogView.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public void onStart(int currentTaskCount) {
+                public void onConfirm(int currentTaskCount) {
                     queryModelDialogView.hide();
                     startProcess();
                 }
 
                 @Override
-                public void onUpgrade() {
+                public void onVipClick() {
                     openPurchase(0);
                 }
 
                 @Override
-                public void onHelp() {
-                    new ModelIntroDialog(AlbumDSEditActivity.this, 9).show();
+                public void onSelectClick() {
+                    new AlbumSLSelectDialog(AlbumDSEditActivity.this, 9).show();
                 }
 
                 @Override
@@ -754,7 +762,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * a result keeps its space as INVISIBLE.
      */
     private void updateButtons() {
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             if (BitmapUtil.isValid(resultBitmap)) {
                 binding.rlPro.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.btnSave.getLayoutParams();
@@ -771,10 +779,10 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         }
 
         // no trial left and no task to resume: only the purchase button is offered
-        if (!project.isModel && !VipManager.isVip()
-                && !ServerTrialManager.getInstance().canTry(true, "LAST_SERVER_DE_SCRATCH_TRIAL_TIME")
+        if (!project.isModel && !PurchaseManager.isVip()
+                && !UserManager.getInstance().checkEnhanceAvailable()
                 && !project.useServerTrial) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             // An existing task that is not cancelled keeps the start button so it can be resumed
             // even without a trial.
             if (task == null || task.isCancelled()) {
@@ -783,7 +791,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 return;
             }
         }
-        if (!project.isModel && ServerTrialManager.getInstance().hasServerTrial()) {
+        if (!project.isModel && UserManager.getInstance().hasServerTrial()) {
             binding.btnStart.setText(R.string.enhance_server_try);
         } else {
             binding.btnStart.setText(R.string.edit_activity_start);
@@ -802,9 +810,9 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         if (!processing) {
             return;
         }
-        EditBitmapManager.getInstance().setResult(resultBitmap);
+        BitmapCache.getInstance().setTertiaryBitmap(resultBitmap);
         if (BitmapUtil.isValid(resultBitmap)) {
-            binding.editView.setResultBitmap(resultBitmap, true, true, false, false);
+            binding.editView.setImageSimple(resultBitmap, true, true);
             refreshFilterTexture();
         }
         setProcessingUi(true);
@@ -863,7 +871,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             binding.rlCrop.setVisibility(View.GONE);
             binding.rlPreview.setVisibility(View.VISIBLE);
             binding.rlSave.setVisibility(View.VISIBLE);
-            if (VipManager.isVip()) {
+            if (PurchaseManager.isVip()) {
                 binding.rlPro.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.btnSave.getLayoutParams();
                 layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
@@ -888,7 +896,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
 
     private void showExitPage() {
         if (!fromHistory) {
-            AppState.needRefreshHistory = true;
+            appstate.AppContext.projectUpdated = true;
         }
         binding.topLoadingView.setVisibility(View.VISIBLE);
         ThreadHelper.runBackground(this::saveAndExit);
@@ -899,15 +907,15 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * Runs on a background thread. The taskId match keeps an event for a task that has since been
      * replaced from loading its result.
      */
-    public void loadServerResult(EnhanceServerTask task) {
+    public void loadServerResult(StatusBase task) {
         if (project.enhanceServerTask != null &&
                 task.taskId.equals(project.enhanceServerTask.taskId)) {
-            if (new File(project.enhanceServerTask.resultPath).exists()) {
+            if (new File(project.enhanceServerTask.remark).exists()) {
                 project.enhanceServerTask.state = 11;
                 // The previous result is recycled before being replaced, so no other holder may
                 // keep using it after this call.
                 recycleBitmap(resultBitmap);
-                resultBitmap = BitmapUtil.decodeFile(project.enhanceServerTask.resultPath);
+                resultBitmap = BitmapUtil.decodeFile(project.enhanceServerTask.remark);
                 ThreadHelper.runOnMain(this::onResultRefresh);
             }
         }
@@ -929,7 +937,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     /**
      * Results that arrive after the user aborted or the trial was interrupted are discarded.
      */
-    private void decodeServerResult(EnhanceServerTask task) {
+    private void decodeServerResult(StatusBase task) {
         if (taskCancelled) {
             return;
         }
@@ -948,12 +956,12 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 Bitmap scaled = BitmapUtil.scale(resultBitmap, 300,
                         (int) ((float) (height * 300) / resultBitmap.getWidth()), false);
                 if (scaled != null) {
-                    Bitmap cover = EnhanceRenderUtil.render(scaled, deScratchData.enhanceParam);
+                    Bitmap cover = ImageFilters.enhance(scaled, null, deScratchData.param);
                     if (!scaled.isRecycled()) {
                         scaled.recycle();
                     }
                     if (cover != null) {
-                        String path = AppPaths.projectDir + File.separator + project.id;
+                        String path = MediaUtil.projectsDir + File.separator + project.id;
                         // Only "jpeg" gets a .jpg cover. Every other type, including the default
                         // "png", is written as .png.
                         if ("jpeg".equals(project.saveMimeType)) {
@@ -970,9 +978,9 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 }
             }
 
-            ProjectManager.getInstance().saveProjectFiles(project,
-                    EditBitmapManager.getInstance().getOrigin());
-            ProjectManager.getInstance().updateProject(project);
+            DataManager.getInstance().saveOriginImage(project,
+                    BitmapCache.getInstance().primaryBitmap);
+            DataManager.getInstance().queueProjectSave(project);
         }
     }
 
@@ -988,21 +996,20 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         binding.ivChangeContrast.setOnClickListener(this::onContrastClick);
         binding.ivEditCrop.setOnClickListener(this::onCropClick);
 
-        binding.editView.setCallback(new GlEhContrastView.Callback() {
+        binding.editView.setCallback(new GlEhContrastView.ContrastListener() {
             @Override
             public void onTouchDown() {
             }
 
             @Override
-            public void onTouchUp() {
+            public void onPinchEnd() {
             }
 
             @Override
-            public void onLineMove(float lineValue) {
+            public void onAlphaChanged(float lineValue) {
                 concatFilter.setSubLine(lineValue);
             }
 
-            @Override
             public void onTouchStateChanged(boolean isTouch) {
             }
         });
@@ -1043,13 +1050,13 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * Each call sets fresh defaults for the panel's reset and loads the current project
      * parameters.
      */
-    private EnhancePanel getEnhancePanel() {
+    private DescratchCustomizePanel getEnhancePanel() {
         if (enhancePanel == null) {
-            enhancePanel = new EnhancePanel(AlbumDSEditActivity.this, binding.rlRoot, panelListener);
+            enhancePanel = new DescratchCustomizePanel(AlbumDSEditActivity.this, binding.rlRoot, panelListener);
         }
         EnhanceParam param = new EnhanceParam();
-        enhancePanel.setDefaultParam(param);
-        enhancePanel.setParam(deScratchData.enhanceParam);
+        enhancePanel.originalParams = param;
+        enhancePanel.params = deScratchData.param;
         return enhancePanel;
     }
 
@@ -1062,7 +1069,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         fromHistory = "HISTORY".equals(intent.getStringExtra("fromPlace"));
         if (fromHistory) {
             long projectId = intent.getLongExtra("curProjectId", -1L);
-            project = ProjectManager.getInstance().getProject(projectId);
+            project = DataManager.getInstance().findProjectById(projectId);
             if (project == null) {
                 finish();
                 return;
@@ -1082,16 +1089,16 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             project.saveMimeType = type;
             project.demoOrigin = intent.getStringExtra("before");
             project.demoResult = intent.getStringExtra("after");
-            photoPath = intent.getStringExtra("photoPath");
+            photoPath = intent.getStringExtra("imagePath");
         }
         deScratchData = project.projectDeScratch;
 
         initFilters();
         // The stored parameters are applied before the bitmaps load, so the first frame already
         // uses them.
-        applyParam(deScratchData.enhanceParam);
+        applyParam(deScratchData.param);
 
-        EditBitmapManager.getInstance().load(project, fromHistory, this::onProjectLoaded);
+        ThreadHelper.runBackground(this::loadProjectBitmaps);
 
     }
 
@@ -1104,7 +1111,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * Static, so the background job holds no reference to the activity.
      */
     static void clearCacheDir() {
-        FileHelper.deleteDirectory(AppPaths.tempDir);
+        FileHelper.clearDirectory(MediaUtil.tempDir);
     }
 
 
@@ -1143,13 +1150,13 @@ public class AlbumDSEditActivity extends BaseEditActivity {
 
         // The rating was done outside the app, so this records the free trial start, closes the
         // dialog and starts the enhance.
-        if (getVipTrialDialog().isShowing() && RateManager.getInstance().hasRated()) {
+        if (getVipTrialDialog().isShowing() && RatingPrompter.Holder.instance.rated) {
             SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
             getVipTrialDialog().dismiss();
             updateButtons();
 
             String msg = getString(R.string.free_trial);
-            Toasts.DEFAULT.show(msg);
+            ToastHelper.instance.showText(msg);
             startEnhance();
         }
 
@@ -1170,7 +1177,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BackgroundRunner.run(AlbumDSEditActivity::clearCacheDir);
+        BackgroundRunner.execute(AlbumDSEditActivity::clearCacheDir);
         LogUtil.d("===fff", "enhance edit activity:destroy");
         binding.editView.release();
         if (filterGroup != null) {
@@ -1206,7 +1213,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                     binding.topLoadingView.setVisibility(View.VISIBLE);
                     // The old result belongs to the uncropped image, so it is cleared before the
                     // crop is loaded on a background thread.
-                    binding.editView.clearResult();
+                    binding.editView.resetPreviewBitmap();
                     ThreadHelper.runBackground(this::loadCropBitmap);
                 }
                 break;
@@ -1218,15 +1225,15 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * Events for other projects or task types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskEvent event) {
+    public void onServerTaskEvent(TimedItem event) {
         if (!isFinishing() && !isDestroyed()) {
-            if (event.projectId == project.id) {
-                EnhanceServerTask task = event.task;
-                if (task != null && task.taskType == 3) {
-                    if (event.isProgress) {
+            if (event.timestamp == project.id) {
+                StatusBase task = event.item;
+                if (task != null && task.type == 3) {
+                    if (event.selected) {
                         // percentage
-                        int percentage = Math.max(1, Math.min(task.progress, 100));
-                        getServerProcessingDialog().setProgress(percentage);
+                        int percentage = Math.max(1, Math.min(task.priority, 100));
+                        getServerProcessingDialog().updateDownloadProgress(percentage);
                         binding.processTipView.setText(percentage + getString(R.string.server_hide_downloading_tip));
                     } else {
                         String logString = "task:" + project.id + "--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a" + task.state;
@@ -1245,7 +1252,8 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                             getServerProcessingDialog().dismiss();
                         } else if (!task.isError()) {
                             updateProcessingTip(task);
-                            getServerProcessingDialog().updateState(task.state, task.statusDetail);
+                            getServerProcessingDialog().applyState(task.state, task.count, originalBitmap == null ? 0
+                                    : ServerManager.SingletonHolder.instance.estimateProcessingLevel(task.count, originalBitmap.getWidth(), originalBitmap.getHeight()));
                         }
                     }
                 }
@@ -1257,7 +1265,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * The title and tip default to upload errors. States 5 and 6 use the process text and 9 uses
      * the download text. Retry restarts the whole enhance flow.
      */
-    public void showServerError(EnhanceServerTask task) {
+    public void showServerError(StatusBase task) {
         if (isFinishing() || isDestroyed()) {
             return;
         }
@@ -1275,14 +1283,23 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             tip = getString(R.string.server_error_download_tip);
         }
         getServerProcessingDialog().dismiss();
-        ServerErrorDialog errorRetryDialog = new ServerErrorDialog(this, title, tip, () -> startEnhance());
+        EnhanceFailedDialog errorRetryDialog = new EnhanceFailedDialog(this, title, tip, new EnhanceFailedDialog.Listener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onRetry() {
+                startEnhance();
+            }
+        });
         errorRetryDialog.show();
     }
 
     /**
      * Only states 1, 2 and 7 change the tip text. Other states leave it as it was.
      */
-    private void updateProcessingTip(EnhanceServerTask task) {
+    private void updateProcessingTip(StatusBase task) {
         if (task == null) {
             return;
         }
@@ -1291,7 +1308,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         } else if (task.state == 2) {
             binding.processTipView.setText(R.string.server_hide_processing_tip);
         } else if (task.state == 7) {
-            int percentage = Math.max(1, Math.min(task.progress, 100));
+            int percentage = Math.max(1, Math.min(task.priority, 100));
             binding.processTipView.setText(percentage + getString(R.string.server_hide_downloading_tip));
         }
     }
@@ -1308,7 +1325,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             layoutParams.leftMargin = DensityUtil.dp2px(15.0f);
             layoutParams.width = binding.editView.getMeasuredWidth();
             layoutParams.height = binding.editView.getMeasuredHeight();
-            binding.wholeContrastGuideView.updateGuideLayout(layoutParams);
+            binding.wholeContrastGuideView.setLayoutParams(layoutParams);
         }
     }
 
@@ -1335,11 +1352,11 @@ public class AlbumDSEditActivity extends BaseEditActivity {
     public void saveForResult() {
         saveProject();
 
-        Bitmap bitmap = EnhanceRenderUtil.render(resultBitmap, deScratchData.enhanceParam);
+        Bitmap bitmap = ImageFilters.enhance(resultBitmap, null, deScratchData.param);
         if (bitmap != null) {
-            EditBitmapManager.getInstance().setSaveBitmap(bitmap);
+            BitmapCache.getInstance().setTertiaryBitmap(bitmap);
             // Records that the save happened while a server trial was still available.
-            if (ServerTrialManager.getInstance().hasServerTrial()) {
+            if (UserManager.getInstance().hasServerTrial()) {
                 project.saveServerTrial = true;
             }
             ThreadHelper.runOnMain(this::onSaveFinished);
@@ -1437,9 +1454,9 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      * the guide once and bumps the counter.
      */
     private void toggleContrast() {
-        int state = binding.editView.getShowMode();
+        int state = binding.editView.getContrastMode();
         if (state == 1) {
-            binding.editView.setShowMode(2);
+            binding.editView.setContrastMode(2);
             binding.ivChangeContrast.setSelected(true);
             int count = SpUtil.getInt("times_whole_contrast", 0);
             if (count == 0) {
@@ -1448,10 +1465,10 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 SpUtil.putInt("times_whole_contrast", count + 1);
             }
         } else if (state == 2) {
-            binding.editView.setShowMode(1);
+            binding.editView.setContrastMode(1);
             binding.ivChangeContrast.setSelected(false);
         } else if (state == 0) {
-            binding.editView.setShowMode(1);
+            binding.editView.setContrastMode(1);
             binding.ivChangeContrast.setSelected(false);
         }
     }
@@ -1466,7 +1483,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             return;
         }
 
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         if (task != null && task.isFinished()) {
             showCompletedToast();
             return;
@@ -1475,7 +1492,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             return;
         }
 
-        if (RateManager.getInstance().shouldShowRate()) {
+        if (RatingPrompter.Holder.instance.shouldShowRate()) {
             getVipTrialDialog().show();
         } else {
             startEnhance();
@@ -1568,7 +1585,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 // show the cropped image as the new source
                 binding.topLoadingView.setVisibility(View.INVISIBLE);
                 originalBitmap = bitmap;
-                binding.editView.setOriginBitmap(bitmap);
+                binding.editView.setOriginBm(bitmap);
                 concatFilter.setBitmap(bitmap, false);
             });
         }
@@ -1584,14 +1601,14 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         }
         if (!result) {
             String msg = getString(R.string.error);
-            Toasts.DEFAULT.show(msg);
+            ToastHelper.instance.showText(msg);
             finish();
             return;
         }
 
-        originalBitmap = EditBitmapManager.getInstance().getOrigin();
-        resultBitmap = EditBitmapManager.getInstance().getResult();
-        binding.editView.setOriginBitmap(originalBitmap);
+        originalBitmap = BitmapCache.getInstance().primaryBitmap;
+        resultBitmap = BitmapCache.getInstance().secondaryBitmap;
+        binding.editView.setOriginBm(originalBitmap);
         concatFilter.setBitmap(originalBitmap, false);
         concatFilter.setSubLine(1.0f);
         binding.editView.setFilter(filterGroup);
@@ -1607,14 +1624,14 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             // setProcessingUi(true) take effect.
             processing = true;
             if (BitmapUtil.isValid(resultBitmap)) {
-                binding.editView.setResultBitmap(resultBitmap, true, true, false, false);
+                binding.editView.setImageSimple(resultBitmap, true, true);
                 refreshFilterTexture();
-                applyParam(deScratchData.enhanceParam);
+                applyParam(deScratchData.param);
                 setProcessingUi(true);
             } else {
                 // Without a stored result, the screen resumes from the saved server task state.
                 // Without a task, it stays in the start layout.
-                EnhanceServerTask et = project.enhanceServerTask;
+                StatusBase et = project.enhanceServerTask;
                 if (et == null) {
                     return;
                 }
@@ -1648,4 +1665,29 @@ public class AlbumDSEditActivity extends BaseEditActivity {
         }
     }
 
+
+    /**
+     * Reads the project's photos into the shared cache, as the de-scratch editor's load step does:
+     * a reopened project its origin and, once the server result was downloaded, that result; a
+     * model project its demo pair; a new import the photo it was opened with. Then reports.
+     */
+    public void loadProjectBitmaps() {
+        BitmapCache cache = BitmapCache.getInstance();
+        cache.project = project;
+        if (fromHistory) {
+            if (!TextUtils.isEmpty(project.curOrigin)) {
+                cache.primaryBitmap = BitmapUtil.decodeFile(project.curOrigin);
+            }
+            StatusBase task = project.enhanceServerTask;
+            if (task != null && task.isCancelled() && !TextUtils.isEmpty(task.remark) && new File(task.remark).exists()) {
+                cache.secondaryBitmap = BitmapUtil.decodeFile(task.remark);
+            }
+        } else if (project.isModel) {
+            cache.primaryBitmap = BitmapUtil.decodeFile(project.demoOrigin);
+            cache.quaternaryBitmap = BitmapUtil.decodeFile(project.demoResult);
+        } else if (!TextUtils.isEmpty(photoPath)) {
+            cache.primaryBitmap = BitmapUtil.decodeFile(photoPath);
+        }
+        onProjectLoaded(BitmapUtil.isValid(cache.primaryBitmap));
+    }
 }

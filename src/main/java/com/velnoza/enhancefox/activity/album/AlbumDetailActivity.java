@@ -49,6 +49,7 @@ import app.click.AlbumSharePanel;
 import app.dialog2.AlbumDetailDialog;
 import app.dialog2.AnimatorDownloadDialog;
 import app.dialog2.CollageLoadingDialog;
+import app.listeners.ViewClickDispatcher2;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.GenerateDialog;
 import app.dialog2.LoadingDialog5;
@@ -737,6 +738,14 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
             pieces.add(clip);
             progress += SPLIT_SINGLE_DURATION;
         }
+    }
+
+    /**
+     * The music album of the selected photos: what the more panel's music-album button does
+     * (ViewClickDispatcher2 kind 26: 4 to 15 photos start the generation, else the count tip).
+     */
+    public final void openMusicAlbum() {
+        new ViewClickDispatcher2(albumPanel, 26).onClick(binding.getRoot());
     }
 
     public final CollageLoadingDialog getCollageLoadingDialog() {

@@ -31,8 +31,8 @@ public final class AlbumEditDialogListener implements QueryModelDialogView.Dialo
         // The dialog is hidden before the model is applied. The model button is then refreshed to
         // match the new selection.
         this.activity.queryModelDialog.hide();
-        this.activity.selectModel(i);
-        this.activity.updateModelButton();
+        this.activity.switchMode(i);
+        this.activity.updateModeViews();
     }
 
     @Override // com.velnoza.enhancefox.view.dialogview.QueryModelDialogView.DialogViewListener

@@ -50,13 +50,13 @@ public final class AlbumEnhanceRunnable implements Runnable {
                 AlbumShowActivity activity = this.activity;
                 // A null resultPath skips decoding. The project is still saved below and the
                 // preview stays unchanged.
-                String srcPath = activity.project.enhanceServerTask.resultPath;
+                String srcPath = activity.currentProject.enhanceServerTask.remark;
                 Bitmap serverBitmap = null;
                 if (srcPath != null) {
                     // Type 1 projects use projectColorization. The server image is blended back
                     // onto the local original rather than shown as is.
-                    if (activity.projectType == 1) {
-                        Bitmap origin = activity.curBitmap;
+                    if (activity.currentProject.type == 1) {
+                        Bitmap origin = activity.bitmap;
                         int w = origin.getWidth();
                         int h = origin.getHeight();
                         // This takes one int per pixel, so a 4000x3000 bitmap needs 12,000,000
@@ -127,64 +127,64 @@ public final class AlbumEnhanceRunnable implements Runnable {
                 if (serverBitmap != null) {
                     // Types 9 and 0 share the enhance filter. Any other type leaves newBitmap
                     // null, so there is no cover and no preview change.
-                    if (activity.projectType == 1) {
-                        newBitmap = ImageFilters.colorize(serverBitmap, activity.project.projectColorization.serverParam);
-                    } else if (activity.projectType == 9
-                            || activity.projectType == 0) {
-                        newBitmap = ImageFilters.enhance(serverBitmap, null, activity.project.serverParam);
+                    if (activity.currentProject.type == 1) {
+                        newBitmap = ImageFilters.colorize(serverBitmap, activity.currentProject.projectColorization.serverParam);
+                    } else if (activity.currentProject.type == 9
+                            || activity.currentProject.type == 0) {
+                        newBitmap = ImageFilters.enhance(serverBitmap, null, activity.currentProject.serverParam);
                     }
                     if (newBitmap != null) {
                         // The cover is 300 px wide and keeps the aspect ratio: 1200x1600 gives
                         // 300x400.
                         Bitmap cover = BitmapUtil.resizeBitmap(newBitmap, 300, (int) ((float) (newBitmap.getHeight() * 300) / newBitmap.getWidth()));
                         if (cover != null) {
-                            String coverPath = MediaUtil.projectsDir + File.separator + activity.project.id;
+                            String coverPath = MediaUtil.projectsDir + File.separator + activity.currentProject.id;
                             // Any saveMimeType other than "jpeg" gets the .png name.
-                            if ("jpeg".equals(activity.project.saveMimeType)) {
+                            if ("jpeg".equals(activity.currentProject.saveMimeType)) {
                                 coverPath = coverPath + File.separator + "enhance_cover.jpg";
                             } else {
                                 coverPath = coverPath + File.separator + "enhance_cover.png";
                             }
                             // The cover path is stored only after a successful save, so a failed
                             // write keeps the previous cover.
-                            if (BitmapUtil.saveBitmap(cover, coverPath, activity.project.saveMimeType)) {
-                                if (activity.projectType == 1) {
-                                    activity.project.projectColorization.coverPath = coverPath;
+                            if (BitmapUtil.saveBitmap(cover, coverPath, activity.currentProject.saveMimeType)) {
+                                if (activity.currentProject.type == 1) {
+                                    activity.currentProject.projectColorization.coverPath = coverPath;
                                 } else {
-                                    activity.project.coverPath = coverPath;
+                                    activity.currentProject.coverPath = coverPath;
                                 }
                             }
                         }
                     }
                 }
-                // The project is saved with an immutable copy of curBitmap taken before curBitmap
+                // The project is saved with an immutable copy of bitmap taken before bitmap
                 // is replaced by newBitmap below.
-                if (activity.project != null) {
-                    Bitmap curBitmap = activity.curBitmap;
+                if (activity.currentProject != null) {
+                    Bitmap curBitmap = activity.bitmap;
                     Bitmap originBitmap = curBitmap.copy(curBitmap.getConfig(), false);
-                    if (activity.projectType == 0) {
-                        DataManager.getInstance().saveEnhanceProject(
-                                activity.project, originBitmap,
+                    if (activity.currentProject.type == 0) {
+                        DataManager.getInstance().queueImageSave(
+                                activity.currentProject, originBitmap,
                                 null, null, null);
-                        DataManager.getInstance().updateProjectState(activity.project, 0);
-                    } else if (activity.projectType == 1) {
-                        DataManager.getInstance().saveColorizationProject(activity.project, originBitmap, null, null);
-                    } else if (activity.projectType == 9) {
-                        DataManager.getInstance().saveScratchProject(activity.project, originBitmap);
-                        DataManager.getInstance().updateScratchProject(activity.project);
+                        DataManager.getInstance().queueSave(activity.currentProject, 0);
+                    } else if (activity.currentProject.type == 1) {
+                        DataManager.getInstance().saveColorizeProject(activity.currentProject, originBitmap, null, null);
+                    } else if (activity.currentProject.type == 9) {
+                        DataManager.getInstance().saveOriginImage(activity.currentProject, originBitmap);
+                        DataManager.getInstance().queueProjectSave(activity.currentProject);
                     }
                 }
                 if (newBitmap != null) {
                     // The old bitmap is released before the swap, and the activity then holds
                     // newBitmap.
-                    activity.releaseCurBitmap();
-                    activity.curBitmap = newBitmap;
-                    activity.updatePreview(activity.previewView, new AlbumShowCallbackHandler(activity), true, !activity.skipAnimation);
+                    activity.recycleBitmap();
+                    activity.bitmap = newBitmap;
+                    activity.saveEditAsync(activity.currentPos, new AlbumShowCallbackHandler(activity), true, true);
                 }
             } break;
             case 1: {
                 AlbumShowActivity activity = this.activity;
-                Bitmap curBitmap = activity.curBitmap;
+                Bitmap curBitmap = activity.bitmap;
                 Bitmap originBitmap = curBitmap.copy(curBitmap.getConfig(), false);
                 // Bitmap.copy returns null when it cannot allocate or convert. The task stops here
                 // with a toast.
@@ -193,22 +193,22 @@ public final class AlbumEnhanceRunnable implements Runnable {
                     activity.runOnUiThread(new AlbumShowTaskRunnable(activity, 2));
                     return;
                 }
-                String prefix = MediaUtil.projectsDir + File.separator + activity.project.id;
+                String prefix = MediaUtil.projectsDir + File.separator + activity.currentProject.id;
                 // An existing curOrigin is kept while its file exists. Otherwise it is written to
                 // curOrigin.png, whatever saveMimeType is.
-                if (TextUtils.isEmpty(activity.project.curOrigin) || !new File(activity.project.curOrigin).exists()) {
+                if (TextUtils.isEmpty(activity.currentProject.curOrigin) || !new File(activity.currentProject.curOrigin).exists()) {
                     String originPath = prefix + File.separator + "curOrigin.png";
-                    if (BitmapUtil.saveBitmap(originBitmap, originPath, activity.project.saveMimeType)) {
-                        activity.project.curOrigin = originPath;
+                    if (BitmapUtil.saveBitmap(originBitmap, originPath, activity.currentProject.saveMimeType)) {
+                        activity.currentProject.curOrigin = originPath;
                     }
                 }
                 // A fresh StatusBase discards any earlier result. The branches below may replace
                 // it again.
-                activity.project.enhanceServerTask = new StatusBase();
+                activity.currentProject.enhanceServerTask = new StatusBase();
                 boolean failed = false;
                 String errorMsg = null;
-                if (activity.projectType == 1) {
-                    String srcPath = prefix + File.separator + "src" + ("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png");
+                if (activity.currentProject.type == 1) {
+                    String srcPath = prefix + File.separator + "src" + ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png");
                     Bitmap grayBitmap = originBitmap.copy(originBitmap.getConfig(), true);
                     boolean grayFailed = false;
                     try {
@@ -233,10 +233,10 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 h = 560;
                             }
                             Bitmap srcScaleBitmap = BitmapUtil.scaleAndCrop(grayBitmap, w, h, 4, false);
-                            saveSrcSuc = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.project.saveMimeType);
+                            saveSrcSuc = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.currentProject.saveMimeType);
                             BitmapUtil.recycleBitmap(srcScaleBitmap);
                         } else {
-                            saveSrcSuc = BitmapUtil.saveBitmap(grayBitmap, srcPath, activity.project.saveMimeType);
+                            saveSrcSuc = BitmapUtil.saveBitmap(grayBitmap, srcPath, activity.currentProject.saveMimeType);
                         }
                         BitmapUtil.recycleBitmap(grayBitmap);
                     }
@@ -251,8 +251,8 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         failed = true;
                     } else {
                         String desPath = MediaUtil.projectsDir + File.separator
-                                + activity.project.id + File.separator + "deoldify"
-                                + ("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png");
+                                + activity.currentProject.id + File.separator + "deoldify"
+                                + ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png");
                         // The src file is deleted only after a successful copy. The deoldify file
                         // becomes the task remark.
                         if (FileUtil.xorCopyFile(srcPath, desPath)) {
@@ -261,10 +261,10 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 srcFile.delete();
                             }
                             StatusBase colorizeTask = new StatusBase();
-                            activity.project.enhanceServerTask = colorizeTask;
+                            activity.currentProject.enhanceServerTask = colorizeTask;
                             colorizeTask.remark = desPath;
                             colorizeTask.type = 2;
-                            activity.project.projectColorization.curMode = 2;
+                            activity.currentProject.projectColorization.curMode = 2;
                         } else {
                             activity.runOnUiThread(new AlbumShowDialogTask(activity, 2));
                             failed = true;
@@ -272,8 +272,8 @@ public final class AlbumEnhanceRunnable implements Runnable {
                     }
                     // This label goes to the UI runnable posted at the end.
                     errorMsg = "黑白上色";
-                } else if (activity.projectType == 0) {
-                    String srcPath = prefix + File.separator + "src" + ("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png");
+                } else if (activity.currentProject.type == 0) {
+                    String srcPath = prefix + File.separator + "src" + ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png");
                     boolean srcSaveSuccess = false;
                     int curWidth = originBitmap.getWidth();
                     int curHeight = originBitmap.getHeight();
@@ -291,10 +291,10 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 dstWidth = (int) ((float) curWidth / curHeight * dstHeight);
                             }
                             Bitmap srcScaleBitmap = BitmapUtil.scaleAndCrop(originBitmap, dstWidth, dstHeight, 4, false);
-                            srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.project.saveMimeType);
+                            srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.currentProject.saveMimeType);
                             srcScaleBitmap.recycle();
                         } else {
-                            srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.project.saveMimeType);
+                            srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.currentProject.saveMimeType);
                         }
 
                         if (activity.cancelled) {
@@ -305,13 +305,13 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             failed = true;
                         } else {
                             String destPath = MediaUtil.projectsDir + File.separator
-                                    + activity.project.id + File.separator + "enhance"
-                                    + ("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png");
+                                    + activity.currentProject.id + File.separator + "enhance"
+                                    + ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png");
                             if (FileUtil.xorCopyFile(srcPath, destPath)) {
                                 // The type 0 task reuses the StatusBase created above. Level 1 is
                                 // set only on this path.
-                                activity.project.enhanceServerTask.level = 1;
-                                activity.project.enhanceServerTask.remark = destPath;
+                                activity.currentProject.enhanceServerTask.level = 1;
+                                activity.currentProject.enhanceServerTask.remark = destPath;
                                 File srcFile = new File(srcPath);
                                 if (srcFile.exists()) {
                                     srcFile.delete();
@@ -322,10 +322,10 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             }
                         }
                     } else {
-                        String serverDataPath = MediaUtil.projectsDir + File.separator + activity.project.id + File.separator + "enhancezip";
+                        String serverDataPath = MediaUtil.projectsDir + File.separator + activity.currentProject.id + File.separator + "enhancezip";
                         // The folder is cleared first so the zip holds only this run's files.
                         FileUtil.clearFolder(serverDataPath);
-                        srcPath = PoseUtils.concatFour(serverDataPath, File.separator, "srcimg", ("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png"));
+                        srcPath = PoseUtils.concatFour(serverDataPath, File.separator, "srcimg", ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png"));
                         CropResult[] result = null;
                         if (Math.max(curWidth, curHeight) > 2048) {
                             int dstWidth = 2048;
@@ -336,13 +336,13 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 dstWidth = (int) ((float) curWidth / curHeight * dstHeight);
                             }
                             Bitmap srcScaleBitmap = BitmapUtil.scaleAndCrop(originBitmap, dstWidth, dstHeight, 4, false);
-                            srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.project.saveMimeType);
+                            srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.currentProject.saveMimeType);
                             // Crop results come from the same bitmap that was saved, so they match
                             // srcimg's dimensions.
                             result = ReminiJniUtil.genServerCropResult(srcScaleBitmap);
                             srcScaleBitmap.recycle();
                         } else {
-                            srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.project.saveMimeType);
+                            srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.currentProject.saveMimeType);
                             result = ReminiJniUtil.genServerCropResult(originBitmap);
                         }
 
@@ -351,7 +351,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         // The info string starts with the crop count and later gets ",srcimg.ext"
                         // appended. With zero crops and png it reads "0,srcimg.png".
                         ssInfoBuilder.append(result.length);
-                        ssFileName.append(",").append("srcimg").append(("jpeg".equals(activity.project.saveMimeType) ? ".jpg" : ".png"));
+                        ssFileName.append(",").append("srcimg").append(("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png"));
                         if (result.length > 0) {
                             CropResult temp = result[0];
                             ssInfoBuilder.append(",");
@@ -365,16 +365,16 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             failed = true;
                             activity.runOnUiThread(new AlbumShowSaveTaskRunnable(activity, 2));
                         } else {
-                            String destData = PoseUtils.appendLongAndBuild(new StringBuilder(MediaUtil.projectsDir).append(File.separator), activity.project.id, File.separator, "ziporiginal.zip");
-                            String desPath = PoseUtils.appendLongAndBuild(new StringBuilder(MediaUtil.projectsDir).append(File.separator), activity.project.id, File.separator, "enhance_data.zip");
+                            String destData = PoseUtils.appendLongAndBuild(new StringBuilder(MediaUtil.projectsDir).append(File.separator), activity.currentProject.id, File.separator, "ziporiginal.zip");
+                            String desPath = PoseUtils.appendLongAndBuild(new StringBuilder(MediaUtil.projectsDir).append(File.separator), activity.currentProject.id, File.separator, "enhance_data.zip");
                             // The folder is zipped and then copied to enhance_data.zip. The temp
                             // folder and ziporiginal.zip are removed only when both steps succeed.
                             boolean zipSuc = FileUtil.zipFolder(serverDataPath, destData);
                             boolean fixSuc = FileUtil.xorCopyFile(destData, desPath);
                             if (zipSuc && fixSuc) {
                                 StringBuilder dBuilder = ssInfoBuilder.append(ssFileName.toString());
-                                activity.project.enhanceServerTask.remark = desPath;
-                                activity.project.enhanceServerTask.path = dBuilder.toString();
+                                activity.currentProject.enhanceServerTask.remark = desPath;
+                                activity.currentProject.enhanceServerTask.path = dBuilder.toString();
                                 FileUtil.deleteFolder(serverDataPath);
                                 File srcFile = new File(destData);
                                 if (srcFile.exists()) {
@@ -390,9 +390,9 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         return;
                     }
                     // Type 1 is set only after every type 0 step has succeeded.
-                    activity.project.enhanceServerTask.type = 1;
+                    activity.currentProject.enhanceServerTask.type = 1;
                     errorMsg = "图片增强";
-                } else if (activity.projectType == 9) {
+                } else if (activity.currentProject.type == 9) {
                     // Type 9 file names always end in .jpg, while saveBitmap still receives
                     // saveMimeType.
                     String srcPath = prefix + File.separator + "src.jpg";
@@ -409,10 +409,10 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             dstWidth = (int) ((float) curWidth / curHeight * dstHeight);
                         }
                         Bitmap srcScaleBitmap = BitmapUtil.scaleAndCrop(originBitmap, dstWidth, dstHeight, 4, false);
-                        srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.project.saveMimeType);
+                        srcSaveSuccess = BitmapUtil.saveBitmap(srcScaleBitmap, srcPath, activity.currentProject.saveMimeType);
                         srcScaleBitmap.recycle();
                     } else {
-                        srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.project.saveMimeType);
+                        srcSaveSuccess = BitmapUtil.saveBitmap(originBitmap, srcPath, activity.currentProject.saveMimeType);
                     }
                     if (activity.cancelled) {
                         failed = true;
@@ -422,14 +422,14 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         activity.runOnUiThread(new AlbumShowTaskRunnable(activity, 3));
                     } else {
                         boolean fixSuc = false;
-                        String desPath = MediaUtil.projectsDir + File.separator + activity.project.id + File.separator + "enhance" + ".jpg";
+                        String desPath = MediaUtil.projectsDir + File.separator + activity.currentProject.id + File.separator + "enhance" + ".jpg";
                         fixSuc = FileUtil.xorCopyFile(srcPath, desPath);
                         if (fixSuc) {
                             FileUtil.deleteFile(srcPath);
                         }
                         if (fixSuc) {
                             StatusBase scratchTask = new StatusBase();
-                            activity.project.enhanceServerTask = scratchTask;
+                            activity.currentProject.enhanceServerTask = scratchTask;
                             scratchTask.remark = desPath;
                             scratchTask.type = 3;
                         } else {
@@ -444,13 +444,13 @@ public final class AlbumEnhanceRunnable implements Runnable {
                 }
                 // State 1, resultPath and a random UUID message are set only when no step failed.
                 // Case 0 later decodes this resultPath.
-                activity.project.enhanceServerTask.state = 1;
-                activity.project.enhanceServerTask.resultPath = MediaUtil.projectsDir + File.separator + activity.project.id + File.separator + "server_result.jpg";
-                activity.project.enhanceServerTask.message = UUID.randomUUID().toString();
+                activity.currentProject.enhanceServerTask.state = 1;
+                activity.currentProject.enhanceServerTask.remark = MediaUtil.projectsDir + File.separator + activity.currentProject.id + File.separator + "server_result.jpg";
+                activity.currentProject.enhanceServerTask.message = UUID.randomUUID().toString();
                 // If cancel arrived during setup, the task gets state 10, the same value the
                 // cancel case sets, and no UI runnable is posted.
                 if (activity.cancelled) {
-                    activity.project.enhanceServerTask.state = 10;
+                    activity.currentProject.enhanceServerTask.state = 10;
                 } else {
                     String finalErrorMsg = errorMsg;
                     activity.runOnUiThread(new com.applovin.exoplayer2.b.a0_2(activity, finalErrorMsg, originBitmap, 5));
@@ -478,11 +478,11 @@ public final class AlbumEnhanceRunnable implements Runnable {
             // created.
             default: {
                 AlbumShowActivity activity = this.activity;
-                if (activity.projectType == 0) {
+                if (activity.currentProject.type == 0) {
                     ReminiJniUtil.nativeSendServerCropCancel();
                 }
                 activity.cancelled = true;
-                StatusBase serverTask = activity.project.enhanceServerTask;
+                StatusBase serverTask = activity.currentProject.enhanceServerTask;
                 if (serverTask != null) {
                     serverTask.state = 10;
                 }

@@ -75,6 +75,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     public int albumImageHeight;
     public boolean faceDetectStarted;
     public boolean faceDetectFailed = false;
+    /** Set once detected (or picked) faces are shown. */
+    public boolean faceDetectFinished = false;
     public AdDialog progressDialog;
 
     public boolean pendingExport;
@@ -373,6 +375,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     public final void showFaces(List<FaceInfoBean> faces, @Nullable FaceInfoBean selectedFace) {
         EditTextureView editTextureView = binding.textureView;
         FaceTouchView faceTouchView = binding.touchView;
+        faceDetectFinished = true;
         project.projectFaceAnim.faces = faces;
         editTextureView.faceInfos = faces;
         faceTouchView.setFaces(faces, false, true, false);

@@ -129,7 +129,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
         Bitmap outBitmap;
         // When this check says to skip, the GalleryActionTask with code 2 is posted instead, and
         // no background bitmap is built.
-        if (BitmapUtil.shouldSkipBlur(srcBitmap)) {
+        if (BitmapUtil.isAlphaBitmap(srcBitmap)) {
             ThreadUtil.postToMain(new GalleryActionTask(this, 2));
             return;
         }
@@ -254,33 +254,33 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 // Pages are added in a fixed order: before, Normal, Background, Radial, Round,
                 // Line. Only non-null results are added, so indices shift. For that reason
                 // setupPager finds the chosen page by its title.
-                if (BlurRenderer.getInstance().originalBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().originalBitmap.copy(BlurRenderer.getInstance().originalBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().sourceBitmap != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().sourceBitmap.copy(BlurRenderer.getInstance().sourceBitmap.getConfig(), true));
                     tabname = getString(R.string.before);
                     this.titles.add(tabname);
                 }
-                if (BlurRenderer.getInstance().normalBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().normalBitmap.copy(BlurRenderer.getInstance().normalBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().cachedBitmap1 != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().cachedBitmap1.copy(BlurRenderer.getInstance().cachedBitmap1.getConfig(), true));
                     tabname = getString(R.string.Normal);
                     this.titles.add(tabname);
                 }
-                if (BlurRenderer.getInstance().backgroundBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().backgroundBitmap.copy(BlurRenderer.getInstance().backgroundBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().cachedBitmap2 != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().cachedBitmap2.copy(BlurRenderer.getInstance().cachedBitmap2.getConfig(), true));
                     tabname = getString(R.string.Background);
                     this.titles.add(tabname);
                 }
-                if (BlurRenderer.getInstance().radialBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().radialBitmap.copy(BlurRenderer.getInstance().radialBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().cachedBitmap3 != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().cachedBitmap3.copy(BlurRenderer.getInstance().cachedBitmap3.getConfig(), true));
                     tabname = getString(R.string.Radial);
                     this.titles.add(tabname);
                 }
-                if (BlurRenderer.getInstance().roundBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().roundBitmap.copy(BlurRenderer.getInstance().roundBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().cachedBitmap4 != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().cachedBitmap4.copy(BlurRenderer.getInstance().cachedBitmap4.getConfig(), true));
                     tabname = getString(R.string.Round);
                     this.titles.add(tabname);
                 }
-                if (BlurRenderer.getInstance().lineBitmap != null) {
-                    this.bitmaps.add(BlurRenderer.getInstance().lineBitmap.copy(BlurRenderer.getInstance().lineBitmap.getConfig(), true));
+                if (BlurRenderer.getInstance().cachedBitmap5 != null) {
+                    this.bitmaps.add(BlurRenderer.getInstance().cachedBitmap5.copy(BlurRenderer.getInstance().cachedBitmap5.getConfig(), true));
                     tabname = getString(R.string.Line);
                     this.titles.add(tabname);
                 }
@@ -301,13 +301,13 @@ public class AlbumGalleryActivity extends FragmentActivity {
             this.titles = new ArrayList(2);
             if (this.projectType == 6) {
                 String tabname;
-                if (ImageProcessor.getInstance().getOriginalBitmap() != null) {
-                    this.bitmaps.add(ImageProcessor.getInstance().getOriginalBitmap().copy(ImageProcessor.getInstance().getOriginalBitmap().getConfig(), true));
+                if (ImageProcessor.getInstance().getOriginal() != null) {
+                    this.bitmaps.add(ImageProcessor.getInstance().getOriginal().copy(ImageProcessor.getInstance().getOriginal().getConfig(), true));
                     tabname = getString(R.string.before);
                     this.titles.add(tabname);
                 }
-                if (ImageProcessor.getInstance().resultBitmap != null && !ImageProcessor.getInstance().resultBitmap.isRecycled()) {
-                    this.bitmaps.add(ImageProcessor.getInstance().resultBitmap.copy(ImageProcessor.getInstance().resultBitmap.getConfig(), true));
+                if (ImageProcessor.getInstance().result != null && !ImageProcessor.getInstance().result.isRecycled()) {
+                    this.bitmaps.add(ImageProcessor.getInstance().result.copy(ImageProcessor.getInstance().result.getConfig(), true));
                     tabname = getString(R.string.after);
                     this.titles.add(tabname);
                 }
@@ -375,7 +375,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
         this.bitmaps = new ArrayList(3);
         this.titles = new ArrayList(3);
         boolean z = true;
-        Bitmap proccessBefore = EnhanceController.getInstance().getOriginalBitmap();
+        Bitmap proccessBefore = EnhanceController.getInstance().getOrBlankBitmap();
         if (BitmapUtil.isValid(proccessBefore)) {
             this.bitmaps.add(proccessBefore.copy(proccessBefore.getConfig(), true));
             String before = getApplicationContext().getString(R.string.before);
@@ -395,18 +395,18 @@ public class AlbumGalleryActivity extends FragmentActivity {
                 // 基础画质-不含人脸去噪效果图
                 if (isNormalVisible) {
                     if (project.basicMode == 2) {
-                        mergeBitmap = EnhanceController.getInstance().getBasicResult(project.isBasicDeNoise);
+                        mergeBitmap = EnhanceController.getInstance().getModelBitmap(project.isBasicDeNoise);
                     } else {
-                        mergeBitmap = EnhanceController.getInstance().getBasicResult(project.isComicDeNoise);
+                        mergeBitmap = EnhanceController.getInstance().getModelBitmap(project.isComicDeNoise);
                     }
                     if (BitmapUtil.isValid(mergeBitmap)) {
                         title = getString(R.string.gallary_no_denoise_basic);
                         int deNoiseMode = project.basicDeNoiseMode;
                         Bitmap before_Bitmap;
                         if (project.basicMode == 2) {
-                            before_Bitmap = EnhanceController.getInstance().getBasicResult(project.isBasicDeNoise);
+                            before_Bitmap = EnhanceController.getInstance().getModelBitmap(project.isBasicDeNoise);
                         } else {
-                            before_Bitmap = EnhanceController.getInstance().getBasicResult(project.isComicDeNoise);
+                            before_Bitmap = EnhanceController.getInstance().getModelBitmap(project.isComicDeNoise);
                         }
                         // Type 0 tells pickEnhanceParam to choose the basic parameter set for the
                         // project's de-noise mode.
@@ -419,11 +419,11 @@ public class AlbumGalleryActivity extends FragmentActivity {
 
                 // 人脸画质-含人脸去噪效果图
                 if (isFaceVisible) {
-                    Bitmap portrait_Bitmap = EnhanceController.getInstance().getPortraitResult(project.isPortraitDeNoise);
+                    Bitmap portrait_Bitmap = EnhanceController.getInstance().getModelFinalBitmap(project.isPortraitDeNoise);
                     if (BitmapUtil.isValid(portrait_Bitmap)) {
                         title = getString(R.string.gallary_nodnoise_portrait);
                         int portraitDeNoiseMode = project.portraitDeNoiseMode;
-                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getPortraitResult(project.isPortraitDeNoise), null, pickEnhanceParam(project, 1, portraitDeNoiseMode)));
+                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getModelFinalBitmap(project.isPortraitDeNoise), null, pickEnhanceParam(project, 1, portraitDeNoiseMode)));
                         this.titles.add(title);
                         this.faceIndexes.add(tempVisibleCount);
                         tempVisibleCount++;
@@ -432,9 +432,9 @@ public class AlbumGalleryActivity extends FragmentActivity {
 
                 // 服务器画质效果图
                 if (isServerVisible) {
-                    Bitmap serverBitmap = EnhanceController.getInstance().getServerResult();
+                    Bitmap serverBitmap = EnhanceController.getInstance().getModelBitmapM();
                     if (BitmapUtil.isValid(serverBitmap)) {
-                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getServerResult(), null, project.serverParam));
+                        this.bitmaps.add(ImageFilters.enhance(EnhanceController.getInstance().getModelBitmapM(), null, project.serverParam));
                         title = getString(R.string.server_gallery_pro);
                         this.titles.add(title);
                         // Server is always the last page, so the counter is not advanced.
@@ -717,6 +717,9 @@ public class AlbumGalleryActivity extends FragmentActivity {
     }
 
     public final class GalleryPagerAdapter extends FragmentStateAdapter {
+
+        /** The gallery the pages belong to (EventRelay kind 12 reaches its pager through it). */
+        public final AlbumGalleryActivity gallery = AlbumGalleryActivity.this;
 
         public GalleryPagerAdapter(FragmentActivity fragmentActivity) {
             super(fragmentActivity);

@@ -8,7 +8,7 @@ import app.billing.BillingManager;
 import app.billing.ConsumeResultHandler;
 import broadcast.IntentProcessor;
 import app.dialog2.LoadingDialog2;
-import dialog.OptionDialog;
+import app.dialog2.ConfirmDialog;
 import app.listeners.PurchaseListener;
 import app.util3.ThreadUtil;
 
@@ -156,7 +156,7 @@ implements LoadingDialog2.Callback, com.android.billingclient.api.n_2, SuccessCo
     public final void onConfirm() {
         AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity)this.arg0;
         List list = (List)this.arg1;
-        OptionDialog dialog = (OptionDialog)this.arg2;
+        ConfirmDialog dialog = (ConfirmDialog)this.arg2;
         AnalyticsHelper.logEventWithValue("\u7167\u7247\u626b\u63cf_\u76f8\u518c\u9875_\u66f4\u591a_\u5220\u9664", "3.1");
         // Deletion runs in the background with the selected list and the dialog.
         ThreadUtil.runInBackground(new com.applovin.exoplayer2.b.a0_2(albumDetailActivity, list, dialog, 2));

@@ -37,6 +37,7 @@ import app.dialog2.ProcessingDialog;
 import app.dialog2.UpgradeDialog;
 import app.editor.StatusBase;
 import app.enhance.dialog.CancelConfirmDialog;
+import enhance.EnhanceController;
 import app.enhance.dialog.CardProcessDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.event.model.IntHolder;
@@ -630,6 +631,9 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
             ImageProcessor.getInstance().setOriginal(copy);
             ImageProcessor.getInstance().setPreview(copy.copy(copy.getConfig(), false));
             ImageEngine.getInstance().setBitmap(copy);
+        } else if (mode == 1) {
+            // The colorize editor starts from the controller's temp bitmap.
+            EnhanceController.getInstance().setTempBitmap(copy);
         }
         // Request codes by mode: 0→101, 1→105, 9→108, 4→109, 6→107. Other modes launch nothing.
         int requestCode = 0;

@@ -22,7 +22,7 @@ public final class AlbumShowClickListener implements View.OnClickListener {
                 // activity it stays disabled.
                 view.setEnabled(false);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.openNumberSelect();
+                    activity.exitEdit();
                     view.setEnabled(true);
                 }
                 break;

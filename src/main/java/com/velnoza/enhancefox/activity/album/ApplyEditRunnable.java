@@ -4,8 +4,8 @@ import listener.Callback;
 import app.util3.ImageProcessor;
 
 /**
- * Puts the processor's original bitmap into the edit and compare views. Then clears loading,
- * refreshes the preview and calls the optional callback.
+ * Puts the processor's original bitmap into the edit view and the compare filter. Then clears
+ * loading, refreshes the screen's views and calls the optional callback.
  */
 public final class ApplyEditRunnable implements Runnable {
     public final AlbumADEditActivity activity;
@@ -19,15 +19,14 @@ public final class ApplyEditRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.activity.editView.setOriginBm(ImageProcessor.getInstance().getOriginal());
-        this.activity.compareView.setBitmap(ImageProcessor.getInstance().getOriginal(), false);
-        this.activity.editView.setFilter(this.activity.filter);
+        this.activity.concatFilter.setBitmap(ImageProcessor.getInstance().getOriginal(), false);
+        this.activity.editView.setFilter(this.activity.filterGroup);
         // Denoised photos show the processor's temp bitmap instead of the original.
-        this.activity.editView.updateBitmap(this.activity.editPhoto.isDeNoise ? ImageProcessor.getInstance().temp : ImageProcessor.getInstance().getOriginal(), false, false);
+        this.activity.editView.updateImages(this.activity.projectAdjust.isDeNoise ? ImageProcessor.getInstance().temp : ImageProcessor.getInstance().getOriginal(), false, false);
         AlbumADEditActivity albumADEditActivity = this.activity;
-        albumADEditActivity.isLoading = false;
+        albumADEditActivity.touchLocked = false;
         albumADEditActivity.topLoading.setVisibility(4);
-        AlbumADEditActivity.updateCropView(this.activity);
-        this.activity.refreshPreview();
+        AlbumADEditActivity.refreshViewState(this.activity);
         Callback callback = this.callback;
         // The callback may be null.
         if (callback != null) {

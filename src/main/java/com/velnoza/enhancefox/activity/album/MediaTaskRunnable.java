@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import app.video.VideoDecoder2;
-import editor.VideoEditController;
+import video.edit.DetectModule;
 import app.dialog.LoadingFinishTimer;
 import app.click.FaceAnimExportPanel;
 import app.beauty3.ExportSession;
@@ -48,22 +48,23 @@ public final class MediaTaskRunnable implements Runnable {
             case 1:
                 FrameRateActivity.PlayCallback liveTask = (FrameRateActivity.PlayCallback)  target;
                 long currentPos = time;
-                // When trimmed, the position is measured from trimStart. Example: pos 5000,
-                // trimStart 2000, speedRate 2 give seekbar 6000 and formatTime(6).
-                if (liveTask.outer.videoPlayer.isTrimmed()) {
-                    TextView timeView = liveTask.outer.binding.tvCurrentTime;
+                // When trimmed (the preview starts past 0), the position is measured from
+                // playbackStart. Example: pos 5000, playbackStart 2000, playbackSpeed 2 give
+                // seekbar 6000 and formatTime(6).
+                if (liveTask.outer.playbackStart > 0) {
+                    TextView timeView = liveTask.outer.binding.tvTimePlay;
                     FrameRateActivity frameRateActivity = liveTask.outer;
                     timeView.setText("" + frameRateActivity.formatTime(
-                            (long) ((currentPos - frameRateActivity.trimStart) * frameRateActivity.speedRate / 1000.0F)));
+                            (long) ((currentPos - frameRateActivity.playbackStart) * frameRateActivity.playbackSpeed / 1000.0F)));
                     frameRateActivity.binding.seekBar.setProgress(
-                            (int) ((currentPos - frameRateActivity.trimStart) * frameRateActivity.speedRate));
+                            (int) ((currentPos - frameRateActivity.playbackStart) * frameRateActivity.playbackSpeed));
                 } else {
-                    TextView timeView = liveTask.outer.binding.tvCurrentTime;
+                    TextView timeView = liveTask.outer.binding.tvTimePlay;
                     FrameRateActivity frameRateActivity = liveTask.outer;
                     float position = currentPos;
                     timeView.setText("" + frameRateActivity.formatTime(
-                            (long) (frameRateActivity.speedRate * position / 1000.0F)));
-                    frameRateActivity.binding.seekBar.setProgress((int) (position * frameRateActivity.speedRate));
+                            (long) (frameRateActivity.playbackSpeed * position / 1000.0F)));
+                    frameRateActivity.binding.seekBar.setProgress((int) (position * frameRateActivity.playbackSpeed));
                 }
                 break;
             case 2:
@@ -185,9 +186,10 @@ public final class MediaTaskRunnable implements Runnable {
                 }
                 break;
             case 6:
-                VideoEditController.SeekTask seekTask = (VideoEditController.SeekTask)  target;
+                // The face detector's frame listener: the screen is told a face frame (1) is ready.
+                DetectModule.ResumeCallback seekTask = (DetectModule.ResumeCallback)  target;
                 long currentTime4 = this.time;
-                seekTask.outer.worker.seek(currentTime4, 1);
+                seekTask.detectModule.activity.onFrameDetected(currentTime4, 1);
                 break;
             default:
                 ExportSession exportSession = (ExportSession)  target;

@@ -117,7 +117,7 @@ public class MultiSelectAlbumActivity extends BaseActivity {
                 return;
             }
             o_2 done = new o_2(this, photo, bitmap);
-            manager.cutPhoto(bitmap, list -> done.onPhotosCut(list));
+            manager.cutPhoto(bitmap, done);
         });
     }
 

@@ -48,7 +48,7 @@ import components.LazySet;
 import egl.WindowSurface;
 import exporter.MediaHasVideoExporter;
 import video.frames.FrameExtractor;
-import faceanim.FaceAnimEditController;
+import app.click.FaceAnimExportPanel;
 import faceanim.FaceAnimVideoPanel;
 import gles.GlUtil;
 import filtergroup.FilterGroup;
@@ -137,20 +137,20 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 3: {
-                FaceAnimEditController controller = (FaceAnimEditController) target;
+                FaceAnimExportPanel controller = (FaceAnimExportPanel) target;
                 Project project = (Project) arg;
                 Intent intent = new Intent(controller.activity, FaceAnimFinishActivity.class);
                 intent.putExtra("curProjectId", project.id);
                 controller.activity.startActivity(intent);
                 AnalyticsHelper.logEventWithValue("FA\u7f16\u8f91\u9875_\u5904\u7406\u6210\u529f", "2.7");
-                controller.dismiss();
+                controller.hidePanel();
                 return;
             }
             case 4: {
                 RemovalPanelControl control = (RemovalPanelControl) target;
                 Bitmap bitmap = (Bitmap) arg;
                 Log.d("test", "onRemoval: " + bitmap.isRecycled());
-                control.removalView.textureId = GlUtil.loadTexture(bitmap, -1, false);
+                control.history.textureId = GlUtil.loadTexture(bitmap, -1, false);
                 return;
             }
             case 5: {

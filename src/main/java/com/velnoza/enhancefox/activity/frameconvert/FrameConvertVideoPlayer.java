@@ -7,7 +7,7 @@ import pipeline.Exporter;
 import frame.BufferFrame;
 import frame.VideoFrame;
 import app.media.MediaMetadata;
-import video.frames.FrameSource;
+import app.render2.GlVideoPlayer;
 import app.render2.VideoFilter;
 import fbo.pool.PlayerSession;
 import graphics.Area;
@@ -50,14 +50,14 @@ public final class FrameConvertVideoPlayer {
                         // The second argument is a pixel count, e.g. 1920 x 1080 gives 2,073,600.
                         filter = new VideoFilter(metadata, metadata.getDisplayWidth() * metadata.getDisplayHeight());
                         filter.callback = new ListenerAdapter(listener, 21);
-                        FrameSource frameSource = filter.frameSource;
-                        // The completion listener is attached only when the filter exposes a frame
-                        // source.
+                        GlVideoPlayer frameSource = filter.renderer;
+                        // The progress listener is attached only when the filter already has its
+                        // player (ensureRenderer attaches one to a player it makes later).
                         if (frameSource != null) {
-                            frameSource.completionListener = new CallbackAdapter(filter);
+                            frameSource.frameListener = new CallbackAdapter(filter);
                         }
                         exporter = new Exporter(playerSession, filter);
-                        exporter.configure(metadata.getDisplayWidth(), metadata.getDisplayHeight());
+                        exporter.setSize(metadata.getDisplayWidth(), metadata.getDisplayHeight());
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public final class FrameConvertVideoPlayer {
                         // ClassCastException here.
                         area.setSize(((BufferFrame) frame).width, ((BufferFrame) frame).height);
                         long s = System.currentTimeMillis();
-                        exporter.export(frame, area);
+                        exporter.render(frame, area);
                         // Logged at error level on every frame.
                         Log.e("FrameConvertVideoPlayer", "Video render cost: " + (System.currentTimeMillis() - s));
                     }
@@ -86,12 +86,12 @@ public final class FrameConvertVideoPlayer {
                     }
 
                     @Override
-                    public void reset() {
+                    public void getAudioFormat() {
 
                     }
 
                     @Override
-                    public void seek(long l) {
+                    public void seekAudio(long l) {
 
                     }
                 },

@@ -433,7 +433,12 @@ public class FrameRateActivity extends BaseActivity{
         }
     };
 
-    public final PreviewController.PreviewListener playerListener = new PreviewController.PreviewListener() {
+    /** The preview player's listener: the progress step it posts reaches this screen through outer. */
+    public abstract class PlayCallback implements PreviewController.PreviewListener {
+        public final FrameRateActivity outer = FrameRateActivity.this;
+    }
+
+    public final PreviewController.PreviewListener playerListener = new PlayCallback() {
         @NonNull
         @Override
         public Handler getNotifyHandler() {

@@ -98,4 +98,17 @@ public class SavedDialogView extends FrameLayout {
     public final boolean onTouchEvent(MotionEvent event) {
         return true;
     }
+
+    /**
+     * A timer of this view's show animation: each tick posted with it (MediaTaskRunnable kind 5)
+     * scales and fades view in.
+     */
+    public abstract class ShowTimer extends CountDownTimer {
+        public final SavedDialogView outer = SavedDialogView.this;
+        public View view;
+
+        public ShowTimer(long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+        }
+    }
 }

@@ -103,9 +103,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2
                 VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) this.d;
                 ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
                 exitConfirmDialog.dismiss();
-                listener.outer.editModel.reset();
-                listener.outer.getEditor().reset();
-                listener.outer.updateList();
+                listener.activity.editModel.reset();
+                listener.activity.getEditor().reset();
+                listener.activity.updateList();
                 return;
             }
         }
