@@ -137,4 +137,23 @@ public class ScreenUtils {
         verifier.update(signedData.getBytes());
         return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
     }
+
+    // The image drawer's listener (app.beauty2.ImageDrawer.listener) is a ScreenUtils too: the
+    // beauty screen overrides these callbacks; by default they do nothing.
+
+    /** A frame is being processed. */
+    public void onProcess() {
+    }
+
+    /** A result was drawn; firstTime for the first one. */
+    public void onResult(boolean firstTime) {
+    }
+
+    /** The image was loaded into its texture and the viewport set. */
+    public void onImageReady() {
+    }
+
+    /** The image load ended; false when nothing usable was decoded. */
+    public void onImageLoaded(boolean loaded) {
+    }
 }

@@ -127,4 +127,40 @@ public class ImageEngine {
     public Size getOutputSize() {
         return getInputSize();
     }
+
+    // The auto-beauty screen's names: the origin fitted to the view, the current bitmap, the
+    // detection copy it fits, and the result it shows.
+
+    /** Width the screen composes its results at: that of the fitted origin (setOrigin). */
+    public int targetWidth;
+
+    /** The original as fitted to the edit view once a screen has set it, else the original. */
+    public Bitmap getOrigin() {
+        return scaledOrigin != null ? scaledOrigin : originalBitmap;
+    }
+
+    public void setOrigin(Bitmap bitmap) {
+        scaledOrigin = bitmap;
+        targetWidth = bitmap != null ? bitmap.getWidth() : 0;
+    }
+
+    public Bitmap getCurrent() {
+        return currentBitmap;
+    }
+
+    public synchronized void setDetectBitmap(Bitmap bitmap) {
+        detectBitmap = bitmap;
+    }
+
+    /**
+     * The shown result becomes the current bitmap, which the texture views reload and later results
+     * are composed onto; recycle frees the current bitmap it replaces (never the original).
+     */
+    public synchronized void setResult(Bitmap bitmap, boolean recycle) {
+        if (recycle && currentBitmap != null && currentBitmap != bitmap && currentBitmap != originalBitmap
+                && !currentBitmap.isRecycled()) {
+            currentBitmap.recycle();
+        }
+        currentBitmap = bitmap;
+    }
 }

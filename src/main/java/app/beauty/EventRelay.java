@@ -93,8 +93,8 @@ import logging.Logging;
 import metrics.LogEventDropped;
 import app.dispatch.ProgressListener;
 import provider.OptionalProvider;
-import removal.BrushStep;
-import removal.RemovalStep;
+import editor.history.MaskStep;
+import editor.history.BitmapStep;
 import runtime.Encoding;
 import store.EventCleaner;
 import store.SQLiteEventStore;
@@ -114,24 +114,24 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
 
     @Override
     public final void onStepCancelled() {
-        // The compare button state is read from currentStep before it is cleared at the end, so
-        // currentStep must not be nulled earlier.
+        // The compare button state is read from currentOp before it is cleared at the end, so
+        // currentOp must not be nulled earlier.
         RemovalPanelControl panel = (RemovalPanelControl) target;
-        panel.stepCount--;
-        panel.changed = true;
-        RemovalStep step = panel.currentStep;
+        panel.opCount--;
+        panel.dismissPending = true;
+        BitmapStep step = panel.currentOp;
         if (step != null) {
-            if (step instanceof BrushStep) {
-                panel.compareButton.setVisibility(0);
-                panel.compareButton.setSelected(((BrushStep) panel.currentStep).selected);
+            if (step instanceof MaskStep) {
+                panel.applyView.setVisibility(0);
+                panel.applyView.setSelected(((MaskStep) panel.currentOp).enabled);
             } else {
-                panel.compareButton.setVisibility(0);
-                panel.compareButton.setSelected(false);
+                panel.applyView.setVisibility(0);
+                panel.applyView.setSelected(false);
             }
         }
-        panel.showGuide.booleanValue();
+        panel.inpaintIdle.booleanValue();
         // Cleared last, after the compare button has read the cancelled step's selection.
-        panel.currentStep = null;
+        panel.currentOp = null;
     }
 
     /**
@@ -298,8 +298,13 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
         module.selectFaceRegion(i);
     }
 
+    /** A failed config fetch keeps the censor settings already held. */
     @Override
-    public final void onResponse(Object obj) {
+    public final void onError() {
+    }
+
+    @Override
+    public final void onConfigLoaded(Object obj) {
         CensorConfig config = (CensorConfig) target;
         ImageCensorConfigResponse imageCensorConfigResponse = (ImageCensorConfigResponse) obj;
         Objects.requireNonNull(config);

@@ -18,7 +18,6 @@ import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
-import com.velnoza.enhancefox.activity.album.AlbumADEditActivity$ProcessListener;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
 import com.velnoza.enhancefox.activity.frameconvert.FrameConvertVideoPlayer;
@@ -219,11 +218,11 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   }
 
   @Override
-  public final void onComplete()
+  public final void onDone()
   {
-    AlbumADEditActivity$ProcessListener listener = (AlbumADEditActivity$ProcessListener) this.target;
+    AlbumADEditActivity.SaveCallback listener = (AlbumADEditActivity.SaveCallback) this.target;
     // Posting is skipped once the activity is finishing or destroyed.
-    if (!listener.this$0.isFinishing() && !listener.this$0.isDestroyed()) {
+    if (!listener.activity.isFinishing() && !listener.activity.isDestroyed()) {
       ThreadUtil.postToMain(new TaskRunnable3(listener, 4));
     }
   }
@@ -234,8 +233,13 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     ((m5.a_2) this.target).a.f(bundle);
   }
 
+  /** A failed config fetch keeps the censor settings already held. */
   @Override
-  public final void onResponse(Object response)
+  public final void onError() {
+  }
+
+  @Override
+  public final void onConfigLoaded(Object response)
   {
     CensorConfig censorConfig = (CensorConfig) this.target;
     ImageCensorSwitchConfigResponse censorResponse = (ImageCensorSwitchConfigResponse) response;

@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.activity.album.SwitchTaskRunnable;
 
 import java.util.Objects;
 
-import ui.ScreenUtils;
+import common.ScreenUtils;
 
 /**
  * Connects SurfaceHolder callbacks to a RenderThread and sizes the drawing frame to fit the image

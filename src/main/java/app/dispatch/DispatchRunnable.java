@@ -349,7 +349,7 @@ public final class DispatchRunnable implements Runnable{
         EnhanceEditActivity context = target;
         String imagePath = arg;
         Bitmap bitmap = extra;
-        context.saveImage(imagePath, bitmap, new EnhanceEditRunnable(context, 9), new EnhanceEditRunnable2(context, 9), new EnhanceEditTask2(context, 8));
+        app.core.CensorHelper.applyCensor(imagePath, context.curProject, bitmap, new EnhanceEditRunnable(context, 9), new EnhanceEditRunnable2(context, 9), new EnhanceEditTask2(context, 8));
     }
 
     private void showSaveProject(FaceAnimFinishActivity target, View arg, AlbumFaResult extra) {

@@ -252,9 +252,9 @@ public final class DispatchRunnable2 implements Runnable {
                 // touched on a dead window.
                 if (!editActivity.isFinishing() && !editActivity.isDestroyed()) {
                     editActivity.getLoadingDialog().dismiss();
-                    editActivity.getConfirmDialog().dismiss();
+                    editActivity.getCancelConfirmDialog(null, null).dismiss();
                     editActivity.getProgressDialog().show();
-                    editActivity.getProgressDialog().startProgress();
+                    editActivity.getProgressDialog().resetProgress();
                     // The dialogs are switched before the background job starts, so the progress
                     // dialog is already visible when progress arrives.
                     ThreadPool.runInBackground(new DispatchRunnable(editActivity, path, bitmap, 5));
@@ -347,7 +347,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 11: {
-                ((VideoServerManager) this.arg1).checkServerVideoTask((String) this.arg2,
+                ((VideoServerManager) this.arg1).cancelTask((String) this.arg2,
                         (VideoServerManager.CancelCallback) this.arg3);
                 return;
             }

@@ -41,7 +41,7 @@ import com.velnoza.enhancefox.view.dialogview.AlbumVideoTipsDialogView;
 import com.prilaren.utils.ReminiJniUtil;
 
 import app.editor.StatusBase;
-import app.listeners.BlurResultCallback;
+import app.listeners.BitmapCallback;
 import app.listeners.CleanserSizeController;
 import app.listeners.EnhanceEditListener;
 import app.listeners.HistoryCodeInvalidCallback;
@@ -103,9 +103,9 @@ public final class TaskRunnable implements Runnable {
                 // The mesh is hidden first. Faces are animated in on the touch view only when a
                 // callback was set.
                 if (instance2.callback != null) {
-                    // The callback must be an x_2 whose d field holds a FaceTouchView, or this
+                    // The callback must be an x_2 whose target holds a FaceTouchView, or this
                     // cast throws.
-                    FaceTouchView faceView = ((FaceTouchView) ((x_2) instance2.callback).d);
+                    FaceTouchView faceView = ((FaceTouchView) ((x_2) instance2.callback).target);
                     faceView.animateFacesIn();
                 }
                 return;
@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                 // A posted step can run after its screen was closed, so UI work is skipped once
                 // the activity is finishing or destroyed. Later cases use the same guard.
                 if (!instance5.owner.isFinishing() && !instance5.owner.isDestroyed()) {
-                    instance5.owner.getOptimiseDialog().stopLoading();
+                    instance5.owner.getOptimiseDialog().syncFromParam();
                     AdjustEditActivity.refreshModeViews(instance5.owner);
                     instance5.owner.topLoading.setVisibility(View.INVISIBLE);
                 }
@@ -155,14 +155,14 @@ public final class TaskRunnable implements Runnable {
                         AlbumVideoTipsDialogView.tipsX, "TipsDialogView");
                 return;
             case 8:
-                BlurResultCallback instance8 = (BlurResultCallback) target;
+                BitmapCallback instance8 = (BitmapCallback) target;
                 if (!instance8.activity.isFinishing() && !instance8.activity.isDestroyed()) {
                     instance8.activity.topLoading.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(instance8.activity, GalleryActivity.class);
-                    intent.putExtra("isFromHistory", instance8.activity.isFromHistory);
+                    intent.putExtra("isFromHistory", instance8.activity.fromHistory);
                     intent.putExtra("saveMimeType", instance8.activity.project.saveMimeType);
                     intent.putExtra("projectType", 2);
-                    intent.putExtra("userSelectMode", instance8.activity.userSelectMode);
+                    intent.putExtra("userSelectMode", instance8.activity.blurMode);
                     instance8.activity.startActivity(intent);
                 }
                 return;
@@ -353,16 +353,16 @@ public final class TaskRunnable implements Runnable {
                 StatusBase statusBase1;
                 // Both the enhance task and the toon task of serverProject get state 10, but only
                 // the enhance task is polled.
-                if (instance16.owner.serverProject != null) {
-                    statusBase1 = instance16.owner.serverProject.enhanceServerTask;
+                if (instance16.owner.curProject != null) {
+                    statusBase1 = instance16.owner.curProject.enhanceServerTask;
                     if (statusBase1 != null) {
                         statusBase1.state = 10;
-                        ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance16.owner.serverProject);
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance16.owner.curProject);
                     }
                 }
 
-                if (instance16.owner.serverProject != null) {
-                    statusBase1 = instance16.owner.serverProject.projectToon.toonServerTask;
+                if (instance16.owner.curProject != null) {
+                    statusBase1 = instance16.owner.curProject.projectToon.task;
                     if (statusBase1 != null) {
                         statusBase1.state = 10;
                     }
@@ -370,11 +370,11 @@ public final class TaskRunnable implements Runnable {
 
                 // The swap back to originalProject comes after both tasks were marked, because it
                 // drops the reference to them.
-                instance16.owner.serverProject = instance16.owner.originalProject;
+                instance16.owner.curProject = instance16.owner.lastProject;
 
-                instance16.owner.setProcessingState(false);
+                instance16.owner.setProcessing(false);
                 ToastUtil.showToastWithDuration(instance16.owner.getString(R.string.cancelled), 0);
-                instance16.owner.setResultShown(instance16.owner.resultShown);
+                instance16.owner.getEditDialogHost().active = instance16.owner.enhanceFinished;
                 return;
             case 17:
                 EnhanceEditListener instance17 = (EnhanceEditListener) target;
@@ -383,27 +383,28 @@ public final class TaskRunnable implements Runnable {
                 if (trialProject.useServerTrial) {
                     trialProject.useServerTrial = false;
                 }
-                activity17.stopProgressAnim();
+                activity17.hideLoading();
                 instance17.activity.hideLoading();
                 instance17.activity.processing = false;
                 // If a result is already pending, it is dropped and nothing goes to the server.
                 // Otherwise the crop processor stops, a native cancel is sent, and the server task
                 // is marked and polled.
-                if (instance17.activity.pendingResult != null) {
-                    instance17.activity.pendingResult = null;
+                if (instance17.activity.pendingRunnable != null) {
+                    instance17.activity.pendingRunnable = null;
                 } else {
-                    instance17.activity.getCropProcessor().running = false;
+                    // This screen keeps no crop processor object: its server crop step is the
+                    // native one, cancelled just below.
                     ReminiJniUtil.nativeSendServerCropCancel();
                     StatusBase statusBase2 = instance17.activity.project.enhanceServerTask;
                     // serverCancelled is set even when there is no server task.
-                    instance17.activity.serverCancelled = true;
+                    instance17.activity.cancelled = true;
                     if (statusBase2 != null) {
                         statusBase2.state = 10;
                         ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(instance17.activity.project);
                     }
                     instance17.activity.processTipView.setVisibility(View.INVISIBLE);
-                    instance17.activity.setProcessingState(false);
-                    instance17.activity.setResultShown(false);
+                    instance17.activity.setProcessing(false);
+                    instance17.activity.getEditDialogHost().active = false;
                 }
                 return;
             case 18:
@@ -433,7 +434,8 @@ public final class TaskRunnable implements Runnable {
                 DataManager.getInstance().queueProjectSave(instance18.activity.project);
                 instance18.activity.getProgressDialog().updateDownloadProgress(0);
                 instance18.activity.getProgressDialog().applyState(0);
-                instance18.activity.binding.loadingView.reset();
+                // This version of the screen has no loading view to reset (the progress dialog
+                // above is its only progress display).
                 instance18.activity.setProcessingUi(false);
                 ToastUtil.showToastWithDuration(instance18.activity.getString(R.string.cancelled), 0);
                 return;

@@ -184,7 +184,7 @@ public final class ActionRunnable implements Runnable {
 
             intent.putExtra("isServerVisible", serverVisible);
             intent.putExtra("userSelectMode", input.currentMode);
-            intent.putExtra("useToon", input.useToon);
+            intent.putExtra("useToon", input.project.isTooned);
             AnalyticsHelper.logEventWithValue("图片增强_进入After页", "1.1");
             input.startActivity(intent);
         }

@@ -105,9 +105,9 @@ public final class BackgroundTask implements Runnable {
             }
 
             activity.editView.requestGpuRender();
-            activity.refreshViews();
-            activity.applyMode(activity.resolveMode(opType));
-            activity.getCurrentState().changed = true;
+            activity.updateWatermarkButton();
+            activity.applyParam(activity.getEditParam(opType));
+            activity.getAdjustPanel(opType).refreshProStatus();
             return;
         }
             default: {

@@ -32,7 +32,7 @@ import com.velnoza.enhancefox.activity.album.AlbumGalleryActivity;
 import com.velnoza.enhancefox.activity.album.AlbumPhotoShareActivity;
 import com.velnoza.enhancefox.activity.album.AlbumRenameActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
-import com.velnoza.enhancefox.activity.album.CropSaveTask;
+import com.velnoza.enhancefox.activity.album.AlbumCropSaveRunnable;
 import com.velnoza.enhancefox.activity.album.MultiSelectAlbumActivity;
 import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 import com.velnoza.enhancefox.activity.cut.CutActivity;
@@ -271,7 +271,7 @@ public final class ClickRouter
                                 return;
                             }
                         }
-                        GuideHighlighter.showHighlight(a, new GallerySaveTask(a, 1), a.ivSave);
+                        GuideHighlighter.showHighlight(a, new GalleryLoadRunnable(a, 1), a.ivSave);
                     }
                 }
             }
@@ -363,8 +363,8 @@ public final class ClickRouter
                 float minY = Math.min(Math.min(cropPos[1], cropPos[3]), Math.min(cropPos[5], cropPos[7]));
                 float maxX = Math.max(Math.max(cropPos[0], cropPos[2]), Math.max(cropPos[4], cropPos[6]));
                 float maxY = Math.max(Math.max(cropPos[1], cropPos[3]), Math.max(cropPos[5], cropPos[7]));
-                // CropSaveTask takes each axis as max then min.
-                ThreadUtil.runInBackground(new CropSaveTask(a, maxX, minX, maxY, minY, cropPos));
+                // AlbumCropSaveRunnable takes each axis as max then min.
+                ThreadUtil.runInBackground(new AlbumCropSaveRunnable(a, maxX, minX, maxY, minY, cropPos));
             }
             break;
 

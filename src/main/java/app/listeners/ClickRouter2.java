@@ -47,7 +47,7 @@ import com.velnoza.enhancefox.manager.AlbumManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.manager.SaveWithAdCallback;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
-import com.velnoza.enhancefox.manager.StorageHelper;
+import com.velnoza.enhancefox.manager.GuideHighlighter;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.CropEdge;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;
@@ -65,11 +65,11 @@ import panel.AlbumMorePanel;
 import panel.VideoOptionPanel;
 import app.click.AdjustFilterPanel;
 import share.ShareHelper;
-import task.EnhanceServerTask;
+import app.editor.StatusBase;
 import tasks.DispatchRunnable;
 import app.util3.ActionThrottle;
 import util.PrefsUtil;
-import util.ProjectHolder;
+import app.util3.BlurRenderer;
 import app.util3.ThreadUtil;
 import app.util3.ToastUtil;
 
@@ -105,16 +105,16 @@ public final class ClickRouter2 implements View.OnClickListener {
                 return;
             case 3: {
                 ColorizeEditActivity activity = (ColorizeEditActivity) target;
-                int mode = activity.mode;
+                int mode = activity.currentMode;
                 // Work starts in mode 0 only when colorize is visible, and in mode 1 only when
                 // strengthened colorize is visible. Otherwise it starts only in mode 2 with a
                 // running server task; every other case returns with nothing shown.
-                if ((mode != 0 || !activity.project.isColorizeVisible)
-                        && (mode != 1 || !activity.project.isStrengthenColorizeVisible)) {
+                if ((mode != 0 || !activity.projectColorization.isColorizeVisible)
+                        && (mode != 1 || !activity.projectColorization.isStrengthenColorizeVisible)) {
                     if (mode != 2) {
                         return;
                     }
-                    EnhanceServerTask enhanceServerTask = activity.enhanceProject.enhanceServerTask;
+                    StatusBase enhanceServerTask = activity.project.enhanceServerTask;
                     if (enhanceServerTask == null || !enhanceServerTask.isRunning()) {
                         return;
                     }
@@ -150,9 +150,9 @@ public final class ClickRouter2 implements View.OnClickListener {
                 // of a crash.
                 try {
                     ShareHelper shareHelper = new ShareHelper(activity);
-                    shareHelper.content = activity.videoUri;
+                    shareHelper.imageUri = activity.videoUri;
                     shareHelper.mimeType = "video/*";
-                    shareHelper.share();
+                    shareHelper.shareText();
                 } catch (Exception e) {
                     ToastUtil.show(R.string.error);
                 }
@@ -215,7 +215,7 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 11: {
                 ShareActivity activity = (ShareActivity) target;
-                AnalyticsHelper.event(activity.from + "_\u5b8c\u6210\u9875_More", "4.0");
+                AnalyticsHelper.event(activity.shareTitle + "_\u5b8c\u6210\u9875_More", "4.0");
                 activity.panelOneMore.setVisibility(View.VISIBLE);
                 activity.panelOneMore.show();
                 return;
@@ -265,7 +265,7 @@ public final class ClickRouter2 implements View.OnClickListener {
             }
             case 14: {
                 AlbumDetailActivity activity = (AlbumDetailActivity) target;
-                activity.handleMoreClick();
+                activity.openRenameAlbum();
                 return;
             }
             case 15: {
@@ -292,28 +292,28 @@ public final class ClickRouter2 implements View.OnClickListener {
             case 18: {
                 AlbumGalleryActivity activity = (AlbumGalleryActivity) target;
                 if (!ScreenUtils.isFastClick()) {
-                    // The check and set of isSaving share saveLock, so only one tap at a time gets
+                    // The check and set of isForeground share lock, so only one tap at a time gets
                     // past this point. A tap that finds a save in progress returns without
                     // touching the flag.
-                    synchronized (activity.saveLock) {
-                        if (activity.isSaving) {
+                    synchronized (activity.lock) {
+                        if (activity.isForeground) {
                             return;
                         }
-                        activity.isSaving = true;
+                        activity.isForeground = true;
                     }
-                    if (activity.mode == 2) {
-                        Project project = ProjectHolder.getInstance().currentProject;
+                    if (activity.projectType == 2) {
+                        Project project = BlurRenderer.getInstance().project;
                         // In mode 2 with the Background headline, a smart pro blur sends the user
                         // to purchase instead of saving. The flag is cleared so a later tap can
                         // save again.
                         if (activity.getApplication().getString(R.string.Background).equals(activity.tvHeadline.getText())
                                 && project.projectBlur.isSmartPro) {
                             NavUtil.openPurchase(activity, "BlurGallery");
-                            activity.isSaving = false;
+                            activity.isForeground = false;
                             return;
                         }
                     }
-                    StorageHelper.check(activity, new StorageCallback(activity, 2), activity.btnSave);
+                    GuideHighlighter.showHighlight(activity, new StorageCallback(activity, 2), activity.btnSave);
                 }
                 return;
             }

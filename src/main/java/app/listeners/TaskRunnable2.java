@@ -234,8 +234,8 @@ public final class TaskRunnable2 implements Runnable {
                     } else {
                         // The container size is stored in static fields before the album size is
                         // filled in.
-                        CompositeEditActivity.sDialogRequestCode = callback.activity.binding.editContainer.getWidth();
-                        CompositeEditActivity.sDialogRequestCodeB = callback.activity.binding.editContainer.getHeight();
+                        CompositeEditActivity.sDialogRequestCode = callback.activity.binding.editView.getWidth();
+                        CompositeEditActivity.sDialogRequestCodeB = callback.activity.binding.editView.getHeight();
                         int w = CompositeEditActivity.sDialogRequestCode;
                         int h = CompositeEditActivity.sDialogRequestCodeB;
                         ScreenUtils.dp2px(50.0f);
@@ -252,7 +252,7 @@ public final class TaskRunnable2 implements Runnable {
                             }
                         }
                         callback.activity.concatFilter.setSubLine(1.0f);
-                        callback.activity.binding.surfaceView.setFilter(callback.activity.currentFilter);
+                        callback.activity.binding.editView.setFilter(callback.activity.gpuImageFilterGroup);
                         callback.activity.touchBlocked = false;
                         callback.activity.setEditControlsVisible(false);
                         // The follow-up action runs 300 ms later, on the root layout's queue.

@@ -460,7 +460,7 @@ public final class TaskRunnable3 implements Runnable {
                     enhanceServerTask.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(currentProject);
                 }
-                UserManager.getInstance().refreshUserInfo();
+                UserManager.getInstance().fetchTrialConfig();
                 AlbumShowActivity.onEnhanceCancelled(showCallback.activity);
                 ToastUtil.showToastWithDuration(showCallback.activity.getString(R.string.cancelled), 0);
                 return;

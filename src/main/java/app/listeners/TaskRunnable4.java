@@ -303,7 +303,7 @@ public final class TaskRunnable4 implements Runnable {
                 BasicEnhanceTask BasicEnhanceTask3 = (BasicEnhanceTask) this.target;
                 // This runs only when no server result is loaded yet. A missing project, server
                 // task or remark returns at once, and then no completion callback fires.
-                if (BasicEnhanceTask3.serverResultBitmap == null) {
+                if (BasicEnhanceTask3.bitmapB == null) {
                     Project project = BasicEnhanceTask3.project;
                     if (project == null) {
                         return;
@@ -318,7 +318,7 @@ public final class TaskRunnable4 implements Runnable {
                     }
                     BasicEnhanceTask3.loadServerResult(remark);
                     // The loaded result is saved together with its origin for this project.
-                    DataManager.getInstance().saveServerResultAndOrigin(BasicEnhanceTask3.project, BasicEnhanceTask3.serverResultBitmap, BasicEnhanceTask3.originBitmap);
+                    DataManager.getInstance().saveServerResultAndOrigin(BasicEnhanceTask3.project, BasicEnhanceTask3.bitmapB, BasicEnhanceTask3.original);
                 }
                 EnhanceCallback EnhanceCallback = BasicEnhanceTask3.callback;
                 // Only callbacks that also implement EnhanceCompleteCallback are told of
@@ -340,7 +340,7 @@ public final class TaskRunnable4 implements Runnable {
                 // including mode selection and the server results.
                 if (project13.isModel) {
                     String path3 = project13.demoOrigin;
-                    ImageEnhanceTask.originBitmap = BitmapUtil.decodeFileUpright(path3);
+                    ImageEnhanceTask.original = BitmapUtil.decodeFileUpright(path3);
                     String path4 = ImageEnhanceTask.project.demoResult;
                     ImageEnhanceTask.comicBitmap = BitmapUtil.decodeFileUpright(path4);
                     String path5 = ImageEnhanceTask.project.demoResult2;
@@ -349,21 +349,21 @@ public final class TaskRunnable4 implements Runnable {
                     final boolean fromCerPhoto = ImageEnhanceTask.fromCerPhoto;
                     if (fromCerPhoto) {
                         String originPath = ImageEnhanceTask.project.curOrigin;
-                        ImageEnhanceTask.originBitmap = BitmapUtil.decodeFileUpright(originPath);
-                    } else if (ImageEnhanceTask.originBitmap == null) {
+                        ImageEnhanceTask.original = BitmapUtil.decodeFileUpright(originPath);
+                    } else if (ImageEnhanceTask.original == null) {
                         if (ImageEnhanceTask.callback != null && !ImageEnhanceTask.cancelled) {
-                            ImageEnhanceTask.callback.onLoadFinished(false, false);
+                            ImageEnhanceTask.callback.onLoaded(false, false);
                         }
                         ImageEnhanceTask.cancelled = true;
                         break;
                     } else {
                         if ("png".equalsIgnoreCase(ImageEnhanceTask.project.saveMimeType)) {
                             final long start2 = System.currentTimeMillis();
-                            final int width = ImageEnhanceTask.originBitmap.getWidth();
-                            final int height = ImageEnhanceTask.originBitmap.getHeight();
+                            final int width = ImageEnhanceTask.original.getWidth();
+                            final int height = ImageEnhanceTask.original.getHeight();
                             int color;
                             final int[] pixels = new int[width * height];
-                            ImageEnhanceTask.originBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+                            ImageEnhanceTask.original.getPixels(pixels, 0, width, 0, 0, width, height);
                             transParentPixelCount = 0;
                             // Only a zero alpha byte gives zero after the arithmetic shift, so
                             // this counts fully transparent pixels. Partly transparent pixels
@@ -488,7 +488,7 @@ public final class TaskRunnable4 implements Runnable {
                     if (statusBase != null) {
                         remark = statusBase.remark;
                         if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(remark)) {
-                            ImageEnhanceTask.serverBitmap = BitmapUtil.decodeFileUpright(remark);
+                            ImageEnhanceTask.basicSecondary = BitmapUtil.decodeFileUpright(remark);
                         }
                     }
                     if (ImageEnhanceTask.cancelled) {
@@ -507,7 +507,7 @@ public final class TaskRunnable4 implements Runnable {
                         break;
                     }
                     if (ImageEnhanceTask.project.serverDeNoiseResult != null && new File(ImageEnhanceTask.project.serverDeNoiseResult).exists()) {
-                        ImageEnhanceTask.serverDeNoiseBitmap = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.serverDeNoiseResult);
+                        ImageEnhanceTask.portraitMask = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.serverDeNoiseResult);
                     }
                     if (ImageEnhanceTask.project.portraitDeNoiseResult != null && new File(ImageEnhanceTask.project.portraitDeNoiseResult).exists()) {
                         ImageEnhanceTask.portraitDeNoiseBitmap = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.portraitDeNoiseResult);
@@ -533,10 +533,10 @@ public final class TaskRunnable4 implements Runnable {
                 }
                 // Success is reported only when no earlier step cancelled the task.
                 if (ImageEnhanceTask.callback != null && !ImageEnhanceTask.cancelled) {
-                    ImageEnhanceTask.callback.onLoadFinished(true, false);
+                    ImageEnhanceTask.callback.onLoaded(true, false);
                 }
                 if (ImageEnhanceTask.callback != null && !ImageEnhanceTask.cancelled && transParentPixelCount >= 0) {
-                    ImageEnhanceTask.callback.appendInfo("\n\u900f\u660e\u50cf\u7d20\u6570\uff1a" + transParentPixelCount);
+                    ImageEnhanceTask.callback.onDebugInfo("\n\u900f\u660e\u50cf\u7d20\u6570\uff1a" + transParentPixelCount);
                     break;
                 }
                 break;
@@ -545,7 +545,7 @@ public final class TaskRunnable4 implements Runnable {
                 // Exactly one of the two callbacks fires, chosen by the cancelled flag, and the
                 // follow-up task is posted to the main thread either way.
                 if (ViewHolder.callback != null && !ViewHolder.cancelled) {
-                    ViewHolder.callback.onProcessFinished(true);
+                    ViewHolder.callback.onFinish(true);
                 }
                 if (ViewHolder.callback != null && ViewHolder.cancelled) {
                     ViewHolder.callback.onCancelled();
@@ -660,7 +660,7 @@ public final class TaskRunnable4 implements Runnable {
                 break;
             }
             case 28: {
-                MultiResultCallback MultiResultCallback = (MultiResultCallback) ((VideoServerManager.ResultListener) this.target);
+                MultiResultCallback MultiResultCallback = (MultiResultCallback) this.target;
                 MultiResultCallback.onError();
                 break;
             }

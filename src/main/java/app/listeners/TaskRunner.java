@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import app.album.AlbumSaveHelper;
+import app.core.CensorHelper;
 import analytics.AnalyticsHelper;
 import app.dialog.base.BaseDialog;
 import app.dialog2.LoadingDialog2;
@@ -153,7 +153,7 @@ public final class TaskRunner implements Runnable {
                     AlbumShowDialogTask dialogTask = new AlbumShowDialogTask(activity, 4);
                     AlbumShowTaskRunnable showTask = new AlbumShowTaskRunnable(activity, 6);
                     ActivityActionRunnable actionTask = new ActivityActionRunnable(activity, 4);
-                    AlbumSaveHelper.save(path, activity.currentProject, bitmap, dialogTask,
+                    CensorHelper.applyCensor(path, activity.currentProject, bitmap, dialogTask,
                             new AlbumShowSaveTaskRunnable(activity, showTask, 0), actionTask);
                     return;
                 }

@@ -4,4 +4,7 @@ package app.state;
 public final class AppState {
     /** The user has left an edit screen (set as it closes). */
     public static boolean leftEditPage;
+
+    /** The album enhancer's current result has been saved to the gallery. */
+    public static boolean isSaved;
 }

@@ -14,6 +14,10 @@ public final class EditSession {
     public Project project = null;
     public Bitmap previewBitmap = null;
     public Bitmap resultBitmap = null;
+    /** The auto-beauty screen's rendered result of each mode (natural, refined, AI). */
+    public Bitmap naturalBitmap = null;
+    public Bitmap refinedBitmap = null;
+    public Bitmap aiBitmap = null;
 
     /**
      * Double-checked creation under the class lock. The first instance created is kept and
@@ -55,6 +59,14 @@ public final class EditSession {
         return  result;
     }
     /**
+     * The default parameters of an auto-beauty parameter type (1 natural, 2 refined, 3 and 4 AI
+     * with and without face super-resolution): every type starts from the same defaults.
+     */
+    public static SelfieParam getDefaultParam(int type) {
+        return createDefaultSelfieParam();
+    }
+
+    /**
      * Each bitmap is recycled only if present and not already recycled, so calling clear twice is
      * harmless.
      */
@@ -66,8 +78,14 @@ public final class EditSession {
         if(resultBitmap != null && !resultBitmap.isRecycled()){
             resultBitmap.recycle();
         }
+        for (Bitmap bitmap : new Bitmap[]{naturalBitmap, refinedBitmap, aiBitmap}) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
         previewBitmap = null;
         resultBitmap = null;
+        naturalBitmap = refinedBitmap = aiBitmap = null;
     }
 
     public final void setProject(Project project) {

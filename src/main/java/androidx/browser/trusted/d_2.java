@@ -223,9 +223,9 @@ public final class d_2 implements Runnable {
 
                     // The failure dialog is shown only after the progress UI is stopped and the
                     // processing flag is cleared.
-                    activity.stopProcessAnimation();
-                    activity.getProcessDialog().dismiss();
-                    activity.refreshUi();
+                    activity.hideLoading();
+                    activity.getEnhanceProcessDialog2().dismiss();
+                    activity.updateWatermarkButton();
                     activity.setProcessing(false);
                     activity.processTipView.setVisibility(4);
                     (new EnhanceFailedDialog(activity, title, tip, new EnhanceTaskListener(activity, status)))

@@ -350,7 +350,7 @@ public final class UiDispatchTask implements Runnable {
                 // isRenderReady is false only while the point is added and the frame rendered. An
                 // exception from render leaves it false.
                 activity.isRenderReady = false;
-                activity.mainProgram.addPoint(point);
+                activity.mainProgram.setCurrPoint(point);
                 activity.surfaceView.requestFrameUpdate(activity.selectMainTool);
                 activity.isRenderReady = true;
                 return;
@@ -399,7 +399,7 @@ public final class UiDispatchTask implements Runnable {
                 RetouchTouchListener3 listener = (RetouchTouchListener3) target;
                 PointF p = (PointF) payload;
                 listener.activity.isRenderReady = false;
-                listener.activity.mainProgram.addPoint(p);
+                listener.activity.mainProgram.setCurrPoint(p);
                 listener.activity.surfaceView.requestFrameUpdate(listener.activity.selectMainTool);
                 listener.activity.isRenderReady = true;
                 return;

@@ -193,9 +193,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 AlbumSelfieTipsDialogView p10 = (AlbumSelfieTipsDialogView) payload;
-                p10.tipsView.setVisibility(View.GONE);
-                p10.showing = false;
-                if(p10.callback4 != null) {
+                p10.rootView.setVisibility(View.GONE);
+                p10.visible = false;
+                if(p10.callback != null) {
                     AnalyticsHelper.logEventWithValue("\u4eba\u50cf\u7f8e\u989c_\u70b9\u51fbTips_OK\u6309\u94ae","2.8");
                 }
                 return;
@@ -289,7 +289,7 @@ public final class TaskRunnable implements Runnable {
 
             case 19:
                 DetectModule detectModule = (DetectModule) payload ;
-                for (EditModule ea: (ArrayList<EditModule>) detectModule.activity.modules) {
+                for (EditModule ea: (ArrayList<EditModule>) detectModule.activity.resumables) {
                     ea.onStateChanged(1);
                 }
                 return;
@@ -298,9 +298,9 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 ExportModule.ExportTaskImpl task = (ExportModule.ExportTaskImpl) payload;
-                if (!task.exportModule.isActivityUnavailable()) {
-                    task.exportModule.getProgressDialog().dismiss();
-                    ExportModule exportModule = task.exportModule;
+                if (!task.owner.isGone()) {
+                    task.owner.getProgressDialog().dismiss();
+                    ExportModule exportModule = task.owner;
                     Intent intent = new Intent(exportModule.activity, EhVideoShareActivity.class);
                     intent.putExtra("curProjectId", exportModule.activity.project.id);
                     intent.putExtra("videoShareUri", exportModule.outputUri);
@@ -323,7 +323,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 24:
                 ImageDrawer imageDrawer = (ImageDrawer) payload ;
-                imageDrawer.releaseGl();
+                imageDrawer.release();
                 RenderThread renderThread = imageDrawer.glThread;
                 if (renderThread != null && renderThread.handler != null) {
                     Handler handler = renderThread.handler;
@@ -332,14 +332,14 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 25:
                 ExportSession exportSession = (ExportSession) payload ;
-                exportSession.stopDecoders();
-                exportSession.clearFrames();
+                exportSession.release7();
+                exportSession.cancelPendingRenders();
                 if (exportSession.seekThread != null) {
                     exportSession.seekThread.quit();
                     exportSession.seekThread = null;
                 }
                 if (exportSession.audioOutput != null) {
-                    exportSession.audioOutput.stopPlaying();
+                    exportSession.audioOutput.stopPlayback();
 
                     AudioPlayer audioOutputTrack = exportSession.audioOutput;
                     AudioTrack track = audioOutputTrack.track;
@@ -355,7 +355,7 @@ public final class TaskRunnable implements Runnable {
 
                     exportSession.audioOutput = null;
                 }
-                exportSession.releaseGl();
+                exportSession.release();
                 RenderThread glThread3 = exportSession.glThread;
                 if (glThread3 != null && glThread3.handler != null) {
                     Handler handler = glThread3.handler;

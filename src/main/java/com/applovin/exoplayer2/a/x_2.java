@@ -267,7 +267,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int defaultMode = EnhanceEditActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         AnalyticsHelper.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u9884\u5904\u7406\u5f39\u7a97_\u53d6\u6d88", "2.1");
-        activity.createCancelDialog(new PositiveAction(activity, 9), new NegativeAction(activity, 10)).show();
+        activity.getCancelConfirmDialog(new PositiveAction(activity, 9), new NegativeAction(activity, 10)).show();
     }
 
     @Override
@@ -454,6 +454,6 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int kind = this.kind;
         int defaultMode = EnhanceEditActivity.DEFAULT_MODE;
         // This instance's kind is the argument to startEnhance.
-        activity.startEnhance(kind);
+        activity.startCustomServerTask(kind);
     }
 }

@@ -286,7 +286,7 @@ public final class c0_2 implements Runnable {
                     glEhContrastView.ivFlash.setVisibility(0);
                     glEhContrastView.ivFlash.playAnimation();
                     enhanceEditActivity.editView.setImageWithLabels(bitmap2, false, true, false);
-                    enhanceEditActivity.onEnhanceShown();
+                    enhanceEditActivity.showCompletedToast();
                     enhanceEditActivity.editView.setContrastMode(1);
                     enhanceEditActivity.editView.showAfterImage();
                 }
@@ -301,7 +301,7 @@ public final class c0_2 implements Runnable {
                 // The entry's result is stored first and then tested. A null result undoes the
                 // whole server edit: the current project and result are cleared, the result bitmap
                 // is recycled and all three effect flags are reset.
-                if ((enhanceEditActivity2.serverResult = historyEntry.result) == null) {
+                if ((enhanceEditActivity2.project.curServerResult = historyEntry.result) == null) {
                     Project project = enhanceEditActivity2.project;
                     project.curProject = null;
                     project.curServerResult = null;
@@ -312,7 +312,7 @@ public final class c0_2 implements Runnable {
                     project2.isColorized = false;
                     project2.isTooned = false;
                     project2.isDescratched = false;
-                    enhanceEditActivity3.isToonEnabled = false;
+                    enhanceEditActivity3.project.isTooned = false;
                     ThreadPool.postToMain(new androidx.core.widget.a_2(enhanceServerParamHandler, 21));
                 } else {
                     // With a result present, only the flag for the entry's project type is
@@ -324,13 +324,13 @@ public final class c0_2 implements Runnable {
                         if (i9 == 1) {
                             enhanceEditActivity2.project.isColorized = false;
                         } else if (i9 == 11) {
-                            enhanceEditActivity2.isToonEnabled = false;
+                            enhanceEditActivity2.project.isTooned = false;
                             enhanceEditActivity2.project.isTooned = false;
                         } else if (i9 == 9) {
                             enhanceEditActivity2.project.isDescratched = false;
                         }
                     }
-                    EnhanceEditActivity.applyServerResult(enhanceEditActivity2);
+                    EnhanceEditActivity.loadCustomResult(enhanceEditActivity2);
                 }
                 return;
             case 13:
@@ -522,7 +522,7 @@ public final class c0_2 implements Runnable {
                     if (list3.size() == 1) {
                         EditTextureView.selectedFaceIndex = 0;
                         appConfig2.detecting = false;
-                        appConfig2.faceSelected = false;
+                        appConfig2.multiFaceMode = false;
                         appConfig2.selectingFace = false;
                         selfieActivity2.updateViews();
                         selfieActivity2.touchView.invalidate();

@@ -13,6 +13,9 @@ public interface g_2 {
     default void onAudioSinkError(Exception error) {
     }
 
+    default void onAudioCodecError(Exception error) {
+    }
+
     /** Sends an audio renderer's events to its listener; each static method is one event. */
     final class a_2 {
         public final g_2 listener;
@@ -31,6 +34,10 @@ public interface g_2 {
 
         public static void h(a_2 dispatcher, e counters) {
             dispatcher.listener.onAudioDisabled(counters);
+        }
+
+        public static void j(a_2 dispatcher, Exception error) {
+            dispatcher.listener.onAudioCodecError(error);
         }
     }
 }

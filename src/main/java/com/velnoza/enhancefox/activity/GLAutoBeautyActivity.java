@@ -22,23 +22,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import app.listeners.FaceCallbackBase;
 import com.welnolix.perfectme.bean.FaceInfoBean;
-import com.welnolix.perfectme.data.ImageData;
+import imaging.ImageEngine;
 import com.welnolix.perfectme.data.ReshapeType;
-import app.util3.ImageUtil;
+import com.welnolix.perfectme.util.AssetPathUtil;
 import app.util3.ToastUtil;
 import com.welnolix.perfectme.view.gltouch.GLFaceTouchView;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
-import com.welnolix.perfectme.view.texture.BaseTextureView;
+import com.welnolix.perfectme.view.texture.EditTextureView;
 import com.velnoza.enhancefox.MyApplication;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.panel.CustomizePanel;
-import com.velnoza.enhancefox.config.AppConfig;
-import enhance.EnhanceCallback;
+import app.click.ActionPanel;
+import config.AppConfig;
 import com.velnoza.enhancefox.engine.selfie.SelfieEnhancer;
-import com.velnoza.enhancefox.manager.ProjectManager;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
-import com.velnoza.enhancefox.manager.RateManager;
+import com.velnoza.enhancefox.manager.RatingPrompter;
 import com.velnoza.enhancefox.model.KoloroParam;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.SelfieFaceInfo;
@@ -54,29 +54,28 @@ import com.velnoza.enhancefox.util.DeviceUtil;
 import com.velnoza.enhancefox.util.FaceCropUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
-import com.velnoza.enhancefox.util.ProgressAnimation;
-import com.velnoza.enhancefox.util.SaveUtil;
-import com.velnoza.enhancefox.util.SelfieCache;
+import app.util3.FloatAnimation;
+import app.util3.MediaUtil;
+import app.util3.EditSession;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtils;
 import com.velnoza.enhancefox.util.TipToast;
-import app.util3.ToastHelper;
 import com.velnoza.enhancefox.view.ChangeFaceNoticeView;
 import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
-import com.velnoza.enhancefox.view.dialog.AddCreditDialog;
-import com.velnoza.enhancefox.view.dialog.AdInterruptDialog;
+import dialog.AddCreditDialog;
+import app.dialog2.AdDialog;
 import app.dialog2.CustomTipDialog;
-import com.velnoza.enhancefox.view.dialog.EnhanceProgressDialog;
+import app.dialog2.LoadingDialog;
 import com.velnoza.enhancefox.view.dialog.FaceTipsDialog;
-import com.velnoza.enhancefox.view.dialog.InterruptDialog;
+import app.dialog2.AlbumSLDialog;
 import app.dialog2.ModelDownloadDialog;
 import app.dialog2.NoCreditDialog;
 import com.velnoza.enhancefox.view.dialog.NoFaceDialog;
-import app.dialog2.RateDialog;
-import com.velnoza.enhancefox.view.dialog.SaveLoadingDialog;
+import app.dialog2.MotivationRateDialog;
+import app.dialog2.LoadingDialog5;
 import com.velnoza.enhancefox.view.dialog.VideoGuideDialog;
 import com.velnoza.enhancefox.view.dialog.WatchAdTipDialog;
-import com.velnoza.enhancefox.view.dialogview.EnhanceGuideView;
+import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
 
@@ -100,7 +99,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyTextureView.RenderListener {
+public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeautyTextureView.UpdateListener {
 
     @BindView(R.id.texture_view)
     AutoBeautyTextureView textureView;
@@ -191,18 +190,18 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     public boolean isAutoBeautyOn = false;
     private boolean faceDetected;
     private CustomTipDialog customTipDialog;
-    private CustomizePanel enhancePanel;
-    private AdInterruptDialog adDialog;
-    private RateDialog ratingDialog;
+    private ActionPanel enhancePanel;
+    private AdDialog adDialog;
+    private MotivationRateDialog ratingDialog;
     boolean isFromHistory;
     private String fromPlace;
     private boolean isFromGuide;
     private AddCreditDialog addCreditDialog;
-    private InterruptDialog interruptDialog;
-    private SaveLoadingDialog saveLoadingDialog;
+    private AlbumSLDialog interruptDialog;
+    private LoadingDialog5 saveLoadingDialog;
     private ModelDownloadDialog proDialog;
-    private EnhanceProgressDialog progressDialog;
-    private EnhanceGuideView guideView;
+    private LoadingDialog progressDialog;
+    private QueryModelDialogView guideView;
     public boolean isInitialized;
     /**
      * This is written on the UI thread and read in engine callbacks, hence volatile.
@@ -215,7 +214,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     private int refinedContrast = 1;
     private int aiContrast = 1;
 
-    private CustomizePanel.Callback panelListener = new CustomizePanel.Callback() {
+    private ActionPanel.Listener panelListener = new ActionPanel.Listener() {
         @Override
         public void onClose() {
             animateEditIn();
@@ -229,17 +228,17 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         public void onReset() {
             hasResultReady = true;
             if (currentMode == 0) {
-                selfieInfo.selfieParam1 = SelfieCache.getDefaultParam(1);
+                selfieInfo.selfieParam1 = EditSession.getDefaultParam(1);
             } else if (currentMode == 1) {
-                selfieInfo.selfieParam2 = SelfieCache.getDefaultParam(2);
+                selfieInfo.selfieParam2 = EditSession.getDefaultParam(2);
             } else if (currentMode == 2) {
-                if (selfieInfo.isAiFaceSr) {
-                    selfieInfo.selfieParam3 = SelfieCache.getDefaultParam(3);
+                if (selfieInfo.isAiCorrection) {
+                    selfieInfo.selfieParam3 = EditSession.getDefaultParam(3);
                 } else {
-                    selfieInfo.selfieParam4 = SelfieCache.getDefaultParam(4);
+                    selfieInfo.selfieParam4 = EditSession.getDefaultParam(4);
                 }
             }
-            getCustomizePanel(currentMode).refreshValues();
+            getActionPanel(currentMode).refreshValues();
             applyBeautyParams();
         }
 
@@ -250,13 +249,22 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             applyBeautyParams();
         }
 
+        // The AI mode's switch picks its parameter set (3 with AI correction, 4 without).
         @Override
-        public void onItemSelected(int item) {
+        public void onAiCorrectionChanged(boolean enabled) {
+            hasResultReady = true;
+            selfieInfo.isAiCorrection = enabled;
+            getActionPanel(currentMode).refreshValues();
+            applyBeautyParams();
+        }
+
+        @Override
+        public void onModeChanged(int item) {
             logCustomizeItem(item);
         }
 
         @Override
-        public void onQuestion() {
+        public void onPanelHidden() {
             logCustomizeQuestion();
         }
     };
@@ -284,7 +292,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             long projectId = intent.getLongExtra("curProjectId", -1L);
             isFromHistory = true;
             if (projectId != -1) {
-                project = ProjectManager.getInstance().getProject(projectId);
+                project = DataManager.getInstance().findProjectById(projectId);
                 if (project != null) {
                     currentMode = project.projectSelfie.curMode;
                 } else {
@@ -306,10 +314,10 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 mimeType = "png";
             }
             project.saveMimeType = mimeType;
-            project.demoOrigin = intent.getIntExtra("beforeID", -1);
-            project.demoResult = intent.getIntExtra("afterID", -1);
-            project.demoResult2 = intent.getIntExtra("afterID2", -1);
-            project.demoResult3 = intent.getIntExtra("afterID3", -1);
+            project.demoOrigin = intent.getStringExtra("beforeID");
+            project.demoResult = intent.getStringExtra("afterID");
+            project.demoResult2 = intent.getStringExtra("afterID2");
+            project.demoResult3 = intent.getStringExtra("afterID3");
             project.faceCount = intent.getIntExtra("faceCount", 0);
             project.resolution = intent.getLongExtra("resolution", 1920 * 1080);
             project.projectSelfie.saveImageMinWidth = intent.getIntExtra("saveMinW", 0);
@@ -317,8 +325,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             albumImageW = intent.getIntExtra("albumImageW", 0);
             albumImageH = intent.getIntExtra("albumImageH", 0);
         }
-        // SelfieCache is given the project before any bitmap is cached against it.
-        SelfieCache.getInstance().setProject(project);
+        // EditSession is given the project before any bitmap is cached against it.
+        EditSession.getInstance().setProject(project);
     }
 
     /**
@@ -328,24 +336,24 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     private AddCreditDialog getAddCreditDialog() {
         Analytics.onEvent("内购页_人脸增强_增加次数弹窗", "2.1");
         if (addCreditDialog == null) {
-            addCreditDialog = new AddCreditDialog(this, new AddCreditDialog.Callback() {
+            addCreditDialog = new AddCreditDialog(this, new AddCreditDialog.AddCreditListener() {
                 @Override
-                public void onWatchAd() {
+                public void onGetFreeCredit() {
                     if (!NetworkUtil.isConnected()) {
-                        ToastHelper.show(getString(R.string.add_credit_no_network_tip));
+                        ToastUtil.showToast(getString(R.string.add_credit_no_network_tip));
                         return;
                     }
 
                     watchAd(() -> {
                         addCredit(false);
-                        ToastHelper.show(getString(R.string.obtained_free_credit));
+                        ToastUtil.showToast(getString(R.string.obtained_free_credit));
                     }, () -> {
                         getAddCreditDialog().show();
                     }, true);
                 }
 
                 @Override
-                public void onBuy() {
+                public void removeAd() {
                     Analytics.onEvent("内购页_人脸增强_增加次数弹窗_进入", "2.1");
                     openPurchase("SelfieAddingChanceInterruptedDialog");
                 }
@@ -359,9 +367,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         return addCreditDialog;
     }
 
-    private InterruptDialog getInterruptDialog() {
+    private AlbumSLDialog getInterruptDialog() {
         if (interruptDialog == null) {
-            interruptDialog = new InterruptDialog(this, new InterruptDialog.Callback() {
+            interruptDialog = new AlbumSLDialog(this, new AlbumSLDialog.AlbumSLDialogListener() {
 
                 // Continuing brings back the progress dialog that the cancel request covered.
                 @Override
@@ -374,7 +382,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 // dropped in onFinish. Demo projects run no engine job, so there is nothing to
                 // cancel.
                 @Override
-                public void onQuit() { // 退出
+                public void onConfirm() { // 退出
                     canEnhance = false;
                     if (!project.isModel) {
                         SelfieEnhancer.getInstance().cancel();
@@ -390,28 +398,28 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     /**
      * One panel is shared by all modes. Each call reloads its default and current parameters, so
      * it always shows the mode passed in. The mode maps to a parameter type: 0 to 1, 1 to 2, and 2
-     * to 3 or 4 depending on isAiFaceSr.
+     * to 3 or 4 depending on isAiCorrection.
      */
-    private CustomizePanel getCustomizePanel(int mode) {
+    private ActionPanel getActionPanel(int mode) {
         if (enhancePanel == null) {
-            enhancePanel = new CustomizePanel(this, rlMain, panelListener);
+            enhancePanel = new ActionPanel(this, rlMain, panelListener);
         }
         int type = 1;
         if (mode == 1) {
             type = 2;
         } else if (mode == 2) {
-            type = selfieInfo.isAiFaceSr ? 3 : 4;
+            type = selfieInfo.isAiCorrection ? 3 : 4;
         }
-        enhancePanel.setDefaultParam(SelfieCache.getDefaultParam(type));
+        enhancePanel.savedParam = EditSession.getDefaultParam(type);
         if (mode == 0) {
-            enhancePanel.setParam(selfieInfo.selfieParam1);
+            enhancePanel.param = selfieInfo.selfieParam1;
         } else if (mode == 1) {
-            enhancePanel.setParam(selfieInfo.selfieParam2);
+            enhancePanel.param = selfieInfo.selfieParam2;
         } else if (mode == 2) {
-            if (selfieInfo.isAiFaceSr) {
-                enhancePanel.setParam(selfieInfo.selfieParam3);
+            if (selfieInfo.isAiCorrection) {
+                enhancePanel.param = selfieInfo.selfieParam3;
             } else {
-                enhancePanel.setParam(selfieInfo.selfieParam4);
+                enhancePanel.param = selfieInfo.selfieParam4;
             }
         }
         return enhancePanel;
@@ -419,12 +427,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
 
     private void initViews() {
         FaceEditState.getInstance().setEnable(true);
-        BaseTextureView.faceIndex = 0;
+        EditTextureView.selectedFaceIndex = 0;
         FaceEditState.getInstance().setSelecting(false);
         FaceEditState.getInstance().setMultiFace(false);
         FaceEditState.getInstance().setShowAllFace(false);
         ReshapeType.reset();
-        textureView.setRenderListener(this);
+        textureView.setCacheCallback(this);
         topLoading.setVisibility(View.VISIBLE);
         topLoading.setOnClickListener(v -> {
 
@@ -505,8 +513,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 btnChangeContrast.setVisibility(View.INVISIBLE);
                 btnPreview.setVisibility(View.INVISIBLE);
             }
-            if (enhancePanel != null && enhancePanel.isShowing()) {
-                enhancePanel.hide();
+            if (enhancePanel != null && enhancePanel.panelVisible) {
+                enhancePanel.hidePanel();
             }
             btnSave.setVisibility(View.INVISIBLE);
             mIvOrigin.setVisibility(View.INVISIBLE);
@@ -553,7 +561,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     private void showEnhanceTip() {
         if (!SpUtil.getBoolean("show_enhance_toast", false)) {
             SpUtil.putBoolean("show_enhance_toast", true);
-            ToastHelper.showHighlight(getString(R.string.detail_tips_3), getString(R.string.detail_tips_3_highlight), Toast.LENGTH_LONG);
+            ToastUtil.showHighlight(getString(R.string.detail_tips_3), getString(R.string.detail_tips_3_highlight));
         }
 
     }
@@ -564,15 +572,15 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      */
     private void showGuideView(int page) {
         if (guideView == null) {
-            guideView = new EnhanceGuideView(this, 4, project.isModel);
-            guideView.setListener(new EnhanceGuideView.Listener() {
+            guideView = new QueryModelDialogView(this, 4, project.isModel);
+            guideView.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public void onPro() {
+                public void onVipClick() {
                     openPurchase("Guide");
                 }
 
                 @Override
-                public void onStart(int mode) {
+                public void onConfirm(int mode) {
                     if (mode == 0) {
                         Analytics.onEvent("新引导方式_人脸增强_进入_natural_开始", "2.5");
                     } else if (mode == 1) {
@@ -635,7 +643,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 }
 
                 @Override
-                public void onTips() {
+                public void onGuideClick() {
                     new FaceTipsDialog(GLAutoBeautyActivity.this).show();
                 }
 
@@ -658,7 +666,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     private long detectStartTime;
 
     public void detectFaces() {
-        FaceDetector.detect(ImageData.getInstance().getDetectBitmap(),
+        FaceDetector.detect(ImageEngine.getInstance().getDetectBitmap(),
                 faceDetectListener, autoDetect);
     }
 
@@ -705,7 +713,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             if (retry) {
                 faceDetected = true;
                 FaceDetector
-                        .detectAgain(ImageData.getInstance().getDetectBitmap(),
+                        .detectAgain(ImageEngine.getInstance().getDetectBitmap(),
                                 faceDetectListener, autoDetect);
             } else {
                 onNoFaceDetected();
@@ -726,14 +734,14 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             if (isDestroyed() || isFinishing()) {
                 return;
             }
-            ToastUtil.show(getString(R.string.detect_success));
+            ToastUtil.showToast(getString(R.string.detect_success));
             clearFaces();
             FaceEditState.getInstance().setDetecting(false);
             FaceEditState.getInstance().setSelecting(true);
             // With exactly one face, selection mode is left at once and the change-face controls
             // are hidden, because there is nothing to switch to.
             if (faceInfoBeans.size() == 1) {
-                BaseTextureView.faceIndex = 0;
+                EditTextureView.selectedFaceIndex = 0;
                 FaceEditState.getInstance().setDetecting(false);
                 FaceEditState.getInstance().setShowAllFace(false);
                 FaceEditState.getInstance().setSelecting(false);
@@ -753,13 +761,13 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * The result overlay is cleared and the current face reset, so all faces can be shown for
      * picking.
      */
-    public void startChangeFace(BaseTextureView textureView, GLFaceTouchView touchView) {
-        editView.setResult(null, false, true, false, currentMode == 2);
+    public void startChangeFace(AutoBeautyTextureView textureView, GLFaceTouchView touchView) {
+        editView.updateImage(null, false, true, false);
         FaceEditState.getInstance().setSelecting(true);
         mTvMultiFace.setVisibility(View.VISIBLE);
         touchView.showAllFaces();
         touchView.invalidate();
-        textureView.resetFace(BaseTextureView.faceIndex);
+        textureView.resetFace(EditTextureView.selectedFaceIndex);
     }
 
     /**
@@ -769,8 +777,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     public void clearFaces() {
         textureView.undoList.clear();
         textureView.redoList.clear();
-        textureView.faceStates.clear();
-        textureView.faceList = null;
+        textureView.selfieFaceInfos = new ArrayList<>();
+        textureView.faceInfos = null;
         BeautyConfig.reset();
         textureView.runOnGLThread(() -> {
             textureView.requestRender();
@@ -782,7 +790,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * and the pick-a-face tip stay until one is chosen.
      */
     private void onFacesDetected(List<FaceInfoBean> faceInfoBeans) {
-        project.projectSelfie.initMultiFaceList(faceInfoBeans);
+        project.projectSelfie.initMultiFaceList(faceInfoBeans, false);
         setFaces(faceInfoBeans);
         project.faceCount = faceInfoBeans.size();
         if (faceInfoBeans.size() > 1) {
@@ -806,9 +814,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      */
     private void switchContrast() {
         getWindow().getDecorView().requestLayout();
-        int contrast = editView.getContrastType();
+        int contrast = editView.getContrastMode();
         if (contrast == 1) {
-            editView.setContrastType(2);
+            editView.setContrastMode(2);
             btnChangeContrast.setSelected(true);
 
 
@@ -821,15 +829,15 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             // endregion
 
         } else if (contrast == 2) {
-            editView.setContrastType(1);
+            editView.setContrastMode(1);
             mIvOrigin.setVisibility(View.INVISIBLE);
             btnChangeContrast.setSelected(false);
         } else if (contrast == 0) {
-            editView.setContrastType(1);
+            editView.setContrastMode(1);
             mIvOrigin.setVisibility(View.INVISIBLE);
             btnChangeContrast.setSelected(false);
         }
-        contrast = editView.getContrastType();
+        contrast = editView.getContrastMode();
         if (currentMode == 0) {
             naturalContrast = contrast;
         } else if (currentMode == 1) {
@@ -854,12 +862,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     }
 
     private void animateEditIn() {
-        ProgressAnimation animation = new ProgressAnimation(300, 1f, this::scaleInEdit);
+        FloatAnimation animation = new FloatAnimation(this::scaleInEdit);
         rlEdit.startAnimation(animation);
     }
 
     private void animateEditOut() {
-        ProgressAnimation animation = new ProgressAnimation(300, 1f, this::scaleOutEdit);
+        FloatAnimation animation = new FloatAnimation(this::scaleOutEdit);
         rlEdit.startAnimation(animation);
     }
 
@@ -880,17 +888,18 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (project.isModel && SpUtil.getInt("times_using_selfie", 0) <= 0) {
             ThreadUtils.runOnUiDelayed(() -> {
                 if (!isFinishing() && !isDestroyed()) {
-                    editView.switchToWhole();
+                    editView.setContrastMode(2);
                     btnChangeContrast.setSelected(true);
-                    ImageData.getInstance().setResult(bitmap, false);
-                    textureView.setResultBitmap(bitmap);
+                    ImageEngine.getInstance().setResult(bitmap, false);
+                    textureView.queueDrawBitmap(bitmap);
                     applyBeautyParams();
-                    editView.setResult(bitmap, false, false, true, currentMode == 2);
+                    editView.updateImage(bitmap, false, false, true);
                     touchBlocked = false;
                 }
                 ThreadUtils.runOnUiDelayed(() -> {
                     if (!isFinishing() && !isDestroyed()) {
-                        editView.playGuide();
+                        editView.ivFlash.setVisibility(View.VISIBLE);
+                        editView.ivFlash.playAnimation();
                         int times = SpUtil.getInt("times_whole_contrast", 0);
                         if (times == 0) {
                             editWholeContrastGuideView.setVisibility(View.VISIBLE);
@@ -906,7 +915,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             // cache 2 s after it is shown.
             ThreadUtils.runOnUiDelayed(() -> {
                 if (!isFinishing() && !isDestroyed()) {
-                    if (editView.getContrastType() == 0) {
+                    if (editView.getContrastMode() == 0) {
                         if (currentMode == 0) {
                             naturalContrast = 1;
                         } else if (currentMode == 1) {
@@ -917,13 +926,13 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                         btnChangeContrast.setSelected(false);
                     }
                     getWindow().getDecorView().requestLayout();
-                    ImageData.getInstance().setResult(bitmap, false);
-                    textureView.setResultBitmap(bitmap);
-                    editView.setResult(bitmap, true, true, false, currentMode == 2);
+                    ImageEngine.getInstance().setResult(bitmap, false);
+                    textureView.queueDrawBitmap(bitmap);
+                    editView.updateImage(bitmap, true, true, false);
                     applyBeautyParams();
                     ThreadUtils.runOnUiDelayed(() -> {
                         if (!isFinishing() && !isDestroyed()) {
-                            textureView.getResult(new BaseTextureView.BitmapCallback() {
+                            textureView.queueFaceUpdate(new EditTextureView.FinishListener() {
                                 @Override
                                 public void onFinish(Bitmap result) {
                                     ThreadUtils.runBackground(() -> cacheResultBitmap(result));
@@ -960,30 +969,30 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * home list for refresh.
      */
     private void finishActivity() {
-        if (enhancePanel != null && enhancePanel.isShowing()) {
+        if (enhancePanel != null && enhancePanel.panelVisible) {
             logParamChanges();
         }
         exiting = true;
         topLoading.setVisibility(View.VISIBLE);
         if (hasResult()) {
-            textureView.getResult(new BaseTextureView.BitmapCallback() {
+            textureView.queueFaceUpdate(new EditTextureView.FinishListener() {
                 @Override
                 public void onFinish(Bitmap bitmap) {
                     ThreadUtils.runBackground(() -> {
                         try {
                             if (project.faceCount > 1) {
-                                ImageUtil.recycle(SelfieCache.getInstance().resultBitmap);
-                                SelfieCache.getInstance().resultBitmap = bitmap;
+                                AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
+                                EditSession.getInstance().resultBitmap = bitmap;
                             } else {
                                 if (currentMode == 0) {
-                                    ImageUtil.recycle(SelfieCache.getInstance().naturalBitmap);
-                                    SelfieCache.getInstance().naturalBitmap = bitmap;
+                                    AssetPathUtil.recycle(EditSession.getInstance().naturalBitmap);
+                                    EditSession.getInstance().naturalBitmap = bitmap;
                                 } else if (currentMode == 1) {
-                                    ImageUtil.recycle(SelfieCache.getInstance().refinedBitmap);
-                                    SelfieCache.getInstance().refinedBitmap = bitmap;
+                                    AssetPathUtil.recycle(EditSession.getInstance().refinedBitmap);
+                                    EditSession.getInstance().refinedBitmap = bitmap;
                                 } else if (currentMode == 2) {
-                                    ImageUtil.recycle(SelfieCache.getInstance().aiBitmap);
-                                    SelfieCache.getInstance().aiBitmap = bitmap;
+                                    AssetPathUtil.recycle(EditSession.getInstance().aiBitmap);
+                                    EditSession.getInstance().aiBitmap = bitmap;
                                 }
                             }
                             saveProject();
@@ -1021,7 +1030,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      */
     private void logParamChanges() {
         int type = currentMode;
-        SelfieParam param = SelfieCache.getDefaultParam(type);
+        SelfieParam param = EditSession.getDefaultParam(type);
         if (currentMode == 0) {
             SelfieParam selfieParam1 = selfieInfo.selfieParam1;
             if (selfieParam1.smoothValue == param.smoothValue
@@ -1115,7 +1124,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 }
             }
         } else if (currentMode == 2) {
-            SelfieParam selfieParam3 = selfieInfo.isAiFaceSr ? selfieInfo.selfieParam3 : selfieInfo.selfieParam4;
+            SelfieParam selfieParam3 = selfieInfo.isAiCorrection ? selfieInfo.selfieParam3 : selfieInfo.selfieParam4;
             if (selfieParam3.smoothValue == param.smoothValue
                     && selfieParam3.textureValue == param.textureValue
                     && selfieParam3.evenValue == param.evenValue
@@ -1172,42 +1181,42 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (project.isModel) {
             return;
         }
-        if (SelfieCache.getInstance().resultBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curResult)) {
-            SelfieCache.getInstance().resultBitmap = BitmapUtil.decodeFile(project.projectSelfie.curResult);
+        if (EditSession.getInstance().resultBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curResult)) {
+            EditSession.getInstance().resultBitmap = BitmapUtil.decodeFile(project.projectSelfie.curResult);
         }
-        if (SelfieCache.getInstance().naturalBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curNatural)) {
-            SelfieCache.getInstance().naturalBitmap = BitmapUtil.decodeFile(project.projectSelfie.curNatural);
+        if (EditSession.getInstance().naturalBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curNatural)) {
+            EditSession.getInstance().naturalBitmap = BitmapUtil.decodeFile(project.projectSelfie.curNatural);
         }
-        if (SelfieCache.getInstance().refinedBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curRefined)) {
-            SelfieCache.getInstance().refinedBitmap = BitmapUtil.decodeFile(project.projectSelfie.curRefined);
+        if (EditSession.getInstance().refinedBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curRefined)) {
+            EditSession.getInstance().refinedBitmap = BitmapUtil.decodeFile(project.projectSelfie.curRefined);
         }
-        if (SelfieCache.getInstance().aiBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curAiResult)) {
-            SelfieCache.getInstance().aiBitmap = BitmapUtil.decodeFile(project.projectSelfie.curAiResult);
+        if (EditSession.getInstance().aiBitmap == null && !TextUtils.isEmpty(project.projectSelfie.curAiResult)) {
+            EditSession.getInstance().aiBitmap = BitmapUtil.decodeFile(project.projectSelfie.curAiResult);
         }
         Bitmap result = null;
         if (project.faceCount > 1) {
-            result = SelfieCache.getInstance().resultBitmap;
+            result = EditSession.getInstance().resultBitmap;
         } else {
             if (currentMode == 0) {
-                result = SelfieCache.getInstance().naturalBitmap;
+                result = EditSession.getInstance().naturalBitmap;
             } else if (currentMode == 1) {
-                result = SelfieCache.getInstance().refinedBitmap;
+                result = EditSession.getInstance().refinedBitmap;
             } else if (currentMode == 2) {
-                result = SelfieCache.getInstance().aiBitmap;
+                result = EditSession.getInstance().aiBitmap;
             }
         }
         // For a single face, resultBitmap gets its own copy of the current mode's bitmap.
         // Recycling one cache slot then never invalidates the other.
         if (result != null) {
             if (project.faceCount == 1) {
-                ImageUtil.recycle(SelfieCache.getInstance().resultBitmap);
-                SelfieCache.getInstance().resultBitmap = result.copy(result.getConfig(), true);
+                AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
+                EditSession.getInstance().resultBitmap = result.copy(result.getConfig(), true);
             }
             // The cover is 300 px wide and keeps the aspect ratio. Example: 1200x1600 becomes
             // 300x400.
             Bitmap cover = BitmapUtil.scale(result, 300, (int) ((float) (result.getHeight() * 300) / result.getWidth()), false);
             if (cover != null) {
-                String path = SaveUtil.projectDir + File.separator + project.id;
+                String path = MediaUtil.projectsDir + File.separator + project.id;
                 // Only the mime type "jpeg" gives a .jpg cover. Every other value, including the
                 // "png" default, gives .png.
                 String coverPath = "jpeg".equals(project.saveMimeType) ? path + File.separator + "selfie_cover.jpg" : path + File.separator + "selfie_cover.png";
@@ -1217,25 +1226,24 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             }
         }
 
-        ProjectManager.getInstance().saveSelfie(project, SelfieEnhancer.getInstance().getOrigin(), SelfieCache.getInstance().naturalBitmap,
-                SelfieCache.getInstance().refinedBitmap, SelfieCache.getInstance().aiBitmap, SelfieCache.getInstance().resultBitmap);
+        DataManager.getInstance().saveSelfieImages(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().resultBitmap);
         updateProject();
     }
 
     // Keeps the rendered result of the current mode in the cache.
     private void cacheResultBitmap(Bitmap bitmap) {
         if (project.faceCount > 1) {
-            ImageUtil.recycle(SelfieCache.getInstance().resultBitmap);
-            SelfieCache.getInstance().resultBitmap = bitmap;
+            AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
+            EditSession.getInstance().resultBitmap = bitmap;
         } else if (currentMode == 0) {
-            ImageUtil.recycle(SelfieCache.getInstance().naturalBitmap);
-            SelfieCache.getInstance().naturalBitmap = bitmap;
+            AssetPathUtil.recycle(EditSession.getInstance().naturalBitmap);
+            EditSession.getInstance().naturalBitmap = bitmap;
         } else if (currentMode == 1) {
-            ImageUtil.recycle(SelfieCache.getInstance().refinedBitmap);
-            SelfieCache.getInstance().refinedBitmap = bitmap;
+            AssetPathUtil.recycle(EditSession.getInstance().refinedBitmap);
+            EditSession.getInstance().refinedBitmap = bitmap;
         } else if (currentMode == 2) {
-            ImageUtil.recycle(SelfieCache.getInstance().aiBitmap);
-            SelfieCache.getInstance().aiBitmap = bitmap;
+            AssetPathUtil.recycle(EditSession.getInstance().aiBitmap);
+            EditSession.getInstance().aiBitmap = bitmap;
         }
     }
 
@@ -1258,9 +1266,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         return false;
     }
 
-    final SaveLoadingDialog getSaveLoadingDialog() {
+    final LoadingDialog5 getSaveLoadingDialog() {
         if (saveLoadingDialog == null) {
-            saveLoadingDialog = new SaveLoadingDialog(this);
+            saveLoadingDialog = new LoadingDialog5(this);
         }
         return saveLoadingDialog;
     }
@@ -1276,12 +1284,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * isClickable stops repeat actions after five stars has been tapped. Closing counts as an
      * unsubscribed use and goes on to enhance.
      */
-    private RateDialog getRatingDialog() {
+    private MotivationRateDialog getRatingDialog() {
         if (ratingDialog == null) {
-            ratingDialog = new RateDialog(this, new RateDialog.Callback() {
+            ratingDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 @Override
-                public void onClose() {
-                    if (!ratingDialog.isClickable()) {
+                public void onLater() {
+                    if (!ratingDialog.rateEnabled) {
                         return;
                     }
                     Analytics.onEvent("激励性评星_关闭", "1.4");
@@ -1294,13 +1302,13 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 }
 
                 @Override
-                public void onFiveStar() {
-                    if (!ratingDialog.isClickable()) {
+                public void onRate() {
+                    if (!ratingDialog.rateEnabled) {
                         return;
                     }
-                    ratingDialog.setClickable(false);
+                    ratingDialog.rateEnabled = false;
                     Analytics.onEvent("激励性评星_五星好评", "1.4");
-                    RateManager.getInstance().setFiveStarClicked(true);
+                    RatingPrompter.Holder.instance.markAsRated();
                     try {
                         openMarket(getPackageName());
                     } catch (Exception e) {
@@ -1358,7 +1366,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     createCustomTipDialog(0, 3).show();
                     SpUtil.putBoolean("show_custom_tip", true);
                 }
-                getCustomizePanel(currentMode).show();
+                getActionPanel(currentMode).showPanel();
                 getWindow().getDecorView().requestLayout();
                 logCustomize();
                 animateEditOut();
@@ -1509,7 +1517,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      */
     private boolean checkModelReady() {
         if (!MyApplication.isDebug) {
-            if (currentMode == 2 && !AssetPackUtil.isReady("asset_pack_enhance_model_param")) {
+            if (currentMode == 2 && !AssetPackUtil.isDownloaded("asset_pack_enhance_model_param")) {
                 if (MyApplication.isDebug) {
                     return true;
                 }
@@ -1610,7 +1618,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     private int albumImageH;
 
     private void initEnhancer() {
-        SelfieEnhancer.getInstance().init(project, isFromHistory, new EnhanceCallback() {
+        SelfieEnhancer.getInstance().init(project, isFromHistory, new SelfieEnhancer.Callback() {
             @Override
             public void onLog(String txt) {
                 if (!MyApplication.isDebug) {
@@ -1660,8 +1668,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 // 300 in a 1000 px wide origin gives left 0.2 and width 0.3.
                 FaceInfoBean face = currentFace;
                 RectF bound = face.getMaxRectF();
-                int w = ImageData.getInstance().getOrigin().getWidth();
-                int h = ImageData.getInstance().getOrigin().getHeight();
+                int w = ImageEngine.getInstance().getOrigin().getWidth();
+                int h = ImageEngine.getInstance().getOrigin().getHeight();
                 FaceCropUtil.CropRect rectParam = new FaceCropUtil.CropRect(
                         bound.left / w,
                         bound.top / h,
@@ -1681,46 +1689,46 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     if (project.faceCount == 1) {
                         result = SelfieEnhancer.getInstance().getOrigin().copy(SelfieEnhancer.getInstance().getOrigin().getConfig(), true);
                     } else {
-                        Bitmap origin = ImageData.getInstance().getCurrent();
+                        Bitmap origin = ImageEngine.getInstance().getCurrent();
                         if (project.faceCount == 1) {
                             origin = SelfieEnhancer.getInstance().getOrigin();
                         }
-                        Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                        Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
 
                         Bitmap faceEnhance = BitmapUtil.crop(SelfieEnhancer.getInstance().getOrigin(), rectParam, false);
                         result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
-                        // scaleToWidth can hand back the same instance it was given. It is
+                        // scale can hand back the same instance it was given. It is
                         // recycled only when it is a new bitmap, so the shared current image
                         // survives.
                         if (compress != origin) {
-                            ImageUtil.recycle(compress);
+                            AssetPathUtil.recycle(compress);
                         }
-                        ImageUtil.recycle(faceEnhance);
+                        AssetPathUtil.recycle(faceEnhance);
                     }
                 } else if (enhancingMode == 1) {
-                    Bitmap origin = ImageData.getInstance().getCurrent();
+                    Bitmap origin = ImageEngine.getInstance().getCurrent();
                     if (project.faceCount == 1) {
                         origin = SelfieEnhancer.getInstance().getOrigin();
                     }
-                    Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                    Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
                     Bitmap faceEnhance = BitmapUtil.decodeFile(selfieInfo.refinedResult);
                     result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
                     if (compress != origin) {
-                        ImageUtil.recycle(compress);
+                        AssetPathUtil.recycle(compress);
                     }
-                    ImageUtil.recycle(faceEnhance);
+                    AssetPathUtil.recycle(faceEnhance);
                 } else if (enhancingMode == 2) {
-                    Bitmap origin = ImageData.getInstance().getCurrent();
+                    Bitmap origin = ImageEngine.getInstance().getCurrent();
                     if (project.faceCount == 1) {
                         origin = SelfieEnhancer.getInstance().getOrigin();
                     }
-                    Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                    Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
                     Bitmap faceEnhance = BitmapUtil.decodeFile(selfieInfo.aiResult);
                     result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
                     if (compress != origin) {
-                        ImageUtil.recycle(compress);
+                        AssetPathUtil.recycle(compress);
                     }
-                    ImageUtil.recycle(faceEnhance);
+                    AssetPathUtil.recycle(faceEnhance);
                 }
                 Bitmap finalResult = result;
                 runOnUiThread(() -> {
@@ -1759,7 +1767,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
 
             @Override
             public void onCancel() {
-                ToastUtil.show(getString(R.string.task_cancel_tip));
+                ToastUtil.showToast(getString(R.string.task_cancel_tip));
                 runOnUiThread(() -> {
                     if (isDestroyed() || isFinishing()) {
                         return;
@@ -1792,9 +1800,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     int maxH = editHeight - DensityUtils.dp2px(60);
                     editScaleX = (float) (int) (maxW / editHeight * maxH) / editWidth;
                     editScaleY = (int) maxH / (float) editHeight;
-                    textureView.setScale(1f);
+                    textureView.resetZoom();
                     touchBlocked = false;
-                    editView.setOrigin(SelfieEnhancer.getInstance().getOrigin());
+                    editView.setOriginBm(SelfieEnhancer.getInstance().getOrigin());
                     // A save width of 0 means the intent gave none, so the engine's origin width
                     // becomes the minimum saved width.
                     if (project.projectSelfie.saveImageMinWidth <= 0) {
@@ -1824,7 +1832,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             Analytics.onEvent("新引导方式_人脸增强_点击问号进入", "2.5");
             showGuideView(currentMode);
         });
-        editView.setListener(new GlSFContrastView.Listener() {
+        editView.setCallback(new GlSFContrastView.Callback2() {
             @Override
             public void onTouchStart() {
             }
@@ -1846,12 +1854,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             if (ClickUtil.isFastClick()) {
                 return;
             }
-            if (enhancePanel != null && enhancePanel.isShowing()) {
+            if (enhancePanel != null && enhancePanel.panelVisible) {
                 logParamChanges();
             }
             if (hasResult()) {
                 topLoading.setVisibility(View.VISIBLE);
-                textureView.getResult(new BaseTextureView.BitmapCallback() {
+                textureView.queueFaceUpdate(new EditTextureView.FinishListener() {
                     @Override
                     public void onFinish(Bitmap bitmap) {
                         ThreadUtils.runBackground(() -> {
@@ -1875,12 +1883,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 case MotionEvent.ACTION_DOWN:
                     Analytics.onEvent("编辑页_人脸增强_长按对比", "2.1");
                     showOrigin();
-                    editView.setShowOrigin(true);
+                    editView.setIsTouchingFullScreenButton(true);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     hideOrigin();
-                    editView.setShowOrigin(false);
+                    editView.setIsTouchingFullScreenButton(false);
                     break;
             }
             return true;
@@ -1935,27 +1943,27 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * selfieInfo is swapped to that face's own entry, so every mode flag and parameter read
      * afterwards is per face.
      */
-    public void selectFace(FaceInfoBean faceInfo, BaseTextureView textureView, GLFaceTouchView touchView) {
+    public void selectFace(FaceInfoBean faceInfo, AutoBeautyTextureView textureView, GLFaceTouchView touchView) {
         try {
-            textureView.selectFace(BaseTextureView.faceIndex);
+            textureView.setHistoryList(EditTextureView.selectedFaceIndex);
             touchView.setFaceInfos(faceInfo.getFaceInfos().clone());
             FaceEditState.getInstance().setSelecting(false);
             touchView.invalidate();
             currentFace = faceInfo;
-            if (BaseTextureView.faceIndex >= textureView.faceList.size()) {
-                BaseTextureView.faceIndex = 0;
+            if (EditTextureView.selectedFaceIndex >= textureView.faceInfos.size()) {
+                EditTextureView.selectedFaceIndex = 0;
             }
-            selfieInfo = project.projectSelfie.faceInfos.get(BaseTextureView.faceIndex);
+            selfieInfo = project.projectSelfie.faceInfos.get(EditTextureView.selectedFaceIndex);
             // Landmarks are stored on the face the first time it is selected, divided by the
             // current-to-detect width ratio. Example: a 2000 px current image and a 1000 px detect
             // bitmap give a ratio of 2, so every coordinate is halved. Once stored, a face is not
             // rescaled again.
-            if (textureView.faceList.get(BaseTextureView.faceIndex).getFaceInfos() == null) {
-                float scale = (float) ImageData.getInstance().getCurrent().getWidth() / ImageData.getInstance().getDetectBitmap().getWidth();
+            if (textureView.faceInfos.get(EditTextureView.selectedFaceIndex).getFaceInfos() == null) {
+                float scale = (float) ImageEngine.getInstance().getCurrent().getWidth() / ImageEngine.getInstance().getDetectBitmap().getWidth();
                 for (int i = 0; i < faceInfo.getFaceInfos().length; i++) {
                     faceInfo.getFaceInfos()[i] /= scale;
                 }
-                textureView.faceList.get(BaseTextureView.faceIndex).setFaceInfos(faceInfo.getFaceInfos());
+                textureView.faceInfos.get(EditTextureView.selectedFaceIndex).setFaceInfos(faceInfo.getFaceInfos());
             }
             if (textureView instanceof AutoBeautyTextureView) {
                 // Rendering waits 500 ms and then runs on the GL thread. If the render context is
@@ -1963,10 +1971,10 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 // rendering.
                 touchView.postDelayed(() -> {
                     textureView.runOnGLThread(() -> {
-                        if (textureView.renderContext == null) {
+                        if (textureView.renderer == null) {
                             return;
                         }
-                        ((AutoBeautyTextureView) textureView).renderFace(() -> {
+                        ((AutoBeautyTextureView) textureView).redrawUnselectedFaces(() -> {
                             runOnUiThread(() -> {
                                 selectEnhanceMode(currentMode, true);
                                 dismissLoading();
@@ -1986,7 +1994,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                                     });
                                 }
                             });
-                        }, false);
+                        });
                     });
                 }, 500);
             }
@@ -2000,7 +2008,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      * setup.
      */
     @Override
-    public void onRenderFinish() {
+    public void onUpdate() {
         if (!isFaceReady) {
             return;
         }
@@ -2017,11 +2025,11 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     /**
      * The selected face's auto-beauty state is restored when face state exists for its index.
      */
-    public void onFaceClick(FaceInfoBean faceInfo) {
+    public void onFaceSelected(FaceInfoBean faceInfo) {
         showTopLoading(true);
         selectFace(faceInfo, textureView, touchView);
-        if (textureView.faceStates.size() > BaseTextureView.faceIndex) {
-            isAutoBeautyOn = textureView.faceStates.get(BaseTextureView.faceIndex).isAutoOn();
+        if (textureView.selfieFaceInfos.size() > EditTextureView.selectedFaceIndex) {
+            isAutoBeautyOn = textureView.selfieFaceInfos.get(EditTextureView.selectedFaceIndex).isBeautyVisible;
         }
     }
 
@@ -2041,7 +2049,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         }
         // Coming back from the store after tapping five stars starts the free-trial timer and
         // resumes the enhance.
-        if (getRatingDialog().isShowing() && RateManager.getInstance().isFiveStarClicked()) {
+        if (getRatingDialog().isShowing() && RatingPrompter.Holder.instance.rated) {
             SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
             getRatingDialog().dismiss();
             updateProButton();
@@ -2087,12 +2095,13 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (isInitialized) {
             return;
         }
-        ImageData.getInstance().setOrigin(ImageUtil.fitSize(ImageData.getInstance().getOrigin(),
+        ImageEngine.getInstance().setOrigin(AssetPathUtil.fitBitmap(ImageEngine.getInstance().getOrigin(),
                 touchView.getWidth(), touchView.getHeight()));
-        ImageData.getInstance().setDetectBitmap(ImageUtil.fitSize(ImageData.getInstance().getDetectBitmap(),
+        ImageEngine.getInstance().setDetectBitmap(AssetPathUtil.fitBitmap(ImageEngine.getInstance().getDetectBitmap(),
                 touchView.getWidth(), touchView.getHeight()));
         if (textureView != null) {
-            textureView.reloadImage();
+            textureView.updateSize();
+            textureView.queueRefresh();
         }
         isInitialized = true;
         if (isFromHistory) {
@@ -2120,12 +2129,13 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
 
     /**
      * A single face is selected directly. The selection mask appears only for fresh imports. Mode
-     * results are applied now only if faces are ready, otherwise later by onRenderFinish or the
+     * results are applied now only if faces are ready, otherwise later by onUpdate or the
      * history fallback. Several faces wait for the user to pick one.
      */
-    public void initFaces(List<FaceInfoBean> faces, BaseTextureView textureView, GLFaceTouchView touchView) {
-        textureView.setFaces(faces);
-        touchView.setFaces(faces, isFromHistory, !isFromGuide);
+    public void initFaces(List<FaceInfoBean> faces, AutoBeautyTextureView textureView, GLFaceTouchView touchView) {
+        textureView.faceInfos = faces;
+        textureView.selfieFaceInfos = project.projectSelfie.faceInfos;
+        touchView.setFaces(faces, isFromHistory, !isFromGuide, false);
         if (faces.size() == 1) {
             if (!isFromHistory) {
                 ivMask3.setVisibility(View.VISIBLE);
@@ -2144,14 +2154,14 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     textureView.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (textureView.renderContext == null) {
+                            if (textureView.renderer == null) {
                                 return;
                             }
-                            ((AutoBeautyTextureView) textureView).renderFace(new BaseTextureView.RenderCallback() {
+                            ((AutoBeautyTextureView) textureView).redrawUnselectedFaces(new EditTextureView.BitmapListener() {
                                 @Override
                                 public void onFinish() {
                                 }
-                            }, false);
+                            });
                         }
                     });
                 }
@@ -2179,7 +2189,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     }
 
     public void showOrigin() {
-        textureView.showOrigin(true);
+        textureView.showEffect = false;
+        textureView.requestRender();
     }
 
     /**
@@ -2244,7 +2255,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         });
     }
 
-    public void hideMultiFaceTip() {
+    public void onSelectFinished() {
         FaceEditState.getInstance().setDetecting(false);
         FaceEditState.getInstance().setShowAllFace(false);
         FaceEditState.getInstance().setSelecting(false);
@@ -2257,8 +2268,8 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     }
 
     private void resetContrastView() {
-        if (editView != null && editView.getContrastType() == 1) {
-            editView.resetSplit();
+        if (editView != null && editView.getContrastMode() == 1) {
+            editView.showSubLine();
             editView.refresh();
         }
     }
@@ -2272,29 +2283,29 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (ClickUtil.isFastClick()) {
             return;
         }
-        if (enhancePanel != null && enhancePanel.isShowing()) {
+        if (enhancePanel != null && enhancePanel.panelVisible) {
             logParamChanges();
         }
         getSaveLoadingDialog().show();
-        textureView.getResult(new BaseTextureView.BitmapCallback() {
+        textureView.queueFaceUpdate(new EditTextureView.FinishListener() {
             @Override
             public void onFinish(Bitmap bitmap) {
                 ThreadUtils.runBackground(() -> {
                     Log.e("GLAutoBeautyActivity", "onFinish: " + bitmap.getWidth() + " " + bitmap.getHeight());
                     if (project.faceCount > 1) {
-                        ImageUtil.recycle(SelfieCache.getInstance().resultBitmap);
-                        SelfieCache.getInstance().resultBitmap = bitmap;
+                        AssetPathUtil.recycle(EditSession.getInstance().resultBitmap);
+                        EditSession.getInstance().resultBitmap = bitmap;
                     } else {
                         if (currentMode == 0) {
                             Log.e("===gggg", ".......3333");
-                            ImageUtil.recycle(SelfieCache.getInstance().naturalBitmap);
-                            SelfieCache.getInstance().naturalBitmap = bitmap;
+                            AssetPathUtil.recycle(EditSession.getInstance().naturalBitmap);
+                            EditSession.getInstance().naturalBitmap = bitmap;
                         } else if (currentMode == 1) {
-                            ImageUtil.recycle(SelfieCache.getInstance().refinedBitmap);
-                            SelfieCache.getInstance().refinedBitmap = bitmap;
+                            AssetPathUtil.recycle(EditSession.getInstance().refinedBitmap);
+                            EditSession.getInstance().refinedBitmap = bitmap;
                         } else if (currentMode == 2) {
-                            ImageUtil.recycle(SelfieCache.getInstance().aiBitmap);
-                            SelfieCache.getInstance().aiBitmap = bitmap;
+                            AssetPathUtil.recycle(EditSession.getInstance().aiBitmap);
+                            EditSession.getInstance().aiBitmap = bitmap;
                         }
                     }
                     saveProject();
@@ -2317,22 +2328,22 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     if (project.faceCount > 1) {
                         // The type value is passed to the share screen as bmIndex.
                         type = 311;
-                        save = SaveUtil.saveToAlbum(GLAutoBeautyActivity.this, SelfieCache.getInstance().resultBitmap, project.saveMimeType);
+                        save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, EditSession.getInstance().resultBitmap, project.saveMimeType);
                     } else {
                         if (currentMode == 0) {
                             type = 308;
-                            Bitmap jpg = ImageUtil.scaleToWidth(SelfieCache.getInstance().naturalBitmap, project.projectSelfie.saveImageMinWidth);
-                            save = SaveUtil.saveToAlbum(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
-                            ImageUtil.recycle(jpg);
+                            Bitmap jpg = AssetPathUtil.scale(EditSession.getInstance().naturalBitmap, project.projectSelfie.saveImageMinWidth);
+                            save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
+                            AssetPathUtil.recycle(jpg);
                         } else {
                             if (currentMode == 1) {
                                 type = 309;
-                                Bitmap jpg = ImageUtil.scaleToWidth(SelfieCache.getInstance().refinedBitmap, project.projectSelfie.saveImageMinWidth);
-                                save = SaveUtil.saveToAlbum(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
-                                ImageUtil.recycle(jpg);
+                                Bitmap jpg = AssetPathUtil.scale(EditSession.getInstance().refinedBitmap, project.projectSelfie.saveImageMinWidth);
+                                save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
+                                AssetPathUtil.recycle(jpg);
                             } else if (currentMode == 2) {
                                 type = 310;
-                                save = SaveUtil.saveToAlbum(GLAutoBeautyActivity.this, SelfieCache.getInstance().aiBitmap, project.saveMimeType);
+                                save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, EditSession.getInstance().aiBitmap, project.saveMimeType);
                             }
                         }
                     }
@@ -2368,8 +2379,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             return;
         }
         project.projectSelfie.curMode = currentMode;
-        ProjectManager.getInstance().updateSelfie(project, SelfieEnhancer.getInstance().getOrigin(), SelfieCache.getInstance().naturalBitmap,
-                SelfieCache.getInstance().refinedBitmap, SelfieCache.getInstance().aiBitmap, SelfieCache.getInstance().resultBitmap);
+        DataManager.getInstance().saveEditedProject(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().resultBitmap);
     }
 
     /**
@@ -2381,7 +2391,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         FaceEditState.getInstance().setSelecting(true);
         List<FaceInfoBean> faces = project.projectSelfie.faces;
         if (faces.size() == 1) {
-            BaseTextureView.faceIndex = 0;
+            EditTextureView.selectedFaceIndex = 0;
             FaceEditState.getInstance().setDetecting(false);
             FaceEditState.getInstance().setShowAllFace(false);
             FaceEditState.getInstance().setSelecting(false);
@@ -2439,7 +2449,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     // Type 0 means the view holds none, so the mode's remembered value decides the
                     // update. A remembered 1 updates the edit layer, and anything else updates the
                     // current layer.
-                    int constract = editView.getContrastType();
+                    int constract = editView.getContrastMode();
                     boolean updateEdit = false;
                     boolean updateCurrent = false;
                     if (currentMode == 0 && selfieInfo.isNaturalVisible) {
@@ -2474,9 +2484,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     }
 
                     if (finalResult != null) {
-                        ImageData.getInstance().setResult(finalResult, false);
-                        editView.setResult(finalResult, false, updateEdit, updateCurrent, currentMode == 2);
-                        textureView.setResultBitmap(finalResult);
+                        ImageEngine.getInstance().setResult(finalResult, false);
+                        editView.updateImage(finalResult, false, updateEdit, updateCurrent);
+                        textureView.queueDrawBitmap(finalResult);
                         btnChangeContrast.setVisibility(View.VISIBLE);
                         btnPreview.setVisibility(View.VISIBLE);
 
@@ -2484,7 +2494,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                         tvHeadline.setVisibility(View.INVISIBLE);
                         applyBeautyParams();
                     } else {
-                        editView.setResult(null, false, false, false, currentMode == 2);
+                        editView.updateImage(null, false, false, false);
                         btnChangeContrast.setVisibility(View.GONE);
                         btnPreview.setVisibility(View.GONE);
                         btnSave.setVisibility(View.INVISIBLE);
@@ -2513,57 +2523,57 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 } else {
                     FaceInfoBean face = currentFace;
                     RectF bound = face.getMaxRectF();
-                    int w = ImageData.getInstance().getOrigin().getWidth();
-                    int h = ImageData.getInstance().getOrigin().getHeight();
+                    int w = ImageEngine.getInstance().getOrigin().getWidth();
+                    int h = ImageEngine.getInstance().getOrigin().getHeight();
                     FaceCropUtil.CropRect rectParam = new FaceCropUtil.CropRect(
                             bound.left / w,
                             bound.top / h,
                             bound.width() / w, bound.height() / h);
-                    Bitmap origin = ImageData.getInstance().getCurrent();
+                    Bitmap origin = ImageEngine.getInstance().getCurrent();
                     if (project.faceCount == 1) {
                         origin = SelfieEnhancer.getInstance().getOrigin();
                     }
-                    Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                    Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
                     // The crop is made mutable because compose may draw into it. The crop is
                     // recycled right after composing.
                     Bitmap faceEnhance = BitmapUtil.toMutable(BitmapUtil.crop(SelfieEnhancer.getInstance().getOrigin(), rectParam, false));
                     result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
                     if (compress != origin) {
-                        ImageUtil.recycle(compress);
+                        AssetPathUtil.recycle(compress);
                     }
-                    ImageUtil.recycle(faceEnhance);
+                    AssetPathUtil.recycle(faceEnhance);
                 }
             } else if (index == 1) {
                 if (!selfieInfo.isRefinedVisible) {
                     result = null;
                 } else {
-                    Bitmap origin = ImageData.getInstance().getCurrent();
+                    Bitmap origin = ImageEngine.getInstance().getCurrent();
                     if (project.faceCount == 1) {
                         origin = SelfieEnhancer.getInstance().getOrigin();
                     }
-                    Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                    Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
                     Bitmap faceEnhance = BitmapUtil.toMutable(BitmapUtil.decodeFile(selfieInfo.refinedResult));
                     result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
                     if (compress != origin) {
-                        ImageUtil.recycle(compress);
+                        AssetPathUtil.recycle(compress);
                     }
-                    ImageUtil.recycle(faceEnhance);
+                    AssetPathUtil.recycle(faceEnhance);
                 }
             } else if (index == 2) {
                 if (!selfieInfo.isAiVisible) {
                     result = null;
                 } else {
-                    Bitmap origin = ImageData.getInstance().getCurrent();
+                    Bitmap origin = ImageEngine.getInstance().getCurrent();
                     if (project.faceCount == 1) {
                         origin = SelfieEnhancer.getInstance().getOrigin();
                     }
-                    Bitmap compress = ImageUtil.scaleToWidth(origin, ImageData.getInstance().targetWidth);
+                    Bitmap compress = AssetPathUtil.scale(origin, ImageEngine.getInstance().targetWidth);
                     Bitmap faceEnhance = BitmapUtil.toMutable(BitmapUtil.decodeFile(selfieInfo.aiResult));
                     result = SelfieEnhancer.getInstance().compose(currentMode, selfieInfo, compress, faceEnhance);
                     if (compress != origin) {
-                        ImageUtil.recycle(compress);
+                        AssetPathUtil.recycle(compress);
                     }
-                    ImageUtil.recycle(faceEnhance);
+                    AssetPathUtil.recycle(faceEnhance);
                 }
             }
             Log.e("GLAutoBeautyActivity", "selectEnhanceMode: " + fromTap + " " + result);
@@ -2572,7 +2582,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 if (isDestroyed() || isFinishing()) {
                     return;
                 }
-                int constract = editView.getContrastType();
+                int constract = editView.getContrastMode();
                 boolean updateEdit = false;
                 boolean updateCurrent = false;
                 if (currentMode == 0 && selfieInfo.isNaturalVisible) {
@@ -2608,9 +2618,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
 
                 if (finalResult1 != null) {
                     LogUtil.d("===vvv", "生成图耗时：" + (System.currentTimeMillis() - processStartTime));
-                    ImageData.getInstance().setResult(finalResult1, false);
-                    editView.setResult(finalResult1, false, updateEdit, updateCurrent, currentMode == 2);
-                    textureView.setResultBitmap(finalResult1);
+                    ImageEngine.getInstance().setResult(finalResult1, false);
+                    editView.updateImage(finalResult1, false, updateEdit, updateCurrent);
+                    textureView.queueDrawBitmap(finalResult1);
                     btnChangeContrast.setVisibility(View.VISIBLE);
                     btnPreview.setVisibility(View.VISIBLE);
 
@@ -2619,9 +2629,9 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     applyBeautyParams();
                     // The split sub-line is turned on only once per visibility change, when the
                     // view is in contrast type 1.
-                    if (editView.getContrastType() == 1 && rlSubLine.getVisibility() != View.VISIBLE) {
+                    if (editView.getContrastMode() == 1 && rlSubLine.getVisibility() != View.VISIBLE) {
                         rlSubLine.setVisibility(View.VISIBLE);
-                        textureView.showSubLine = true;
+                        textureView.subLineVisible = true;
                         editView.showSubLine();
                         getWindow().getDecorView().requestLayout();
                     }
@@ -2630,11 +2640,11 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     // For a single face, when the cache has no bitmap for this mode yet, the
                     // rendered result is captured 2 s later. Save and exit then have something to
                     // write even if the user never taps preview.
-                    if (project.faceCount == 1 && ((index == 0 && SelfieCache.getInstance().naturalBitmap == null)
-                            || (index == 1 && SelfieCache.getInstance().refinedBitmap == null) || (index == 2 && SelfieCache.getInstance().aiBitmap == null))) {
+                    if (project.faceCount == 1 && ((index == 0 && EditSession.getInstance().naturalBitmap == null)
+                            || (index == 1 && EditSession.getInstance().refinedBitmap == null) || (index == 2 && EditSession.getInstance().aiBitmap == null))) {
                         ThreadUtils.runOnUiDelayed(() -> {
                             if (!isFinishing() && !isDestroyed()) {
-                                textureView.getResult(new BaseTextureView.BitmapCallback() {
+                                textureView.queueFaceUpdate(new EditTextureView.FinishListener() {
                                     @Override
                                     public void onFinish(Bitmap bitmap) {
                                         ThreadUtils.runBackground(() -> cacheResultBitmap(bitmap));
@@ -2646,7 +2656,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                     }
 
                 } else {
-                    editView.setResult(null, false, true, false, currentMode == 2);
+                    editView.updateImage(null, false, true, false);
                     if (PurchaseManager.isProPermanent()) {
                         btnChangeContrast.setVisibility(View.GONE);
                         btnPreview.setVisibility(View.GONE);
@@ -2698,7 +2708,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
      */
     private void resetModeView(int index) {
         selectMode(index);
-        editView.setResult(null, false, true, false, currentMode == 2);
+        editView.updateImage(null, false, true, false);
         if (PurchaseManager.isProPermanent()) {
             btnChangeContrast.setVisibility(View.GONE);
             btnPreview.setVisibility(View.GONE);
@@ -2749,7 +2759,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     /**
      * The beauty shader takes 11 values in a fixed slot order that differs from SelfieParam's
      * field order. Keep this mapping in step with BeautyConfig. Slot 0 is always 0, and the others
-     * are slider values over 100, for example 50 becomes 0.5. In mode 2, isAiFaceSr chooses
+     * are slider values over 100, for example 50 becomes 0.5. In mode 2, isAiCorrection chooses
      * between param sets 3 and 4, while the colour parameters always use koloroParam3.
      */
     public void applyBeautyParams() {
@@ -2758,7 +2768,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (currentMode == 1) {
             selfieParam = selfieInfo.selfieParam2;
         } else if (currentMode == 2) {
-            if (selfieInfo.isAiFaceSr) {
+            if (selfieInfo.isAiCorrection) {
                 selfieParam = selfieInfo.selfieParam3;
             } else {
                 selfieParam = selfieInfo.selfieParam4;
@@ -2782,17 +2792,17 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         } else if (currentMode == 2) {
             koloroParam = selfieInfo.koloroParam3;
         }
-        textureView.setKoloroParam(koloroParam);
+        textureView.koloroParam = koloroParam;
         // The current face is marked as auto-beauty on so that switching faces restores that state
-        // in onFaceClick.
-        if (textureView.faceStates.size() > BaseTextureView.faceIndex) {
-            textureView.faceStates.get(BaseTextureView.faceIndex).setAutoOn(true);
+        // in onFaceSelected.
+        if (textureView.selfieFaceInfos.size() > EditTextureView.selectedFaceIndex) {
+            textureView.selfieFaceInfos.get(EditTextureView.selectedFaceIndex).isBeautyVisible = true;
         }
         isAutoBeautyOn = true;
         // Rendering is requested only once the GL context exists. Before that, the values are just
         // stored in BeautyConfig.
         textureView.runOnGLThread(() -> {
-            if (textureView.renderContext == null) {
+            if (textureView.renderer == null) {
                 return;
             }
             textureView.requestRender();
@@ -2820,17 +2830,18 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         super.onDestroy();
         LogUtil.d("===bbb", "onDestroy...");
         if (textureView != null) {
-            textureView.release();
+            textureView.releaseResources();
         }
         FaceEditState.getInstance().setFaces(null);
-        SelfieCache.getInstance().clear();
+        EditSession.getInstance().clear();
         SelfieEnhancer.getInstance().release();
         EventBus.getDefault().post(new ProjectUpdateEvent("update projects when GLAutoBeautyActivity onDestroy"));
         EventBus.getDefault().unregister(this);
     }
 
     public void hideOrigin() {
-        textureView.showOrigin(false);
+        textureView.showEffect = true;
+        textureView.requestRender();
     }
 
     private int adFailCount = 0;
@@ -2922,7 +2933,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         if (!checkModelReady()) {
             return;
         }
-        if (RateManager.getInstance().shouldShowRate()) {
+        if (RatingPrompter.Holder.instance.shouldShowRate()) {
             getRatingDialog().show();
             return;
         }
@@ -2939,7 +2950,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         SpUtil.putInt("enhance_times_without_subscribe", prevTimes + 1);
         if (hasCredit()) {
             if (!NetworkUtil.isConnected()) {
-                ToastHelper.show(getString(R.string.load_ad_fail));
+                ToastUtil.showToast(getString(R.string.load_ad_fail));
                 return;
             }
             showWatchAdTipDialog();
@@ -2975,7 +2986,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
 
     private void showNoCreditDialog() {
         Analytics.onEvent("内购页_人脸增强_增加次数弹窗", "2.1");
-        NoCreditDialog noCreditAskToBuyDialog = new NoCreditDialog(this, new NoCreditDialog.Callback() {
+        NoCreditDialog noCreditAskToBuyDialog = new NoCreditDialog(this, new NoCreditDialog.Listener() {
             @Override
             public void onClose() {
 
@@ -2984,7 +2995,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             @Override
             public void onWatchAd() {
                 if (!NetworkUtil.isConnected()) {
-                    ToastHelper.show(getString(R.string.add_credit_no_network_tip));
+                    ToastUtil.showToast(getString(R.string.add_credit_no_network_tip));
                     return;
                 }
                 watchAd(() -> {
@@ -2997,12 +3008,12 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
             }
 
             @Override
-            public void onBuy() {
+            public void onUpgrade() {
                 Analytics.onEvent("内购页_人脸增强_增加次数弹窗_进入", "2.1");
                 openPurchase("SelfieNoCreditAskToBuyDialog");
             }
         });
-        noCreditAskToBuyDialog.setType(0);
+        noCreditAskToBuyDialog.paragraphMode = 0;
         noCreditAskToBuyDialog.show();
     }
 
@@ -3019,11 +3030,11 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         // With several faces, the face being enhanced is pinned in the touch view so the result is
         // tied to it.
         if (project.faceCount > 1) {
-            touchView.setSelectedFace(BaseTextureView.faceIndex);
+            touchView.selectFace(EditTextureView.selectedFaceIndex);
         }
 
-        EnhanceProgressDialog progressDialog = getProgressDialog();
-        progressDialog.reset(-1);
+        LoadingDialog progressDialog = getProgressDialog();
+        progressDialog.progressRange = -1;
         progressDialog.show();
         showEnhanceTip();
         btnStart.postDelayed(() -> {
@@ -3070,11 +3081,11 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
     /**
      * Cancelling the progress dialog asks for confirmation instead of stopping at once.
      */
-    private EnhanceProgressDialog getProgressDialog() {
+    private LoadingDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new EnhanceProgressDialog(this, new EnhanceProgressDialog.Callback() {
+            progressDialog = new LoadingDialog(this, new LoadingDialog.Callback() {
                 @Override
-                public void onFinish() {
+                public void onClose() {
 
                 }
 
@@ -3153,21 +3164,21 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
         touchBlocked = false;
     }
 
-    private AdInterruptDialog getAdDialog() {
+    private AdDialog getAdDialog() {
         if (adDialog == null) {
-            adDialog = new AdInterruptDialog(this, new AdInterruptDialog.Callback() {
+            adDialog = new AdDialog(this, new AdDialog.AdDialogListener() {
                 @Override
                 public void onClose() {
                     Analytics.onEvent("内购页_人脸增强_退出处理广告_关闭", "2.1");
                 }
 
                 @Override
-                public void onShow() {
+                public void onShown() {
                     Analytics.onEvent("内购页_人脸增强_退出处理广告", "2.1");
                 }
 
                 @Override
-                public void onRewatch() {
+                public void onConfirm() {
                     Analytics.onEvent("内购页_人脸增强_退出处理广告_重看", "2.1");
                     watchAd(() -> {
                         canEnhance = true;
@@ -3179,7 +3190,7 @@ public class GLAutoBeautyActivity extends BaseActivity implements AutoBeautyText
                 }
 
                 @Override
-                public void onRemoveAds() {
+                public void onSkip() {
                     // 移除
                     Analytics.onEvent("内购页_人脸增强_退出处理广告_移除", "2.1");
                     openPurchase("SelfieProcessingInterruptedDialog");

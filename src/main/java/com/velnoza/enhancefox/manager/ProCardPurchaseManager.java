@@ -184,7 +184,7 @@ public final class ProCardPurchaseManager {
         String data = com.s.Se.e(json);
 
         String token = com.s.Se.et(serverToken);
-        HttpClientHelper.Holder.INSTANCE.postMultipart("https://api.example/vsr/", "update", "data", data, token, new Callback() {
+        HttpClientHelper.Holder.INSTANCE.postMultipart("https://api.example/vsr/", "update", "data", data, token, new RequestCallback(this) {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 Log.e("update", "error");
@@ -427,6 +427,15 @@ public final class ProCardPurchaseManager {
         public final ProCardPurchaseManager manager;
 
         public PurchaseCallback(ProCardPurchaseManager manager) {
+            this.manager = manager;
+        }
+    }
+
+    /** The count upload's answer (uploadTimes); ActionRunnable2 kind 3 uploads again through its manager. */
+    public abstract static class RequestCallback implements Callback {
+        public final ProCardPurchaseManager manager;
+
+        public RequestCallback(ProCardPurchaseManager manager) {
             this.manager = manager;
         }
     }

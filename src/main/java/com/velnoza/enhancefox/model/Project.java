@@ -76,6 +76,7 @@ public class Project {
     public String demoOrigin;
     public String demoResult;
     public String demoResult2;
+    public String demoResult3;
     public String coverPath;
     public long maxFaceResolution;
     public int faceCount;//人脸数量
@@ -100,6 +101,8 @@ public class Project {
     public int portraitDeNoiseMode = -1;//人像模式的去噪模式
 
     public boolean isServerDeNoise;
+    /** The album enhancer's server de-scratch option is on for this project. */
+    public boolean isDeScratch;
 
     public String curOrigin;
     public String curWaifu;

@@ -20,12 +20,30 @@ public class SelfieFaceInfo {
     public boolean isBeautyOver;
 
     /**
-     * New faces start with these sharpen, contrast and exposure values instead of the KoloroParam
-     * field defaults.
+     * The auto-beauty screen's values per mode: parameters 1 natural, 2 refined, 3 AI with AI
+     * correction, 4 AI without; colour parameters 1 natural, 2 refined, 3 AI. The over flags are
+     * set once a mode's enhance has finished for this face.
+     */
+    public SelfieParam selfieParam1 = EditSession.getDefaultParam(1);
+    public SelfieParam selfieParam2 = EditSession.getDefaultParam(2);
+    public SelfieParam selfieParam3 = EditSession.getDefaultParam(3);
+    public SelfieParam selfieParam4 = EditSession.getDefaultParam(4);
+    public KoloroParam koloroParam1 = new KoloroParam();
+    public KoloroParam koloroParam2 = new KoloroParam();
+    public KoloroParam koloroParam3 = new KoloroParam();
+    public boolean isNaturalOver;
+    public boolean isRefinedOver;
+    public boolean isAiOver;
+
+    /**
+     * New faces start with these sharpen, contrast and exposure values (in every colour parameter set)
+     * instead of the KoloroParam field defaults.
      */
     public SelfieFaceInfo() {
-        koloroParam.sharpenValue = 10;
-        koloroParam.contrastValue = 58;
-        koloroParam.exposureValue = 58;
+        for (KoloroParam param : new KoloroParam[]{koloroParam, koloroParam1, koloroParam2, koloroParam3}) {
+            param.sharpenValue = 10;
+            param.contrastValue = 58;
+            param.exposureValue = 58;
+        }
     }
 }

@@ -83,6 +83,15 @@ public final class VideoServerManager {
 	public interface ServerCallback extends FailureCallback {
 	}
 
+	/** The queue request's answer; DispatchRunnable2 kind 12 repeats the query on its owner. */
+	public abstract static class QueueRequestCallback implements Callback {
+		public final VideoServerManager owner;
+
+		public QueueRequestCallback(VideoServerManager owner) {
+			this.owner = owner;
+		}
+	}
+
 	/** The multi-result request's answer; TaskRunner 11 repeats the query on its manager. */
 	public abstract static class ResultsRequestCallback implements Callback {
 		public final VideoServerManager manager;
@@ -361,7 +370,7 @@ public final class VideoServerManager {
 			String address = "https://inference-api.example/";
 			String path = "vsr/queue";
 			HttpClientHelper.HttpClientHolder.instance.postMultipart(address, path,
-					"key", key, token, new Callback() {
+					"key", key, token, new QueueRequestCallback(this) {
 						@Override
 						public final void onFailure(Call call, IOException e) {
 							e.getMessage();

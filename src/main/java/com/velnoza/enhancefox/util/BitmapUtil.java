@@ -57,6 +57,30 @@ public final class BitmapUtil {
         return scale(bitmap, width, height, filter);
     }
 
+    /**
+     * The part of the bitmap inside rect (fractions of its size), kept within the bitmap; recycle
+     * frees the source. Null for an invalid bitmap or an empty crop.
+     */
+    public static Bitmap crop(Bitmap bitmap, FaceCropUtil.CropRect rect, boolean recycle) {
+        if (!isValid(bitmap)) {
+            return null;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int left = Math.max(0, Math.round(rect.left * w));
+        int top = Math.max(0, Math.round(rect.top * h));
+        int width = Math.min(w - left, Math.round(rect.width * w));
+        int height = Math.min(h - top, Math.round(rect.height * h));
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap result = Bitmap.createBitmap(bitmap, left, top, width, height);
+        if (recycle && result != bitmap) {
+            bitmap.recycle();
+        }
+        return result;
+    }
+
     /** Saves as "jpeg" or PNG; quality is the JPEG quality the writer always uses (100). */
     public static boolean save(Bitmap bitmap, String path, int quality, String mimeType) {
         return isValid(bitmap) && app.util3.BitmapUtil.saveBitmap(bitmap, path, mimeType == null ? "png" : mimeType);

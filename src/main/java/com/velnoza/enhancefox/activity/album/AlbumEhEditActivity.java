@@ -30,7 +30,6 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BaseEditActivity;
 import com.velnoza.enhancefox.activity.PurchaseBActivity;
 import com.velnoza.enhancefox.activity.panel.EditPanel;
-import com.velnoza.enhancefox.callback.ConfirmListener;
 import com.velnoza.enhancefox.filter.GPUImageAmbianceFilter;
 import com.velnoza.enhancefox.filter.GPUImageConcatFilter;
 import com.velnoza.enhancefox.filter.GPUImageContrastFilter;
@@ -40,61 +39,62 @@ import com.velnoza.enhancefox.filter.GPUImageSharpenFilter;
 import com.velnoza.enhancefox.filter.StructureBLCFilter;
 import app.state.AppState;
 import com.velnoza.enhancefox.gpuimage.GPUImageView;
-import com.velnoza.enhancefox.manager.CreditManager;
-import com.velnoza.enhancefox.manager.ProjectManager;
-import com.velnoza.enhancefox.manager.RatingManager;
-import com.velnoza.enhancefox.manager.VipManager;
+import com.velnoza.enhancefox.manager.UserManager;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.RatingPrompter;
+import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.EnhanceParam;
-import com.velnoza.enhancefox.model.EnhanceServerTask;
+import app.editor.StatusBase;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.event.AssetDownloadDoneEvent;
 import com.velnoza.enhancefox.model.event.DownloadProgressEvent;
 import com.velnoza.enhancefox.model.event.LogEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.model.event.RatingDownloadEvent;
-import com.velnoza.enhancefox.model.event.ServerTaskEvent;
+import app.event.model.TimedItem;
 import com.velnoza.enhancefox.model.event.VipChangedEvent;
-import enhance.EnhanceCallback;
-import com.velnoza.enhancefox.processor.enhance.EnhanceProcessor;
+import enhance.EnhanceListener;
+import enhance.ImageEnhanceTask;
+import enhance.EnhanceController;
 import com.velnoza.enhancefox.server.CropResult;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 import util.AssetPackUtil;
 import com.velnoza.enhancefox.util.BitmapUtil;
 import com.velnoza.enhancefox.util.ClickUtil;
 import com.velnoza.enhancefox.util.DeviceUtil;
-import com.velnoza.enhancefox.util.DimenUtil;
-import com.velnoza.enhancefox.util.FeatureFlags;
-import com.velnoza.enhancefox.util.FileUtil;
+import common.ScreenUtils;
+import com.velnoza.enhancefox.BaseApplication;
+import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
-import com.velnoza.enhancefox.util.MessageToast;
+import util.TipToast;
 import com.velnoza.enhancefox.util.NetworkUtil;
-import com.velnoza.enhancefox.util.ParamUtil;
+import app.util3.ImageFilters;
 import util.PathUtil;
-import com.velnoza.enhancefox.util.PermissionUtil;
+import analytics.Analytics;
 import com.velnoza.enhancefox.util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
-import com.velnoza.enhancefox.view.dialog.AddCreditDialog;
-import com.velnoza.enhancefox.view.dialog.BackConfirmDialog;
-import com.velnoza.enhancefox.view.dialog.CcDialog;
-import com.velnoza.enhancefox.view.dialog.DownloadDialog;
+import dialog.AddChanceDialog;
+import app.dialog2.ConfirmDialog;
+import listener2.CancellableTask;
+import app.dialog2.CustomTipDialog;
+import dialog.AssetDownloadDialog;
 import app.dialog2.ExitDialog;
-import com.velnoza.enhancefox.view.dialog.LoadingDialog;
+import dialog.EnhanceLoadingDialog;
 import app.dialog2.NoCreditDialog;
-import com.velnoza.enhancefox.view.dialog.ProcessingInterruptedDialog;
-import com.velnoza.enhancefox.view.dialog.QueryDialog;
-import com.velnoza.enhancefox.view.dialog.ServerCancelDialog;
-import com.velnoza.enhancefox.view.dialog.ServerIntroDialog;
-import com.velnoza.enhancefox.view.dialog.VipTrialDialog;
-import com.velnoza.enhancefox.view.dialog.WaitingDialog;
-import com.velnoza.enhancefox.view.dialog.WatchAdDialog;
-import com.velnoza.enhancefox.view.dialog.server.LargeImageDialog;
-import com.velnoza.enhancefox.view.dialog.server.PageDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerBusyDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerErrorDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerProcessingDialog;
-import com.velnoza.enhancefox.view.dialog.server.ServerWaitDialog;
+import dialog.ProcessAdDialog;
+import app.dialog2.AlbumSLDialog;
+import dialog.ModelExampleDialog;
+import app.dialog2.MotivationRateDialog;
+import app.dialog2.WaitDialog;
+import app.dialog2.CreateTaskDialog;
+import serverdialog.CompressTipDialog;
+import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.ProcessBusyDialog;
+import app.enhance.dialog.EnhanceFailedDialog;
+import app.enhance.dialog.EnhanceProcessDialog;
+import app.enhance.dialog.PreProcessDialog;
 import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
@@ -106,12 +106,11 @@ import java.io.File;
 import java.util.Locale;
 import java.util.UUID;
 
-import ext.lib.ad.AdManager;
-import ext.lib.ad.callback.AdCloseCallback;
-import ext.lib.ad.callback.AdShowListener;
-import ext.lib.ad.reward.RewardAdCallback;
-import ext.lib.ad.reward.RewardAdManager;
-import ext.lib.analytics.Analytics;
+import ads.InterstitialAdManager;
+import app.callback.Listener;
+import ads.RewardedAdCallback;
+import rewardad.RewardAdManager;
+import analytics.AnalyticsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -160,9 +159,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private String curImagePath;
     private RectF cropRect;
 
-    private LoadingDialog progressDialog;
-    private QueryDialog adPromptDialog;
-    private VipTrialDialog ratingDialog;
+    private EnhanceLoadingDialog progressDialog;
+    private AlbumSLDialog adPromptDialog;
+    private MotivationRateDialog ratingDialog;
 
     @BindView(R.id.iv_back)
     ImageView btnBack;
@@ -222,10 +221,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     @BindView(R.id.log_tv_view)
     ScrollView logView;
 
-    private DownloadDialog downloadDialog;
-    private AddCreditDialog creditDialog;
-    private ProcessingInterruptedDialog interruptDialog;
-    private WaitingDialog hintDialog;
+    private AssetDownloadDialog downloadDialog;
+    private AddChanceDialog creditDialog;
+    private ProcessAdDialog interruptDialog;
+    private WaitDialog hintDialog;
 
     /**
      * 正在处理中提示框
@@ -238,12 +237,12 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     Project project;
 
-    private ServerWaitDialog waitDialog;
+    private PreProcessDialog waitDialog;
     /**
      * 图片来源本地路径
      */
     private String photoPath;
-    private ServerProcessingDialog serverProgressDialog;
+    private EnhanceProcessDialog serverProgressDialog;
 
     /**
      * 人像增强按钮
@@ -267,7 +266,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     @BindView(R.id.rl_server_select)
     View rlServerSelect;
 
-    private PageDialog enhanceConfirmDialog;
+    private CancelConfirmDialog enhanceConfirmDialog;
 
     /**
      * 云端增强按钮容器
@@ -284,7 +283,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * 从历史记录打开编辑界面
      */
     private boolean fromHistory;
-    private CcDialog customizeDialog;
+    private CustomTipDialog customizeDialog;
 
     @BindView(R.id.top_loading_view)
     RelativeLayout topLoading;
@@ -296,9 +295,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     TextView tvServerFigure;
 
     private int albumImageWidth;
-    private BackConfirmDialog backConfirmDialog;
+    private ConfirmDialog backConfirmDialog;
     private int albumImageHeight;
-    private ServerCancelDialog serverTipDialog;
+    private ConfirmDialog serverTipDialog;
     private EditPanel editPanel;
 
     @BindView(R.id.surfaceview_mask)
@@ -366,9 +365,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private boolean trialConsumed = false;
     private boolean resumeFromPurchase = false;
 
-    private AdCloseCallback adCallback = new AdCloseCallback() {
+    private Listener adCallback = new Listener() {
         @Override
-        public void onAdClosed() {
+        public void onComplete2() {
             runOnUiThread(() -> continueSave());
         }
 
@@ -400,7 +399,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 if (project.enhanceServerTask.type == 1) {
                     project.serverParam = new EnhanceParam();
                 } else {
-                    project.serverParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                    project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                 }
                 applyEnhanceParam(project.serverParam);
             }
@@ -422,12 +421,12 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // is computed again without charging a credit, since chargeCredit is cleared first.
         @Override
         public void onDeNoiseModeSelected(int selectedMode) {
-            if (mode == MODE_BASIC && EnhanceProcessor.getInstance().getBasicBitmap(selectedMode) != null) {
+            if (mode == MODE_BASIC && EnhanceController.getInstance().getModelBitmap(selectedMode == 3) != null) {
                 project.basicDeNoiseMode = selectedMode;
-                showDeNoiseResult(EnhanceProcessor.getInstance().getBasicBitmap(selectedMode), selectedMode);
-            } else if (mode == MODE_PORTRAIT && EnhanceProcessor.getInstance().getPortraitBitmap(selectedMode) != null) {
+                showDeNoiseResult(EnhanceController.getInstance().getModelBitmap(selectedMode == 3), selectedMode);
+            } else if (mode == MODE_PORTRAIT && EnhanceController.getInstance().getModelFinalBitmap(selectedMode == 3) != null) {
                 project.portraitDeNoiseMode = selectedMode;
-                showDeNoiseResult(EnhanceProcessor.getInstance().getPortraitBitmap(selectedMode), selectedMode);
+                showDeNoiseResult(EnhanceController.getInstance().getModelFinalBitmap(selectedMode == 3), selectedMode);
             } else {
                 editView.requestRender();
                 localTaskStarted = true;
@@ -443,7 +442,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         public void onDeScratchChanged(boolean isDeScratch) {
             project.isDeScratch = isDeScratch;
             deScratchRunning = isDeScratch;
-            if (EnhanceProcessor.getInstance().getResultBitmap() != null) {
+            if (EnhanceController.getInstance().getModelBitmapM() != null) {
                 processTipView.setVisibility(View.INVISIBLE);
                 getEditPanel(mode).refresh();
                 switchMode(MODE_SERVER, false, false);
@@ -455,22 +454,21 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             if (project.enhanceDeScratchServerTask != null) {
                 getEditPanel(mode).refresh();
                 if (project.enhanceDeScratchServerTask.isSuccess()) {
-                    EnhanceProcessor.getInstance().showServerResult();
+                    EnhanceController.getInstance().onServerSuccess();
                     return;
                 }
                 if (project.enhanceDeScratchServerTask.isInProgress()) {
                     processTipView.setVisibility(View.VISIBLE);
                     updateProcessTip(project.enhanceDeScratchServerTask);
-                    getServerProcessingDialog().updateState(project.enhanceDeScratchServerTask.status,
-                            project.enhanceDeScratchServerTask.total);
+                    getServerProcessingDialog().updateStage(project.enhanceDeScratchServerTask.state, project.enhanceDeScratchServerTask.queueIndex, 0);
                     switchMode(MODE_SERVER, false, false);
                     serverStartBtn.setText(R.string.server_enhance_processing);
                     getServerProcessingDialog().show();
                     return;
                 }
             }
-            if (!VipManager.isVip()
-                    && !CreditManager.getInstance().canTry(false, "LAST_SERVER_DE_SCRATCH_TRIAL_TIME")) {
+            if (!PurchaseManager.isVip()
+                    && !UserManager.getInstance().hasServerTrial()) {
                 // The toggle is rolled back before opening the purchase page, so the panel does
                 // not show de-scratch as on.
                 project.isDeScratch = false;
@@ -493,9 +491,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         }
     };
 
-    private ServerWaitDialog getServerWaitDialog() {
+    private PreProcessDialog getServerWaitDialog() {
         if (waitDialog == null) {
-            waitDialog = new ServerWaitDialog(this, () -> showCancelUploadDialog());
+            waitDialog = new PreProcessDialog(this, () -> showCancelUploadDialog());
         }
         return waitDialog;
     }
@@ -506,28 +504,28 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * activity.
      */
     private boolean shouldShowServerTrialTip() {
-        return !VipManager.isVip()
+        return !PurchaseManager.isVip()
                 && !trialConsumed
-                && CreditManager.getInstance().canTryServer(false)
+                && UserManager.getInstance().hasServerCredits()
                 && (project.isNormalVisible || project.isFaceVisible)
                 && !AppState.isSaved
                 && project.enhanceServerTask == null;
     }
 
-    private ServerProcessingDialog getServerProcessingDialog() {
+    private EnhanceProcessDialog getServerProcessingDialog() {
         if (serverProgressDialog == null) {
-            EnhanceServerTask task = project.enhanceServerTask;
-            int status = task != null ? task.status : 1;
+            StatusBase task = project.enhanceServerTask;
+            int status = task != null ? task.state : 1;
             // The dialog is created once, with the task status at that moment. Later states arrive
             // through updateState.
-            serverProgressDialog = new ServerProcessingDialog(this, status, new ServerProcessingDialog.Callback() {
+            serverProgressDialog = new EnhanceProcessDialog(this, status, new EnhanceProcessDialog.ProcessDialogListener() {
                 @Override
-                public void onCancelClick() {
+                public void onAbort() {
                     getCancelConfirmDialog(() -> onCancelConfirmed(), () -> onCancelDismissed()).show();
                 }
 
                 @Override
-                public void onHide() {
+                public void onCheckLater() {
                     showProcessTip();
                 }
 
@@ -536,7 +534,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 public void onCancelConfirmed() {
                     if (project.isDeScratch) {
                         if (project.enhanceDeScratchServerTask != null) {
-                            project.enhanceDeScratchServerTask.status = 10;
+                            project.enhanceDeScratchServerTask.state = 10;
                             ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                         }
                         project.isDeScratch = false;
@@ -545,7 +543,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                         ToastUtil.show(getString(R.string.cancelled));
                     } else {
                         if (project.enhanceServerTask != null) {
-                            project.enhanceServerTask.status = 10;
+                            project.enhanceServerTask.state = 10;
                             ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                         }
                         updateServerStartBtn(false);
@@ -570,7 +568,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void startAfterAd() {
         playAd(() -> onAdFinished(), () -> onAdCancelled(), false);
         if (mode == MODE_SERVER) {
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             if (task != null && task.isSuccess()) {
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(project);
                 return;
@@ -582,16 +580,16 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         }
     }
 
-    private ProcessingInterruptedDialog getInterruptDialog() {
+    private ProcessAdDialog getInterruptDialog() {
         if (interruptDialog == null) {
-            interruptDialog = new ProcessingInterruptedDialog(this, new ProcessingInterruptedDialog.Callback() {
+            interruptDialog = new ProcessAdDialog(this, new ProcessAdDialog.Callback() {
                 @Override
-                public void onRetry() {
+                public void onRewatch() {
                     startAfterAd();
                 }
 
                 @Override
-                public void onPurchase() {
+                public void onRemoveAd() {
                     toPurchase("ProcessingInterruptedDialog");
                 }
 
@@ -612,24 +610,24 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // left over from the last attempt would abort the new one at once.
         cancelServer = false;
         updateServerStartBtn(true);
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         // A previous package is reused only when it has a zip path and result info, was not
         // cancelled, and the file is still on disk. Otherwise the background thread rebuilds it,
         // and the wait dialog is shown only for that slower path.
         boolean zipReady = task != null
-                && !TextUtils.isEmpty(task.zipPath)
-                && !TextUtils.isEmpty(task.resultInfo)
+                && !TextUtils.isEmpty(task.label)
+                && !TextUtils.isEmpty(task.path)
                 && !task.isCancelled()
-                && new File(task.zipPath).exists();
+                && new File(task.label).exists();
         if (!zipReady) {
             getServerWaitDialog().show();
         }
         ThreadUtil.runBackground(() -> runServerTask(zipReady));
     }
 
-    private WaitingDialog getHintDialog() {
+    private WaitDialog getHintDialog() {
         if (hintDialog == null) {
-            hintDialog = new WaitingDialog(this);
+            hintDialog = new WaitDialog(this);
         }
         return hintDialog;
     }
@@ -637,9 +635,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     /**
      * 生成上传云端的zip：原图与人脸裁剪图
      */
-    private boolean buildServerZip(Bitmap bitmap, EnhanceServerTask task) {
-        String zipDirPath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "enhancezip";
-        FileUtil.makeDirs(zipDirPath);
+    private boolean buildServerZip(Bitmap bitmap, StatusBase task) {
+        String zipDirPath = PathUtil.projectDir + File.separator + project.id + File.separator + "enhancezip";
+        FileUtil.mkdirs(zipDirPath);
         String suffix;
         if ("jpeg".equals(project.saveMimeType)) {
             suffix = ".jpg";
@@ -735,18 +733,18 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             runOnUiThread(() -> onZipSaveFailed());
             return true;
         }
-        String originZip = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "ziporiginal.zip";
-        String enhanceZip = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "enhance_data.zip";
+        String originZip = PathUtil.projectDir + File.separator + project.id + File.separator + "ziporiginal.zip";
+        String enhanceZip = PathUtil.projectDir + File.separator + project.id + File.separator + "enhance_data.zip";
         // The package is zipped under one name and then transferred to enhance_data.zip, and both
         // steps must succeed. The staging directory and the intermediate zip are removed only on
         // success, so a failed attempt leaves them behind for the next build to overwrite.
         boolean zipped = FileUtil.zip(zipDirPath, originZip);
-        boolean transferred = FileUtil.transferFile(originZip, enhanceZip);
+        boolean transferred = FileUtil.encrypt(originZip, enhanceZip);
         if (zipped && transferred) {
             landmarkInfo.append(nameInfo.toString());
-            task.zipPath = enhanceZip;
-            task.resultInfo = landmarkInfo.toString();
-            FileUtil.deleteDir(zipDirPath, true);
+            task.label = enhanceZip;
+            task.path = landmarkInfo.toString();
+            FileUtil.deleteDir(zipDirPath);
             File file = new File(originZip);
             if (file.exists()) {
                 file.delete();
@@ -771,14 +769,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     /**
      * 生成上传云端的单张原图
      */
-    private boolean buildServerImage(Bitmap bitmap, EnhanceServerTask task) {
+    private boolean buildServerImage(Bitmap bitmap, StatusBase task) {
         String suffix;
         if ("jpeg".equals(project.saveMimeType)) {
             suffix = ".jpg";
         } else {
             suffix = ".png";
         }
-        String srcFilePath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "src" + suffix;
+        String srcFilePath = PathUtil.projectDir + File.separator + project.id + File.separator + "src" + suffix;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         boolean saveResult;
@@ -808,15 +806,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             runOnUiThread(() -> onImageSaveFailed());
             return true;
         }
-        String enhanceFilePath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "enhance" + suffix;
+        String enhanceFilePath = PathUtil.projectDir + File.separator + project.id + File.separator + "enhance" + suffix;
         // The upload uses the copied file under the enhance name, and the src file is deleted once
         // the copy exists.
-        if (!FileUtil.transferFile(srcFilePath, enhanceFilePath)) {
+        if (!FileUtil.encrypt(srcFilePath, enhanceFilePath)) {
             runOnUiThread(() -> onImageCopyFailed());
             return true;
         }
         task.type = 1;
-        task.zipPath = enhanceFilePath;
+        task.label = enhanceFilePath;
         File file = new File(srcFilePath);
         if (file.exists()) {
             file.delete();
@@ -827,26 +825,26 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     private void cacheServerResult() {
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         if (task != null && task.isResultReady()) {
             project.curShow = MODE_SERVER;
-            cachedBitmap = EnhanceProcessor.getInstance().getResultBitmap();
+            cachedBitmap = EnhanceController.getInstance().getModelBitmapM();
             cachedParam = getEnhanceParam(MODE_SERVER, 0);
         }
     }
 
     private void resetContrastLine() {
-        if (editView != null && editView.getState() == 1) {
+        if (editView != null && editView.getContrastMode() == 1) {
             if (concatFilter != null) {
                 concatFilter.setSubLine(0.0f);
             }
-            editView.resetLine();
+            editView.resetContrast();
             editView.requestRender();
         }
     }
 
     private void toPurchase(String from) {
-        Analytics.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_\u5185\u8d2d\u9875", "3.1");
+        AnalyticsHelper.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_\u5185\u8d2d\u9875", "3.1");
         Intent intent = new Intent(this, PurchaseBActivity.class);
         intent.putExtra("isFrom", from);
         startActivity(intent);
@@ -860,23 +858,23 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void resetDeNoiseParam(int idx) {
         if (mode == MODE_BASIC) {
             if (idx == 0) {
-                project.notAnyDeNoiseParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.notAnyDeNoiseParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             } else if (idx == 1) {
-                project.deNoiseHighParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.deNoiseHighParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             } else if (idx == 2) {
-                project.notDeNoiseWaifuParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.notDeNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             } else if (idx == 3) {
-                project.deNoiseWaifuParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+                project.deNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             }
         } else if (mode == MODE_PORTRAIT) {
             if (idx == 0) {
-                project.notAnyDeNoiseFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                project.notAnyDeNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             } else if (idx == 1) {
-                project.deNoiseHighFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                project.deNoiseHighFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             } else if (idx == 2) {
-                project.notDeNoiseFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                project.notDeNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             } else if (idx == 3) {
-                project.deNoiseFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                project.deNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             }
         }
     }
@@ -899,7 +897,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // init steps.
         if (fromHistory) {
             long id = intent.getLongExtra("curProjectId", -1L);
-            project = ProjectManager.getInstance().getProject(id);
+            project = DataManager.getInstance().findProjectById(id);
             if (project == null) {
                 finish();
                 hasCallFinish = true;
@@ -925,10 +923,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                         }
                         project.curFace = null;
                     }
-                    project.deNoiseWaifuParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
-                    project.notDeNoiseWaifuParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
-                    project.deNoiseFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
-                    project.notDeNoiseFaceParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                    project.deNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
+                    project.notDeNoiseWaifuParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
+                    project.deNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
+                    project.notDeNoiseFaceParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                     project.isFaceVisible = false;
                     project.isFaceOver = false;
                     project.isNormalVisible = false;
@@ -938,7 +936,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 }
             } else {
                 mode = project.curShow;
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 // A finished or failed server task reopens on the server tab, whatever mode was
                 // last shown.
                 if (task != null && (task.isSuccess() || task.isFailed())) {
@@ -969,7 +967,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             project.basicFilterParameter = intent.getIntExtra("basicFilterParameter", 1);
             project.portraitEnhanceStrategy = intent.getIntExtra("portraitEnhanceStrategy", 3);
             project.portraitFilterParameter = intent.getIntExtra("portraitFilterParameter", 2);
-            project.serverParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+            project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             String saveMimeType = intent.getStringExtra("saveMimeType");
             saveMimeType = saveMimeType == null ? "png" : saveMimeType;
             project.saveMimeType = saveMimeType;
@@ -1002,8 +1000,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void initEnhance() {
         // History restore applies only to an uncropped reopen. After a crop the processor starts
         // from the new source bitmap.
-        EnhanceProcessor.getInstance().init(project, fromHistory && !cropped, new EnhanceCallback() {
-            @Override
+        EnhanceController.getInstance().start(new ImageEnhanceTask(project, fromHistory && !cropped, null, new EnhanceListener() {
             public void onServerResultReady() {
                 if (!isFinishing() && !isDestroyed()) {
                     if (mode != MODE_SERVER) {
@@ -1017,15 +1014,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     if (project.enhanceServerTask.type == 1) {
                         project.serverParam = new EnhanceParam();
                     } else {
-                        project.serverParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                        project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                     }
                     LogUtil.d("===server", "task:" + project.id
                             + "--\u7f16\u8f91\u9875\u5c55\u793a\u7ed3\u679c\u56fe\uff0c\u6240\u6709\u6b65\u9aa4\u7ed3\u675f");
                     // Status 11 is written only after the result is on screen, and the event lets
                     // other screens see the final state.
-                    project.enhanceServerTask.status = 11;
+                    project.enhanceServerTask.state = 11;
                     SpUtil.putBoolean("SP_SERVER_TASK_PROCESS_FINISH", false);
-                    EventBus.getDefault().post(new ServerTaskEvent(project.id, project.enhanceServerTask, false));
+                    EventBus.getDefault().post(new TimedItem(project.id, project.enhanceServerTask, false));
                     project.curShow = mode;
                     saveProject();
                     runOnUiThread(() -> onServerResultShow());
@@ -1034,7 +1031,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
 
             @Override
             public void onLog(String msg) {
-                if (!MyApplication.isDebug) {
+                if (!BaseApplication.debug) {
                     return;
                 }
                 runOnUiThread(() -> log(msg));
@@ -1045,7 +1042,6 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 getProgressDialog().setProgress(progress);
             }
 
-            @Override
             public void onDeScratchResultReady() {
                 if (!isFinishing() && !isDestroyed()) {
                     if (mode != MODE_SERVER) {
@@ -1060,14 +1056,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                         if (project.enhanceDeScratchServerTask.type == 1) {
                             project.serverParam = new EnhanceParam();
                         } else {
-                            project.serverParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                            project.serverParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
                         }
                     }
                     LogUtil.d("===server", "task:" + project.id
                             + "--\u7f16\u8f91\u9875\u5c55\u793a\u7ed3\u679c\u56fe\uff0c\u6240\u6709\u6b65\u9aa4\u7ed3\u675f");
-                    project.enhanceDeScratchServerTask.status = 11;
+                    project.enhanceDeScratchServerTask.state = 11;
                     SpUtil.putBoolean("SP_SERVER_TASK_PROCESS_FINISH", false);
-                    EventBus.getDefault().post(new ServerTaskEvent(project.id, project.enhanceDeScratchServerTask, false));
+                    EventBus.getDefault().post(new TimedItem(project.id, project.enhanceDeScratchServerTask, false));
                     project.curShow = mode;
                     saveProject();
                     runOnUiThread(() -> onDeScratchResultShow());
@@ -1075,8 +1071,18 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onEnhanceComplete(boolean success) {
+            public void onFinish(boolean success) {
                 if (!success) {
+                    return;
+                }
+                // The controller reports a server result through this callback too (server tab):
+                // a de-scratch result while that option is on, else the enhance result.
+                if (mode == MODE_SERVER) {
+                    if (project.isDeScratch) {
+                        onDeScratchResultReady();
+                    } else {
+                        onServerResultReady();
+                    }
                     return;
                 }
                 if (!isFinishing() && !isDestroyed()) {
@@ -1106,12 +1112,26 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onTaskCancelled() {
+            public void onCancelled() {
                 ToastUtil.show(getString(R.string.task_cancel_tip));
                 runOnUiThread(() -> onCancelFinished());
             }
 
             @Override
+            public void onStateChange(boolean loaded, boolean extra) {
+                onInitComplete(loaded, false, false);
+            }
+
+            @Override
+            public void defaultOptimiseParam() {
+                resetDeNoiseParam(mode == MODE_PORTRAIT ? project.portraitDeNoiseMode : project.basicDeNoiseMode);
+            }
+
+            @Override
+            public void releaseTempAndDenoise() {
+                EnhanceController.getInstance().setTempBitmap(null);
+            }
+
             public void onInitComplete(boolean openSR, boolean openBasic, boolean openPortrait) {
                 runOnUiThread(() -> onInit(openSR));
             }
@@ -1127,24 +1147,24 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     resetContrastLine();
                     if (mode == MODE_SERVER) {
                         if (project.isDeScratch) {
-                            EnhanceServerTask task = project.enhanceDeScratchServerTask;
+                            StatusBase task = project.enhanceDeScratchServerTask;
                             if (task == null) {
                                 return;
                             }
                             if (task.isSuccess()) {
-                                EnhanceProcessor.getInstance().decodeServerResult();
+                                EnhanceController.getInstance().onServerSuccess();
                             } else if (task.isInProgress()) {
                                 getServerProcessingDialog().show();
                             } else if (task.isFailed()) {
                                 showServerError(task);
                             }
                         } else {
-                            EnhanceServerTask task = project.enhanceServerTask;
+                            StatusBase task = project.enhanceServerTask;
                             if (task == null) {
                                 return;
                             }
                             if (task.isSuccess()) {
-                                EnhanceProcessor.getInstance().decodeServerResult();
+                                EnhanceController.getInstance().onServerSuccess();
                             } else if (task.isInProgress()) {
                                 getServerProcessingDialog().show();
                             } else if (task.isFailed()) {
@@ -1180,14 +1200,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                         if (editPanel != null) {
                             editPanel.setDeNoiseMode(project.basicDeNoiseMode);
                         }
-                        onEnhanceFinish(EnhanceProcessor.getInstance().getBasicBitmap(deNoiseMode), MODE_BASIC, deNoiseMode);
+                        onEnhanceFinish(EnhanceController.getInstance().getModelBitmap(deNoiseMode == 3), MODE_BASIC, deNoiseMode);
                     } else if (processingType == MODE_PORTRAIT) {
                         project.isFaceVisible = true;
                         project.portraitDeNoiseMode = deNoiseMode;
                         if (editPanel != null) {
                             editPanel.setDeNoiseMode(project.portraitDeNoiseMode);
                         }
-                        onEnhanceFinish(EnhanceProcessor.getInstance().getPortraitBitmap(deNoiseMode), MODE_PORTRAIT, deNoiseMode);
+                        onEnhanceFinish(EnhanceController.getInstance().getModelFinalBitmap(deNoiseMode == 3), MODE_PORTRAIT, deNoiseMode);
                     }
                     getEditPanel(mode).setProcessing(false);
                     getEditPanel(processingType).refresh();
@@ -1200,7 +1220,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             public void onInit(boolean success) {
                 if (!isFinishing() && !isDestroyed()) {
                     if (!success) {
-                        MessageToast.INSTANCE.show(getString(R.string.error));
+                        TipToast.INSTANCE.show(getString(R.string.error));
                         finish();
                         return;
                     }
@@ -1208,7 +1228,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     editAreaHeight = rlEdit.getHeight();
                     float width = editAreaWidth * 1.0f;
                     int height = editAreaHeight;
-                    float usableHeight = height - DimenUtil.dp2px(50.0f);
+                    float usableHeight = height - ScreenUtils.dp2px(50.0f);
                     // Keeps the edit area's aspect ratio while leaving a 50 dp strip at the
                     // bottom. For example, with a 1080x1600 area and 150 px for 50 dp, usable
                     // height is 1450. scaleX is then (int)(1080/1600*1450) / 1080 = 978/1080 ≈
@@ -1218,13 +1238,13 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     editScaleY = (float) (int) usableHeight / editAreaHeight;
                     // The album size from the intent is kept when present. The source bitmap is
                     // used only for a fresh, uncropped project that was opened without one.
-                    if (albumImageWidth == 0 && !cropped && EnhanceProcessor.getInstance().getSourceBitmap() != null) {
-                        albumImageWidth = EnhanceProcessor.getInstance().getSourceBitmap().getWidth();
-                        albumImageHeight = EnhanceProcessor.getInstance().getSourceBitmap().getHeight();
+                    if (albumImageWidth == 0 && !cropped && EnhanceController.getInstance().getOrBlankBitmap() != null) {
+                        albumImageWidth = EnhanceController.getInstance().getOrBlankBitmap().getWidth();
+                        albumImageHeight = EnhanceController.getInstance().getOrBlankBitmap().getHeight();
                     }
                     // 显示增强对比图
-                    editView.setOriginBitmap(EnhanceProcessor.getInstance().getSourceBitmap());
-                    concatFilter.setBitmap(EnhanceProcessor.getInstance().getSourceBitmap(), false);
+                    editView.setOriginBm(EnhanceController.getInstance().getOrBlankBitmap());
+                    concatFilter.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
                     // The line starts at 1.0. About 300 ms later onContentReady resets it through
                     // resetContrastLine when the view is in state 1.
                     concatFilter.setSubLine(1.0f);
@@ -1236,13 +1256,13 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     // Delayed so the GL view has drawn the first frame before the white mask and
                     // loading layer are hidden.
                     whiteMaskView.postDelayed(() -> onContentReady(), 300L);
-                    if (MyApplication.isDebug && FeatureFlags.logEnabled) {
+                    if (BaseApplication.debug && ScreenUtils.showLog) {
                         try {
                             appendLog("\u539f\u56fe\u5c3a\u5bf8\uff1a" + albumImageWidth + "X" + albumImageHeight);
                             appendLog("\n\u539f\u56fe\u7c7b\u578b\uff1a" + project.saveMimeType);
                             appendLog("\n\u5bfc\u5165\u5c3a\u5bf8:"
-                                    + EnhanceProcessor.getInstance().getSourceBitmap().getWidth() + "X"
-                                    + EnhanceProcessor.getInstance().getSourceBitmap().getHeight());
+                                    + EnhanceController.getInstance().getOrBlankBitmap().getWidth() + "X"
+                                    + EnhanceController.getInstance().getOrBlankBitmap().getHeight());
                             appendLog("\n\u4eba\u8138\u6570\uff1a" + project.faceCount);
                             appendLog("\n\u6700\u5927\u4eba\u8138\u8fb9\u957f:" + faceMaxSize);
                         } catch (Exception e) {
@@ -1264,7 +1284,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     getCancelConfirmDialog(null, null).dismiss();
                     getServerProcessingDialog().dismiss();
                     getEditPanel(mode).refresh();
-                    onEnhanceFinish(EnhanceProcessor.getInstance().getResultBitmap(), MODE_SERVER, 0);
+                    onEnhanceFinish(EnhanceController.getInstance().getModelBitmapM(), MODE_SERVER, 0);
                     updateStartButtons(true);
                     updateResultButtons(true);
                     updateSaveButton();
@@ -1278,13 +1298,13 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     updateServerStartBtn(false);
                     getCancelConfirmDialog(null, null).dismiss();
                     getServerProcessingDialog().dismiss();
-                    onEnhanceFinish(EnhanceProcessor.getInstance().getResultBitmap(), MODE_SERVER, deNoiseMode);
+                    onEnhanceFinish(EnhanceController.getInstance().getModelBitmapM(), MODE_SERVER, deNoiseMode);
                     updateStartButtons(true);
                     updateResultButtons(true);
                     updateSaveButton();
                 }
             }
-        });
+        }), photoPath);
     }
 
     /**
@@ -1293,9 +1313,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     private void saveProject() {
         if (project != null && !project.isModel) {
-            ProjectManager.getInstance().saveProject(project, EnhanceProcessor.getInstance().getSourceBitmap(),
-                    project.isNormalOver ? EnhanceProcessor.getInstance().getBasicBitmap(project.basicDeNoiseMode) : null,
-                    project.isFaceOver ? EnhanceProcessor.getInstance().getPortraitBitmap(project.portraitDeNoiseMode) : null);
+            DataManager.getInstance().queueImageSave(project, EnhanceController.getInstance().getOrBlankBitmap(),
+                    project.isFaceOver ? EnhanceController.getInstance().getModelFinalBitmap(project.portraitDeNoiseMode == 3) : null,
+                    project.isNormalOver ? EnhanceController.getInstance().getModelBitmap(project.basicDeNoiseMode == 3) : null,
+                    null);
         }
     }
 
@@ -1303,19 +1324,18 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         ivQueryModel.setOnClickListener(v -> onQueryModelClick(v));
         editView.setCallback(new GlEhContrastView.ContrastListener() {
             @Override
-            public void onTouchStart() {
+            public void onTouchDown() {
             }
 
             @Override
-            public void onTouchEnd() {
+            public void onPinchEnd() {
             }
 
             @Override
-            public void onLineMoved(float percent) {
+            public void onAlphaChanged(float percent) {
                 concatFilter.setSubLine(percent);
             }
 
-            @Override
             public void onStateChanged(boolean changed) {
             }
         });
@@ -1340,10 +1360,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             processTipView.setVisibility(View.INVISIBLE);
         } else if (mode == MODE_SERVER) {
             if (project.isDeScratch) {
-                EnhanceServerTask task = project.enhanceDeScratchServerTask;
+                StatusBase task = project.enhanceDeScratchServerTask;
                 hasEnhancedImage = task != null && task.isResultReady();
             } else {
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 hasEnhancedImage = task != null && task.isResultReady();
             }
         } else {
@@ -1353,7 +1373,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         updateResultButtons(hasEnhancedImage);
 
         Bitmap bitmap = null;
-        int state = editView.getState();
+        int state = editView.getContrastMode();
         boolean modify;
         if (mode == MODE_BASIC && project.isNormalVisible) {
             // A non-zero view state is remembered for this mode. When the view reports 0, the
@@ -1366,7 +1386,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 compare = basicContrastState == 1;
                 modify = !compare;
             }
-            bitmap = EnhanceProcessor.getInstance().getBasicBitmap(project.basicDeNoiseMode);
+            bitmap = EnhanceController.getInstance().getModelBitmap(project.basicDeNoiseMode == 3);
             applyEnhanceParam(getEnhanceParam(MODE_BASIC, project.basicDeNoiseMode));
         } else if (mode == MODE_PORTRAIT && project.isFaceVisible) {
             if (state != 0) {
@@ -1377,7 +1397,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 modify = !compare;
             }
             applyEnhanceParam(getEnhanceParam(MODE_PORTRAIT, project.portraitDeNoiseMode));
-            bitmap = EnhanceProcessor.getInstance().getPortraitBitmap(project.portraitDeNoiseMode);
+            bitmap = EnhanceController.getInstance().getModelFinalBitmap(project.portraitDeNoiseMode == 3);
         } else if (mode == MODE_SERVER && hasEnhancedImage) {
             if (state != 0) {
                 serverContrastState = state;
@@ -1387,11 +1407,11 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 modify = !compare;
             }
             applyEnhanceParam(getEnhanceParam(MODE_SERVER, 0));
-            bitmap = EnhanceProcessor.getInstance().getResultBitmap();
+            bitmap = EnhanceController.getInstance().getModelBitmapM();
         } else {
             modify = false;
         }
-        editView.setResultBitmap(bitmap, false, compare, modify);
+        editView.setResult(bitmap, false, compare, modify);
         refreshFilter();
 
         // Runs only when the server tab is shown without a ready result. A successful task is
@@ -1399,24 +1419,24 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // task leaves the tab idle.
         if (mode == MODE_SERVER && !hasEnhancedImage && !skipTaskCheck) {
             if (project.isDeScratch) {
-                EnhanceServerTask task = project.enhanceDeScratchServerTask;
+                StatusBase task = project.enhanceDeScratchServerTask;
                 if (task == null) {
                     return;
                 }
                 if (task.isSuccess()) {
-                    EnhanceProcessor.getInstance().decodeServerResult();
+                    EnhanceController.getInstance().onServerSuccess();
                 } else if (task.isInProgress()) {
                     processTipView.setVisibility(View.VISIBLE);
                 } else if (task.isFailed()) {
                     showServerError(task);
                 }
             } else {
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 if (task == null) {
                     return;
                 }
                 if (task.isSuccess()) {
-                    EnhanceProcessor.getInstance().decodeServerResult();
+                    EnhanceController.getInstance().onServerSuccess();
                 } else if (task.isInProgress()) {
                     processTipView.setVisibility(View.VISIBLE);
                 } else if (task.isFailed()) {
@@ -1482,15 +1502,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     private void updateSaveButton() {
-        if (VipManager.isVip()) {
+        if (PurchaseManager.isVip()) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
             lp.addRule(RelativeLayout.ALIGN_PARENT_END);
-            lp.setMarginEnd(DimenUtil.dp2px(15.0f));
+            lp.setMarginEnd(ScreenUtils.dp2px(15.0f));
             btnSave.setLayoutParams(lp);
         } else {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-            lp.setMarginEnd(DimenUtil.dp2px(0.0f));
+            lp.setMarginEnd(ScreenUtils.dp2px(0.0f));
             btnSave.setLayoutParams(lp);
         }
     }
@@ -1502,9 +1522,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void startServerEnhance() {
         pendingServerStart = false;
         if (mode == MODE_SERVER && !ClickUtil.isFastClick()) {
-            if (!VipManager.isVip() && CreditManager.getInstance().canTryServer(false)) {
-                Analytics.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8");
-                Analytics.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + DeviceUtil.getSuffix(), "3.8");
+            if (!PurchaseManager.isVip() && UserManager.getInstance().hasServerCredits()) {
+                AnalyticsHelper.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb", "3.8");
+                AnalyticsHelper.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u5f00\u59cb_" + DeviceUtil.getSuffix(), "3.8");
             }
             // Model projects never upload. They run the local engine with de-noise 0 even from the
             // server tab.
@@ -1516,15 +1536,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     ToastUtil.show(getString(R.string.server_start_net_error));
                     return;
                 }
-                if (!VipManager.isVip() && !CreditManager.getInstance().canTryServer(false)) {
+                if (!PurchaseManager.isVip() && !UserManager.getInstance().hasServerCredits()) {
                     pendingServerStart = true;
                     showQueryModelDialog(mode);
                 } else {
                     if (ProjectTaskManager.ProjectTaskManagerHolder.instance.isBusy()) {
-                        new ServerBusyDialog(this).show();
+                        new ProcessBusyDialog(this).show();
                         return;
                     }
-                    Bitmap bitmap = EnhanceProcessor.getInstance().getSourceBitmap();
+                    Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
                     if (bitmap == null) {
                         return;
                     }
@@ -1532,7 +1552,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     // scales only above 2048, so 2001–2048 px images are confirmed but sent
                     // unscaled.
                     if (Math.max(bitmap.getWidth(), bitmap.getHeight()) > 2000) {
-                        new LargeImageDialog(this, () -> onLargeImageConfirm()).show();
+                        new CompressTipDialog(this, () -> onLargeImageConfirm()).show();
                     } else if (canUseServer()) {
                         serverTaskStarted = true;
                         prepareServerTask();
@@ -1547,7 +1567,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
 
     private void initView() {
         updateSaveButton();
-        if (project.isModel || !FeatureFlags.serverEnabled) {
+        if (project.isModel || !ScreenUtils.serverModeEnabled) {
             serverMode.setVisibility(View.GONE);
             cutLine.setVisibility(View.GONE);
         }
@@ -1555,7 +1575,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // 加载层拦截点击
         topLoading.setOnClickListener(v -> {
         });
-        if (MyApplication.isDebug && FeatureFlags.logEnabled) {
+        if (BaseApplication.debug && ScreenUtils.showLog) {
             logView.setVisibility(View.VISIBLE);
         }
         // 用户进入增强编辑界面次数统计
@@ -1575,9 +1595,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * available.
      */
     private boolean canUseServer() {
-        return VipManager.isVip()
+        return PurchaseManager.isVip()
                 || project.useServerTrial
-                || CreditManager.getInstance().isServerTrialAvailable();
+                || UserManager.getInstance().hasServerTrial();
     }
 
     /**
@@ -1586,7 +1606,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void updateServerStartBtn(boolean processing) {
         serverStartBtn.setSelected(processing);
         if (project.isDeScratch) {
-            EnhanceServerTask task = project.enhanceDeScratchServerTask;
+            StatusBase task = project.enhanceDeScratchServerTask;
             if (task != null && task.isInProgress()) {
                 serverStartBtn.setText(R.string.server_enhance_processing);
             } else {
@@ -1608,22 +1628,22 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             customeBtn.setVisibility(View.GONE);
             rlEnhanced.setVisibility(View.GONE);
             serverStartBtn.setVisibility(View.VISIBLE);
-            if (VipManager.isVip() || CreditManager.getInstance().canTryServer(false) || project.useServerTrial
+            if (PurchaseManager.isVip() || UserManager.getInstance().hasServerCredits() || project.useServerTrial
                     || (project.enhanceServerTask != null && !project.enhanceServerTask.isCancelled())) {
-                if (CreditManager.getInstance().isServerTrialAvailable()) {
+                if (UserManager.getInstance().hasServerTrial()) {
                     serverStartBtn.setText(R.string.enhance_server_try);
                 } else {
                     serverStartBtn.setText(R.string.edit_activity_start);
                 }
                 serverStartBtn.setVisibility(enhanceFinished ? View.GONE : View.VISIBLE);
                 if (project.isDeScratch) {
-                    EnhanceServerTask task = project.enhanceDeScratchServerTask;
-                    if (task != null && task.status != 10 && task.status > 0) {
+                    StatusBase task = project.enhanceDeScratchServerTask;
+                    if (task != null && task.state != 10 && task.state > 0) {
                         updateServerStartBtn(true);
                     }
                 } else {
-                    EnhanceServerTask task = project.enhanceServerTask;
-                    if (task != null && task.status != 10 && task.status > 0) {
+                    StatusBase task = project.enhanceServerTask;
+                    if (task != null && task.state != 10 && task.state > 0) {
                         updateServerStartBtn(true);
                     }
                 }
@@ -1660,7 +1680,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     tvHeadline.setVisibility(View.GONE);
                     return;
                 }
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 if (task != null && task.isCancelled()) {
                     tvHeadline.setVisibility(View.GONE);
                     return;
@@ -1682,10 +1702,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * 播放插屏广告，广告不可用时按makeChange决定直接执行还是计入失败次数
      */
     private void showAd(Runnable action, boolean makeChange) {
-        if (!AdManager.getInstance().showInterstitial(rlMain, new AdShowListener() {
-        }, new AdCloseCallback() {
+        if (!InterstitialAdManager.INSTANCE.show(this, new Listener() {
             @Override
-            public void onAdClosed() {
+            public void onComplete2() {
                 action.run();
             }
         })) {
@@ -1702,16 +1721,16 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     private void appendLog(String msg) {
-        if (MyApplication.isDebug && FeatureFlags.logEnabled) {
+        if (BaseApplication.debug && ScreenUtils.showLog) {
             String val = logTv.getText().toString();
             logTv.setText(val + msg);
         }
     }
 
     private void showRewardAd(Runnable rewardAction, Runnable skipAction, boolean forCredit) {
-        RewardAdManager.INSTANCE.show(this, new RewardAdCallback() {
+        RewardAdManager.getInstance().show(this, new RewardedAdCallback() {
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 // && binds before ||, so rewardAction runs only if the reward for this kind of ad
                 // was granted. For credit ads that is creditRewarded, and otherwise
                 // localTaskStarted. Closing early runs skipAction.
@@ -1723,7 +1742,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onAdFailed() {
+            public void onFailed() {
                 // When the reward ad fails to load, an interstitial is tried with the same reward
                 // action.
                 showAd(rewardAction, forCredit);
@@ -1739,21 +1758,21 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onAdShown() {
+            public void onShown() {
             }
         });
     }
 
-    private void showServerError(EnhanceServerTask task) {
+    private void showServerError(StatusBase task) {
         runOnUiThread(() -> onServerTaskError(task));
     }
 
     private void showQueryModelDialog(int toMode) {
         if (queryModelDialog == null) {
             queryModelDialog = new QueryModelDialogView(this, 0, project.isModel);
-            queryModelDialog.setCallback(new QueryModelDialogView.Callback() {
+            queryModelDialog.setCallback(new QueryModelDialogView.DialogViewListener() {
                 @Override
-                public void onModeSelected(int selectedMode) {
+                public void onConfirm(int selectedMode) {
                     queryModelDialog.hide();
                     switchMode(selectedMode, false, false);
                     if (mode == MODE_BASIC) {
@@ -1781,15 +1800,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onPurchase() {
+                public void onVipClick() {
                     pendingServerStart = true;
                     switchMode(MODE_SERVER, false, false);
                     toPurchase("FromAlbumServerEnhanceStartBtn");
                 }
 
                 @Override
-                public void onShowIntro() {
-                    new ServerIntroDialog(AlbumEhEditActivity.this, 0).show();
+                public void onGuideClick() {
+                    new ModelExampleDialog(AlbumEhEditActivity.this, 0).show();
                 }
 
                 @Override
@@ -1818,10 +1837,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 if (!checkAssetPack()) {
                     return;
                 }
-                if (RatingManager.getInstance().shouldShow()) {
-                    Analytics.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5f39\u51fa", "1.4");
+                if (RatingPrompter.Holder.INSTANCE.shouldShowRate()) {
+                    AnalyticsHelper.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5f39\u51fa", "1.4");
                     getRatingDialog().show();
-                } else if (!VipManager.isVip() && !project.isFree) {
+                } else if (!PurchaseManager.isVip() && !project.isFree) {
                     localTaskStarted = false;
                     SpUtil.putInt("enhance_times_without_subscribe",
                             SpUtil.getInt("enhance_times_without_subscribe", 0) + 1);
@@ -1844,7 +1863,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
 
     private void resetCredit() {
         creditRewarded = false;
-        CreditManager.getInstance().addCredit();
+        UserManager.getInstance().addAdTimes();
     }
 
     /**
@@ -1855,7 +1874,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void startEnhance(int deNoise) {
         getEditPanel(mode).setProcessing(true);
         cancelPending = false;
-        editView.onStartEnhance();
+        editView.resetContrast();
         int delay;
         if (project.isModel) {
             delay = 2000;
@@ -1863,20 +1882,20 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             delay = 600;
         }
         if (project.isModel) {
-            LoadingDialog dialog = getProgressDialog();
-            dialog.setDuration(delay);
+            EnhanceLoadingDialog dialog = getProgressDialog();
+            dialog.minDuration = delay;
             dialog.show();
-        } else if (mode == MODE_BASIC && EnhanceProcessor.getInstance().getBasicBitmap(deNoise) != null) {
-            LoadingDialog dialog = getProgressDialog();
-            dialog.setDuration(delay);
+        } else if (mode == MODE_BASIC && EnhanceController.getInstance().getModelBitmap(deNoise == 3) != null) {
+            EnhanceLoadingDialog dialog = getProgressDialog();
+            dialog.minDuration = delay;
             dialog.show();
-        } else if (mode == MODE_PORTRAIT && EnhanceProcessor.getInstance().getPortraitBitmap(deNoise) != null) {
-            LoadingDialog dialog = getProgressDialog();
-            dialog.setDuration(delay);
+        } else if (mode == MODE_PORTRAIT && EnhanceController.getInstance().getModelFinalBitmap(deNoise == 3) != null) {
+            EnhanceLoadingDialog dialog = getProgressDialog();
+            dialog.minDuration = delay;
             dialog.show();
         } else {
-            LoadingDialog dialog = getProgressDialog();
-            dialog.setDuration(-1);
+            EnhanceLoadingDialog dialog = getProgressDialog();
+            dialog.minDuration = -1;
             dialog.show();
         }
         showEnhanceToast();
@@ -1892,7 +1911,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             // With no result shown and no server task running, back leaves at once. Otherwise the
             // user must confirm.
             if (btnSave.getVisibility() != View.VISIBLE) {
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 if (task == null || !task.isInProgress()) {
                     exitConfirmed = true;
                     onBackPressed();
@@ -1912,23 +1931,23 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * 对比预览
      */
     private void changeContrast() {
-        int state = editView.getState();
+        int state = editView.getContrastMode();
         if (state == 1) {
-            editView.setState(2);
+            editView.setContrastMode(2);
             btnChangeContrast.setSelected(true);
         } else if (state == 2) {
-            editView.setState(1);
+            editView.setContrastMode(1);
             btnChangeContrast.setSelected(false);
         } else if (state == 0) {
-            editView.setState(1);
+            editView.setContrastMode(1);
             btnChangeContrast.setSelected(false);
         }
         if (mode == MODE_BASIC) {
-            basicContrastState = editView.getState();
+            basicContrastState = editView.getContrastMode();
         } else if (mode == MODE_PORTRAIT) {
-            portraitContrastState = editView.getState();
+            portraitContrastState = editView.getContrastMode();
         } else if (mode == MODE_SERVER) {
-            serverContrastState = editView.getState();
+            serverContrastState = editView.getContrastMode();
         }
     }
 
@@ -1938,7 +1957,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     private void consumeCredit() {
         if (!project.isModel && !project.isFree) {
-            if (VipManager.isVip()) {
+            if (PurchaseManager.isVip()) {
                 return;
             }
             int adTimes = SpUtil.getInt("ad_times", 0);
@@ -1957,7 +1976,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     private void showDeNoiseResult(Bitmap bitmap, int deNoise) {
-        editView.setResultBitmap(bitmap, false, false, false);
+        editView.setResult(bitmap, false, false, false);
         applyEnhanceParam(getEnhanceParam(mode, deNoise));
         getEditPanel(mode).refresh();
     }
@@ -1967,11 +1986,11 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * place. Status 7 shows the clamped percentage, for example 42 followed by the downloading
      * tip.
      */
-    private void updateProcessTip(EnhanceServerTask task) {
+    private void updateProcessTip(StatusBase task) {
         if (task == null) {
             return;
         }
-        int status = task.status;
+        int status = task.state;
         if (status == 1) {
             processTipView.setText(getString(R.string.server_hide_uploading_tip));
         } else if (status == 2) {
@@ -2013,7 +2032,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             ivPortraitSelect.setVisibility(View.INVISIBLE);
             ivIconPortrait.setVisibility(View.GONE);
             ivIconServer.setVisibility(View.VISIBLE);
-            if (!VipManager.isVip() && !CreditManager.getInstance().canTryServer(false)) {
+            if (!PurchaseManager.isVip() && !UserManager.getInstance().hasServerCredits()) {
                 ivServerSelect.setBackgroundResource(R.drawable.super_bg);
                 rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(true);
@@ -2039,10 +2058,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * startLocalEnhance if the download dialog is still open.
      */
     private boolean checkAssetPack() {
-        if (!MyApplication.isDebug && mode == MODE_PORTRAIT
-                && !AssetPackUtil.isAvailable("asset_pack_enhance_model_param") && !MyApplication.isDebug) {
+        if (!BaseApplication.debug && mode == MODE_PORTRAIT
+                && !AssetPackUtil.isDownloaded("asset_pack_enhance_model_param") && !BaseApplication.debug) {
             if (!NetworkUtil.isConnected()) {
-                MessageToast.INSTANCE.show(getString(R.string.download_failed));
+                TipToast.INSTANCE.show(getString(R.string.download_failed));
             } else {
                 AssetPackUtil.cancelDownload("asset_pack_faceanim_model_param");
                 AssetPackUtil.cancelDownload("asset_pack_colorize_model_param");
@@ -2087,17 +2106,17 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 Toast.makeText(this, getString(R.string.obtained_free_credit), Toast.LENGTH_SHORT).show();
             }
         } else {
-            MessageToast.INSTANCE.show(getString(R.string.load_ad_fail2));
+            TipToast.INSTANCE.show(getString(R.string.load_ad_fail2));
         }
     }
 
     final void prepareDeScratchTask() {
-        EnhanceServerTask task = project.enhanceDeScratchServerTask;
+        StatusBase task = project.enhanceDeScratchServerTask;
         boolean zipReady = task != null
-                && !TextUtils.isEmpty(task.zipPath)
-                && !TextUtils.isEmpty(task.resultInfo)
+                && !TextUtils.isEmpty(task.label)
+                && !TextUtils.isEmpty(task.path)
                 && !task.isCancelled()
-                && new File(task.zipPath).exists();
+                && new File(task.label).exists();
         ThreadUtil.runBackground(() -> runDeScratchTask(zipReady));
     }
 
@@ -2136,7 +2155,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     static void clearTempDir() {
-        FileHelper.deleteDir(PathUtil.TEMP_DIR);
+        FileHelper.deleteDir(FileUtil.tempDir);
     }
 
     /**
@@ -2176,7 +2195,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     private void exit() {
         if (!fromHistory) {
-            AppState.needRefresh = true;
+            state.AppContext.needRefresh = true;
         }
         topLoading.setVisibility(View.VISIBLE);
         ThreadUtil.runBackground(() -> saveBeforeExit());
@@ -2223,12 +2242,12 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 // applied.
                 Bitmap small = BitmapUtil.resize(bitmap, 300, (int) ((float) (height * 300) / cachedBitmap.getWidth()), false);
                 if (small != null) {
-                    Bitmap cover = ParamUtil.applyParam(small, cachedParam);
+                    Bitmap cover = ImageFilters.enhanceWithoutReference(small, cachedParam);
                     if (!small.isRecycled()) {
                         small.recycle();
                     }
                     if (cover != null) {
-                        String projectDirPath = PathUtil.PROJECT_DIR + File.separator + project.id;
+                        String projectDirPath = PathUtil.projectDir + File.separator + project.id;
                         String coverPath;
                         if ("jpeg".equals(project.saveMimeType)) {
                             coverPath = projectDirPath + File.separator + "enhance_cover.jpg";
@@ -2249,22 +2268,22 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // The project is saved even when no cover could be made.
         if (project != null) {
             saveProject();
-            ProjectManager.getInstance().updateProject(project, 0);
+            DataManager.getInstance().queueSave(project, 0);
         }
         cachedBitmap = null;
         cachedParam = null;
     }
 
-    private AddCreditDialog getAddCreditDialog() {
+    private AddChanceDialog getAddCreditDialog() {
         if (creditDialog == null) {
-            creditDialog = new AddCreditDialog(this, new AddCreditDialog.Callback() {
+            creditDialog = new AddChanceDialog(this, new AddChanceDialog.Callback() {
                 @Override
-                public void onWatchAd() {
+                public void onAddCredit() {
                     if (!NetworkUtil.isConnected()) {
                         ToastUtil.show(getString(R.string.add_credit_no_network_tip));
                         return;
                     }
-                    if (!CreditManager.getInstance().canAddCredit()) {
+                    if (!UserManager.getInstance().canWatchAdToday()) {
                         ToastUtil.show(getString(R.string.add_credit_limit));
                         return;
                     }
@@ -2272,7 +2291,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 }
 
                 @Override
-                public void onPurchase() {
+                public void onRemoveAd() {
                     toPurchase("AddingChanceInterruptedDialog");
                 }
 
@@ -2293,11 +2312,11 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         return creditDialog;
     }
 
-    private BackConfirmDialog getBackConfirmDialog() {
+    private ConfirmDialog getBackConfirmDialog() {
         if (backConfirmDialog == null) {
-            backConfirmDialog = new BackConfirmDialog(this, R.string.back_confirm_tips, new ConfirmListener() {
+            backConfirmDialog = new ConfirmDialog(this, R.string.back_confirm_tips, new CancellableTask() {
                 @Override
-                public void onConfirm() {
+                public void execute() {
                     exitConfirmed = true;
                     onBackPressed();
                 }
@@ -2313,8 +2332,8 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     private void cacheBasicResult() {
         if (project.isNormalVisible) {
             project.curShow = MODE_BASIC;
-            if (EnhanceProcessor.getInstance().getBasicBitmap(project.basicDeNoiseMode) != null) {
-                cachedBitmap = EnhanceProcessor.getInstance().getBasicBitmap(project.basicDeNoiseMode);
+            if (EnhanceController.getInstance().getModelBitmap(project.basicDeNoiseMode == 3) != null) {
+                cachedBitmap = EnhanceController.getInstance().getModelBitmap(project.basicDeNoiseMode == 3);
                 cachedParam = getEnhanceParam(MODE_BASIC, project.basicDeNoiseMode);
             }
         }
@@ -2325,17 +2344,18 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      * null, null are used only to dismiss it, but they also clear the actions set by the last
      * caller.
      */
-    private PageDialog getCancelConfirmDialog(Runnable confirmRunnable, Runnable cancelRunnable) {
+    private CancelConfirmDialog getCancelConfirmDialog(Runnable confirmRunnable, Runnable cancelRunnable) {
         if (enhanceConfirmDialog == null) {
-            enhanceConfirmDialog = new PageDialog(this);
+            enhanceConfirmDialog = new CancelConfirmDialog(this);
         }
-        enhanceConfirmDialog.setActions(confirmRunnable, cancelRunnable);
+        enhanceConfirmDialog.onConfirm = confirmRunnable;
+        enhanceConfirmDialog.onCancel = cancelRunnable;
         return enhanceConfirmDialog;
     }
 
-    private QueryDialog getCancelQueryDialog() {
+    private AlbumSLDialog getCancelQueryDialog() {
         if (adPromptDialog == null) {
-            adPromptDialog = new QueryDialog(this, new QueryDialog.Callback() {
+            adPromptDialog = new AlbumSLDialog(this, new AlbumSLDialog.AlbumSLDialogListener() {
                 @Override
                 public void onContinue() {
                     getCancelQueryDialog().dismiss();
@@ -2345,10 +2365,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 // Local processing is cancelled and the loading layer stays up until
                 // onTaskCancelled hides it. Model runs have nothing to cancel.
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     localTaskStarted = false;
                     if (!project.isModel) {
-                        EnhanceProcessor.getInstance().cancel();
+                        EnhanceController.getInstance().cancel();
                         topLoading.setVisibility(View.VISIBLE);
                     }
                     getProgressDialog().dismiss();
@@ -2368,15 +2388,15 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             editPanel = new EditPanel(this, rlMain, panelCallback);
         }
         if (project != null) {
-            EnhanceParam defaultParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+            EnhanceParam defaultParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             if (mode == MODE_BASIC) {
-                defaultParam = ParamUtil.getDefaultParam(project.basicFilterParameter);
+                defaultParam = ImageFilters.getPresetEnhanceParam(project.basicFilterParameter);
             } else if (mode == MODE_PORTRAIT) {
-                defaultParam = ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                defaultParam = ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             } else if (mode == MODE_SERVER) {
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 defaultParam = task != null && task.type == 1 ? new EnhanceParam()
-                        : ParamUtil.getDefaultParam(project.portraitFilterParameter);
+                        : ImageFilters.getPresetEnhanceParam(project.portraitFilterParameter);
             }
             editPanel.setProject(project);
             editPanel.setDefaultParam(defaultParam);
@@ -2391,7 +2411,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             } else {
                 editPanel.setParam(project.serverParam, 0, false);
                 editPanel.setDeScratch(project.isDeScratch);
-                EnhanceServerTask task = project.enhanceDeScratchServerTask;
+                StatusBase task = project.enhanceDeScratchServerTask;
                 // In server mode, custom adjustment is enabled only once a de-scratch result is
                 // ready.
                 if (task != null && task.isResultReady()) {
@@ -2404,17 +2424,17 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         return editPanel;
     }
 
-    private CcDialog createCustomTipDialog(int tipMode, int type) {
-        return customizeDialog = new CcDialog(this, tipMode, type);
+    private CustomTipDialog createCustomTipDialog(int tipMode, int type) {
+        return customizeDialog = new CustomTipDialog(this, tipMode, type);
     }
 
     /**
      * Closing the progress dialog asks whether to cancel. Show and dismiss times are recorded on
      * every open and close.
      */
-    private LoadingDialog getProgressDialog() {
+    private EnhanceLoadingDialog getProgressDialog() {
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this, new LoadingDialog.Callback() {
+            progressDialog = new EnhanceLoadingDialog(this, new EnhanceLoadingDialog.Callback() {
                 @Override
                 public void onClose() {
                     getCancelQueryDialog().show();
@@ -2434,26 +2454,26 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         return progressDialog;
     }
 
-    private ServerCancelDialog getServerTrialDialog() {
+    private ConfirmDialog getServerTrialDialog() {
         if (serverTipDialog == null) {
-            serverTipDialog = new ServerCancelDialog(this, new ServerCancelDialog.Callback() {
+            serverTipDialog = new ConfirmDialog(this, R.string.enhance_server_try, new CancellableTask() {
                 @Override
-                public void onConfirm() {
+                public void execute() {
                     switchMode(MODE_SERVER, false, false);
                     startServerEnhance();
                 }
 
                 @Override
-                public void onCancel() {
+                public void cancel() {
                 }
             });
         }
         return serverTipDialog;
     }
 
-    private DownloadDialog getDownloadDialog() {
+    private AssetDownloadDialog getDownloadDialog() {
         if (downloadDialog == null) {
-            downloadDialog = new DownloadDialog(this, null);
+            downloadDialog = new AssetDownloadDialog(this);
         }
         return downloadDialog;
     }
@@ -2466,8 +2486,8 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // showAd clears this flag when no interstitial can be shown. onAdFinished resumes
         // processing only while it is still set.
         permissionRequested = true;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtil.check()
-                && RewardAdManager.INSTANCE.isReady()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Analytics.isAdDisabled()
+                && RewardAdManager.getInstance().isLoaded()) {
             showRewardAd(rewardAction, skipAction, forCredit);
             adFailCount = 0;
         } else {
@@ -2475,17 +2495,17 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         }
     }
 
-    private VipTrialDialog getRatingDialog() {
+    private MotivationRateDialog getRatingDialog() {
         if (ratingDialog == null) {
-            ratingDialog = new VipTrialDialog(this, new VipTrialDialog.Callback() {
+            ratingDialog = new MotivationRateDialog(this, new MotivationRateDialog.MotivationRateListener() {
                 // Callbacks are ignored once the dialog is inactive. onRate marks it inactive, so
                 // a later give-up does not start an enhance.
                 @Override
-                public void onGiveUp() {
-                    if (!ratingDialog.isActive()) {
+                public void onLater() {
+                    if (!ratingDialog.rateEnabled) {
                         return;
                     }
-                    Analytics.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
+                    AnalyticsHelper.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u5173\u95ed", "1.4");
                     if (!isFinishing() && !isDestroyed()) {
                         LogUtil.d(TAG, "onFinish: \u653e\u5f03\u83b7\u5f977\u5929vip \u5f00\u59cb\u589e\u5f3a");
                         SpUtil.putInt("enhance_times_without_subscribe",
@@ -2496,12 +2516,12 @@ public class AlbumEhEditActivity extends BaseEditActivity {
 
                 @Override
                 public void onRate() {
-                    if (!ratingDialog.isActive()) {
+                    if (!ratingDialog.rateEnabled) {
                         return;
                     }
-                    Analytics.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
-                    ratingDialog.setActive(false);
-                    RatingManager.getInstance().setRated(true);
+                    AnalyticsHelper.sendEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e94\u661f\u597d\u8bc4", "1.4");
+                    ratingDialog.rateEnabled = false;
+                    RatingPrompter.Holder.INSTANCE.markRated();
                     try {
                         openMarket(getPackageName());
                     } catch (Exception e) {
@@ -2514,14 +2534,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     private void showNoCreditDialog() {
-        NoCreditDialog dialog = new NoCreditDialog(this, new NoCreditDialog.Callback() {
+        NoCreditDialog dialog = new NoCreditDialog(this, new NoCreditDialog.Listener() {
             @Override
-            public void onWatchAd() {
+            public void onUpgrade() {
                 if (!NetworkUtil.isConnected()) {
                     ToastUtil.show(getString(R.string.add_credit_no_network_tip));
                     return;
                 }
-                if (!CreditManager.getInstance().canAddCredit()) {
+                if (!UserManager.getInstance().canWatchAdToday()) {
                     ToastUtil.show(getString(R.string.add_credit_limit));
                     return;
                 }
@@ -2529,13 +2549,13 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
 
             @Override
-            public void onPurchase() {
+            public void onWatchAd() {
                 toPurchase("NoCreditAskToBuyDialog");
             }
 
             public void onCreditRewarded() {
                 resetCredit();
-                MessageToast.INSTANCE.show(getString(R.string.obtained_free_credit));
+                TipToast.INSTANCE.show(getString(R.string.obtained_free_credit));
             }
 
             public void onCreditAdCancelled() {
@@ -2546,39 +2566,39 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             public void onClose() {
             }
         });
-        dialog.setType(0);
+        dialog.paragraphMode = 0;
         dialog.show();
     }
 
     private void cachePortraitResult() {
         if (project.isFaceVisible) {
             project.curShow = MODE_PORTRAIT;
-            if (EnhanceProcessor.getInstance().getPortraitBitmap(project.portraitDeNoiseMode) != null) {
-                cachedBitmap = EnhanceProcessor.getInstance().getPortraitBitmap(project.portraitDeNoiseMode);
+            if (EnhanceController.getInstance().getModelFinalBitmap(project.portraitDeNoiseMode == 3) != null) {
+                cachedBitmap = EnhanceController.getInstance().getModelFinalBitmap(project.portraitDeNoiseMode == 3);
                 cachedParam = getEnhanceParam(MODE_PORTRAIT, project.portraitDeNoiseMode);
             }
         }
     }
 
     private void showWatchAdDialog() {
-        WatchAdDialog dialog = new WatchAdDialog(this, new WatchAdDialog.Callback() {
+        CreateTaskDialog dialog = new CreateTaskDialog(this, new CreateTaskDialog.CreateTaskListener() {
             @Override
             public void onWatchAd() {
                 // A server start from this dialog needs VIP or a free trial slot. The trial is
                 // taken before starting, and without one the tap does nothing.
                 if (mode == MODE_SERVER) {
-                    if (!VipManager.isVip()
-                            && !CreditManager.getInstance().canTry(false, "LAST_SERVER_TRIAL_TIME")) {
+                    if (!PurchaseManager.isVip()
+                            && !UserManager.getInstance().hasServerTrial()) {
                         return;
                     }
-                    CreditManager.getInstance().useServerTrial();
+                    project.useServerTrial = true;
                 }
                 startAfterAd();
             }
 
             @Override
             public void onRemoveAd() {
-                Analytics.sendEvent("\u56fe\u7247\u589e\u5f3a_\u4efb\u52a1\u5f39\u7a97_\u79fb\u9664\u5e7f\u544a", "3.6");
+                AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_\u4efb\u52a1\u5f39\u7a97_\u79fb\u9664\u5e7f\u544a", "3.6");
                 toPurchase("EnhanceWatchAdCountDownTipDialog");
             }
 
@@ -2595,19 +2615,19 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     public void runDeScratchTask(boolean zipReady) {
         if (zipReady) {
-            EnhanceServerTask task = project.enhanceDeScratchServerTask;
-            task.resultMode = 1;
-            task.status = 1;
-            task.resultPath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator
+            StatusBase task = project.enhanceDeScratchServerTask;
+            task.type = 1;
+            task.state = 1;
+            task.remark = PathUtil.projectDir + File.separator + project.id + File.separator
                     + "server_de_scratch_result.jpg";
         } else {
-            Bitmap bitmap = EnhanceProcessor.getInstance().getSourceBitmap();
+            Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
             if (bitmap == null) {
                 ToastUtil.show("Pre Process failed");
                 runOnUiThread(() -> onDeScratchPrepareFailed());
                 return;
             }
-            String projectDirPath = PathUtil.PROJECT_DIR + File.separator + project.id;
+            String projectDirPath = PathUtil.projectDir + File.separator + project.id;
             // curOrigin is written only when missing or gone from disk, so an existing original
             // file is never replaced by the in-memory source bitmap.
             if (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists()) {
@@ -2621,20 +2641,20 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     project.curOrigin = curOrigin;
                 }
             }
-            project.enhanceDeScratchServerTask = new EnhanceServerTask();
-            if (AppState.serverUploadType == 1) {
+            project.enhanceDeScratchServerTask = new StatusBase();
+            if (config.AppContext.enhanceMode == 1) {
                 if (buildServerImage(bitmap, project.enhanceDeScratchServerTask)) {
                     return;
                 }
             } else if (buildServerZip(bitmap, project.enhanceDeScratchServerTask)) {
                 return;
             }
-            EnhanceServerTask task = project.enhanceDeScratchServerTask;
-            task.resultMode = 1;
-            task.status = 1;
-            task.resultPath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator
+            StatusBase task = project.enhanceDeScratchServerTask;
+            task.type = 1;
+            task.state = 1;
+            task.remark = PathUtil.projectDir + File.separator + project.id + File.separator
                     + "server_de_scratch_result.jpg";
-            project.enhanceDeScratchServerTask.uuid = UUID.randomUUID().toString();
+            project.enhanceDeScratchServerTask.message = UUID.randomUUID().toString();
         }
         // A credit is charged only for the first de-scratch run of a project. Later runs,
         // including rebuilds, are free while useServerEnhanceDeScratch stays set.
@@ -2659,9 +2679,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     public void showDemoResult(Bitmap bitmap) {
         if (!isFinishing() && !isDestroyed()) {
             editView.reset();
-            editView.setResultBitmap(bitmap, false, true, false);
+            editView.setResult(bitmap, false, true, false);
             refreshFilter();
-            editView.setState(1);
+            editView.setContrastMode(1);
         }
         ThreadUtil.postDelayed(() -> onDemoResultShown(), 640L);
     }
@@ -2671,23 +2691,23 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     public void showResult(Bitmap bitmap, int type, int deNoise) {
         if (!isFinishing() && !isDestroyed()) {
-            if (editView.getState() == 0) {
-                editView.setState(1);
+            if (editView.getContrastMode() == 0) {
+                editView.setContrastMode(1);
                 if (mode == MODE_BASIC) {
-                    basicContrastState = editView.getState();
+                    basicContrastState = editView.getContrastMode();
                 } else if (mode == MODE_PORTRAIT) {
-                    portraitContrastState = editView.getState();
+                    portraitContrastState = editView.getContrastMode();
                 } else if (mode == MODE_SERVER) {
-                    serverContrastState = editView.getState();
+                    serverContrastState = editView.getContrastMode();
                 }
                 btnChangeContrast.setSelected(false);
             }
-            if (editView.getState() == 1) {
+            if (editView.getContrastMode() == 1) {
                 touchBlocked = true;
-                editView.setResultBitmap(bitmap, true, true, false);
+                editView.setResult(bitmap, true, true, false);
             } else {
-                editView.setResultBitmap(bitmap, false, true, false);
-                editView.setState(1);
+                editView.setResult(bitmap, false, true, false);
+                editView.setContrastMode(1);
             }
             refreshFilter();
             applyEnhanceParam(getEnhanceParam(type, deNoise));
@@ -2700,8 +2720,8 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     public void saveBeforeExit() {
         if (project.isEnhanceServerTaskShouldSave()) {
-            ProjectManager.getInstance().saveServerProject(project, EnhanceProcessor.getInstance().getSourceBitmap(),
-                    null, null, null, null, null, null, null, null);
+            DataManager.getInstance().saveCartoonImages(project, EnhanceController.getInstance().getOrBlankBitmap(),
+                    null, null, null, null, null, null);
         }
         saveCover(false);
         if (!isFinishing() && !isDestroyed()) {
@@ -2726,7 +2746,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 if (mode != MODE_SERVER) {
                     return;
                 }
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 if (task == null || !task.isResultReady()) {
                     return;
                 }
@@ -2776,7 +2796,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 if (mode != MODE_SERVER) {
                     return;
                 }
-                EnhanceServerTask task = project.enhanceServerTask;
+                StatusBase task = project.enhanceServerTask;
                 if (task == null || !task.isResultReady()) {
                     return;
                 }
@@ -2786,7 +2806,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             intent.putExtra("saveMimeType", project.saveMimeType);
             intent.putExtra("isNormalVisible", project.isNormalVisible);
             intent.putExtra("isFaceVisible", project.isFaceVisible);
-            EnhanceServerTask task = project.enhanceServerTask;
+            StatusBase task = project.enhanceServerTask;
             intent.putExtra("isServerVisible", task != null && task.isResultReady());
             intent.putExtra("userSelectMode", mode);
             startActivity(intent);
@@ -2810,9 +2830,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         topLoading.setVisibility(View.VISIBLE);
         ReminiJniUtil.nativeSendServerCropCancel();
         cancelServer = true;
-        EnhanceServerTask task = project.enhanceServerTask;
+        StatusBase task = project.enhanceServerTask;
         if (task != null) {
-            task.status = 10;
+            task.state = 10;
         }
         updateServerStartBtn(false);
     }
@@ -2842,20 +2862,20 @@ public class AlbumEhEditActivity extends BaseEditActivity {
 
     public void onDemoResultShown() {
         if (!isFinishing() && !isDestroyed()) {
-            editView.playAnimation();
+            editView.ivFlash.playAnimation();
         }
     }
 
     public void onSaveFinish() {
         if (!isFinishing() && !isDestroyed()) {
             if (mode == MODE_BASIC) {
-                Analytics.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Basic_\u4fdd\u5b58",
+                AnalyticsHelper.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Basic_\u4fdd\u5b58",
                         "3.1");
             } else if (mode == MODE_PORTRAIT) {
-                Analytics.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Portrait_\u4fdd\u5b58",
+                AnalyticsHelper.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Portrait_\u4fdd\u5b58",
                         "3.1");
             } else if (mode == MODE_SERVER) {
-                Analytics.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Super_\u4fdd\u5b58",
+                AnalyticsHelper.sendEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u7167\u7247\u4fee\u590d_Super_\u4fdd\u5b58",
                         "3.1");
             }
             getLoadingDialog().dismiss();
@@ -2873,7 +2893,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     public void loadCroppedImage() {
         Bitmap bitmap = BitmapUtil.decode(curImagePath);
         if (bitmap != null) {
-            EnhanceProcessor.getInstance().setSourceBitmap(bitmap);
+            // The cropped image becomes the source the engine loads, and the new origin is
+            // written from it on the next save.
+            photoPath = curImagePath;
+            project.curOrigin = null;
             project.enhanceServerTask = null;
             initEnhance();
         }
@@ -2890,13 +2913,13 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             updateModeTabs();
             updateServerStartBtn(false);
             if (permissionRequested) {
-                EnhanceProcessor.getInstance().showServerResult();
+                EnhanceController.getInstance().onServerSuccess();
             }
         } else {
             localTaskStarted = true;
             if (permissionRequested) {
                 int type = mode != MODE_PORTRAIT ? 1 : 2;
-                EnhanceProcessor.getInstance().continueEnhance(type, defaultDeNoiseMode);
+                EnhanceController.getInstance().startEnhance(type, defaultDeNoiseMode == 3);
             }
         }
     }
@@ -2910,28 +2933,28 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         getProgressDialog().dismiss();
         localTaskStarted = false;
         serverTaskStarted = false;
-        if (mode == MODE_BASIC && EnhanceProcessor.getInstance().getBasicBitmap(defaultDeNoiseMode) != null
-                || mode == MODE_PORTRAIT && EnhanceProcessor.getInstance().getPortraitBitmap(defaultDeNoiseMode) != null) {
+        if (mode == MODE_BASIC && EnhanceController.getInstance().getModelBitmap(defaultDeNoiseMode == 3) != null
+                || mode == MODE_PORTRAIT && EnhanceController.getInstance().getModelFinalBitmap(defaultDeNoiseMode == 3) != null) {
             ToastUtil.show(getString(R.string.task_cancel_tip));
             getInterruptDialog().show();
         } else if (mode == MODE_SERVER) {
             if (project.enhanceServerTask != null) {
                 ToastUtil.show(getString(R.string.cancelled));
-                ServerProcessingDialog dialog = getServerProcessingDialog();
+                EnhanceProcessDialog dialog = getServerProcessingDialog();
                 dialog.dismiss();
                 updateModeTabs();
                 updateServerStartBtn(false);
                 updateResultButtons(false);
                 getInterruptDialog().show();
                 if (!project.enhanceServerTask.isSuccess()) {
-                    project.enhanceServerTask.status = 10;
+                    project.enhanceServerTask.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.cancelExpiredTask(project);
                 }
             }
         } else {
             cancelPending = true;
             topLoading.setVisibility(View.VISIBLE);
-            EnhanceProcessor.getInstance().cancel();
+            EnhanceController.getInstance().cancel();
         }
     }
 
@@ -2942,18 +2965,18 @@ public class AlbumEhEditActivity extends BaseEditActivity {
      */
     public void runServerTask(boolean zipReady) {
         if (zipReady) {
-            EnhanceServerTask task = project.enhanceServerTask;
-            task.resultMode = 1;
-            task.status = 1;
-            task.resultPath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "server_result.jpg";
+            StatusBase task = project.enhanceServerTask;
+            task.type = 1;
+            task.state = 1;
+            task.remark = PathUtil.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
         } else {
-            Bitmap bitmap = EnhanceProcessor.getInstance().getSourceBitmap();
+            Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
             if (bitmap == null) {
                 ToastUtil.show("Pre Process failed");
                 runOnUiThread(() -> onServerPrepareFailed());
                 return;
             }
-            String projectDirPath = PathUtil.PROJECT_DIR + File.separator + project.id;
+            String projectDirPath = PathUtil.projectDir + File.separator + project.id;
             if (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists()) {
                 String curOrigin;
                 if ("jpeg".equals(project.saveMimeType)) {
@@ -2967,25 +2990,25 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             }
             // The new task is attached to the project before the build, so a cancel from
             // cancelUpload during the build marks this task and not the previous one.
-            project.enhanceServerTask = new EnhanceServerTask();
-            if (AppState.serverUploadType == 1) {
+            project.enhanceServerTask = new StatusBase();
+            if (config.AppContext.enhanceMode == 1) {
                 if (buildServerImage(bitmap, project.enhanceServerTask)) {
                     return;
                 }
             } else if (buildServerZip(bitmap, project.enhanceServerTask)) {
                 return;
             }
-            EnhanceServerTask task = project.enhanceServerTask;
-            task.resultMode = 1;
-            task.status = 1;
-            task.resultPath = PathUtil.PROJECT_DIR + File.separator + project.id + File.separator + "server_result.jpg";
-            project.enhanceServerTask.uuid = UUID.randomUUID().toString();
+            StatusBase task = project.enhanceServerTask;
+            task.type = 1;
+            task.state = 1;
+            task.remark = PathUtil.projectDir + File.separator + project.id + File.separator + "server_result.jpg";
+            project.enhanceServerTask.message = UUID.randomUUID().toString();
         }
         // cancelUpload may have run on the UI thread while the package was being built. The flag
         // is volatile so this thread sees it, and the task is marked with status 10 like other
         // cancel paths.
         if (cancelServer) {
-            project.enhanceServerTask.status = 10;
+            project.enhanceServerTask.state = 10;
             postPrepareCancelled();
             return;
         }
@@ -3021,7 +3044,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 data.getFloatArrayExtra("cropMatrix");
                 curImagePath = data.getStringExtra("imagePath");
                 topLoading.setVisibility(View.VISIBLE);
-                editView.clear();
+                editView.clearImage();
                 ThreadUtil.runBackground(() -> loadCroppedImage());
             }
         } else if (resultCode == RESULT_OK) {
@@ -3097,7 +3120,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         // subscribed, and the processor is released last.
         EventBus.getDefault().post(new ProjectUpdateEvent("update projects when AlbumEhEditActivity onDestroy"));
         EventBus.getDefault().unregister(this);
-        EnhanceProcessor.getInstance().release();
+        EnhanceController.getInstance().release();
         System.gc();
         System.gc();
     }
@@ -3118,7 +3141,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             if (mode == MODE_PORTRAIT && getDownloadDialog().isShowing()) {
                 getDownloadDialog().dismiss();
                 startLocalEnhance();
-                if (!AssetPackUtil.isAvailable("asset_pack_colorize_model_param") && !MyApplication.isDebug) {
+                if (!AssetPackUtil.isDownloaded("asset_pack_colorize_model_param") && !BaseApplication.debug) {
                     AssetPackUtil.download("asset_pack_colorize_model_param");
                     Log.e("assetDownload", "AlbumEhEditActivityasset_pack_colorize_model_param");
                 }
@@ -3130,14 +3153,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     public void onMessage(RatingDownloadEvent event) {
         if (!isFinishing() && !isDestroyed() && event.state == 0 && getRatingDialog().isShowing()) {
             getRatingDialog().dismiss();
-            MessageToast.INSTANCE.show(getString(R.string.download_failed));
+            TipToast.INSTANCE.show(getString(R.string.download_failed));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(DownloadProgressEvent event) {
         if (!isFinishing() && !isDestroyed() && event.type == 0) {
-            TextView view = getDownloadDialog().tvProgress;
+            TextView view = getDownloadDialog().progressText;
             String progress = getApplication().getString(R.string.downloading) + " " + event.progress + "%";
             if (view != null) {
                 view.setText(progress);
@@ -3155,7 +3178,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 getAddCreditDialog().dismiss();
             }
             getEditPanel(mode).refresh();
-            if (VipManager.isVip()) {
+            if (PurchaseManager.isVip()) {
                 if (queryModelDialog != null && queryModelDialog.isShowing()) {
                     pendingServerStart = true;
                     queryModelDialog.hide();
@@ -3201,11 +3224,11 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         if (getRatingDialog().isShowing()) {
             // Once the user has rated, the trial start time is recorded and the enhance that the
             // rating dialog held back is started.
-            if (RatingManager.getInstance().isRated()) {
+            if (RatingPrompter.Holder.INSTANCE.rated) {
                 SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
                 getRatingDialog().dismiss();
                 updateSaveButton();
-                MessageToast.INSTANCE.show(getString(R.string.free_trial));
+                TipToast.INSTANCE.show(getString(R.string.free_trial));
                 startLocalEnhance();
             }
         }
@@ -3215,32 +3238,32 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onServerTaskEvent(ServerTaskEvent event) {
+    public void onServerTaskEvent(TimedItem event) {
         // Events for other projects are ignored, and only tasks with resultMode 1 are handled. A
         // matching de-scratch taskId is routed first. Anything else is treated as the main server
         // task.
         if (!isFinishing() && !isDestroyed()) {
-            if (event.projectId != project.id) {
+            if (event.timestamp != project.id) {
                 return;
             }
-            EnhanceServerTask eventTask = event.task;
-            if (eventTask != null && eventTask.resultMode == 1) {
-                EnhanceServerTask deScratchTask = project.enhanceDeScratchServerTask;
+            StatusBase eventTask = event.item;
+            if (eventTask != null && eventTask.type == 1) {
+                StatusBase deScratchTask = project.enhanceDeScratchServerTask;
                 if (deScratchTask != null && deScratchTask.taskId.equals(eventTask.taskId)) {
                     onDeScratchTaskEvent(event, project.enhanceDeScratchServerTask);
                     return;
                 }
-                if (event.isProgress) {
+                if (event.selected) {
                     // Progress is clamped to 1..100, so 0 shows as 1 and 150 shows as 100.
                     int progress = Math.max(1, Math.min(eventTask.progress, 100));
-                    getServerProcessingDialog().setProgress(progress);
+                    getServerProcessingDialog().setProgressTitle(progress);
                     processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
                 } else {
                     LogUtil.d("===server", "task:" + project.id
-                            + "--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a" + eventTask.status);
+                            + "--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a" + eventTask.state);
                     if (eventTask.isSuccess()) {
                         LogUtil.d("===server", "task:" + project.id + "--\u7f16\u8f91\u9875decodeEnhanceServerResult");
-                        EnhanceProcessor.getInstance().decodeServerResult();
+                        EnhanceController.getInstance().onServerSuccess();
                     } else if (eventTask.isCancelled()) {
                         Log.e("===server", "task:" + project.id + "--\u7f16\u8f91\u9875Cancel");
                         updateServerStartBtn(false);
@@ -3254,7 +3277,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                         // Any status that is not success, cancelled or failed is an intermediate
                         // step. It updates the hidden-tip text and the processing dialog's state.
                         updateProcessTip(eventTask);
-                        getServerProcessingDialog().updateState(eventTask.status, eventTask.total);
+                        getServerProcessingDialog().updateStage(eventTask.state, eventTask.queueIndex, 0);
                     }
                 }
             }
@@ -3321,16 +3344,16 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 break;
             case R.id.tv_save:
                 if (mode == MODE_SERVER) {
-                    if (!VipManager.isVip()) {
-                        Analytics.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58", "3.6");
-                        Analytics.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58_" + DeviceUtil.getSuffix(),
+                    if (!PurchaseManager.isVip()) {
+                        AnalyticsHelper.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58", "3.6");
+                        AnalyticsHelper.sendEvent("\u589e\u5f3a\u8d85\u5206\u8bd5\u7528_\u4fdd\u5b58_" + DeviceUtil.getSuffix(),
                                 "3.6");
                     }
                     // During the server trial the count of saves is stored up to 4. The second
                     // save opens the purchase page, and onResume resumes the save on return. For
                     // example, saves 1, 3 and 4 go straight through, and later saves compute 5 and
                     // are no longer stored.
-                    if (CreditManager.getInstance().isInServerTrial()) {
+                    if (UserManager.getInstance().isUsingServerTrial()) {
                         int trialSaveTimes = SpUtil.getInt("SAVE_SERVER_TRIAL_TIMES", 0) + 1;
                         if (trialSaveTimes < 5) {
                             SpUtil.putInt("SAVE_SERVER_TRIAL_TIMES", trialSaveTimes);
@@ -3344,7 +3367,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 }
                 // When showSaveAd returns false no ad is shown, so the save starts now. Otherwise
                 // adCallback starts it after the ad closes.
-                if (!CreditManager.getInstance().showSaveAd(rlMain, null, adCallback)) {
+                if (!InterstitialAdManager.INSTANCE.show(this, adCallback)) {
                     startSave();
                 }
                 break;
@@ -3381,7 +3404,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     public void onImageCopyFailed() {
         if (!isFinishing() && !isDestroyed()) {
             updateServerStartBtn(false);
-            ServerWaitDialog dialog = getServerWaitDialog();
+            PreProcessDialog dialog = getServerWaitDialog();
             dialog.dismiss();
             ToastUtil.show("Sorry, Please Try Again");
         }
@@ -3394,25 +3417,25 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         Bitmap bitmap = null;
         EnhanceParam param;
         if (mode == MODE_BASIC) {
-            bitmap = EnhanceProcessor.getInstance().getBasicBitmap(project.basicDeNoiseMode);
+            bitmap = EnhanceController.getInstance().getModelBitmap(project.basicDeNoiseMode == 3);
             param = getEnhanceParam(mode, project.basicDeNoiseMode);
-            Analytics.sendEvent("\u56fe\u7247\u589e\u5f3a_basic_\u4fdd\u5b58_" + (project.basicDeNoiseMode + 1) + "\u6321",
+            AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_basic_\u4fdd\u5b58_" + (project.basicDeNoiseMode + 1) + "\u6321",
                     "3.2");
         } else if (mode == MODE_PORTRAIT) {
-            bitmap = EnhanceProcessor.getInstance().getPortraitBitmap(project.portraitDeNoiseMode);
+            bitmap = EnhanceController.getInstance().getModelFinalBitmap(project.portraitDeNoiseMode == 3);
             param = getEnhanceParam(mode, project.portraitDeNoiseMode);
-            Analytics.sendEvent("\u56fe\u7247\u589e\u5f3a_protrait_\u4fdd\u5b58_" + (project.portraitDeNoiseMode + 1)
+            AnalyticsHelper.sendEvent("\u56fe\u7247\u589e\u5f3a_protrait_\u4fdd\u5b58_" + (project.portraitDeNoiseMode + 1)
                     + "\u6321", "3.2");
         } else if (mode == MODE_SERVER) {
-            bitmap = EnhanceProcessor.getInstance().getResultBitmap();
+            bitmap = EnhanceController.getInstance().getModelBitmapM();
             param = getEnhanceParam(mode, 0);
         } else {
             param = null;
         }
         if (bitmap != null && param != null) {
-            Bitmap result = ParamUtil.applyParam(bitmap, param);
+            Bitmap result = ImageFilters.enhanceWithoutReference(bitmap, param);
             if (result != null) {
-                EnhanceProcessor.getInstance().setSaveBitmap(result);
+                EnhanceController.getInstance().setResultBitmap(result);
             }
         }
         saveCover(false);
@@ -3433,7 +3456,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         }
     }
 
-    public void onServerTaskError(EnhanceServerTask task) {
+    public void onServerTaskError(StatusBase task) {
         if (!isFinishing() && !isDestroyed()) {
             updateServerStartBtn(false);
             processTipView.setVisibility(View.INVISIBLE);
@@ -3442,7 +3465,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             // Status 4 and any status not listed use the upload texts. Statuses 5 and 6 use the
             // processing texts, and 9 uses the download texts. Retry goes through
             // startServerEnhance, so all the network, VIP and busy checks run again.
-            int status = task.status;
+            int status = task.state;
             if (status != 4) {
                 if (status != 5 && status != 6) {
                     if (status == 9) {
@@ -3458,7 +3481,16 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 tip = getString(R.string.server_error_upload_tip);
             }
             getServerProcessingDialog().dismiss();
-            new ServerErrorDialog(this, title, tip, () -> startServerEnhance()).show();
+            new EnhanceFailedDialog(this, title, tip, new EnhanceFailedDialog.Listener() {
+                @Override
+                public void onCancel() {
+                }
+
+                @Override
+                public void onRetry() {
+                    startServerEnhance();
+                }
+            }).show();
         }
     }
 
@@ -3471,10 +3503,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             deNoiseMode = selectedMode;
             if (mode == MODE_BASIC) {
                 processingType = MODE_BASIC;
-                EnhanceProcessor.getInstance().enhance(1, selectedMode);
+                EnhanceController.getInstance().startEnhance(1, selectedMode == 3);
             } else if (mode == MODE_PORTRAIT) {
                 processingType = MODE_PORTRAIT;
-                EnhanceProcessor.getInstance().enhance(2, selectedMode);
+                EnhanceController.getInstance().startEnhance(2, selectedMode == 3);
             }
         }
     }
@@ -3497,27 +3529,27 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         }
     }
 
-    public void onDeScratchTaskEvent(ServerTaskEvent event, EnhanceServerTask task) {
+    public void onDeScratchTaskEvent(TimedItem event, StatusBase task) {
         if (!isFinishing() && !isDestroyed()) {
-            if (event.isProgress) {
+            if (event.selected) {
                 int progress = Math.max(1, Math.min(task.progress, 100));
-                getServerProcessingDialog().setProgress(progress);
+                getServerProcessingDialog().setProgressTitle(progress);
                 processTipView.setText(progress + getString(R.string.server_hide_downloading_tip));
             } else {
                 LogUtil.d("===server", "task:" + project.id
                         + "enhanceDeScratchServerTask--\u7f16\u8f91\u9875\u63a5\u6536\u5230\u7ed3\u675f\u4e8b\u4ef6\uff1a"
-                        + task.status);
+                        + task.state);
                 if (task.isSuccess()) {
                     LogUtil.d("===server", "task:" + project.id
                             + "enhanceDeScratchServerTask--\u7f16\u8f91\u9875decodeEnhanceServerResult");
-                    EnhanceProcessor.getInstance().decodeDeScratchResult(true);
+                    EnhanceController.getInstance().decodeDeScratchResult(true);
                 } else if (task.isCancelled()) {
                     Log.e("===server", "task:" + project.id + "--\u7f16\u8f91\u9875Cancel");
                     getCancelConfirmDialog(null, null).dismiss();
                     getServerProcessingDialog().dismiss();
                 } else if (!task.isFailed()) {
                     updateProcessTip(task);
-                    getServerProcessingDialog().updateState(task.status, task.total);
+                    getServerProcessingDialog().updateStage(task.state, task.queueIndex, 0);
                 }
             }
         }
