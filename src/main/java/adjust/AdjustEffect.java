@@ -13,7 +13,7 @@ import filter.ProviderSupplier;
 import filter.StructureBlcFilter;
 import filter.UsmFilter;
 import filter.VibranceFilter;
-import gl.GlRenderer;
+import filter.StructureDiffFilter;
 import gl.GlTexture;
 import gl.GlTexture2;
 import gl.VideoFrame;
@@ -71,7 +71,7 @@ public final class AdjustEffect extends BaseEffect {
         // Only the activity of sharpenFilter, colorFilter, grainFilter and toneFilter decides
         // this. The curve, structure and clarity intensities are not checked here.
         boolean passThrough = false;
-        if (!sharpenFilter.isActive() && !colorFilter.isActive() && !grainFilter.isActive() && !toneFilter.isActive() && FloatArrayUtils.FloatCompare.isEqual(0.0f, 0.0f)) {
+        if (!sharpenFilter.isModified() && !colorFilter.isCurveModified() && !grainFilter.isActive() && !toneFilter.isModified() && FloatArrayUtils.FloatCompare.isEqual(0.0f, 0.0f)) {
             passThrough = true;
         }
         return passThrough;
@@ -88,7 +88,7 @@ public final class AdjustEffect extends BaseEffect {
         GlTexture temporary2 = texFboPool.obtain(1, width, height, PoseUtils.appendClassName(AdjustEffect.class, new StringBuilder(), " onRender Temporary2"));
         // Entering each step, the current input is never in the buffer that step draws into.
         // Swapping on a skip keeps this true for the next step, which targets the other name.
-        if (this.sharpenFilter.isActive()) {
+        if (this.sharpenFilter.isModified()) {
             this.sharpenFilter.bind();
             this.sharpenFilter.prepare();
             this.sharpenFilter.setViewport(width, height);
@@ -101,7 +101,7 @@ public final class AdjustEffect extends BaseEffect {
             temporary2 = temporary1;
             temporary1 = swap;
         }
-        if (this.colorFilter.isActive()) {
+        if (this.colorFilter.isCurveModified()) {
             this.colorFilter.bind();
             this.colorFilter.prepare();
             this.colorFilter.setViewport(width, height);
@@ -127,7 +127,7 @@ public final class AdjustEffect extends BaseEffect {
             temporary2 = temporary1;
             temporary1 = swap;
         }
-        if (this.toneFilter.isActive()) {
+        if (this.toneFilter.isModified()) {
             this.toneFilter.bind();
             this.toneFilter.prepare();
             this.toneFilter.setViewport(width, height);
@@ -143,8 +143,8 @@ public final class AdjustEffect extends BaseEffect {
         // from here on temporary2 is always the next render target
         if (Math.abs(this.curveFilter.intensity - 0.0f) > 1.0E-4d) {
             VibranceFilter vibranceFilter = this.curveFilter;
-            if (vibranceFilter.blurPass == null) {
-                vibranceFilter.blurPass = new GaussianBlurGroup(texFboPool);
+            if (vibranceFilter.mb == null) {
+                vibranceFilter.mb = new GaussianBlurGroup(texFboPool);
             }
             // Half size is clamped to at least 2. A 1920x1080 frame gives 960x540, and a frame 3
             // pixels wide gives 2, not 1.
@@ -158,10 +158,10 @@ public final class AdjustEffect extends BaseEffect {
             // input is blurred straight into the half-size target. Otherwise it is downscaled
             // first.
             if (!(blurRadius > 1.0f && halfWidth >= blurRadius && halfHeight >= blurRadius)) {
-                vibranceFilter.blurPass.setStride(blurRadius);
-                vibranceFilter.blurPass.setTarget(0, new RenderTask(new ConstSupplier(glTexture2, 0), null));
-                vibranceFilter.blurPass.setOutputSize(halfWidth, halfHeight);
-                vibranceFilter.blurPass.render(blurTarget);
+                vibranceFilter.mb.setStride(blurRadius);
+                vibranceFilter.mb.setTarget(0, new RenderTask(new ConstSupplier(glTexture2, 0), null));
+                vibranceFilter.mb.setOutputSize(halfWidth, halfHeight);
+                vibranceFilter.mb.render(blurTarget);
             } else {
                 // downscale the input first so the blur runs on a smaller texture
                 int scaledWidth = Math.round(halfWidth / blurRadius);
@@ -173,24 +173,24 @@ public final class AdjustEffect extends BaseEffect {
                     scaledHeight = 1;
                 }
                 GlTexture downscaled = texFboPool.obtain(1, scaledWidth, scaledHeight, PoseUtils.appendClassName(VibranceFilter.class, new StringBuilder(), " onRender blurFB"));
-                GlRenderer scaleFilter = vibranceFilter.innerFilter;
+                AntiAliasedFilter scaleFilter = vibranceFilter.mbp;
                 scaleFilter.bind();
                 scaleFilter.prepare();
                 scaleFilter.setViewport(scaledWidth, scaledHeight);
                 scaleFilter.setTexture("inputImageTexture", glTexture2);
                 scaleFilter.draw(downscaled);
                 GLES20.glUseProgram(0);
-                vibranceFilter.blurPass.setStride(blurRadius);
-                vibranceFilter.blurPass.setTarget(0, new RenderTask(downscaled::getTexture, null));
-                vibranceFilter.blurPass.setOutputSize(halfWidth, halfHeight);
-                vibranceFilter.blurPass.render(blurTarget);
+                vibranceFilter.mb.setStride(blurRadius);
+                vibranceFilter.mb.setTarget(0, new RenderTask(downscaled::getTexture, null));
+                vibranceFilter.mb.setOutputSize(halfWidth, halfHeight);
+                vibranceFilter.mb.render(blurTarget);
                 // downscaled goes back to the pool only after renderTo has read it.
                 texFboPool.recycle(downscaled);
             }
             // A full-size copy of the half-size blur is obtained every frame. It is sampled as
             // inputImageTexture2 by the draw below, so it may be recycled only after that draw.
             vibranceFilter.renderTarget = texFboPool.obtain(1, videoFrame.getWidth(), videoFrame.getHeight(), PoseUtils.appendClassName(VibranceFilter.class, new StringBuilder(), " onRender blurFB2"));
-            GlRenderer copyFilter = vibranceFilter.innerFilter;
+            AntiAliasedFilter copyFilter = vibranceFilter.mbp;
             copyFilter.bind();
             copyFilter.prepare();
             copyFilter.setViewport(videoFrame.getWidth(), videoFrame.getHeight());
@@ -220,7 +220,7 @@ public final class AdjustEffect extends BaseEffect {
             // The current input is copied into a full-size texture, which the structure draw reads
             // as its second input.
             structureBlcFilter.renderTarget = texFboPool.obtain(1, videoFrame.getWidth(), videoFrame.getHeight(), PoseUtils.appendClassName(StructureBlcFilter.class, new StringBuilder(), " onRender StructureBLCDiffFilter"));
-            GlRenderer copyFilter = structureBlcFilter.innerFilter;
+            StructureDiffFilter copyFilter = structureBlcFilter.structureDiffFilter;
             copyFilter.bind();
             copyFilter.prepare();
             copyFilter.setViewport(videoFrame.getWidth(), videoFrame.getHeight());
@@ -247,11 +247,11 @@ public final class AdjustEffect extends BaseEffect {
         // does not swap, so glTexture2 ends up in temporary2.
         if (Math.abs(this.clarityFilter.intensity - 0.2f) > 1.0E-4d) {
             UsmFilter usmFilter = this.clarityFilter;
-            if (usmFilter.usmBlur == null) {
-                usmFilter.usmBlur = new TwoPassBlurFilter(texFboPool);
+            if (usmFilter.blurFilter == null) {
+                usmFilter.blurFilter = new TwoPassBlurFilter(texFboPool);
             }
             GlTexture blurTarget = texFboPool.obtain(1, videoFrame.getWidth(), videoFrame.getHeight(), PoseUtils.appendClassName(UsmFilter.class, new StringBuilder(), " onRender blurFB"));
-            TwoPassBlurFilter twoPassBlurFilter = usmFilter.usmBlur;
+            TwoPassBlurFilter twoPassBlurFilter = usmFilter.blurFilter;
             float radius = usmFilter.radius;
             int frameWidth = videoFrame.getWidth();
             int frameHeight = videoFrame.getHeight();
@@ -266,11 +266,11 @@ public final class AdjustEffect extends BaseEffect {
             int verticalSamples = verticalParams.sampleCount;
             verticalParams.texelOffset = radius / frameHeight;
             verticalParams.sampleCount = verticalSamples;
-            usmFilter.usmBlur.setTarget(0, new RenderTask(new ProviderSupplier(glTexture2, 0), null));
-            usmFilter.usmBlur.setOutputSize(videoFrame.getWidth(), videoFrame.getHeight());
-            usmFilter.usmBlur.render(blurTarget);
+            usmFilter.blurFilter.setTarget(0, new RenderTask(new ProviderSupplier(glTexture2, 0), null));
+            usmFilter.blurFilter.setOutputSize(videoFrame.getWidth(), videoFrame.getHeight());
+            usmFilter.blurFilter.render(blurTarget);
             usmFilter.renderTarget = texFboPool.obtain(1, videoFrame.getWidth(), videoFrame.getHeight(), PoseUtils.appendClassName(UsmFilter.class, new StringBuilder(), " onRender blurFB2"));
-            GlRenderer copyFilter = usmFilter.innerFilter;
+            AntiAliasedFilter copyFilter = usmFilter.bp;
             copyFilter.bind();
             copyFilter.prepare();
             copyFilter.setViewport(videoFrame.getWidth(), videoFrame.getHeight());

@@ -390,11 +390,22 @@ public final class EnhanceController {
      * A result that cannot be read reports failure.
      */
     public void onServerSuccess() {
-        if (!(this.task instanceof ImageEnhanceTask)) {
-            return;
+        if (this.task instanceof ImageEnhanceTask) {
+            loadServerResult((ImageEnhanceTask) this.task, ((ImageEnhanceTask) this.task).project.enhanceServerTask, true);
         }
-        final ImageEnhanceTask task = (ImageEnhanceTask) this.task;
-        final StatusBase serverTask = task.project.enhanceServerTask;
+    }
+
+    /**
+     * The scratch-removal server result (project.enhanceDeScratchServerTask.remark) is read the
+     * same way into the task's server slot; the callback hears it only when show is set.
+     */
+    public void decodeDeScratchResult(boolean show) {
+        if (this.task instanceof ImageEnhanceTask) {
+            loadServerResult((ImageEnhanceTask) this.task, ((ImageEnhanceTask) this.task).project.enhanceDeScratchServerTask, show);
+        }
+    }
+
+    private static void loadServerResult(final ImageEnhanceTask task, final StatusBase serverTask, final boolean notify) {
         ThreadUtil.runInBackground(() -> {
             String path = serverTask == null ? null : serverTask.remark;
             Bitmap result = !TextUtils.isEmpty(path) && new File(path).exists() ? BitmapUtil.decodeFileUpright(path) : null;
@@ -406,7 +417,7 @@ public final class EnhanceController {
                 BitmapUtil.recycleBitmap(task.basicSecondary);
                 task.basicSecondary = result;
             }
-            if (task.callback != null) {
+            if (notify && task.callback != null) {
                 task.callback.onFinish(result != null);
             }
         });

@@ -1,12 +1,12 @@
 package app.click;
 
 import analytics.AnalyticsHelper;
-import app.component.SessionComponent;
-import app.deferred.DeferredValue;
-import app.deferred.ValueProvider;
+import nativecrash.NativeComponent;
+import inject.LazyValue;
+import inject.ValueProvider;
 import app.dispatch.FaceAnimExporter;
-import app.image.ImageRequest;
-import app.queue.TaskQueue;
+import app.requests.ImageRequest;
+import app.tasks.TaskQueue;
 import app.scheduling.config.BackendScheduler;
 import app.session.SessionListener;
 
@@ -20,7 +20,7 @@ import java.io.File;
 public final class ProcessCallback implements
         FaceAnimExporter.FrameCallback,
         TaskQueue.Task2,
-        DeferredValue.Handler {
+        LazyValue.Callback {
     public final Object host;
     public final Object payload;
     public final Object path;
@@ -101,8 +101,8 @@ public final class ProcessCallback implements
     }
 
     @Override
-    public final void enqueue(ValueProvider provider) {
-        SessionComponent component = (SessionComponent) provider.get();
+    public final void onAvailable(ValueProvider provider) {
+        NativeComponent component = (NativeComponent) provider.get();
         String sessionPath = (String) this.path;
         String localId = (String) this.host;
         long sessionStart = this.startTime;

@@ -615,7 +615,7 @@ public final class ClickRouter
                 a.updateModeView();
                 BeautyBodyPanel.BeautyBodyPanelListener listener = a.listener;
                 if (listener != null) {
-                    ((VideoEditActivity.VideoEditProgressCallback) listener).onModeSelected(a.selectedMode);
+                    ((VideoEditActivity.VideoEditProgressCallback) listener).onModeChanged(a.selectedMode);
                 }
             }
             break;

@@ -43,30 +43,30 @@ import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 import com.velnoza.enhancefox.adapter.AlbumMoveAdapter;
 import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
 import com.velnoza.enhancefox.adapter.ShareAlbumListAdapter;
-import com.velnoza.enhancefox.manager.AlbumManager;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
-import com.velnoza.enhancefox.manager.SaveWithAdCallback;
+import com.velnoza.enhancefox.manager.ActivityRunnableCallback;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.manager.GuideHighlighter;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.CropEdge;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
-import ad.SaveWithAdDialog;
+import app.anim.SaveWatchAdView;
 import analytics.AnalyticsHelper;
 import common.ScreenUtils;
 import app.dialog2.ConfirmDialog;
-import dialog.LoadingDialog;
+import app.dialog2.AnimatorDownloadDialog;
 import app.dialog2.UpgradeDialog;
 import app.home.history.ProjectsAlbumSelectionListener;
 import media.VideoShareUtil;
-import panel.AlbumMoreCallback;
-import panel.AlbumMorePanel;
-import panel.VideoOptionPanel;
+import app.click.AlbumMoveListener;
+import app.click.AlbumPhotoMorePanel;
+import app.click.BeautyBodyPanel;
 import app.click.AdjustFilterPanel;
 import share.ShareHelper;
 import app.editor.StatusBase;
-import tasks.DispatchRunnable;
+import app.face.task.UiCallbackTask;
 import app.util3.ActionThrottle;
 import util.PrefsUtil;
 import app.util3.BlurRenderer;
@@ -234,8 +234,8 @@ public final class ClickRouter2 implements View.OnClickListener {
                 AlbumCropActivity activity = (AlbumCropActivity) target;
                 AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_\u88c1\u526a_whole", "3.6");
                 CropEdge cropEdge = activity.binding.cropEdge;
-                float widthScale = activity.widthScale;
-                float heightScale = activity.heightScale;
+                float widthScale = activity.scaleX;
+                float heightScale = activity.scaleY;
                 // The scales are stored on the edge view before the corners are recomputed from
                 // them.
                 cropEdge.scaleY = heightScale;
@@ -321,7 +321,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                 AlbumPhotoShareActivity activity = (AlbumPhotoShareActivity) target;
                 AnalyticsHelper.event("\u5386\u53f2\u9875_\u76f8\u518c_\u4e91\u5206\u4eab_tips", "3.5");
                 if (!ScreenUtils.isFastClick()) {
-                    activity.sharePanel.tipsView.show();
+                    activity.binding.shareTipsDialog.showAnimated();
                 }
                 return;
             }
@@ -367,12 +367,12 @@ public final class ClickRouter2 implements View.OnClickListener {
                 return;
             }
             case 24: {
-                AlbumMorePanel panel = (AlbumMorePanel) target;
+                AlbumPhotoMorePanel panel = (AlbumPhotoMorePanel) target;
                 Activity host = panel.activity;
                 // Dialogs are only shown on a host that is neither destroyed nor finishing.
                 if (host != null && !host.isDestroyed() && !panel.activity.isFinishing()) {
                     AlbumDetailActivity activity = panel.activity;
-                    AlbumManager.getInstance();
+                    PhotoCutManager.getInstance();
                     // non-pro users past 20 scan saves get the upgrade prompt instead of saving
                     if (!PurchaseManager.isPro() && PrefsUtil.getInt("SCAN_SAVE_TIME", 0) > 20) {
                         AnalyticsHelper.event("\u7167\u7247\u626b\u63cf_\u7acb\u5373\u5347\u7ea7\u5f39\u7a97", "3.1");
@@ -386,24 +386,24 @@ public final class ClickRouter2 implements View.OnClickListener {
                         // the worker.
                         ArrayList selected = activity.photoAdapter.selectedPhotos;
                         if (activity.loadingDialog == null) {
-                            activity.loadingDialog = new LoadingDialog(activity);
+                            activity.loadingDialog = new AnimatorDownloadDialog(activity);
                         }
                         activity.loadingDialog.show();
-                        ThreadUtil.execute(new DispatchRunnable(activity, selected, 20));
+                        ThreadUtil.execute(new UiCallbackTask(activity, selected, 20));
                     }
                 }
                 return;
             }
             case 25: {
-                VideoOptionPanel panel = (VideoOptionPanel) target;
-                // The state is set to 3 and the panel refreshed before the optional listener hears
-                // the new state.
-                panel.state = 3;
-                panel.refresh();
-                VideoOptionPanel.Listener listener = panel.listener;
+                BeautyBodyPanel panel = (BeautyBodyPanel) target;
+                // The mode is set to 3 and the panel refreshed before the optional listener hears
+                // the new mode.
+                panel.selectedMode = 3;
+                panel.updateModeView();
+                BeautyBodyPanel.BeautyBodyPanelListener listener = panel.listener;
                 if (listener != null) {
-                    int state = panel.state;
-                    listener.onStateChanged(state);
+                    int state = panel.selectedMode;
+                    listener.onModeChanged(state);
                 }
                 return;
             }
@@ -414,12 +414,12 @@ public final class ClickRouter2 implements View.OnClickListener {
                     AlbumMoveAdapter.OnAlbumMoveClickListener callback = holder.adapter.listener;
                     if (callback != null) {
                         Project project = holder.project;
-                        // The adapter callback is assumed to be an AlbumMoreCallback; any other
+                        // The adapter callback is assumed to be an AlbumMoveListener; any other
                         // type throws.
-                        AlbumMoreCallback moveCallback = (AlbumMoreCallback) callback;
-                        Activity host = moveCallback.panel.activity;
-                        if (host != null && !host.isDestroyed() && !moveCallback.panel.activity.isFinishing()) {
-                            moveCallback.panel.activity.moveProject(project);
+                        AlbumMoveListener moveCallback = (AlbumMoveListener) callback;
+                        Activity host = moveCallback.owner.activity;
+                        if (host != null && !host.isDestroyed() && !moveCallback.owner.activity.isFinishing()) {
+                            moveCallback.owner.activity.moveSelectedPhotos(project);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                     ShareCodeManager.getInstance().items.clear();
                     ShareCodeManager.getInstance().items.addAll(selectionListener.activity.shareAdapter.projects);
                     // The current project is set before the share screen starts.
-                    AlbumManager.getInstance().setCurrentProject(project);
+                    PhotoCutManager.getInstance().project = project;
                     Intent intent = new Intent(selectionListener.activity, AlbumPhotoShareActivity.class);
                     selectionListener.activity.startActivity(intent);
                 }
@@ -460,11 +460,11 @@ public final class ClickRouter2 implements View.OnClickListener {
             default: {
                 // The dialog is dismissed first. Purchase is launched only when a callback is set,
                 // and that callback must be a SaveWithAdCallback.
-                SaveWithAdDialog dialog = (SaveWithAdDialog) target;
-                dialog.dismiss();
-                SaveWithAdDialog.Callback callback = dialog.callback;
+                SaveWatchAdView dialog = (SaveWatchAdView) target;
+                dialog.removeSelf();
+                SaveWatchAdView.WatchAdListener callback = dialog.listener;
                 if (callback != null) {
-                    NavUtil.openPurchase(((SaveWithAdCallback) callback).activity, "SaveWithAdDialog");
+                    NavUtil.openPurchase(((ActivityRunnableCallback) callback).activity, "SaveWithAdDialog");
                 }
                 return;
             }

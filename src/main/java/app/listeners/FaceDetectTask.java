@@ -89,32 +89,32 @@ public final class FaceDetectTask implements Runnable {
                         // The edit area size goes into static fields of the activity and is read
                         // back straight away.
                         EnhanceEditActivity.sharedFlag = task.activity.rlEdit.getWidth();
-                        EnhanceEditActivity.pendingTaskCount = task.activity.rlEdit.getHeight();
+                        EnhanceEditActivity.sharedState = task.activity.rlEdit.getHeight();
                         int w = EnhanceEditActivity.sharedFlag;
-                        int h = EnhanceEditActivity.pendingTaskCount;
+                        int h = EnhanceEditActivity.sharedState;
                         int mt = ScreenUtils.dp2px(50.0f);
                         
                         // The original size is taken only once: while originalWidth is still 0,
                         // when skipOriginSize is not set, and only if the controller returns a
                         // bitmap. Otherwise it stays as it was.
-                        if (activity.originalWidth == 0 && !activity.skipOriginSize) {
+                        if (activity.albumImageWidth == 0 && !activity.cropFinished) {
                             if (EnhanceController.getInstance().getOrBlankBitmap() != null) {
-                                activity.originalWidth = EnhanceController.getInstance().getOrBlankBitmap().getWidth();
-                                activity.originalHeight = EnhanceController.getInstance().getOrBlankBitmap().getHeight();
+                                activity.albumImageWidth = EnhanceController.getInstance().getOrBlankBitmap().getWidth();
+                                activity.albumImageHeight = EnhanceController.getInstance().getOrBlankBitmap().getHeight();
                             }
                         }
                         
                         // The edit view and both compare views all get the same controller bitmap.
                         activity.editView.setOriginBm(EnhanceController.getInstance().getOrBlankBitmap());
-                        activity.primaryCompareView.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
-                        activity.secondaryCompareView.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
-                        activity.primaryCompareView.setSubLine(1.0f);
+                        activity.concatFilter.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
+                        activity.overlayFilter.setBitmap(EnhanceController.getInstance().getOrBlankBitmap(), false);
+                        activity.concatFilter.setSubLine(1.0f);
                         activity.editView.setFilter(activity.filterGroup);
                         activity.initializing = false;
-                        activity.modelBitmap = EnhanceController.getInstance().getModelBitmap();
+                        activity.resultBitmap = EnhanceController.getInstance().getModelBitmap(activity.isBasicDeNoise());
                         
                         // When the model bitmap is invalid, the edit view's text is turned off.
-                        if (BitmapUtil.isInvalid(activity.modelBitmap)) {
+                        if (!BitmapUtil.isValid(activity.resultBitmap)) {
                             activity.editView.setShowText(false);
                         }
                         
@@ -130,10 +130,10 @@ public final class FaceDetectTask implements Runnable {
                         // set. The builder is cleared before each entry, so every appendLog call
                         // gets exactly one line. Any exception, such as a missing bitmap, is only
                         // logged and never escapes the init callback.
-                        if (BaseApplication.debugMode && ScreenUtils.showDebugInfo) {
+                        if (BaseApplication.debug && ScreenUtils.showLog) {
                             try {
                                 StringBuilder sb = new StringBuilder();
-                                sb.append("原图尺寸：").append(activity.originalWidth).append("X").append(activity.originalHeight);
+                                sb.append("原图尺寸：").append(activity.albumImageWidth).append("X").append(activity.albumImageHeight);
                                 EnhanceEditActivity.appendLog(activity, sb.toString());
                                 
                                 sb.setLength(0);

@@ -64,7 +64,7 @@ import enhance.ImageEnhanceTask;
 import fileio.FileUtil;
 import geometry.FitRectUtil;
 import gl.BitmapTextureLoader;
-import task.EnhanceServerTask;
+import app.editor.StatusBase;
 import util.ThreadUtil;
 
 import java.io.File;
@@ -303,7 +303,7 @@ public final class TaskRunnable3 implements Runnable {
                 ((ImageEnhanceTask) this.target).execute();
                 return;
             case 21:
-                ((ServerManager.CommitCallback) this.target).notifyResult();
+                ((ServerManager.CommitCallback) this.target).onError();
                 return;
             case 23:
                 long id = ((ProjectCallback) this.target).project.id;
@@ -384,16 +384,16 @@ public final class TaskRunnable3 implements Runnable {
                 // image is saved as png in the parent of the album folder, named by current
                 // millis. unCropPath is recorded so later crops start from that copy.
                 if (unCropPath != null) {
-                    albumCropActivity.originBitmap = BitmapFactory.decodeFile(unCropPath);
+                    albumCropActivity.sourceBitmap = BitmapFactory.decodeFile(unCropPath);
                 } else {
-                    albumCropActivity.originBitmap = BitmapFactory.decodeFile(albumPhoto.editPath);
+                    albumCropActivity.sourceBitmap = BitmapFactory.decodeFile(albumPhoto.editPath);
                     String cropSourcePath = android.support.v4.media.b_2.h(new File(albumCropActivity.albumPhoto.folderPath).getParent())
                             .append(File.separator).append(System.currentTimeMillis()).append(".png").toString();
-                    BitmapUtil.saveBitmap(albumCropActivity.originBitmap, cropSourcePath, "png");
+                    BitmapUtil.saveBitmap(albumCropActivity.sourceBitmap, cropSourcePath, "png");
                     albumCropActivity.albumPhoto.unCropPath = cropSourcePath;
                 }
                 // View updates are posted to the UI thread.
-                ThreadUtil.runOnUiThread(new UiTaskRunnable(albumCropActivity, 3));
+                ThreadUtil.runOnUiThread(new TaskRunnable4(albumCropActivity, 3));
                 return;
             case 6:
                 AlbumDetailActivity albumDetailActivity = (AlbumDetailActivity) this.target;
@@ -453,7 +453,7 @@ public final class TaskRunnable3 implements Runnable {
             case 11:
                 AlbumShowActivity.EnhanceCallback showCallback = (AlbumShowActivity.EnhanceCallback) this.target;
                 Project currentProject = showCallback.activity.project;
-                EnhanceServerTask enhanceServerTask = currentProject.enhanceServerTask;
+                StatusBase enhanceServerTask = currentProject.enhanceServerTask;
                 // Without a server task, polling is skipped. User info is still refreshed and the
                 // cancel toast still shown.
                 if (enhanceServerTask != null) {

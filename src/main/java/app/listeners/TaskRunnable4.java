@@ -120,13 +120,13 @@ public final class TaskRunnable4 implements Runnable {
                     activity5.finish();
                     return;
                 }
-                activity5.binding.cropImage.setImageBitmap(oriBitmap2);
+                activity5.binding.iv.setImageBitmap(oriBitmap2);
                 activity5.cropWidth = oriBitmap2.getWidth();
                 activity5.cropHeight = oriBitmap2.getHeight();
                 // These read the container's measured size, so this must run after layout. A zero
                 // size would break the ratio below.
-                activity5.offsetX = activity5.binding.imageContainer.getMeasuredWidth();
-                activity5.offsetY = activity5.binding.imageContainer.getMeasuredHeight();
+                activity5.offsetX = activity5.binding.cardView.getMeasuredWidth();
+                activity5.offsetY = activity5.binding.cardView.getMeasuredHeight();
                 // Compares the height-to-width ratios of the container and the image. Only one of
                 // scaleX and scaleY is set here, and the other keeps its current value. Example: a
                 // 1000x2000 container and a 1000x1000 image give 2 > 1, so scaleY =

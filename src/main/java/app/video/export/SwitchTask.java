@@ -560,7 +560,7 @@ public final class SwitchTask implements Runnable {
                 // Works only with a non-zero view area and no image loaded yet, meaning width or
                 // height is 0 or below.
                 if (imageDrawer.viewWidth2 * imageDrawer.viewHeight2 != 0 && (imageDrawer.imageWidth <= 0 || imageDrawer.imageHeight <= 0)) {
-                    imageDrawer.prepareSurface(true);
+                    imageDrawer.initialize(true);
                     Bitmap bitmap = null;
                     boolean loaded = false;
                     String imagePath = imageDrawer.imagePath;
@@ -587,9 +587,9 @@ public final class SwitchTask implements Runnable {
                             imageDrawer.imageWidth = bitmap.getWidth();
                             imageDrawer.imageHeight = bitmap.getHeight();
                             Size computeViewSize = imageDrawer.computeViewSize(imageDrawer.imageWidth, imageDrawer.imageHeight);
-                            imageDrawer.frameWidth2 = imageDrawer.imageWidth;
-                            imageDrawer.frameHeight2 = imageDrawer.imageHeight;
-                            TextureFilter textureFilter = imageDrawer.getTextureFilter();
+                            imageDrawer.targetWidth = imageDrawer.imageWidth;
+                            imageDrawer.targetHeight = imageDrawer.imageHeight;
+                            TextureFilter textureFilter = imageDrawer.textureFilter;
                             int textureId = textureFilter.texture;
                             // The old texture is deleted before the new one is loaded, so each
                             // reload does not leave one behind.
@@ -599,7 +599,7 @@ public final class SwitchTask implements Runnable {
                             }
                             textureFilter.texture = DateFormatUtils.loadTexture(bitmap);
                             imageDrawer.setViewport(computeViewSize.getWidth(), computeViewSize.getHeight(), imageDrawer.viewWidth2, imageDrawer.viewHeight2);
-                            ScreenUtils readyListener = imageDrawer.listener;
+                            common.ScreenUtils readyListener = imageDrawer.listener;
                             if (readyListener != null) {
                                 // onImageReady fires only after a successful load.
                                 readyListener.onImageReady();
@@ -607,7 +607,7 @@ public final class SwitchTask implements Runnable {
                             loaded = true;
                         }
                     }
-                    ScreenUtils listener = imageDrawer.listener;
+                    common.ScreenUtils listener = imageDrawer.listener;
                     if (listener != null) {
                         // Reports false when the view area was zero or no usable bitmap was
                         // decoded.

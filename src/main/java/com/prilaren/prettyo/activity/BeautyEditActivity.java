@@ -1005,7 +1005,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             // The listener is detached first so no result arrives after release. Nulling the
             // drawer makes the null checks in the handlers skip later events.
             imageDrawer.listener = null;
-            imageDrawer.queueEvent(new app.video.export.TaskRunnable(imageDrawer, 24));
+            imageDrawer.queueDraw(new app.video.export.TaskRunnable(imageDrawer, 24));
             imageDrawer = null;
         }
         RoundPool.getInstance().clear();

@@ -58,6 +58,9 @@ public class EhVideoResultActivity extends BaseActivity {
         public final TextView timeText;
         public final ImageView adjustButton;
         public final View adjustBar;
+        /** The adjust mode's reset button and the result tab's enhance button. */
+        public final View btnReset;
+        public final View btnEnhance;
 
         Views(Activity a) {
             titleText = a.findViewById(R.id.tv_title);
@@ -76,6 +79,8 @@ public class EhVideoResultActivity extends BaseActivity {
             timeText = a.findViewById(R.id.tv_time);
             adjustButton = a.findViewById(R.id.btn_adjust);
             adjustBar = a.findViewById(R.id.rl_adjust);
+            btnReset = a.findViewById(R.id.btn_reset);
+            btnEnhance = a.findViewById(R.id.btn_enhance);
         }
     }
 

@@ -1226,7 +1226,8 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
             }
         }
 
-        DataManager.getInstance().saveSelfieImages(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().resultBitmap);
+        DataManager.getInstance().saveSelfie(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().naturalBitmap,
+                EditSession.getInstance().refinedBitmap, EditSession.getInstance().aiBitmap, EditSession.getInstance().resultBitmap);
         updateProject();
     }
 
@@ -2379,7 +2380,8 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
             return;
         }
         project.projectSelfie.curMode = currentMode;
-        DataManager.getInstance().saveEditedProject(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().resultBitmap);
+        DataManager.getInstance().updateSelfie(project, SelfieEnhancer.getInstance().getOrigin(), EditSession.getInstance().naturalBitmap,
+                EditSession.getInstance().refinedBitmap, EditSession.getInstance().aiBitmap, EditSession.getInstance().resultBitmap);
     }
 
     /**

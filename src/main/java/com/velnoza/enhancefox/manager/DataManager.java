@@ -1099,6 +1099,37 @@ public final class DataManager {
         }
     }
 
+    /**
+     * Saves a selfie project with its mode results: origin and result as saveSelfieImages does,
+     * then each given mode result (natural, refined, ai) under a new name, replacing its old file.
+     */
+    public final void saveSelfie(Project project, Bitmap origin, Bitmap natural, Bitmap refined, Bitmap ai, Bitmap result) {
+        if (!BitmapUtil.isBitmapValid(origin)) {
+            return;
+        }
+        saveSelfieImages(project, origin, result);
+        project.projectSelfie.curNatural = saveSelfieMode(project, natural, "natural", project.projectSelfie.curNatural);
+        project.projectSelfie.curRefined = saveSelfieMode(project, refined, "refined", project.projectSelfie.curRefined);
+        project.projectSelfie.curAiResult = saveSelfieMode(project, ai, "ai", project.projectSelfie.curAiResult);
+    }
+
+    /** As saveSelfie, then the project is listed as an edited one. */
+    public final void updateSelfie(Project project, Bitmap origin, Bitmap natural, Bitmap refined, Bitmap ai, Bitmap result) {
+        saveSelfie(project, origin, natural, refined, ai, result);
+        saveEditedProject(project, origin, result);
+    }
+
+    /** Writes one mode result as "<millis><name>" in the project folder; returns the path to keep. */
+    private String saveSelfieMode(Project project, Bitmap bitmap, String name, String oldPath) {
+        if (bitmap == null) {
+            return oldPath;
+        }
+        String path = MediaUtil.projectsDir + File.separator + project.id + File.separator + System.currentTimeMillis()
+                + name + ("jpeg".equals(project.saveMimeType) ? ".jpg" : ".png");
+        FileUtil.delete(oldPath);
+        return BitmapUtil.saveBitmap(bitmap, path, project.saveMimeType) ? path : oldPath;
+    }
+
     public final void saveEditedProject(Project project, Bitmap originBitmap, Bitmap resultBitmap) {
         // All three arguments must be non-null, and model projects are never added.
         if (project != null && !project.isModel && originBitmap != null && resultBitmap != null) {

@@ -2893,8 +2893,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     public void loadCroppedImage() {
         Bitmap bitmap = BitmapUtil.decode(curImagePath);
         if (bitmap != null) {
-            // The cropped image becomes the source the engine loads, and the new origin is
-            // written from it on the next save.
+            // The cropped image becomes the source the engine loads (it reads the file again), and
+            // the new origin is written from it on the next save.
+            BitmapUtil.recycle(bitmap);
             photoPath = curImagePath;
             project.curOrigin = null;
             project.enhanceServerTask = null;

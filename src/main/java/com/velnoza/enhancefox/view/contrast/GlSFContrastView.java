@@ -259,13 +259,20 @@ public class GlSFContrastView extends FrameLayout {
      * if tapped. Mode 2 hides the switch area that applyMode(2) has just shown.
      */
     public void setContrastMode(int mode) {
+        int oldMode = contrastMode;
         if (mode == 1) {
             showAfterOnly();
             rlChange.setVisibility(VISIBLE);
             btnAfter.callOnClick();
+            if (callback != null) {
+                callback.onWholeChanged(oldMode != 1);
+            }
         } else if (mode == 2) {
             applyMode(2);
             rlChange.setVisibility(INVISIBLE);
+            if (callback != null) {
+                callback.onSplitChanged(oldMode != 2);
+            }
         }
     }
 
@@ -291,6 +298,13 @@ public class GlSFContrastView extends FrameLayout {
         } else {
             tvCompare.setText(tvAfter.getText());
         }
+        if (callback != null) {
+            if (isTouching) {
+                callback.onTouchStart();
+            } else {
+                callback.onTouchEnd();
+            }
+        }
     }
 
     /** Shows the split line with the before/after labels; the texture splits where the line sits. */
@@ -315,7 +329,21 @@ public class GlSFContrastView extends FrameLayout {
         this.callback = callback;
     }
 
+    /** Hears the compare view: a long-press compare starts and ends, the view switches mode. */
     public interface Callback2 {
+        default void onTouchStart() {
+        }
+
+        default void onTouchEnd() {
+        }
+
+        /** Switched to the split (before/after) view; changed is false when it already was. */
+        default void onSplitChanged(boolean changed) {
+        }
+
+        /** Switched to the whole (result only) view; changed is false when it already was. */
+        default void onWholeChanged(boolean changed) {
+        }
     }
 
     public void setOriginBm(Bitmap bm) {

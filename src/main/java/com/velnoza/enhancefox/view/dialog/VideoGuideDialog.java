@@ -54,6 +54,12 @@ public final class VideoGuideDialog extends LoadingDialog2 {
             player.setLooping(true);
             videoView.start();
         });
+        // A video that can't be played leaves the text and buttons alone, without the player's own
+        // error dialog.
+        videoView.setOnErrorListener((player, what, extra) -> {
+            videoView.setVisibility(View.GONE);
+            return true;
+        });
         return layout;
     }
 

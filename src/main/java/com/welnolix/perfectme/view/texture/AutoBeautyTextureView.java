@@ -582,6 +582,18 @@ public class AutoBeautyTextureView extends EditTextureView {
     /** Set once the split line is on screen. */
     public boolean subLineVisible;
 
+    /**
+     * The user starts picking another face: the selected face drops out of the live chain, so it
+     * shows without its pending edits until it is chosen again (applyFaceInfo).
+     */
+    public final void resetFace(int index) {
+        if (index == EditTextureView.selectedFaceIndex) {
+            selectedFaceInfo = null;
+            cacheReady = false;
+        }
+        queueEvent(new TaskRunnable(this, 4));
+    }
+
     /** Shows the original (true) or the result (false) and redraws. */
     public final void drawOrigin(boolean origin) {
         showOrigin = origin;
