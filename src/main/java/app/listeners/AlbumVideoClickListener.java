@@ -23,7 +23,7 @@ public final class AlbumVideoClickListener
         switch(type)
         {
         case 0:
-            activity.binding.playerView.togglePlay();
+            activity.binding.tipView.show();
             return;
 
         default:
@@ -32,8 +32,8 @@ public final class AlbumVideoClickListener
             // Flips isReady and keeps the new value. The panel is VISIBLE (0) when true and GONE
             // (8) when false, and the button's selection mirrors it.
             boolean ready = albumvideoactivity.isReady ^= true;
-            albumvideoactivity.binding.moreLayout.setVisibility(ready ? 0 : 8);
-            albumvideoactivity.binding.moreButton.setSelected(albumvideoactivity.isReady);
+            albumvideoactivity.binding.firstLayout.setVisibility(ready ? 0 : 8);
+            albumvideoactivity.binding.albumArrow.setSelected(albumvideoactivity.isReady);
             return;
         }
         }

@@ -21,7 +21,7 @@ public final class AlbumVideoTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                activity.binding.tipView.setCallback(new AlbumVideoTipCallback(activity));
+                activity.binding.tipView.setCallback(new VideoDialogCallback(activity));
                 activity.binding.tipView.show();
                 return;
             default:
@@ -45,7 +45,7 @@ public final class AlbumVideoTask implements Runnable {
                     AlbumVideoClickListener folderToggle = new AlbumVideoClickListener(activity, 1);
                     activity.binding.albumNameText.setOnClickListener(folderToggle);
                     activity.binding.albumArrow.setOnClickListener(folderToggle);
-                    activity.binding.btnBack.setOnClickListener(new AlbumVideoActionListener(activity, 1));
+                    activity.binding.btnBack.setOnClickListener(new ClickRouter2(activity, 1));
                     activity.albumVideoFolderAdapter.listener = new com.applovin.exoplayer2.a.x_2(activity, 3);
                 }
                 return;

@@ -3,19 +3,19 @@ package com.velnoza.enhancefox.server;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velnoza.enhancefox.manager.ProjectManager;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
-import com.velnoza.enhancefox.model.VideoServerTask;
+import app.editor.StatusInfo;
 import com.velnoza.enhancefox.model.event.ServerStateEvent;
 import com.velnoza.enhancefox.model.event.VideoTaskEvent;
-import com.velnoza.enhancefox.server.response.TaskResult;
+import com.velnoza.enhancefox.server.response.TaskResult2;
 import com.velnoza.enhancefox.util.AppConfig;
-import com.velnoza.enhancefox.util.AppConfig2;
+import config.ScreenUtils;
 import com.velnoza.enhancefox.util.FileDownloader;
 
-import media.util.video.file.info.MediaInfo;
-import media.util.video.file.info.MediaType2;
+import app.media.MediaMetadata;
+import app.media.MediaType2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class VideoServerEngine {
 
 
     /**
-     * Holds every project passed to processVideoServerTask with a task; nothing is removed here.
+     * Holds every project passed to processStatusInfo with a task; nothing is removed here.
      */
     public List<Project> projectList = new ArrayList<>();
 
@@ -82,7 +82,7 @@ public class VideoServerEngine {
      * 轮询服务器，处理状态
      */
     private void launchResultAskLooper() {
-        if (!AppConfig2.serverEnabled){
+        if (!ScreenUtils.enabled){
             return;
         }
         // Only one timer runs; calls made while it exists just return.
@@ -105,23 +105,23 @@ public class VideoServerEngine {
                 }
                 enhanceTaskIds.clear();
                 for (Project project : projectList) {
-                    VideoServerTask enhanceVideoServerTask = project.projectVideoEnhance.enhanceVideoServerTask;
+                    StatusInfo enhanceVideoServerTask = project.projectVideoEnhance.enhanceVideoServerTask;
                     // Both state 3 and state 13 are polled, but only when a task id exists.
-                    if (enhanceVideoServerTask != null && (enhanceVideoServerTask.state == 3 || enhanceVideoServerTask.state == 13) && !TextUtils.isEmpty(enhanceVideoServerTask.taskId)) {
-                        enhanceTaskIds.add(project.projectVideoEnhance.enhanceVideoServerTask.taskId);
+                    if (enhanceVideoServerTask != null && (enhanceVideoServerTask.state == 3 || enhanceVideoServerTask.state == 13) && !TextUtils.isEmpty(enhanceVideoServerTask.name)) {
+                        enhanceTaskIds.add(project.projectVideoEnhance.enhanceVideoServerTask.name);
                     }
                 }
                 int size = enhanceTaskIds.size();
                 if (!enhanceTaskIds.isEmpty()) {
                     //去请求数据
-                    VideoServerManager.getInstance().queryTaskResult(enhanceTaskIds, new VideoServerManager.QueryTaskResultCallback() {
+                    VideoServerManager.InstanceHolder.instance.queryMultiResults(enhanceTaskIds, new MultiResultHandler() {
                         @Override
-                        public void querySuccess(Map<String, TaskResult> task) {
+                        public void onSuccess(Map<String, TaskResult2> task) {
                             if (task != null && !task.isEmpty()) {
                                 for (Project project : projectList) {
-                                    VideoServerTask enhanceVideoServerTask = project.projectVideoEnhance.enhanceVideoServerTask;
-                                    if (enhanceVideoServerTask != null && !enhanceVideoServerTask.isFinished()) {
-                                        TaskResult result = task.get(enhanceVideoServerTask.taskId);
+                                    StatusInfo enhanceVideoServerTask = project.projectVideoEnhance.enhanceVideoServerTask;
+                                    if (enhanceVideoServerTask != null && enhanceVideoServerTask.isActive()) {
+                                        TaskResult2 result = task.get(enhanceVideoServerTask.name);
                                         if (result != null) {
                                             // -112 and -108 leave the state unchanged, so the task
                                             // is asked about again on the next tick.
@@ -130,8 +130,8 @@ public class VideoServerEngine {
                                             }
                                             // Only code 100 with a non-empty url moves the task to
                                             // download (7); anything else ends it as 6.
-                                            if (result.resultCode == 100 &&!TextUtils.isEmpty(result.data)) {
-                                                enhanceVideoServerTask.resultUrl = result.data;
+                                            if (result.resultCode == 100 &&result.data != null && result.data.length > 0 && !TextUtils.isEmpty(result.data[0])) {
+                                                enhanceVideoServerTask.url = result.data[0];
                                                 enhanceVideoServerTask.state = 7;
                                             } else {
                                                 enhanceVideoServerTask.state = 6;
@@ -165,22 +165,13 @@ public class VideoServerEngine {
      * 取消云端任务，无论云端状态
      */
     public void cancelTask(Project project) {
-        if (!AppConfig2.serverEnabled){
+        if (!ScreenUtils.enabled){
             return;
         }
         // Fire-and-forget: the outcome is ignored and the task state is not changed.
         // projectVideoEnhance must not be null.
         if (project != null && project.projectVideoEnhance.enhanceVideoServerTask != null) {
-            VideoServerManager.getInstance().cancelTask(project.projectVideoEnhance.enhanceVideoServerTask.taskId, new VideoServerManager.CancelTaskCallback() {
-                @Override
-                public void onCancelSuccess(String taskId) {
-                }
-
-                @Override
-                public void onError() {
-
-                }
-            });
+            VideoServerManager.InstanceHolder.instance.cancelTask(project.projectVideoEnhance.enhanceVideoServerTask.name, new VideoCancelCallback(project));
         }
     }
 
@@ -189,11 +180,11 @@ public class VideoServerEngine {
      */
     public boolean isVideoServerTaskBusy() {
         // Counts only tracked projects, so a task that has not yet passed through
-        // processVideoServerTask does not count.
+        // processStatusInfo does not count.
         int processingCount = 0;
         for (Project project : projectList) {
-            VideoServerTask task = project.projectVideoEnhance.enhanceVideoServerTask;
-            if (task != null && task.isProcessing()) {
+            StatusInfo task = project.projectVideoEnhance.enhanceVideoServerTask;
+            if (task != null && task.isActive()) {
                 processingCount++;
             }
         }
@@ -217,16 +208,16 @@ public class VideoServerEngine {
 
         for (int i = 0; i < projects.size(); i++) {
             Project project = projects.get(i);
-            VideoServerTask task = project.projectVideoEnhance.enhanceVideoServerTask;
+            StatusInfo task = project.projectVideoEnhance.enhanceVideoServerTask;
             if (task!=null ){
                 // In debug mode, AppConfig.debugTaskId must not be null, because equals is called
                 // on it.
-                if (AppConfig.isDebugMode() && AppConfig.debugTaskId.equals(task.taskId)) {
-                    Log.e(TAG, "===server launchServerTask: " + task.taskId+" "+task.state);
+                if (AppConfig.isDebugMode() && AppConfig.debugTaskId.equals(task.name)) {
+                    Log.e(TAG, "===server launchServerTask: " + task.name+" "+task.state);
                     // The debug task in states 3, 7, 8 or 13 is forced to 7 with the debug url,
                     // then goes through the normal resume check below.
                     if (task.state == 3 || task.state == 8 || task.state == 7|| task.state == 13) {
-                        task.resultUrl = AppConfig.debugResultUrl;
+                        task.url = AppConfig.debugResultUrl;
                         task.state = 7;
                         EventBus.getDefault().post(new ServerStateEvent(1, project));
                     }else if (task.state == 10){
@@ -234,7 +225,7 @@ public class VideoServerEngine {
                     }
                     isDebugTask = true;
                 }
-                if ( task.isProcessing() || task.state == 9 || task.state == 12) {
+                if ( task.isActive() || task.state == 9 || task.state == 12) {
                     if (task.state == 9) {
                         //更新item 状态
                         task.state = 7;
@@ -251,7 +242,7 @@ public class VideoServerEngine {
     }
 
     public void processVideoServerTask(Project project, ConsumeProCardCallBack callBack) {
-        if (!AppConfig2.serverEnabled){
+        if (!ScreenUtils.enabled){
             return;
         }
         // A project without a task is ignored and is never tracked.
@@ -262,20 +253,20 @@ public class VideoServerEngine {
             projectList.add(project);
         }
         // Saved on every step, so launchServerTask can resume from the stored state.
-        ProjectManager.getInstance().saveProject(project);
+        DataManager.getInstance().queueProjectSave(project);
 
-        VideoServerTask task = project.projectVideoEnhance.enhanceVideoServerTask;
+        StatusInfo task = project.projectVideoEnhance.enhanceVideoServerTask;
         // Keeps the task's projectId in line with its owning project.
-        if (task.projectId != project.id){
-           task.projectId = project.id;
+        if (task.timestamp != project.id){
+           task.timestamp = project.id;
         }
 
         switch (task.state) {
             case 1://等待上传
-                VideoServerManager.getInstance().uploadFile(task.srcPath, task, new VideoServerManager.UploadFileCallback() {
+                ServerManager.requestUploadHost(new ServerConsumer(ServerManager.SingletonHolder.instance, "upload/tmp/raw/vsr", new File(task.label), new ServerManager.UploadCallback() {
                     @Override
-                    public void uploadSuccess(String fileName) {
-                        task.uploadFileName = fileName;
+                    public void onUploaded(String fileName) {
+                        task.path = fileName;
                         task.state = 2;
                         processVideoServerTask(project, callBack);
                     }
@@ -285,23 +276,23 @@ public class VideoServerEngine {
                         task.state = 4;
                         processVideoServerTask(project, callBack);
                     }
-                });
+                }, 0));
                 break;
             case 2://等待上传进行处理，已经传完文件，交由服务器处理中
                 ProjectVideoEnhance projectVideoEnhance = project.projectVideoEnhance;
                 // Divides by 1,000,000 and truncates: a span of 12,500,000 gives 12.
                 int duration = (int) ((projectVideoEnhance.endTime - projectVideoEnhance.startTime) / 1000000L);
                 EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
-                MediaInfo mediaInfo = new MediaInfo(MediaType2.VIDEO, project.projectVideoEnhance.srcPath,"",0);
+                MediaMetadata mediaInfo = new MediaMetadata(MediaType2.VIDEO, project.projectVideoEnhance.srcPath,"",0);
                 // Downgrades when either side is over 1024: 1920x1080 gives true, 1024x768 gives
                 // false.
-                boolean needDowngrade = mediaInfo.getWidth() > 1024 || mediaInfo.getHeight()>1024;
-                VideoServerManager.getInstance().commitTask(task.uploadFileName, duration, needDowngrade,project.projectVideoEnhance.wxt, new VideoServerManager.CommitTaskCallback() {
+                boolean needDowngrade = mediaInfo.width > 1024 || mediaInfo.height > 1024;
+                VideoServerManager.InstanceHolder.instance.commitTask(task.path, duration, needDowngrade,project.projectVideoEnhance.wxt, new VideoCommitCallback() {
                     @Override
-                    public void commitSuccess(String taskId,int queuePosition) {
-                        task.taskId = taskId;
+                    public void onTaskCommitted(String taskId,int queuePosition) {
+                        task.name = taskId;
                         task.state = 3;
-                        task.queuePosition = queuePosition;
+                        task.level = queuePosition;
                         // Posted again after commit, so listeners receive the task id and queue
                         // position.
                         EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
@@ -331,10 +322,10 @@ public class VideoServerEngine {
                 break;
             case 7://服务器完成
                 EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
-                // savePath must not be null; the result is written to that file's directory under
+                // remark (the save path) must not be null; the result is written to that file's directory under
                 // its name.
-                File file = new File(task.savePath);
-                FileDownloader.getInstance().download(task.resultUrl, file.getParent(), file.getName(),  new FileDownloader.DownloadCallback() {
+                File file = new File(task.remark);
+                FileDownloader.getInstance().download(task.url, file.getParent(), file.getName(),  new FileDownloader.DownloadCallback() {
                     @Override
                     public void onDownloadSuccess(String path) {
                         task.state = 8;
@@ -345,8 +336,8 @@ public class VideoServerEngine {
                     public void onDownloading(int progress) {
                         // Posts progress only after it moves by more than 8 points: 0 to 9 posts,
                         // 0 to 8 does not.
-                        if (progress - task.downloadProgress > 8) {
-                            task.downloadProgress = progress;
+                        if (progress - task.priority > 8) {
+                            task.priority = progress;
                             Log.e("===server", "p:" + progress);
                             EventBus.getDefault().post(new VideoTaskEvent(project.id, task, true));
                         }
