@@ -7,6 +7,10 @@ public final class SpUtils {
     private SpUtils() {
     }
 
+    public static String getString(String key, String defaultValue) {
+        return MmkvPrefs.getString2(key, defaultValue);
+    }
+
     public static int getInt(String key, int defaultValue) {
         return MmkvPrefs.getInt2(key, defaultValue);
     }

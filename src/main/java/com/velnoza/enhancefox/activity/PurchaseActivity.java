@@ -28,10 +28,10 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.GoodDisplayAdapter;
 import com.velnoza.enhancefox.adapter.PurchaseVideoAdapter;
 import com.velnoza.enhancefox.bean.BillingConfig;
-import com.velnoza.enhancefox.billing.BillingHelper;
+import app.billing.BillingManager;
 import com.velnoza.enhancefox.manager.ProManager;
 import com.velnoza.enhancefox.manager.PurchaseStats;
-import com.velnoza.enhancefox.manager.ConfigManager;
+import com.velnoza.enhancefox.manager.AssetConfigManager;
 import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import com.velnoza.enhancefox.model.event.MessageEvent;
 import com.velnoza.enhancefox.util.NewYearUtils;
@@ -39,13 +39,13 @@ import com.velnoza.enhancefox.util.DisplayUtil;
 import com.velnoza.enhancefox.util.ProMode;
 import com.velnoza.enhancefox.util.NetworkUtils;
 import helpers.SpUtils;
-import com.velnoza.enhancefox.util.TextHighlightUtils;
+import app.util3.HighlightTextUtil;
 import com.velnoza.enhancefox.util.ToastUtils;
 import com.velnoza.enhancefox.util.ThreadUtils;
 import com.velnoza.enhancefox.util.PeriodUtils;
-import com.velnoza.enhancefox.util.Toaster;
+import app.util3.ToastHelper;
 import com.velnoza.enhancefox.util.ProUtils;
-import com.velnoza.enhancefox.util.NetworkUtils2;
+import com.velnoza.enhancefox.util.NetworkUtil;
 import com.velnoza.enhancefox.view.AutoPollRecyclerView;
 import com.velnoza.enhancefox.view.PurchaseVideoView;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;
@@ -323,7 +323,7 @@ public class PurchaseActivity extends BaseActivity {
     }
 
     private void initGoodsList() {
-        goodAdapter = new GoodDisplayAdapter(this);
+        goodAdapter = new GoodDisplayAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(goodAdapter);
     }
@@ -356,7 +356,7 @@ public class PurchaseActivity extends BaseActivity {
             }
         }
 
-        billingConfig = ConfigManager.getInstance().getBillingConfig();
+        billingConfig = AssetConfigManager.getInstance().billingConfig;
 
         // The prices are stored strings keyed by product id. The literals are only used when
         // nothing has been stored yet.
@@ -509,8 +509,8 @@ public class PurchaseActivity extends BaseActivity {
             return;
         }
 
-        TextHighlightUtils.highlight(tvForever, getString(R.string.purchase_activity_twoyear)
-                + " · " + foreverPrice, foreverPrice, highlightColor, true, true);
+        HighlightTextUtil.setHighlightText(tvForever, getString(R.string.purchase_activity_twoyear)
+                + " · " + foreverPrice, foreverPrice, highlightColor);
         tvYearly.setText(getString(R.string.purchase_activity_yearly) + " · " + yearlyPrice);
         ivForeverSelect.setSelected(true);
         btnForever.setBackgroundResource(R.drawable.purchase_tab_selected);
@@ -582,8 +582,8 @@ public class PurchaseActivity extends BaseActivity {
         if (ivYearlySelect.isSelected()) {
             return;
         }
-        TextHighlightUtils.highlight(tvYearly, getString(R.string.purchase_activity_yearly)
-                + " · " + yearlyPrice, yearlyPrice, highlightColor, true, true);
+        HighlightTextUtil.setHighlightText(tvYearly, getString(R.string.purchase_activity_yearly)
+                + " · " + yearlyPrice, yearlyPrice, highlightColor);
 
         tvForever.setText(getString(R.string.purchase_activity_twoyear) + " · " + foreverPrice);
 
@@ -624,7 +624,7 @@ public class PurchaseActivity extends BaseActivity {
 
     private FailToRestoreDialog getFailToRestoreDialog() {
         if (failToRestoreDialog == null) {
-            failToRestoreDialog = new FailToRestoreDialog(this, null);
+            failToRestoreDialog = new FailToRestoreDialog(this);
         }
         return failToRestoreDialog;
     }
@@ -691,13 +691,13 @@ public class PurchaseActivity extends BaseActivity {
             PurchaseStats.mockPurchase(sku);
             return;
         }
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             String noNetworkTip = getApplicationContext().getString(R.string.network_try_again);
-            Toaster.instance.show(noNetworkTip);
+            ToastHelper.instance.showText(noNetworkTip);
             return;
         }
 
-        if (!BillingHelper.getInstance().isReady()) {
+        if (!BillingManager.InstanceHolder.instance.isReady()) {
             ToastUtils.show(getString(R.string.google_service_unavailable_tip));
             return;
         }
@@ -709,7 +709,7 @@ public class PurchaseActivity extends BaseActivity {
             EventReporter.report("年订阅_总点击", "1.3");
         }
         // Subscriptions use the "subs" product type. The lifetime plan uses "inapp".
-        BillingHelper.getInstance().purchase(this, sku, "subs");
+        BillingManager.InstanceHolder.instance.initiatePurchase(this, sku, "subs");
     }
 
     private void purchaseLifetime() {
@@ -720,13 +720,13 @@ public class PurchaseActivity extends BaseActivity {
             PurchaseStats.mockPurchase("com.velnoza.enhancefox.onetimepurchasefor3years");
             return;
         }
-        if (!NetworkUtils2.isConnected()) {
+        if (!NetworkUtil.isConnected()) {
             String noNetworkTip = getApplicationContext().getString(R.string.network_try_again);
-            Toaster.instance.show(noNetworkTip);
+            ToastHelper.instance.showText(noNetworkTip);
             return;
         }
 
-        if (!BillingHelper.getInstance().isReady()) {
+        if (!BillingManager.InstanceHolder.instance.isReady()) {
             ToastUtils.show(getString(R.string.google_service_unavailable_tip));
             return;
         }
@@ -740,7 +740,7 @@ public class PurchaseActivity extends BaseActivity {
 
         EventReporter.report("一次性买断_总点击", "1.3");
 
-        BillingHelper.getInstance().purchase(this, "com.velnoza.enhancefox.onetimepurchasefor3years", "inapp");
+        BillingManager.InstanceHolder.instance.initiatePurchase(this, "com.velnoza.enhancefox.onetimepurchasefor3years", "inapp");
     }
 
     private void startGoogleSignIn() {

@@ -22,17 +22,20 @@ import com.velnoza.enhancefox.MyApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.BillingConfig;
 import com.velnoza.enhancefox.databinding.ActivityPurchaseBActivityBinding;
-import com.velnoza.enhancefox.manager.BillingConfigManager;
-import com.velnoza.enhancefox.manager.PurchaseTracker;
-import com.velnoza.enhancefox.manager.SubscriptionManager;
+import com.velnoza.enhancefox.manager.AssetConfigManager;
+import com.velnoza.enhancefox.manager.PurchaseStats;
+import com.velnoza.enhancefox.manager.ProManager;
 import com.velnoza.enhancefox.model.event.PurchaseSuccessEvent;
-import com.velnoza.enhancefox.util.AppConfig;
-import com.velnoza.enhancefox.util.AppConfig2;
-import com.velnoza.enhancefox.util.PreferenceUtil;
+import app.billing.BillingManager;
+import app.util3.HighlightTextUtil;
+import util.ScreenUtils;
+import com.velnoza.enhancefox.util.ProMode;
+import helpers.SpUtils;
 import com.velnoza.enhancefox.util.ToastUtils;
-import com.velnoza.enhancefox.util.TrialPeriodFormatter;
+import com.velnoza.enhancefox.util.PeriodUtils;
 import app.util3.ToastHelper;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;
+import com.velnoza.enhancefox.view.dialog.PaymentDialog;
 import com.velnoza.enhancefox.view.dialog.PaymentDialog;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -119,7 +122,7 @@ public class PurchaseBActivity extends BaseActivity {
      */
     private FailToRestoreDialog getRestoreDialog() {
         if (restoreDialog == null) {
-            restoreDialog = new FailToRestoreDialog(this, null);
+            restoreDialog = new FailToRestoreDialog(this);
         }
 
         return restoreDialog;
@@ -136,24 +139,24 @@ public class PurchaseBActivity extends BaseActivity {
     private void purchaseProduct(String skuId) {
 
         // The click debounce comes first, so repeated taps are dropped even in debug mock mode.
-        if (AppConfig.isFastClick()) {
+        if (ScreenUtils.isFastClick()) {
             return;
         }
 
         // Debug mock purchases return before the network and Google service checks.
-        if (MyApplication.isDebug && AppConfig2.testPurchase) {
-            PurchaseTracker.mockPurchase(skuId);
+        if (MyApplication.isDebug && ProMode.testPurchase) {
+            PurchaseStats.mockPurchase(skuId);
             return;
         }
 
         if (!ZipUtil.isNetworkAvailable()) {
             String msg = getApplicationContext().getString(R.string.network_try_again);
-            ToastHelper.instance.show(msg);
+            ToastHelper.instance.showText(msg);
 
             return;
         }
 
-        if ((!com.velnoza.enhancefox.billing.BillingManager.getInstance().isGoogleServiceAvailable())) {
+        if ((!BillingManager.InstanceHolder.instance.isReady())) {
             ToastUtils.show(getString(R.string.google_service_unavailable_tip), Toast.LENGTH_SHORT);
             return;
         }
@@ -166,7 +169,7 @@ public class PurchaseBActivity extends BaseActivity {
             Analytics.logEvent("年订阅_总点击", "1.3");
         }
         // All four plans, weekly and half-year included, are bought as "subs".
-        com.velnoza.enhancefox.billing.BillingManager.getInstance().purchase(this, skuId, "subs");
+        BillingManager.InstanceHolder.instance.initiatePurchase(this, skuId, "subs");
 
     }
 
@@ -280,7 +283,7 @@ public class PurchaseBActivity extends BaseActivity {
 
         // Only the yearly tab highlights its price in orange; the other tabs reset the same text
         // without the highlight.
-        AppConfig.setHighlightText(binding.tvYearlyPrice, getString(R.string.purchase_activity_yearly) + " · " + yearlyPrice, yearlyPrice, orangeColor, true, true);
+        HighlightTextUtil.setHighlightText(binding.tvYearlyPrice, getString(R.string.purchase_activity_yearly) + " · " + yearlyPrice, yearlyPrice, orangeColor);
 
 
         binding.selectorYearly.setSelected(true);
@@ -327,8 +330,8 @@ public class PurchaseBActivity extends BaseActivity {
         if (fromSource == null) {
             fromSource = "UNKNOWN";
         }
-        PurchaseTracker.setFrom(fromSource);
-        PurchaseTracker.setMainActivityType(mainActivityType);
+        PurchaseStats.setFrom(fromSource);
+        PurchaseStats.setMainActivityType(mainActivityType);
         // The home PRO click is counted only for main activity type 0.
         if (fromSource.equals("MainActivity") && mainActivityType == 0) {
             Analytics.logEvent("首页_PRO_点击", "1.3");
@@ -400,34 +403,34 @@ public class PurchaseBActivity extends BaseActivity {
         }
         countDownTimer.start();
 
-        billingConfig = BillingConfigManager.getInstance().getConfig();
+        billingConfig = AssetConfigManager.getInstance().billingConfig;
 
         // Prices are cached under their SKU id. The literal is shown when nothing is cached yet.
-        weeklyPrice = PreferenceUtil.getString("com.velnoza.enhancefox.weekly", "$1.99");
-        monthlyPrice = PreferenceUtil.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
+        weeklyPrice = SpUtils.getString("com.velnoza.enhancefox.weekly", "$1.99");
+        monthlyPrice = SpUtils.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
 
         // planType 0 uses the yearlysubscription SKU and hides the weekly tab; 1 uses
         // yearly20210802 and hides the half-year tab. yearlyProductId must be set here, before the
         // free-trial key and any purchase use it.
         if (planType == 0) {
             yearlyProductId = "com.velnoza.enhancefox.yearlysubscription";
-            yearlyPrice = PreferenceUtil.getString("com.velnoza.enhancefox.yearlysubscription", "$22.99");
+            yearlyPrice = SpUtils.getString("com.velnoza.enhancefox.yearlysubscription", "$22.99");
 
         } else {
             yearlyProductId = "com.velnoza.enhancefox.yearly20210802";
-            yearlyPrice = PreferenceUtil.getString("com.velnoza.enhancefox.yearly20210802", "$18.99");
+            yearlyPrice = SpUtils.getString("com.velnoza.enhancefox.yearly20210802", "$18.99");
         }
-        halfYearPrice = PreferenceUtil.getString("com.velnoza.enhancefox.6monthssubscription", "$18.99");
-        lifetimePrice = PreferenceUtil.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
+        halfYearPrice = SpUtils.getString("com.velnoza.enhancefox.6monthssubscription", "$18.99");
+        lifetimePrice = SpUtils.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
 
         // Trial periods are cached under the SKU id plus "_free_trial", with "" when absent.
         String skuFreeTrialPeriodValueMonth = "com.velnoza.enhancefox.monthly20210802" + "_free_trial";
         String skuFreeTrialPeriodValueyear = yearlyProductId + "_free_trial";
-        skuFreeTrialPeriodValueMonth = PreferenceUtil.getString(skuFreeTrialPeriodValueMonth, "");
-        skuFreeTrialPeriodValueyear = PreferenceUtil.getString(skuFreeTrialPeriodValueyear, "");
+        skuFreeTrialPeriodValueMonth = SpUtils.getString(skuFreeTrialPeriodValueMonth, "");
+        skuFreeTrialPeriodValueyear = SpUtils.getString(skuFreeTrialPeriodValueyear, "");
 
-        monthFreeTrialPeriod = TrialPeriodFormatter.format(skuFreeTrialPeriodValueMonth);
-        yearFreeTrialPeriod = TrialPeriodFormatter.format(skuFreeTrialPeriodValueyear);
+        monthFreeTrialPeriod = PeriodUtils.parseTrialDays(skuFreeTrialPeriodValueMonth);
+        yearFreeTrialPeriod = PeriodUtils.parseTrialDays(skuFreeTrialPeriodValueyear);
 
         Log.e("BaseActivity", "yearlyFreeTrialPeriod: " + monthFreeTrialPeriod + " " + yearFreeTrialPeriod);
 
@@ -659,8 +662,8 @@ public class PurchaseBActivity extends BaseActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
                 googleAccount = task.getResult(ApiException.class);
-                SubscriptionManager.getInstance().queryInitStatus(googleAccount.Y(), new InitStatusCallback(this));
-                SubscriptionManager.getInstance().querySubscriptionInfo(googleAccount.Y(), new SubscriptionInfoCallback(this));
+                ProManager.getInstance().queryAccountInfo(googleAccount.Y(), new InitStatusCallback(this));
+                ProManager.getInstance().queryAccountPurchases(googleAccount.Y(), new SubscriptionInfoCallback(this));
 
             } catch (ApiException e) {
                 Log.e("signIn", "signInResult:failed code=" + e.getStatusCode());
@@ -680,7 +683,7 @@ public class PurchaseBActivity extends BaseActivity {
         // Only this one-time SKU changes the subscription type; any successful purchase closes the
         // page.
         if (event.sku.equals("com.velnoza.enhancefox.onetimepurchasefor3years")) {
-            SubscriptionManager.getInstance().setSubscriptionType(5);
+            ProManager.getInstance().updateProState(5);
         }
         finish();
     }

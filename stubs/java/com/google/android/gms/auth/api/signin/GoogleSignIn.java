@@ -19,6 +19,11 @@ public final class GoogleSignIn {
     return new GoogleSignInClient(activity, options);
   }
 
+  /** Nobody ever signs in here: no account. */
+  public static GoogleSignInAccount getLastSignedInAccount(android.content.Context context) {
+    return null;
+  }
+
   public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
     Status status = Status.i;
     GoogleSignInAccount account = null;
