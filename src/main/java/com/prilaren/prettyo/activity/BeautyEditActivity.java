@@ -543,11 +543,11 @@ public class BeautyEditActivity extends PendingDialogActivity {
         public final void onProcess() {
             if (imageDrawer != null) {
                 if (!zoomController.isInitialized()) {
-                    int[] b = imageDrawer.getRenderer().getBounds();
+                    int[] b = imageDrawer.postStage().getViewport();
                     zoomController.initBounds(b[0], b[1], b[2], b[3]);
                 }
                 float[] pos = zoomController.getMappedPoints();
-                imageDrawer.getRenderer().setPoints(pos);
+                imageDrawer.postStage().updateVerticesLater(pos);
             }
         }
 
@@ -571,14 +571,14 @@ public class BeautyEditActivity extends PendingDialogActivity {
         @Override
         public final void onZoomSettled() {
             if (imageDrawer != null) {
-                imageDrawer.setInteracting(false);
+                imageDrawer.queueCachedStageUpdate(false);
             }
         }
 
         @Override
         public final void onMatrixChanged() {
             if (imageDrawer != null) {
-                imageDrawer.getRenderer().setPoints(zoomController.getMappedPoints());
+                imageDrawer.postStage().updateVerticesLater(zoomController.getMappedPoints());
             }
         }
     };
@@ -586,7 +586,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
     public final BaseTouchView.TouchListener touchListener = new BaseTouchView.TouchListener() {
 
         @Override
-        public final void onUp(MotionEvent event) {
+        public final void onMove(MotionEvent event) {
             if (imageDrawer != null) {
                 // Updates that come too soon are dropped to limit how often points are pushed to
                 // the renderer.
@@ -594,12 +594,12 @@ public class BeautyEditActivity extends PendingDialogActivity {
                     return;
                 }
                 zoomController.onTouchMove(event);
-                imageDrawer.getRenderer().setPoints(zoomController.getMappedPoints());
+                imageDrawer.postStage().updateVerticesLater(zoomController.getMappedPoints());
             }
         }
 
         @Override
-        public final void onDown(MotionEvent event) {
+        public final void onUp(MotionEvent event) {
             if (imageDrawer != null) {
                 zoomController.animateToBounds();
             }
@@ -611,15 +611,15 @@ public class BeautyEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onMove(MotionEvent event) {
+        public final void onSecondDown(MotionEvent event) {
             if (imageDrawer != null) {
-                imageDrawer.setInteracting(true);
+                imageDrawer.queueCachedStageUpdate(true);
             }
             zoomController.onPointerDown(event);
         }
 
         @Override
-        public final void onPinch(MotionEvent event) {
+        public final void onSecondUp(MotionEvent event) {
             // With two pointers the transform view stops treating the gesture as its own scaling.
             if (event.getPointerCount() == 2) {
                 transformView.scaling = false;
@@ -628,13 +628,13 @@ public class BeautyEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final boolean onSecondDown(MotionEvent event) {
+        public final boolean onDown(MotionEvent event) {
             // A gesture is only claimed (true) when the drawer is ready and the compare button
             // isn't held. Zoom bounds are set up lazily here as well, in case no render callback
             // has done it yet.
             if (imageDrawer != null && imageDrawer.isReadyToDraw() && !(contrastIv != null && contrastIv.isPressed())) {
                 if (!zoomController.isInitialized()) {
-                    int[] b = imageDrawer.getRenderer().getBounds();
+                    int[] b = imageDrawer.postStage().getViewport();
                     zoomController.initBounds(b[0], b[1], b[2], b[3]);
                 }
                 zoomController.onTouchDown(event);
@@ -646,15 +646,15 @@ public class BeautyEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onSecondUp(MotionEvent event) {
+        public final void onPinch(MotionEvent event) {
             // Only applies while a claimed scale gesture is active.
             if (transformView.scaling && imageDrawer != null) {
                 if (ThrottleUtils.isTooSoon(ThrottleUtils.getMaxCount())) {
                     return;
                 }
-                imageDrawer.setInteracting(true);
+                imageDrawer.queueCachedStageUpdate(true);
                 zoomController.onTouchMove(event);
-                imageDrawer.getRenderer().setPoints(zoomController.getMappedPoints());
+                imageDrawer.postStage().updateVerticesLater(zoomController.getMappedPoints());
             }
         }
     };
@@ -1018,7 +1018,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             // reset.
             transformView.gestureCancelled = true;
             zoomController.reset();
-            imageDrawer.getRenderer().setPoints(zoomController.getMappedPoints());
+            imageDrawer.postStage().updateVerticesLater(zoomController.getMappedPoints());
         }
     }
 

@@ -1,0 +1,5 @@
+package deferred;
+
+/** Told when a deferred value is there. */
+public interface DeferredHandler {
+}
