@@ -34,7 +34,7 @@ public final class FaceAnimDismissListener implements DialogInterface.OnDismissL
         if (dialogFullVideoBinding != null) {
             dialogFullVideoBinding.videoView.release(adapter);
         } else {
-            adapter.onComplete();
+            adapter.release();
         }
     }
 }
