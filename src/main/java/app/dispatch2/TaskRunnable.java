@@ -392,8 +392,7 @@ public final class TaskRunnable implements Runnable {
                 if (instance17.activity.pendingRunnable != null) {
                     instance17.activity.pendingRunnable = null;
                 } else {
-                    // This screen keeps no crop processor object: its server crop step is the
-                    // native one, cancelled just below.
+                    instance17.activity.getCropProcessor().running = false;
                     ReminiJniUtil.nativeSendServerCropCancel();
                     StatusBase statusBase2 = instance17.activity.project.enhanceServerTask;
                     // serverCancelled is set even when there is no server task.
@@ -434,8 +433,7 @@ public final class TaskRunnable implements Runnable {
                 DataManager.getInstance().queueProjectSave(instance18.activity.project);
                 instance18.activity.getProgressDialog().updateDownloadProgress(0);
                 instance18.activity.getProgressDialog().applyState(0);
-                // This version of the screen has no loading view to reset (the progress dialog
-                // above is its only progress display).
+                instance18.activity.binding.loadingView.reset();
                 instance18.activity.setProcessingUi(false);
                 ToastUtil.showToastWithDuration(instance18.activity.getString(R.string.cancelled), 0);
                 return;

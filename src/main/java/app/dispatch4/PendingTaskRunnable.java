@@ -147,9 +147,9 @@ public final class PendingTaskRunnable implements Runnable {
             case 9: {
                 ImageDrawer drawer = (ImageDrawer) this.target;
                 Runnable runnable = (Runnable) this.argument;
-                // The passed runnable is the release step; this version of ImageDrawer has no
-                // release callback to tell afterwards (nothing in the tree waits for it).
+                // The release callback fires only after the passed runnable has finished.
                 runnable.run();
+                drawer.releaseCallback.onComplete(null);
                 break;
             }
             case 10: {

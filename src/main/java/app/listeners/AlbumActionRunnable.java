@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import com.velnoza.enhancefox.BaseApplicationObserver;
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.adapter.PhotoListAdapter;
-import com.velnoza.enhancefox.manager.AlbumManager;
+import com.velnoza.enhancefox.manager.PhotoManager;
 
 import app.util3.MediaUtil;
 import app.util3.UriUtil;
@@ -53,17 +53,17 @@ public final class AlbumActionRunnable implements Runnable{
               // The list is rebuilt with header items first, then photos. The adapter is not
               // updated during a refresh, and that list is dropped.
               if (!activity.isFinishing() && !activity.isDestroyed()) {
-                  AlbumManager.getInstance();
+                  PhotoManager.getInstance();
                   activity.topLoading.setVisibility(View.GONE);
                   activity.swipeToLoadLayout.setVisibility(View.VISIBLE);
                   ArrayList items = new ArrayList<>();
-                  activity.addHeaderItems(items);
-                  items.addAll(activity.photos);
+                  activity.addDemoPhotos(items);
+                  items.addAll(activity.facePhotos);
                   if (!activity.isRefreshing) {
-                      PhotoListAdapter adapter = activity.photoListAdapter;
+                      PhotoListAdapter adapter = activity.faceListAdapter;
                       if (adapter != null && activity.swipeToLoadLayout != null) {
                           adapter.setData(items);
-                          activity.photoListAdapter.notifyDataSetChanged();
+                          activity.faceListAdapter.notifyDataSetChanged();
                           activity.swipeToLoadLayout.setLoadingMore(false);
                       }
                   }

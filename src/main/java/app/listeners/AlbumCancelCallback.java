@@ -6,8 +6,9 @@ import com.velnoza.enhancefox.activity.AlbumActivity;
 
 import app.dialog2.WaitDialog;
 import callback.CancelListener;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 
-public final class AlbumCancelCallback implements WaitDialog.WaitDialogListener, CancelListener {
+public final class AlbumCancelCallback implements WaitDialog.WaitDialogListener, CancelListener, OnLoadMoreListener {
     public final AlbumActivity activity;
 
     public AlbumCancelCallback(AlbumActivity activity) {
@@ -27,5 +28,11 @@ public final class AlbumCancelCallback implements WaitDialog.WaitDialogListener,
             activity.isTouchBlocked = false;
             activity.isModelLoading = true;
         }
+    }
+
+    /** The face list asks for more: show the faces found so far (kind 1 also ends the load-more). */
+    @Override
+    public final void onLoadMore() {
+        activity.runOnUiThread(new AlbumActionRunnable(activity, 1));
     }
 }

@@ -319,7 +319,7 @@ public final class TaskRunnable2 implements Runnable {
                 // showing, and the decoder error is reported.
                 if (module.pendingExport) {
                     CallbackAdapter adapter = new CallbackAdapter(module);
-                    module.loadVideo(module.activity.mediaSource, adapter);
+                    module.loadVideo(module.activity.srcPath, adapter);
                 }
                 if (module.getProgressDialog().isShowing()) {
                     module.getProgressDialog().dismiss();

@@ -509,7 +509,7 @@ public final class d_2 implements Runnable {
                 if (activity.videoPlayer == null) {
                     ThreadUtil.postToMain(new ShareTask2(activity, 2));
                 } else {
-                    // The player started when ShareTask2 created it (kind 2); it is ready once prepared.
+                    activity.videoPlayer.start();
 
                     // busy-wait until the player reports it is ready
                     while (!activity.videoPlayer.prepared) {

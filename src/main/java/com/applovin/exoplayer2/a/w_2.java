@@ -70,10 +70,11 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
                 LoadingDialog2 exitConfirmDialog2 = (ExitConfirmDialog2) this.arg;
                 int pendingCount = EnhanceEditActivity.DEFAULT_MODE;
-                // A null activity fails here, before the dialog closes. The screen switched to the
-                // basic mode before it showed this notice, so the confirm only closes it.
+                // A null activity fails here, before the dialog closes and before onBackConfirmed
+                // runs.
                 Objects.requireNonNull(enhanceEditActivity);
                 exitConfirmDialog2.dismiss();
+                enhanceEditActivity.onBackConfirmed(true);
                 return;
             default:
                 FaceAnimExportController faceAnimExportController = (FaceAnimExportController) this.target;

@@ -106,6 +106,7 @@ import app.dialog2.AlbumDetailDialog;
 import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 import app.dialog2.ModelDownloadDialog;
 import app.dialog2.WaitDialog;
+import app.dialog2.TipDialog;
 
 import analytics.AnalyticsHelper;
 import app.vision.VnnFaceDetector;
@@ -148,6 +149,7 @@ public class AlbumActivity extends PremiumAwareBase {
     public AlbumFaceTipsDialogView faceAnimTipView;
     public LoadingDialog progressDialog;
     public WaitDialog waitDialog;
+    public TipDialog tipDialog;
     public AlbumDetailDialog extraDialog;
     public ModelDownloadDialog modelDownloadDialog;
     public ColorizeAlbumTipsDialogView colorizeTipView;
@@ -252,6 +254,8 @@ public class AlbumActivity extends PremiumAwareBase {
      */
     public boolean isPendingFlag = false;
     public boolean isFaceScanDone = false;
+    /** True while the list is being refreshed; the face-list refresh then leaves the adapter alone. */
+    public boolean isRefreshing;
     public boolean isOneMore = false;
 
     /**
@@ -1440,6 +1444,13 @@ public class AlbumActivity extends PremiumAwareBase {
         }
 
         return this.imageEnhanceTipView;
+    }
+
+    public final TipDialog getTipDialog() {
+        if (this.tipDialog == null) {
+            this.tipDialog = new TipDialog(this);
+        }
+        return this.tipDialog;
     }
 
     public final WaitDialog getWaitDialog() {

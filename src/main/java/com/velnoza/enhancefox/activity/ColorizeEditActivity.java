@@ -2483,6 +2483,12 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
         runOnUiThread(new ColorizeEditTask(this, 3));
     }
 
+    /** Closing the trial offer that interrupted the back icon goes on with that exit. */
+    public final void closeTrial() {
+        backPending = true;
+        onBackPressed();
+    }
+
     public final boolean canUseServerTrial() {
         // True when any one of pro access, a trial already used on this project, or a remaining
         // trial chance holds.

@@ -291,4 +291,13 @@ public class LanguageActivity extends BaseActivity {
         }
         topLoading.setVisibility(View.INVISIBLE);
     }
+
+    /** The language load's task on this screen: TaskRunnable kind 26 hides the overlay once loaded. */
+    public static final class LanguageTask {
+        public final LanguageActivity owner;
+
+        public LanguageTask(LanguageActivity owner) {
+            this.owner = owner;
+        }
+    }
 }

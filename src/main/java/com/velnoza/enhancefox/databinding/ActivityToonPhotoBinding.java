@@ -157,6 +157,11 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
   public View maskView;
   public EditWholeContrastGuideView wholeContrastTip;
   public EditWholeContrastGuideView compareLayout;
+  /** The face-detection step's names: the image's container (the overlay goes in it), its tip and the edit view. */
+  public RelativeLayout imageContainer;
+  public RelativeLayout overlayContainer;
+  public RelativeLayout tipView;
+  public GlEhContrastView actionView;
 
   @NonNull
   public static ActivityToonPhotoBinding inflate(@NonNull LayoutInflater inflater) {
@@ -466,6 +471,10 @@ public final class ActivityToonPhotoBinding implements ViewBinding {
       binding.maskView = surfaceviewMask;
       binding.wholeContrastTip = guideView;
       binding.compareLayout = guideView;
+      binding.imageContainer = containerLayout;
+      binding.overlayContainer = containerLayout;
+      binding.tipView = faceLoadingView;
+      binding.actionView = contrastView;
       return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -317,7 +317,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             // flag is cleared and the panel closed.
             if (projectAdjust.isDeNoise || projectAdjust.isOptimiseOpen || !adjustPanel.isUnchanged()) {
                 projectAdjust.isOptimised = true;
-                MultiCallbackAdapter adapter = new MultiCallbackAdapter(this, 10);
+                MultiCallbackAdapter adapter = new MultiCallbackAdapter(new AlbumADEditCallback(AlbumADEditActivity.this), 10);
                 ThreadUtil.runInBackground(new UiDispatchTask(AlbumADEditActivity.this, adapter, 25));
             } else {
                 projectAdjust.isOptimised = false;
@@ -1624,6 +1624,30 @@ public class AlbumADEditActivity extends PendingDialogActivity {
 
         public AlbumADEditCallback(AlbumADEditActivity activity) {
             this.activity = activity;
+        }
+    }
+
+    /** The save step's callback; the dispatchers' save-finished step reaches the screen through activity. */
+    public static final class SaveCallback {
+        public final AlbumADEditActivity activity;
+
+        public SaveCallback(AlbumADEditActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** The project is saved: the screen closes with RESULT_OK (AlbumADEditLoadTask kind 2). */
+    public static void onSaveFinished(AlbumADEditActivity activity) {
+        new AlbumADEditLoadTask(activity, 2).run();
+    }
+
+    /** Hides the edit panel (optimise or filter) whose edit has just been applied. */
+    public final void hideEditPanel() {
+        if (getAdjustPanel().isShow) {
+            getAdjustPanel().hidePanel();
+        }
+        if (intellFilterPanel != null && IntellFilterPanel.isShowing) {
+            intellFilterPanel.a();
         }
     }
 
