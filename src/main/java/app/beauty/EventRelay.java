@@ -294,7 +294,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
             videoEditActivity.selectFace(i);
             videoEditActivity.faceSnapshot = new EditParams(videoEditActivity.faceParams);
         }
-        module.activity.getFacePanel().refresh();
+        module.activity.getFacePanel().syncParams();
         module.selectFaceRegion(i);
     }
 

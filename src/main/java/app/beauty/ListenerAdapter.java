@@ -1,5 +1,10 @@
 package app.beauty;
 
+import metrics.LogEventDropped;
+import runtime.Encoding;
+import store.EventCleaner;
+import store.SQLiteEventStore;
+import sync.TaskQueue;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,7 +80,7 @@ import ib.HandlerHolder;
  * type it expects, so an instance must only be registered for the callback that matches its
  * target, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, v4.m_2.a_2, o5.a_2 {
+public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
   public final Object target;
   // Selects which callback this instance stands for in receive().
   public final int caseId;
@@ -112,9 +117,9 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   @Override
   public final Object apply(Object result)
   {
-    v4.m_2 store = (v4.m_2) this.target;
+    SQLiteEventStore store = (SQLiteEventStore) this.target;
     Cursor cursor = (Cursor) result;
-    l4.b_2 ignored = v4.m_2.h;
+    Encoding ignored = SQLiteEventStore.DEFAULT_ENCODING;
     Objects.requireNonNull(store);
     // Expects an int in column 0 and a string in column 1 for every row; each row is handed to the
     // store with MESSAGE_TOO_OLD.
@@ -122,7 +127,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     {
       int i = cursor.getInt(0);
       String str = cursor.getString(1);
-      store.c(i, r4.c_2.a_2.MESSAGE_TOO_OLD, str);
+      store.recordLogEventDropped(i, LogEventDropped.Reason.MESSAGE_TOO_OLD, str);
     }
     return null;
   }
@@ -214,7 +219,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   @Override
   public final Object execute()
   {
-    return ((v4.d_2) this.target).k();
+    return ((EventCleaner) this.target).cleanUp();
   }
 
   @Override

@@ -48,6 +48,18 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
     public int maxArea = 4000;
 
     public ScreenUtils listener;
+
+    /** Told when a task queued by queueRelease (a stage's post) has run on the GL thread. */
+    public interface ReleaseCallback {
+        void onComplete(Object result);
+    }
+
+    /** By default the change is shown: a frame is drawn. */
+    public ReleaseCallback releaseCallback = result -> {
+        if (glThread != null) {
+            glThread.requestRender(null);
+        }
+    };
     public boolean surfaceReady = false;
     public boolean needsRebind = false;
 
@@ -186,10 +198,7 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
      * false with all stages again. The flag is set on the GL thread, then a frame is drawn.
      */
     public final void showOriginal(boolean original) {
-        queueDraw(new ActionRunnable(this, original, 9));
-        if (glThread != null) {
-            glThread.requestRender(null);
-        }
+        queueRelease(new ActionRunnable(this, original, 9));
     }
 
     public final void updateDrawState(boolean ready) {

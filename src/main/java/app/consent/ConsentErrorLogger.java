@@ -11,6 +11,11 @@ import app.ads.FormError;
 public final class ConsentErrorLogger implements ConsentForm.LoadCallback {
     public static final ConsentErrorLogger INSTANCE = new ConsentErrorLogger();
 
+    /** Told when a shown step was dismissed (w_2 is one). */
+    public interface Callback {
+        void onDismissed();
+    }
+
     @Override
     public final void onLoaded(FormError formError) {
         // A null error is ignored; only failures are logged, as "code: message".

@@ -334,7 +334,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 9: {
-                ((ServerManager) this.arg1).purchaseFaceTokenForConfig((List) this.arg2,
+                ((ServerManager) this.arg1).queryMultiResult((List) this.arg2,
                         (ServerManager.MultiResultCallback) this.arg3);
                 return;
             }
@@ -343,7 +343,7 @@ public final class DispatchRunnable2 implements Runnable {
                 List data = (List) this.arg2;
                 ServerManager.MultiResultCallback callback = (ServerManager.MultiResultCallback) this.arg3;
                 // Sends the request through the manager that owns the callback.
-                requestCallback.owner.purchaseFaceTokenForConfig(data, callback);
+                requestCallback.owner.queryMultiResult(data, callback);
                 return;
             }
             case 11: {
@@ -396,7 +396,7 @@ public final class DispatchRunnable2 implements Runnable {
                     MediaDecoder decoder = renderer.decoder;
                     int textureId = renderer.effectFilter.ids[0];
                     decoder.surfaceTexture = new SurfaceTexture(textureId);
-                    decoder.surfaceTexture.setOnFrameAvailableListener(decoder.frameAvailableListener);
+                    decoder.surfaceTexture.setOnFrameAvailableListener(decoder.frameListener);
                     decoder.surface = new Surface(decoder.surfaceTexture);
                     // The latch is released only on success. On failure error[0] is set but the
                     // latch is not counted down.

@@ -243,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 9:
                 AlbumADEditActivity albumADEditActivity = ((AlbumADEditCallback) target).activity;
-                albumADEditActivity.getViewModel().resetPlayer();
+                albumADEditActivity.hideEditPanel();
                 AlbumADEditActivity.refreshViewState(albumADEditActivity);
                 // 4 is View.INVISIBLE.
                 albumADEditActivity.topLoading.setVisibility(4);

@@ -31,7 +31,7 @@ public final class IntellFilterLoadCallback implements CloudUploader.DownloadLis
     public final void onDownloadUpdate(String str, long j, long j2, DownloadState downloadState) {
         AdjustEditActivity activity = this.activity;
         IntellFilter intellFilter = this.filter;
-        int i = AdjustEditActivity.maxWidth;
+        int i = AdjustEditActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         // Any other state is ignored. The bitmap is stored on the activity and in the filter
         // parameter, and then AdjustTask mode 2 is posted to the main thread.

@@ -85,7 +85,8 @@ public final class MultiCallbackAdapter implements
         NoticeConfigFetcher.ResultCallback,
         LazyValue.Callback,
         Continuation,
-        OnSuccessListener {
+        OnSuccessListener,
+        listener2.TaskCallback {
 
     /**
      * Only read by methods with more than one user; single-user callbacks ignore it.
@@ -445,5 +446,13 @@ public final class MultiCallbackAdapter implements
 
         final Runnable runnable = (Runnable) callbackAdapter.target;
         runnable.run();
+    }
+
+    /**
+     * Kind 9, AlbumADEditActivity's crop close (UiDispatchTask kind 24's payload): ApplyEditRunnable
+     * has refreshed the views before it calls this, so nothing is left to do.
+     */
+    @Override
+    public final void onComplete() {
     }
 }

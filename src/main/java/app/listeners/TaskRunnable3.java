@@ -27,7 +27,7 @@ import com.velnoza.enhancefox.activity.cut.CutActivity;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateShareActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import com.velnoza.enhancefox.activity.panel.RemovalStateRestorer;
-import com.velnoza.enhancefox.config.ConfigManager;
+import com.velnoza.enhancefox.config.IntellFilterConfig;
 import com.velnoza.enhancefox.databinding.ActivityAlbumPhotoShareBinding;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager.PurchaseCallback;
@@ -138,7 +138,7 @@ public final class TaskRunnable3 implements Runnable {
                 oneMorePanel.pendingCountC = (oneMorePanel.rlSelfieModule.getTop() + (oneMorePanel.rlSelfieModule.getHeight() / 2)) - (ScreenUtils.getScreenHeight() - ScreenUtils.dp2px(105.0f) - oneMorePanel.tvMore.getHeight());
                 return;
             case 25:
-                ProjectOptionView.updateLayout((ProjectOptionView) this.target);
+                ProjectOptionView.shareProject((ProjectOptionView) this.target);
                 return;
             case 19:
                 DataManager dataManager = (DataManager) this.target;
@@ -169,12 +169,12 @@ public final class TaskRunnable3 implements Runnable {
             case 4:
                 // Unlike load completion, this path has no finishing or destroyed check.
                 AlbumADEditActivity albumADEditActivity = ((AlbumADEditActivity.SaveCallback) this.target).activity;
-                albumADEditActivity.getLoadingView().hide();
+                albumADEditActivity.getLoadingDialog().dismiss();
                 AlbumADEditActivity.onSaveFinished(((AlbumADEditActivity.SaveCallback) this.target).activity);
                 ((AlbumADEditActivity.SaveCallback) this.target).activity.topLoading.setVisibility(4);
                 return;
             case 1:
-                FaceEnhanceCallback faceEnhanceCallback = (FaceEnhanceCallback) this.target;
+                SelfieStartTask faceEnhanceCallback = (SelfieStartTask) this.target;
                 // The event is logged just before the enhancement starts, and only while the
                 // activity is alive.
                 if (!faceEnhanceCallback.activity.isFinishing() && !faceEnhanceCallback.activity.isDestroyed()) {
@@ -297,7 +297,7 @@ public final class TaskRunnable3 implements Runnable {
                 panelControl.history.textureId = BitmapTextureLoader.loadTexture(panelControl.workBitmap, -1, false);
                 return;
             case 16:
-                ConfigManager.loadConfig((PanelCallback) this.target);
+                IntellFilterConfig.loadIntellFilters((callback.ConfigCallback) this.target);
                 return;
             case 18:
                 ((ImageEnhanceTask) this.target).execute();

@@ -288,6 +288,26 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
         public final void h(boolean ok) {
         }
 
+        /** The muxer and encoders are set up; the export can start. */
+        public void onPrepared() {
+        }
+
+        /** A frame at timeUs was drawn for the encoder (the drawer reports it through j). */
+        public void onProgress(long timeUs) {
+        }
+
+        /** The export file is complete. */
+        public void onComplete() {
+        }
+
+        /** The export stopped without a file. */
+        public void onFailed() {
+        }
+
+        @Override
+        public final void j(long timestampUs) {
+            onProgress(timestampUs);
+        }
     }
 
     public final void presentFrame(long displayTimeNanos) {

@@ -69,6 +69,9 @@ public final class ExportModule extends ActivityModule {
         public ExportTaskImpl(String captured) {
             this.captured = captured;
         }
+
+        /** Drops the module's exporter and this task, so no later callback reaches them. */
+        public abstract void clearExporter();
     }
 
     public ExportModule(VideoEditActivity activity) {
@@ -127,7 +130,7 @@ public final class ExportModule extends ActivityModule {
         if (!this.bodyFinished || !this.faceFinished || !this.videoReady) return;
         if (this.isGone()) return;
 
-        this.activity.playbackHelper.listener = null;
+        this.activity.detectModule.callback = null;
         // Flags are cleared so this runs once per round of detections.
         this.bodyFinished = false;
         this.faceFinished = false;

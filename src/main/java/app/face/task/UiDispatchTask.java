@@ -200,9 +200,9 @@ public final class UiDispatchTask implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                int i = activity.getErrorStep(statusBase);
-                AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("导入照片_编辑页_").append(activity.getStepName(i)).append("_失败").toString(), "5.2");
-                activity.binding.progressLayout.setVisibility(View.INVISIBLE);
+                int i = statusBase.type;
+                AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("导入照片_编辑页_").append(activity.getEnhanceTypeName(i)).append("_失败").toString(), "5.2");
+                activity.binding.processingView.setVisibility(View.INVISIBLE);
                 String title = activity.getString(R.string.server_error_upload_title);
                 String msg = activity.getString(R.string.server_error_upload_tip);
                 int i2 = statusBase.state;
@@ -231,7 +231,7 @@ public final class UiDispatchTask implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.setProcessing(false);
+                activity.processing = false;
                 String title2 = activity.getString(R.string.server_error_upload_title);
                 String msg2 = activity.getString(R.string.server_error_upload_tip);
                 int i3 = statusBase.state;

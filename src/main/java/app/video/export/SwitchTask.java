@@ -432,8 +432,8 @@ public final class SwitchTask implements Runnable {
             case 20: {
                 ExportModule.ExportTaskImpl task = (ExportModule.ExportTaskImpl) this.target;
                 // A released owner is left untouched.
-                if (!task.owner.isReleased()) {
-                    ExportSession exportSession = task.owner.exportSession;
+                if (!task.owner.isGone()) {
+                    ExportSession exportSession = task.owner.engine;
                     if (exportSession != null) {
                         // Pending renders are cancelled before the export is reset and the
                         // progress dismissed.
@@ -447,8 +447,8 @@ public final class SwitchTask implements Runnable {
                     // The message is an empty string when there is no activity. Retry is bound to
                     // this module.
                     new ToonPhotoDialogs(dialogActivity = exportModule.activity, dialogActivity != null ? dialogActivity.getResources().getString(R.string.save_failed) : "", new ExportRetryListener(exportModule)).show();
-                    task.owner.activity.playbackHelper.stopPlayback();
-                    task.finishTask();
+                    task.owner.engine.stopPlayback();
+                    task.clearExporter();
                     // retrying is cleared only after the dialog is shown, playback is stopped and
                     // the task is finished.
                     task.owner.retrying = false;

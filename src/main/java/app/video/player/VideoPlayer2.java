@@ -108,6 +108,14 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
     }
 
     /**
+     * Lets frames be drawn again (renderFrame skips while paused). It leaves running alone, so the
+     * seekTo that follows still plays up to the asked time.
+     */
+    public final void start() {
+        paused = false;
+    }
+
+    /**
      * Acts only while not running. It waits at most 300 ms on seekLatch, and a timeout or
      * interrupt does not cancel the seek.
      */

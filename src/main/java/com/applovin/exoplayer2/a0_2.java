@@ -18,6 +18,8 @@ public final class a0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
      */
     public static final app.media2.TrackReader.FrameCallback n = () -> {
     };
+    /** The cursor function of the event store's "has events" query: whether a row came back. */
+    public static final store.SQLiteEventStore.Function r = cursor -> ((android.database.Cursor) cursor).moveToNext();
 
     private a0_2() {
     }

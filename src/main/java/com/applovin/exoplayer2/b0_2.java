@@ -2,6 +2,11 @@ package com.applovin.exoplayer2;
 
 import app.dispatch4.CustomVideoSurfaceView;
 
+import android.database.Cursor;
+
+import java.io.ByteArrayOutputStream;
+
+import persistence.EventStore;
 import playback.MediaHolder;
 
 /**
@@ -13,6 +18,16 @@ public final class b0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
     public static final b0_2 p = new b0_2();
     public static final b0_2 q = new b0_2();
     public static final b0_2 r = new b0_2();
+    /** Joins an event's payload chunks (column 0 of event_payloads rows, in sequence order). */
+    public static final EventStore.Function s = cursor -> {
+        Cursor rows = (Cursor) cursor;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        while (rows.moveToNext()) {
+            byte[] chunk = rows.getBlob(0);
+            bytes.write(chunk, 0, chunk.length);
+        }
+        return bytes.toByteArray();
+    };
 
     private b0_2() {
     }

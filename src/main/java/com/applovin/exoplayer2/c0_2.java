@@ -22,6 +22,11 @@ public final class c0_2 implements CustomVideoSurfaceView.PreparedListener, Cust
      */
     public static final app.media2.TrackReader.FrameCallback q = () -> {
     };
+    /**
+     * Chained after the wakeful resend of the event upload (a Task of the start's result code):
+     * the resend counts as handed over for later (403).
+     */
+    public static final com.google.android.gms.tasks.Continuation<Integer, Integer> C = task -> 403;
 
     private c0_2() {
     }

@@ -70,7 +70,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
                 String encodingName = cursor.getString(4);
                 // A null encoding name falls back to EventStore.DEFAULT_ENCODING.
                 EncodedPayload payload = new EncodedPayload(
-                        encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName),
+                        encodingName == null ? EventStore.DEFAULT_ENCODING : Encoding.of(encodingName),
                         cursor.getBlob(5));
                 ((SimpleEvent.Builder) builder).encodedPayload = payload;
             } else {
@@ -79,7 +79,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
                 String encodingName = cursor.getString(4);
                 // Payloads that were not stored inline are read back in chunks from event_payloads.
                 EncodedPayload payload = new EncodedPayload(
-                        encodingName == null ? EventStore.DEFAULT_ENCODING : new Encoding(encodingName),
+                        encodingName == null ? EventStore.DEFAULT_ENCODING : Encoding.of(encodingName),
                         (byte[]) EventStore.withCursor(store.getDatabase()
                                 .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
                                         new String[]{String.valueOf(id)}, null, null, "sequence_num"),
@@ -143,6 +143,6 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
         String str = (String) this.third;
         // The dialog is dismissed before the export starts.
         exitConfirmDialog.dismiss();
-        faceAnimExportPanel.onExportConfirmed(str);
+        faceAnimExportPanel.startExport(str);
     }
 }

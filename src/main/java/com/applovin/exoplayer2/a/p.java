@@ -25,7 +25,7 @@ import persistence.EventStore;
 import events.Event;
 import events.TransportContext;
 
-import logging.DroppedEvent;
+import metrics.LogEventDropped;
 
 import app.priority.PriorityMapping;
 
@@ -48,7 +48,7 @@ public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, 
     }
 
     @Override
-    public final void onReceive(Object obj) {
+    public final void receive(Object obj) {
         GuideActivity guideActivity = (GuideActivity) this.first;
         MutedVideoView mutedVideoView = (MutedVideoView) this.second;
         Guide guide = (Guide) this.third;
@@ -85,7 +85,7 @@ public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, 
                 // At or over the limit, the event is counted as dropped and -1 is returned with
                 // nothing inserted.
                 if (pageLen >= maxSize) {
-                    store.recordDropped(1L, DroppedEvent.Reason.CACHE_FULL, event.getTransportName());
+                    store.recordDropped(1L, LogEventDropped.Reason.CACHE_FULL, event.getTransportName());
                     return -1L;
                 }
                 Long contextId = store.getContextId(database, context);

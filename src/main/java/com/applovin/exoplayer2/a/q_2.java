@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import transport.Priority;
+import app.event.EventType;
 
 import app.util3.MmkvPrefs;
 
@@ -46,7 +46,7 @@ import app.billing.ProductInfo;
 import sync.TaskQueue;
 
 public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Releasable, BaseDialog.Callback,
-        ProductDetailsCallback, TaskQueue.Task, EventStore.Function {
+        ProductDetailsCallback, TaskQueue.Task, EventStore.Function, callbacks.CompleteCallback {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -74,7 +74,7 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Rel
     }
 
     @Override
-    public final void onProductDetailsResponse(i_2 result, List list) {
+    public final void onProductDetailsResponse(com.android.billingclient.api.BillingResult result, List list) {
         String str = (String) this.first;
         PurchaseManager.PurchaseCallback purchaseCallback = (PurchaseManager.PurchaseCallback) this.second;
         boolean z = false;
@@ -151,7 +151,7 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Rel
         // The requested priority is loaded first, up to the full batch size.
         List<EventRecord> events = store.loadEvents(sQLiteDatabase, context, store.config.getLoadBatchSize());
         // Fill the remaining batch with events of the other priorities.
-        for (Priority priority : Priority.values()) {
+        for (EventType priority : EventType.values()) {
             if (priority != context.getPriority()) {
                 int remaining = store.config.getLoadBatchSize() - events.size();
                 if (remaining <= 0) {

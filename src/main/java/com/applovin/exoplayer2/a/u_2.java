@@ -27,7 +27,7 @@ import java.util.Objects;
 
 import app.listeners.SelfieRunnable;
 
-import transport.PayloadEncoding;
+import transport.Encoding;
 import transport.RequestTracker;
 
 import app.util3.ActivityStateUtil;
@@ -41,8 +41,8 @@ import app.dialog2.ExitConfirmDialog;
 import app.dialog2.NoAlbumDialog;
 
 import crashreport.ReportWithSessionId;
-import event.EventEnvelope;
-import consent.GlobalConfig;
+import events.TransportContext;
+import app.consent.ConsentErrorLogger;
 import app.consent.UserConsentManager;
 import messaging.WakefulIntentSender;
 
@@ -114,7 +114,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
             // This reads the manager field rather than the parameter. A null form passed in is
             // stored and then skipped.
             if (consentForm2 != null) {
-                consentForm2.load(activity, GlobalConfig.callback);
+                consentForm2.load(activity, ConsentErrorLogger.INSTANCE);
             }
         }
     }
@@ -122,13 +122,13 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
     @Override
     public final Object apply(Object obj) {
         EventStore eventStore = (EventStore) this.target;
-        EventEnvelope envelope = (EventEnvelope) this.arg;
+        TransportContext envelope = (TransportContext) this.arg;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        PayloadEncoding encoding = EventStore.defaultEncoding;
-        Long contextId = eventStore.findContextId(database, envelope);
+        Encoding encoding = EventStore.DEFAULT_ENCODING;
+        Long contextId = eventStore.getContextId(database, envelope);
         // With no context id for the envelope, this returns FALSE without touching the events
         // table. Otherwise it is true when at least one event row carries that id.
-        return contextId == null ? Boolean.FALSE : (Boolean) EventStore.readBoolean(eventStore.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), com.applovin.exoplayer2.a0_2.r);
+        return contextId == null ? Boolean.FALSE : (Boolean) EventStore.withCursor(eventStore.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), com.applovin.exoplayer2.a0_2.r);
     }
 
     @Override

@@ -21,12 +21,12 @@ import app.dialog2.LoadingDialog2;
 import app.dialog2.ExitConfirmDialog;
 import app.media.MediaMetadata;
 import app.media.MmdManager;
-import scheduling.TaskQueue;
+import sync.TaskQueue;
 import dispatch.DispatchResult;
 import dispatch.ResultDispatcher;
 import runtime.ListenerRegistry;
-import event.EventEnvelope;
-import metrics.DroppedEvent;
+import events.TransportContext;
+import metrics.LogEventDropped;
 import analytics.AnalyticsHelper;
 
 /**
@@ -60,7 +60,7 @@ public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
         switch (this.type) {
             case 6:
                 AppConfig appConfig = (AppConfig) this.target;
-                EventEnvelope envelope = (EventEnvelope) this.arg;
+                TransportContext envelope = (TransportContext) this.arg;
                 return appConfig.backend.loadEvents(envelope);
             default:
                 AppConfig appConfig2 = (AppConfig) this.target;
@@ -69,7 +69,7 @@ public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
                 // Each entry records its Integer value as the dropped count under its String key.
                 // An empty map records nothing, and a null value fails the unboxing.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    appConfig2.metricsRecorder.recordDropped(((Integer) entry.getValue()).intValue(), DroppedEvent.Reason.INVALID_PAYLOD, (String) entry.getKey());
+                    appConfig2.metricsRecorder.recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
         }

@@ -16,7 +16,7 @@ import com.applovin.exoplayer2.a.ConsentFormCallbacks;
 
 import java.util.Objects;
 
-import messaging.IntentHandler;
+import app.messaging.IntentHandlerService;
 
 import listener2.Releasable;
 
@@ -28,7 +28,7 @@ import app.dialog2.ExitConfirmDialog;
 import app.dialog2.ExitConfirmDialog2;
 import app.click.FaceAnimExportController;
 import app.consent.UserConsentManager;
-import scheduling.TaskQueue;
+import sync.TaskQueue;
 
 /**
  * The type code picks the branch. invoke uses 0 to 2 or the default, and onClick uses 5 or the
@@ -113,9 +113,9 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
 
     @Override
     public final void onComplete(Task task) {
-        IntentHandler intentHandler = (IntentHandler) this.target;
+        IntentHandlerService intentHandler = (IntentHandlerService) this.target;
         Intent intent = (Intent) this.arg;
-        int pendingCount = IntentHandler.pendingCount;
+        int pendingCount = IntentHandlerService.pendingCount;
         // onComplete fires on success, failure and cancellation alike. The intent is handled in
         // every case, and the task result is not read.
         intentHandler.handleIntent(intent);

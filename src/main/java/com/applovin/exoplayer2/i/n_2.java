@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, ConfigReceiver, AdjustEditActivity.OnFinishListener,
         ConfirmDialog.Listener, SegHelper.BlurSegCallback, DehazeBitmapCache.DehazeCallback, EnhanceVideoView.PlaybackFinishedCallback, FrameRateShareTask.SharePromptListener, LoadingDialog2.Listener,
         DeletingImageDialog.Listener, ShareDialog.Listener, FloatAnimation.FloatListener, AlbumDetailDialog.Listener, SaveDialog.Listener,
-        NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, v4.m_2.a_2, j6.a_2.a_3, Continuation, FaceLandmarkView.Callback2,
+        NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, persistence.EventStore.Function, j6.a_2.a_3, Continuation, FaceLandmarkView.Callback2,
         FaceRectView.OnRectSelectListener, TexturePool.Recycler {
     public final int kind;
     public final Object target;
@@ -438,7 +438,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
     public final Object apply(Object obj) {
         Map map = (Map) this.target;
         Cursor cursor = (Cursor) obj;
-        l4.b_2 encoding = v4.m_2.h;
+        transport.Encoding encoding = persistence.EventStore.DEFAULT_ENCODING;
         // Rows are grouped by the id in column 0. Each id gets one set, created on first sight,
         // and columns 1 and 2 are added to it. An empty cursor leaves the map untouched, and the
         // result is always null.
@@ -449,7 +449,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 set = new HashSet();
                 map.put(Long.valueOf(id), set);
             }
-            set.add(new v4.m_2.b_2(cursor.getString(1), cursor.getString(2)));
+            set.add(new persistence.EventStore.Metadata(cursor.getString(1), cursor.getString(2)));
         }
         return null;
     }

@@ -746,7 +746,12 @@ public class BeautyEditActivity extends PendingDialogActivity {
     /**
      * Panel callbacks. Every edit sets beautyChanged, which makes exitEdit run an export.
      */
-    public ActionPanel.Listener resetListener = new ActionPanel.Listener() {
+    /** The beauty panel's listener: the reset steps posted for it reach this screen through outer. */
+    public abstract class ResetListener implements ActionPanel.Listener {
+        public final BeautyEditActivity outer = BeautyEditActivity.this;
+    }
+
+    public ActionPanel.Listener resetListener = new ResetListener() {
         @Override
         public void onClose() {
         }

@@ -85,6 +85,7 @@ import app.listeners.CleanupTask;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ClickRouter;
+import app.listeners.ClickRouter2;
 import app.listeners.ColorizeContrastListener;
 import app.listeners.ColorizeEditCallback2;
 import app.listeners.ColorizeEditRunnable;
@@ -1840,7 +1841,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
             editView.setCallback(new ColorizeContrastListener(this));
 
-            btnPreview.setOnClickListener(new ClickRouter(this, 3));
+            btnPreview.setOnClickListener(new ClickRouter2(this, 3));
 
             updateProBadge();
 

@@ -400,6 +400,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public WaitDialog waitDialog;
     public RemoveWatermarkDialog removeWatermarkDialog;
     public EditDialogHost editDialogHost;
+    public final CropProcessor cropProcessor = new CropProcessor();
     /** Set when the watch-ad prompt sent the user to the purchase page. */
     public boolean removeAdClicked;
     /** Set by the deferred start: no reward ad is due for this run. */
@@ -484,6 +485,11 @@ public class EnhanceEditActivity extends BaseActivity {
         public StopListener(EnhanceEditActivity activity) {
             super(activity);
         }
+    }
+
+    /** The server crop step of prepareFaceUpload: running while the faces are cropped; a cancel stops it. */
+    public static final class CropProcessor {
+        public volatile boolean running;
     }
 
     /** Called from the enhance task once it sees the cancel flag. */
@@ -3064,17 +3070,25 @@ public class EnhanceEditActivity extends BaseActivity {
             }
             Bitmap resized = BitmapUtil.resize(bitmap, targetWidth, targetHeight, 4, false);
             saved = BitmapUtil.save(resized, srcPath, project.saveMimeType);
+            cropProcessor.running = true;
             results = ReminiJniUtil.genServerCropResult(resized);
             resized.recycle();
         } else {
             saved = BitmapUtil.save(bitmap, srcPath, project.saveMimeType);
+            cropProcessor.running = true;
             results = ReminiJniUtil.genServerCropResult(bitmap);
         }
+        // A stop of the crop processor during the crop counts as a cancel.
+        if (!cropProcessor.running) {
+            cancelled = true;
+        }
+        cropProcessor.running = false;
         int length = results.length;
         if (cancelled) {
-            if (results.length > 0 && results.length > 0) {
-                CropResult result = results[0];
-                throw null;
+            // The face crops are dropped unsaved.
+            for (CropResult result : results) {
+                BitmapUtil.recycle(result.cropBmp);
+                result.cropBmp = null;
             }
             onCancelled();
             return true;
@@ -3084,14 +3098,26 @@ public class EnhanceEditActivity extends BaseActivity {
         builder.append(results.length);
         StringBuilder nameBuilder = builder1.append(",srcimg").append(ext);
         if (results.length > 0) {
-            if (!cancelled) {
-                CropResult result = results[0];
-                builder.append(",");
-                throw null;
+            // Each face adds its five landmark points (x and y values) after the count, and its
+            // head image head<i>img is saved beside srcimg; one failed save fails the upload.
+            for (int i = 0; i < results.length; i++) {
+                if (cancelled) {
+                    onCancelled();
+                    return true;
+                }
+                CropResult result = results[i];
+                for (int j = 0; j < 5; j++) {
+                    builder.append(",").append(result.landmark[j]).append(",").append(result.landmark[j + 5]);
+                }
+                String headName = "head" + i + "img" + ext;
+                nameBuilder.append(",").append(headName);
+                saved = BitmapUtil.save(result.cropBmp, zipDir + separator + headName, project.saveMimeType) && saved;
+                BitmapUtil.recycle(result.cropBmp);
+                result.cropBmp = null;
             }
-            return true;
+        } else {
+            Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u65e0\u4eba\u8138", "2.1");
         }
-        Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u65e0\u4eba\u8138", "2.1");
         if (cancelled) {
             onCancelled();
             return true;
@@ -3109,8 +3135,8 @@ public class EnhanceEditActivity extends BaseActivity {
         if (zipped && encrypted) {
             StringBuilder infoBuilder = builder.append(nameBuilder.toString());
             task.label = dataPath;
-            // cropInfo starts with the crop result count, followed by the source file name. With
-            // no faces and PNG output it reads "0,srcimg.png".
+            // cropInfo starts with the crop result count, then each face's landmarks, then the file
+            // names (srcimg first). With no faces and PNG output it reads "0,srcimg.png".
             task.path = infoBuilder.toString();
             task.level = 0;
             // The staging folder and the plain zip are removed; only the encrypted
@@ -3755,6 +3781,21 @@ public class EnhanceEditActivity extends BaseActivity {
             tipDialog.setMessage(getString(R.string.server_error_process_tip));
         }
         return tipDialog;
+    }
+
+    public final CropProcessor getCropProcessor() {
+        return cropProcessor;
+    }
+
+    /**
+     * The basic-mode notice was confirmed: the first switch to basic mode now counts like any
+     * other and may offer the model guide.
+     */
+    public final void onBackConfirmed(boolean confirmed) {
+        if (confirmed) {
+            modeSwitchCount++;
+            maybeShowQueryModel();
+        }
     }
 
     /** "Wait here" on the server progress: the dialog goes and the small progress tip stays. */

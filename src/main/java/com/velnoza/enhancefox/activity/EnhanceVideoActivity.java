@@ -588,6 +588,9 @@ public class EnhanceVideoActivity extends BaseActivity {
             missingId = R.id.vide_crop_progress_view;
             VideoCropProgressView videCropProgressView = ViewBindings.findChildViewById(root, missingId);
             if (videCropProgressView == null) break views;
+            missingId = R.id.loading_view;
+            com.velnoza.enhancefox.view.LoadingView loadingView = ViewBindings.findChildViewById(root, missingId);
+            if (loadingView == null) break views;
             binding = new ActivityEditEnhanceVideoBinding(rootLayout,
                     btProCard, btnCancel, ehLineBasic, ehLinePortrait, ivBasicSelect,
                     ivIconEh, ivIconPortrait, ivIconServerFigure, ivPause, ivPortraitSelect,
@@ -596,7 +599,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                     rlChMode, rlCurLine, rlEditVideo, rlEnMode,
                     rootLayout, rlPreview1, rlPreview2, rlResult,
                     rlServerMode, rlServerSelect, sv, tvContent,
-                    tvProCard, tvStart, videCropProgressView);
+                    tvProCard, tvStart, videCropProgressView, loadingView);
         }
         // Fails fast with the resource name of the first missing view.
         if (binding == null) {

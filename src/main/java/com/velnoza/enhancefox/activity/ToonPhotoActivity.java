@@ -604,8 +604,8 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
                 public final void onAbort() {
                     // Ask for confirmation before cancelling the server task
                     ToonPhotoActivity activity = ToonPhotoActivity.this;
-                    DispatchRunnable confirmTask = new DispatchRunnable(this, 7);
-                    UiTask cancelTask = new UiTask(this, 3);
+                    DispatchRunnable confirmTask = new DispatchRunnable(new ToonPhotoCallback(activity), 7);
+                    UiTask cancelTask = new UiTask(new ToonPhotoCallback(activity), 3);
                     if (activity.taskCancelDialog == null) {
                         activity.taskCancelDialog = new CancelConfirmDialog(activity);
                     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.velnoza.enhancefox.view.LoadingView;
 import com.velnoza.enhancefox.view.VideoCropProgressView;
 import com.velnoza.enhancefox.view.contrast.PreProcessContrastView;
 
@@ -237,6 +238,10 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
   @NonNull
   public final TextView tipView;
 
+  /** The screen's processing spinner (R.id.loading_view); reset() stops and hides it. */
+  @NonNull
+  public final LoadingView loadingView;
+
   /**
    * The argument order does not follow field order, and several same-typed runs sit side by side.
    * topDivider and bottomDivider are adjacent plain Views. contrastView and secondContrastView are
@@ -262,7 +267,7 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
       @NonNull RelativeLayout twelfthLayout, @NonNull RelativeLayout thirteenthLayout,
       @NonNull SurfaceView cropVideoView, @NonNull TextView secondText,
       @NonNull TextView thirdText, @NonNull TextView fourthText,
-      @NonNull VideoCropProgressView cropVideoProgress) {
+      @NonNull VideoCropProgressView cropVideoProgress, @NonNull LoadingView loadingView) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.cancelImage = cancelImage;
@@ -334,6 +339,7 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
     this.secondTip = secondContrastView;
     this.playIcon = sixthOnImage;
     this.tipView = firstText;
+    this.loadingView = loadingView;
   }
 
   /**

@@ -943,6 +943,19 @@ public final class ProjectTaskManager {
     /**
      * Single shared instance, created when this holder class is first initialized.
      */
+    /** A status query's callback: its answer (TaskRunnable3 kind 22) opens the poll gate again. */
+    public static final class StatusCallback {
+        public final ProjectTaskManager manager;
+
+        public StatusCallback(ProjectTaskManager manager) {
+            this.manager = manager;
+        }
+
+        public final void notifyResult() {
+            manager.ready = true;
+        }
+    }
+
     public static final class ProjectTaskManagerHolder {
         public static ProjectTaskManager instance = new ProjectTaskManager();
     }

@@ -975,6 +975,15 @@ public final class ServerManager {
         void onResult(Map<String, TaskResult2> taskResultMap);
     }
 
+    /** The multi-result query's request; DispatchRunnable2 kind 10 sends it again through owner. */
+    public static class PurchaseCallback {
+        public final ServerManager owner;
+
+        public PurchaseCallback(ServerManager owner) {
+            this.owner = owner;
+        }
+    }
+
     public interface CancelCallback extends FailureCallback {
         void onCancelled(String name);
     }

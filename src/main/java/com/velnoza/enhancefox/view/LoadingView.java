@@ -39,6 +39,11 @@ public class LoadingView extends AppCompatImageView {
         setVisibility(View.INVISIBLE);
     }
 
+    /** Back to the start state: stopped and hidden (keeping its layout space). */
+    public final void reset() {
+        makeInvisible();
+    }
+
     /**
      * Hides the view and stops animation
      */

@@ -66,7 +66,7 @@ import com.velnoza.enhancefox.view.TouchPointView;
 import app.listeners.MultiCallbackAdapter;
 import base.NoOpListeners;
 import app.listeners.PendingDialogActivity;
-import app.click.ViewClickListener;
+import app.listeners.ViewClickDispatcher;
 import cleanup.CleanupHelper;
 import common.AppGlobals;
 import app.dialog2.LoadingDialog5;
@@ -1083,7 +1083,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         if (!projectMissing) {
             ivQueryModel.setOnClickListener(new ClickHandler(this, 12));
             editView.setCallback(new AlbumADContrastListener(this));
-            btnPreview.setOnClickListener(new ViewClickListener(this, 12));
+            btnPreview.setOnClickListener(new ViewClickDispatcher(this, 12));
             if (this.project.isModel || !AppGlobals.angleModeEnabled) {
                 rlAngleMode.setVisibility(View.GONE);
                 cutLine.setVisibility(View.GONE);

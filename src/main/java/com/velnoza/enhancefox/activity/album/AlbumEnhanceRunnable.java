@@ -254,7 +254,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 + activity.currentProject.id + File.separator + "deoldify"
                                 + ("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png");
                         // The src file is deleted only after a successful copy. The deoldify file
-                        // becomes the task remark.
+                        // becomes the task label (the file the task manager uploads).
                         if (FileUtil.xorCopyFile(srcPath, desPath)) {
                             File srcFile = new File(srcPath);
                             if (srcFile.exists()) {
@@ -262,7 +262,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             }
                             StatusBase colorizeTask = new StatusBase();
                             activity.currentProject.enhanceServerTask = colorizeTask;
-                            colorizeTask.remark = desPath;
+                            colorizeTask.label = desPath;
                             colorizeTask.type = 2;
                             activity.currentProject.projectColorization.curMode = 2;
                         } else {
@@ -352,10 +352,21 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         // appended. With zero crops and png it reads "0,srcimg.png".
                         ssInfoBuilder.append(result.length);
                         ssFileName.append(",").append("srcimg").append(("jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png"));
-                        if (result.length > 0) {
-                            CropResult temp = result[0];
-                            ssInfoBuilder.append(",");
-                            throw null;
+                        // Each face adds its five landmark points (x and y values) after the count,
+                        // and its head image head<i>img is saved beside srcimg; one failed save
+                        // fails the upload.
+                        String ext = "jpeg".equals(activity.currentProject.saveMimeType) ? ".jpg" : ".png";
+                        for (int i = 0; i < result.length; i++) {
+                            CropResult temp = result[i];
+                            for (int j = 0; j < 5; j++) {
+                                ssInfoBuilder.append(",").append(temp.landmark[j]).append(",").append(temp.landmark[j + 5]);
+                            }
+                            String headName = "head" + i + "img" + ext;
+                            ssFileName.append(",").append(headName);
+                            srcSaveSuccess = BitmapUtil.saveBitmap(temp.cropBmp, serverDataPath + File.separator + headName,
+                                    activity.currentProject.saveMimeType) && srcSaveSuccess;
+                            BitmapUtil.recycleBitmap(temp.cropBmp);
+                            temp.cropBmp = null;
                         }
 
                         if (activity.cancelled) {
@@ -373,7 +384,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                             boolean fixSuc = FileUtil.xorCopyFile(destData, desPath);
                             if (zipSuc && fixSuc) {
                                 StringBuilder dBuilder = ssInfoBuilder.append(ssFileName.toString());
-                                activity.currentProject.enhanceServerTask.remark = desPath;
+                                activity.currentProject.enhanceServerTask.label = desPath;
                                 activity.currentProject.enhanceServerTask.path = dBuilder.toString();
                                 FileUtil.deleteFolder(serverDataPath);
                                 File srcFile = new File(destData);
@@ -430,7 +441,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                         if (fixSuc) {
                             StatusBase scratchTask = new StatusBase();
                             activity.currentProject.enhanceServerTask = scratchTask;
-                            scratchTask.remark = desPath;
+                            scratchTask.label = desPath;
                             scratchTask.type = 3;
                         } else {
                             failed = true;

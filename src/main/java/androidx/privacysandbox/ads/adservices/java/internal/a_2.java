@@ -92,20 +92,20 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2
                 exitConfirmDialog.dismiss();
                 // The selfie parameters and AI-correction flag are reset before the editor reset
                 // and refreshViews, so the views redraw from the cleared state.
-                listener.outer.editState.selfieParam = new SelfieParam();
+                listener.outer.faceInfo.selfieParam = new SelfieParam();
                 BeautyEditActivity activity = listener.outer;
-                activity.editState.isAiCorrection = false;
-                activity.getEditor().reset();
-                listener.outer.refreshViews();
+                activity.faceInfo.isAiCorrection = false;
+                activity.applySelfieParam();
+                listener.outer.getActionPanel().refreshValues();
                 return;
             }
             default: {
                 VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) this.d;
                 ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
                 exitConfirmDialog.dismiss();
-                listener.activity.editModel.reset();
-                listener.activity.getEditor().reset();
-                listener.activity.updateList();
+                listener.activity.faceParams.resetToDefault();
+                listener.activity.applyFaceEdit();
+                listener.activity.getFacePanel().updateViews();
                 return;
             }
         }

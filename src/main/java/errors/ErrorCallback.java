@@ -1,0 +1,6 @@
+package errors;
+
+/** Told that a step failed. */
+public interface ErrorCallback {
+    void onError();
+}
