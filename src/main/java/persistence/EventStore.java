@@ -174,6 +174,11 @@ public class EventStore extends SQLiteEventStore {
         database.delete("events", "_id in (" + marks + ")", args);
     }
 
+    /** The drop counts were uploaded: start counting afresh. */
+    public synchronized void resetDroppedCounts() {
+        droppedCounts.clear();
+    }
+
     public void recordDropped(long count, LogEventDropped.Reason reason, String logSource) {
         recordLogEventDropped(count, reason, logSource);
     }

@@ -153,6 +153,17 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
         }
     }
 
+    /** Stops the audio output and frees its track (after a queued release, PendingTaskRunnable kind 10). */
+    public final void releaseAudio() {
+        if (audioOutput != null) {
+            audioOutput.stopPlayback();
+            if (audioOutput.track != null) {
+                audioOutput.track.release();
+            }
+            audioOutput = null;
+        }
+    }
+
     /**
      * Stops the current decoder and frees its surface resources.
      */

@@ -57,6 +57,11 @@ public final class FaceAnimExportController implements FaceAnimExporter.Progress
     public boolean pendingFinish;
 
     public boolean panelVisible;
+    /** Hears about the export; the edit screen sets its own when it creates the controller. */
+    public ExportListener listener;
+
+    public interface ExportListener {
+    }
 
     public FaceAnimExportController(AlbumFaEditActivity activity, ActivityAlbumFaEditBinding binding) {
         this.activity = activity;

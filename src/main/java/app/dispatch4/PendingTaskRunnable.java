@@ -18,13 +18,13 @@ import components.DeferredProvider;
 import components.EmptyProvider;
 import app.dialog2.HintDialog;
 import app.dialog2.ProgressDialogHolder;
-import dialog.VideoInfoListener;
+import app.dialog2.PlayerInfoListener;
 import app.dialog2.VideoPreparedListener;
 import video.edit.EditModule;
 import video.edit.ExportModule;
 import app.beauty2.BitmapRenderFilter;
 import app.beauty2.ImageDrawer;
-import graphics.TextureRenderer;
+import filter.FilterRunner;
 import inject.LazyValue;
 import inject.ValueProvider;
 import app.media.MediaMetadata;
@@ -54,17 +54,17 @@ public final class PendingTaskRunnable implements Runnable {
                 String path = (String) this.argument;
                 dialog.binding.videoView.setVideoPath(path);
                 dialog.binding.videoView.setOnPreparedListener(new VideoPreparedListener(dialog, 1));
-                dialog.binding.videoView.setOnInfoListener(new VideoInfoListener(dialog));
+                dialog.binding.videoView.setOnInfoListener(new PlayerInfoListener(dialog));
                 break;
             }
             case 2: {
                 HintDialog dialog = (HintDialog) this.target;
                 ScanTipsItemSingleBinding binding = (ScanTipsItemSingleBinding) this.argument;
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.content.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.rootView.getLayoutParams();
                 // getTop() reads 0 until anchorView has been laid out, so this must run after
                 // layout.
                 layoutParams.topMargin = dialog.binding.anchorView.getTop();
-                binding.content.setLayoutParams(layoutParams);
+                binding.rootView.setLayoutParams(layoutParams);
                 break;
             }
             case 3:
@@ -134,14 +134,14 @@ public final class PendingTaskRunnable implements Runnable {
             case 8: {
                 BitmapRenderFilter filter = (BitmapRenderFilter) this.target;
                 BitmapRenderFilter.ResultListener listener = (BitmapRenderFilter.ResultListener) this.argument;
-                if (filter.textureRenderer == null) {
-                    filter.textureRenderer = new TextureRenderer();
+                if (filter.renderer2 == null) {
+                    filter.renderer2 = new FilterRunner();
                 }
                 filter.resultListener = listener;
                 // This only records the request and listener; no rendering is done here. The
                 // renderer is created on first use.
-                filter.captureRequested = true;
-                filter.captureDone = false;
+                filter.capturePending = true;
+                filter.renderPending = false;
                 break;
             }
             case 9: {

@@ -300,7 +300,7 @@ public final class TaskRunnable3 implements Runnable {
                 IntellFilterConfig.loadIntellFilters((callback.ConfigCallback) this.target);
                 return;
             case 18:
-                ((ImageEnhanceTask) this.target).execute();
+                ((ImageEnhanceTask) this.target).loadOriginal();
                 return;
             case 21:
                 ((ServerManager.CommitCallback) this.target).onError();
@@ -330,7 +330,7 @@ public final class TaskRunnable3 implements Runnable {
                     // marked finished.
                     if (faceEnhanceTask.resultBitmap == null) {
                         if (faceEnhanceTask.callback != null && !faceEnhanceTask.finished) {
-                            faceEnhanceTask.callback.onFinish(false, false);
+                            faceEnhanceTask.callback.onFinish(false);
                         }
                         faceEnhanceTask.finished = true;
                         return;
@@ -370,7 +370,7 @@ public final class TaskRunnable3 implements Runnable {
                 faceEnhanceTask.fourthLayerBitmap = faceEnhanceTask.loadLayer(faceEnhanceTask.project.projectComposite.fourthLayer, faceEnhanceTask.fourthLayerBitmap);
                 // Success is reported only if no earlier failure or finish was recorded.
                 if (faceEnhanceTask.callback != null && !faceEnhanceTask.finished) {
-                    faceEnhanceTask.callback.onFinish(true, false);
+                    faceEnhanceTask.callback.onFinish(true);
                 }
                 if (faceEnhanceTask.callback != null && !faceEnhanceTask.finished && transparentCount >= 0) {
                     faceEnhanceTask.callback.onDebugInfo("\n透明数：" + transparentCount + "--黑白：false");
@@ -411,10 +411,10 @@ public final class TaskRunnable3 implements Runnable {
                     albumFaEditActivity.exportManager.listener = albumFaEditActivity.exportListener;
                 }
                 // Locked users get the unlock dialog instead of the export.
-                if (ProManager.isUnlocked()) {
-                    albumFaEditActivity.exportManager.setVideoPath(albumFaEditActivity.project.projectFaceAnim.resultPath);
+                if (com.velnoza.enhancefox.manager.PurchaseManager.isOneTimePlan()) {
+                    albumFaEditActivity.exportManager.startExport(albumFaEditActivity.project.projectFaceAnim.resultPath);
                     FaceAnimExportController exportController = albumFaEditActivity.exportManager;
-                    exportController.exportOnShow = true;
+                    exportController.pendingFinish = true;
                     exportController.showPanel();
                 } else {
                     new UnlockDialog(albumFaEditActivity, new UnlockCallback(albumFaEditActivity)).show();
@@ -445,7 +445,7 @@ public final class TaskRunnable3 implements Runnable {
                         // The same latch goes to the upload and the waiter, so the upload can
                         // signal completion.
                         CountDownLatch latch = new CountDownLatch(1);
-                        albumShareActivity.uploadFiles(paths, latch, new ShareTaskCallback(albumShareActivity, 14));
+                        albumShareActivity.uploadFiles(paths, latch, new MultiCallbackAdapter(albumShareActivity, 14));
                         albumShareActivity.waitForUpload(latch, albumShareActivity.shareProjects, photoCount);
                     }
                 }

@@ -18,7 +18,7 @@ import cache.DetectResultCache;
 import callback.SeekCallback;
 import app.core.DelegatingRunnable;
 import edit.detect.EditDetectModule;
-import events.SeekCompleteListener;
+import playback.SeekCompleteListener;
 import exporter.SyncController;
 import app.listeners.DeferredTask;
 import model.DetectModel;
@@ -208,7 +208,7 @@ public final class TaskRunnable2 implements Runnable {
                         long duration = frameSync.decoder.durationUs;
                         SeekCompleteListener completeListener = ((SyncController) ((SeekCallback) seekListener).target).listener;
                         if (completeListener != null) {
-                            ((x_2) completeListener).b(timeUs);
+                            ((x_2) completeListener).onSeekComplete(timeUs);
                         }
                     }
                 }

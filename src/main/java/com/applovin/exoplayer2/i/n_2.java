@@ -56,7 +56,7 @@ import face.FaceRectView;
 import history.FaceEditor;
 import app.face.task.UiDispatchTask;
 import listener.ConfigReceiver;
-import crashreport.b0_2;
+import crashreport.ReportWithSessionId;
 import app.listeners.TaskRunnable3;
 import app.listeners.UiRunnable;
 import app.dispatch2.TaskRunnable;
@@ -89,7 +89,7 @@ import java.util.concurrent.TimeUnit;
 public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, ConfigReceiver, AdjustEditActivity.OnFinishListener,
         ConfirmDialog.Listener, SegHelper.BlurSegCallback, DehazeBitmapCache.DehazeCallback, EnhanceVideoView.PlaybackFinishedCallback, FrameRateShareTask.SharePromptListener, LoadingDialog2.Listener,
         DeletingImageDialog.Listener, ShareDialog.Listener, FloatAnimation.FloatListener, AlbumDetailDialog.Listener, SaveDialog.Listener,
-        NoticeConfigFetcher.ResultCallback, w4.b_2.a_2, persistence.EventStore.Function, j6.a_2.a_3, Continuation, FaceLandmarkView.Callback2,
+        NoticeConfigFetcher.ResultCallback, sync.TaskQueue.Task, persistence.EventStore.Function, inject.LazyValue.Callback, Continuation, FaceLandmarkView.Callback2,
         FaceRectView.OnRectSelectListener, TexturePool.Recycler {
     public final int kind;
     public final Object target;
@@ -235,7 +235,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
     }
 
     @Override
-    public final void k(j6.b_2 provider) {
+    public final void onAvailable(inject.ValueProvider provider) {
         m5.a_2 analyticsProxy = (m5.a_2) this.target;
         n0_2 logger = n0_2.f;
         logger.e("AnalyticsConnector now available.");
@@ -387,10 +387,10 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
             case 21:
                 boolean enqueued;
                 if (task.isSuccessful()) {
-                    b0_2 report = (b0_2) task.getResult();
+                    ReportWithSessionId report = (ReportWithSessionId) task.getResult();
                     n0_2 logger = n0_2.f;
-                    logger.e(android.support.v4.media.b_2.h("Crashlytics report successfully enqueued to DataTransport: ").append(report.c()).toString());
-                    File file = report.b();
+                    logger.e(android.support.v4.media.b_2.h("Crashlytics report successfully enqueued to DataTransport: ").append(report.sessionId()).toString());
+                    File file = report.reportFile();
                     // A report that was enqueued but whose file could not be deleted still returns
                     // true; the failed delete is only logged.
                     if (file.delete()) {
@@ -466,7 +466,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
 
     @Override
     public final Object execute() {
-        ((u4.g_2) this.target).i.a();
+        ((upload.AppConfig) this.target).metricsRecorder.resetDroppedCounts();
         return null;
     }
 

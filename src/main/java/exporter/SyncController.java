@@ -1,0 +1,8 @@
+package exporter;
+
+import playback.SeekCompleteListener;
+
+/** Holds the listener told when a frame-synchronized seek has been shown. */
+public final class SyncController {
+    public SeekCompleteListener listener;
+}
