@@ -11,6 +11,8 @@ import gl.VideoFrame;
  * the session's pooled textures for any intermediate pass.
  */
 public abstract class BaseEffect {
+    /** The renderer drawing this effect (Exporter.addEffect sets it); a change marks its cache stale. */
+    public app.render.RenderOwner renderer;
 
     /** Frees the GL objects the effect made. */
     public abstract void release();

@@ -42,6 +42,19 @@ public final class ImageEnhanceTask extends EnhanceTask {
     /** The current sub-project's server result (project.curServerResult), read by the load step. */
     public Bitmap curServerBitmap;
     /**
+     * Results the load step (TaskRunnable4) reads back from the project's saved files: the comic,
+     * waifu and face results, the scratch-removal server result and the denoised variants.
+     */
+    public Bitmap comicBitmap;
+    public Bitmap faceBitmap;
+    public Bitmap waifuBitmap;
+    public Bitmap deScratchBitmap;
+    public Bitmap portraitDeNoiseBitmap;
+    public Bitmap basicW2DeNoiseBitmap;
+    public Bitmap basicDeNoiseBitmap;
+    /** The photo came from the certificate-photo entry; false unless the screen sets it. */
+    public boolean fromCerPhoto;
+    /**
      * Copied from the project at construction, and estimates and timings use these copies.
      */
     public final long resolution;
@@ -200,6 +213,14 @@ public final class ImageEnhanceTask extends EnhanceTask {
             original.recycle();
             original = null;
         }
+        for (Bitmap loaded : new Bitmap[]{curServerBitmap, comicBitmap, faceBitmap, waifuBitmap, deScratchBitmap,
+                portraitDeNoiseBitmap, basicW2DeNoiseBitmap, basicDeNoiseBitmap}) {
+            if (loaded != null && !loaded.isRecycled()) {
+                loaded.recycle();
+            }
+        }
+        curServerBitmap = comicBitmap = faceBitmap = waifuBitmap = deScratchBitmap = null;
+        portraitDeNoiseBitmap = basicW2DeNoiseBitmap = basicDeNoiseBitmap = null;
         System.gc();
         System.gc();
     }

@@ -85,6 +85,11 @@ public final class FaceLandmarkView extends FrameLayout {
         pathMeasures.add(new PathMeasure(path, false));
     }
 
+    /** Fades the landmark overlay in (alpha to 1 over 300 ms). */
+    public final void startFadeIn() {
+        animate().alpha(1f).setDuration(300L).start();
+    }
+
     /**
      * Hides this view first. With more than one cached landmark value, the rect view fades from
      * 0.3 to 1 over 500 ms; otherwise face 0 is selected.

@@ -78,7 +78,13 @@ public class EventStore extends SQLiteEventStore {
         }
     }
 
+    /** The time source of the store's timestamps. */
+    public interface Clock {
+        long getTime();
+    }
+
     public final Config config;
+    public final Clock clock = System::currentTimeMillis;
     private final SQLiteOpenHelper helper;
 
     public EventStore(SQLiteOpenHelper helper, Config config) {
@@ -118,6 +124,37 @@ public class EventStore extends SQLiteEventStore {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Stores when the context's events may be sent next (ms since the epoch). */
+    public void setNextRunTime(TransportContext context, long time) {
+        SQLiteDatabase database = getDatabase();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("next_request_ms", time);
+        String priority = String.valueOf(PriorityMapping.priorityToValue(context.getPriority()));
+        if (database.update("transport_contexts", values, "backend_name = ? and priority = ?",
+                new String[]{context.getBackendName(), priority}) < 1) {
+            values.put("backend_name", context.getBackendName());
+            values.put("priority", Integer.valueOf(priority));
+            database.insert("transport_contexts", null, values);
+        }
+    }
+
+    /** Every context that has a transport_contexts row. */
+    public List<TransportContext> loadActiveContexts() {
+        ArrayList<TransportContext> contexts = new ArrayList<>();
+        Cursor cursor = getDatabase().rawQuery("SELECT backend_name, priority, extras FROM transport_contexts", new String[0]);
+        try {
+            while (cursor.moveToNext()) {
+                String extras = cursor.getString(2);
+                contexts.add(new TransportContext(cursor.getString(0),
+                        extras == null ? null : Base64.decode(extras, 0),
+                        PriorityMapping.valueToPriority(cursor.getInt(1))));
+            }
+        } finally {
+            cursor.close();
+        }
+        return contexts;
     }
 
     /** Up to limit events of the context, oldest first, without their metadata. */
@@ -172,6 +209,21 @@ public class EventStore extends SQLiteEventStore {
         database.delete("event_payloads", "event_id in (" + marks + ")", args);
         database.delete("event_metadata", "event_id in (" + marks + ")", args);
         database.delete("events", "_id in (" + marks + ")", args);
+    }
+
+    /** Sending the events failed: they stay stored, one more failed attempt counted on each. */
+    public void recordFailure(Iterable events) {
+        ArrayList<String> ids = new ArrayList<>();
+        StringBuilder marks = new StringBuilder();
+        for (Object event : events) {
+            marks.append(ids.isEmpty() ? "?" : ",?");
+            ids.add(String.valueOf(((EventRecord) event).getId()));
+        }
+        if (ids.isEmpty()) {
+            return;
+        }
+        getDatabase().execSQL("UPDATE events SET num_attempts = num_attempts + 1 WHERE _id in (" + marks + ")",
+                ids.toArray(new Object[0]));
     }
 
     /** The drop counts were uploaded: start counting afresh. */

@@ -158,11 +158,11 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
     public final void onFinished() {
         EhVideoResultActivity activity = (EhVideoResultActivity) target;
         activity.binding.playButton.setEnabled(false);
-        activity.binding.ivReplay.setEnabled(true);
+        activity.binding.playIcon.setEnabled(true);
         activity.binding.loadingView.setVisibility(4);
         activity.playing = false;
-        activity.binding.ivCover.setVisibility(0);
-        activity.binding.videoContainer.setVisibility(4);
+        activity.binding.resultView.setVisibility(0);
+        activity.binding.videoView.setVisibility(4);
         activity.binding.timeText.setText(activity.durationText);
     }
 

@@ -41,6 +41,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
     public AudioPlayer audioOutput;
     public com.android.billingclient.api.e listener;
     public volatile boolean glSurfaceReady = false;
+    /** A video is loaded and ready to play; isLoading while it is being loaded (the editor's load sets both). */
+    public volatile boolean isPrepared;
+    public volatile boolean isLoading;
     public RenderThread glThread;
 
     /**

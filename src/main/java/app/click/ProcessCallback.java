@@ -5,8 +5,8 @@ import nativecrash.NativeComponent;
 import inject.LazyValue;
 import inject.ValueProvider;
 import app.dispatch.FaceAnimExporter;
-import app.requests.ImageRequest;
-import app.tasks.TaskQueue;
+import events.TransportContext;
+import sync.TaskQueue;
 import app.scheduling.config.BackendScheduler;
 import app.session.SessionListener;
 
@@ -91,12 +91,12 @@ public final class ProcessCallback implements
     public final Object execute() {
         BackendScheduler scheduler = (BackendScheduler) this.host;
         Iterable requests = (Iterable) this.payload;
-        ImageRequest request = (ImageRequest) this.path;
+        TransportContext request = (TransportContext) this.path;
         long delay = this.startTime;
-        // The batch is added before the single request is scheduled at now plus delay. For
-        // example, a clock at 1000 with delay 500 makes it due at 1500.
-        scheduler.queue.addAll(requests);
-        scheduler.queue.schedule(request, scheduler.clock.now() + delay);
+        // The failed batch stays stored (marked failed) before its context is scheduled again at
+        // now plus delay. For example, a clock at 1000 with delay 500 makes it due at 1500.
+        scheduler.store.recordFailure(requests);
+        scheduler.store.setNextRunTime(request, scheduler.clock.getTime() + delay);
         return null;
     }
 

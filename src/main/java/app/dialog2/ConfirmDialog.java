@@ -9,7 +9,8 @@ import listener2.CancellableTask;
 
 /**
  * A question with confirm and cancel buttons. Confirming runs the task's execute, the callback
- * and the listener that are set; cancelling runs the task's cancel. Both close the dialog.
+ * and the listener that are set; cancelling runs the task's cancel and the listener's. Both close
+ * the dialog.
  */
 public class ConfirmDialog extends LoadingDialog2 {
 
@@ -18,6 +19,10 @@ public class ConfirmDialog extends LoadingDialog2 {
 
     public interface Listener {
         void onConfirm();
+
+        /** Told when the question is cancelled; most listeners only care about the confirm. */
+        default void cancel() {
+        }
     }
 
     public final int confirmText;
@@ -54,6 +59,9 @@ public class ConfirmDialog extends LoadingDialog2 {
             dismiss();
             if (task != null) {
                 task.cancel();
+            }
+            if (listener != null) {
+                listener.cancel();
             }
         });
         buttons[1].setOnClickListener(v -> {

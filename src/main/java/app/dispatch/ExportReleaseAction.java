@@ -11,12 +11,13 @@ import java.util.Map;
 
 import model.QueryResult;
 import query.CursorMapper;
-import v4.Transformation2;
+import persistence.EventStore;
+import store.SQLiteEventStore;
 
 /**
  * Holds four captured values; used both to release the exporter once a frame is done and to run a query.
  */
-public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback, Transformation2.Function {
+public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback, SQLiteEventStore.Function {
     public final Object callback;
     public final Object renderer;
     public final Object flowObj;
@@ -30,7 +31,7 @@ public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback
         FaceAnimExporter.FrameCallback frameCallback = (FaceAnimExporter.FrameCallback) this.callback;
         // The encoder is released and cleared under encoderLock.
         synchronized (faceAnimExporter.encoderLock) {
-            faceAnimExporter.encoder.release(true);
+            faceAnimExporter.encoder.finish(true);
             faceAnimExporter.encoder = null;
         }
         // Checked once without the lock and again inside it, so the mixer is released and cleared
@@ -53,7 +54,7 @@ public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback
 
     /**
      * Stored by position: renderer, flowObj, sizePair, callback. In apply these hold the
-     * Transformation2, the SQL text, the map and the builder.
+     * EventStore, the SQL text, the map and the builder.
      */
     public ExportReleaseAction(Object obj, Object obj2, Object obj3, Object obj4) {
         this.renderer = obj;
@@ -62,14 +63,14 @@ public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback
         this.callback = obj4;
     }
 
-    @Override // v4.Transformation2.Function
+    @Override // store.SQLiteEventStore.Function
     public final Object apply(Object obj) {
-        Transformation2 transformation2;
+        EventStore transformation2;
         CursorMapper cursorMapper;
         String str;
         Map map;
         QueryResult.Builder builder;
-        transformation2 = (Transformation2) this.renderer;
+        transformation2 = (EventStore) this.renderer;
         str = (String) this.flowObj;
         map = (Map) this.sizePair;
         builder = (QueryResult.Builder) this.callback;
@@ -77,6 +78,6 @@ public final class ExportReleaseAction implements FaceAnimExporter.FrameCallback
         // placeholders.
         Cursor rawQuery = ((SQLiteDatabase) obj).rawQuery(str, new String[0]);
         cursorMapper = new CursorMapper(transformation2, map, builder);
-        return (QueryResult) Transformation2.useCursor(rawQuery, cursorMapper);
+        return (QueryResult) EventStore.withCursor(rawQuery, cursorMapper);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.export.VideoExporter;
-import app.render.GlTexture2;
+import gl.GlTexture2;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -48,22 +48,22 @@ public final class ExporterTask implements Runnable {
                             synchronized (exporter.stateLock) {
                                 exporter.state = 2;
                             }
-                            exporter.reportError(1003, "\u521b\u5efa\u7f16\u7801\u5668\u5931\u8d25", e, null);
+                            exporter.notifyEnd(1003, "\u521b\u5efa\u7f16\u7801\u5668\u5931\u8d25", e, null);
                             return;
                         }
                         MediaFormat format = MediaFormat.createVideoFormat("video/avc",
-                                exporter.params.width, exporter.params.height);
+                                exporter.exportParams.width, exporter.exportParams.height);
                         format.setInteger(MediaFormat.KEY_COLOR_FORMAT,
                                 MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
-                        format.setInteger(MediaFormat.KEY_BIT_RATE, exporter.params.bitrate);
+                        format.setInteger(MediaFormat.KEY_BIT_RATE, exporter.exportParams.bitrate);
                         // The frame rate is fixed at 30 whatever the params say.
                         format.setFloat(MediaFormat.KEY_FRAME_RATE, 30.0F);
                         // From API 25 the I-frame interval may be a float. Older levels take an
                         // int, so an interval of 0.5 truncates to 0 there.
                         if (Build.VERSION.SDK_INT >= 25) {
-                            format.setFloat(MediaFormat.KEY_I_FRAME_INTERVAL, exporter.params.iFrameInterval);
+                            format.setFloat(MediaFormat.KEY_I_FRAME_INTERVAL, exporter.exportParams.iFrameInterval);
                         } else {
-                            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, (int) exporter.params.iFrameInterval);
+                            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, (int) exporter.exportParams.iFrameInterval);
                         }
                         try {
                             exporter.encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -77,7 +77,7 @@ public final class ExporterTask implements Runnable {
                                 MediaCodecInfo.VideoCapabilities videoCapabilities = exporter.encoder.getCodecInfo()
                                         .getCapabilitiesForType("video/avc").getVideoCapabilities();
                                 // only retry when the requested bitrate is above what the encoder supports
-                                if (exporter.params.bitrate <= videoCapabilities.getBitrateRange().getUpper()) {
+                                if (exporter.exportParams.bitrate <= videoCapabilities.getBitrateRange().getUpper()) {
                                     throw e;
                                 }
                                 format.setInteger(MediaFormat.KEY_BIT_RATE, videoCapabilities.getBitrateRange().getUpper());
@@ -89,7 +89,7 @@ public final class ExporterTask implements Runnable {
                                 synchronized (exporter.stateLock) {
                                     exporter.state = 2;
                                 }
-                                exporter.reportError(1003,
+                                exporter.notifyEnd(1003,
                                         "\u7f16\u7801\u5668\u914d\u7f6e\u5931\u8d25\uff0c \u5c1d\u8bd5\u51cf\u5c0f\u5c3a\u5bf8\uff0c\u964d\u4f4e\u7801\u7387,\u5728\u5bfc\u51fa\u524d\u91ca\u653e\u5176\u4ed6\u786c\u4ef6\u89e3\u7801\u5668\u8d44\u6e90\u5360\u7528\u3002",
                                         e1, null);
                                 return;
@@ -106,7 +106,7 @@ public final class ExporterTask implements Runnable {
                             synchronized (exporter.stateLock) {
                                 exporter.state = 2;
                             }
-                            exporter.reportError(1003, "\u7f16\u7801\u5668start\u5931\u8d25???", e, null);
+                            exporter.notifyEnd(1003, "\u7f16\u7801\u5668start\u5931\u8d25???", e, null);
                             return;
                         }
                         // This is set only once start has succeeded.
@@ -116,9 +116,9 @@ public final class ExporterTask implements Runnable {
                         // renderer makes any GL call.
                         exporter.eglSurface = exporter.eglCore.createWindowSurface(exporter.inputSurface);
                         exporter.eglCore.makeCurrent(exporter.eglSurface);
-                        exporter.renderer.init();
-                        exporter.renderer.prepare();
-                        exporter.renderer.setSize(exporter.params.width, exporter.params.height);
+                        exporter.frameRenderer.init();
+                        exporter.frameRenderer.prepare();
+                        exporter.frameRenderer.setSize(exporter.exportParams.width, exporter.exportParams.height);
                         exporter.bufferInfo = new MediaCodec.BufferInfo();
 
                         // The loop runs only while state is 1. Any other state, which is written
@@ -182,12 +182,12 @@ public final class ExporterTask implements Runnable {
                                 frame.fence = 0L;
                             }
                             GlTexture2 texture = frame.texture;
-                            exporter.renderer.setInputTexture("inputImageTexture", texture);
+                            exporter.frameRenderer.setInputTexture("inputImageTexture", texture);
                             // After drawing, the frame is stamped in nanoseconds: timeUs 33,333
                             // becomes 33,333,000.
-                            exporter.renderer.drawFrame(null);
+                            exporter.frameRenderer.drawFrame(null);
                             // presentation time is in nanoseconds
-                            EGLExt.eglPresentationTimeANDROID(exporter.eglCore.display, exporter.eglSurface,
+                            EGLExt.eglPresentationTimeANDROID(exporter.eglCore.eglDisplay, exporter.eglSurface,
                                     frame.timeUs * 1000L);
                             if (exporter.writeIndex == exporter.readIndex) {
                                 throw new RuntimeException(exporter.writeIndex + " " + exporter.readIndex);
@@ -218,7 +218,7 @@ public final class ExporterTask implements Runnable {
                             exporter.state = 2;
                         }
                         exporter.releaseEncoder();
-                        exporter.reportError(1006, "\u672a\u77e5\u5f02\u5e38", e, null);
+                        exporter.notifyEnd(1006, "\u672a\u77e5\u5f02\u5e38", e, null);
                     }
                 } finally {
                     // This runs on every exit path, early returns included, so waiters on doneLock

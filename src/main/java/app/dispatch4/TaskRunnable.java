@@ -609,7 +609,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 24:
-                ((PreviewController.Task) target).execute();
+                ((PreviewController.PreviewListener) target).onPlayStop();
                 break;
             // Every type not listed above, including negative ones, treats target as a
             // CountDownLatch and releases one count.

@@ -1,16 +1,28 @@
 package app.export;
 
+import android.media.MediaCodec;
+import android.media.MediaMuxer;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.util.Log;
+import android.view.Surface;
 
+import com.prilaren.vavcomposition.audio.AudioFormat;
 import com.prilaren.vavcomposition.export.ExportParams;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
 
 import egl.EglCore;
 import egl.EglWindow;
 import frame.BufferFrame;
+import gl.GlTexture2;
+import gl.TextureDrawer;
 import media.codec.AacEncoder;
 import media.codec.MuxerWrapper;
 import media.codec.SurfaceEncoder;
@@ -43,7 +55,79 @@ public class VideoExporter {
     public Future<?> videoEncodeFuture, audioEncodeFuture, muxFuture;
     public volatile boolean cancelled;
 
+    // The separate-step export: ExporterTask (mode 1) encodes the frames queued in the texture
+    // ring, TaskRunnable kind 27 encodes the audio, SwitchTask kind 27 (runExport(VideoExporter))
+    // muxes both. State 2 there means failed, 3 finished.
+    /** EglCore makes GLES 2 contexts, which have no fence sync; a GLES 3 producer sets this. */
+    public static volatile boolean supportsFence;
+    public MediaCodec encoder;
+    public MediaCodec audioEncoder;
+    public Surface inputSurface;
+    public volatile boolean encoderStarted;
+    public EglCore eglCore;
+    public EGLSurface eglSurface;
+    public final FrameRenderer frameRenderer = new FrameRenderer();
+    public MediaCodec.BufferInfo bufferInfo;
+    public MediaCodec.BufferInfo audioBufferInfo;
+    public AudioFormat audioFormat;
+    public long audioSampleCount;
+    /** The ring of frames handed from the renderer to the encode step; -1: none read yet. */
+    public final int capacity = 4;
+    public final List<ExportFrame> frames = new ArrayList<>();
+    public volatile int writeIndex;
+    public volatile int readIndex = -1;
+    public final ReentrantLock queueLock = new ReentrantLock();
+    public final Condition queueNotEmpty = queueLock.newCondition();
+    public final Condition queueNotFull = queueLock.newCondition();
+    public final Object doneLock = new Object();
+    public boolean frameSubmitted, finished, videoDrained;
+    public final Object audioLock = new Object();
+    public boolean audioReady, audioInputDone;
+    public EndCause endCause;
+
+    /** One slot of the ring: a rendered texture, its time, its fence (0: none) and the end mark. */
+    public static final class ExportFrame {
+        public GlTexture2 texture;
+        public long fence;
+        public long timeUs;
+        public boolean endOfStream;
+    }
+
+    /** Draws a ring texture over the encoder surface for the encode step. */
+    public static final class FrameRenderer {
+        private TextureDrawer drawer;
+        private GlTexture2 input;
+        private int width, height;
+
+        public void init() {
+            drawer = new TextureDrawer(0);
+        }
+
+        public void prepare() {
+            GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+            GLES20.glDisable(GLES20.GL_BLEND);
+        }
+
+        public void setSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+
+        public void setInputTexture(String name, GlTexture2 texture) {
+            input = texture;
+        }
+
+        /** Draws the input with the vertex matrix (identity when null). */
+        public void drawFrame(float[] matrix) {
+            GLES20.glViewport(0, 0, width, height);
+            drawer.draw(matrix, input.id);
+        }
+    }
+
     public VideoExporter() {
+        for (int i = 0; i < capacity; i++) {
+            frames.add(new ExportFrame());
+        }
     }
 
     /** The video drawn into the export and the audio muxed with it (null for none). */
@@ -75,6 +159,7 @@ public class VideoExporter {
         this.exportParams = params;
         this.callback = callback;
         this.cancelled = false;
+        this.endCause = null;
         FutureTask<Object> task = new FutureTask<>(this::runExport, null);
         renderFuture = videoEncodeFuture = audioEncodeFuture = muxFuture = task;
         // Named as NamedThreadFactory.exportVideoFactory names it; that factory is not used here
@@ -106,6 +191,170 @@ public class VideoExporter {
 
     public void cleanup() {
         release();
+    }
+
+    /** Ends the separate-step export (state 3): its loops stop and every waiter wakes. */
+    public void finish() {
+        synchronized (stateLock) {
+            state = 3;
+        }
+        cancelled = true;
+        queueLock.lock();
+        try {
+            queueNotEmpty.signalAll();
+            queueNotFull.signalAll();
+        } finally {
+            queueLock.unlock();
+        }
+        synchronized (doneLock) {
+            doneLock.notifyAll();
+        }
+        synchronized (audioLock) {
+            audioLock.notifyAll();
+        }
+    }
+
+    /** Reports the first end of the separate-step export to the callback; later ones are dropped. */
+    public void notifyEnd(int errCode, String msg, Throwable e, Object extra) {
+        synchronized (stateLock) {
+            if (endCause != null) {
+                return;
+            }
+            endCause = new EndCause(errCode, msg, e);
+        }
+        ExportCallback cb = callback;
+        if (cb != null) {
+            cb.onEnd(exportParams, endCause);
+        }
+    }
+
+    /**
+     * Frees the video encoder, its input surface and EGL surface. A running export first waits (at
+     * most 3 s) for the mux step to drain the encoder's last output.
+     */
+    public void releaseEncoder() {
+        synchronized (doneLock) {
+            long deadline = System.currentTimeMillis() + 3000;
+            while (encoderStarted && !videoDrained && state == 1 && System.currentTimeMillis() < deadline) {
+                try {
+                    doneLock.wait(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+        }
+        if (eglSurface != null && eglCore != null) {
+            eglCore.releaseSurface(eglSurface);
+            eglSurface = null;
+        }
+        if (encoder != null) {
+            try {
+                if (encoderStarted) {
+                    encoder.stop();
+                }
+                encoder.release();
+            } catch (Exception e) {
+                Log.e(TAG, "releaseEncoder: ", e);
+            }
+            encoder = null;
+        }
+        encoderStarted = false;
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
+    }
+
+    /**
+     * The mux step of the separate-step export: writes what the video and audio encoders put out
+     * to params.outputPath, starting the muxer once each track has its format, then reports the
+     * end (1000 done, 1006 failed).
+     */
+    public static void runExport(VideoExporter e) {
+        MediaMuxer muxer = null;
+        boolean started = false;
+        try {
+            muxer = new MediaMuxer(e.exportParams.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            int[] tracks = {-1, -1};
+            boolean[] done = {false, !e.exportParams.hasAudio};
+            while (e.state == 1 && !(done[0] && done[1])) {
+                boolean idle = true;
+                for (int t = 0; t < 2; t++) {
+                    MediaCodec codec = t == 0 ? (e.encoderStarted ? e.encoder : null) : e.audioEncoder;
+                    // Before the muxer starts only formats are taken, so no sample is lost.
+                    if (done[t] || codec == null || (!started && tracks[t] >= 0)) {
+                        continue;
+                    }
+                    int index = codec.dequeueOutputBuffer(info, 1000);
+                    if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                        tracks[t] = muxer.addTrack(codec.getOutputFormat());
+                    } else if (index >= 0) {
+                        idle = false;
+                        ByteBuffer data = codec.getOutputBuffer(index);
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0 && data != null) {
+                            muxer.writeSampleData(tracks[t], data, info);
+                        }
+                        codec.releaseOutputBuffer(index, false);
+                        if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            done[t] = true;
+                        }
+                    }
+                }
+                if (!started && tracks[0] >= 0 && (tracks[1] >= 0 || !e.exportParams.hasAudio)) {
+                    muxer.start();
+                    started = true;
+                }
+                if (done[0] && !e.videoDrained) {
+                    synchronized (e.doneLock) {
+                        e.videoDrained = true;
+                        e.doneLock.notifyAll();
+                    }
+                }
+                if (idle) {
+                    synchronized (e.doneLock) {
+                        if (!e.frameSubmitted && !e.finished) {
+                            e.doneLock.wait(10);
+                        }
+                        e.frameSubmitted = false;
+                    }
+                }
+            }
+            if (started) {
+                muxer.stop();
+            }
+            muxer.release();
+            muxer = null;
+            boolean ok;
+            synchronized (e.stateLock) {
+                ok = e.state == 1 && done[0] && done[1];
+                if (ok) {
+                    e.state = 3;
+                }
+            }
+            e.notifyEnd(ok ? 1000 : 1001, ok ? null : "cancelled", null, null);
+        } catch (Throwable t) {
+            Log.e(TAG, "runExport: ", t);
+            synchronized (e.stateLock) {
+                e.state = 2;
+            }
+            e.notifyEnd(1006, "mux failed", t, null);
+        } finally {
+            if (muxer != null) {
+                try {
+                    muxer.release();
+                } catch (Exception ignored) {
+                }
+            }
+            if (e.audioEncoder != null) {
+                try {
+                    e.audioEncoder.stop();
+                    e.audioEncoder.release();
+                } catch (Exception ignored) {
+                }
+                e.audioEncoder = null;
+            }
+        }
     }
 
     private void runExport() {

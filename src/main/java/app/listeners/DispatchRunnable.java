@@ -422,7 +422,7 @@ public final class DispatchRunnable implements Runnable {
                             MuxerWrapper muxerWrapper;
                             try {
                                 muxerWrapper = new MuxerWrapper(path2);
-                                mediaVideoExporter.recorder = muxerWrapper;
+                                mediaVideoExporter.muxer = muxerWrapper;
                             } catch (Exception e) {
                                 break prepareFailed;
                             }
@@ -433,7 +433,7 @@ public final class DispatchRunnable implements Runnable {
                             } catch (Exception e) {
                                 // Retry the encoder with the fallback size
                                 try {
-                                    MuxerWrapper muxerWrapper2 = mediaVideoExporter.recorder;
+                                    MuxerWrapper muxerWrapper2 = mediaVideoExporter.muxer;
                                     muxerWrapper2.videoEncoder = new SurfaceEncoder(muxerWrapper2, mediaVideoExporter.fallbackWidth, mediaVideoExporter.fallbackHeight, (int) 30L);
                                 } catch (Exception e2) {
                                     e.printStackTrace();
@@ -445,18 +445,18 @@ public final class DispatchRunnable implements Runnable {
                             }
                             // The frame size is read back from the encoder, so it reflects
                             // whichever size was actually created.
-                            SurfaceEncoder surfaceEncoder = mediaVideoExporter.recorder.videoEncoder;
-                            mediaVideoExporter.frameWidth = surfaceEncoder.width;
-                            mediaVideoExporter.frameHeight = surfaceEncoder.height;
+                            SurfaceEncoder surfaceEncoder = mediaVideoExporter.muxer.videoEncoder;
+                            mediaVideoExporter.width = surfaceEncoder.width;
+                            mediaVideoExporter.height = surfaceEncoder.height;
                             AudioMixer audioMixer = mediaVideoExporter.audioMixer;
                             // An audio encoder failure does not stop the export. The recorder's
                             // audioEncoder is left null and only video is prepared.
                             if (audioMixer != null && audioMixer.getTrackCount() > 0) {
                                 try {
                                     mediaVideoExporter.audioMixer.seekTo(0L);
-                                    mediaVideoExporter.recorder.audioEncoder = new AacEncoder(mediaVideoExporter.recorder);
+                                    mediaVideoExporter.muxer.audioEncoder = new AacEncoder(mediaVideoExporter.muxer);
                                 } catch (Exception e) {
-                                    mediaVideoExporter.recorder.audioEncoder = null;
+                                    mediaVideoExporter.muxer.audioEncoder = null;
                                     e.printStackTrace();
                                 }
                             }
@@ -464,7 +464,7 @@ public final class DispatchRunnable implements Runnable {
                             // executor. Prepare succeeds only if an encoder was set and there is
                             // at least one entry in configList per template video.
                             CountDownLatch countDownLatch = new CountDownLatch(1);
-                            mediaVideoExporter.executor.post(new SwitchTaskRunnable(mediaVideoExporter, countDownLatch, 6));
+                            mediaVideoExporter.executor.execute(new SwitchTaskRunnable(mediaVideoExporter, countDownLatch, 6));
                             try {
                                 countDownLatch.await();
                             } catch (InterruptedException e) {
@@ -479,15 +479,15 @@ public final class DispatchRunnable implements Runnable {
                                 decoder.release();
                             }
                             Log.e("MediaHasVideoExporter", "prepare: error");
-                            mediaVideoExporter.recorder.stopMuxer(false);
-                            mediaVideoExporter.recorder = null;
+                            mediaVideoExporter.muxer.stopMuxer(false);
+                            mediaVideoExporter.muxer = null;
                         }
                         prepared = false;
                     }
                     if (prepared) {
                         // The mixer is rewound again right before the loop, after the encoders are
                         // notified.
-                        mediaVideoExporter.recorder.notifyEncoders();
+                        mediaVideoExporter.muxer.notifyEncoders();
                         AudioMixer audioMixer2 = mediaVideoExporter.audioMixer;
                         if (audioMixer2 != null) {
                             audioMixer2.seekTo(0L);
@@ -505,7 +505,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (audioData != null && audioData.length > 0) {
                                         samplesWritten = audioData.length / 4 + samplesWritten;
                                         try {
-                                            mediaVideoExporter.recorder.audioEncoder.encode(audioData, audioData.length, audioTime);
+                                            mediaVideoExporter.muxer.audioEncoder.encode(audioData, audioData.length, audioTime);
                                         } catch (IllegalStateException ignored) {
                                         }
                                     }
@@ -519,7 +519,7 @@ public final class DispatchRunnable implements Runnable {
                             for (int decoderIndex = 0; decoderIndex < mediaVideoExporter.configList.size(); decoderIndex++) {
                                 MediaDecoder mediaDecoder = (MediaDecoder) mediaVideoExporter.configList.get(decoderIndex);
                                 Long duration = (Long) mediaVideoExporter.durations.get(decoderIndex);
-                                long startUs = (long) (mediaVideoExporter.videoConfigs.get(decoderIndex).start * 1000000.0f);
+                                long startUs = (long) (mediaVideoExporter.animationConfigs.get(decoderIndex).start * 1000000.0f);
                                 // A decoder past its own duration, or one that has hit end of
                                 // stream, is counted as done for this tick.
                                 if (mediaDecoder.currentPts > duration || mediaDecoder.outputEos) {
@@ -566,7 +566,7 @@ public final class DispatchRunnable implements Runnable {
                                     mediaVideoExporter.decodeError = true;
                                     break;
                                 }
-                                Log.e("+++++++++", "解码ID：" + mediaVideoExporter.videoConfigs.get(decoderIndex).videoTextureId + "curTime:" + mediaVideoExporter.globalTime);
+                                Log.e("+++++++++", "解码ID：" + mediaVideoExporter.animationConfigs.get(decoderIndex).videoTextureId + "curTime:" + mediaVideoExporter.globalTime);
                                 Log.e("----------", "解码：释放锁");
                                 mediaVideoExporter.drawSemaphore.release();
                                 // A fresh frameLatch is published for each decode. The wait is
@@ -580,7 +580,7 @@ public final class DispatchRunnable implements Runnable {
                                 }
                                 decoded = true;
                             }
-                            if (mediaVideoExporter.globalTime > mediaVideoExporter.videoConfigs.get(0).start * 1000000.0f) {
+                            if (mediaVideoExporter.globalTime > mediaVideoExporter.animationConfigs.get(0).start * 1000000.0f) {
                                 Log.e("MediaHasVideoExporter", "onDraw: stop");
                             }
                             // When no decoder produced a frame this tick, a DrawLockRunnable is
@@ -590,7 +590,7 @@ public final class DispatchRunnable implements Runnable {
                             if (!decoded) {
                                 Log.e("===============", " 无解码器解码  ");
                                 mediaVideoExporter.releaseLatch = new CountDownLatch(1);
-                                mediaVideoExporter.executor.post(new DrawLockRunnable(mediaVideoExporter));
+                                mediaVideoExporter.executor.execute(new DrawLockRunnable(mediaVideoExporter));
                             } else {
                                 Log.e("===============", " 有解码器解码  ");
                             }
@@ -635,10 +635,12 @@ public final class DispatchRunnable implements Runnable {
                     int width4 = rect.width();
                     int height4 = rect.height();
                     videoExportSession.outputPath = path3;
-                    videoExportSession.width = width3;
-                    videoExportSession.height = height3;
-                    videoExportSession.fallbackWidth = width4;
-                    videoExportSession.fallbackHeight = height4;
+                    // The session keeps the encoder size in bitRate/frameRate and the fallback size
+                    // in retryCount/errorCode (DecoderInitTask reads them so).
+                    videoExportSession.bitRate = width3;
+                    videoExportSession.frameRate = height3;
+                    videoExportSession.retryCount = width4;
+                    videoExportSession.errorCode = height4;
                     videoExportSession.canceled = false;
                     videoExportSession.finished = false;
                     UiTask uiTask2 = new UiTask(videoExportSession, 24);

@@ -96,10 +96,10 @@ public final class EnhanceTaskRunnable implements Runnable{
                     }
                     int faceCount = results.length;
                     if (activity.processingFlag) {
-                        if (results.length > 0) {
-                            CropResult cropResult = results[0];
-                            // fails on the first face found
-                            throw new NullPointerException();
+                        // Cancelled: the face crops are dropped unsaved.
+                        for (CropResult cropResult : results) {
+                            BitmapUtil.recycle(cropResult.cropBmp);
+                            cropResult.cropBmp = null;
                         }
                         success = false;
                     } else {
@@ -107,15 +107,21 @@ public final class EnhanceTaskRunnable implements Runnable{
                         StringBuilder cropinfoStr = new StringBuilder();
                         builder.append(results.length);
                         cropinfoStr.append(",srcimg").append(suffix);
-                        if (results.length > 0) {
-                            if (!activity.processingFlag) {
-                                CropResult cropResult = results[0];
-                                builder.append(",");
-                                // fails on the first face found
-                                throw new NullPointerException();
+                        // Each face adds its five landmark points (x, y) after the count, and its
+                        // head image head<i>img is saved beside srcimg; one failed save fails the
+                        // upload.
+                        for (int i = 0; i < results.length && !activity.processingFlag; i++) {
+                            CropResult cropResult = results[i];
+                            for (int j = 0; j < 5; j++) {
+                                builder.append(",").append(cropResult.landmark[j]).append(",").append(cropResult.landmark[j + 5]);
                             }
-                            success = true;
-                        } else if (activity.processingFlag) {
+                            String headName = "head" + i + "img" + suffix;
+                            cropinfoStr.append(",").append(headName);
+                            saved = BitmapUtil.saveBitmap(cropResult.cropBmp, inputPath + File.separator + headName, activity.project.saveMimeType) && saved;
+                            BitmapUtil.recycle(cropResult.cropBmp);
+                            cropResult.cropBmp = null;
+                        }
+                        if (activity.processingFlag) {
                             success = false;
                         } else if (saved) {
                             // The folder is zipped, then xor-copied to enhance_data.zip. Only that

@@ -452,7 +452,7 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 11:
                 AlbumShowActivity.EnhanceCallback showCallback = (AlbumShowActivity.EnhanceCallback) this.target;
-                Project currentProject = showCallback.activity.project;
+                Project currentProject = showCallback.activity.currentProject;
                 StatusBase enhanceServerTask = currentProject.enhanceServerTask;
                 // Without a server task, polling is skipped. User info is still refreshed and the
                 // cancel toast still shown.

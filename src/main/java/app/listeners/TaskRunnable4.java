@@ -586,7 +586,7 @@ public final class TaskRunnable4 implements Runnable {
             }
             case 21:
                 ProCardPurchaseManager.PurchaseListener2 purchaseListener2 = (ProCardPurchaseManager.PurchaseListener2) this.target;
-                purchaseListener2.onPurchaseEnd();
+                purchaseListener2.onSuccess();
                 break;
             case 22: {
                 ((ProCardPurchaseManager.PurchaseCallback) target).manager.restoreInProgress = false;

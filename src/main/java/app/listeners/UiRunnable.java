@@ -46,7 +46,7 @@ import app.gl.filter.BoxBlurFilter;
 import app.glfilter.GlFilter;
 import gl.face.ShowFaceProgram;
 import app.render.GlRenderer;
-import app.runner.FilterRunner;
+import filter.FilterRunner;
 import display.DisplayUtil;
 import app.util2.ThreadUtils;
 import face.TipPopup;
@@ -381,10 +381,10 @@ public final class UiRunnable implements Runnable {
                 // stops once playCheckId changes, the activity is destroyed, or the session is
                 // missing or unprepared.
                 if (editor.playRequestId == checkId && !editor.isDestroyed()) {
-                    final ExportSession session = editor.session;
+                    final ExportSession session = editor.videoDrawer;
                     if (session != null && session.isPrepared) {
-                        if (editor.session.isLoading) {
-                            Log.e("BaseActivity", "loopCheckPlay: " + editor.session.isLoading);
+                        if (editor.videoDrawer.isLoading) {
+                            Log.e("BaseActivity", "loopCheckPlay: " + editor.videoDrawer.isLoading);
                             // Each retry also writes an error log line.
                             ThreadUtils.postDelayed(new UiRunnable(editor, checkId, 10), 300L);
                         } else {

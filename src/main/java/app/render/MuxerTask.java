@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
-import video.edit.ExportAction;
+import video.edit.ExportModule;
 import muxer2.MuxerWriter;
 import app.util2.ThreadUtils;
 import app.video.export.SwitchTask;
@@ -77,7 +77,7 @@ public final class MuxerTask implements Runnable {
                 // Setup failures flag the task and rethrow, so the outer catch also posts
                 // SwitchTask and releases the encoder.
                 if (e.task != null) {
-                    ((ExportAction.ExportTaskImpl) e.task).outer.failed = true;
+                    ((ExportModule.ExportTaskImpl) e.task).owner.failed = true;
                 }
                 throw ex;
             }
@@ -86,17 +86,17 @@ public final class MuxerTask implements Runnable {
             ex.printStackTrace();
             if (e.task != null) {
                 // flag failed
-                ((ExportAction.ExportTaskImpl) e.task).outer.failed = true;
+                ((ExportModule.ExportTaskImpl) e.task).owner.failed = true;
 
                 // After the failure is flagged, SwitchTask is posted with a 400 ms delay.
-                ThreadUtils.postDelayed(new SwitchTask(((ExportAction.ExportTaskImpl) e.task), 20), 400L);
+                ThreadUtils.postDelayed(new SwitchTask(((ExportModule.ExportTaskImpl) e.task), 20), 400L);
             }
-            e.releaseEncoder(false);
+            e.finishEncoder(false);
             return;
         }
         // Reached only when setup and startEncoder completed without an exception.
         if (e.task != null) {
-            e.task.onDone();
+            e.task.onPrepared();
         }
     }
 }

@@ -27,9 +27,9 @@ import app.draw.TexCoordQuad;
 import app.draw.VertexQuad;
 
 import exporter.ExportTask;
-import exporter.Exporter;
+import pipeline.Exporter;
 
-import effect.RenderOp;
+import effect.BaseEffect;
 
 import util.GlUtil;
 
@@ -165,36 +165,36 @@ public class CachedRenderer implements app.render.RenderOwner {
                     int targetWidth = target.width();
                     int targetHeight = target.height();
                     int activeCount = 0;
-                    for (RenderOp op : exporter.renderOps) {
-                        if (!op.isBypassed()) {
+                    for (BaseEffect op : exporter.effects) {
+                        if (!op.isPassThrough()) {
                             activeCount++;
                         }
                     }
                     // With every op bypassed, the content renders straight into the cache and no
                     // pool textures are used.
                     if (activeCount == 0) {
-                        exporter.content.render(target);
+                        exporter.source.draw(target);
                     } else {
                         TexFboPool pool = (TexFboPool) factory;
                         GlTexture source = pool.obtain(1, targetWidth, targetHeight, "null onRender srcETarget");
-                        exporter.content.render(source);
-                        int size = exporter.renderOps.size();
+                        exporter.source.draw(source);
+                        int size = exporter.effects.size();
                         int applied = 0;
                         // Each active op reads the previous result and writes to a fresh pool
                         // texture; only the last active op writes into the cache. For example,
                         // with ops A, B (bypassed) and C, A writes to a pool texture and C writes
                         // to the cache.
                         for (int i = 0; i < size && applied < activeCount; i++) {
-                            RenderOp op = exporter.renderOps.get(i);
-                            if (!op.isBypassed()) {
+                            BaseEffect op = exporter.effects.get(i);
+                            if (!op.isPassThrough()) {
                                 if (applied == activeCount - 1) {
-                                    op.apply(pool, target, source.getTexture2());
+                                    op.render(pool, target, source.getTexture2());
                                     // Every intermediate texture goes back to the pool right after
                                     // it is consumed, so at most two are held at once.
                                     pool.recycle(source);
                                 } else {
                                     GlTexture next = pool.obtain(1, targetWidth, targetHeight, "null onRender oeTarget");
-                                    op.apply(pool, next, source.getTexture2());
+                                    op.render(pool, next, source.getTexture2());
                                     pool.recycle(source);
                                     source = next;
                                 }
@@ -213,8 +213,8 @@ public class CachedRenderer implements app.render.RenderOwner {
         float cachedTargetHeight = cachedSize.height;
 
         {
-            final float px = drawTarget.px;
-            final float py = drawTarget.py;
+            final float px = drawTarget.x;
+            final float py = drawTarget.y;
             final float width = drawTarget.width;
             final float height = drawTarget.height;
 

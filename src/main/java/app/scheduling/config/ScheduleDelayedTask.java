@@ -1,8 +1,8 @@
 package app.scheduling.config;
 
-import app.requests.ImageRequest;
+import events.TransportContext;
 
-import app.tasks.TaskQueue;
+import sync.TaskQueue;
 
 /**
  * Sets the request's next run time to the clock's current time plus delay. For example, time 5000
@@ -11,11 +11,11 @@ import app.tasks.TaskQueue;
 public final class ScheduleDelayedTask implements TaskQueue.Task2 {
     public final BackendScheduler target;
 
-    public final ImageRequest context;
+    public final TransportContext context;
 
     public final long delay;
 
-    public ScheduleDelayedTask(BackendScheduler target, ImageRequest context, long delay) {
+    public ScheduleDelayedTask(BackendScheduler target, TransportContext context, long delay) {
         this.target = target;
         this.context = context;
         this.delay = delay;

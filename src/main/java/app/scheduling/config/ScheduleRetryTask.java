@@ -1,8 +1,8 @@
 package app.scheduling.config;
 
-import app.requests.ImageRequest;
+import events.TransportContext;
 
-import app.tasks.TaskQueue;
+import sync.TaskQueue;
 
 /**
  * Schedules the request again with the attempt count raised by one. As a queue task it returns
@@ -11,11 +11,11 @@ import app.tasks.TaskQueue;
 public final class ScheduleRetryTask implements TaskQueue.Task2 {
     public final BackendScheduler target;
 
-    public final ImageRequest context;
+    public final TransportContext context;
 
     public final int attempt;
 
-    public ScheduleRetryTask(BackendScheduler target, ImageRequest context, int attempt) {
+    public ScheduleRetryTask(BackendScheduler target, TransportContext context, int attempt) {
         this.target = target;
         this.context = context;
         this.attempt = attempt;

@@ -16,6 +16,8 @@ import task.TaskExecutor;
 import app.util3.FileUtil;
 
 import java.util.ArrayList;
+
+import media.codec.MediaDecoder;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
@@ -36,7 +38,8 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
     public long startTime;
     public long durationUs; // 时长us
     public List<AnimationVideoConfig> animationConfigs;
-    public ArrayList<AnimationVideoConfig> configList = new ArrayList<>();
+    /** The decoders of the template's videos, one per video, released with the exporter. */
+    public ArrayList<MediaDecoder> configList = new ArrayList<>();
     public ArrayList<GLFrameBuffer> frameBuffers = new ArrayList<>();
     public ArrayList<GLFrameBuffer> bufferPool = new ArrayList<>();
     public MuxerWrapper muxer;
@@ -52,6 +55,17 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
     public CountDownLatch frameLatch;
 
     public int textureIndex;
+    /** The decoders' output texture, deleted on release; -1 when there is none. */
+    public int textureId = -1;
+    /** The encoder size tried when the first SurfaceEncoder fails. */
+    public int fallbackWidth, fallbackHeight;
+    /** Decoders of the template's videos; pendingFrames starts at this count every tick. */
+    public int decoderCount;
+    /** Duration of each decoder's video (µs), in configList order. */
+    public List<Long> durations = new ArrayList<>();
+    public volatile boolean decodeError;
+    /** Time (µs) globalTime advances by each tick. */
+    public long frameInterval;
     public int trackIndex;
     public int trackId;
 

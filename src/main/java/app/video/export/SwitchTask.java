@@ -62,7 +62,7 @@ import app.dialog2.ProgressDialogHolder;
 import app.dialog2.ScanDialog;
 import app.dialog2.ToonPhotoDialogs;
 import app.enhance.dialog.HistoryProcessTipsDialog;
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 import face.FaceLandmarkView;
 import app.face.task.BackgroundTask;
 import app.listeners.AlbumCallback;
@@ -353,15 +353,15 @@ public final class SwitchTask implements Runnable {
             case 16: {
                 SelfieDetectModule.ModuleCallback moduleCallback = (SelfieDetectModule.ModuleCallback) this.target;
                 // Once the module is unavailable, the callback does nothing.
-                if (!moduleCallback.owner.isUnavailable()) {
+                if (!moduleCallback.owner.isActivityUnavailable()) {
                     SelfieDetectModule detectModule = moduleCallback.owner;
                     Objects.requireNonNull(detectModule);
-                    float[] landmarks = PortraitCache.landmarksByIndex.get(detectModule.frameIndex);
+                    float[] landmarks = PortraitCache.landmarksByIndex.get(detectModule.index);
                     // Element 0 is the face count, as used below. A missing entry or a count below
                     // 1 takes the no-face branch.
                     if (landmarks != null && !(landmarks[0] < 1.0f)) {
                         BeautyEditActivity editActivity = detectModule.activity;
-                        float[] faceData = PortraitCache.landmarksByIndex.get(detectModule.frameIndex);
+                        float[] faceData = PortraitCache.landmarksByIndex.get(detectModule.index);
                         if (faceData != null && faceData.length > 0) {
                             Project project = editActivity.project;
                             // The float count is truncated to an int.
@@ -394,7 +394,7 @@ public final class SwitchTask implements Runnable {
                             layoutParams.height = size.getHeight();
                             editActivity.faceLandmarkView.setLayoutParams(layoutParams);
                         }
-                        detectModule.activity.getFacePanel().setImageFaceInfo(PortraitCache.landmarksByIndex.get(detectModule.frameIndex));
+                        detectModule.activity.getFacePanel().setImageFaceInfo(PortraitCache.landmarksByIndex.get(detectModule.index));
                         detectModule.activity.getFacePanel().setCallback(new n_2(detectModule, 24));
                         detectModule.activity.ivMask2.setVisibility(View.INVISIBLE);
                         detectModule.activity.faceLoading.setVisibility(View.INVISIBLE);

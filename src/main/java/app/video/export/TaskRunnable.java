@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import util.BitmapUtil;
 import app.util3.ToastHelper;
 
-import app.dispatch2.VideoExporter;
+import app.export.VideoExporter;
 
 import app.beauty.selfie.SelfieDetectModule;
 
@@ -70,7 +70,7 @@ import media.codec.MediaDecoder;
 
 import analytics.AnalyticsHelper;
 
-import install.InstallationIdFetcher;
+import app.install.InstallationIdFetcher;
 
 import ui.ScreenUtils;
 
@@ -116,8 +116,8 @@ public final class TaskRunnable implements Runnable {
                     mediaExporter.glCore.release();
                 }
 
-                if(mediaExporter.decoders != null) {
-                    for (MediaDecoder mediaDecoder : (ArrayList<MediaDecoder>) mediaExporter.decoders) {
+                if(mediaExporter.configList != null) {
+                    for (MediaDecoder mediaDecoder : (ArrayList<MediaDecoder>) mediaExporter.configList) {
                         mediaDecoder.release();
                     }
                 }
@@ -185,8 +185,8 @@ public final class TaskRunnable implements Runnable {
                 DeletingImageDialog dialog1 = (DeletingImageDialog) payload;
                 try {
                     dialog1.dismiss();
-                    if (dialog1.callback != null) {
-                        ((n_2) dialog1.callback).r();
+                    if (dialog1.listener != null) {
+                        ((n_2) dialog1.listener).refreshServerTasks();
                     }
                 } catch (Exception e) {
                 }
@@ -370,9 +370,9 @@ public final class TaskRunnable implements Runnable {
             case 27:
                 VideoExporter exporter = (VideoExporter) payload;
                 try {
-                    if (exporter.config.hasAudio) {
+                    if (exporter.exportParams.hasAudio) {
                         try {
-                            exporter.audioFormat = exporter.audioInput.prepare();
+                            exporter.audioFormat = exporter.audioInput.getFormat();
                         } catch (Exception e) {
                             Log.e("GLVideoExporter", "runExport: ", e);
                             synchronized (exporter.stateLock) {
@@ -383,18 +383,18 @@ public final class TaskRunnable implements Runnable {
                         }
                         // 音频项目对应的AudioOutput可以获取format信息
                         MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC,
-                                exporter.audioFormat.d,
-                                exporter.audioFormat.h);
+                                exporter.audioFormat.sampleRate,
+                                Integer.bitCount(exporter.audioFormat.channelConfig));
                         mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE,
                                 MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-                        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, exporter.audioFormat.e);
-                        int bitRate = exporter.config.audioBitRate;
+                        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, exporter.audioFormat.channelConfig);
+                        int bitRate = exporter.exportParams.audioBitRate;
                         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                            mediaFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, exporter.audioFormat.c);
+                            mediaFormat.setInteger(MediaFormat.KEY_PCM_ENCODING, exporter.audioFormat.encoding);
                         }
-                        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, exporter.audioFormat.h);
-                        mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, exporter.audioFormat.i * 1024 * 5);
+                        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, Integer.bitCount(exporter.audioFormat.channelConfig));
+                        mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, exporter.audioFormat.bytesPerFrame * 1024 * 5);
                         try {
                             exporter.audioEncoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
                         } catch (Exception e) {
@@ -431,19 +431,19 @@ public final class TaskRunnable implements Runnable {
                         }
                         exporter.audioSampleCount = 0;
                         exporter.audioBufferInfo = new MediaCodec.BufferInfo();
-                        long presentationTimeUs = exporter.audioSampleCount * 1000000L / exporter.audioFormat.d;
+                        long presentationTimeUs = exporter.audioSampleCount * 1000000L / exporter.audioFormat.sampleRate;
                         // 1. decode and send to encoder
-                        while (exporter.state == 1 && presentationTimeUs < exporter.config.durationUs) {
+                        while (exporter.state == 1 && presentationTimeUs < exporter.exportParams.durationUs) {
                             // dequeue input codec
                             int inIndex = exporter.audioEncoder.dequeueInputBuffer(1000);
                             if (inIndex >= 0) {
                                 ByteBuffer encInBuf = exporter.audioEncoder.getInputBuffers()[inIndex];
                                 encInBuf.clear();
-                                int frameSize = exporter.audioFormat.i;
-                                int sampleRate = exporter.audioFormat.d;
+                                int frameSize = exporter.audioFormat.bytesPerFrame;
+                                int sampleRate = exporter.audioFormat.sampleRate;
                                 // audioInput读取原始音频数据
                                 int[] longLen = new int[]{0};
-                                exporter.audioInput.readFrame(encInBuf, longLen, presentationTimeUs);
+                                exporter.audioInput.readSamples(encInBuf, longLen, presentationTimeUs);
                                 exporter.audioEncoder.queueInputBuffer(inIndex, 0, longLen[0], presentationTimeUs, 0);
                                 // 通知编码线程
                                 synchronized (exporter.audioLock) {
@@ -459,7 +459,7 @@ public final class TaskRunnable implements Runnable {
                         while (exporter.state == 1) {
                             int inIndex = exporter.audioEncoder.dequeueInputBuffer(1000);
                             if (inIndex >= 0) {
-                                exporter.audioEncoder.queueInputBuffer(inIndex, 0, 0, exporter.config.durationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                                exporter.audioEncoder.queueInputBuffer(inIndex, 0, 0, exporter.exportParams.durationUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                                 synchronized (exporter.audioLock) {
                                     exporter.audioLock.notifyAll();
                                 }

@@ -58,6 +58,11 @@ public final class VideoExportSession {
      * @param template      模板
      * @param listener      监听器
      */
+    /** Runs the task on the session's "export encode" thread (callbackQueue). */
+    public final void post(Runnable task) {
+        callbackQueue.postOnLooper(task);
+    }
+
     public VideoExportSession(VideoTemplate template, ExportListener listener) {
         this.template = template;
         this.durationUs = (long) (template.duration * 1000000f);

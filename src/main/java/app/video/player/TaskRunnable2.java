@@ -40,7 +40,7 @@ public final class TaskRunnable2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ExportAction outer = (ExportAction) this.target;
+                VideoPlayer2 outer = (VideoPlayer2) this.target;
                 long timeUs = this.argUs;
                 AudioMixer audioMixer = outer.audioMixer;
 
@@ -91,13 +91,13 @@ public final class TaskRunnable2 implements Runnable {
             }
             break;
             case 1: {
-                SavedDialogView.FadeTimer timer = (SavedDialogView.FadeTimer) this.target;
+                SavedDialogView.ShowTimer timer = (SavedDialogView.ShowTimer) this.target;
                 long millisUntilFinished = this.argUs;
                 Activity context;
                 // Only a ShareActivity host animates; a finishing or destroyed activity skips the
                 // update.
-                if (timer.dialogView.getContext() instanceof ShareActivity) {
-                    context = (ShareActivity) timer.dialogView.getContext();
+                if (timer.outer.getContext() instanceof ShareActivity) {
+                    context = (ShareActivity) timer.outer.getContext();
                 } else {
                     context = null;
                 }
@@ -106,23 +106,23 @@ public final class TaskRunnable2 implements Runnable {
                     // left it reaches alpha 1 and scale 1.
                     float offset = millisUntilFinished - 1500.0F;
                     float scale = 1.0F - offset / 1000.0F;
-                    timer.contentView.setAlpha(1.0F - offset / 500.0F);
-                    timer.contentView.setScaleX(scale);
-                    timer.contentView.setScaleY(scale);
-                    timer.dialogView.setVisibility(View.VISIBLE);
+                    timer.view.setAlpha(1.0F - offset / 500.0F);
+                    timer.view.setScaleX(scale);
+                    timer.view.setScaleY(scale);
+                    timer.outer.setVisibility(View.VISIBLE);
                 }
             }
             break;
             case 2: {
                 EditDetectModule.BodyDetectListener detectListener = (EditDetectModule.BodyDetectListener) this.target;
                 long timeUs = this.argUs;
-                ((EnhanceVideoActivity) detectListener.module.activity).onDetectProgress(timeUs, 2);
-                EditDetectModule module = detectListener.module;
+                ((EnhanceVideoActivity) detectListener.owner.activity).notifyFrameDetected(timeUs, 2);
+                EditDetectModule module = detectListener.owner;
                 // detectDone is set before any work, so this completion runs once, and only after
                 // the cache holds at least one result per frame.
                 if (!module.detectDone && module.detectCallback != null
-                        && DetectResultCache.results.size() >= module.getTotalFrameCount()
-                        && !((EnhanceVideoActivity) module.activity).isFinishing()) {
+                        && DetectResultCache.results.size() >= module.getFrameCount()
+                        && !((EnhanceVideoActivity) module.first).isFinishing()) {
                     module.detectDone = true;
                     int index = 0;
                     int maxCount = 0;
@@ -130,7 +130,7 @@ public final class TaskRunnable2 implements Runnable {
                     // passes 1 or the index passes the frame count.
                     for (float[] result : DetectResultCache.results.values()) {
                         int next = index + 1;
-                        if (index > module.getTotalFrameCount()) {
+                        if (index > module.getFrameCount()) {
                             break;
                         }
                         if (result != null && result.length > 0) {
@@ -174,18 +174,18 @@ public final class TaskRunnable2 implements Runnable {
                 long timeUs = this.argUs;
                 // Playback starts only when the render thread, window surface and surface texture
                 // all exist.
-                if (controller.renderThread != null && controller.windowSurface != null && controller.surfaceTexture != null) {
+                if (controller.glCore != null && controller.eglSurface != null && controller.surface != null) {
                     try {
                         try {
-                            controller.eglCore.makeCurrent(controller.windowSurface);
-                            controller.initRender();
-                            controller.playController.start(timeUs);
+                            controller.glRenderer.makeCurrent(controller.eglSurface);
+                            controller.initRenderEngine();
+                            controller.play(timeUs, controller.endPosition);
                         } catch (Exception e) {
                             Log.e("PreviewController", "play: ", e);
                             try {
                                 // After a failed start the dummy surface is made current so the
                                 // EGL context is not left on the window surface.
-                                controller.eglCore.makeCurrent(controller.dummySurface);
+                                controller.glRenderer.makeCurrent(controller.glEglSurface);
                             } catch (Throwable inner) {
                                 Log.e("PreviewController", "play: ", inner);
                             }

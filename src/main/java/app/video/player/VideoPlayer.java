@@ -56,6 +56,16 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
     public volatile int frameCounter = 0;
     public volatile long lastFrameTimeUs = -1;
     public volatile long audioPositionUs = 0L;
+    /**
+     * A seek asked from outside the loop (TaskRunner2 kind 25): command 2 with seekTime set under
+     * lock; the render loop takes seekTime as its target on its next pass. A new seek is asked only
+     * when it is at least minSeekInterval away from the last one.
+     */
+    public int command;
+    public long seekTime;
+    public long minSeekInterval;
+    public long seekDelta;
+    public long lastSeekTime;
 
     public VideoPlayer(String path, VideoSurfaceView view) throws Exception {
         this.view = view;
@@ -112,6 +122,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
         // Tolerance used throughout for "same frame": the default 24 fps gives 41666 us, and 30
         // fps gives 33333 us.
         frameIntervalUs = 1000000L / frameRate;
+        minSeekInterval = frameIntervalUs;
         durationUs = format.getLong(MediaFormat.KEY_DURATION);
         Matrix.setIdentityM(mvpMatrix, 0);
         Log.e("VideoPlayerController", "onGLSurfaceCreated: 3");
@@ -154,6 +165,10 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
                 long audioPlayTime;
                 boolean readyState;
                 synchronized (lock) {
+                    if (command == 2) {
+                        command = 0;
+                        lastFrameTimeUs = seekTime;
+                    }
                     // The target is clamped to firstTimeUs..durationUs. The counter comparison is
                     // true when a new frame was counted since the last pass.
                     playTime = Math.min(durationUs, Math.max(videoDecoder.firstTime, lastFrameTimeUs));

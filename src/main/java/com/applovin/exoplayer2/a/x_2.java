@@ -51,7 +51,7 @@ import edit.EditAnimator;
 import edit.EditSession;
 import listener2.Releasable;
 
-import encoding.PayloadEncoding;
+import transport.Encoding;
 
 import app.render.ExportCallback;
 import video.edit.ExportModule;
@@ -79,7 +79,7 @@ import preview.PreviewController;
 import render.FrameCallback;
 import render.SurfaceCallback;
 
-import store.EventStore;
+import persistence.EventStore;
 
 import tasks.ActivityTask;
 import tasks.FinishTask;
@@ -90,7 +90,7 @@ import tasks.StateTask;
 
 import timing.TimeUtils;
 
-import transport.SendContext;
+import events.TransportContext;
 
 import upload.UploadInitializer;
 
@@ -141,7 +141,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     public Object apply(Object input) {
         EventStore store = (EventStore) target;
         SQLiteDatabase database = (SQLiteDatabase) input;
-        PayloadEncoding encoding = EventStore.ENCODING;
+        Encoding encoding = EventStore.ENCODING;
         Objects.requireNonNull(store);
         // Dropped-event rows are cleared first, then the upload time is stamped from the store's
         // clock. Both statements run on the database handed in by the caller.
@@ -183,7 +183,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     public Object execute() {
         UploadInitializer initializer = (UploadInitializer) target;
         // Every active context is scheduled with the same fixed value 1.
-        for (SendContext context : initializer.eventStore.loadActiveContexts()) {
+        for (TransportContext context : initializer.eventStore.loadActiveContexts()) {
             initializer.scheduler.schedule(context, 1);
         }
         return null;

@@ -123,7 +123,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         // A negative index or the already selected body changes nothing beyond the delayed post.
         if (bodyIndex >= 0 && EditStatus.selectedBody != bodyIndex) {
             bodyEditModule.activity.setPlayingState(false);
-            bodyEditModule.engine.getBodyEditor().setSelectedBody(bodyIndex);
+            bodyEditModule.engine.getSecondaryFilter().setActiveIndex(bodyIndex);
             bodyEditModule.segment = null;
             bodyEditModule.activity.getSizeOverlay().setSelectRect(bodyIndex);
             VideoEditActivity videoEditActivity = bodyEditModule.activity;

@@ -77,6 +77,8 @@ public class Project {
     public String demoResult;
     public String demoResult2;
     public String demoResult3;
+    /** The exported video's path, before the album copy (video export screens). */
+    public String resultPath;
     public String coverPath;
     public long maxFaceResolution;
     public int faceCount;//人脸数量

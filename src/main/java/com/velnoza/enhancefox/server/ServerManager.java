@@ -984,6 +984,32 @@ public final class ServerManager {
         }
     }
 
+    /** A request's progress report, run where DispatchRunnable kind 25 posts it. */
+    public static final class ProgressCallback {
+        private final Runnable step;
+
+        public ProgressCallback(Runnable step) {
+            this.step = step;
+        }
+
+        public final void notifyCallback() {
+            step.run();
+        }
+    }
+
+    /** A request's status report, run where DispatchRunnable kind 26 posts it. */
+    public static final class StatusCallback {
+        private final Runnable step;
+
+        public StatusCallback(Runnable step) {
+            this.step = step;
+        }
+
+        public final void notifyResult() {
+            step.run();
+        }
+    }
+
     public interface CancelCallback extends FailureCallback {
         void onCancelled(String name);
     }

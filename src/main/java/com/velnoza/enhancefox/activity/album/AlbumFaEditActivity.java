@@ -82,6 +82,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     public boolean pendingExport;
     @Nullable
     public FaceAnimExportController exportManager;
+    /** The screen's listener of its export, handed to the controller when it is made. */
+    public FaceAnimExportController.ExportListener exportListener;
     /** The tip shown when a permission is denied; built once (UiTask case 7). */
     public app.dialog2.AlbumFaDialog tipDialog;
 

@@ -172,9 +172,7 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
             if (currentProject.enhanceServerTask != null) {
                 initState = currentProject.enhanceServerTask.state;
             }
-            serverCardDialog = new CardProcessDialog(this, initState,
-                    new CardProcessDialog.Callback2() {
-            });
+            serverCardDialog = new CardProcessDialog(this, initState, new EnhanceCallback(this));
         }
         return serverCardDialog;
     }
@@ -377,6 +375,26 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
             }
         }
         AnalyticsHelper.logEventWithValue("照片扫描_编辑页_进入", "3.1");
+    }
+
+    /** The server card dialog's listener; an enhance cancel (TaskRunnable3 kind 11) reaches the screen through it. */
+    public static class EnhanceCallback implements CardProcessDialog.Callback2 {
+        public final AlbumShowActivity activity;
+
+        public EnhanceCallback(AlbumShowActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /** After a cancelled enhance: its dialogs close and the buttons show the photo's state again. */
+    public static void onEnhanceCancelled(AlbumShowActivity activity) {
+        if (activity.serverCardDialog != null) {
+            activity.serverCardDialog.dismiss();
+        }
+        if (activity.cancelDialog2 != null) {
+            activity.cancelDialog2.dismiss();
+        }
+        activity.updateButtonStates();
     }
 
     /**

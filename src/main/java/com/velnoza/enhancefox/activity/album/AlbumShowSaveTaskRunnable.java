@@ -21,9 +21,17 @@ public final class AlbumShowSaveTaskRunnable implements Runnable {
 	public final int type;
 	public final AlbumShowActivity host;
 
+	/** Runs once kind 0 has handed the saved photo to the sync (the censor-checked save of TaskRunner kind 4); null for none. */
+	public final Runnable next;
+
 	public AlbumShowSaveTaskRunnable(AlbumShowActivity activity, int type) {
+		this(activity, null, type);
+	}
+
+	public AlbumShowSaveTaskRunnable(AlbumShowActivity activity, Runnable next, int type) {
 		this.type = type;
 		this.host = activity;
+		this.next = next;
 	}
 
 	@Override
@@ -61,6 +69,9 @@ public final class AlbumShowSaveTaskRunnable implements Runnable {
 				}
 				activity.checkPhotosExist(arrayList, countDownLatch, new EventRelay(activity, 13));
 				activity.preparePhotos(activity.localProject, arrayList2, countDownLatch);
+				if (next != null) {
+					next.run();
+				}
 				return;
 			case 1:
 				Activity activity2 = this.host;

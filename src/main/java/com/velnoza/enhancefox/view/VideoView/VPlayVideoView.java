@@ -162,7 +162,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
         paused = true;
         VideoSurfaceView videoSurfaceView = renderer;
         if (videoSurfaceView != null) {
-            Handler handler = videoSurfaceView.handler;
+            Handler handler = videoSurfaceView.renderHandler;
             if (handler != null) {
                 handler.sendMessage(handler.obtainMessage(2));
             }
@@ -173,7 +173,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
             // Clearing rendering under the lock and notifying wakes a render thread waiting on it
             // so that it can exit.
             synchronized (videoController.lock) {
-                videoController.rendering = false;
+                videoController.running = false;
                 videoController.lock.notifyAll();
             }
             CountDownLatch latch = videoController.releaseLatch;
@@ -200,15 +200,15 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
                 formatFilter.release();
                 videoController.formatFilter = null;
             }
-            TextureDrawer textureDrawer = videoController.textureDrawer;
+            TextureDrawer textureDrawer = videoController.textureRenderer;
             if (textureDrawer != null) {
-                int programId = textureDrawer.programId;
+                int programId = textureDrawer.program;
                 // -1 marks a deleted program so that it is never deleted twice.
                 if (programId != -1) {
                     GLES20.glDeleteProgram(programId);
-                    textureDrawer.programId = -1;
+                    textureDrawer.program = -1;
                 }
-                videoController.textureDrawer = null;
+                videoController.textureRenderer = null;
             }
             VideoDecoder audioDecoder = videoController.audioDecoder;
             if (audioDecoder != null) {
