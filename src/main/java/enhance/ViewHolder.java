@@ -1,6 +1,7 @@
 package enhance;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.prilaren.utils.ReminiJniUtil;
 import com.velnoza.enhancefox.model.Project;
@@ -17,6 +18,8 @@ public final class ViewHolder extends EnhanceTask {
     /** Milliseconds counted by WaifuProgressTimer since the start. */
     public long elapsed;
     public float estimatedMillis;
+    /** The selfie screen's loading view while the task runs; the screen that makes the holder sets it. */
+    public View loadingView;
 
     public ViewHolder(Project project, boolean fromHistory, Bitmap original, SelfieUiHandler callback) {
         super(project, fromHistory, original, callback);
@@ -42,6 +45,13 @@ public final class ViewHolder extends EnhanceTask {
             } else {
                 callback.onFinish(!project.isModel || waifuResult != null);
             }
+        }
+    }
+
+    /** On the main thread once the run is over (DispatchRunnable kind 20). */
+    public void hideLoadingView() {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.GONE);
         }
     }
 

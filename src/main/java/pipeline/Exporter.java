@@ -36,11 +36,14 @@ public final class Exporter extends CachedRenderer {
     }
 
     /**
-     * For callers holding the frame as a frame.VideoFrame (typed Object so a frame.GlResource, both
-     * kinds at once, still picks CachedRenderer.render): it must be a gl.VideoFrame.
+     * For the preview players, which hold their output as a frame.VideoFrame (typed Object so a
+     * frame.GlResource, both kinds at once, still picks CachedRenderer.render): it must be a
+     * gl.VideoFrame, and is finished (shown) after the draw.
      */
     public void render(Object target, Area area) {
-        render((gl.VideoFrame) target, area);
+        gl.VideoFrame output = (gl.VideoFrame) target;
+        render(output, area);
+        output.finish();
     }
 
     public void release() {

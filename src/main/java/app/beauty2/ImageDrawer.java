@@ -13,6 +13,7 @@ import app.dispatch3.TaskDispatcher;
 import app.dispatch4.PendingTaskRunnable;
 import app.listeners.ActionRunnable;
 import app.listeners.DeferredUiTask;
+import app.render.RenderStage;
 import app.render.RenderThread;
 import app.video.export.SwitchTask;
 
@@ -199,6 +200,11 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
      */
     public final void showOriginal(boolean original) {
         queueRelease(new ActionRunnable(this, original, 9));
+    }
+
+    /** The stage face detection reads the frame from: the source image's (the first stage). */
+    public final RenderStage getDetectStage() {
+        return preStage();
     }
 
     public final void updateDrawState(boolean ready) {

@@ -343,11 +343,11 @@ public final class DialogClickListener implements View.OnClickListener {
 
                     activity.multiFaceIv.setVisibility(0x4);
                     activity.multiBodyIv.setVisibility(0x4);
-                    if (activity.getFacePanel().active) {
+                    if (activity.getFacePanel().panelShowing) {
                        activity.getFacePanel().hidePanel();
                     }
 
-                    if (activity.getBodyPanel().active) {
+                    if (activity.getBodyPanel().isVisible) {
                        activity.getBodyPanel().hide();
                     }
 

@@ -372,7 +372,7 @@ public final class TaskRunnable implements Runnable {
                 activity.faceLoading.setVisibility(View.VISIBLE);
                 activity.selfieDetectModule = new SelfieDetectModule(activity);
                 // The renderer must be assigned before getDetectStage is called on it below.
-                activity.selfieDetectModule.renderer = activity.editRenderer;
+                activity.selfieDetectModule.renderer = activity.imageDrawer;
                 // The face selection is reset to the first face for the new detection run.
                 EditStatus.selectedFace = 0;
 

@@ -73,8 +73,8 @@ public final class EnhanceVideoRunnable2 implements Runnable {
             case 2:
                 EnhanceVideoActivity enhanceVideoActivity3 = this.activity;
                 int i3 = EnhanceVideoActivity.BUTTON_SIZE_DP;
-                enhanceVideoActivity3.saveResult();
-                // The result is saved first. Navigation is then posted to the main thread as
+                enhanceVideoActivity3.saveVideoCover();
+                // The cover is saved first. Navigation is then posted to the main thread as
                 // action 3.
                 ThreadUtil.postToMain(new EnhanceVideoRunnable2(enhanceVideoActivity3, 3));
                 return;

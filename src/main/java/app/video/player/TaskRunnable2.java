@@ -8,8 +8,8 @@ import com.applovin.exoplayer2.a.x_2;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.view.dialogview.SavedDialogView;
-import com.prilaren.prettyo.detect.video.VideoDetectConfig;
-import com.prilaren.prettyo.detect.video.VideoDetectManager;
+import com.prilaren.prettyo.detect.video.DetectCachePaths;
+import com.prilaren.prettyo.detect.video.DetectorManager;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
 import java.util.concurrent.CountDownLatch;
@@ -21,7 +21,7 @@ import edit.detect.EditDetectModule;
 import playback.SeekCompleteListener;
 import exporter.SyncController;
 import app.listeners.DeferredTask;
-import model.DetectModel;
+import app.detect.video.VideoDetectDecoder;
 import preview.PreviewController;
 import frame.sync.FrameSynchronizer;
 import app.dispatch4.TaskRunnable;
@@ -116,14 +116,14 @@ public final class TaskRunnable2 implements Runnable {
             case 2: {
                 EditDetectModule.BodyDetectListener detectListener = (EditDetectModule.BodyDetectListener) this.target;
                 long timeUs = this.argUs;
-                ((EnhanceVideoActivity) detectListener.owner.activity).notifyFrameDetected(timeUs, 2);
+                ((EnhanceVideoActivity) detectListener.owner.first).notifyFrameDetected(timeUs, 2);
                 EditDetectModule module = detectListener.owner;
-                // detectDone is set before any work, so this completion runs once, and only after
+                // paused is set before any work, so this completion runs once, and only after
                 // the cache holds at least one result per frame.
-                if (!module.detectDone && module.detectCallback != null
+                if (!module.paused && module.second != null
                         && DetectResultCache.results.size() >= module.getFrameCount()
                         && !((EnhanceVideoActivity) module.first).isFinishing()) {
-                    module.detectDone = true;
+                    module.paused = true;
                     int index = 0;
                     int maxCount = 0;
                     // maxCount is the largest first value of a result; the scan stops once it
@@ -142,30 +142,30 @@ public final class TaskRunnable2 implements Runnable {
                         index = next;
                     }
                     TaskRunnable finishTask = new TaskRunnable(module, 15);
-                    // With no detections the finish task runs and finishDetect is not called.
+                    // With no detections the finish task runs and updateDetectState is not called.
                     if (maxCount == 0) {
                         finishTask.run();
                         return;
                     }
-                    // With maxCount above 1 in mode 1, or exactly 1 in mode 0, only finishDetect
-                    // runs. With exactly 1 in mode 1, a model not in state 1 is loaded first and
-                    // the finish task is deferred to a worker thread.
-                    if ((maxCount <= 1 || module.detectMode != 1) && (maxCount != 1 || module.detectMode != 0)) {
-                        if (maxCount == 1 && module.detectMode == 1) {
-                            DetectModel model = VideoDetectManager.model;
-                            if (model != null && model.state == 1) {
+                    // With maxCount above 1 in mode 1, or exactly 1 in mode 0, only updateDetectState
+                    // runs. With exactly 1 in mode 1, a second detector not in mode 1 is released
+                    // first and the finish task is deferred to a worker thread.
+                    if ((maxCount <= 1 || module.lastFrameIndex != 1) && (maxCount != 1 || module.lastFrameIndex != 0)) {
+                        if (maxCount == 1 && module.lastFrameIndex == 1) {
+                            VideoDetectDecoder model = DetectorManager.secondDetector;
+                            if (model != null && model.detectMode == 1) {
                                 finishTask.run();
                             } else {
-                                VideoDetectManager.loadModel(model);
+                                DetectorManager.releaseDetector(model);
                                 DeferredTask deferredTask = new DeferredTask(module, 1, finishTask, 1);
-                                String modelPath = VideoDetectConfig.modelPath;
+                                String modelPath = DetectCachePaths.bodyCachePath;
                                 ThreadUtils.execute(new DelegatingRunnable(deferredTask, 1));
                             }
                         } else {
                             finishTask.run();
                         }
                     }
-                    module.finishDetect(true, false);
+                    module.updateDetectState(true, false);
                 }
             }
             break;

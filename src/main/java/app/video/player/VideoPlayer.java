@@ -61,6 +61,10 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
      * lock; the render loop takes seekTime as its target on its next pass. A new seek is asked only
      * when it is at least minSeekInterval away from the last one.
      */
+    /** Not playing: play() starts the range clock (ExporterRunnable kind 1) only while paused and not seeking. */
+    public volatile boolean paused = true;
+    /** Opened once the decode loop runs; play() waits for it before the first start. */
+    public final CountDownLatch startLatch = new CountDownLatch(1);
     public int command;
     public long seekTime;
     public long minSeekInterval;
@@ -148,6 +152,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
             // the loop starts.
             drainVideoDecoder(); // Execute seekTo
             running = true;
+            startLatch.countDown();
             while (running) {
                 synchronized (lock) {
                     try {
@@ -225,6 +230,8 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
         } catch (Exception e) {
             e.printStackTrace();
             seekLatch.countDown();
+            // A loop that failed before it ran must not keep play() waiting.
+            startLatch.countDown();
         }
     };
 

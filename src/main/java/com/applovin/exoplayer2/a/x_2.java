@@ -58,7 +58,7 @@ import video.edit.ExportModule;
 
 import filter.VideoFrameSync;
 
-import guard.LockGuard;
+import sync.TaskQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ import worker.BackgroundWorker;
 public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Callback, PreviewController.Callback, AdjustEditActivity.LoadCallback, TipsDialog.Callback,
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
         ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
-        PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, LockGuard.Task, EventStore.Function, OnCompleteListener,
+        PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, TaskQueue.Task, EventStore.Function, OnCompleteListener,
         DetectorManager.FinishListener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
         app.util3.BitmapCache.Callback2, ruler.ValueListener, app.dialog2.PromoDialog.Callback, app.enhance.dialog.PreProcessDialog.Listener,
         app.util3.ZipUtils.ZipProgressListener, Releasable {
@@ -431,6 +431,19 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         Activity activity = (PurchaseProActivity) target;
         int defaultMode = PurchaseProActivity.DEFAULT_MODE;
         activity.finish();
+    }
+
+    /**
+     * A seek finished (kind 27: GlVideoPlayer's decoder): the frame at seekTimeUs is now the
+     * current one, and the draw waiting on textureIds for the seek target wakes.
+     */
+    @Override
+    public void onSeekComplete(long seekTimeUs) {
+        app.render2.GlVideoPlayer player = (app.render2.GlVideoPlayer) target;
+        player.lastFrameTime = seekTimeUs;
+        synchronized (player.textureIds) {
+            player.textureIds.notifyAll();
+        }
     }
 
     @Override

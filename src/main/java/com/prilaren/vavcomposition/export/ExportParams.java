@@ -27,6 +27,10 @@ public class ExportParams {
     public final float frameRate;
     public final int bitrate;
     public final boolean hasAudio;
+    /** Seconds between key frames (MediaFormat.KEY_I_FRAME_INTERVAL), as the single-thread encoder uses. */
+    public float iFrameInterval = 10f;
+    /** Bit rate of the AAC track, as the single-thread encoder uses. */
+    public int audioBitRate = 192000;
 
     public ExportParams(String path, long durationUs, int width, int height, float frameRate, int bitrate, boolean hasAudio) {
         this.path = path;
