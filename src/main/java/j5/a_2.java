@@ -7,6 +7,9 @@ package j5;
 public interface a_2 {
     a_3 c(String origin, Object listener);
 
+    /** Logs an analytics event for the origin. */
+    void logEvent(String origin, android.os.Bundle params);
+
     /** The handle of a registered listener. */
     interface a_3 {
     }

@@ -152,7 +152,7 @@ public final class TaskRunner implements Runnable {
                     Bitmap bitmap = (Bitmap) this.second;
                     AlbumShowDialogTask dialogTask = new AlbumShowDialogTask(activity, 4);
                     AlbumShowTaskRunnable showTask = new AlbumShowTaskRunnable(activity, 6);
-                    ActivityActionRunnable actionTask = new ActivityActionRunnable(activity, 4);
+                    ActivityActionRunnable actionTask = new ActivityActionRunnable(activity, null, 0);
                     CensorHelper.applyCensor(path, activity.currentProject, bitmap, dialogTask,
                             new AlbumShowSaveTaskRunnable(activity, showTask, 0), actionTask);
                     return;

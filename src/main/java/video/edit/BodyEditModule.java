@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.format.DateFormatUtils;
+import util.DateFormatUtils;
 import app.portrait.PortraitCache;
 import app.render.GlRenderer;
 
@@ -111,7 +111,7 @@ public final class BodyEditModule extends DebouncedModule {
                     System.arraycopy(bodies, 1, points, 0, length);
                     // On a landmark match, top moves to a tenth of the box height above the point
                     // at base. Otherwise the box grows 20% upward. Both are clamped at 0.
-                    if (DateFormatUtils.findLandmarkIndex(landmarks, points, n, viewWidth, viewHeight) >= 0) {
+                    if (DateFormatUtils.findHumanIndex(landmarks, points, n, viewWidth, viewHeight) >= 0) {
                         rect.top = Math.max(new PointF(points[base], points[base + 1]).y - rect.height() * 0.1f, 0.0f);
                     } else {
                         float shift = rect.height() * 0.2f;

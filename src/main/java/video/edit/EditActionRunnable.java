@@ -28,12 +28,10 @@ public final class EditActionRunnable implements Runnable {
             }
             default: {
                 // 播放器就绪后移除占位视图，隐藏加载视图并定位到起始位置
-                if (!this.activity.isDestroyed() && this.activity.player != null) {
+                if (!this.activity.isDestroyed() && this.activity.videoDrawer != null) {
                     // Reached only while the activity is alive and the player exists, so a late
                     // post does nothing.
-                    ActivityVideoEditBinding binding = this.activity.binding;
-                    binding.videoContainer.removeView(binding.placeholderView);
-                    this.activity.binding.loadingView.setVisibility(View.INVISIBLE);
+                    this.activity.binding.controlLayout.setVisibility(View.INVISIBLE);
                     this.activity.seekPreview(this.activity.startTime, false, true);
                 }
                 break;

@@ -32,18 +32,18 @@ public final class EditEventHandler {
             // Null params leave the current values and skip the refresh.
             if (editAction.changedFaceParams != null) {
                 this.activity.faceParams.copyFrom(editAction.changedFaceParams);
-                this.activity.valueChange();
+                this.activity.applyFaceEdit();
             }
         } else if (editAction.type == 1) {
             if (EditStatus.selectedBody != editAction.index) {
                 // The player's body effect is switched before the activity's own selection.
-                this.activity.player.getBodyEffect().setSelectedBody(editAction.index);
+                this.activity.videoDrawer.getSecondaryFilter().setActiveIndex(editAction.index);
                 this.activity.selectBody(editAction.index);
             }
 
             if (editAction.changedBodyParams != null) {
                 this.activity.bodyParams.copyFrom(editAction.changedBodyParams);
-                this.activity.bodyValueChange();
+                this.activity.applyBodyEdit();
             }
         }
     }
@@ -60,17 +60,17 @@ public final class EditEventHandler {
 
             if (editAction.updatedFaceParams != null) {
                 this.activity.faceParams.copyFrom(editAction.updatedFaceParams);
-                this.activity.valueChange();
+                this.activity.applyFaceEdit();
             }
         } else if (editAction.type == 1) {
             if (EditStatus.selectedBody != editAction.index) {
-                this.activity.player.getBodyEffect().setSelectedBody(editAction.index);
+                this.activity.videoDrawer.getSecondaryFilter().setActiveIndex(editAction.index);
                 this.activity.selectBody(editAction.index);
             }
 
             if (editAction.updatedBodyParams != null) {
                 this.activity.bodyParams.copyFrom(editAction.updatedBodyParams);
-                this.activity.bodyValueChange();
+                this.activity.applyBodyEdit();
             }
         }
 

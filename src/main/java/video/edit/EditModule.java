@@ -14,6 +14,9 @@ public abstract class EditModule {
 
     public void release() {}
 
+    /** Called on every module once the export's result is saved. */
+    public void onExportFinished() {}
+
     public void onStateChanged(int i) {}
 
     public EditModule(VideoEditActivity activity) {

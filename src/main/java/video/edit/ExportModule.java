@@ -59,6 +59,12 @@ public final class ExportModule extends ActivityModule {
     public int bodyProgress = 0;
     public long lastUpdate;
     public boolean bodyFinished;
+    /** True from the encoder's start until the result is saved or the export fails. */
+    public boolean exporting;
+    /** Set when the encoder could not be set up. */
+    public boolean failed;
+    /** The copy of the result saved into the album. */
+    public Uri albumResult;
 
     /** The portrait export's task: the drawer and the posted steps reach this module and the output path through it. */
     public abstract class ExportTaskImpl extends VideoExportDrawer.ExportTask {
@@ -339,6 +345,8 @@ public final class ExportModule extends ActivityModule {
         // Output path is projectsDir, then the project id, then portrait_enhance_result.mp4.
         String outputPath = PoseUtils.appendLongAndBuild(builder.append(separator), this.activity.project.id, separator, "portrait_enhance_result.mp4");
 
+        this.exporting = true;
+        this.failed = false;
         this.exporter = new VideoExportDrawer(this.engine);
         this.exporter.task = new ExportTaskImpl(outputPath) {
             @Override

@@ -4,7 +4,6 @@ import android.graphics.RectF;
 import android.view.View;
 
 import app.enhance.dialog.InitTask;
-import app.format.DateFormatUtils;
 import app.util2.ThreadUtils;
 import app.util2.ZoomController;
 import app.vision.FaceUtils;
@@ -75,13 +74,13 @@ public final class FaceEditModule extends DebouncedModule {
         if (rects == null) return;
         if (i >= rects.length) return;
 
-        RectF faceRect = DateFormatUtils.toZoomRect(rects[i]);
+        RectF faceRect = rects[i];
 
-        ZoomController zoom = activity.transformHelper;
+        ZoomController zoom = activity.zoomController;
 
-        // initBounds receives the four viewport bounds in the order getBounds returns them, before
+        // initBounds receives the four viewport bounds in the order getViewport returns them, before
         // zoomToRect.
-        int[] bounds = this.engine.getViewport().getBounds();
+        int[] bounds = this.engine.postStage().getViewport();
         zoom.initBounds(
                 bounds[0],
                 bounds[1],

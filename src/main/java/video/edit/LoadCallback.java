@@ -16,7 +16,7 @@ public final class LoadCallback implements ZoomController.ResultCallback {
         // viewport.
         if (module.isGone()) return;
 
-        module.engine.getViewport().setMappedPoints(zoom.getMappedPoints());
+        module.engine.postStage().setRegionAsync(zoom.getMappedPoints());
 
         // Intermediate results only sync the points; the final one also calls runAfterDelay.
         if (done) {

@@ -31,16 +31,16 @@ public final class PreviewLayoutRunnable implements Runnable {
             return;
         }
         // 布局尚未完成测量时稍后重试
-        if (this.activity.binding.contentLayout.getHeight() == 0) {
+        if (this.activity.binding.playerContainer.getHeight() == 0) {
             // There is no retry limit: it reposts every 100 ms until the height is nonzero or the
             // activity is destroyed.
-            this.activity.binding.contentLayout.postDelayed(
+            this.activity.binding.playerContainer.postDelayed(
                     new PreviewLayoutRunnable(this.activity, this.imageWidth, this.imageHeight), 100L);
             return;
         }
         // Example: a 1080x1600 area and a 1920x1080 image give aspect 1.78 > 0.675, so the preview
         // is 1080x608.
-        int containerHeight = this.activity.binding.contentLayout.getHeight();
+        int containerHeight = this.activity.binding.playerContainer.getHeight();
         int screenWidth = DisplayUtils.getScreenWidth();
         float width = screenWidth;
         float height = containerHeight;
@@ -54,13 +54,13 @@ public final class PreviewLayoutRunnable implements Runnable {
             previewWidth = Math.round(height * aspect);
             previewHeight = containerHeight;
         }
-        this.activity.previewSize = new Size(previewWidth, previewHeight);
-        // The container and overlay take the whole area; only previewSize holds the fitted size.
+        this.activity.viewSize = new Size(previewWidth, previewHeight);
+        // The container and overlay take the whole area; only viewSize holds the fitted size.
         RelativeLayout.LayoutParams containerParams =
-                (RelativeLayout.LayoutParams) this.activity.binding.videoContainer.getLayoutParams();
+                (RelativeLayout.LayoutParams) this.activity.binding.overlayContainer.getLayoutParams();
         containerParams.width = screenWidth;
         containerParams.height = containerHeight;
-        this.activity.binding.videoContainer.setLayoutParams(containerParams);
+        this.activity.binding.overlayContainer.setLayoutParams(containerParams);
         ViewGroup.MarginLayoutParams overlayParams =
                 (ConstraintLayout.LayoutParams) this.activity.binding.overlayView.getLayoutParams();
         overlayParams.width = screenWidth;

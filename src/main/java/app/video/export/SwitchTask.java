@@ -333,7 +333,7 @@ public final class SwitchTask implements Runnable {
             case 15: {
                 BeautyEditActivity beautyEditActivity = ((ResultListener) this.target).owner;
                 // Back presses are ignored while exiting.
-                if (!beautyEditActivity.exiting) {
+                if (!beautyEditActivity.exitRequested) {
                     long currentTimeMillis = System.currentTimeMillis();
                     // A second press within 2000 ms, inclusive, finishes the activity. A press at
                     // 11,500 after one at 10,000 is 1,500 ms apart and exits.
@@ -379,7 +379,7 @@ public final class SwitchTask implements Runnable {
                         }
                         editActivity.refreshFaces();
                         if (editActivity.faceLandmarkView == null) {
-                            editActivity.getFacePanel();
+                            editActivity.ensureFaceLandmarkView();
                         }
                         Size size = editActivity.sizeHelper.getSize();
                         // The landmark view is resized only when its size differs. setLayoutParams
@@ -394,8 +394,8 @@ public final class SwitchTask implements Runnable {
                             layoutParams.height = size.getHeight();
                             editActivity.faceLandmarkView.setLayoutParams(layoutParams);
                         }
-                        detectModule.activity.getFacePanel().setImageFaceInfo(PortraitCache.landmarksByIndex.get(detectModule.index));
-                        detectModule.activity.getFacePanel().setCallback(new n_2(detectModule, 24));
+                        detectModule.activity.ensureFaceLandmarkView().setImageFaceInfo(PortraitCache.landmarksByIndex.get(detectModule.index));
+                        detectModule.activity.ensureFaceLandmarkView().setCallback(new n_2(detectModule, 24));
                         detectModule.activity.ivMask2.setVisibility(View.INVISIBLE);
                         detectModule.activity.faceLoading.setVisibility(View.INVISIBLE);
                         detectModule.activity.tvStart.setEnabled(true);

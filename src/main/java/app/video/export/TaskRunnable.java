@@ -294,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 20:
-                ((ExportFinishListener) payload).owner.setProcessing(false);
+                ((ExportFinishListener) payload).owner.updateProgress(false);
                 return;
             case 21:
                 ExportModule.ExportTaskImpl task = (ExportModule.ExportTaskImpl) payload;

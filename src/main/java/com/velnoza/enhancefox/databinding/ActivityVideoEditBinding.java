@@ -1,6 +1,8 @@
 package com.velnoza.enhancefox.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,7 +11,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+
+import com.velnoza.enhancefox.R;
 
 import com.prilaren.prettyo.media.view.SimpleSurfaceView;
 import com.prilaren.prettyo.view.manual.TransformView;
@@ -130,5 +135,47 @@ public final class ActivityVideoEditBinding implements ViewBinding {
   @NonNull
   public View getRoot() {
     return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityVideoEditBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityVideoEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_video_edit, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Looks each view up by id, in the constructor's order; a missing one throws naming its id. */
+  @NonNull
+  public static ActivityVideoEditBinding bind(@NonNull View rootView) {
+    return new ActivityVideoEditBinding((RelativeLayout) rootView,
+        find(rootView, R.id.btn_enhanced), find(rootView, R.id.btn_enhanced_sel),
+        find(rootView, R.id.btn_original), find(rootView, R.id.btn_original_sel),
+        find(rootView, R.id.btn_save), find(rootView, R.id.content_layout),
+        find(rootView, R.id.iv_mute), find(rootView, R.id.iv_play),
+        find(rootView, R.id.ll_video_wh), find(rootView, R.id.rl_bottom),
+        find(rootView, R.id.rl_content), find(rootView, R.id.rl_customize),
+        find(rootView, R.id.bottom_layout), find(rootView, R.id.seek_bar_progress),
+        find(rootView, R.id.top_loading_view), find(rootView, R.id.transform_view),
+        find(rootView, R.id.tv_time_play), find(rootView, R.id.tv_time_whole),
+        find(rootView, R.id.video_container), find(rootView, R.id.overlay_view),
+        find(rootView, R.id.video_sv));
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends View> T find(View rootView, int id) {
+    View view = rootView.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+    return (T) view;
   }
 }

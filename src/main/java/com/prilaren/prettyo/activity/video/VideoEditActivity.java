@@ -30,7 +30,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import com.velnoza.enhancefox.server.DefaultUrlConsumer;
 import com.prilaren.prettyo.detect.video.DetectDataUtils;
-import com.prilaren.prettyo.detect.video.DetectorHolder;
+import com.prilaren.prettyo.detect.video.DetectorManager;
 import com.prilaren.prettyo.manager.CpuModelManager;
 import com.prilaren.prettyo.model.EditStatus;
 import com.prilaren.prettyo.model.IdGenerator;
@@ -46,9 +46,9 @@ import app.util2.ThrottleUtils;
 import app.util2.ThreadUtils;
 import app.util2.ZoomController;
 
-import detector.BodyDetector;
-import detector.FaceDetector;
-import detector.SegmentDetector;
+import app.detect.video.VideoDetectDecoder;
+import app.detect.video.FaceTrackVideoDecoder;
+import app.detect.video.PortraitSegmentVideoDecoder;
 
 import app.editor.EditParams;
 import app.editor.ColorParams;
@@ -63,10 +63,10 @@ import app.beauty3.LoadUriTask;
 import app.beauty3.ExportSession;
 import app.beauty3.SeekTask;
 
-import render.GLThread;
-import app.render.RenderStage;
+import app.render.RenderThread;
+import app.beauty3.QuadFilter;
 
-import decoder.VideoDecoder;
+import app.video.VideoDecoder2;
 
 import audio.AudioPlayer;
 
@@ -83,7 +83,7 @@ import common.DateFormatUtils;
 
 import app.dialog2.QueryModelClickListener;
 import app.dialog2.DialogClickHandler;
-import dialog.DialogClickListener;
+import app.dialog2.DialogClickListener;
 
 import video.edit.ActivityModule;
 import video.edit.BodyEditModule;
@@ -96,11 +96,11 @@ import video.edit.EditEventHandler;
 import video.edit.ProgressSeekListener;
 
 import face.FaceRectView;
-import widget.TipView;
+import face.TipPopup;
 
 import app.portrait.PortraitCache;
 
-import history.EditStep;
+import action.EditAction;
 import history.FaceEditor;
 
 import analytics.AnalyticsHelper;
@@ -111,11 +111,8 @@ import app.video.export.SwitchTask;
 import app.video.export.TaskRunnable;
 
 import app.enhance.dialog.InitTask;
-import jobs.SaveClickListener;
 
-import buttons.EnhancedClickListener;
 
-import selection.RectSelectHandler;
 
 import screen.ScreenUtils;
 
@@ -253,14 +250,14 @@ public class VideoEditActivity extends PendingDialogActivity {
         EditStatus.reset();
         IdGenerator.reset();
 
-        binding.rlBottom.setOnClickListener(ToolClickListener.videoEdit);
+        binding.trackLayout.setOnClickListener(ToolClickListener.videoEdit);
 
         // Initial state shows the enhanced result, so only the "original" button is clickable.
-        binding.btnOriginalSel.setVisibility(View.INVISIBLE);
-        binding.btnEnhancedSel.setVisibility(View.VISIBLE);
-        binding.btnOriginal.setEnabled(true);
-        binding.btnEnhanced.setEnabled(false);
-        binding.llVideoWh.post(new SwitchTask(this, 21));
+        binding.middleLayout.setVisibility(View.INVISIBLE);
+        binding.topLayout.setVisibility(View.VISIBLE);
+        binding.secondText.setEnabled(true);
+        binding.firstText.setEnabled(false);
+        binding.toolbar.post(new SwitchTask(this, 21));
 
         // modules
         faceModule = new FaceEditModule(this);
@@ -273,13 +270,13 @@ public class VideoEditActivity extends PendingDialogActivity {
         pausables.add(detectModule);
 
         binding.transformView.setOnTouchListener(touchListener);
-        zoomController.callback = drawerCallback;
+        zoomController.listener = drawerCallback;
 
-        binding.btnOriginal.setOnClickListener(new DialogClickListener(this, 16));
-        binding.btnEnhanced.setOnClickListener(new EnhancedClickListener(this, 7));
-        binding.ivMute.setOnClickListener(new QueryModelClickListener(this, 15));
-        binding.rlCustomize.setOnClickListener(new DialogClickHandler(this, 24));
-        binding.btnSave.setOnClickListener(new SaveClickListener(this, 18));
+        binding.secondText.setOnClickListener(new DialogClickListener(this, 16));
+        binding.firstText.setOnClickListener(new app.dialog.DialogClickListener(this, 7));
+        binding.secondImage.setOnClickListener(new QueryModelClickListener(this, 15));
+        binding.cropLayout.setOnClickListener(new DialogClickHandler(this, 24));
+        binding.firstImage.setOnClickListener(new app.enhance.dialog.DialogClickListener(this, 18));
 
         // undo / redo history
         FaceEditor manager = FaceEditor.instance;
@@ -291,11 +288,11 @@ public class VideoEditActivity extends PendingDialogActivity {
         manager.redoStack = new Stack<>();
         if (curProject != null) {
             ProjectVideoEnhance enhance = curProject.projectVideoEnhance;
-            Stack<EditStep> undos = enhance.undos;
+            Stack<EditAction> undos = enhance.undos;
             if (undos != null) {
                 manager.undoStack = undos;
             }
-            Stack<EditStep> redos = enhance.redos;
+            Stack<EditAction> redos = enhance.redos;
             if (redos != null) {
                 manager.redoStack = redos;
             }
@@ -306,13 +303,13 @@ public class VideoEditActivity extends PendingDialogActivity {
             callback.w(!manager.undoStack.empty(), !manager.redoStack.empty());
         }
 
-        binding.topLoadingView.setVisibility(View.VISIBLE);
+        binding.controlLayout.setVisibility(View.VISIBLE);
 
         // Created only once. Its listener receives all player events until release() clears it.
         if (videoDrawer == null) {
             videoDrawer = new ExportSession();
             videoDrawer.listener = playerListener;
-            binding.videoSv.setViewListener(videoDrawer);
+            binding.surfaceView.setViewListener(videoDrawer);
         }
 
         // Low-end devices pass 0.5 instead of 1.0 to the load task.
@@ -322,13 +319,14 @@ public class VideoEditActivity extends PendingDialogActivity {
         } else {
             speed = 1.0f;
         }
+        videoDrawer.isLoading = true;
         if (IO.isContentUri(srcPath)) {
             videoDrawer.queueDraw(new LoadUriTask(videoDrawer, getApplicationContext(), Uri.parse(srcPath), speed));
         } else {
             videoDrawer.queueDraw(new LoadPathTask(videoDrawer, srcPath, speed));
         }
 
-        binding.seekBarProgress.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+        binding.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
     }
 
     @Override
@@ -392,7 +390,7 @@ public class VideoEditActivity extends PendingDialogActivity {
     // bottom bar
     public final BeautyPanel getStepPanel() {
         if (beautyPanel == null) {
-            beautyPanel = new BeautyPanel(this, binding.rootView, new BeautyPanelCallback() {
+            beautyPanel = new BeautyPanel(this, binding.rootLayout, new BeautyPanelCallback() {
                 @Override
                 public void onTabSelected(int tab) {
                     if (tab == 0) {
@@ -401,7 +399,7 @@ public class VideoEditActivity extends PendingDialogActivity {
                         faceSnapshot = new EditParams(faceParams);
 
                         EditModule module = faceModule;
-                        module.activity.getSizeOverlay().setRectSelectListener(new RectSelectHandler(module, 26));
+                        module.activity.getSizeOverlay().setRectSelectListener(new app.beauty.EventRelay(module, 26));
                         faceModule.applyFaceDetection(videoDrawer.getDuration());
                         faceModule.selectFaceRegion(EditStatus.selectedFace);
 
@@ -443,7 +441,7 @@ public class VideoEditActivity extends PendingDialogActivity {
 
     // tip text
     public TextView toastView;
-    public TipView tipView;
+    public TipPopup tipView;
     public long lastToastTime;
 
     /**
@@ -485,7 +483,7 @@ public class VideoEditActivity extends PendingDialogActivity {
      */
     public final void showTipText(@Nullable String tipText) {
         if (tipView == null) {
-            tipView = new TipView(this);
+            tipView = new TipPopup(this);
             tipView.backgroundRes = R.drawable.shape_toast_bg_white;
             tipView.textSize = 16;
             tipView.textColor = Color.parseColor("#777B8C");
@@ -540,14 +538,14 @@ public class VideoEditActivity extends PendingDialogActivity {
 
         // the step panel is shown only when both a face and a body are detected
         if (showMultiFace && showMultiBody) {
-            if (!act.getStepPanel().showing) {
+            if (!act.getStepPanel().shown) {
                 act.getStepPanel().show();
             }
         } else {
-            if (act.getStepPanel().showing) {
+            if (act.getStepPanel().shown) {
                 act.getStepPanel().hide();
             }
-            act.binding.rlBottom.setTranslationY(0f);
+            act.binding.trackLayout.setTranslationY(0f);
         }
     }
 
@@ -561,9 +559,9 @@ public class VideoEditActivity extends PendingDialogActivity {
     // video player
     public final ZoomController.MatrixListener drawerCallback = new ZoomController.MatrixListener() {
         @Override
-        public final void onAnimationEnd() {
+        public final void onZoomSettled() {
             if (videoDrawer != null) {
-                videoDrawer.queueRelease(false);
+                videoDrawer.queueCachedStageUpdate(false);
             }
         }
 
@@ -571,17 +569,22 @@ public class VideoEditActivity extends PendingDialogActivity {
         @Override
         public final void onMatrixChanged() {
             if (videoDrawer != null) {
-                RenderStage stage = videoDrawer.getRenderStage();
-                stage.setTimestamp(zoomController.getMappedPoints());
+                QuadFilter stage = videoDrawer.postStage();
+                stage.setRegionAsync(zoomController.getMappedPoints());
             }
         }
 
         @Override
-        public final void onAnimationStart() {
+        public final void onZoomStart() {
         }
     };
 
-    public final com.android.billingclient.api.e playerListener = new com.android.billingclient.api.e() {
+    /** The player's listener; ActionRunnable case 8 (posted from h) reaches the screen through activity. */
+    public abstract class VideoEditActivityCallback extends com.android.billingclient.api.e {
+        public final VideoEditActivity activity = VideoEditActivity.this;
+    }
+
+    public final com.android.billingclient.api.e playerListener = new VideoEditActivityCallback() {
 
         public long lastUiUpdate;
 
@@ -592,11 +595,17 @@ public class VideoEditActivity extends PendingDialogActivity {
             }
             autoPlayPending = false;
 
-            videoDrawer.seekAsync(new DefaultUrlConsumer(this, 1));
+            videoDrawer.seekAsync(new DefaultUrlConsumer(VideoEditActivity.this, 1));
         }
 
         @Override
         public final void h(boolean isPlaying) {
+            // The load task reports here; UiRunnable kind 10 (clickPlay's retry) reads both flags.
+            ExportSession session = videoDrawer;
+            if (session != null) {
+                session.isPrepared = isPlaying;
+                session.isLoading = false;
+            }
             if (VideoEditActivity.this.isDestroyed()) {
                 return;
             }
@@ -609,8 +618,8 @@ public class VideoEditActivity extends PendingDialogActivity {
         @Override
         public final void j(long timestamp) {
             if (System.currentTimeMillis() - lastUiUpdate > 50) {
-                binding.tvTimePlay.setText("" + formatTime(VideoEditActivity.this, (timestamp - startTime) / 1000));
-                binding.seekBarProgress.setProgress((int) (timestamp - startTime));
+                binding.thirdText.setText("" + formatTime(VideoEditActivity.this, (timestamp - startTime) / 1000));
+                binding.seekBar.setProgress((int) (timestamp - startTime));
                 lastUiUpdate = System.currentTimeMillis();
             }
         }
@@ -619,17 +628,17 @@ public class VideoEditActivity extends PendingDialogActivity {
         // every call.
         @Override
         public final void k(long start, long end, boolean seeked) {
-            FaceDetector faceDetector = DetectorHolder.faceDetector;
+            FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
             if (faceDetector != null && seeked) {
-                faceDetector.detectRange(start, end);
+                faceDetector.setRange(start, end);
             }
-            BodyDetector bodyDetector = DetectorHolder.bodyDetector;
+            VideoDetectDecoder bodyDetector = DetectorManager.secondDetector;
             if (bodyDetector != null && seeked) {
-                bodyDetector.detectRange(start, end);
+                bodyDetector.seekRange(start, end);
             }
-            SegmentDetector segmentDetector = DetectorHolder.segmentDetector;
+            PortraitSegmentVideoDecoder segmentDetector = DetectorManager.fourthDetector;
             if (segmentDetector != null) {
-                segmentDetector.detectRange(start, end);
+                segmentDetector.setRange(start, end);
             }
 
             ThreadUtils.post(new InitTask(VideoEditActivity.this, 11));
@@ -660,14 +669,11 @@ public class VideoEditActivity extends PendingDialogActivity {
     public final void seekPreview(long time, boolean force, boolean coarse) {
         if (videoDrawer != null && videoDrawer.glSurfaceReady) {
             ExportSession drawer = videoDrawer;
-            if (drawer.decoder != null) {
+            if (drawer.player != null) {
                 int seekId = drawer.nextSeekId();
-                drawer.interruptDecode();
-                if (coarse) {
-                    drawer.decoder.fastSeek = true;
-                }
-                drawer.resetClock();
-                drawer.renderHandler.post(new SeekTask(drawer, time, force, coarse, seekId));
+                drawer.cancelSeeks();
+                drawer.ensureSeekThread();
+                drawer.seekHandler.post(new SeekTask(drawer, time, force, coarse, seekId));
             }
         }
     }
@@ -684,24 +690,24 @@ public class VideoEditActivity extends PendingDialogActivity {
 
         playRequestId += 1;
         videoDrawer.stopPlayback();
-        binding.ivPlay.setSelected(true);
+        binding.thirdImage.setSelected(true);
 
         if (playing) {
             DetectModule module = detectModule;
             long time = videoDrawer.getDuration();
-            FaceDetector faceDetector = DetectorHolder.faceDetector;
-            if (faceDetector != null && !module.faceDetectDisabled) {
-                faceDetector.forceDetect = true;
-                faceDetector.detectRange(time, time);
+            FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
+            if (faceDetector != null && !module.faceDone) {
+                faceDetector.seeking = false;
+                faceDetector.setRange(time, time);
             }
-            BodyDetector bodyDetector = DetectorHolder.bodyDetector;
-            if (bodyDetector != null && !module.bodyDetectDisabled) {
-                bodyDetector.detectRange(time, time);
+            VideoDetectDecoder bodyDetector = DetectorManager.secondDetector;
+            if (bodyDetector != null && !module.bodyDone) {
+                bodyDetector.seekRange(time, time);
             }
-            SegmentDetector segmentDetector = DetectorHolder.segmentDetector;
+            PortraitSegmentVideoDecoder segmentDetector = DetectorManager.fourthDetector;
             if (segmentDetector != null) {
-                segmentDetector.forceDetect = true;
-                segmentDetector.detectRange(time, time);
+                segmentDetector.seeking = false;
+                segmentDetector.setRange(time, time);
             }
         }
 
@@ -757,41 +763,40 @@ public class VideoEditActivity extends PendingDialogActivity {
         if (!ScreenUtils.isIntervalElapsed(400)) {
             return;
         }
-        if (!binding.ivPlay.isSelected()) {
+        if (!binding.thirdImage.isSelected()) {
             setPlayingState(true);
         } else {
             if (videoDrawer != null && videoDrawer.glSurfaceReady && !videoDrawer.isPaused()) {
                 ExportSession drawer = videoDrawer;
-                GLThread glThread = drawer.glThread;
+                RenderThread glThread = drawer.glThread;
                 if (glThread != null && glThread.handler != null) {
-                    drawer.queueRelease(false);
+                    drawer.queueCachedStageUpdate(false);
                     // resume decoding and audio playback
-                    VideoDecoder decoder = drawer.decoder;
-                    if (decoder != null && !decoder.released) {
-                        if (!drawer.decoder.prepared) {
+                    VideoDecoder2 decoder = drawer.player;
+                    if (decoder != null && decoder.decoder != null) {
+                        if (!drawer.player.prepared) {
                             Log.e("VideoDrawer", "start: decoder is not prepared");
                         } else {
-                            drawer.resetClock();
-                            AudioPlayer audioPlayer = drawer.audioPlayer;
+                            AudioPlayer audioPlayer = drawer.audioOutput;
                             if (audioPlayer != null) {
-                                AudioTrack audioTrack = audioPlayer.audioTrack;
+                                AudioTrack audioTrack = audioPlayer.track;
                                 // AudioTrack.play throws IllegalStateException on a track that is
                                 // not initialized. It is caught so the video still resumes without
                                 // sound.
                                 if (audioTrack != null && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
                                     try {
-                                        audioPlayer.audioTrack.play();
+                                        audioPlayer.track.play();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
                                 }
                             }
-                            VideoDecoder activeDecoder = drawer.decoder;
+                            VideoDecoder2 activeDecoder = drawer.player;
                             if (activeDecoder != null) {
-                                // The command is written before notifyAll so the woken decoder
+                                // The params are written before notifyAll so the woken decoder
                                 // thread sees it. notifyAll must be called while holding the
                                 // lock's monitor, or it throws IllegalMonitorStateException.
-                                activeDecoder.command = new VideoDecoder.Command(true, 1.0F);
+                                activeDecoder.params = new VideoDecoder2.Params(true, 1.0F);
                                 synchronized (activeDecoder.lock) {
                                     activeDecoder.lock.notifyAll();
                                 }
@@ -800,8 +805,8 @@ public class VideoEditActivity extends PendingDialogActivity {
                     } else {
                         Log.e("VideoDrawer", "start: can't start decoder");
                     }
-                    binding.ivPlay.setSelected(false);
-                    detectModule.discardTasks(videoDrawer.getDuration());
+                    binding.thirdImage.setSelected(false);
+                    detectModule.seekDetectors(videoDrawer.getDuration());
                 }
             }
 
@@ -962,7 +967,7 @@ public class VideoEditActivity extends PendingDialogActivity {
      */
     public final CustomizeEditPanel getFacePanel() {
         if (customizePanel == null) {
-            customizePanel = new CustomizeEditPanel(this, binding.rootView, faceToolListener);
+            customizePanel = new CustomizeEditPanel(this, binding.rootLayout, faceToolListener);
         }
         customizePanel.defaultParams = new EditParams();
         customizePanel.defaultParams.resetToDefault();
@@ -973,9 +978,9 @@ public class VideoEditActivity extends PendingDialogActivity {
 
     public final BeautyBodyPanel getBodyPanel() {
         if (beautyBodyPanel == null) {
-            beautyBodyPanel = new BeautyBodyPanel(this, binding.rootView, toolListener);
+            beautyBodyPanel = new BeautyBodyPanel(this, binding.rootLayout, toolListener);
         }
-        beautyBodyPanel.params = bodyParams;
+        beautyBodyPanel.beautyParams = bodyParams;
 
         return beautyBodyPanel;
     }
@@ -1075,11 +1080,11 @@ public class VideoEditActivity extends PendingDialogActivity {
      */
     public final void applyTouchTransform() {
         if (videoDrawer != null) {
-            binding.transformView.needReset = true;
+            binding.transformView.gestureCancelled = true;
             zoomController.reset();
-            RenderStage renderStage = videoDrawer.getRenderStage();
+            QuadFilter renderStage = videoDrawer.postStage();
             float[] values = zoomController.getMappedPoints();
-            renderStage.setTimestamp(values);
+            renderStage.setRegionAsync(values);
         }
     }
 
@@ -1097,7 +1102,7 @@ public class VideoEditActivity extends PendingDialogActivity {
             videoDrawer.stopPlayback();
             ExportSession drawer = videoDrawer;
             drawer.listener = null;
-            drawer.queueDeletePrograms();
+            drawer.queueDraw(drawer::release);
             drawer.queueDraw(new TaskRunnable(drawer, 25));
             videoDrawer = null;
         }
@@ -1124,13 +1129,13 @@ public class VideoEditActivity extends PendingDialogActivity {
         public long downTime;
 
         @Override
-        public final boolean onTouchDown(MotionEvent event) {
+        public final boolean onDown(MotionEvent event) {
             pointerState = 1;
             downX = event.getX();
             downY = event.getY();
             downTime = System.currentTimeMillis();
 
-            binding.ivPlay.isSelected();
+            binding.thirdImage.isSelected();
             if (videoDrawer != null && videoDrawer.glSurfaceReady) {
                 EditModule face = faceModule;
                 // While a shown multi button is selected, the touch is refused so the selection
@@ -1152,16 +1157,16 @@ public class VideoEditActivity extends PendingDialogActivity {
                 zoomController.onTouchDown(event);
                 // Zoom bounds are taken from the renderer viewport on every down, so they follow
                 // viewport changes.
-                int[] viewport = videoDrawer.getRenderStage().getViewport();
+                int[] viewport = videoDrawer.postStage().getViewport();
                 zoomController.initBounds(viewport[0], viewport[1], viewport[2], viewport[3]);
-                binding.transformView.touchEnabled = true;
+                binding.transformView.scaling = true;
                 return true;
             }
             return false;
         }
 
         @Override
-        public final void onTouchUp(MotionEvent event) {
+        public final void onUp(MotionEvent event) {
             if (videoDrawer != null) {
                 zoomController.animateToBounds();
             }
@@ -1176,7 +1181,7 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onMultiTouchMove(MotionEvent event) {
+        public final void onPinch(MotionEvent event) {
             if (videoDrawer == null) {
                 return;
             }
@@ -1188,15 +1193,15 @@ public class VideoEditActivity extends PendingDialogActivity {
                 return;
             }
             zoomController.onTouchMove(event);
-            RenderStage renderStage = videoDrawer.getRenderStage();
-            renderStage.setTimestamp(zoomController.getMappedPoints());
+            QuadFilter renderStage = videoDrawer.postStage();
+            renderStage.setRegionAsync(zoomController.getMappedPoints());
         }
 
         @Override
-        public final void onMultiTouchDown(MotionEvent event) {
+        public final void onSecondDown(MotionEvent event) {
             if (videoDrawer != null) {
                 // Zooming or panning stops playback first.
-                videoDrawer.queueRelease(true);
+                videoDrawer.queueCachedStageUpdate(true);
                 setPlayingState(true);
             }
 
@@ -1204,33 +1209,33 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void onTouchMove(MotionEvent event) {
+        public final void onMove(MotionEvent event) {
             if (videoDrawer == null) {
                 return;
             }
             if (ThrottleUtils.isTooSoon(ThrottleUtils.getMaxCount())) {
                 return;
             }
-            if (binding.transformView.touchEnabled) {
+            if (binding.transformView.scaling) {
                 if (videoDrawer != null) {
-                    videoDrawer.queueRelease(true);
+                    videoDrawer.queueCachedStageUpdate(true);
                     setPlayingState(true);
                 }
 
                 zoomController.onTouchMove(event);
 
-                RenderStage renderStage = videoDrawer.getRenderStage();
-                renderStage.setTimestamp(zoomController.getMappedPoints());
+                QuadFilter renderStage = videoDrawer.postStage();
+                renderStage.setRegionAsync(zoomController.getMappedPoints());
             }
         }
 
         // Once two pointers are down, single-finger panning is disabled and the release is no
         // longer treated as a tap until the next down resets pointerState.
         @Override
-        public final void onPointerChanged(MotionEvent event) {
+        public final void onSecondUp(MotionEvent event) {
             if (event.getPointerCount() == 2) {
                 pointerState = 2;
-                binding.transformView.touchEnabled = false;
+                binding.transformView.scaling = false;
             }
         }
     };
@@ -1249,7 +1254,7 @@ public class VideoEditActivity extends PendingDialogActivity {
         sizeOverlay.viewWidth = width;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewSize.getWidth(), viewSize.getHeight());
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
-        ViewGroup effectLayout = binding.rlContent;
+        ViewGroup effectLayout = binding.effectLayout;
         effectLayout.addView(sizeOverlay, effectLayout.indexOfChild(binding.transformView) + 1, params);
 
         return sizeOverlay;
