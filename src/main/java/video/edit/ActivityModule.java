@@ -12,6 +12,9 @@ public class ActivityModule {
 
     public void release() {}
 
+    /** Called on every module when the export starts. */
+    public void onExportStart() {}
+
     public ActivityModule(VideoEditActivity activity) {
         this.activity = activity;
     }

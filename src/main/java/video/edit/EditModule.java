@@ -14,7 +14,9 @@ public abstract class EditModule {
 
     public void release() {}
 
-    /** Called on every module once the export's result is saved. */
+    /** Called on every module when the export starts, and once its result is saved. */
+    public void onExportStart() {}
+
     public void onExportFinished() {}
 
     public void onStateChanged(int i) {}

@@ -182,15 +182,15 @@ public final class TaskRunnable implements Runnable {
                 ExportModule exportModule = (ExportModule) obj1;
                 Size size = (Size) obj2;
 
-                if (exportModule.session != null && !exportModule.isReleased()) {
+                if (exportModule.engine != null && !exportModule.isGone()) {
                     PortraitCache.clearTimelines();
                     // Playback is stopped and paused before the listener is swapped and the window
                     // surface released.
-                    exportModule.session.setPlaying(false);
-                    exportModule.session.pause();
-                    exportModule.session.listener = exportModule.host.listener;
+                    exportModule.engine.setPlaybackFlag(false);
+                    exportModule.engine.stopPlayback();
+                    exportModule.engine.listener = exportModule.activity.playerListener;
                     try {
-                        RenderThread renderThread = exportModule.session.glThread;
+                        RenderThread renderThread = exportModule.engine.glThread;
                         if (renderThread != null) {
                             EglWindowSurface eglWindowSurface = renderThread.windowSurface;
                             if (eglWindowSurface != null) {
@@ -200,9 +200,9 @@ public final class TaskRunnable implements Runnable {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    VideoDecoder2 videoDecoder2 = exportModule.session.player;
+                    VideoDecoder2 videoDecoder2 = exportModule.engine.player;
                     if (videoDecoder2 != null) {
-                        videoDecoder2.listener = exportModule.session;
+                        videoDecoder2.listener = exportModule.engine;
                         synchronized (videoDecoder2) {
                             // Audio is released only when the decoder has no audioSource, checked
                             // under the decoder's own lock.
@@ -210,22 +210,23 @@ public final class TaskRunnable implements Runnable {
                                 videoDecoder2.releaseAudio();
                             }
                         }
-                        exportModule.session.player.unmuteAudio();
+                        exportModule.engine.player.unmuteAudio();
                     }
 
-                    exportModule.session.setOutputSize(size.getWidth(), size.getHeight());
+                    exportModule.engine.updateViewport(size.getWidth(), size.getHeight());
                     // On HarmonyOS the preview surface is also cleared.
                     if (MemoryUtils.isHarmonyOs()) {
-                        exportModule.session.setPreviewSurface(null);
+                        exportModule.engine.glThread.surface = null;
                     }
-                    ExportSession targetSession = exportModule.session;
-                    long seekTimeUs = exportModule.seekTimeUs;
+                    ExportSession targetSession = exportModule.engine;
+                    long seekTimeUs = exportModule.activity.lastUpdateTime;
                     // Rendering restarts only when a player exists, then a task carrying
-                    // seekTimeUs is posted to the session's handler.
+                    // seekTimeUs is posted to the session's seek thread.
                     if (targetSession.player != null) {
-                        targetSession.stopRender();
-                        targetSession.resetRender();
-                        targetSession.handler.post(new MediaTaskRunnable(targetSession, seekTimeUs, 7));
+                        targetSession.cancelPendingRenders();
+                        targetSession.cancelSeeks();
+                        targetSession.ensureSeekThread();
+                        targetSession.seekHandler.post(new MediaTaskRunnable(targetSession, seekTimeUs, 7));
                     }
 
                 }

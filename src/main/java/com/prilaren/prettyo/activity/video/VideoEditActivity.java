@@ -663,8 +663,7 @@ public class VideoEditActivity extends PendingDialogActivity {
 
     /**
      * Ignored until the GL surface is ready and a decoder exists. A new seek id is taken and the
-     * running decode is interrupted before the task is posted to the render thread. A coarse seek
-     * sets fastSeek on the decoder.
+     * seeks still pending are dropped before the task is posted to the seek thread.
      */
     public final void seekPreview(long time, boolean force, boolean coarse) {
         if (videoDrawer != null && videoDrawer.glSurfaceReady) {
