@@ -3,9 +3,9 @@ package muxer;
 import android.media.MediaMuxer;
 import android.util.Log;
 
-import app.media.encoder.BaseEncoder;
-import app.media.encoder.VideoEncoder;
-import app.media.encoder.AudioEncoder;
+import media.encoder.BaseEncoder;
+import media.encoder.VideoEncoder;
+import media.encoder.AudioEncoder;
 
 import analytics.AnalyticsHelper;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Writes the encoder tracks into one MPEG-4 file. lock is the monitor that waitForCompletion
  * blocks on, and start, stopMuxer and onTrackFinished all notify it.
  */
-public final class BaseMuxer implements BaseEncoder.EncoderListener {
+public final class BaseMuxer implements BaseEncoder.MuxerHandle {
 
     public MediaMuxer muxer;
     public volatile boolean audioFinished;
@@ -39,10 +39,10 @@ public final class BaseMuxer implements BaseEncoder.EncoderListener {
     public final void finish(boolean waitDone) {
         BaseEncoder videoSource = this.videoSource;
         if (videoSource != null) {
-            videoSource.stop();
+            videoSource.requestStop();
         }
         if (hasAudioSource()) {
-            audioSource.stop();
+            audioSource.requestStop();
         }
         if (waitDone) {
             waitForCompletion();

@@ -87,7 +87,7 @@ public final class BeautyPanel {
 	 */
 	public final void hide() {
 		if (listener != null) {
-			((VideoEditActivity.BeautyPanelCallback) listener).outer.binding.controlLayout.setTranslationY(0);
+			((VideoEditActivity.BeautyPanelCallback) listener).outer.binding.trackLayout.setTranslationY(0);
 		}
 		shown = false;
 		ObjectAnimator anim = ObjectAnimator.ofFloat(panel, View.TRANSLATION_Y, parent.getHeight() - ScreenUtils.dpToPx(220.0f), parent.getHeight());

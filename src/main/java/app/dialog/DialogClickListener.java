@@ -256,7 +256,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 VideoEditActivity videoEditActivity = (VideoEditActivity) target;
                 // Restores the editing controls: save and undo on, reset off with its hint
                 // invisible, and the edit panel shown (0 is View.VISIBLE).
-                videoEditActivity.binding.saveButton.setEnabled(true);
+                videoEditActivity.binding.firstImage.setEnabled(true);
                 videoEditActivity.binding.undoButton.setEnabled(true);
                 videoEditActivity.binding.resetButton.setEnabled(false);
                 videoEditActivity.binding.resetHint.setVisibility(4);

@@ -316,7 +316,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
           default:{
                 VideoEditActivity activity = (VideoEditActivity) target;
-                activity.binding.saveBtn.setEnabled(false);
+                activity.binding.firstImage.setEnabled(false);
                 activity.binding.undoBtn.setEnabled(false);
                 activity.binding.backBtn.setEnabled(true);
                 // 0x0 is VISIBLE. 0x4 is INVISIBLE, so the edit bar still keeps its layout space.

@@ -78,7 +78,8 @@ public final class ExportRunnable implements Runnable {
                                 audioEncoder = null;
                             }
 
-                            videoEncoder = new VideoEncoder(exporter.width, exporter.height, exporter.fps, exporter.encoder);
+                            videoEncoder = new VideoEncoder(exporter.width, exporter.height, (int) exporter.fps, -1, exporter.encoder);
+                            videoEncoder.prepare();
                         } catch (Exception e) {
                             ToastUtil.showToastWithDuration("create video encoder failed", 0);
                             exporter.encoder.finish(false);
@@ -100,13 +101,13 @@ public final class ExportRunnable implements Runnable {
 
                         try {
                             // An interrupt ends the wait early. Success is then judged only by
-                            // whether eglCore was set.
+                            // whether EGLprocessor was set.
                             latch.await();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
 
-                        if (exporter.eglCore != null) {
+                        if (exporter.EGLprocessor != null) {
                             prepared = true;
                             break prepare;
                         }
@@ -123,27 +124,27 @@ public final class ExportRunnable implements Runnable {
                     callback.onFrameDrawn(false, 0L);
                 } else {
                     BaseMuxer muxer = exporter.encoder;
-                    if (muxer.mediaMuxer != null) {
+                    if (muxer.muxer != null) {
                         // Wake up the encoder threads waiting to start
                         BaseEncoder videoSource = muxer.videoSource;
                         if (videoSource != null) {
-                            Object lock = videoSource.lock;
-                            // started is set under the encoder's own lock before notifyAll, so a
+                            Object lock = videoSource.outputLock;
+                            // drainRequested is set under the encoder's outputLock before notifyAll, so a
                             // waiting encoder thread sees the flag when it wakes.
                             synchronized (lock) {
-                                videoSource.started = true;
-                                videoSource.lock.notifyAll();
+                                videoSource.drainRequested = true;
+                                videoSource.outputLock.notifyAll();
                             }
                         }
 
                         // Audio is started only when the muxer reports audio. audioSource is null
                         // when the mixer had no tracks.
-                        if (muxer.hasAudio()) {
+                        if (muxer.hasAudioSource()) {
                             BaseEncoder audioSource = muxer.audioSource;
-                            Object lock = audioSource.lock;
+                            Object lock = audioSource.outputLock;
                             synchronized (lock) {
-                                audioSource.started = true;
-                                audioSource.lock.notifyAll();
+                                audioSource.drainRequested = true;
+                                audioSource.outputLock.notifyAll();
                             }
                         }
                     }
@@ -172,7 +173,7 @@ public final class ExportRunnable implements Runnable {
                             AvatarifyJniUtil.nativePrepareSource(nativeCreateApp, sourceBitmap, faceAnimInfos,
                                     sourceData1, sourceData2, sourceData3);
                             Log.d("FaceAnimExporter", "#### nativePrepareSource: " + nativeCreateApp);
-                            FaceAnimExporter.ProgressCallback progressCallback = exporter.progressCallback;
+                            FaceAnimExporter.ProgressListener progressCallback = exporter.listener;
                             if (progressCallback != null) {
                                 // Progress reports 0.01 after the source is prepared and 0.03
                                 // after the models, before any frame is drawn.
@@ -204,7 +205,7 @@ public final class ExportRunnable implements Runnable {
                                     AvatarifyJniUtil.nativePrepareModel(nativeCreateApp, modelData1, modelData2,
                                             modelData3, modelData4, modelData5);
                                     Log.d("FaceAnimExporter", "#### nativePrepareModel: " + nativeCreateApp);
-                                    FaceAnimExporter.ProgressCallback modelProgressCallback = exporter.progressCallback;
+                                    FaceAnimExporter.ProgressListener modelProgressCallback = exporter.listener;
                                     if (modelProgressCallback != null) {
                                         modelProgressCallback.onProgress(0.03F);
                                     }
@@ -251,7 +252,7 @@ public final class ExportRunnable implements Runnable {
 
                         // The optical flow object and the handle pair go with the release action,
                         // so they outlive this method until the frames are done.
-                        exporter.exportFrames(sourceBitmap, opticalFlow, appHandle, frameCount, frameDuration,
+                        exporter.postFrame(sourceBitmap, opticalFlow, appHandle, frameCount, frameDuration,
                                 totalDuration, 0L, new ExportReleaseAction(exporter, opticalFlow, pair, callback));
                     }
                 }

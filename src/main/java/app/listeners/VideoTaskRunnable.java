@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.appcompat.graphics.drawable.a_2;
 import app.export.ExportStatusListener;
 import app.gl2.VideoTextureView2;
-import app.video.player.PlayerTaskRunnable;
+import app.video.player.TaskRunnable2;
 import app.video.player.SeekThread;
 import app.video.player.VideoPlayer2;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
@@ -63,7 +63,7 @@ public final class VideoTaskRunnable implements Runnable {
                 player.paused = false;
                 Executor executor = player.executor;
                 if (executor != null) {
-                    executor.execute(new PlayerTaskRunnable(player, durationUs, 0));
+                    executor.execute(new TaskRunnable2(player, durationUs, 0));
                 }
                 // Microseconds derived from the millisecond clock, so the resolution is 1 ms.
                 long startTimeUs = System.currentTimeMillis() * 1000L;
@@ -79,12 +79,12 @@ public final class VideoTaskRunnable implements Runnable {
                         // A seek thread only takes part while its local time lies within 0 to
                         // endUs and it has a decoder.
                         if (seek.decoder != null && seek.seekTargetUs >= 0L && seek.seekTargetUs <= seek.endUs) {
-                            long firstUs = seek.decoder.getFirstUs();
-                            long minUs = seek.decoder.getMinUs();
-                            long maxUs = seek.decoder.getMaxUs();
+                            long firstUs = seek.decoder.getWidth();
+                            long minUs = seek.decoder.getHeight();
+                            long maxUs = seek.decoder.getFrameCount();
                             // The position never goes behind the decoder's current position and
                             // never past endUs.
-                            long clampedUs = Math.min(seek.endUs, Math.max(seek.decoder.getPosUs(), seek.seekTargetUs));
+                            long clampedUs = Math.min(seek.endUs, Math.max(seek.decoder.getDurationUs(), seek.seekTargetUs));
                             // The decoder seeks within its current window, or anywhere when its
                             // buffered span is at most 160000 µs. Outside that, it is rewound to 0
                             // and decodes a fresh frame.
@@ -93,7 +93,7 @@ public final class VideoTaskRunnable implements Runnable {
                                     if (clampedUs <= firstUs || clampedUs > seek.endUs) {
                                         active = 0;
                                     } else {
-                                        seek.decoder.seekFrame();
+                                        seek.decoder.decodeNextFrame();
                                         active = 1;
                                     }
                                 } catch (Exception e) {

@@ -17,7 +17,6 @@ import app.dispatch4.PendingTaskRunnable;
 import app.dispatch4.TaskRunnable;
 import egl.EglWindowSurface;
 import app.util2.ThreadUtils;
-import app.video.MediaTrack;
 import app.video.VideoDecoder2;
 import video.edit.ExportModule.ExportTaskImpl;
 import media.encoder.AudioEncoder;
@@ -169,16 +168,16 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
 
     public final void prepare() throws Exception {
 
-        // The generation is bumped and the previous decoder flagged cancelled. Then the decoder
-        // read after pendingSeek() becomes the source, with this drawer as its listener.
-        session.generation++;
-        session.previewing = false;
-        VideoDecoder previous = session.videoDecoder;
+        // The seek counter is bumped and the previous decoder flagged finished. Then, with pending
+        // seeks cancelled, the session's decoder becomes the source, with this drawer as its listener.
+        session.seekCounter++;
+        session.seekPending = false;
+        VideoDecoder2 previous = session.player;
         if (previous != null) {
-            previous.cancelled = true;
+            previous.finished = true;
         }
-        session.pendingSeek();
-        (videoSource = session.videoDecoder).listener = this;
+        session.cancelSeeks();
+        (videoSource = session.player).listener = this;
         videoSource.unmuteAudio();
 
         int width = videoSource.width;
@@ -204,11 +203,11 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
             // -1 means the source format carries no bitrate. The encoder then uses
             // videoSource.getBitrate(context).
             int i = -1;
-            MediaTrack decoderTrack = videoSource.trackFormat;
+            MediaFormat decoderTrack = videoSource.decoder != null ? videoSource.decoder.trackFormat : null;
             if (decoderTrack != null) {
                 try {
-                    if (decoderTrack.format.containsKey(MediaFormat.KEY_BIT_RATE)) {
-                        i = decoderTrack.format.getInteger(MediaFormat.KEY_BIT_RATE);
+                    if (decoderTrack.containsKey(MediaFormat.KEY_BIT_RATE)) {
+                        i = decoderTrack.getInteger(MediaFormat.KEY_BIT_RATE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -220,11 +219,11 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
             int frameRate = videoFrameRate <= 0 ? 25 : videoFrameRate;
             // 增加颜色空间设置
             int colorStandard = -1;
-            MediaTrack colorTrack = videoSource.trackFormat;
+            MediaFormat colorTrack = videoSource.decoder != null ? videoSource.decoder.trackFormat : null;
             // KEY_COLOR_STANDARD is only read on API 24 and above. -1 means none was found.
             if (colorTrack != null && Build.VERSION.SDK_INT >= 24
-                    && colorTrack.format.containsKey(MediaFormat.KEY_COLOR_STANDARD)) {
-                colorStandard = colorTrack.format.getInteger(MediaFormat.KEY_COLOR_STANDARD);
+                    && colorTrack.containsKey(MediaFormat.KEY_COLOR_STANDARD)) {
+                colorStandard = colorTrack.getInteger(MediaFormat.KEY_COLOR_STANDARD);
             }
             encoder = new VideoEncoder(width, height, frameRate, i == -1 ? videoSource.getBitrate(context) : i, muxer);
             encoder.colorStandard = colorStandard;
@@ -236,7 +235,7 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
 
             muxer.videoEncoder = encoder;
             muxer.audioEncoder = encoder2;
-            muxer.start();
+            muxer.signalEndOfStream();
             // The output size is read back from the encoder instead of using the requested width
             // and height.
             outWidth = encoder.width;
@@ -274,7 +273,7 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
                 muxer.videoEncoder.inputSurface);
         encoderInputSurface = eglWindowSurface;
 
-        encoderInputSurface.create();
+        encoderInputSurface.makeCurrent();
         // The session listener is detached before the viewport switches to the output size.
         this.session.listener = null;
 
@@ -318,12 +317,12 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
         }
         EGLExt.eglPresentationTimeANDROID(encoderInputSurface.eglCore.eglDisplay, encoderInputSurface.eglSurface,
                 displayTimeNanos);
-        // Lock order is lock first, then frameLock.
+        // Lock order is lock first, then inputLock.
         synchronized (lock) {
             // wake up threads waiting on the video encoder's lock
             BaseEncoder videoEncoder = muxer.videoEncoder;
-            synchronized (videoEncoder.frameLock) {
-                videoEncoder.frameLock.notifyAll();
+            synchronized (videoEncoder.inputLock) {
+                videoEncoder.inputLock.notifyAll();
             }
         }
         // A failed swap is only logged and the frame is not retried.

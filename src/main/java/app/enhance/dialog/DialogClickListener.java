@@ -32,7 +32,7 @@ import ui.scroll.ScrollAxisCtrl;
 import video.edit.ActivityModule;
 import video.edit.EditModule;
 import video.edit.ExportModule;
-import video.render.RenderEngine;
+import app.beauty3.ExportSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -340,14 +340,14 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 // otherwise the click only logs. Playback is paused first. The ExportModule is
                 // created once and reused, and it receives renderEngine only when it is created.
                 // Edit modules, then activity modules, are told after start().
-                RenderEngine renderEngine = dialog19.renderEngine;
+                ExportSession renderEngine = dialog19.videoDrawer;
                 if (renderEngine != null && renderEngine.glSurfaceReady) {
                     dialog19.pausePlayback();
                     if (dialog19.exportModule == null) {
                         dialog19.exportModule = new ExportModule(dialog19);
-                        dialog19.exportModule.renderEngine = dialog19.renderEngine;
+                        dialog19.exportModule.engine = dialog19.videoDrawer;
                     }
-                    dialog19.exportModule.start();
+                    dialog19.exportModule.retryExport();
                     for (EditModule editModule : (ArrayList<EditModule>) dialog19.editModules) {
                         editModule.onExportStart();
                     }

@@ -458,9 +458,9 @@ public final class SwitchTask implements Runnable {
             }
             case 21: {
                 VideoEditActivity videoEditActivity2 = (VideoEditActivity) this.target;
-                ViewGroup.LayoutParams layoutParams2 = videoEditActivity2.binding.seekBarContainer.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams2 = videoEditActivity2.binding.toolbar.getLayoutParams();
                 ((RelativeLayout.LayoutParams) layoutParams2).leftMargin = BaseApplication.counterK - ScreenUtils.dp(120.0f);
-                videoEditActivity2.binding.seekBarContainer.setLayoutParams(layoutParams2);
+                videoEditActivity2.binding.toolbar.setLayoutParams(layoutParams2);
                 return;
             }
             case 22: {

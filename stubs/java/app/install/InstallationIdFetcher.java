@@ -1,3 +1,5 @@
+// Stand-in for Firebase Installations' ID fetcher (the installations backend is not in this build):
+// it keeps the stored installation entry and its listeners; registering and refreshing fail as unavailable.
 package app.install;
 
 import android.content.Context;
