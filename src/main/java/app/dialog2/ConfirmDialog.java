@@ -18,7 +18,9 @@ public class ConfirmDialog extends LoadingDialog2 {
     public static final int CODE = 0;
 
     public interface Listener {
-        void onConfirm();
+        /** Told when the question is confirmed; a listener that answers only the cancel (n_2's) keeps this. */
+        default void onConfirm() {
+        }
 
         /** Told when the question is cancelled; most listeners only care about the confirm. */
         default void cancel() {

@@ -162,7 +162,7 @@ public final class FaceAnimExporter {
                     try {
                         // Audio past the duration is read and counted but not fed to the encoder.
                         if (audioTimeUs <= durationUs && encoder != null && encoder.audioSource != null) {
-                            encoder.audioSource.feedInput(data, data.length, audioTimeUs);
+                            encoder.audioSource.enqueueRawData(data, data.length, audioTimeUs);
                         }
                     } catch (Exception ignore) {
                     }

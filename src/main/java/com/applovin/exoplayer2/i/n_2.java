@@ -69,7 +69,7 @@ import app.util3.MmkvPrefs;
 import app.util3.PermissionHelper;
 import util.ThreadUtil;
 import app.click.EditDialogHost;
-import view.MenuBottomView;
+import app.click.BeautyPanel;
 import app.executor.BackgroundExecutor;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 // switchBody runs. The snapshot is then rebuilt from the new body's params, so the
                 // next switch records against it.
                 FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, videoEditActivity.bodySnapshot, new ColorParams(videoEditActivity.bodyParams));
-                videoEditActivity.switchBody(bodyIndex);
+                videoEditActivity.selectBody(bodyIndex);
                 videoEditActivity.bodySnapshot = new ColorParams(videoEditActivity.bodyParams);
             }
             bodyEditModule.activity.getBodyPanel().refreshValues();
@@ -287,6 +287,12 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         ThreadUtil.postToMain(new TaskRunnable(adjustLoadingTask, 6));
     }
 
+    /** No kind is handed to a share prompt; like onError, Go does nothing here. */
+    @Override
+    public final void onShare() {
+        android.support.v4.media.a_2.a(this);
+    }
+
     @Override
     public final void onShareClicked() {
         ShareActivity shareActivity = (ShareActivity) this.target;
@@ -358,7 +364,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
             default:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) this.target;
                 int tabIndex = VideoEditActivity.defaultTabIndex;
-                MenuBottomView modeSwitcher = videoEditActivity.getModeSwitcher();
+                BeautyPanel modeSwitcher = videoEditActivity.getStepPanel();
                 if (modeSwitcher.undoButton != null) {
                     modeSwitcher.undoButton.setSelected(undoSelected);
                 }
