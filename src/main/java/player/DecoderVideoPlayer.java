@@ -7,12 +7,12 @@ import codec.VideoPlayer;
 import preview.CallbackAdapter;
 
 /**
- * Decodes a clip onto the player's surface with the platform's decoder (MediaPlayer). Times are in
- * microseconds; prepare reports failure as false.
+ * Decodes a clip onto the player's surface with the platform's decoder (MediaPlayer); the GL player
+ * drives it by seeks. Times are in microseconds; prepare reports failure as false.
  */
 public class DecoderVideoPlayer implements VideoPlayer {
     public final Renderer renderer = new Renderer();
-    public boolean autoPlay;
+    public boolean looping;
     public MediaPlayer mediaPlayer;
     public String dataSource;
     public Surface surface;
@@ -39,6 +39,7 @@ public class DecoderVideoPlayer implements VideoPlayer {
                     seekListener.onSeekComplete(mp.getCurrentPosition() * 1000L);
                 }
             });
+            player.setLooping(looping);
             player.prepare();
         } catch (Exception e) {
             player.release();
@@ -48,10 +49,14 @@ public class DecoderVideoPlayer implements VideoPlayer {
         if (renderer.callback != null) {
             renderer.callback.logInit(System.currentTimeMillis() - start);
         }
-        if (autoPlay) {
-            player.start();
-        }
         return true;
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+        if (mediaPlayer != null) {
+            mediaPlayer.setLooping(looping);
+        }
     }
 
     @Override

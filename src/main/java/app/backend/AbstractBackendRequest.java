@@ -2,7 +2,7 @@ package app.backend;
 
 import androidx.annotation.Nullable;
 
-import event.Event;
+import events.Event;
 
 /**
  * What is sent to one backend in one call: the events, and backend-specific extra bytes.

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
-import event.Event;
+import events.Event;
 
 /**
  * Value type whose equality covers events plus the content of extras.

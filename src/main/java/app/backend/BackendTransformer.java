@@ -1,6 +1,6 @@
 package app.backend;
 
-import event.Event;
+import events.Event;
 
 /**
  * Converts events and requests into responses for one backend.

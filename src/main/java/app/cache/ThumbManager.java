@@ -7,6 +7,7 @@ import android.util.Log;
 import androidx.core.util.Supplier;
 
 import app.bitmap.BitmapCache;
+import video.frames.FrameExtractor;
 import app.concurrent.PriorityRunnable;
 import app.enhance.dialog.InitTask;
 import filter.ProviderSupplier;
@@ -30,6 +31,7 @@ public final class ThumbManager {
     public Looper looper;
     public BitmapCache thumbLoader;
     public ThumbExecutor executor;
+    public FrameExtractor extractor;
     public int thumbArea;
 
     public final LinkedList<FrameSampler> pendingRequests = new LinkedList<>();

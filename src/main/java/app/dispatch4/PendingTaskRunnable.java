@@ -30,7 +30,7 @@ import inject.ValueProvider;
 import app.media.MediaMetadata;
 import app.render2.GlVideoPlayer;
 import app.beauty3.ExportSession;
-import tasks.UiTaskRunnable;
+import app.video.export.TaskRunnable;
 
 /**
  * One Runnable serves several unrelated deferred tasks. The kind value picks the case and fixes
@@ -108,26 +108,26 @@ public final class PendingTaskRunnable implements Runnable {
                 String resultPath = (String) this.argument;
                 // A cancelled export drops the result: nothing is saved to the project or the
                 // album.
-                if (!task.owner.isCancelled()) {
-                    ExportModule.resetExport(task.owner);
-                    task.owner.activity.playController.stop();
-                    for (EditModule editModule : (ArrayList<EditModule>) task.owner.activity.editModules) {
+                if (!task.owner.isGone()) {
+                    ExportModule.prepareExport(task.owner);
+                    task.owner.activity.videoDrawer.stopPlayback();
+                    for (EditModule editModule : (ArrayList<EditModule>) task.owner.activity.resumables) {
                         editModule.onExportFinished();
                     }
-                    ExportModule.restorePreview(task.owner);
-                    task.finish();
+                    ExportModule.dismissProgress(task.owner);
+                    task.clearExporter();
                     ExportModule exportModule = task.owner;
                     exportModule.exporting = false;
                     VideoEditActivity activity = exportModule.activity;
                     // The result path is stored in the project before the copy into the album.
                     // That copy is named after the current time in milliseconds plus ".mp4".
                     activity.project.resultPath = resultPath;
-                    activity.projectManager.saveProjectInfo();
+                    activity.saveProjectState();
                     ExportModule owner = task.owner;
                     String directory = FileUtil.videoDir;
                     String fileName = System.currentTimeMillis() + ".mp4";
                     owner.albumResult = MediaUtil.saveVideo(owner.activity, resultPath, directory, fileName);
-                    task.owner.activity.runOnUiThread(new UiTaskRunnable(task, 21));
+                    task.owner.activity.runOnUiThread(new TaskRunnable(task, 21));
                 }
                 break;
             }

@@ -396,17 +396,17 @@ public final class TaskRunnable implements Runnable {
             case 16: {
                 ExportModule.ExportTaskImpl exportTask = (ExportModule.ExportTaskImpl) target;
                 // Nothing is released once the module is destroyed.
-                if (!exportTask.owner.isDestroyed()) {
-                    VideoExporter exporter = exportTask.owner.exporter;
+                if (!exportTask.owner.isGone()) {
+                    app.render.VideoExportDrawer exporter = exportTask.owner.exporter;
                     if (exporter != null) {
                         // The exporter is released before the video and audio resources. The
                         // exporting flag is cleared last, after the task has stopped.
-                        exporter.release();
+                        exportTask.owner.release();
                     }
-                    ExportModule.releaseVideo(exportTask.owner);
-                    ExportModule.releaseAudio(exportTask.owner);
-                    exportTask.owner.owner.progressView.hide();
-                    exportTask.stop();
+                    exportTask.owner.engine.stopPlayback();
+                    exportTask.owner.engine.releaseAudio();
+                    ExportModule.dismissProgress(exportTask.owner);
+                    exportTask.clearExporter();
                     exportTask.owner.exporting = false;
                 }
                 break;

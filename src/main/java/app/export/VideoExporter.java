@@ -72,7 +72,7 @@ public class VideoExporter {
     public AudioFormat audioFormat;
     public long audioSampleCount;
     /** The ring of frames handed from the renderer to the encode step; -1: none read yet. */
-    public final int capacity = 4;
+    public int capacity = 4;
     public final List<ExportFrame> frames = new ArrayList<>();
     public volatile int writeIndex;
     public volatile int readIndex = -1;

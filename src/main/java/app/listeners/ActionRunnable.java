@@ -553,7 +553,7 @@ public final class ActionRunnable implements Runnable {
                     if (width * height == 0) {
                         activity.saveAndExit();
                     } else {
-                        activity.binding.playButton.setSelected(true);
+                        activity.binding.thirdImage.setSelected(true);
                         long position = activity.videoDrawer.getCurrentPosition();
                         activity.lastSeekTime = position;
                         // An endTime of zero means no end has been chosen, so the current position
@@ -572,7 +572,7 @@ public final class ActionRunnable implements Runnable {
 
                         // The seek bar takes an int, so the long length is narrowed here.
                         activity.binding.seekBar.setMax((int) activity.lastSeekTime);
-                        TextView timeText = activity.binding.timeText;
+                        TextView timeText = activity.binding.fourthText;
                         StringBuilder text = new StringBuilder();
                         text.append("");
                         // The value is divided by 1000 before being given to Date, which counts
@@ -594,7 +594,7 @@ public final class ActionRunnable implements Runnable {
                         }
 
                         // The preview is laid out 100 ms later, using the decoded video size.
-                        activity.binding.previewView
+                        activity.binding.playerContainer
                             .postDelayed(new PreviewLayoutRunnable(activity, width, height), 100L);
                         // Every module shares the same video drawer as its engine.
                         Iterator resumableIterator = activity.resumables.iterator();
@@ -609,7 +609,7 @@ public final class ActionRunnable implements Runnable {
                             ((ActivityModule) pausableIterator.next()).engine = activity.videoDrawer;
                         }
 
-                        DetectModule helper = activity.playbackHelper;
+                        DetectModule helper = activity.detectModule;
                         // Detection starts only once, when no detector exists and the helper has
                         // not started. A content: URI is turned into a file path for the detection
                         // cache.
@@ -642,15 +642,15 @@ public final class ActionRunnable implements Runnable {
                             }
                         }
 
-                        EditModule bodyEditor = activity.bodyEditor;
+                        EditModule bodyEditor = activity.bodyModule;
                         VideoEditActivity bodyActivity = bodyEditor.activity;
-                        bodyActivity.transformHelper.enabled = true;
+                        bodyActivity.zoomController.touchEnabled = true;
                         bodyActivity.multiBodyIv.setOnClickListener(new DialogClickListener(bodyEditor, 15));
                         RenderStage secondaryFilter = bodyEditor.engine.getSecondaryFilter();
                         secondaryFilter.post(new BodyDetectTask(secondaryFilter, true, 4));
-                        EditModule faceEditor = activity.faceEditor;
+                        EditModule faceEditor = activity.faceModule;
                         VideoEditActivity faceActivity = faceEditor.activity;
-                        faceActivity.transformHelper.enabled = true;
+                        faceActivity.zoomController.touchEnabled = true;
                         faceActivity.multiFaceIv.setOnClickListener(new DialogClickHandler(faceEditor, 23));
                         FilterPipeline engine = faceEditor.engine;
                         // The beauty filter is created on first use, so the face detection task
@@ -671,7 +671,7 @@ public final class ActionRunnable implements Runnable {
 
                         // The detectors are moved to startTime before the frame is drawn and the
                         // preview is sought.
-                        activity.playbackHelper.seekDetectors(activity.startTime);
+                        activity.detectModule.seekDetectors(activity.startTime);
                         activity.videoDrawer.postFrame(false);
                         activity.seekPreview(activity.startTime, false, true);
                     }

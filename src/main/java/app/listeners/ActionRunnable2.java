@@ -119,27 +119,22 @@ public final class ActionRunnable2 implements Runnable {
                 // Export gives up silently once the player is gone, the export is cancelled, or
                 // the retry count passes 10. Starting from 0, that is 11 attempts 300 ms apart,
                 // about 3 seconds in total.
-                if (exportModule.player != null && !exportModule.isCancelled() && retryCount <= 10) {
-                    if (exportModule.player.isBusy()) {
+                if (exportModule.engine != null && !exportModule.isGone() && retryCount <= 10) {
+                    if (exportModule.engine.isLoading) {
                         // Try again shortly while the player is still busy
                         ThreadUtils.postDelayed(new ActionRunnable2(exportModule, retryCount + 1, 4), 300L);
                         return;
                     }
                     // Every progress part and detection flag is reset before each export attempt,
                     // so values from an earlier run do not carry over.
-                    exportModule.totalProgress = 0;
-                    exportModule.encodeProgress = 0;
-                    exportModule.segmentProgress = 0;
                     exportModule.faceProgress = 0;
                     exportModule.bodyProgress = 0;
-                    exportModule.needFaceDetect = true;
-                    exportModule.needBodyDetect = true;
-                    exportModule.needSegmentDetect = true;
-                    exportModule.elapsedTime = 0L;
-                    exportModule.startTime = exportModule.player.getStartTime();
-                    exportModule.endTime = exportModule.player.getEndTime();
+                    exportModule.faceFinished = false;
+                    exportModule.bodyFinished = false;
+                    exportModule.processedTime = 0L;
+                    exportModule.totalDuration = exportModule.activity.projectEnhance.endTime - exportModule.activity.projectEnhance.startTime;
                     exportModule.updateProgress(true);
-                    Objects.requireNonNull(exportModule.host.detectModule);
+                    Objects.requireNonNull(exportModule.activity.detectModule);
                     List<EditSegment> allFaceSegments = SegmentPool.getInstance().getAllFaceSegments();
                     ArrayList<DetectBean> faceBeans = new ArrayList<>(allFaceSegments.size());
                     if (allFaceSegments.size() > 0) {
@@ -150,9 +145,9 @@ public final class ActionRunnable2 implements Runnable {
                             faceBeans.add(detectBean);
                         }
                     }
-                    if (faceBeans.size() > 0 && !exportModule.host.detectModule.faceDetected) {
+                    if (faceBeans.size() > 0 && !exportModule.activity.detectModule.faceDone) {
                         exportModule.faceProgress = 100;
-                        exportModule.needFaceDetect = false;
+                        exportModule.faceFinished = true;
                     }
                     List<EditSegment> allBodySegments = SegmentPool.getInstance().getAllBodySegments();
                     ArrayList<DetectBean> bodyBeans = new ArrayList<>(allBodySegments.size());
@@ -164,19 +159,19 @@ public final class ActionRunnable2 implements Runnable {
                             bodyBeans.add(detectBean2);
                         }
                     }
-                    if (bodyBeans.size() > 0 && !exportModule.host.detectModule.bodyDetected) {
+                    if (bodyBeans.size() > 0 && !exportModule.activity.detectModule.bodyDone) {
                         exportModule.bodyProgress = 100;
-                        exportModule.needBodyDetect = false;
+                        exportModule.bodyFinished = true;
                     }
                     // The listener has to be installed before the branches below, which call it
                     // directly when detection has already run.
-                    exportModule.host.detectModule.finishCallback = new ExportFinishListener(exportModule);
+                    exportModule.activity.detectModule.callback = new ExportFinishListener(exportModule);
                     // With no face or body segments, the export starts at once without running any
                     // detector.
                     if (faceBeans.size() <= 0 && bodyBeans.size() <= 0) {
-                        exportModule.startExport();
+                        exportModule.startEncoding();
                     } else {
-                        DetectModule detectModule = exportModule.host.detectModule;
+                        DetectModule detectModule = exportModule.activity.detectModule;
                         DetectModule.FinishCallback finishCallback;
                         if (detectModule.faceDone && (finishCallback = detectModule.callback) != null) {
                             ((ExportFinishListener) finishCallback).onFaceFinished();

@@ -32,7 +32,7 @@ import app.beauty4.BeautyFilter2;
 import app.beauty4.BeautyFilter3;
 import app.beauty4.EyeBagFilter;
 import app.beauty4.EyeBrightenFilter;
-import app.beauty4.FaceMaskFilter;
+import app.filter3.FaceMaskFilter;
 import app.beauty4.FaceMaskFilter2;
 import app.beauty4.FaceMaskFilter3;
 import app.beauty4.FilterBuffers;

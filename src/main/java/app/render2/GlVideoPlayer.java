@@ -14,6 +14,7 @@ import app.media.MediaMetadata;
 import app.tasks.RendererTask;
 
 import codec.VideoPlayer;
+import player.DecoderVideoPlayer;
 
 import com.applovin.exoplayer2.a.x_2;
 
@@ -210,6 +211,14 @@ public final class GlVideoPlayer {
             System.gc();
             // Nulled so FrameListener skips its notify and a repeated release does nothing.
             this.mediaPlayer = null;
+        }
+    }
+
+    /** Plays the clip again from its start when it ends. */
+    public final void setLooping(boolean looping) {
+        d1_2 holder = mediaPlayer;
+        if (holder != null && holder.c instanceof DecoderVideoPlayer) {
+            ((DecoderVideoPlayer) holder.c).setLooping(looping);
         }
     }
 

@@ -52,7 +52,7 @@ public final class TaskRunnable2 implements Runnable {
                     // The mixer's monitor is held for the whole playback loop, so only one such
                     // loop uses this mixer at a time.
                     synchronized (audioMixer) {
-                        if (!outer.audioEnabled || !outer.playing || outer.audioMixer.getAudioCount() <= 0) {
+                        if (!outer.audioEnabled || !outer.running || outer.audioMixer.getAudioCount() <= 0) {
                             return;
                         } else {
                             // A fresh latch for each playback, released after the track is stopped
@@ -64,7 +64,7 @@ public final class TaskRunnable2 implements Runnable {
                             // frames written so far, 4 bytes per frame at 44100 Hz
                             int sample = 0;
 
-                            while (outer.playing) {
+                            while (outer.running) {
                                 // Read position advances by frames written: 44100 frames puts it 1
                                 // s after timeUs.
                                 byte[] bytes = outer.audioMixer.readNextFrame(sample * 1000000L / 44100L + timeUs);

@@ -93,6 +93,10 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
     public List<AnimationVideoConfig> videos;
     public PlayerListener listener; // nullable
     public volatile boolean paused = false;
+    /** Whether the template's sound plays with the frames (TaskRunnable2 kind 0's audio loop). */
+    public volatile boolean audioEnabled = true;
+    /** Opened when the audio loop has stopped and flushed its track. */
+    public CountDownLatch playLatch;
     /**
      * Texture of the first shader's first image texture. It is -1 while none is loaded, and
      * release deletes it only when it is not -1.

@@ -129,10 +129,10 @@ public final class ActivityActionRunnable implements Runnable {
             case 6:
                 CustomVideoSurfaceView videoSurfaceView = (CustomVideoSurfaceView)  target;
                 MediaMetadata metadata = (MediaMetadata) arg;
-                // With a GL thread the source is applied on that thread; without one it is applied
-                // directly on the calling thread.
-                if (videoSurfaceView.glThread != null) {
-                    videoSurfaceView.runOnGlThread(new PendingTaskRunnable(videoSurfaceView, metadata, 0));
+                // An attached view applies the source on its own (main) thread; a detached one gets
+                // it directly on the calling thread.
+                if (videoSurfaceView.getHandler() != null) {
+                    videoSurfaceView.post(new PendingTaskRunnable(videoSurfaceView, metadata, 0));
                 } else {
                     videoSurfaceView.onSourceReady(metadata);
                 }

@@ -1,13 +1,13 @@
 package com.velnoza.enhancefox.activity.album;
 
-import backends.TransportBackend;
-import callbacks.ScheduleCallback;
+import app.backend.BackendTransformer;
+import transport.TransportCallback;
 import app.dialog2.AlbumFaResult;
 import files.FileUtil;
 import persist.PersistEventTask;
 import scheduling.EventScheduler;
-import transport.TransportContext;
-import transport.TransportEvent;
+import events.TransportContext;
+import events.Event;
 import app.util3.ThreadUtil;
 
 import com.velnoza.enhancefox.manager.DataManager;
@@ -73,25 +73,25 @@ public final class AlbumActionRunnable implements Runnable {
             default:
                 EventScheduler scheduler = (EventScheduler) this.target;
                 TransportContext transportContext = (TransportContext) this.data;
-                ScheduleCallback callback = (ScheduleCallback) this.project;
-                TransportEvent event = (TransportEvent) this.extra;
+                TransportCallback callback = (TransportCallback) this.project;
+                Event event = (Event) this.extra;
                 try {
                     // An unregistered backend is reported to the callback as
                     // IllegalArgumentException. Exceptions from prepareEvent or the guarded
                     // persist are also passed to the callback, and null signals success.
-                    TransportBackend backend = scheduler.backendRegistry.get(transportContext.getBackendName());
+                    BackendTransformer backend = scheduler.backendRegistry.get(transportContext.getBackendName());
                     if (backend == null) {
                         String format = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
                         EventScheduler.LOGGER.warning(format);
-                        callback.onSchedule(new IllegalArgumentException(format));
+                        callback.b(new IllegalArgumentException(format));
                     } else {
-                        TransportEvent preparedEvent = backend.prepareEvent(event);
+                        Event preparedEvent = backend.transformEvent(event);
                         scheduler.guard.runGuarded(new PersistEventTask(scheduler, transportContext, preparedEvent));
-                        callback.onSchedule(null);
+                        callback.b(null);
                     }
                 } catch (Exception ex) {
                     EventScheduler.LOGGER.warning("Error scheduling event " + ex.getMessage());
-                    callback.onSchedule(ex);
+                    callback.b(ex);
                 }
                 break;
         }

@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -49,22 +50,21 @@ import egl.WindowSurface;
 import exporter.MediaHasVideoExporter;
 import video.frames.FrameExtractor;
 import app.click.FaceAnimExportPanel;
-import faceanim.FaceAnimVideoPanel;
+import app.click.FaceAnimExportController;
 import gles.GlUtil;
 import filtergroup.FilterGroup;
 import inject.Provider;
-import loading.ValueLoader;
-import media.MediaFrame;
-import player.VideoPlayer;
-import preview.PreviewProgram;
-import render.RenderController;
-import render.TextureProgram;
+import gl.GlTexture;
+import fbo.pool.TexFboPool;
+import gl.filter.FilterChain;
+import app.beauty2.ImageDrawer;
+import gl.filter2.GlFilter;
 import app.video.FrameRenderer;
 import shader.EnhanceShaderFilter;
 import shader.VideoShaderFilter;
 import support.MainThreadTask;
 import surface.SurfaceController;
-import thumb.ThumbCache;
+import app.bitmap.BitmapCache;
 import thumb.ThumbLoader;
 import app.cache.ThumbManager;
 import utils.AssetUtil;
@@ -102,7 +102,7 @@ public final class SwitchTaskRunnable implements Runnable {
                     // The old held bitmap is recycled before being replaced, so only one preview
                     // bitmap stays alive.
                     BitmapUtil.recycle(ImageHolder.getInstance().bitmap);
-                    ImageHolder.getInstance().bitmap = BitmapUtil.scale(bitmap, bitmap.getWidth() / listener.this$0.viewWidth);
+                    ImageHolder.getInstance().bitmap = BitmapUtil.scaleBitmapToWidth(bitmap, bitmap.getWidth() / listener.this$0.viewWidth);
                     // The scale call may hand back the same instance. The input is recycled only
                     // when a new bitmap was made; otherwise the holder would keep a recycled
                     // bitmap.
@@ -117,18 +117,18 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                FaceAnimVideoPanel panel = (FaceAnimVideoPanel) target;
+                FaceAnimExportController panel = (FaceAnimExportController) target;
                 boolean[] scrolled = (boolean[]) arg;
-                if (panel.showing && !panel.activity.isDestroyed() && !panel.activity.isFinishing()) {
+                if (panel.panelVisible && !panel.activity.isDestroyed() && !panel.activity.isFinishing()) {
                     // The automatic scroll to page 1 happens at most once, and only if the user
                     // has not scrolled first. A user scroll clears the flag, so it never happens
                     // later. scrolled[0] tells the caller it did.
-                    if (panel.showing && !panel.userScrolled) {
+                    if (panel.panelVisible && !panel.exportFinished) {
                         if (SpUtil.getBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", true)) {
-                            panel.binding.viewPager.setCurrentItem(1);
+                            panel.exportPanel.exportViewPager.setCurrentItem(1);
                             SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
                             scrolled[0] = true;
-                            panel.autoScrolled = true;
+                            panel.videoPageShown = true;
                         }
                     } else {
                         SpUtil.putBoolean("KEY_FIRST_SCROLL_FACE_ANIM_VIDEO", false);
@@ -394,11 +394,11 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 10: {
-                ValueLoader loader = (ValueLoader) target;
+                Callable loader = (Callable) target;
                 TaskCompletionSource source = (TaskCompletionSource) arg;
-                // Any exception from load fails the task instead of leaving it pending.
+                // Any exception from call fails the task instead of leaving it pending.
                 try {
-                    source.setResult(loader.load());
+                    source.setResult(loader.call());
                 } catch (Exception ex) {
                     source.setException(ex);
                 }
@@ -436,24 +436,24 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 12:
-                ((TextureProgram) target).updateMatrix((float[]) arg);
+                ((GlFilter) target).setTextureMatrix((float[]) arg);
                 return;
             case 13: {
-                RenderController controller = (RenderController) target;
+                ImageDrawer controller = (ImageDrawer) target;
                 Runnable task = (Runnable) arg;
                 task.run();
                 // The listener is told only after the task returns normally. If the task throws,
-                // onRenderDone is never called.
-                controller.renderListener.onRenderDone(null);
+                // onComplete is never called.
+                controller.releaseCallback.onComplete(null);
                 return;
             }
             case 14:
-                ((PreviewProgram) target).updateMatrix((float[]) arg);
+                ((GlFilter) target).setTextureMatrix((float[]) arg);
                 return;
             case 15: {
-                VideoPlayer player = (VideoPlayer) target;
-                MediaFrame frame = (MediaFrame) arg;
-                ((FrameRenderer) player.renderer).render(frame);
+                FilterChain player = (FilterChain) target;
+                GlTexture frame = (GlTexture) arg;
+                ((TexFboPool) player.engine).recycle(frame);
                 return;
             }
             case 16: {
@@ -506,20 +506,20 @@ public final class SwitchTaskRunnable implements Runnable {
                 }
                 long toMillis = TimeUnit.SECONDS.toMillis(1L);
                 // Wait for the notify threads to finish; fail if their count stops changing for too long
-                synchronized (manager.notifyLock) {
+                synchronized (manager.lock) {
                     waitLoop:
                     while (true) {
                         long waited = 0L;
                         while (true) {
-                            int count = manager.notifyThreadCount;
+                            int count = manager.pendingCount;
                             if (count == 0) {
                                 break waitLoop;
                             }
                             try {
-                                manager.notifyLock.wait(toMillis);
-                                if (count == manager.notifyThreadCount) {
+                                manager.lock.wait(toMillis);
+                                if (count == manager.pendingCount) {
                                     waited += toMillis;
-                                    if (waited > ThumbManager.notifyTimeoutMillis) {
+                                    if (waited > ThumbManager.ONE_MINUTE_MS) {
                                         throw new IllegalStateException("notify thread not quit safely?????");
                                     }
                                     continue;
@@ -542,13 +542,11 @@ public final class SwitchTaskRunnable implements Runnable {
                     extractor.release();
                     manager.extractor = null;
                 }
-                ThumbCache cache = manager.cache;
+                BitmapCache cache = manager.thumbLoader;
                 // The caches are cleared under the cache's lock so no concurrent reader sees them
                 // half-emptied.
                 synchronized (cache) {
-                    cache.memoryCache.evictAll();
-                    cache.bitmapPool.clear();
-                    cache.framePool.clear();
+                    cache.clear();
                 }
                 return;
             }

@@ -61,6 +61,8 @@ public class TemplateVideoView extends FrameLayout {
     public boolean repeat = true;
     public boolean needFullScreen = true;
     public boolean paused = false;
+    /** Set to keep the video view's layout as it is when a video is prepared. */
+    public boolean fixedLayout;
     public boolean completed = false;
     public String videoPath;
     public int rotation = 0;

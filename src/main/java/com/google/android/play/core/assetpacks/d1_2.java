@@ -11,9 +11,9 @@ public final class d1_2 {
     public final Object c;
     public final String path;
 
-    public d1_2(int mode, boolean autoPlay, String path) {
+    public d1_2(int mode, boolean looping, String path) {
         DecoderVideoPlayer player = mode == 1 ? new DecoderVideoPlayer() : new OpenFrameworkPlayer();
-        player.autoPlay = autoPlay;
+        player.looping = looping;
         this.c = player;
         this.path = path;
     }
