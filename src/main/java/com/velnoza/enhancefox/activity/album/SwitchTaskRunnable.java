@@ -43,29 +43,27 @@ import java.util.concurrent.TimeUnit;
 
 import analytics.AnalyticsHelper;
 import camera.image.ImageRotator;
-import app.media2.VideoDecoder;
+import media.codec.MediaDecoder;
 import common.ContextHolder;
 import components.LazySet;
-import egl.WindowSurface;
-import exporter.MediaHasVideoExporter;
+import app.video.export.MediaVideoExporter;
+import app.gl.filter2.EglWindowSurface;
 import video.frames.FrameExtractor;
 import app.click.FaceAnimExportPanel;
 import app.click.FaceAnimExportController;
 import gles.GlUtil;
-import filtergroup.FilterGroup;
 import inject.Provider;
 import gl.GlTexture;
 import fbo.pool.TexFboPool;
 import gl.filter.FilterChain;
 import app.beauty2.ImageDrawer;
-import gl.filter2.GlFilter;
-import app.video.FrameRenderer;
+import gl.filter2.GlGeometry;
 import shader.EnhanceShaderFilter;
-import shader.VideoShaderFilter;
-import support.MainThreadTask;
-import surface.SurfaceController;
+import app.gl2.GlFilter;
+import app.listeners.UiTask;
+import preview.PreviewController;
 import app.bitmap.BitmapCache;
-import thumb.ThumbLoader;
+import app.cache.FrameSampler;
 import app.cache.ThumbManager;
 import utils.AssetUtil;
 import utils.ImageHolder;
@@ -110,7 +108,7 @@ public final class SwitchTaskRunnable implements Runnable {
                         BitmapUtil.recycle(bitmap);
                     }
                     listener.this$0.saveProject();
-                    listener.this$0.runOnUiThread(new MainThreadTask(listener, 9));
+                    listener.this$0.runOnUiThread(new UiTask(new AlbumSLBitmapListener(listener.this$0), 8));
                 } catch (Exception ex) {
                     androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
                 }
@@ -177,7 +175,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 6: {
-                MediaHasVideoExporter exporter = (MediaHasVideoExporter) target;
+                MediaVideoExporter exporter = (MediaVideoExporter) target;
                 CountDownLatch latch = (CountDownLatch) arg;
                 List<AnimationVideoConfig> configs;
                 try {
@@ -185,19 +183,19 @@ public final class SwitchTaskRunnable implements Runnable {
                     // filter or texture is created. Those GL calls need a current context on this
                     // thread.
                     GLCore core = exporter.glCore = new GLCore(null, 1);
-                    (exporter.windowSurface = new WindowSurface(core, exporter.exportTarget.encoder.inputSurface)).makeCurrent();
+                    (exporter.encoder = new EglWindowSurface(core, exporter.muxer.videoEncoder.inputSurface)).makeCurrent();
                     exporter.formatFilter = new FormatFilter();
                     VideoTemplate template = exporter.template;
                     if (template != null) {
                         List<Shader> shaders = template.shaders;
                         if (shaders != null && shaders.size() > 0) {
                             VideoTemplate currentTemplate = exporter.template;
-                            exporter.videoConfigs = currentTemplate.videos;
+                            exporter.animationConfigs = currentTemplate.videos;
                             List<Shader> templateShaders = currentTemplate.shaders;
                             ArrayList filters = new ArrayList<>();
                             for (int i = 0; i < templateShaders.size(); i++) {
                                 Shader shader = templateShaders.get(i);
-                                VideoShaderFilter filter;
+                                GlFilter filter;
                                 if (exporter.template.isEnhance) {
                                     EnhanceShaderFilter enhanceFilter = new EnhanceShaderFilter(
                                             AssetUtil.readText("video/shader/" + shader.name),
@@ -211,11 +209,11 @@ public final class SwitchTaskRunnable implements Runnable {
                                     enhanceFilter.originFaceY = FaceInfoManager.getInstance().originFaceY;
                                     enhanceFilter.originFaceSize = FaceInfoManager.getInstance().originFaceSize;
                                 } else {
-                                    filter = new VideoShaderFilter(AssetUtil.readText("video/shader/" + shader.name),
+                                    filter = new GlFilter(AssetUtil.readText("video/shader/" + shader.name),
                                             exporter.template.shaderMode);
                                 }
                                 // Microseconds become seconds, e.g. 2,500,000 gives 2.5.
-                                filter.time = exporter.startTimeUs / 1E06F;
+                                filter.time = exporter.startTime / 1E06F;
                                 for (int j = 0; j < shader.textures.size(); j++) {
                                     Texture texture = shader.textures.get(j);
                                     if (TextUtils.isEmpty(texture.image) && "video".equalsIgnoreCase(texture.type)) {
@@ -225,54 +223,54 @@ public final class SwitchTaskRunnable implements Runnable {
                                         // 0 in the second shader lands in slot 2.
                                         if (i == 0) {
                                             int index = j + 1;
-                                            filter.bindVideoTexture(index);
+                                            filter.addExtraTextureIndex(index);
                                             // Video textures get fixed params instead of
                                             // texture.p, because they carry no image.
                                             filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
                                         } else {
                                             int index = j + 2;
-                                            filter.bindVideoTexture(index);
+                                            filter.addExtraTextureIndex(index);
                                             filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
                                         }
                                     } else if (i == 0 && j == 0) {
                                         // 33984 is GL_TEXTURE0; the first image texture is kept in
-                                        // firstTextureId.
+                                        // trackId (the compositor's first input).
                                         GLES20.glActiveTexture(33984);
-                                        exporter.firstTextureId = GlUtil.loadTexture(texture.bitmap, -1, false);
+                                        exporter.trackId = GlUtil.loadTexture(texture.bitmap, -1, false);
                                         filter.setTextureParams(texture.p, j + 1);
                                     } else if (i == 0) {
                                         int textureId = GlUtil.loadTexture(texture.bitmap, -1, false);
                                         int index = j + 1;
-                                        filter.setTexture(textureId, index);
+                                        filter.setExtraTextureId(textureId, index);
                                         filter.setTextureParams(texture.p, index);
                                     } else {
                                         int textureId = GlUtil.loadTexture(texture.bitmap, -1, false);
                                         int index = j + 2;
-                                        filter.setTexture(textureId, index);
+                                        filter.setExtraTextureId(textureId, index);
                                         filter.setTextureParams(texture.p, index);
                                     }
                                 }
                                 filters.add(filter);
                             }
-                            (exporter.filterGroup = new FilterGroup(filters)).setSize(exporter.outputWidth, exporter.outputHeight);
+                            (exporter.compositor = new render.FilterChain(filters)).setSize(exporter.width, exporter.height);
                         }
                     }
-                    configs = exporter.videoConfigs;
+                    configs = exporter.animationConfigs;
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    exporter.finishExport(0, null);
+                    exporter.finish(0, null);
                     return;
                 }
                 // configs stays null when the template or its shaders are missing, so no decoders
                 // are created.
                 if (configs != null && configs.size() > 0) {
                     try {
-                        for (int index = 0; index < exporter.videoConfigs.size(); index++) {
+                        for (int index = 0; index < exporter.animationConfigs.size(); index++) {
                             String path = BaseApplication.context.getExternalFilesDir(null) + File.separator
-                                    + "video/mask_video/" + exporter.videoConfigs.get(index).video;
-                            exporter.videoConfigs.get(index).videoTextureId = TextureUtil.createTexture();
-                            VideoDecoder decoder = new VideoDecoder(1, path);
-                            exporter.decoders.add(decoder);
+                                    + "video/mask_video/" + exporter.animationConfigs.get(index).video;
+                            exporter.animationConfigs.get(index).videoTextureId = TextureUtil.createTexture();
+                            MediaDecoder decoder = new MediaDecoder(1, path);
+                            exporter.configList.add(decoder);
                             MediaFormat format = decoder.format;
                             GLFrameBuffer frameBuffer = new GLFrameBuffer();
                             exporter.frameBuffers.add(frameBuffer);
@@ -288,8 +286,8 @@ public final class SwitchTaskRunnable implements Runnable {
                             // A failed prepare is only logged; the loop goes on with the next
                             // config.
                             try {
-                                decoder.prepare(exporter.videoConfigs.get(index).videoTextureId, exporter);
-                                decoder.listener = com.applovin.exoplayer2.a.z_2.s;
+                                decoder.setupDecoder(exporter.animationConfigs.get(index).videoTextureId, exporter);
+                                decoder.frameListener = com.applovin.exoplayer2.a.z_2.s;
                                 // Rewind the decoder to the start of the clip
                                 if (decoder.codec != null) {
                                     MediaExtractor extractor = decoder.extractor;
@@ -299,13 +297,13 @@ public final class SwitchTaskRunnable implements Runnable {
                                     MediaCodec codec = decoder.codec;
                                     if (codec != null) {
                                         try {
-                                            // A flush failure is ignored. lastTimeUs and ended are
+                                            // A flush failure is ignored. currentPts and outputEos are
                                             // still reset so reading restarts from zero.
                                             codec.flush();
                                         } catch (Exception ignored) {}
                                     }
-                                    decoder.lastTimeUs = 0L;
-                                    decoder.ended = false;
+                                    decoder.currentPts = 0L;
+                                    decoder.outputEos = false;
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -313,7 +311,7 @@ public final class SwitchTaskRunnable implements Runnable {
                         }
                         // Collapse configs that share a shader and video texture slot
                         ArrayList<AnimationVideoConfig> distinct = new ArrayList<>();
-                        for (AnimationVideoConfig config : exporter.videoConfigs) {
+                        for (AnimationVideoConfig config : exporter.animationConfigs) {
                             AnimationVideoConfig replacement = null;
                             boolean found = false;
                             for (AnimationVideoConfig existing : distinct) {
@@ -335,8 +333,8 @@ public final class SwitchTaskRunnable implements Runnable {
                         }
                         // For example, configs (A,1), (A,1), (B,2) leave two entries, so the count
                         // is 2.
-                        exporter.videoTogetherCount = distinct.size();
-                        Log.e("MediaHasVideoExporter", "videoToge: " + exporter.videoTogetherCount);
+                        exporter.decoderCount = distinct.size();
+                        Log.e("MediaHasVideoExporter", "videoToge: " + exporter.decoderCount);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -436,7 +434,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 12:
-                ((GlFilter) target).setTextureMatrix((float[]) arg);
+                ((GlGeometry) target).setTextureMatrix((float[]) arg);
                 return;
             case 13: {
                 ImageDrawer controller = (ImageDrawer) target;
@@ -448,7 +446,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 14:
-                ((GlFilter) target).setTextureMatrix((float[]) arg);
+                ((GlGeometry) target).setTextureMatrix((float[]) arg);
                 return;
             case 15: {
                 FilterChain player = (FilterChain) target;
@@ -457,18 +455,18 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                SurfaceController controller = (SurfaceController) target;
+                PreviewController controller = (PreviewController) target;
                 CountDownLatch[] latches = (CountDownLatch[]) arg;
                 try {
-                    controller.surface.release();
-                    FrameRenderer renderer = controller.frameRenderer;
+                    controller.renderEngine.release();
+                    TexFboPool renderer = controller.renderer;
                     if (renderer != null) {
                         renderer.release();
-                        controller.frameRenderer = null;
+                        controller.renderer = null;
                     }
                 } finally {
                     // The countdown sits in finally so a waiting thread is released even if
-                    // releasing the surface or renderer throws.
+                    // releasing the render engine or renderer throws.
                     if (latches[0] != null) {
                         latches[0].countDown();
                     }
@@ -476,9 +474,9 @@ public final class SwitchTaskRunnable implements Runnable {
                 return;
             }
             case 17: {
-                ThumbLoader.LoadTask.ResultCallback callback = (ThumbLoader.LoadTask.ResultCallback) target;
+                FrameSampler callback = (FrameSampler) target;
                 List thumbs = (List) arg;
-                callback.this$1$.this$0.listener.onLoaded(thumbs);
+                callback.resultCallback.onResultReady(thumbs);
                 return;
             }
             default: {
