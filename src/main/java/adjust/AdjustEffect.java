@@ -256,13 +256,13 @@ public final class AdjustEffect extends BaseEffect {
             int frameWidth = videoFrame.getWidth();
             int frameHeight = videoFrame.getHeight();
             // only the texel offset changes, the sample count is kept
-            PassParams horizontalParams = twoPassBlurFilter.horizontalPass.params;
+            PassParams horizontalParams = twoPassBlurFilter.horizontalPass.filter.params;
             int horizontalSamples = horizontalParams.sampleCount;
             // The step between samples is in texture coordinates. A radius of 4 gives 4/1920 ≈
             // 0.0021 horizontally and 4/1080 ≈ 0.0037 vertically.
             horizontalParams.texelOffset = radius / frameWidth;
             horizontalParams.sampleCount = horizontalSamples;
-            PassParams verticalParams = twoPassBlurFilter.verticalPass.params;
+            PassParams verticalParams = twoPassBlurFilter.verticalPass.filter.params;
             int verticalSamples = verticalParams.sampleCount;
             verticalParams.texelOffset = radius / frameHeight;
             verticalParams.sampleCount = verticalSamples;

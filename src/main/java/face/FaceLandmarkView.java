@@ -102,14 +102,14 @@ public final class FaceLandmarkView extends FrameLayout {
                 module.showFaces(false);
                 float[] fArr = PortraitCache.landmarksByIndex.get(module.index);
                 if (fArr != null && fArr[0] > 1.0f) {
-                    AnimatedRectView rectView = module.activity.getAnimatedRectView();
+                    AnimatedRectView rectView = module.activity.ensureAnimatedRectView();
                     Objects.requireNonNull(rectView);
                     ValueAnimator cutRectAlphaAnimator = ValueAnimator.ofFloat(0.3f, 1.0f);
                     cutRectAlphaAnimator.setDuration(500L);
                     cutRectAlphaAnimator.addUpdateListener(new ViewAnimUpdater(rectView, 3));
                     cutRectAlphaAnimator.start();
                 } else {
-                    module.activity.selectFace(0);
+                    module.activity.updateFaceInfo(0);
                 }
             }
         }

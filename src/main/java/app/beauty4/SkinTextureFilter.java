@@ -3,7 +3,7 @@ package app.beauty4;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import app.asset.GlUtil;
-import app.face.FaceParamCalculator;
+import facemesh.FaceParamCalculator;
 import app.filter3.EffectFilter;
 import app.filter3.FaceMaskFilter;
 import app.filter3.SkinBlendFilter;

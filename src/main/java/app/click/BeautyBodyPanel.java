@@ -165,7 +165,7 @@ public final class BeautyBodyPanel {
         if (beautyBodyPanel.listener != null) {
             VideoEditProgressCallback callback = (VideoEditProgressCallback) beautyBodyPanel.listener;
             callback.activity.applyBodyEdit();
-            VideoEditActivity.setChanged(callback.activity, false);
+            VideoEditActivity.showNoDetectTip(callback.activity, false);
         }
     }
 

@@ -50,18 +50,18 @@ public final class HistoryClickListener implements View.OnClickListener {
         }
         if (this.host.listener != null) {
             // The cast assumes the host listener is always the video edit activity's
-            // PanelListener. Any other type throws ClassCastException.
-            VideoEditActivity.PanelListener panelListener = (VideoEditActivity.PanelListener) this.host.listener;
-            panelListener.activity.projectEnhance.beautyParams.clear();
-            panelListener.activity.projectEnhance.bodyParams.clear();
-            panelListener.activity.projectEnhance.beautyEditSegmentList.clear();
-            panelListener.activity.projectEnhance.beautyBodyEditSegmentList.clear();
+            // BeautyPanelCallback. Any other type throws ClassCastException.
+            VideoEditActivity.BeautyPanelCallback panelListener = (VideoEditActivity.BeautyPanelCallback) this.host.listener;
+            panelListener.outer.projectEnhance.beautyParams.clear();
+            panelListener.outer.projectEnhance.bodyParams.clear();
+            panelListener.outer.projectEnhance.beautyEditSegmentList.clear();
+            panelListener.outer.projectEnhance.beautyBodyEditSegmentList.clear();
             SegmentPool.getInstance().clear();
-            if (panelListener.activity.hasFace) {
-                panelListener.activity.selectFace(0);
+            if (panelListener.outer.hasFace) {
+                panelListener.outer.selectFace(0);
             }
-            if (panelListener.activity.hasBody) {
-                panelListener.activity.selectBody(0);
+            if (panelListener.outer.hasBody) {
+                panelListener.outer.selectBody(0);
             }
             FaceEditor history = FaceEditor.instance;
             Objects.requireNonNull(history);

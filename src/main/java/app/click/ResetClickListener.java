@@ -24,11 +24,10 @@ public final class ResetClickListener implements View.OnClickListener {
             // ClassCastException.
             VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) callback;
             if (notSelected) {
-                listener.activity.aiCorrector.run();
-                // Render is requested after the corrector runs so the next frame shows its result.
-                // Views refresh last.
-                listener.activity.getRenderer().requestRender();
-                listener.activity.refreshViews();
+                listener.activity.faceParams.resetToDefault();
+                // The default params are applied to the video before the panel's views refresh.
+                listener.activity.applyFaceEdit();
+                listener.activity.getFacePanel().updateViews();
             } else {
                 // A selected toggle asks for confirmation before resetting.
                 VideoEditActivity activity = listener.activity;

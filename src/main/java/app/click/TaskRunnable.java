@@ -57,7 +57,7 @@ public final class TaskRunnable implements Runnable {
                 long time = this.millis;
                 // Progress arriving after a cancel is dropped, so it cannot overwrite the
                 // cancelled state.
-                if (exportTask.owner.isCancelled()) {
+                if (exportTask.owner.isGone()) {
                     return;
                 }
                 ExportModule parent = exportTask.owner;

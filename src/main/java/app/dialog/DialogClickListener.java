@@ -254,13 +254,14 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 7:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) target;
-                // Restores the editing controls: save and undo on, reset off with its hint
-                // invisible, and the edit panel shown (0 is View.VISIBLE).
+                // Shows the enhanced video: save and the "original" button on, the "enhanced"
+                // button off, the original marker invisible and the enhanced marker shown (0 is
+                // View.VISIBLE).
                 videoEditActivity.binding.firstImage.setEnabled(true);
-                videoEditActivity.binding.undoButton.setEnabled(true);
-                videoEditActivity.binding.resetButton.setEnabled(false);
-                videoEditActivity.binding.resetHint.setVisibility(4);
-                videoEditActivity.binding.editPanel.setVisibility(0);
+                videoEditActivity.binding.secondText.setEnabled(true);
+                videoEditActivity.binding.firstText.setEnabled(false);
+                videoEditActivity.binding.middleLayout.setVisibility(4);
+                videoEditActivity.binding.topLayout.setVisibility(0);
                 ExportSession exportSession = videoEditActivity.videoDrawer;
                 // The release is queued only when a drawer exists and its GL surface is ready;
                 // otherwise nothing more happens.

@@ -280,7 +280,7 @@ public final class DialogClickHandler implements View.OnClickListener {
             case 22:
                 BeautyEditActivity beautyEditActivity = (BeautyEditActivity) this.target;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
-                beautyEditActivity.compareHelper.setCompareEnabled(false);
+                beautyEditActivity.imageDrawer.showOriginal(false);
                 // This reads the selection before the toggle at the end of the case. 0 is VISIBLE
                 // and 4 is INVISIBLE.
                 if (beautyEditActivity.contrastIv.isSelected()) {
@@ -342,7 +342,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     // found, that panel opens and a copy of its current params is kept as a
                     // snapshot.
                     if (hasFace && hasBody != 0) {
-                        videoEditActivity.getModeSwitcher().show();
+                        videoEditActivity.getStepPanel().show();
                     } else if (hasFace) {
                         videoEditActivity.getFacePanel().showPanel();
                         videoEditActivity.faceSnapshot = new EditParams(videoEditActivity.faceParams);
@@ -352,7 +352,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                         videoEditActivity.bodySnapshot = new ColorParams(videoEditActivity.bodyParams);
                     }
                     // Raises the panel by 122 dp converted to pixels.
-                    videoEditActivity.binding.panel.setTranslationY(-DisplayUtils.dpToPx(122.0f));
+                    videoEditActivity.binding.trackLayout.setTranslationY(-DisplayUtils.dpToPx(122.0f));
                     return;
                 }
                 // When neither face nor body is found, only a tip is shown.

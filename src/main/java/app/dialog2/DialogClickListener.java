@@ -317,11 +317,11 @@ public final class DialogClickListener implements View.OnClickListener {
           default:{
                 VideoEditActivity activity = (VideoEditActivity) target;
                 activity.binding.firstImage.setEnabled(false);
-                activity.binding.undoBtn.setEnabled(false);
-                activity.binding.backBtn.setEnabled(true);
-                // 0x0 is VISIBLE. 0x4 is INVISIBLE, so the edit bar still keeps its layout space.
-                activity.binding.topBar.setVisibility(0x0);
-                activity.binding.editBar.setVisibility(0x4);
+                activity.binding.secondText.setEnabled(false);
+                activity.binding.firstText.setEnabled(true);
+                // 0x0 is VISIBLE. 0x4 is INVISIBLE, so the enhanced marker still keeps its layout space.
+                activity.binding.middleLayout.setVisibility(0x0);
+                activity.binding.topLayout.setVisibility(0x4);
                 ExportSession session = activity.videoDrawer;
                     // The release is queued only when a drawer exists and its GL surface is ready.
                     // Otherwise it is skipped.
@@ -351,13 +351,13 @@ public final class DialogClickListener implements View.OnClickListener {
                        activity.getBodyPanel().hide();
                     }
 
-                    if (activity.getModeSwitcher().active) {
-                       activity.getModeSwitcher().reset();
+                    if (activity.getStepPanel().shown) {
+                       activity.getStepPanel().hide();
                     }
 
                     activity.showToast(false, null);
                     // The bottom panel goes back to its untranslated position.
-                    activity.binding.bottomPanel.setTranslationY(0.0F);
+                    activity.binding.trackLayout.setTranslationY(0.0F);
           }break;
       }
   }

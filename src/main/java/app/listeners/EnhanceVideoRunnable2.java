@@ -33,7 +33,7 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                 if (!enhanceVideoActivity.isFinishing() && !enhanceVideoActivity.isDestroyed()) {
                     enhanceVideoActivity.binding.loadingView.setVisibility(4);
                     enhanceVideoActivity.getSaveDialog().dismiss();
-                    enhanceVideoActivity.getNetworkErrorDialog().show();
+                    enhanceVideoActivity.getServerErrorDialog().show();
                     return;
                 }
                 return;
@@ -41,23 +41,23 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                 EnhanceVideoActivity enhanceVideoActivity1 = this.activity;
                 int i1 = EnhanceVideoActivity.BUTTON_SIZE_DP;
                 if (!enhanceVideoActivity1.isFinishing() && !enhanceVideoActivity1.isDestroyed()) {
-                    enhanceVideoActivity1.releasePlayer();
+                    enhanceVideoActivity1.pausePlayback();
                     StatusInfo statusInfo = enhanceVideoActivity1.projectVideoEnhance.enhanceVideoServerTask;
                     // The process state is cleared only when there is no server task or it is
                     // neither running nor paused. A live task keeps its state.
                     if (statusInfo == null
-                            || !statusInfo.isRunning() && !enhanceVideoActivity1.projectVideoEnhance.enhanceVideoServerTask.isPaused()) {
-                        enhanceVideoActivity1.updateProcessState(false);
+                            || !statusInfo.isActive() && !enhanceVideoActivity1.projectVideoEnhance.enhanceVideoServerTask.isPaused()) {
+                        enhanceVideoActivity1.setProcessingUi(false);
                     }
                     enhanceVideoActivity1.isProcessing = false;
-                    enhanceVideoActivity1.refreshUi();
+                    enhanceVideoActivity1.updateTipText();
                     enhanceVideoActivity1.resetTimer();
-                    enhanceVideoActivity1.binding.progressView.stopAnimation();
-                    enhanceVideoActivity1.getEnhancingDialog().dismiss();
-                    enhanceVideoActivity1.binding.enhanceButton.setVisibility(4);
+                    enhanceVideoActivity1.binding.loadingView.clearAnimation();
+                    enhanceVideoActivity1.getPreProcessDialog().dismiss();
+                    enhanceVideoActivity1.binding.llBtn.setVisibility(4);
                     enhanceVideoActivity1.binding.saveButton.setVisibility(0);
-                    enhanceVideoActivity1.binding.progressView.setVisibility(4);
-                    enhanceVideoActivity1.binding.compareLayout.setVisibility(0);
+                    enhanceVideoActivity1.binding.loadingView.setVisibility(4);
+                    enhanceVideoActivity1.binding.llPreview.setVisibility(0);
                     // Fails fast if either compare view is not bound, before the preview images
                     // are assigned.
                     Objects.requireNonNull(enhanceVideoActivity1.binding.secondContrastView);

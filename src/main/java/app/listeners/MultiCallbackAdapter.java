@@ -11,6 +11,7 @@ import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
+import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.activity.SplashPurchaseActivity;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
@@ -41,11 +42,13 @@ import app.billing.ProductDetailsCallback;
 import app.billing.ProductInfo;
 import app.callback.Listener;
 import app.dialog2.DialogActions;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.ResultDialog;
 import app.enhance.dialog.PreProcessDialog;
 import app.face.task.UiCallbackTask;
 import app.util3.FileUtil;
 import app.util3.FloatAnimation;
+import app.util3.UserSession;
 import app.util3.ThreadUtil;
 import app.util3.ZipUtils;
 import appconfig.AppContext;
@@ -86,7 +89,8 @@ public final class MultiCallbackAdapter implements
         LazyValue.Callback,
         Continuation,
         OnSuccessListener,
-        listener2.TaskCallback {
+        listener2.TaskCallback,
+        LoadingDialog2.Callback {
 
     /**
      * Only read by methods with more than one user; single-user callbacks ignore it.
@@ -454,5 +458,11 @@ public final class MultiCallbackAdapter implements
      */
     @Override
     public final void onComplete() {
+    }
+
+    /** Kind 5, SettingActivity's NotificationSettingDialog confirmed: the app's notifications are turned off on the system page. */
+    @Override
+    public final void onConfirm() {
+        UserSession.openNotificationSettings((SettingActivity) target);
     }
 }

@@ -141,7 +141,7 @@ public final class VideoEnhanceTask implements Runnable
                 videoexporter.cancel();
             enhancevideoactivity.getProgressView().setProgress(0);
             enhancevideoactivity.getProgressView().setStage(0);
-            enhancevideoactivity.binding.progressView.reset();
+            enhancevideoactivity.binding.loadingView.reset();
             enhancevideoactivity.setProcessingUi(false);
             ToastUtil.showToastWithDuration(enhancevideoactivity.getString(R.string.cancelled), 0);
             return;

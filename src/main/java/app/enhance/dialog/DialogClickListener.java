@@ -28,7 +28,7 @@ import app.listeners.EnhanceEditListener;
 import display.ScreenUtils;
 import analytics.AnalyticsHelper;
 import ui.progress.EnhanceProgressView;
-import ui.scroll.ScrollAxisCtrl;
+import app.click.ActionPanel;
 import video.edit.ActivityModule;
 import video.edit.EditModule;
 import video.edit.ExportModule;
@@ -274,18 +274,17 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 beautyEditActivity3.tvCompare.setText(beautyEditActivity3.getString(R.string.before));
                 beautyEditActivity3.btnBeforeSel.setVisibility(0);
                 beautyEditActivity3.btnAfterSel.setVisibility(4);
-                beautyEditActivity3.cameraView.showOriginal(true);
+                beautyEditActivity3.imageDrawer.showOriginal(true);
                 return;
             }
 
-            // The scroll panel is hidden only when an axis controller exists and its panel is
-            // showing.
+            // The action panel is hidden only when it exists and is showing.
             case 17: {
                 SelfieDetectModule sm = (SelfieDetectModule) dialog;
                 sm.activity.hideMenus();
                 sm.showFaces(true);
 
-                ScrollAxisCtrl sc = sm.activity.axisCtrl;
+                ActionPanel sc = sm.activity.actionPanel;
                 if (sc != null && sc.panelVisible) {
                     sc.hidePanel();
                 }
@@ -339,19 +338,19 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 // Export starts only once the render engine exists and its GL surface is ready;
                 // otherwise the click only logs. Playback is paused first. The ExportModule is
                 // created once and reused, and it receives renderEngine only when it is created.
-                // Edit modules, then activity modules, are told after start().
+                // Edit modules, then activity modules, are told after retryExport().
                 ExportSession renderEngine = dialog19.videoDrawer;
                 if (renderEngine != null && renderEngine.glSurfaceReady) {
-                    dialog19.pausePlayback();
+                    dialog19.setPlayingState(false);
                     if (dialog19.exportModule == null) {
                         dialog19.exportModule = new ExportModule(dialog19);
                         dialog19.exportModule.engine = dialog19.videoDrawer;
                     }
                     dialog19.exportModule.retryExport();
-                    for (EditModule editModule : (ArrayList<EditModule>) dialog19.editModules) {
+                    for (EditModule editModule : (ArrayList<EditModule>) dialog19.resumables) {
                         editModule.onExportStart();
                     }
-                    for (ActivityModule activityModule : (ArrayList<ActivityModule>) dialog19.activityModules) {
+                    for (ActivityModule activityModule : (ArrayList<ActivityModule>) dialog19.pausables) {
                         activityModule.onExportStart();
                     }
                 }

@@ -464,7 +464,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 11: {
-                ((ExportFinishListener) this.target).owner.setRunning(false);
+                ((ExportFinishListener) this.target).owner.updateProgress(false);
                 return;
             }
             case 12: {
@@ -511,7 +511,7 @@ public final class TaskRunnable implements Runnable {
                     // The listener is attached before initSurface, so callbacks raised during
                     // surface setup reach the session.
                     exportSession.player.listener = exportSession;
-                    exportSession.player.initSurface(exportSession.getRenderTarget().surface);
+                    exportSession.player.initSurface(exportSession.preStage().textureId);
                     return;
                 }
                 catch (Exception exception) {

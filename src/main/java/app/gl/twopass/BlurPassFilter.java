@@ -11,6 +11,8 @@ import app.gpu.filter.AntiAliasedFilter;
 public final class BlurPassFilter extends AntiAliasedFilter {
     public final int direction;
     public float stride = 1.0F;
+    /** Set by the video adjust effect: the step between samples in texture coordinates, which then decides the stride. */
+    public final twopass.PassParams params = new twopass.PassParams();
 
     public BlurPassFilter(int direction) {
         super(EncryptShaderUtil.instance.getShaderStringFromAsset(direction == 0 ? "shader/blur_h_fs.glsl" : "shader/blur_v_fs.glsl"));
@@ -20,7 +22,8 @@ public final class BlurPassFilter extends AntiAliasedFilter {
     @Override
     public void prepare() {
         super.prepare();
-        setFloat("stride", stride);
+        float step = params.texelOffset > 0 ? params.texelOffset * (direction == 0 ? size.width : size.height) : stride;
+        setFloat("stride", step);
         setFloatArray("iResolution", new float[]{size.width, size.height});
     }
 }

@@ -348,6 +348,8 @@ public class EnhanceEditActivity extends BaseActivity {
     public int currentMode = 0;
     public int adFailCount = 0;
     public boolean touchBlocked = false;
+    /** True until the loaded photo is on the edit view (FaceDetectTask case 1 clears it). */
+    public boolean initializing = true;
     public boolean comparing = false;
     public int lastLoadedMode = -1;
     public boolean deNoiseEnabled = false;

@@ -218,6 +218,8 @@ public class EnhanceVideoActivity extends BaseActivity {
 
     // ========== Server Task ==========
     public boolean serverTaskRunning;
+    /** Cleared once both preview pre-tasks are done (EnhanceVideoRunnable2 action 1). */
+    public boolean isProcessing;
     public VideoExporter clipTask;
     public VideoExporter trimTask;
     public VideoExporter unusedTask;

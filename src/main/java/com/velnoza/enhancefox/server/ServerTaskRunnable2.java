@@ -10,9 +10,7 @@ import com.prilaren.prettyo.activity.BeautyEditActivity;
 import java.util.Objects;
 
 import app.beauty.selfie.ExportHelperTask;
-import export.ExportTaskCallback;
-import export.ExportUiRunnable;
-import export.SelfieProcessor;
+import listener2.ValueReceiver;
 import app.editor.StatusBase;
 import app.listeners.ActionRunnable;
 import app.util3.BitmapCache;
@@ -25,7 +23,7 @@ import app.util3.ThreadUtil;
 /**
  * One Runnable with three jobs chosen by taskType, and the field types depend on it. Type 0 uses
  * ProjectTaskManager, StatusBase and Project. Type 1 uses BitmapCache, Callback2 and Project. Any
- * other value uses SelfieProcessor, Bitmap and ExportHelperTask.Callback.
+ * other value uses ExportHelperTask, Bitmap and its ValueReceiver (told the saved path, null on failure).
  */
 public final class ServerTaskRunnable2 implements Runnable {
 	public final int taskType;
@@ -133,10 +131,10 @@ public final class ServerTaskRunnable2 implements Runnable {
 			return;
 		}
 		default: {
-			SelfieProcessor processor = (SelfieProcessor)this.owner;
+			ExportHelperTask processor = (ExportHelperTask)this.owner;
 			Bitmap bitmap = (Bitmap)this.payload;
 			boolean saveToFile = this.forceCurrent;
-			ExportHelperTask.Callback callback = (ExportHelperTask.Callback)this.project;
+			ValueReceiver callback = (ValueReceiver)this.project;
 			Objects.requireNonNull(processor);
 			bitmap.getWidth();
 			bitmap.getHeight();
@@ -145,7 +143,7 @@ public final class ServerTaskRunnable2 implements Runnable {
 			// When not saving to a file, the export counts as successful, and the bitmap stays
 			// only in EditSession.
 			if(saveToFile) {
-				BeautyEditActivity activity = (BeautyEditActivity)processor.host.activity;
+				BeautyEditActivity activity = processor.activity;
 				Bitmap result = EditSession.getInstance().resultBitmap;
 				save = MediaUtil.savePhoto(activity, result, "png");
 			}else {
@@ -153,19 +151,12 @@ public final class ServerTaskRunnable2 implements Runnable {
 			}
 
 			if(!save) {
-				((ExportTaskCallback)callback).onFailure();
+				callback.receive(null);
 				return;
 			}
 
 			String path = ImageUtil.lastUrl;
-			ExportTaskCallback exportCallback = (ExportTaskCallback)callback;
-			// A cancelled export stops after saving but before the UI is told the export started.
-			if(exportCallback.helper.isCancelled()) {
-				return;
-			}
-
-			((BeautyEditActivity)exportCallback.helper.activity).onExportStart();
-			((BeautyEditActivity)exportCallback.helper.activity).runOnUiThread(new ExportUiRunnable(exportCallback, exportCallback.receiver, path, exportCallback.dialog, exportCallback.matrix, exportCallback.flag));
+			processor.activity.runOnUiThread(() -> callback.receive(path));
 			return;
 		}
 		}
