@@ -1,28 +1,17 @@
 package app.dialog2;
 
 import android.content.Context;
-import android.view.View;
-
-import com.velnoza.enhancefox.R;
 
 import app.click2.ViewActionClickListener;
 
 /**
- * A message over one button that closes it.
+ * A message over one button that closes it: an InfoDialog whose button goes through
+ * ViewActionClickListener kind 15.
  */
-public class RulerTouchListener extends LoadingDialog2 {
-
-    public static final int DEFAULT_STYLE = 0;
+public class RulerTouchListener extends InfoDialog {
 
     public RulerTouchListener(Context context, String hint) {
         super(context, hint);
-        setCanceledOnTouchOutside(true);
-        setOnKeyListener(null);
-    }
-
-    @Override
-    public View createView() {
-        return createMessageView(message, context.getString(R.string.confirm));
     }
 
     @Override
