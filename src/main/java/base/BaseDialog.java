@@ -1,27 +1,16 @@
 package base;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.FrameLayout;
 
 /**
- * Base of the editor's dialogs: a borderless, transparent window whose content is the view that
- * onCreateView inflates into container; onBindViews runs once that view is in place.
+ * app.dialog.base.BaseDialog under the names the editor's dialogs use: onCreateView in place of
+ * createView and onBindViews in place of bindListeners.
  */
-public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
-
-    public final Context context;
-    public FrameLayout container;
+public abstract class BaseDialog<T extends BaseDialog<T>> extends app.dialog.base.BaseDialog<T> {
 
     public BaseDialog(Context context) {
         super(context);
-        this.context = context;
     }
 
     public abstract View onCreateView();
@@ -29,20 +18,12 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     public abstract void onBindViews();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        container = new FrameLayout(context);
-        View content = onCreateView();
-        if (content != null) {
-            container.addView(content);
-        }
-        setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+    public View createView() {
+        return onCreateView();
+    }
+
+    @Override
+    public void bindListeners() {
         onBindViews();
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.GZIPOutputStream;
 
-import crashreport.BytesAttachment;
+import model.FileEntry;
 import crashreport.CrashReport;
 
 /**
@@ -83,7 +83,7 @@ public final class LogsSource implements LogsDataSource {
             }
 
             byte[] data = compressed;
-            rt = data != null ? new BytesAttachment("logs_file", data) : null;
+            rt = data != null ? new FileEntry("logs_file", data) : null;
         } else {
             rt = null;
         }

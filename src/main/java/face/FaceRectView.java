@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.Size;
 import android.view.View;
 
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

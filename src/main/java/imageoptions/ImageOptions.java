@@ -15,6 +15,12 @@ public class ImageOptions extends RequestOptions {
         return this;
     }
 
+    /** The same as diskCacheStrategy. */
+    @NonNull
+    public ImageOptions cacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return diskCacheStrategy(strategy);
+    }
+
     @NonNull
     @Override
     public ImageOptions skipMemoryCache(boolean skip) {

@@ -7,7 +7,7 @@ public final class FileEntry extends CrashReport.Payload.ReportAttachment {
     private final String filename;
     private final byte[] contents;
 
-    private FileEntry(String filename, byte[] contents) {
+    public FileEntry(String filename, byte[] contents) {
         this.filename = filename;
         this.contents = contents;
     }

@@ -4,26 +4,6 @@ public final class ScreenUtils {
     /** Where the current purchase was started from, for the purchase report. */
     public static String purchaseSource;
 
-    public static int dp2px(float dp) {
-        return screen.ScreenUtils.dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return screen.ScreenUtils.dp2px(dp);
-    }
-
-    public static int getScreenWidth() {
-        return screen.ScreenUtils.getScreenWidth();
-    }
-
-    public static int getScreenHeight() {
-        return screen.ScreenUtils.getScreenHeight();
-    }
-
-    public static boolean isFastClick() {
-        return screen.ScreenUtils.isFastClick();
-    }
-
     /** True while a tap has just started (inside the fast-click window): the new one is dropped. */
     public static boolean getStarted() {
         return screen.ScreenUtils.isFastClick();

@@ -32,6 +32,10 @@ public final class DateFormatUtils {
         return spacing(event);
     }
 
+    public static float getPointerSpacing(MotionEvent event) {
+        return spacing(event);
+    }
+
     /**
      * The face that belongs to body bodyIndex, or -1. faces is faces[0] then 216 floats a face
      * (left, top, right, bottom, then 106 points, in clip space with y up); bodies holds 17

@@ -385,4 +385,12 @@ public final class BodyShapeRenderer {
         return new PointF(faceLandmarks[face*17*2+point*2+0] * viewWidth,
                 faceLandmarks[face*17*2+point*2+1] * viewHeight);
     }
+
+    /** Deletes the program; a second call does nothing. */
+    public final void release() {
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+    }
 }

@@ -448,4 +448,11 @@ public final class BodyShaper {
         return new PointF(p1.x * (1.0F - alpha) + p2.x * alpha, p1.y * (1.0F - alpha) + p2.y * alpha);
     }
 
+    /** Deletes the program; a second call does nothing. */
+    public final void release() {
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
+    }
 }

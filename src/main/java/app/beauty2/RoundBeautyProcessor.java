@@ -7,10 +7,27 @@ import com.prilaren.prettyo.model.EditStatus;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.beauty4.BeautyFilter;
+import app.beauty4.BeautyFilter2;
+import app.beauty4.BeautyFilter3;
+import app.beauty4.EyeBagFilter;
+import app.beauty4.EyeBrightenFilter;
+import app.beauty4.FaceMaskFilter2;
+import app.beauty4.FaceMaskFilter3;
+import app.beauty4.FilterBuffers;
+import app.beauty4.LipsBrightenFilter;
+import app.beauty4.NasolabialFoldFilter;
+import app.beauty4.SkinTextureFilter;
+import app.beauty4.TeethWhitenFilter;
+import app.filter3.EffectFilter;
+import app.filter3.FaceMaskFilter;
+import app.gl.filter.BoxBlurFilter;
 import app.gpu.filter.DualTextureFilter;
 import app.render.GlRenderer;
 import app.render.RenderStage;
 import app.render.RenderTarget;
+import filter.FilterRunner;
+import gl.face.ShowFaceProgram;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;
 
@@ -25,6 +42,30 @@ public final class RoundBeautyProcessor extends RenderStage {
     /** The face whose moles are removed; -1 (until set) follows EditStatus.selectedFace. */
     public int faceIndex = -1;
     public DualTextureFilter fillProgram;
+
+    // The per-face beauty programs, made on the GL thread by UiRunnable kind 11 (each only while
+    // still null), the image counterpart of BeautyEditFilter's set; release() frees them.
+    public FilterRunner filterRunner;
+    public ShowFaceProgram blendFilter;
+    /** Draws a texture through the face mesh. */
+    public FaceMaskFilter geometry;
+    public FaceMaskFilter3 smoothFilter;
+    public TeethWhitenFilter teethFilter;
+    public EyeBagFilter eyebagFilter;
+    public NasolabialFoldFilter nasolabialFilter;
+    public SkinTextureFilter skinTextureFilter;
+    public FaceMaskFilter2 highlightFilter;
+    public BeautyFilter acneFilter;
+    public FaceMaskFilter evenFilter;
+    public LipsBrightenFilter lipsFilter;
+    public EyeBrightenFilter eyesFilter;
+    public BeautyFilter3 brightnessFilter;
+    public BeautyFilter2 faceWarpPipeline;
+    public FilterBuffers glowFilter;
+    public EffectFilter auxShader;
+    public BoxBlurFilter maskProgram;
+    /** The renderer's frame pool, set with the programs. */
+    public TextureRenderer texturePool;
 
     public RoundBeautyProcessor(RenderTarget renderer) {
         super(renderer);
@@ -60,6 +101,70 @@ public final class RoundBeautyProcessor extends RenderStage {
         if (fillProgram != null) {
             fillProgram.destroy();
             fillProgram = null;
+        }
+        if (filterRunner != null) {
+            filterRunner.release();
+            filterRunner = null;
+        }
+        if (blendFilter != null) {
+            blendFilter.release();
+            blendFilter = null;
+        }
+        if (geometry != null) {
+            geometry.release();
+            geometry = null;
+        }
+        if (smoothFilter != null) {
+            smoothFilter.release();
+            smoothFilter = null;
+        }
+        if (teethFilter != null) {
+            teethFilter.release();
+            teethFilter = null;
+        }
+        if (eyebagFilter != null) {
+            eyebagFilter.release();
+            eyebagFilter = null;
+        }
+        if (nasolabialFilter != null) {
+            nasolabialFilter.release();
+            nasolabialFilter = null;
+        }
+        if (skinTextureFilter != null) {
+            skinTextureFilter.release();
+            skinTextureFilter = null;
+        }
+        if (highlightFilter != null) {
+            highlightFilter.release();
+            highlightFilter = null;
+        }
+        if (acneFilter != null) {
+            acneFilter.release();
+            acneFilter = null;
+        }
+        if (evenFilter != null) {
+            evenFilter.release();
+            evenFilter = null;
+        }
+        if (lipsFilter != null) {
+            lipsFilter.release();
+            lipsFilter = null;
+        }
+        if (eyesFilter != null) {
+            eyesFilter.release();
+            eyesFilter = null;
+        }
+        if (brightnessFilter != null) {
+            brightnessFilter.release();
+            brightnessFilter = null;
+        }
+        if (auxShader != null) {
+            auxShader.release();
+            auxShader = null;
+        }
+        if (maskProgram != null) {
+            maskProgram.release();
+            maskProgram = null;
         }
     }
 

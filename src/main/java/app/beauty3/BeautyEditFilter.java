@@ -369,7 +369,7 @@ public final class BeautyEditFilter extends VideoGLView {
                     smoothFilter.overlayProgram = maskFilter;
                     smoothFilter.framePool = texturePool;
                     // Smoothing uses the radius computed for this face mesh.
-                    outputFrame = smoothFilter.applySmooth(
+                    outputFrame = smoothFilter.applyFaceMask(
                             inputFrame,
                             frameWidth, frameHeight,
                             faceParams.radius, beEdit.smoothIntensity);
@@ -398,7 +398,7 @@ public final class BeautyEditFilter extends VideoGLView {
                     highlightFilter.updatePoints(drawRegionCoords, texCoords);
                     highlightFilter.renderer = maskFilter;
                     highlightFilter.bufferPool = texturePool;
-                    highlightFilter.filterGroup.texturePool = texturePool;
+                    highlightFilter.filterGroup.framebufferPool = texturePool;
                     outputFrame = highlightFilter.apply(inputFrame,
                             frameWidth, frameHeight,
                             beEdit.matteIntensity, beEdit.highlightIntensity);

@@ -2,7 +2,6 @@ package app.beauty3;
 
 import android.graphics.PointF;
 
-import com.google.android.play.core.assetpacks.BodyKeypoints;
 import com.prilaren.prettyo.model.BeautyBodyIntensityInfo;
 import com.prilaren.prettyo.model.video.BeautyBodyEditInfo;
 import com.prilaren.prettyo.model.video.SegmentPool;
@@ -13,12 +12,13 @@ import analytics.AnalyticsHelper;
 import app.beautify.BodyShaper;
 import app.beautify.BodyShapeRenderer;
 import app.beautify.ClipShader;
+import app.face.task.FaceDetector;
+import app.filter3.FaceMaskFilter;
 import app.portrait.PortraitCache;
 import app.render.GlRenderer;
 import app.render.RenderTarget;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;
-import mesh.ShrinkMeshDrawer;
 import util.DateFormatUtils;
 
 /**
@@ -30,7 +30,7 @@ public final class BodyShapeFilter extends VideoGLView {
     public BodyShaper warpProgram; // 形体扭曲
     public BodyShapeRenderer slimProgram; // 瘦身
     public ClipShader tallerProgram; // 增高裁剪
-    public ShrinkMeshDrawer shrinkMesh;
+    public FaceMaskFilter shrinkMesh;
     public TextureRenderer texturePool;
 
     public int activeIndex = 0;
@@ -44,7 +44,7 @@ public final class BodyShapeFilter extends VideoGLView {
     public final GlTexture process(GlTexture texture, int w, int h) {
         // When disabled, the input texture is returned unchanged.
         if (!enabled) {
-            texture.use();
+            texture.retain();
             return texture;
         }
 
@@ -73,7 +73,7 @@ public final class BodyShapeFilter extends VideoGLView {
             System.arraycopy(data, 1, landmarks, 0, landmarks.length);
         }
         if (faceCount <= 0) {
-            texture.use();
+            texture.retain();
             return texture;
         }
 
@@ -83,13 +83,13 @@ public final class BodyShapeFilter extends VideoGLView {
 
         GlTexture output = texture;
 
-        texture.use();
+        texture.retain();
         float[] bodyData = getFrame(lastFrameTime);
         // Without body data the head reshape pass is skipped and output stays the input texture.
         if (bodyData == null || bodyData[0] < 1) {
-            texture.use();
+            texture.retain();
         } else {
-            texture.use();
+            texture.retain();
 
             float[] out = new float[212];
             float[] scores = new float[4];
@@ -116,8 +116,8 @@ public final class BodyShapeFilter extends VideoGLView {
                     float headSizeIntensity = info.getIntensityInfo().headSizeIntensity;
                     float headSizeOffsetIntensity = info.getIntensityInfo().headSizeOffsetIntensity;
 
-                    int[] id = BodyKeypoints.indices;
-                    // This holds 72 points. BodyKeypoints.indices needs at least 72 entries, each
+                    int[] id = FaceDetector.LANDMARKS_72;
+                    // This holds 72 points. LANDMARKS_72 needs at least 72 entries, each
                     // below 106 to stay inside the 212-float slice.
                     float[] points = new float[36 * 2 * 2];
                     for (int i = 0; i < points.length; i += 2) {
@@ -458,16 +458,16 @@ public final class BodyShapeFilter extends VideoGLView {
 
                     // The index table addresses the 33 points in the order they were added, so
                     // reordering the adds changes the triangles.
-                    short[] indexTable = AnalyticsHelper.indexTable;
+                    short[] indexTable = AnalyticsHelper.faceIndexTable;
 
-                    shrinkMesh.vertices = points2;
-                    shrinkMesh.texCoords = texCoords;
-                    shrinkMesh.indices = indexTable;
+                    shrinkMesh.setVertices(points2);
+                    shrinkMesh.setTexCoords(texCoords);
+                    shrinkMesh.setIndices(indexTable);
 
                     GlTexture newTexture = texturePool.obtain(w, h);
 
                     texturePool.attach(newTexture);
-                    shrinkMesh.draw(output.textureId);
+                    shrinkMesh.drawMask(output.textureId, null);
                     texturePool.detach();
                     texturePool.recycle(output);
                     output = newTexture;
@@ -475,7 +475,7 @@ public final class BodyShapeFilter extends VideoGLView {
             }
         }
         texturePool.recycle(texture);
-        output.use();
+        output.retain();
 
         // 人体消瘦
         GlTexture hipOutput = output;
@@ -510,7 +510,7 @@ public final class BodyShapeFilter extends VideoGLView {
             }
         }
         texturePool.recycle(output);
-        hipOutput.use();
+        hipOutput.retain();
 
         GlTexture neckOutput = hipOutput;
         if (landmarks != null && faceCount > 0) {
@@ -542,7 +542,7 @@ public final class BodyShapeFilter extends VideoGLView {
             }
         }
         texturePool.recycle(hipOutput);
-        neckOutput.use();
+        neckOutput.retain();
 
         GlTexture slimOutput = neckOutput;
         for (BeautyBodyEditInfo info : editInfos) {
@@ -608,7 +608,7 @@ public final class BodyShapeFilter extends VideoGLView {
      * clip pass.
      */
     public final GlTexture applyTaller(GlTexture texture, int w, int h, float[] faceData, int faceCount) {
-        texture.use();
+        texture.retain();
         for (BeautyBodyEditInfo info : editInfos) {
             if (info.targetIndex >= faceCount) {
                 continue;

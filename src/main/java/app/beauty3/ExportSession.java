@@ -87,6 +87,16 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
     }
 
     /**
+     * Re-bases the player's pacing clock on the next decoded frame (after a seek or on resume), so
+     * the frames that follow are timed from there.
+     */
+    public final void resetClock() {
+        if (player != null) {
+            player.clockReset = true;
+        }
+    }
+
+    /**
      * Cancels any pending seeks.
      */
     public final void cancelSeeks() {

@@ -61,6 +61,11 @@ public final class SeekTask implements Runnable {
                     }
                     boolean bool1 = Math.abs(seekTimeUs - player.decoder.lastSeekTimeUs) > div
                             || seekTimeUs < player.decoder.lastSeekTimeUs;
+                    // A coarse seek (fastSeek, set by seekPreview) always jumps the extractor.
+                    if (player.fastSeek) {
+                        player.fastSeek = false;
+                        bool1 = true;
+                    }
                     if (bool1) {
                         player.decoder.seekTo(seekTimeUs);
                     }

@@ -8,7 +8,7 @@ import app.bokeh.BokehImageInterFilter;
 import app.bokeh.BokehParams;
 import app.bokeh.BokehRealInterFilter;
 import filter4.FilterKernel;
-import app.render.FilterRunner;
+import filter.FilterRunner;
 import gl.texture.TextureRenderer;
 
 // 景深滤镜组合：各子滤镜焦点深度统一设为1.0

@@ -2,7 +2,7 @@ package app.beauty4;
 
 import android.opengl.GLES20;
 
-import app.render.FilterRunner;
+import filter.FilterRunner;
 import app.skin.SkinBlurHorizontalFilter;
 import app.skin.SkinBlurVerticalFilter;
 import gl.texture.GlTexture;

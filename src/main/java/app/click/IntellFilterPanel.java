@@ -31,7 +31,7 @@ import com.velnoza.enhancefox.databinding.PanelIntellectFilterBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import threading.ThreadUtil;
+import app.util3.ThreadUtil;
 
 /**
  * Bottom sheet for picking an intelligent filter and its strength. isShowing is static, so every

@@ -39,9 +39,9 @@ import video.edit.ExportModule;
 import gl.EglCore;
 import app.util3.LanguageUtil;
 import pipeline.TimedStage;
-import app.dispatch2.VideoExporter;
-import playback.AudioClock;
-import playback.AudioPlayer;
+import app.beauty3.ExportSession;
+import app.video.VideoDecoder;
+import app.video.VideoDecoder2;
 import preview.CallbackAdapter;
 import preview.PreviewController;
 import app.enhance.dialog.DialogClickListener;
@@ -481,57 +481,57 @@ public final class TaskRunnable implements Runnable {
                 ((VideoDetectDecoder) target).running = true;
                 break;
             case 19: {
-                AudioPlayer audioPlayer = (AudioPlayer) target;
-                if (audioPlayer.mixer != null && audioPlayer.clock != null) {
-                    audioPlayer.running = true;
+                VideoDecoder2 audioPlayer = (VideoDecoder2) target;
+                if (audioPlayer.audioMixer != null && audioPlayer.decoder != null) {
+                    audioPlayer.waitEnabled = true;
                     // Each pass of this loop is one playback round: it waits on waitLock, plays
                     // from the clock's start time until endTimeUs or until playing or running
                     // drops, then notifies doneLock. The return statements inside the round end
                     // the whole runnable without reaching the doneLock notification.
-                    while (audioPlayer.running) {
-                        synchronized (audioPlayer.waitLock) {
+                    while (audioPlayer.waitEnabled) {
+                        synchronized (audioPlayer.notifyLock) {
                             try {
                                 // An interrupt is only printed. The loop then rechecks running, so
                                 // clearing running before notifying waitLock is what stops this
                                 // thread.
-                                audioPlayer.waitLock.wait();
+                                audioPlayer.notifyLock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
                         }
-                        if (!audioPlayer.running) {
+                        if (!audioPlayer.waitEnabled) {
                             return;
                         }
-                        AudioMixer mixer = audioPlayer.mixer;
+                        AudioMixer mixer = audioPlayer.audioMixer;
                         if (mixer == null || mixer.getAudioCount() <= 0) {
                             return;
                         }
-                        AudioClock clock = audioPlayer.clock;
+                        VideoDecoder clock = audioPlayer.decoder;
                         if (clock == null) {
                             return;
                         }
                         try {
-                            long startTimeUs = clock.startTimeUs;
+                            long startTimeUs = clock.lastSeekTimeUs;
                             int samples;
-                            synchronized (audioPlayer.mixerLock) {
+                            synchronized (audioPlayer.audioLock) {
                                 // The mixer field is read again under mixerLock because it can be
                                 // cleared between the checks above and the seek.
-                                AudioMixer current = audioPlayer.mixer;
+                                AudioMixer current = audioPlayer.audioMixer;
                                 if (current == null) {
                                     return;
                                 }
                                 current.seek(startTimeUs);
                                 samples = 0;
                             }
-                            while (audioPlayer.running && audioPlayer.playing && audioPlayer.mixer != null && audioPlayer.clock != null) {
+                            while (audioPlayer.waitEnabled && audioPlayer.dispatching && audioPlayer.audioMixer != null && audioPlayer.decoder != null) {
                                 // 44.1 kHz sample clock
                                 long timeUs = samples * 1000000L / 44100L + startTimeUs;
-                                if (timeUs >= audioPlayer.endTimeUs) {
+                                if (timeUs >= audioPlayer.rangeEndUs) {
                                     break;
                                 }
                                 byte[] frame;
-                                synchronized (audioPlayer.mixerLock) {
-                                    AudioMixer current = audioPlayer.mixer;
+                                synchronized (audioPlayer.audioLock) {
+                                    AudioMixer current = audioPlayer.audioMixer;
                                     if (current == null) {
                                         break;
                                     }
@@ -545,16 +545,16 @@ public final class TaskRunnable implements Runnable {
                                     // whether or not it was finally accepted.
                                     int retries = 20;
                                     boolean accepted;
-                                    AudioPlayer.Callback callback;
+                                    VideoDecoder2.Listener callback;
                                     // Frames that shouldSkip marks, or frames with no callback
                                     // set, count as accepted and still advance the position.
-                                    if (!audioPlayer.shouldSkip(timeUs) && (callback = audioPlayer.callback) != null) {
-                                        accepted = callback.onAudioFrame(frame, timeUs);
+                                    if (!audioPlayer.isOutOfRange(timeUs) && (callback = audioPlayer.listener) != null) {
+                                        accepted = callback.onAudioData(frame, timeUs);
                                     } else {
                                         accepted = true;
                                     }
-                                    while (!accepted && --retries > 0 && audioPlayer.running && audioPlayer.playing) {
-                                        accepted = audioPlayer.callback.onAudioFrame(frame, timeUs);
+                                    while (!accepted && --retries > 0 && audioPlayer.waitEnabled && audioPlayer.dispatching) {
+                                        accepted = audioPlayer.listener.onAudioData(frame, timeUs);
                                         if (audioPlayer.sleepOnRetry) {
                                             Thread.sleep(5L);
                                         }
@@ -566,21 +566,21 @@ public final class TaskRunnable implements Runnable {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        synchronized (audioPlayer.doneLock) {
-                            audioPlayer.doneLock.notifyAll();
+                        synchronized (audioPlayer.waitLock) {
+                            audioPlayer.waitLock.notifyAll();
                         }
                     }
                 }
                 break;
             }
             case 20: {
-                VideoExporter videoExporter = (VideoExporter) target;
+                ExportSession videoExporter = (ExportSession) target;
                 // Playback is stopped before the stage end times are changed.
-                videoExporter.setPlaying(false);
+                videoExporter.setPlaybackFlag(false);
                 try {
-                    AudioPlayer audioPlayer = videoExporter.audioPlayer;
+                    VideoDecoder2 audioPlayer = videoExporter.player;
                     // Without an audio player every timed stage gets an end time of 0.
-                    long endTimeUs = audioPlayer != null ? audioPlayer.endTimeUs : 0L;
+                    long endTimeUs = audioPlayer != null ? audioPlayer.rangeEndUs : 0L;
                     // Only TimedStage entries are updated. Any failure here is printed and does
                     // not stop the task.
                     for (RenderStage stage : (ArrayList<RenderStage>) videoExporter.stages) {

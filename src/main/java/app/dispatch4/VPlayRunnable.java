@@ -2,7 +2,7 @@ package app.dispatch4;
 
 import com.velnoza.enhancefox.view.VideoView.VPlayVideoView;
 
-import common.ThreadUtil;
+import app.util3.ThreadUtil;
 
 public final class VPlayRunnable implements Runnable {
     public final int kind;

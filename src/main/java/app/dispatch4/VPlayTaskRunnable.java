@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.view.VideoView.VPlayVideoView;
 
 import java.util.Date;
 
-import common.ThreadUtil;
+import app.util3.ThreadUtil;
 import app.util3.ToastUtil;
 import app.listeners.TaskRunner2;
 import app.listeners.TaskRunnable3;

@@ -13,8 +13,14 @@ import com.prilaren.vavcomposition.export.ExportParams;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -84,6 +90,24 @@ public class VideoExporter {
     public final Object audioLock = new Object();
     public boolean audioReady, audioInputDone;
     public EndCause endCause;
+
+    // The four-stage start (ActivityActionRunnable kind 12, after exportParams, callback, the
+    // inputs, eglCore and state 1 are set): jobs.ExportJob kind 15 draws the frames into the ring,
+    // ExporterTask mode 1 encodes them, TaskRunnable kind 27 the audio, SwitchTask kind 27 muxes.
+    public volatile boolean decodeDone, renderDone, encodeDone, audioDone, audioEncodeDone, muxDone;
+    public Future<?> decodeFuture, audioFuture;
+    public final ExecutorService decodeExecutor = stageExecutor(null);
+    public final ExecutorService renderExecutor = stageExecutor(NamedThreadFactory.exportVideoFactory);
+    public final ExecutorService audioExecutor = stageExecutor(ExportAudioThreadFactory.INSTANCE);
+    public final ExecutorService muxExecutor = stageExecutor(app.video.player.NamedThreadFactory.MUX_THREAD_FACTORY);
+
+    /** One thread a stage, let go after 10 s idle so an exporter that is dropped holds none. */
+    private static ExecutorService stageExecutor(ThreadFactory factory) {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<>(), factory != null ? factory : Executors.defaultThreadFactory());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     /** One slot of the ring: a rendered texture, its time, its fence (0: none) and the end mark. */
     public static final class ExportFrame {

@@ -127,10 +127,14 @@ public final class ActionRunnable2 implements Runnable {
                     }
                     // Every progress part and detection flag is reset before each export attempt,
                     // so values from an earlier run do not carry over.
+                    exportModule.totalProgress = 0;
+                    exportModule.encodeProgress = 0;
+                    exportModule.segmentProgress = 0;
                     exportModule.faceProgress = 0;
                     exportModule.bodyProgress = 0;
                     exportModule.faceFinished = false;
                     exportModule.bodyFinished = false;
+                    exportModule.needSegmentDetect = true;
                     exportModule.processedTime = 0L;
                     exportModule.totalDuration = exportModule.activity.projectEnhance.endTime - exportModule.activity.projectEnhance.startTime;
                     exportModule.updateProgress(true);

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 
 import app.util3.BitmapUtil;
-import tools.ThreadUtil;
+import app.util3.ThreadUtil;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.bean.Photo;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
 
-import utils.ThreadUtil;
+import app.util3.ThreadUtil;
 
 /**
  * Posts a start of the given intent after an optional wait. Type 0 wraps it in AlbumStartRunnable

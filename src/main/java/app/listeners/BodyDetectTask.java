@@ -4,6 +4,7 @@ import app.beautify.BodyShapeRenderer;
 import app.beautify.BodyShaper;
 import app.beautify.ClipShader;
 import app.beauty3.BodyShapeFilter;
+import app.filter3.FaceMaskFilter;
 import app.render.GlRenderer;
 
 /**
@@ -42,6 +43,11 @@ public final class BodyDetectTask implements Runnable {
             if (filter.tallerProgram == null) {
                 filter.tallerProgram = new ClipShader();
                 renderer.registerState(filter.tallerProgram, filter);
+            }
+            filter.shrinkMesh = renderer.findState(FaceMaskFilter.class);
+            if (filter.shrinkMesh == null) {
+                filter.shrinkMesh = new FaceMaskFilter();
+                renderer.registerState(filter.shrinkMesh, filter);
             }
             filter.texturePool = renderer.framePool;
         }

@@ -7,7 +7,7 @@ import com.velnoza.enhancefox.server.ProjectTaskManager;
 
 import analytics.AnalyticsHelper;
 import app.editor.StatusBase;
-import utils.ThreadUtil;
+import app.util3.ThreadUtil;
 
 import java.io.File;
 

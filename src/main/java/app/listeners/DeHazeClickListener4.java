@@ -5,8 +5,8 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 
 import analytics.AnalyticsHelper;
-import ui.ScreenUtils;
-import utils.ThreadUtil;
+import screen.ScreenUtils;
+import app.util3.ThreadUtil;
 
 /**
  * Type 0 opens the help dialog and any other type starts a preview. Both ignore fast repeat

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import app.util3.MmkvPrefs;
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 
 import java.util.Objects;

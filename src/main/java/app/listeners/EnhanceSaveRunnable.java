@@ -62,9 +62,14 @@ public final class EnhanceSaveRunnable implements Runnable{
                     param = activity.getEditParam(activity.currentMode);
                 }
                 if(temp != null && param != null){
-                    // The edit parameters are applied to the full-size result before it is saved.
-                    Bitmap blankBitmap = EnhanceController.getInstance().getOrBlankBitmap();
-                    temp = ImageFilters.enhance(temp, blankBitmap, param);
+                    // updateProgress is called once before and once after the filter, so skipping
+                    // the filter also skips both progress steps.
+                    if(!activity.skipFilter){
+                        Bitmap blankBitmap = EnhanceController.getInstance().getOrBlankBitmap();
+                        activity.updateProgress();
+                        temp = ImageFilters.enhance(temp, blankBitmap, param);
+                        activity.updateProgress();
+                    }
                     // The filter result can be null, so a second check is needed before saving.
                     if(temp != null){
                         result = MediaUtil.savePhoto(activity, temp, activity.project.saveMimeType);

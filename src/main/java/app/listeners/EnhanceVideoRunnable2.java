@@ -55,7 +55,7 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                     enhanceVideoActivity1.binding.loadingView.clearAnimation();
                     enhanceVideoActivity1.getPreProcessDialog().dismiss();
                     enhanceVideoActivity1.binding.llBtn.setVisibility(4);
-                    enhanceVideoActivity1.binding.saveButton.setVisibility(0);
+                    enhanceVideoActivity1.binding.rlResult.setVisibility(0);
                     enhanceVideoActivity1.binding.loadingView.setVisibility(4);
                     enhanceVideoActivity1.binding.llPreview.setVisibility(0);
                     // Fails fast if either compare view is not bound, before the preview images

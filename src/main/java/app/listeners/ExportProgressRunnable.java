@@ -6,7 +6,7 @@ import app.export.ExportProgressListener;
 import app.video.player.VideoPlayer2;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity.ExportCallbackImpl;
-import formatting.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * The target's type is fixed by the action code. Pairing a code with the wrong target throws

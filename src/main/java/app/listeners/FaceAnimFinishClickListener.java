@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.LoadingDialog2;
 import app.dispatch.DispatchRunnable;
-import threads.ThreadUtil;
+import app.util3.ThreadUtil;
 
 /**
  * Mode 0 saves with a "saving" loading dialog. Other modes show the dialog with no text. In both

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.ViewGroup;
 
 import app.util3.GeometryUtil;
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
 

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 import app.dispatch2.TaskRunnable;
 import app.dispatch.DispatchRunnable;
-import utils.ThreadUtil;
+import app.util3.ThreadUtil;
 
 /**
  * Handles share-code import results for one code and moves UI work onto the main thread.

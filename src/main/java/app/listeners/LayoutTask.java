@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.databinding.PanelFaceAnimExportVideoBinding;
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 import app.util3.GeometryUtil;
 
 /**

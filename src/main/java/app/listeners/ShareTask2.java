@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import tools.ThreadUtil;
+import app.util3.ThreadUtil;
 import app.gl2.VideoTextureView2;
 import app.video.player.VideoPlayer2;
 

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.view.VideoCropProgressView;
 
 import common.ScreenUtils;
-import formatting.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * Mode 0 drags and pinch-zooms the collage preview, any other mode drags the end handle of the video crop bar.

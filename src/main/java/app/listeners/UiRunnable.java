@@ -41,7 +41,6 @@ import app.beauty4.NasolabialFoldFilter;
 import app.beauty4.SkinTextureFilter;
 import app.beauty4.TeethWhitenFilter;
 import app.filter3.EffectFilter;
-import app.filter3.GeometryFilter;
 import app.gl.filter.BoxBlurFilter;
 import app.glfilter.GlFilter;
 import gl.face.ShowFaceProgram;
@@ -405,7 +404,7 @@ public final class UiRunnable implements Runnable {
                     processor.blendFilter = new ShowFaceProgram();
                 }
                 if (processor.geometry == null) {
-                    processor.geometry = new GeometryFilter();
+                    processor.geometry = new FaceMaskFilter();
                 }
                 if (processor.smoothFilter == null) {
                     processor.smoothFilter = new FaceMaskFilter3();
@@ -419,11 +418,11 @@ public final class UiRunnable implements Runnable {
                 if (processor.nasolabialFilter == null) {
                     processor.nasolabialFilter = new NasolabialFoldFilter();
                 }
-                if (processor.getLandmarkRaw == null) {
-                    processor.getLandmarkRaw = new SkinTextureFilter();
+                if (processor.skinTextureFilter == null) {
+                    processor.skinTextureFilter = new SkinTextureFilter();
                 }
-                if (processor.getRightEyeRect == null) {
-                    processor.getRightEyeRect = new FaceMaskFilter2();
+                if (processor.highlightFilter == null) {
+                    processor.highlightFilter = new FaceMaskFilter2();
                 }
                 if (processor.acneFilter == null) {
                     processor.acneFilter = new BeautyFilter();
@@ -456,8 +455,8 @@ public final class UiRunnable implements Runnable {
                 }
                 // The pool and index are updated on every run, even when no filter was created.
                 // The render must be a GlRenderer.
-                processor.texturePool = ((GlRenderer) processor.render).framePool;
-                processor.currentIndex = index;
+                processor.texturePool = ((GlRenderer) processor.renderer).framePool;
+                processor.faceIndex = index;
                 return;
             }
 

@@ -19,6 +19,8 @@ import com.velnoza.enhancefox.activity.SplashActivity;
 import com.velnoza.enhancefox.activity.SplashPurchaseActivity;
 import com.velnoza.enhancefox.activity.TestActivity;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
+import com.velnoza.enhancefox.activity.album.ADEditLoadCallback;
+import com.velnoza.enhancefox.activity.album.AlbumADEditActivity;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaEditActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaEditListener;
@@ -186,11 +188,11 @@ final public class UiTask implements Runnable{
                 break;
             }
             case 5: {
-                // The screen's load failed (ADEditLoadCallback.onError). This version of
-                // AlbumADEditActivity keeps no count of pending loads and has no automatic pro
-                // page: the failure takes ActionRunnable kind 5's failed branch (error toast,
-                // finish).
-                new ActionRunnable(target, false, 5).run();
+                AlbumADEditActivity adEditActivity = ((ADEditLoadCallback)target).activity;
+                // Jumps only when nothing is still loading, that is, when loadingCount is 0.
+                if (adEditActivity.loadingCount == 0) {
+                    adEditActivity.autoJumpProPage();
+                }
                 break;
             }
             case 6:

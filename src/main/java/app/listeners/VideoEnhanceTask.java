@@ -139,8 +139,8 @@ public final class VideoEnhanceTask implements Runnable
             VideoExporter videoexporter = enhancevideoactivity.trimTask;
             if(videoexporter != null)
                 videoexporter.cancel();
-            enhancevideoactivity.getProgressView().setProgress(0);
-            enhancevideoactivity.getProgressView().setStage(0);
+            enhancevideoactivity.getProgressDialog().updateDownloadProgress(0);
+            enhancevideoactivity.getProgressDialog().applyState(0);
             enhancevideoactivity.binding.loadingView.reset();
             enhancevideoactivity.setProcessingUi(false);
             ToastUtil.showToastWithDuration(enhancevideoactivity.getString(R.string.cancelled), 0);

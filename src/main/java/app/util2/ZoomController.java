@@ -24,7 +24,7 @@ import java.lang.ref.SoftReference;
 import java.util.Arrays;
 import java.util.List;
 
-import utils.DateFormatUtils;
+import util.DateFormatUtils;
 
 /**
  * Holds the pan and zoom state of an image view centred in a larger container, and resizes or

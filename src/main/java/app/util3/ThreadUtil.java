@@ -37,6 +37,10 @@ public final class ThreadUtil {
         postDelayed(runnable, 0L);
     }
 
+    public static void post(Runnable runnable) {
+        postToMain(runnable);
+    }
+
     public static void execute(Runnable runnable) {
         runInBackground(runnable);
     }

@@ -89,6 +89,10 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
     public volatile boolean rendering = false;
 
     public volatile boolean waitEnabled = false;
+    /** Set for a coarse seek: SeekTask jumps the extractor instead of decoding forward, then clears it. */
+    public volatile boolean fastSeek;
+    /** Set by ExportSession.resetClock: the playing loop re-bases its pacing on the next frame. */
+    public volatile boolean clockReset;
 
     public Params params;
 
@@ -496,6 +500,11 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
                         }
 
                         lastTimeUs = decoder.lastSeekTimeUs;
+                        if (clockReset) {
+                            clockReset = false;
+                            startSystemMs = System.currentTimeMillis();
+                            firstUs = lastTimeUs;
+                        }
                         // speed is only checked for its sign here, not used as a factor.
                         if (!(speed < 0)) {
                             if (stopUs > rangeStartUs && lastTimeUs >= stopUs) {
@@ -617,6 +626,10 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
                 counter = 0;
 
                 lastTimeUs = decoder.lastSeekTimeUs;
+                if (clockReset) {
+                    clockReset = false;
+                    beginTimeNs = System.nanoTime() - lastTimeUs * 1000;
+                }
                 if (!(speed < 0)) {
                     // For example, a frame at 2,000,000 us with 1,900,000 us elapsed gives 100,000
                     // us. That is 100 ms, which at speed 2 becomes a 50 ms sleep.

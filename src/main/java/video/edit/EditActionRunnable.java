@@ -31,6 +31,8 @@ public final class EditActionRunnable implements Runnable {
                 if (!this.activity.isDestroyed() && this.activity.videoDrawer != null) {
                     // Reached only while the activity is alive and the player exists, so a late
                     // post does nothing.
+                    ActivityVideoEditBinding binding = this.activity.binding;
+                    binding.overlayContainer.removeView(binding.overlayView);
                     this.activity.binding.controlLayout.setVisibility(View.INVISIBLE);
                     this.activity.seekPreview(this.activity.startTime, false, true);
                 }

@@ -10,6 +10,7 @@ import android.util.Size;
 
 import app.beauty3.LoadPathCallbackTask;
 import app.beauty3.LoadUriCallbackTask;
+import app.detect.video.PortraitSegmentVideoDecoder;
 import app.dispatch4.PendingTaskRunnable;
 import app.enhance.dialog.VideoOffFrameDialog;
 import format.DateFormatUtils;
@@ -32,6 +33,7 @@ import com.applovin.exoplayer2.a.x_2;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
+import com.prilaren.prettyo.detect.video.DetectorManager;
 import com.prilaren.prettyo.manager.CpuModelManager;
 
 import java.io.File;
@@ -65,6 +67,12 @@ public final class ExportModule extends ActivityModule {
     public boolean failed;
     /** The copy of the result saved into the album. */
     public Uri albumResult;
+    /** Percent shown last (updateProgress), and its encoding part (processedTime of totalDuration). */
+    public int totalProgress;
+    public int encodeProgress;
+    /** Whether the portrait segmenter still runs for this export, and its percent while it does. */
+    public boolean needSegmentDetect;
+    public int segmentProgress;
 
     /** The portrait export's task: the drawer and the posted steps reach this module and the output path through it. */
     public abstract class ExportTaskImpl extends VideoExportDrawer.ExportTask {
@@ -140,6 +148,7 @@ public final class ExportModule extends ActivityModule {
         // Flags are cleared so this runs once per round of detections.
         this.bodyFinished = false;
         this.faceFinished = false;
+        this.needSegmentDetect = false;
         this.videoReady = false;
         this.pendingExport = false;
 
@@ -239,6 +248,13 @@ public final class ExportModule extends ActivityModule {
                 + faceProgress
                 + bodyProgress
                 + 0.0f) * 100f);
+
+        PortraitSegmentVideoDecoder segmenter = DetectorManager.fourthDetector;
+        if (this.needSegmentDetect && segmenter != null) {
+            this.segmentProgress = segmenter.getProgress();
+        }
+        this.encodeProgress = this.totalDuration > 0 ? (int) (this.processedTime * 100 / this.totalDuration) : 0;
+        this.totalProgress = percent;
 
         // Only a forced update opens the dialog; the text is set either way.
         if ((!this.getProgressDialog().isShowing()) && force) {

@@ -72,7 +72,7 @@ import analytics.AnalyticsHelper;
 
 import app.install.InstallationIdFetcher;
 
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 
 public final class TaskRunnable implements Runnable {
 

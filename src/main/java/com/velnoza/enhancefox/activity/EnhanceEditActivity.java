@@ -383,6 +383,10 @@ public class EnhanceEditActivity extends BaseActivity {
      */
     public volatile boolean cancelled = false;
     public boolean saveDone = false;
+    /** Set by saveResult when the mode's edit parameters are neutral: the save writes the result unfiltered. */
+    public volatile boolean skipFilter;
+    /** Save steps done so far (see updateProgress). */
+    public int saveStep;
     public boolean customServerMode = false;
     public boolean hasToonUndo = false;
     public boolean ratePending = false;
@@ -1552,6 +1556,20 @@ public class EnhanceEditActivity extends BaseActivity {
             return;
         }
         ThreadUtil.runBackground(new androidx.core.content.res.a_2(this, task, 11));
+    }
+
+    /**
+     * Called by the save thread before and after the edit filter; the saving dialog shows the
+     * share done of the three save steps (filter start, filter end, writing).
+     */
+    public final void updateProgress() {
+        final String text = getString(R.string.saving) + " " + (++saveStep * 100 / 3) + "%";
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getSavingDialog().setMessage(text);
+            }
+        });
     }
 
     public final SavingDialog getSavingDialog() {
@@ -3304,6 +3322,10 @@ public class EnhanceEditActivity extends BaseActivity {
             Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u4fdd\u5b58_\u81ea\u5b9a\u4e49\u53bb\u5212\u75d5", "4.1");
         }
         checkServerWatermark();
+        EnhanceParam editParam = getEditParam(currentMode);
+        skipFilter = editParam != null && editParam.isDefaultValue(new EnhanceParam());
+        saveStep = 0;
+        getSavingDialog().setMessage(getString(R.string.saving));
         getSavingDialog().show();
         ThreadUtil.runBackground(new EnhanceSaveRunnable(this, 0));
     }

@@ -1738,6 +1738,13 @@ public class EnhanceVideoActivity extends BaseActivity {
     /**
      * Created lazily and reused for the life of the activity.
      */
+    /** Restarts the progress dialog's timer (its one-second step count) for the next run. */
+    public final void resetTimer() {
+        if (progressDialog != null) {
+            progressDialog.stepIndex = -1;
+        }
+    }
+
     public final VideoProcessDialog getProgressDialog() {
         if (progressDialog == null) {
             StatusInfo task = projectVideoEnhance.enhanceVideoServerTask;

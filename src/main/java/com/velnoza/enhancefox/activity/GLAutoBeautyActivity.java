@@ -57,7 +57,7 @@ import com.velnoza.enhancefox.util.NetworkUtil;
 import app.util3.FloatAnimation;
 import app.util3.MediaUtil;
 import app.util3.EditSession;
-import com.velnoza.enhancefox.util.SpUtil;
+import util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtils;
 import com.velnoza.enhancefox.util.TipToast;
 import com.velnoza.enhancefox.view.ChangeFaceNoticeView;

@@ -38,7 +38,7 @@ import com.velnoza.enhancefox.util.NewYearUtils;
 import com.velnoza.enhancefox.util.DisplayUtil;
 import com.velnoza.enhancefox.util.ProMode;
 import com.velnoza.enhancefox.util.NetworkUtils;
-import helpers.SpUtils;
+import util.SpUtil;
 import app.util3.HighlightTextUtil;
 import com.velnoza.enhancefox.util.ToastUtils;
 import com.velnoza.enhancefox.util.ThreadUtils;
@@ -360,13 +360,13 @@ public class PurchaseActivity extends BaseActivity {
 
         // The prices are stored strings keyed by product id. The literals are only used when
         // nothing has been stored yet.
-        monthlyPrice = SpUtils.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
-        yearlyPrice = SpUtils.getString(yearlySku, "$18.99");
-        foreverPrice = SpUtils.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
+        monthlyPrice = SpUtil.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
+        yearlyPrice = SpUtil.getString(yearlySku, "$18.99");
+        foreverPrice = SpUtil.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
 
         // A missing trial entry yields an empty string, which the code below treats as "no trial".
-        String subscriptionMonthlyTrial = SpUtils.getString("com.velnoza.enhancefox.monthly20210802" + PurchaseStats.freeTrialSuffix, "");
-        String subscriptionYearlyTrial = SpUtils.getString(yearlySku + PurchaseStats.freeTrialSuffix, "");
+        String subscriptionMonthlyTrial = SpUtil.getString("com.velnoza.enhancefox.monthly20210802" + PurchaseStats.freeTrialSuffix, "");
+        String subscriptionYearlyTrial = SpUtil.getString(yearlySku + PurchaseStats.freeTrialSuffix, "");
 
         monthlyTrialPeriod = PeriodUtils.parseTrialDays(subscriptionMonthlyTrial);
         yearlyTrialPeriod = PeriodUtils.parseTrialDays(subscriptionYearlyTrial);

@@ -30,7 +30,7 @@ import app.billing.BillingManager;
 import app.util3.HighlightTextUtil;
 import util.ScreenUtils;
 import com.velnoza.enhancefox.util.ProMode;
-import helpers.SpUtils;
+import util.SpUtil;
 import com.velnoza.enhancefox.util.ToastUtils;
 import com.velnoza.enhancefox.util.PeriodUtils;
 import app.util3.ToastHelper;
@@ -406,28 +406,28 @@ public class PurchaseBActivity extends BaseActivity {
         billingConfig = AssetConfigManager.getInstance().billingConfig;
 
         // Prices are cached under their SKU id. The literal is shown when nothing is cached yet.
-        weeklyPrice = SpUtils.getString("com.velnoza.enhancefox.weekly", "$1.99");
-        monthlyPrice = SpUtils.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
+        weeklyPrice = SpUtil.getString("com.velnoza.enhancefox.weekly", "$1.99");
+        monthlyPrice = SpUtil.getString("com.velnoza.enhancefox.monthly20210802", "$4.99");
 
         // planType 0 uses the yearlysubscription SKU and hides the weekly tab; 1 uses
         // yearly20210802 and hides the half-year tab. yearlyProductId must be set here, before the
         // free-trial key and any purchase use it.
         if (planType == 0) {
             yearlyProductId = "com.velnoza.enhancefox.yearlysubscription";
-            yearlyPrice = SpUtils.getString("com.velnoza.enhancefox.yearlysubscription", "$22.99");
+            yearlyPrice = SpUtil.getString("com.velnoza.enhancefox.yearlysubscription", "$22.99");
 
         } else {
             yearlyProductId = "com.velnoza.enhancefox.yearly20210802";
-            yearlyPrice = SpUtils.getString("com.velnoza.enhancefox.yearly20210802", "$18.99");
+            yearlyPrice = SpUtil.getString("com.velnoza.enhancefox.yearly20210802", "$18.99");
         }
-        halfYearPrice = SpUtils.getString("com.velnoza.enhancefox.6monthssubscription", "$18.99");
-        lifetimePrice = SpUtils.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
+        halfYearPrice = SpUtil.getString("com.velnoza.enhancefox.6monthssubscription", "$18.99");
+        lifetimePrice = SpUtil.getString("com.velnoza.enhancefox.onetimepurchasefor3years", "$22.99");
 
         // Trial periods are cached under the SKU id plus "_free_trial", with "" when absent.
         String skuFreeTrialPeriodValueMonth = "com.velnoza.enhancefox.monthly20210802" + "_free_trial";
         String skuFreeTrialPeriodValueyear = yearlyProductId + "_free_trial";
-        skuFreeTrialPeriodValueMonth = SpUtils.getString(skuFreeTrialPeriodValueMonth, "");
-        skuFreeTrialPeriodValueyear = SpUtils.getString(skuFreeTrialPeriodValueyear, "");
+        skuFreeTrialPeriodValueMonth = SpUtil.getString(skuFreeTrialPeriodValueMonth, "");
+        skuFreeTrialPeriodValueyear = SpUtil.getString(skuFreeTrialPeriodValueyear, "");
 
         monthFreeTrialPeriod = PeriodUtils.parseTrialDays(skuFreeTrialPeriodValueMonth);
         yearFreeTrialPeriod = PeriodUtils.parseTrialDays(skuFreeTrialPeriodValueyear);

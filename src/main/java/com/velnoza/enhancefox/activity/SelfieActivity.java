@@ -97,8 +97,8 @@ import app.listeners.ViewClickDispatcher;
 import helpers.BitmapUtil;
 import app.util3.EditSession;
 import app.util3.MediaUtil;
-import helpers.SpUtils;
-import helpers.ThreadUtil;
+import util.SpUtil;
+import app.util3.ThreadUtil;
 import app.util3.ToastHelper;
 import app.util3.ToastUtil;
 
@@ -655,7 +655,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                     }
                     AnalyticsHelper.logEventWithValue("激励性评星_关闭", "1.4");
                     if (!isFinishing() && !isDestroyed()) {
-                        SpUtils.putInt("enhance_times_without_subscribe", SpUtils.getInt("enhance_times_without_subscribe", 0) + 1);
+                        SpUtil.putInt("enhance_times_without_subscribe", SpUtil.getInt("enhance_times_without_subscribe", 0) + 1);
                         startEnhance();
                     }
                 }
@@ -1129,9 +1129,9 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
 
     public final void showEnhanceToast() {
         // Shown once per install; the flag is persisted before the toast is shown.
-        if (SpUtils.getBoolean("show_enhance_toast", false)) return;
+        if (SpUtil.getBoolean("show_enhance_toast", false)) return;
 
-        SpUtils.putBoolean("show_enhance_toast", true);
+        SpUtil.putBoolean("show_enhance_toast", true);
         ToastUtil.showStyledToast(
                 getString(R.string.detail_tips_3),
                 getString(R.string.detail_tips_3_highlight));
@@ -1154,7 +1154,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             } else {
                 // On this path the unsubscribed-enhancement counter grows when the consent dialog
                 // opens, not when enhancement finishes.
-                SpUtils.putInt("enhance_times_without_subscribe", SpUtils.getInt("enhance_times_without_subscribe", 0) + 1);
+                SpUtil.putInt("enhance_times_without_subscribe", SpUtil.getInt("enhance_times_without_subscribe", 0) + 1);
                 new CreateTaskDialog(this, new SelfieConsentListener(this)).show();
             }
         }
@@ -1292,11 +1292,11 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                     editView.setContrastMode(2);
                     btnChangeContrast.setSelected(true);
                     // First switch shows the guide
-                    int currentTime = SpUtils.getInt("times_whole_contrast", 0);
+                    int currentTime = SpUtil.getInt("times_whole_contrast", 0);
                     // The guide is shown only the first time ever; the count is persisted.
                     if (currentTime == 0) {
                         editWholeContrastGuideView.setVisibility(View.VISIBLE);
-                        SpUtils.putInt("times_whole_contrast", currentTime + 1);
+                        SpUtil.putInt("times_whole_contrast", currentTime + 1);
                     }
                 } else if (showMode == 2) {
                     contrastMode = 1;
@@ -1375,7 +1375,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             ratingPending = false;
             if (System.currentTimeMillis() - ratingPromptTime > 5000) {
                 AnalyticsHelper.logEventWithValue("激励性评星_7天免费试用_评星成功", "4.7");
-                SpUtils.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
+                SpUtil.putLong("weekly_free_trial_start_time", System.currentTimeMillis());
                 RatingPrompter.Holder.instance.markAsRated();
                 getRatingDialog().dismiss();
                 refreshProState();
@@ -1559,9 +1559,9 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void onCustomClick() {
 
         // The tip appears only once; the flag is persisted.
-        if (!SpUtils.getBoolean("show_custom_tip", false)) {
+        if (!SpUtil.getBoolean("show_custom_tip", false)) {
             new CustomTipDialog(this, 0, 3).show();
-            SpUtils.putBoolean("show_custom_tip", true);
+            SpUtil.putBoolean("show_custom_tip", true);
         }
 
         getBeautyPanel().showPanel();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.R;

@@ -19,7 +19,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.album.ShareAlbumSelectionListener;
 import com.velnoza.enhancefox.model.Project;
 
-import image.ImageOptions;
+import imageoptions.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 
-import image.ImageOptions;
+import imageoptions.ImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;

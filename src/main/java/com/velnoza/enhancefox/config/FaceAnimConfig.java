@@ -23,7 +23,7 @@ import app.util3.MmkvPrefs;
 
 import vc.DateFormatUtils;
 
-import worker.ThreadUtil;
+import app.util3.ThreadUtil;
 
 public final class FaceAnimConfig {
 

@@ -16,7 +16,7 @@ import app.click.IntellFilterPanel;
 import app.click.PanelCallbackImpl;
 
 import app.util3.MediaUtil;
-import utils.ThreadUtil;
+import app.util3.ThreadUtil;
 
 /**
  * 智能滤镜配置

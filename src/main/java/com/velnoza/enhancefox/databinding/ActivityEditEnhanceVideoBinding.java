@@ -201,6 +201,10 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rlServerSelect;
 
+  /** R.id.rl_result: the result row shown once both previews are in. */
+  @NonNull
+  public final RelativeLayout rlResult;
+
   @NonNull
   public final SurfaceView sv;
 
@@ -327,6 +331,7 @@ public final class ActivityEditEnhanceVideoBinding implements ViewBinding {
     this.rlPreview2 = tenthLayout;
     this.rlServerMode = twelfthLayout;
     this.rlServerSelect = thirteenthLayout;
+    this.rlResult = eleventhLayout;
     this.sv = cropVideoView;
     this.surfaceView = cropVideoView;
     this.tvContent = secondText;

@@ -12,7 +12,7 @@ import com.velnoza.enhancefox.server.response.TaskResult;
 import com.velnoza.enhancefox.util.AppConfig;
 import com.velnoza.enhancefox.util.GlobalConfig;
 import com.velnoza.enhancefox.util.FileDownloader;
-import com.velnoza.enhancefox.util.SpUtil;
+import util.SpUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.editor.StatusBase;
 import app.event.model.SelectedItem;
 import app.util3.DownloadManager;
 
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 
 import events.EventDispatcher;
 

@@ -17,7 +17,7 @@ import app.listeners.CleanserSizeController;
 
 import display.ScreenUtils;
 
-import locale.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * A row of circles of increasing size on a horizontal track. A touch selects one, and the index is

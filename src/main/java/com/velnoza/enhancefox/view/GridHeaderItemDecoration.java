@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import locale.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * Two-column grid spacing where adapter position 0 is a header, so item positions are shifted down

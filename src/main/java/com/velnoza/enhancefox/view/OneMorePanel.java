@@ -30,7 +30,7 @@ import anim.TouchDragListener;
 import app.dispatch3.TaskDispatcher;
 import app.beauty.EventRelay;
 import app.util3.LanguageUtil;
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 import app.dispatch4.CustomVideoSurfaceView;
 
 /**

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 import app.view.touch.GlTouchView;
 import com.welnolix.perfectme.view.texture.EditTextureView;

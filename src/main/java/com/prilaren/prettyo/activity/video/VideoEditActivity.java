@@ -663,7 +663,8 @@ public class VideoEditActivity extends PendingDialogActivity {
 
     /**
      * Ignored until the GL surface is ready and a decoder exists. A new seek id is taken and the
-     * seeks still pending are dropped before the task is posted to the seek thread.
+     * seeks still pending are dropped before the task is posted to the seek thread. A coarse seek
+     * sets fastSeek on the decoder.
      */
     public final void seekPreview(long time, boolean force, boolean coarse) {
         if (videoDrawer != null && videoDrawer.glSurfaceReady) {
@@ -671,6 +672,10 @@ public class VideoEditActivity extends PendingDialogActivity {
             if (drawer.player != null) {
                 int seekId = drawer.nextSeekId();
                 drawer.cancelSeeks();
+                if (coarse) {
+                    drawer.player.fastSeek = true;
+                }
+                drawer.resetClock();
                 drawer.ensureSeekThread();
                 drawer.seekHandler.post(new SeekTask(drawer, time, force, coarse, seekId));
             }
@@ -776,6 +781,7 @@ public class VideoEditActivity extends PendingDialogActivity {
                         if (!drawer.player.prepared) {
                             Log.e("VideoDrawer", "start: decoder is not prepared");
                         } else {
+                            drawer.resetClock();
                             AudioPlayer audioPlayer = drawer.audioOutput;
                             if (audioPlayer != null) {
                                 AudioTrack audioTrack = audioPlayer.track;

@@ -17,6 +17,7 @@ public final class ADEditLoadCallback implements ImageProcessor.ProcessListener 
 
     @Override // app.util3.ImageProcessor.ProcessListener
     public void onError() {
+        this.activity.loadingCount--;
         if (this.activity.isFinishing() || this.activity.isDestroyed()) {
             return;
         }
@@ -25,6 +26,7 @@ public final class ADEditLoadCallback implements ImageProcessor.ProcessListener 
 
     @Override // app.util3.ImageProcessor.ProcessListener
     public void onSuccess() {
+        this.activity.loadingCount--;
         if (this.activity.isFinishing() || this.activity.isDestroyed()) {
             return;
         }

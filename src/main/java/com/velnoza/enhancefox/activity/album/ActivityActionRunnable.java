@@ -18,6 +18,8 @@ import app.dispatch4.CustomVideoSurfaceView;
 import app.dispatch4.PendingTaskRunnable;
 import download.DownloadListeners;
 import app.export.VideoExporter;
+import app.dispatch3.ExporterTask;
+import app.video.export.SwitchTask;
 import app.beauty2.BitmapRenderFilter;
 import graphics.Size2;
 import intents.IntentTask;
@@ -28,14 +30,11 @@ import gl.filter.FilterNode;
 import gl.filter.FilterChain;
 import app.render2.GlVideoPlayer;
 import fbo.pool.TexFboPool;
-import runners.ExportLoopRunner;
-import runners.ExportRunner;
 import app.cache.FrameSampler;
 import gl.GlTexture;
 import app.util3.BitmapUtil;
 import app.util3.EditSession;
 import app.util3.ThreadUtil;
-import workers.ExportWorker;
 
 import java.util.List;
 import java.util.Objects;
@@ -188,7 +187,7 @@ public final class ActivityActionRunnable implements Runnable {
             case 12:
                 VideoExporter videoExporter = (VideoExporter)  target;
                 ExportParams exportParams = (ExportParams) arg;
-                videoExporter.bufferLock.lock();
+                videoExporter.queueLock.lock();
                 // totalMem is in bytes and is divided down to gigabytes. Without an
                 // ActivityManager, -1 gives a negative budget, which clamps to 3 buffers.
                 ActivityManager activityManager = (ActivityManager) AppContext.context.getSystemService("activity");
@@ -210,19 +209,19 @@ public final class ActivityActionRunnable implements Runnable {
                 } else if (bufferCount > 10) {
                     bufferCount = 10;
                 }
-                videoExporter.bufferCount = bufferCount;
-                videoExporter.buffers.clear();
-                for (int i = 0; i < videoExporter.bufferCount; i++) {
-                    videoExporter.buffers.add(new VideoExporter.FrameBuffer());
+                videoExporter.capacity = bufferCount;
+                videoExporter.frames.clear();
+                for (int i = 0; i < videoExporter.capacity; i++) {
+                    videoExporter.frames.add(new VideoExporter.ExportFrame());
                 }
-                int count = videoExporter.bufferCount;
+                int count = videoExporter.capacity;
                 try {
-                    // The buffer list and both indices are reset under bufferLock, so no stage
+                    // The frame list and both indices are reset under queueLock, so no stage
                     // sees the new list with the old indices.
                     videoExporter.readIndex = -1;
                     videoExporter.writeIndex = count - 1;
                 } finally {
-                    videoExporter.bufferLock.unlock();
+                    videoExporter.queueLock.unlock();
                 }
                 // All done flags are cleared before the four stages are submitted, so no stage
                 // sees a finished state left over from an earlier export.
@@ -233,9 +232,9 @@ public final class ActivityActionRunnable implements Runnable {
                 videoExporter.audioEncodeDone = false;
                 videoExporter.muxDone = false;
                 videoExporter.decodeFuture = videoExporter.decodeExecutor.submit(new ExportJob(videoExporter, 15));
-                videoExporter.renderFuture = videoExporter.renderExecutor.submit(new ExportWorker(videoExporter, 1));
-                videoExporter.audioFuture = videoExporter.audioExecutor.submit(new ExportRunner(videoExporter, 27));
-                videoExporter.muxFuture = videoExporter.muxExecutor.submit(new ExportLoopRunner(videoExporter, 27));
+                videoExporter.renderFuture = videoExporter.renderExecutor.submit(new ExporterTask(videoExporter, 1));
+                videoExporter.audioFuture = videoExporter.audioExecutor.submit(new app.video.export.TaskRunnable(videoExporter, 27));
+                videoExporter.muxFuture = videoExporter.muxExecutor.submit(new SwitchTask(videoExporter, 27));
                 break;
             case 13:
                 FilterNode filterNode = (FilterChain)  target;

@@ -90,6 +90,7 @@ import app.util3.GeometryUtil;
 import util3.DenoiseUtil;
 import util3.EditAnimation;
 import util3.ImageLoadTask;
+import com.velnoza.enhancefox.manager.PurchaseManager;
 import app.util3.ImageProcessor;
 import util3.PathConfig;
 import util3.PrefsUtil;
@@ -215,6 +216,8 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     @BindView(R.id.rl_save)
     public View rlSave;
     public Project project;
+    /** Photo loads started and not yet reported to ADEditLoadCallback. */
+    public volatile int loadingCount;
     public Bitmap lookupBitmap;
     public ProjectAdjust projectAdjust;
     @BindView(R.id.top_loading_view)
@@ -492,6 +495,15 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             activity.imgCropData.setScaleY(1.0F);
             activity.imgCropData.setScaleX(1.0F);
         }
+    }
+
+    /**
+     * A failed photo load with no other load pending (UiTask kind 5): the purchase page opens in
+     * place of this screen, which has nothing to edit.
+     */
+    public final void autoJumpProPage() {
+        PurchaseManager.openPurchasePage(this);
+        finish();
     }
 
     public static void onFaceDetectFailed(AlbumADEditActivity activity) {
@@ -1120,6 +1132,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
             // before the background load starts.
             processor.listener = callback;
             processor.prepare();
+            loadingCount++;
             ThreadUtil.runInBackground(new ImageLoadTask(processor, fromHistory, project, callback));
             AnalyticsHelper.logEvent("\u7167\u7247\u626b\u63cf_\u7f16\u8f91\u9875_adjust", "4.0");
             return;

@@ -89,7 +89,7 @@ import enhance.BasicEnhanceTask;
 import enhance.EnhanceCallback;
 import enhance.EnhanceController;
 import enhance.EnhanceTask;
-import com.velnoza.enhancefox.util.SpUtil;
+import util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.TipToast;
 import com.velnoza.enhancefox.util.ToastUtil;

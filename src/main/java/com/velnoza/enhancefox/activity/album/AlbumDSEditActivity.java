@@ -63,7 +63,7 @@ import com.velnoza.enhancefox.util.DensityUtil;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.NetworkUtil;
-import com.velnoza.enhancefox.util.SpUtil;
+import util.SpUtil;
 import util.ThreadHelper;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;

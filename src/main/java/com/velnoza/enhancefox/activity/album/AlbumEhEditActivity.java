@@ -71,7 +71,7 @@ import com.velnoza.enhancefox.util.NetworkUtil;
 import app.util3.ImageFilters;
 import util.PathUtil;
 import analytics.Analytics;
-import com.velnoza.enhancefox.util.SpUtil;
+import util.SpUtil;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import com.velnoza.enhancefox.util.ToastUtil;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;

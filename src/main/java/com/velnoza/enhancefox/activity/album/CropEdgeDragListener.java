@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ui.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.velnoza.enhancefox.view.CropEdge;
 

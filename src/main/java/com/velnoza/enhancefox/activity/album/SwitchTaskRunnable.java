@@ -67,7 +67,7 @@ import app.cache.FrameSampler;
 import app.cache.ThumbManager;
 import utils.AssetUtil;
 import utils.ImageHolder;
-import utils.SpUtil;
+import util.SpUtil;
 import utils.TextureUtil;
 import utils.VersionUtil;
 

@@ -39,7 +39,7 @@ import app.dispatch4.SimpleTouchListener;
 import app.dispatch4.SimpleVideoGestureListener;
 import app.dispatch4.SimpleVideoSeekListener;
 
-import timeformat.DateFormatUtils;
+import format.DateFormatUtils;
 
 import app.media.MediaMetadata;
 import app.media.MediaType2;

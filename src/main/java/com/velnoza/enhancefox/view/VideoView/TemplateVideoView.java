@@ -31,7 +31,7 @@ import app.dispatch4.TemplateSeekListener;
 
 import app.video.export.SwitchTask;
 
-import datetime.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * Video player view inflated from template_videoview. The constructor wires the play button, mute

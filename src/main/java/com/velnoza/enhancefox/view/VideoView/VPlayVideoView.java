@@ -44,7 +44,7 @@ import listener2.ValueReceiver;
 
 import util.ThreadUtil;
 
-import datetime.DateFormatUtils;
+import format.DateFormatUtils;
 
 /**
  * Plays the range from startTime to endTime of a video through VideoPlayer onto a

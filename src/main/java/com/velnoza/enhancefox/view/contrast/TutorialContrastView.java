@@ -42,7 +42,7 @@ import app.util3.ThreadUtil;
 
 import app.video.export.TaskRunnable;
 
-import utils.DateFormatUtils;
+import util.DateFormatUtils;
 
 /**
  * Before/after comparison whose two images share one matrix, so dragging and pinching move both

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.view.touch.FaceTouchView;
-import utils.ScreenUtils;
+import screen.ScreenUtils;
 
 import com.welnolix.perfectme.bean.FaceInfoBean;
 import com.welnolix.perfectme.bean.RegionBean;
