@@ -28,7 +28,7 @@ import app.sort.PoseUtils;
 import app.filter2.AdjustFilter;
 import twopass.PassParams;
 import app.gl.twopass.TwoPassBlurFilter;
-import util.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 /**
  * Runs up to seven adjustments in a fixed order over two pooled textures used in turn. It then

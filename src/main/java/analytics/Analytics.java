@@ -10,6 +10,14 @@ public final class Analytics {
         AnalyticsHelper.logEventWithValue(event, version);
     }
 
+    public static void sendEvent(String event, String version) {
+        logEvent(event, version);
+    }
+
+    public static void onEvent(String event, String version) {
+        logEvent(event, version);
+    }
+
     /** Ads are not shown on low-memory devices. */
     public static boolean isAdDisabled() {
         return AnalyticsHelper.isLowEndDevice();

@@ -3,7 +3,7 @@ package analytics
 import android.content.Context
 import android.graphics.PointF
 import android.util.Log
-import core.AppContext
+import common.AppContext
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.assetpacks.e3_2
 import com.google.android.play.core.assetpacks.h0_2

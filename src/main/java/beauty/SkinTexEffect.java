@@ -8,7 +8,7 @@ import com.welnolix.perfectme.util.AssetPathUtil;
 import filter.gl.QuadRenderFilter;
 import filter3.Dimensions;
 import filter3.FilterPipeline;
-import util.gl.GlHelper;
+import gl.GlHelper;
 
 /**
  * textureId and maskId hold -1 until the two assets are loaded in the constructor.

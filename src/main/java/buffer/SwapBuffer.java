@@ -2,7 +2,7 @@ package buffer;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-import gl.FboHolder;
+import fbo.FboHolder;
 
 public final class SwapBuffer {
 

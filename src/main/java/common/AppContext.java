@@ -29,6 +29,10 @@ public final class AppContext {
     /** Keys of the backend's encrypted response fields; set at start-up. */
     public static String serverKey;
     public static String cipherKey;
+    /** Key for ResponseCipher.decrypt of the backend's "data" fields. */
+    public static String responseKey;
+    /** True while an album-video screen is being opened; cleared just before it starts. */
+    public static boolean albumVideoOpening;
 
     private AppContext() {
     }

@@ -11,7 +11,7 @@ import app.dialog2.LoadingDialog2;
  * Shown when the free enhance chances are used up: get one more by watching an ad, remove the ads
  * by buying, or close. Each button closes the dialog before the callback hears it.
  */
-public final class AddChanceDialog extends LoadingDialog2 {
+public class AddChanceDialog extends LoadingDialog2 {
     public interface Callback {
         void onAddCredit();
 

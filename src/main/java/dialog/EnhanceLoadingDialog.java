@@ -16,7 +16,7 @@ import app.dialog2.LoadingDialog2;
  * dialog stays at least that many milliseconds, its bar filling over that time; with -1 the bar
  * follows setProgress.
  */
-public final class EnhanceLoadingDialog extends LoadingDialog2 {
+public class EnhanceLoadingDialog extends LoadingDialog2 {
     public interface Callback {
         void onShow();
 
@@ -35,6 +35,11 @@ public final class EnhanceLoadingDialog extends LoadingDialog2 {
         this.callback = callback;
         setOnShowListener(d -> callback.onShow());
         setOnDismissListener(d -> callback.onDismiss());
+    }
+
+    /** The shortest time it stays up; a subclass may keep it under another name. */
+    protected int minDuration() {
+        return minDuration;
     }
 
     @Override
@@ -57,16 +62,16 @@ public final class EnhanceLoadingDialog extends LoadingDialog2 {
         super.onStart();
         shownAt = SystemClock.uptimeMillis();
         progressBar.setProgress(0);
-        if (minDuration > 0) {
+        if (minDuration() > 0) {
             android.animation.ObjectAnimator fill = android.animation.ObjectAnimator.ofInt(progressBar, "progress", 0, 100);
-            fill.setDuration(minDuration);
+            fill.setDuration(minDuration());
             fill.start();
         }
     }
 
     /** progress runs from 0 to 1. */
     public void setProgress(float progress) {
-        if (progressBar != null && minDuration <= 0) {
+        if (progressBar != null && minDuration() <= 0) {
             progressBar.setProgress(Math.round(Math.max(0f, Math.min(1f, progress)) * 100));
         }
     }
@@ -74,8 +79,8 @@ public final class EnhanceLoadingDialog extends LoadingDialog2 {
     /** Waits out the rest of minDuration before closing. */
     @Override
     public void dismiss() {
-        long left = minDuration - (SystemClock.uptimeMillis() - shownAt);
-        if (minDuration > 0 && isShowing() && left > 0 && progressBar != null) {
+        long left = minDuration() - (SystemClock.uptimeMillis() - shownAt);
+        if (minDuration() > 0 && isShowing() && left > 0 && progressBar != null) {
             progressBar.postDelayed(super::dismiss, left);
         } else {
             super.dismiss();

@@ -14,7 +14,7 @@ import app.dialog2.LoadingDialog2;
  * An upload in progress: a title, the percentage and a cancel button. Cancel closes it and tells
  * the listener (onDownload), which asks whether to stop; the back key goes to onBackPressed.
  */
-public final class UploadProgressDialog extends LoadingDialog2 {
+public class UploadProgressDialog extends LoadingDialog2 {
     public interface DialogListener {
         void onDownload();
 

@@ -1,6 +1,6 @@
 package exporter;
 
-import playback.SeekCompleteListener;
+import player.SeekCompleteListener;
 
 /** Holds the listener told when a frame-synchronized seek has been shown. */
 public final class SyncController {

@@ -16,7 +16,7 @@ import java.util.List;
 
 import engine.ImageEngine;
 import gl.filter2.GlFilter;
-import glutils.GlHelper;
+import gl.GlHelper;
 import json.JsonParser;
 
 /**

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import gles.GlHelper;
+import gl.GlHelper;
 
 /**
  * Builds chains of filters over one source bitmap. Each appended filter takes the output of the

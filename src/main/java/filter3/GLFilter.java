@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.R;
 import com.prilaren.utils.EncryptShaderUtil;
 
 import util.ScreenUtils;
-import gles.FrameBuffer;
+import gl.FrameBuffer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

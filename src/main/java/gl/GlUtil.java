@@ -68,4 +68,9 @@ public class GlUtil extends GlHelper {
         }
         return last;
     }
+
+    /** Binds the framebuffer; 0 is the window surface. */
+    public static void bindFramebuffer(int framebuffer) {
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
+    }
 }

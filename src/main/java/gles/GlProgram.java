@@ -2,6 +2,8 @@ package gles;
 
 import android.opengl.GLES20;
 
+import gl.GlHelper;
+
 import com.prilaren.utils.EncryptShaderUtil;
 
 /** A GL program linked from a vertex and a fragment shader in the app's assets. */

@@ -3,7 +3,7 @@ package graphics;
 import android.graphics.Matrix;
 
 import annotation.KeepMember;
-import util.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import java.util.Arrays;
 

@@ -1,5 +1,7 @@
 package http;
 
+import api.SubmitError;
+
 /** Requests to the support (feedback message) server. */
 public final class ApiClient {
 

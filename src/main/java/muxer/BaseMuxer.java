@@ -80,6 +80,41 @@ public final class BaseMuxer implements BaseEncoder.MuxerHandle {
         }
     }
 
+    /** The drain's stop report (BaseEncoder.MuxerHandle). */
+    @Override
+    public final void onEncoderStopped(BaseEncoder encoder) {
+        onTrackFinished(encoder);
+    }
+
+    /** Marks the track of trackType (1 video, 2 audio) added and starts the muxer once all are. */
+    @Override
+    public final synchronized void onTrackStarted(int trackType) {
+        if (trackType == 1) {
+            videoFinished = true;
+        } else {
+            audioFinished = true;
+        }
+        if (allTracksDone()) {
+            start();
+        }
+    }
+
+    @Override
+    public final boolean isStarted() {
+        return allTracksDone();
+    }
+
+    @Override
+    public final MediaMuxer getMuxer() {
+        return muxer;
+    }
+
+    /** Keeps the time of the last sample written. */
+    @Override
+    public final void onSampleWritten(BaseEncoder encoder, long presentationTimeUs) {
+        lastTimeUs = presentationTimeUs;
+    }
+
     public final boolean hasAudioSource() {
         return audioSource != null;
     }

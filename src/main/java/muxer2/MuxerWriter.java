@@ -174,6 +174,19 @@ public final class MuxerWriter implements BaseEncoder.MuxerHandle {
         }
     }
 
+    @Override
+    public final MediaMuxer getMuxer() {
+        return muxer;
+    }
+
+    /** Records the first audio sample time only once. */
+    @Override
+    public final void onSampleWritten(BaseEncoder encoder, long presentationTimeUs) {
+        if (encoder == audioEncoder && lastPresentationTime == -1L) {
+            lastPresentationTime = presentationTimeUs;
+        }
+    }
+
     public final void awaitMuxer() {
         synchronized (lock) {
             try {

@@ -401,6 +401,11 @@ public class PreviewController {
     void release();
   }
 
+  /** Told when the preview's state flag changes (true: replay muted). */
+  public interface Callback {
+    void onStateChanged(boolean enabled);
+  }
+
   public interface PreviewListener {
     void onPlayStart();
 

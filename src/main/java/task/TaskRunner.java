@@ -13,6 +13,11 @@ public final class TaskRunner {
         }
     }
 
+    /** Told when a task's result has been saved. */
+    public interface Callback {
+        void onSaved();
+    }
+
     /** Runs the job on the background pool. */
     public static void execute(Runnable job) {
         app.util3.ThreadUtil.runInBackground(job);

@@ -10,7 +10,7 @@ import com.welnolix.perfectme.util.AssetPathUtil;
 
 import engine.ImageEngine;
 import gl.filter2.GlFilter;
-import glutil.GlHelper;
+import gl.GlHelper;
 
 /**
  * Base for the face beauty passes. All share one vertex shader that applies vertexMatrix to

@@ -11,8 +11,8 @@ import com.welnolix.perfectme.util.AssetPathUtil;
 import com.velnoza.enhancefox.R;
 
 import app.vision.FaceUtils;
-import glutil.FrameBuffer;
-import glutil.GlHelper;
+import gl.FrameBuffer;
+import gl.GlHelper;
 
 /**
  * process paints a black mask with one white disc per eye. render passes that mask, both centres,

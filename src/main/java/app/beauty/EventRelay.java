@@ -78,7 +78,7 @@ import cct.CctTransportBackend;
 import cct.model.LogResponse;
 import cct.model.LogResponseImpl;
 import concurrency.TaskUtils;
-import crypto.EncryptUtil;
+import crypto.ResponseCipher;
 import media.yuv.YuvDecoder;
 import deferred.Deferred;
 import deferred.DeferredHandler;
@@ -311,8 +311,8 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
         String appId = imageCensorConfigResponse.appId;
         // Both keys arrive encrypted and are stored decrypted. A value is persisted only when it
         // differs from the current config.
-        String apiKey = EncryptUtil.decrypt(imageCensorConfigResponse.apiKey, AppContext.cipherKey);
-        String secretKey = EncryptUtil.decrypt(imageCensorConfigResponse.secretKey, AppContext.cipherKey);
+        String apiKey = ResponseCipher.decrypt(imageCensorConfigResponse.apiKey, AppContext.cipherKey);
+        String secretKey = ResponseCipher.decrypt(imageCensorConfigResponse.secretKey, AppContext.cipherKey);
         boolean changed = false;
         boolean reset = true;
         if (!TextUtils.equals(appId, config.appId)) {

@@ -23,8 +23,8 @@ import filter3.DilationFilter;
 import filter3.GLFilter;
 import filter3.TwoPassBlurFilter;
 import gl.filter2.KpmGaussianFilter;
-import glutil.FrameBuffer;
-import glutil.GlHelper;
+import gl.FrameBuffer;
+import gl.GlHelper;
 
 /**
  * process draws a filled shape under each eye, then blurs and dilates it into maskTexture. It also

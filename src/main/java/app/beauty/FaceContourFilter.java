@@ -20,8 +20,8 @@ import filter3.Dimensions;
 import filter3.DilationFilter;
 import filter3.GLFilter.OnFinishListener;
 import filter3.TwoPassBlurFilter;
-import glcore.FrameBuffer;
-import glcore.GlHelper;
+import gl.FrameBuffer;
+import gl.GlHelper;
 import tone.ToneFilter;
 
 /**

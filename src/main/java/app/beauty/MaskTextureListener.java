@@ -1,7 +1,7 @@
 package app.beauty;
 
 import filter3.GLFilter.OnFinishListener;
-import glcore.GlHelper;
+import gl.GlHelper;
 
 /**
  * Stores a pass result as the owner's faceMaskTexture, deleting the previous one unless the ids

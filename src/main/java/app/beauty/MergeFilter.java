@@ -16,9 +16,9 @@ import filter3.Dimensions;
 import filter3.FilterPipeline;
 import filter3.GLFilter;
 import gl.filter2.MaskMergeFilter;
-import glutil.FrameBuffer;
-import glutil.GlHelper;
-import glutil.TextureDrawer;
+import gl.FrameBuffer;
+import gl.GlHelper;
+import gl.TextureDrawer;
 
 import com.welnolix.perfectme.util.AssetPathUtil;
 

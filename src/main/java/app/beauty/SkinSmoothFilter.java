@@ -15,7 +15,7 @@ import filter3.Dimensions;
 import filter3.FilterPipeline;
 import filter3.GLFilter.OnFinishListener;
 import gl.filter2.MergeFilter;
-import glcore.GlHelper;
+import gl.GlHelper;
 
 // 磨皮
 public final class SkinSmoothFilter extends BaseFaceFilter {

@@ -19,9 +19,9 @@ import filter3.DilationFilter;
 import filter3.FilterPipeline;
 import filter3.GLFilter;
 import gl.filter2.MergeFilter;
-import glutil.FrameBuffer;
-import glutil.GlHelper;
-import glutil.TextureDrawer;
+import gl.FrameBuffer;
+import gl.GlHelper;
+import gl.TextureDrawer;
 
 /**
  * Smooths skin by running several pipelines inside process: face shape, a readback of that result,

@@ -12,7 +12,7 @@ import beauty.SkinTexEffect;
 import filter3.Dimensions;
 import filter3.FilterPipeline;
 import gl.filter2.MergeFilter;
-import gl.util.GlHelper;
+import gl.GlHelper;
 
 /**
  * Face filter whose current result lives in outputTexture; each pipeline run replaces it through

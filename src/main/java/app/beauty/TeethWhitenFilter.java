@@ -20,8 +20,8 @@ import filter3.DilationFilter;
 import filter3.GLFilter.OnFinishListener;
 import filter3.TwoPassBlurFilter;
 import gl.filter2.MaskMergeFilter;
-import glcore.FrameBuffer;
-import glcore.GlHelper;
+import gl.FrameBuffer;
+import gl.GlHelper;
 import lut.ExposureFilter;
 
 // 美白牙齿

@@ -12,7 +12,7 @@ import app.render.RenderTarget;
 import strings.IntText;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;
-import util.GlHelper;
+import gl.GlHelper;
 
 /**
  * First stage. It copies the external OES texture into a pooled 2D frame and ignores the input

@@ -1,7 +1,7 @@
 package app.click;
 
 import com.velnoza.enhancefox.view.dialog.LoadingDialog;
-import app.gl.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 import app.util3.ToastUtil;
 
 import com.velnoza.enhancefox.R;

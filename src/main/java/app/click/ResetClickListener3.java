@@ -4,7 +4,7 @@ import android.view.View;
 
 import analytics.AnalyticsHelper;
 
-import util.AsyncUtil;
+import util.BackgroundRunner;
 import app.util3.BitmapUtil;
 
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
@@ -108,7 +108,7 @@ public final class ResetClickListener3 implements View.OnClickListener {
                         history.onHistoryChanged();
                         // Runs off the main thread with the old stacks; the new history is already
                         // in place by then.
-                        AsyncUtil.execute(new com.applovin.exoplayer2.m.q_2(history, oldUndoStack, oldRedoStack, 6));
+                        BackgroundRunner.execute(new com.applovin.exoplayer2.m.q_2(history, oldUndoStack, oldRedoStack, 6));
                     }
                 }
                 return;

@@ -3,10 +3,6 @@ package app.click;
 import android.view.View;
 
 import com.prilaren.prettyo.activity.video.VideoEditActivity.VideoEditProgressCallback;
-import com.prilaren.prettyo.model.EditStatus;
-
-import app.editor.ColorParams;
-import history.FaceEditor;
 
 public final class VideoEditClickListener implements View.OnClickListener {
     public final BeautyBodyPanel owner;
@@ -21,10 +17,9 @@ public final class VideoEditClickListener implements View.OnClickListener {
 		BeautyBodyPanel.BeautyBodyPanelListener beautyBodyPanelListener = beautyBodyPanel.listener;
 		if (beautyBodyPanelListener != null) {
 		    VideoEditProgressCallback callback = (VideoEditProgressCallback) beautyBodyPanelListener;
-			// The reset is committed to the edit history first (undo restores the values before it),
-			// then the body panel is refreshed and the edit applied, in that order.
-			ColorParams before = new ColorParams(callback.activity.bodyParams);
-			FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, before, new ColorParams(callback.activity.bodyParams.resetToDefault()));
+			// The edit is committed first, then the body panel is refreshed and the edit applied,
+			// in that order.
+			callback.activity.editHelper.commit();
 			callback.activity.getBodyPanel().refreshValues();
 			callback.activity.applyBodyEdit();
 		}

@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import app.listeners.UiRunnable;
 
-import util.ThreadPool;
+import app.util3.ThreadPool;
 
 import download.CloudUploader;
 import download.DownloadState;

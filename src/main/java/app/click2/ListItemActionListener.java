@@ -16,7 +16,7 @@ import java.util.Objects;
 import app.listeners.VideoListListener;
 import app.face.task.UiCallbackTask;
 import app.util3.ActionThrottle;
-import util.ThreadPool;
+import app.util3.ThreadPool;
 
 /**
  * Handles the secondary action on album rows, using the same viewType rule as the row tap: 0 means

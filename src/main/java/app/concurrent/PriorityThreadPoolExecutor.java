@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import executor.ExecutorDefaults;
+import threads.ThreadFactories;
 
 import priority.Prioritized;
 
@@ -21,7 +21,7 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
     public PriorityThreadPoolExecutor(int normalPriorityThreadCount, int lowPriorityThreadCount) {
         // The queue orders tasks with TaskComparator. 11 is the same initial capacity that
         // PriorityBlockingQueue uses by default.
-        super(normalPriorityThreadCount, lowPriorityThreadCount, 60, TimeUnit.SECONDS, new PriorityTaskQueue<>(11, new TaskComparator()), ExecutorDefaults.DEFAULT);
+        super(normalPriorityThreadCount, lowPriorityThreadCount, 60, TimeUnit.SECONDS, new PriorityTaskQueue<>(11, new TaskComparator()), ThreadFactories.DEFAULT);
     }
 
     @Override

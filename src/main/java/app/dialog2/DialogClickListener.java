@@ -267,7 +267,7 @@ public final class DialogClickListener implements View.OnClickListener {
                // The processing flag is cleared before the progress is hidden and the tip shown.
                listener.activity.processing = false;
                listener.activity.hideLoading();
-               util.TipToast.INSTANCE.show("Speed Up");
+               com.velnoza.enhancefox.util.TipToast.INSTANCE.show("Speed Up");
                int mode = listener.activity.currentMode;
                // In mode 0, basicMode 2 logs the basic event and any other value logs the comic
                // event. Modes other than 0 to 2 log nothing.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.click.ViewClickListener;
-import core.AppContext;
+import common.AppContext;
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.R;
 import dialog.BaseDialog;

@@ -7,7 +7,7 @@ import android.opengl.GLUtils;
 import com.weltetec.offrame.data.OFCalcResult;
 import com.weltetec.offrame.player.opticalflow.OpticalFlowObj;
 
-import gl.FboHolder;
+import fbo.FboHolder;
 import texture.BitmapTextureLoader;
 import app.yuv.GrayscaleReader;
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.media.MediaMetadata;
 import app.video.player.TaskRunnable;
-import threading.HandlerHolder;
+import handler.HandlerHolder;
 import preview.PreviewController;
 import playback.MediaHolder;
 import util.ThreadUtil;

@@ -126,7 +126,7 @@ public final class PendingTaskRunnable implements Runnable {
                     ExportModule owner = task.owner;
                     String directory = FileUtil.videoDir;
                     String fileName = System.currentTimeMillis() + ".mp4";
-                    owner.albumResult = MediaUtil.saveVideo(owner.activity, resultPath, directory, fileName);
+                    owner.outputUri = MediaUtil.saveVideo(owner.activity, resultPath, directory, fileName);
                     task.owner.activity.runOnUiThread(new TaskRunnable(task, 21));
                 }
                 break;

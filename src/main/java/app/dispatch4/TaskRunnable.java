@@ -365,7 +365,7 @@ public final class TaskRunnable implements Runnable {
 
                 // Editing is disabled before face detection is set up. The loading and mask views
                 // stay visible.
-                activity.setEditEnabled(false);
+                activity.tvStart.setEnabled(false);
 
                 activity.ivMask3.setVisibility(View.VISIBLE);
 
@@ -379,15 +379,15 @@ public final class TaskRunnable implements Runnable {
                 // A new faceId is generated before the stage task is posted, so the task and the
                 // module share the same id.
                 activity.selfieDetectModule.faceId = IdGenerator.genId();
-                activity.selfieDetectModule.activity.touchView.faceMode = true;
+                activity.selfieDetectModule.activity.transformView.faceMode = true;
                 RenderStage detectStage = activity.selfieDetectModule.renderer.getDetectStage();
                 int faceId = activity.selfieDetectModule.faceId;
                 detectStage.post(new StageTask(detectStage, faceId, 11));
                 activity.selfieDetectModule.detectAll(null);
                 activity.selfieDetectModule.activity.multiFaceIv.setOnClickListener(new DialogClickListener(activity.selfieDetectModule, 17));
-                activity.selfieDetectModule.activity.getMultiFaceView().setRectSelectListener(new CallbackAdapter(activity.selfieDetectModule));
-                activity.selfieDetectModule.activity.getMultiFaceView().setVisibility(View.VISIBLE);
-                activity.selfieDetectModule.activity.getMultiFaceView().setFace(true);
+                activity.selfieDetectModule.activity.ensureAnimatedRectView().setRectSelectListener(new CallbackAdapter(activity.selfieDetectModule));
+                activity.selfieDetectModule.activity.ensureAnimatedRectView().setVisibility(View.VISIBLE);
+                activity.selfieDetectModule.activity.ensureAnimatedRectView().setFace(true);
                 activity.selfieDetectModule.checkFaceState();
                 break;
             case 15:

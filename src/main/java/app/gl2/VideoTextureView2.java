@@ -38,7 +38,7 @@ import app.video.player.VideoPlayer2;
 
 import render.FilterChain;
 
-import textures.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 
 /**
  * Renders on its own Looper thread, started in the constructor. Surface callbacks post messages to

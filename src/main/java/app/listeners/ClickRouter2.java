@@ -68,7 +68,7 @@ import share.ShareHelper;
 import app.editor.StatusBase;
 import app.face.task.UiCallbackTask;
 import app.util3.ActionThrottle;
-import util.PrefsUtil;
+import util3.PrefsUtil;
 import app.util3.BlurRenderer;
 import app.util3.ThreadUtil;
 import app.util3.ToastUtil;

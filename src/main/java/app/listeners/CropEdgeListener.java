@@ -6,7 +6,7 @@ import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.edmodo.cropper.cropwindow.CropImageView;
 
 import crop.CropHandle;
-import m.DensityUtils;
+import com.velnoza.enhancefox.util.DensityUtils;
 
 /**
  * Only c() and e() react; the other callbacks are left empty on purpose of this listener's scope.

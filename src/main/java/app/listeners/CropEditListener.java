@@ -12,7 +12,7 @@ import app.util3.ThreadUtil;
 import com.velnoza.enhancefox.activity.CropEditActivity;
 import com.edmodo.cropper.cropwindow.CropImageView;
 import crop.CropHandle;
-import util.DensityUtils;
+import com.velnoza.enhancefox.util.DensityUtils;
 
 // listener for the crop image view inside the crop activity.
 // moves and scales the image behind the crop window as the user interacts with it

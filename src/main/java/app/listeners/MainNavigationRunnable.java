@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import core.AppContext;
+import common.AppContext;
 import com.velnoza.enhancefox.activity.AlbumVideoActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 

@@ -20,7 +20,7 @@ import app.util3.MediaUtil;
 import util.NsfwDetector;
 import app.util3.ZipUtils;
 import nsfw.NsfwResult;
-import storage.FileUtil;
+import app.util3.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import app.util3.FloatAnimation;
 import app.util3.UserSession;
 import app.util3.ThreadUtil;
 import app.util3.ZipUtils;
-import appconfig.AppContext;
+import config.AppContext;
 import inject.LazyValue;
 import inject.ValueProvider;
 import errors.ErrorCallback;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 
 import app.core.EditHistory;
-import y2.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 
 /**
  * GL-thread half of the retouch reset: drops the GL steps of the old history, uploads the reset

@@ -18,7 +18,7 @@ import util.ThreadUtil;
 import app.util3.BitmapUtil;
 import app.util3.ToastUtil;
 import app.dialog2.LoadingDialog4;
-import y2.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 
 /**
  * Runs one editor step chosen by the action code. Actions 4 and 6 make GL calls, so they must run

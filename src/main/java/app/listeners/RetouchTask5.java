@@ -7,7 +7,7 @@ import common.ScreenUtils;
 import app.core.EditHistory;
 import app.core.EditorResources;
 import app.dialog2.LoadingDialog4;
-import app.gl.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 import app.util3.GeometryUtil;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.model.Project;

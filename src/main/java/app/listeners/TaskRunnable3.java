@@ -61,7 +61,7 @@ import display.ScreenUtils;
 import enhance.EnhanceController;
 import enhance.FaceEnhanceTask;
 import enhance.ImageEnhanceTask;
-import fileio.FileUtil;
+import files.FileUtil;
 import geometry.FitRectUtil;
 import gl.BitmapTextureLoader;
 import app.editor.StatusBase;

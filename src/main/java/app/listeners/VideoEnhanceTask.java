@@ -10,7 +10,7 @@ import app.beauty.EventRelay;
 import app.export.VideoExporter;
 import app.editor.StatusInfo;
 import app.util3.MediaUtil;
-import utils.ThreadUtil;
+import app.util3.ThreadUtil;
 import app.util3.ToastUtil;
 
 import java.io.File;

@@ -56,7 +56,7 @@ import app.dialog2.VideoImportHintDialog;
 import app.dispatch3.ExportOptions;
 import app.util3.LanguageUtil;
 import app.util3.ThreadUtil;
-import uiutil.ScreenUtils;
+import screen.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;

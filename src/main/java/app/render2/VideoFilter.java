@@ -22,7 +22,7 @@ import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
 
 import com.google.android.play.core.assetpacks.d_2;
 
-import egl.GlUtil;
+import gl.GlUtil;
 
 import app.draw.TexCoordQuad;
 

@@ -31,7 +31,7 @@ import pipeline.Exporter;
 
 import effect.BaseEffect;
 
-import util.GlUtil;
+import gl.GlUtil;
 
 /**
  * 1.CachedRenderer有一个Target作为缓存端，类似于FBO;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.applovin.impl.sdk.NoticeSwitchQuery;
 import com.velnoza.enhancefox.manager.NoticeConfigManager;
 
-import util.ThreadPool;
+import app.util3.ThreadPool;
 
 import chain.AudioPlayerTask;
 

@@ -2,6 +2,7 @@ package app.util;
 
 import android.graphics.Rect;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import graphics.Size2;
@@ -29,6 +30,10 @@ public final class FloatArrayUtils {
         public static boolean compare(long a, long b) {
             return a == b;
         }
+
+        public static boolean equal(float a, float b) {
+            return isEqual(a, b);
+        }
     }
 
     public static final class RectFit {
@@ -49,6 +54,21 @@ public final class FloatArrayUtils {
             int left = (width - w) / 2;
             int top = (height - h) / 2;
             rect.set(left, top, left + w, top + h);
+        }
+    }
+
+    /** Sorts the values in place, smallest first. */
+    public static void sort(float[] values) {
+        Arrays.sort(values);
+    }
+
+    /** Sorts the values in place, largest first. */
+    public static void sortReverse(float[] values) {
+        Arrays.sort(values);
+        for (int i = 0, j = values.length - 1; i < j; i++, j--) {
+            float t = values[i];
+            values[i] = values[j];
+            values[j] = t;
         }
     }
 

@@ -11,7 +11,7 @@ import com.velnoza.enhancefox.model.IntellFilterParam;
 import com.velnoza.enhancefox.model.OptimiseParam;
 import com.velnoza.enhancefox.model.Project;
 
-import storage.FileUtil;
+import app.util3.FileUtil;
 
 /**
  * 项目图片的缓存与调节处理

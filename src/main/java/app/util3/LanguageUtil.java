@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import core.AppContext;
+import common.AppContext;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.bean.LocalizedName;
 import com.velnoza.enhancefox.manager.UserManager;

@@ -89,6 +89,8 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
     public volatile boolean rendering = false;
 
     public volatile boolean waitEnabled = false;
+    /** When set, the audio loop sleeps 5 ms between retries of a refused audio frame. */
+    public volatile boolean sleepOnRetry;
     /** Set for a coarse seek: SeekTask jumps the extractor instead of decoding forward, then clears it. */
     public volatile boolean fastSeek;
     /** Set by ExportSession.resetClock: the playing loop re-bases its pacing on the next frame. */
@@ -780,6 +782,9 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
 
                 audioMixer.a();
                 audioMixer = null;
+                // Ends the audio loop (dispatch4.TaskRunnable kind 19) waiting on notifyLock.
+                waitEnabled = false;
+                wakeWaiters();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.support.v4.media.a_2;
 import android.util.Log;
 
 import exif.ExifData;
-import imaging.BitmapUtil;
+import app.util3.BitmapUtil;
 import logging.TagHelper;
 
 import java.io.FileOutputStream;

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 import com.prilaren.utils.EncryptShaderUtil;
 
-import util.FloatArrayUtils;
+import app.util.FloatArrayUtils;
 
 import java.util.Arrays;
 

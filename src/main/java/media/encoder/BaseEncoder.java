@@ -2,16 +2,16 @@ package media.encoder;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.support.v4.media.b_2;
 
-import muxer2.MuxerWriter;
 import app.util2.ThreadUtils;
 
 import java.nio.ByteBuffer;
 
 /**
  * Base for encoders. A drain thread started in the constructor moves encoded output to the
- * MuxerWriter listener until requestStop.
+ * MuxerHandle listener until requestStop.
  */
 public class BaseEncoder {
     public MediaCodec codec;
@@ -87,7 +87,7 @@ public class BaseEncoder {
                     // draining for this session.
                     drainRequested = false;
                     if (listener != null) {
-                        ((MuxerWriter) listener).onEncoderStopped(BaseEncoder.this);
+                        listener.onEncoderStopped(BaseEncoder.this);
                     }
                 }
             }
@@ -112,14 +112,14 @@ public class BaseEncoder {
                         outputBuffers = baseEncoder.codec.getOutputBuffers();
                     } else if (outputBuffer == -2) {
                         MediaFormat outputFormat = baseEncoder.codec.getOutputFormat();
-                        MuxerWriter muxerWriter = (MuxerWriter) baseEncoder.listener;
+                        MuxerHandle muxerWriter = baseEncoder.listener;
                         // Only the first format change adds a track. It then blocks in 100 ms
                         // steps until the writer reports started. A later format change throws.
                         synchronized (muxerWriter) {
                             if (!muxerWriter.isStarted()) {
                                 // The track index is held in outputBuffer until it is stored in
                                 // trackIndex below.
-                                outputBuffer = muxerWriter.muxer.addTrack(outputFormat);
+                                outputBuffer = muxerWriter.getMuxer().addTrack(outputFormat);
                                 muxerWriter.onTrackStarted(baseEncoder.trackType);
                                 while (!muxerWriter.isStarted()) {
                                     try {
@@ -150,17 +150,14 @@ public class BaseEncoder {
                                 baseEncoder.lastPresentationTimeUs = baseEncoder.bufferInfo.presentationTimeUs;
                                 MuxerHandle muxerHandle = baseEncoder.listener;
                                 MediaCodec.BufferInfo bufferInfo = baseEncoder.bufferInfo;
-                                MuxerWriter writer = (MuxerWriter) muxerHandle;
+                                MuxerHandle writer = muxerHandle;
                                 synchronized (writer) {
-                                    // Samples are written only once audioFinished is set.
+                                    // Samples are written only once the muxer has started.
                                     // Otherwise they are dropped, but the buffer is still
                                     // released.
-                                    if (writer.audioFinished) {
-                                        writer.muxer.writeSampleData(baseEncoder.trackIndex, byteBuffer, bufferInfo);
-                                        // Records the first audio sample time only once.
-                                        if (baseEncoder == writer.audioEncoder && writer.lastPresentationTime == -1L) {
-                                            writer.lastPresentationTime = bufferInfo.presentationTimeUs;
-                                        }
+                                    if (writer.isStarted()) {
+                                        writer.getMuxer().writeSampleData(baseEncoder.trackIndex, byteBuffer, bufferInfo);
+                                        writer.onSampleWritten(baseEncoder, bufferInfo.presentationTimeUs);
                                     }
                                 }
                             }
@@ -225,6 +222,20 @@ public class BaseEncoder {
         }
     }
 
+    /** The muxer side of the drain (muxer2.MuxerWriter, muxer.BaseMuxer); the drain syncs on it. */
     public interface MuxerHandle {
+        /** Every track is added and the muxer started. */
+        boolean isStarted();
+
+        MediaMuxer getMuxer();
+
+        /** A track of trackType was added; the muxer starts once all are. */
+        void onTrackStarted(int trackType);
+
+        /** The encoder wrote one sample at presentationTimeUs. */
+        void onSampleWritten(BaseEncoder encoder, long presentationTimeUs);
+
+        /** The encoder drained its last output. */
+        void onEncoderStopped(BaseEncoder encoder);
     }
 }

@@ -46,6 +46,7 @@ public final class ExportModule extends ActivityModule {
 
     public int pendingCount = 0;
     public boolean retrying;
+    /** The copy of the result saved into the album (shared as videoShareUri). */
     public Uri outputUri;
 
     public int faceTotal;
@@ -65,8 +66,6 @@ public final class ExportModule extends ActivityModule {
     public boolean exporting;
     /** Set when the encoder could not be set up. */
     public boolean failed;
-    /** The copy of the result saved into the album. */
-    public Uri albumResult;
     /** Percent shown last (updateProgress), and its encoding part (processedTime of totalDuration). */
     public int totalProgress;
     public int encodeProgress;

@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import app.enhance.dialog.InitTask;
+import app.format.DateFormatUtils;
 import app.util2.ThreadUtils;
 import app.util2.ZoomController;
 import app.vision.FaceUtils;
@@ -74,7 +75,7 @@ public final class FaceEditModule extends DebouncedModule {
         if (rects == null) return;
         if (i >= rects.length) return;
 
-        RectF faceRect = rects[i];
+        RectF faceRect = DateFormatUtils.toZoomRect(rects[i]);
 
         ZoomController zoom = activity.zoomController;
 

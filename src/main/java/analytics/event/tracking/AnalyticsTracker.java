@@ -2,7 +2,7 @@ package analytics.event.tracking;
 
 import analytics.AnalyticsHelper;
 
-/** Event logging as the views of this package call it; goes to AnalyticsHelper. */
+/** Event logging under the names the views call it by; goes to AnalyticsHelper. */
 public final class AnalyticsTracker {
     private AnalyticsTracker() {
     }
@@ -10,5 +10,13 @@ public final class AnalyticsTracker {
     /** Logs an event; version names the app version that added it. */
     public static void sendEvent(String event, String version) {
         AnalyticsHelper.logEventWithValue(event, version);
+    }
+
+    public static void trackEvent(String event, String version) {
+        sendEvent(event, version);
+    }
+
+    public static void logEvent(String event, String version) {
+        sendEvent(event, version);
     }
 }

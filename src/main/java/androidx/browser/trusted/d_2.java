@@ -64,7 +64,7 @@ import app.editor.StatusBase;
 import app.event.model.AppEvent;
 import app.event.model.RefreshEvent;
 import app.gl.filter2.EraserFilter;
-import glutil.BitmapTextureLoader;
+import gl.BitmapTextureLoader;
 import app.frame.FrameRecord;
 import app.listeners.EnhanceTaskListener;
 import app.listeners.MainListener;

@@ -34,7 +34,7 @@ public final class BackPressRunnable implements Runnable {
                 beautyEditActivity.runOnUiThread(new TaskRunnable(beautyEditActivity, 17));
                 return;
             default:
-                this.activity.startBeauty();
+                this.activity.showCustomTipIfNeeded();
         }
     }
 }

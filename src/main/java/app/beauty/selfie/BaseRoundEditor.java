@@ -31,7 +31,7 @@ public abstract class BaseRoundEditor<T extends RoundBaseInfo>
         // Zoom bounds are taken from the renderer viewport once, on first request. This runs
         // before the availability check and needs renderer set.
         if (!zoomController.isInitialized()) {
-            int[] viewport = this.renderer.getViewportHelper().getViewport();
+            int[] viewport = this.renderer.postStage().getViewport();
             zoomController.initBounds(viewport[0], viewport[1], viewport[2], viewport[3]);
         }
         if (this.isActivityUnavailable()) {
@@ -39,7 +39,7 @@ public abstract class BaseRoundEditor<T extends RoundBaseInfo>
         }
         GlRenderer glRenderer = this.renderer;
         if (glRenderer != null) {
-            glRenderer.queueRelease(true);
+            glRenderer.queueCachedStageUpdate(true);
         }
         // Zooms to the rect with factor 3.0. ProgressCallback finishes the work when the zoom
         // reports back.

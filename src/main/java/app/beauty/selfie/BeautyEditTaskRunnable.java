@@ -45,7 +45,7 @@ public final class BeautyEditTaskRunnable implements Runnable {
                 beautyEditActivity2.mainView.addView(faceNoticeView, layoutParams);
                 return;
             case 0:
-                this.activity.refreshView(true);
+                this.activity.updateViews();
         }
     }
 }

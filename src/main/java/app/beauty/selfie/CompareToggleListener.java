@@ -22,7 +22,7 @@ public final class CompareToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.activity.showBeautyPanel();
+                this.activity.applyBeautyVisible();
                 return;
             default:
                 BeautyEditActivity beautyEditActivity = this.activity;
@@ -30,7 +30,7 @@ public final class CompareToggleListener implements View.OnClickListener {
                 // 4 is INVISIBLE, so the before selector keeps its layout space. 0 is VISIBLE.
                 beautyEditActivity.btnBeforeSel.setVisibility(4);
                 beautyEditActivity.btnAfterSel.setVisibility(0);
-                beautyEditActivity.renderView.setShowOriginal(false);
+                beautyEditActivity.imageDrawer.showOriginal(false);
                 return;
         }
     }

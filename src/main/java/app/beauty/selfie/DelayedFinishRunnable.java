@@ -25,7 +25,7 @@ public final class DelayedFinishRunnable implements Runnable {
                 // The runnable may run after the activity began closing, so the refresh is skipped
                 // then.
                 if (!(beautyEditActivity.isDestroyed() || beautyEditActivity.isFinishing())) {
-                    beautyEditActivity.refreshView(true);
+                    beautyEditActivity.updateViews();
                 }
         }
     }

@@ -30,6 +30,11 @@ public final class ExportHelperTask {
         this.activity = activity;
     }
 
+    /** An export is dropped once the screen is finishing or gone. */
+    public boolean isCancelled() {
+        return activity.isFinishing() || activity.isDestroyed();
+    }
+
     /** isSave: the full save (the result is also kept as EditSession's result); else a preview export. */
     public void export(boolean isSave, ValueReceiver callback) {
         ImageDrawer drawer = imageDrawer;

@@ -30,7 +30,7 @@ public final class ExportResultCallback implements ValueReceiver {
         // The loading indicator is hidden first on every path.
         beautyEditActivity.topLoading.setVisibility(4);
         if (bl) {
-            if (beautyEditActivity.fromAlbum) {
+            if (beautyEditActivity.fromScanAlbum) {
                 // -1 is RESULT_OK. An album caller gets an empty result intent and this activity
                 // closes.
                 beautyEditActivity.setResult(-1, new Intent());
@@ -47,7 +47,7 @@ public final class ExportResultCallback implements ValueReceiver {
                 // onActivityResult.
                 beautyEditActivity.startActivityForResult(intent, 102);
             }
-        } else if (beautyEditActivity.fromAlbum) {
+        } else if (beautyEditActivity.fromScanAlbum) {
             // Neither gallery path finishes this activity, so it stays on the back stack.
             Intent intent = new Intent(beautyEditActivity, AlbumGalleryActivity.class);
             intent.putExtra("isFromHistory", beautyEditActivity.fromHistory);

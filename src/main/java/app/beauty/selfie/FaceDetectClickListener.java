@@ -20,15 +20,15 @@ public final class FaceDetectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             default:
-                this.activity.startBeauty();
+                this.activity.showCustomTipIfNeeded();
                 return;
             case 0:
                 BeautyEditActivity beautyEditActivity = this.activity;
                 // 8 is GONE and 0 is VISIBLE: the detect prompt is removed while the loader shows.
                 beautyEditActivity.rlDetect.setVisibility(8);
                 beautyEditActivity.faceLoading.setVisibility(0);
-                beautyEditActivity.faceDetector.detect(beautyEditActivity.faceDetectView.getDetectRect());
-                beautyEditActivity.zoomController.zoomListener = null;
+                beautyEditActivity.selfieDetectModule.detectAll(beautyEditActivity.faceDetectView.getDetectRect());
+                beautyEditActivity.zoomController.faceDetectView = null;
         }
     }
 }

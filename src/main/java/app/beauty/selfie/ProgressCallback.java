@@ -1,11 +1,13 @@
 package app.beauty.selfie;
 
+import com.prilaren.prettyo.model.EditStatus;
+
 import app.render.GlRenderer;
 import app.util2.ZoomController;
 
 /**
- * Called when a zoom finishes. It syncs viewport points and, on success, releases the renderer and
- * notifies the activity.
+ * Called when a zoom finishes. It syncs viewport points and, on success, lets the full render run again and
+ * shows the selected face's settings.
  */
 public final class ProgressCallback implements ZoomController.ResultCallback {
     public final ZoomController editRequest;
@@ -25,18 +27,18 @@ public final class ProgressCallback implements ZoomController.ResultCallback {
         }
         // Points are copied even when bl is false, so the viewport always follows the controller's
         // mapping.
-        baseEditor.renderer.getViewportHelper().setPoints(zoomController.getMappedPoints());
+        baseEditor.renderer.postStage().updateVerticesLater(zoomController.getMappedPoints());
         if (bl) {
             // Assumes the editor is a SelfieDetectModule. Any other editor throws
             // ClassCastException on success.
             BaseEditor detectModule = (SelfieDetectModule) baseEditor;
             GlRenderer glRenderer = detectModule.renderer;
             if (glRenderer != null) {
-                // This is the false counterpart of the queueRelease(true) made before zooming.
-                glRenderer.queueRelease(false);
+                // This is the false counterpart of the queueCachedStageUpdate(true) made before zooming.
+                glRenderer.queueCachedStageUpdate(false);
             }
             if (!detectModule.isActivityUnavailable()) {
-                detectModule.activity.onFaceZoomed();
+                detectModule.activity.updateFaceInfo(EditStatus.selectedFace);
             }
         }
     }

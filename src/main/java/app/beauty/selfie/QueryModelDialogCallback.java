@@ -42,11 +42,11 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
         AnalyticsHelper.logEventWithValue("人像美颜_编辑页_问号_useit", "2.8");
         // Hidden first so the dialog does not stay over the panel, toast or processing that
         // follows.
-        this.activity.queryModelView.hide();
+        this.activity.queryModelDialog.hide();
         BeautyEditActivity beautyEditActivity = this.activity;
         // Panel visible and already modelled: toast only. Panel visible but not modelled: start
         // beauty. Panel hidden: open it.
-        if (beautyEditActivity.editState.isBeautyVisible) {
+        if (beautyEditActivity.faceInfo.isBeautyVisible) {
             if (beautyEditActivity.project.isModel) {
                 Toast toast = Toast.makeText(beautyEditActivity, beautyEditActivity.getString(R.string.ai_completed), 0);
                 // At most one toast per 2500 ms. Shown at 1000, a tap at 3000 is dropped (2000 ≤
@@ -56,10 +56,10 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
                     beautyEditActivity.lastToastTime = System.currentTimeMillis();
                 }
             } else {
-                beautyEditActivity.startBeauty();
+                beautyEditActivity.showCustomTipIfNeeded();
             }
         } else {
-            beautyEditActivity.showBeautyPanel();
+            beautyEditActivity.applyBeautyVisible();
         }
     }
 }

@@ -83,32 +83,32 @@ public final class SelfieDetectModule extends BaseRoundEditor {
         if (masks != null && masks[0] > 1.0F){
             rects = convertToRects(masks);
             if (rects != null){
-                activity.prepareMultiFace();
-                if (activity.multiFaceView == null) {
-                    activity.getMultiFaceView();
+                activity.hideMenus();
+                if (activity.animatedRectView == null) {
+                    activity.ensureAnimatedRectView();
                 }
-                Size canvasSize = activity.imageContainer.getImageSize();
+                Size canvasSize = activity.zoomController.getDisplaySize();
                 // The overlay is sized to the image's pixel size so its rectangles line up with
                 // the picture. Layout params are set only when the sizes differ.
-                if (!canvasSize.equals(activity.multiFaceView.getViewSize())){
-                    AnimatedRectView rectView = activity.multiFaceView;
+                if (!canvasSize.equals(activity.animatedRectView.getViewSize())){
+                    AnimatedRectView rectView = activity.animatedRectView;
                     rectView.viewHeight = canvasSize.getHeight();
                     rectView.viewWidth = canvasSize.getWidth();
-                    ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) activity.multiFaceView.getLayoutParams();
+                    ViewGroup.MarginLayoutParams lp = (ConstraintLayout.LayoutParams) activity.animatedRectView.getLayoutParams();
                     lp.width = canvasSize.getWidth();
                     lp.height = canvasSize.getHeight();
-                    activity.multiFaceView.setLayoutParams(lp);
+                    activity.animatedRectView.setLayoutParams(lp);
                 }
-                activity.getMultiFaceView().setSelectRect(scroll ? EditStatus.selectedFace : -1);
-                activity.getMultiFaceView().setRects(rects);
+                activity.ensureAnimatedRectView().setSelectRect(scroll ? EditStatus.selectedFace : -1);
+                activity.ensureAnimatedRectView().setRects(rects);
                 String msg = activity !=null ?activity.getResources().getString(R.string.multi_face_selfie):"";
-                activity.showTip(true,msg);
+                activity.updateUseTip(true,msg);
                 activity.ivMask2.setVisibility(View.VISIBLE);
                 activity.multiFaceIv.setVisibility(scroll ? View.VISIBLE : View.INVISIBLE);
-                activity.updateMaskViews();
+                activity.updateViews();
             }
         }else {
-            activity.getMultiFaceView().setRects(null);
+            activity.ensureAnimatedRectView().setRects(null);
 
             masks = PortraitCache.masksByIndex.get(index);
             if (masks != null && masks[0] == 1.0F) {
@@ -119,6 +119,14 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             }
         }
 
+    }
+
+    /**
+     * With one face there is no picker: that face is selected and the picker tip hidden.
+     */
+    public final void onSingleFace(Rect faceRect) {
+        EditStatus.selectedFace = 0;
+        activity.updateUseTip(false, null);
     }
 
     /**
@@ -200,7 +208,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             Objects.requireNonNull(detectModule);
             float[] landmarks = PortraitCache.landmarksByIndex.get(acneIndex);
             if (landmarks != null && !(landmarks[0] <= 0.0F)) {
-                Size imageSize = ((BeautyEditActivity) detectModule.context).imageContainer.getImageSize();
+                Size imageSize = ((BeautyEditActivity) detectModule.context).zoomController.getDisplaySize();
                 // PoseEstimator and the landmark input size are re-initialized only when
                 // the image size changes. lastWidth and lastHeight hold the last size
                 // used.
@@ -209,7 +217,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                     detectModule.lastHeight = imageSize.getHeight();
                     int inputWidth = imageSize.getWidth();
                     int inputHeight = imageSize.getHeight();
-                    PoseEstimator.init(BaseApplication.appContext);
+                    PoseEstimator.initialize(BaseApplication.appContext);
                     FaceLandmarkUtil.inputWidth = inputWidth;
                     FaceLandmarkUtil.inputHeight = inputHeight;
                 }
@@ -434,19 +442,19 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             Log.e("EditDetectModule", "detectMole1: " + faceData);
             if (faceData != null && !(faceData[0] <= 0.0F)) {
                 Log.e("EditDetectModule", "detectMole2: " + moleInfoCache);
-                if (BitmapUtils.isValid(EditSession.getInstance().bitmap)) {
+                if (BitmapUtils.isBitmapValid(EditSession.getInstance().previewBitmap)) {
                     // The session bitmap is copied so the recycle calls below never touch
                     // it. The content URI or file path is decoded only when that bitmap is
                     // not valid.
-                    bitmap = EditSession.getInstance().bitmap.copy(EditSession.getInstance().bitmap.getConfig(), true);
-                } else if (UriUtils.isContentUri(path)) {
-                    bitmap = BitmapUtils.decodeUri((BeautyEditActivity) moleModule.context, Uri.parse(path));
+                    bitmap = EditSession.getInstance().previewBitmap.copy(EditSession.getInstance().previewBitmap.getConfig(), true);
+                } else if (UriUtils.isContentOrFileUri(path)) {
+                    bitmap = BitmapUtils.decodeUriUpright((BeautyEditActivity) moleModule.context, Uri.parse(path));
                 } else if (path != null) {
-                    bitmap = BitmapUtils.decodeFile(path);
+                    bitmap = BitmapUtils.decodeFileUpright(path);
                 }
                 boolean initNet = YOLOXDetector.initNet();
                 Log.e("EditDetectModule", "detectMole3: " + initNet);
-                if (BitmapUtils.isValid(bitmap) && initNet) {
+                if (BitmapUtils.isBitmapValid(bitmap) && initNet) {
                     // Moles are detected on a copy scaled with 1080x1080 bounds.
                     // maskBitmap has the same size, starts fully transparent, and gets a
                     // filled red ellipse per mole.
@@ -546,8 +554,8 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             // found this time.
             overlayFilter.moleInfoCache = moleInfoCache;
 
-            // No switch is posted once this module is released.
-            if (SelfieDetectModule.this.isReleased()) {
+            // No switch is posted once the screen is finishing or gone.
+            if (SelfieDetectModule.this.isActivityUnavailable()) {
                 return;
             }
             ThreadUtils.runOnMain(new SwitchTask(this, 16));
@@ -555,13 +563,13 @@ public final class SelfieDetectModule extends BaseRoundEditor {
     }
 
     /**
-     * Throws NullPointerException when the selfie panel is absent.
+     * Makes sure the custom panel exists (getActionPanel creates it on first use).
      */
     public final void checkFaceState() {
         float[] landmarks = PortraitCache.landmarksByIndex.get(index);
         boolean hasFace = landmarks != null && landmarks[0] >= 1;
         boolean hasMoles = renderer.getOverlayFilter().moleInfoCache.containsKey(EditStatus.selectedFace);
-        Objects.requireNonNull(activity.getSelfiePanel());
+        Objects.requireNonNull(activity.getActionPanel());
     }
 
     /**

@@ -47,7 +47,7 @@ import app.dialog2.ConfirmDialog;
 import app.dialog2.FrameRateShareTask;
 import app.dialog2.LoadingDialog2;
 import app.enhance.dialog.EnhanceFailedDialog;
-import executor.TaskExecutor;
+import thread.TaskExecutor;
 import app.listeners.AdjustEditRunnable;
 import app.listeners.DeScratchCallback;
 import app.listeners.RetouchUndoHandler;

@@ -16,7 +16,7 @@ import media.codec.SurfaceEncoder;
 import task.Callback2;
 import task.TaskRunner;
 import render.FilterChain;
-import gltexture.BitmapTextureLoader;
+import gl.BitmapTextureLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -339,7 +339,7 @@ public final class SwitchTask implements Runnable {
                     // 11,500 after one at 10,000 is 1,500 ms apart and exits.
                     if (currentTimeMillis - beautyEditActivity.lastBackTime <= 2000) {
                         beautyEditActivity.lastBackTime = currentTimeMillis;
-                        beautyEditActivity.finishActivity();
+                        beautyEditActivity.exitEdit();
                         return;
                     }
                     // Otherwise the time is recorded, so the next press is measured from here, and
@@ -377,11 +377,11 @@ public final class SwitchTask implements Runnable {
                                 }
                             }
                         }
-                        editActivity.refreshFaces();
+                        editActivity.updateViews();
                         if (editActivity.faceLandmarkView == null) {
                             editActivity.ensureFaceLandmarkView();
                         }
-                        Size size = editActivity.sizeHelper.getSize();
+                        Size size = editActivity.zoomController.getDisplaySize();
                         // The landmark view is resized only when its size differs. setLayoutParams
                         // is needed for the new width and height to take effect.
                         if (!size.equals(editActivity.faceLandmarkView.getViewSize())) {
@@ -404,7 +404,7 @@ public final class SwitchTask implements Runnable {
                     // No faces found: the detect overlay is shown. The background colour 0 is
                     // fully transparent ARGB.
                     BeautyEditActivity hostActivity = detectModule.activity;
-                    hostActivity.sizeHelper.faceView = hostActivity.faceDetectView;
+                    hostActivity.zoomController.faceDetectView = hostActivity.faceDetectView;
                     hostActivity.ivMask2.setVisibility(View.VISIBLE);
                     hostActivity.ivMask2.setBackgroundColor(0);
                     hostActivity.rlDetect.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import cache.DetectResultCache;
 import callback.SeekCallback;
 import app.core.DelegatingRunnable;
 import edit.detect.EditDetectModule;
-import playback.SeekCompleteListener;
+import player.SeekCompleteListener;
 import exporter.SyncController;
 import app.listeners.DeferredTask;
 import app.detect.video.VideoDetectDecoder;

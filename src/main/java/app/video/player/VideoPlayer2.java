@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.AppContext;
 import render.FilterChain;
 import gl.TextureDrawer;
-import app.gl.BitmapTextureLoader;
+import texture.BitmapTextureLoader;
 import looper.LooperThread;
 import app.gl2.GlFilter;
 import app.gl2.TransformFilter;

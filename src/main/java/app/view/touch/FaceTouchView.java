@@ -34,7 +34,7 @@ import app.face.task.AppConfig;
 import app.listeners.FaceCallbackBase;
 import faceview.FaceMeshView;
 import faceview.FrameAnimUpdater;
-import image.ImageEngine;
+import engine.ImageEngine;
 
 /**
  * Draws face outlines and landmark dots over the GL surface using the surface's zoom and offset.

@@ -39,7 +39,7 @@ import androidx.core.content.ContextCompat;
 
 import screen.ScreenUtils;
 
-import context.AppContext;
+import common.AppContext;
 
 import app.util.AppUtils;
 

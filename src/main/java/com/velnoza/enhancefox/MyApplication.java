@@ -33,7 +33,6 @@ import app.shader.ShaderSourceHolder;
 import app.util3.DateUtil;
 import app.util3.MmkvPrefs;
 import app.util3.ThreadUtil;
-import context.AppContext;
 import server.ServerUrls;
 
 /**
@@ -109,8 +108,6 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
         common.DateFormatUtils.context = appContext;
         common.ScreenUtils.context = appContext;
         core.DateFormatUtils.d = appContext;
-        core.AppContext.context = appContext;
-        AppContext.context = appContext;
         config.AppConfig.context = appContext;
         // The backend's response key comes from the setting that points the app at a backend.
         String backendKey = System.getProperty("backend.key");
@@ -118,7 +115,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
             config.AppContext.DECRYPT_KEY = backendKey;
             common.AppContext.cipherKey = backendKey;
             common.AppContext.serverKey = backendKey;
-            core.AppContext.responseKey = backendKey;
+            common.AppContext.responseKey = backendKey;
             app.AppContext.cipherKey = backendKey;
         }
     }

@@ -11,4 +11,8 @@ public final class AnalyticsUtils {
     public static void onEvent(String event, String version) {
         Analytics.logEvent(event, version);
     }
+
+    public static void trackEvent(String event, String version) {
+        onEvent(event, version);
+    }
 }

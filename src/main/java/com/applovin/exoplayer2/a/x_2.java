@@ -33,7 +33,7 @@ import com.prilaren.utils.JsonUtil;
 
 import analytics.AnalyticsHelper;
 
-import com.velnoza.enhancefox.server.ResultCallback;
+import listener2.ValueReceiver;
 
 import common.AppContext;
 
@@ -42,13 +42,12 @@ import app.click.DescratchCustomizePanel;
 
 import app.dialog2.ConfirmDialog;
 import dialog.CustomizeDialog;
-import dialog.RemoveAdsDialog;
+import app.dialog2.ExitConfirmDialog2;
 import dialog.TipsDialog;
-import dialog.VideoGuideDialog;
-import dialog.WaitingDialog;
+import com.velnoza.enhancefox.view.dialog.VideoGuideDialog;
+import app.dialog2.ProcessingDialog;
 
-import edit.EditAnimator;
-import edit.EditSession;
+import video.edit.DetectModule;
 import listener2.Releasable;
 
 import transport.Encoding;
@@ -56,7 +55,7 @@ import transport.Encoding;
 import app.render.ExportCallback;
 import video.edit.ExportModule;
 
-import filter.VideoFrameSync;
+import app.render2.GlVideoPlayer;
 
 import sync.TaskQueue;
 
@@ -82,13 +81,13 @@ import render.SurfaceCallback;
 import persistence.EventStore;
 
 import tasks.ActivityTask;
-import tasks.FinishTask;
-import tasks.NegativeAction;
-import tasks.PositiveAction;
-import app.listeners.SplashIntroListener;
-import tasks.StateTask;
+import app.listeners.TaskRunnable4;
+import app.listeners.EnhanceSaveRunnable;
+import app.listeners.EnhanceEditTask;
+import app.listeners.SplashIntroListener2;
+import app.listeners.DeferredUiTask;
 
-import timing.TimeUtils;
+import app.util.FloatArrayUtils;
 
 import events.TransportContext;
 
@@ -96,9 +95,8 @@ import upload.UploadInitializer;
 
 import util.Downloader;
 import app.util3.FileUtil;
-import util.PermissionUtil;
 import util.SpUtil;
-import util.TaskRunner;
+import task.TaskRunner;
 import app.util3.ThreadUtil;
 
 import app.dispatch4.CustomVideoSurfaceView;
@@ -106,14 +104,12 @@ import app.view.touch.FaceTouchView;
 
 import faceview.FaceMeshView;
 
-import worker.BackgroundWorker;
-
 // Shared callback; kind selects which target type and branch is used.
 public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Callback, PreviewController.Callback, AdjustEditActivity.LoadCallback, TipsDialog.Callback,
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
-        ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.Callback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
+        ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.ResultCallback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
         PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, TaskQueue.Task, EventStore.Function, OnCompleteListener,
-        DetectorManager.FinishListener, ResultCallback, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
+        DetectorManager.FinishListener, ValueReceiver, PlayerController.Listener, SeekCompleteListener, FaceMeshView.FaceMeshCallback,
         app.util3.BitmapCache.Callback2, ruler.ValueListener, app.dialog2.PromoDialog.Callback, app.enhance.dialog.PreProcessDialog.Listener,
         app.util3.ZipUtils.ZipProgressListener, Releasable {
     /**
@@ -123,7 +119,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
      */
     public final Object target;
     /**
-     * Only onCompletion (15), onFinish (16, 24) and onSelected (12) branch on kind, and onConfirm
+     * Only onCompletion (15), onFinish (16) and onSelected (12) branch on kind, and onConfirm
      * passes it on. All other methods ignore it.
      */
     public final int kind;
@@ -131,9 +127,9 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     @Override
     public void onStateChanged(boolean enabled) {
         // A released session gets no new background work.
-        Releasable session = (EditSession) target;
-        if (!session.isReleased()) {
-            BackgroundWorker.post(new StateTask(session, enabled, 5));
+        PreviewController session = (PreviewController) target;
+        if (!session.isStopped()) {
+            ThreadUtil.runInBackground(new DeferredUiTask(session, enabled, 5));
         }
     }
 
@@ -152,18 +148,18 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     }
 
     /**
-     * currentTime is written before the lock is taken. Waiters are woken only once isReached
-     * reports that the current time has got to targetTime, so they must wait on sync.lock and
-     * recheck after waking.
+     * lastFrameTime is written before the lock is taken. Waiters are woken only once compare
+     * reports that the current time has got to seekTarget, so they must wait on sync.textureIds
+     * and recheck after waking.
      */
     public void onTimeUpdate(long time) {
-        VideoFrameSync sync = (VideoFrameSync) target;
-        sync.currentTime = time;
-        // notifyAll must be called while holding sync.lock, or it throws
+        GlVideoPlayer sync = (GlVideoPlayer) target;
+        sync.lastFrameTime = time;
+        // notifyAll must be called while holding sync.textureIds, or it throws
         // IllegalMonitorStateException.
-        synchronized (sync.lock) {
-            if (TimeUtils.FrameTime.isReached(sync.currentTime, sync.targetTime)) {
-                sync.lock.notifyAll();
+        synchronized (sync.textureIds) {
+            if (FloatArrayUtils.FloatCompare.compare(sync.lastFrameTime, sync.seekTarget)) {
+                sync.textureIds.notifyAll();
             }
             return;
         }
@@ -175,7 +171,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int defaultMode = AdjustEditActivity.DEFAULT_MODE;
         // The posted task runs only while the activity is neither finishing nor destroyed.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            ThreadUtil.post(new ActivityTask(activity, 1));
+            ThreadUtil.postToMain(new ActivityTask(activity, 1));
         }
     }
 
@@ -208,7 +204,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onConfigLoaded(Object result) {
         NoticeConfigManager manager = (NoticeConfigManager) target;
         NoticeConfigResponse response = (NoticeConfigResponse) result;
         Objects.requireNonNull(manager);
@@ -216,8 +212,13 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         // An empty serialization is skipped, so the stored config file is never overwritten with
         // nothing.
         if (!TextUtils.isEmpty(json)) {
-            FileUtil.writeString(manager.getConfigPath(), json);
+            FileUtil.writeFile(manager.getPicConfigPath(), json);
         }
+    }
+
+    /** A failed fetch keeps the config file already stored. */
+    @Override
+    public void onError() {
     }
 
     @Override
@@ -267,42 +268,38 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int defaultMode = EnhanceEditActivity.DEFAULT_MODE;
         Objects.requireNonNull(activity);
         AnalyticsHelper.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u9884\u5904\u7406\u5f39\u7a97_\u53d6\u6d88", "2.1");
-        activity.getCancelConfirmDialog(new PositiveAction(activity, 9), new NegativeAction(activity, 10)).show();
+        activity.getCancelConfirmDialog(new EnhanceEditTask(activity, 9), new EnhanceSaveRunnable(activity, 10)).show();
     }
 
     @Override
     public void onFinish() {
         switch (kind) {
             case 16:
-                ((SplashIntroListener) ((SplashIntroView) target).introListener).activity.vp2_intro.setScanScroll(true);
-                return;
-            case 24:
-                // The detector manager became free: the playback helper's waiting pre-detection starts.
-                ((video.edit.DetectModule) target).startPreDetect();
+                ((SplashIntroListener2) ((SplashIntroView) target).callback).activity.vp2_intro.setScanScroll(true);
                 return;
             default:
-                ((EditAnimator) target).onAnimEnd();
+                ((DetectModule) target).startPreDetect();
                 return;
         }
     }
 
     @Override
     public void onQueryFinished(boolean success) {
-        RemoveAdsDialog dialog = (RemoveAdsDialog) target;
-        int defaultMode = RemoveAdsDialog.DEFAULT_MODE;
+        ExitConfirmDialog2 dialog = (ExitConfirmDialog2) target;
+        int defaultMode = ExitConfirmDialog2.DEFAULT_STYLE;
         Objects.requireNonNull(dialog);
         // The price is shown only when the query succeeded and a value was stored under the
         // remove-ads key. Otherwise the dialog keeps its current text.
         if (success) {
             String price = SpUtil.getString("com.velnoza.enhancefox.removeads", "");
             if (!TextUtils.isEmpty(price)) {
-                dialog.tvContent.setText(String.format(dialog.getContext().getString(R.string.remove_ad_content), price));
+                dialog.messageView.setText(String.format(dialog.getContext().getString(R.string.remove_ad_content), price));
             }
         }
     }
 
     @Override
-    public void onResult(Object result) {
+    public void receive(Object result) {
         Activity activity = (MainActivity) target;
         List list = (List) result;
         boolean firstLaunch = MainActivity.FIRST_LAUNCH;
@@ -323,7 +320,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         int defaultMode = AlbumFaFinishActivity.DEFAULT_MODE;
         // The task is posted only to a live activity.
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            activity.runOnUiThread(new FinishTask(activity, 5));
+            activity.runOnUiThread(new TaskRunnable4(activity, 5));
         }
     }
 
@@ -423,7 +420,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
         AlbumActivity activity = (AlbumActivity) target;
         Object lock = AlbumActivity.decodeLock;
         Objects.requireNonNull(activity);
-        PermissionUtil.request(activity);
+        activity.onClickRlAllowAccess();
     }
 
     @Override
@@ -435,15 +432,11 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
 
     /**
      * A seek finished (kind 27: GlVideoPlayer's decoder): the frame at seekTimeUs is now the
-     * current one, and the draw waiting on textureIds for the seek target wakes.
+     * current one; onTimeUpdate wakes the draw waiting on textureIds once it is the seek target.
      */
     @Override
     public void onSeekComplete(long seekTimeUs) {
-        app.render2.GlVideoPlayer player = (app.render2.GlVideoPlayer) target;
-        player.lastFrameTime = seekTimeUs;
-        synchronized (player.textureIds) {
-            player.textureIds.notifyAll();
-        }
+        onTimeUpdate(seekTimeUs);
     }
 
     @Override
@@ -458,7 +451,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
 
     @Override
     public void onCloseClick() {
-        ((WaitingDialog) target).dismiss();
+        ((ProcessingDialog) target).dismiss();
     }
 
     @Override

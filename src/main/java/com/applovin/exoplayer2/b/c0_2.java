@@ -101,7 +101,7 @@ import app.util3.GeometryUtil;
 import app.util3.ImageProcessor;
 import app.util3.MmkvPrefs;
 import util.StoragePaths;
-import util.ThreadPool;
+import app.util3.ThreadPool;
 import app.util3.ToastUtil;
 
 /**

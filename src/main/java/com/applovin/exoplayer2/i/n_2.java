@@ -287,10 +287,10 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         ThreadUtil.postToMain(new TaskRunnable(adjustLoadingTask, 6));
     }
 
-    /** No kind is handed to a share prompt; like onError, Go does nothing here. */
+    /** The permission prompt's Go (FrameRateShareTask): opens the app's settings, as onDismissed does for kind 9 and the album detail. */
     @Override
     public final void onShare() {
-        android.support.v4.media.a_2.a(this);
+        onDismissed();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 /** A main-thread stall: the activity in front and the main thread's stack at the time. */
 public class AnrLog extends StackTraceLog {

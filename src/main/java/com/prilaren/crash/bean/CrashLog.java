@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 /**
  * One recorded problem: type 0 holds an exception, type 1 an ANR. A repeat raises crashCount and

@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 /** An uncaught exception: its class, message and stack. */
 public class ExceptionLog extends StackTraceLog {

@@ -1,6 +1,6 @@
 package com.prilaren.crash.bean;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 import java.util.Arrays;
 

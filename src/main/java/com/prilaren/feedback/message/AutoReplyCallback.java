@@ -8,7 +8,7 @@ import com.prilaren.feedback.http.response.AutoReplyResponse;
 import com.prilaren.utils.JsonUtil;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 /**
  * Delivers auto replies. The listener gets an error flag and the parsed response.

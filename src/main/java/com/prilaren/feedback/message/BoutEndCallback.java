@@ -5,7 +5,7 @@ import android.util.Log;
 import listener.BoutEndListener;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 /**
  * Tells the listener whether ending the round reached the server.

@@ -9,7 +9,7 @@ import com.prilaren.utils.JsonUtil;
 import java.util.List;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 /**
  * Delivers the keyword list. The first listener argument is the error flag.

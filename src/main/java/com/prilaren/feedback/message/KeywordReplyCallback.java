@@ -8,7 +8,7 @@ import com.prilaren.utils.JsonUtil;
 import java.util.List;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 // 加载关键字回复
 public final class KeywordReplyCallback implements ApiClient.Callback {

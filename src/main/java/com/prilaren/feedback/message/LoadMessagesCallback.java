@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 import org.litepal.crud.DataSupport;
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 import app.AppContext;
 import camera.listener.StateListener;
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 import listener.AutoReplyListener;
 import listener.KeywordListListener;
 import listener.KeywordLoadListener;

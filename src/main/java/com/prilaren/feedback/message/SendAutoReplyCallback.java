@@ -10,7 +10,7 @@ import com.prilaren.utils.JsonUtil;
 import java.util.List;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 /**
  * After a batch send, gives each message the server id at its position and saves it.

@@ -6,7 +6,7 @@ import com.prilaren.feedback.http.response.MsgSendResponse;
 import com.prilaren.utils.JsonUtil;
 
 import http.ApiClient;
-import http.SubmitError;
+import api.SubmitError;
 
 /**
  * Stores the sent message with the id the server assigned.

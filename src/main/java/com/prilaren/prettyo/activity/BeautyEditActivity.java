@@ -76,6 +76,7 @@ import analytics.AnalyticsHelper;
 import app.beauty.selfie.BackPressRunnable;
 import app.beauty.selfie.CompareToggleListener;
 import app.beauty.selfie.DialogDismissCallback;
+import app.beauty.selfie.EditDetectModule;
 import app.beauty.selfie.EditManagerHelper;
 import app.beauty.selfie.ExportHelperTask;
 import app.beauty.selfie.ExportResultCallback;
@@ -123,6 +124,14 @@ public class BeautyEditActivity extends PendingDialogActivity {
     public boolean beautyChanged = false;
     public boolean exitRequested;
     public boolean finishRequested;
+    /** Time of the last back press that showed the "press again" hint. */
+    public long lastBackTime;
+    /** Time the "already done" toast last showed, so taps don't stack it. */
+    public long lastToastTime;
+    /** Set when the project's face list must be rebuilt from the next detection. */
+    public boolean faceDirty;
+    /** Runs face detection on the drawer's frames for this screen. */
+    public EditDetectModule detectModule;
 
     /**
      * Starts as a blank info so applySelfieParam and updateViews have a non-null face before
@@ -396,6 +405,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
         zoomController.listener = processListener;
         editManagerHelper = new EditManagerHelper(this);
         exportHelperTask = new ExportHelperTask(this);
+        detectModule = new EditDetectModule(this);
 
         // Only one drawer is made; the surface view forwards its lifecycle callbacks to it.
         if (imageDrawer == null) {
@@ -432,6 +442,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             }
             editManagerHelper.imageDrawer = imageDrawer;
             exportHelperTask.imageDrawer = imageDrawer;
+            detectModule.renderer = imageDrawer;
             PoseEstimator.partGroups = 3;
         } else {
             finish();
@@ -537,7 +548,12 @@ public class BeautyEditActivity extends PendingDialogActivity {
      * Render callbacks. Zoom bounds are taken from the renderer once, on the first process call.
      * After that, each call pushes the current mapped points.
      */
-    public final ScreenUtils resultListener = new ScreenUtils() {
+    /** The drawer's listener; tasks posted for it reach this screen through owner. */
+    public abstract class ResultListener extends ScreenUtils {
+        public final BeautyEditActivity owner = BeautyEditActivity.this;
+    }
+
+    public final ScreenUtils resultListener = new ResultListener() {
 
         @Override
         public final void onProcess() {
@@ -997,6 +1013,23 @@ public class BeautyEditActivity extends PendingDialogActivity {
         }
     }
 
+    /** Leaving the screen (run off the main thread): the project is saved, then the drawer released. */
+    public void releaseResources() {
+        saveSelfieProject();
+        release();
+    }
+
+    /** Closes what may be open over the picture (help dialog, compare guide, custom panel), e.g. before the face picker shows. */
+    public void hideMenus() {
+        if (queryModelDialog != null && queryModelDialog.isShown) {
+            queryModelDialog.hide();
+        }
+        editWholeContrastGuideView.setVisibility(View.GONE);
+        if (actionPanel != null && actionPanel.panelVisible) {
+            actionPanel.hidePanel();
+        }
+    }
+
     public void release() {
         if (released) {
             return;
@@ -1025,6 +1058,11 @@ public class BeautyEditActivity extends PendingDialogActivity {
             zoomController.reset();
             imageDrawer.postStage().updateVerticesLater(zoomController.getMappedPoints());
         }
+    }
+
+    /** An export's file is written (worker thread): the loading cover stays up until its result is handled. */
+    public void onExportStart() {
+        runOnUiThread(() -> setTopLoading(true));
     }
 
     public void setTopLoading(boolean show) {

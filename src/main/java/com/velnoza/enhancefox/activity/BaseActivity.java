@@ -23,7 +23,6 @@ import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import com.velnoza.enhancefox.util.LocaleUtil;
-import com.velnoza.enhancefox.view.dialog.CancelDownloadDialog;
 import com.velnoza.enhancefox.view.dialog.DownloadPhotoDialog;
 import com.velnoza.enhancefox.view.dialog.DownloadSuccessDialog;
 import com.velnoza.enhancefox.view.dialog.IncorrectCodeDialog;
@@ -35,7 +34,7 @@ import dialog.UploadProgressDialog;
 
 import lib.base.zip.ZipUtil;
 import lib.common.ads.core.AdManager;
-import lib.common.stats.Analytics;
+import analytics.Analytics;
 
 import java.util.List;
 import java.util.Locale;
@@ -202,7 +201,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private DownloadPhotoDialog downloadPhotoDialog;
-    private CancelDownloadDialog cancelDownloadDialog;
+    private UploadFailDialog cancelDownloadDialog;
     private DownloadSuccessDialog downloadSuccessDialog;
 
     private NoticeDialog noticeDialog;
@@ -254,9 +253,9 @@ public class BaseActivity extends AppCompatActivity {
         return activity.downloadPhotoDialog;
     }
 
-    public static CancelDownloadDialog getCancelDownloadDialog(BaseActivity activity) {
+    public static UploadFailDialog getCancelDownloadDialog(BaseActivity activity) {
         if (activity.cancelDownloadDialog == null) {
-            activity.cancelDownloadDialog = new CancelDownloadDialog(activity, R.string.cancel_download_tips,
+            activity.cancelDownloadDialog = new UploadFailDialog(activity, R.string.cancel_download_tips,
                     new CancelDownloadListener(activity));
         }
 

@@ -69,7 +69,7 @@ import app.listeners.UiRunnable;
 import app.util3.BlurRenderTask;
 import app.util3.PassRenderTask;
 
-import tools.BitmapUtil;
+import app.util3.BitmapUtil;
 import app.util3.BlurRenderer;
 import app.util3.DateUtil;
 import app.util3.GeometryUtil;

@@ -50,7 +50,7 @@ import com.velnoza.enhancefox.view.dialog.LoadingDialog;
 import com.velnoza.enhancefox.view.dialog.PermissionDialog;
 import com.velnoza.enhancefox.view.dialog.ProcessingDialog;
 
-import lib.stats.analytics.AnalyticsUtils;
+import lib.tracking.analytics.AnalyticsUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -114,7 +114,7 @@ import enhance.EnhanceController;
 import enhance.EnhanceTask;
 import enhance.FaceEnhanceTask;
 
-import executor.TaskExecutor;
+import thread.TaskExecutor;
 
 import format.FormatUtils;
 

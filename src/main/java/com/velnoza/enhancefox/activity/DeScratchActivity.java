@@ -61,7 +61,7 @@ import app.event.model.AppEvent;
 import app.event.model.IntItemHolder;
 import app.event.model.TimedItem;
 
-import executor.TaskExecutor;
+import thread.TaskExecutor;
 
 import ads3.AdManager;
 

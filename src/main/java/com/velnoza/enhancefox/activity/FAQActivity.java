@@ -15,9 +15,9 @@ import com.velnoza.enhancefox.bean.FAQ;
 import com.velnoza.enhancefox.manager.AssetConfigManager;
 import com.velnoza.enhancefox.manager.FaqListType;
 
-import display.DisplayUtil;
+import com.velnoza.enhancefox.util.DisplayUtil;
 import app.anim.FaqItemView;
-import fileio.StreamUtil;
+import files.StreamUtil;
 
 import java.util.ArrayList;
 import java.util.List;

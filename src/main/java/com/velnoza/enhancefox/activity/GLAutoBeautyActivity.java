@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import app.listeners.FaceCallbackBase;
 import com.welnolix.perfectme.bean.FaceInfoBean;
-import imaging.ImageEngine;
+import engine.ImageEngine;
 import com.welnolix.perfectme.data.ReshapeType;
 import com.welnolix.perfectme.util.AssetPathUtil;
 import app.util3.ToastUtil;
@@ -84,7 +84,7 @@ import lib.common.ad.listener.AdCloseCallback;
 import lib.common.ad.listener.AdListener;
 import lib.common.ad.reward.RewardAdCallback;
 import lib.common.ad.reward.RewardAdManager;
-import lib.common.stats.Analytics;
+import analytics.Analytics;
 import lib.face.core.beauty.BeautyConfig;
 import lib.face.core.beauty.BeautyMode;
 import lib.face.core.detect.FaceDetector;

@@ -43,7 +43,7 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
 import lib.base.zip.ZipUtil;
-import lib.event.stats.Analytics;
+import analytics.Analytics;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -66,7 +66,7 @@ import app.dialog2.LoadingDialog;
 import app.dialog2.LoadingDialog5;
 import app.dialog2.MotivationRateDialog;
 
-import executors.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.dispatch2.TaskRunnable;
 
@@ -94,7 +94,7 @@ import app.listeners.SelfieTask4;
 import app.listeners.TaskRunnable3;
 import app.listeners.ViewClickDispatcher;
 
-import helpers.BitmapUtil;
+import app.util3.BitmapUtil;
 import app.util3.EditSession;
 import app.util3.MediaUtil;
 import util.SpUtil;
@@ -106,7 +106,7 @@ import enhance.EnhanceController;
 import enhance.SelfieUiHandler;
 import enhance.ViewHolder;
 
-import imaging.ImageEngine;
+import engine.ImageEngine;
 
 import render.AutoBeautyParams;
 

@@ -18,7 +18,7 @@ import app.util3.LanguageUtil;
 import app.util3.LocaleUtils;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
-import util.ThreadPool;
+import app.util3.ThreadPool;
 import app.util3.UserSession;
 
 import android.content.Intent;

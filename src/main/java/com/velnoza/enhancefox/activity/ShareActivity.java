@@ -56,7 +56,7 @@ import app.listeners.ShareTask5;
 import app.listeners.ShareTask;
 
 import app.util3.BitmapCache;
-import utils.BitmapUtil;
+import app.util3.BitmapUtil;
 import app.util3.BlurRenderer;
 import app.util3.DehazeBitmapCache;
 import app.util3.EditSession;

@@ -63,7 +63,7 @@ import app.face.task.FaceDetector;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
 
-import image.ImageEngine;
+import engine.ImageEngine;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -151,5 +151,6 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface PhotoSelectionListener {
+        void onCallback();
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velnoza.enhancefox.BaseApplication;
 
-import j4.KeepMember;
+import json.KeepMember;
 
 import java.io.File;
 import java.io.Serializable;

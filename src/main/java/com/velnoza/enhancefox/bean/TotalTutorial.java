@@ -10,7 +10,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.album.TaskProgressCallback;
 import com.velnoza.enhancefox.view.MyImageView;
 
-import j4.KeepMember;
+import json.KeepMember;
 
 import java.io.File;
 import java.io.Serializable;

@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.bean;
 
 import com.velnoza.enhancefox.manager.UserManager;
 
-import j4.KeepMember;
+import json.KeepMember;
 
 import java.io.Serializable;
 

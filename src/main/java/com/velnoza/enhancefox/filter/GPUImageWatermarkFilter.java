@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 
 import app.listeners.TaskRunnable4;
 
-import utils.BitmapUtil;
+import app.util3.BitmapUtil;
 import app.util3.GlUtils;
 
 /**

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import common.AppContext;
-import fileio.FileUtil;
+import files.FileUtil;
 import json.JsonConverter;
 
 /**

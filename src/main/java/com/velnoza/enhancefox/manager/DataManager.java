@@ -38,7 +38,6 @@ import enhance.EnhanceController;
 import app.event.model.AppEvent;
 import files.FileUtil;
 import app.listeners.UiTask;
-import strutil.ConcatHelper;
 import text.BuilderHelper;
 import app.util3.AssetCopier;
 import app.util3.BitmapUtil;
@@ -589,9 +588,9 @@ public final class DataManager {
         String serverResultPath = null;
         if (BitmapUtil.isBitmapValid(bitmap) && (TextUtils.isEmpty(filePath) || !android.support.v4.media.a_2.k(filePath))) {
             if ("jpeg".equals(saveMimeType)) {
-                serverResultPath = ConcatHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".jpg");
+                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".jpg");
             } else {
-                serverResultPath = ConcatHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".png");
+                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".png");
             }
             if (!BitmapUtil.saveBitmap(bitmap, serverResultPath, saveMimeType)) {
                 serverResultPath = null;

@@ -29,7 +29,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.prilaren.utils.JsonUtil;
 
-import core.AppContext;
+import common.AppContext;
 import crypto.ResponseCipher;
 import screen.ScreenUtils;
 

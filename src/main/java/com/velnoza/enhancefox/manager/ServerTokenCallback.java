@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 
 import common.AppContext;
-import crypto.CryptoUtil;
+import crypto.ResponseCipher;
 import app.util3.MmkvPrefs;
 
 import okhttp3.Call;
@@ -58,7 +58,7 @@ public final class ServerTokenCallback implements Callback
                                 if (!TextUtils.isEmpty(dataEncoded)) {
                                     // The data field is encrypted and is decrypted with
                                     // AppContext.serverKey before it is parsed as JSON.
-                                    String dataStr = CryptoUtil.decrypt(dataEncoded, AppContext.serverKey);
+                                    String dataStr = ResponseCipher.decrypt(dataEncoded, AppContext.serverKey);
                                     if (!TextUtils.isEmpty(dataStr)) {
                                         JSONObject dataObj = new JSONObject(dataStr);
                                         if (dataObj.has("token")) {

@@ -28,14 +28,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.face.task.FaceDetector;
-import fileio.FileUtil;
+import files.FileUtil;
 import json.JsonConverter;
 import app.listeners.ShareTask;
 import util.BitmapUtil;
 import util.GalleryUtil;
 import app.util3.ImageUtil;
 import app.util3.MediaUtil;
-import util.ThreadPool;
+import app.util3.ThreadPool;
 import app.video.export.MediaVideoExporter;
 import app.video.export.VideoExportSession;
 import app.vision.FaceUtils;

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.util.DeviceUtils;
 import java.io.File;
 import java.util.Locale;
 
-import lib.common.device.DeviceInfo;
+import device.DeviceInfo;
 
 import okhttp3.Call;
 import okhttp3.Callback;

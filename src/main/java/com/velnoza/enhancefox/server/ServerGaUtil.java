@@ -2,7 +2,7 @@ package com.velnoza.enhancefox.server;
 
 import android.text.TextUtils;
 
-import sdk.core.stats.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

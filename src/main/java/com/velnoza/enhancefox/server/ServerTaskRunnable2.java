@@ -156,6 +156,12 @@ public final class ServerTaskRunnable2 implements Runnable {
 			}
 
 			String path = ImageUtil.lastUrl;
+			// A cancelled export stops after saving but before the UI is told the export started.
+			if(processor.isCancelled()) {
+				return;
+			}
+
+			processor.activity.onExportStart();
 			processor.activity.runOnUiThread(() -> callback.receive(path));
 			return;
 		}

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import app.util3.MmkvPrefs;
 import common.AppContext;
-import crypto.Decryptor;
+import crypto.ResponseCipher;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -53,7 +53,7 @@ public final class TokenResponseCallback implements Callback {
 								// The data field is decrypted with AppContext.cipherKey and must
 								// yield JSON holding a non-empty "token". Otherwise the request
 								// falls through to onError.
-								String t = Decryptor.decrypt(data, AppContext.cipherKey);
+								String t = ResponseCipher.decrypt(data, AppContext.cipherKey);
 								if (!TextUtils.isEmpty(t)) {
 									JSONObject object2 = new JSONObject(t);
 									if (object2.has("token")) {

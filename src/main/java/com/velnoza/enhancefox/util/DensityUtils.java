@@ -7,6 +7,10 @@ public final class DensityUtils {
         return screen.ScreenUtils.dp2px(dp);
     }
 
+    public static int dpToPx(float dp) {
+        return screen.ScreenUtils.dp2px(dp);
+    }
+
     public static int getScreenWidth() {
         return screen.ScreenUtils.getScreenWidth();
     }

@@ -23,7 +23,7 @@ import com.velnoza.enhancefox.gpuimage.GPUImageView;
 import com.velnoza.enhancefox.model.event.MessageEvent;
 import com.velnoza.enhancefox.util.DebugLog;
 import com.velnoza.enhancefox.util.GestureUtil;
-import analytics.event.tracker.AnalyticsTracker;
+import analytics.event.tracking.AnalyticsTracker;
 import org.greenrobot.eventbus.EventBus;
 
 /**

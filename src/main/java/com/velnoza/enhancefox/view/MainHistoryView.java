@@ -25,7 +25,7 @@ import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.util.ThreadUtils;
 
-import common.stats.analytics.AnalyticsTracker;
+import analytics.event.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.velnoza.enhancefox.adapter.BannerPagerAdapter;
 import com.velnoza.enhancefox.util.DensityUtil;
 import com.velnoza.enhancefox.util.ImportState;
 
-import common.stats.analytics.AnalyticsTracker;
+import analytics.event.tracking.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.util.ImportState;
 import com.velnoza.enhancefox.widget.DurationScroller;
-import sdk.analytics.event.AnalyticsTracker;
+import analytics.event.tracking.AnalyticsTracker;
 
 import java.lang.reflect.Field;
 

@@ -22,7 +22,7 @@ import analytics.AnalyticsHelper;
 import app.anim.ProjectOptionTask;
 import app.anim.ProjectOptionTouchListener;
 import app.dialog.DeleteHistoryDialogView;
-import display.DensityUtil;
+import com.velnoza.enhancefox.util.DensityUtil;
 import app.editor.EnhanceTask;
 import app.editor.LayerState;
 import app.editor.SliderValues;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.util.ThreadUtils;
-import common.analytics.tracking.AnalyticsUtils;
+import lib.tracking.analytics.AnalyticsUtils;
 
 /**
  * Overlay dialog that animates rl_query in and out; the OK button closes it, and the view swallows

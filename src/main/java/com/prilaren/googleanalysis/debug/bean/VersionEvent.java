@@ -1,6 +1,6 @@
 package com.prilaren.googleanalysis.debug.bean;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 public class VersionEvent {
     public String version;

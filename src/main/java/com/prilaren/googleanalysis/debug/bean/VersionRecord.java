@@ -2,7 +2,7 @@ package com.prilaren.googleanalysis.debug.bean;
 
 import android.text.TextUtils;
 
-import keep.KeepMember;
+import json.KeepMember;
 
 import java.util.Iterator;
 import java.util.LinkedList;

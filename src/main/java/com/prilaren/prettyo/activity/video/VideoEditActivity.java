@@ -173,6 +173,16 @@ public class VideoEditActivity extends PendingDialogActivity {
     public BeautyBodyPanel beautyBodyPanel;
     public ColorParams bodyParams = new ColorParams();
     public ColorParams bodySnapshot;
+    /** The body panel's reset step (VideoEditClickListener). */
+    public final EditHelper editHelper = new EditHelper();
+
+    public final class EditHelper {
+        /** Resets the selected body's params and records the change, so undo restores the values before it. */
+        public void commit() {
+            ColorParams before = new ColorParams(bodyParams);
+            FaceEditor.instance.recordBodyChange(EditStatus.selectedBody, before, new ColorParams(bodyParams.resetToDefault()));
+        }
+    }
     public FaceRectView sizeOverlay;
     public long lastUpdateTime;
 

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 public class TransformView extends BaseTouchView {
     public boolean accepted;
     public boolean scaling;
+    /** Set once the beauty screen has started face detection on its picture. */
+    public boolean faceMode;
 
     public TransformView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -100,7 +100,7 @@ import app.dialog2.ModelDownloadDialog;
 import com.velnoza.enhancefox.view.dialogview.LoadingFinishDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelDialogView;
 import com.velnoza.enhancefox.view.guide.EditWholeContrastGuideView;
-import util.AsyncUtil;
+import util.BackgroundRunner;
 import com.prilaren.utils.ColorizationJniUtil;
 
 import java.io.File;
@@ -115,7 +115,7 @@ import sdk.core.ad.callback.AdCloseCallback;
 import sdk.core.ad.callback.InterstitialListener;
 import sdk.core.ad.reward.RewardAdListener;
 import sdk.core.ad.reward.RewardAdManager;
-import sdk.core.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * This is the edit screen for colorizing one image in basic, strengthen or server mode. It is
@@ -2842,7 +2842,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AsyncUtil.execute(AlbumClEditActivity::clearImageCache);
+        BackgroundRunner.execute(AlbumClEditActivity::clearImageCache);
 
         LogUtil.d("===fff", "colorize edit activity:destroy");
 

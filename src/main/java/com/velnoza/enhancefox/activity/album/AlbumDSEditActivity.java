@@ -84,7 +84,7 @@ import sdk.base.ads.listener.AdCloseListener;
 import sdk.base.ads.listener.AdShowListener;
 import sdk.base.ads.reward.RewardAdCallback;
 import sdk.base.ads.reward.RewardAdManager;
-import sdk.base.analytics.Analytics;
+import analytics.Analytics;
 
 public class AlbumDSEditActivity extends BaseEditActivity {
 

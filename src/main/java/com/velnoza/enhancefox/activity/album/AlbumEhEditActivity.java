@@ -66,7 +66,7 @@ import common.ScreenUtils;
 import com.velnoza.enhancefox.BaseApplication;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
-import util.TipToast;
+import com.velnoza.enhancefox.util.TipToast;
 import com.velnoza.enhancefox.util.NetworkUtil;
 import app.util3.ImageFilters;
 import util.PathUtil;

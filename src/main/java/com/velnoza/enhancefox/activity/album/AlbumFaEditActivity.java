@@ -32,7 +32,7 @@ import app.face.task.AppConfig;
 import app.face.task.BackgroundTask;
 import app.face.task.FaceDetector;
 import app.face.task.UiDispatchTask;
-import image.ImageEngine;
+import engine.ImageEngine;
 import ads3.AdManager;
 import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;

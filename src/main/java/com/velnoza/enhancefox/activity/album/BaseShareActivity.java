@@ -33,7 +33,6 @@ import util3.PathConfig;
 import com.velnoza.enhancefox.util.ThreadUtil;
 import app.util3.ToastHelper;
 import app.util3.ZipUtils.ZipItem;
-import com.velnoza.enhancefox.view.dialog.CancelDownloadDialog;
 import com.velnoza.enhancefox.view.dialog.DownloadPhotoDialog;
 import com.velnoza.enhancefox.view.dialog.UploadFailDialog;
 import app.util3.FileUtil;
@@ -51,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stats.Analytics;
+import analytics.Analytics;
 import zip.ZipUtil;
 
 /**
@@ -64,7 +63,7 @@ public class BaseShareActivity extends BaseActivity {
     public static int uploadCount = 0;
     private DownloadPhotoDialog progressDialog;
     private UploadFailDialog uploadFailDialog;
-    private CancelDownloadDialog cancelDialog;
+    private UploadFailDialog cancelDialog;
 
     protected boolean cancelled = false;
 
@@ -456,9 +455,9 @@ public class BaseShareActivity extends BaseActivity {
         });
     }
 
-    public CancelDownloadDialog getCancelDialog() {
+    public UploadFailDialog getCancelDialog() {
         if (cancelDialog == null) {
-            cancelDialog = new CancelDownloadDialog(this, R.string.cancel_download_tips,
+            cancelDialog = new UploadFailDialog(this, R.string.cancel_download_tips,
                     new DialogCallback() {
                         @Override
                         public void onConfirm() {

@@ -5,7 +5,7 @@ import android.graphics.PointF;
 import com.edmodo.cropper.cropwindow.CropImageView;
 
 import crop.CropHandle;
-import display.DensityUtils;
+import com.velnoza.enhancefox.util.DensityUtils;
 
 /**
  * Only c and e act; the other crop callbacks are ignored.

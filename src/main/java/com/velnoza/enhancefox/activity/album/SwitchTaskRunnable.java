@@ -51,7 +51,7 @@ import app.gl.filter2.EglWindowSurface;
 import video.frames.FrameExtractor;
 import app.click.FaceAnimExportPanel;
 import app.click.FaceAnimExportController;
-import gles.GlUtil;
+import gl.GlUtil;
 import inject.Provider;
 import gl.GlTexture;
 import fbo.pool.TexFboPool;

@@ -44,7 +44,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.editor.ModelCache;
 
-import threading.HandlerHolder;
+import handler.HandlerHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +107,7 @@ import ads.RewardedAdManager;
 import ads3.AdManager;
 import analytics.AnalyticsHelper;
 import app.event.model.AppEvent;
-import fileio.ShaderAssets;
+import files.ShaderAssets;
 import org.greenrobot.eventbus.EventBus;
 import gl.GlUtil;
 

@@ -14,7 +14,7 @@ import enhance.EnhanceCallback;
 import enhance.EnhanceController;
 import enhance.SelfieUiHandler;
 import enhance.ViewHolder;
-import imaging.ImageEngine;
+import engine.ImageEngine;
 
 /**
  * The auto-beauty screen's engine: the selfie task (ViewHolder) that EnhanceController runs, under

@@ -22,7 +22,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Timer;
 
-import common.ThreadPool;
+import app.util3.ThreadPool;
 
 import app.click.SwitchClickListener;
 import app.click.ViewClickListener;

@@ -25,6 +25,8 @@ public final class VideoGuideDialog extends LoadingDialog2 {
         void onMore();
     }
 
+    public static final int DEFAULT_MODE = 0;
+
     public final String title;
     public final int videoRes;
     public final Callback callback;
@@ -73,6 +75,14 @@ public final class VideoGuideDialog extends LoadingDialog2 {
             dismiss();
             callback.onMore();
         });
+    }
+
+    /** Plays the guide video again from its start. */
+    public void replay() {
+        if (videoView != null) {
+            videoView.seekTo(0);
+            videoView.start();
+        }
     }
 
     @Override

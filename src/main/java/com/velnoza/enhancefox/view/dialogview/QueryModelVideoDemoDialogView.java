@@ -45,7 +45,7 @@ import app.util3.ThreadUtil;
 
 import app.dialog2.DialogClickListener;
 
-import fileutil.FileUtil;
+import files.FileUtil;
 
 import app.video.export.SwitchTask;
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.util.AppSettings;
 
-import lib.common.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Tutorial overlay that dims everything except one model item per step. Each tap on the content

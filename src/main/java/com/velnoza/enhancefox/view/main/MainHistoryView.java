@@ -25,7 +25,7 @@ import com.velnoza.enhancefox.model.event.ServerTaskEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 
-import lib.common.analytics.Analytics;
+import analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;

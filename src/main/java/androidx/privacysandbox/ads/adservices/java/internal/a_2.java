@@ -24,7 +24,7 @@ import app.dialog.base.BaseDialog;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.LoadingDialog2;
 import requests.RequestTracker;
-import threading.ThreadPool;
+import app.util3.ThreadPool;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;

@@ -1,5 +1,0 @@
-package gles;
-
-/** The GL helpers of {@link gl.GlUtil}, under the name this package's callers use. */
-public class GlUtil extends gl.GlUtil {
-}

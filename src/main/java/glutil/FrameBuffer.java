@@ -1,5 +1,0 @@
-package glutil;
-
-/** The offscreen framebuffer of {@link gl.FrameBuffer}, under the name this package's callers use. */
-public class FrameBuffer extends gl.FrameBuffer {
-}

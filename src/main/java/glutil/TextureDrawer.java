@@ -1,8 +1,0 @@
-package glutil;
-
-/** The texture drawer of {@link gl.TextureDrawer}, under the name this package's callers use. */
-public class TextureDrawer extends gl.TextureDrawer {
-    public TextureDrawer(int type) {
-        super(type);
-    }
-}
