@@ -24,10 +24,10 @@ import j4.t_2;
 import j4.z_2;
 
 /**
- * Teaches Jackson the app's own JSON annotations: the key names of {@link FieldName},
- * {@link JsonField}, {@link JsonKey} and j4.t_2, {@link IgnoreProperties}, j4.r_2 (inclusion) and
- * j4.b0_2 / j4.z_2 (polymorphic types). The ignore markers (KeepMember, j4.o_2) are Jackson
- * annotation bundles and need nothing here. Install it on a mapper with {@link #install}.
+ * Teaches Jackson the app's own JSON annotations: the key names of {@link FieldName} and j4.t_2,
+ * {@link IgnoreProperties}, j4.r_2 (inclusion) and j4.b0_2 / j4.z_2 (polymorphic types). The
+ * ignore markers (KeepMember, j4.o_2) are Jackson annotation bundles and need nothing here.
+ * Install it on a mapper with {@link #install}.
  */
 public class JsonAnnotations extends JacksonAnnotationIntrospector {
 
@@ -43,15 +43,9 @@ public class JsonAnnotations extends JacksonAnnotationIntrospector {
     private PropertyName appName(Annotated a) {
         String name = null;
         FieldName fieldName = _findAnnotation(a, FieldName.class);
-        JsonField jsonField = _findAnnotation(a, JsonField.class);
-        JsonKey jsonKey = _findAnnotation(a, JsonKey.class);
         t_2 key = _findAnnotation(a, t_2.class);
         if (fieldName != null) {
             name = fieldName.value();
-        } else if (jsonField != null) {
-            name = jsonField.value();
-        } else if (jsonKey != null) {
-            name = jsonKey.value();
         } else if (key != null) {
             name = key.value();
         }

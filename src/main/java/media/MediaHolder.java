@@ -28,6 +28,11 @@ public class MediaHolder extends PreviewController {
         this.source = source;
     }
 
+    /** Plays the whole video from its start. */
+    public void start() {
+        play(0L, source.durationUs);
+    }
+
     /** Draws the source video into the preview surface; built when the GL side hands it a session. */
     static final class VideoEngine implements PreviewController.RenderEngine {
         final MediaMetadata source;

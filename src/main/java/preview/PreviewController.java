@@ -16,7 +16,7 @@ import androidx.annotation.UiThread;
 import app.cut.callback.MultiTaskRunnable;
 import app.dispatch4.TaskRunnable;
 import app.export.NamedThreadFactory;
-import app.thread.HandlerHolder;
+import handler.HandlerHolder;
 import app.util.AppUtils;
 import com.applovin.exoplayer2.m.q_2;
 import com.prilaren.vavcomposition.audio.AudioFormat;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import metrics.LogEventDropped;
-import runtime.Encoding;
+import transport.Encoding;
 
 /** The stored events' drop counts, by reason and log source, for the next metrics upload. */
 public class SQLiteEventStore {

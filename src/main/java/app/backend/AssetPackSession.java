@@ -3,7 +3,7 @@ package app.backend;
 import android.content.Context;
 import android.os.Bundle;
 
-import inject.DependencyProvider;
+import inject.ValueProvider;
 
 import com.google.android.play.core.assetpacks.p1_2;
 import com.google.android.play.core.assetpacks.r1_2;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Fields are cast differently per method: a() treats them as session and bundle, get() as two
  * providers.
  */
-public final class AssetPackSession implements DependencyProvider, r1_2 {
+public final class AssetPackSession implements ValueProvider, r1_2 {
     public final Object contextProvider;
     public final Object sessionIdProvider;
 
@@ -64,7 +64,7 @@ public final class AssetPackSession implements DependencyProvider, r1_2 {
     @Override
     public final Object get() {
         // Builds a new ExportAction on every call.
-        return new ExportAction((Context)((DependencyProvider)this.contextProvider).get(), (ExportConfig)((DependencyProvider)this.sessionIdProvider).get());
+        return new ExportAction((Context)((ValueProvider)this.contextProvider).get(), (ExportConfig)((ValueProvider)this.sessionIdProvider).get());
     }
 
     public AssetPackSession() {

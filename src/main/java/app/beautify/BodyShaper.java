@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import app.gl.GlMatrices;
 
-import vector.DateFormatUtils;
+import common.DateFormatUtils;
 
 public final class BodyShaper {
     public int program;

@@ -95,7 +95,7 @@ import app.dispatch.ProgressListener;
 import provider.OptionalProvider;
 import editor.history.MaskStep;
 import editor.history.BitmapStep;
-import runtime.Encoding;
+import transport.Encoding;
 import store.EventCleaner;
 import store.SQLiteEventStore;
 import sync.TaskQueue;

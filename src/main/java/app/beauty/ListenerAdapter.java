@@ -1,7 +1,7 @@
 package app.beauty;
 
 import metrics.LogEventDropped;
-import runtime.Encoding;
+import transport.Encoding;
 import store.EventCleaner;
 import store.SQLiteEventStore;
 import sync.TaskQueue;
@@ -73,7 +73,7 @@ import analytics.AnalyticsHelper;
 import filter3.GLFilter;
 import listener2.Releasable;
 import listener2.ValueReceiver;
-import ib.HandlerHolder;
+import handler.HandlerHolder;
 
 /**
  * Adapts many single-method callback interfaces onto one class. Each callback casts target to the

@@ -34,7 +34,7 @@ import app.beauty4.SkinTextureFilter;
 import app.beauty4.TeethWhitenFilter;
 import gl.texture.GlTexture;
 import gl.texture.TextureRenderer;
-import util.GlHelper;
+import gl.GlHelper;
 
 /**
  * Render stage that applies the per-face beauty edits active at the current timestamp, then a

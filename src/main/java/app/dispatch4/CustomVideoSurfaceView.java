@@ -12,7 +12,7 @@ import app.media.MediaMetadata;
 import app.video.player.TaskRunnable;
 import handler.HandlerHolder;
 import preview.PreviewController;
-import playback.MediaHolder;
+import media.MediaHolder;
 import util.ThreadUtil;
 
 /**

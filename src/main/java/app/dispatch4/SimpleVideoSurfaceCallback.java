@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.velnoza.enhancefox.view.VideoView.SimpleVideoView;
 
-import playback.MediaHolder;
+import media.MediaHolder;
 
 public final class SimpleVideoSurfaceCallback implements SurfaceHolder.Callback {
     public final SimpleVideoView videoView;

@@ -46,7 +46,7 @@ import app.glfilter.GlFilter;
 import gl.face.ShowFaceProgram;
 import app.render.GlRenderer;
 import filter.FilterRunner;
-import display.DisplayUtil;
+import com.velnoza.enhancefox.util.DisplayUtil;
 import app.util2.ThreadUtils;
 import face.TipPopup;
 import app.dialog2.ProgressDialogHolder;

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import annotation.KeepMember;
 
-import base.BaseActivity;
+import common.ContextHolder;
 
 import bitmaputil.BitmapUtil;
 
@@ -115,11 +115,11 @@ public final class MediaMetadata {
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
             if (fileFrom == FROM_ASSETS) {
-                AssetFileDescriptor afd = BaseActivity.context.getAssets().openFd(path);
+                AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
                 mediaExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } else {
                 if (UriUtils.isContentUri(path)) {
-                    ParcelFileDescriptor pfd = BaseActivity.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+                    ParcelFileDescriptor pfd = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                     if (pfd != null) {
                         mediaExtractor.setDataSource(pfd.getFileDescriptor());
                         pfd.close();
@@ -201,11 +201,11 @@ public final class MediaMetadata {
 
         try {
             if (fileFrom == FROM_ASSETS) {
-                AssetFileDescriptor afd = BaseActivity.context.getAssets().openFd(path);
+                AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
                 mediaMetadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } else {
                 if (UriUtils.isContentUri(path)) {
-                    ParcelFileDescriptor pfd = BaseActivity.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
+                    ParcelFileDescriptor pfd = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                     if (pfd != null) {
                         mediaMetadataRetriever.setDataSource(pfd.getFileDescriptor());
                         pfd.close();
@@ -258,11 +258,11 @@ public final class MediaMetadata {
         VideoExtractor mediaExtractor = new VideoExtractor();
         try {
             if (fileFrom == FROM_ASSETS) {
-                AssetFileDescriptor afd = BaseActivity.context.getAssets().openFd(path);
+                AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
                 mediaExtractor.setDataSourceFileDescriptor(afd.getFileDescriptor());
             } else {
                 if (UriUtils.isContentUri(path)) {
-                    mediaExtractor.setDataSourceUri(BaseActivity.context, Uri.parse(path));
+                    mediaExtractor.setDataSourceUri(ContextHolder.context, Uri.parse(path));
                 } else {
                     mediaExtractor.setDataSource2(path);
                 }
@@ -437,7 +437,7 @@ public final class MediaMetadata {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     try {
                         if (UriUtils.isContentUri(inner)) {
-                            AssetFileDescriptor afd = BaseActivity.context.getContentResolver().openAssetFileDescriptor(Uri.parse(inner), "r");
+                            AssetFileDescriptor afd = ContextHolder.context.getContentResolver().openAssetFileDescriptor(Uri.parse(inner), "r");
                             if (afd != null) {
                                 retriever.setDataSource(afd.getFileDescriptor());
                                 afd.close();
@@ -457,7 +457,7 @@ public final class MediaMetadata {
                             MediaPlayer mediaPlayer = new MediaPlayer();
                             try {
                                 if (UriUtils.isContentUri(inner)) {
-                                    ParcelFileDescriptor pfd = BaseActivity.context.getContentResolver().openFileDescriptor(Uri.parse(inner), "r");
+                                    ParcelFileDescriptor pfd = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(inner), "r");
                                     if (pfd != null) {
                                         mediaPlayer.setDataSource(pfd.getFileDescriptor());
                                         pfd.close();

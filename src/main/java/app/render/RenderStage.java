@@ -10,6 +10,8 @@ import gl.texture.GlTexture;
 public abstract class RenderStage {
   public RenderTarget renderer;
   public int width, height, frameWidth, frameHeight, scaledWidth, scaledHeight;
+  /** The face-detection run this stage's frame is for (task.StageTask kind 11 sets it). */
+  public int detectRunId;
 
   public RenderStage(RenderTarget renderer) {
     this.renderer = renderer;

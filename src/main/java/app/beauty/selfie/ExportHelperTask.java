@@ -15,7 +15,7 @@ import app.beauty2.ImageDrawer;
 import app.util3.EditSession;
 import app.util3.MediaUtil;
 import listener2.ValueReceiver;
-import tools.BitmapUtil;
+import app.util3.BitmapUtil;
 
 /**
  * Exports what the beauty editor's drawer shows: on the GL thread the drawn frame is read back into

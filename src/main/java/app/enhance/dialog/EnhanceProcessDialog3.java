@@ -15,10 +15,9 @@ import app.card.CardView2;
 import app.card.ProcessCard;
 import app.card.TitleCard;
 import app.card.UploadCard;
-import app.dialog2.BackKeyListener;
+import app.dialog2.KeyListeners;
 import app.dialog2.DialogButtonClickListener;
 import app.dialog2.DialogClickHandler;
-import app.dialog2.DismissKeyListener;
 import format.DateFormatUtils;
 import app.util3.ThreadPool;
 
@@ -56,7 +55,7 @@ public final class EnhanceProcessDialog3 extends BaseDialog<EnhanceProcessDialog
         this.callback = callback;
         this.mode     = mode;
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(DismissKeyListener.INSTANCE);
+        setOnKeyListener(KeyListeners.INSTANCE);
     }
 
     /**
@@ -69,7 +68,7 @@ public final class EnhanceProcessDialog3 extends BaseDialog<EnhanceProcessDialog
         this.mode         = mode;
         this.abortVisible = false;   // 隐藏终止按钮
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(BackKeyListener.INSTANCE);
+        setOnKeyListener(KeyListeners.INSTANCE);
     }
 
     @Override

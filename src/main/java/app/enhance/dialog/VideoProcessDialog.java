@@ -16,7 +16,7 @@ import app.card.ProgressCard;
 import app.click2.ViewActionClickListener;
 import app.dialog2.DialogClickHandler;
 import app.dialog2.QueryModelClickListener;
-import app.dialog2.ServerDialogKeyListener;
+import app.dialog2.KeyListeners;
 import app.ui.card.ServerDownloadCard;
 import app.ui.card.ServerProcessCard;
 import app.ui.card.ServerWaitingCard;
@@ -59,7 +59,7 @@ public final class VideoProcessDialog extends BaseDialog<VideoProcessDialog> {
         this.callback = callback;
         this.mode     = mode;
         setCanceledOnTouchOutside(false);
-        setOnKeyListener(ServerDialogKeyListener.INSTANCE);
+        setOnKeyListener(KeyListeners.INSTANCE);
     }
 
     @Override

@@ -106,7 +106,7 @@ import app.dialog2.ExitConfirmDialog;
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.CodeImportDialog;
-import app.dialog2.DeletePhotoDialog;
+import app.dialog2.LoadingDialog2;
 
 import app.enhance.dialog.EnhanceFailedDialog;
 
@@ -806,7 +806,7 @@ public final class UiCallbackTask implements Runnable {
 
             case 21:
                 AlbumDetailActivity activity = (AlbumDetailActivity) first;
-                DeletePhotoDialog deleteDialog = (DeletePhotoDialog) second;
+                LoadingDialog2 deleteDialog = (LoadingDialog2) second;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     // Deleting the last photo closes the screen and flags a refresh instead of
                     // redrawing an empty list.

@@ -74,7 +74,7 @@ import app.util3.LanguageUtil;
 import app.util3.ToastHelper;
 import app.video.VideoDecoder2;
 import edit.detect.EditDetectModule;
-import gltools.DateFormatUtils;
+import gl.GlHelper;
 import preview.PreviewController;
 import screen.ScreenUtils;
 import task.Callback2;
@@ -594,10 +594,10 @@ public final class SwitchTask implements Runnable {
                             // The old texture is deleted before the new one is loaded, so each
                             // reload does not leave one behind.
                             if (textureId != -1) {
-                                DateFormatUtils.deleteTexture(textureId);
+                                GlHelper.deleteTexture(textureId);
                                 textureFilter.texture = -1;
                             }
-                            textureFilter.texture = DateFormatUtils.loadTexture(bitmap);
+                            textureFilter.texture = GlHelper.loadTexture(bitmap);
                             imageDrawer.setViewport(computeViewSize.getWidth(), computeViewSize.getHeight(), imageDrawer.viewWidth2, imageDrawer.viewHeight2);
                             common.ScreenUtils readyListener = imageDrawer.listener;
                             if (readyListener != null) {

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2;
 
 import app.dispatch4.CustomVideoSurfaceView;
 
-import playback.MediaHolder;
+import media.MediaHolder;
 
 /**
  * Shared completion listeners of the looping banner videos.

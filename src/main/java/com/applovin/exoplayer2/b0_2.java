@@ -7,7 +7,7 @@ import android.database.Cursor;
 import java.io.ByteArrayOutputStream;
 
 import persistence.EventStore;
-import playback.MediaHolder;
+import media.MediaHolder;
 
 /**
  * Shared prepared listeners of the banner and splash videos.

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2;
 
 import app.dispatch4.CustomVideoSurfaceView;
 
-import playback.MediaHolder;
+import media.MediaHolder;
 
 /**
  * Shared prepared and completion listeners of the banner, splash and notice videos.

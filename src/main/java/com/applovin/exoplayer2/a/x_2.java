@@ -64,12 +64,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ScheduledFuture;
 
-import playback.MediaHolder;
+import media.MediaHolder;
 
 import panel.ModePanel;
 import panel.ToolPanel;
 
-import playback.SeekCompleteListener;
+import player.SeekCompleteListener;
 
 import player.PlayerController;
 

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import playback.MediaHolder;
+import media.MediaHolder;
 
 import crashreport.ReportJsonParser;
 

@@ -100,7 +100,7 @@ import app.util3.EditSession;
 import app.util3.GeometryUtil;
 import app.util3.ImageProcessor;
 import app.util3.MmkvPrefs;
-import util.StoragePaths;
+import util.PathUtil;
 import app.util3.ThreadPool;
 import app.util3.ToastUtil;
 
@@ -745,7 +745,7 @@ public final class c0_2 implements Runnable {
                 // folder is copied. The copy reads from that folder.
                 DataManager.getInstance().saveOriginIfMissing(albumFaEditActivity.project, albumFaEditActivity.getSourceBitmap());
                 DataManager.getInstance().queueProjectSave(albumFaEditActivity.project);
-                String projectDirPath = StoragePaths.projectDir;
+                String projectDirPath = PathUtil.projectDir;
                 String separator = File.separator;
                 // For example, projectDir "/p" and id 7 give "/p/7", copied to
                 // albumPhoto.folderPath + "/FaProject/7".

@@ -23,7 +23,7 @@ import inject.ValueProvider;
 import crashreport.ReportJsonParser;
 import encoding.DataEncoder;
 import errors.ErrorListener;
-import playback.MediaHolder;
+import media.MediaHolder;
 import model.FileEntry;
 import persistence.EventStore;
 import transport.Encoding;

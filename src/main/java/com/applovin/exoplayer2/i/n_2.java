@@ -70,7 +70,7 @@ import app.util3.PermissionHelper;
 import util.ThreadUtil;
 import app.click.EditDialogHost;
 import app.click.BeautyPanel;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.io.IOException;

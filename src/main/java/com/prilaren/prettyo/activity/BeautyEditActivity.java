@@ -64,7 +64,7 @@ import app.anim.AnimStartTask;
 
 import app.listeners.PendingDialogActivity;
 
-import tools.BitmapUtil;
+import app.util3.BitmapUtil;
 import app.util3.EditSession;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;

@@ -1,14 +1,14 @@
 package com.prilaren.prettyo.bean;
 
-import json.JsonKey;
+import json.FieldName;
 
 public class DeviceBean {
     /**
-     * Each JsonKey names its key explicitly, so renaming a field keeps the JSON key.
+     * Each FieldName names its key explicitly, so renaming a field keeps the JSON key.
      */
-    @JsonKey("deviceModel")
+    @FieldName("deviceModel")
     public String deviceModel;
-    @JsonKey("deviceName")
+    @FieldName("deviceName")
     public String deviceName;
 
 }

@@ -87,7 +87,7 @@ import helper.DateFormatUtils;
 import app.gl.filter2.RadiusBlurFilter;
 import app.gl.filter2.CustomProgramDrawer;
 
-import app.dialog2.BlurLoadingDialog;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.LoadingDialog5;
 
 import app.blur.raw.BokehBlurBravoFilter;
@@ -230,7 +230,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
     public boolean touchHeld = false;
     public boolean pendingFlag = false;
     public LoadingDialog5 loadingDialog;
-    public BlurLoadingDialog blurLoadingDialog;
+    public LoadingDialog2 blurLoadingDialog;
     public long timestamp;
     public SegHelper.SegId segId;
     public Bitmap loadedBitmap;
@@ -1188,9 +1188,9 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
         return newPoint;
     }
 
-    public final BlurLoadingDialog getBlurLoadingDialog() {
+    public final LoadingDialog2 getBlurLoadingDialog() {
         if (blurLoadingDialog == null) {
-            blurLoadingDialog = new BlurLoadingDialog(this);
+            blurLoadingDialog = new LoadingDialog2(this);
         }
         return blurLoadingDialog;
     }

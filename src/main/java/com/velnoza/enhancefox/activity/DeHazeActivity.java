@@ -40,7 +40,7 @@ import app.editor.LayerState;
 import app.event.model.AppEvent;
 import app.event.model.StringHolder;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import app.state.AppState;
 

@@ -74,7 +74,7 @@ import app.listeners.ContrastSliderListener;
 import app.listeners.DeScratchCallback2;
 import app.listeners.DeScratchCallback3;
 import app.listeners.DeScratchCallback4;
-import app.listeners.DeScratchCallback5;
+import app.listeners.RunnableFinishCallback;
 import app.listeners.DeScratchCallback6;
 import app.listeners.DeScratchClickListener;
 import app.listeners.DeScratchClickListener2;
@@ -502,7 +502,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
      * and resets the counter.
      */
     public final boolean showAdOrRun(Runnable runnable, boolean allowRetry) {
-        boolean showSucceed = AdManager.instance.showInterstitialFromView(binding.getRoot(), new DeScratchCallback5(runnable, 0));
+        boolean showSucceed = AdManager.instance.showInterstitialFromView(binding.getRoot(), new RunnableFinishCallback(runnable, 0));
         if (!showSucceed) {
             if (!allowRetry) {
                 runnable.run();

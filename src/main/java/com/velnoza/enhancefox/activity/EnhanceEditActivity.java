@@ -141,7 +141,7 @@ import util.PathUtil;
 import util.ScreenOnUtil;
 import util.SpUtil;
 import util.ThreadUtil;
-import util.TipToast;
+import com.velnoza.enhancefox.util.TipToast;
 import app.util3.ToastUtil;
 
 import app.click.EnhanceFilterPanel;

@@ -53,7 +53,7 @@ import com.velnoza.enhancefox.util.DensityUtils;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import com.velnoza.enhancefox.util.FaceCropUtil;
 import com.velnoza.enhancefox.util.LogUtil;
-import com.velnoza.enhancefox.util.NetworkUtil;
+import app.util3.NetworkUtil;
 import app.util3.FloatAnimation;
 import app.util3.MediaUtil;
 import app.util3.EditSession;

@@ -45,7 +45,7 @@ import com.velnoza.enhancefox.util.ThreadUtils;
 import com.velnoza.enhancefox.util.PeriodUtils;
 import app.util3.ToastHelper;
 import com.velnoza.enhancefox.util.ProUtils;
-import com.velnoza.enhancefox.util.NetworkUtil;
+import app.util3.NetworkUtil;
 import com.velnoza.enhancefox.view.AutoPollRecyclerView;
 import com.velnoza.enhancefox.view.PurchaseVideoView;
 import com.velnoza.enhancefox.view.dialog.FailToRestoreDialog;

@@ -2,17 +2,17 @@ package com.velnoza.enhancefox.bean;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import json.FieldName;
 
 public class LocalizedDes implements Serializable {
     /**
      * JSON keys zh-Hans, en and ja map to these fields. The Chinese key differs from the "zh" used
      * by LocalizedName.
      */
-    @JsonField("zh-Hans")
+    @FieldName("zh-Hans")
     public String zh;
-    @JsonField("en")
+    @FieldName("en")
     public String en;
-    @JsonField("ja")
+    @FieldName("ja")
     public String ja;
 }

@@ -2,19 +2,19 @@ package com.velnoza.enhancefox.bean;
 
 import java.io.Serializable;
 
-import json.JsonField;
+import json.FieldName;
 
 /**
  * Per-language strings keyed zh, en, ja and ar. Any key missing from the JSON leaves its field
  * null.
  */
 public class LocalizedName implements Serializable {
-    @JsonField("zh")
+    @FieldName("zh")
     public String zh;
-    @JsonField("en")
+    @FieldName("en")
     public String en;
-    @JsonField("ja")
+    @FieldName("ja")
     public String ja;
-    @JsonField("ar")
+    @FieldName("ar")
     public String ar;
 }

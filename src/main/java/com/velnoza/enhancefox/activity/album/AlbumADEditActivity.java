@@ -67,7 +67,7 @@ import app.listeners.MultiCallbackAdapter;
 import base.NoOpListeners;
 import app.listeners.PendingDialogActivity;
 import app.listeners.ViewClickDispatcher;
-import cleanup.CleanupHelper;
+import cleanup.CleanupUtil;
 import common.AppGlobals;
 import app.dialog2.LoadingDialog5;
 import app.editor.CropState;
@@ -1143,7 +1143,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CleanupHelper.run(butterknife.internal.Tasks.ON_DESTROY);
+        CleanupUtil.run(butterknife.internal.Tasks.ON_DESTROY);
         GPUImageView glView = editView.gpuImageView;
         if (glView != null) {
             glView.getGPUImage().deleteImage();

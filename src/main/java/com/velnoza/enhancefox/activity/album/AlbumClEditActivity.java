@@ -55,7 +55,7 @@ import com.velnoza.enhancefox.util.DensityUtil;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
-import com.velnoza.enhancefox.util.NetworkUtil;
+import app.util3.NetworkUtil;
 import util3.PathConfig;
 import app.click.ColorizeFilterPanel;
 import app.dialog2.AdDialog;

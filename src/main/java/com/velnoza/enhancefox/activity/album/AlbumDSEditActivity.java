@@ -62,7 +62,7 @@ import com.velnoza.enhancefox.util.ClickUtil;
 import com.velnoza.enhancefox.util.DensityUtil;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
-import com.velnoza.enhancefox.util.NetworkUtil;
+import app.util3.NetworkUtil;
 import util.SpUtil;
 import util.ThreadHelper;
 import com.velnoza.enhancefox.util.ToastUtil;

@@ -67,7 +67,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import app.util3.FileUtil;
 import com.velnoza.enhancefox.util.LogUtil;
 import com.velnoza.enhancefox.util.TipToast;
-import com.velnoza.enhancefox.util.NetworkUtil;
+import app.util3.NetworkUtil;
 import app.util3.ImageFilters;
 import util.PathUtil;
 import analytics.Analytics;

@@ -37,7 +37,7 @@ import ads3.AdManager;
 import app.listeners.ClickHandler;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
-import app.listeners.DeScratchCallback5;
+import app.listeners.RunnableFinishCallback;
 import app.listeners.FaceCallbackBase;
 import app.listeners.UiTask;
 import app.listeners.ViewClickDispatcher;
@@ -436,7 +436,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
     public final void runAfterPermission(Runnable action) {
         // The action runs at once only when no interstitial is shown; otherwise it is handed to
         // the ad callback.
-        if (!AdManager.instance.showInterstitial(this, new DeScratchCallback5(action, 1))) {
+        if (!AdManager.instance.showInterstitial(this, new RunnableFinishCallback(action, 1))) {
             action.run();
         }
     }

@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.util.ClickUtils;
 import com.velnoza.enhancefox.util.DelayUtils;
 
-import lib.common.util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Tips panel with two right and two mistake sample thumbnails. Tapping one zooms a large preview

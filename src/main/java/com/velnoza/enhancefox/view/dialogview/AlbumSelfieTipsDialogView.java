@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.util.ClickUtils;
 import com.velnoza.enhancefox.util.DelayUtils;
 
-import lib.common.util.ScreenUtils;
+import screen.ScreenUtils;
 
 /**
  * Selfie tips panel with two right and two mistake samples that open an enlarged preview. The

@@ -1,8 +1,0 @@
-package util;
-
-import app.util3.MediaUtil;
-
-public final class StoragePaths {
-    /** Holds one folder a project, named by the project's id. */
-    public static final String projectDir = MediaUtil.projectsDir;
-}
