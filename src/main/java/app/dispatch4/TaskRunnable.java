@@ -36,7 +36,7 @@ import app.detect.video.VideoFrameDecoder;
 import app.dialog2.ScanDialog;
 import app.dialog2.VideoHolder;
 import video.edit.ExportModule;
-import gl.EglCore;
+import egl.EglCore;
 import app.util3.LanguageUtil;
 import pipeline.TimedStage;
 import app.beauty3.ExportSession;

@@ -203,7 +203,7 @@ public class SegHelper {
             blurId.autoHandlerState = 0;
 
             //自家SDK获取蒙版
-            asyncGetHumanSeg(source, false, new SegHelperRef() {
+            asyncGetHumanSeg(source, false, new SegHelperRef(this) {
                 @Override
                 public final void onHumanSegReady(Bitmap bitmap) {
                     // The segId's creation nanoTime is the stamp passed to both tasks below for
@@ -245,8 +245,12 @@ public class SegHelper {
     }
 
     /** A segmentation callback that knows the SegHelper it was made by (the result tasks read it). */
-    public abstract class SegHelperRef implements HumanSegCallback {
-        public final SegHelper this$0 = SegHelper.this;
+    public abstract static class SegHelperRef implements HumanSegCallback {
+        public final SegHelper this$0;
+
+        public SegHelperRef(SegHelper helper) {
+            this$0 = helper;
+        }
     }
 
     public interface HumanSegCallback {

@@ -107,8 +107,7 @@ import app.export.VideoRenderer;
 
 import app.dialog2.AlbumSLDialog;
 import app.dialog2.LoadingDialog;
-import app.dialog2.PendingProgressDialog;
-import app.dialog2.PendingTaskDialog;
+import app.dialog2.LoadingDialog2;
 import app.dialog2.RateSuccessDialog;
 import app.dialog2.StarRateDialog;
 import app.dialog2.ToonPhotoDialogs;
@@ -143,8 +142,6 @@ import screen.ScreenUtils;
 import config.AppContext;
 import gl.GlUtil;
 import handler.HandlerHolder;
-import files.FileCreator;
-import fileio.FileCopy;
 import strings.PathStrings;
 import app.video.export.TaskRunnable;
 import export.input.CutAudioPcmInput;
@@ -237,8 +234,8 @@ public class EnhanceVideoActivity extends BaseActivity {
     public VideoOffFrameDialog loadingDialog;
     public PreProcessDialog previewDialog;
     public VideoProcessDialog progressDialog;
-    public PendingProgressDialog progressHintDialog;
-    public PendingTaskDialog pendingTaskDialog;
+    public LoadingDialog2 progressHintDialog;
+    public LoadingDialog2 pendingTaskDialog;
     public LoadingDialog videoProcessDialog;
     public AlbumSLDialog photoProcessDialog;
     public StarRateDialog rateDialog;
@@ -1535,7 +1532,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         String clipDir = MediaUtil.projectsDir + File.separator
                 + project.id + File.separator + "clip.mp4";
         try {
-            FileCreator.createFile(clipDir);
+            files.FileUtil.createFile(clipDir);
         } catch (IOException e) {
             ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", Toast.LENGTH_SHORT);
             return;
@@ -1621,7 +1618,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             String resultPath = MediaUtil.projectsDir + File.separator
                     + project.id + File.separator + "enhance_result.mp4";
             try {
-                FileCreator.createFile(resultPath);
+                files.FileUtil.createFile(resultPath);
             } catch (IOException e) {
                 getSaveDialog().dismiss();
                 ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", Toast.LENGTH_SHORT);
@@ -1634,7 +1631,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             // is, the task set to state 11, and the result page opened.
             if (srcMeta.frameRate <= 24.0 && !srcMeta.hasAudio) {
                 Log.e(TAG, android.support.v4.media.b_2.h("mediaMetadata3 ").append(srcMeta.toString()).toString());
-                FileCopy.copy(projectVideoEnhance.enhanceVideoServerTask.remark, resultPath);
+                files.FileUtil.copy(projectVideoEnhance.enhanceVideoServerTask.remark, resultPath);
                 projectVideoEnhance.enhanceVideoServerTask.state = 11;
                 DataManager.getInstance().queueProjectSave(project);
                 Intent intent = new Intent(this, EhVideoResultActivity.class);
@@ -1763,9 +1760,9 @@ public class EnhanceVideoActivity extends BaseActivity {
         return previewDialog;
     }
 
-    public final PendingProgressDialog getWaitDialog() {
+    public final LoadingDialog2 getWaitDialog() {
         if (progressHintDialog == null)
-            progressHintDialog = new PendingProgressDialog(this);
+            progressHintDialog = new LoadingDialog2(this);
         return progressHintDialog;
     }
 
