@@ -32,24 +32,24 @@ public final class BaiduFallbackTask implements Runnable {
             Bitmap bitmap2 = this.bitmap;
             SegHelper.BlurSegCallback blurSegCallback = this.callback;
             // Only act on the request that is still current
-            if (ref.this$0.blurId != null && ref.this$0.blurId.uniqueId == j) {
+            if (ref.segHelper.blurId != null && ref.segHelper.blurId.uniqueId == j) {
                 // Only state 0 accepts a result. Delivering here sets it to 1, so a later Baidu
                 // result is recycled instead of delivered.
-                if (bitmap2 == null || ref.this$0.blurId.autoHandlerState != 0) {
+                if (bitmap2 == null || ref.segHelper.blurId.autoHandlerState != 0) {
                     // With no bitmap and nothing delivered yet, the callback gets null. The state
                     // stays 0, so a later result can still be accepted.
                     if (bitmap2 == null
-                            && ref.this$0.blurId != null
-                            && ref.this$0.blurId.autoHandlerState == 0
+                            && ref.segHelper.blurId != null
+                            && ref.segHelper.blurId.autoHandlerState == 0
                             && blurSegCallback != null) {
                         ((n_2) blurSegCallback).onBitmapBlurred(null);
                     }
                 } else {
-                    ref.this$0.blurId.autoHandlerState = 1;
+                    ref.segHelper.blurId.autoHandlerState = 1;
                     // A fallback that arrives with a bitmap counts as a Baidu failure.
-                    ref.this$0.addBaiduFailureTimes();
+                    ref.segHelper.addBaiduFailureTimes();
                     if (blurSegCallback != null) {
-                        boolean willIgnoreBaidu = ref.this$0.willIgnoreBaidu;
+                        boolean willIgnoreBaidu = ref.segHelper.willIgnoreBaidu;
                         ((n_2) blurSegCallback).onBitmapBlurred(bitmap2);
                     }
                 }

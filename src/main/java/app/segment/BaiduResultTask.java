@@ -41,34 +41,34 @@ public final class BaiduResultTask implements Runnable {
             // A failed call always counts as a failure, even when the request is no longer
             // current.
             if (!z) {
-                ref.this$0.addBaiduFailureTimes();
-            } else if (ref.this$0.blurId != null && ref.this$0.blurId.uniqueId == j) {
+                ref.segHelper.addBaiduFailureTimes();
+            } else if (ref.segHelper.blurId != null && ref.segHelper.blurId.uniqueId == j) {
                 // Milliseconds since the request started; under 5000, five seconds, counts as a
                 // quick answer.
                 long currentTimeMillis = System.currentTimeMillis() - j2;
                 // A quick answer resets the failure count and stops skipping Baidu
                 if (currentTimeMillis < 5000) {
-                    SegHelper segHelper = ref.this$0;
+                    SegHelper segHelper = ref.segHelper;
                     segHelper.baiduFailureTimes = 0;
                     segHelper.willIgnoreBaidu = false;
                     MmkvPrefs.putBoolean2(segHelper.ignoreBaiduKey, false);
                 }
                 // Another path has already delivered a result, so this bitmap is unused and is
                 // recycled here.
-                if (ref.this$0.blurId.autoHandlerState != 0) {
+                if (ref.segHelper.blurId.autoHandlerState != 0) {
                     if (bitmap2 != null && !bitmap2.isRecycled()) {
                         bitmap2.recycle();
                     }
                 } else {
                     // Claims the request before calling back, so the fallback task sees a nonzero
                     // state and skips its own delivery.
-                    ref.this$0.blurId.autoHandlerState = 2;
+                    ref.segHelper.blurId.autoHandlerState = 2;
                     if (blurSegCallback != null) {
                         ((n_2) blurSegCallback).onBitmapBlurred(bitmap2);
                     }
                     // A delivered result resets the failure count even when it took 5000 ms or
                     // more; only the ignore flag and its stored preference depend on speed.
-                    ref.this$0.baiduFailureTimes = 0;
+                    ref.segHelper.baiduFailureTimes = 0;
                     long j3 = currentTimeMillis / 1000;
                 }
             }

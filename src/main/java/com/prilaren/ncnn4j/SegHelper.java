@@ -246,10 +246,10 @@ public class SegHelper {
 
     /** A segmentation callback that knows the SegHelper it was made by (the result tasks read it). */
     public abstract static class SegHelperRef implements HumanSegCallback {
-        public final SegHelper this$0;
+        public final SegHelper segHelper;
 
         public SegHelperRef(SegHelper helper) {
-            this$0 = helper;
+            segHelper = helper;
         }
     }
 
