@@ -8,19 +8,13 @@ import java.util.ArrayList;
  * server results, as file paths.
  */
 public class ProjectComposite {
-    /** The composite's items; the first is the original and is never removed. */
+    /** The composite's items; DataManager still reads them under this name (to be stepIds). */
     public ArrayList<Integer> items = new ArrayList<>();
-    /** Types already paid for. */
-    public ArrayList<Integer> chargedTypes = new ArrayList<>();
-    /** Types applied, in order. */
-    public ArrayList<Integer> appliedTypes = new ArrayList<>();
+    /** Types applied, in order; like undoSteps it starts with 0, the original (as HistoryRecord). */
+    public ArrayList<Integer> stepIds = new ArrayList<>(java.util.List.of(0));
     /** The path of applied types the history follows. */
-    public ArrayList<Integer> historyPath = new ArrayList<>();
-    /** Types selected on the screen, in order. */
-    public ArrayList<Integer> indexes = new ArrayList<>();
-    /** Types done as steps. */
-    public ArrayList<Integer> stepIds = new ArrayList<>();
-    public ArrayList<Integer> undoSteps = new ArrayList<>();
+    public ArrayList<Integer> undoSteps = new ArrayList<>(java.util.List.of(0));
+    /** Types already paid for. */
     public ArrayList<Integer> redoSteps = new ArrayList<>();
 
     public String firstLayer;

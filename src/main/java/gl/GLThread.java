@@ -7,6 +7,8 @@ import android.os.Message;
 
 import java.util.concurrent.CountDownLatch;
 
+import egl.EglCore;
+
 /**
  * A thread that owns one EGL context, current on its own 1x1 offscreen surface, and runs the work
  * given to it with that context: Runnables passed to post or runOnGlThread, and messages 1001 on

@@ -24,7 +24,7 @@ import fbo.pool.PlayerSession;
 import fbo.pool.TexFboPool;
 import frame.BufferFrame;
 import frame.VideoFrame;
-import gl.EglCore;
+import egl.EglCore;
 import gl.GLThread;
 
 import java.util.HashSet;

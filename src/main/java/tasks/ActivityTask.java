@@ -10,6 +10,7 @@ import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.bean.IntellFilter;
 
+import app.listeners.DispatchRunnable;
 import app.listeners.IntellFilterLoadCallback;
 import app.util3.AssetCopier;
 import app.util3.ImageProcessor;
@@ -90,6 +91,8 @@ public final class ActivityTask implements Runnable {
             ThreadUtil.runInBackground(new c0_2(activity, new n_2(activity.optimiseCallback, 3), 3));
         } else {
             activity.editView.updateImages(original, false, false);
+            // The denoised copy the optimise step starts from (temp) is made in the background.
+            ThreadUtil.runInBackground(new DispatchRunnable(ImageProcessor.getInstance(), 28));
         }
         activity.whiteMaskView.postDelayed(new ActivityTask(activity, 2), 300L);
     }

@@ -26,7 +26,7 @@ public final class CompositeClearClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                ArrayList<Integer> items = activity.projectComposite.items;
+                ArrayList<Integer> items = activity.projectComposite.stepIds;
                 while (items.size() > 1) {
                     items.remove(items.size() - 1);
                 }

@@ -45,8 +45,8 @@ public final class CompositeEditClickListener2 implements View.OnClickListener {
                             CompositeToolbarListener toolbar = (CompositeToolbarListener) listener;
                             // Undoing a counter op drops the last composite item, but never the
                             // only remaining one, then refreshes and saves the project.
-                            if (op instanceof CounterOp && toolbar.activity.projectComposite.items.size() > 1) {
-                                ArrayList items = toolbar.activity.projectComposite.items;
+                            if (op instanceof CounterOp && toolbar.activity.projectComposite.stepIds.size() > 1) {
+                                ArrayList items = toolbar.activity.projectComposite.stepIds;
                                 items.remove(items.get(items.size() - 1));
                                 toolbar.activity.refreshComparison();
                                 toolbar.activity.saveProjectToManager();

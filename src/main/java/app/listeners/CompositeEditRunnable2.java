@@ -27,8 +27,8 @@ public final class CompositeEditRunnable2 implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                // Uses the last entry of indexes. An empty list throws IndexOutOfBoundsException.
-                int defaultEnhanceType = activity.projectComposite.indexes.get(activity.projectComposite.indexes.size() - 1);
+                // Uses the last entry of stepIds. An empty list throws IndexOutOfBoundsException.
+                int defaultEnhanceType = activity.projectComposite.stepIds.get(activity.projectComposite.stepIds.size() - 1);
                 Bitmap bitmap = EnhanceController.getInstance().getFaceBitmap(defaultEnhanceType);
                 boolean result = false;
                 // A null bitmap leaves result false, so the failure step runs.
@@ -41,10 +41,10 @@ public final class CompositeEditRunnable2 implements Runnable {
                 activity.saveCover();
                 activity.loadingPending = true;
                 if (result) {
-                    if (activity.projectComposite.indexes.size() > 1) {
+                    if (activity.projectComposite.stepIds.size() > 1) {
                         // Logging starts at index 1, so the first entry is never logged.
-                        for (int i = 1; i < activity.projectComposite.indexes.size(); i++) {
-                            String s = "导入照片_编辑页_" + activity.getEnhanceTypeName(activity.projectComposite.indexes.get(i)) + "_成功_保存";
+                        for (int i = 1; i < activity.projectComposite.stepIds.size(); i++) {
+                            String s = "导入照片_编辑页_" + activity.getEnhanceTypeName(activity.projectComposite.stepIds.get(i)) + "_成功_保存";
                             AnalyticsHelper.logEventWithValue(s, "5.2");
                         }
                     }

@@ -48,7 +48,7 @@ public final class CompositeEditTask3 implements Runnable {
                         // first positive counter, in the order ad_times, eh_times,
                         // purchased_credit. Model, free, one-time-plan and trial projects are not
                         // charged, but the type is still recorded as charged.
-                        if (!compositeEditActivity.projectComposite.chargedTypes.contains(i)) {
+                        if (!compositeEditActivity.projectComposite.redoSteps.contains(i)) {
                             if (!(compositeEditActivity.project.isModel || compositeEditActivity.project.isFree || PurchaseManager.isOneTimePlan() || UserManager.getInstance().isTrialPlan())) {
                                 int adTimes = MmkvPrefs.getInt2("ad_times", 0);
                                 int ehTimes = MmkvPrefs.getInt2("eh_times", 0);
@@ -63,30 +63,30 @@ public final class CompositeEditTask3 implements Runnable {
                                     }
                                 }
                             }
-                            compositeEditActivity.projectComposite.chargedTypes.add(Integer.valueOf(i));
+                            compositeEditActivity.projectComposite.redoSteps.add(Integer.valueOf(i));
                         }
                         int lastType = compositeEditActivity.getLastSelectedType();
-                        int indexOf = compositeEditActivity.projectComposite.historyPath.indexOf(compositeEditActivity.getLastSelectedType());
+                        int indexOf = compositeEditActivity.projectComposite.undoSteps.indexOf(compositeEditActivity.getLastSelectedType());
                         int next;
-                        // historyPath must contain the last selected type, or a RuntimeException
+                        // undoSteps must contain the last selected type, or a RuntimeException
                         // is thrown.
                         if (indexOf > -1) {
-                            if (indexOf != compositeEditActivity.projectComposite.historyPath.size() - 1) {
+                            if (indexOf != compositeEditActivity.projectComposite.undoSteps.size() - 1) {
                                 next = indexOf + 1;
-                                if (((Integer) compositeEditActivity.projectComposite.historyPath.get(next)).intValue() != i) {
+                                if (((Integer) compositeEditActivity.projectComposite.undoSteps.get(next)).intValue() != i) {
                                     // When a different type follows the last selected one, tail
-                                    // entries are dropped: appliedTypes.size() - indexOf - 1 of
+                                    // entries are dropped: stepIds.size() - indexOf - 1 of
                                     // them. For example, size 4 and indexOf 1 removes 2.
-                                    for (indexOf = compositeEditActivity.projectComposite.appliedTypes.size(); next < indexOf; next++) {
-                                        compositeEditActivity.projectComposite.historyPath.remove(compositeEditActivity.projectComposite.historyPath.size() - 1);
+                                    for (indexOf = compositeEditActivity.projectComposite.stepIds.size(); next < indexOf; next++) {
+                                        compositeEditActivity.projectComposite.undoSteps.remove(compositeEditActivity.projectComposite.undoSteps.size() - 1);
                                     }
                                 }
                             }
                         } else if (indexOf <= -1) {
                             throw new RuntimeException("历史路径异常");
                         }
-                        compositeEditActivity.projectComposite.appliedTypes.add(Integer.valueOf(i));
-                        compositeEditActivity.projectComposite.historyPath.add(Integer.valueOf(i));
+                        compositeEditActivity.projectComposite.stepIds.add(Integer.valueOf(i));
+                        compositeEditActivity.projectComposite.undoSteps.add(Integer.valueOf(i));
                         compositeEditActivity.undoRedoManager.push(new CounterOp(i));
                         compositeEditActivity.singleResult = false;
                         compositeEditActivity.binding.previewView.refresh();

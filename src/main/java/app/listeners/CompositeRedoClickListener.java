@@ -33,7 +33,7 @@ public final class CompositeRedoClickListener implements View.OnClickListener {
                 undoManager.undoStack.push(op);
                 // Redoing a counter op puts its item back, then refreshes and saves the project.
                 if (op instanceof CounterOp) {
-                    activity.projectComposite.items.add(((CounterOp) op).value);
+                    activity.projectComposite.stepIds.add(((CounterOp) op).value);
                     activity.refreshComparison();
                     activity.saveProjectToManager();
                 }

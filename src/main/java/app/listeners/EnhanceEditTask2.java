@@ -38,7 +38,7 @@ public final class EnhanceEditTask2 implements Runnable {
             case 1:
                 EnhanceEditActivity enhanceEditActivity2 = this.activity;
                 int i = EnhanceEditActivity.sharedFlag;
-                enhanceEditActivity2.startEnhance();
+                enhanceEditActivity2.onServerStart();
                 return;
             case 2:
                 enhanceEditActivity2 = this.activity;

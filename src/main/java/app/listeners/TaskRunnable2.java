@@ -61,11 +61,11 @@ public final class TaskRunnable2 implements Runnable {
                 // and only its type, state and result path are reset.
                 if (success) {
                     StatusBase enhanceServerTask = activity.project.enhanceServerTask;
-                    enhanceServerTask.serverType = 2;
+                    enhanceServerTask.type = 2;
                     enhanceServerTask.state = 1;
                     StringBuilder builder = new StringBuilder().append(FileConfig.projectsDir);
                     String separator = File.separator;
-                    enhanceServerTask.outputPath = PathBuilder.appendAndBuild(builder.append(separator),
+                    enhanceServerTask.remark = PathBuilder.appendAndBuild(builder.append(separator),
                             activity.project.id, separator, "server_result.jpg");
                 } else {
                     Bitmap bitmap = EnhanceController.getInstance().getOrBlankBitmap();
@@ -197,12 +197,12 @@ public final class TaskRunnable2 implements Runnable {
                     // run.
                     StatusBase task = new StatusBase();
                     project.enhanceServerTask = task;
-                    task.inputPath = deoldifyPath;
-                    task.serverType = 2;
+                    task.label = deoldifyPath;
+                    task.type = 2;
                     task.state = 1;
-                    task.outputPath = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
+                    task.remark = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
                             activity.project.id, pathSeparator, "server_result.jpg");
-                    activity.project.enhanceServerTask.taskId = UUID.randomUUID().toString();
+                    activity.project.enhanceServerTask.message = UUID.randomUUID().toString();
                     File file = new File(srcPath);
                     if (file.exists()) {
                         file.delete();

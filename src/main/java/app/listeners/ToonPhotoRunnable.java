@@ -40,14 +40,14 @@ public final class ToonPhotoRunnable implements Runnable {
             case 0: {
                 ToonPhotoActivity act = activity;
                 // Decode result bitmap
-                if (act.enhanceHolder.task != null && new File(act.enhanceHolder.task.path).exists()) {
-                    act.enhanceHolder.task.type = 11;
+                if (act.enhanceHolder.task != null && new File(act.enhanceHolder.task.remark).exists()) {
+                    act.enhanceHolder.task.state = 11;
                     // Recycles the previous result before replacing it, so only the new bitmap
                     // stays live.
                     if (act.resultBitmap != null && !act.resultBitmap.isRecycled()) {
                         act.resultBitmap.recycle();
                     }
-                    act.resultBitmap = BitmapUtil.decodeFileUpright(act.enhanceHolder.task.path);
+                    act.resultBitmap = BitmapUtil.decodeFileUpright(act.enhanceHolder.task.remark);
                     float thumbAspect = act.resultBitmap.getWidth() * 1.0f / act.resultBitmap.getHeight();
                     // The result is brought back to the source photo's aspect ratio.
                     float aspectRatio = BitmapUtil.isBitmapValid(act.originalBitmap) ? act.originalBitmap.getWidth() * 1.0f / act.originalBitmap.getHeight() : 0.0f;
@@ -67,7 +67,7 @@ public final class ToonPhotoRunnable implements Runnable {
                     if (!MmkvPrefs.getBoolean2("HAS_SHOW_TOON_HUB", false)) {
                         MmkvPrefs.putBoolean2("SHOW_TOON_HUB", true);
                     }
-                    ThreadUtil.postToMain(new ToonProcessRunnable(act, 2));
+                    ThreadUtil.postToMain(new ToonPhotoTask2(act, 2));
                 }
                 break;
             }

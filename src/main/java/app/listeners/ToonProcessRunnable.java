@@ -50,7 +50,7 @@ public final class ToonProcessRunnable implements Runnable {
                     }
                     StatusBase holder = photoActivity.enhanceHolder.task;
                     holder.state = 1;
-                    holder.path = MediaUtil.projectsDir + File.separator + photoActivity.project.id + File.separator + "server_result.jpg";
+                    holder.remark = MediaUtil.projectsDir + File.separator + photoActivity.project.id + File.separator + "server_result.jpg";
                     ThreadUtil.postToMain(new ToonPhotoTask(photoActivity, 2));
                     return;
                 }
@@ -98,7 +98,7 @@ public final class ToonProcessRunnable implements Runnable {
                 processTask.count2 = 74;
                 processTask.label = ScreenUtils.resolvePath(path);
                 photoActivity.enhanceHolder.task.state = 1;
-                photoActivity.enhanceHolder.task.path = MediaUtil.projectsDir + File.separator + photoActivity.project.id + File.separator + "server_result.jpg";
+                photoActivity.enhanceHolder.task.remark = MediaUtil.projectsDir + File.separator + photoActivity.project.id + File.separator + "server_result.jpg";
                 // Each new task gets a fresh random UUID in message.
                 photoActivity.enhanceHolder.task.message = UUID.randomUUID().toString();
 

@@ -572,6 +572,7 @@ public final class UiCallbackTask implements Runnable {
                 retouchActivity.containerRect = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
                 retouchActivity.previewFrame = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
                 retouchActivity.imageFrame = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
+                retouchActivity.imageRect = retouchActivity.displayRect = retouchActivity.touchRect = retouchActivity.displaySize = retouchActivity.imageFrame;
                 Bitmap decoded = null;
                 // History and cropped images are decoded at full size; other imports are
                 // downsampled to maxSize.

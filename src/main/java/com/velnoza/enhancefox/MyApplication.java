@@ -68,6 +68,8 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
         // The store client that BillingManager drives; it answers what the store reports.
         BillingManager billingManager = BillingManager.InstanceHolder.instance;
         billingManager.billingClient = new BillingClientImpl(this, billingManager);
+        billingManager.purchaseListener = new com.velnoza.enhancefox.manager.PurchaseManager.PurchaseListener();
+        billingManager.startConnection(new app.listeners.DispatchRunnable(billingManager, 18), null);
         try {
             EventBus.builder().logNoSubscriberMessages(false).sendNoSubscriberEvent(false).installDefaultEventBus();
         } catch (EventBusException e) {
@@ -78,6 +80,7 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The app-open ad preload, as the ads SDK's start-up callback would post it.
         AdManager.instance.context = this;
+        AdManager.instance.provider = new analytics.AnalyticsHelper();
         new Handler(Looper.getMainLooper()).post(new TaskDispatcher(AdManager.instance, new ShaderSourceHolder(null), 9));
         // The slow part runs off the main thread; the splash waits for initialized, or ends the
         // process when shaderInitFailed is set first.

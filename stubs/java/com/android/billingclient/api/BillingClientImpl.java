@@ -270,8 +270,8 @@ public class BillingClientImpl {
         .put("priceCurrencyCode", "USD");
   }
 
-  /** Ends each purchase flow: passes the result ProxyBillingActivity broadcasts to b, with no
-   * purchases. */
+  /** Ends each purchase flow: passes the result broadcast to b (ProxyBillingActivity's is
+   * USER_CANCELED, with no purchases); an OK result carries what the store reports owned. */
   public static final class UpdatesReceiver extends BroadcastReceiver {
     public final o_2 b;
 
@@ -284,7 +284,12 @@ public class BillingClientImpl {
       int code = zzb.a(intent.getExtras(), "BillingClient");
       String message = zzb.c(intent.getExtras(), "BillingClient");
       if (b != null) {
-        b.h(h0_2.a(code, message), null);
+        List<Purchase> purchases = null;
+        if (code == 0) {
+          purchases = owned("subs");
+          purchases.addAll(owned("inapp"));
+        }
+        b.h(h0_2.a(code, message), purchases);
       }
     }
   }

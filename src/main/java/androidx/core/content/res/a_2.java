@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
+import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
@@ -15,6 +16,7 @@ import com.velnoza.enhancefox.activity.album.ScanPhotoActivity;
 
 import java.util.List;
 
+import app.editor.StatusBase;
 import app.face.task.FaceDetector;
 import app.face.task.UiCallbackTask;
 import app.face.task.UiDispatchTask;
@@ -59,10 +61,18 @@ public final class a_2 implements Runnable {
                 // A debug log line of the colorize task goes to the on-screen log.
                 ColorizeEditActivity.appendLog(((ColorizeEditActivity.ColorizeProcessTask) target).activity, (String) arg);
                 return;
-            case 10:
-                // Nothing in the tree shows what the de-scratch screen runs in the background for a
-                // paused server task.
+            case 10: {
+                // In the background, for a downloaded server result (state 8): it becomes the
+                // screen's result and is kept (state 11, which a reopened project loads again),
+                // then the screen shows it.
+                DeScratchActivity activity = (DeScratchActivity) target;
+                StatusBase task = (StatusBase) arg;
+                activity.resultBitmap = app.util3.BitmapUtil.decodeFileUpright(task.remark);
+                task.state = 11;
+                activity.project.saveProjectInfo();
+                activity.runOnUiThread(activity::showResult);
                 return;
+            }
             case 11:
                 // Nothing in the tree shows how the enhance screen loads a finished server result in
                 // the background.

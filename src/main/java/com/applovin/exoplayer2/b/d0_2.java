@@ -2,7 +2,11 @@ package com.applovin.exoplayer2.b;
 
 import android.view.View;
 
+import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
+
+import app.listeners.DeHazeBitmapRunnable;
+import app.util3.DehazeBitmapCache;
 
 /**
  * Runs one of several unrelated tasks chosen by kind, each with a target and a flag. The target
@@ -22,10 +26,17 @@ public final class d0_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 2:
-                // On the main thread once the dehaze screen's bitmaps are cached: what the screen
-                // then shows is not in the tree.
+            case 2: {
+                // On the main thread once the dehaze screen's bitmaps are cached: a history
+                // project's cached results become its once/twice dehazed bitmaps, and the cached
+                // origin becomes the screen's source.
+                DeHazeActivity activity = (DeHazeActivity) target;
+                DehazeBitmapCache cache = DehazeBitmapCache.getInstance();
+                activity.primaryBitmap = cache.dehazeOrigin;
+                activity.secondaryBitmap = cache.dehazeResult;
+                new DeHazeBitmapRunnable(activity, cache.originBitmap).run();
                 return;
+            }
             case 3:
                 // In the background for the enhance screen's current tab: the work it does is not
                 // in the tree.

@@ -982,6 +982,7 @@ public class AlbumActivity extends PremiumAwareBase {
         this.rvPhotoList.setAdapter(this.photoListAdapter);
         this.albumLinearLayoutManager = new LinearLayoutManager(this, 1, false);
         this.albumFolderAdapter = new AlbumFolderAdapter(this, folders, this.mode);
+        this.albumFolderAdapter.faceAnim = this.faceAnim;
         this.rvAlbumList.setLayoutManager(this.albumLinearLayoutManager);
         this.rvAlbumList.setAdapter(this.albumFolderAdapter);
 

@@ -16,7 +16,7 @@ import analytics.AnalyticsHelper;
 import app.billing.BillingManager;
 import app.dialog2.PurchaseDialog;
 import app.dialog2.VipCardTipDialog;
-import app.event.model.BillingSuccessEvent;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import app.listeners.CarouselTimer;
 import app.listeners.PurchaseBannerAdapter;
 import app.listeners.PurchaseClickListener6;

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.AnalyticsHelper;
-import app.event.model.BillingSuccessEvent;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import app.listeners.PurchasePageListener;
 import app.listeners.PurchaseTestTimer;
 import app.util3.MmkvPrefs;

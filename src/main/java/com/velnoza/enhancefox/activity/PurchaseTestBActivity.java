@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import analytics.AnalyticsHelper;
-import app.event.model.BillingSuccessEvent;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import app.listeners.PageAutoScrollTimer;
 import app.listeners.PurchaseAgreementClickListener;
 import app.listeners.PurchaseBannerAdapter3;

@@ -48,6 +48,7 @@ import app.face.task.UiCallbackTask;
 import app.frame.FrameRecord;
 import app.gl.filter2.EraserFilter;
 import app.listeners.RetouchTask;
+import app.listeners.RetouchTask2;
 import app.listeners.RetouchTask4;
 import app.util3.BitmapUtil;
 import app.util3.GeometryUtil;
@@ -390,7 +391,8 @@ public class RetouchActivity extends BaseEditActivity {
 
     private void selectQuickRepairTool(int index) {
         quickRepairIndex = index;
-        quickRepairToolId = index;
+        // History items name their tool: 1 quick repair (a result file), 2 cleanser (the mesh bitmap).
+        quickRepairToolId = index + 1;
         for (int i = 0; i < quickRepairIvList.size(); i++) {
             quickRepairIvList.get(i).setSelected(i == index);
             quickRepairTvList.get(i).setSelected(i == index);
@@ -398,6 +400,9 @@ public class RetouchActivity extends BaseEditActivity {
         ivQuickSelect.setVisibility(index == 0 ? View.VISIBLE : View.INVISIBLE);
         ivCleanserSelect.setVisibility(index == 1 ? View.VISIBLE : View.INVISIBLE);
         updateToolState();
+        // Quick repair (RetouchTask2 2) or the cleanser (RetouchTask 3) loads its image on the GL thread.
+        pendingRenderAction = index == 0 ? new RetouchTask2(this, 2) : new RetouchTask(this, 3);
+        surfaceView.queueEvent(pendingRenderAction);
     }
 
     public void updateToolState() {

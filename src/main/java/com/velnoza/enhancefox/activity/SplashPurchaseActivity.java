@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import analytics.AnalyticsHelper;
-import app.event.model.BillingSuccessEvent;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import app.util3.LanguageUtil;
 import app.util3.MmkvPrefs;
 import dialog.LoadingDialog;

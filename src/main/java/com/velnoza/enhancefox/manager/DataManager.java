@@ -1027,9 +1027,14 @@ public final class DataManager {
     }
 
     /** Writes the project's info file now, on the calling thread; queueProjectSave defers it. */
+    /** Saves the project's info; a project not in the history yet (e.g. an imported album) joins it at the top. */
     public final void saveProject(Project project) {
         if (project != null) {
-            project.saveProjectInfo();
+            if (getProjects().contains(project)) {
+                project.saveProjectInfo();
+            } else {
+                addProjectToTop(project);
+            }
         }
     }
 

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.velnoza.enhancefox.bean.ProCardRecord;
+import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +19,8 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.billing.BillingManager;
+import app.billing.BillingResult;
+import app.billing.PurchaseWrapper;
 import app.util3.MmkvPrefs;
 
 /**
@@ -69,6 +74,24 @@ public final class PurchaseManager {
 
     public interface QueryListener {
         void onQueryFinished(boolean success);
+    }
+
+    /**
+     * BillingManager's listener (its purchaseListener, set at start): a bought purchase, once
+     * acknowledged or consumed, has the store asked again for everything owned, from which
+     * BillingManager rebuilds the state above; the purchase pages hear of it.
+     */
+    public static final class PurchaseListener implements BillingManager.PurchaseListener {
+        @Override
+        public void onPurchaseUpdated(PurchaseWrapper purchase) {
+            queryPurchases("subs", SUBSCRIPTION_SKUS, null);
+            EventBus.getDefault().post(new BillingSuccessEvent(purchase.purchase.a().get(0)));
+        }
+
+        @Override
+        public void onConsumeFinished() {
+            queryPurchases("inapp", IN_APP_SKUS, null);
+        }
     }
 
     public static int getMode() {
@@ -216,8 +239,8 @@ public final class PurchaseManager {
     }
 
     /**
-     * Asks the store to refresh the owned purchases of this type; BillingManager rebuilds the
-     * state above from its next purchase update. The callback learns whether the store could be
+     * Asks the store for the owned purchases (both types); BillingManager rebuilds the state
+     * above from the answer. The callback learns whether the store could be
      * asked (the billing service is connected).
      */
     public static void queryPurchases(String type, List<String> skus, PurchaseCallback callback) {
@@ -225,6 +248,7 @@ public final class PurchaseManager {
         boolean ready = billing.isReady() && skus != null && !skus.isEmpty();
         if (ready) {
             billing.queryPending = true;
+            billing.executeServiceRequest(new BillingResult(0));
         }
         if (callback != null) {
             callback.onResult2(ready);

@@ -1,0 +1,49 @@
+package com.velnoza.enhancefox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start: the splash waits for the start-up, the first launch walks the intro, home opens a tool's album. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static void settle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void splashIntroHomeAndAToolOpensTheAlbum() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle(3000);
+        // First launch: the intro pages, each left with its own next button.
+        for (int i = 0; i < 6 && !splash.isFinishing(); i++) {
+            splash.introAdapter.pageViews.get(splash.vp2_intro.getCurrentItem()).findViewById(R.id.iv_next).performClick();
+            settle(300);
+        }
+        Intent home = Shadows.shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.openAlbumPicker(1);
+        settle(300);
+        Intent album = Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull(album);
+        assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(1, album.getIntExtra("mode", -1));
+    }
+}

@@ -1,0 +1,62 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import app.util3.ImageProcessor;
+import com.velnoza.enhancefox.R;
+import engine.ImageEngine;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Adjust (mode 6): smart optimise, then save through the save ad offer (no fill); the project images are stored. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdjustTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void optimisedPhotoIsSavedWithItsProject() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0; // a tap time an earlier test left; each test's clock starts anew
+        File png = RetouchTest.writePng(tmp, 64, 48);
+        // AlbumActivity (mode 6) leaves the decoded photo with the image processor and engine, and sends these extras.
+        Bitmap bmp = BitmapFactory.decodeFile(png.getPath());
+        ImageProcessor.getInstance().setOriginal(bmp);
+        ImageProcessor.getInstance().setPreview(bmp.copy(bmp.getConfig(), false));
+        ImageEngine.getInstance().setBitmap(bmp);
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", png.getPath())
+                .putExtra("albumImageW", 64).putExtra("albumImageH", 48).putExtra("maxLengthAfterScale", 64)
+                .putExtra("saveMimeType", "png").putExtra("resolution", 64L * 48);
+        AdjustEditActivity a = Robolectric.buildActivity(AdjustEditActivity.class, intent).setup().get();
+        RetouchTest.settle(5000, () -> ImageProcessor.getInstance().temp != null && a.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(600, () -> false); // the screen drops taps under 500 ms apart
+
+        a.findViewById(R.id.tv_start).performClick();
+        RetouchTest.settle(600, () -> false);
+        assertTrue(a.projectAdjust.isOptimised);
+        a.findViewById(R.id.iv_save).performClick();
+        RetouchTest.settle(100, () -> false);
+        a.findViewById(R.id.btn_watch_ad).performClick();
+        RetouchTest.settle(5000, () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+
+        assertEquals(300, BitmapFactory.decodeFile(a.project.coverPath).getWidth());
+        assertEquals(64, BitmapFactory.decodeFile(a.project.curOrigin).getWidth());
+        Intent share = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(6, share.getIntExtra("projectType", 0));
+    }
+}

@@ -1,0 +1,92 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.prilaren.prettyo.activity.BeautyEditTest;
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.bean.Photo;
+import com.velnoza.enhancefox.bean.faceAnim.AlbumDemoImg;
+import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.dialog2.AnimatorDownloadDialog;
+@RunWith(RobolectricTestRunner.class)
+public class FaceAnimTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Intent started(Activity a) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void toolAsksForTheModelAndAnAlbumPhotoOpensTheEditor() throws Exception {
+        // The click throttle's last time is static, while the test clock starts again in each test.
+        common.ScreenUtils.lastClickTime = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_animator_module).performClick();
+        ShadowLooper.idleMainLooper();
+        AnimatorDownloadDialog ask = (AnimatorDownloadDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.downloadBtn.performClick();
+        ShadowLooper.idleMainLooper();
+        // The model pack is fetched (Play asset delivery, not served here) under its progress dialog.
+        assertTrue(main.modelDownloadDialog.isShowing());
+
+        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        new Canvas(bm).drawColor(Color.rgb(230, 190, 160));
+        File png = tmp.newFile("face.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FaceAnim anim = new FaceAnim();
+        anim.name = "smile";
+        anim.albumDemoImg = new AlbumDemoImg();
+        anim.albumDemoImg.demo1 = "demo1.jpg";
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("FaceAnim", anim).putExtra("mode", 5)).setup().get();
+        Robolectric.setupContentProvider(BeautyEditTest.Files.class, "files");
+        String path = "content://files" + png.getPath();
+        album.selectPhoto(new Photo(path, false, false));
+        Intent edit = started(album);
+        assertNotNull(edit);
+        assertEquals(FaceAnimActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(240, edit.getIntExtra("albumImageW", 0));
+        assertEquals("smile", ((FaceAnim) edit.getSerializableExtra("faceAnim")).name);
+
+        FaceAnimActivity editor = Robolectric.buildActivity(FaceAnimActivity.class, edit).setup().get();
+        ShadowLooper.idleMainLooper();
+        // Face detection and the GL preview/export do not run here: the editor holds the photo.
+        assertFalse(editor.isFinishing());
+        assertEquals(320, editor.getSourceBitmap().getHeight());
+        assertEquals(path, editor.project.curOrigin);
+        assertEquals(5, editor.project.type);
+    }
+}
