@@ -193,8 +193,8 @@ public final class TaskRunnable2 implements Runnable {
                         return;
                     }
                     Project project = activity.project;
-                    // A fresh task replaces any earlier one and gets a new random taskId on every
-                    // run.
+                    // A fresh task replaces any earlier one and gets a new random message (its id)
+                    // on every run.
                     StatusBase task = new StatusBase();
                     project.enhanceServerTask = task;
                     task.label = deoldifyPath;

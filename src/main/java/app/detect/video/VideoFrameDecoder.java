@@ -153,7 +153,7 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
             handler = new Handler();
 
             detector.setup();
-            ThreadUtils.post(new TaskRunnable(this, 17));
+            handler.post(new TaskRunnable(this, 17));
 
             Looper.loop();
         } catch (Exception e) {

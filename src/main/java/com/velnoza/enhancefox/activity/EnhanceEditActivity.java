@@ -752,7 +752,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     Project project = this.project;
                     if (!project.useServerTrial) {
                         StatusBase enhanceServerTask = project.enhanceServerTask;
-                        if (enhanceServerTask == null || enhanceServerTask.isCanceled()) {
+                        if (enhanceServerTask == null || enhanceServerTask.isFailed()) {
                             customeBtn.setBackground(ContextCompat.getDrawable(this,
                                     R.drawable.shape_yellow_btn));
                             break buttons;
@@ -827,7 +827,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     return;
                 }
                 StatusBase enhanceServerTask = this.project.enhanceServerTask;
-                if (enhanceServerTask != null && enhanceServerTask.isCanceled()) {
+                if (enhanceServerTask != null && enhanceServerTask.isFailed()) {
                     tvHeadline.setVisibility(8);
                     ivCrop.setVisibility(visible ? 8 : shown);
                     return;
@@ -1912,13 +1912,19 @@ public class EnhanceEditActivity extends BaseActivity {
 
             @Override
             public final void releaseTempAndDenoise() {
-                EnhanceController.getInstance().setTempBitmap(null);
+                EnhanceController controller = EnhanceController.getInstance();
+                // The temp bitmap is the task's original (initEnhanceTask): dropped, not recycled.
+                if (controller.task != null && controller.tempBitmap == controller.task.getOriginal()) {
+                    controller.tempBitmap = null;
+                } else {
+                    controller.setTempBitmap(null);
+                }
             }
         };
         manager.project = project;
         // The manager keeps a reference to the project before the task starts, because later
         // server-event handling checks manager.project before finishing the current task.
-        manager.start(new ImageEnhanceTask(project, fromHistoryUncropped, null, listener), photoPath);
+        manager.start(new ImageEnhanceTask(project, fromHistoryUncropped, manager.tempBitmap, listener), photoPath);
     }
 
     public final void updateProButton() {
@@ -1983,7 +1989,7 @@ public class EnhanceEditActivity extends BaseActivity {
         // cropInfo are non-empty, and the encrypted file still exists. Failing any of these sends
         // startServerTask through the pre-process dialog again.
         return enhanceServerTask != null && !TextUtils.isEmpty(enhanceServerTask.label)
-                && !TextUtils.isEmpty(enhanceServerTask.path) && !enhanceServerTask.isCanceled()
+                && !TextUtils.isEmpty(enhanceServerTask.path) && !enhanceServerTask.isFailed()
                 && new File(enhanceServerTask.label).exists();
     }
 
@@ -2173,7 +2179,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         if (enhanceServerTask != null) {
                             if (enhanceServerTask.isProcessing()) {
                                 showServerProcess();
-                            } else if (enhanceServerTask.isFailed()) {
+                            } else if (enhanceServerTask.isDone()) {
                                 showServerError(enhanceServerTask);
                             }
                         } else {
@@ -2336,7 +2342,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     // or failed server task forces server mode.
                     currentMode = project1.curShow;
                     StatusBase enhanceServerTask = project1.enhanceServerTask;
-                    if (enhanceServerTask != null && (enhanceServerTask.isSuccess() || enhanceServerTask.isFailed())) {
+                    if (enhanceServerTask != null && (enhanceServerTask.isSuccess() || enhanceServerTask.isDone())) {
                         currentMode = 2;
                     }
                     Project project2 = this.project;
@@ -2738,13 +2744,13 @@ public class EnhanceEditActivity extends BaseActivity {
                                 if (task.isSuccess()) {
                                     long id1 = this.project.id;
                                     updateServerResult(task);
-                                } else if (task.isCanceled()) {
+                                } else if (task.isFailed()) {
                                     Log.e("===server",
                                             android.support.v4.media.b_2.h("task:").append(this.project.id)
                                             .append("--\u7f16\u8f91\u9875Cancel").toString());
                                     getCancelConfirmDialog(null, null).dismiss();
                                     getEnhanceProcessDialog().dismiss();
-                                } else if (task.isFailed()) {
+                                } else if (task.isDone()) {
                                     if (currentMode == 2) {
                                         showServerError(task);
                                     }
@@ -2804,13 +2810,13 @@ public class EnhanceEditActivity extends BaseActivity {
                                         ThreadUtil.runBackground(new EnhanceFinishTask(enhanceTask, true, 6));
                                     }
                                 }
-                            } else if (deScratchTask1.isCanceled()) {
+                            } else if (deScratchTask1.isFailed()) {
                                 Log.e("===server",
                                         android.support.v4.media.b_2.h("task:").append(this.project.id)
                                         .append("--\u7f16\u8f91\u9875Cancel").toString());
                                 getCancelConfirmDialog(null, null).dismiss();
                                 getEnhanceProcessDialog2().dismiss();
-                            } else if (deScratchTask1.isFailed()) {
+                            } else if (deScratchTask1.isDone()) {
                                 if (currentMode == 2) {
                                     showServerError(deScratchTask1);
                                 }
@@ -2844,7 +2850,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         long id1 = this.project.id;
                         Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5904\u7406\u6210\u529f", "2.1");
                         EnhanceController.getInstance().onServerSuccess();
-                    } else if (task.isCanceled()) {
+                    } else if (task.isFailed()) {
                         Log.e("===server",
                                 android.support.v4.media.b_2.h("task:").append(this.project.id)
                                 .append("--\u7f16\u8f91\u9875Cancel").toString());
@@ -2853,7 +2859,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         setServerButtonState(false);
                         getCancelConfirmDialog(null, null).dismiss();
                         hideServerProcess();
-                    } else if (task.isFailed()) {
+                    } else if (task.isDone()) {
                         if (currentMode == 2) {
                             showServerError(task);
                         }
@@ -3571,7 +3577,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 EnhanceController.getInstance().onServerSuccess();
             } else if (enhanceServerTask.isProcessing()) {
                 processTipView.setVisibility(0);
-            } else if (enhanceServerTask.isFailed()) {
+            } else if (enhanceServerTask.isDone()) {
                 showServerError(enhanceServerTask);
             }
         }

@@ -8,7 +8,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import app.editor.StatusInfo;
 import com.velnoza.enhancefox.model.event.ServerStateEvent;
-import com.velnoza.enhancefox.model.event.VideoTaskEvent;
+import app.event.model.TimedSpecItem;
 import com.velnoza.enhancefox.server.response.TaskResult2;
 import com.velnoza.enhancefox.util.AppConfig;
 import config.ScreenUtils;
@@ -282,7 +282,7 @@ public class VideoServerEngine {
                 ProjectVideoEnhance projectVideoEnhance = project.projectVideoEnhance;
                 // Divides by 1,000,000 and truncates: a span of 12,500,000 gives 12.
                 int duration = (int) ((projectVideoEnhance.endTime - projectVideoEnhance.startTime) / 1000000L);
-                EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
+                EventBus.getDefault().post(new TimedSpecItem(project.id, task, false));
                 MediaMetadata mediaInfo = new MediaMetadata(MediaType2.VIDEO, project.projectVideoEnhance.srcPath,"",0);
                 // Downgrades when either side is over 1024: 1920x1080 gives true, 1024x768 gives
                 // false.
@@ -295,7 +295,7 @@ public class VideoServerEngine {
                         task.level = queuePosition;
                         // Posted again after commit, so listeners receive the task id and queue
                         // position.
-                        EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
+                        EventBus.getDefault().post(new TimedSpecItem(project.id, task, false));
                         processVideoServerTask(project, callBack);
                     }
 
@@ -318,10 +318,10 @@ public class VideoServerEngine {
             case 9:
             case 10:
             case 12:
-                EventBus.getDefault().post(new VideoTaskEvent(project.id, task, false));
+                EventBus.getDefault().post(new TimedSpecItem(project.id, task, false));
                 break;
             case 7://服务器完成
-                EventBus.getDefault().post(new VideoTaskEvent(project.id, task));
+                EventBus.getDefault().post(new TimedSpecItem(project.id, task, false));
                 // remark (the save path) must not be null; the result is written to that file's directory under
                 // its name.
                 File file = new File(task.remark);
@@ -339,7 +339,7 @@ public class VideoServerEngine {
                         if (progress - task.priority > 8) {
                             task.priority = progress;
                             Log.e("===server", "p:" + progress);
-                            EventBus.getDefault().post(new VideoTaskEvent(project.id, task, true));
+                            EventBus.getDefault().post(new TimedSpecItem(project.id, task, true));
                         }
                     }
 

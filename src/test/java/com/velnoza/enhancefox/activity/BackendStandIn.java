@@ -1,0 +1,107 @@
+package com.velnoza.enhancefox.activity;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import com.velnoza.enhancefox.bean.Photo;
+
+import common.ScreenUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts stubs/server (the backend stand-in) for a test class and points the app at it; picks a
+ * test's photo in the album, under a content URI as the media store gives from Android Q on.
+ */
+final class BackendStandIn {
+  private static Process server;
+  private static File log;
+
+  static void start() throws Exception {
+    int port;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    log = File.createTempFile("backend", ".log");
+    File dir = Files.createTempDirectory("backend").toFile();
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    server = new ProcessBuilder(java, "-Dbackend.key=test-key", "-Dbackend.dir=" + dir,
+        "stubs/server/BackendServer.java", String.valueOf(port)).redirectErrorStream(true).redirectOutput(log).start();
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (true) {
+      try (Socket ignored = new Socket("127.0.0.1", port)) {
+        break;
+      } catch (Exception notYet) {
+        if (System.currentTimeMillis() > deadline || !server.isAlive()) {
+          throw new IllegalStateException("backend stand-in did not start");
+        }
+        Thread.sleep(200);
+      }
+    }
+    System.setProperty("backend.url", "http://127.0.0.1:" + port);
+    System.setProperty("backend.key", "test-key");
+  }
+
+  static void stop() {
+    System.clearProperty("backend.url");
+    System.clearProperty("backend.key");
+    if (server != null) {
+      server.destroy();
+    }
+  }
+
+  /** The requests the stand-in answered so far, one "METHOD path" a line. */
+  static String requests() throws Exception {
+    return new String(Files.readAllBytes(log.toPath()));
+  }
+
+  /** Runs the main looper and lets the real background threads work for up to millis, until done says stop. */
+  static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+      ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+      Thread.sleep(50);
+    }
+  }
+
+  /** Picks photo (saved as a PNG) in AlbumActivity's mode; returns the intent the album starts its editor with. */
+  static Intent pickInAlbum(int mode, Bitmap photo) throws Exception {
+    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+    try (FileOutputStream out = new FileOutputStream(png)) {
+      photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Robolectric.setupContentProvider(Photos.class, "test.photos");
+    ScreenUtils.lastClickTime = 0; // no tap yet, as in a fresh app (the static outlives a test in this JVM)
+    AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("mode", mode)).setup().get();
+    album.selectPhoto(new Photo("content://test.photos" + png.getPath(), false, null, null, null));
+    settle(5000, () -> Shadows.shadowOf(album).peekNextStartedActivity() != null);
+    return Shadows.shadowOf(album).getNextStartedActivity();
+  }
+
+  /** Stands in for the media store: the file at the URI's path, read only. */
+  public static final class Photos extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+      return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+    @Override public String getType(Uri uri) { return "image/png"; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+}
