@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SplashActivity;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,15 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        // What the home screen shows, for a reader of the README's start command.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/start-home.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         main.openAlbumPicker(1);
         settle(300);
         Intent album = Shadows.shadowOf(main).getNextStartedActivity();

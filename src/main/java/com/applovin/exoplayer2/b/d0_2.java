@@ -3,10 +3,13 @@ package com.applovin.exoplayer2.b;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.DeHazeActivity;
+import com.velnoza.enhancefox.activity.ToonPhotoActivity;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 
 import app.listeners.DeHazeBitmapRunnable;
+import app.listeners.ToonBitmapApplier;
 import app.util3.DehazeBitmapCache;
+import app.util3.ToonBitmapCache;
 
 /**
  * Runs one of several unrelated tasks chosen by kind, each with a target and a flag. The target
@@ -41,10 +44,16 @@ public final class d0_2 implements Runnable {
                 // In the background for the enhance screen's current tab: the work it does is not
                 // in the tree.
                 return;
-            case 4:
-                // On the main thread once the toon screen's bitmaps are cached: what the screen
-                // then shows is not in the tree.
+            case 4: {
+                // On the main thread once the toon screen's bitmaps are cached: a history
+                // project's cached result becomes the screen's result, and the cached origin
+                // becomes its source.
+                ToonPhotoActivity activity = (ToonPhotoActivity) target;
+                ToonBitmapCache cache = ToonBitmapCache.getInstance();
+                activity.resultBitmap = cache.toonResult;
+                new ToonBitmapApplier(activity, cache.originBitmap).run();
                 return;
+            }
             default: {
                 // After the old player is released: the loading view shown for the release goes,
                 // the preview player is built again and the blend icon follows flag, as on the
