@@ -1,0 +1,61 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import app.util3.DehazeBitmapCache;
+import com.velnoza.enhancefox.R;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** De-haze (mode 10) for an unpaid user: start through the ad offer (no fill), then save through the save ad offer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeHazeTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void dehazedPhotoIsSavedAndShared() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0; // a tap time an earlier test left; each test's clock starts anew
+        File png = RetouchTest.writePng(tmp, 64, 48);
+        // AlbumActivity (mode 10) leaves the decoded photo in the shared cache and sends these extras.
+        DehazeBitmapCache.getInstance().setOriginBitmap(BitmapFactory.decodeFile(png.getPath()));
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", png.getPath())
+                .putExtra("isModel", false).putExtra("saveMimeType", "png").putExtra("maxLengthAfterScale", 64);
+        DeHazeActivity a = Robolectric.buildActivity(DeHazeActivity.class, intent).setup().get();
+        RetouchTest.settle(5000, () -> a.processedBitmap != null);
+        assertNotNull("the cached photo became the screen's source", a.processedBitmap);
+        RetouchTest.settle(600, () -> false); // the screen drops taps under 500 ms apart
+
+        a.binding.thirdText.performClick();
+        RetouchTest.settle(100, () -> false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_watch_ad).performClick();
+        RetouchTest.settle(5000, () -> a.primaryBitmap != null);
+        assertNotNull("dehazed once", a.primaryBitmap);
+        RetouchTest.settle(600, () -> false);
+
+        a.binding.sixthImage.performClick();
+        RetouchTest.settle(100, () -> false);
+        a.findViewById(R.id.btn_watch_ad).performClick();
+        RetouchTest.settle(5000, () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        assertTrue(new File(a.project.projectDeHaze.name).isFile());
+        assertEquals(64, BitmapFactory.decodeFile(a.project.curOrigin).getWidth());
+        Intent share = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(10, share.getIntExtra("projectType", 0));
+    }
+}

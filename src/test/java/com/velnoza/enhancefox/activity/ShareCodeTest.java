@@ -1,0 +1,114 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
+import com.velnoza.enhancefox.bean.share.ResultUpload;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
+import com.velnoza.enhancefox.model.Project;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A code another device shared is imported on the import screen and its album joins the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareCodeTest {
+  private static Process server;
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    int port;
+    try (ServerSocket socket = new ServerSocket(0)) {
+      port = socket.getLocalPort();
+    }
+    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+    server = new ProcessBuilder(java, "stubs/server/BackendServer.java", String.valueOf(port))
+        .redirectErrorStream(true).redirectOutput(new File("target/backend-share.log")).start();
+    long deadline = System.currentTimeMillis() + 60_000;
+    while (true) {
+      try (Socket ignored = new Socket("127.0.0.1", port)) {
+        break;
+      } catch (Exception notYet) {
+        if (System.currentTimeMillis() > deadline || !server.isAlive()) {
+          throw new IllegalStateException("backend stand-in did not start");
+        }
+        Thread.sleep(200);
+      }
+    }
+    System.setProperty("backend.url", "http://127.0.0.1:" + port);
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    System.clearProperty("backend.url");
+    server.destroy();
+  }
+
+  /** Another device's upload of one album with one photo; returns its code. */
+  private static String shareAnAlbum() throws Exception {
+    File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.zip");
+    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+      out.putNextEntry(new ZipEntry("trip/p1.png"));
+      out.write(new byte[] {1, 2, 3, 4});
+      out.closeEntry();
+    }
+    String data = "{\"userId\":\"other\",\"albumParams\":[{\"albumDirName\":\"trip\",\"albumName\":\"Trip\","
+        + "\"albumRemark\":\"\",\"picParams\":[{\"picName\":\"p1.png\",\"nsfwScore\":0}]}]}";
+    CountDownLatch done = new CountDownLatch(1);
+    AtomicReference<ResultUpload> result = new AtomicReference<>();
+    ShareCodeManager.getInstance().uploadAlbum(AlbumShareActivity2.uploadSeq, 1, zip.getPath(), data,
+        new ShareCodeManager.UploadListener() {
+          @Override public void onUploaded(ResultUpload upload) {
+            result.set(upload);
+            done.countDown();
+          }
+          @Override public void onProgress(float progress) {
+          }
+          @Override public void onError() {
+            done.countDown();
+          }
+        });
+    assertTrue(done.await(30, TimeUnit.SECONDS));
+    assertNotNull(result.get());
+    return result.get().shareCode;
+  }
+
+  @Test
+  public void importedCodeBringsItsAlbumIntoTheHistory() throws Exception {
+    String code = shareAnAlbum();
+    IvCodeImportActivity screen = Robolectric.buildActivity(IvCodeImportActivity.class).setup().get();
+    ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+    screen.findViewById(R.id.tv_import).performClick();
+    for (int i = 0; i < 200 && DataManager.getInstance().getAlbumProjects().isEmpty(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    List<Project> albums = DataManager.getInstance().getAlbumProjects();
+    assertEquals(1, albums.size());
+    assertEquals("Trip", albums.get(0).projectAlbum.name);
+    assertEquals(4, new File(albums.get(0).projectAlbum.albumPhotos.get(0).editPath).length());
+  }
+}
