@@ -27,11 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts stubs/server (the backend stand-in) for a test class and points the app at it; picks a
  * test's photo in the album, under a content URI as the media store gives from Android Q on.
  */
-final class BackendStandIn {
+public final class BackendStandIn {
   private static Process server;
   private static File log;
 
-  static void start() throws Exception {
+  public static void start() throws Exception {
     int port;
     try (ServerSocket socket = new ServerSocket(0)) {
       port = socket.getLocalPort();
@@ -56,7 +56,7 @@ final class BackendStandIn {
     System.setProperty("backend.key", "test-key");
   }
 
-  static void stop() {
+  public static void stop() {
     System.clearProperty("backend.url");
     System.clearProperty("backend.key");
     if (server != null) {

@@ -13,8 +13,6 @@ import com.velnoza.enhancefox.model.Project;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -36,35 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 /** A code another device shared is imported on the import screen and its album joins the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest {
-  private static Process server;
-
   @BeforeClass
   public static void startBackend() throws Exception {
-    int port;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      port = socket.getLocalPort();
-    }
-    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-    server = new ProcessBuilder(java, "stubs/server/BackendServer.java", String.valueOf(port))
-        .redirectErrorStream(true).redirectOutput(new File("target/backend-share.log")).start();
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (true) {
-      try (Socket ignored = new Socket("127.0.0.1", port)) {
-        break;
-      } catch (Exception notYet) {
-        if (System.currentTimeMillis() > deadline || !server.isAlive()) {
-          throw new IllegalStateException("backend stand-in did not start");
-        }
-        Thread.sleep(200);
-      }
-    }
-    System.setProperty("backend.url", "http://127.0.0.1:" + port);
+    BackendStandIn.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    System.clearProperty("backend.url");
-    server.destroy();
+    BackendStandIn.stop();
   }
 
   /** Another device's upload of one album with one photo; returns its code. */
