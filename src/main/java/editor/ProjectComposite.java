@@ -8,8 +8,6 @@ import java.util.ArrayList;
  * server results, as file paths.
  */
 public class ProjectComposite {
-    /** The composite's items; DataManager still reads them under this name (to be stepIds). */
-    public ArrayList<Integer> items = new ArrayList<>();
     /** Types applied, in order; like undoSteps it starts with 0, the original (as HistoryRecord). */
     public ArrayList<Integer> stepIds = new ArrayList<>(java.util.List.of(0));
     /** The path of applied types the history follows. */

@@ -148,7 +148,7 @@ public final class MuxerWriter implements BaseEncoder.MuxerHandle {
     }
 
     public final void onTrackStarted(int trackIndex) {
-        if (trackIndex == 2) {
+        if (trackIndex == 1) {
             // 视频轨道
             if (videoFinished)
                 return;

@@ -273,7 +273,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                VideoExporter videoExporter = ((TestExportActivity) target).videoExporter;
+                VideoExporter videoExporter = ((TestExportActivity) target).pipeline;
                 // The exporter may not exist yet, so cancel is called only when it does.
                 if (videoExporter != null) {
                     videoExporter.cancel();

@@ -57,8 +57,8 @@ public final class FaceAnimToolClickListener implements View.OnClickListener {
             default: {
                 final FaceAnimActivity act = activity;
                 if (!ScreenUtils.isFastClick()) {
-                    // Reminder type 8 runs FaceAnimRunnable action 1 as its follow-up.
-                    FriendlyReminder.getInstance().showReminder(act, 8, new FaceAnimRunnable(act, 1));
+                    // Reminder type 8 runs FaceAnimTask kind 1 (the export) as its follow-up.
+                    FriendlyReminder.getInstance().showReminder(act, 8, new FaceAnimTask(act, 1));
                 }
                 break;
             }

@@ -8,6 +8,7 @@ import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 
@@ -16,6 +17,7 @@ import app.dispatch2.TaskRunnable;
 import app.editor.StatusBase;
 import app.listeners.DeScratchCallback4;
 import app.listeners.ImportCallback2;
+import app.listeners.MusicAlbumFinishTask;
 import app.listeners.RetouchSurfaceCallback;
 import app.listeners.TopLoadingTask;
 import app.util3.ToastHelper;
@@ -132,10 +134,14 @@ public final class a_2 implements Runnable {
                 // cancel as the loading dialog's confirm.
                 new TaskRunnable(target, 18).run();
                 return;
-            case 23:
-                // Nothing in the tree shows what the album finish screen does after its background
-                // preparation.
+            case 23: {
+                // After the music album screen's background preparation: the player gets the album
+                // video and the loading view goes.
+                MusicAlbumFinishActivity activity = (MusicAlbumFinishActivity) target;
+                activity.binding.playerView.setVideoPath(activity.videoPath);
+                new MusicAlbumFinishTask(activity, 1).run();
                 return;
+            }
             case 25:
                 // After the redo frame is rendered: the top loading view goes away.
                 new TopLoadingTask((RetouchSurfaceCallback) target, 1).run();

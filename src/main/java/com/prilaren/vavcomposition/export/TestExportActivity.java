@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.DialogClickListener;
 import app.dialog2.DialogClickHandler;
-import app.export.VideoExporter;
 import app.export.VideoPipeline;
 import app.media.MediaMetadata;
 import app.media.MediaType2;
@@ -26,7 +25,6 @@ public class TestExportActivity extends AppCompatActivity {
 
     public MediaMetadata mediaInfo;
     public VideoPipeline pipeline;
-    public VideoExporter videoExporter;
     public TextView statusText;
     public TextView tvStatus;
     public TextView progressText;

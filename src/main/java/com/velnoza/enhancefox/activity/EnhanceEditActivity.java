@@ -2783,8 +2783,8 @@ public class EnhanceEditActivity extends BaseActivity {
                 // An event whose task id matches the de-scratch task is handled here and routed to
                 // the server process dialog. The general enhance handling below is then skipped by
                 // the return.
-                if (deScratchTask != null && !TextUtils.isEmpty(deScratchTask.taskId)
-                        && this.project.enhanceDeScratchServerTask.taskId.equals(task.taskId)) {
+                if (deScratchTask != null && !TextUtils.isEmpty(deScratchTask.message)
+                        && this.project.enhanceDeScratchServerTask.message.equals(task.message)) {
                     StatusBase deScratchTask1 = this.project.enhanceDeScratchServerTask;
                     if (!isFinishing() && !isDestroyed()) {
                         if (event.selected) {

@@ -13,6 +13,7 @@ import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectFaceAnim;
 
+import java.io.File;
 import java.util.List;
 import java.util.UUID;
 
@@ -21,8 +22,11 @@ import app.click.FaceAnimExportPanel;
 import app.dialog2.AdDialog;
 import app.face.task.FaceDetector;
 import app.listeners.FaceAnimCallback;
+import app.listeners.FaceAnimClickListener;
 import app.listeners.FaceAnimRunnable;
+import app.listeners.FaceAnimToolClickListener;
 import app.listeners.FaceCallbackBase;
+import app.util3.MediaUtil;
 import engine.ImageEngine;
 
 /**
@@ -64,9 +68,15 @@ public class FaceAnimActivity extends FaceCallbackBase {
         project.isModel = intent.getBooleanExtra("isModel", false);
         project.curOrigin = imagePath;
         project.projectFaceAnim.faceAnim = faceAnim;
+        project.projectFaceAnim.resultPath = MediaUtil.projectsDir + File.separator + project.id
+                + File.separator + "result.mp4";
         imageLoaded = getSourceBitmap() != null;
         exportPanel = new FaceAnimExportPanel(this, binding);
-        binding.surfaceView.post(new FaceAnimRunnable(this, 0));
+        binding.ivBack.setOnClickListener(new FaceAnimClickListener(this, 1));
+        binding.ivPro.setOnClickListener(new FaceAnimClickListener(this, 0));
+        binding.tipBar.tvDetectOnline.setOnClickListener(new FaceAnimToolClickListener(this, 0));
+        binding.tvStart.setOnClickListener(new FaceAnimToolClickListener(this, 1));
+        binding.surfaceView.post(new FaceAnimRunnable(this, 1));
     }
 
     public Bitmap getSourceBitmap() {

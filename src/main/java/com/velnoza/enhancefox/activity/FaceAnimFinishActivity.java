@@ -12,6 +12,13 @@ import com.velnoza.enhancefox.databinding.ActivityFaceAnimFinishBinding;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 
+import app.listeners.FaceAnimFinishClickListener;
+import app.listeners.FaceAnimFinishClickListener2;
+import app.listeners.FaceAnimFinishClickListener3;
+import app.listeners.MediaCompletionListener;
+import app.listeners.PreparedListener;
+import app.listeners.ViewClickDispatcher;
+
 /**
  * Result of a face animation (project type 5): loops the exported video, saves it to the gallery,
  * shares it, or goes back to make another. Opened from history with "fromPlace"/"curProjectId".
@@ -41,7 +48,18 @@ public class FaceAnimFinishActivity extends BaseActivity {
         project = DataManager.getInstance().findProjectById(getIntent().getLongExtra("curProjectId", -1));
         if (project == null || project.projectFaceAnim == null) {
             finish();
+            return;
         }
+        binding.ivSave.setOnClickListener(new FaceAnimFinishClickListener(this, 0));
+        binding.ivShare.setOnClickListener(new FaceAnimFinishClickListener(this, 1));
+        binding.tvMore.setOnClickListener(new FaceAnimFinishClickListener2(this, 0));
+        binding.ivFullScreen.setOnClickListener(new FaceAnimFinishClickListener2(this, 1));
+        binding.btnSound.setOnClickListener(new FaceAnimFinishClickListener3(this, 0));
+        binding.ivHome.setOnClickListener(new FaceAnimFinishClickListener3(this, 1));
+        binding.ivBack.setOnClickListener(new ViewClickDispatcher(this, 5));
+        binding.videoView.setOnPreparedListener(new PreparedListener(this, 0));
+        binding.videoView.setOnCompletionListener(new MediaCompletionListener(this, 0));
+        binding.videoView.setVideoPath(project.projectFaceAnim.resultPath);
     }
 
     @Override

@@ -13,6 +13,8 @@ import com.velnoza.enhancefox.databinding.ActivityMusicAlbumFinishBinding;
 import app.dialog2.AlbumFaResult;
 import app.dialog2.ConfirmDialog;
 import app.face.task.UiDispatchTask;
+import app.listeners.ClickRouter;
+import app.listeners.ClickRouter2;
 import app.listeners.MusicAlbumFinishTask;
 import app.listeners.MusicAlbumTask;
 import app.util3.BitmapUtil;
@@ -20,6 +22,7 @@ import app.util3.FileUtil;
 import app.util3.MediaUtil;
 import app.util3.SavedDialogs;
 import app.util3.ThreadUtil;
+import app.listeners.ViewClickDispatcher;
 import listener2.CancellableTask;
 
 /**
@@ -51,6 +54,9 @@ public class MusicAlbumFinishActivity extends BaseActivity {
         videoPath = getIntent().getStringExtra("videoPath");
         coverPath = getIntent().getStringExtra("coverPath");
         musicAlbum = videoPath;
+        findViewById(R.id.iv_back).setOnClickListener(new ViewClickDispatcher(this, 7));
+        findViewById(R.id.btn_save).setOnClickListener(new ClickRouter(this, 8));
+        findViewById(R.id.btn_share).setOnClickListener(new ClickRouter2(this, 9));
         ThreadUtil.runInBackground(new MusicAlbumFinishTask(this, 0));
     }
 

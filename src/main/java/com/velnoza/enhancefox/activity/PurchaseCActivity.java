@@ -19,6 +19,7 @@ import app.dialog2.VipCardTipDialog;
 import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
 import app.listeners.CarouselTimer;
 import app.listeners.PurchaseBannerAdapter;
+import app.listeners.PurchaseClickListener5;
 import app.listeners.PurchaseClickListener6;
 import app.listeners.PurchaseClickListener7;
 import app.listeners.PurchaseClickListener8;
@@ -130,10 +131,7 @@ public class PurchaseCActivity extends BaseActivity {
         showPrice(binding.tabView, R.string.purchase_activity_twoyear, lifetimeSku, "$22.99");
         tagText = getString(R.string.purchase_activity_twoyear_tip);
 
-        binding.weeklyTab.setOnClickListener(v -> {
-            selectTab(binding.weeklyOption, binding.weeklyTab);
-            binding.discountTag.setVisibility(View.GONE);
-        });
+        binding.weeklyTab.setOnClickListener(new PurchaseClickListener5(this, 1));
         binding.monthlyTab.setOnClickListener(v -> selectTab(binding.monthlyOption, binding.monthlyTab));
         binding.halfYearTab.setOnClickListener(v -> selectTab(binding.halfYearOption, binding.halfYearTab));
         binding.yearlyTab.setOnClickListener(v -> {
@@ -148,12 +146,7 @@ public class PurchaseCActivity extends BaseActivity {
         findViewById(R.id.tv_purchase_privacy).setOnClickListener(new PurchaseClickListener8(this, 0));
         findViewById(R.id.tv_purchase_agreement).setOnClickListener(new PurchaseClickListener7(this, 0));
         findViewById(R.id.tv_purchase_restore).setOnClickListener(new RestoreClickListener(this, 0));
-        findViewById(R.id.tv_purchase_payment).setOnClickListener(v -> {
-            if (purchaseDialog == null) {
-                purchaseDialog = new PurchaseDialog(this);
-            }
-            purchaseDialog.show();
-        });
+        findViewById(R.id.tv_purchase_payment).setOnClickListener(new PurchaseClickListener5(this, 0));
         findViewById(R.id.tv_purchase_card_tip).setOnClickListener(new PurchaseClickListener6(this, 0));
         AnalyticsHelper.logEventWithValue("普通内购页_C版_进入", "3.6");
     }

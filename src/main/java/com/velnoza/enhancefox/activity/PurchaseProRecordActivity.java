@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import app.listeners.ClickHandler;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.ProRecordAdapter;
 import com.velnoza.enhancefox.databinding.ActivityPurchaseProRecordBinding;
@@ -25,7 +27,7 @@ public class PurchaseProRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_purchase_pro_record);
         binding = new ActivityPurchaseProRecordBinding(findViewById(R.id.rl_root), findViewById(R.id.iv_back),
                 findViewById(R.id.ll_empty), findViewById(R.id.rv_record), findViewById(R.id.rl_bottom));
-        binding.backImage.setOnClickListener(v -> finish());
+        binding.backImage.setOnClickListener(new ClickHandler(this, 7));
 
         ProCardPurchaseManager manager = ProCardPurchaseManager.getInstance();
         manager.loadRecords();

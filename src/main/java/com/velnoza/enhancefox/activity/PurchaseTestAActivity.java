@@ -15,8 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.AnalyticsHelper;
 import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
+import app.listeners.ClickHandler;
+import app.listeners.ClickRouter;
+import app.listeners.ClickRouter2;
 import app.listeners.PurchasePageListener;
 import app.listeners.PurchaseTestTimer;
+import app.listeners.ViewClickDispatcher2;
 import app.util3.MmkvPrefs;
 
 import com.bumptech.glide.Glide;
@@ -110,25 +114,11 @@ public class PurchaseTestAActivity extends BaseActivity {
 
         binding.checkView.setSelected(true);
         refreshViews();
-        findViewById(R.id.ll_purchase_trial).setOnClickListener(v -> {
-            binding.checkView.setSelected(!binding.checkView.isSelected());
-            refreshViews();
-        });
+        findViewById(R.id.ll_purchase_trial).setOnClickListener(new ClickHandler(this, 8));
         findViewById(R.id.tv_purchase_continue).setOnClickListener(v -> PurchaseCActivity.buy(this, getProductId()));
-        findViewById(R.id.iv_purchase_close).setOnClickListener(v -> {
-            if (!isFinishing()) {
-                close();
-            }
-        });
-        findViewById(R.id.tv_purchase_agreement).setOnClickListener(v ->
-                PurchaseTestBActivity.openLink(this, "https://www.terms-page.example/agreement.html"));
-        findViewById(R.id.tv_purchase_restore).setOnClickListener(v -> {
-            AnalyticsHelper.logEventWithValue("恢复购买_点击", "1.3");
-            if (failToRestoreDialog == null) {
-                failToRestoreDialog = new FailToRestoreDialog(this);
-            }
-            failToRestoreDialog.show();
-        });
+        findViewById(R.id.iv_purchase_close).setOnClickListener(new ViewClickDispatcher2(this, 10));
+        findViewById(R.id.tv_purchase_agreement).setOnClickListener(new ClickRouter(this, 9));
+        findViewById(R.id.tv_purchase_restore).setOnClickListener(new ClickRouter2(this, 10));
         AnalyticsHelper.logEventWithValue("普通内购页_A版_进入", "3.6");
     }
 

@@ -1,8 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.widget.TextView;
@@ -12,11 +10,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import analytics.AnalyticsHelper;
 import com.velnoza.enhancefox.model.event.BillingSuccessEvent;
+import app.listeners.ClickHandler;
 import app.listeners.PageAutoScrollTimer;
 import app.listeners.PurchaseAgreementClickListener;
 import app.listeners.PurchaseBannerAdapter3;
 import app.listeners.PurchaseClickListener4;
 import app.listeners.PurchaseTestPageListener;
+import app.listeners.ViewClickDispatcher;
+import app.listeners.ViewClickDispatcher2;
 import app.util3.MmkvPrefs;
 
 import com.velnoza.enhancefox.R;
@@ -83,28 +84,12 @@ public class PurchaseTestBActivity extends BaseActivity {
         binding.secondOption.setOnClickListener(new PurchaseClickListener4(this, 1));
         binding.firstOption.performClick();
 
-        binding.tvContinue.setOnClickListener(v -> launchPurchase());
-        findViewById(R.id.iv_purchase_close).setOnClickListener(v -> {
-            if (!isFinishing()) {
-                onClose();
-            }
-        });
+        binding.tvContinue.setOnClickListener(new ViewClickDispatcher(this, 8));
+        findViewById(R.id.iv_purchase_close).setOnClickListener(new ClickHandler(this, 9));
         findViewById(R.id.tv_purchase_privacy).setOnClickListener(new PurchaseClickListener4(this, 0));
         findViewById(R.id.tv_purchase_agreement).setOnClickListener(new PurchaseAgreementClickListener(this, 0));
-        findViewById(R.id.tv_purchase_restore).setOnClickListener(v -> {
-            AnalyticsHelper.logEventWithValue("恢复购买_点击", "1.3");
-            if (failToRestoreDialog == null) {
-                failToRestoreDialog = new FailToRestoreDialog(this);
-            }
-            failToRestoreDialog.show();
-        });
+        findViewById(R.id.tv_purchase_restore).setOnClickListener(new ViewClickDispatcher2(this, 11));
         AnalyticsHelper.logEventWithValue("普通内购页_B版_进入", "3.6");
-    }
-
-    static void openLink(Activity activity, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addCategory(Intent.CATEGORY_BROWSABLE);
-        activity.startActivity(intent);
     }
 
     public final void resetTabs() {

@@ -1,12 +1,12 @@
 package com.velnoza.enhancefox.activity;
 
 import android.os.Bundle;
-import android.util.Log;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
 import app.gl2.VideoTextureView2;
+import app.listeners.TestTask;
+import app.listeners.ViewClickDispatcher;
 import app.util3.ThreadUtil;
 import app.video.export.TemplateSource;
 import app.video.player.VideoPlayer2;
@@ -22,7 +22,8 @@ import java.util.List;
 
 /**
  * Debug screen for the share video templates: plays one template at a time at 720x1280 in the
- * content layout; the card steps to the next template and shows its last frame.
+ * content layout (TestTask, TaskRunnable4 and UiTask set it up); the card steps to the next
+ * template and shows its last frame (DispatchRunnable 6).
  */
 public class TestActivity extends BaseActivity implements TemplateSource, VideoPlayer2.PlayerListener {
     public static int DEFAULT_MODE;
@@ -43,14 +44,9 @@ public class TestActivity extends BaseActivity implements TemplateSource, VideoP
         setContentView(R.layout.activity_test);
         binding = new ActivityTestBinding(findViewById(R.id.rl_root), findViewById(R.id.v_divider),
                 findViewById(R.id.rl_content), findViewById(R.id.card_view), findViewById(R.id.rl_bottom));
-        ThreadUtil.runInBackground(() -> {
-            templates = AssetConfigManager.getInstance().getTemplates();
-            template = createTemplate();
-            VideoExportManager.getInstance().template = template;
-            VideoExportManager.getInstance().updateShader();
-            ThreadUtil.postToMain(this::initPlayer);
-        });
-        binding.cardView.setOnClickListener(v -> ThreadUtil.runInBackground(this::nextTemplate));
+        // TestTask 0 builds the template and posts the player's set-up; the card steps to the next.
+        ThreadUtil.runInBackground(new TestTask(this, 0));
+        binding.cardView.setOnClickListener(new ViewClickDispatcher(this, 11));
     }
 
     /** The template for the current run count, or null when none can be read. */
@@ -60,65 +56,6 @@ public class TestActivity extends BaseActivity implements TemplateSource, VideoP
         }
         ResultTemplate resultTemplate = templates.get(runCount % templates.size());
         return VideoExportManager.getInstance().loadTemplate(resultTemplate.getTemplateAssetPath());
-    }
-
-    public final void initPlayer() {
-        if (isFinishing() || isDestroyed() || template == null) {
-            return;
-        }
-        videoPlayer = new VideoPlayer2(this);
-        videoPlayer.listener = this;
-        textureView = new VideoTextureView2(this);
-        binding.contentLayout.post(() -> {
-            // Fits 720x1280 into the root, centred; needs the root laid out.
-            float width = binding.rootLayout.getWidth();
-            float height = binding.rootLayout.getHeight();
-            if (width / height > 720f / 1280f) {
-                width = height * 720f / 1280f;
-            } else {
-                height = width * 1280f / 720f;
-            }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, (int) height);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            Log.e("TestActivity", "initVideo: " + params.width + "  " + params.height);
-            binding.contentLayout.setLayoutParams(params);
-            videoPlayer.frameRenderer = textureView;
-            videoPlayer.sizeRenderer = textureView;
-            textureView.setRenderer(videoPlayer);
-            binding.contentLayout.addView(textureView, new RelativeLayout.LayoutParams(-1, -1));
-        });
-    }
-
-    /** Runs off the main thread: stops the player, loads the next template and shows its end. */
-    public final void nextTemplate() {
-        if (videoPlayer == null) {
-            return;
-        }
-        runCount++;
-        videoPlayer.running = false;
-        videoPlayer.paused = true;
-        videoPlayer.audioManager.abandonAudioFocus(null);
-        VideoTemplate next = createTemplate();
-        if (next == null) {
-            return;
-        }
-        template = next;
-        VideoExportManager.getInstance().template = template;
-        VideoExportManager.getInstance().updateShader();
-        videoPlayer.updateTexture();
-        while (!videoPlayer.prepared && !isDestroyed()) {
-            try {
-                Thread.sleep(10L);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        try {
-            Thread.sleep(300L);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        videoPlayer.seekTo(getDuration());
     }
 
     @Override

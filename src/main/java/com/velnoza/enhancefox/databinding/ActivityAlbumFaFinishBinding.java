@@ -36,6 +36,22 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout bottomBar;
 
+  /** Save, share, delete, back and the full-screen video. */
+  @NonNull
+  public final ImageView ivSave;
+
+  @NonNull
+  public final ImageView ivShare;
+
+  @NonNull
+  public final ImageView ivDelete;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivFullScreen;
+
   /** The same views under the other names the callers use. */
   @NonNull
   public final ImageView selectButton;
@@ -43,7 +59,8 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   public ActivityAlbumFaFinishBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout flPreview, @NonNull ImageView ivPreview,
       @NonNull MutableVideoView videoView, @NonNull ImageView muteButton,
-      @NonNull RelativeLayout bottomBar) {
+      @NonNull RelativeLayout bottomBar, @NonNull ImageView ivSave, @NonNull ImageView ivShare,
+      @NonNull ImageView ivDelete, @NonNull ImageView ivBack, @NonNull ImageView ivFullScreen) {
     this.rootView = rootView;
     this.flPreview = flPreview;
     this.ivPreview = ivPreview;
@@ -51,6 +68,11 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
     this.muteButton = muteButton;
     this.bottomBar = bottomBar;
     this.selectButton = muteButton;
+    this.ivSave = ivSave;
+    this.ivShare = ivShare;
+    this.ivDelete = ivDelete;
+    this.ivBack = ivBack;
+    this.ivFullScreen = ivFullScreen;
   }
 
   @NonNull
@@ -95,8 +117,38 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
       if (bottomBar == null) {
         break missingId;
       }
+
+      id = R.id.iv_save;
+      ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
+      if (ivSave == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_share;
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
+      if (ivShare == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_delete;
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
+      if (ivDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_full_screen;
+      ImageView ivFullScreen = ViewBindings.findChildViewById(rootView, id);
+      if (ivFullScreen == null) {
+        break missingId;
+      }
       return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, flPreview, ivPreview,
-          videoView, muteButton, bottomBar);
+          videoView, muteButton, bottomBar, ivSave, ivShare, ivDelete, ivBack, ivFullScreen);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,7 +3,9 @@ package com.velnoza.enhancefox.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -44,6 +46,16 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   @NonNull
   public final FaceAnimTextureView previewView;
 
+  /** Back, the purchase entry and Start (the export). */
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivPro;
+
+  @NonNull
+  public final TextView tvStart;
+
   /** The online-detect tip bar (layout_detect_online). */
   @NonNull
   public final LayoutDetectOnlineBinding tipBar;
@@ -51,7 +63,8 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
   public ActivityEditFaceAnimBinding(@NonNull RelativeLayout rootView,
       @NonNull FaceAnimTextureView surfaceView, @NonNull GLFaceAnimView animView,
       @NonNull FaceDetectView faceView, @NonNull View loadingView,
-      @NonNull LayoutDetectOnlineBinding tipBar, @NonNull FrameLayout panelContainer) {
+      @NonNull LayoutDetectOnlineBinding tipBar, @NonNull FrameLayout panelContainer,
+      @NonNull ImageView ivBack, @NonNull ImageView ivPro, @NonNull TextView tvStart) {
     this.rootView = rootView;
     this.surfaceView = surfaceView;
     this.animView = animView;
@@ -61,6 +74,9 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
     this.panelContainer = panelContainer;
     this.faceDetectView = animView;
     this.previewView = surfaceView;
+    this.ivBack = ivBack;
+    this.ivPro = ivPro;
+    this.tvStart = tvStart;
   }
 
   @NonNull
@@ -112,8 +128,26 @@ public final class ActivityEditFaceAnimBinding implements ViewBinding {
       if (panelContainer == null) {
         break missingId;
       }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_pro;
+      ImageView ivPro = ViewBindings.findChildViewById(rootView, id);
+      if (ivPro == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_start;
+      TextView tvStart = ViewBindings.findChildViewById(rootView, id);
+      if (tvStart == null) {
+        break missingId;
+      }
       return new ActivityEditFaceAnimBinding((RelativeLayout) rootView, surfaceView, animView,
-          faceView, loadingView, tipBarBinding, panelContainer);
+          faceView, loadingView, tipBarBinding, panelContainer, ivBack, ivPro, tvStart);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -36,6 +37,25 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout bottomBar;
 
+  /** Save, share, more templates, back, home and the full-screen video. */
+  @NonNull
+  public final ImageView ivSave;
+
+  @NonNull
+  public final ImageView ivShare;
+
+  @NonNull
+  public final TextView tvMore;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivHome;
+
+  @NonNull
+  public final ImageView ivFullScreen;
+
   /** The same views under the other names the callers use. */
   @NonNull
   public final FrameLayout videoLayout;
@@ -46,7 +66,9 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
   public ActivityFaceAnimFinishBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout previewContainer, @NonNull FrameLayout resultContainer,
       @NonNull MutableVideoView videoView, @NonNull ImageView toggleView,
-      @NonNull RelativeLayout bottomBar) {
+      @NonNull RelativeLayout bottomBar, @NonNull ImageView ivSave, @NonNull ImageView ivShare,
+      @NonNull TextView tvMore, @NonNull ImageView ivBack, @NonNull ImageView ivHome,
+      @NonNull ImageView ivFullScreen) {
     this.rootView = rootView;
     this.previewContainer = previewContainer;
     this.resultContainer = resultContainer;
@@ -55,6 +77,12 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
     this.bottomBar = bottomBar;
     this.videoLayout = resultContainer;
     this.btnSound = toggleView;
+    this.ivSave = ivSave;
+    this.ivShare = ivShare;
+    this.tvMore = tvMore;
+    this.ivBack = ivBack;
+    this.ivHome = ivHome;
+    this.ivFullScreen = ivFullScreen;
   }
 
   @NonNull
@@ -99,8 +127,45 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
       if (bottomBar == null) {
         break missingId;
       }
+
+      id = R.id.iv_save;
+      ImageView ivSave = ViewBindings.findChildViewById(rootView, id);
+      if (ivSave == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_share;
+      ImageView ivShare = ViewBindings.findChildViewById(rootView, id);
+      if (ivShare == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_more;
+      TextView tvMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvMore == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_back;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_home;
+      ImageView ivHome = ViewBindings.findChildViewById(rootView, id);
+      if (ivHome == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_full_screen;
+      ImageView ivFullScreen = ViewBindings.findChildViewById(rootView, id);
+      if (ivFullScreen == null) {
+        break missingId;
+      }
       return new ActivityFaceAnimFinishBinding((RelativeLayout) rootView, previewContainer,
-          resultContainer, videoView, toggleView, bottomBar);
+          resultContainer, videoView, toggleView, bottomBar, ivSave, ivShare, tvMore, ivBack, ivHome,
+          ivFullScreen);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

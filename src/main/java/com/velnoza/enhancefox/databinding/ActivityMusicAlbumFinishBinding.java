@@ -110,7 +110,7 @@ public final class ActivityMusicAlbumFinishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.video_view;
+      id = R.id.video_result;
       TemplateVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;

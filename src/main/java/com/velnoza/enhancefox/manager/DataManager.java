@@ -152,7 +152,7 @@ public final class DataManager {
                 save = false;
             }
         }else if (type == 13) {
-            if (getProjects().contains(project) || project.projectComposite.items.size() > 1 || project.isEnhanceServerTaskShouldSave()) {
+            if (getProjects().contains(project) || project.projectComposite.stepIds.size() > 1 || project.isEnhanceServerTaskShouldSave()) {
                 save = false;
             }
         }

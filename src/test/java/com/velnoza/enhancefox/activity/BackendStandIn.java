@@ -86,6 +86,7 @@ public final class BackendStandIn {
     }
     Robolectric.setupContentProvider(Photos.class, "test.photos");
     ScreenUtils.lastClickTime = 0; // no tap yet, as in a fresh app (the static outlives a test in this JVM)
+    app.util3.MmkvPrefs.putBoolean2("KEY_ENHANCE_PHOTO_FRIENDLY_REMINDER", false); // first use: the reminder shows (the store outlives a test)
     AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("mode", mode)).setup().get();
     album.selectPhoto(new Photo("content://test.photos" + png.getPath(), false, null, null, null));
     settle(5000, () -> Shadows.shadowOf(album).peekNextStartedActivity() != null);

@@ -16,8 +16,6 @@ import com.velnoza.enhancefox.R;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import enhance.EnhanceController;
 import org.junit.AfterClass;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A photo imported in the album's composite mode is enhanced by the backend, applied as a step and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,31 +42,21 @@ public class CompositeEditTest {
     BackendStandIn.stop();
   }
 
-  /** BackendStandIn.settle, with the main looper's clock running too (the screen posts delayed steps). */
-  private static void settle(long millis, BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-      Thread.sleep(50);
-    }
-  }
-
   @Test
   public void enhanceStepComesFromTheBackendAndIsSaved() throws Exception {
     Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     photo.eraseColor(Color.rgb(120, 90, 60));
-    app.util3.MmkvPrefs.putBoolean2("KEY_ENHANCE_PHOTO_FRIENDLY_REMINDER", false); // first use (the store outlives a test)
     Intent edit = BackendStandIn.pickInAlbum(13, photo);
     assertEquals(CompositeEditActivity.class.getName(), edit.getComponent().getClassName());
 
     CompositeEditActivity screen = Robolectric.buildActivity(CompositeEditActivity.class, edit).setup().get();
-    settle(1000, () -> false);
+    BackendStandIn.settle(1000, () -> false);
     screen.findViewById(R.id.btn_enhance).performClick();
-    settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
     ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
-    settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
     ((CreateTaskDialog) ShadowDialog.getLatestDialog()).watchAdText.performClick(); // no ad fills: the task starts
-    settle(30_000, () -> screen.project.enhanceServerTask != null
+    BackendStandIn.settle(30_000, () -> screen.project.enhanceServerTask != null
         && (screen.project.enhanceServerTask.state == 11 || screen.project.enhanceServerTask.isDone()));
 
     // The stand-in doubled the uploaded photo; the enhance step is applied to the composite.
@@ -84,9 +71,9 @@ public class CompositeEditTest {
     Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
     screen.findViewById(R.id.btn_save).performClick();
-    settle(1000, () -> false);
+    BackendStandIn.settle(1000, () -> false);
     screen.findViewById(R.id.btn_watch_ad).performClick();
-    settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+    BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
     assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     byte[] saved = gallery.toByteArray();
     assertEquals(128, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());

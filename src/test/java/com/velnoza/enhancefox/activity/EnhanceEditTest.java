@@ -14,15 +14,9 @@ import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.bean.Photo;
-import common.ScreenUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import enhance.EnhanceController;
 import enhance.ImageEnhanceTask;
@@ -32,11 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A photo picked in the album's enhance mode goes to the backend in server (super) mode, comes back enhanced and is saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,40 +44,21 @@ public class EnhanceEditTest {
     BackendStandIn.stop();
   }
 
-  /** BackendStandIn.settle, with the main looper's clock running too (the screen posts delayed steps). */
-  private static void settle(long millis, BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + millis;
-    while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-      Thread.sleep(50);
-    }
-  }
-
   /** Picks a photo in the album's enhance mode and starts the editor's server (super) mode; returns when the task ends. */
   private static EnhanceEditActivity pickAndStartServerMode() throws Exception {
     Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     photo.eraseColor(Color.rgb(120, 90, 60));
-    app.util3.MmkvPrefs.putBoolean2("KEY_ENHANCE_PHOTO_FRIENDLY_REMINDER", false); // first use (the store outlives a test)
-    // A file path, as the camera pick gives: this editor reads its photo again by path.
-    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    ScreenUtils.lastClickTime = 0; // no tap yet (the static outlives a test in this JVM)
-    AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, new Intent().putExtra("mode", 0)).setup().get();
-    album.selectPhoto(new Photo(png.getPath(), false, null, null, null));
-    settle(5000, () -> Shadows.shadowOf(album).peekNextStartedActivity() != null);
-    Intent edit = Shadows.shadowOf(album).getNextStartedActivity();
+    Intent edit = BackendStandIn.pickInAlbum(0, photo);
     assertEquals(EnhanceEditActivity.class.getName(), edit.getComponent().getClassName());
 
     EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class, edit).setup().get();
-    settle(500, () -> false);
+    BackendStandIn.settle(500, () -> false);
     screen.findViewById(R.id.rl_server_mode).performClick();
-    settle(1000, () -> false); // the screen drops clicks and starts that come quicker
+    BackendStandIn.settle(1000, () -> false); // the screen drops clicks and starts that come quicker
     screen.findViewById(R.id.tv_server_start).performClick();
-    settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
     ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
-    settle(30_000, () -> screen.project.enhanceServerTask != null
+    BackendStandIn.settle(30_000, () -> screen.project.enhanceServerTask != null
         && (screen.project.enhanceServerTask.state == 11 || screen.project.enhanceServerTask.isDone()));
     return screen;
   }
@@ -107,7 +80,7 @@ public class EnhanceEditTest {
     Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
     screen.findViewById(R.id.iv_save).performClick();
-    settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+    BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
     assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     byte[] saved = gallery.toByteArray();
     assertEquals(128, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
@@ -121,7 +94,7 @@ public class EnhanceEditTest {
     }
     try {
       EnhanceEditActivity screen = pickAndStartServerMode();
-      settle(1000, () -> ShadowDialog.getLatestDialog() instanceof EnhanceFailedDialog);
+      BackendStandIn.settle(1000, () -> ShadowDialog.getLatestDialog() instanceof EnhanceFailedDialog);
       assertEquals(4, screen.project.enhanceServerTask.state);
       assertTrue(ShadowDialog.getLatestDialog() instanceof EnhanceFailedDialog);
       assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -89,4 +89,41 @@ public class FaceAnimTest {
         assertEquals(path, editor.project.curOrigin);
         assertEquals(5, editor.project.type);
     }
+
+    @Test
+    public void editorTapsReachBackProAndTheExportTask() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0;
+        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        engine.ImageEngine.getInstance().setBitmap(bm);
+        FaceAnim anim = new FaceAnim();
+        anim.name = "smile";
+        // The extras AlbumPhotoTask (mode 5) sends with the decoded photo.
+        Intent intent = new Intent().putExtra("photoPath", "/photo.png").putExtra("albumImageW", 240)
+                .putExtra("albumImageH", 320).putExtra("fromPlace", "ALBUM").putExtra("faceAnim", anim);
+        FaceAnimActivity editor = Robolectric.buildActivity(FaceAnimActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse("the posted init ran", editor.initializing);
+
+        editor.binding.ivPro.performClick();
+        assertEquals("FaceAnimActivityPro", started(editor).getStringExtra("isFrom"));
+
+        // The face the detector would have found (the face SDK is a stand-in).
+        com.welnolix.perfectme.bean.FaceInfoBean face = new com.welnolix.perfectme.bean.FaceInfoAnimBean();
+        face.setRectF(new android.graphics.RectF(20, 30, 220, 300));
+        editor.project.projectFaceAnim.faceInfoBean = face;
+        app.util3.MmkvPrefs.putBoolean2("KEY_FA_LOCAL_FRIENDLY_REMINDER", false); // not seen yet, as in a fresh app
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // taps under 500 ms apart are dropped
+        editor.binding.tvStart.performClick();
+        ShadowLooper.idleMainLooper();
+        ((app.dialog2.ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+        ShadowLooper.idleMainLooper();
+        // An unpaid user gets the task dialog (watch an ad or buy) before the export starts.
+        assertTrue(ShadowDialog.getLatestDialog() instanceof app.dialog2.CreateTaskDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        assertFalse(editor.exportPanel.panelShown);
+
+        editor.binding.ivBack.performClick();
+        assertTrue(editor.isFinishing());
+    }
 }

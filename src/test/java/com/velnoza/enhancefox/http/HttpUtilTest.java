@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.velnoza.enhancefox.activity.BackendStandIn;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -27,37 +25,14 @@ import server.ServerUrls;
 /** Config files come from the backend through the app's HTTP client, pointed at the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
-  private static Process server;
-
   @BeforeClass
   public static void startBackend() throws Exception {
-    int port;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      port = socket.getLocalPort();
-    }
-    String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-    server = new ProcessBuilder(java, "stubs/server/BackendServer.java", String.valueOf(port))
-        .redirectErrorStream(true).redirectOutput(new File("target/backend-stub.log")).start();
-    long deadline = System.currentTimeMillis() + 60_000;
-    while (true) {
-      try (Socket ignored = new Socket("127.0.0.1", port)) {
-        break;
-      } catch (Exception notYet) {
-        if (System.currentTimeMillis() > deadline || !server.isAlive()) {
-          throw new IllegalStateException("backend stand-in did not start");
-        }
-        Thread.sleep(200);
-      }
-    }
-    System.setProperty("backend.url", "http://127.0.0.1:" + port);
+    BackendStandIn.start();
   }
 
   @AfterClass
   public static void stopBackend() {
-    System.clearProperty("backend.url");
-    if (server != null) {
-      server.destroy();
-    }
+    BackendStandIn.stop();
   }
 
   private static final class Result<T> implements HttpUtil.ResponseListener<T> {

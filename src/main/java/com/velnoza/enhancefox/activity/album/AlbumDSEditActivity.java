@@ -909,7 +909,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      */
     public void loadServerResult(StatusBase task) {
         if (project.enhanceServerTask != null &&
-                task.taskId.equals(project.enhanceServerTask.taskId)) {
+                task.message.equals(project.enhanceServerTask.message)) {
             if (new File(project.enhanceServerTask.remark).exists()) {
                 project.enhanceServerTask.state = 11;
                 // The previous result is recycled before being replaced, so no other holder may

@@ -3250,7 +3250,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             StatusBase eventTask = event.item;
             if (eventTask != null && eventTask.type == 1) {
                 StatusBase deScratchTask = project.enhanceDeScratchServerTask;
-                if (deScratchTask != null && deScratchTask.taskId.equals(eventTask.taskId)) {
+                if (deScratchTask != null && deScratchTask.message.equals(eventTask.message)) {
                     onDeScratchTaskEvent(event, project.enhanceDeScratchServerTask);
                     return;
                 }

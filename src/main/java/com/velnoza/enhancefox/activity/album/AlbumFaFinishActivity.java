@@ -9,11 +9,16 @@ import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 import com.velnoza.enhancefox.databinding.ActivityAlbumFaFinishBinding;
 import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectFaceAnim;
 
 import app.dialog2.ConfirmDialog;
+import app.listeners.ClickRouter2;
+import app.listeners.ViewClickDispatcher;
+import app.listeners.ViewClickDispatcher2;
+import app.vision.FaceUtils;
 
 /**
  * Result of the album face animation: plays the exported video of the photo's face animation
@@ -39,20 +44,38 @@ public class AlbumFaFinishActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityAlbumFaFinishBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        albumPhoto = (AlbumPhoto) getIntent().getSerializableExtra("AlbumPhoto");
-        prepareResult();
+        // The photo AlbumShowActivity (or the editor before it) left in PhotoCutManager.
+        albumPhoto = PhotoCutManager.getInstance().albumPhoto;
+        if (!loadProject()) {
+            return;
+        }
+        binding.ivSave.setOnClickListener(new AlbumFaSaveClickListener(this, 0));
+        binding.ivShare.setOnClickListener(new AlbumFaSaveClickListener(this, 1));
+        binding.muteButton.setOnClickListener(new AlbumFaClickListener(this, 1));
+        binding.ivDelete.setOnClickListener(new ClickRouter2(this, 17));
+        binding.ivBack.setOnClickListener(new ViewClickDispatcher2(this, 17));
+        binding.ivFullScreen.setOnClickListener(new ViewClickDispatcher(this, 16));
+        binding.videoView.setOnPreparedListener(new AlbumFaPreparedListener(this));
+        binding.videoView.setOnCompletionListener(new VideoCompletionListener(this, 0));
+        binding.videoView.setVideoPath(getVideoPath());
     }
 
     /** Finds the face animation project recorded on the photo; without one the screen closes. */
-    public void prepareResult() {
+    public boolean loadProject() {
         if (albumPhoto != null && albumPhoto.faProjectID != -1L) {
             project = DataManager.getInstance().findProjectById(albumPhoto.faProjectID);
         }
         if (project == null || project.projectFaceAnim == null) {
             finish();
-            return;
+            return false;
         }
         faProject = project.projectFaceAnim;
+        return true;
+    }
+
+    /** Saves the result video to the gallery (looped as its template says); the tip shows where. */
+    public void prepareResult() {
+        saveResult = new SaveResult(FaceUtils.exportLoopVideo(this, faProject).second);
     }
 
     public FaceAnim getProject() {

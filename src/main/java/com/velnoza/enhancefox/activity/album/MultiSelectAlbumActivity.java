@@ -28,8 +28,7 @@ import com.applovin.exoplayer2.a.o_2;
 
 /**
  * Gallery import for the photo scan: lists the device's photo folders, lets several photos be
- * picked, and cuts each picked photo through PhotoCutManager before returning to ScanPhotoActivity
- * (request code 1001).
+ * picked, and hands them through PhotoCutManager back to ScanPhotoActivity (request code 1001).
  */
 public class MultiSelectAlbumActivity extends BaseActivity {
     public static final int REQUEST_CODE = 1001;
@@ -64,6 +63,7 @@ public class MultiSelectAlbumActivity extends BaseActivity {
         binding.folderListView.setAdapter(folderAdapter);
         binding.photoList.setLayoutManager(new GridLayoutManager(this, 4));
         binding.photoList.setAdapter(photoAdapter);
+        photoAdapter.listener = new MultiSelectSelectionListener(this);
         binding.btnImport.setOnClickListener(new ClickRouter(this, 20));
         ThreadUtil.runInBackground(new MultiSelectLoadTask(this, 0));
     }
@@ -93,14 +93,13 @@ public class MultiSelectAlbumActivity extends BaseActivity {
         }
     }
 
-    /** Cuts the selected photos one after another, counting them in the progress dialog. */
+    /**
+     * Hands the selection (PhotoCutManager.photoList, from index -1) back to the scan screen, which
+     * cuts each photo as it shows it.
+     */
     public void importPhotos() {
-        PhotoCutManager manager = PhotoCutManager.getInstance();
-        manager.photoList = selectedPhotos;
-        manager.index = 0;
-        progressDialog = new CountProgressDialog(this, selectedPhotos.size());
-        progressDialog.show();
-        cutNext();
+        setResult(RESULT_OK, new android.content.Intent());
+        finish();
     }
 
     private void cutNext() {
