@@ -5,27 +5,25 @@ import android.view.View;
 import com.velnoza.enhancefox.R;
 
 /**
- * Asks whether to import a shared code; import tells the listener, cancel closes.
+ * Tells that a shared code's photos are imported into the albums; its button closes it and tells
+ * the listener.
  */
 public class CodeImportDialog extends LoadingDialog2 {
     public final DismissListener listener;
 
     public CodeImportDialog(Context context, DismissListener listener) {
-        super(context, context.getString(R.string.import_tips));
+        super(context, context.getString(R.string.download_sucess_tips));
         this.listener = listener;
     }
 
     @Override
     public View createView() {
-        return createMessageView(message, context.getString(R.string.cancel), context.getString(R.string.confirm));
+        return createMessageView(message, context.getString(R.string.confirm));
     }
 
     @Override
     public void bindListeners() {
         buttons[0].setOnClickListener(v -> {
-            dismiss();
-        });
-        buttons[1].setOnClickListener(v -> {
             dismiss();
             listener.onClick();
         });

@@ -26,7 +26,6 @@ public final class VideoExportCallback implements ExportCallback {
 
     @Override
     public final void onEnd(ExportParams params, EndCause result) {
-        android.util.Log.e("DBG", "onEnd " + result.errCode + " " + result.msg, result.throwable);
         VideoExporter exporter = activity.clipTask;
         // The exporter is released and cleared before the end result is posted, so the UI step
         // already sees clipTask as null.

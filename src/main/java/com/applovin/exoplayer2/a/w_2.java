@@ -8,6 +8,7 @@ import android.view.View;
 import com.applovin.exoplayer2.ak;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
+import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.google.android.gms.internal.consent_sdk.zzc;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -27,12 +28,13 @@ import app.consent.ConsentErrorLogger;
 import app.dialog2.ExitConfirmDialog;
 import app.dialog2.ExitConfirmDialog2;
 import app.click.FaceAnimExportController;
+import app.listeners.IvCodeImportCallback;
 import app.consent.UserConsentManager;
 import sync.TaskQueue;
 
 /**
- * The type code picks the branch. invoke uses 0 to 2 or the default, and onClick uses 5 or the
- * default. The remaining callbacks ignore the type.
+ * The type code picks the branch. invoke uses 0 to 2 or the default, and onClick uses 4, 5, 7 or
+ * the default. The remaining callbacks ignore the type.
  */
 public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorLogger.Callback, LoadingDialog2.DismissListener, Releasable, ConsentFormCallbacks, TaskQueue.Task2, OnCompleteListener {
     public final int type;
@@ -66,6 +68,17 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
     @Override
     public final void onClick() {
         switch (this.type) {
+            case 4:
+                // The clipboard code's albums are imported (UiCallbackTask 6): the code counts as
+                // used, so a later import of it asks first.
+                ShareCodeConfigUtil.markShareCodeUsed((String) this.arg);
+                return;
+            case 7:
+                // The typed code's albums are imported (UiCallbackTask 8): the code counts as used
+                // and the import screen closes.
+                ShareCodeConfigUtil.markShareCodeUsed((String) this.arg);
+                ((IvCodeImportCallback) this.target).activity.finish();
+                return;
             case 5:
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
                 LoadingDialog2 exitConfirmDialog2 = (ExitConfirmDialog2) this.arg;

@@ -133,6 +133,19 @@ public class CollageFinishActivity extends BaseActivity {
         BitmapUtil.recycleBitmap(resultBitmap);
     }
 
+    /**
+     * Shows the saving dialog, runs save on a background thread, then posts UiDispatchTask kind
+     * with callback and the dialog; the leave-after-save of both album result screens.
+     */
+    public static void saveThenDispatch(android.app.Activity activity, Runnable save, Object callback, int kind) {
+        AlbumFaResult dialog = new AlbumFaResult(activity, activity.getString(R.string.saving));
+        dialog.show();
+        ThreadUtil.runInBackground(() -> {
+            save.run();
+            ThreadUtil.postToMain(new UiDispatchTask(callback, dialog, kind));
+        });
+    }
+
     /** Saves (on confirm) and then leaves through UiDispatchTask action 6. */
     public static final class FinishCallback implements CancellableTask {
         public final CollageFinishActivity outer;
@@ -143,12 +156,7 @@ public class CollageFinishActivity extends BaseActivity {
 
         @Override
         public void execute() {
-            AlbumFaResult dialog = new AlbumFaResult(outer, outer.getString(R.string.saving));
-            dialog.show();
-            ThreadUtil.runInBackground(() -> {
-                outer.saveResult();
-                ThreadUtil.postToMain(new UiDispatchTask(this, dialog, 6));
-            });
+            saveThenDispatch(outer, outer::saveResult, this, 6);
         }
 
         @Override

@@ -1627,7 +1627,6 @@ public class EnhanceVideoActivity extends BaseActivity {
             projectVideoEnhance.resultPath = resultPath;
 
             MediaMetadata srcMeta = MediaMetadata.create(MediaType2.VIDEO, videoPath);
-            Log.e(TAG, "DBG srcMeta " + srcMeta + " result " + resultMetadata);
             // A source at 24 fps or less with no audio needs no re-encode. The result is copied as
             // is, the task set to state 11, and the result page opened.
             if (srcMeta.frameRate <= 24.0 && !srcMeta.hasAudio) {
@@ -1652,7 +1651,6 @@ public class EnhanceVideoActivity extends BaseActivity {
                     resultPath, resultMetadata.durationUs, frameRate, srcMeta.hasAudio
             );
             int maxSize = GlUtil.getMaxSize(false);
-            Log.e(TAG, "DBG maxSize " + maxSize + " " + params.width + "x" + params.height);
             if (params.width > maxSize || params.height > maxSize) return;
 
             clipTask = new VideoExporter();

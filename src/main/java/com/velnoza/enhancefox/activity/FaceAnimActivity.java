@@ -13,20 +13,27 @@ import com.velnoza.enhancefox.databinding.ActivityEditFaceAnimBinding;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectFaceAnim;
 
+import com.welnolix.perfectme.bean.FaceInfoBean;
+
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
 import ads.RewardedAdManager;
 import app.click.FaceAnimExportPanel;
 import app.dialog2.AdDialog;
+import app.face.task.AppConfig;
+import app.face.task.BackgroundTask;
 import app.face.task.FaceDetector;
+import app.face.task.UiCallbackTask;
 import app.listeners.FaceAnimCallback;
 import app.listeners.FaceAnimClickListener;
 import app.listeners.FaceAnimRunnable;
 import app.listeners.FaceAnimToolClickListener;
 import app.listeners.FaceCallbackBase;
 import app.util3.MediaUtil;
+import app.util3.ThreadUtil;
 import engine.ImageEngine;
 
 /**
@@ -38,7 +45,34 @@ public class FaceAnimActivity extends FaceCallbackBase {
     public ActivityEditFaceAnimBinding binding;
     public FaceAnimExportPanel exportPanel;
     public AdDialog adDialog;
-    public FaceDetector.Callback detectListener;
+    /** Hears the photo's face detection (BackgroundTask) and the online detection of a picked spot. */
+    public FaceDetector.Callback detectListener = new FaceDetector.Callback() {
+        @Override
+        public void onFacesDetected(List<FaceInfoBean> list, boolean online) {
+            runOnUiThread(new UiCallbackTask(FaceAnimActivity.this, list, 7));
+        }
+
+        @Override
+        public void onFaceSelected(FaceInfoBean faceInfoBean) {
+            hideLoading();
+            binding.faceDetectView.resetSelection();
+            showFaceList(Collections.singletonList(faceInfoBean), faceInfoBean);
+        }
+
+        @Override
+        public void onNoFaceFound() {
+            onDetectError(true);
+        }
+
+        /** No face: the online detection of a picked spot is offered. */
+        @Override
+        public void onDetectError(boolean online) {
+            hideLoading();
+            binding.faceDetectView.detecting = false;
+            AppConfig.instance.detecting = false;
+            binding.tipBar.content.setVisibility(View.VISIBLE);
+        }
+    };
     public Project project;
     public FaceAnim faceAnim;
     public String imagePath;
@@ -77,6 +111,8 @@ public class FaceAnimActivity extends FaceCallbackBase {
         binding.tipBar.tvDetectOnline.setOnClickListener(new FaceAnimToolClickListener(this, 0));
         binding.tvStart.setOnClickListener(new FaceAnimToolClickListener(this, 1));
         binding.surfaceView.post(new FaceAnimRunnable(this, 1));
+        binding.loadingView.setVisibility(View.VISIBLE);
+        ThreadUtil.runInBackground(new BackgroundTask(getSourceBitmap(), detectListener));
     }
 
     public Bitmap getSourceBitmap() {
@@ -104,10 +140,11 @@ public class FaceAnimActivity extends FaceCallbackBase {
         binding.loadingView.setVisibility(View.GONE);
     }
 
-    /** Keeps the detected faces; with one face it is used directly. */
+    /** Keeps the detected faces; the selected one, or a single face, is animated. */
     public void showFaceList(List<?> faceList, Object selected) {
         faces = faceList;
-        if (faceList != null && faceList.size() == 1) {
+        if (selected != null || faceList.size() == 1) {
+            project.projectFaceAnim.faceInfoBean = (FaceInfoBean) (selected != null ? selected : faceList.get(0));
             startPreview();
         }
     }
@@ -132,6 +169,15 @@ public class FaceAnimActivity extends FaceCallbackBase {
     /** An ad that can't be shown doesn't hold the user back: the export goes on. */
     public void handleAdFailed(Runnable onSuccess) {
         runOnUiThread(onSuccess);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // While the export panel shows, its exit confirmation takes the back press.
+        if (exportPanel != null && exportPanel.confirmExit()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

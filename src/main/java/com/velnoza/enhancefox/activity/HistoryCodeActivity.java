@@ -2,22 +2,25 @@ package com.velnoza.enhancefox.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import analytics.AnalyticsHelper;
-import com.velnoza.enhancefox.BaseApplication;
 import app.dialog2.ConfirmDialog;
 import app.editor.ShareCode;
-import app.listeners.HistoryCodeInvalidCallback;
+import app.dispatch2.TaskRunnable;
+import app.listeners.ClickRouter;
+import app.listeners.ClickRouter2;
+import app.listeners.HistoryCodeRefresher;
 import app.listeners.HistoryCodeShareListener;
+import app.listeners.ViewClickDispatcher2;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.ShareCodeAdapter;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.databinding.ActivityHistoryCodeBinding;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 import java.util.List;
 
@@ -53,35 +56,13 @@ public class HistoryCodeActivity extends BaseActivity {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(codeAdapter);
 
-        binding.imageView.setOnClickListener(v -> onBackPressed());
-        binding.firstTextView.setOnClickListener(v -> {
-            // With no codes there is nothing to edit, so the tap is ignored.
-            if (historyCodes.size() != 0) {
-                setEditMode(true);
-            }
-        });
+        binding.imageView.setOnClickListener(new ClickRouter(this, 6));
+        binding.firstTextView.setOnClickListener(new ClickRouter2(this, 6));
         binding.fourthTextView.setOnClickListener(v -> setEditMode(false));
-        binding.thirdTextView.setOnClickListener(v -> {
-            shareCodes = codeAdapter.selectedCodes;
-            if (shareCodes.size() == 0) {
-                return;
-            }
-            if (invalidateDialog == null) {
-                invalidateDialog = new ConfirmDialog(this, R.string.confirm_invalidate, R.string.confirm,
-                        R.string.cancel, new HistoryCodeInvalidCallback(this));
-            }
-            invalidateDialog.show();
-        });
-        binding.secondTextView.post(this::placeEmptyView);
+        binding.thirdTextView.setOnClickListener(new ViewClickDispatcher2(this, 7));
+        binding.secondTextView.post(new TaskRunnable(this, 21));
+        ShareCodeManager.getInstance().checkShareCodes(new HistoryCodeRefresher(this));
         AnalyticsHelper.logEventWithValue("历史页_相册_云分享_历史", "3.5");
-    }
-
-    /** Puts the empty tip two fifths of the way down the free height; shown only for no codes. */
-    public void placeEmptyView() {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.secondTextView.getLayoutParams();
-        lp.topMargin = (int) ((BaseApplication.screenHeight - binding.secondTextView.getHeight()) / 5f * 2f);
-        binding.secondTextView.setLayoutParams(lp);
-        binding.secondTextView.setVisibility(historyCodes.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     /** Edit mode shows selection marks, the invalidate and cancel buttons; leaving it drops the selection. */

@@ -1,28 +1,25 @@
 package com.velnoza.enhancefox.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import analytics.AnalyticsHelper;
 import app.dialog2.ActionDialog;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.IvCodeDialog;
-import app.listeners.ImportCodeListener;
+import app.dispatch2.TaskRunnable;
+import app.listeners.ClickRouter;
+import app.listeners.ClickRouter2;
 import app.listeners.IvCodeImportBackListener;
 import app.listeners.IvCodeImportCallback2;
 import app.listeners.IvCodeImportCallback3;
-import app.util3.ClipboardUtil;
+import app.listeners.ViewClickDispatcher2;
 import app.util3.KeyboardShiftHelper;
 import dialog.LoadingDialog;
 import dialog.UploadProgressDialog;
 
-import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.databinding.ActivityIvCodeImportBinding;
-import com.velnoza.enhancefox.manager.ShareCodeManager;
-import common.ScreenUtils;
 
 /**
  * Imports a shared album by its code, opened from the settings page and the history album. The
@@ -91,32 +88,12 @@ public class IvCodeImportActivity extends BaseActivity {
                 findViewById(R.id.tv_import), findViewById(R.id.iv_back), findViewById(R.id.rl_content),
                 findViewById(R.id.rl_bottom), findViewById(R.id.et_code));
 
-        binding.imageView.setOnClickListener(v -> finish());
-        binding.firstTextView.setOnClickListener(v -> {
-            if (ScreenUtils.isFastClick()) {
-                return;
-            }
-            AnalyticsHelper.logEventWithValue("设置页_填写分享码_paste", "3.5");
-            getWindow().getDecorView().post(() -> {
-                String text = ClipboardUtil.getClipboardText();
-                if (!TextUtils.isEmpty(text)) {
-                    binding.codeInput.setText(text.trim());
-                    binding.codeInput.setSelection(binding.codeInput.getTextString().length());
-                }
-            });
-        });
-        binding.secondTextView.setOnClickListener(v -> {
-            if (ScreenUtils.isFastClick()) {
-                return;
-            }
-            AnalyticsHelper.logEventWithValue("设置页_填写分享码_import", "3.5");
-            String code = binding.codeInput.getTextString();
-            ShareCodeManager.getInstance().fetchSharedAlbum(code, new ImportCodeListener(this, code));
-        });
+        binding.imageView.setOnClickListener(new ClickRouter(this, 7));
+        binding.firstTextView.setOnClickListener(new ClickRouter2(this, 7));
+        binding.secondTextView.setOnClickListener(new ViewClickDispatcher2(this, 8));
 
         originalTranslationY = binding.contentLayout.getTranslationY();
         new KeyboardShiftHelper(this).listener = new IvCodeImportCallback3(this);
-        binding.contentLayout.post(() -> availableHeight = BaseApplication.screenHeight
-                - binding.contentLayout.getBottom() - ScreenUtils.dp2px(37.0f));
+        binding.contentLayout.post(new TaskRunnable(this, 23));
     }
 }

@@ -10,9 +10,7 @@ import androidx.annotation.Nullable;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.databinding.ActivityMusicAlbumFinishBinding;
 
-import app.dialog2.AlbumFaResult;
 import app.dialog2.ConfirmDialog;
-import app.face.task.UiDispatchTask;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
 import app.listeners.MusicAlbumFinishTask;
@@ -111,12 +109,7 @@ public class MusicAlbumFinishActivity extends BaseActivity {
 
         @Override
         public void execute() {
-            AlbumFaResult dialog = new AlbumFaResult(outer, outer.getString(R.string.saving));
-            dialog.show();
-            ThreadUtil.runInBackground(() -> {
-                outer.saveProject();
-                ThreadUtil.postToMain(new UiDispatchTask(this, dialog, 17));
-            });
+            CollageFinishActivity.saveThenDispatch(outer, outer::saveProject, this, 17);
         }
 
         @Override

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import analytics.AnalyticsHelper;
 import app.editor.ShareCode;
+import app.listeners.ClickHandler;
+import app.listeners.ViewClickDispatcher2;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
-import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 /**
  * Shows the share code an album upload has just produced (ShareCodeConfigUtil.shareCodeRef) and
@@ -29,10 +29,7 @@ public class ShareCodeActivity extends BaseActivity {
             return;
         }
         ((TextView) findViewById(R.id.tv_code)).setText(shareCodeInfo.getCode());
-        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        findViewById(R.id.tv_share).setOnClickListener(v -> {
-            AnalyticsHelper.logEvent("历史页_相册_云分享_系统分享", "3.5");
-            ShareCodeManager.getInstance().shareLink(this, shareCodeInfo);
-        });
+        findViewById(R.id.iv_back).setOnClickListener(new ViewClickDispatcher2(this, 12));
+        findViewById(R.id.tv_share).setOnClickListener(new ClickHandler(this, 10));
     }
 }

@@ -11,7 +11,9 @@ import analytics.AnalyticsHelper;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.ImportParam;
+import com.velnoza.enhancefox.bean.share.RequestCheckCode;
 import com.velnoza.enhancefox.bean.share.ResultUpload;
+import com.prilaren.utils.JsonUtil;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.server.FailureCallback;
@@ -172,6 +174,14 @@ public final class ShareCodeManager {
                 listener.onDownloadFailed();
             }
         });
+    }
+
+    /** Asks the backend which of this user's share codes have expired; the answer goes to listener. */
+    public void checkShareCodes(@NonNull CodeCheckListener listener) {
+        RequestCheckCode body = new RequestCheckCode();
+        body.userId = UserManager.getInstance().getUserUuid();
+        HttpClientHelper.Holder.INSTANCE.postJson("https://api-service.example/enhancefox/album/shared/check",
+                JsonUtil.serialize(body), new CodeCheckResponseCallback(listener));
     }
 
     /**

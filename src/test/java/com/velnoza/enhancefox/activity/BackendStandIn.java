@@ -65,12 +65,12 @@ public final class BackendStandIn {
   }
 
   /** The requests the stand-in answered so far, one "METHOD path" a line. */
-  static String requests() throws Exception {
+  public static String requests() throws Exception {
     return new String(Files.readAllBytes(log.toPath()));
   }
 
   /** Runs the main looper and lets the real background threads work for up to millis, until done says stop. */
-  static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+  public static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
     long end = System.currentTimeMillis() + millis;
     while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
       ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);

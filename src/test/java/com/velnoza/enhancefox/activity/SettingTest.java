@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.prilaren.feedback.FeedbackActivity;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.manager.BillingExperiment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class SettingTest {
     assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
     assertEquals(6, Robolectric.buildActivity(FAQActivity.class, faq).setup().get().llFaq.getChildCount());
     Intent vip = tap(settings, R.id.bt_vip);
-    assertEquals(PurchaseCActivity.class.getName(), vip.getComponent().getClassName());
+    assertEquals(BillingExperiment.getInstance().getActivityClass().getName(), vip.getComponent().getClassName());
     assertEquals("SettingActivity", vip.getStringExtra("isFrom"));
 
     Intent proInfo = tap(settings, R.id.tabProInfo);

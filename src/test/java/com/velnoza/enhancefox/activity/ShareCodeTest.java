@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.dialog2.CodeImportDialog;
+import app.dialog2.ConfirmDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
 import com.velnoza.enhancefox.bean.share.ResultUpload;
@@ -29,9 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A code another device shared is imported on the import screen and its album joins the history. */
+/** A code another device shared is imported on the import screen and its album joins the history; typed again, it asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCodeTest {
   @BeforeClass
@@ -76,7 +79,9 @@ public class ShareCodeTest {
   @Test
   public void importedCodeBringsItsAlbumIntoTheHistory() throws Exception {
     String code = shareAnAlbum();
+    screen.ScreenUtils.lastClickTime = 0; // a tap time an earlier test left; each test's clock starts anew
     IvCodeImportActivity screen = Robolectric.buildActivity(IvCodeImportActivity.class).setup().get();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a moment later, not as a double tap
     ((EditText) screen.findViewById(R.id.et_code)).setText(code);
     screen.findViewById(R.id.tv_import).performClick();
     for (int i = 0; i < 200 && DataManager.getInstance().getAlbumProjects().isEmpty(); i++) {
@@ -87,5 +92,16 @@ public class ShareCodeTest {
     assertEquals(1, albums.size());
     assertEquals("Trip", albums.get(0).projectAlbum.name);
     assertEquals(4, new File(albums.get(0).projectAlbum.albumPhotos.get(0).editPath).length());
+    // The import is told in a dialog; its confirm marks the code used and closes the screen.
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CodeImportDialog);
+    ((CodeImportDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    assertTrue(screen.isFinishing());
+    // Typed again, the used code is not fetched at once: the screen asks first.
+    IvCodeImportActivity again = Robolectric.buildActivity(IvCodeImportActivity.class).setup().get();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    ((EditText) again.findViewById(R.id.et_code)).setText(code);
+    again.findViewById(R.id.tv_import).performClick();
+    BackendStandIn.settle(10_000, () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    assertEquals(again.getString(R.string.use_code_secondly_tips), ((ConfirmDialog) ShadowDialog.getLatestDialog()).message);
   }
 }

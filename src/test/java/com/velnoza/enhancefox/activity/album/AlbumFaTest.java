@@ -59,7 +59,6 @@ public class AlbumFaTest {
         AlbumFaChooseActivity chooser = Robolectric.buildActivity(AlbumFaChooseActivity.class).setup().get();
         settle(5000, () -> chooser.adapter != null);
         assertNotNull("the templates were listed", chooser.adapter);
-        settle(600, () -> false);
         chooser.binding.btnMake.performClick();
         Intent edit = Shadows.shadowOf(chooser).getNextStartedActivity();
         assertEquals(AlbumFaEditActivity.class.getName(), edit.getComponent().getClassName());

@@ -1,0 +1,63 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.velnoza.enhancefox.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The photo-scan album's music video is shown over its blurred cover, saved to the gallery and shared. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MusicAlbumFinishTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void musicVideoIsSavedAndShared() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    File cover = RetouchTest.writePng(tmp, 64, 48);
+    // Where the album detail screen's generator writes the video, and the extras it starts this screen with.
+    File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "1.mp4");
+    byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+    Files.write(video.toPath(), bytes);
+    Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("coverPath", cover.getPath());
+    MusicAlbumFinishActivity a = Robolectric.buildActivity(MusicAlbumFinishActivity.class, intent).setup().get();
+    RetouchTest.settle(5000, () -> a.binding.blurBackground.getBackground() != null);
+    assertEquals(video.getPath(), a.binding.playerView.videoPath);
+    assertTrue(a.binding.blurBackground.getBackground() instanceof BitmapDrawable);
+
+    ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+    Shadows.shadowOf(a.getContentResolver()).registerOutputStream(
+        ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), gallery);
+    a.findViewById(R.id.btn_save).performClick();
+    RetouchTest.settle(5000, () -> a.exitAllowed);
+    assertTrue(a.isSaved);
+    assertArrayEquals(bytes, gallery.toByteArray());
+
+    a.findViewById(R.id.btn_share).performClick();
+    Intent chooser = Shadows.shadowOf(a).getNextStartedActivity();
+    Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("1.mp4"));
+  }
+}

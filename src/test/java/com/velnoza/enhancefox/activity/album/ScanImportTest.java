@@ -1,0 +1,108 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.view.View;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The scan screen's gallery import: two photos picked in the multi-select album come back to the scan. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanImportTest {
+  @Test
+  public void pickedPhotosAreHandedToTheScan() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Robolectric.setupContentProvider(Gallery.class, "media");
+    ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class).setup().get();
+    scan.findViewById(R.id.iv_import).performClick();
+    ShadowActivity.IntentForResult pick = Shadows.shadowOf(scan).getNextStartedActivityForResult();
+    assertEquals(MultiSelectAlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+    MultiSelectAlbumActivity album = Robolectric.buildActivity(MultiSelectAlbumActivity.class, pick.intent).setup().get();
+    settle(5000, () -> album.photoAdapter.getItemCount() == 2);
+    album.binding.photoList.measure(800, 800);
+    album.binding.photoList.layout(0, 0, 800, 800);
+    album.binding.photoList.getChildAt(0).performClick();
+    album.binding.photoList.getChildAt(1).performClick();
+    album.binding.btnImport.performClick();
+    assertTrue(album.isFinishing());
+    assertEquals(Activity.RESULT_OK, Shadows.shadowOf(album).getResultCode());
+    assertEquals(2, PhotoCutManager.getInstance().photoList.size());
+
+    Shadows.shadowOf(scan).receiveResult(pick.intent, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+    // The scan decodes the first picked photo and shows it while it cuts it (the cut itself is native).
+    settle(5000, () -> scan.binding.ivResult.getDrawable() != null);
+    assertEquals(64, ((android.graphics.drawable.BitmapDrawable) scan.binding.ivResult.getDrawable()).getBitmap().getWidth());
+    assertEquals(2, scan.totalPhotos);
+    assertTrue(scan.busy);
+    assertEquals(View.INVISIBLE, scan.binding.ivBack.getVisibility());
+    assertEquals(0, PhotoCutManager.getInstance().index);
+  }
+
+  static void settle(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+      ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+      Thread.sleep(20);
+    }
+  }
+
+  /** Stands in for the media store: two PNGs in the gallery's Camera folder. */
+  public static final class Gallery extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "date_modified"});
+      for (int id = 1; id <= 2; id++) {
+        cursor.addRow(new Object[] {id, file(id).getPath(), id});
+      }
+      return cursor;
+    }
+    @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+      return ParcelFileDescriptor.open(file(Integer.parseInt(uri.getLastPathSegment())), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+    private static File file(int id) {
+      File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera/" + id + ".png");
+      if (!png.exists()) {
+        png.getParentFile().mkdirs();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40 * id, 90, 60));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+          photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+      return png;
+    }
+    @Override public String getType(Uri uri) { return "image/png"; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+  }
+}
