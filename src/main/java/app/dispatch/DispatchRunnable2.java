@@ -268,14 +268,14 @@ public final class DispatchRunnable2 implements Runnable {
                 View button = (View) this.arg2;
                 LoadingDialog2 dialog = (AlbumFaResult) this.arg3;
                 // The button and dialog are reset even if the activity is gone. Only the saved tip
-                // depends on the activity being alive and having an export result.
+                // depends on the activity being alive and having saved the video.
                 button.setEnabled(true);
                 dialog.dismiss();
-                if (finishActivity.exportResult != null && !finishActivity.isDestroyed() && !finishActivity.isFinishing()) {
+                if (finishActivity.savedUri != null && !finishActivity.isDestroyed() && !finishActivity.isFinishing()) {
                     // The tip view is created once and then reused on later saves.
                     if (finishActivity.savedTipView == null) {
                         finishActivity.savedTipView = SavedDialogs.showSavedDialogWithText(finishActivity,
-                                finishActivity.exportResult.path, finishActivity.binding.rootView);
+                                finishActivity.savedUri.getPath(), finishActivity.binding.rootView);
                     }
 
                     finishActivity.savedTipView.setVisibility(View.VISIBLE);

@@ -449,7 +449,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 20:
-                View view = ((FaceAnimFinishActivity) target).loadingView;
+                View view = ((FaceAnimFinishActivity) target).savedTipView;
                 if (view != null) {
                     view.setVisibility(View.GONE);
                 }

@@ -265,7 +265,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 12:
-                View loadingView = ((AlbumFaFinishActivity) target).loadingView;
+                View loadingView = ((AlbumFaFinishActivity) target).tipView;
                 if (loadingView != null) {
                     loadingView.setVisibility(8);
                     return;

@@ -200,7 +200,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // The button is disabled only for the length of the synchronous exit call and is
                 // re-enabled right after.
                 view.setEnabled(false);
-                if (_this6.saved) {
+                if (_this6.savedUri != null) {
                     _this6.exitWithSave();
                 } else {
                     _this6.exitWithoutSave();

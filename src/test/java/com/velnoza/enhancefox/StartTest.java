@@ -2,6 +2,7 @@ package com.velnoza.enhancefox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The start: the splash waits for the start-up, the first launch walks the intro, home opens a tool's album. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartTest {
 
     private static void settle(long millis) throws InterruptedException {
@@ -53,7 +56,8 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start-home.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        main.openAlbumPicker(1);
+        assertTrue(main.homeView.csColorize.isShown());
+        main.homeView.csColorize.performClick();
         settle(300);
         Intent album = Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull(album);

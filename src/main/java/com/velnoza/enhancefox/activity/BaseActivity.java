@@ -20,6 +20,7 @@ import com.velnoza.enhancefox.R;
 import app.AppContext;
 import com.velnoza.enhancefox.listener.DialogCallback;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
+import app.listeners.ImportCallback;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.util.DeviceUtil;
 import com.velnoza.enhancefox.util.LocaleUtil;
@@ -344,7 +345,7 @@ public class BaseActivity extends AppCompatActivity {
                         getInviteDialog(() -> {
                             //点击accept按钮
                             ZipUtil.logEvent("历史页_相册_云分享_下载弹窗_accept", "3.5");
-                            ShareCodeManager.getInstance().downloadShare(shareCode, new ShareCodeDownloadCallback(this));
+                            ShareCodeManager.getInstance().fetchSharedAlbum(shareCode, new ImportCallback(this));
                         })
                                 .show();
                     }

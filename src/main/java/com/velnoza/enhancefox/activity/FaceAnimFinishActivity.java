@@ -32,12 +32,9 @@ public class FaceAnimFinishActivity extends BaseActivity {
 
     public ActivityFaceAnimFinishBinding binding;
     public Project project;
-    public View loadingView;
     public View savedTipView;
-    public ExportResult exportResult;
     public Uri savedUri;
     public Uri shareUri;
-    public boolean saved;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -94,14 +91,5 @@ public class FaceAnimFinishActivity extends BaseActivity {
     public void finishPage() {
         setResult(RESULT_OK);
         finish();
-    }
-
-    /** Where the exported video was written. */
-    public static final class ExportResult {
-        public final String path;
-
-        public ExportResult(String path) {
-            this.path = path;
-        }
     }
 }

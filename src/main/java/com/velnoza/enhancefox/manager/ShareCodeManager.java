@@ -148,34 +148,6 @@ public final class ShareCodeManager {
         client.client.newCall(request).enqueue(callback);
     }
 
-    /**
-     * Looks the code up and downloads its album zip; a code that is unknown, expired or can't be
-     * looked up ends in onDownloadFailed.
-     */
-    public void downloadShare(final String code, @NonNull final DownloadListener listener) {
-        fetchSharedAlbum(code, new ImportListener() {
-            @Override
-            public void onImportParsed(ImportParam param) {
-                downloadZip(param, code, listener);
-            }
-
-            @Override
-            public void onImportNotFound() {
-                listener.onDownloadFailed();
-            }
-
-            @Override
-            public void onImportExpired() {
-                listener.onDownloadFailed();
-            }
-
-            @Override
-            public void onError() {
-                listener.onDownloadFailed();
-            }
-        });
-    }
-
     /** Asks the backend which of this user's share codes have expired; the answer goes to listener. */
     public void checkShareCodes(@NonNull CodeCheckListener listener) {
         RequestCheckCode body = new RequestCheckCode();

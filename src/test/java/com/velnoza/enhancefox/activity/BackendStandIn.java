@@ -78,12 +78,18 @@ public final class BackendStandIn {
     }
   }
 
-  /** Picks photo (saved as a PNG) in AlbumActivity's mode; returns the intent the album starts its editor with. */
-  static Intent pickInAlbum(int mode, Bitmap photo) throws Exception {
+  /** Saves photo as a PNG in the app's cache directory. */
+  public static File savePng(Bitmap photo) throws Exception {
     File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
     try (FileOutputStream out = new FileOutputStream(png)) {
       photo.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
+    return png;
+  }
+
+  /** Picks photo (saved as a PNG) in AlbumActivity's mode; returns the intent the album starts its editor with. */
+  static Intent pickInAlbum(int mode, Bitmap photo) throws Exception {
+    File png = savePng(photo);
     Robolectric.setupContentProvider(Photos.class, "test.photos");
     ScreenUtils.lastClickTime = 0; // no tap yet, as in a fresh app (the static outlives a test in this JVM)
     app.util3.MmkvPrefs.putBoolean2("KEY_ENHANCE_PHOTO_FRIENDLY_REMINDER", false); // first use: the reminder shows (the store outlives a test)

@@ -52,6 +52,10 @@ public class FaceAnimFinishTest {
         BackendStandIn.settle(5000, () -> a.binding.ivSave.isEnabled());
         assertNotNull(a.savedUri);
         assertArrayEquals(bytes, gallery.toByteArray());
+        // The "saved" tip shows, and hides a second later.
+        assertEquals(android.view.View.VISIBLE, a.savedTipView.getVisibility());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(android.view.View.GONE, a.savedTipView.getVisibility());
 
         a.binding.ivShare.performClick();
         BackendStandIn.settle(5000, () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
@@ -60,7 +64,12 @@ public class FaceAnimFinishTest {
         assertEquals("video/*", share.getType());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        // Back after a save keeps the saved project on top of the history, above a later one.
+        Project later = new Project(5);
+        later.id = 4243L;
+        DataManager.getInstance().saveProject(later);
         a.binding.ivBack.performClick();
         assertTrue(a.isFinishing());
+        assertEquals(project.id, ((Project) DataManager.getInstance().getProjects().get(0)).id);
     }
 }

@@ -53,6 +53,7 @@ public class HistoryCodeTest {
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).buttons[1].performClick();
     BackendStandIn.settle(10_000, () -> newer.isExceed() && !screen.editMode);
 
+    assertTrue(BackendStandIn.requests().contains("POST enhancefox/album/shared/check")); // asked on opening
     assertTrue(BackendStandIn.requests().contains("POST enhancefox/album/shared/invalid"));
     assertTrue(newer.isExceed());
     assertFalse(older.isExceed());

@@ -35,7 +35,6 @@ public class AlbumFaFinishActivity extends BaseActivity {
     public Project project;
     public ProjectFaceAnim faProject;
     public ConfirmDialog deleteDialog;
-    public View loadingView;
     public View tipView;
     public SaveResult saveResult;
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import com.velnoza.enhancefox.activity.BackendStandIn;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.dialog2.MotivationRateDialog;
 import app.util3.BitmapCache;
@@ -44,10 +43,7 @@ public class AlbumDSEditTest {
     for (int x = 0; x < 64; x++) {
       grey.setPixel(x, 20, Color.WHITE);
     }
-    File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scan.png");
-    try (FileOutputStream out = new FileOutputStream(png)) {
-      grey.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
+    File png = BackendStandIn.savePng(grey);
     // As AlbumShowActivity.startEdit opens it in mode 9.
     Intent edit = new Intent(RuntimeEnvironment.getApplication(), AlbumDSEditActivity.class)
         .putExtra("imagePath", png.getPath()).putExtra("fromScanAlbum", true);

@@ -95,6 +95,8 @@ public class AlbumFaTest {
         settle(5000, () -> result.binding.ivSave.isEnabled());
         assertArrayEquals(video, gallery.toByteArray());
         assertTrue(result.saveResult.message.endsWith(".mp4"));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the "saved" tip hides again
+        assertEquals(android.view.View.GONE, result.tipView.getVisibility());
 
         result.binding.ivBack.performClick();
         Intent back = Shadows.shadowOf(result).getNextStartedActivity();

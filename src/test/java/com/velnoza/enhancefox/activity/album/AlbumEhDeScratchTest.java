@@ -1,0 +1,60 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.BackendStandIn;
+
+import java.io.File;
+
+import enhance.EnhanceController;
+import enhance.ImageEnhanceTask;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The scan album's repair editor: de-scratch switched on in its adjust panel goes to the backend and the result reaches the editor. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumEhDeScratchTest {
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    BackendStandIn.start();
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendStandIn.stop();
+  }
+
+  @Test
+  public void deScratchResultReachesTheEditor() throws Exception {
+    Bitmap grey = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    grey.eraseColor(Color.GRAY);
+    File png = BackendStandIn.savePng(grey);
+    // The extras AlbumShowActivity.startEdit sends in mode 0.
+    Intent edit = new Intent(RuntimeEnvironment.getApplication(), AlbumEhEditActivity.class)
+        .putExtra("imagePath", png.getPath()).putExtra("photoPath", png.getPath()).putExtra("fromScanAlbum", true);
+    AlbumEhEditActivity screen = Robolectric.buildActivity(AlbumEhEditActivity.class, edit).setup().get();
+    BackendStandIn.settle(3000, () -> false);
+    screen.findViewById(R.id.rl_customize).performClick();
+    screen.findViewById(R.id.bt_deScratch).performClick();
+    ImageEnhanceTask task = (ImageEnhanceTask) EnhanceController.getInstance().task;
+    BackendStandIn.settle(30_000, () -> screen.project.enhanceDeScratchServerTask != null
+        && screen.project.enhanceDeScratchServerTask.state == 11);
+
+    assertTrue(BackendStandIn.requests().contains("POST enhancefox/aenhance2"));
+    assertEquals(11, screen.project.enhanceDeScratchServerTask.state);
+    assertEquals("the stand-in's doubled photo", 128, task.basicSecondary.getWidth());
+  }
+}
