@@ -1,5 +1,5 @@
 package listener2;
 
-/** The home view's delegate, handed in by its host (MainActivity passes none). */
+/** The home view's delegate, handed in by its host (MainActivity passes the shared n0_2 instance). */
 public interface AppConfig {
 }

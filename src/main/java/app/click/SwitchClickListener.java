@@ -369,7 +369,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 MotivationRateDialog motivationRateDialog = (MotivationRateDialog) this.target;
                 MotivationRateDialog.MotivationRateListener motivationRateListener = motivationRateDialog.listener;
                 if (motivationRateListener != null) {
-                    motivationRateListener.onLater();
+                    motivationRateListener.onRate();
                 }
                 // This is logged whether or not a listener is set.
                 AnalyticsHelper.logEventWithValue("\u6fc0\u52b1\u6027\u8bc4\u661f_7\u5929\u514d\u8d39\u8bd5\u7528_Rate", "4.7");

@@ -454,7 +454,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 MotivationRateDialog dialog = (MotivationRateDialog) this.target;
                 dialog.dismiss();
                 if (dialog.listener != null) {
-                    dialog.listener.onRate();
+                    dialog.listener.onLater();
                 }
                 return;
             } case 22:

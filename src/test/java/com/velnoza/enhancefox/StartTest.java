@@ -47,6 +47,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        settle(300);
         // What the home screen shows, for a reader of the README's start command.
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -56,6 +57,8 @@ public class StartTest {
         try (FileOutputStream out = new FileOutputStream("target/start-home.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // The tools page scrolls (its scroll listener runs) and a tile opens the album in its mode.
+        main.homeView.scrollView.scrollTo(0, 1500);
         assertTrue(main.homeView.csColorize.isShown());
         main.homeView.csColorize.performClick();
         settle(300);

@@ -4,9 +4,9 @@ import android.util.Log;
 
 /**
  * Shared instance helpers the app's classes call: the crash reporter's logger ({@link #f}), the
- * shared instance ({@link #g()}) and a float square root.
+ * shared instance ({@link #g()}, also the home view's delegate) and a float square root.
  */
-public final class n0_2 {
+public final class n0_2 implements listener2.AppConfig {
 
     /** The crash reporter's logger, writing under its own tag. */
     public static final n0_2 f = new n0_2("FirebaseCrashlytics");

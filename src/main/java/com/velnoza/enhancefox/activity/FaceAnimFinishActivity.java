@@ -12,6 +12,7 @@ import com.velnoza.enhancefox.databinding.ActivityFaceAnimFinishBinding;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 
+import app.listeners.ClickHandler;
 import app.listeners.FaceAnimFinishClickListener;
 import app.listeners.FaceAnimFinishClickListener2;
 import app.listeners.FaceAnimFinishClickListener3;
@@ -49,6 +50,7 @@ public class FaceAnimFinishActivity extends BaseActivity {
         }
         binding.ivSave.setOnClickListener(new FaceAnimFinishClickListener(this, 0));
         binding.ivShare.setOnClickListener(new FaceAnimFinishClickListener(this, 1));
+        binding.tvOneMore.setOnClickListener(new ClickHandler(this, 5));
         binding.tvMore.setOnClickListener(new FaceAnimFinishClickListener2(this, 0));
         binding.ivFullScreen.setOnClickListener(new FaceAnimFinishClickListener2(this, 1));
         binding.btnSound.setOnClickListener(new FaceAnimFinishClickListener3(this, 0));

@@ -44,6 +44,9 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
   public final ImageView ivShare;
 
   @NonNull
+  public final ImageView ivReplace;
+
+  @NonNull
   public final ImageView ivDelete;
 
   @NonNull
@@ -60,7 +63,8 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
       @NonNull FrameLayout flPreview, @NonNull ImageView ivPreview,
       @NonNull MutableVideoView videoView, @NonNull ImageView muteButton,
       @NonNull RelativeLayout bottomBar, @NonNull ImageView ivSave, @NonNull ImageView ivShare,
-      @NonNull ImageView ivDelete, @NonNull ImageView ivBack, @NonNull ImageView ivFullScreen) {
+      @NonNull ImageView ivReplace, @NonNull ImageView ivDelete, @NonNull ImageView ivBack,
+      @NonNull ImageView ivFullScreen) {
     this.rootView = rootView;
     this.flPreview = flPreview;
     this.ivPreview = ivPreview;
@@ -70,6 +74,7 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
     this.selectButton = muteButton;
     this.ivSave = ivSave;
     this.ivShare = ivShare;
+    this.ivReplace = ivReplace;
     this.ivDelete = ivDelete;
     this.ivBack = ivBack;
     this.ivFullScreen = ivFullScreen;
@@ -130,6 +135,12 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_replace;
+      ImageView ivReplace = ViewBindings.findChildViewById(rootView, id);
+      if (ivReplace == null) {
+        break missingId;
+      }
+
       id = R.id.iv_delete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
@@ -148,7 +159,7 @@ public final class ActivityAlbumFaFinishBinding implements ViewBinding {
         break missingId;
       }
       return new ActivityAlbumFaFinishBinding((RelativeLayout) rootView, flPreview, ivPreview,
-          videoView, muteButton, bottomBar, ivSave, ivShare, ivDelete, ivBack, ivFullScreen);
+          videoView, muteButton, bottomBar, ivSave, ivShare, ivReplace, ivDelete, ivBack, ivFullScreen);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -45,6 +45,9 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
   public final ImageView ivShare;
 
   @NonNull
+  public final TextView tvOneMore;
+
+  @NonNull
   public final TextView tvMore;
 
   @NonNull
@@ -67,7 +70,7 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
       @NonNull FrameLayout previewContainer, @NonNull FrameLayout resultContainer,
       @NonNull MutableVideoView videoView, @NonNull ImageView toggleView,
       @NonNull RelativeLayout bottomBar, @NonNull ImageView ivSave, @NonNull ImageView ivShare,
-      @NonNull TextView tvMore, @NonNull ImageView ivBack, @NonNull ImageView ivHome,
+      @NonNull TextView tvOneMore, @NonNull TextView tvMore, @NonNull ImageView ivBack, @NonNull ImageView ivHome,
       @NonNull ImageView ivFullScreen) {
     this.rootView = rootView;
     this.previewContainer = previewContainer;
@@ -79,6 +82,7 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
     this.btnSound = toggleView;
     this.ivSave = ivSave;
     this.ivShare = ivShare;
+    this.tvOneMore = tvOneMore;
     this.tvMore = tvMore;
     this.ivBack = ivBack;
     this.ivHome = ivHome;
@@ -140,6 +144,12 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_one_more;
+      TextView tvOneMore = ViewBindings.findChildViewById(rootView, id);
+      if (tvOneMore == null) {
+        break missingId;
+      }
+
       id = R.id.tv_more;
       TextView tvMore = ViewBindings.findChildViewById(rootView, id);
       if (tvMore == null) {
@@ -164,7 +174,7 @@ public final class ActivityFaceAnimFinishBinding implements ViewBinding {
         break missingId;
       }
       return new ActivityFaceAnimFinishBinding((RelativeLayout) rootView, previewContainer,
-          resultContainer, videoView, toggleView, bottomBar, ivSave, ivShare, tvMore, ivBack, ivHome,
+          resultContainer, videoView, toggleView, bottomBar, ivSave, ivShare, tvOneMore, tvMore, ivBack, ivHome,
           ivFullScreen);
     }
     String missingId = rootView.getResources().getResourceName(id);

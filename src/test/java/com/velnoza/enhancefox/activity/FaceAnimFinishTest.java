@@ -71,5 +71,11 @@ public class FaceAnimFinishTest {
         a.binding.ivBack.performClick();
         assertTrue(a.isFinishing());
         assertEquals(project.id, ((Project) DataManager.getInstance().getProjects().get(0)).id);
+
+        // "One more" goes back to the editor below for another animation.
+        FaceAnimFinishActivity again = Robolectric.buildActivity(FaceAnimFinishActivity.class,
+                new Intent().putExtra("curProjectId", project.id)).setup().get();
+        again.binding.tvOneMore.performClick();
+        assertTrue(again.isFinishing());
     }
 }

@@ -50,6 +50,7 @@ public class AlbumFaFinishActivity extends BaseActivity {
         }
         binding.ivSave.setOnClickListener(new AlbumFaSaveClickListener(this, 0));
         binding.ivShare.setOnClickListener(new AlbumFaSaveClickListener(this, 1));
+        binding.ivReplace.setOnClickListener(new AlbumFaClickListener(this, 0));
         binding.muteButton.setOnClickListener(new AlbumFaClickListener(this, 1));
         binding.ivDelete.setOnClickListener(new ClickRouter2(this, 17));
         binding.ivBack.setOnClickListener(new ViewClickDispatcher2(this, 17));

@@ -51,7 +51,7 @@ public class AlbumDSEditTest {
     BackendStandIn.settle(3000, () -> false);
     screen.binding.btnStart.performClick();
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof MotivationRateDialog);
-    ((MotivationRateDialog) ShadowDialog.getLatestDialog()).okText.performClick(); // its listener's onLater: the enhance starts
+    ((MotivationRateDialog) ShadowDialog.getLatestDialog()).closeView.performClick(); // no rating: the enhance starts
     BackendStandIn.settle(30_000, () -> BitmapCache.getInstance().tertiaryBitmap != null);
 
     assertTrue(BackendStandIn.requests().contains("POST descratch/descratch"));

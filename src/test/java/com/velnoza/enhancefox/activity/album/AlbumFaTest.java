@@ -98,6 +98,11 @@ public class AlbumFaTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the "saved" tip hides again
         assertEquals(android.view.View.GONE, result.tipView.getVisibility());
 
+        result.binding.ivReplace.performClick(); // another template for the same photo
+        Intent replace = Shadows.shadowOf(result).getNextStartedActivity();
+        assertEquals(AlbumFaChooseActivity.class.getName(), replace.getComponent().getClassName());
+        assertEquals(photo, replace.getSerializableExtra("AlbumPhoto"));
+
         result.binding.ivBack.performClick();
         Intent back = Shadows.shadowOf(result).getNextStartedActivity();
         assertEquals(AlbumShowActivity.class.getName(), back.getComponent().getClassName());

@@ -1,0 +1,102 @@
+package com.velnoza.enhancefox.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.dialog2.CodeImportDialog;
+import app.editor.ShareCode;
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
+import com.velnoza.enhancefox.bean.share.ResultUpload;
+import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
+import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.dialog.InviteDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A copied share link is found on the clipboard when a screen resumes; accepted, its albums join the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLinkImportTest {
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    BackendStandIn.start();
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendStandIn.stop();
+  }
+
+  @Test
+  public void pastedLinkImportsTheSharedAlbums() throws Exception {
+    // An album share of one photo; the share screen shows its code and shares the link.
+    File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.zip");
+    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+      out.putNextEntry(new ZipEntry("trip/p1.png"));
+      out.write(new byte[] {1, 2, 3, 4});
+    }
+    String data = "{\"userId\":\"other\",\"albumParams\":[{\"albumDirName\":\"trip\",\"albumName\":\"Trip\","
+        + "\"albumRemark\":\"\",\"picParams\":[{\"picName\":\"p1.png\",\"nsfwScore\":0}]}]}";
+    CountDownLatch done = new CountDownLatch(1);
+    AtomicReference<ResultUpload> result = new AtomicReference<>();
+    ShareCodeManager.getInstance().uploadAlbum(AlbumShareActivity2.uploadSeq, 1, zip.getPath(), data,
+        new ShareCodeManager.UploadListener() {
+          @Override public void onUploaded(ResultUpload upload) {
+            result.set(upload);
+            done.countDown();
+          }
+          @Override public void onProgress(float progress) {
+          }
+          @Override public void onError() {
+            done.countDown();
+          }
+        });
+    assertTrue(done.await(30, TimeUnit.SECONDS));
+    String code = result.get().shareCode;
+    ShareCodeConfigUtil.shareCodeRef = new ShareCode(System.currentTimeMillis(), code);
+    ActivityController<ShareCodeActivity> controller = Robolectric.buildActivity(ShareCodeActivity.class, new Intent()).setup();
+    ShareCodeActivity screen = controller.get();
+    screen.findViewById(R.id.tv_share).performClick();
+    Intent send = Shadows.shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+
+    // The link is copied and the app comes back: the screen offers the shared photos.
+    ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText("", send.getStringExtra(Intent.EXTRA_TEXT)));
+    controller.pause().resume();
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
+    ((InviteDialog) ShadowDialog.getLatestDialog()).buttons[1].performClick();
+    BackendStandIn.settle(10_000, () -> ShadowDialog.getLatestDialog() instanceof CodeImportDialog);
+
+    List<Project> albums = DataManager.getInstance().getAlbumProjects();
+    assertEquals(1, albums.size());
+    assertEquals("Trip", albums.get(0).projectAlbum.name);
+    assertEquals(4, new File(albums.get(0).projectAlbum.albumPhotos.get(0).editPath).length());
+    ((CodeImportDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    assertTrue(ShareCodeManager.isShareCodeUsed(code));
+  }
+}
