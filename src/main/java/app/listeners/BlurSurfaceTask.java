@@ -194,6 +194,8 @@ public final class BlurSurfaceTask implements Runnable {
                 activity12.surfaceView.onSurfaceTextureSizeChanged(surfaceTexture, activity12.frameRect.wInt(), activity12.frameRect.hInt());
                 activity12.surfaceView.requestFrameUpdate(activity12.surfaceTexture);
                 BlurRenderer.getInstance().portraitMaskBitmap = activity12.portraitBitmap;
+                // The reload is done: onDrawFrame and the save may use the texture again.
+                activity12.glReady = true;
                 if (activity12.imageReplaced) {
                     RadiusBlurFilter radiusBlurFilter = activity12.radiusFilter;
                     PointF pointF = new PointF(0.5f, 0.5f);

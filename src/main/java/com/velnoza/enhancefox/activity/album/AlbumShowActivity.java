@@ -634,6 +634,7 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
                 : AlbumEhEditActivity.class;
         Intent intent = new Intent(this, editor);
         intent.putExtra("imagePath", currentPath);
+        intent.putExtra("photoPath", currentPath);
         intent.putExtra("fromScanAlbum", true);
         startEditForResult(intent);
     }
