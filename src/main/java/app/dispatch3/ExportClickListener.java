@@ -18,10 +18,10 @@ public final class ExportClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (!ScreenUtils.isFastClick()) {
             ClipTimeline timeline = activity.frameRateModel;
-            // Nothing happens unless the current options are set, differ from the original
-            // options, equal the selected options, and a first entry exists.
-            if (timeline.current == null || timeline.current.equals(timeline.first) ||
-                !timeline.last.equals(timeline.current) || timeline.firstEntry() == null) {
+            // Nothing happens unless the shown options (first) are set, differ from the original
+            // options (current), equal the selected options (last), and a first entry exists.
+            if (timeline.first == null || timeline.first.equals(timeline.current) ||
+                !timeline.last.equals(timeline.first) || timeline.firstEntry() == null) {
                 return;
             }
             GuideHighlighter.showHighlight(activity,

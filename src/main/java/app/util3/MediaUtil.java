@@ -159,6 +159,53 @@ public final class MediaUtil {
     }
 
     /**
+     * The video twin of searchAllPhotos: appends the "ALL" folder (with the demo videos first when
+     * withDemos) and one folder per parent directory to list, newest first, and returns list.
+     */
+    public static List<AlbumVideoFolder> searchAllVideos(Context context, List<AlbumVideoFolder> list, boolean withDemos) {
+        String[] columns = {"_id", "_data", "duration", "mime_type", "width", "height", "date_modified"};
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, null, null, columns[6]);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AlbumVideoFolder all = new AlbumVideoFolder("ALL");
+        if (withDemos) {
+            addDemoVideos(all);
+        }
+        list.add(all);
+        if (cursor == null) {
+            return list;
+        }
+        for (boolean more = cursor.moveToLast(); more; more = cursor.moveToPrevious()) {
+            String path = cursor.getString(cursor.getColumnIndex(columns[1]));
+            File parent = path == null ? null : new File(path).getParentFile();
+            if (parent == null) {
+                continue;
+            }
+            int id = cursor.getInt(cursor.getColumnIndex(columns[0]));
+            String uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build().toString();
+            Video video = new Video(path, uri, cursor.getLong(cursor.getColumnIndex(columns[2])), cursor.getString(cursor.getColumnIndex(columns[3])),
+                    cursor.getInt(cursor.getColumnIndex(columns[4])), cursor.getInt(cursor.getColumnIndex(columns[5])), 0, id, path.substring(path.lastIndexOf(".") + 1));
+            all.addVideo(video);
+            AlbumVideoFolder folder = null;
+            for (int i = 1; i < list.size() && folder == null; i++) {
+                if (list.get(i).getAlbumName().equals(parent.getName())) {
+                    folder = list.get(i);
+                }
+            }
+            if (folder == null) {
+                folder = new AlbumVideoFolder(parent.getName());
+                list.add(folder);
+            }
+            folder.addVideo(video);
+        }
+        cursor.close();
+        return list;
+    }
+
+    /**
      * Inserts a pending gallery entry under DCIM/<str>; str2 "jpeg" makes a .jpg and any other
      * value a .png.
      */

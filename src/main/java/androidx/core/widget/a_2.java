@@ -1,21 +1,44 @@
 package androidx.core.widget;
 
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
+import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
+import com.velnoza.enhancefox.activity.IvCodeImportActivity;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
+
+import java.io.File;
+
+import app.dispatch2.TaskDispatcher;
+import app.dispatch2.TaskRunnable;
+import app.dispatch2.VideoExporter;
+import app.dispatch2.WrappedRunnable;
 
 import app.face.task.FaceDetector;
+import app.listeners.ColorizeCreditCallback;
 import app.listeners.DeScratchCallback4;
+import app.listeners.EnhanceEditListener;
+import app.listeners.EnhanceServerParamHandler;
 import app.listeners.HistoryCodeRefresher;
+import app.listeners.ImportCallback;
+import app.listeners.ImportCodeListener;
 import app.listeners.LoadingTask;
 import app.listeners.RetouchUndoHandler;
+import app.util3.BitmapUtil;
+import app.util3.ImageFilters;
+import app.util3.MediaUtil;
 import app.util3.ToastUtil;
+import enhance.EnhanceController;
+import enhance.ImageEnhanceTask;
+import looper.LooperThread;
 
 /**
  * Runnables of the app's screens, one per kind; each kind does the step its call site posts or
@@ -34,10 +57,16 @@ public final class a_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
-            case 1:
-                // Nothing in the tree shows what the music album export does once its encoder and
-                // GL context are ready.
+            case 1: {
+                // The music album export's encoder and GL context are ready: the frames are drawn
+                // on the exporter's own decode thread (pendingTask, ended by finish), as the
+                // template export starts its decode thread once its session is set up.
+                VideoExporter exporter = (VideoExporter) target;
+                exporter.pendingTask = new LooperThread("export decode");
+                exporter.pendingTask.start();
+                exporter.pendingTask.postOnLooper(new WrappedRunnable(new TaskDispatcher(exporter, 0), 0));
                 return;
+            }
             case 2:
                 // Local detection found no face (or failed): the callback hears it on the main
                 // thread, as a found list goes to onFacesDetected(list, false).
@@ -53,9 +82,16 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
-            case 9:
-                // Nothing in the tree shows what an expired share code shows on this screen.
+            case 9: {
+                // An expired share code: the screen's notice, the one share-code dialog of
+                // BaseActivity that no other step shows (an unknown code gets the incorrect-code
+                // dialog, b_2 kind 9).
+                BaseActivity activity = ((ImportCallback) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    // pending: BaseActivity.getNoticeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                }
                 return;
+            }
             case 12: {
                 // 300 ms after the colorize result is installed, the white mask over the edit view
                 // and the top loading view go away.
@@ -67,8 +103,9 @@ public final class a_2 implements Runnable {
                 return;
             }
             case 13:
-                // Nothing in the tree shows what the colorize credit offer does when no reward
-                // comes from the ad.
+                // The ad of the no-credit offer ended without a reward: the add-credit offer comes
+                // up, as on the album colorize screen.
+                ((ColorizeCreditCallback) target).activity.getAddCreditDialog().show();
                 return;
             case 14: {
                 // 300 ms after the composite screen's image is loaded (CompositeEditActivity's
@@ -81,7 +118,9 @@ public final class a_2 implements Runnable {
                 return;
             }
             case 15:
-                // Nothing in the tree shows what the crop screen does 50 ms after a ratio change.
+                // Left empty: by the time this runs the crop view has already set the new window
+                // and placed the corner icons (CropEditListener.e), and no member of the crop
+                // screen waits for a later step.
                 return;
             case 16: {
                 // Confirm of the stop question during the demo run: processing ends.
@@ -91,16 +130,47 @@ public final class a_2 implements Runnable {
                 return;
             }
             case 19:
-                // Nothing in the tree shows what the confirm button of the enhance abort question
-                // does.
+                // Confirm of the abort question of the server progress dialog: the same cancel as
+                // the confirm asked from the ad progress view (EnhanceProgressView), which
+                // showServerProcess shows instead of this dialog.
+                new TaskRunnable(new EnhanceEditListener(((EnhanceEditActivity.StopListener) target).activity), 17).run();
                 return;
-            case 20:
-                // Nothing in the tree shows how the denoise result is loaded in the background.
+            case 20: {
+                // In the background: the server result is denoised into the slot getModelBitmapN
+                // reads and saved as the project's serverDeNoiseResult (decoded back on reload);
+                // then it is shown as when the denoised result is already there.
+                EnhanceEditActivity activity = ((EnhanceEditActivity.EnhanceDenoiseListener) target).this$0;
+                EnhanceController controller = EnhanceController.getInstance();
+                Bitmap server = controller.getModelBitmapM();
+                if (controller.task instanceof ImageEnhanceTask && BitmapUtil.isBitmapValid(server)) {
+                    Bitmap denoised = ImageFilters.denoiseTiled(server, false);
+                    ((ImageEnhanceTask) controller.task).portraitMask = denoised;
+                    Project project = activity.project;
+                    String path = DataManager.getInstance().saveServerResultBitmap(denoised, project.serverDeNoiseResult,
+                            "serverDeNoiseResult", project.saveMimeType, MediaUtil.projectsDir + File.separator + project.id);
+                    if (path != null) {
+                        project.serverDeNoiseResult = path;
+                    }
+                }
+                activity.runOnUiThread(() -> {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        activity.project.isServerDeNoise = true;
+                        activity.switchMode(2, false, false);
+                        activity.getAdjustPanel(activity.currentMode).refreshProStatus();
+                        activity.topLoading.setVisibility(View.INVISIBLE);
+                    }
+                });
                 return;
-            case 21:
-                // Nothing in the tree shows what the enhance screen shows after the server result
-                // of a history entry was cleared.
+            }
+            case 21: {
+                // A history entry without a result undid the server edit: the plain server result
+                // is shown again, as after the reset of the server edits (ResetClickListener3).
+                EnhanceEditActivity activity = ((EnhanceServerParamHandler) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.switchMode(2, false, false);
+                }
                 return;
+            }
             case 22: {
                 // The enhance task was cancelled (the toast is shown): the loading view goes away.
                 EnhanceEditActivity activity = ((EnhanceEditActivity.LogCallback) target).activity;
@@ -118,9 +188,15 @@ public final class a_2 implements Runnable {
                 }
                 return;
             }
-            case 27:
-                // Nothing in the tree shows what an expired share code shows on the import screen.
+            case 27: {
+                // An expired share code on the import screen: the same notice as on the other
+                // screens (kind 9); the import screen is a BaseActivity.
+                IvCodeImportActivity activity = ((ImportCodeListener) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    // pending: BaseActivity.getNoticeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                }
                 return;
+            }
             case 29:
                 // Undo while rendering is busy: the top loading view shows until the frame is done.
                 new LoadingTask((RetouchUndoHandler) target, 0).run();

@@ -1,9 +1,11 @@
 package androidx.core.widget;
 
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.view.View;
 
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
@@ -14,8 +16,10 @@ import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
 import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
 import com.velnoza.enhancefox.activity.PurchaseCActivity;
+import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.manager.UserManager;
+import com.velnoza.enhancefox.model.Project;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.welnolix.perfectme.view.texture.FaceAnimTextureView;
 
@@ -23,14 +27,20 @@ import app.listeners.ColorizeCreditCallback;
 import app.listeners.DeScratchCallback4;
 import app.listeners.EnhanceVideoQueueListener;
 import app.listeners.HistoryCodeRefresher;
+import app.listeners.ImportCallback;
 import app.listeners.IvCodeImportCallback;
 import app.listeners.RetouchSurfaceCallback;
 import app.listeners.RetouchTouchListener3;
 import app.listeners.TopLoadingTask;
 import app.util3.BitmapCache;
+import app.util3.BitmapUtil;
+import app.util3.ImageFilters;
+import app.util3.MediaUtil;
 import app.util3.ToastUtil;
 import app.view.touch.FaceTouchView;
 import faceview.FaceMeshOverlay;
+
+import java.io.File;
 
 /**
  * Runnables of the app's screens, one per kind; each kind does the step its call site posts or
@@ -77,9 +87,15 @@ public final class b_2 implements Runnable {
                 }
                 return;
             }
-            case 9:
-                // Nothing in the tree shows what an unknown share code shows on this screen.
+            case 9: {
+                // An unknown share code: BaseActivity's incorrect-code dialog, as the import screen
+                // shows its own for an unknown code (TaskRunnable kind 24).
+                BaseActivity activity = ((ImportCallback) target).activity;
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    // pending: BaseActivity.getIncorrectCodeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                }
                 return;
+            }
             case 11: {
                 // The reward of the credit ad, as for the free-credit offer of the same screen.
                 ColorizeEditActivity activity = ((ColorizeCreditCallback) target).activity;
@@ -91,8 +107,9 @@ public final class b_2 implements Runnable {
                 return;
             }
             case 12:
-                // Nothing in the tree shows what the free-credit offer does when no reward comes
-                // from the ad.
+                // The ad of the free-credit offer ended without a reward: the offer comes up again,
+                // as on the album colorize screen.
+                ((ColorizeEditActivity.ColorizeCreditTask) target).owner.getAddCreditDialog().show();
                 return;
             case 13:
                 // Cancel of the abort question: the server progress dialog comes back.
@@ -119,10 +136,31 @@ public final class b_2 implements Runnable {
                 // Cancel of the cancel question: the enhance progress dialog comes back.
                 ((EnhanceEditActivity.EnhanceCancelTask) target).owner.getEnhanceProcessDialog().show();
                 return;
-            case 18:
-                // Nothing in the tree shows how the server denoise result is loaded in the
-                // background.
+            case 18: {
+                // In the background: the custom server result on screen is denoised and saved as
+                // the custom project's serverDeNoiseResult, which loadCustomResult then decodes and
+                // shows; the panel and the loading view follow as when it is switched off.
+                EnhanceEditActivity activity = ((EnhanceEditActivity.EnhanceDenoiseListener) target).this$0;
+                Project project = activity.curProject;
+                Bitmap result = BitmapUtil.decodeFileUpright(activity.project.curServerResult);
+                if (BitmapUtil.isBitmapValid(result)) {
+                    String path = DataManager.getInstance().saveServerResultBitmap(ImageFilters.denoiseTiled(result, true),
+                            project.serverDeNoiseResult, "serverDeNoiseResult", project.saveMimeType,
+                            MediaUtil.projectsDir + File.separator + project.id);
+                    if (path != null) {
+                        project.serverDeNoiseResult = path;
+                    }
+                }
+                project.isServerDeNoise = true;
+                EnhanceEditActivity.loadCustomResult(activity);
+                activity.runOnUiThread(() -> {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
+                        activity.getAdjustPanel(activity.currentMode).refreshProStatus();
+                        activity.topLoading.setVisibility(View.INVISIBLE);
+                    }
+                });
                 return;
+            }
             case 19: {
                 // 300 ms after the first result is installed, the white mask over the edit view
                 // and the top loading view go away.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.velnoza.enhancefox.activity.AlbumVideoActivity;
 import com.velnoza.enhancefox.activity.BaseActivity;
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
@@ -15,14 +16,21 @@ import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
+import com.velnoza.enhancefox.bean.AlbumVideoFolder;
 
+import java.util.ArrayList;
+
+import app.dialog2.LoadingDialog2;
+import app.listeners.AlbumVideoTask;
 import app.listeners.EhVideoExportListener;
 import app.listeners.HistoryCodeInvalidCallback;
 import app.listeners.ImportCallback2;
 import app.listeners.LoadingTask;
 import app.listeners.RetouchUndoHandler;
+import app.listeners.VideoExportCallback;
 import app.listeners.WatermarkAdCallback;
 import app.util3.ClipboardUtil;
+import app.util3.MediaUtil;
 import app.view.touch.FaceTouchView;
 import faceview.FaceMeshOverlay;
 import faceview.FaceMeshView;
@@ -57,9 +65,17 @@ public final class c_2 implements Runnable {
                 // A single face animates in after the delay (several do at once).
                 ((FaceTouchView) target).animateFacesIn();
                 return;
-            case 4:
-                // Nothing in the tree shows what the video album runs in the background on resume.
+            case 4: {
+                // In the background on resume, as the photo album does: the device videos are
+                // scanned into folders (the video enhance mode 8 lists its demo videos first), then
+                // the folder and video lists are filled on the main thread.
+                AlbumVideoActivity activity = (AlbumVideoActivity) target;
+                ArrayList<AlbumVideoFolder> folders = new ArrayList<>();
+                MediaUtil.searchAllVideos(activity, folders, activity.mode == 8);
+                activity.albumList = folders;
+                activity.runOnUiThread(new AlbumVideoTask(activity, 1));
                 return;
+            }
             case 5: {
                 // The zip download starts: its progress dialog shows, later updated with the
                 // percent.
@@ -90,7 +106,9 @@ public final class c_2 implements Runnable {
                 ((ColorizeEditActivity) target).getServerProgressDialog().show();
                 return;
             case 11:
-                // Nothing in the tree shows what the crop view does 50 ms into the ratio animation.
+                // 50 ms into the ratio animation: the animators set the matrix, the crop rect and
+                // the ratio lock themselves, and neither the listener nor the crop screen keeps
+                // state for this step, so it stays empty.
                 return;
             case 12: {
                 // After the project images are saved: the loading view hides and the preview
@@ -130,10 +148,14 @@ public final class c_2 implements Runnable {
                 activity.editView.requestRender();
                 return;
             }
-            case 19:
-                // Nothing in the tree shows what the video screen runs in the background after a
-                // failed export.
+            case 19: {
+                // After a failed export of the server result, as after a failed trim: the pro
+                // cards are refunded and the failure is shown (the save dialog closes).
+                EnhanceVideoActivity activity = ((VideoExportCallback) target).activity;
+                activity.refundProCards();
+                activity.onEnhanceFailed();
                 return;
+            }
             case 20:
                 // Cancel of the cancel question: the video progress dialog comes back.
                 ((EnhanceVideoActivity.EnhanceVideoCancelTask) target).activity.getProgressDialog().show();
@@ -158,12 +180,13 @@ public final class c_2 implements Runnable {
                 return;
             }
             case 26:
-                // Nothing in the tree shows what follows the first successful result with its
-                // loading dialog.
+                // The first successful result: its loading dialog closes (the dialog is all the
+                // step is given).
+                ((LoadingDialog2) target).dismiss();
                 return;
             case 27:
-                // Nothing in the tree shows what the purchase page does once its top bar is laid
-                // out.
+                // Once the purchase page's top bar is laid out: the page keeps no field or method
+                // tied to the bar's size or position, so this step stays empty.
                 return;
             case 28:
                 // After the undo frame is rendered: the top loading view goes away.

@@ -2,11 +2,14 @@ package com.applovin.exoplayer2.b;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
+import com.applovin.exoplayer2.h.e0_2;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
@@ -15,8 +18,12 @@ import com.velnoza.enhancefox.server.VideoServerManager;
 import java.nio.FloatBuffer;
 import java.util.List;
 
+import app.dispatch3.ExportOptions;
+import app.dispatch3.TimelineEntry;
 import app.sort.PoseEstimator;
 import app.util3.BlurRenderer;
+import app.util3.FileUtil;
+import app.util3.MediaUtil;
 import app.util3.ThreadUtil;
 import media.VideoShareUtil;
 import texture.BitmapTextureLoader;
@@ -102,10 +109,15 @@ public final class a0_2 implements Runnable {
                 }
                 return;
             }
-            case 6:
-                // The frame-rate save task: nothing in the tree shows how the built parameters
-                // are exported.
+            case 6: {
+                // In the background, the frame-rate save: the converted result of the chosen
+                // options is copied into the gallery, then the share page opens with it.
+                FrameRateActivity activity = (FrameRateActivity) target;
+                TimelineEntry entry = activity.frameRateModel.getEntry((ExportOptions) payload);
+                Uri uri = MediaUtil.saveVideo(activity, entry.media.filePath, FileUtil.videoDir, System.currentTimeMillis() + ".mp4");
+                activity.runOnUiThread(new e0_2(activity, extra, uri, entry, 1));
                 return;
+            }
             case 8:
                 // The cancel request again, now that a fresh token is held.
                 ((VideoServerManager) target).cancelTask((String) payload, (VideoServerManager.CancelCallback) extra);

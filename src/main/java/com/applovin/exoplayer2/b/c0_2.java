@@ -305,9 +305,9 @@ public final class c0_2 implements Runnable {
                     Project project = enhanceEditActivity2.project;
                     project.curProject = null;
                     project.curServerResult = null;
-                    BitmapUtil.recycleBitmap(enhanceEditActivity2.resultBitmap);
+                    BitmapUtil.recycleBitmap(enhanceEditActivity2.curBitmap);
                     EnhanceEditActivity enhanceEditActivity3 = enhanceServerParamHandler.activity;
-                    enhanceEditActivity3.resultBitmap = null;
+                    enhanceEditActivity3.curBitmap = null;
                     Project project2 = enhanceEditActivity3.project;
                     project2.isColorized = false;
                     project2.isTooned = false;

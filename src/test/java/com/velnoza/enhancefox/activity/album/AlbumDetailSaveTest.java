@@ -1,0 +1,75 @@
+package com.velnoza.enhancefox.activity.album;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.ContentUris;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The scan album screen's "more, save": every selected photo goes to the gallery, then the saved tip shows. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AlbumDetailSaveTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  @Test
+  public void selectedPhotosAreSavedToTheGallery() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = new Project(7);
+    File[] photos = {tmp.newFile("1.jpg"), tmp.newFile("2.jpg")};
+    for (File photo : photos) {
+      Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+      bm.eraseColor(photo == photos[0] ? Color.RED : Color.BLUE);
+      try (FileOutputStream out = new FileOutputStream(photo)) {
+        bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+      }
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.getRoot().getPath(), photo.getPath(), photo.getPath(), null));
+    }
+    PhotoCutManager.getInstance().setProject(album);
+
+    AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class).setup().get();
+    ByteArrayOutputStream[] gallery = {new ByteArrayOutputStream(), new ByteArrayOutputStream()};
+    for (int i = 0; i < 2; i++) {
+      Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
+          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), gallery[i]);
+    }
+    screen.findViewById(R.id.bt_more).performClick();
+    screen.binding.btAll.performClick();
+    screen.albumPanel.binding.btSave.performClick();
+    long end = System.currentTimeMillis() + 5000;
+    while (screen.savedDialogView == null && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+
+    assertArrayEquals(Files.readAllBytes(photos[0].toPath()), gallery[0].toByteArray());
+    assertArrayEquals(Files.readAllBytes(photos[1].toPath()), gallery[1].toByteArray());
+    assertEquals(View.VISIBLE, screen.savedDialogView.getVisibility());
+    assertFalse(screen.loadingDialog.isShowing());
+    assertEquals(-1, screen.selectMode); // the selection ended
+  }
+}
