@@ -1,5 +1,6 @@
 package androidx.core.app;
 
+import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.view.View;
 
@@ -8,8 +9,11 @@ import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
+import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
+import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
+import com.velnoza.enhancefox.model.ProjectColorization;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 
 import app.dispatch.FaceAnimExporter;
@@ -19,9 +23,11 @@ import app.listeners.DeScratchCallback4;
 import app.listeners.ImportCallback2;
 import app.listeners.MusicAlbumFinishTask;
 import app.listeners.RetouchSurfaceCallback;
+import app.listeners.RetouchTouchListener3;
 import app.listeners.TopLoadingTask;
 import app.util3.ToastHelper;
 import app.util3.ToastUtil;
+import enhance.EnhanceController;
 import faceview.FaceMeshView;
 
 /**
@@ -81,10 +87,24 @@ public final class a_2 implements Runnable {
                 // Back on the main thread after the background save.
                 ((CollageFinishActivity) target).onSaveDone();
                 return;
-            case 10:
-                // Nothing in the tree shows what the colorize screen does once the basic task has
-                // finished and the project is saved.
+            case 10: {
+                // The local run (basic or strengthen) ended and the project is saved: once its
+                // result is visible (onFinish), the finish step shows it, the de-noised preview for
+                // a de-noised strengthen run, as switchMode shows each mode. A credit is spent only
+                // for a result that exists.
+                ColorizeEditActivity activity = ((ColorizeEditActivity.ColorizeProcessTask) target).activity;
+                ProjectColorization colorization = activity.projectColorization;
+                boolean strengthen = activity.strengthenTaskType == 1;
+                if (activity.isFinishing() || activity.isDestroyed()
+                        || !(strengthen ? colorization.isStrengthenColorizeVisible : colorization.isColorizeVisible)) {
+                    return;
+                }
+                Bitmap bitmap = strengthen && colorization.isStrengthenDeNoise
+                        ? EnhanceController.getInstance().getBasicPreview()
+                        : EnhanceController.getInstance().getBasicOriginal();
+                ColorizeEditActivity.onColorizeFinished(activity, bitmap, bitmap != null);
                 return;
+            }
             case 11: {
                 // Confirm of the abort question on the colorize server dialog: the server task is
                 // cancelled (state 10 and an immediate poll) and the processing UI closes, as the
@@ -122,13 +142,29 @@ public final class a_2 implements Runnable {
                 return;
             }
             case 15:
-                // Nothing in the tree shows what the cancel button of the enhance abort question
-                // does.
+                // Cancel of the abort question: the server progress dialog comes back, as on the
+                // colorize screen (widget.c_2 kind 9).
+                ((EnhanceEditActivity.StopListener) target).activity.getEnhanceProcessDialog2().show();
                 return;
-            case 17:
-                // Nothing in the tree shows what the enhance screen does on the UI thread after the
-                // de-scratch server task finished and the project was saved.
+            case 17: {
+                // The de-scratch server result is kept (state 11, saved): processing ends and the
+                // result shows, as for the enhance server result (EnhanceEditRunnable2 kind 3) and
+                // on the album repair screen.
+                EnhanceEditActivity activity = ((EnhanceEditActivity.LogCallback) target).activity;
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                activity.processTipView.setVisibility(View.INVISIBLE);
+                activity.hideServerProcess();
+                activity.setProcessing(false);
+                activity.onEnhanceFinished(EnhanceController.getInstance().getModelBitmapM(), 2);
+                activity.getCancelConfirmDialog(null, null).dismiss();
+                activity.updateStartButtons(true);
+                activity.updateTopBar(true);
+                activity.showCompletedToast();
+                activity.updateWatermarkButton();
                 return;
+            }
             case 19:
                 // Confirm of the cancel question for a video task queued on the server: the same
                 // cancel as the loading dialog's confirm.
@@ -146,12 +182,21 @@ public final class a_2 implements Runnable {
                 // After the redo frame is rendered: the top loading view goes away.
                 new TopLoadingTask((RetouchSurfaceCallback) target, 1).run();
                 return;
-            case 27:
-                // Nothing in the tree shows what the restore tool's GL step does on touch-up.
+            case 27: {
+                // On the GL thread after a restore stroke: the brush point is lifted and the current
+                // texture drawn, as when a second finger ends the stroke (DispatchRunnable kind 0).
+                RetouchActivity activity = ((RetouchTouchListener3) target).activity;
+                activity.isRenderReady = false;
+                activity.mainProgram.resetCurrPoint();
+                activity.surfaceView.drawTexture(activity.currentTexture);
+                activity.isRenderReady = true;
                 return;
+            }
             case 28:
-                // Nothing in the tree shows what the selfie screen runs in the background on the
-                // first load.
+                // Left empty: the first load posts it once the image size and zoom are known, but
+                // no selfie member reads that zoom or does off-thread work at that point (the
+                // picture and faces load through the task and initFaces), so nothing shows what
+                // it would do.
                 return;
             case 29:
                 // Leaving with a result: once the result is stored and the project saved in the

@@ -1,5 +1,8 @@
 package com.velnoza.enhancefox.activity;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -8,7 +11,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
+import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
 import com.velnoza.enhancefox.bean.Photo;
+import com.velnoza.enhancefox.bean.share.ResultUpload;
+import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 import common.ScreenUtils;
 
@@ -17,6 +23,11 @@ import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +111,35 @@ public final class BackendStandIn {
   }
 
   /** Stands in for the media store: the file at the URI's path, read only. */
+  /** Another device's upload of one album with one photo; returns its code. */
+  public static String shareAnAlbum() throws Exception {
+    File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.zip");
+    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+      out.putNextEntry(new ZipEntry("trip/p1.png"));
+      out.write(new byte[] {1, 2, 3, 4});
+      out.closeEntry();
+    }
+    String data = "{\"userId\":\"other\",\"albumParams\":[{\"albumDirName\":\"trip\",\"albumName\":\"Trip\","
+        + "\"albumRemark\":\"\",\"picParams\":[{\"picName\":\"p1.png\",\"nsfwScore\":0}]}]}";
+    CountDownLatch done = new CountDownLatch(1);
+    AtomicReference<ResultUpload> result = new AtomicReference<>();
+    ShareCodeManager.getInstance().uploadAlbum(AlbumShareActivity2.uploadSeq, 1, zip.getPath(), data,
+        new ShareCodeManager.UploadListener() {
+          @Override public void onUploaded(ResultUpload upload) {
+            result.set(upload);
+            done.countDown();
+          }
+          @Override public void onProgress(float progress) {
+          }
+          @Override public void onError() {
+            done.countDown();
+          }
+        });
+    assertTrue(done.await(30, TimeUnit.SECONDS));
+    assertNotNull(result.get());
+    return result.get().shareCode;
+  }
+
   public static final class Photos extends ContentProvider {
     @Override public boolean onCreate() { return true; }
     @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {

@@ -1,26 +1,17 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.dialog2.CodeImportDialog;
 import app.dialog2.ConfirmDialog;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
-import com.velnoza.enhancefox.bean.share.ResultUpload;
 import com.velnoza.enhancefox.manager.DataManager;
-import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.Project;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import android.widget.EditText;
 
@@ -30,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,38 +37,9 @@ public class ShareCodeTest {
     BackendStandIn.stop();
   }
 
-  /** Another device's upload of one album with one photo; returns its code. */
-  private static String shareAnAlbum() throws Exception {
-    File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.zip");
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-      out.putNextEntry(new ZipEntry("trip/p1.png"));
-      out.write(new byte[] {1, 2, 3, 4});
-      out.closeEntry();
-    }
-    String data = "{\"userId\":\"other\",\"albumParams\":[{\"albumDirName\":\"trip\",\"albumName\":\"Trip\","
-        + "\"albumRemark\":\"\",\"picParams\":[{\"picName\":\"p1.png\",\"nsfwScore\":0}]}]}";
-    CountDownLatch done = new CountDownLatch(1);
-    AtomicReference<ResultUpload> result = new AtomicReference<>();
-    ShareCodeManager.getInstance().uploadAlbum(AlbumShareActivity2.uploadSeq, 1, zip.getPath(), data,
-        new ShareCodeManager.UploadListener() {
-          @Override public void onUploaded(ResultUpload upload) {
-            result.set(upload);
-            done.countDown();
-          }
-          @Override public void onProgress(float progress) {
-          }
-          @Override public void onError() {
-            done.countDown();
-          }
-        });
-    assertTrue(done.await(30, TimeUnit.SECONDS));
-    assertNotNull(result.get());
-    return result.get().shareCode;
-  }
-
   @Test
   public void importedCodeBringsItsAlbumIntoTheHistory() throws Exception {
-    String code = shareAnAlbum();
+    String code = BackendStandIn.shareAnAlbum();
     screen.ScreenUtils.lastClickTime = 0; // a tap time an earlier test left; each test's clock starts anew
     IvCodeImportActivity screen = Robolectric.buildActivity(IvCodeImportActivity.class).setup().get();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a moment later, not as a double tap

@@ -11,8 +11,6 @@ import android.content.Intent;
 import app.dialog2.CodeImportDialog;
 import app.editor.ShareCode;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.activity.album.AlbumShareActivity2;
-import com.velnoza.enhancefox.bean.share.ResultUpload;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
@@ -20,13 +18,7 @@ import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.dialog.InviteDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,29 +46,7 @@ public class ShareLinkImportTest {
   @Test
   public void pastedLinkImportsTheSharedAlbums() throws Exception {
     // An album share of one photo; the share screen shows its code and shares the link.
-    File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.zip");
-    try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-      out.putNextEntry(new ZipEntry("trip/p1.png"));
-      out.write(new byte[] {1, 2, 3, 4});
-    }
-    String data = "{\"userId\":\"other\",\"albumParams\":[{\"albumDirName\":\"trip\",\"albumName\":\"Trip\","
-        + "\"albumRemark\":\"\",\"picParams\":[{\"picName\":\"p1.png\",\"nsfwScore\":0}]}]}";
-    CountDownLatch done = new CountDownLatch(1);
-    AtomicReference<ResultUpload> result = new AtomicReference<>();
-    ShareCodeManager.getInstance().uploadAlbum(AlbumShareActivity2.uploadSeq, 1, zip.getPath(), data,
-        new ShareCodeManager.UploadListener() {
-          @Override public void onUploaded(ResultUpload upload) {
-            result.set(upload);
-            done.countDown();
-          }
-          @Override public void onProgress(float progress) {
-          }
-          @Override public void onError() {
-            done.countDown();
-          }
-        });
-    assertTrue(done.await(30, TimeUnit.SECONDS));
-    String code = result.get().shareCode;
+    String code = BackendStandIn.shareAnAlbum();
     ShareCodeConfigUtil.shareCodeRef = new ShareCode(System.currentTimeMillis(), code);
     ActivityController<ShareCodeActivity> controller = Robolectric.buildActivity(ShareCodeActivity.class, new Intent()).setup();
     ShareCodeActivity screen = controller.get();
