@@ -88,7 +88,7 @@ public final class a_2 implements Runnable {
                 // dialog, b_2 kind 9).
                 BaseActivity activity = ((ImportCallback) target).activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    // pending: BaseActivity.getNoticeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                    BaseActivity.getNoticeDialog(activity).show();
                 }
                 return;
             }
@@ -193,7 +193,7 @@ public final class a_2 implements Runnable {
                 // screens (kind 9); the import screen is a BaseActivity.
                 IvCodeImportActivity activity = ((ImportCodeListener) target).activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    // pending: BaseActivity.getNoticeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                    BaseActivity.getNoticeDialog(activity).show();
                 }
                 return;
             }

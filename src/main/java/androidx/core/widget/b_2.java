@@ -92,7 +92,7 @@ public final class b_2 implements Runnable {
                 // shows its own for an unknown code (TaskRunnable kind 24).
                 BaseActivity activity = ((ImportCallback) target).activity;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    // pending: BaseActivity.getIncorrectCodeDialog(activity).show(); (needs the accessor public; see requests/lead.md)
+                    BaseActivity.getIncorrectCodeDialog(activity).show();
                 }
                 return;
             }

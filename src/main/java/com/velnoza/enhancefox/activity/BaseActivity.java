@@ -272,7 +272,7 @@ public class BaseActivity extends AppCompatActivity {
         return activity.downloadSuccessDialog;
     }
 
-    static NoticeDialog getNoticeDialog(BaseActivity activity) {
+    public static NoticeDialog getNoticeDialog(BaseActivity activity) {
         if (activity.noticeDialog == null) {
             activity.noticeDialog = new NoticeDialog(activity);
         }
@@ -280,7 +280,7 @@ public class BaseActivity extends AppCompatActivity {
         return activity.noticeDialog;
     }
 
-    static IncorrectCodeDialog getIncorrectCodeDialog(BaseActivity activity) {
+    public static IncorrectCodeDialog getIncorrectCodeDialog(BaseActivity activity) {
         if (activity.incorrectCodeDialog == null) {
             activity.incorrectCodeDialog = new IncorrectCodeDialog(activity, R.string.use_incorrect_code_tips, R.drawable.popup_own_incorrect);
         }

@@ -15,6 +15,7 @@ import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.dialog.IncorrectCodeDialog;
 import com.velnoza.enhancefox.view.dialog.InviteDialog;
 
 import java.io.File;
@@ -67,5 +68,17 @@ public class ShareLinkImportTest {
     assertEquals(4, new File(albums.get(0).projectAlbum.albumPhotos.get(0).editPath).length());
     ((CodeImportDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
     assertTrue(ShareCodeManager.isShareCodeUsed(code));
+  }
+
+  @Test
+  public void unknownCodeIsToldAsIncorrect() throws Exception {
+    ActivityController<AboutUsActivity> controller = Robolectric.buildActivity(AboutUsActivity.class).setup();
+    ClipboardManager clipboard = (ClipboardManager) controller.get().getSystemService(Context.CLIPBOARD_SERVICE);
+    clipboard.setPrimaryClip(ClipData.newPlainText("", "See my photos in EnhanceFox with the share code ZZZZZZZZZ9"));
+    controller.pause().resume();
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
+    ((InviteDialog) ShadowDialog.getLatestDialog()).buttons[1].performClick();
+    BackendStandIn.settle(10_000, () -> ShadowDialog.getLatestDialog() instanceof IncorrectCodeDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 }

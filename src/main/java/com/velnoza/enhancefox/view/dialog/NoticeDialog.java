@@ -8,12 +8,12 @@ import com.velnoza.enhancefox.R;
 import app.dialog2.LoadingDialog2;
 
 /**
- * A notice: the message set with setMessage and a button that closes it.
+ * The notice that a share code has expired (BaseActivity's share-code dialogs), with a button that closes it.
  */
 public final class NoticeDialog extends LoadingDialog2 {
 
     public NoticeDialog(Context context) {
-        super(context);
+        super(context, context.getString(R.string.code_expired_tips));
     }
 
     @Override
