@@ -1885,6 +1885,11 @@ public class EnhanceEditActivity extends BaseActivity {
                 if (!success) {
                     return;
                 }
+                // As on the album editor: a de-scratch result read in server mode goes to onDeScratchDone.
+                if (EnhanceEditActivity.this.currentMode == 2 && EnhanceEditActivity.this.deScratchRunning) {
+                    onDeScratchDone();
+                    return;
+                }
                 synchronized (this) {
                     EnhanceEditActivity.this.enhanceFinished = true;
                     EnhanceEditActivity activity = EnhanceEditActivity.this;
@@ -2786,6 +2791,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 if (deScratchTask != null && !TextUtils.isEmpty(deScratchTask.message)
                         && this.project.enhanceDeScratchServerTask.message.equals(task.message)) {
                     StatusBase deScratchTask1 = this.project.enhanceDeScratchServerTask;
+                    deScratchRunning = true;
                     if (!isFinishing() && !isDestroyed()) {
                         if (event.selected) {
                             int max = Math.max(1, Math.min(deScratchTask1.progress, 100));
@@ -2808,6 +2814,8 @@ public class EnhanceEditActivity extends BaseActivity {
                                     // current task is not an EnhanceTask.
                                     if (enhanceTask != null) {
                                         ThreadUtil.runBackground(new EnhanceFinishTask(enhanceTask, true, 6));
+                                        // The result is read into the server slot; onFinish hears it (album editor's way).
+                                        manager.decodeDeScratchResult(true);
                                     }
                                 }
                             } else if (deScratchTask1.isFailed()) {

@@ -27,6 +27,7 @@ public final class AlbumShowPositionTask implements Runnable {
             // values.
             if (i >= 0) {
                 this.activity.currentPath = list.get(i).editPath;
+                this.activity.saved = false;
                 AlbumShowActivity albumShowActivity = this.activity;
                 albumShowActivity.bitmap = BitmapUtil.decodeFileUpright(albumShowActivity.currentPath);
             }
