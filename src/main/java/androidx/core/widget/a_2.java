@@ -13,9 +13,7 @@ import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.HistoryCodeActivity;
 import com.velnoza.enhancefox.activity.IvCodeImportActivity;
 import com.velnoza.enhancefox.manager.DataManager;
-import com.velnoza.enhancefox.model.Project;
 
-import java.io.File;
 
 import app.dispatch2.TaskDispatcher;
 import app.dispatch2.TaskRunnable;
@@ -34,7 +32,6 @@ import app.listeners.LoadingTask;
 import app.listeners.RetouchUndoHandler;
 import app.util3.BitmapUtil;
 import app.util3.ImageFilters;
-import app.util3.MediaUtil;
 import app.util3.ToastUtil;
 import enhance.EnhanceController;
 import enhance.ImageEnhanceTask;
@@ -145,12 +142,7 @@ public final class a_2 implements Runnable {
                 if (controller.task instanceof ImageEnhanceTask && BitmapUtil.isBitmapValid(server)) {
                     Bitmap denoised = ImageFilters.denoiseTiled(server, false);
                     ((ImageEnhanceTask) controller.task).portraitMask = denoised;
-                    Project project = activity.project;
-                    String path = DataManager.getInstance().saveServerResultBitmap(denoised, project.serverDeNoiseResult,
-                            "serverDeNoiseResult", project.saveMimeType, MediaUtil.projectsDir + File.separator + project.id);
-                    if (path != null) {
-                        project.serverDeNoiseResult = path;
-                    }
+                    DataManager.getInstance().saveServerDeNoiseResult(activity.project, denoised);
                 }
                 activity.runOnUiThread(() -> {
                     if (!activity.isFinishing() && !activity.isDestroyed()) {

@@ -35,12 +35,10 @@ import app.listeners.TopLoadingTask;
 import app.util3.BitmapCache;
 import app.util3.BitmapUtil;
 import app.util3.ImageFilters;
-import app.util3.MediaUtil;
 import app.util3.ToastUtil;
 import app.view.touch.FaceTouchView;
 import faceview.FaceMeshOverlay;
 
-import java.io.File;
 
 /**
  * Runnables of the app's screens, one per kind; each kind does the step its call site posts or
@@ -144,12 +142,7 @@ public final class b_2 implements Runnable {
                 Project project = activity.curProject;
                 Bitmap result = BitmapUtil.decodeFileUpright(activity.project.curServerResult);
                 if (BitmapUtil.isBitmapValid(result)) {
-                    String path = DataManager.getInstance().saveServerResultBitmap(ImageFilters.denoiseTiled(result, true),
-                            project.serverDeNoiseResult, "serverDeNoiseResult", project.saveMimeType,
-                            MediaUtil.projectsDir + File.separator + project.id);
-                    if (path != null) {
-                        project.serverDeNoiseResult = path;
-                    }
+                    DataManager.getInstance().saveServerDeNoiseResult(project, ImageFilters.denoiseTiled(result, true));
                 }
                 project.isServerDeNoise = true;
                 EnhanceEditActivity.loadCustomResult(activity);

@@ -599,6 +599,15 @@ public final class DataManager {
         return serverResultPath;
     }
 
+    /** Keeps the de-noised server result as the project's serverDeNoiseResult; the old path stays on failure. */
+    public final void saveServerDeNoiseResult(Project project, Bitmap denoised) {
+        String path = saveServerResultBitmap(denoised, project.serverDeNoiseResult, "serverDeNoiseResult",
+                project.saveMimeType, MediaUtil.projectsDir + File.separator + project.id);
+        if (path != null) {
+            project.serverDeNoiseResult = path;
+        }
+    }
+
     public final void saveBlurImages(Project project, Bitmap source, Bitmap curOriginBitmap, Bitmap curBlur, Bitmap portrait,
             Bitmap normal, Bitmap smart, Bitmap radius, Bitmap round, Bitmap line) {
         String oriPath = MediaUtil.projectsDir + File.separator + project.id;
