@@ -304,6 +304,7 @@ public final class TaskRunnable implements Runnable {
                     Intent intent = new Intent(exportModule.activity, EhVideoShareActivity.class);
                     intent.putExtra("curProjectId", exportModule.activity.project.id);
                     intent.putExtra("videoShareUri", exportModule.outputUri);
+                    intent.putExtra("videoPath", exportModule.activity.project.resultPath);
                     exportModule.activity.startActivity(intent);
                     exportModule.activity.finish();
                 }

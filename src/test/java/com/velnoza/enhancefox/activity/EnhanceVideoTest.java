@@ -112,4 +112,22 @@ public class EnhanceVideoTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
   }
+
+  @Test
+  public void basicResultOpensItsAdjustPanel() throws Exception {
+    File clip = temp.newFile("basic.mp4");
+    Files.write(clip.toPath(), "one small frame".getBytes());
+    // A basic enhance ended: the result screen opens on the exported clip.
+    Project project = new Project(8);
+    project.projectVideoEnhance.srcPath = project.projectVideoEnhance.resultPath = clip.getPath();
+    project.projectVideoEnhance.useBasic = true;
+    DataManager.getInstance().saveProject(project);
+    Intent end = new Intent().putExtra("curProjectId", project.id);
+    EhVideoResultActivity result = Robolectric.buildActivity(EhVideoResultActivity.class, end).setup().get();
+    assertTrue(result.binding.adjustButton.isEnabled());
+    result.binding.adjustButton.performClick();
+    assertTrue(result.getEditPanel().isShowing);
+    result.getEditPanel().exposureButton.performClick(); // a tool names itself on the panel
+    assertEquals(result.getString(com.velnoza.enhancefox.R.string.color_exposure), result.getEditPanel().modeText.getText().toString());
+  }
 }

@@ -1,0 +1,107 @@
+package com.prilaren.prettyo.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.view.View;
+
+import com.velnoza.enhancefox.activity.EhVideoShareActivity;
+import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
+import com.velnoza.enhancefox.bean.Video;
+import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
+
+import app.dialog2.ReminderDialog;
+import app.dispatch4.PendingTaskRunnable;
+import app.portrait.PortraitCache;
+
+import video.edit.ExportModule;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Portrait video enhance: a video from the album, the portrait mode and Start open the portrait editor; customise
+ * opens the body panel, "original" closes it, playback stops; export waits for GL, and the export's end opens the
+ * share screen on the exported clip.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoEditTest {
+  @Rule public TemporaryFolder temp = new TemporaryFolder();
+
+  @Test
+  public void portraitEditorOpensItsPanelsAndExports() throws Exception {
+    File clip = temp.newFile("clip.mp4");
+    byte[] sample = "one small frame".getBytes();
+    Files.write(clip.toPath(), sample);
+    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+    format.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
+
+    ProCardPurchaseManager.getInstance().addTimes(1); // one bought card pays for the clip
+    // As the video album opens the enhance editor with the tapped video.
+    Video video = new Video(clip.getPath(), null, 2000, "video/mp4", 64, 48, 0, "mp4");
+    Intent pick = new Intent().putExtra("mode", 8).putExtra("video", video);
+    EnhanceVideoActivity enhance = Robolectric.buildActivity(EnhanceVideoActivity.class, pick).setup().get();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    enhance.binding.rlChMode.performClick(); // portrait
+    // The segmentation stand-in finds nobody: a body in the first and last frames, as the detector reports them.
+    for (long frame : new long[] {0L, 2_000_000L}) {
+      PortraitCache.maskCache.put(frame, new float[] {1f});
+      enhance.notifyFrameDetected(frame, 0);
+    }
+    enhance.binding.tvStart.performClick();
+    ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick(); // the friendly reminder's OK
+    settle(10_000, () -> Shadows.shadowOf(enhance).peekNextStartedActivity() != null);
+    Intent open = Shadows.shadowOf(enhance).getNextStartedActivity();
+    assertNotNull("Start opened nothing", open);
+    assertEquals(VideoEditActivity.class.getName(), open.getComponent().getClassName());
+
+    VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, open).setup().get();
+    assertFalse(editor.isFinishing());
+    editor.binding.cropLayout.performClick(); // customise: the body found opens the body panel
+    assertTrue(editor.getBodyPanel().isVisible);
+    editor.findViewById(com.velnoza.enhancefox.R.id.iv_play).performClick(); // play
+    editor.binding.secondText.performClick(); // "original" closes the panels
+    assertFalse(editor.getBodyPanel().isVisible);
+    editor.setPlayingState(false); // pause
+    assertTrue(editor.binding.thirdImage.isSelected());
+    editor.binding.firstImage.performClick(); // export: here it waits for the GL surface
+
+    // The encoder's end, as the export posts it: the result is kept and its share screen opened with it.
+    File result = temp.newFile("portrait_enhance_result.mp4");
+    Files.write(result.toPath(), sample);
+    ExportModule export = new ExportModule(editor);
+    ExportModule.ExportTaskImpl task = export.new ExportTaskImpl(result.getPath()) {
+      @Override public void clearExporter() {}
+    };
+    new PendingTaskRunnable(task, result.getPath(), 7).run();
+    ShadowLooper.idleMainLooper();
+    Intent share = Shadows.shadowOf(editor).getNextStartedActivity();
+    assertEquals(EhVideoShareActivity.class.getName(), share.getComponent().getClassName());
+    EhVideoShareActivity shareScreen = Robolectric.buildActivity(EhVideoShareActivity.class, share).setup().get();
+    assertEquals(result.getPath(), shareScreen.videoPath);
+  }
+
+  static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+      ShadowLooper.idleMainLooper();
+    }
+  }
+}
