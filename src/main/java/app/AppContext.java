@@ -7,7 +7,7 @@ import com.welnolix.perfectme.bean.TransformBean;
 
 /**
  * App-wide state the screens share: the application context, flags one screen sets for the next
- * (refresh, back from an editor, language change), the rating prompt's remote settings and the
+ * (refresh, back from an editor), the picked language, the rating prompt's remote settings and the
  * debug panel's server model picks.
  */
 public final class AppContext {
@@ -21,7 +21,6 @@ public final class AppContext {
     public static boolean cutStarted;
     public static boolean historyChanged;
     public static boolean projectChanged;
-    public static boolean languageChanged;
 
     /** App language and country picked on the language screen; null follows the system. */
     public static String language;

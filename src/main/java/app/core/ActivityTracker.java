@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.prilaren.crash.CrashProxy;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.server.ServerManager;
 
@@ -18,8 +19,8 @@ import app.AppContext;
 import app.util3.LocaleUtils;
 
 /**
- * Lifecycle hook that keeps ActivityRegistry up to date and applies the locale stored in
- * AppContext to each new activity.
+ * Lifecycle hook that keeps ActivityRegistry up to date, applies the locale stored in AppContext
+ * to each new activity and tells the crash recorder which activity is in front.
  */
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
    @Override
@@ -70,7 +71,8 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
    @Override
    public final void onActivityResumed(Activity act) {
-      Objects.toString(act);
+      // The crash recorder's ANR watchdog names the screen in front by this.
+      CrashProxy.currentActivity = Objects.toString(act);
    }
 
    @Override

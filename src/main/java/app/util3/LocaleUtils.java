@@ -10,16 +10,14 @@ import app.AppContext;
 
 /**
  * The app's own language: switches a context's resources to a locale and keeps the choice in
- * AppContext, which each new screen then applies. Also holds the state of a switch in progress.
+ * AppContext, which each new screen then applies, and in the settings store, from which the start
+ * reads it back. Also holds the state of a switch in progress.
  */
 public final class LocaleUtils {
     /** A language switch is under way (the language screen's loading cover is up). */
     public static boolean isSwitching;
-    public static boolean switching;
-    /** 2 while the switch broadcast is out. */
+    /** Screens that still have to reload for the switch; 2 when the switch broadcast goes out. */
     public static int switchState;
-    /** Screens that still have to reload for the switch. */
-    public static int pendingCount;
     /** The language list has been read. */
     public static boolean languageLoaded;
 
@@ -37,10 +35,12 @@ public final class LocaleUtils {
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
-    /** Picks language and country for the app and switches the context and the application. */
+    /** Picks language and country for the app, keeps them, and switches the context and the application. */
     public static void setLocale(Context context, String language, String country) {
         AppContext.language = language;
         AppContext.country = country;
+        MmkvPrefs.putString2("KEY_APP_LANGUAGE", language);
+        MmkvPrefs.putString2("KEY_APP_COUNTRY", country);
         Locale locale = new Locale(language, country);
         Locale.setDefault(locale);
         setLocale(context, locale);

@@ -13,19 +13,27 @@ public final class CrashProxy {
     /** 未捕获异常handler的代理实现 */
     public static final class CrashInvocationHandler implements InvocationHandler {
 
+        /** The handler that was set before; it gets each call once the crash is recorded. */
+        public final Thread.UncaughtExceptionHandler previous;
+
+        public CrashInvocationHandler(Thread.UncaughtExceptionHandler previous) {
+            this.previous = previous;
+        }
+
         /**
-         * Stands in for the uncaught-exception handler. Only a Throwable first argument is
-         * recorded; every call returns null.
+         * Stands in for the uncaught-exception handler. A Throwable last argument (the one
+         * uncaughtException(thread, throwable) gets) is recorded; the call then goes on to the
+         * previous handler, and without one returns null.
          */
         @Override
-        public Object invoke(Object proxy, Method method, Object[] args) {
+        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             if (args == null || args.length == 0) {
                 Log.e("CrashDebugger", "invoke: args is null");
                 return null;
             }
-            if (args[0] instanceof Throwable) {
+            if (args[args.length - 1] instanceof Throwable) {
                 // 获取到异常之后, 异步操作
-                Throwable e = (Throwable) args[0];
+                Throwable e = (Throwable) args[args.length - 1];
                 // 记录崩溃日志
                 CrashRecorder recorder = CrashRecorder.getInstance();
                 recorder.executor.execute(new ExceptionReporter(recorder, e));
@@ -38,7 +46,7 @@ public final class CrashProxy {
                     ex.printStackTrace();
                 }
             }
-            return null;
+            return previous != null ? method.invoke(previous, args) : null;
         }
     }
 

@@ -3,6 +3,7 @@ package com.velnoza.enhancefox;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -11,6 +12,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.fasterxml.jackson.core.type.TypeReference;
+import com.prilaren.crash.AnrWatchdog;
+import com.prilaren.crash.CrashProxy;
 import com.prilaren.utils.EncryptShaderUtil;
 import com.tencent.mmkv.MMKV;
 import com.velnoza.enhancefox.activity.HotStartActivity;
@@ -23,14 +26,18 @@ import org.greenrobot.eventbus.EventBusException;
 import org.json.JSONObject;
 import org.litepal.LitePal;
 
+import java.lang.reflect.Proxy;
+
 import app.billing.BillingManager;
 import com.android.billingclient.api.BillingClientImpl;
 
 import ads3.AdManager;
 import app.ad.AppOpenAdManager;
+import app.core.ActivityTracker;
 import app.dispatch3.TaskDispatcher;
 import app.shader.ShaderSourceHolder;
 import app.util3.DateUtil;
+import app.util3.LocaleUtils;
 import app.util3.MmkvPrefs;
 import app.util3.ThreadUtil;
 import server.ServerUrls;
@@ -63,7 +70,20 @@ public class MyApplication extends BaseApplication implements LifecycleObserver 
     public void onCreate() {
         super.onCreate();
         setContexts();
+        // Crashes and main-thread stalls are recorded for the crash browser; a crash then goes on
+        // to the handler that was set before.
+        Thread.setDefaultUncaughtExceptionHandler((Thread.UncaughtExceptionHandler) Proxy.newProxyInstance(
+                getClassLoader(), new Class[]{Thread.UncaughtExceptionHandler.class},
+                new CrashProxy.CrashInvocationHandler(Thread.getDefaultUncaughtExceptionHandler())));
+        new Thread(new AnrWatchdog(), "AnrWatchdog").start();
         MMKV.initialize(this);
+        // The language picked on the language screen in an earlier run; each new screen applies it.
+        String language = MmkvPrefs.getString2("KEY_APP_LANGUAGE", null);
+        String country = MmkvPrefs.getString2("KEY_APP_COUNTRY", null);
+        if (!TextUtils.isEmpty(language) && !TextUtils.isEmpty(country)) {
+            LocaleUtils.setLocale(this, language, country);
+        }
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         LitePal.initialize(this);
         // The store client that BillingManager drives; it answers what the store reports.
         BillingManager billingManager = BillingManager.InstanceHolder.instance;

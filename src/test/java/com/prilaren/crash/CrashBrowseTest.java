@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import config.AppConfig;
 
-/** The crash recorder keeps the app's crashes, and the crash browser lists them by tab. */
+/** The crash recorder keeps the app's crashes, real ones among them, and the crash browser lists them by tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashBrowseTest {
   @Before
@@ -74,5 +74,20 @@ public class CrashBrowseTest {
     CrashRecorder reread = CrashRecorder.getInstance();
     assertEquals(1, reread.crashLogs.size());
     assertEquals("saved", reread.crashLogs.get(0).exception.message);
+  }
+
+  @Test
+  public void anUncaughtExceptionIsRecordedByTheHandlerTheStartInstalled() throws Exception {
+    Thread crashing = new Thread(() -> {
+      throw new IllegalStateException("uncaught");
+    });
+    crashing.start();
+    crashing.join();
+    CrashRecorder recorder = CrashRecorder.getInstance();
+    recorder.executor.submit(() -> { }).get();
+    // The start's ANR watchdog may add stalls (type 1) of its own; the crash is type 0.
+    CrashLog crash = recorder.crashLogs.stream().filter(log -> log.type == 0).findFirst().orElse(null);
+    assertNotNull(crash);
+    assertEquals("uncaught", crash.exception.message);
   }
 }

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.AppContext;
-
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.config.FaceAnimConfig;
 
@@ -248,7 +246,6 @@ public class LanguageActivity extends BaseActivity {
         // isSwitching stays true until the delayed close or onLanguageChanged clears it.
         LocaleUtils.isSwitching = true;
         LocaleUtils.switchState = 2;
-        AppContext.languageChanged = true;
         FaceAnimConfig.forceReload = true;
         //发送语言变化的切换广播
         Intent pushIntent = new Intent(getPackageName() + ".msgReceiver");

@@ -346,9 +346,9 @@ public class SettingActivity extends BaseActivity {
         // Each resume while a language switch is in progress counts one screen down; only the
         // resume that brings the count to exactly zero sends LANGUAGE_END, and a count already
         // below zero never sends it.
-        if (LocaleUtils.switching) {
-            LocaleUtils.pendingCount--;
-            if (LocaleUtils.pendingCount == 0) {
+        if (LocaleUtils.isSwitching) {
+            LocaleUtils.switchState--;
+            if (LocaleUtils.switchState == 0) {
                 final Intent intent = new Intent(getPackageName() + ".msgReceiver");
                 // Limits the broadcast to this app, so it reaches the receiver registered as not
                 // exported.
