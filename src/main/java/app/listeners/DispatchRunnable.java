@@ -339,6 +339,12 @@ public final class DispatchRunnable implements Runnable {
                     billingManager.executeServiceRequest(new BillingResult(0));
                     PurchaseManager.queryPurchases("subs", PurchaseManager.SUBSCRIPTION_SKUS, null);
                     PurchaseManager.queryPurchases("inapp", PurchaseManager.IN_APP_SKUS, null);
+                    // The products' prices (and the subscriptions' trial periods), which the
+                    // purchase pages show, are kept from the store's product query.
+                    billingManager.executeServiceRequest(new com.applovin.exoplayer2.h.g0_2(billingManager, "subs",
+                            PurchaseManager.SUBSCRIPTION_SKUS, new com.applovin.exoplayer2.a.q_2("subs", null, 2), 3));
+                    billingManager.executeServiceRequest(new com.applovin.exoplayer2.h.g0_2(billingManager, "inapp",
+                            PurchaseManager.IN_APP_SKUS, new com.applovin.exoplayer2.a.q_2("inapp", null, 2), 3));
                     // gpPurchaseInfos is replaced with an empty list after both purchase queries
                     // are issued and before the SKU detail queries.
                     PurchaseManager.gpPurchaseInfos = new ArrayList<>();

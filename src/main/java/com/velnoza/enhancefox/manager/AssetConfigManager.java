@@ -15,7 +15,7 @@ import json.JsonConverter;
 
 /**
  * Loads JSON configs from the app's assets. Each loader returns an empty list, never null, when
- * the file is missing or does not parse.
+ * the file is missing or does not parse; the billing config is read when the manager is made.
  */
 public final class AssetConfigManager {
    public static AssetConfigManager instance;
@@ -26,6 +26,13 @@ public final class AssetConfigManager {
    public AssetConfigManager() {
       this.gson = new JsonConverter();
       AppContext.context.getFilesDir();
+      // The purchase pages' free-trial texts, read once with the manager.
+      try {
+         String json = FileUtil.readString(BaseApplication.appContext.getAssets().open("config/billing_config.json"));
+         this.billingConfig = (BillingConfig) this.gson.fromJson(json, new BillingConfigType().type);
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
    }
 
    /**

@@ -50,6 +50,16 @@ public class PurchasePagesTest {
   }
 
   @Test
+  public void pagesShowTheStoresPrices() {
+    // The start's product query keeps the stand-in store's prices ($0.99 each); page B, which the
+    // album editors open, reads its trial texts from the billing config.
+    PurchaseBActivity b = open(PurchaseBActivity.class);
+    assertEquals(b.getString(R.string.purchase_activity_weekly) + " · $0.99", b.binding.tvWeeklyPrice.getText().toString());
+    PurchaseCActivity c = open(PurchaseCActivity.class);
+    assertEquals(c.getString(R.string.purchase_activity_yearly) + " · $0.99", c.binding.yearlyOption.getText().toString());
+  }
+
+  @Test
   public void eachPageBuysTheChosenPlan() throws Exception {
     PurchaseTestAActivity a = open(PurchaseTestAActivity.class);
     assertEquals(PurchaseTestAActivity.TRIAL_SKU, buy(a, R.id.tv_purchase_continue));
