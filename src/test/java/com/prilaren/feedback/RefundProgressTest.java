@@ -2,7 +2,13 @@ package com.prilaren.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velnoza.enhancefox.R;
@@ -14,6 +20,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import java.io.ByteArrayInputStream;
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,9 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The refund progress page shows the applications the support server holds for this device. */
+/**
+ * The refund progress page shows the applications the support server holds for this device, and opens the refund form,
+ * which refuses an incomplete submit and takes a picked picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RefundProgressTest {
   @BeforeClass
@@ -56,5 +69,29 @@ public class RefundProgressTest {
     assertEquals("4200001234", ((TextView) page.findViewById(R.id.tv_order_num)).getText().toString());
     assertEquals(page.getString(R.string.text_wait_check_title),
         ((TextView) page.findViewById(R.id.tv_check_status)).getText().toString());
+
+    // The page's apply button opens a new form; a submit without the order's picture is refused.
+    ViewGroup content = page.findViewById(android.R.id.content);
+    ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
+    RefundFormActivity refund = Robolectric.buildActivity(RefundFormActivity.class,
+        shadowOf(page).getNextStartedActivity()).setup().get();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    refund.submitButton.performClick();
+    assertEquals(View.VISIBLE, refund.orderDetailsRemindText.getVisibility());
+
+    // A picture of the order, picked from the gallery, registers on the form.
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RefundFormActivity.PERMISSIONS);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    refund.detailsEmptyView.performClick();
+    Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+    Uri picture = Uri.parse("content://media/external/images/media/7");
+    shadowOf(refund.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+    shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+    for (int i = 0; i < 100 && refund.dealPicPaths.isEmpty(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    assertEquals(1, refund.dealPicPaths.size());
+    assertEquals(refund.getString(R.string.img_dvi_num, 1), refund.orderDetailsNumText.getText().toString());
   }
 }
