@@ -57,6 +57,8 @@ public class PurchasePagesTest {
     assertEquals(b.getString(R.string.purchase_activity_weekly) + " · $0.99", b.binding.tvWeeklyPrice.getText().toString());
     PurchaseCActivity c = open(PurchaseCActivity.class);
     assertEquals(c.getString(R.string.purchase_activity_yearly) + " · $0.99", c.binding.yearlyOption.getText().toString());
+    PurchaseProActivity pro = open(PurchaseProActivity.class);
+    assertEquals("$0.99", pro.binding.proCard1.tvPrice.getText().toString());
   }
 
   @Test

@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -52,6 +53,7 @@ public class SettingTest {
   public void rowsOpenTheirScreensAndProInfoShowsUnpaid() throws Exception {
     SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     assertEquals(View.VISIBLE, settings.btVip.getVisibility());
+    assertTrue(settings.tvVersion.getText().toString().matches(" \\d+(\\.\\d+)*")); // the manifest's version name
 
     assertEquals(FeedbackActivity.class.getName(), tap(settings, R.id.tabFeedback).getComponent().getClassName());
     Intent faq = tap(settings, R.id.tabFAQ);
