@@ -4,7 +4,6 @@ import android.util.Size;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util2.DisplayUtils;
 
@@ -62,7 +61,7 @@ public final class PreviewLayoutRunnable implements Runnable {
         containerParams.height = containerHeight;
         this.activity.binding.overlayContainer.setLayoutParams(containerParams);
         ViewGroup.MarginLayoutParams overlayParams =
-                (ConstraintLayout.LayoutParams) this.activity.binding.overlayView.getLayoutParams();
+                (ViewGroup.MarginLayoutParams) this.activity.binding.overlayView.getLayoutParams();
         overlayParams.width = screenWidth;
         overlayParams.height = containerHeight;
         this.activity.binding.overlayView.setLayoutParams(overlayParams);
