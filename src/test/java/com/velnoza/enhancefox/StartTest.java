@@ -66,5 +66,16 @@ public class StartTest {
         assertNotNull(album);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("mode", -1));
+        // The de-scratch picture and card, the toon card and the adjust card open it in their tiles' modes.
+        View[] cards = {main.homeView.csDeScratch, main.homeView.cvDeScratchModule, main.homeView.cvToonPhotoModule, main.homeView.rlAdjust};
+        int[] modes = {9, 9, 11, 6};
+        for (int i = 0; i < cards.length; i++) {
+            common.ScreenUtils.lastClickTime = 0;
+            cards[i].performClick();
+            settle(300);
+            album = Shadows.shadowOf(main).getNextStartedActivity();
+            assertNotNull("card " + i, album);
+            assertEquals(modes[i], album.getIntExtra("mode", -1));
+        }
     }
 }

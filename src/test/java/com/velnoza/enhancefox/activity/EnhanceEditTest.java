@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.widget.RelativeLayout;
 
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
@@ -81,9 +83,25 @@ public class EnhanceEditTest {
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
     screen.findViewById(R.id.iv_save).performClick();
     BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-    assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    Intent shareIntent = Shadows.shadowOf(screen).getNextStartedActivity();
+    assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
     byte[] saved = gallery.toByteArray();
     assertEquals(128, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+
+    // The result screen's first template (the plain result) shares a saved picture.
+    ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
+    // The bare layout gives the result card's area no size yet; the finished one fills the screen.
+    share.binding.itemLayout1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    BackendStandIn.settle(500, () -> false);
+    share.updateResultLayout(share.resultBitmap);
+    BackendStandIn.settle(300, () -> false);
+    common.ScreenUtils.lastClickTime = 0; // the editor's save tap was moments ago
+    share.findViewById(R.id.bt_share).performClick();
+    BackendStandIn.settle(5000, () -> Shadows.shadowOf(share).peekNextStartedActivity() != null);
+    Intent send = Shadows.shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertNotNull(share.shareUri);
+    assertEquals(share.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
   }
 
   @Test

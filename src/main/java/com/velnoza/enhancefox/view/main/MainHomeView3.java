@@ -410,7 +410,7 @@ public class MainHomeView3 extends FrameLayout {
     @OnClick({R.id.bt_add, R.id.bt_add_adjust, R.id.bt_adjust_add, R.id.bt_add_retouch, R.id.bt_add_retouch_1, R.id.bt_add_animator,
             R.id.bt_add_colorize, R.id.bt_add_blur, R.id.bt_add_selfie, R.id.bt_toon_hub,
             R.id.cs_colorize, R.id.cs_retouch, R.id.cs_retouch_1, R.id.cs_blur, R.id.cs_selfie,
-            R.id.cs_adjust, R.id.cs_adjust2, R.id.cs_adjust3, R.id.rl_adjust, R.id.bt_add_adjust3, R.id.bt_de_scratch_add, R.id.cv_de_scratch, R.id.bt_toon_photo_add, R.id.rl_enhance_video_module, R.id.rl_frame_rate_module, R.id.rl_animator_module, R.id.bt_add_de_haze, R.id.cs_de_haze})
+            R.id.cs_adjust, R.id.cs_adjust2, R.id.cs_adjust3, R.id.rl_adjust, R.id.bt_add_adjust3, R.id.bt_de_scratch_add, R.id.cv_de_scratch, R.id.cs_de_scratch, R.id.bt_toon_photo_add, R.id.cv_toon_photo, R.id.rl_enhance_video_module, R.id.rl_frame_rate_module, R.id.rl_animator_module, R.id.bt_add_de_haze, R.id.cs_de_haze})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_add_de_haze:
@@ -424,6 +424,7 @@ public class MainHomeView3 extends FrameLayout {
             case R.id.cs_adjust:
             case R.id.cs_adjust2:
             case R.id.cs_adjust3:
+            case R.id.rl_adjust:
             case R.id.bt_add_adjust:
             case R.id.bt_adjust_add:
             case R.id.bt_add_adjust3:
@@ -448,6 +449,7 @@ public class MainHomeView3 extends FrameLayout {
                 }
                 break;
             case R.id.bt_toon_photo_add:
+            case R.id.cv_toon_photo:
                 if (this.context instanceof MainActivity) {
                     ((MainActivity) this.context).openAlbumPicker(11);
                 }
@@ -470,6 +472,7 @@ public class MainHomeView3 extends FrameLayout {
                 break;
             case R.id.bt_de_scratch_add:
             case R.id.cv_de_scratch:
+            case R.id.cs_de_scratch:
                 if (this.context instanceof MainActivity) {
                     // isFastClick drops a tap that comes too soon after the previous one. This
                     // debounce applies only to the de-scratch, animator, frame rate, enhance video

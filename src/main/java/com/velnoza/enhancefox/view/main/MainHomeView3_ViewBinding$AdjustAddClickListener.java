@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on bt_adjust_add to target.onViewClicked with the clicked view.
+ * Forwards debounced clicks on bt_adjust_add and rl_adjust to target.onViewClicked with the clicked view.
  */
 public final class MainHomeView3_ViewBinding$AdjustAddClickListener extends DebouncingOnClickListener {
     public final MainHomeView3 target;

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards debounced clicks on bt_de_scratch_add to target.onViewClicked with the clicked view.
+ * Forwards debounced clicks on bt_de_scratch_add and cv_de_scratch to target.onViewClicked with the clicked view.
  */
 public final class MainHomeView3_ViewBinding$DeScratchAddClickListener extends DebouncingOnClickListener {
     public final MainHomeView3 target;

@@ -61,6 +61,8 @@ public class MainHomeView3_ViewBinding implements Unbinder {
     public View addRetouchView;
     public View addBlurView;
     public View deScratchAddView;
+    public View cvDeScratchView;
+    public View rlAdjustView;
 
     /**
      * Must run on the main thread because it sets click listeners on views. Every lookup is
@@ -115,7 +117,9 @@ public class MainHomeView3_ViewBinding implements Unbinder {
         // Module containers bound as plain View get no class check. Any view with the id is
         // accepted.
         target.rlDeScratchModule = Utils.findRequiredView(source, R.id.rl_de_scratch_module, "field 'rlDeScratchModule'");
-        target.cvDeScratchModule = Utils.findRequiredView(source, R.id.cv_de_scratch, "field 'cvDeScratchModule'");
+        target.cvDeScratchModule = Utils.findRequiredView(source, R.id.cv_de_scratch, "field 'cvDeScratchModule' and method 'onViewClicked'");
+        cvDeScratchView = target.cvDeScratchModule;
+        cvDeScratchView.setOnClickListener(new MainHomeView3_ViewBinding$DeScratchAddClickListener(target));
         target.rlEnhanceModule = Utils.findRequiredView(source, R.id.rl_eh_module, "field 'rlEnhanceModule'");
         target.rlAdjustModule = Utils.findRequiredView(source, R.id.rl_adjust_module, "field 'rlAdjustModule'");
         target.rlAdjustModule3 = Utils.findRequiredView(source, R.id.rl_adjust_module3, "field 'rlAdjustModule3'");
@@ -153,7 +157,9 @@ public class MainHomeView3_ViewBinding implements Unbinder {
         target.tvBlur = Utils.findRequiredViewAsType(source, R.id.tv_blur, "field 'tvBlur'", TextView.class);
         target.tvAdjust = Utils.findRequiredViewAsType(source, R.id.tv_adjust, "field 'tvAdjust'", TextView.class);
         target.tvAdjust3 = Utils.findRequiredViewAsType(source, R.id.tv_adjust3, "field 'tvAdjust3'", TextView.class);
-        target.rlAdjust = Utils.findRequiredView(source, R.id.rl_adjust, "field 'rlAdjust'");
+        target.rlAdjust = Utils.findRequiredView(source, R.id.rl_adjust, "field 'rlAdjust' and method 'onViewClicked'");
+        rlAdjustView = target.rlAdjust;
+        rlAdjustView.setOnClickListener(new MainHomeView3_ViewBinding$AdjustAddClickListener(target));
         target.rlRetouch = Utils.findRequiredView(source, R.id.rl_retouch, "field 'rlRetouch'");
         target.rlAdjust3 = Utils.findRequiredView(source, R.id.rl_adjust3, "field 'rlAdjust3'");
         target.rlColorize = Utils.findRequiredView(source, R.id.rl_colorize, "field 'rlColorize'");
@@ -381,5 +387,9 @@ public class MainHomeView3_ViewBinding implements Unbinder {
         addBlurView = null;
         deScratchAddView.setOnClickListener(null);
         deScratchAddView = null;
+        cvDeScratchView.setOnClickListener(null);
+        cvDeScratchView = null;
+        rlAdjustView.setOnClickListener(null);
+        rlAdjustView = null;
     }
 }
