@@ -48,7 +48,7 @@ import app.dialog2.AlbumSLDialog;
 import app.dialog2.AlbumSLSelectDialog;
 import app.dialog2.ClearObjectDialog;
 import app.dialog2.ColorizeDialog;
-import app.dialog2.ConfirmDeleteDialog;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.ConvertResultDialog;
 import app.dialog2.CutExitDialog;
 import app.dialog2.ExitConfirmDialog;
@@ -112,11 +112,11 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     if (act.albumMode) {
                         msg = act.getString(R.string.confirm_delete_albums);
                     }
-                    ConfirmDeleteDialog confirmDeleteDialog = new ConfirmDeleteDialog(act, msg);
+                    ConfirmDialog confirmDeleteDialog = new ConfirmDialog(act, msg);
                     confirmDeleteDialog.show();
-                    // The listener is attached after show(). It only has to be in place before the
+                    // The callback is attached after show(). It only has to be in place before the
                     // user taps a dialog button.
-                    confirmDeleteDialog.listener = new androidx.privacysandbox.ads.adservices.java.internal.a_2(act, confirmDeleteDialog, 4);
+                    confirmDeleteDialog.callback = new androidx.privacysandbox.ads.adservices.java.internal.a_2(act, confirmDeleteDialog, 4)::onConfirm;
                     return;
                 }
                 return;

@@ -496,23 +496,23 @@ public final class TaskDispatcher implements Runnable {
                                                                                         viewPager.setScanScroll(true);
                                                                                         // This branch only appends to tabViews and never
                                                                                         // clears it, so the order of these adds is the order
-                                                                                        // of the fourteen tabs in the list. Running the
+                                                                                        // of the tab bar's fourteen tabs as refreshSections orders them. Running the
                                                                                         // branch again on the same view would append
                                                                                         // fourteen more entries.
                                                                                         historyView.tabViews.add(historyView.binding.tvAlbum);
-                                                                                        historyView.tabViews.add(historyView.binding.tvEnhance);
-                                                                                        historyView.tabViews.add(historyView.binding.tvEnhanceVideo);
-                                                                                        historyView.tabViews.add(historyView.binding.tvChooseFromAlbum);
-                                                                                        historyView.tabViews.add(historyView.binding.tvFrameRate);
-                                                                                        historyView.tabViews.add(historyView.binding.tvToon);
-                                                                                        historyView.tabViews.add(historyView.binding.tvAnimator);
-                                                                                        historyView.tabViews.add(historyView.binding.tvDeScratch);
-                                                                                        historyView.tabViews.add(historyView.binding.tvDeHaze);
-                                                                                        historyView.tabViews.add(historyView.binding.tvColorize);
-                                                                                        historyView.tabViews.add(historyView.binding.tvSelfie);
-                                                                                        historyView.tabViews.add(historyView.binding.tvAdjust);
+                                                                                        historyView.tabViews.add(historyView.binding.tvCutout);
+                                                                                        historyView.tabViews.add(historyView.binding.tvVideo);
+                                                                                        historyView.tabViews.add(historyView.binding.tvAll);
+                                                                                        historyView.tabViews.add(historyView.binding.tvBatch);
+                                                                                        historyView.tabViews.add(historyView.binding.tvMosaic);
+                                                                                        historyView.tabViews.add(historyView.binding.tvColor);
+                                                                                        historyView.tabViews.add(historyView.binding.tvPortrait);
+                                                                                        historyView.tabViews.add(historyView.binding.tvSky);
+                                                                                        historyView.tabViews.add(historyView.binding.tvTypeOne);
+                                                                                        historyView.tabViews.add(historyView.binding.tvFilter);
+                                                                                        historyView.tabViews.add(historyView.binding.tvCartoon);
                                                                                         historyView.tabViews.add(historyView.binding.tvRetouch);
-                                                                                        historyView.tabViews.add(historyView.binding.tvBlur);
+                                                                                        historyView.tabViews.add(historyView.binding.tvLight);
                                                                                         Iterator<TextView> it2 = historyView.tabViews.iterator();
                                                                                         while (it2.hasNext()) {
                                                                                             // Each tab gets its own listener instance, and all

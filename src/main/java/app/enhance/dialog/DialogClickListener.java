@@ -238,7 +238,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             // own event, and other types log none.
             case 15: {
                 HistoryView historyView0 = (HistoryView) dialog;
-                int index2 = historyView0.tabViews.indexOf(view);
+                int index2 = historyView0.tabLabels.indexOf(view);
                 if (index2 >= 0 && index2 < historyView0.sectionTypes.size()) {
                     int section0param = (Integer) historyView0.sectionTypes.get(index2);
                     historyView0.selectedType = section0param;
