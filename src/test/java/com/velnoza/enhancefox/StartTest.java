@@ -1,7 +1,9 @@
 package com.velnoza.enhancefox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,8 +14,13 @@ import android.view.View;
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SplashActivity;
+import com.velnoza.enhancefox.activity.album.ScanImportTest;
+import com.velnoza.enhancefox.bean.AlbumFolder;
+import com.velnoza.enhancefox.bean.Photo;
+import com.velnoza.enhancefox.manager.PhotoManager;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +73,7 @@ public class StartTest {
         assertNotNull(album);
         assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
         assertEquals(1, album.getIntExtra("mode", -1));
+        Intent colorizeAlbum = album;
         // The de-scratch picture and card, the toon card and the adjust card open it in their tiles' modes.
         View[] cards = {main.homeView.csDeScratch, main.homeView.cvDeScratchModule, main.homeView.cvToonPhotoModule, main.homeView.rlAdjust};
         int[] modes = {9, 9, 11, 6};
@@ -77,5 +85,24 @@ public class StartTest {
             assertNotNull("card " + i, album);
             assertEquals(modes[i], album.getIntExtra("mode", -1));
         }
+
+        // The album with two photos in the media store: its faces tab scans them (the stand-in finds no face).
+        Robolectric.setupContentProvider(ScanImportTest.Gallery.class, "media");
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, colorizeAlbum).setup().get();
+        settle(1000);
+        List<Photo> photos = ((AlbumFolder) picker.albumFolders.get(0)).getPhotos();
+        assertEquals(2, photos.size());
+        picker.btFace.performClick();
+        for (int i = 0; i < 100 && !picker.isFaceScanDone; i++) {
+            settle(50);
+        }
+        settle(300);
+        assertTrue(picker.isFaceScanDone);
+        assertNotNull(picker.faceListAdapter);
+        assertSame(picker.faceListAdapter, picker.rvFaceList.getAdapter());
+        for (Photo photo : photos) {
+            assertFalse(PhotoManager.getInstance().photos.get(photo.getPath()).isFace());
+        }
+        assertTrue(picker.facePhotos.isEmpty());
     }
 }

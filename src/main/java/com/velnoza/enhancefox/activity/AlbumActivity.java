@@ -310,6 +310,16 @@ public class AlbumActivity extends PremiumAwareBase {
         activity.tvFolder.setSelected(false);
         activity.rlFaceList.setVisibility(View.VISIBLE);
         activity.rlPhotoList.setVisibility(View.INVISIBLE);
+        // The first choice of the tab sets up its grid and scans the "ALL" folder's photos for
+        // faces in the background; the scan posts the grid's refresh when it ends.
+        if (!activity.faceTabShown) {
+            activity.faceTabShown = true;
+            new AlbumTask3(activity, 0).run();
+            if (activity.albumFolders.size() > 0) {
+                List<Photo> photos = new ArrayList<>(((AlbumFolder) activity.albumFolders.get(0)).getPhotos());
+                ThreadUtil.runInBackground(() -> activity.detectFaces(photos.iterator()));
+            }
+        }
     }
 
     /**
