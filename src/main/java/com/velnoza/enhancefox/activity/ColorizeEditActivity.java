@@ -879,8 +879,9 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
 
     public final void loadServerResult() {
         StatusBase enhanceServerTask = project.enhanceServerTask;
-        // Only a done server task counts. Its parameters come from the server parameter set.
-        if (enhanceServerTask != null && enhanceServerTask.isDone()) {
+        // Only a finished server task counts (state 11, as onServerFinished stores it). Its
+        // parameters come from the server parameter set.
+        if (enhanceServerTask != null && enhanceServerTask.state == 11) {
             projectColorization.curMode = 2;
             resultBitmap = EnhanceController.getInstance().getBasicBitmapB();
             resultParam = getParamsForMode(2, false);

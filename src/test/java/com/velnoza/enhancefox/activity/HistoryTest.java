@@ -2,23 +2,21 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 
 import app.dialog2.ConfirmDialog;
-import app.dialog2.CreateTaskDialog;
 import app.dialog2.ReminderDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
-
-import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,23 +43,21 @@ public class HistoryTest {
 
   @Test
   public void colorizeProjectShowsItsResultAndIsDeleted() throws Exception {
-    // A grey photo colorized on the device (as in ColorizeLocalTest), then the editor is left with two backs.
+    // A grey photo colorized on the backend (as in ColorizeEditTest), then the editor is left by its back icon
+    // (the first tap closes the model tip).
     Bitmap grey = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     grey.eraseColor(Color.GRAY);
     Intent edit = BackendStandIn.pickInAlbum(1, grey);
-    app.util3.ModelPackManager.getPackManager();
-    new File(RuntimeEnvironment.getApplication().getFilesDir(), "assetpacks/asset_pack_colorize_model_param").mkdirs();
-    app.util3.MmkvPrefs.putInt2("eh_times", 1);
     ColorizeEditActivity editor = Robolectric.buildActivity(ColorizeEditActivity.class, edit).setup().get();
+    editor.findViewById(R.id.rl_server_mode).performClick();
     BackendStandIn.settle(300, () -> false);
-    editor.findViewById(R.id.tv_start).performClick();
+    editor.findViewById(R.id.tv_server_start).performClick();
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
     ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
-    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
-    ((CreateTaskDialog) ShadowDialog.getLatestDialog()).watchAdText.performClick();
-    BackendStandIn.settle(20_000, () -> editor.projectColorization.isColorizeVisible && !editor.getEditTipDialog().isShowing());
-    editor.onBackPressed();
-    editor.onBackPressed();
+    BackendStandIn.settle(30_000, () -> editor.project.enhanceServerTask != null && editor.project.enhanceServerTask.state == 11);
+    editor.findViewById(R.id.iv_back).performClick();
+    BackendStandIn.settle(300, () -> false);
+    editor.findViewById(R.id.iv_back).performClick();
     BackendStandIn.settle(10_000, editor::isFinishing);
     assertTrue(editor.isFinishing());
 
@@ -79,6 +74,11 @@ public class HistoryTest {
 
     ProjectsListAdapter.ViewHolder item = (ProjectsListAdapter.ViewHolder)
         main.historyView.itemBindings.get(section).recyclerView.findViewHolderForAdapterPosition(0);
+    // Its thumbnail is the result's cover, not the grey original (here the cover's colour render has no GL).
+    assertNotNull(item.project.projectColorization.coverPath);
+    BackendStandIn.settle(5000, () -> item.thumbnail.getDrawable() instanceof BitmapDrawable);
+    Bitmap shown = ((BitmapDrawable) item.thumbnail.getDrawable()).getBitmap();
+    assertNotEquals(grey.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
     // Multi-select delete: the project goes and the selection bar with it.
     Project project = item.project;
