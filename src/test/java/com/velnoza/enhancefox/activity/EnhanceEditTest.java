@@ -12,10 +12,13 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.widget.RelativeLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.adapter.TemplateAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
@@ -102,6 +105,16 @@ public class EnhanceEditTest {
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertNotNull(share.shareUri);
     assertEquals(share.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+    // The music-video template loads its template file and puts the photo in its shader's texture.
+    // (the bare layout gives the template list no room, so its second item is bound here as the list would)
+    TemplateAdapter.TemplateViewHolder music = (TemplateAdapter.TemplateViewHolder) share.templateAdapter.onCreateViewHolder(share.binding.shareList, 0);
+    music.itemView.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
+    share.templateAdapter.onBindViewHolder(music, 1);
+    music.itemView.performClick();
+    BackendStandIn.settle(5000, () -> share.videoTemplate != null);
+    assertEquals("video", share.resultTemplate.type);
+    assertNotNull(share.videoTemplate.shaders.get(0).textures.get(0).bitmap);
   }
 
   @Test
