@@ -80,9 +80,11 @@ public class HistoryTest {
     Bitmap shown = ((BitmapDrawable) item.thumbnail.getDrawable()).getBitmap();
     assertNotEquals(grey.getPixel(0, 0), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
-    // Multi-select delete: the project goes and the selection bar with it.
+    // Multi-select from its menu, then delete: the project goes and the selection bar with it.
     Project project = item.project;
-    main.selectProject(project, false);
+    item.moreView.performClick();
+    BackendStandIn.settle(300, () -> false);
+    main.projectOptions.findViewById(R.id.rl_select).performClick();
     main.selectDeletePanel.binding.selectLayout.performClick(); // bt_delete
     ((ConfirmDialog) ShadowDialog.getLatestDialog()).buttons[1].performClick();
     BackendStandIn.settle(5000, () -> !main.selectDeletePanel.isShown);
