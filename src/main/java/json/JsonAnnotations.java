@@ -26,7 +26,7 @@ import j4.z_2;
 /**
  * Teaches Jackson the app's own JSON annotations: the key names of {@link FieldName} and j4.t_2,
  * {@link IgnoreProperties}, j4.r_2 (inclusion) and j4.b0_2 / j4.z_2 (polymorphic types). The
- * ignore markers (KeepMember, j4.o_2) are Jackson annotation bundles and need nothing here.
+ * ignore marker j4.o_2 is a Jackson annotation bundle and needs nothing here.
  * Install it on a mapper with {@link #install}.
  */
 public class JsonAnnotations extends JacksonAnnotationIntrospector {

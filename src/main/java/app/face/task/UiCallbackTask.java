@@ -572,14 +572,14 @@ public final class UiCallbackTask implements Runnable {
                 retouchActivity.containerRect = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
                 retouchActivity.previewFrame = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
                 retouchActivity.imageFrame = GeometryUtil.fitRect(retouchActivity.container.getWidth(), retouchActivity.container.getHeight(), aspectRatio);
-                retouchActivity.imageRect = retouchActivity.displayRect = retouchActivity.touchRect = retouchActivity.displaySize = retouchActivity.imageFrame;
+                retouchActivity.imageRect = retouchActivity.displayRect = retouchActivity.touchRect = retouchActivity.displaySize = retouchActivity.imageSize = retouchActivity.imageFrame;
                 Bitmap decoded = null;
-                // History and cropped images are decoded at full size; other imports are
-                // downsampled to maxSize.
+                // History and cropped images are decoded at full size; other imports (a
+                // content URI from the album) are scaled to maxSize.
                 if (retouchActivity.fromHistory || retouchActivity.isCropped) {
                     decoded = BitmapUtil.decodeFile(retouchActivity.imagePath);
                 } else {
-                    decoded = BitmapUtil.decodeFileToMaxSize(retouchActivity.imagePath, retouchActivity.maxSize);
+                    decoded = BitmapUtil.decodeUriScaled(retouchActivity.imagePath, retouchActivity.maxSize, new String[]{"png"});
                 }
                 retouchActivity.currentBitmap = decoded;
                 EditHistory.instance.init(retouchActivity.project, decoded);

@@ -140,11 +140,16 @@ public class FaceAnimActivity extends FaceCallbackBase {
         binding.loadingView.setVisibility(View.GONE);
     }
 
-    /** Keeps the detected faces; the selected one, or a single face, is animated. */
+    /**
+     * Keeps the detected faces; the selected one, or a single face, is animated. Start (disabled in
+     * the layout while the no-face tip may show) is enabled once a face is stored, as in the album
+     * editor.
+     */
     public void showFaceList(List<?> faceList, Object selected) {
         faces = faceList;
         if (selected != null || faceList.size() == 1) {
             project.projectFaceAnim.faceInfoBean = (FaceInfoBean) (selected != null ? selected : faceList.get(0));
+            binding.tvStart.setEnabled(true);
             startPreview();
         }
     }

@@ -43,6 +43,8 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 
 import app.core.EditHistory;
+import app.core.EditorResources;
+import app.core.HistoryItem;
 import app.dialog2.LoadingDialog4;
 import app.face.task.UiCallbackTask;
 import app.frame.FrameRecord;
@@ -52,6 +54,8 @@ import app.listeners.RetouchTask2;
 import app.listeners.RetouchTask4;
 import app.util3.BitmapUtil;
 import app.util3.GeometryUtil;
+import app.util3.MediaUtil;
+import texture.BitmapTextureLoader;
 import app.util3.ThreadUtil;
 
 /**
@@ -69,7 +73,7 @@ public class RetouchActivity extends BaseEditActivity {
     /** True while a finger is down on the image, so the seek bars leave the offset view alone. */
     public static boolean isBusy;
     public static boolean offsetViewDisabled;
-    /** Locks tool switching while a removal pass runs. */
+    /** Set once a stroke's start event was logged (the touch listeners' flag); set while a removal pass runs. */
     public static boolean toolSwitchLocked;
     public static boolean touchLocked;
 
@@ -270,6 +274,7 @@ public class RetouchActivity extends BaseEditActivity {
         exportOptions = project;
         removalPanel = new RemovalPanelControl(tabContent, toolsContainer, this);
         removalPanel.setCallback(new RetouchActivityCallback(this));
+        removalPanel.setApplyView(btnGo);
         removalPanelControl = removalPanel;
         adjustOffsetViewPosition = removalPanel;
         renderer = new SurfaceRenderer();
@@ -281,9 +286,7 @@ public class RetouchActivity extends BaseEditActivity {
 
     /** Reads the source size and decodes it on a background thread (UiCallbackTask action 12). */
     public static void loadSourceBitmap(RetouchActivity activity) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(activity.imagePath, options);
+        BitmapFactory.Options options = BitmapUtil.getBitmapOptions(activity.imagePath, !activity.fromHistory && !activity.isCropped);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             activity.handleLoadError(true);
             return;
@@ -324,10 +327,14 @@ public class RetouchActivity extends BaseEditActivity {
             ThreadUtil.runInBackground(new RetouchTask(this, 0));
         } else if (id == R.id.iv_reset) {
             prepareReset();
-        } else if (toolSwitchLocked) {
-            return;
+        } else if (id == R.id.ivTutorial) {
+            removalPanel.showGuide();
         } else if (id == R.id.btnRemoval) {
             selectMainTool(ivRemoval);
+            removalPanel.startRemoval();
+            // The panel's work image is loaded on the GL thread (RetouchTask 3).
+            pendingRenderAction = new RetouchTask(this, 3);
+            surfaceView.queueEvent(pendingRenderAction);
         } else if (id == R.id.quickRepairBtn) {
             selectMainTool(ivquickRepair);
         } else if (id == R.id.restoreBtn) {
@@ -339,9 +346,21 @@ public class RetouchActivity extends BaseEditActivity {
         } else if (id == R.id.btnQuickLast) {
             selectMainTool(ivquickRepair);
         } else if (id == R.id.ivUndo) {
-            undo();
+            if (editMode == 1 && removalPanel.isActive()) {
+                removalPanel.undo();
+            } else if (editMode == 2) {
+                undoQuickRepair();
+            } else {
+                undo();
+            }
         } else if (id == R.id.ivRedo) {
-            redo();
+            if (editMode == 1 && removalPanel.isActive()) {
+                removalPanel.redo();
+            } else if (editMode == 2) {
+                redoQuickRepair();
+            } else {
+                redo();
+            }
         } else if (id == R.id.btnGo) {
             applyRemoval();
         }
@@ -374,6 +393,47 @@ public class RetouchActivity extends BaseEditActivity {
         }
         ivRedo.setSelected(!history.redoStack.isEmpty());
         ivUndo.setSelected(true);
+    }
+
+    /**
+     * Quick-repair steps (EditorResources.items, each naming the image before and after it): undo
+     * moves the newest to pending, which a new step clears, and shows the image before it.
+     */
+    private void undoQuickRepair() {
+        EditorResources resources = EditorResources.instance;
+        if (resources.items.isEmpty() || !isRenderReady) {
+            return;
+        }
+        HistoryItem item = (HistoryItem) resources.items.remove(resources.items.size() - 1);
+        resources.pending.add(item);
+        showQuickRepairStep(item.name);
+    }
+
+    private void redoQuickRepair() {
+        EditorResources resources = EditorResources.instance;
+        if (resources.pending.isEmpty() || !isRenderReady) {
+            return;
+        }
+        HistoryItem item = (HistoryItem) resources.pending.remove(resources.pending.size() - 1);
+        resources.items.add(item);
+        showQuickRepairStep(item.value);
+    }
+
+    /** Makes the image at path the one quick repair works on and uploads it as on a new step. */
+    private void showQuickRepairStep(String path) {
+        Bitmap bitmap = BitmapUtil.decodeFileUpright(path);
+        if (bitmap != null) {
+            BitmapUtil.recycleBitmap(EditorResources.instance.bitmap);
+            EditorResources.instance.bitmap = bitmap.copy(bitmap.getConfig(), true);
+            surfaceView.queueEvent(() -> {
+                EditorResources.instance.deleteTexture();
+                EditorResources.instance.textureId = BitmapTextureLoader.load(bitmap, -1, false);
+                recycleBitmap(bitmap);
+                surfaceView.requestRender();
+            });
+        }
+        ivUndo.setSelected(!EditorResources.instance.items.isEmpty());
+        ivRedo.setSelected(!EditorResources.instance.pending.isEmpty());
     }
 
     /** Highlights one of the three main tools (removal, quick repair, restore) and switches mode. */
@@ -468,7 +528,7 @@ public class RetouchActivity extends BaseEditActivity {
         BitmapUtil.recycleBitmap(bitmap);
     }
 
-    /** Writes the result as the project's retouch result and records the project. */
+    /** Writes the result as the project's retouch result, records the project and saves it to the gallery. */
     public void saveResult(Bitmap bitmap) {
         String path = project.projectRetouch.resultPath;
         if (path == null) {
@@ -480,6 +540,20 @@ public class RetouchActivity extends BaseEditActivity {
         project.projectRetouch.albumPhotoH = imageHeight;
         DataManager.getInstance().addProjectToTop(project);
         resultSaved = true;
+        if (MediaUtil.savePhoto(this, bitmap, project.saveMimeType)) {
+            runOnUiThread(this::openShare);
+        }
+    }
+
+    /** The share screen's retouch case reads the project's result; this screen closes after it. */
+    public void openShare() {
+        Intent intent = new Intent(this, ShareActivity.class);
+        intent.putExtra("bmIndex", 307);
+        intent.putExtra("isFromHistory", fromHistory);
+        intent.putExtra("projectId", project.id);
+        intent.putExtra("saveMimeType", project.saveMimeType);
+        intent.putExtra("projectType", 3);
+        startActivity(intent);
     }
 
     public void showResult(Bitmap bitmap) {

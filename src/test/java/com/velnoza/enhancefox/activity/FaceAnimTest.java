@@ -110,12 +110,15 @@ public class FaceAnimTest {
         // The photo's detection ran: the face SDK stand-in finds no face, so none is animated yet.
         BackendStandIn.settle(5000, () -> editor.binding.loadingView.getVisibility() == android.view.View.GONE);
         assertEquals(null, editor.project.projectFaceAnim.faceInfoBean);
+        assertTrue("the no-face tip shows", editor.binding.tipBar.content.isShown());
+        assertFalse("Start waits for a face", editor.binding.tvStart.isEnabled());
         // A face the detector finds comes back through the screen's detection listener.
         com.welnolix.perfectme.bean.FaceInfoBean face = new com.welnolix.perfectme.bean.FaceInfoAnimBean();
         face.setRectF(new android.graphics.RectF(20, 30, 220, 300));
         editor.detectListener.onFacesDetected(java.util.Collections.singletonList(face), false);
         ShadowLooper.idleMainLooper();
         assertEquals(face, editor.project.projectFaceAnim.faceInfoBean);
+        assertTrue(editor.binding.tvStart.isEnabled());
         app.util3.MmkvPrefs.putBoolean2("KEY_FA_LOCAL_FRIENDLY_REMINDER", false); // not seen yet, as in a fresh app
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // taps under 500 ms apart are dropped
         editor.binding.tvStart.performClick();

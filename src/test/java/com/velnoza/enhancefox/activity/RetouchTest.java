@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,11 +14,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.content.ContentUris;
+import android.provider.MediaStore;
+
 import app.core.EditorResources;
 import app.core.HistoryItem;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.DataManager;
+import editor.history.BitmapStep;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -83,12 +90,87 @@ public class RetouchTest {
         HistoryItem step = EditorResources.instance.getTopItem();
         assertNotNull("the stroke was inpainted into a history step", step);
         assertTrue(new File(step.value).isFile());
+        settle(2000, () -> a.isRenderReady);
+        a.findViewById(R.id.ivUndo).performClick();
+        assertEquals("undo takes the step back", null, EditorResources.instance.getTopItem());
+        assertTrue("and offers it for redo", a.ivRedo.isSelected());
+        settle(100, () -> false);
+        a.findViewById(R.id.ivRedo).performClick();
+        assertEquals(step, EditorResources.instance.getTopItem());
+        assertTrue("the redone step keeps its image", new File(step.value).isFile());
 
+        settle(100, () -> false);
         a.findViewById(R.id.bt_save).performClick();
         settle(5000, a::isFinishing);
         Bitmap saved = BitmapFactory.decodeFile(a.project.projectRetouch.resultPath);
         assertEquals("the photo's 4:3 shape", saved.getWidth() * 3, saved.getHeight() * 4);
         assertEquals(a.project.id, DataManager.getInstance().getProjects().get(0).id);
         assertTrue(a.isFinishing());
+    }
+
+    /** What a finger does: one horizontal stroke across the middle of the view. */
+    static void stroke(View view) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - 40, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + 40, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 40, y, 0));
+    }
+
+    @Test
+    public void albumPhotoTutorialRemovalUndoAndShare() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Intent intent = BackendStandIn.pickInAlbum(3, photo);
+        assertEquals(RetouchActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getStringExtra("imagePath").startsWith("content://"));
+        RetouchActivity a = Robolectric.buildActivity(RetouchActivity.class, intent).setup().get();
+        a.surfaceView.onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 48);
+        settle(5000, () -> a.isLoadingDone);
+        assertTrue("the content URI was read", a.isLoadingDone && !a.isFinishing());
+
+        a.findViewById(R.id.ivTutorial).performClick();
+        Intent tutorial = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), tutorial.getComponent().getClassName());
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, tutorial).setup().get();
+        assertEquals("the brush page with its JSON title", "Brush", guide.tvName.getText().toString());
+        assertTrue(guide.tvStep.getText().length() > 0);
+        settle(100, () -> false);
+
+        a.findViewById(R.id.btnRemoval).performClick();
+        settle(3000, () -> a.removalPanel.getWorkBitmap() != null);
+        assertTrue(a.removalPanel.isActive());
+        assertTrue("the removal panel shows its tools", a.findViewById(R.id.btnBrush).isShown());
+        stroke(a.touchPointView);
+        settle(500, () -> a.btnGo.getVisibility() == View.VISIBLE);
+        assertEquals("a brushed stroke offers GO", View.VISIBLE, a.btnGo.getVisibility());
+        a.btnGo.performClick();
+        settle(5000, () -> a.btnGo.isSelected());
+        assertTrue("GO removed the brushed area", a.removalPanel.history.getCurrentRecord() instanceof BitmapStep);
+
+        a.findViewById(R.id.ivUndo).performClick();
+        assertFalse("undo takes the removal back", a.removalPanel.history.getCurrentRecord() instanceof BitmapStep);
+        assertTrue(a.ivRedo.isSelected());
+        settle(100, () -> false);
+        a.findViewById(R.id.ivRedo).performClick();
+        assertTrue(a.removalPanel.history.getCurrentRecord() instanceof BitmapStep);
+        settle(100, () -> false);
+        a.findViewById(R.id.btnRemovalLast).performClick();
+        assertNotNull(a.retouchView.resultBitmap);
+
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        Shadows.shadowOf(a.getContentResolver()).registerOutputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
+        settle(100, () -> false);
+        a.findViewById(R.id.bt_save).performClick();
+        settle(5000, () -> Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(307, share.getIntExtra("bmIndex", 0));
+        byte[] saved = gallery.toByteArray();
+        Bitmap shared = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        assertEquals("the photo's 4:3 shape in the gallery", shared.getWidth() * 3, shared.getHeight() * 4);
     }
 }
