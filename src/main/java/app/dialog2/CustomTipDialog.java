@@ -27,20 +27,20 @@ public class CustomTipDialog extends LoadingDialog2 {
         setOnKeyListener(null);
     }
 
-    /** The tip text of the panel that asked (6 is the enhance editor's action bar, 7 the beauty panel, 8 customize). */
+    /** The tip text of the panel that asked (3 and 7 the beauty panels, 6 the enhance editor's edit bar, 8 customize). */
     private static int tipOf(int panel) {
         switch (panel) {
             case 1:
                 return R.string.custom_tip_enhance;
             case 3:
+            case 7:
+                return R.string.custom_tip_beauty;
             case 6:
                 return R.string.custom_tip_action;
             case 4:
                 return R.string.custom_tip_adjust;
             case 5:
                 return R.string.custom_tip_dehaze;
-            case 7:
-                return R.string.custom_tip_beauty;
             case 8:
                 return R.string.custom_tip_customize;
             default:

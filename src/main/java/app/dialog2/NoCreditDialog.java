@@ -75,7 +75,7 @@ public final class NoCreditDialog extends BaseDialog<NoCreditDialog> {
         // setFlags replaces the whole flag set, leaving underline as the only flag on this paint.
         watchAdButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         closeButton.setOnClickListener(new ViewActionClickListener(this, 19));
-        upgradeButton.setOnClickListener(new SwitchClickListener(this, 24));
-        watchAdButton.setOnClickListener(new ViewClickListener(this, 23));
+        upgradeButton.setOnClickListener(new ViewClickListener(this, 23));
+        watchAdButton.setOnClickListener(new SwitchClickListener(this, 24));
     }
 }

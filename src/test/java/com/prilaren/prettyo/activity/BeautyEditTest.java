@@ -101,6 +101,12 @@ public class BeautyEditTest {
         assertFalse(beauty.isFinishing());
         assertEquals(320, app.util3.EditSession.getInstance().previewBitmap.getHeight());
         assertEquals(240, beauty.project.projectSelfie.saveImageMinWidth);
+        // The custom (manual) retouch opens with its tip on first use, worded for the beauty panel.
+        app.util3.MmkvPrefs.putBoolean("show_custom_tip", false);
+        beauty.customeBtn.performClick();
+        app.dialog2.CustomTipDialog tip = (app.dialog2.CustomTipDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(beauty.getString(com.velnoza.enhancefox.R.string.custom_tip_beauty), tip.messageView.getText().toString());
+        tip.dismiss();
         beauty.backIv.performClick();
         settle();
         assertTrue(beauty.isFinishing());

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
 
+import app.dialog2.NoCreditDialog;
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
@@ -22,8 +23,10 @@ import enhance.EnhanceController;
 import enhance.ImageEnhanceTask;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A photo picked in the album's enhance mode goes to the backend in server (super) mode, comes back enhanced and is saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the no-credit start last: its local start leaves state the server starts trip on
 public class EnhanceEditTest {
   @BeforeClass
   public static void startBackend() throws Exception {
@@ -101,5 +105,24 @@ public class EnhanceEditTest {
     } finally {
       System.setProperty("backend.url", backend);
     }
+  }
+
+  @Test
+  public void startWithoutCreditsOffersTheUpgrade() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.rgb(120, 90, 60));
+    EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class,
+        BackendStandIn.pickInAlbum(0, photo)).setup().get();
+    BackendStandIn.settle(500, () -> false);
+    // An unpaid user with no credits (a fresh install holds none) starts the local enhance.
+    screen.findViewById(R.id.tv_start).performClick();
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
+    ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    BackendStandIn.settle(2000, () -> ShadowDialog.getLatestDialog() instanceof NoCreditDialog);
+    NoCreditDialog dialog = (NoCreditDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    dialog.findViewById(R.id.iv_upgrade).performClick();
+    BackendStandIn.settle(2000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+    assertEquals("NoCreditAskToBuyDialog", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("isFrom"));
   }
 }
