@@ -55,8 +55,8 @@ import app.listeners.RetouchTask4;
 import app.util3.BitmapUtil;
 import app.util3.GeometryUtil;
 import app.util3.MediaUtil;
-import texture.BitmapTextureLoader;
 import app.util3.ThreadUtil;
+import texture.BitmapTextureLoader;
 
 /**
  * Object removal screen (project type 3). The image is shown on a GL surface; the tools (removal
