@@ -10,16 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
-import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.NoCreditDialog;
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
 import com.velnoza.enhancefox.R;
-import com.velnoza.enhancefox.adapter.TemplateAdapter;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
@@ -97,8 +94,6 @@ public class EnhanceEditTest {
 
     // The result screen's first template (the plain result) shares a saved picture.
     ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
-    // The bare layout gives the result card's area no size yet; the finished one fills the screen.
-    share.binding.itemLayout1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
     BackendStandIn.settle(500, () -> false);
     share.updateResultLayout(share.resultBitmap);
     BackendStandIn.settle(300, () -> false);
@@ -111,11 +106,7 @@ public class EnhanceEditTest {
     assertEquals(share.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
     // The music-video template loads its template file and puts the photo in its shader's texture.
-    // (the bare layout gives the template list no room, so its second item is bound here as the list would)
-    TemplateAdapter.TemplateViewHolder music = (TemplateAdapter.TemplateViewHolder) share.templateAdapter.onCreateViewHolder(share.binding.shareList, 0);
-    music.itemView.setLayoutParams(new RecyclerView.LayoutParams(-2, -2));
-    share.templateAdapter.onBindViewHolder(music, 1);
-    music.itemView.performClick();
+    share.binding.shareList.getChildAt(1).performClick();
     BackendStandIn.settle(5000, () -> share.videoTemplate != null);
     assertEquals("video", share.resultTemplate.type);
     assertNotNull(share.videoTemplate.shaders.get(0).textures.get(0).bitmap);
