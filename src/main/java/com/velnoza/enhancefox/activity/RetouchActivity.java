@@ -536,6 +536,11 @@ public class RetouchActivity extends BaseEditActivity {
             project.projectRetouch.resultPath = path;
         }
         BitmapUtil.saveBitmap(bitmap, path, "png");
+        if (project.curOrigin == null) {
+            // The photo as it was loaded (UiCallbackTask 12 keeps it at tempPath): the share screen's "before" and
+            // the picture a reopening from history edits.
+            project.curOrigin = tempPath;
+        }
         project.projectRetouch.albumPhotoW = imageWidth;
         project.projectRetouch.albumPhotoH = imageHeight;
         DataManager.getInstance().addProjectToTop(project);

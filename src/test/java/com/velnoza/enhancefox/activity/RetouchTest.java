@@ -172,5 +172,8 @@ public class RetouchTest {
         byte[] saved = gallery.toByteArray();
         Bitmap shared = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertEquals("the photo's 4:3 shape in the gallery", shared.getWidth() * 3, shared.getHeight() * 4);
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        assertNotNull("the share screen shows the photo before", shareScreen.originBitmap);
+        assertNotNull(shareScreen.resultBitmap);
     }
 }
