@@ -2,7 +2,7 @@
  * Stand-in for libnative-lib.so, the app's general JNI library loaded first of the app's own libraries by
  * AppInitializer.loadNativeLibraries. It holds the natives of the classes that load no library themselves and
  * belong to no other one: ExceptionHelper (the face landmark pipeline behind FaceLibHelper), SegmentHumanHelper
- * (human/sky/water segmentation) and com.welnolix.perfectme.util.FaceMorph (OpenCV face morph and spot removal).
+ * (human/sky/water segmentation), SegmentHelper (the photo-scan segmentation models) and com.welnolix.perfectme.util.FaceMorph (OpenCV face morph and spot removal).
  * No model runs: init calls succeed, face processing finds no face (empty arrays), segmentation finds nothing (the
  * label bitmaps stay as they are), image calls return their input bitmap unchanged.
  */
@@ -98,6 +98,31 @@ JNIEXPORT void JNICALL Java_com_prilaren_jni_segment_SegmentHumanHelper_jniProce
 }
 
 JNIEXPORT void JNICALL Java_com_prilaren_jni_segment_SegmentHumanHelper_jniDispose(JNIEnv *env, jclass cls, jint id) {
+}
+
+/* ---- com.prilaren.jni.segment.SegmentHelper ---- */
+
+JNIEXPORT jlong JNICALL Java_com_prilaren_jni_segment_SegmentHelper_nativeCreateSegModel(JNIEnv *env, jclass cls, jint type,
+        jbyteArray model) {
+    return 1;
+}
+
+JNIEXPORT jlong JNICALL Java_com_prilaren_jni_segment_SegmentHelper_nativeCreateSegModel2(JNIEnv *env, jclass cls, jint type,
+        jbyteArray model, jint inputSize) {
+    return 1;
+}
+
+JNIEXPORT void JNICALL Java_com_prilaren_jni_segment_SegmentHelper_nativeApplySegModel(JNIEnv *env, jclass cls, jlong handle,
+        jbyteArray data, jint width, jint height, jint format, jobject outBmp, jint outWidth, jint outHeight, jintArray angleInfo,
+        jboolean smooth) {
+}
+
+JNIEXPORT void JNICALL Java_com_prilaren_jni_segment_SegmentHelper_nativeApplySegModel2(JNIEnv *env, jclass cls, jlong handle,
+        jobject input, jint width, jint height, jint format, jobject outBmp, jint outWidth, jint outHeight, jintArray angleInfo,
+        jboolean smooth) {
+}
+
+JNIEXPORT void JNICALL Java_com_prilaren_jni_segment_SegmentHelper_nativeDestroySegModel(JNIEnv *env, jclass cls, jlong handle) {
 }
 
 /* ---- com.welnolix.perfectme.util.FaceMorph ---- */

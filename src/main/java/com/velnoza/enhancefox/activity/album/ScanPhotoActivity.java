@@ -106,7 +106,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
     /**
      * Album import progress: totalPhotos is set when photos come back from the album, and
-     * advanceScan increments processedPhotos each time results for another photo are ready.
+     * processedPhotos counts each photo whose results the scan countdown has taken.
      */
     public int totalPhotos;
     public int processedPhotos;
@@ -167,7 +167,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         public final void onCutFinished(List<PhotoCutResult> list) {
             // The cut results are handed to the main thread before anything here uses them with
             // views.
-            ThreadUtil.postToMain(new androidx.core.content.res.a_2(this, list, 29));
+            ThreadUtil.postToMain(new androidx.core.content.res.a_2(ScanPhotoActivity.this, list, 29));
         }
     };
 
@@ -830,6 +830,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
                 List<PhotoCutResult> results = pendingResults;
                 if (results != null) {
+                    processedPhotos++;
                     binding.topLoadingView.setVisibility(View.INVISIBLE);
                     if (results != null && results.size() != 0) {
                         // Entry 0 is what advanceScan previews. Analytics counts only the entries
@@ -924,6 +925,11 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                     if (photo != null) {
                         ThreadUtil.runInBackground(new ActivityActionRunnable(ScanPhotoActivity.this, photo.getPath(), 1));
                     }
+                    // An empty batch has nothing to fly to the album: the scan goes on as after
+                    // the last result of a batch.
+                    if (results.size() == 0) {
+                        advanceScan();
+                    }
                 } else {
                     // If results are not ready yet, the countdown restarts and checks again every
                     // 2 s.
@@ -940,7 +946,6 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void advanceScan() {
         List<PhotoCutResult> results = pendingResults;
         if (results != null) {
-            processedPhotos++;
             showPreview(results.get(0).bitmap);
             showResultPanel();
         } else if (processedPhotos < totalPhotos) {

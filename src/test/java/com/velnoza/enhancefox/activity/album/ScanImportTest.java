@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.velnoza.enhancefox.manager.PhotoCutManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +33,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The scan screen's gallery import: two photos picked in the multi-select album come back to the scan. */
+/**
+ * The scan screen's gallery import: two photos picked in the multi-select album come back to the scan, which
+ * goes through both (the stand-in finds no print, so each photo goes to the album whole) and ends the import.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanImportTest {
+  @BeforeClass
+  public static void loadOpenCv() {
+    nu.pattern.OpenCV.loadLocally(); // the scan's print detection (the app loads OpenCV's library itself on a device)
+  }
+
   @Test
   public void pickedPhotosAreHandedToTheScan() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
@@ -63,6 +73,14 @@ public class ScanImportTest {
     assertTrue(scan.busy);
     assertEquals(View.INVISIBLE, scan.binding.ivBack.getVisibility());
     assertEquals(0, PhotoCutManager.getInstance().index);
+
+    settle(20000, () -> !scan.busy);
+    assertFalse(scan.busy);
+    assertEquals(2, scan.processedPhotos);
+    assertEquals(2, scan.projectAlbum.albumPhotos.size());
+    assertEquals("2", scan.binding.tvCount.getText().toString());
+    scan.binding.btDone.performClick();
+    assertEquals(AlbumDetailActivity.class.getName(), Shadows.shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
   }
 
   static void settle(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
