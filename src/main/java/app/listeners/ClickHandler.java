@@ -464,11 +464,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 23: {
                 AlbumPhotoMorePanel albumPhotoMorePanel = (AlbumPhotoMorePanel) this.target;
                 Activity activity4 = albumPhotoMorePanel.activity;
-                // Logging and opening the music album happen only while the activity is alive.
-                // Otherwise the tap does nothing.
+                // The collage starts only while the activity is alive. Otherwise the tap does
+                // nothing.
                 if (activity4 != null && !activity4.isDestroyed() && !albumPhotoMorePanel.activity.isFinishing()) {
-                    AnalyticsHelper.logEvent("照片扫描_相册页_管理_音乐影集", "3.3");
-                    albumPhotoMorePanel.activity.openMusicAlbum();
+                    albumPhotoMorePanel.activity.startCollage();
                 }
                 return;
             }

@@ -7,14 +7,20 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The photo-scan album's collage result is shown and, on export, saved to the gallery. */
+/**
+ * The photo-scan album's collage: three photos selected, the collage button makes the collage, whose result is
+ * shown and, on export, saved to the gallery.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageFinishTest {
@@ -33,14 +42,32 @@ public class CollageFinishTest {
 
   @Test
   public void exportSavesTheCollageToTheGallery() throws Exception {
-    File collage = RetouchTest.writePng(tmp, 64, 48);
-    // As the album detail screen starts it when its collage is made.
-    Intent intent = new Intent().putExtra("resultPath", collage.getPath()).putExtra("backGroundPath", collage.getPath());
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = new Project(7);
+    int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+    for (int i = 0; i < colours.length; i++) {
+      File photo = tmp.newFile(i + ".png");
+      Bitmap bm = Bitmap.createBitmap(48, 64, Bitmap.Config.ARGB_8888);
+      bm.eraseColor(colours[i]);
+      try (FileOutputStream out = new FileOutputStream(photo)) {
+        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.getRoot().getPath(), photo.getPath(), photo.getPath(), null));
+    }
+    PhotoCutManager.getInstance().setProject(album);
+    AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class).setup().get();
+    detail.findViewById(R.id.bt_more).performClick();
+    detail.binding.btAll.performClick();
+    detail.albumPanel.binding.btSplit.performClick(); // the collage button
+    RetouchTest.settle(10000, () -> Shadows.shadowOf(detail).peekNextStartedActivityForResult() != null);
+    Intent intent = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+    assertEquals(CollageFinishActivity.class.getName(), intent.getComponent().getClassName());
+
     CollageFinishActivity screen = Robolectric.buildActivity(CollageFinishActivity.class, intent).setup().get();
     RetouchTest.settle(5000, () -> screen.binding.collageLayout.getBackground() != null);
     assertTrue(screen.binding.collageLayout.getBackground() instanceof BitmapDrawable); // the blurred backdrop
     Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_collage)).getDrawable()).getBitmap();
-    assertEquals(64, shown.getWidth());
+    assertEquals(1080, shown.getWidth());
 
     ByteArrayOutputStream gallery = new ByteArrayOutputStream();
     Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
@@ -49,7 +76,7 @@ public class CollageFinishTest {
     RetouchTest.settle(5000, () -> Shadows.shadowOf(screen).getResultCode() == android.app.Activity.RESULT_OK);
     assertTrue(screen.saved);
     byte[] saved = gallery.toByteArray();
-    assertEquals(48, BitmapFactory.decodeByteArray(saved, 0, saved.length).getHeight());
+    assertEquals(1080, BitmapFactory.decodeByteArray(saved, 0, saved.length).getHeight());
     assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
   }
 }
