@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
+import com.velnoza.enhancefox.view.CropEdge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The scan album's photo screen: save writes the shown photo to the gallery and shows the saved tip;
@@ -69,6 +74,62 @@ public class AlbumShowSaveTest {
     screen.binding.btnSave.performClick();
     settle(screen, true);
     assertArrayEquals(Files.readAllBytes(edit2.toPath()), gallery2.toByteArray());
+  }
+
+  @Test
+  public void cropKeepsTheChosenCorner() throws Exception {
+    // A photo of four coloured quarters; the crop frame is dragged onto the top-left quarter.
+    Bitmap quarters = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(quarters);
+    int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+    for (int i = 0; i < 4; i++) {
+      Paint paint = new Paint();
+      paint.setColor(colours[i]);
+      canvas.drawRect(i % 2 * 40, i / 2 * 30, i % 2 * 40 + 40, i / 2 * 30 + 30, paint);
+    }
+    File edit = tmp.newFile("quarters.png");
+    try (FileOutputStream out = new FileOutputStream(edit)) {
+      quarters.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    Project album = new Project(7);
+    album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.newFolder("p").getPath(), edit.getPath(), edit.getPath(), null));
+    PhotoCutManager.getInstance().setProject(album);
+    AlbumShowActivity screen = Robolectric.buildActivity(AlbumShowActivity.class,
+        new Intent().putExtra("selectPos", 0)).setup().get();
+    screen.binding.btnCrop.performClick();
+    ShadowActivity.IntentForResult crop = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+    AlbumCropActivity cropper = Robolectric.buildActivity(AlbumCropActivity.class, crop.intent).setup().get();
+    CropEdge frame = cropper.binding.cropEdge;
+    long end = System.currentTimeMillis() + 5000;
+    while (frame.maxX == 0 && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    // The image fills the container as the frame measures it: the frame's corners sit on the image's edges.
+    assertEquals(cropper.binding.cardView.getWidth(), frame.getWidth());
+    assertEquals(frame.getWidth(), frame.maxX - frame.minX, 1);
+    float midX = (frame.pointOne.x + frame.pointFour.x) / 2;
+    float midY = (frame.pointOne.y + frame.pointFour.y) / 2;
+    drag(frame, frame.pointTwo, midX, frame.pointOne.y);
+    drag(frame, frame.pointThree, frame.pointOne.x, midY);
+    drag(frame, frame.pointFour, midX, midY);
+    cropper.binding.btnConfirm.performClick();
+    end = System.currentTimeMillis() + 5000;
+    while (!cropper.isFinishing() && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    Shadows.shadowOf(screen).receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(),
+        Shadows.shadowOf(cropper).getResultIntent());
+    assertEquals(40, screen.bitmap.getWidth(), 1);
+    assertEquals(30, screen.bitmap.getHeight(), 1);
+    assertEquals(Color.RED, screen.bitmap.getPixel(20, 15));
+  }
+
+  private static void drag(CropEdge frame, android.graphics.PointF corner, float x, float y) {
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner.x, corner.y, 0));
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y, 0));
+    frame.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y, 0));
   }
 
   private File photo(String name, int color) throws Exception {
