@@ -1401,9 +1401,10 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 }
             }
         }
-        // If any input was null, the result bitmap in ImageProcessor is left as it was.
+        // If any input was null, the mask bitmap in ImageProcessor is left as it was. The album
+        // photo screen takes the result from the mask, as from the other adjust screen.
         if (result != null) {
-            ImageProcessor.getInstance().setResult(result);
+            ImageProcessor.getInstance().setMask(result);
         }
         // Model projects get a result bitmap but are never persisted.
         if (this.project.isModel) {

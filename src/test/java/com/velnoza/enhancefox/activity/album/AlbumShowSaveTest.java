@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
@@ -124,6 +125,53 @@ public class AlbumShowSaveTest {
     assertEquals(40, screen.bitmap.getWidth(), 1);
     assertEquals(30, screen.bitmap.getHeight(), 1);
     assertEquals(Color.RED, screen.bitmap.getPixel(20, 15));
+  }
+
+  @Test
+  public void adjustResultReachesThePhotoScreen() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    File edit = photo("adjust.jpg", Color.rgb(90, 160, 60));
+    Project album = new Project(7);
+    album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.newFolder("a").getPath(), edit.getPath(), edit.getPath(), null));
+    PhotoCutManager.getInstance().setProject(album);
+    AlbumShowActivity screen = Robolectric.buildActivity(AlbumShowActivity.class,
+        new Intent().putExtra("selectPos", 0)).setup().get();
+    long end = System.currentTimeMillis() + 5000;
+    while (screen.bitmap == null && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    screen.binding.btnAdjust.performClick();
+    ShadowActivity.IntentForResult adjust = Shadows.shadowOf(screen).getNextStartedActivityForResult();
+    assertEquals(107, adjust.requestCode);
+    AlbumADEditActivity editor = Robolectric.buildActivity(AlbumADEditActivity.class, adjust.intent).setup().get();
+    idle(1000);
+    editor.findViewById(R.id.tv_start).performClick(); // smart optimise
+    idle(1000);
+    assertTrue(editor.projectAdjust.isOptimised);
+    editor.findViewById(R.id.btn_save).performClick();
+    end = System.currentTimeMillis() + 5000;
+    while (!editor.isFinishing() && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    Shadows.shadowOf(screen).receiveResult(adjust.intent, Shadows.shadowOf(editor).getResultCode(),
+        Shadows.shadowOf(editor).getResultIntent());
+    assertEquals(60, screen.bitmap.getWidth());
+    end = System.currentTimeMillis() + 5000;
+    while (edit.getPath().equals(screen.currentPath) && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+    assertEquals(60, android.graphics.BitmapFactory.decodeFile(screen.currentPath).getWidth()); // the adjusted photo is kept
+  }
+
+  private static void idle(long ms) throws Exception {
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+      Thread.sleep(20);
+    }
   }
 
   private static void drag(CropEdge frame, android.graphics.PointF corner, float x, float y) {
