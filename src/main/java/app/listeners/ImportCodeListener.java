@@ -8,7 +8,9 @@ import com.velnoza.enhancefox.manager.ShareCodeManager;
 
 import app.dispatch2.TaskRunnable;
 import app.dispatch.DispatchRunnable;
+import app.util3.NetworkUtil;
 import app.util3.ThreadUtil;
+import app.util3.ToastHelper;
 
 /**
  * Handles share-code import results for one code and moves UI work onto the main thread.
@@ -26,6 +28,14 @@ public final class ImportCodeListener
     @Override
     public final void onError()
     {
+        // An empty code or a failed lookup: without a network the network message shows, as for
+        // a failed download; otherwise the incorrect-code tip, as for a code that is not found.
+        if(!NetworkUtil.isNetworkConnected())
+        {
+            ThreadUtil.postToMain(ToastHelper::showNetworkToast);
+            return;
+        }
+        onImportNotFound();
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.dialog2.CodeImportDialog;
 import app.dialog2.ConfirmDialog;
+import app.dialog2.IvCodeDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
@@ -43,6 +44,11 @@ public class ShareCodeTest {
     screen.ScreenUtils.lastClickTime = 0; // a tap time an earlier test left; each test's clock starts anew
     IvCodeImportActivity screen = Robolectric.buildActivity(IvCodeImportActivity.class).setup().get();
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the tap comes a moment later, not as a double tap
+    screen.findViewById(R.id.tv_import).performClick(); // no code typed: the incorrect-code tip
+    BackendStandIn.settle(2000, () -> ShadowDialog.getLatestDialog() instanceof IvCodeDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    ShadowDialog.getLatestDialog().dismiss();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     ((EditText) screen.findViewById(R.id.et_code)).setText(code);
     screen.findViewById(R.id.tv_import).performClick();
     for (int i = 0; i < 200 && DataManager.getInstance().getAlbumProjects().isEmpty(); i++) {
