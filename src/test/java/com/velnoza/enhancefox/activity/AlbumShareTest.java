@@ -59,7 +59,9 @@ public class AlbumShareTest {
 
     // The history's album header opens the share screen with no extras.
     AlbumShareActivity screen = Robolectric.buildActivity(AlbumShareActivity.class, new Intent()).setup().get();
+    assertFalse(screen.binding.btnShare.isEnabled()); // no album picked yet: nothing to share
     screen.binding.selectAllButton.performClick();
+    assertTrue(screen.binding.btnShare.isEnabled());
     screen.binding.btnShare.performClick();
     BackendStandIn.settle(30_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
 

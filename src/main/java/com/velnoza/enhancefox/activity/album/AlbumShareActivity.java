@@ -48,6 +48,9 @@ public class AlbumShareActivity extends AlbumShareBaseActivity {
         adapter = new ShareAlbumListAdapter(this);
         adapter.projects = new ArrayList<>(DataManager.getInstance().getAlbumProjects());
         adapter.listener = new ShareAlbumSelectionListener(this);
+        // Nothing is picked yet: share starts as the selection listener leaves it for an empty
+        // selection, dimmed and disabled.
+        adapter.listener.onSelectionChanged(adapter.selectedProjects);
         projectAdapter = adapter;
         shareAdapter = adapter;
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
