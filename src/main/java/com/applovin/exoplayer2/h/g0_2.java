@@ -58,7 +58,9 @@ public final class g0_2 implements Runnable {
             case 2: {
                 // In the background, one of a share code's preview photos: it is copied under the
                 // share code's own folder, so the saved code keeps it when the album changes, and
-                // the copy's path is collected. The latch counts down whatever happens.
+                // the copy's path is collected. The copy is named by the photo's whole path, so
+                // photos of the same file name in different albums keep a copy each. The latch
+                // counts down whatever happens.
                 String photoPath = (String) target;
                 ShareCode shareCode = (ShareCode) first;
                 List<String> paths = (List<String>) second;
@@ -66,7 +68,7 @@ public final class g0_2 implements Runnable {
                 try {
                     File source = new File(photoPath);
                     String copyPath = MediaUtil.externalFilesDir + File.separator + "shareCode" + File.separator
-                            + shareCode.getCode() + File.separator + source.getName();
+                            + shareCode.getCode() + File.separator + photoPath.replace(File.separatorChar, '_');
                     if (source.exists() && FileUtil.copyFile(photoPath, copyPath)) {
                         synchronized (paths) {
                             paths.add(copyPath);

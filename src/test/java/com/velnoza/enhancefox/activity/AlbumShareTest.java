@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import app.editor.ShareCode;
 import com.velnoza.enhancefox.activity.album.AlbumShareActivity;
@@ -42,16 +44,22 @@ public class AlbumShareTest {
   @Test
   public void pickedAlbumIsUploadedAndItsCodeShown() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
-    Project album = new Project(7);
-    album.id = 42;
-    album.projectAlbum.name = "Trip";
-    File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "42/1/1.png");
-    photo.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(photo)) {
-      Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+    // Two albums, each with a photo named 1.png, of distinct colours.
+    int[] colours = {Color.RED, Color.BLUE};
+    for (int i = 0; i < 2; i++) {
+      Project album = new Project(7);
+      album.id = 42 + i;
+      album.projectAlbum.name = "Trip " + i;
+      File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), album.id + "/1/1.png");
+      photo.getParentFile().mkdirs();
+      Bitmap bm = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+      bm.eraseColor(colours[i]);
+      try (FileOutputStream out = new FileOutputStream(photo)) {
+        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(photo.getParent(), photo.getPath(), null, null));
+      DataManager.getInstance().addProjectToTop(album);
     }
-    album.projectAlbum.albumPhotos.add(new AlbumPhoto(photo.getParent(), photo.getPath(), null, null));
-    DataManager.getInstance().addProjectToTop(album);
     // The share scores photos with the model pack's classifier: the pack is installed once the packs are
     // set up (the first setup clears them); its model is not there, so no photo is scored.
     app.util3.ModelPackManager.getPackManager();
@@ -68,9 +76,12 @@ public class AlbumShareTest {
     assertEquals(ShareCodeActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     String requests = BackendStandIn.requests();
     assertTrue(requests, requests.contains("POST api/pic/check/exist") && requests.contains("POST enhancefox/album/upload"));
-    // The code the stand-in gave is kept with the album's photo for the share-code screen.
+    // The code the stand-in gave is kept with each album's photo, a copy each, for the share-code screen.
     ShareCode code = ShareCodeConfigUtil.shareCodeRef;
     assertFalse(code.getCode().isEmpty());
-    assertEquals(1, code.photos.size());
+    assertEquals(2, code.photos.size());
+    int first = BitmapFactory.decodeFile(code.photos.get(0)).getPixel(0, 0);
+    int second = BitmapFactory.decodeFile(code.photos.get(1)).getPixel(0, 0);
+    assertEquals(Color.RED + Color.BLUE, first + second);
   }
 }
