@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
 
+import app.dialog2.ConfirmDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The scan album screen's "more, save": every selected photo goes to the gallery, then the saved tip shows. */
@@ -59,6 +61,9 @@ public class AlbumDetailSaveTest {
     }
     screen.findViewById(R.id.bt_more).performClick();
     screen.binding.btAll.performClick();
+    screen.albumPanel.binding.btDelete.performClick(); // delete asks first, with the count
+    assertEquals("Delete 2 photos?", ((ConfirmDialog) ShadowDialog.getLatestDialog()).message);
+    ShadowDialog.getLatestDialog().dismiss();
     screen.albumPanel.binding.btSave.performClick();
     long end = System.currentTimeMillis() + 5000;
     while (screen.savedDialogView == null && System.currentTimeMillis() < end) {
