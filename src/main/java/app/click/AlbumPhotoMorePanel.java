@@ -15,7 +15,6 @@ import com.velnoza.enhancefox.databinding.PanelAlbumPhotoMoreBinding;
 import app.listeners.ClickDispatcher2;
 import app.listeners.ClickRouter;
 import app.listeners.ClickRouter2;
-import app.listeners.ClickHandler;
 import app.listeners.ViewClickDispatcher;
 import app.listeners.ViewClickDispatcher2;
 import screen.ScreenUtils;
@@ -105,7 +104,7 @@ public final class AlbumPhotoMorePanel {
                                                                         bt_move.setOnClickListener(new ClickRouter(this, 26));
                                                                         bt_save.setOnClickListener(new ClickRouter2(this, 24));
                                                                         bt_ms_album.setOnClickListener(new ViewClickDispatcher2(this, 26));
-                                                                        bt_split.setOnClickListener(new ClickHandler(this, 23));
+                                                                        bt_split.setOnClickListener(v -> this.activity.startCollage()); // the collage button
 
                                                                     // The return is the only way out on success; it
                                                                     // skips the throw below.

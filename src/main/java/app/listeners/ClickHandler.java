@@ -464,10 +464,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 23: {
                 AlbumPhotoMorePanel albumPhotoMorePanel = (AlbumPhotoMorePanel) this.target;
                 Activity activity4 = albumPhotoMorePanel.activity;
-                // The collage starts only while the activity is alive. Otherwise the tap does
-                // nothing.
+                // Logging and opening the music album happen only while the activity is alive.
+                // Otherwise the tap does nothing.
                 if (activity4 != null && !activity4.isDestroyed() && !albumPhotoMorePanel.activity.isFinishing()) {
-                    albumPhotoMorePanel.activity.startCollage();
+                    AnalyticsHelper.logEvent("照片扫描_相册页_管理_音乐影集", "3.3");
+                    albumPhotoMorePanel.activity.openMusicAlbum();
                 }
                 return;
             }
