@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,6 +109,20 @@ public final class BackendStandIn {
     album.selectPhoto(new Photo("content://test.photos" + png.getPath(), false, null, null, null));
     settle(5000, () -> Shadows.shadowOf(album).peekNextStartedActivity() != null);
     return Shadows.shadowOf(album).getNextStartedActivity();
+  }
+
+  /** Picks photo in the album's colorize mode and runs the editor's server mode until its task ends (state 11). */
+  static ColorizeEditActivity colorizeOnServer(Bitmap photo) throws Exception {
+    Intent edit = pickInAlbum(1, photo);
+    assertEquals(ColorizeEditActivity.class.getName(), edit.getComponent().getClassName());
+    ColorizeEditActivity screen = Robolectric.buildActivity(ColorizeEditActivity.class, edit).setup().get();
+    screen.findViewById(com.velnoza.enhancefox.R.id.rl_server_mode).performClick();
+    settle(300, () -> false); // the screen drops clicks less than 200 ms apart
+    screen.findViewById(com.velnoza.enhancefox.R.id.tv_server_start).performClick();
+    settle(5000, () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof app.dialog2.ReminderDialog);
+    ((app.dialog2.ReminderDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    settle(30_000, () -> screen.project.enhanceServerTask != null && screen.project.enhanceServerTask.state == 11);
+    return screen;
   }
 
   /** Stands in for the media store: the file at the URI's path, read only. */

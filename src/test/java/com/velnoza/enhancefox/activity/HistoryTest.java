@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.dialog2.ConfirmDialog;
-import app.dialog2.ReminderDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.manager.DataManager;
@@ -47,14 +46,7 @@ public class HistoryTest {
     // (the first tap closes the model tip).
     Bitmap grey = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
     grey.eraseColor(Color.GRAY);
-    Intent edit = BackendStandIn.pickInAlbum(1, grey);
-    ColorizeEditActivity editor = Robolectric.buildActivity(ColorizeEditActivity.class, edit).setup().get();
-    editor.findViewById(R.id.rl_server_mode).performClick();
-    BackendStandIn.settle(300, () -> false);
-    editor.findViewById(R.id.tv_server_start).performClick();
-    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
-    ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
-    BackendStandIn.settle(30_000, () -> editor.project.enhanceServerTask != null && editor.project.enhanceServerTask.state == 11);
+    ColorizeEditActivity editor = BackendStandIn.colorizeOnServer(grey);
     editor.findViewById(R.id.iv_back).performClick();
     BackendStandIn.settle(300, () -> false);
     editor.findViewById(R.id.iv_back).performClick();
