@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import app.editor.StatusBase;
-import com.velnoza.enhancefox.R;
 
 import java.io.File;
 
