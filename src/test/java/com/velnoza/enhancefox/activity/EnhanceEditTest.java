@@ -107,7 +107,8 @@ public class EnhanceEditTest {
 
     // The music-video template loads its template file and puts the photo in its shader's texture.
     share.binding.shareList.getChildAt(1).performClick();
-    BackendStandIn.settle(5000, () -> share.videoTemplate != null);
+    // The template is read first; the photo reaches its texture when the shaders are set up after it.
+    BackendStandIn.settle(5000, () -> share.videoTemplate != null && share.videoTemplate.shaders.get(0).textures.get(0).bitmap != null);
     assertEquals("video", share.resultTemplate.type);
     assertNotNull(share.videoTemplate.shaders.get(0).textures.get(0).bitmap);
   }
