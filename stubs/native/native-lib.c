@@ -3,10 +3,28 @@
  * AppInitializer.loadNativeLibraries. It holds the natives of the classes that load no library themselves and
  * belong to no other one: ExceptionHelper (the face landmark pipeline behind FaceLibHelper), SegmentHumanHelper
  * (human/sky/water segmentation), SegmentHelper (the photo-scan segmentation models) and com.welnolix.perfectme.util.FaceMorph (OpenCV face morph and spot removal).
+ * On a device OpenCV's library comes with it; here its JNI_OnLoad loads OpenCV's library through the served
+ * org.openpnp jar (nu.pattern.OpenCV.loadLocally()), for the photo scan's print detection and the other Mats.
  * No model runs: init calls succeed, face processing finds no face (empty arrays), segmentation finds nothing (the
  * label bitmaps stay as they are), image calls return their input bitmap unchanged.
  */
 #include <jni.h>
+
+/* Runs when AppInitializer.loadNativeLibraries loads this library; FindClass looks in that class's loader. */
+JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
+    JNIEnv *env;
+    (*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6);
+    jclass cls = (*env)->FindClass(env, "nu/pattern/OpenCV");
+    jmethodID load = cls == NULL ? NULL : (*env)->GetStaticMethodID(env, cls, "loadLocally", "()V");
+    if (load != NULL) {
+        (*env)->CallStaticVoidMethod(env, cls, load);
+    }
+    /* A failure is printed and cleared, so the load itself goes on. */
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionDescribe(env);
+    }
+    return JNI_VERSION_1_6;
+}
 
 /* ---- com.prilaren.jni.exceptionhandle.ExceptionHelper (FaceLibHelper V1-V3) ---- */
 

@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.velnoza.enhancefox.MyApplication;
+
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.MatOfPoint2f;
@@ -23,9 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuadDetectorTest {
-  @BeforeClass
-  public static void loadOpenCv() {
-    nu.pattern.OpenCV.loadLocally();
+  @Before
+  public void awaitStart() throws InterruptedException {
+    // OpenCV's library comes with the app's native-lib, which the program's start (MyApplication) loads.
+    for (int i = 0; i < 200 && !MyApplication.initialized; i++) {
+      Thread.sleep(50);
+    }
   }
 
   private static Bitmap shape(float[] xy) {

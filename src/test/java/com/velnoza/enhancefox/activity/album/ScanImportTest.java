@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,13 +17,17 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnoza.enhancefox.MyApplication;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.MainActivity;
+import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +39,33 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The scan screen's gallery import: two photos picked in the multi-select album come back to the scan, which
- * goes through both (the stand-in finds no print, so each photo goes to the album whole) and ends the import.
+ * The scan screen, opened from home's history page after the program's start, and its gallery import: two photos
+ * picked in the multi-select album come back to the scan, which goes through both (the stand-in finds no print, so
+ * each photo goes to the album whole) and ends the import.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanImportTest {
-  @BeforeClass
-  public static void loadOpenCv() {
-    nu.pattern.OpenCV.loadLocally(); // the scan's print detection (the app loads OpenCV's library itself on a device)
-  }
-
   @Test
   public void pickedPhotosAreHandedToTheScan() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
     Robolectric.setupContentProvider(Gallery.class, "media");
-    ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class).setup().get();
+    // The program's start as the splash waits for it (it loads the native libraries, OpenCV's with native-lib's),
+    // then home's history page: the scan albums' "new album" button opens the scan.
+    settle(10000, () -> MyApplication.initialized);
+    assertTrue(MyApplication.initialized);
+    Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    main.viewPager2.setCurrentItem(1);
+    settle(5000, () -> main.historyView.binding != null && !main.historyView.itemBindings.isEmpty());
+    RecyclerView albums = main.historyView.itemBindings.get(0).recyclerView;
+    albums.measure(800, 800);
+    albums.layout(0, 0, 800, 800);
+    ((ProjectsAlbumListAdapter.HeaderViewHolder) albums.findViewHolderForAdapterPosition(0)).addButton.performClick();
+    Intent scanIntent = Shadows.shadowOf(main).getNextStartedActivity();
+    assertEquals(ScanPhotoActivity.class.getName(), scanIntent.getComponent().getClassName());
+    ScanPhotoActivity scan = Robolectric.buildActivity(ScanPhotoActivity.class, scanIntent).setup().get();
     scan.findViewById(R.id.iv_import).performClick();
     ShadowActivity.IntentForResult pick = Shadows.shadowOf(scan).getNextStartedActivityForResult();
     assertEquals(MultiSelectAlbumActivity.class.getName(), pick.intent.getComponent().getClassName());
