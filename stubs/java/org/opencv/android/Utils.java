@@ -1,7 +1,7 @@
 // Stand-in for org.opencv.android.Utils, OpenCV's Android glue (the served org.openpnp:opencv jar
 // has the Java API without it): copies between Android Bitmaps and RGBA Mats of that jar. a is
 // bitmapToMat, the name one caller uses. OpenCV's native library must be loaded before any Mat is
-// made (nu.pattern.OpenCV.loadLocally() on the JVM).
+// made (here the native-lib stand-in loads it at the program's start, through nu.pattern.OpenCV.loadLocally()).
 package org.opencv.android;
 
 import android.graphics.Bitmap;
