@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,6 +60,10 @@ public class HistoryTest {
     BackendStandIn.settle(10_000, () -> main.historyView.binding != null && main.historyView.sectionTypes.contains(1));
     int section = main.historyView.sectionTypes.indexOf(1);
     assertEquals(1, section);
+    // Its tab names its tool and stands in the strip where the tabs' order (the pages' order) puts it.
+    android.widget.TextView tab = main.historyView.tabLabels.get(section);
+    assertEquals(main.getString(R.string.Colorize), tab.getText().toString());
+    assertSame(tab, main.historyView.binding.llTabs.getChildAt(main.historyView.tabViews.indexOf(tab) + 1));
     main.historyView.tabLabels.get(section).performClick();
     BackendStandIn.settle(500, () -> false);
     assertEquals(1, main.historyView.selectedType);
