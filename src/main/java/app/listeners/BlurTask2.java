@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.velnoza.enhancefox.activity.BlurActivity;
@@ -89,6 +90,8 @@ public final class BlurTask2 implements Runnable
                         showWaitDialog.touchPointView.pointListener = new BlurTouchListener(showWaitDialog);
                         TouchPointView touchPointView = showWaitDialog.touchPointView;
                         touchPointView.touchCallback = new BlurGestureListener(showWaitDialog);
+                        // The editing UI is set up: the cover shown since onCreate goes.
+                        showWaitDialog.topLoading.setVisibility(View.GONE);
                         // GL work is queued on the surface's GL thread only after all listeners
                         // are wired.
                         showWaitDialog.surfaceView.queueEvent(new BlurSurfaceTask(showWaitDialog, 3));

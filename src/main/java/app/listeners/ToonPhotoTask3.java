@@ -73,6 +73,10 @@ public final class ToonPhotoTask3 implements Runnable {
                 config.showTrial = true;
                 config.showAd = true;
                 activity.binding.trialBanner.setVisibility(8);
+                // No face: detection is over, so its cover and touch block go as on the face path.
+                activity.binding.tipView.setVisibility(8);
+                activity.blockTouch = false;
+                activity.binding.actionView.setEnabled(true);
                 // The trial dialog is created once and reused.
                 if (activity.progressHelper == null) {
                     activity.progressHelper = new PreProcessTipsDialog(activity, new ListenerAdapter(activity, 16));

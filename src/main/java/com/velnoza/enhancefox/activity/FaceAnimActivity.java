@@ -64,13 +64,21 @@ public class FaceAnimActivity extends FaceCallbackBase {
             onDetectError(true);
         }
 
-        /** No face: the online detection of a picked spot is offered. */
+        /**
+         * No face: the online detection of a picked spot is offered. The detect frame is linked to
+         * the picture and the touch view first, as in the album editor, so the spot can be marked.
+         */
         @Override
         public void onDetectError(boolean online) {
             hideLoading();
             binding.faceDetectView.detecting = false;
             AppConfig.instance.detecting = false;
             binding.tipBar.content.setVisibility(View.VISIBLE);
+            binding.faceDetectView.setFaceDetectView(binding.faceView);
+            binding.faceView.setTextureView(binding.surfaceView);
+            binding.faceView.setTouchView(binding.faceDetectView);
+            binding.faceView.setVisibility(View.VISIBLE);
+            binding.faceView.startDetect();
         }
     };
     public Project project;

@@ -1004,6 +1004,10 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             structureFilter.resetTextureId2();
             binding.editView.requestGpuRender();
         }
+        // The result is in: the covers of the processing run go.
+        binding.loadingView.setVisibility(View.GONE);
+        binding.processingView.setVisibility(View.GONE);
+        binding.loadingMask.setVisibility(View.INVISIBLE);
         setEditMode(true);
     }
 

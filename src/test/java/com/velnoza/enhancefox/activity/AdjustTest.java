@@ -8,11 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import app.click.IntellFilterPanel;
 import app.util3.ImageProcessor;
 import com.velnoza.enhancefox.R;
 import engine.ImageEngine;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Adjust (mode 6): smart optimise, then save through the save ad offer (no fill); the project images are stored. */
+/** Adjust (mode 6): smart optimise and a filter, then save through the save ad offer (no fill); History reopens the project. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdjustTest {
@@ -48,6 +51,17 @@ public class AdjustTest {
         a.findViewById(R.id.tv_start).performClick();
         RetouchTest.settle(600, () -> false);
         assertTrue(a.projectAdjust.isOptimised);
+        // The Filter tool: its panel lists the bundled filters; one is picked and its intensity set.
+        a.findViewById(R.id.rl_filter_mode).performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // taps under 500 ms apart are dropped
+        a.findViewById(R.id.tv_start).performClick();
+        IntellFilterPanel panel = a.intellFilterDialog;
+        RetouchTest.settle(5000, () -> panel.filterAdapter != null && panel.binding.filterList.findViewHolderForAdapterPosition(2) != null);
+        panel.binding.filterList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        panel.binding.intensitySeekBar.setProgress(60);
+        assertEquals("F1", a.projectAdjust.intellFilterParam.intellFilter.name);
+        panel.binding.image.performClick(); // closes the panel
+        RetouchTest.settle(600, () -> false);
         a.findViewById(R.id.iv_save).performClick();
         RetouchTest.settle(100, () -> false);
         a.findViewById(R.id.btn_watch_ad).performClick();
@@ -58,5 +72,13 @@ public class AdjustTest {
         Intent share = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(6, share.getIntExtra("projectType", 0));
+
+        // History reopens the project with its filter and intensity.
+        Intent history = new Intent().putExtra("fromPlace", "HISTORY").putExtra("curProjectId", a.project.id);
+        AdjustEditActivity again = Robolectric.buildActivity(AdjustEditActivity.class, history).setup().get();
+        RetouchTest.settle(5000, () -> again.intellFilterDialog != null && again.intellFilterDialog.filterAdapter != null);
+        RetouchTest.settle(300, () -> false);
+        assertEquals(2, again.intellFilterDialog.filterAdapter.selectedPosition);
+        assertEquals(60, again.intellFilterDialog.binding.intensitySeekBar.getProgress());
     }
 }

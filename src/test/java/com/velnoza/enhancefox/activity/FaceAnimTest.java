@@ -112,6 +112,19 @@ public class FaceAnimTest {
         assertEquals(null, editor.project.projectFaceAnim.faceInfoBean);
         assertTrue("the no-face tip shows", editor.binding.tipBar.content.isShown());
         assertFalse("Start waits for a face", editor.binding.tvStart.isEnabled());
+        // The picture's GL surface never comes here: it is given the size it would report, and the
+        // detector's answer is heard once more with it (on a device the surface comes first), so the
+        // detect frame fits the picture. Its detect button sends the spot under the frame to the
+        // detector; the stand-in finds no face there either, and the screen is ready for another try.
+        editor.binding.surfaceView.fitContent(editor.binding.surfaceView.getWidth(), editor.binding.surfaceView.getHeight());
+        editor.detectListener.onNoFaceFound();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // taps under 500 ms apart are dropped
+        editor.binding.tipBar.tvDetectOnline.performClick();
+        assertTrue(editor.binding.loadingView.isShown());
+        BackendStandIn.settle(5000, () -> !editor.binding.loadingView.isShown());
+        assertNotNull("the frame's spot was cropped", editor.binding.faceDetectView.getDetectBitmap());
+        assertFalse(editor.binding.loadingView.isShown());
+        assertTrue(editor.binding.tipBar.content.isShown());
         // A face the detector finds comes back through the screen's detection listener.
         com.welnolix.perfectme.bean.FaceInfoBean face = new com.welnolix.perfectme.bean.FaceInfoAnimBean();
         face.setRectF(new android.graphics.RectF(20, 30, 220, 300));

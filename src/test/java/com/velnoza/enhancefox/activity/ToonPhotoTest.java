@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.dialog2.ReminderDialog;
+import app.enhance.dialog.PreProcessTipsDialog;
 
 import com.velnoza.enhancefox.R;
 
@@ -44,7 +46,11 @@ public class ToonPhotoTest {
 
     ToonPhotoActivity screen = Robolectric.buildActivity(ToonPhotoActivity.class, edit).setup().get();
     BackendStandIn.settle(5000, () -> screen.originalBitmap != null);
-    screen.findViewById(R.id.btn_start).performClick();
+    // The face stand-in finds no face: its tip shows and the detection's cover and touch block go.
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof PreProcessTipsDialog);
+    assertFalse(screen.binding.faceLoadingView.isShown());
+    ((PreProcessTipsDialog) ShadowDialog.getLatestDialog()).okBtn.performClick();
+    BlurTest.tap(screen, screen.binding.btnStart);
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
     ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
     BackendStandIn.settle(30_000, () -> screen.binding.btnStart.getVisibility() != View.VISIBLE);
@@ -52,6 +58,9 @@ public class ToonPhotoTest {
     assertTrue(BackendStandIn.requests().contains("POST toonme/asubmit"));
     assertEquals(11, screen.enhanceHolder.task.state);
     assertEquals("the result page shows", View.INVISIBLE, screen.binding.btnStart.getVisibility());
+    assertFalse("no wait cover over it", screen.binding.loadingView.isShown());
+    assertFalse(screen.binding.processingView.isShown());
+    assertFalse(screen.binding.loadingMask.isShown());
     int shown = screen.resultBitmap.getPixel(32, 24);
     // Posterized to 5 levels, (150, 100, 70) comes back about (127, 127, 63).
     assertTrue("the photo comes back posterized", Math.abs(Color.red(shown) - Color.green(shown)) < 10);
