@@ -34,9 +34,12 @@ public final class CompositeEditTask3 implements Runnable {
                 CompositeEditActivity compositeEditActivity = this.activity;
                 i = this.photoId;
                 // The result is applied only when resultReady and enhanceAfterAd are both set and
-                // the activity is still alive.
+                // the activity is still alive. Applying clears enhanceAfterAd, so a second post for
+                // the same result (a late server event reads the task's state as downloaded too)
+                // does nothing.
                 if (compositeEditActivity.resultReady && compositeEditActivity.enhanceAfterAd) {
                     if (!(compositeEditActivity.isFinishing() || compositeEditActivity.isDestroyed())) {
+                        compositeEditActivity.enhanceAfterAd = false;
                         compositeEditActivity.project.enhanceServerTask.state = 11;
                         compositeEditActivity.project.enhanceServerTask.label = null;
                         MmkvPrefs.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);

@@ -25,11 +25,11 @@ public final class DeScratchRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                // The flag is set even when the bitmap isn't valid yet; processing starts here
-                // only if it already is.
-                activity.readyToProcess = true;
-                if (BitmapUtil.isBitmapValid(activity.sourceBitmap)) {
-                    activity.onEnhanceClicked();
+                // The ad granted the run, which startServerTrial starts itself: the flag lets the
+                // result show, set even when no result has come yet; one that has is shown here.
+                activity.processing = true;
+                if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
+                    activity.showResult();
                 }
                 break;
             case 1:

@@ -223,8 +223,6 @@ public class DeScratchActivity extends ProjectDialogActivity {
 
     public int count;
     public int total;
-    /** Set when the rewarded ad has granted the run (DeScratchRunnable kind 0). */
-    public boolean readyToProcess;
     /** Size of the loaded source photo (the load step records it; the crop screen receives it). */
     public int imageWidth;
     public int imageHeight;

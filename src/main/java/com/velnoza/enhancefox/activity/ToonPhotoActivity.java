@@ -942,8 +942,10 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
         } else if (task.isSuccess()) {
             getProgressDialog().dismiss();
             // The progress dialog is always closed on success. The result is fetched only if the
-            // user has not dismissed it.
+            // user has not dismissed it, and the task is marked kept (11) here as the fetch marks
+            // it, so a late event of the same task, read as downloaded too, fetches nothing more.
             if (!resultDismissed) {
+                task.state = 11;
                 ThreadUtil.runInBackground(new ToonPhotoRunnable(this, 0));
             }
         } else if (task.isCanceled()) {

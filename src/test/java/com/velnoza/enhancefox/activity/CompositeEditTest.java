@@ -56,6 +56,11 @@ public class CompositeEditTest {
     ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
     ((CreateTaskDialog) ShadowDialog.getLatestDialog()).watchAdText.performClick(); // no ad fills: the task starts
+    BackendStandIn.settle(10_000, () -> screen.project.enhanceServerTask != null && screen.project.enhanceServerTask.state >= 3);
+    // The main thread is busy while the result downloads: the download's state-7 event arrives after state 8.
+    for (long end = System.currentTimeMillis() + 30_000; screen.project.enhanceServerTask.state != 8 && System.currentTimeMillis() < end; ) {
+      Thread.sleep(20);
+    }
     BackendStandIn.settle(30_000, () -> screen.project.enhanceServerTask != null
         && (screen.project.enhanceServerTask.state == 11 || screen.project.enhanceServerTask.isDone()));
 

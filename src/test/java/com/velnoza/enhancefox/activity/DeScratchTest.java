@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 
+import app.dialog2.CreateTaskDialog;
 import com.velnoza.enhancefox.R;
 
 import org.junit.AfterClass;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A scratched photo picked in the album's de-scratch mode goes to the backend and comes back without the scratch. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +49,18 @@ public class DeScratchTest {
 
     DeScratchActivity screen = Robolectric.buildActivity(DeScratchActivity.class, edit).setup().get();
     BackendStandIn.settle(5000, () -> screen.sourceBitmap != null);
+    // Installed today: no heavy user, so the start offers the task for an ad.
+    Shadows.shadowOf(screen.getPackageManager()).getInternalMutablePackageInfo(screen.getPackageName()).firstInstallTime = System.currentTimeMillis();
     screen.findViewById(R.id.btn_start).performClick();
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
+    ((CreateTaskDialog) ShadowDialog.getLatestDialog()).watchAdText.performClick(); // no ad fills: the task starts
     BackendStandIn.settle(30_000, () -> screen.binding.btnStart.getVisibility() != View.VISIBLE);
 
-    assertTrue(BackendStandIn.requests().contains("POST descratch/descratch"));
+    String requests = BackendStandIn.requests();
+    assertTrue(requests.contains("POST descratch/descratch"));
+    // One start: one upload, and no second start that lost the saved source to the first.
+    assertEquals(requests.indexOf("POST upload/tmp/raw/inpaint"), requests.lastIndexOf("POST upload/tmp/raw/inpaint"));
+    assertFalse(ShadowToast.showedToast("Sorry, Please Try Again"));
     assertEquals(11, screen.project.enhanceServerTask.state);
     assertEquals("the result page shows", View.INVISIBLE, screen.binding.btnStart.getVisibility());
     assertTrue("the scratch is gone", Color.red(screen.resultBitmap.getPixel(32, 20)) < 170);
