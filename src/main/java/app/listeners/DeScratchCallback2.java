@@ -21,13 +21,14 @@ public final class DeScratchCallback2 implements CreateTaskDialog.CreateTaskList
     }
 
     /**
-     * Watching an ad consumes one use and marks the free trial used before processing starts.
+     * Watching an ad consumes one use and marks it consumed (a failed run gives it back) before
+     * processing starts.
      */
     @Override
     public final void onWatchAd() {
         UserManager.getInstance().consumeOneTime();
         DeScratchActivity activity = this.activity;
-        activity.project.useServerTrial = true;
+        activity.creditConsumed = true;
         DeScratchActivity.startServerTrial(activity);
     }
 

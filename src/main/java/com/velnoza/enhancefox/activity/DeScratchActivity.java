@@ -906,8 +906,10 @@ public class DeScratchActivity extends ProjectDialogActivity {
             long id2 = project.id;
             getEnhanceProcessDialog().dismiss();
             // A paused task closes the dialog. The background follow-up runs only if the user has
-            // not stopped processing.
+            // not stopped processing; the task is marked kept (11) here as the follow-up marks it,
+            // so a late event of the same task, read as downloaded too, loads nothing more.
             if (!stopped) {
+                task.state = 11;
                 ThreadUtil.runInBackground(new androidx.core.content.res.a_2(this, task, 10));
             }
         } else if (task.isFailed()) {
