@@ -80,5 +80,18 @@ public class AdjustTest {
         RetouchTest.settle(300, () -> false);
         assertEquals(2, again.intellFilterDialog.filterAdapter.selectedPosition);
         assertEquals(60, again.intellFilterDialog.binding.intensitySeekBar.getProgress());
+        // Real taps: the hidden panel lets the Filter tool be picked, Start opens the panel, its close
+        // button shuts it, and the tools under it answer again.
+        BlurTest.tap(again, again.rlFilterMode);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(again, again.findViewById(R.id.tv_start));
+        RetouchTest.settle(600, () -> false);
+        assertTrue(again.intellFilterDialog.panelLayout.isShown());
+        BlurTest.tap(again, again.intellFilterDialog.binding.image);
+        RetouchTest.settle(5000, () -> !IntellFilterPanel.isShowing && again.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(400, () -> false); // it slides down in 300 ms
+        BlurTest.tap(again, again.rlOptimiseMode);
+        RetouchTest.settle(100, () -> false);
+        assertEquals(0, again.mode);
     }
 }

@@ -100,8 +100,12 @@ public class FaceAnimTest {
         // The extras AlbumPhotoTask (mode 5) sends with the decoded photo.
         Intent intent = new Intent().putExtra("photoPath", "/photo.png").putExtra("albumImageW", 240)
                 .putExtra("albumImageH", 320).putExtra("fromPlace", "ALBUM").putExtra("faceAnim", anim);
-        FaceAnimActivity editor = Robolectric.buildActivity(FaceAnimActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        FaceAnimActivity editor;
+        synchronized (app.vision.FaceUtils.class) { // the photo's detection waits: the screen as it opens
+            editor = Robolectric.buildActivity(FaceAnimActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            assertFalse("no detect frame before detection ends", editor.binding.faceView.isShown());
+        }
         assertFalse("the posted init ran", editor.initializing);
 
         editor.binding.ivPro.performClick();

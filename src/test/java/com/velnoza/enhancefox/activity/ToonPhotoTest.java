@@ -49,6 +49,8 @@ public class ToonPhotoTest {
     // The face stand-in finds no face: its tip shows and the detection's cover and touch block go.
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof PreProcessTipsDialog);
     assertFalse(screen.binding.faceLoadingView.isShown());
+    assertFalse("no Processing label before Start", screen.binding.processingView.isShown());
+    assertFalse(screen.binding.loadingMask.isShown());
     ((PreProcessTipsDialog) ShadowDialog.getLatestDialog()).okBtn.performClick();
     BlurTest.tap(screen, screen.binding.btnStart);
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
