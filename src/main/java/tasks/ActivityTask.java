@@ -44,6 +44,11 @@ public final class ActivityTask implements Runnable {
             AdjustEditActivity.refreshModeViews(activity);
             return;
         }
+        // A load that ends before the first layout waits for it: the edit area has no size yet.
+        if (activity.rlEdit.getWidth() == 0) {
+            activity.rlEdit.post(this);
+            return;
+        }
         // The edit area's size and the scale the crop animation shrinks it to, leaving 50dp below
         // (shared statics, as on the album adjust screen).
         AdjustEditActivity.cropAreaWidth = activity.rlEdit.getWidth();

@@ -93,5 +93,12 @@ public class AdjustTest {
         BlurTest.tap(again, again.rlOptimiseMode);
         RetouchTest.settle(100, () -> false);
         assertEquals(0, again.mode);
+        // The Angle tool: Start scales the photo to the laid-out edit area and opens its panel.
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(again, again.rlAngleMode);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(again, again.findViewById(R.id.tv_start));
+        RetouchTest.settle(600, () -> false);
+        assertTrue(again.getScaleCorrectDialog().panelLayout.isShown());
     }
 }
