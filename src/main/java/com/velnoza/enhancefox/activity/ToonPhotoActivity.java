@@ -1006,10 +1006,8 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             structureFilter.resetTextureId2();
             binding.editView.requestGpuRender();
         }
-        // The result is in: the covers of the processing run go.
+        // The result is in: the wait cover of the processing run goes.
         binding.loadingView.setVisibility(View.GONE);
-        binding.processingView.setVisibility(View.GONE);
-        binding.loadingMask.setVisibility(View.INVISIBLE);
         setEditMode(true);
     }
 
