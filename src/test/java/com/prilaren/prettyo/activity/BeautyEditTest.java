@@ -10,6 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.bean.Photo;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +66,26 @@ public class BeautyEditTest {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** A photo without a face: sky over a field. */
+    private File landscape() throws Exception {
+        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        c.drawColor(Color.rgb(120, 170, 230));
+        Paint p = new Paint();
+        p.setColor(Color.rgb(70, 140, 60));
+        c.drawRect(0, 200, 240, 320, p);
+        File f = tmp.newFile("field.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A real touch through the window at (x, y) in window coordinates. */
+    private static void touch(android.app.Activity a, int action, long down, float x, float y) {
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
     private static Intent waitStarted(android.app.Activity a) throws InterruptedException {
@@ -112,5 +137,65 @@ public class BeautyEditTest {
         assertTrue(beauty.isFinishing());
         // Leaving keeps the photo in the project's folder.
         assertTrue(new File(beauty.project.curOrigin).isFile());
+    }
+
+    @Test
+    public void noFaceDetectButtonAndBoxTakeRealTaps() throws Exception {
+        common.ScreenUtils.lastClickTime = 0;
+        File png = landscape();
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("mode", 4)).setup().get();
+        Robolectric.setupContentProvider(Files.class, "files");
+        album.selectPhoto(new Photo("content://files" + png.getPath(), false, false));
+        Intent edit = waitStarted(album);
+        assertNotNull(edit);
+        BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
+        settle();
+        // GL stand-in: the drawer's surface and image are ready, the zoom takes the photo fitted in
+        // the edit area (the GL viewport), the set-up cover goes and the first result starts the
+        // detection, whose GL pass reports no face on the main thread.
+        app.beauty2.ImageDrawer drawer = beauty.imageDrawer;
+        drawer.surfaceReady = true;
+        drawer.imageWidth = 240;
+        drawer.imageHeight = 320;
+        int w = beauty.transformView.getWidth(), h = beauty.transformView.getHeight();
+        float fit = Math.min(w / 240f, h / 320f);
+        beauty.zoomController.initBounds(w, h, (int) (240 * fit), (int) (320 * fit));
+        beauty.setTopLoading(false);
+        beauty.resultListener.onResult(true);
+        settle();
+        new app.video.export.SwitchTask(beauty.selfieDetectModule.new ModuleCallback(null, null), 16).run();
+        settle();
+        // No face: the (clear) mask stays shown with the "Detect faces" button and the detect box.
+        assertEquals(View.VISIBLE, beauty.ivMask2.getVisibility());
+        assertEquals(View.VISIBLE, beauty.rlDetect.getVisibility());
+        // The screen draws, which places the detect box.
+        View decor = beauty.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        RectF box = new RectF(beauty.faceDetectView.detectRect);
+        assertTrue(box.width() > 0);
+
+        // Dragging the box's top edge down moves the box.
+        int[] at = new int[2];
+        beauty.faceDetectView.getLocationInWindow(at);
+        float x = at[0] + box.centerX(), y = at[1] + box.top;
+        long down = SystemClock.uptimeMillis();
+        touch(beauty, MotionEvent.ACTION_DOWN, down, x, y);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(beauty, MotionEvent.ACTION_MOVE, down, x, y + 10);
+        touch(beauty, MotionEvent.ACTION_UP, down, x, y + 10);
+        settle();
+        assertEquals("the drag reaches the detect box", box.top + 10, beauty.faceDetectView.detectRect.top, 0.5f);
+
+        // "Detect faces" detects in the box: the button goes and the face loading shows.
+        beauty.tvDetect.getLocationInWindow(at);
+        x = at[0] + beauty.tvDetect.getWidth() / 2f;
+        y = at[1] + beauty.tvDetect.getHeight() / 2f;
+        down = SystemClock.uptimeMillis();
+        touch(beauty, MotionEvent.ACTION_DOWN, down, x, y);
+        touch(beauty, MotionEvent.ACTION_UP, down, x, y);
+        settle();
+        assertEquals("the tap reaches Detect faces", View.GONE, beauty.rlDetect.getVisibility());
+        assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
     }
 }
