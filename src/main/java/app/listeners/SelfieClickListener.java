@@ -47,14 +47,14 @@ public final class SelfieClickListener implements View.OnClickListener {
                 int sessionIndex = SelfieActivity.sessionIndex;
                 Objects.requireNonNull(activity);
                 
-                // Face switching clears the face state and sets the global switchingFace flag. It
+                // Face switching clears the face state and sets the global selectingFace flag. It
                 // shows the multi-face hint and resets touch before refreshing views.
                 AnalyticsHelper.logEventWithValue("人像美颜_切换人脸", "2.8");
                 
                 GLFaceTouchView faceTouchView = activity.touchView;
                 activity.editView.setFaceState(null, false, true, false);
                 
-                AppConfig.instance.switchingFace = true;
+                AppConfig.instance.selectingFace = true;
                 activity.mTvMultiFace.setVisibility(View.VISIBLE);
                 faceTouchView.resetTouch();
                 faceTouchView.invalidate();

@@ -46,8 +46,8 @@ public final /* synthetic */ class SelfieTask4 implements Runnable {
                 AppConfig config = AppConfig.INSTANCE;
                 // Both flags on the shared AppConfig instance are set before startDetect is
                 // called.
-                config.redetect = true;
-                config.manualDetect = true;
+                config.touchEnabled = true;
+                config.detectEnabled = true;
                 selfieActivity.touchView.invalidate();
                 selfieActivity.dismissLoading();
                 // 8 is GONE and 0 is VISIBLE. A background color of 0 is fully transparent.

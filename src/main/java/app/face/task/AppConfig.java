@@ -14,30 +14,20 @@ public final class AppConfig {
 
     /** Faces found by the last detection, kept for the next screen; null when none. */
     public List<FaceInfoBean> cachedFaces;
+    /** No face was found and the detect frame is up: the touch view drags and sizes the frame. */
     public boolean detectEnabled;
     public boolean detecting;
     public boolean detectRunning;
     public boolean detectingOnline;
     public boolean redetect;
-    public boolean faceDetectMode;
-    public boolean multiFaceMode;
+    /** Several faces are shown and the user picks one (the mask and the multi-face tip stay up). */
     public boolean selectingFace;
-    public boolean switchingFace;
-    public boolean landmarkChanged;
     public boolean drawLandmarks;
-    public boolean editMode;
-    public boolean showMask;
+    /** Set with the detect frame: the touch view takes a touch while it bounces and fires no click. */
     public boolean touchEnabled;
     public boolean touchDisabled;
     public boolean enabled;
     public boolean updated;
-    public boolean selecting;
-    public boolean multiSelect;
-    public boolean manualDetect;
-    public boolean faceSwitched;
-    public boolean showFaceMarks;
-    /** A face detection still waits for its answer. */
-    public boolean detectPending;
     /** A face editor is open. */
     public boolean editorActive;
     /** The trial offer or the ad may be shown on the face screen. */

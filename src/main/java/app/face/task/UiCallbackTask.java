@@ -415,7 +415,7 @@ public final class UiCallbackTask implements Runnable {
                     // list is shown.
                     AppConfig action = AppConfig.instance;
                     action.detecting = false;
-                    action.showFaceMarks = true;
+                    action.selectingFace = true;
                     faceAnimActivity.showFaceList(list, null);
                     int size = list.size();
                     // Face counts above 5 share one event; otherwise the count is appended, e.g. 3

@@ -409,7 +409,7 @@ public final class UiDispatchTask implements Runnable {
                 List list = (List) payload;
                 AppConfig config = AppConfig.instance;
                 config.detecting = false;
-                config.showFaceMarks = true;
+                config.selectingFace = true;
                 int containerWidth = activity.binding.imageContainer.getWidth();
                 int containerHeight = activity.binding.imageContainer.getHeight();
                 int imageWidth = ImageEngine.getInstance().getBitmap().getWidth();
@@ -481,7 +481,7 @@ public final class UiDispatchTask implements Runnable {
                 activity.hideFaceLoading();
                 AppConfig config = AppConfig.instance;
                 config.detecting = false;
-                config.showFaceMarks = true;
+                config.selectingFace = true;
                 activity.showFaces(list, null);
                 list.size();
                 return;
@@ -496,7 +496,7 @@ public final class UiDispatchTask implements Runnable {
                 activity.hideLoading();
                 AppConfig config = AppConfig.instance;
                 config.detecting = false;
-                config.showFaceMarks = true;
+                config.selectingFace = true;
                 // The face count is stored before the single-face shortcut, so an empty list
                 // records 0.
                 activity.project.faceCount = list.size();
@@ -505,8 +505,8 @@ public final class UiDispatchTask implements Runnable {
                 if (list.size() == 1) {
                     EditTextureView.selectedFaceIndex = 0;
                     config.detecting = false;
-                    config.faceSwitched = false;
-                    config.showFaceMarks = false;
+                    config.touchEnabled = false;
+                    config.selectingFace = false;
                     activity.selectSingleFace();
                     activity.touchView.invalidate();
                 }

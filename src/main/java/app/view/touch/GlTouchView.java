@@ -54,7 +54,7 @@ public abstract class GlTouchView extends FrameLayout {
      */
     public boolean skipNextMove = false;
     /**
-     * True while a bounce runs. ACTION_DOWN is ignored then unless edit mode is on.
+     * True while a bounce runs. ACTION_DOWN is ignored then unless touch is enabled.
      */
     public boolean animating = false;
     public boolean locked = false;
@@ -93,7 +93,7 @@ public abstract class GlTouchView extends FrameLayout {
         // the area inside the margins. Image start = view centre + translation - half content *
         // scale. For example, width 1000, marginX 100, scale 2 and no translation give content
         // 800, start -300 and end 1300.
-        if (null != faceDetectView && AppConfig.instance.faceDetectMode) {
+        if (null != faceDetectView && AppConfig.instance.detectEnabled) {
             float scaledWidth = baseSurface.getWidth() - (2f * baseSurface.marginX);
             float scaledHeight = baseSurface.getHeight() - (2f * baseSurface.marginY);
             float vStartX = (baseSurface.getWidth() / 2f + baseSurface.getTranslationX()) - ((scaledWidth / 2f) * baseSurface.scale);
@@ -210,13 +210,13 @@ public abstract class GlTouchView extends FrameLayout {
                 if (locked) {
                     return true;
                 }
-                if (animating && !AppConfig.instance.editMode) {
+                if (animating && !AppConfig.instance.touchEnabled) {
                     return true;
                 }
                 // In face mode a finger on the rect drags it, and anywhere else pans the image.
                 // Outside face mode MODE_NONE is used, and ACTION_MOVE takes the plain texture
                 // branch.
-                if (null != faceDetectView && AppConfig.instance.faceDetectMode) {
+                if (null != faceDetectView && AppConfig.instance.detectEnabled) {
                     if (faceDetectView.isTouchingRect(event.getX(), event.getY())) {
                         touchMode = MODE_DRAG_FINGER;
                     } else {
@@ -236,9 +236,9 @@ public abstract class GlTouchView extends FrameLayout {
                 downX = event.getX();
                 downY = event.getY();
                 downTime = System.currentTimeMillis();
-                // A click can be pending only outside edit mode. ACTION_UP decides whether it
-                // fires.
-                clickPending = !AppConfig.instance.editMode;
+                // A click can be pending only while touch is not enabled. ACTION_UP decides
+                // whether it fires.
+                clickPending = !AppConfig.instance.touchEnabled;
                 onTouchDown();
                 if (dragEnabled) {
                     textureTouched = true;
@@ -360,7 +360,7 @@ public abstract class GlTouchView extends FrameLayout {
                             }
                         }
                     }
-                } else if (faceDetectView == null || !AppConfig.instance.faceDetectMode) {
+                } else if (faceDetectView == null || !AppConfig.instance.detectEnabled) {
                     // moveTouch always receives false for skipNextMove here, because the early
                     // return above handles the set case.
                     if (textureTouched) {
@@ -447,7 +447,7 @@ public abstract class GlTouchView extends FrameLayout {
                 // recorded, and SINGLE becomes DOUBLE. From any other mode, whether the second
                 // finger hits the rect decides.
                 if (event.getPointerCount() == 2) {
-                    if (null != faceDetectView && AppConfig.instance.faceDetectMode) {
+                    if (null != faceDetectView && AppConfig.instance.detectEnabled) {
                         if (touchMode == MODE_DRAG_FINGER) {
                             touchMode = MODE_RESIZE_FINGER;
                             faceDetectView.recordPointers(event);
@@ -511,7 +511,7 @@ public abstract class GlTouchView extends FrameLayout {
                     // Reaching here with a quick, still tap means isPointInContent was true, so
                     // clicks fire only for taps on the content.
                     if (clickPending && tapDuration <= 200L && DateFormatUtils.distance(downX, downY, event.getX(), event.getY()) <= 10f) {
-                        Log.e("GLTouchView", "onTouchEvent: " + AppConfig.instance.editMode + " " + clickPending);
+                        Log.e("GLTouchView", "onTouchEvent: " + AppConfig.instance.touchEnabled + " " + clickPending);
                         performClick();
                     }
                     clickPending = false;

@@ -522,7 +522,7 @@ public final class c0_2 implements Runnable {
                     if (list3.size() == 1) {
                         EditTextureView.selectedFaceIndex = 0;
                         appConfig2.detecting = false;
-                        appConfig2.multiFaceMode = false;
+                        appConfig2.touchEnabled = false;
                         appConfig2.selectingFace = false;
                         selfieActivity2.updateViews();
                         selfieActivity2.touchView.invalidate();

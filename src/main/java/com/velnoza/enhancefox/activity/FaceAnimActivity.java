@@ -73,6 +73,8 @@ public class FaceAnimActivity extends FaceCallbackBase {
             hideLoading();
             binding.faceDetectView.detecting = false;
             AppConfig.instance.detecting = false;
+            AppConfig.instance.touchEnabled = true;
+            AppConfig.instance.detectEnabled = true;
             binding.tipBar.content.setVisibility(View.VISIBLE);
             binding.faceDetectView.setFaceDetectView(binding.faceView);
             binding.faceView.setTextureView(binding.surfaceView);

@@ -531,8 +531,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             // Clear manual detection flags
             AppConfig config = AppConfig.instance;
             config.detectingOnline = false;
-            config.selectingFace = false;
-            config.detectPending = false;
+            config.touchEnabled = false;
+            config.detectEnabled = false;
 
             touchView.finishSelection();
         }
@@ -755,8 +755,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         AppConfig appConfig = AppConfig.instance;
         appConfig.editorActive = true;
         EditTextureView.selectedFaceIndex = 0;
-        appConfig.multiFaceMode = false;
         appConfig.selectingFace = false;
+        appConfig.touchEnabled = false;
 
         textureView.setCacheCallback(this);
 
@@ -792,13 +792,13 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
 
                 AppConfig appConfig = AppConfig.instance;
                 appConfig.detectingOnline = false;
-                appConfig.multiFaceMode = true;
+                appConfig.selectingFace = true;
                 List<FaceInfoBean> faces = project.projectSelfie.faces;
                 if (faces.size() == 1) {
                     EditTextureView.selectedFaceIndex = 0;
                     appConfig.detectingOnline = false;
+                    appConfig.touchEnabled = false;
                     appConfig.selectingFace = false;
-                    appConfig.multiFaceMode = false;
                     touchView.invalidate();
                 }
 
@@ -849,8 +849,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
     public final void onReset() {
         AppConfig config = AppConfig.instance;
         config.detectingOnline = false;
+        config.touchEnabled = false;
         config.selectingFace = false;
-        config.multiFaceMode = false;
         mTvMultiFace.setVisibility(View.GONE);
         ivMask2.setVisibility(View.GONE);
         updateViews();
@@ -866,7 +866,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
             textureView.setHistoryList(EditTextureView.selectedFaceIndex);
             touchView.setLandmark(faceInfoBean.getFaceInfos().clone());
             AppConfig config = AppConfig.instance;
-            config.multiFaceMode = false;
+            config.selectingFace = false;
             touchView.invalidate();
             // selectedFaceIndex is a static and can outlive a shorter face list. It is clamped to 0
             // here, before it indexes faceInfos and faceList below.
@@ -983,7 +983,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
 
         // Multi-face mode hides compare, preview and save until a face is chosen. On a fresh start
         // hidden items use INVISIBLE so they keep their layout space.
-        if (AppConfig.instance.multiFaceMode) {
+        if (AppConfig.instance.selectingFace) {
             if (freshStart) {
                 rlChangeFace.setVisibility(View.INVISIBLE);
             } else {

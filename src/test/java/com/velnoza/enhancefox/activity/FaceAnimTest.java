@@ -151,4 +151,54 @@ public class FaceAnimTest {
         editor.binding.ivBack.performClick();
         assertTrue(editor.isFinishing());
     }
+
+    @Test
+    public void withNoFaceADragThroughTheWindowMovesTheDetectFrame() throws Exception {
+        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        new Canvas(bm).drawColor(Color.rgb(90, 140, 60)); // no face in it
+        File png = tmp.newFile("noface.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FaceAnim anim = new FaceAnim();
+        anim.name = "smile";
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("FaceAnim", anim).putExtra("mode", 5)).setup().get();
+        Robolectric.setupContentProvider(BeautyEditTest.Files.class, "files");
+        album.selectPhoto(new Photo("content://files" + png.getPath(), false, false));
+        Intent edit = started(album);
+        assertEquals(FaceAnimActivity.class.getName(), edit.getComponent().getClassName());
+
+        FaceAnimActivity editor;
+        synchronized (app.vision.FaceUtils.class) { // the photo's detection waits for the picture's surface
+            editor = Robolectric.buildActivity(FaceAnimActivity.class, edit).setup().get();
+            ShadowLooper.idleMainLooper();
+            // The GL surface never reports here: it is given the size it would (see above).
+            editor.binding.surfaceView.fitContent(editor.binding.surfaceView.getWidth(), editor.binding.surfaceView.getHeight());
+        }
+        BackendStandIn.settle(5000, () -> editor.binding.loadingView.getVisibility() == android.view.View.GONE);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the no-face tip shows", editor.binding.tipBar.content.isShown());
+        assertTrue("the detect frame shows", editor.binding.faceView.isShown());
+
+        // A finger on the frame's top-left corner drags it 40 px down, through the window.
+        android.graphics.RectF before = new android.graphics.RectF(editor.binding.faceView.getDetectRect());
+        assertTrue("the frame fits the picture", before.width() > 0 && before.height() + 60 < editor.binding.faceView.getHeight());
+        int[] at = new int[2];
+        editor.binding.faceView.getLocationInWindow(at);
+        float x = at[0] + before.left;
+        float y = at[1] + before.top;
+        android.view.View window = editor.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + 10 * i, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + 40, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.graphics.RectF after = editor.binding.faceView.getDetectRect();
+        assertEquals("the frame follows the finger", before.top + 40, after.top, 0.5f);
+        assertEquals(before.left, after.left, 0.5f);
+        assertEquals(before.width(), after.width(), 0.5f);
+    }
 }

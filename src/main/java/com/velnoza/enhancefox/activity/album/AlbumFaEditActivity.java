@@ -280,8 +280,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         // Clears the detect, select and landmark flags so a later detection starts from a clean
         // state.
         appConfig.detecting = false;
-        appConfig.selecting = false;
-        appConfig.landmarkChanged = false;
+        appConfig.touchEnabled = false;
+        appConfig.selectingFace = false;
         binding.tvMultiFace.setVisibility(View.GONE);
         binding.touchView.invalidate();
     }
@@ -361,8 +361,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
             showFaces(Collections.singletonList(faceEntity), faceEntity);
             AppConfig appConfig = AppConfig.instance;
             appConfig.detecting = false;
-            appConfig.selecting = false;
-            appConfig.multiSelect = false;
+            appConfig.touchEnabled = false;
+            appConfig.detectEnabled = false;
             binding.touchView.resetSelection();
         }
     };
@@ -410,7 +410,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         // The view gets a clone because the loop below rescales the bean's own array in place;
         // sharing it would change the landmarks the view already holds.
         faceAnimView.setLandmark(faceInfoBean.getFaceInfos().clone());
-        AppConfig.instance.landmarkChanged = false;
+        AppConfig.instance.selectingFace = false;
         faceAnimView.setFaceInfoBean(faceInfoBean);
         faceAnimView.invalidate();
         project.projectFaceAnim.faceInfoBean = faceInfoBean;

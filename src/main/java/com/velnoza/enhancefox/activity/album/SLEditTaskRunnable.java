@@ -35,8 +35,8 @@ public final class SLEditTaskRunnable implements Runnable {
                 int i2 = AlbumSLEditActivity.faceCountLimit;
                 if (!this.activity.isDestroyed() && !this.activity.isFinishing()) {
                     this.activity.topLoading.setVisibility(8);
-                    // The mask stays visible only when AppConfig.showMask is set.
-                    if (!AppConfig.instance.showMask) {
+                    // The mask stays visible while a face is being picked.
+                    if (!AppConfig.instance.selectingFace) {
                         this.activity.ivMask2.setVisibility(8);
                     }
                 }
