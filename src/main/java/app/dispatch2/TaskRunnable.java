@@ -125,7 +125,7 @@ public final class TaskRunnable implements Runnable {
                 // A posted step can run after its screen was closed, so UI work is skipped once
                 // the activity is finishing or destroyed. Later cases use the same guard.
                 if (!instance5.owner.isFinishing() && !instance5.owner.isDestroyed()) {
-                    instance5.owner.getOptimiseDialog().syncFromParam();
+                    instance5.owner.getOptimiseDialog().hidePanel();
                     AdjustEditActivity.refreshModeViews(instance5.owner);
                     instance5.owner.topLoading.setVisibility(View.INVISIBLE);
                 }

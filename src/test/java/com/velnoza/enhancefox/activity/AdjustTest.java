@@ -1,13 +1,17 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
+import app.click.AdjustPanel;
 import app.click.IntellFilterPanel;
 import app.util3.ImageProcessor;
 import com.velnoza.enhancefox.R;
@@ -26,7 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Adjust (mode 6): smart optimise and a filter, then save through the save ad offer (no fill); History reopens the project. */
+/** Adjust (mode 6): smart optimise (its panel closes after a change) and a filter, then save through the save ad offer (no fill); History reopens the project. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdjustTest {
@@ -51,8 +55,31 @@ public class AdjustTest {
         a.findViewById(R.id.tv_start).performClick();
         RetouchTest.settle(600, () -> false);
         assertTrue(a.projectAdjust.isOptimised);
+        // Start opened Optimize's panel. Real taps: a drag on the ruler changes Exposure, and close runs
+        // the optimise and shuts the panel, so the Filter tool under it answers.
+        AdjustPanel optimise = a.getOptimiseDialog();
+        assertTrue(optimise.isShow);
+        BlurTest.tap(a, optimise.btExposure);
+        RetouchTest.settle(100, () -> false);
+        int exposure = a.projectAdjust.optimiseParam.exposureValue;
+        int[] at = new int[2];
+        optimise.scrollView.getLocationInWindow(at);
+        float x = at[0] + optimise.scrollView.getWidth() / 2f, y = at[1] + optimise.scrollView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
+        assertTrue(a.projectAdjust.optimiseParam.exposureValue > exposure);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(a, optimise.closeBtn);
+        RetouchTest.settle(5000, () -> a.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(400, () -> false); // it slides down in 300 ms
+        BlurTest.tap(a, a.rlFilterMode);
+        RetouchTest.settle(100, () -> false);
+        assertEquals(1, a.mode);
+        assertFalse(optimise.isShow);
         // The Filter tool: its panel lists the bundled filters; one is picked and its intensity set.
-        a.findViewById(R.id.rl_filter_mode).performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS); // taps under 500 ms apart are dropped
         a.findViewById(R.id.tv_start).performClick();
         IntellFilterPanel panel = a.intellFilterDialog;
