@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,26 @@ public class DeHazeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_watch_ad).performClick();
         RetouchTest.settle(5000, () -> a.primaryBitmap != null);
         assertNotNull("dehazed once", a.primaryBitmap);
+        RetouchTest.settle(600, () -> false);
+
+        // Real taps: the first visit's model help closes, Customize opens the strength panel and its
+        // close button shuts it; then "?" and Before/After under where it stood answer.
+        BlurTest.tap(a, a.queryModelDialog.cancelView);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(a, a.binding.firstText);
+        RetouchTest.settle(600, () -> false);
+        assertTrue("Customize opened the panel", a.modePicker.root.isShown());
+        BlurTest.tap(a, a.modePicker.binding.closeBtn);
+        RetouchTest.settle(600, () -> false); // it slides down in 300 ms; taps under 500 ms apart drop
+        BlurTest.tap(a, a.binding.fifthImage);
+        RetouchTest.settle(100, () -> false);
+        assertTrue("\"?\" opened the model help", a.queryModelDialog.isShowing());
+        BlurTest.tap(a, a.queryModelDialog.cancelView);
+        RetouchTest.settle(600, () -> false);
+        int contrastMode = a.binding.contrastView.getContrastMode();
+        BlurTest.tap(a, a.binding.secondImage);
+        RetouchTest.settle(100, () -> false);
+        assertNotEquals("Before/After switched the view", contrastMode, a.binding.contrastView.getContrastMode());
         RetouchTest.settle(600, () -> false);
 
         a.binding.sixthImage.performClick();

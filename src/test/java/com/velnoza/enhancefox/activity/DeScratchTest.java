@@ -2,6 +2,8 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -64,5 +66,26 @@ public class DeScratchTest {
     assertEquals(11, screen.project.enhanceServerTask.state);
     assertEquals("the result page shows", View.INVISIBLE, screen.binding.btnStart.getVisibility());
     assertTrue("the scratch is gone", Color.red(screen.resultBitmap.getPixel(32, 20)) < 170);
+
+    // Real taps: the first visit's model help closes, Customize opens its panel at the bottom, so
+    // the top bar's Pro still answers while it is open; its close button shuts it and the compare
+    // button answers again.
+    BlurTest.tap(screen, screen.queryModelView.cancelView);
+    BackendStandIn.settle(600, () -> false); // taps under 500 ms apart drop
+    BlurTest.tap(screen, screen.binding.btnCustomize);
+    BackendStandIn.settle(600, () -> false);
+    assertTrue("Customize opened the panel", screen.customizePanel.root.isShown());
+    while (Shadows.shadowOf(screen).getNextStartedActivity() != null) {
+    }
+    BlurTest.tap(screen, screen.binding.rlPro);
+    BackendStandIn.settle(100, () -> false);
+    assertNotNull("Pro answers over the open panel", Shadows.shadowOf(screen).getNextStartedActivity());
+    BackendStandIn.settle(600, () -> false);
+    BlurTest.tap(screen, screen.customizePanel.binding.closeBtn);
+    BackendStandIn.settle(600, () -> false);
+    int contrastMode = screen.binding.editView.getContrastMode();
+    BlurTest.tap(screen, screen.binding.ivChangeContrast);
+    BackendStandIn.settle(100, () -> false);
+    assertNotEquals("compare answers after the close", contrastMode, screen.binding.editView.getContrastMode());
   }
 }
