@@ -47,7 +47,6 @@ public final class ActionRunnable2 implements Runnable {
                 int progress = this.value;
                 if (blurActivity.radiusFilter != null) {
                     PointF center = blurActivity.convertToImageCoords(blurActivity.project.projectBlur.getCenter());
-                    blurActivity.blurCenter = center;
                     RadiusBlurFilter radiusBlurFilter = blurActivity.radiusFilter;
                     radiusBlurFilter.centerX = center.x;
                     radiusBlurFilter.centerY = center.y;

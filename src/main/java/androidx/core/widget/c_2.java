@@ -87,9 +87,9 @@ public final class c_2 implements Runnable {
             }
             case 6: {
                 // The save the watch-an-ad panel lets through: the next drawn frame is saved
-                // behind the loading view, as on leaving the screen.
+                // behind the loading dialog, which the save's end (BlurTask 1) closes.
                 BlurActivity activity = (BlurActivity) target;
-                activity.topLoading.setVisibility(View.VISIBLE);
+                activity.getLoadingDialog().show();
                 activity.prepareSave();
                 return;
             }

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,14 +23,14 @@ import com.velnoza.enhancefox.view.TouchPointView;
 import com.velnoza.enhancefox.view.guide.EditBlurGuideView;
 
 /**
- * Binds BlurActivity's @BindView/@BindViews fields from the root view and sends the clicks of its
- * @OnClick ids to onClick. touchContrast's @OnTouch names its view only by a raw resource number
- * that no id of this build carries, so it is not bound here.
+ * Binds BlurActivity's @BindView/@BindViews fields from the root view, sends the clicks of its
+ * @OnClick ids to onClick and the touches of btn_contrast (its @OnTouch number) to touchContrast.
  */
 public class BlurActivity_ViewBinding implements Unbinder {
     private BlurActivity target;
     /** The clickable views, kept so unbind() can detach their listeners. */
     private View[] clickViews;
+    private View contrastView;
 
     @UiThread
     public BlurActivity_ViewBinding(BlurActivity target, View source) {
@@ -95,6 +96,13 @@ public class BlurActivity_ViewBinding implements Unbinder {
                 }
             });
         }
+        contrastView = Utils.findRequiredView(source, R.id.btn_contrast, "method 'touchContrast'");
+        contrastView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View p0, MotionEvent p1) {
+                return target.touchContrast(p0, p1);
+            }
+        });
     }
 
     @Override
@@ -136,5 +144,7 @@ public class BlurActivity_ViewBinding implements Unbinder {
             view.setOnClickListener(null);
         }
         clickViews = null;
+        contrastView.setOnTouchListener(null);
+        contrastView = null;
     }
 }
