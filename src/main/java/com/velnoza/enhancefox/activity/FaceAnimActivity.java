@@ -55,8 +55,13 @@ public class FaceAnimActivity extends FaceCallbackBase {
         @Override
         public void onFaceSelected(FaceInfoBean faceInfoBean) {
             hideLoading();
+            binding.tipBar.content.setVisibility(View.GONE);
+            binding.faceView.setVisibility(View.GONE);
             binding.faceDetectView.resetSelection();
             showFaceList(Collections.singletonList(faceInfoBean), faceInfoBean);
+            AppConfig.instance.detecting = false;
+            AppConfig.instance.touchEnabled = false;
+            AppConfig.instance.detectEnabled = false;
         }
 
         @Override

@@ -153,7 +153,8 @@ public class FaceAnimTest {
     }
 
     @Test
-    public void withNoFaceADragThroughTheWindowMovesTheDetectFrame() throws Exception {
+    public void withNoFaceADragMovesTheDetectFrameAndAFaceFoundThereClearsIt() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0; // static, while the test clock starts again in each test
         Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         new Canvas(bm).drawColor(Color.rgb(90, 140, 60)); // no face in it
         File png = tmp.newFile("noface.png");
@@ -200,5 +201,34 @@ public class FaceAnimTest {
         assertEquals("the frame follows the finger", before.top + 40, after.top, 0.5f);
         assertEquals(before.left, after.left, 0.5f);
         assertEquals(before.width(), after.width(), 0.5f);
+
+        // A tap on "detect again" sends the spot under the frame; the stand-in finds no face there.
+        android.view.View again = editor.binding.tipBar.tvDetectOnline;
+        again.getLocationInWindow(at);
+        x = at[0] + again.getWidth() / 2f;
+        y = at[1] + again.getHeight() / 2f;
+        t = android.os.SystemClock.uptimeMillis();
+        synchronized (app.vision.FaceUtils.class) { // the spot's detection waits: the screen as it runs
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            ShadowLooper.idleMainLooper();
+            assertTrue("the spot is being detected", editor.binding.loadingView.isShown());
+        }
+        BackendStandIn.settle(5000, () -> !editor.binding.loadingView.isShown());
+        assertTrue(editor.binding.tipBar.content.isShown());
+        // The face the detector finds at the spot comes back through the screen's listener: the
+        // no-face controls go and the shared flags no longer let the touch view work the frame.
+        com.welnolix.perfectme.bean.FaceInfoBean face = new com.welnolix.perfectme.bean.FaceInfoAnimBean();
+        face.setRectF(new android.graphics.RectF(20, 30, 220, 300));
+        editor.detectListener.onFaceDetected(face);
+        ShadowLooper.idleMainLooper();
+        assertEquals(face, editor.project.projectFaceAnim.faceInfoBean);
+        assertTrue(editor.binding.tvStart.isEnabled());
+        assertFalse("no no-face tip", editor.binding.tipBar.content.isShown());
+        assertFalse("no detect frame", editor.binding.faceView.isShown());
+        assertFalse(app.face.task.AppConfig.instance.detectEnabled);
+        assertFalse(app.face.task.AppConfig.instance.touchEnabled);
+        assertFalse(app.face.task.AppConfig.instance.detecting);
+        assertFalse(editor.binding.faceDetectView.detecting);
     }
 }
