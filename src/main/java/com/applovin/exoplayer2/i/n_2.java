@@ -90,7 +90,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         ConfirmDialog.Listener, SegHelper.BlurSegCallback, DehazeBitmapCache.DehazeCallback, EnhanceVideoView.PlaybackFinishedCallback, FrameRateShareTask.SharePromptListener, LoadingDialog2.Listener,
         DeletingImageDialog.Listener, ShareDialog.Listener, FloatAnimation.FloatListener, AlbumDetailDialog.Listener, SaveDialog.Listener,
         NoticeConfigFetcher.ResultCallback, sync.TaskQueue.Task, persistence.EventStore.Function, inject.LazyValue.Callback, Continuation, FaceLandmarkView.Callback2,
-        FaceRectView.OnRectSelectListener, TexturePool.Recycler {
+        FaceRectView.OnRectSelectListener, TexturePool.Recycler, listener2.TaskCallback {
     public final int kind;
     public final Object target;
 
@@ -217,6 +217,12 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 }
                 return;
         }
+    }
+
+    /** Kind 2, AdjustEditActivity's Angle close (UiDispatchTask case 4's payload): AdjustEditRunnable has restored the picture, and the kind-2 step ends the close. */
+    @Override
+    public final void onComplete() {
+        onFinished();
     }
 
     @Override

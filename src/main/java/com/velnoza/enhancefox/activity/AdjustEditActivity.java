@@ -1023,10 +1023,11 @@ public class AdjustEditActivity extends PendingDialogActivity {
 
                 @Override
                 public void onClose() {
+                    scaleCorrectDialog.hide();
                     topLoading.setVisibility(View.VISIBLE);
                     editView.clearProcessed();
                     // The corrected crop replaces the original before the background task runs.
-                    // Touches stay blocked until a ContrastChangedEvent clears touchBlocked.
+                    // Touches stay blocked until the AdjustEditRunnable the task posts clears touchBlocked.
                     ImageProcessor.getInstance().setOriginal(getCroppedBitmap(0));
                     n_2 callback = new n_2(AdjustEditActivity.this, 2);
                     topLoading.setVisibility(View.VISIBLE);

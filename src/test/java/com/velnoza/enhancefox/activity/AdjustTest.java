@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.click.AdjustPanel;
+import app.click.CorrectScalePanel;
 import app.click.IntellFilterPanel;
 import app.util3.ImageProcessor;
 import com.velnoza.enhancefox.R;
@@ -28,9 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Adjust (mode 6): smart optimise (its panel closes after a change) and a filter, then save through the save ad offer (no fill); History reopens the project. */
+/** Adjust (mode 6): smart optimise (its panel closes after a change) and a filter, then save through the save ad offer (no fill); History reopens the project. Crop at 4:3, then Angle's close hands the tools back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdjustTest {
@@ -127,5 +129,65 @@ public class AdjustTest {
         BlurTest.tap(again, again.findViewById(R.id.tv_start));
         RetouchTest.settle(600, () -> false);
         assertTrue(again.getScaleCorrectDialog().panelLayout.isShown());
+    }
+
+    @Test
+    public void cropAtFourThreeThenAngleCloseFreesTheTools() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0;
+        File png = RetouchTest.writePng(tmp, 50, 100);
+        Bitmap bmp = BitmapFactory.decodeFile(png.getPath());
+        ImageProcessor.getInstance().setOriginal(bmp);
+        ImageProcessor.getInstance().setPreview(bmp.copy(bmp.getConfig(), false));
+        ImageEngine.getInstance().setBitmap(bmp);
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", png.getPath())
+                .putExtra("albumImageW", 50).putExtra("albumImageH", 100).putExtra("maxLengthAfterScale", 100)
+                .putExtra("saveMimeType", "png").putExtra("resolution", 50L * 100);
+        AdjustEditActivity a = Robolectric.buildActivity(AdjustEditActivity.class, intent).setup().get();
+        RetouchTest.settle(5000, () -> ImageProcessor.getInstance().temp != null && a.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(600, () -> false);
+
+        // Crop is on screen at start and opens the crop screen; its 4:3 and save return a 4:3 picture.
+        assertTrue(a.ivCrop.isShown());
+        BlurTest.tap(a, a.ivCrop);
+        RetouchTest.settle(5000, () -> Shadows.shadowOf(a).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropEditActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropEditActivity cropper = Robolectric.buildActivity(CropEditActivity.class, crop.intent).setup().get();
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(cropper, cropper.btnRatio4);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(cropper, cropper.btnConfirm);
+        RetouchTest.settle(5000, cropper::isFinishing);
+        Shadows.shadowOf(a).receiveResult(crop.intent, Shadows.shadowOf(cropper).getResultCode(),
+                Shadows.shadowOf(cropper).getResultIntent());
+        RetouchTest.settle(5000, () -> a.topLoading.getVisibility() != View.VISIBLE);
+        Bitmap cropped = ImageProcessor.getInstance().getOriginal();
+        assertEquals(cropped.getWidth() * 3 / 4f, cropped.getHeight(), 1);
+
+        // Angle: a turn of the ruler, then close; the cover and the panel go, and a tap on Filter picks it.
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(a, a.rlAngleMode);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(a, a.findViewById(R.id.tv_start));
+        RetouchTest.settle(600, () -> false);
+        CorrectScalePanel angle = a.getScaleCorrectDialog();
+        int[] at = new int[2];
+        angle.binding.scrollView.getLocationInWindow(at);
+        float x = at[0] + angle.binding.scrollView.getWidth() / 2f, y = at[1] + angle.binding.scrollView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
+        RetouchTest.settle(600, () -> false);
+        assertTrue(a.projectAdjust.scaleCorrectParam.degree != 0);
+        BlurTest.tap(a, angle.binding.btnCancel);
+        RetouchTest.settle(5000, () -> a.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(400, () -> false); // the panel slides down in 300 ms
+        assertFalse(a.topLoading.isShown());
+        assertEquals(angle.panelLayout.getHeight(), angle.panelLayout.getTranslationY(), 1); // slid off the screen
+        BlurTest.tap(a, a.rlFilterMode);
+        RetouchTest.settle(100, () -> false);
+        assertEquals(1, a.mode);
     }
 }
