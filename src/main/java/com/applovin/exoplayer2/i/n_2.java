@@ -190,7 +190,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 activity.editView.requestRender();
                 AdjustEditActivity.refreshModeViews(activity);
                 AdjustEditActivity adjustEditActivity = activity;
-                FloatAnimation floatAnimation = new FloatAnimation(new app.listeners.MultiCallbackAdapter(adjustEditActivity, 0));
+                FloatAnimation floatAnimation = new FloatAnimation(new app.beauty.ListenerAdapter(adjustEditActivity, 5));
                 adjustEditActivity.rlEdit.startAnimation(floatAnimation);
                 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible views keep their
                 // layout space.

@@ -186,6 +186,7 @@ public class AdjustTest {
         RetouchTest.settle(400, () -> false); // the panel slides down in 300 ms
         assertFalse(a.topLoading.isShown());
         assertEquals(angle.panelLayout.getHeight(), angle.panelLayout.getTranslationY(), 1); // slid off the screen
+        assertEquals(1f, a.rlEdit.getScaleY(), 0.01f); // the picture grew back from its Angle size
         BlurTest.tap(a, a.rlFilterMode);
         RetouchTest.settle(100, () -> false);
         assertEquals(1, a.mode);
