@@ -63,6 +63,8 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
     };
     public boolean surfaceReady = false;
     public boolean needsRebind = false;
+    /** Set once a frame with the image has been reported, so later frames report onResult(false). */
+    public boolean resultReported;
 
     @Override
     public final void surfaceCreated(SurfaceHolder holder) {
@@ -176,9 +178,16 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
     @Override
     public final void onFrameAvailable(SurfaceTexture st) {
         // A failing frame is printed and swallowed, so it does not propagate out of the frame
-        // callback.
+        // callback. A frame with the image loaded is reported to the listener: onProcess before
+        // it draws, then onResult (true for the first such frame).
+        ScreenUtils l = isReadyToDraw() ? listener : null;
         try {
+            if (l != null) l.onProcess();
             draw(viewWidth, viewHeight);
+            if (l != null) {
+                l.onResult(!resultReported);
+                resultReported = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -370,6 +370,8 @@ public final class TaskRunnable implements Runnable {
                 activity.ivMask3.setVisibility(View.VISIBLE);
 
                 activity.faceLoading.setVisibility(View.VISIBLE);
+                // The onCreate cover gives way to the face loader.
+                activity.setTopLoading(false);
                 activity.selfieDetectModule = new SelfieDetectModule(activity);
                 // The renderer must be assigned before getDetectStage is called on it below.
                 activity.selfieDetectModule.renderer = activity.imageDrawer;

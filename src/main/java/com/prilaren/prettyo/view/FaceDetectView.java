@@ -53,6 +53,8 @@ public class FaceDetectView extends View {
 
     public void setActivity(BeautyEditActivity activity) {
         this.activity = activity;
+        // Places the frame now: an earlier draw may already have run initialize() without one.
+        initialize();
     }
 
     /**

@@ -139,6 +139,30 @@ public class BeautyEditTest {
         assertTrue(new File(beauty.project.curOrigin).isFile());
     }
 
+    /** Runs r on the drawer's render thread, after what is queued there, and waits for it. */
+    private static void onGl(app.beauty2.ImageDrawer drawer, Runnable r) throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        drawer.glThread.enqueue(() -> {
+            r.run();
+            done.countDown();
+        });
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** A real two-finger touch through the window: pointer 0 at (x0, y0), pointer 1 at (x1, y1). */
+    private static void touch2(android.app.Activity a, int action, long down, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[0].id = 0;
+        props[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                2, props, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
     @Test
     public void noFaceDetectButtonAndBoxTakeRealTaps() throws Exception {
         common.ScreenUtils.lastClickTime = 0;
@@ -151,29 +175,37 @@ public class BeautyEditTest {
         assertNotNull(edit);
         BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
         settle();
-        // GL stand-in: the drawer's surface and image are ready, the zoom takes the photo fitted in
-        // the edit area (the GL viewport), the set-up cover goes and the first result starts the
-        // detection, whose GL pass reports no face on the main thread.
+        // "Please wait" covers the screen until the drawer's first frame.
+        assertEquals(View.VISIBLE, beauty.topLoading.getVisibility());
+
+        // The surface gets its size (the photo then loads on the render thread); Robolectric makes
+        // no window surface, so the render thread's part is driven here as it runs it: the GL
+        // surface is made, then a frame is available.
         app.beauty2.ImageDrawer drawer = beauty.imageDrawer;
-        drawer.surfaceReady = true;
-        drawer.imageWidth = 240;
-        drawer.imageHeight = 320;
-        int w = beauty.transformView.getWidth(), h = beauty.transformView.getHeight();
-        float fit = Math.min(w / 240f, h / 320f);
-        beauty.zoomController.initBounds(w, h, (int) (240 * fit), (int) (320 * fit));
-        beauty.setTopLoading(false);
-        beauty.resultListener.onResult(true);
+        Shadows.shadowOf(beauty.renderSv).getFakeSurfaceHolder().emitSurfaceChanged(
+                android.graphics.PixelFormat.RGBA_8888, beauty.renderSv.getWidth(), beauty.renderSv.getHeight());
+        onGl(drawer, drawer::onGlSurfaceCreated);
+        onGl(drawer, () -> drawer.onFrameAvailable(null));
         settle();
+        assertEquals("the first frame lifts the cover", View.INVISIBLE, beauty.topLoading.getVisibility());
+        assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
+
+        // Face detection's GL pass (a native model that does not run here) reports no face.
         new app.video.export.SwitchTask(beauty.selfieDetectModule.new ModuleCallback(null, null), 16).run();
         settle();
-        // No face: the (clear) mask stays shown with the "Detect faces" button and the detect box.
+        // No face: the (clear) mask shows with the "Detect faces" button and the detect box.
+        assertEquals(View.INVISIBLE, beauty.faceLoading.getVisibility());
         assertEquals(View.VISIBLE, beauty.ivMask2.getVisibility());
         assertEquals(View.VISIBLE, beauty.rlDetect.getVisibility());
-        // The screen draws, which places the detect box.
-        View decor = beauty.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The detect box is a square inside the picture, which is fitted in the edit area.
+        int w = beauty.faceDetectView.getWidth(), h = beauty.faceDetectView.getHeight();
+        float fit = Math.min(w / 240f, h / 320f);
+        RectF picture = new RectF((w - 240 * fit) / 2, (h - 320 * fit) / 2, (w + 240 * fit) / 2, (h + 320 * fit) / 2);
         RectF box = new RectF(beauty.faceDetectView.detectRect);
-        assertTrue(box.width() > 0);
+        assertTrue("the box is placed", box.width() > 50);
+        assertEquals(box.width(), box.height(), 0.01f);
+        picture.inset(-1, -1);
+        assertTrue(box + " inside " + picture, picture.contains(box));
 
         // Dragging the box's top edge down moves the box.
         int[] at = new int[2];
@@ -186,8 +218,27 @@ public class BeautyEditTest {
         touch(beauty, MotionEvent.ACTION_UP, down, x, y + 10);
         settle();
         assertEquals("the drag reaches the detect box", box.top + 10, beauty.faceDetectView.detectRect.top, 0.5f);
+        assertEquals(box.width(), beauty.faceDetectView.detectRect.width(), 0.5f);
 
-        // "Detect faces" detects in the box: the button goes and the face loading shows.
+        // A finger on its edge and a second one pinching in makes it a smaller square.
+        box = new RectF(beauty.faceDetectView.detectRect);
+        x = at[0] + box.centerX();
+        float top = at[1] + box.top, bottom = at[1] + box.bottom;
+        down = SystemClock.uptimeMillis();
+        touch(beauty, MotionEvent.ACTION_DOWN, down, x, top);
+        touch2(beauty, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, x, top, x, bottom);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch2(beauty, MotionEvent.ACTION_MOVE, down, x, top + 20, x, bottom - 20);
+        touch2(beauty, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, x, top + 20, x, bottom - 20);
+        touch(beauty, MotionEvent.ACTION_UP, down, x, top + 20);
+        settle();
+        box = new RectF(beauty.faceDetectView.detectRect);
+        assertEquals("the pinch resizes the detect box", (bottom - top) - 40, box.width(), 1f);
+        assertEquals(box.width(), box.height(), 0.01f);
+        assertTrue(box + " inside " + picture, picture.contains(box));
+
+        // "Detect faces" detects in that box, in picture pixels: the button goes, the face loading
+        // shows and the detection pass gets the box.
         beauty.tvDetect.getLocationInWindow(at);
         x = at[0] + beauty.tvDetect.getWidth() / 2f;
         y = at[1] + beauty.tvDetect.getHeight() / 2f;
@@ -197,5 +248,20 @@ public class BeautyEditTest {
         settle();
         assertEquals("the tap reaches Detect faces", View.GONE, beauty.rlDetect.getVisibility());
         assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
+        onGl(drawer, () -> { });
+        android.graphics.Rect sent = ((app.beauty.selfie.SelfieDetectModule.ModuleCallback) drawer.postStage().resultListener).faceRect;
+        float left = (w - 240 * fit) / 2, ptop = (h - 320 * fit) / 2;
+        assertEquals(box.left - left, sent.left, 1);
+        assertEquals(box.top - ptop, sent.top, 1);
+        assertEquals(box.width(), sent.width(), 1);
+        assertEquals(box.height(), sent.height(), 1);
+
+        // Back leaves.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View decor = beauty.getWindow().getDecorView();
+        decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        settle();
+        assertTrue(beauty.isFinishing());
     }
 }
