@@ -140,8 +140,8 @@ public final class PendingTaskRunnable implements Runnable {
                 filter.resultListener = listener;
                 // This only records the request and listener; no rendering is done here. The
                 // renderer is created on first use.
-                filter.capturePending = true;
-                filter.renderPending = false;
+                filter.capturePending = false;
+                filter.renderPending = true;
                 break;
             }
             case 9: {

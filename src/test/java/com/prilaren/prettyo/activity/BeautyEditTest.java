@@ -190,8 +190,8 @@ public class BeautyEditTest {
         assertEquals("the first frame lifts the cover", View.INVISIBLE, beauty.topLoading.getVisibility());
         assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
 
-        // Face detection's GL pass (a native model that does not run here) reports no face.
-        new app.video.export.SwitchTask(beauty.selfieDetectModule.new ModuleCallback(null, null), 16).run();
+        // The next frame runs face detection on the drawn texture; the picture has no face.
+        onGl(drawer, () -> drawer.onFrameAvailable(null));
         settle();
         // No face: the (clear) mask shows with the "Detect faces" button and the detect box.
         assertEquals(View.INVISIBLE, beauty.faceLoading.getVisibility());
