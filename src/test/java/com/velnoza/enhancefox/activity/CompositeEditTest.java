@@ -9,10 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.provider.MediaStore;
+import android.view.View;
 
 import app.dialog2.CreateTaskDialog;
 import app.dialog2.ReminderDialog;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -71,6 +73,29 @@ public class CompositeEditTest {
     Bitmap result = EnhanceController.getInstance().getFaceBitmap(1);
     assertEquals(128, result.getWidth());
     assertEquals(96, result.getHeight());
+
+    // Compare on and off brings up the compare view's Before/After pills; a real tap on the centre of
+    // "After" selects After (the compare buttons stand above the pills) and compare still answers.
+    GlEhContrastView contrast = screen.binding.editView;
+    View compare = screen.binding.ivChangeContrast;
+    BlurTest.tap(screen, compare);
+    BackendStandIn.settle(300, () -> false); // the screen drops taps under 200 ms apart
+    if (screen.binding.wholeContrastGuideView.isShown()) {
+      BlurTest.tap(screen, screen.binding.wholeContrastGuideView); // the first compare's guide goes on a tap
+      BackendStandIn.settle(300, () -> false);
+    }
+    BlurTest.tap(screen, compare);
+    BackendStandIn.settle(300, () -> false);
+    assertTrue("compare off shows the pills", contrast.btnAfter.isShown());
+    BlurTest.tap(screen, contrast.btnAfter);
+    BackendStandIn.settle(300, () -> false);
+    assertTrue("a tap on After's centre leaves the pills up", contrast.btnAfter.isShown());
+    assertEquals("and does not turn compare on", 1, contrast.getContrastMode());
+    assertTrue("After is selected", contrast.isAfterSelected && contrast.btnAfterSel.isShown());
+    BlurTest.tap(screen, compare);
+    BackendStandIn.settle(300, () -> false);
+    assertEquals("compare still answers", 2, contrast.getContrastMode());
+    assertTrue(compare.isSelected());
 
     ByteArrayOutputStream gallery = new ByteArrayOutputStream();
     Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(

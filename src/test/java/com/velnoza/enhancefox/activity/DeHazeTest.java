@@ -1,7 +1,6 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +9,7 @@ import android.graphics.BitmapFactory;
 
 import app.util3.DehazeBitmapCache;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
 import java.io.File;
 
@@ -50,7 +50,8 @@ public class DeHazeTest {
         RetouchTest.settle(600, () -> false);
 
         // Real taps: the first visit's model help closes, Customize opens the strength panel and its
-        // close button shuts it; then "?" and Before/After under where it stood answer.
+        // close button shuts it; then "?", the compare view's "After" pill (the compare buttons stand
+        // above it) and compare answer.
         BlurTest.tap(a, a.queryModelDialog.cancelView);
         RetouchTest.settle(600, () -> false);
         BlurTest.tap(a, a.binding.firstText);
@@ -63,10 +64,15 @@ public class DeHazeTest {
         assertTrue("\"?\" opened the model help", a.queryModelDialog.isShowing());
         BlurTest.tap(a, a.queryModelDialog.cancelView);
         RetouchTest.settle(600, () -> false);
-        int contrastMode = a.binding.contrastView.getContrastMode();
+        GlEhContrastView contrast = a.binding.contrastView;
+        BlurTest.tap(a, contrast.btnAfter);
+        RetouchTest.settle(100, () -> false);
+        assertTrue("a tap on After's centre leaves the pills up", contrast.btnAfter.isShown());
+        assertEquals("and does not turn compare on", 1, contrast.getContrastMode());
+        assertTrue("After is selected", contrast.isAfterSelected && contrast.btnAfterSel.isShown());
         BlurTest.tap(a, a.binding.secondImage);
         RetouchTest.settle(100, () -> false);
-        assertNotEquals("Before/After switched the view", contrastMode, a.binding.contrastView.getContrastMode());
+        assertEquals("compare still answers", 2, contrast.getContrastMode());
         RetouchTest.settle(600, () -> false);
 
         a.binding.sixthImage.performClick();
