@@ -18,9 +18,12 @@ public class GlMatrices extends GlHelper {
         return createFloatBuffer(data);
     }
 
-    /** width x height RGBA pixels from (0, 0) of the bound framebuffer, 4 bytes a pixel. */
+    /**
+     * width x height RGBA pixels from (0, 0) of the bound framebuffer, 4 bytes a pixel, in an
+     * array-backed buffer: the face detectors take the bytes with array().
+     */
     public static ByteBuffer readPixels(int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
+        ByteBuffer buffer = ByteBuffer.allocate(width * height * 4).order(ByteOrder.nativeOrder());
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
         buffer.position(0);
         return buffer;

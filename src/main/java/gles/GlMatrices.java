@@ -13,12 +13,8 @@ public class GlMatrices extends gl.GlMatrices {
     public static final float[] FLIPPED_MATRIX = drawMatrix;
     public static final float[] TEXTURE_MATRIX = createMatrix();
 
-    /** As readPixels, into an array-backed buffer: its readers take the bytes with array(). */
     public static ByteBuffer readBuffer(int width, int height) {
-        ByteBuffer buffer = ByteBuffer.allocate(width * height * 4).order(ByteOrder.nativeOrder());
-        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
-        buffer.position(0);
-        return buffer;
+        return readPixels(width, height);
     }
 
     /** width x height RGBA pixels at (x, y) of the bound framebuffer, as a bitmap. */
