@@ -88,10 +88,15 @@ public class BeautyEditTest {
         a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    private static Intent waitStarted(android.app.Activity a) throws InterruptedException {
+    /** Picks the photo in the album opened in mode 4 and returns the intent the album starts. */
+    private static Intent openFromAlbum(File png) throws InterruptedException {
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("mode", 4)).setup().get();
+        Robolectric.setupContentProvider(Files.class, "files");
+        album.selectPhoto(new Photo("content://files" + png.getPath(), false, false));
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(album).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(50);
         }
@@ -110,12 +115,8 @@ public class BeautyEditTest {
         // The click throttle's last time is static, while the test clock starts again in each test.
         common.ScreenUtils.lastClickTime = 0;
         File png = face();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-                new Intent().putExtra("mode", 4)).setup().get();
-        Robolectric.setupContentProvider(Files.class, "files");
         String path = "content://files" + png.getPath();
-        album.selectPhoto(new Photo(path, false, false));
-        Intent edit = waitStarted(album);
+        Intent edit = openFromAlbum(png);
         assertNotNull(edit);
         assertEquals(BeautyEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(path, edit.getStringExtra("imagePath"));
@@ -167,11 +168,7 @@ public class BeautyEditTest {
     public void noFaceDetectButtonAndBoxTakeRealTaps() throws Exception {
         common.ScreenUtils.lastClickTime = 0;
         File png = landscape();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-                new Intent().putExtra("mode", 4)).setup().get();
-        Robolectric.setupContentProvider(Files.class, "files");
-        album.selectPhoto(new Photo("content://files" + png.getPath(), false, false));
-        Intent edit = waitStarted(album);
+        Intent edit = openFromAlbum(png);
         assertNotNull(edit);
         BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
         settle();

@@ -64,14 +64,7 @@ public class AdjustTest {
         BlurTest.tap(a, optimise.btExposure);
         RetouchTest.settle(100, () -> false);
         int exposure = a.projectAdjust.optimiseParam.exposureValue;
-        int[] at = new int[2];
-        optimise.scrollView.getLocationInWindow(at);
-        float x = at[0] + optimise.scrollView.getWidth() / 2f, y = at[1] + optimise.scrollView.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = a.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
+        dragLeft(a, optimise.scrollView);
         assertTrue(a.projectAdjust.optimiseParam.exposureValue > exposure);
         RetouchTest.settle(600, () -> false);
         BlurTest.tap(a, optimise.closeBtn);
@@ -171,14 +164,7 @@ public class AdjustTest {
         BlurTest.tap(a, a.findViewById(R.id.tv_start));
         RetouchTest.settle(600, () -> false);
         CorrectScalePanel angle = a.getScaleCorrectDialog();
-        int[] at = new int[2];
-        angle.binding.scrollView.getLocationInWindow(at);
-        float x = at[0] + angle.binding.scrollView.getWidth() / 2f, y = at[1] + angle.binding.scrollView.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = a.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
+        dragLeft(a, angle.binding.scrollView);
         RetouchTest.settle(600, () -> false);
         assertTrue(a.projectAdjust.scaleCorrectParam.degree != 0);
         BlurTest.tap(a, angle.binding.btnCancel);
@@ -190,5 +176,17 @@ public class AdjustTest {
         BlurTest.tap(a, a.rlFilterMode);
         RetouchTest.settle(100, () -> false);
         assertEquals(1, a.mode);
+    }
+
+    /** A real finger drag through the window: 40 px to the left from the view's middle. */
+    private static void dragLeft(android.app.Activity a, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = a.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 40, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x - 40, y, 0));
     }
 }
