@@ -321,7 +321,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 videoEditActivity.setPlayingState(false);
                 // The position is clamped to startTime..endTime. With 1000 and 5000, a position of
                 // 6200 becomes 5000 and 300 becomes 1000, so cache lookups stay inside that range.
-                long currentPosition = Math.max(videoEditActivity.startTime, videoEditActivity.videoDrawer.getCurrentPosition());
+                long currentPosition = Math.max(videoEditActivity.startTime, videoEditActivity.videoDrawer.getDuration());
                 long clampedPosition = Math.min(videoEditActivity.endTime, currentPosition);
                 float[] landmark = PortraitCache.landmarkCache.get(clampedPosition);
                 // A cached entry counts only when its first value is positive.

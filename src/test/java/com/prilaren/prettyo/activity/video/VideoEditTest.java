@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
@@ -38,8 +41,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * Portrait video enhance: a video from the album, the portrait mode and Start open the portrait editor; customise
- * opens the body panel, "original" closes it, playback stops; export waits for GL, and the export's end opens the
- * share screen on the exported clip.
+ * looks at the playhead: a body at the clip's end only gives the no-face tip, one at the playhead opens the body
+ * panel, "original" closes it, playback stops; export waits for GL, and the export's end opens the share screen on
+ * the exported clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
@@ -75,7 +79,14 @@ public class VideoEditTest {
 
     VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, open).setup().get();
     assertFalse(editor.isFinishing());
-    editor.binding.cropLayout.performClick(); // customise: the body found opens the body panel
+    // Customise looks at the playhead (0), as the step tabs do: a body at the clip's end only is no body there.
+    PortraitCache.maskCache.remove(0L);
+    tap(editor, editor.binding.cropLayout);
+    assertFalse(editor.getBodyPanel().isVisible);
+    assertEquals("No face found in the video", editor.tipView.tipView.getText().toString());
+    PortraitCache.maskCache.remove(2_000_000L);
+    PortraitCache.maskCache.put(0L, new float[] {1f});
+    tap(editor, editor.binding.cropLayout); // a body at the playhead only opens the body panel
     assertTrue(editor.getBodyPanel().isVisible);
     editor.findViewById(com.velnoza.enhancefox.R.id.iv_play).performClick(); // play
     editor.binding.secondText.performClick(); // "original" closes the panels
@@ -97,6 +108,18 @@ public class VideoEditTest {
     assertEquals(EhVideoShareActivity.class.getName(), share.getComponent().getClassName());
     EhVideoShareActivity shareScreen = Robolectric.buildActivity(EhVideoShareActivity.class, share).setup().get();
     assertEquals(result.getPath(), shareScreen.videoPath);
+  }
+
+  /** A real tap: a touch through the window to whatever lies on top at the view's middle. */
+  private static void tap(Activity screen, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    View window = screen.getWindow().getDecorView();
+    window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    ShadowLooper.idleMainLooper(); // the click runs posted
   }
 
   static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
