@@ -79,7 +79,7 @@ import event.ExitEditEvent;
 import app.event.model.IntPair;
 import app.event.model.StringHolder;
 import app.event.model.TimedItem;
-import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
+import app.event.model.ContrastChangedEvent;
 
 import java.io.File;
 import java.util.AbstractCollection;
@@ -2264,8 +2264,8 @@ public class EnhanceEditActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_enhance);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // All touches are swallowed until a TouchEnableEvent arrives, so nothing can be tapped
-        // while the screen loads.
+        // All touches are swallowed until a ContrastChangedEvent arrives (the contrast view posts
+        // it once the loaded photo is set on it), so nothing can be tapped while the screen loads.
         touchBlocked = true;
         Intent intent = getIntent();
         fromHistory = "HISTORY".equals(intent.getStringExtra("fromPlace"));
@@ -3773,7 +3773,7 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(TouchUnlockEvent event) {
+    public void onMessage(ContrastChangedEvent event) {
         if (!isFinishing() && !isDestroyed()) {
             Objects.requireNonNull(event);
             touchBlocked = false;

@@ -20,7 +20,7 @@ import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.filter.GPUImageFilter;
 import com.velnoza.enhancefox.gpuimage.GpuImageHolder;
 import com.velnoza.enhancefox.gpuimage.GPUImageView;
-import com.velnoza.enhancefox.model.event.MessageEvent;
+import app.event.model.ContrastChangedEvent;
 import com.velnoza.enhancefox.util.DebugLog;
 import com.velnoza.enhancefox.util.GestureUtil;
 import analytics.event.tracking.AnalyticsTracker;
@@ -575,7 +575,7 @@ public class GlEhContrastView extends FrameLayout {
                     animTimer.cancel();
                     animTimer = null;
                 }
-                EventBus.getDefault().post(new MessageEvent("SubLine Animation finished, activate dispatchTouchEvent"));
+                EventBus.getDefault().post(new ContrastChangedEvent());
             }
         }.start();
     }

@@ -75,7 +75,7 @@ import app.editor.RotationDetector;
 import app.editor.ScaleCorrectParam;
 import engine.ImageEngine;
 import app.event.model.AppEvent;
-import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
+import app.event.model.ContrastChangedEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import app.face.task.FaceDetector;
 import app.face.task.UiDispatchTask;
@@ -1621,7 +1621,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(TouchUnlockEvent event) {
+    public void onMessage(ContrastChangedEvent event) {
         // Touch is unlocked once loading finishes, unless the activity is closing.
         if (!isFinishing() && !isDestroyed()) {
             touchLocked = false;

@@ -44,7 +44,6 @@ import com.velnoza.enhancefox.model.event.AssetDownloadFailedEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadProgressEvent;
 import com.velnoza.enhancefox.model.event.AssetDownloadedEvent;
 import com.velnoza.enhancefox.model.event.PurchaseEvent;
-import com.velnoza.enhancefox.model.event.TouchUnlockEvent;
 import com.velnoza.enhancefox.model.event.UpdateProjectsEvent;
 import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.server.ServerManager;
@@ -73,6 +72,7 @@ import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.enhance.dialog.EnhanceProcessDialog3;
 import app.enhance.dialog.PreProcessTipsDialog;
+import app.event.model.ContrastChangedEvent;
 import app.event.model.TimedItem;
 import app.listeners.TaskRunner2;
 import app.util3.CountryUtil;
@@ -1318,8 +1318,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
         if (project.isModel && SpUtil.getInt("times_using_colorization", 0) <= 0) {
             ThreadUtil.runOnUiDelayed(() -> onColorizeBitmap(bitmap), 2100L);
         } else {
-            // Only the non-animated path blocks touch. onImageReady and TouchUnlockEvent are the
-            // only places in this class that clear the block.
+            // Only the non-animated path blocks touch. onImageReady and ContrastChangedEvent (posted
+            // by the contrast view once onNormalBitmap reveals the result) are the only places in
+            // this class that clear the block.
             isTouchBlocked = true;
             ThreadUtil.runOnUiDelayed(() -> onNormalBitmap(bitmap), 1800L);
         }
@@ -2861,9 +2862,9 @@ public class AlbumClEditActivity extends BaseEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(TouchUnlockEvent event) {
+    public void onMessage(ContrastChangedEvent event) {
         if (!isFinishing() && !isDestroyed()) {
-            Log.e(TAG, "onMessage: " + event.mode);
+            Log.e(TAG, "onMessage: SubLine Animation finished, activate dispatchTouchEvent");
             isTouchBlocked = false;
         }
     }

@@ -48,9 +48,9 @@ import app.editor.StatusBase;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.event.AssetDownloadDoneEvent;
 import com.velnoza.enhancefox.model.event.DownloadProgressEvent;
-import com.velnoza.enhancefox.model.event.LogEvent;
 import com.velnoza.enhancefox.model.event.ProjectUpdateEvent;
 import com.velnoza.enhancefox.model.event.RatingDownloadEvent;
+import app.event.model.ContrastChangedEvent;
 import app.event.model.TimedItem;
 import com.velnoza.enhancefox.model.event.VipChangedEvent;
 import enhance.EnhanceListener;
@@ -2840,7 +2840,8 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch is swallowed while this is set. It is set in onCreate and while the reveal
-        // animation in showResult plays. It is cleared in onInit and whenever a LogEvent arrives.
+        // animation in showResult plays. It is cleared in onInit and whenever a
+        // ContrastChangedEvent arrives (the contrast view posts it once the result is revealed).
         if (touchBlocked) {
             return true;
         }
@@ -3127,9 +3128,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(LogEvent event) {
+    public void onMessage(ContrastChangedEvent event) {
         if (!isFinishing() && !isDestroyed()) {
-            LogUtil.d(TAG, "onMessage: " + event.message);
+            LogUtil.d(TAG, "onMessage: SubLine Animation finished, activate dispatchTouchEvent");
             touchBlocked = false;
         }
     }

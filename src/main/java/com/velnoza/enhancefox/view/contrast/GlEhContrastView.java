@@ -639,6 +639,8 @@ public class GlEhContrastView extends FrameLayout {
       params.height = displayHeight;
       ivFlash.setLayoutParams(params);
     }
+    // The loaded photo is in: screens waiting for the view take touches again.
+    b_2.b().f(new ContrastChangedEvent());
   }
 
   public interface ContrastListener {
