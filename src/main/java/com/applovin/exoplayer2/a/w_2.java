@@ -81,7 +81,7 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
                 return;
             case 5:
                 EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
-                LoadingDialog2 exitConfirmDialog2 = (ExitConfirmDialog2) this.arg;
+                LoadingDialog2 exitConfirmDialog2 = (LoadingDialog2) this.arg;
                 int pendingCount = EnhanceEditActivity.DEFAULT_MODE;
                 // A null activity fails here, before the dialog closes and before onBackConfirmed
                 // runs.

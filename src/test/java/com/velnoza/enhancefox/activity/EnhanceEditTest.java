@@ -1,22 +1,30 @@
 package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 
 import app.dialog2.NoCreditDialog;
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
+import dialog.BasicModeNoticeDialog;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
@@ -35,7 +43,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A photo picked in the album's enhance mode goes to the backend in server (super) mode, comes back enhanced and is saved. */
+/** Photos picked in the album's enhance mode go, with taps through the window, to the backend in server (super) mode, come back enhanced and are saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the no-credit start last: its local start leaves state the server starts trip on
@@ -50,47 +58,120 @@ public class EnhanceEditTest {
     BackendStandIn.stop();
   }
 
-  /** Picks a photo in the album's enhance mode and starts the editor's server (super) mode; returns when the task ends. */
-  private static EnhanceEditActivity pickAndStartServerMode() throws Exception {
-    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-    photo.eraseColor(Color.rgb(120, 90, 60));
+  /**
+   * Picks photo in the album's enhance mode and, with taps through the window, tries the Portrait and Basic tabs and
+   * starts Pro (server) mode: with the Start of the guide that Pro's first selection shows, or else the screen's
+   * Start; returns when the task ends.
+   */
+  private static EnhanceEditActivity pickAndStartServerMode(Bitmap photo, boolean guideStart) throws Exception {
+    app.util3.MmkvPrefs.putBoolean2("SP_SERVER_IS_USE_SERVER_PRO", !guideStart); // Pro picked before or not (the store outlives a test)
     Intent edit = BackendStandIn.pickInAlbum(0, photo);
     assertEquals(EnhanceEditActivity.class.getName(), edit.getComponent().getClassName());
 
     EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class, edit).setup().get();
     BackendStandIn.settle(500, () -> false);
-    screen.findViewById(R.id.rl_server_mode).performClick();
+    tap(screen, screen.rlChMode);
+    assertEquals(1, screen.currentMode);
+    closeGuide(screen);
+    tap(screen, screen.rlEnMode);
+    assertEquals(0, screen.currentMode);
+    Dialog notice = ShadowDialog.getLatestDialog();
+    if (notice instanceof BasicModeNoticeDialog && notice.isShowing()) { // the first pick of Basic explains it
+      tapIn(notice, ((BasicModeNoticeDialog) notice).buttons[0]);
+    }
+    closeGuide(screen);
+    BlurTest.tap(screen, screen.serverMode);
     BackendStandIn.settle(1000, () -> false); // the screen drops clicks and starts that come quicker
-    screen.findViewById(R.id.tv_server_start).performClick();
-    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
-    ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    assertEquals(2, screen.currentMode);
+    assertEquals(guideStart, screen.queryModelView != null && screen.queryModelView.isShowing());
+    if (guideStart) { // the guide's Start lies below the fold of a small screen: a swipe up brings it in
+      View row = screen.queryModelView.rlEnMode;
+      BlurTest.touch(screen, row, MotionEvent.ACTION_DOWN, 0, 0);
+      BlurTest.touch(screen, row, MotionEvent.ACTION_MOVE, 0, -100);
+      BlurTest.touch(screen, row, MotionEvent.ACTION_MOVE, 0, -300);
+      BlurTest.touch(screen, row, MotionEvent.ACTION_UP, 0, -300);
+      BackendStandIn.settle(500, () -> false);
+    }
+    BlurTest.tap(screen, guideStart ? screen.queryModelView.btOk : screen.serverStartBtn);
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+    tapIn(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
     BackendStandIn.settle(30_000, () -> screen.project.enhanceServerTask != null
         && (screen.project.enhanceServerTask.state == 11 || screen.project.enhanceServerTask.isDone()));
     return screen;
   }
 
+  /** The mode guide that the first few switches show goes with a tap on its close. */
+  private static void closeGuide(EnhanceEditActivity screen) throws Exception {
+    if (screen.queryModelView != null && screen.queryModelView.isShowing()) {
+      tap(screen, screen.queryModelView.cancelView);
+    }
+  }
+
+  /** A real tap through the window, then a wait: the click runs from the looper and the screen drops quicker taps. */
+  private static void tap(Activity screen, View view) throws Exception {
+    BlurTest.tap(screen, view);
+    BackendStandIn.settle(300, () -> false);
+  }
+
+  /** A real tap on view through dialog's own window, then a wait. */
+  private static void tapIn(Dialog dialog, View view) throws Exception {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    View window = dialog.getWindow().getDecorView();
+    window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    BackendStandIn.settle(300, () -> false);
+  }
+
   @Test
   public void serverModeEnhancesAndSavesThePhoto() throws Exception {
-    EnhanceEditActivity screen = pickAndStartServerMode();
+    Intent shareIntent = null;
+    for (int i = 0; i < 2; i++) { // two own pictures: the first starts from Pro's guide, the second from the screen
+      Bitmap photo = Bitmap.createBitmap(64 - 16 * i, 48 + 16 * i, Bitmap.Config.ARGB_8888);
+      photo.eraseColor(Color.rgb(120, 90 + 40 * i, 60));
+      EnhanceEditActivity screen = pickAndStartServerMode(photo, i == 0);
 
-    // The stand-in doubled the uploaded photo; the download is in the project and on screen.
-    assertTrue(BackendStandIn.requests().contains("POST enhancefox/aenhance2"));
-    StatusBase task = screen.project.enhanceServerTask;
-    assertEquals(11, task.state);
-    Bitmap result = BitmapFactory.decodeFile(task.remark);
-    assertEquals(128, result.getWidth());
-    assertEquals(96, result.getHeight());
-    assertEquals(128, ((ImageEnhanceTask) EnhanceController.getInstance().task).basicSecondary.getWidth());
+      // The stand-in doubled the uploaded photo; the download is in the project and on screen.
+      assertTrue(BackendStandIn.requests().contains("POST enhancefox/aenhance2"));
+      StatusBase task = screen.project.enhanceServerTask;
+      assertEquals(11, task.state);
+      Bitmap result = BitmapFactory.decodeFile(task.remark);
+      assertEquals(photo.getWidth() * 2, result.getWidth());
+      assertEquals(photo.getHeight() * 2, result.getHeight());
+      assertEquals(photo.getWidth() * 2, ((ImageEnhanceTask) EnhanceController.getInstance().task).basicSecondary.getWidth());
 
-    ByteArrayOutputStream gallery = new ByteArrayOutputStream();
-    Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
-        ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
-    screen.findViewById(R.id.iv_save).performClick();
-    BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-    Intent shareIntent = Shadows.shadowOf(screen).getNextStartedActivity();
-    assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
-    byte[] saved = gallery.toByteArray();
-    assertEquals(128, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+      // The result's Before/After pills and compare take taps: After stays selected, compare turns on and off.
+      GlEhContrastView contrast = screen.editView;
+      BackendStandIn.settle(1000, () -> false);
+      tap(screen, contrast.btnBefore);
+      tap(screen, contrast.btnAfter);
+      assertTrue(contrast.isAfterSelected);
+      assertEquals(View.VISIBLE, contrast.btnAfterSel.getVisibility());
+      assertEquals(1, contrast.getContrastMode());
+      tap(screen, screen.btnChangeContrast);
+      assertEquals(2, contrast.getContrastMode());
+      assertTrue(screen.btnChangeContrast.isSelected());
+      if (screen.editWholeContrastGuideView.getVisibility() == View.VISIBLE) {
+        tap(screen, screen.editWholeContrastGuideView); // the first compare's guide goes on a tap
+      }
+      tap(screen, screen.btnChangeContrast);
+      assertEquals(1, contrast.getContrastMode());
+      assertFalse(screen.btnChangeContrast.isSelected());
+
+      ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+      Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
+          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), gallery);
+      tap(screen, screen.btnSave);
+      BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+      shareIntent = Shadows.shadowOf(screen).getNextStartedActivity();
+      assertEquals(ShareActivity.class.getName(), shareIntent.getComponent().getClassName());
+      byte[] saved = gallery.toByteArray();
+      assertEquals(photo.getWidth() * 2, BitmapFactory.decodeByteArray(saved, 0, saved.length).getWidth());
+    }
 
     // The result screen's first template (the plain result) shares a saved picture.
     ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shareIntent).setup().get();
@@ -98,7 +179,7 @@ public class EnhanceEditTest {
     share.updateResultLayout(share.resultBitmap);
     BackendStandIn.settle(300, () -> false);
     common.ScreenUtils.lastClickTime = 0; // the editor's save tap was moments ago
-    share.findViewById(R.id.bt_share).performClick();
+    BlurTest.tap(share, share.findViewById(R.id.bt_share));
     BackendStandIn.settle(5000, () -> Shadows.shadowOf(share).peekNextStartedActivity() != null);
     Intent send = Shadows.shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -106,7 +187,7 @@ public class EnhanceEditTest {
     assertEquals(share.shareUri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
     // The music-video template loads its template file and puts the photo in its shader's texture.
-    share.binding.shareList.getChildAt(1).performClick();
+    BlurTest.tap(share, share.binding.shareList.getChildAt(1));
     // The template is read first; the photo reaches its texture when the shaders are set up after it.
     BackendStandIn.settle(5000, () -> share.videoTemplate != null && share.videoTemplate.shaders.get(0).textures.get(0).bitmap != null);
     assertEquals("video", share.resultTemplate.type);
@@ -120,7 +201,7 @@ public class EnhanceEditTest {
       System.setProperty("backend.url", "http://127.0.0.1:" + closed.getLocalPort());
     }
     try {
-      EnhanceEditActivity screen = pickAndStartServerMode();
+      EnhanceEditActivity screen = pickAndStartServerMode(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888), false);
       BackendStandIn.settle(1000, () -> ShadowDialog.getLatestDialog() instanceof EnhanceFailedDialog);
       assertEquals(4, screen.project.enhanceServerTask.state);
       assertTrue(ShadowDialog.getLatestDialog() instanceof EnhanceFailedDialog);
@@ -138,13 +219,14 @@ public class EnhanceEditTest {
         BackendStandIn.pickInAlbum(0, photo)).setup().get();
     BackendStandIn.settle(500, () -> false);
     // An unpaid user with no credits (a fresh install holds none) starts the local enhance.
-    screen.findViewById(R.id.tv_start).performClick();
-    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog);
-    ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0].performClick();
+    tap(screen, screen.btnStart);
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+    tapIn(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
     BackendStandIn.settle(2000, () -> ShadowDialog.getLatestDialog() instanceof NoCreditDialog);
     NoCreditDialog dialog = (NoCreditDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    dialog.findViewById(R.id.iv_upgrade).performClick();
+    tapIn(dialog, dialog.findViewById(R.id.iv_upgrade));
     BackendStandIn.settle(2000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
     assertEquals("NoCreditAskToBuyDialog", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("isFrom"));
   }
