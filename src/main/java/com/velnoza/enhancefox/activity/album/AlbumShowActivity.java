@@ -733,7 +733,7 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
                     }
                 }, true, true);
             }
-        } else if (requestCode == 109) {
+        } else if (requestCode == 109 || requestCode == 101 || requestCode == 105 || requestCode == 108) {
             if (resultCode == RESULT_OK && data != null) {
                 boolean hasData = data.getBooleanExtra("hasResult", true);
                 if (!hasData) return;
@@ -742,7 +742,10 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
                     return;
                 }
                 recycleBitmap();
-                bitmap = EditSession.getInstance().resultBitmap;
+                // Selfie, repair and colorize, and scratch repair each leave their result in their own holder.
+                bitmap = requestCode == 109 ? EditSession.getInstance().resultBitmap
+                        : requestCode == 108 ? BitmapCache.getInstance().tertiaryBitmap
+                        : EnhanceController.getInstance().resultBitmap;
                 saveEditAsync(currentPos, new OnCompleteListener2() {
                     @Override
                     public void onComplete() {

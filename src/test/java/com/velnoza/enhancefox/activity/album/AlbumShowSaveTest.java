@@ -4,27 +4,35 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.BackendStandIn;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.view.CropEdge;
+import com.velnoza.enhancefox.view.contrast.GlAdjustContrastView;
+import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,16 +40,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The scan album's photo screen: save writes the shown photo to the gallery and shows the saved tip;
- * after a swipe, save writes the newly shown photo. */
+ * after a swipe, save writes the newly shown photo. Its repair, colorize and adjust editors, driven with taps
+ * through the window, hand their result back and the screen keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumShowSaveTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  @BeforeClass
+  public static void startBackend() throws Exception {
+    BackendStandIn.start();
+  }
+
+  @AfterClass
+  public static void stopBackend() {
+    BackendStandIn.stop();
+  }
 
   @Test
   public void saveWritesTheShownPhotoToTheGallery() throws Exception {
@@ -128,42 +148,110 @@ public class AlbumShowSaveTest {
   }
 
   @Test
+  public void repairAndColorizeResultsReachThePhotoScreen() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = twoOwnPhotos();
+    for (int i = 0; i < 2; i++) {
+      AlbumShowActivity viewer = Robolectric.buildActivity(AlbumShowActivity.class,
+          new Intent().putExtra("selectPos", i)).setup().get();
+      for (int code : new int[] {101, 105}) {
+        int width = viewer.bitmap.getWidth();
+        ShadowActivity.IntentForResult started = startEditor(viewer,
+            code == 101 ? viewer.binding.btnEnhance : viewer.binding.btnColorize, code);
+        Class<? extends Activity> kind = code == 101 ? AlbumEhEditActivity.class : AlbumClEditActivity.class;
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(kind, started.intent).setup();
+        Activity editor = controller.get();
+        BackendStandIn.settle(3000, () -> false);
+        tap(editor, editor.findViewById(R.id.rl_server_mode)); // Cloud
+        BackendStandIn.settle(500, () -> false);
+        tap(editor, editor.findViewById(R.id.tv_server_start));
+        GlEhContrastView compare = editor.findViewById(R.id.edit_view);
+        BackendStandIn.settle(30_000, () -> compare.btnAfter.isShown() && compare.btnAfter.getWidth() > 0);
+        tap(editor, compare.btnAfter);
+        assertTrue("After is selected", compare.isAfterSelected && compare.btnAfterSel.isShown());
+        tap(editor, editor.findViewById(R.id.iv_change_contrast));
+        assertEquals("compare answers", 2, compare.getContrastMode());
+        BackendStandIn.settle(300, () -> false); // the editors drop taps under 200 ms apart
+        tap(editor, editor.findViewById(R.id.tv_save));
+        BackendStandIn.settle(10_000, editor::isFinishing);
+        if (!editor.isFinishing()) { // the second cloud-trial save shows the purchase page; back from it unpaid, the save goes on
+          assertEquals("ServerTrialSave2", Shadows.shadowOf(editor).getNextStartedActivity().getStringExtra("isFrom"));
+          controller.pause().resume();
+          BackendStandIn.settle(10_000, editor::isFinishing);
+        }
+        Bitmap kept = backInViewer(viewer, started, editor, album.projectAlbum.albumPhotos.get(i));
+        assertEquals("the stand-in doubles a repaired photo", code == 101 ? 2 * width : width, kept.getWidth());
+      }
+    }
+  }
+
+  @Test
   public void adjustResultReachesThePhotoScreen() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
-    File edit = photo("adjust.jpg", Color.rgb(90, 160, 60));
-    Project album = new Project(7);
-    album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.newFolder("a").getPath(), edit.getPath(), edit.getPath(), null));
-    PhotoCutManager.getInstance().setProject(album);
-    AlbumShowActivity screen = Robolectric.buildActivity(AlbumShowActivity.class,
-        new Intent().putExtra("selectPos", 0)).setup().get();
-    long end = System.currentTimeMillis() + 5000;
-    while (screen.bitmap == null && System.currentTimeMillis() < end) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
+    Project album = twoOwnPhotos();
+    for (int i = 0; i < 2; i++) {
+      AlbumShowActivity viewer = Robolectric.buildActivity(AlbumShowActivity.class,
+          new Intent().putExtra("selectPos", i)).setup().get();
+      ShadowActivity.IntentForResult adjust = startEditor(viewer, viewer.binding.btnAdjust, 107);
+      AlbumADEditActivity editor = Robolectric.buildActivity(AlbumADEditActivity.class, adjust.intent).setup().get();
+      idle(1000);
+      tap(editor, editor.findViewById(R.id.tv_start)); // smart optimise
+      idle(1000);
+      assertTrue(editor.projectAdjust.isOptimised);
+      GlAdjustContrastView compare = editor.findViewById(R.id.edit_view);
+      tap(editor, compare.btnAfter);
+      assertTrue("After is selected", compare.btnAfterSel.isShown());
+      BackendStandIn.settle(300, () -> false);
+      tap(editor, editor.findViewById(R.id.btn_save));
+      BackendStandIn.settle(5000, editor::isFinishing);
+      assertEquals("the adjusted photo is kept", 60,
+          backInViewer(viewer, adjust, editor, album.projectAlbum.albumPhotos.get(i)).getWidth());
     }
-    screen.binding.btnAdjust.performClick();
-    ShadowActivity.IntentForResult adjust = Shadows.shadowOf(screen).getNextStartedActivityForResult();
-    assertEquals(107, adjust.requestCode);
-    AlbumADEditActivity editor = Robolectric.buildActivity(AlbumADEditActivity.class, adjust.intent).setup().get();
-    idle(1000);
-    editor.findViewById(R.id.tv_start).performClick(); // smart optimise
-    idle(1000);
-    assertTrue(editor.projectAdjust.isOptimised);
-    editor.findViewById(R.id.btn_save).performClick();
-    end = System.currentTimeMillis() + 5000;
-    while (!editor.isFinishing() && System.currentTimeMillis() < end) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
-    }
-    Shadows.shadowOf(screen).receiveResult(adjust.intent, Shadows.shadowOf(editor).getResultCode(),
+  }
+
+  /** Taps tool on the photo screen; returns the editor it starts, which must come back under code. */
+  private static ShadowActivity.IntentForResult startEditor(AlbumShowActivity viewer, View tool, int code) {
+    tap(viewer, tool);
+    ShadowActivity.IntentForResult started = Shadows.shadowOf(viewer).getNextStartedActivityForResult();
+    Shadows.shadowOf(viewer).clearNextStartedActivities();
+    assertEquals(code, started.requestCode);
+    return started;
+  }
+
+  /** Hands the finished editor's result to the photo screen; returns the photo it then shows and keeps. */
+  private static Bitmap backInViewer(AlbumShowActivity viewer, ShadowActivity.IntentForResult started, Activity editor,
+      AlbumPhoto photo) throws Exception {
+    String before = viewer.currentPath;
+    Shadows.shadowOf(viewer).receiveResult(started.intent, Shadows.shadowOf(editor).getResultCode(),
         Shadows.shadowOf(editor).getResultIntent());
-    assertEquals(60, screen.bitmap.getWidth());
-    end = System.currentTimeMillis() + 5000;
-    while (edit.getPath().equals(screen.currentPath) && System.currentTimeMillis() < end) {
-      ShadowLooper.idleMainLooper();
-      Thread.sleep(20);
+    BackendStandIn.settle(5000, () -> !before.equals(viewer.currentPath) && photo.isChange);
+    assertTrue("the edit was kept in a new file", photo.isChange && !before.equals(viewer.currentPath));
+    assertEquals("the pager shows it", viewer.currentPath, photo.editPath);
+    return BitmapFactory.decodeFile(viewer.currentPath);
+  }
+
+  /** A real tap: a touch through the window at the view's centre, to whatever lies on top there. */
+  private static void tap(Activity screen, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    ShadowLooper.idleMainLooper(); // the click is posted
+  }
+
+  /** The album project the album screen leaves in PhotoCutManager, holding two of the user's own photos. */
+  private Project twoOwnPhotos() throws Exception {
+    Project album = new Project(7);
+    File folder = tmp.newFolder();
+    for (int i = 0; i < 2; i++) {
+      File own = photo("own" + i + ".jpg", i == 0 ? Color.rgb(150, 110, 80) : Color.GRAY);
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(folder.getPath(), own.getPath(), own.getPath(), null));
     }
-    assertEquals(60, android.graphics.BitmapFactory.decodeFile(screen.currentPath).getWidth()); // the adjusted photo is kept
+    PhotoCutManager.getInstance().setProject(album);
+    return album;
   }
 
   private static void idle(long ms) throws Exception {
