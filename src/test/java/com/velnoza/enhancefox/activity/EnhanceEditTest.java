@@ -92,7 +92,7 @@ public class EnhanceEditTest {
       BlurTest.touch(screen, row, MotionEvent.ACTION_UP, 0, -300);
       BackendStandIn.settle(500, () -> false);
     }
-    BlurTest.tap(screen, guideStart ? screen.queryModelView.btOk : screen.serverStartBtn);
+    BlurTest.tap(screen, guideStart ? screen.queryModelView.tvStart : screen.serverStartBtn); // the pill's middle
     BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog
         && ShadowDialog.getLatestDialog().isShowing());
     tapIn(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
