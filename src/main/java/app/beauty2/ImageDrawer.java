@@ -178,11 +178,12 @@ public final class ImageDrawer extends FilterPipeline implements SurfaceHolder.C
     @Override
     public final void onFrameAvailable(SurfaceTexture st) {
         // A failing frame is printed and swallowed, so it does not propagate out of the frame
-        // callback. A frame with the image loaded is reported to the listener: onProcess before
-        // it draws, then onResult (true for the first such frame).
+        // callback. A frame with the image loaded is reported to the listener: the first such
+        // frame with onProcess before it draws (its vertex update asks for the next frame), then
+        // each with onResult (true for the first).
         ScreenUtils l = isReadyToDraw() ? listener : null;
         try {
-            if (l != null) l.onProcess();
+            if (l != null && !resultReported) l.onProcess();
             draw(viewWidth, viewHeight);
             if (l != null) {
                 l.onResult(!resultReported);

@@ -1,26 +1,20 @@
 package app.beauty.selfie;
 
 import android.graphics.Bitmap;
-import android.graphics.Matrix;
-import android.opengl.GLES20;
-import android.util.Size;
 
+import com.applovin.exoplayer2.h.f0_2;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
+import com.velnoza.enhancefox.server.ServerTaskRunnable2;
 
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-
+import app.beauty2.BitmapRenderFilter;
 import app.beauty2.ImageDrawer;
-import app.util3.EditSession;
-import app.util3.MediaUtil;
+import app.util3.ThreadUtil;
 import listener2.ValueReceiver;
-import app.util3.BitmapUtil;
 
 /**
- * Exports what the beauty editor's drawer shows: on the GL thread the drawn frame is read back into
- * EditSession's result and saved in the project folder; the callback then gets the file's path on
- * the main thread (null when nothing could be read or saved).
+ * Exports the beauty editor's picture: the drawer's post stage renders it offscreen and hands the
+ * bitmap to ServerTaskRunnable2, which keeps it as EditSession's result, saves it and gives the
+ * callback the saved path on the main thread (null when it could not be saved).
  */
 public final class ExportHelperTask {
     public final BeautyEditActivity activity;
@@ -35,41 +29,23 @@ public final class ExportHelperTask {
         return activity.isFinishing() || activity.isDestroyed();
     }
 
-    /** isSave: the full save (the result is also kept as EditSession's result); else a preview export. */
+    /** isSave: the full save (the result is also saved as a photo); else a preview export. */
     public void export(boolean isSave, ValueReceiver callback) {
         ImageDrawer drawer = imageDrawer;
         if (drawer == null) {
             activity.runOnUiThread(() -> callback.receive(null));
             return;
         }
-        drawer.queueRender(() -> {
-            String path = null;
-            Size size = drawer.getPreviewSize();
-            int width = size.getWidth();
-            int height = size.getHeight();
-            if (width > 0 && height > 0) {
-                ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.nativeOrder());
-                GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
-                Bitmap drawn = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                drawn.copyPixelsFromBuffer(pixels);
-                // GL rows start at the bottom.
-                Matrix flip = new Matrix();
-                flip.preScale(1f, -1f);
-                Bitmap result = Bitmap.createBitmap(drawn, 0, 0, width, height, flip, false);
-                drawn.recycle();
-                String mimeType = activity.project.saveMimeType;
-                String dir = MediaUtil.projectsDir + File.separator + activity.project.id;
-                new File(dir).mkdirs();
-                String file = dir + File.separator + ("jpeg".equals(mimeType) ? "selfie_export.jpg" : "selfie_export.png");
-                if (BitmapUtil.saveBitmap(result, file, mimeType)) {
-                    path = file;
-                }
-                if (isSave) {
-                    EditSession.getInstance().resultBitmap = result;
-                }
+        // The post stage renders the picture offscreen with the next frame and hands it on; the
+        // save runs in the background.
+        BitmapRenderFilter postStage = drawer.postStage();
+        postStage.post(new f0_2(postStage, new BitmapRenderFilter.ResultListener() {
+            @Override
+            public void onBitmapReady(Bitmap bitmap) {
+                // The capture has the picture's on-screen size; the result has its own.
+                Bitmap result = Bitmap.createScaledBitmap(bitmap, drawer.targetWidth, drawer.targetHeight, true);
+                ThreadUtil.runInBackground(new ServerTaskRunnable2(ExportHelperTask.this, result, isSave, callback, 2));
             }
-            String exported = path;
-            activity.runOnUiThread(() -> callback.receive(exported));
-        });
+        }, null, null, 4));
     }
 }

@@ -604,6 +604,8 @@ public final class SwitchTask implements Runnable {
                                 // onImageReady fires only after a successful load.
                                 readyListener.onImageReady();
                             }
+                            // The loaded picture is shown: a frame is asked for.
+                            imageDrawer.glThread.requestRender(null);
                             loaded = true;
                         }
                     }

@@ -11,12 +11,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.AlbumActivity;
+import com.velnoza.enhancefox.activity.BackendStandIn;
 import com.velnoza.enhancefox.bean.Photo;
+
+import app.render.RenderThread;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,9 +58,10 @@ public class BeautyEditTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private File face() throws Exception {
-        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        Bitmap bm = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         c.drawColor(Color.DKGRAY);
+        c.scale(1.25f, 1.25f);
         Paint p = new Paint();
         p.setColor(Color.rgb(230, 190, 160));
         c.drawOval(50, 60, 190, 260, p);
@@ -77,6 +85,23 @@ public class BeautyEditTest {
         p.setColor(Color.rgb(70, 140, 60));
         c.drawRect(0, 200, 240, 320, p);
         File f = tmp.newFile("field.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** A wide picture in four colours, one a quarter. */
+    private File fourColours() throws Exception {
+        Bitmap bm = Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        Paint p = new Paint();
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            p.setColor(colours[i]);
+            c.drawRect(i % 2 * 180, i / 2 * 120, i % 2 * 180 + 180, i / 2 * 120 + 120, p);
+        }
+        File f = tmp.newFile("four.png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -120,13 +145,13 @@ public class BeautyEditTest {
         assertNotNull(edit);
         assertEquals(BeautyEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(path, edit.getStringExtra("imagePath"));
-        assertEquals(240, edit.getIntExtra("saveMinW", 0));
+        assertEquals(300, edit.getIntExtra("saveMinW", 0));
         BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
         settle();
         // The editor shows the album's decoded photo; drawing and saving it need GL, which does not run here.
         assertFalse(beauty.isFinishing());
-        assertEquals(320, app.util3.EditSession.getInstance().previewBitmap.getHeight());
-        assertEquals(240, beauty.project.projectSelfie.saveImageMinWidth);
+        assertEquals(400, app.util3.EditSession.getInstance().previewBitmap.getHeight());
+        assertEquals(300, beauty.project.projectSelfie.saveImageMinWidth);
         // The custom (manual) retouch opens with its tip on first use, worded for the beauty panel.
         app.util3.MmkvPrefs.putBoolean("show_custom_tip", false);
         beauty.customeBtn.performClick();
@@ -140,14 +165,107 @@ public class BeautyEditTest {
         assertTrue(new File(beauty.project.curOrigin).isFile());
     }
 
-    /** Runs r on the drawer's render thread, after what is queued there, and waits for it. */
-    private static void onGl(app.beauty2.ImageDrawer drawer, Runnable r) throws InterruptedException {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        drawer.glThread.enqueue(() -> {
-            r.run();
-            done.countDown();
+    /**
+     * Runs the drawer's paused render thread through its queue, as the thread runs it, and returns
+     * how many frames it drew. Robolectric makes no window surface, so where the thread would make
+     * the GL surface (MSG_CREATE_SURFACE) or draw a frame the program asked for (MSG_RENDER), the
+     * drawer's own callback is called in that place; no frame is drawn that nobody asked for.
+     */
+    private static int runGl(app.beauty2.ImageDrawer drawer) {
+        android.os.Looper looper = drawer.glThread.getLooper();
+        ShadowLooper gl = Shadows.shadowOf(looper);
+        int frames = 0;
+        for (int n = 0; ; n++) {
+            assertTrue("the frames stop asking for more", n < 200);
+            Message m = ReflectionHelpers.getField(looper.getQueue(), "mMessages");
+            if (m == null || m.getWhen() > SystemClock.uptimeMillis()) {
+                break;
+            }
+            int what = m.getTarget() == drawer.glThread.handler && m.getCallback() == null ? m.what : -1;
+            gl.runOneTask();
+            if (what == RenderThread.MSG_CREATE_SURFACE) {
+                gl.postAtFrontOfQueue(drawer::onGlSurfaceCreated);
+            } else if (what == RenderThread.MSG_RENDER) {
+                gl.postAtFrontOfQueue(() -> drawer.onFrameAvailable(null));
+                frames++;
+            }
+        }
+        return frames;
+    }
+
+    /** Runs the main thread and the render thread (see runGl) until done, for at most ms. */
+    private static void run(app.beauty2.ImageDrawer drawer, long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
+        BackendStandIn.settle(ms, () -> {
+            runGl(drawer);
+            return done.getAsBoolean();
         });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    /**
+     * Opens the editor on png from the album in mode 4, gives the drawer its surface through the
+     * holder's callbacks, and runs the program until the picture's detection finds no face.
+     */
+    private static BeautyEditActivity openAndDetect(File png) throws InterruptedException {
+        common.ScreenUtils.lastClickTime = 0;
+        Intent edit = openFromAlbum(png);
+        assertNotNull(edit);
+        BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
+        settle();
+        // "Please wait" covers the screen until the drawer's first frame.
+        assertEquals(View.VISIBLE, beauty.topLoading.getVisibility());
+        app.beauty2.ImageDrawer drawer = beauty.imageDrawer;
+        Shadows.shadowOf(drawer.glThread.getLooper()).pause();
+        ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(beauty.renderSv).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, beauty.renderSv.getWidth(), beauty.renderSv.getHeight());
+        // The picture loads on the render thread, and the load asks for a frame.
+        assertTrue("the load asks for a frame", runGl(drawer) > 0);
+        assertTrue(drawer.imageWidth > 0);
+        run(drawer, 2000, () -> beauty.topLoading.getVisibility() != View.VISIBLE);
+        assertEquals("the first frame lifts the cover", View.INVISIBLE, beauty.topLoading.getVisibility());
+        assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
+        // The frames the program asks for next run face detection on the drawn texture; the
+        // picture has no face: the (clear) mask shows with the "Detect faces" button and the box.
+        run(drawer, 5000, () -> beauty.rlDetect.getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, beauty.faceLoading.getVisibility());
+        assertEquals(View.VISIBLE, beauty.ivMask2.getVisibility());
+        assertEquals(View.VISIBLE, beauty.rlDetect.getVisibility());
+        return beauty;
+    }
+
+    /** A real tap through the window at the view's middle. */
+    private static void tap(BeautyEditActivity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(a, MotionEvent.ACTION_DOWN, down, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+        touch(a, MotionEvent.ACTION_UP, down, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    @Test
+    public void saveHandsTheShareScreenThePictureAtItsOwnSize() throws Exception {
+        for (File png : new File[] {face(), fourColours()}) {
+            Bitmap picture = android.graphics.BitmapFactory.decodeFile(png.getPath());
+            BeautyEditActivity beauty = openAndDetect(png);
+            // Save, then watch the ad (the ad never fills, and the save goes on).
+            ShadowActivity shadow = Shadows.shadowOf(beauty);
+            while (shadow.getNextStartedActivityForResult() != null) {
+                // the album's start of this editor is in the same list
+            }
+            tap(beauty, beauty.saveIv);
+            run(beauty.imageDrawer, 1000, () -> beauty.findViewById(com.velnoza.enhancefox.R.id.btn_watch_ad) != null);
+            tap(beauty, beauty.findViewById(com.velnoza.enhancefox.R.id.btn_watch_ad));
+            run(beauty.imageDrawer, 10_000, () -> shadow.peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult share = shadow.getNextStartedActivityForResult();
+            assertNotNull("the save opens the share screen", share);
+            assertEquals(com.velnoza.enhancefox.activity.ShareActivity.class.getName(), share.intent.getComponent().getClassName());
+            com.velnoza.enhancefox.activity.ShareActivity shareScreen =
+                    Robolectric.buildActivity(com.velnoza.enhancefox.activity.ShareActivity.class, share.intent).setup().get();
+            assertEquals("the result has the picture's own size", picture.getWidth(), shareScreen.resultBitmap.getWidth());
+            assertEquals(picture.getHeight(), shareScreen.resultBitmap.getHeight());
+        }
     }
 
     /** A real two-finger touch through the window: pointer 0 at (x0, y0), pointer 1 at (x1, y1). */
@@ -166,34 +284,8 @@ public class BeautyEditTest {
 
     @Test
     public void noFaceDetectButtonAndBoxTakeRealTaps() throws Exception {
-        common.ScreenUtils.lastClickTime = 0;
-        File png = landscape();
-        Intent edit = openFromAlbum(png);
-        assertNotNull(edit);
-        BeautyEditActivity beauty = Robolectric.buildActivity(BeautyEditActivity.class, edit).setup().get();
-        settle();
-        // "Please wait" covers the screen until the drawer's first frame.
-        assertEquals(View.VISIBLE, beauty.topLoading.getVisibility());
-
-        // The surface gets its size (the photo then loads on the render thread); Robolectric makes
-        // no window surface, so the render thread's part is driven here as it runs it: the GL
-        // surface is made, then a frame is available.
+        BeautyEditActivity beauty = openAndDetect(landscape());
         app.beauty2.ImageDrawer drawer = beauty.imageDrawer;
-        Shadows.shadowOf(beauty.renderSv).getFakeSurfaceHolder().emitSurfaceChanged(
-                android.graphics.PixelFormat.RGBA_8888, beauty.renderSv.getWidth(), beauty.renderSv.getHeight());
-        onGl(drawer, drawer::onGlSurfaceCreated);
-        onGl(drawer, () -> drawer.onFrameAvailable(null));
-        settle();
-        assertEquals("the first frame lifts the cover", View.INVISIBLE, beauty.topLoading.getVisibility());
-        assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
-
-        // The next frame runs face detection on the drawn texture; the picture has no face.
-        onGl(drawer, () -> drawer.onFrameAvailable(null));
-        settle();
-        // No face: the (clear) mask shows with the "Detect faces" button and the detect box.
-        assertEquals(View.INVISIBLE, beauty.faceLoading.getVisibility());
-        assertEquals(View.VISIBLE, beauty.ivMask2.getVisibility());
-        assertEquals(View.VISIBLE, beauty.rlDetect.getVisibility());
         // The detect box is a square inside the picture, which is fitted in the edit area.
         int w = beauty.faceDetectView.getWidth(), h = beauty.faceDetectView.getHeight();
         float fit = Math.min(w / 240f, h / 320f);
@@ -245,7 +337,10 @@ public class BeautyEditTest {
         settle();
         assertEquals("the tap reaches Detect faces", View.GONE, beauty.rlDetect.getVisibility());
         assertEquals(View.VISIBLE, beauty.faceLoading.getVisibility());
-        onGl(drawer, () -> { });
+        // The detection request is recorded on the render thread (its frame is not drawn yet).
+        for (int i = 0; i < 10 && drawer.postStage().resultListener == null; i++) {
+            Shadows.shadowOf(drawer.glThread.getLooper()).runOneTask();
+        }
         android.graphics.Rect sent = ((app.beauty.selfie.SelfieDetectModule.ModuleCallback) drawer.postStage().resultListener).faceRect;
         float left = (w - 240 * fit) / 2, ptop = (h - 320 * fit) / 2;
         assertEquals(box.left - left, sent.left, 1);
