@@ -172,7 +172,7 @@ public class BlurTest {
   }
 
   /** A real tap: a touch through the window to whatever lies on top at the view's middle. */
-  static void tap(Activity screen, View view) {
+  public static void tap(Activity screen, View view) {
     int[] at = new int[2];
     view.getLocationInWindow(at);
     float x = at[0] + view.getWidth() / 2f;

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
@@ -112,13 +110,7 @@ public class VideoEditTest {
 
   /** A real tap: a touch through the window to whatever lies on top at the view's middle. */
   private static void tap(Activity screen, View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    View window = screen.getWindow().getDecorView();
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    com.velnoza.enhancefox.activity.BlurTest.tap(screen, view);
     ShadowLooper.idleMainLooper(); // the click runs posted
   }
 

@@ -12,13 +12,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BackendStandIn;
+import com.velnoza.enhancefox.activity.BlurTest;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import com.velnoza.enhancefox.model.Project;
@@ -232,13 +232,7 @@ public class AlbumShowSaveTest {
 
   /** A real tap: a touch through the window at the view's centre, to whatever lies on top there. */
   private static void tap(Activity screen, View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f;
-    float y = at[1] + view.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    BlurTest.tap(screen, view);
     ShadowLooper.idleMainLooper(); // the click is posted
   }
 
