@@ -11,8 +11,8 @@ import com.velnoza.enhancefox.R;
 import app.dialog2.LoadingDialog2;
 
 /**
- * Shown while an enhance runs: progress and a close button. The close button only tells the
- * callback (which asks for confirmation). With minDuration above 0 (a result already at hand) the
+ * Shown while an enhance runs: progress and a close button. The close button closes it and tells
+ * the callback (which asks for confirmation). With minDuration above 0 (a result already at hand) the
  * dialog stays at least that many milliseconds, its bar filling over that time; with -1 the bar
  * follows setProgress.
  */
@@ -54,7 +54,10 @@ public class EnhanceLoadingDialog extends LoadingDialog2 {
 
     @Override
     public void bindListeners() {
-        buttons[0].setOnClickListener(v -> callback.onClose());
+        buttons[0].setOnClickListener(v -> {
+            dismiss();
+            callback.onClose();
+        });
     }
 
     @Override

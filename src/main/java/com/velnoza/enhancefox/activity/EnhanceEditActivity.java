@@ -1356,7 +1356,11 @@ public class EnhanceEditActivity extends BaseActivity {
         getAdjustPanel(currentMode).enabledFlag = true;
         comparing = false;
         editView.resetContrast();
-        showLoadingDialog(deNoise);
+        // Under the ad progress view (a run started with the ad) the view is the loading UI, as
+        // hideLoading expects: the two are not up at once.
+        if (!useAdProgressView() || !adProgressView.progressVisible) {
+            showLoadingDialog(deNoise);
+        }
         showEnhanceTip();
         // The enhance starts after the same 2000/600 ms delay used as the loading dialog's minimum
         // time.

@@ -18,11 +18,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
+import app.dialog2.CreateTaskDialog;
+import app.dialog2.CustomTipDialog;
 import app.dialog2.NoCreditDialog;
 import app.dialog2.ReminderDialog;
 import app.enhance.dialog.EnhanceFailedDialog;
 import app.editor.StatusBase;
 import dialog.BasicModeNoticeDialog;
+import dialog.EnhanceLoadingDialog;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Photos picked in the album's enhance mode go, with taps through the window, to the backend in server (super) mode, come back enhanced and are saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,23 +215,86 @@ public class EnhanceEditTest {
     }
   }
 
+  /**
+   * A new user's local (Basic) start on two own pictures: with no credit it offers the upgrade and an ad; three ads
+   * that do not fill give one ad credit, and Start with it runs under the ad progress view to a free result that saves.
+   * Once, a run under the loading dialog is closed: "wait" brings the dialog back, confirm ends it.
+   */
   @Test
   public void startWithoutCreditsOffersTheUpgrade() throws Exception {
-    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-    photo.eraseColor(Color.rgb(120, 90, 60));
-    EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class,
-        BackendStandIn.pickInAlbum(0, photo)).setup().get();
-    BackendStandIn.settle(500, () -> false);
-    // An unpaid user with no credits (a fresh install holds none) starts the local enhance.
+    for (int i = 0; i < 2; i++) { // two own pictures
+      Bitmap photo = Bitmap.createBitmap(64 - 16 * i, 48 + 16 * i, Bitmap.Config.ARGB_8888);
+      photo.eraseColor(Color.rgb(120, 90 + 40 * i, 60));
+      EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class,
+          BackendStandIn.pickInAlbum(0, photo)).setup().get();
+      BackendStandIn.settle(500, () -> false);
+      // An unpaid user with no credits (a fresh install holds none) starts the local enhance.
+      NoCreditDialog dialog = (NoCreditDialog) startLocal(screen);
+      assertTrue(dialog.isShowing());
+      if (i == 0) {
+        tapIn(dialog, dialog.findViewById(R.id.iv_upgrade));
+        BackendStandIn.settle(2000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("NoCreditAskToBuyDialog", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("isFrom"));
+        dialog = (NoCreditDialog) startLocal(screen);
+      }
+      // Its watch-ad, with no ad to fill, gives one ad credit on the third try (Start brings the dialog back).
+      for (int t = 0; t < 3; t++) {
+        tapIn(dialog, dialog.watchAdButton);
+        if (t < 2) {
+          dialog = (NoCreditDialog) startLocal(screen);
+        }
+      }
+      assertEquals(1, app.util3.MmkvPrefs.getInt2("ad_times", -1));
+      CreateTaskDialog ad = (CreateTaskDialog) startLocal(screen);
+      tapIn(ad, ad.watchAdText); // no ad fills: the local run starts under the ad progress view
+      BackendStandIn.settle(20_000, () -> app.util3.MmkvPrefs.getInt2("ad_times", -1) == 0);
+      BackendStandIn.settle(3000, () -> false); // the result's reveal
+      assertEquals("the run spent the credit", 0, app.util3.MmkvPrefs.getInt2("ad_times", -1));
+      assertFalse("no loading dialog over the result", screen.getLoadingDialog().isShowing());
+      if (i == 0) { // Customize's de-noise switch runs again under the loading dialog, held mid-way (as a slow phone would)
+        tap(screen, screen.customeBtn);
+        if (ShadowDialog.getLatestDialog() instanceof CustomTipDialog) {
+          tapIn(ShadowDialog.getLatestDialog(), ((CustomTipDialog) ShadowDialog.getLatestDialog()).buttons[0]);
+        }
+        tap(screen, screen.adjustPanel.denoiseButton);
+        EnhanceLoadingDialog loading = screen.getLoadingDialog();
+        synchronized (((ImageEnhanceTask) EnhanceController.getInstance().task).lock) { // the run's stage waits for it
+          tap(screen, screen.adjustPanel.switchIcon);
+          BackendStandIn.settle(1000, () -> false); // the run starts
+          for (int pick = 0; pick < 2; pick++) { // its close asks; "wait" shows it again, then confirm ends it
+            assertTrue(loading.isShowing());
+            tapIn(loading, loading.buttons[0]);
+            assertFalse(loading.isShowing());
+            tapIn(screen.finishConfirmDialog, screen.finishConfirmDialog.buttons[pick]);
+            assertFalse(screen.finishConfirmDialog.isShowing());
+          }
+          assertEquals(screen.getString(R.string.cancelled), ShadowToast.getTextOfLatestToast());
+          assertFalse(loading.isShowing());
+          assertFalse(screen.topLoading.getVisibility() == View.VISIBLE);
+        }
+        BackendStandIn.settle(1000, () -> false); // the held stage ends cancelled
+      }
+      ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+      Shadows.shadowOf(screen.getContentResolver()).registerOutputStream(
+          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, i + 1), gallery);
+      tap(screen, screen.btnSave);
+      BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+      assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+  }
+
+  /** Taps Start (and the reminder the first time) and returns the dialog it brings. */
+  private static Dialog startLocal(EnhanceEditActivity screen) throws Exception {
+    BackendStandIn.settle(500, () -> false); // the screen drops quicker taps
     tap(screen, screen.btnStart);
-    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof ReminderDialog
-        && ShadowDialog.getLatestDialog().isShowing());
-    tapIn(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
-    BackendStandIn.settle(2000, () -> ShadowDialog.getLatestDialog() instanceof NoCreditDialog);
-    NoCreditDialog dialog = (NoCreditDialog) ShadowDialog.getLatestDialog();
-    assertTrue(dialog.isShowing());
-    tapIn(dialog, dialog.findViewById(R.id.iv_upgrade));
-    BackendStandIn.settle(2000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
-    assertEquals("NoCreditAskToBuyDialog", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("isFrom"));
+    java.util.function.BooleanSupplier asks = () -> (ShadowDialog.getLatestDialog() instanceof ReminderDialog
+        || ShadowDialog.getLatestDialog() instanceof NoCreditDialog || ShadowDialog.getLatestDialog() instanceof CreateTaskDialog)
+        && ShadowDialog.getLatestDialog().isShowing();
+    BackendStandIn.settle(5000, asks);
+    if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) {
+      tapIn(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
+      BackendStandIn.settle(2000, asks);
+    }
+    return ShadowDialog.getLatestDialog();
   }
 }
