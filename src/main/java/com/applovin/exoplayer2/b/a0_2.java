@@ -7,17 +7,21 @@ import android.view.View;
 
 import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
+import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
 import com.velnoza.enhancefox.activity.album.AlbumShowActivity;
+import com.velnoza.enhancefox.activity.album.AlbumShowTaskRunnable;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 import com.applovin.exoplayer2.h.e0_2;
 import com.velnoza.enhancefox.gl.VideoTextureView;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.server.ProjectTaskManager;
 import com.velnoza.enhancefox.server.VideoServerManager;
 
 import java.nio.FloatBuffer;
 import java.util.List;
 
+import app.core.CensorHelper;
 import app.dispatch3.ExportOptions;
 import app.dispatch3.TimelineEntry;
 import app.sort.PoseEstimator;
@@ -101,11 +105,19 @@ public final class a0_2 implements Runnable {
                 return;
             }
             case 5: {
-                // On the main thread once the local steps left the server task with its result
-                // path: the screen fetches and shows that result.
+                // On the main thread once the local steps prepared the server task: the photo
+                // (payload names the tool, extra is the bitmap) goes through the censor step; once
+                // it passes, the task goes to the task manager and the card dialog shows, and the
+                // screen's onServerTaskEvent takes the result. A blocked photo closes the prepare
+                // dialog and shows the project dialog.
                 AlbumShowActivity activity = (AlbumShowActivity) target;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.updateServerResult();
+                    Runnable blocked = new ActivityActionRunnable(activity, new AlbumShowTaskRunnable(activity, 2), 0);
+                    CensorHelper.applyCensor((String) payload, activity.currentProject, (Bitmap) extra, () -> {
+                        activity.getTaskDialog().dismiss();
+                        ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity.currentProject);
+                        activity.getServerCardDialog().show();
+                    }, blocked, blocked);
                 }
                 return;
             }
