@@ -72,6 +72,10 @@ public final class AlbumShowTask implements Runnable {
                         activity.processingDialog = new ProcessingDialog(activity);
                     }
                     activity.processingDialog.dismiss();
+                    // The server result's loading dialog (updateServerResult) closes with it.
+                    if (activity.resultDialog != null) {
+                        activity.resultDialog.dismiss();
+                    }
                     // hasProcessed is set even when the index was out of range.
                     activity.hasProcessed = true;
                 }

@@ -26,6 +26,9 @@ import com.velnoza.enhancefox.view.CropEdge;
 import com.velnoza.enhancefox.view.contrast.GlAdjustContrastView;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
+import app.dialog2.CreateTaskDialog;
+import app.dialog2.ReminderDialog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +46,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The scan album's photo screen: save writes the shown photo to the gallery and shows the saved tip;
  * after a swipe, save writes the newly shown photo. Its repair, colorize and adjust editors, driven with taps
@@ -209,6 +214,58 @@ public class AlbumShowSaveTest {
     }
   }
 
+  @Test
+  public void deScratchFromThePhotoScreenKeepsTheServerResult() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = new Project(7);
+    File folder = tmp.newFolder();
+    for (int i = 0; i < 2; i++) { // two own photos, each with a thin white scratch across row 20
+      Bitmap own = Bitmap.createBitmap(60 + 20 * i, 40, Bitmap.Config.ARGB_8888);
+      own.eraseColor(i == 0 ? Color.rgb(150, 110, 80) : Color.GRAY);
+      for (int x = 0; x < own.getWidth(); x++) {
+        own.setPixel(x, 20, Color.WHITE);
+      }
+      File file = tmp.newFile("scratched" + i + ".png");
+      try (FileOutputStream out = new FileOutputStream(file)) {
+        own.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(folder.getPath(), file.getPath(), file.getPath(), null));
+    }
+    PhotoCutManager.getInstance().setProject(album);
+    for (int i = 0; i < 2; i++) {
+      AlbumShowActivity viewer = Robolectric.buildActivity(AlbumShowActivity.class,
+          new Intent().putExtra("selectPos", i)).setup().get();
+      // Installed today: no heavy user, so the trial is in force and the tool offers the task for an ad.
+      Shadows.shadowOf(viewer.getPackageManager()).getInternalMutablePackageInfo(viewer.getPackageName()).firstInstallTime =
+          System.currentTimeMillis();
+      AlbumPhoto photo = album.projectAlbum.albumPhotos.get(i);
+      String before = viewer.currentPath;
+      tap(viewer, viewer.binding.btnDeScratch);
+      BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+      if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) { // the first use's reminder
+        tapThroughDialog(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
+        BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
+      }
+      CreateTaskDialog offer = (CreateTaskDialog) ShadowDialog.getLatestDialog();
+      tapThroughDialog(offer, offer.watchAdText); // no ad fills, so the task starts
+      BackendStandIn.settle(45_000, () -> photo.isDescratched && !before.equals(viewer.currentPath));
+      assertTrue("the server task ran to its result", photo.isDescratched && viewer.currentProject.enhanceServerTask.isPaused());
+      assertEquals("the album keeps the new file", viewer.currentPath, photo.editPath);
+      Bitmap kept = BitmapFactory.decodeFile(photo.editPath);
+      assertEquals("same size, not a repair", 60 + 20 * i, kept.getWidth());
+      assertTrue("the median filter took the scratch", Color.green(kept.getPixel(30, 20)) < 160);
+      assertEquals("the tool is dimmed", 0.5f, viewer.binding.rlDeScratchModule.getAlpha(), 0);
+      assertTrue("the result's loading dialog closed", !viewer.resultDialog.isShowing());
+      if (i == 1) { // the tool once more on the done photo: only its toast
+        tap(viewer, viewer.binding.btnDeScratch);
+        BackendStandIn.settle(3000, () -> ShadowToast.getLatestToast() != null
+            && viewer.getString(R.string.de_scratch_completed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(viewer.getString(R.string.de_scratch_completed), ShadowToast.getTextOfLatestToast());
+        assertEquals("no second start", photo.editPath, viewer.currentPath);
+      }
+    }
+  }
+
   /** Taps tool on the photo screen; returns the editor it starts, which must come back under code. */
   private static ShadowActivity.IntentForResult startEditor(AlbumShowActivity viewer, View tool, int code) {
     tap(viewer, tool);
@@ -228,6 +285,18 @@ public class AlbumShowSaveTest {
     assertTrue("the edit was kept in a new file", photo.isChange && !before.equals(viewer.currentPath));
     assertEquals("the pager shows it", viewer.currentPath, photo.editPath);
     return BitmapFactory.decodeFile(viewer.currentPath);
+  }
+
+  /** A real tap on view through dialog's own window. */
+  private static void tapThroughDialog(android.app.Dialog dialog, View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    long now = android.os.SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+      dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+          at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+    }
+    ShadowLooper.idleMainLooper();
   }
 
   /** A real tap: a touch through the window at the view's centre, to whatever lies on top there. */
