@@ -186,6 +186,7 @@ public class AlbumShowSaveTest {
   }
 
   @Test
+  @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080x1920, as StartTest
   public void adjustResultReachesThePhotoScreen() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
     Project album = twoOwnPhotos();
@@ -199,8 +200,10 @@ public class AlbumShowSaveTest {
       idle(1000);
       assertTrue(editor.projectAdjust.isOptimised);
       GlAdjustContrastView compare = editor.findViewById(R.id.edit_view);
-      tap(editor, compare.btnAfter);
-      assertTrue("After is selected", compare.btnAfterSel.isShown());
+      tap(editor, compare.btnAfter); // the preview and compare buttons stand above the pills
+      assertEquals("a tap on After's centre does not start the preview", View.INVISIBLE, editor.topLoading.getVisibility());
+      assertTrue("After stays selected", compare.showAfter && compare.btnAfterSel.isShown());
+      assertEquals("and compare stays off", 1, compare.getContrastMode());
       BackendStandIn.settle(300, () -> false);
       tap(editor, editor.findViewById(R.id.btn_save));
       BackendStandIn.settle(5000, editor::isFinishing);
