@@ -899,7 +899,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                     onOptimiseReady();
                 } else {
                     topLoading.setVisibility(View.VISIBLE);
-                    ThreadUtil.runInBackground(new UiDispatchTask(this, null, 24));
+                    ThreadUtil.runInBackground(new UiDispatchTask(this, (listener2.TaskCallback) this::onOptimiseReady, 24));
                 }
             } else if (ImageProcessor.getInstance().temp != null) {
                 if (!getAdjustPanel().isShow) {

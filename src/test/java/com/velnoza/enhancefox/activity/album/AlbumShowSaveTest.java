@@ -200,10 +200,16 @@ public class AlbumShowSaveTest {
       idle(1000);
       assertTrue(editor.projectAdjust.isOptimised);
       GlAdjustContrastView compare = editor.findViewById(R.id.edit_view);
-      tap(editor, compare.btnAfter); // the preview and compare buttons stand above the pills
-      assertEquals("a tap on After's centre does not start the preview", View.INVISIBLE, editor.topLoading.getVisibility());
-      assertTrue("After stays selected", compare.showAfter && compare.btnAfterSel.isShown());
+      tap(editor, editor.getAdjustPanel().closeBtn); // Start opened Optimize's panel over the pills
+      BackendStandIn.settle(5000, () -> editor.topLoading.getVisibility() != View.VISIBLE);
+      idle(400); // it slides down in 300 ms
+      tap(editor, compare.btnBefore);
+      assertTrue("a tap on Before switches", !compare.showAfter && compare.btnBeforeSel.isShown());
+      tap(editor, compare.btnAfter); // its centre: the preview and compare buttons stand above the pills
+      assertTrue("a tap on After reaches After", compare.showAfter && compare.btnAfterSel.isShown());
       assertEquals("and compare stays off", 1, compare.getContrastMode());
+      tap(editor, editor.btnChangeContrast);
+      assertEquals("compare answers", 2, compare.getContrastMode());
       BackendStandIn.settle(300, () -> false);
       tap(editor, editor.findViewById(R.id.btn_save));
       BackendStandIn.settle(5000, editor::isFinishing);
