@@ -349,4 +349,48 @@ public class AlbumShowSaveTest {
       Thread.sleep(20);
     }
   }
+
+  @Test
+  public void albumDetailEnhanceAndColorizePicksRunOnTheServer() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = twoOwnPhotos();
+    ActivityController<AlbumDetailActivity> albumScreen = Robolectric.buildActivity(AlbumDetailActivity.class).setup();
+    AlbumDetailActivity detail = albumScreen.get();
+    idle(600);
+    tap(detail, detail.binding.noticeView); // the first visit's notice closes
+    for (int i = 0; i < 2; i++) { // the first photo through Enhance, the second through Colorize
+      AlbumPhoto photo = album.projectAlbum.albumPhotos.get(i);
+      String before = photo.editPath;
+      int width = BitmapFactory.decodeFile(before).getWidth();
+      tap(detail, detail.findViewById(i == 0 ? R.id.bt_enhance : R.id.bt_colorize));
+      idle(600);
+      tap(detail, detail.binding.rvPhotoList.findViewHolderForAdapterPosition(i).itemView);
+      Intent pick = Shadows.shadowOf(detail).getNextStartedActivity();
+      assertEquals(i == 0 ? "enhance" : "colorize", pick.getStringExtra("action"));
+      albumScreen.pause();
+      ActivityController<AlbumShowActivity> shown = Robolectric.buildActivity(AlbumShowActivity.class, pick);
+      // Installed today: no heavy user, so the trial is in force and the task is offered for an ad.
+      Shadows.shadowOf(shown.get().getPackageManager()).getInternalMutablePackageInfo(shown.get().getPackageName())
+          .firstInstallTime = System.currentTimeMillis();
+      AlbumShowActivity viewer = shown.setup().get();
+      BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+      if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) { // the first use's reminder
+        tapThroughDialog(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
+        BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
+      }
+      CreateTaskDialog offer = (CreateTaskDialog) ShadowDialog.getLatestDialog();
+      tapThroughDialog(offer, offer.watchAdText); // no ad fills, so the task starts
+      BackendStandIn.settle(45_000, () -> !before.equals(photo.editPath) && !viewer.resultDialog.isShowing());
+      assertTrue("the album keeps the new file", !before.equals(photo.editPath) && photo.editPath.equals(viewer.currentPath));
+      assertEquals("the stand-in doubles a repair", i == 0 ? 2 * width : width,
+          BitmapFactory.decodeFile(photo.editPath).getWidth());
+      // The stand-in's answer is the user's own photo: the repair keeps its colour, the grey one comes back tinted.
+      int back = BitmapFactory.decodeFile(viewer.currentProject.enhanceServerTask.remark).getPixel(20, 20);
+      assertTrue(i == 0 ? Math.abs(Color.red(back) - 150) < 10 : Color.red(back) > Color.blue(back) + 20);
+      View tool = i == 0 ? viewer.binding.rlEnhanceModule : viewer.binding.rlColorizeModule;
+      assertEquals("the tool is dimmed", 0.5f, tool.getAlpha(), 0);
+      shown.pause().stop().destroy();
+      albumScreen.resume();
+    }
+  }
 }
