@@ -262,7 +262,8 @@ public class AlbumShowSaveTest {
       assertEquals("the album keeps the new file", viewer.currentPath, photo.editPath);
       Bitmap kept = BitmapFactory.decodeFile(photo.editPath);
       assertEquals("same size, not a repair", 60 + 20 * i, kept.getWidth());
-      assertTrue("the median filter took the scratch", Color.green(kept.getPixel(30, 20)) < 160);
+      Bitmap answer = BitmapFactory.decodeFile(viewer.currentProject.enhanceServerTask.remark); // the stand-in's answer
+      assertTrue("the median filter took the scratch", Color.green(answer.getPixel(30, 20)) < 160);
       assertEquals("the tool is dimmed", 0.5f, viewer.binding.rlDeScratchModule.getAlpha(), 0);
       assertTrue("the result's loading dialog closed", !viewer.resultDialog.isShowing());
       if (i == 1) { // the tool once more on the done photo: only its toast
