@@ -173,12 +173,21 @@ public class BlurTest {
 
   /** A real tap: a touch through the window to whatever lies on top at the view's middle. */
   public static void tap(Activity screen, View view) {
+    tap(screen.getWindow(), view);
+  }
+
+  /** The same tap through a dialog's own window. */
+  public static void tap(android.app.Dialog dialog, View view) {
+    tap(dialog.getWindow(), view);
+  }
+
+  private static void tap(android.view.Window screen, View view) {
     int[] at = new int[2];
     view.getLocationInWindow(at);
     float x = at[0] + view.getWidth() / 2f;
     float y = at[1] + view.getHeight() / 2f;
     long now = SystemClock.uptimeMillis();
-    View window = screen.getWindow().getDecorView();
+    View window = screen.getDecorView();
     window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
   }

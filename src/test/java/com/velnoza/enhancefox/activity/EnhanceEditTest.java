@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,14 +119,7 @@ public class EnhanceEditTest {
 
   /** A real tap on view through dialog's own window, then a wait. */
   private static void tapIn(Dialog dialog, View view) throws Exception {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    float x = at[0] + view.getWidth() / 2f;
-    float y = at[1] + view.getHeight() / 2f;
-    long now = SystemClock.uptimeMillis();
-    View window = dialog.getWindow().getDecorView();
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    BlurTest.tap(dialog, view);
     BackendStandIn.settle(300, () -> false);
   }
 

@@ -226,21 +226,16 @@ public class AlbumShowSaveTest {
   @Test
   public void deScratchFromThePhotoScreenKeepsTheServerResult() throws Exception {
     screen.ScreenUtils.lastClickTime = 0;
-    Project album = new Project(7);
-    File folder = tmp.newFolder();
-    for (int i = 0; i < 2; i++) { // two own photos, each with a thin white scratch across row 20
-      Bitmap own = Bitmap.createBitmap(60 + 20 * i, 40, Bitmap.Config.ARGB_8888);
-      own.eraseColor(i == 0 ? Color.rgb(150, 110, 80) : Color.GRAY);
-      for (int x = 0; x < own.getWidth(); x++) {
-        own.setPixel(x, 20, Color.WHITE);
+    Project album = twoOwnPhotos();
+    for (AlbumPhoto own : album.projectAlbum.albumPhotos) { // each with a thin white scratch across row 20
+      Bitmap scratched = BitmapFactory.decodeFile(own.originalPath).copy(Bitmap.Config.ARGB_8888, true);
+      for (int x = 0; x < scratched.getWidth(); x++) {
+        scratched.setPixel(x, 20, Color.WHITE);
       }
-      File file = tmp.newFile("scratched" + i + ".png");
-      try (FileOutputStream out = new FileOutputStream(file)) {
-        own.compress(Bitmap.CompressFormat.PNG, 100, out);
+      try (FileOutputStream out = new FileOutputStream(own.originalPath)) {
+        scratched.compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
-      album.projectAlbum.albumPhotos.add(new AlbumPhoto(folder.getPath(), file.getPath(), file.getPath(), null));
     }
-    PhotoCutManager.getInstance().setProject(album);
     for (int i = 0; i < 2; i++) {
       AlbumShowActivity viewer = Robolectric.buildActivity(AlbumShowActivity.class,
           new Intent().putExtra("selectPos", i)).setup().get();
@@ -250,18 +245,12 @@ public class AlbumShowSaveTest {
       AlbumPhoto photo = album.projectAlbum.albumPhotos.get(i);
       String before = viewer.currentPath;
       tap(viewer, viewer.binding.btnDeScratch);
-      BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-      if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) { // the first use's reminder
-        tapThroughDialog(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
-        BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
-      }
-      CreateTaskDialog offer = (CreateTaskDialog) ShadowDialog.getLatestDialog();
-      tapThroughDialog(offer, offer.watchAdText); // no ad fills, so the task starts
+      startForAnAd();
       BackendStandIn.settle(45_000, () -> photo.isDescratched && !before.equals(viewer.currentPath));
       assertTrue("the server task ran to its result", photo.isDescratched && viewer.currentProject.enhanceServerTask.isPaused());
       assertEquals("the album keeps the new file", viewer.currentPath, photo.editPath);
       Bitmap kept = BitmapFactory.decodeFile(photo.editPath);
-      assertEquals("same size, not a repair", 60 + 20 * i, kept.getWidth());
+      assertEquals("same size, not a repair", 60, kept.getWidth());
       Bitmap answer = BitmapFactory.decodeFile(viewer.currentProject.enhanceServerTask.remark); // the stand-in's answer
       assertTrue("the median filter took the scratch", Color.green(answer.getPixel(30, 20)) < 160);
       assertEquals("the tool is dimmed", 0.5f, viewer.binding.rlDeScratchModule.getAlpha(), 0);
@@ -297,16 +286,15 @@ public class AlbumShowSaveTest {
     return BitmapFactory.decodeFile(viewer.currentPath);
   }
 
-  /** A real tap on view through dialog's own window. */
-  private static void tapThroughDialog(android.app.Dialog dialog, View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    long now = android.os.SystemClock.uptimeMillis();
-    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-      dialog.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-          at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+  /** Past the tool's first-use reminder, taps "Watch an ad" on its task offer: no ad fills, so the task starts. */
+  private static void startForAnAd() throws Exception {
+    BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) {
+      BlurTest.tap(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
+      BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
     }
-    ShadowLooper.idleMainLooper();
+    CreateTaskDialog offer = (CreateTaskDialog) ShadowDialog.getLatestDialog();
+    BlurTest.tap(offer, offer.watchAdText);
   }
 
   /** A real tap: a touch through the window at the view's centre, to whatever lies on top there. */
@@ -383,13 +371,7 @@ public class AlbumShowSaveTest {
       Shadows.shadowOf(shown.get().getPackageManager()).getInternalMutablePackageInfo(shown.get().getPackageName())
           .firstInstallTime = System.currentTimeMillis();
       AlbumShowActivity viewer = shown.setup().get();
-      BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-      if (ShadowDialog.getLatestDialog() instanceof ReminderDialog) { // the first use's reminder
-        tapThroughDialog(ShadowDialog.getLatestDialog(), ((ReminderDialog) ShadowDialog.getLatestDialog()).buttons[0]);
-        BackendStandIn.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof CreateTaskDialog);
-      }
-      CreateTaskDialog offer = (CreateTaskDialog) ShadowDialog.getLatestDialog();
-      tapThroughDialog(offer, offer.watchAdText); // no ad fills, so the task starts
+      startForAnAd();
       BackendStandIn.settle(45_000, () -> !before.equals(photo.editPath) && !viewer.resultDialog.isShowing());
       assertTrue("the album keeps the new file", !before.equals(photo.editPath) && photo.editPath.equals(viewer.currentPath));
       assertEquals("the stand-in doubles a repair", i == 0 ? 2 * width : width,
