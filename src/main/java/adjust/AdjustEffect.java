@@ -68,10 +68,12 @@ public final class AdjustEffect extends BaseEffect {
 
     @Override
     public final boolean isPassThrough() {
-        // Only the activity of sharpenFilter, colorFilter, grainFilter and toneFilter decides
-        // this. The curve, structure and clarity intensities are not checked here.
+        // The activity of sharpenFilter, colorFilter, grainFilter and toneFilter decides
+        // this, together with the curve, structure and clarity intensities.
         boolean passThrough = false;
-        if (!sharpenFilter.isModified() && !colorFilter.isCurveModified() && !grainFilter.isActive() && !toneFilter.isModified() && FloatArrayUtils.FloatCompare.isEqual(0.0f, 0.0f)) {
+        if (!sharpenFilter.isModified() && !colorFilter.isCurveModified() && !grainFilter.isActive() && !toneFilter.isModified()
+                && Math.abs(curveFilter.intensity - 0.0f) <= 1.0E-4d && Math.abs(structureFilter.intensity - 0.0f) <= 1.0E-4d
+                && Math.abs(clarityFilter.intensity - 0.2f) <= 1.0E-4d) {
             passThrough = true;
         }
         return passThrough;
