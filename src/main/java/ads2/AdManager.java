@@ -96,7 +96,9 @@ public final class AdManager {
         mainHandler.post(new Runnable() {
             @Override
             public final void run() {
-                cancelIdleTimer();
+                if (idleTimer != null) {
+                    idleTimer.cancel();
+                }
                 // A duration of Long.MAX_VALUE means onFinish is never reached in practice. Only
                 // the 30000 ms ticks matter.
                 idleTimer = new CountDownTimer(Long.MAX_VALUE, 30000L) {
