@@ -331,14 +331,14 @@ public final class d_2 implements Runnable {
                         if (project.undos != null) {
                             for (HistoryEntry entry : project.undos) {
                                 DataManager.getInstance().deleteProject(entry.project);
-                                activity.reportTaskUrls(project);
+                                activity.reportTaskUrls(entry.project);
                             }
                         }
 
                         if (project.redos != null) {
                             for (HistoryEntry redo : project.redos) {
                                 DataManager.getInstance().deleteProject(redo.project);
-                                activity.reportTaskUrls(project);
+                                activity.reportTaskUrls(redo.project);
                             }
                         }
 
