@@ -187,6 +187,8 @@ public final class BannerAdHandler
             if (adView != null)
               {
                 adView.setVisibility(View.INVISIBLE);
+                adContainer.removeView(adView);
+                adView.a();
                 // Clearing the reference makes the next loadAd create and add a new view.
                 adView = null;
               }
