@@ -82,10 +82,18 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
                 framebuffer.release();
             }
             framebuffer = new FrameBuffer();
+            if (pipeline != null) {
+                // The release deletes the last filter's texture, which outputTexture names.
+                pipeline.release();
+                outputTexture = -1;
+            }
             pipeline = new BeautyFilterGroup(context, meshWarp);
             // The old mask is freed before loading, so each new bitmap does not leak a texture.
             deleteTexture(maskTextureId);
             maskTextureId = loadMaskTexture("autobeauty/face_mask_avg2_2.png");
+            if (landmarkFilter != null) {
+                landmarkFilter.destroy();
+            }
             landmarkFilter = new FaceMaskFilter("beauty/landmarks.json");
             framebuffer.bind(outputWidth, outputHeight);
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -97,6 +105,7 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
             Bitmap inverseMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(inverseMaskBitmap);
+            AssetPathUtil.recycleBitmap(inverseMaskBitmap);
 
             // Redraws the captured mask, and the second capture becomes the mask kept.
             new TextureDrawer(0).draw(GlHelper.identityMatrix, maskTextureId);
