@@ -47,6 +47,7 @@ public abstract class BaseFaceFilter extends GlFilter {
                 Canvas canvas = new Canvas(newBitmap);
                 canvas.drawColor(Color.TRANSPARENT);
                 canvas.drawBitmap(bitmap, x, y, null);
+                AssetPathUtil.recycle(bitmap);
                 bitmap = newBitmap;
             }
 
