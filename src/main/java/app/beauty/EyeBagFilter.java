@@ -141,9 +141,12 @@ public final class EyeBagFilter extends BaseFaceFilter {
                 canvas.drawPath(path, this.paint);
             }
 
-            PointF leftEye = getPoint(faceInfo.getFaceInfos(), 21);
-            PointF rightEye = getPoint(faceInfo.getFaceInfos(), 38);
-            float eyeDistance = FaceUtils.pointDistance(leftEye, rightEye);
+            float eyeDistance = 0.0F;
+            if (facePoints != null) {
+                PointF leftEye = getPoint(faceInfo.getFaceInfos(), 21);
+                PointF rightEye = getPoint(faceInfo.getFaceInfos(), 38);
+                eyeDistance = FaceUtils.pointDistance(leftEye, rightEye);
+            }
             deleteTexture(maskTexture);
             maskTexture = GlHelper.createTexture(maskBitmap);
 
@@ -182,6 +185,8 @@ public final class EyeBagFilter extends BaseFaceFilter {
             framebuffer = new FrameBuffer();
             // eyeBagMaskTexture was only an intermediate; maskTexture now holds the final mask.
             deleteTexture(this.eyeBagMaskTexture);
+            // The bitmap texture is replaced by the framebuffer texture below.
+            deleteTexture(outputTexture);
         }
 
         // Runs on every call, including the ones from render, so outputTexture is always a blur of
