@@ -117,6 +117,16 @@ public final class FaceContourFilter extends BaseFaceFilter {
         // without one, as from renderFiltered, reuse these passes. Before the first bitmap call
         // they are null, and renderFiltered falls back to its input.
         if (faceBitmap != null) {
+            if (blendPass != null) {
+                // Their bound textures include the caller's frame, so only their programs and
+                // frame buffers go; blendTexture was blendPass's.
+                eyeMaskPass.release(false, true, true);
+                eyeWarpPass.release(false, true, true);
+                jawMaskPass.release(false, true, true);
+                jawWarpPass.release(false, true, true);
+                blendPass.release(false, true, true);
+                blendTexture = -1;
+            }
             eyeWarpPass = new DilationFilter(context, bufferSize, 0);
             eyeMaskPass = new TwoPassBlurFilter(context, bufferSize, 1);
 
