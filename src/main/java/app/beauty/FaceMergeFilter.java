@@ -76,9 +76,17 @@ public final class FaceMergeFilter extends BaseFaceFilter {
                 framebuffer.release();
             }
             framebuffer = new FrameBuffer();
+            if (maskPipeline != null) {
+                // The release deletes the last filter's texture, which outputTexture names.
+                maskPipeline.release();
+                outputTexture = -1;
+            }
             maskPipeline = new FaceShapeFilter(context, meshWarp, bitmap);
             deleteTexture(maskTextureId);
             maskTextureId = loadMaskTexture("autobeauty/face_mask_avg2_2.png");
+            if (landmarkFilter != null) {
+                landmarkFilter.destroy();
+            }
             landmarkFilter = new FaceMaskFilter("beauty/landmarks.json");
             framebuffer.bind(outputWidth, outputHeight);
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -90,6 +98,7 @@ public final class FaceMergeFilter extends BaseFaceFilter {
             Bitmap inverseMaskBitmap = createBitmap(outputWidth, outputHeight);
             deleteTexture(maskTextureId);
             maskTextureId = GlHelper.createTexture(inverseMaskBitmap);
+            AssetPathUtil.recycleBitmap(inverseMaskBitmap);
 
             // Redraws the captured mask into the same framebuffer, and the second capture becomes
             // the final mask.
