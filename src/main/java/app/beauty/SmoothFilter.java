@@ -199,6 +199,7 @@ public final class SmoothFilter extends BaseFaceFilter {
 
         TextureDrawer drawer3 = new TextureDrawer(0);
         drawer3.draw(null, morphTexture);
+        drawer3.release();
 
         Bitmap textureBitmap = createBitmap(outputWidth, outputHeight);
         framebuffer.end();
@@ -223,6 +224,8 @@ public final class SmoothFilter extends BaseFaceFilter {
         // The mask and morph textures are used only inside process; spotTexture is kept.
         deleteTexture(maskTexture);
         deleteTexture(morphTexture);
+        maskTexture = -1;
+        morphTexture = -1;
     }
 
 }
