@@ -44,6 +44,11 @@ public final class TeethBeautyFilter
     // A null bitmap keeps the previous size and processor, so later calls reuse the last face
     // setup.
     if (bitmap != null) {
+      if (teethProcessor != null) {
+        // The release deletes the last filter's texture, which outputTexture names.
+        teethProcessor.release();
+        outputTexture = -1;
+      }
       teethProcessor = new SkinTexEffect(context, renderer);
       float[] landmarks = faceInfoBean.getLandmark();
       float right = outputWidth;
