@@ -137,9 +137,9 @@ public final class SelfieDetectModule extends BaseRoundEditor {
         if (masks == null){
             return null;
         }
-        // The face count comes from the array length, not from masks[0]. The trailing header float
-        // is lost to integer division: a length of 568*2+1 gives 2.
-        int portraitCount = masks.length / 568;
+        // The face count comes from masks[0], capped by the number of whole 568-float blocks in
+        // the array.
+        int portraitCount = Math.min((int) masks[0], masks.length / 568);
         if (portraitCount == 0){
             return null;
         }
@@ -244,10 +244,16 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                         try {
                             if (FaceLandmarkUtil.isInitialized()) {
                                 FacePhotoProcessor facePhotoProcessor = new FacePhotoProcessor(FaceLandmarkUtil.inputWidth, FaceLandmarkUtil.inputHeight);
-                                Bitmap outBitmap = facePhotoProcessor.segmentBitmap(textureId, region);
-                                BitmapUtils.saveBitmap(outBitmap, acnePath);
-                                BitmapUtils.recycleBitmap(outBitmap);
-                                facePhotoProcessor.release();
+                                Bitmap outBitmap = null;
+                                try {
+                                    outBitmap = facePhotoProcessor.segmentBitmap(textureId, region);
+                                    BitmapUtils.saveBitmap(outBitmap, acnePath);
+                                } finally {
+                                    if (outBitmap != null) {
+                                        BitmapUtils.recycleBitmap(outBitmap);
+                                    }
+                                    facePhotoProcessor.release();
+                                }
                                 result = true;
                             } else {
                                 result = false;
@@ -398,7 +404,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                             validCount++;
                             // 去掉检测失败的人脸点位
                             float[] newData = null;
-                            int pos = i;
+                            int pos = i - validCount + 1;
                             // Landmarks use one header float (the face count) plus 216
                             // floats per face. Removing face 1 of 3 (length 649) copies
                             // indices 0..216 (header and face 0), then 433..648 into 217
@@ -422,6 +428,9 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                                 }
                             }
                             PortraitCache.landmarksByIndex.put(faceIndex, newData);
+                            if (newData != null) {
+                                data = newData;
+                            }
                         }
                     }
                 }
@@ -454,6 +463,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                 }
                 boolean initNet = YOLOXDetector.initNet();
                 Log.e("EditDetectModule", "detectMole3: " + initNet);
+                try {
                 if (BitmapUtils.isBitmapValid(bitmap) && initNet) {
                     // Moles are detected on a copy scaled with 1080x1080 bounds.
                     // maskBitmap has the same size, starts fully transparent, and gets a
@@ -531,9 +541,8 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                         }
                     }
                     Log.e("EditDetectModule", "detectMole4: " + moleInfoCache);
-                    // The YOLOX net is initialized on every call and released here, after
-                    // all faces.
-                    YOLOXDetector.releaseNet();
+                    // The YOLOX net is initialized on every call and released once this
+                    // block ends, after all faces.
                     BitmapUtils.recycleBitmap(scaledBitmap);
                     // With no moles the mask is dropped and moleInfoCache stays empty.
                     if (moleRects.isEmpty()) {
@@ -547,6 +556,11 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                         BitmapUtils.recycleBitmap(bitmap);
                         BitmapUtils.recycleBitmap(maskBitmap);
                         Log.e("EditDetectModule", "detectMole5: " + moleInfoCache);
+                    }
+                }
+                } finally {
+                    if (initNet) {
+                        YOLOXDetector.releaseNet();
                     }
                 }
             }
