@@ -86,6 +86,10 @@ public final class BitmapRenderFilter extends RenderStage {
                     resultListener.onBitmapReady(result);
                 }
             }
+            else {
+                offscreen.restoreFramebuffer();
+                offscreen.release();
+            }
 
             // The listener is cleared even when it was null, so every request must set it again.
             resultListener = null;
