@@ -158,6 +158,18 @@ public final class RoundBeautyProcessor extends RenderStage {
             brightnessFilter.release();
             brightnessFilter = null;
         }
+        if (faceWarpPipeline != null) {
+            faceWarpPipeline.gaussianFilter.release();
+            faceWarpPipeline.copyFilter.release();
+            faceWarpPipeline.beautyFilter.release();
+            faceWarpPipeline = null;
+        }
+        if (glowFilter != null) {
+            glowFilter.textureBuffer.release();
+            glowFilter.indexBuffer.release();
+            glowFilter.vertexBuffer.release();
+            glowFilter = null;
+        }
         if (auxShader != null) {
             auxShader.release();
             auxShader = null;

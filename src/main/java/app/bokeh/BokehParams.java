@@ -70,4 +70,22 @@ public final class BokehParams
             this.stages[i] = new HalfFloatFramebuffer();
           }
       }
+
+    /** Frees every filter's program and the five framebuffers. */
+    public final void release()
+      {
+        realInterFilter.release();
+        imageInterFilter.release();
+        imageInterFilterSmall.release();
+        image2InterFilter.release();
+        complexResultFilter.release();
+        complex2ResultFilter.release();
+        componentAddFilter.release();
+        resultBlendFilter.release();
+        gammaFilter.release();
+        for (HalfFloatFramebuffer stage : stages)
+          {
+            stage.release();
+          }
+      }
   }
