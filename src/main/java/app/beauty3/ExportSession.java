@@ -181,6 +181,13 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
      * Stops the current decoder and frees its surface resources.
      */
     public final void release7() {
+        synchronized (this) {
+            if (seekThread != null) {
+                seekThread.quit();
+                seekThread = null;
+                seekHandler = null;
+            }
+        }
         if (player != null) {
             player.finished = true;
             VideoDecoder2 decoder = player;
