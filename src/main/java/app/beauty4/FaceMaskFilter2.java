@@ -94,7 +94,7 @@ public final class FaceMaskFilter2 {
         blendFilter.renderMerge(sourceTexture.textureId, highlightTexture.textureId, maskedHighlight.textureId, 1.0F);
         bufferPool.unbind();
         bufferPool.recycle(maskedHighlight);
-        bufferPool.recycle(highlightTexture);
+        filterGroup.framebufferPool.recycle(highlightTexture);
 
         return finalResult;
     }
