@@ -67,15 +67,21 @@ public final class BitmapCache extends SizedCache<BitmapKey, Bitmap> {
         SizedCache<BitmapKey, Bitmap>.Entry entry;
         try {
             lock();
-            // A key already in use is an error. A key found among the free entries revives that
-            // entry instead of creating a new one.
+            // A key already in use is an error. A key found among the free entries has that
+            // entry dropped and replaced by a new one holding the new bitmap.
             if (usedEntries.containsKey(key)) {
                 throw new IllegalStateException("key: " + key + " already existed!");
             }
-            entry = (SizedCache<BitmapKey, Bitmap>.Entry) freeEntries.get(key);
-            if (entry == null) {
-                entry = new BitmapEntry(key, bm);
+            entry = (SizedCache<BitmapKey, Bitmap>.Entry) freeEntries.remove(key);
+            if (entry != null) {
+                final Bitmap old = entry.value;
+                totalSize -= sizeOf(key, old);
+                entryCount--;
+                if (old != bm) {
+                    entry.recycle();
+                }
             }
+            entry = new BitmapEntry(key, bm);
             // The returned entry starts retained; the caller must call release.
             entry.retain();
             // The new bitmap is counted before trimToSize runs, so it counts toward the limit.
