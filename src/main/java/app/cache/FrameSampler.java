@@ -235,19 +235,21 @@ public final class FrameSampler {
 
         @Override
         public final void run() {
-            if (isCancelled()) {
-                return;
-            }
-            try {
-                if (exact) {
-                    readRange();
-                } else {
-                    ResultTask segments = new ResultTask(this);
-                    sampler.videoReader.keyframes().fillFramesDense(new ArrayList(), start, end, gap, segments);
-                    segments.recycleLast();
+            synchronized (sampler.videoReader) {
+                if (isCancelled()) {
+                    return;
                 }
-            } catch (Exception e) {
-                Log.e("FrameSampler", "sample " + sampler.tag, e);
+                try {
+                    if (exact) {
+                        readRange();
+                    } else {
+                        ResultTask segments = new ResultTask(this);
+                        sampler.videoReader.keyframes().fillFramesDense(new ArrayList(), start, end, gap, segments);
+                        segments.recycleLast();
+                    }
+                } catch (Exception e) {
+                    Log.e("FrameSampler", "sample " + sampler.tag, e);
+                }
             }
         }
 
