@@ -162,7 +162,7 @@ public final class DehazePanel {
             this.binding.tvExposure.setVisibility(View.VISIBLE);
             this.binding.tvMode.setText(R.string.color_exposure);
             this.binding.progressExposure.setVisibility(View.VISIBLE);
-            this.binding.tvAmbiance.setText(String.valueOf(this.values.blurLevel));
+            this.binding.tvExposure.setText(String.valueOf(this.values.blurLevel));
             this.binding.scrollView.setCurrentItem(String.valueOf(this.values.blurLevel));
         }
     }
