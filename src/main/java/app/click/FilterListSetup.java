@@ -66,11 +66,11 @@ public final class FilterListSetup implements Runnable {
                     owner.owner.binding.intensitySeekBar.setEnabled(true);
                 }
                 owner.owner.listener.onFilterSelected(owner.owner.selectedFilter);
-                // Kind i covers positions in (filterIndexes[i], filterIndexes[i+1]]. With indexes
-                // {0, 5, 9}, position 3 selects kind 0, 6 or 9 selects kind 1, 10 selects kind 2,
-                // and 0 changes nothing.
+                // Kind i covers positions in [filterIndexes[i], filterIndexes[i+1]). With indexes
+                // {0, 5, 9}, position 0 or 3 selects kind 0, 5 or 6 selects kind 1, and 9 or 10
+                // selects kind 2.
                 for (int i = 0; i < owner.owner.filterKinds.size() - 1; i++) {
-                    if (position <= owner.owner.filterIndexes[i + 1] && position > owner.owner.filterIndexes[i]) {
+                    if (position < owner.owner.filterIndexes[i + 1] && position >= owner.owner.filterIndexes[i]) {
                         owner.owner.kindsAdapter.select(i);
                         owner.owner.binding.styleList.getLayoutManager().smoothScrollToPosition(owner.owner.binding.styleList, new RecyclerView.State(), i);
                         return;
