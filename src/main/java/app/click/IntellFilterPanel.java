@@ -178,7 +178,9 @@ public final class IntellFilterPanel {
                 if (filter.name.equals(this.filters.get(i).name) && i != 0) {
                     this.scroller.setTargetPosition(i);
                     this.binding.filterList.getLayoutManager().startSmoothScroll(this.scroller);
-                    // Only slot 0 and slot i of the flags are touched here.
+                    // The previous selection's flag is cleared, then slot i is set.
+                    this.filterAdapter.selectedFlags[this.filterAdapter.selectedPosition] = 0;
+                    this.filterAdapter.notifyItemChanged(this.filterAdapter.selectedPosition);
                     this.filterAdapter.selectedFlags[0] = 0;
                     this.filterAdapter.selectedFlags[i] = 1;
                     this.filterAdapter.notifyItemChanged(0);
