@@ -1,5 +1,7 @@
 package app.click;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
@@ -29,8 +31,13 @@ public final class LoadTask implements View.OnClickListener {
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(panel.root, View.TRANSLATION_Y, 0, ScreenUtils.dp2px(220));
         animator.setDuration(300);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                panel.root.setVisibility(View.GONE);
+            }
+        });
         animator.start();
-        panel.root.setVisibility(View.GONE);
         if (panel.listener != null) {
             panel.listener.onClose();
         }
