@@ -42,7 +42,8 @@ public final class MaskProcessTask implements Runnable {
                 // The new step is published on the control first. The checks against
                 // currentBitmapStep further down rely on this to tell whether a newer capture
                 // replaced it while this one was running.
-                self0.currentOp = new BitmapStep(self0.currentStep);
+                BitmapStep step = new BitmapStep(self0.currentStep);
+                self0.currentOp = step;
                 Bitmap livePaint;
                 // The maskView snapshot is taken while holding the control's monitor.
                 synchronized (self0) {
@@ -55,7 +56,6 @@ public final class MaskProcessTask implements Runnable {
                     cv.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
                 }
 
-                BitmapStep step = self0.currentOp;
                 if(livePaint != null){
                     step.layer = 0;
                     // An unfiltered 100x100 thumbnail keeps the check at 10,000 pixels whatever
