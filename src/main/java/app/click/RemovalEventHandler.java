@@ -54,9 +54,9 @@ public final class RemovalEventHandler{
             if(last instanceof TouchStep){
                 this.panel.brushMask.setStrokes(top.touchesBefore);
                 this.panel.maskOverlay.setStrokes(top.touchesAfter);
-                // The overlay shown runs from the undone step's saved file back to the remaining
-                // top step's file.
-                this.panel.brushMask.setOverlay(undone.afterLabel, top.beforeLabel);
+                // The overlay shown runs from the remaining top step's saved before file to its
+                // after file.
+                this.panel.brushMask.setOverlay(top.beforeLabel, top.afterLabel);
                 this.panel.refreshApplyState();
             } else if(last instanceof BitmapStep || last instanceof MaskStep){
                 this.panel.brushMask.clearAll();
