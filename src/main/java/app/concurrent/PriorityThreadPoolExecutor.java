@@ -32,6 +32,12 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
         return new PriorityFutureTask<>(callable, System.currentTimeMillis(), 0);
     }
 
+    @Override
+    public final RunnableFuture newTaskFor(Runnable runnable, Object value) {
+        final int priority = runnable instanceof Prioritized ? ((Prioritized) runnable).priority() : 0;
+        return new PriorityFutureTask<>(runnable, value, System.currentTimeMillis(), priority);
+    }
+
     public static final class TaskComparator implements Comparator {
 
         @Override
