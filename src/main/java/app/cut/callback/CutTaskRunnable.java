@@ -88,7 +88,7 @@ public final class CutTaskRunnable implements Runnable {
                         // becomes "clip.mp4".
                         String[] split = name.split("\\.");
                         if (split.length > 1) {
-                            name = name.replace(split[split.length - 1], "mp4");
+                            name = name.substring(0, name.lastIndexOf('.') + 1) + "mp4";
                         }
                         // The millisecond prefix keeps repeated transcodes of the same file from
                         // writing to the same path.
