@@ -1,14 +1,12 @@
 package app.debug.events;
 
-import android.Manifest;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
-
-import androidx.core.app.ActivityCompat;
 
 import common.AppContext;
 
@@ -28,6 +26,8 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
 
     public final EventSelectActivity activity;
 
+    private ResultCallback pendingCallback;
+
     public OverlayPermissionClickListener(EventSelectActivity activity) {
         this.activity = activity;
     }
@@ -42,13 +42,11 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                 overlay = false;
             } else {
                 // With API 26 or higher, overlay counts as allowed if canDrawOverlays is true or
-                // the app-op mode is 0 or 1. Any other mode clears it.
+                // the app-op mode is 0. Any other mode clears it.
                 int result = manager.checkOpNoThrow(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, android.os.Process.myUid(), context.getPackageName());
                 if (!Settings.canDrawOverlays(context)) {
-                    if (result != 0) {
-                        if (result != 1) {
-                            overlay = false;
-                        }
+                    if (result != AppOpsManager.MODE_ALLOWED) {
+                        overlay = false;
                     }
                 }
             }
@@ -60,7 +58,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
             // The permission request is skipped when no app context is set. The click always ends
             // here without permission.
             if (AppContext.context != null) {
-                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, 0);
+                this.activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())));
             }
             return;
         }
@@ -81,8 +79,9 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                     });
                 }
             };
-            // Only a weak reference is handed to the task, so the callback may be collected before
-            // it runs.
+            // Only a weak reference is handed to the task, so the callback is also kept in a field
+            // until it runs.
+            this.pendingCallback = callback;
             WeakReference<ResultCallback> reference = new WeakReference<>(callback);
             recorder.executor.execute(new ActivateEventsTask(recorder, reference));
         } else {
@@ -100,6 +99,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
                     });
                 }
             };
+            this.pendingCallback = callback;
             WeakReference<ResultCallback> reference = new WeakReference<>(callback);
             recorder.executor.execute(new DeactivateEventsTask(recorder, reference));
         }
