@@ -271,7 +271,10 @@ public final class FaceTrackVideoDecoder extends VideoFrameDecoder
                 postFrameTask();
             }
         } catch (Exception e) {
-            startDetection(beans);
+            if (listener != null) {
+                listener.onFailure();
+            }
+            e.printStackTrace();
         }
     }
 
