@@ -310,7 +310,10 @@ public final class PortraitSegmentVideoDecoder extends VideoFrameDecoder
                 }
             }
         } catch (Exception e) {
-            startDetection(beans);
+            if (listener != null) {
+                listener.onFailure();
+            }
+            e.printStackTrace();
         }
     }
 
