@@ -598,9 +598,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
                     PoseEstimator.loadModel(context);
                 } else {
                     context = BaseApplication.appContext;
-                    if (PoseDetectorHolder.detector == null || Thread.currentThread().getId() != PoseDetectorHolder.ownerThreadId) {
-                        PoseDetectorHolder.recreate(context, 1);
-                    }
+                    PoseDetectorHolder.recreate(context, 1);
                 }
                 seekRange(0L, 0L);
             } else {
@@ -625,15 +623,16 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
             beans = (ArrayList) mergeBeans(list);
             frameCount = 0;
             atRangeStart = false;
-            currentBean = list.get(0);
+            currentBean = (DetectBean) beans.get(0);
             durationUs = totalDurationUs(list);
             // Cache size before this run; getProgress counts from here.
             videoTrackIndex = PortraitCache.maskCache.size();
             audioTrackIndex = countMatchingFrames(list, 2);
             postFrameTask();
             handler.post(new TaskRunnable(this, 18));
-        } catch (Exception ignored) {
-            prepareDetect(list);
+        } catch (Exception e) {
+            e.printStackTrace();
+            notifyFailure();
         }
     }
 
