@@ -63,6 +63,9 @@ public class ShareDialog extends LoadingDialog2 {
             if (shareListener != null) {
                 shareListener.onShareClicked();
             }
+            if (shareCallback != null) {
+                shareCallback.receive(muted);
+            }
             dismiss();
         });
     }
