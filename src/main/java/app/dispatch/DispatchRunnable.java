@@ -505,12 +505,12 @@ public final class DispatchRunnable implements Runnable{
         EndCause endCause = arg;
         com.prilaren.vavcomposition.export.ExportParams exportParams = extra;
         context.activity.statusText.setText(endCause.toString());
-        // Code 1000 reports success with the output path; 1006 throws before the buttons are
+        // Code 1000 reports success with the output path; 1006 is logged before the buttons are
         // reset, and every other code only resets them.
         if (endCause.errCode == 1000) {
             TestExportActivity.onExportSuccess(context.activity, exportParams.outputPath);
         } else if (endCause.errCode == 1006) {
-            throw new RuntimeException("???");
+            Log.e("DispatchRunnable", "onExportStatusChanged: " + endCause);
         }
         context.activity.startExportButton.setEnabled(true);
         context.activity.cancelExportButton.setEnabled(false);
