@@ -94,8 +94,9 @@ public final class DrawFrameTask implements Runnable {
             if (isStart) {
                 exporter.renderFace(opticalFlowObj, isStart, isEnd, width, height);
             } else {
-                // renderFace draws non-start frames into back. Swapping first turns the previous
-                // frame into front and frees back for the new one.
+                // renderFace draws non-start frames into back. isEnd is set from index 3 on
+                // (PredictFaceTask); swapping first turns the previous frame into front and frees
+                // back for the new one. Before that, front still holds the start frame.
                 if (isEnd) {
                     FboHolder back = exporter.drawState.back;
                     exporter.drawState.back = exporter.drawState.front;
@@ -110,6 +111,7 @@ public final class DrawFrameTask implements Runnable {
                 // returns false once the end is reached and has already reported completion.
                 if (!exporter.writeFrame(true, durationUs, outputTimeNs - frameInterval, callback)) {
                     //没有写入跳出
+                    exporter.drawState.unlock();
                     return;
                 }
             }
