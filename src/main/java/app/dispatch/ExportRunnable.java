@@ -226,7 +226,7 @@ public final class ExportRunnable implements Runnable {
                         System.gc();
                         pair = null;
                     } catch (Throwable e) {
-                        e.toString();
+                        Log.e("FaceAnimExporter", "prepare native source or model failed", e);
                         pair = null;
                     }
 
