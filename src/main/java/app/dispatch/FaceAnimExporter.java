@@ -114,11 +114,14 @@ public final class FaceAnimExporter {
 
                 GLES20.glViewport(0, 0, width, height);
                 state.lock();
-                if (state.isReady()) {
-                    state.progress = 0.5f;
-                    renderer.drawWithFlow(state);
+                try {
+                    if (state.isReady()) {
+                        state.progress = 0.5f;
+                        renderer.drawWithFlow(state);
+                    }
+                } finally {
+                    state.unlock();
                 }
-                state.unlock();
                 EGLExt.eglPresentationTimeANDROID(EGLprocessor.eglHolder.eglDisplay, EGLprocessor.surface, outputTimeNs);
                 boolean swapResult = EGLprocessor.eglHolder.swapBuffers(EGLprocessor.surface);
 
@@ -170,6 +173,8 @@ public final class FaceAnimExporter {
                     // Each 4 bytes of mixer output count as one sample.
                     feededSamples += data.length / 4;
                     audioTimeUs = feededSamples * 1000000L / 44100;
+                } else {
+                    break;
                 }
             }
         }
