@@ -54,7 +54,16 @@ public final class Mp4Merger {
 
         // The built container is written through a file channel on the output file.
         FileChannel fc = new RandomAccessFile(outputFile, "rw").getChannel();
-        out.writeContainer(fc);
-        fc.close();
+        try {
+            out.writeContainer(fc);
+            fc.truncate(fc.position());
+        } finally {
+            fc.close();
+            for (Movie m : movies) {
+                for (Track track : m.getTracks()) {
+                    track.close();
+                }
+            }
+        }
     }
 }
