@@ -40,10 +40,12 @@ public final class VideoExportTask implements Callback2 {
                 // region 开启编码器
                 Log.d("VideoExporter", "startEncodeThread: ");
                 try {
-                    // If the muxer cannot be created, the task returns without calling finish or
-                    // onStart.
+                    // If the muxer cannot be created, the task calls finish and returns without
+                    // calling onStart.
                     porter.encoder = new MuxerWrapper(porter.outputPath);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    porter.finish(0, null);
                     return;
                 }
                 // 首选尺寸无法启动编码器时，改用备用尺寸再次尝试
