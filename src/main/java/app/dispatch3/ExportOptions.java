@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Value object of export settings. The defaults are quality 20 and enabled true.
  */
-public final class ExportOptions {
+public final class ExportOptions implements Cloneable {
     public final int quality;
     public final boolean enabled;
 
