@@ -144,6 +144,8 @@ public final class RotationDetector {
             }
         }
 
+        linesMat.release();
+
         Log.e("RotateDetector", "detect: 直线数量：" + lineCount);
 
         // Fewer than four usable segments means no rotation.
