@@ -28,9 +28,8 @@ public final class CpuInfo {
     public final String readHardwareName() {
         String name = Build.HARDWARE;
 
-        try {
-            FileReader fileReader = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader("/proc/cpuinfo");
+             BufferedReader br = new BufferedReader(fileReader)) {
             String ret = "";
             String line;
             while ((line = br.readLine()) != null) {
