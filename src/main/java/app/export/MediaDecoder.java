@@ -58,15 +58,23 @@ public final class MediaDecoder {
             AssetFileDescriptor assetFd = AssetOpener.INSTANCE.openAssetFd(params.filePath);
             // Offset and length are needed because an asset descriptor can point inside a larger
             // file.
-            extractor.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+            try {
+                extractor.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+            } finally {
+                assetFd.close();
+            }
         } else if (params.fileFrom == 0) {
             if (UriUtils.isContentUri(params.filePath)) {
                 Uri uri = Uri.parse(params.filePath);
                 //转换为FileDescriptor
                 ParcelFileDescriptor parcelFileDescriptor = DateFormatUtils.d.getContentResolver().openFileDescriptor(uri, "r");
                 if (parcelFileDescriptor != null) {
-                    FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-                    extractor.setDataSource(fileDescriptor);
+                    try {
+                        FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
+                        extractor.setDataSource(fileDescriptor);
+                    } finally {
+                        parcelFileDescriptor.close();
+                    }
                 } else {
                     throw new RuntimeException("???");
                 }
