@@ -93,7 +93,7 @@ public class VideoRenderer implements Renderer {
         Runtime runtime = Runtime.getRuntime();
         long usedMemory = runtime.totalMemory() - runtime.freeMemory();
         long maxMemory = runtime.maxMemory() - usedMemory;
-        this.maxBufferCount = (int) (maxMemory / bytesPerFrame);
+        this.maxBufferCount = (int) Math.max(1L, maxMemory / bytesPerFrame);
         StringBuilder message = android.support.v4.media.b_2.h("init: maxBufferSize->");
         message.append(this.maxBufferCount);
         message.append(" memPer->");
@@ -256,6 +256,10 @@ public class VideoRenderer implements Renderer {
             // Seeks only to go backwards or beyond segmentEndUs; otherwise decoding just continues
             // forward.
             if (mapTimestamp <= decodedTimeUs || mapTimestamp > mediaDecoder.segmentEndUs) {
+                if (this.bufferCount > 0) {
+                    ((BufferedFrame) this.frameBuffers.get(0)).reset();
+                    this.bufferCount = 0;
+                }
                 mediaDecoder.seekTo(mapTimestamp);
                 // Step back in 1 ms increments until the seek lands on a valid sample
                 if (this.decoder.currentTimeUs < 0) {
