@@ -67,12 +67,14 @@ public final class VideoTimestampCache {
         }
         synchronized (this.lock) {
             // The 300 ms timed wait rechecks the condition even without a notify. An interrupt is
-            // only logged and waiting continues.
+            // logged, the interrupt flag is restored and an empty list is returned.
             while (!this.readyItems.contains(metadata) && !this.timestampsByMedia.keySet().contains(metadata)) {
                 try {
                     this.lock.wait(300L, 0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return new ArrayList<>();
                 }
             }
             // Presence in readyItems wins and yields an empty list even if timestamps exist.
@@ -99,14 +101,22 @@ public final class VideoTimestampCache {
             // The offset and length pick the asset's byte range inside the shared descriptor.
             if (metadata.fileFrom == 1) {
                 AssetFileDescriptor openAssetFd = AssetOpener.INSTANCE.openAssetFd(metadata.filePath);
-                mediaExtractor.setDataSource(openAssetFd.getFileDescriptor(), openAssetFd.getStartOffset(), openAssetFd.getLength());
+                try {
+                    mediaExtractor.setDataSource(openAssetFd.getFileDescriptor(), openAssetFd.getStartOffset(), openAssetFd.getLength());
+                } finally {
+                    openAssetFd.close();
+                }
             } else if (UriUtils.isContentUri(metadata.filePath)) {
                 Uri parse = Uri.parse(metadata.filePath);
                 ParcelFileDescriptor openFileDescriptor = DateFormatUtils.context.getContentResolver().openFileDescriptor(parse, "r");
                 if (openFileDescriptor == null) {
                     return null;
                 }
-                mediaExtractor.setDataSource(openFileDescriptor.getFileDescriptor());
+                try {
+                    mediaExtractor.setDataSource(openFileDescriptor.getFileDescriptor());
+                } finally {
+                    openFileDescriptor.close();
+                }
             } else {
                 mediaExtractor.setDataSource(metadata.filePath);
             }
