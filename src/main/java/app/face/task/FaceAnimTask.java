@@ -78,8 +78,7 @@ public final class FaceAnimTask implements Runnable {
                 }
             }
         }
-        // Only the first face is used. With a count of 0 nothing is posted and the callback is
-        // never called.
+        // Only the first face is used. With a count of 0 the detection is reported as failed.
         if (0 < faceInfo[0]) {
             // Holds 1 followed by the 216 floats of the first face block, so faceInfo needs at
             // least 217 entries or the copy throws.
@@ -91,6 +90,8 @@ public final class FaceAnimTask implements Runnable {
             FaceInfoAnimBean faceInfoAnimBean = new FaceInfoAnimBean(faceInfoBean);
             faceInfoAnimBean.setFaceAnimInfos(animInfos);
             ThreadUtil.postToMain(new UiCallbackTask(faceCallback, faceInfoAnimBean, 0));
+        } else {
+            FaceDetector.notifyDetectFailed(faceCallback);
         }
     }
 }
