@@ -32,7 +32,7 @@ public final class NativeFaceDetectTask implements Runnable {
 
     @Override
     public final void run() {
-        Bitmap bitmap = this.bitmap;
+        Bitmap bitmap = this.bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? this.bitmap : this.bitmap.copy(Bitmap.Config.ARGB_8888, false);
         FaceDetector.FaceCallback faceCallback = this.callback;
         boolean detect106 = this.detect106;
         // The heap buffer is sized to the raw pixel data, so array() is available below.
