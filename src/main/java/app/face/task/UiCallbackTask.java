@@ -285,11 +285,12 @@ public final class UiCallbackTask implements Runnable {
                     // Export holds the view's lock for the whole draw-and-read sequence, so it
                     // does not interleave with other holders of that lock.
                     synchronized (textureView.lock) {
+                        FrameBuffer frameBuffer = null;
                         try {
                             // Static flag marking an export in progress for the length of the
                             // draw.
                             SelfieActivity.exporting = true;
-                            FrameBuffer frameBuffer = new FrameBuffer();
+                            frameBuffer = new FrameBuffer();
                             int texId = textureView.applyBeautyFilters(textureView.editTexture, true);
                             // The frame buffer and viewport are sized to the source bitmap, so the
                             // exported image has the source resolution rather than the view size.
@@ -302,11 +303,14 @@ public final class UiCallbackTask implements Runnable {
                             // surface, or a null result, the listener is never called.
                             if (exported != null) {
                                 onFinishListener.onFinish(exported);
+                            }
+                        } catch (Exception e) {
+                            Log.e("AutoBeautyTextureView", "doExport: " + e);
+                        } finally {
+                            if (frameBuffer != null) {
                                 frameBuffer.release();
                             }
                             SelfieActivity.exporting = false;
-                        } catch (Exception e) {
-                            Log.e("AutoBeautyTextureView", "doExport: " + e);
                         }
                     }
                 }
@@ -582,6 +586,10 @@ public final class UiCallbackTask implements Runnable {
                     decoded = BitmapUtil.decodeUriScaled(retouchActivity.imagePath, retouchActivity.maxSize, new String[]{"png"});
                 }
                 retouchActivity.currentBitmap = decoded;
+                if (decoded == null) {
+                    retouchActivity.handleLoadError(true);
+                    return;
+                }
                 EditHistory.instance.init(retouchActivity.project, decoded);
                 // Both names append to the returned string itself, e.g. "/cache/tmp" becomes
                 // "/cache/tmp.png" and "/cache/tmp_back.png".
@@ -612,10 +620,6 @@ public final class UiCallbackTask implements Runnable {
                 retouchActivity.paint.setXfermode(null);
                 maskCanvas.drawBitmap(retouchActivity.applyScale, new Rect(0, 0, retouchActivity.applyScale.getWidth(), retouchActivity.applyScale.getHeight()), new RectF(0.0f, 0.0f, retouchActivity.previewFrame.width, retouchActivity.previewFrame.height), retouchActivity.paint);
                 Bitmap loadedBitmap = retouchActivity.currentBitmap;
-                if (loadedBitmap == null) {
-                    retouchActivity.handleLoadError(true);
-                    return;
-                }
 
                 if (!retouchActivity.isCropped) {
                     if (retouchActivity.fromHistory) {
@@ -813,6 +817,7 @@ public final class UiCallbackTask implements Runnable {
                     // redrawing an empty list.
                     if (activity.projectAlbum.albumPhotos.size() == 0) {
                         AppContext2.needRefresh = true;
+                        deleteDialog.dismiss();
                         activity.finish();
                         break;
                     }
