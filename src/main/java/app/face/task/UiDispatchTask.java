@@ -432,9 +432,11 @@ public final class UiDispatchTask implements Runnable {
                 }
                 activity.binding.tipView.setVisibility(View.GONE);
                 FaceMeshOverlay overlay = new FaceMeshOverlay(activity);
-                // The overlay is sized to the bitmap's pixel dimensions, not the container's, and
+                // The overlay is sized to the image as scaled on screen inside the container, and
                 // is positioned at the offset computed above.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
+                int overlayWidth = Math.round(containerWidth - 2f * startX);
+                int overlayHeight = Math.round(containerHeight - 2f * startY);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(overlayWidth, overlayHeight);
                 activity.binding.overlayContainer.addView(overlay, params);
                 overlay.setX(startX);
                 overlay.setY(startY);
