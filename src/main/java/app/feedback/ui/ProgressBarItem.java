@@ -96,7 +96,7 @@ public final class ProgressBarItem {
                     {
                         // . does not match a newline, so a tagged run must sit on one line. This
                         // is why <br/> is replaced first.
-                        Pattern pattern = Pattern.compile("<b>.*<b/>");
+                        Pattern pattern = Pattern.compile("<b>.*?<b/>");
                         Matcher matcher = pattern.matcher(detail);
                         while (matcher.find()) {
                             String source = matcher.group();
@@ -155,9 +155,9 @@ public final class ProgressBarItem {
                         if (info.type == 0) {
                             offset += 7;
                         } else if (info.type == 1) {
-                            offset += 13;
+                            offset += 19;
                         } else if (info.type == 2) {
-                            offset += 15;
+                            offset += 21;
                         }
                     }
 
