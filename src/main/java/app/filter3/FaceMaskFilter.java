@@ -45,9 +45,9 @@ public final class FaceMaskFilter extends GpuFilter {
             0, 1, 2,
             1, 2, 3};
 
-    public FloatBuffer quadVertexBuffer;
-    public FloatBuffer quadTexCoordBuffer;
-    public ShortBuffer quadIndexBuffer;
+    public FloatBuffer quadVertexBuffer = ByteBuffer.allocateDirect(quadVertices.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    public FloatBuffer quadTexCoordBuffer = ByteBuffer.allocateDirect(quadTexCoords.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+    public ShortBuffer quadIndexBuffer = ByteBuffer.allocateDirect(quadIndices.length * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
 
     public FaceMaskFilter() {
         super("face_mask_vs.glsl", "face_mask_fs.glsl", false);
