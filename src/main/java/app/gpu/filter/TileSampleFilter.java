@@ -39,7 +39,7 @@ public final class TileSampleFilter extends BaseTextureFilter {
 
         tileOriginMatrix.setIdentity();
         tileOriginMatrix.translate(0f, 0f, 0f);
-        tileOriginMatrix.scale(0, 0);
+        tileOriginMatrix.scale(1f, 1f);
 
         // The result is written to values, then copied into the buffer and rewound, so setMatrix4
         // reads all 16 floats from the start.
@@ -48,7 +48,7 @@ public final class TileSampleFilter extends BaseTextureFilter {
         setMatrix4("matVPCSYS2TileOriginAreaCSYS", inverseTileMatrix.buffer);
 
         scaleMatrix.setIdentity();
-        float scale = 0f / 0f;
+        float scale = 1f;
         Matrix.translateM(scaleMatrix.values, 0, 0f, 0f, 0f);
         Matrix.scaleM(scaleMatrix.values, 0, scale, scale, 1f);
         Matrix.translateM(scaleMatrix.values, 0, -0f, -0f, -0f);
@@ -56,7 +56,7 @@ public final class TileSampleFilter extends BaseTextureFilter {
 
         tileOriginMatrix.setIdentity();
         tileOriginMatrix.translate(0f, 0f, 0f);
-        tileOriginMatrix.scale(0f, 0f);
+        tileOriginMatrix.scale(1f, 1f);
 
         tileToTexMatrix.setIdentity();
         // Built from identity by multiplying scaleMatrix and then tileOriginMatrix; swapping the
