@@ -10,6 +10,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import pool.BitmapStore;
@@ -58,5 +59,6 @@ public final class RoundedCornerTransform extends BitmapTransform {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest digest) {
+        digest.update(("app.image.transform.RoundedCornerTransform" + radius).getBytes(StandardCharsets.UTF_8));
     }
 }
