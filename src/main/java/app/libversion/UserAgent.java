@@ -2,6 +2,7 @@ package app.libversion;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class UserAgent implements UserAgentProvider {
@@ -44,7 +45,7 @@ public final class UserAgent implements UserAgentProvider {
         BaseFilter registry = this.libraryRegistry;
         Set<LibraryInfo> set;
         synchronized (registry.libraries) {
-            set = Collections.unmodifiableSet(registry.libraries);
+            set = Collections.unmodifiableSet(new LinkedHashSet<>(registry.libraries));
         }
         if (set.isEmpty()) {
             return this.baseAgent;
@@ -53,7 +54,7 @@ public final class UserAgent implements UserAgentProvider {
         BaseFilter currentRegistry = this.libraryRegistry;
         Set<LibraryInfo> current;
         synchronized (currentRegistry.libraries) {
-            current = Collections.unmodifiableSet(currentRegistry.libraries);
+            current = Collections.unmodifiableSet(new LinkedHashSet<>(currentRegistry.libraries));
         }
         return builder.append(formatLibraries(current)).toString();
     }
