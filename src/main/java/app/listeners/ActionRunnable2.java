@@ -54,6 +54,9 @@ public final class ActionRunnable2 implements Runnable {
                     // progress 7 gives 2.
                     radiusBlurFilter.radius = (int) (progress * 0.4);
                 }
+                if (blurActivity.radiusFilter == null) {
+                    return;
+                }
                 // The framebuffer and the viewport must have the same size, either the source
                 // image's or the surface's, so the blur covers the whole target.
                 if (blurActivity.needsRender) {
@@ -148,7 +151,7 @@ public final class ActionRunnable2 implements Runnable {
                             faceBeans.add(detectBean);
                         }
                     }
-                    if (faceBeans.size() > 0 && !exportModule.activity.detectModule.faceDone) {
+                    if (faceBeans.size() <= 0) {
                         exportModule.faceProgress = 100;
                         exportModule.faceFinished = true;
                     }
@@ -162,7 +165,7 @@ public final class ActionRunnable2 implements Runnable {
                             bodyBeans.add(detectBean2);
                         }
                     }
-                    if (bodyBeans.size() > 0 && !exportModule.activity.detectModule.bodyDone) {
+                    if (bodyBeans.size() <= 0) {
                         exportModule.bodyProgress = 100;
                         exportModule.bodyFinished = true;
                     }
