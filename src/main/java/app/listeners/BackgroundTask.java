@@ -77,7 +77,7 @@ public final class BackgroundTask implements Runnable {
             EnhanceEditActivity activity = (EnhanceEditActivity) target;
             Bitmap targetBitmap = (Bitmap) extra;
             int opType = param;
-            if (activity.isFinishing() || activity.isFinishing()) return;
+            if (activity.isFinishing() || activity.isDestroyed()) return;
 
             int contrastState = activity.editView.getContrastMode();
             // Contrast mode 0 is moved to 1 and saved for tabs 0 to 2; other tab values save
