@@ -184,6 +184,7 @@ public final class ClickHandler implements View.OnClickListener {
                             // no export starts.
                             ShaderAssets.createFile(str2);
                         } catch (IOException e) {
+                            ehVideoResultActivity.getProgressDialog().dismiss();
                             ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
                             return;
                         }
@@ -201,6 +202,9 @@ public final class ClickHandler implements View.OnClickListener {
                             EnhanceVideoRenderer enhanceVideoRenderer = new EnhanceVideoRenderer(metadata, ehVideoResultActivity.enhance.startTime);
                             ehVideoResultActivity.exporter.setSources(enhanceVideoRenderer, new CutAudioPcmInput(metadata, ehVideoResultActivity.enhance.startTime));
                             ehVideoResultActivity.exporter.start(exportParams, new EhVideoExportListener(ehVideoResultActivity, str2));
+                        } else {
+                            ehVideoResultActivity.getProgressDialog().dismiss();
+                            ToastUtil.showToastWithDuration("Unknown Error: Video Size Not Supported.", 0);
                         }
                         return;
                     }
@@ -220,6 +224,7 @@ public final class ClickHandler implements View.OnClickListener {
                     try {
                         ShaderAssets.createFile(str3);
                     } catch (IOException e2) {
+                        ehVideoResultActivity.getProgressDialog().dismiss();
                         ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
                         return;
                     }
@@ -236,6 +241,9 @@ public final class ClickHandler implements View.OnClickListener {
                         enhanceVideoRenderer.adjustments = ehVideoResultActivity.enhance.adjustParam;
                         ehVideoResultActivity.exporter.setSources(enhanceVideoRenderer, new CutAudioPcmInput(metadata2, 0L));
                         ehVideoResultActivity.exporter.start(exportParams2, new EhVideoExportListener(ehVideoResultActivity, str3));
+                    } else {
+                        ehVideoResultActivity.getProgressDialog().dismiss();
+                        ToastUtil.showToastWithDuration("Unknown Error: Video Size Not Supported.", 0);
                     }
                 }
                 return;
