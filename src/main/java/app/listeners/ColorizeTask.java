@@ -70,7 +70,7 @@ import enhance.EnhanceController;
                         ModelPackManager.requestPackFetch("asset_pack_faceanim_model_param");
                         ModelPackManager.requestPackFetch("asset_pack_enhance_model_param");
                         ModelPackManager.requestPackFetch("asset_pack_nsfw_model_param");
-                        ModelPackManager.requestPackRemove("asset_pack_colorize_model_param");
+                        ModelPackManager.requestPackFetch("asset_pack_colorize_model_param");
                         Log.e("assetDownload", "colorEditactivityasset_pack_colorize_model_param");
                         // Returns after showing the download dialog, so colorizing does not start
                         // in this run.
