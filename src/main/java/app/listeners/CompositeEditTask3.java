@@ -78,9 +78,9 @@ public final class CompositeEditTask3 implements Runnable {
                                 next = indexOf + 1;
                                 if (((Integer) compositeEditActivity.projectComposite.undoSteps.get(next)).intValue() != i) {
                                     // When a different type follows the last selected one, tail
-                                    // entries are dropped: stepIds.size() - indexOf - 1 of
+                                    // entries are dropped: undoSteps.size() - indexOf - 1 of
                                     // them. For example, size 4 and indexOf 1 removes 2.
-                                    for (indexOf = compositeEditActivity.projectComposite.stepIds.size(); next < indexOf; next++) {
+                                    for (indexOf = compositeEditActivity.projectComposite.undoSteps.size(); next < indexOf; next++) {
                                         compositeEditActivity.projectComposite.undoSteps.remove(compositeEditActivity.projectComposite.undoSteps.size() - 1);
                                     }
                                 }
