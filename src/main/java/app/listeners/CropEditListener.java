@@ -363,6 +363,7 @@ public final class CropEditListener implements CropImageView.a_2 {
             activity.scale = 1;
             activity.imageMatrix.getValues(activity.matrixValues);
             activity.imageMatrix.postScale(1 / activity.matrixValues[Matrix.MSCALE_X], 1 / activity.matrixValues[Matrix.MSCALE_X]);
+            activity.ivCrop.setImageMatrix(activity.imageMatrix);
         } else {
             activity.imageMatrix.postScale(scaleFactor, scaleFactor, focusPt.x, focusPt.y);
             activity.ivCrop.setImageMatrix(activity.imageMatrix);
