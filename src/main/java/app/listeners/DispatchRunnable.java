@@ -504,7 +504,7 @@ public final class DispatchRunnable implements Runnable {
                         while (!mediaVideoExporter.paused && mediaVideoExporter.globalTime <= mediaVideoExporter.durationUs) {
                             Log.e("MediaHasVideoExporter", "decoderVideo: curTime:" + mediaVideoExporter.globalTime + "   duration:" + mediaVideoExporter.durationUs);
                             AudioMixer audioMixer3 = mediaVideoExporter.audioMixer;
-                            if (audioMixer3 != null && audioMixer3.getTrackCount() > 0) {
+                            if (audioMixer3 != null && audioMixer3.getTrackCount() > 0 && mediaVideoExporter.muxer.audioEncoder != null) {
                                 // Feed audio up to the current video time (4 bytes per sample frame, 44.1 kHz)
                                 for (long audioTime = samplesWritten * 1000000L / 44100L; !mediaVideoExporter.paused && audioTime <= mediaVideoExporter.globalTime; audioTime = samplesWritten * 1000000L / 44100L) {
                                     byte[] audioData = mediaVideoExporter.audioMixer.readFrame(audioTime);
@@ -570,6 +570,7 @@ public final class DispatchRunnable implements Runnable {
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
                                     mediaVideoExporter.decodeError = true;
+                                    mediaVideoExporter.drawSemaphore.release();
                                     break;
                                 }
                                 Log.e("+++++++++", "解码ID：" + mediaVideoExporter.animationConfigs.get(decoderIndex).videoTextureId + "curTime:" + mediaVideoExporter.globalTime);
@@ -619,13 +620,16 @@ public final class DispatchRunnable implements Runnable {
                         }
                         try {
                             // Waits 500 ms before finishing. The status is 2 when paused and 1
-                            // when the loop ended on time, and both pass outputPath.
+                            // when the loop ended on time, and both pass outputPath; a decode
+                            // error gives 0 with no path.
                             Thread.sleep(500L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         if (mediaVideoExporter.paused) {
                             mediaVideoExporter.finish(2, mediaVideoExporter.outputPath);
+                        } else if (mediaVideoExporter.decodeError) {
+                            mediaVideoExporter.finish(0, null);
                         } else {
                             mediaVideoExporter.finish(1, mediaVideoExporter.outputPath);
                         }
