@@ -51,12 +51,12 @@ public final class EnhanceTaskListener implements EnhanceFailedDialog.Listener {
             }
         }
         StatusBase task2 = this.task;
-        // The state is read after the retry above has already changed it.
-        if (task2.state == 4) {
+        // The state is the one captured before the retry above changed it.
+        if (previousState == 4) {
             AnalyticsHelper.logEventWithValue("图片增强_超分_上传失败弹窗_重试", "2.1");
             return;
         }
-        int state = task2.state;
+        int state = previousState;
         if (state == 5 || state == 6) {
             AnalyticsHelper.logEventWithValue("图片增强_超分_处理失败弹窗_重试", "2.1");
         }
