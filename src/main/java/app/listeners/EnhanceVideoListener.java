@@ -74,8 +74,12 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
                     this.activity.unusedTask = new VideoExporter();
                     this.activity.unusedTask.prepare(trimInfo, new CutAudioPcmInput(this.activity.mediaInfo, this.activity.startTime));
                     this.activity.unusedTask.start(params, new ExportProgressListener(this.activity, needEnhance, needDenoise));
+                } else {
+                    this.activity.videoProcessDialog.dismiss();
+                    ToastUtil.showToastWithDuration("Unknown Error: Video Size Not Supported.", 0);
                 }
             } catch (IOException e) {
+                this.activity.videoProcessDialog.dismiss();
                 ToastUtil.showToastWithDuration("Unknown Error: Create File Failed.", 0);
             }
         }
