@@ -112,7 +112,9 @@ public final class EnhanceVideoTask2 implements Runnable {
             default: {
                 EnhanceVideoActivity activity = this.activity;
                 int i = EnhanceVideoActivity.BUTTON_SIZE_DP;
-                activity.getServerErrorDialog().show();
+                if (!activity.isFinishing() && !activity.isDestroyed()) {
+                    activity.getServerErrorDialog().show();
+                }
                 break;
             }
         }
