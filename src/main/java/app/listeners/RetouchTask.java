@@ -185,6 +185,7 @@ public final class RetouchTask implements Runnable {
                 }
                 // New textures are loaded before initTextures and the resize, which use them to
                 // draw the frame.
+                GLES20.glDeleteTextures(3, new int[]{history.baseTexture, history.lastTexture, history.currentTexture}, 0);
                 history.baseTexture = BitmapTextureLoader.loadTexture(retouchActivity2.applyScale, -1, false);
                 history.lastTexture = BitmapTextureLoader.loadTexture(retouchActivity2.cleanserResultBitmap, -1, false);
                 history.currentTexture = BitmapTextureLoader.loadTexture(EditHistory.instance.canvasBitmap, -1, false);
