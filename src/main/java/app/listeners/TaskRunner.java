@@ -271,6 +271,12 @@ public final class TaskRunner implements Runnable {
                         quad.convertTo(intQuad, 4);
                         intQuads.add(intQuad);
                     }
+                    for (MatOfPoint2f quad : coarseQuads) {
+                        quad.release();
+                    }
+                    for (MatOfPoint2f quad : fineQuads) {
+                        quad.release();
+                    }
                     for (MatOfPoint intQuad : intQuads) {
                         List<Point> corners = intQuad.toList();
                         int topLeft;
@@ -321,13 +327,16 @@ public final class TaskRunner implements Runnable {
                                     targetCorners = new Point[]{new Point(width, 0.0), new Point(0.0, 0.0),
                                             new Point(0.0, height), new Point(width, height)};
                                 }
-                                Mat transform = Imgproc.getPerspectiveTransform(sourceCorners, new MatOfPoint2f(targetCorners));
+                                MatOfPoint2f targetMat = new MatOfPoint2f(targetCorners);
+                                Mat transform = Imgproc.getPerspectiveTransform(sourceCorners, targetMat);
                                 Mat warped = new Mat();
                                 Imgproc.warpPerspective(sourceMat, warped, transform, new Size(width, height));
                                 Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                                 Utils.matToBitmap(warped, photo);
                                 warped.release();
                                 transform.release();
+                                sourceCorners.release();
+                                targetMat.release();
                                 float[] points = new float[8];
                                 // Corners are stored as x,y pairs normalised to 0..1 of the
                                 // source, in the order top-left, top-right, bottom-right,
@@ -437,6 +446,9 @@ public final class TaskRunner implements Runnable {
                                 results.add(0, photoCutResult);
                             }
                         }
+                    }
+                    for (MatOfPoint intQuad : intQuads) {
+                        intQuad.release();
                     }
                     PhotoCutResult originalResult = new PhotoCutResult();
                     originalResult.bitmap = source;
