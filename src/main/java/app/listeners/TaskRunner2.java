@@ -490,7 +490,7 @@ public final class TaskRunner2 implements Runnable {
                 return;
             case 19:
                 VideoTextureView2 textureView2 = (VideoTextureView2) this.target;
-                textureView2.handler.obtainMessage(3);
+                textureView2.handler.obtainMessage(3).sendToTarget();
                 return;
             case 20:
                 VideoDecoder videoDecoder = (VideoDecoder) this.target;
