@@ -27,6 +27,7 @@ public final class ToonPhotoCallback3 implements EnhanceFailedDialog.Listener {
     public final void onRetry() {
         ToonPhotoActivity toonPhotoActivity = this.activity;
         StatusBase statusBase = this.state;
+        int prevState = statusBase.state;
         boolean retried = false;
         // State 9 retries only the toon request and shows progress at stage 7. Every other state
         // resets to 0 and restarts the whole task.
@@ -41,9 +42,9 @@ public final class ToonPhotoCallback3 implements EnhanceFailedDialog.Listener {
             this.state.state = 0;
             this.activity.showPurchaseOrPromo();
         }
-        // The retry event is chosen from the state after the branch above. State 4 logs the
+        // The retry event is chosen from the state before the branch above. State 4 logs the
         // upload-failure event, and 5 or 6 log the processing-failure event.
-        int i2 = this.state.state;
+        int i2 = prevState;
         StringBuilder stringBuilder;
         if (i2 != 4) {
             if (i2 == 5 || i2 == 6) {
