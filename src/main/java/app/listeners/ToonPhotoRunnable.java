@@ -75,8 +75,7 @@ public final class ToonPhotoRunnable implements Runnable {
                 ToonPhotoActivity act = activity;
                 act.saveCover();
                 Bitmap result = ImageFilters.enhance(act.resultBitmap, null, act.enhanceHolder.param);
-                // A null filter result posts nothing, so neither the share page nor the failure
-                // path runs.
+                // A null filter result takes the same failure path as a failed save.
                 if (result != null) {
                     ToonBitmapCache.getInstance().setToonAux(result);
                     boolean saved = MediaUtil.savePhoto(act, result, act.project.saveMimeType);
@@ -87,6 +86,8 @@ public final class ToonPhotoRunnable implements Runnable {
                     } else {
                         ThreadUtil.postToMain(new ToonProcessRunnable(act, 2));
                     }
+                } else {
+                    ThreadUtil.postToMain(new ToonProcessRunnable(act, 2));
                 }
                 break;
             }
