@@ -79,19 +79,19 @@ public final class TouchListener implements View.OnTouchListener {
                             activity.x = activity.startTranslationX + event.getRawX() - activity.downRawX;
                             activity.y = activity.startTranslationY + event.getRawY() - activity.downRawY;
                             // the translation is clamped to the area the zoomed view overhangs the screen
-                            if (Math.abs(activity.x) < (activity.downScale - 1) * ScreenUtils.getScreenWidth() / 2) {
+                            if (Math.abs(activity.x) < (activity.binding.ivCollage.getScaleX() - 1) * ScreenUtils.getScreenWidth() / 2) {
                                 activity.binding.ivCollage.setTranslationX(activity.x);
                             } else if (activity.x < 0) {
-                                activity.x = (1 - activity.downScale) * ScreenUtils.getScreenWidth() / 2;
+                                activity.x = (1 - activity.binding.ivCollage.getScaleX()) * ScreenUtils.getScreenWidth() / 2;
                             } else {
-                                activity.x = (activity.downScale - 1) * ScreenUtils.getScreenWidth() / 2;
+                                activity.x = (activity.binding.ivCollage.getScaleX() - 1) * ScreenUtils.getScreenWidth() / 2;
                             }
-                            if (Math.abs(activity.y) < (activity.downScale - 1) * ScreenUtils.getScreenHeight() / 2) {
+                            if (Math.abs(activity.y) < (activity.binding.ivCollage.getScaleX() - 1) * ScreenUtils.getScreenHeight() / 2) {
                                 activity.binding.ivCollage.setTranslationY(activity.y);
                             } else if (activity.y < 0) {
-                                activity.y = (1 - activity.downScale) * ScreenUtils.getScreenHeight() / 2;
+                                activity.y = (1 - activity.binding.ivCollage.getScaleX()) * ScreenUtils.getScreenHeight() / 2;
                             } else {
-                                activity.y = (activity.downScale - 1) * ScreenUtils.getScreenHeight() / 2;
+                                activity.y = (activity.binding.ivCollage.getScaleX() - 1) * ScreenUtils.getScreenHeight() / 2;
                             }
                             break;
                         case 2:
