@@ -473,18 +473,18 @@ final public class UiTask implements Runnable{
             default:
                 SimpleVideoView v = (SimpleVideoView) target;
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)v.mSurface.getLayoutParams();
-                // A zero measured width or zero media height makes these ratios infinite or NaN.
+                // A zero measured width or zero media width makes these ratios infinite or NaN.
                 float viewHeightFactor = v.getMeasuredHeight() * 1.0f / v.getMeasuredWidth();
                 int mediaWidth = v.mediaInfo.getDisplayWidth();
                 int mediaHeight = v.mediaInfo.getDisplayHeight();
-                float mediaWidthFactor = mediaWidth * 1.0f / mediaHeight;
+                float mediaWidthFactor = mediaHeight * 1.0f / mediaWidth;
                 // Only one of width or height, and its matching margin, is set. The other keeps
                 // its previous value.
                 if(mediaWidthFactor > viewHeightFactor){
-                    lp.width = (int)(v.getMeasuredHeight()  * 1.0f / mediaWidth * mediaHeight);
+                    lp.width = (int)(v.getMeasuredHeight()  * 1.0f / mediaHeight * mediaWidth);
                     lp.leftMargin = (v.getMeasuredWidth() - lp.width) / 2;
                 }else {
-                    lp.height = (int)(v.getMeasuredWidth()  * 1.0f / mediaHeight * mediaWidth);
+                    lp.height = (int)(v.getMeasuredWidth()  * 1.0f / mediaWidth * mediaHeight);
                     // The bottom bar's height is subtracted, so the video is centred in the space
                     // above it.
                     lp.topMargin = (v.getMeasuredHeight() - lp.height - v.rlBottom.getMeasuredHeight()) / 2;
