@@ -116,13 +116,20 @@ public final class MediaMetadata {
         try {
             if (fileFrom == FROM_ASSETS) {
                 AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
-                mediaExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaExtractor.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 if (UriUtils.isContentUri(path)) {
                     ParcelFileDescriptor pfd = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                     if (pfd != null) {
-                        mediaExtractor.setDataSource(pfd.getFileDescriptor());
-                        pfd.close();
+                        try {
+                            mediaExtractor.setDataSource(pfd.getFileDescriptor());
+                        } finally {
+                            pfd.close();
+                        }
                     }
                 } else {
                     mediaExtractor.setDataSource(path);
@@ -173,6 +180,7 @@ public final class MediaMetadata {
                 // Only ever set to true here, never cleared.
                 hasAudio = true;
             }
+            if (audioTrackIndex < 0) return;
             mediaExtractor.selectTrack(audioTrackIndex);
 
             MediaFormat mediaFormatAudio = mediaExtractor.getTrackFormat(audioTrackIndex);
@@ -202,13 +210,20 @@ public final class MediaMetadata {
         try {
             if (fileFrom == FROM_ASSETS) {
                 AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
-                mediaMetadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                try {
+                    mediaMetadataRetriever.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
             } else {
                 if (UriUtils.isContentUri(path)) {
                     ParcelFileDescriptor pfd = ContextHolder.context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                     if (pfd != null) {
-                        mediaMetadataRetriever.setDataSource(pfd.getFileDescriptor());
-                        pfd.close();
+                        try {
+                            mediaMetadataRetriever.setDataSource(pfd.getFileDescriptor());
+                        } finally {
+                            pfd.close();
+                        }
                     }
                 } else {
                     mediaMetadataRetriever.setDataSource(path);
@@ -256,9 +271,10 @@ public final class MediaMetadata {
      */
     public final void readVideoExtractorInfo(String path) {
         VideoExtractor mediaExtractor = new VideoExtractor();
+        AssetFileDescriptor afd = null;
         try {
             if (fileFrom == FROM_ASSETS) {
-                AssetFileDescriptor afd = ContextHolder.context.getAssets().openFd(path);
+                afd = ContextHolder.context.getAssets().openFd(path);
                 mediaExtractor.setDataSourceFileDescriptor(afd.getFileDescriptor());
             } else {
                 if (UriUtils.isContentUri(path)) {
@@ -339,6 +355,13 @@ public final class MediaMetadata {
             e1.printStackTrace();
         } finally {
             mediaExtractor.release6();
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
