@@ -56,6 +56,7 @@ public final class TrackReader {
             if (trackType != TYPE_AUDIO) {
                 trackTypeName = "video";
             }
+            this.extractor.release();
             throw new Exception("No track found for " + trackTypeName);
         } else {
             this.extractor.selectTrack(this.trackIndex);
@@ -173,13 +174,13 @@ public final class TrackReader {
                 this.decoder.start();
                 break;
             } catch (Exception ex) {
-                // Each failure doubles the scale (160x90, 320x180, 640x360, ...). Once scale is at
-                // least 1, a further failure ends the loop and no exception reaches the caller.
+                // Each failure doubles the scale (160x90, 320x180, 640x360, ...), capped at full
+                // size. Once scale is at least 1, a further failure is thrown to the caller.
                 if (scale < TARGET_SCALE_FRAME) {
-                    scale *= 2.0F;
+                    scale = Math.min(scale * 2.0F, TARGET_SCALE_FRAME);
                     continue;
                 }
-                break;
+                throw ex;
             }
         }
 
