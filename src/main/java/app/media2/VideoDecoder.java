@@ -45,7 +45,12 @@ public final class VideoDecoder {
         try {
             this.extractor = new MediaExtractor();
             this.extractor.setDataSource(path);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            if (this.extractor != null) {
+                this.extractor.release();
+                this.extractor = null;
+            }
+            throw e;
         }
 
         int per;
@@ -64,6 +69,8 @@ public final class VideoDecoder {
         this.trackIndex = index;
         if (this.trackIndex < 0) {
             if (mediaType == TYPE_VIDEO) mediaTypeName = "video";
+            this.extractor.release();
+            this.extractor = null;
             throw new Exception("No track found for " + mediaTypeName);
         } else {
             this.extractor.selectTrack(this.trackIndex);
@@ -110,7 +117,7 @@ public final class VideoDecoder {
      * Feeds as many input samples as the decoder will take, then releases every ready output
      * frame. Returns true if at least one frame came out, or if there is no decoder.
      */
-    public final boolean drainFrames() {
+    public final synchronized boolean drainFrames() {
         if (this.decoder == null) {
             return true;
         } else {
