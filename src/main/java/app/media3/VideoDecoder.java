@@ -22,6 +22,7 @@ public final class VideoDecoder {
 
     public volatile long currentTimeUs_ = Long.MIN_VALUE; // 当前解码时间戳
     public volatile boolean outputReady = false; // 输出缓冲区准备标志
+    private boolean inputEndQueued = false; // 已向解码器送入尾帧标志
 
     public VideoDecoder() {
 
@@ -46,7 +47,7 @@ public final class VideoDecoder {
         decodeLoop:
         while (tryDqColorFailedTimes < 100) {
             //提取帧
-            int inputBufferId = codec.dequeueInputBuffer(1000);
+            int inputBufferId = inputEndQueued ? -1 : codec.dequeueInputBuffer(1000);
             if (inputBufferId >= 0) {
                 // fill inputBuffers[inputBufferId] with valid data
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputBufferId);
@@ -58,6 +59,7 @@ public final class VideoDecoder {
                     // flag to decoder, we will get it again from the
                     // dequeueOutputBuffer
                     codec.queueInputBuffer(inputBufferId, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEndQueued = true;
                 } else {
                     long sample_t = extractor.getSampleTime();
                     codec.queueInputBuffer(inputBufferId, 0, sampleSize, sample_t, 0);
@@ -122,6 +124,8 @@ public final class VideoDecoder {
                 }
 
                 codec.releaseOutputBuffer(colorId, doRender);
+            } else {
+                codec.releaseOutputBuffer(colorId, false);
             }
             break;
         }
@@ -158,6 +162,7 @@ public final class VideoDecoder {
 
         // 重置输出状态
         outputReady = false;
+        inputEndQueued = false;
     }
 
     /**
@@ -176,6 +181,7 @@ public final class VideoDecoder {
         if (codec != null && outputReady) {
             try {
                 codec.flush();
+                inputEndQueued = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
