@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -41,7 +42,11 @@ public final class HttpResponse implements Closeable {
   public String readErrorStream(HttpURLConnection connection) throws IOException {
     // The reader is always closed and close errors are ignored. Each line gets a trailing newline,
     // so a non-empty body ends with '\n'.
-    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+    InputStream errorStream = connection.getErrorStream();
+    if (errorStream == null) {
+      return "";
+    }
+    BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
     final StringBuilder bodyBuilder = new StringBuilder();
     try {
       String line = reader.readLine();
