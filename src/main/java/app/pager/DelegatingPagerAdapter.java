@@ -72,6 +72,7 @@ public class DelegatingPagerAdapter extends PagerAdapter {
   @Override
   public final void notifyDataSetChanged() {
     delegate.notifyDataSetChanged();
+    super.notifyDataSetChanged();
   }
 
   @Override
