@@ -119,6 +119,7 @@ public abstract class GlRenderer implements RenderTarget {
             cachedStage.release();
             cachedStage = null;
         }
+        stages.clear();
         if (framePool != null) {
             GLES20.glDeleteFramebuffers(1, new int[]{framePool.frameBuffer.framebufferId}, 0);
             TexturePool texturePool = framePool.texturePool;
