@@ -163,6 +163,8 @@ public final class GlVideoPlayer {
 
             seekTarget = 0;
         } else {
+            glThread.quit();
+            textures.release();
             throw new RuntimeException(errors.get(errors.size() - 1));
         }
     }
