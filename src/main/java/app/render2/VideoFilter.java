@@ -312,10 +312,12 @@ public final class VideoFilter extends RenderFilter {
             synchronized (wrapper.textureIds) {
                 System.currentTimeMillis();
 
-                // With -1 this is Long.MAX_VALUE, so only the time comparison can end the loop.
+                // With -1 this is Long.MAX_VALUE; the loop also ends once a wait passes without a new
+                // frame.
                 long seekTimeUs = trueTimeUs == -1 ? Long.MAX_VALUE : trueTimeUs;
                 // wait until the decoded frame reaches the seek target
                 while (!FloatArrayUtils.FloatCompare.compare(wrapper.seekTarget, wrapper.lastFrameTime) && 0 < seekTimeUs) {
+                    double frameTimeBefore = wrapper.lastFrameTime;
                     try {
                         // Times out every 100 ms, so the condition is checked again even without a
                         // notify.
@@ -323,6 +325,7 @@ public final class VideoFilter extends RenderFilter {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (wrapper.lastFrameTime == frameTimeBefore) break;
                 }
             }
 
