@@ -207,6 +207,9 @@ public class CachedRenderer implements app.render.RenderOwner {
             }
         }
 
+        if (renderCache == null) {
+            return;
+        }
         GlTexture2 cachedTarget = renderCache.getTexture2();
         Size2 cachedSize = cachedTarget.size;
         float cachedTargetWidth = cachedSize.width;
