@@ -40,10 +40,10 @@ public final class Base64Decoder {
     }
 
     public static byte[] decode(String s) {
-        // Remove any characters not in the lookup table; only the low byte of each char is checked
+        // Remove any characters not in the lookup table; the whole char value is checked
         StringBuffer validChars = new StringBuffer();
         for (int i = 0, n = s.length(); i < n; i++) {
-            byte b = (byte) s.charAt(i);
+            char b = s.charAt(i);
             boolean isValid = b == '=' || (b >= 0 && b < 128 && DECODE_LOOKUP[b] != -1);
             if (isValid) validChars.append(s.charAt(i));
         }
