@@ -545,6 +545,7 @@ public final class PoseEstimator {
      */
     public static void loadModel(Context context) {
         if (detector == null || Thread.currentThread().getId() != ownerThreadId) {
+            ownerThreadId = Thread.currentThread().getId();
             release();
             ownerThreadId = Thread.currentThread().getId();
             if (numThreads != 1) {
