@@ -97,7 +97,7 @@ public final class FilteredSourceLocation implements StackTraceFilter, SourceLoc
                 break;
               }
 
-            ret = filter.filter(trace);
+            ret = filter.filter(ret);
           }
 
         // The trimmer runs only if the filters could not bring the length down to line.
