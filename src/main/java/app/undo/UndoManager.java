@@ -11,7 +11,7 @@ import app.listeners.CompositeToolbarListener;
  */
 public final class UndoManager {
 
-    public Stack<BaseOp> undoStack, redoStack;
+    public Stack<BaseOp> undoStack = new Stack<BaseOp>(), redoStack = new Stack<BaseOp>();
 
     public UndoListener listener;
 
