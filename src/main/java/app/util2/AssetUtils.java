@@ -134,16 +134,30 @@ public final class AssetUtils {
                             in = assets.open(assetName);
                         }
 
-                        out = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
+                        try {
+                            out = new FileOutputStream(file);
+                            byte[] buffer = new byte[1024];
 
-                        int readByte;
-                        while ((readByte = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, readByte);
+                            int readByte;
+                            while ((readByte = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, readByte);
+                            }
+
+                            out.close();
+                            out = null;
+                        } finally {
+                            try {
+                                in.close();
+                            } finally {
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } finally {
+                                        file.delete();
+                                    }
+                                }
+                            }
                         }
-
-                        in.close();
-                        out.close();
                     }
                 }
             } catch (FileNotFoundException e) {
