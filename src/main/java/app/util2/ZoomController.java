@@ -117,7 +117,7 @@ public final class ZoomController {
             // rounding drift.
             currentPoints = originalPoints.clone();
             imageMatrix.mapPoints(currentPoints);
-            listener.onMatrixChanged();
+            if (listener != null) listener.onMatrixChanged();
 
             lastTranslateX = translateX;
             lastTranslateY = translateY;
