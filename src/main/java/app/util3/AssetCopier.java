@@ -59,7 +59,7 @@ public final class AssetCopier {
                 File file = new File(newPath);
                 file.mkdirs();//递归创建目标文件夹
                 for (String fileName : fileNames) {
-                    ret = copyAssets(oldPath + "/" + fileName, newPath + "/" + fileName);
+                    ret &= copyAssets(oldPath + "/" + fileName, newPath + "/" + fileName);
                 }
             } else {//如果是文件
                 File newFile = new File(newPath);
@@ -68,16 +68,22 @@ public final class AssetCopier {
                 }
 
                 InputStream is = appContext.getAssets().open(oldPath);
-                FileOutputStream fos = new FileOutputStream(FileUtil.createFile(newPath));
-                // Copies in 1 KB chunks and writes only the count read on each pass.
-                byte[] buffer = new byte[1024];
-                int byteCount = 0;
-                while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
-                    fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                try {
+                    FileOutputStream fos = new FileOutputStream(FileUtil.createFile(newPath));
+                    try {
+                        // Copies in 1 KB chunks and writes only the count read on each pass.
+                        byte[] buffer = new byte[1024];
+                        int byteCount = 0;
+                        while ((byteCount = is.read(buffer)) != -1) {//循环从输入流读取 buffer字节
+                            fos.write(buffer, 0, byteCount);//将读取的输入流写入到输出流
+                        }
+                        fos.flush();//刷新缓冲区
+                    } finally {
+                        fos.close();
+                    }
+                } finally {
+                    is.close();
                 }
-                fos.flush();//刷新缓冲区
-                is.close();
-                fos.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
