@@ -28,9 +28,10 @@ public final class BitmapSaver {
         boolean result = false;
         Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
         File saveFile = new File(targetPath);
+        FileOutputStream saveImgOut = null;
         try {
             FileUtil.prepareFile(saveFile);
-            FileOutputStream saveImgOut = new FileOutputStream(saveFile);
+            saveImgOut = new FileOutputStream(saveFile);
             // Changes the caller's bitmap: hasAlpha stays set, while the premultiplied flag is put
             // back after compress. The quality of 100 has no effect on PNG, which is lossless.
             bm.setHasAlpha(true);
@@ -39,13 +40,20 @@ public final class BitmapSaver {
             if (Build.VERSION.SDK_INT < 29) {
                 bm.setPremultiplied(false);
             }
-            bm.compress(format, 100, saveImgOut);
+            boolean compressed = bm.compress(format, 100, saveImgOut);
             bm.setPremultiplied(previousPremul);
             saveImgOut.flush();
             saveImgOut.close();
-            result = true;
+            result = compressed;
         } catch (Exception e) {
-            Log.e("写图片出错", e.getMessage());
+            Log.e("写图片出错", String.valueOf(e.getMessage()), e);
+        } finally {
+            if (saveImgOut != null) {
+                try {
+                    saveImgOut.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
