@@ -513,7 +513,7 @@ public final class BitmapUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return image;
+        return image.isRecycled() ? null : image;
     }
 
     public static Bitmap cropBitmap(Bitmap src, int x, int y, int cw, int ch) {
@@ -654,7 +654,7 @@ public final class BitmapUtil {
     public static Bitmap decodeResourceNoScale(Resources res, int resId) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        res.openRawResource(resId, value);
+        res.getValue(resId, value, true);
         opts.inTargetDensity = value.density;
         // inScaled false keeps the resource at its stored pixel size regardless of screen density.
         opts.inScaled = false;
@@ -747,7 +747,7 @@ public final class BitmapUtil {
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
                 int imageWidth = options.outWidth;
-                if (imageWidth == 0) {
+                if (imageWidth <= 0) {
                     return false;
                 }
                 return true;
@@ -768,7 +768,7 @@ public final class BitmapUtil {
         } else {
             BitmapFactory.decodeFile(path, options);
             int imageWidth = options.outWidth;
-            if (imageWidth == 0) {
+            if (imageWidth <= 0) {
                 return false;
             }
             return true;
@@ -918,10 +918,10 @@ public final class BitmapUtil {
         float finalScale = 1.0f;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        // On this branch every picPath goes through the content resolver, with no content-URI
-        // test. resultPicSize needs at least two slots and is left untouched when no descriptor
+        // On this branch a content URI goes through the content resolver. resultPicSize needs at
+        // least two slots and is left untouched when no descriptor
         // opens.
-        if (UriUtil.isAndroidQ()) {
+        if (UriUtil.isAndroidQ() && UriUtil.isContentUri(picPath)) {
             ParcelFileDescriptor parcelFileDescriptor = null;
             try {
                 parcelFileDescriptor = BaseApplication.appContext.getContentResolver().openFileDescriptor(Uri.parse(picPath), "r");
