@@ -23,7 +23,9 @@ public final class ClipboardUtil {
                 ClipData primaryClip = clipboard.getPrimaryClip();
                 // The current clip is written back first and then overwritten with empty text.
                 // Failures from the clipboard service are printed, not thrown.
-                clipboard.setPrimaryClip(primaryClip);
+                if (primaryClip != null) {
+                    clipboard.setPrimaryClip(primaryClip);
+                }
                 // reset value
                 clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
             } catch (Exception e) {
@@ -56,7 +58,7 @@ public final class ClipboardUtil {
                 }
 
                 Object objInfo = item.getText();
-                String strInfo = String.valueOf(objInfo);
+                String strInfo = objInfo == null ? "" : String.valueOf(objInfo);
 
                 if (!TextUtils.isEmpty(strInfo)) {
                     return strInfo;
