@@ -45,7 +45,7 @@ public final class DownloadManager {
      * Called directly on OkHttp's callback thread, so listener methods run there, not on the main
      * thread. Messages for a URL with no listener are dropped.
      */
-    public final void dispatchMessage(Message msg) {
+    public final synchronized void dispatchMessage(Message msg) {
         DownloadMessage downloadMessage = (DownloadMessage) msg.obj;
         if (downloadMessage == null) {
             return;
@@ -95,7 +95,7 @@ public final class DownloadManager {
         void onSuccess(String str);
     }
 
-    public final void enqueueDownload(final String url, final String dir, @Nullable final String filename, final DownloadListener downloadListener) {
+    public final synchronized void enqueueDownload(final String url, final String dir, @Nullable final String filename, final DownloadListener downloadListener) {
         // A second request for a URL still in progress is ignored, and its listener is never
         // called.
         if (this.pendingCallbacks.containsKey(url)) {
@@ -123,6 +123,7 @@ public final class DownloadManager {
             public final void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     FrameListener.getInstance().reportError(null, response.code(), url);
+                    response.close();
                     Message obtain = Message.obtain();
                     obtain.what = 0;
                     obtain.obj = new DownloadMessage(url, "");
