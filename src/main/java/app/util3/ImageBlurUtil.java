@@ -7,8 +7,6 @@ import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import app.util.ScreenUtils;
-
 /**
  * Pixel-level circular smoothing done on the CPU with Canvas and int arrays.
  */
@@ -31,11 +29,10 @@ public final class ImageBlurUtil {
                 sourceBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 
-            // 把半径换算到位图的像素尺寸
-            int converted = (int) ((radius * ScreenUtils.getScreenWidth()) / (float) sourceBitmap.getWidth());
-            // The radius is scaled by screen width over bitmap width. For example, radius 100 on a
-            // 1080 screen and a 2160 wide bitmap gives converted 50 and diameter 75, so the crop
-            // is up to 150x150.
+            // The radius comes in bitmap pixels: the caller has already converted the screen
+            // brush to the bitmap's scale. For example, radius 100 gives diameter 150, so the crop
+            // is up to 300x300.
+            int converted = radius;
             int diameter = (int) (converted * 1.5f);  // 半径 * 1.5
 
             // 计算裁剪起点（防止越界）
