@@ -330,6 +330,12 @@ public final class ImageFilters {
                 enhanced_part1 = ImageFilters.denoise(part1,true);
             }
             if(EnhanceController.cancelled){
+                if (!result.isRecycled()) {
+                    result.recycle();
+                }
+                if (enhanced_part1 != null && !enhanced_part1.isRecycled()) {
+                    enhanced_part1.recycle();
+                }
                 return  null;
             }
             if(enhanced_part1 != null){
