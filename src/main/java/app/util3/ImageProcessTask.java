@@ -40,10 +40,12 @@ public final class ImageProcessTask implements Runnable {
             {
                 try {
                     // Blocks the running thread for 200 ms before decoding. On interrupt the trace
-                    // is printed and decoding still goes ahead.
+                    // is printed, the interrupt status is restored and the task ends.
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 // With flag false only model projects load anything, from the demo paths. The
                 // callback is posted in every case.
@@ -86,6 +88,8 @@ public final class ImageProcessTask implements Runnable {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                     if (!flag) {
                         if (project.isModel) {
