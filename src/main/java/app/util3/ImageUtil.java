@@ -97,31 +97,46 @@ public final class ImageUtil {
         String getURL = strUrl + "?access_token=" + token;
         URL getUrl = new URL(getURL);
         HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        connection.setRequestProperty("Connection", "Keep-Alive");
-        connection.setUseCaches(false);
-        connection.setDoOutput(true);
-        connection.setDoInput(true);
+        DataOutputStream out = null;
+        BufferedReader reader = null;
+        try {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setUseCaches(false);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
 
-        DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-        out.write(param.getBytes(charsetName));
-        out.flush();
-        out.close();
-        connection.connect();
-        Map<String, List<String>> headers = connection.getHeaderFields();
-        for (String key : headers.keySet()) {
-            System.err.println(android.support.v4.media.b_2.j(key, "--->").append(headers.get(key)).toString());
+            out = new DataOutputStream(connection.getOutputStream());
+            out.write(param.getBytes(charsetName));
+            out.flush();
+            out.close();
+            connection.connect();
+            Map<String, List<String>> headers = connection.getHeaderFields();
+            for (String key : headers.keySet()) {
+                System.err.println(android.support.v4.media.b_2.j(key, "--->").append(headers.get(key)).toString());
+            }
+            reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), charsetName));
+            String lines;
+            String result = "";
+            // readLine drops line breaks, so a multi-line response comes back as one line.
+            while ((lines = reader.readLine()) != null) {
+                result += lines;
+            }
+            reader.close();
+            return result;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (java.io.IOException ignored) {
+            }
+            connection.disconnect();
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), charsetName));
-        String lines;
-        String result = "";
-        // readLine drops line breaks, so a multi-line response comes back as one line.
-        while ((lines = reader.readLine()) != null) {
-            result += lines;
-        }
-        reader.close();
-        return result;
     }
 
     /**
@@ -140,7 +155,7 @@ public final class ImageUtil {
             number = matcher.group(0);
         }
         if (!TextUtils.isEmpty(number)) {
-            return new String[]{txt.replaceAll(number, ""), number};
+            return new String[]{txt.replace(number, ""), number};
         }
         return null;
     }
