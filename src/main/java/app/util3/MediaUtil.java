@@ -242,6 +242,9 @@ public final class MediaUtil {
         ImageUtil.lastUri = null;
         if (UriUtil.isAndroidQ()) {
             Uri createMediaUri = createMediaUri(context, "EnhanceFox", str);
+            if (createMediaUri == null) {
+                return false;
+            }
             ImageUtil.lastUri = createMediaUri;
             ImageUtil.lastUrl = UriUtils.getFilePathFromUri(context, createMediaUri);
             Log.e("MediaUtil", "savePhoto: uri is " + createMediaUri);
@@ -309,6 +312,9 @@ public final class MediaUtil {
         FileInputStream fileInputStream = null;
         if (UriUtil.isAndroidQ()) {
             Uri createMediaUri = createMediaUri(context, "EnhanceFox", str);
+            if (createMediaUri == null) {
+                return false;
+            }
             OutputStream outputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
