@@ -125,11 +125,11 @@ public final class ModelPackManager {
                             int time0 = (int) (t1 - MmkvPrefs.getLong2("faceAnimTime", t1));
 
                             if (time0 != 0) {
-                                if (time0 <= 20) {
+                                if (time0 <= 20000) {
                                     AnalyticsHelper.logEventWithValue("FA模型下载时间_0_20", "3.1");
-                                } else if (time0 <= 40) {
+                                } else if (time0 <= 40000) {
                                     AnalyticsHelper.logEventWithValue("FA模型下载时间_20_40", "3.1");
-                                } else if (time0 <= 60) {
+                                } else if (time0 <= 60000) {
                                     AnalyticsHelper.logEventWithValue("FA模型下载时间_40_60", "3.1");
                                 } else {
                                     AnalyticsHelper.logEventWithValue("FA模型下载时间_60以上", "3.1");
