@@ -34,6 +34,7 @@ public final class QuadDetector {
         Imgproc.cvtColor(bitMat, bitMat, Imgproc.COLOR_RGBA2RGB);
         Imgproc.bilateralFilter(bitMat, grayMat, 4, 120, 1);
         Imgproc.Canny(grayMat, bitMat, 250.0, 750.0);
+        grayMat.release();
 
         Mat structuringElement = Imgproc.getStructuringElement(0, new Size(Size2Width, Size2Height));
         // A value of 0 adds a Size2Width×1 pass before the full kernel and erodes before it dilates.
@@ -72,11 +73,15 @@ public final class QuadDetector {
             // The tolerance is 10% of the perimeter; for example, 400 gives 40.
             double approxDistance = contourPerimeter * 0.1;
             Imgproc.approxPolyDP(depth, approxCurve, approxDistance, true);
+            depth.release();
+            contourItem.release();
             int usICnt = approxCurve.toList().size();
             if (usICnt == 4 && Imgproc.contourArea(approxCurve) > venueState) {
                 MatOfPoint b = new MatOfPoint();
                 approxCurve.convertTo(b, 4);
-                if (Imgproc.isContourConvex(b)) {
+                boolean convex = Imgproc.isContourConvex(b);
+                b.release();
+                if (convex) {
                     // 判断夹角
                     List<Point> p = approxCurve.toList();
                     // For each corner o, dot is the cosine between the edges to its neighbours.
@@ -98,6 +103,9 @@ public final class QuadDetector {
                         patternList.add(approxCurve);//-符合条件的轮廓结果
                     }
                 }
+            }
+            if (patternList.isEmpty() || patternList.get(patternList.size() - 1) != approxCurve) {
+                approxCurve.release();
             }
         }
 
