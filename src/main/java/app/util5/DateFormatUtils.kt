@@ -638,10 +638,12 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         @JvmStatic
         fun fetchAccessToken(): String? {
             // 请求数据
+            var connection: HttpURLConnection? = null
+            var reader: BufferedReader? = null
             try {
                 val url =
                     URL("https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=YOUR_CLIENT_ID&client_secret=YOUR_CLIENT_SECRET")
-                val connection = url.openConnection() as HttpURLConnection
+                connection = url.openConnection() as HttpURLConnection
                 connection.requestMethod = "GET"
                 // 设置连接超时时间，单位毫秒
                 connection.connectTimeout = 5000
@@ -655,7 +657,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
 
                 // 获取响应内容
                 val inputStream = connection.inputStream
-                val reader = BufferedReader(InputStreamReader(inputStream))
+                reader = BufferedReader(InputStreamReader(inputStream))
                 var result = ""
                 var line: String? = null
                 while ((reader.readLine().also { line = it }) != null) {
@@ -667,6 +669,12 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             } catch (e: Exception) {
                 Log.e("getAuth", e.message.toString())
                 return null
+            } finally {
+                try {
+                    reader?.close()
+                } catch (ignored: Exception) {
+                }
+                connection?.disconnect()
             }
         }
 
