@@ -39,12 +39,17 @@ public final class VideoDecoder {
     public VideoDecoder(int trackType, String path, float pathScale) throws Exception {
         // create extractor and choose appropriate track
         extractor = new MediaExtractor();
-        // Throws if no track of the requested type exists.
-        extractor.setDataSource(path);
+        try {
+            // Throws if no track of the requested type exists.
+            extractor.setDataSource(path);
 
-        trackIndex = findTrack(trackType, extractor);
-        if (trackIndex < 0) {
-            throw new Exception("No track found for " + (trackType == 1 ? "video" : "audio"));
+            trackIndex = findTrack(trackType, extractor);
+            if (trackIndex < 0) {
+                throw new Exception("No track found for " + (trackType == 1 ? "video" : "audio"));
+            }
+        } catch (Exception e) {
+            extractor.release();
+            throw e;
         }
         extractor.selectTrack(trackIndex);
         trackFormat = extractor.getTrackFormat(trackIndex);
@@ -71,11 +76,16 @@ public final class VideoDecoder {
     public VideoDecoder(int trackType, FileDescriptor fd, float pathScale) throws Exception {
         // create extractor and choose appropriate track
         extractor = new MediaExtractor();
-        extractor.setDataSource(fd);
+        try {
+            extractor.setDataSource(fd);
 
-        trackIndex = findTrack(trackType, extractor);
-        if (trackIndex < 0) {
-            throw new Exception("No track found for " + (trackType == 1 ? "video" : "audio"));
+            trackIndex = findTrack(trackType, extractor);
+            if (trackIndex < 0) {
+                throw new Exception("No track found for " + (trackType == 1 ? "video" : "audio"));
+            }
+        } catch (Exception e) {
+            extractor.release();
+            throw e;
         }
         extractor.selectTrack(trackIndex);
         trackFormat = extractor.getTrackFormat(trackIndex);
@@ -217,7 +227,7 @@ public final class VideoDecoder {
      * A failing stop is only logged; release still runs, and since fields are nulled, repeat calls
      * do nothing.
      */
-    public void release() {
+    public synchronized void release() {
         if (codec != null) {
             try {
                 if (codecStarted) {
