@@ -179,25 +179,34 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
         ParcelFileDescriptor parcel = instance.openDescriptor(context, uri);
         FileDescriptor fd = parcel.getFileDescriptor();
 
-        instance.decoder = new VideoDecoder(1, fd, videoSpeed);
-        instance.decoder.frameCallback = instance;
-        instance.width = instance.decoder.getWidth();
-        instance.height = instance.decoder.getHeight();
-        instance.durationUs = instance.decoder.trackFormat.getLong("durationUs");
-        instance.rotation = instance.decoder.getRotation();
-        instance.rangeStartUs = 0;
-        instance.rangeEndUs = instance.durationUs;
+        try {
+            instance.decoder = new VideoDecoder(1, fd, videoSpeed);
+            instance.decoder.frameCallback = instance;
+            instance.width = instance.decoder.getWidth();
+            instance.height = instance.decoder.getHeight();
+            instance.durationUs = instance.decoder.trackFormat.getLong("durationUs");
+            instance.rotation = instance.decoder.getRotation();
+            instance.rangeStartUs = 0;
+            instance.rangeEndUs = instance.durationUs;
 
-        instance.uri = uri;
+            instance.uri = uri;
 
-        if (instance.decoder.hasAudio()) {
-            if (null == instance.audioMixer) {
-                instance.audioMixer = new AudioMixer();
+            if (instance.decoder.hasAudio()) {
+                if (null == instance.audioMixer) {
+                    instance.audioMixer = new AudioMixer();
+                }
+                // The audio source reads the same content through this process's file descriptor path
+                instance.audioSource = new AudioSource(instance.audioTrackCount++,
+                        "/proc/" + android.os.Process.myPid() + "/fd/" + parcel.getFd(), instance.durationUs);
+                instance.audioMixer.d(instance.audioSource);
             }
-            // The audio source reads the same content through this process's file descriptor path
-            instance.audioSource = new AudioSource(instance.audioTrackCount++,
-                    "/proc/" + android.os.Process.myPid() + "/fd/" + parcel.getFd(), instance.durationUs);
-            instance.audioMixer.d(instance.audioSource);
+        } catch (Exception e) {
+            try {
+                parcel.close();
+            } catch (IOException closeError) {
+                closeError.printStackTrace();
+            }
+            throw e;
         }
 
         try {
@@ -488,7 +497,7 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
 
                         // Skip ahead until the first decoded frame lies inside the range
                         while (first && --fresh > 0 &&
-                                !isOutOfRange(decoder.lastSeekTimeUs)) {
+                                isOutOfRange(decoder.lastSeekTimeUs)) {
                             decoder.decodeNext();
                         }
 
@@ -605,9 +614,9 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
                     }
 
                     if (counter++ > 200) {
-                        int removeIndex = Math.max(timestamps.size() - 1, 0);
-                        if (removeIndex < timestamps.size()) {
-                            synchronized (timestamps) {
+                        synchronized (timestamps) {
+                            int removeIndex = Math.max(timestamps.size() - 1, 0);
+                            if (removeIndex < timestamps.size()) {
                                 timestamps.remove(removeIndex);
                             }
                         }
