@@ -46,11 +46,12 @@ public final class DecoderInitTask implements Callback2 {
         Runnable onReadyCallback = this.onReady;
         VideoExportSession exportTaskHelper = this.owner;
         Objects.requireNonNull(exportTaskHelper);
-        // If the muxer cannot be created, execute returns without calling finish or onReady.
+        // If the muxer cannot be created, execute reports failure through finish and does not call onReady.
         try {
             muxerWrapper = new MuxerWrapper(exportTaskHelper.outputPath);
             exportTaskHelper.pendingCancel = muxerWrapper;
         } catch (Exception ignored) {
+            exportTaskHelper.finish(0, null);
             return;
         }
         int i = 0;
