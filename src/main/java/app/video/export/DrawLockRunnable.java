@@ -26,6 +26,7 @@ public final class DrawLockRunnable implements Runnable {
             Log.e("===============", " \u65e0\u89e3\u7801\u7ed8\u5236  ");
             MediaVideoExporter.drawFrame(worker);
         } catch (Exception e) {// 出现异常时仍释放锁
+            Log.e("----------", "drawFrame failed", e);
         }
         Log.e("----------", "\u7ed8\u5236\uff1a\u91ca\u653e\u9501");
         worker.drawSemaphore.release();
