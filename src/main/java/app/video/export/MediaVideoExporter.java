@@ -109,12 +109,14 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
             for (AnimationVideoConfig cfg: exporter.animationConfigs) {
                 AnimationVideoConfig toAdd = null;
                 boolean hasConfig = false;
+                int matchIndex = -1;
                 // Only one entry is kept for each pair of shader and video texture index. A later
-                // config for the same pair replaces the most recently added entry once globalTime
+                // config for the same pair replaces the entry kept for that pair once globalTime
                 // reaches its start, which is in seconds and scaled here to µs.
                 for (AnimationVideoConfig config: texturewithIndex) {
                     if (config.shader == cfg.shader && config.videoTexIndex == cfg.videoTexIndex) {
                         hasConfig = true;
+                        matchIndex = texturewithIndex.indexOf(config);
                         if (exporter.globalTime >= cfg.start *1e6f) {
                             toAdd = cfg;
                         }
@@ -124,8 +126,7 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
                 if (!hasConfig) {
                     texturewithIndex.add(cfg);
                 } else if (toAdd != null) {
-                    texturewithIndex.remove(texturewithIndex.size() - 1);
-                    texturewithIndex.add(toAdd);
+                    texturewithIndex.set(matchIndex, toAdd);
                 }
             }
 
@@ -212,6 +213,7 @@ public final class MediaVideoExporter implements SurfaceTexture.OnFrameAvailable
                 try {
                     drawFrame(MediaVideoExporter.this);
                 } catch (Exception e) {
+                    Log.e("MediaHasVideoExporter", "drawFrame failed", e);
                 }
                 Log.e("----------", "绘制：释放锁");
                 drawSemaphore.release();
