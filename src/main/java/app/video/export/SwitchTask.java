@@ -447,7 +447,9 @@ public final class SwitchTask implements Runnable {
                     // The message is an empty string when there is no activity. Retry is bound to
                     // this module.
                     new ToonPhotoDialogs(dialogActivity = exportModule.activity, dialogActivity != null ? dialogActivity.getResources().getString(R.string.save_failed) : "", new ExportRetryListener(exportModule)).show();
-                    task.owner.engine.stopPlayback();
+                    if (task.owner.engine != null) {
+                        task.owner.engine.stopPlayback();
+                    }
                     task.clearExporter();
                     // retrying is cleared only after the dialog is shown, playback is stopped and
                     // the task is finished.
