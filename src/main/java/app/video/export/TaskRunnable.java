@@ -189,6 +189,7 @@ public final class TaskRunnable implements Runnable {
                         ((n_2) dialog1.listener).refreshServerTasks();
                     }
                 } catch (Exception e) {
+                    Log.e("DeletingImageDialog", "dismiss: ", e);
                 }
                 return;
             case 10:
@@ -271,6 +272,7 @@ public final class TaskRunnable implements Runnable {
                 ShareTipsDialogView p15 = (ShareTipsDialogView) payload;
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) p15.shareLayout.getLayoutParams();
                 layoutParams.height = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(90)) / 3;
+                p15.shareLayout.setLayoutParams(layoutParams);
                 return;
 
 
