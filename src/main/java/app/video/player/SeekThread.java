@@ -49,9 +49,9 @@ public final class SeekThread implements Runnable {
      */
     public final void release() {
         synchronized (this.seekLock) {
+            this.looping = false;
             this.seekLock.notifyAll();
         }
-        this.looping = false;
         VideoDecoder decoder = this.decoder;
         if (decoder != null) {
             decoder.handler.removeCallbacksAndMessages(null);
@@ -88,7 +88,9 @@ public final class SeekThread implements Runnable {
             Log.e("VideoSeekLoop", "run: thread:" + Thread.currentThread().getName() + "   active  " + videoName);
             synchronized (this.seekLock) {
                 try {
-                    this.seekLock.wait();
+                    if (this.looping) {
+                        this.seekLock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -96,12 +98,16 @@ public final class SeekThread implements Runnable {
             if (!this.looping) {
                 return;
             }
-            long currentUs = this.decoder.getWidth();
-            long lowerUs = this.decoder.getHeight();
-            long upperUs = this.decoder.getFrameCount();
+            VideoDecoder active = this.decoder;
+            if (active == null) {
+                break;
+            }
+            long currentUs = active.getWidth();
+            long lowerUs = active.getHeight();
+            long upperUs = active.getFrameCount();
             long targetUs;
             synchronized (this.seekLock) {
-                targetUs = Math.min(endUs, Math.max(this.decoder.getDurationUs(), this.seekTargetUs));
+                targetUs = Math.min(endUs, Math.max(active.getDurationUs(), this.seekTargetUs));
             }
             if (startUs != 0) {
                 Log.e("VideoSeekLoop", "run: ");
@@ -141,7 +147,7 @@ public final class SeekThread implements Runnable {
                     }
                 } else {
                     Log.e("VideoSeekLoop", "run1: seekTo:" + targetUs + "   videoName  " + videoName);
-                    VideoDecoder seekDecoder = this.decoder;
+                    VideoDecoder seekDecoder = current;
                     // Targets beyond durationUs cause no seek.
                     if (targetUs <= seekDecoder.durationUs) {
                         seekDecoder.seekTo(targetUs);
@@ -153,10 +159,10 @@ public final class SeekThread implements Runnable {
                     break;
                 }
                 long nextUs = latest.getWidth();
-                lowerUs = this.decoder.getHeight();
-                upperUs = this.decoder.getFrameCount();
+                lowerUs = latest.getHeight();
+                upperUs = latest.getFrameCount();
                 synchronized (this.seekLock) {
-                    targetUs = Math.max(this.decoder.getDurationUs(), this.seekTargetUs);
+                    targetUs = Math.min(endUs, Math.max(latest.getDurationUs(), this.seekTargetUs));
                     previousUs = currentUs;
                     currentUs = nextUs;
                 }
