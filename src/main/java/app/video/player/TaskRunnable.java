@@ -91,7 +91,10 @@ public final class TaskRunnable implements Runnable {
                         if (trackReader.decoder != null) {
 
                             // The codec is stopped before it is released.
-                            trackReader.decoder.stop();
+                            try {
+                                trackReader.decoder.stop();
+                            } catch (Exception ignored) {
+                            }
                             trackReader.decoder.release();
                             trackReader.decoder = null;
                         }
