@@ -76,11 +76,13 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
         Log.e("VideoPlayerController", "onGLSurfaceCreated: 2");
         this.view.setRenderer(this);
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(path);
         int frameRate = 24;
+        int rotation;
+        try {
+        mediaMetadataRetriever.setDataSource(path);
         // Integer.parseInt throws NumberFormatException when the rotation key is absent and
         // extractMetadata returns null, so such a file fails construction.
-        int rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        rotation = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
         videoDecoder = new VideoDecoder(1, path);
         videoDecoder.frameFilter = this;
 
@@ -110,7 +112,9 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
             int size = AudioTrack.getMinBufferSize(sampleRate, channelFormat, encoding);
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelFormat, encoding, size, AudioTrack.MODE_STREAM);
         }
-        mediaMetadataRetriever.release();
+        } finally {
+            mediaMetadataRetriever.release();
+        }
 
         MediaFormat format = videoDecoder.format;
         int width = format.getInteger(MediaFormat.KEY_WIDTH);
@@ -158,7 +162,9 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
                     try {
                         // Each notify on lock wakes one pass that moves the decoder toward the
                         // current play position.
-                        lock.wait();
+                        if (running) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -218,7 +224,7 @@ public final class VideoPlayer implements VideoDecoder.FrameFilter, VideoSurface
                         lowerBound = videoDecoder.lowerBound;
                         upperBound = videoDecoder.upperBound;
                         synchronized (lock) {
-                            playTime = Math.max(videoDecoder.firstTime, lastFrameTimeUs);
+                            playTime = Math.min(durationUs, Math.max(videoDecoder.firstTime, lastFrameTimeUs));
                             audioPlayTime = this.audioPositionUs;
                             readyState = frameCounter != lastFrameCounter;
                             lastFrameCounter = frameCounter;
