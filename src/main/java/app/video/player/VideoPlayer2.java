@@ -140,7 +140,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                         SeekThread t = (SeekThread) it.next();
                         VideoDecoder decoder;
                         if (t != null && (decoder = t.decoder) != null) {
-                            long offsetUs = 0L - t.startUs;
+                            long offsetUs = pUs - t.startUs;
                             // Each decoder position is clamped to the range 0 to endUs of its own
                             // video.
                             if (offsetUs <= 0)
@@ -197,6 +197,10 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
             executor.shutdownNow();
             executor = null;
         }
+        if (audioTrack != null) {
+            audioTrack.release();
+            audioTrack = null;
+        }
         if (this.renderThread != null) {
             this.renderThread.quitLooper();
             this.renderThread = null;
@@ -238,8 +242,8 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
 
     /**
      * Draws nothing until prepared, or while paused. Videos with the same shader and videoTexIndex
-     * share one slot. A later video whose start time has been reached replaces the last entry
-     * added. Example: A starts at 0 s and B at 2 s on the same slot; A is drawn at 1 s and B at 3
+     * share one slot. A later video whose start time has been reached replaces the entry in its
+     * slot. Example: A starts at 0 s and B at 2 s on the same slot; A is drawn at 1 s and B at 3
      * s.
      */
     public final void renderFrame() {
@@ -258,9 +262,11 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                 AnimationVideoConfig animationVideoConfig = videos.get(i);
                 boolean equals = false;
                 AnimationVideoConfig animationVideoConfig2 = null;
+                int matchIndex = -1;
                 for (int i2 = 0; i2 < newShaderConfigList.size(); i2++) {
                     if (((AnimationVideoConfig) newShaderConfigList.get(i2)).shader == animationVideoConfig.shader && ((AnimationVideoConfig) newShaderConfigList.get(i2)).videoTexIndex == animationVideoConfig.videoTexIndex) {
                         equals = true;
+                        matchIndex = i2;
                         if (playbackTimeUs >= animationVideoConfig.start * 1000000F) {
                             animationVideoConfig2 = animationVideoConfig;
                         }
@@ -269,13 +275,12 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                 if (!equals) {
                     newShaderConfigList.add(animationVideoConfig);
                 } else if (animationVideoConfig2 != null) {
-                    newShaderConfigList.remove(newShaderConfigList.size() - 1);
-                    newShaderConfigList.add(animationVideoConfig2);
+                    newShaderConfigList.set(matchIndex, animationVideoConfig2);
                 }
             }
             // Framebuffer i pairs with entry i of the deduplicated list, not with videos.get(i).
-            // That list is never longer than videos, which has one framebuffer each.
-            for (int i = 0; i < newShaderConfigList.size(); i++) {
+            // That list is never longer than videos; entries without a framebuffer are skipped.
+            for (int i = 0; i < newShaderConfigList.size() && i < frameBuffers.size(); i++) {
                 GLFrameBuffer frameBuffer = (GLFrameBuffer) frameBuffers.get(i);
                 // Only a return of 0 draws this video, so attachedTextures can end up shorter than
                 // the list.
@@ -522,6 +527,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
 
         //移除视频
         this.durations.clear();
+        this.frameIntervals.clear();
         if (this.decoders != null) {
             this.decoders.clear();
         }
