@@ -76,7 +76,7 @@ public class FaceTouchView extends GlTouchView {
                     RegionBean region = regions.get(i);
                     // The mapped point is truncated to int because Region.contains only takes
                     // integer coordinates.
-                    if (region.getRegion().contains((int) posInBitmap[0], (int) posInBitmap[1])) {
+                    if (region != null && region.getRegion().contains((int) posInBitmap[0], (int) posInBitmap[1])) {
                         EditTextureView.selectedFaceIndex = i;
                         // With no landmark data for this face, nothing is selected. Instead a
                         // square around the face is cropped from the current bitmap so it can be
@@ -257,8 +257,10 @@ public class FaceTouchView extends GlTouchView {
 
             // Each corner is clamped to [0, width] and [0, height] of the original bitmap.
             for (int i2 = 0; i2 < 4; i2++) {
-                point[i2 * 2] -= baseSurface.marginX;
-                point[i2 * 2 + 1] -= baseSurface.marginY;
+                point[i2 * 2] = (point[i2 * 2] - baseSurface.marginX) * bitmapWidth
+                        / (getWidth() - 2 * baseSurface.marginX);
+                point[i2 * 2 + 1] = (point[i2 * 2 + 1] - baseSurface.marginY) * bitmapHeight
+                        / (getHeight() - 2 * baseSurface.marginY);
 
                 if (point[i2 * 2] < 0) {
                     point[i2 * 2] = 0;
@@ -366,21 +368,10 @@ public class FaceTouchView extends GlTouchView {
             if (AppConfig.instance.drawLandmarks) {
                 if (landmark != null) {
                     for (int i2 = 0; i2 < landmark.length; i2 += 2) {
-                        // At scale 1, with centre 540, content width 1000 and margin 40, a stored
-                        // x of 540 gives 540 - 500 + 540 - 40 = 540.
-                        int x = (int) ((baseSurface.contentCenterX
-                                        - (baseSurface.getWidth() - 2 * baseSurface.marginX) / 2f
-                                        * baseSurface.scale
-                                        + baseSurface.scale * landmark[i2]
-                                        - baseSurface.marginX * baseSurface.scale)
-                        );
-                        int y = (int) ((baseSurface.contentCenterY
-                                - (baseSurface.getHeight() - 2 * baseSurface.marginY) / 2f
-                                * baseSurface.scale
-                                + baseSurface.scale * landmark[i2
-                                + 1]
-                                - baseSurface.marginY
-                                * baseSurface.scale));
+                        // Landmarks are stored in view space; the canvas transform above
+                        // applies pan and zoom.
+                        int x = landmark[i2];
+                        int y = landmark[i2 + 1];
                         Log.e("GLBaseFaceTouchView", "drawFaces: " + x + " " + y + " ");
                         canvas.drawPoint(x, y, pointPaint);
                     }
@@ -394,12 +385,13 @@ public class FaceTouchView extends GlTouchView {
             if (faceInfos == null || faceInfos.size() <= 0 || !showFaces || !drawFaces) {
             } else {
                 int layerId = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
-                // Regions are rebuilt every frame. Their indices match faceInfos only while no
-                // face is skipped below, and isPointInContent and selectRegion index by position.
+                // Regions are rebuilt every frame. A skipped face gets a null entry so indices
+                // match faceInfos, as isPointInContent and selectRegion index by position.
                 regions = new ArrayList<>();
                 for (int i = 0; i < faceInfos.size(); i++) {
                     FaceInfoBean face = faceInfos.get(i);
                     if (face == null || face.getRectF() == null) {
+                        regions.add(null);
                         continue;
                     }
                     RectF rectF = face.getRectF();
@@ -538,7 +530,7 @@ public class FaceTouchView extends GlTouchView {
      * Indices at or past the end are ignored; a negative index makes get throw.
      */
     public final void selectRegion(int currentIndex) {
-        if (regions == null || currentIndex >= regions.size()) {
+        if (regions == null || currentIndex >= regions.size() || regions.get(currentIndex) == null) {
             return;
         }
         animateToRegion(regions.get(currentIndex));
