@@ -163,6 +163,9 @@ public final class EvenSkinToneFilter extends FilterGroup {
 
         // now assemble skin shader stages
         pipeline = (FilterPipeline) super.pipeline;
+        pipeline.start(skinShader);
+
+        pipeline = (FilterPipeline) super.pipeline;
         pipeline.startChain(guideFilter3);
         pipeline.appendAt(skinShader, 1);
 
