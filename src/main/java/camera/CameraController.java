@@ -34,6 +34,7 @@ public final class CameraController extends CameraManagerWrapper {
                     activity.camera.startPreview(device);
                 } catch (CameraAccessException | RuntimeException e) {
                     Log.e("CameraController", "startPreview: ", e);
+                    lost(device);
                 }
             }
 
