@@ -142,6 +142,23 @@ public final class ImageRotator {
             rotatedBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            // Too large to turn in memory: the original bytes are written, keeping their own EXIF
+            // orientation.
+            FileOutputStream fallbackStream = null;
+            try {
+                fallbackStream = new FileOutputStream(photoData.path);
+                fallbackStream.write(photoData.data);
+            } catch (Exception writeError) {
+                Log.e(TAG, "Failed to write data", writeError);
+            } finally {
+                if (fallbackStream != null) {
+                    try {
+                        fallbackStream.close();
+                    } catch (Exception closeError) {
+                        Log.e(TAG, "Failed to close file after write", closeError);
+                    }
+                }
+            }
         }
         if (!(!BitmapUtil.isBitmapValid(rotatedBitmap) || !BitmapUtil.isBitmapValid(sourceBitmap))) {
             try {
