@@ -139,7 +139,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
     @Override
     public final void onConfirm() {
         FaceAnimExportPanel faceAnimExportPanel = (FaceAnimExportPanel) this.first;
-        LoadingDialog2 exitConfirmDialog = (ExitConfirmDialog) this.second;
+        ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.second;
         String str = (String) this.third;
         // The dialog is dismissed before the export starts.
         exitConfirmDialog.dismiss();
