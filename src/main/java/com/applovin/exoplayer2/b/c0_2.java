@@ -49,6 +49,7 @@ import com.velnoza.enhancefox.view.contrast.GlSFContrastView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
 
@@ -184,11 +185,11 @@ public final class c0_2 implements Runnable {
                     str2 = albumVideoActivity.getString(R.string.video_import_hint_format);
                     AnalyticsHelper.logEventWithValue("视频增强_导入页_触发格式限制", "3.7");
                 } else {
-                    try {
+                    try (FileInputStream sizeStream = new FileInputStream(video.path)) {
                         // available() is taken as the file size in bytes and divided by 1024
                         // twice, so the limit is 100 MiB. For example, 110,100,480 bytes is
                         // exactly 105.0 and is rejected.
-                        if ((((1.0f * ((float) new FileInputStream(video.path).available())) / 1024.0f) / 1024.0f) > 100.0f) {
+                        if ((((1.0f * ((float) sizeStream.available())) / 1024.0f) / 1024.0f) > 100.0f) {
                             str2 = albumVideoActivity.getString(R.string.video_import_hint_size);
                             AnalyticsHelper.logEventWithValue("视频增强_导入页_触发大小上限", "3.7");
                         }
@@ -586,7 +587,13 @@ public final class c0_2 implements Runnable {
                 ResultTemplate resultTemplate = (ResultTemplate) this.d;
                 int i15 = ShareActivity.DEFAULT_PROJECT_TYPE;
                 Objects.requireNonNull(shareActivity);
-                Bitmap decodeStream = BitmapFactory.decodeStream(AssetCopier.INSTANCE.openAsset(resultTemplate.getImageAssetPath()));
+                InputStream assetStream = AssetCopier.INSTANCE.openAsset(resultTemplate.getImageAssetPath());
+                Bitmap decodeStream = BitmapFactory.decodeStream(assetStream);
+                try {
+                    assetStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 Bitmap createBitmap = Bitmap.createBitmap(decodeStream.getWidth(), decodeStream.getHeight(), decodeStream.getConfig());
                 Canvas canvas = new Canvas(createBitmap);
                 canvas.drawColor(Color.parseColor(resultTemplate.bgColor));
@@ -717,6 +724,9 @@ public final class c0_2 implements Runnable {
                 Imgproc.warpPerspective(mat, mat2, transform, new Size(createBitmap.getWidth(), createBitmap.getHeight()));
                 Bitmap createBitmap4 = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), createBitmap.getConfig());
                 Utils.matToBitmap(mat2, createBitmap4);
+                transform.release();
+                mat.release();
+                mat2.release();
                 createBitmap3.recycle();
                 // Drawing order is background colour, then the warped photo, then the template
                 // image last. Wherever the template is opaque, it covers the photo.
