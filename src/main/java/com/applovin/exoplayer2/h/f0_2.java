@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -125,7 +126,7 @@ public final class f0_2 implements Runnable {
                         matrix.setRotate(thumbList.get(0).ratio);
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
                     }
-                    if (thumbList.get(0).ratio % 180.0f != 0.0f) {
+                    if (thumbList.get(1).ratio % 180.0f != 0.0f) {
                         Matrix matrix2 = new Matrix();
                         matrix2.setRotate(thumbList.get(1).ratio);
                         bitmap2 = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), matrix2, false);
@@ -151,9 +152,10 @@ public final class f0_2 implements Runnable {
                             nextClient.released = true;
                         }
                         thumbManager.pendingRequests.clear();
-                        final Executor singleThreadExecutor = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT);
+                        final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor(ThreadFactories.DEFAULT);
                         thumbManager.executor.shutdown();
                         singleThreadExecutor.execute(new SwitchTaskRunnable(thumbManager, remaining, 18));
+                        singleThreadExecutor.shutdown();
                         thumbManager.looper = null;
                         thumbManager.handler = null;
                     }
