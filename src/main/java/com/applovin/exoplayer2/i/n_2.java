@@ -198,7 +198,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 return;
             default:
                 EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) this.target;
-                ehVideoResultActivity.binding.saveButton.setEnabled(false);
+                ehVideoResultActivity.binding.saveButton.setEnabled(true);
                 ehVideoResultActivity.binding.backButton.setEnabled(true);
                 ehVideoResultActivity.binding.loadingView.setVisibility(4);
                 ehVideoResultActivity.isLoading = false;
