@@ -325,6 +325,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        workThread.quitSafely();
     }
 
     /**
@@ -502,6 +503,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                                                 file.getPath();
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                file.delete();
                                             } finally {
                                                 if (inputStream != null) {
                                                     try {
@@ -539,6 +541,9 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                             @Override
                             public void run() {
                                 dismissDialog(RefundFormActivity.this);
+                                if (!new File(path).exists()) {
+                                    return;
+                                }
                                 if (pendingImageView == evidenceEmptyView) {
                                     addEvidenceImage(RefundFormActivity.this, path);
                                 } else if (pendingImageView == detailsEmptyView) {
