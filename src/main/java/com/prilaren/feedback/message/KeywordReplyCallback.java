@@ -39,7 +39,7 @@ public final class KeywordReplyCallback implements ApiClient.Callback {
             e.printStackTrace();
         }
         if (this.callback != null) {
-            this.callback.onKeywordsLoaded(response == null, keywordList);
+            this.callback.onKeywordsLoaded(keywordList == null, keywordList);
         }
     }
 }
