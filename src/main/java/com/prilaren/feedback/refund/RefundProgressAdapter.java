@@ -1,6 +1,7 @@
 package com.prilaren.feedback.refund;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -62,6 +63,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
         public TextView waitCheckTimeView;
         public TextView submitTimeView;
         public ImageView checkIconView;
+        private final ColorStateList defaultStatusColors;
 
         public ProgressViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -71,6 +73,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
             this.waitCheckTimeView = itemView.findViewById(R.id.tv_wait_check_time);
             this.submitTimeView = itemView.findViewById(R.id.tv_submit_time);
             this.checkIconView = itemView.findViewById(R.id.iv_check);
+            this.defaultStatusColors = this.checkStatusView.getTextColors();
         }
 
         public RefundProgressAdapter getAdapter() {
@@ -107,6 +110,7 @@ public class RefundProgressAdapter extends RecyclerView.Adapter {
                             if (i == 0) {
                                 if (progress.progressStatus == 0) {
                                     this.checkStatusView.setText(context.getString(R.string.text_wait_check_title));
+                                    this.checkStatusView.setTextColor(defaultStatusColors);
                                 } else if (progress.progressStatus == 1) {
                                     this.checkStatusView.setText(context.getString(R.string.text_refund_suc));
                                     this.checkStatusView.setTextColor(Color.parseColor("#10CB4E"));
