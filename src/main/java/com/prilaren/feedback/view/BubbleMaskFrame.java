@@ -81,7 +81,7 @@ public class BubbleMaskFrame extends RelativeLayout {
         if(ratio <= 0){
             ratio = 1;
         }
-        if(ratio > 1){
+        if(ratio * baseHeight > baseWidth){
             frameWidth = baseWidth;
             frameHeight = (int)(frameWidth / ratio);
         }else{
