@@ -22,6 +22,10 @@ public class RefundImgCardView extends CardView {
         this(context, null, 0);
     }
 
+    public RefundImgCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * attrs and defStyleAttr are not passed on, so XML attributes on this card have no effect.
      * Corners are fixed at 6dp and elevation at 0.
