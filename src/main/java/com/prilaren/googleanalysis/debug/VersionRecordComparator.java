@@ -27,7 +27,9 @@ public final class VersionRecordComparator implements Comparator<VersionRecord> 
         } catch (Exception ignored) {
         }
 
-        if (vInt1 < 0) {
+        if (vInt1 < 0 && vInt2 < 0) {
+            return 0;
+        } else if (vInt1 < 0) {
             return 1;
         } else if (vInt2 < 0) {
             return -1;
