@@ -44,7 +44,7 @@ public class SegHelper {
     public boolean willIgnoreBaidu = false;
 
     private SegHelper() {
-        MmkvPrefs.getBoolean2("sp.autoeraser.willIgnoreBaidu", false);
+        willIgnoreBaidu = MmkvPrefs.getBoolean2("sp.autoeraser.willIgnoreBaidu", false);
     }
 
     public static SegHelper getInstance() {
