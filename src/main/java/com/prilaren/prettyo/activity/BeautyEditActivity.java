@@ -356,7 +356,8 @@ public class BeautyEditActivity extends PendingDialogActivity {
                     EditSession.getInstance().setProject(project);
                 }
             } else {
-                EditSession.getInstance().setProject(project);
+                finish();
+                finishRequested = true;
             }
         } else {
             fromHistory = false;
@@ -1016,7 +1017,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
     /** Leaving the screen (run off the main thread): the project is saved, then the drawer released. */
     public void releaseResources() {
         saveSelfieProject();
-        release();
+        runOnUiThread(this::release);
     }
 
     /** Closes what may be open over the picture (help dialog, compare guide, custom panel), e.g. before the face picker shows. */
