@@ -1130,6 +1130,10 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         SegmentPool.getInstance().clear();
+
+        FaceEditor manager = FaceEditor.instance;
+        manager.callback = null;
+        manager.listener = null;
     }
 
     /**
