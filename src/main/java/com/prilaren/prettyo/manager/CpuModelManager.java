@@ -41,8 +41,7 @@ public final class CpuModelManager {
         if (null == cpuModel) {
             String hardware = MemoryUtils.cpuHardware;
             if (hardware == null) {
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+                try (BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         // Keeps the text after the first ':' of every "Hardware" line, so the last
