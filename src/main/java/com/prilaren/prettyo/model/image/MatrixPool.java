@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Process-wide store of EditMatrix objects. Every method except the two getMatrixList overloads is
+ * Process-wide store of EditMatrix objects. Every method except the no-argument getMatrixList is
  * synchronized on the pool.
  */
 public class MatrixPool {
@@ -125,7 +125,7 @@ public class MatrixPool {
      * Returns a new list in pool order. The matrices are the pooled ones, not copies. Empty if the
      * round has none.
      */
-    public List<EditMatrix> getMatrixList(int roundId) {
+    public synchronized List<EditMatrix> getMatrixList(int roundId) {
         List<EditMatrix> matrixList = new ArrayList<>();
         for (EditMatrix matrix : this.matrixList) {
             if (matrix.roundId == roundId) {
