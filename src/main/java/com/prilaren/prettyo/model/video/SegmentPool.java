@@ -93,7 +93,7 @@ public class SegmentPool {
         return findTargetSegmentsId(beautyEditSegmentList, -1);
     }
 
-    public boolean hasBeautySegments(long time) {
+    public synchronized boolean hasBeautySegments(long time) {
         return hasSegment(beautyEditSegmentList, time);
     }
 
