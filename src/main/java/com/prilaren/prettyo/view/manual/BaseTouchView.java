@@ -21,7 +21,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        super.onTouchEvent(event);
+        final boolean handledBySuper = super.onTouchEvent(event);
         final int actionMasked = event.getAction() & MotionEvent.ACTION_MASK;
         if (actionMasked != MotionEvent.ACTION_DOWN && gestureCancelled) {
             return false;
@@ -59,7 +59,7 @@ public abstract class BaseTouchView extends ConstraintLayout {
         }
         // Other actions, such as ACTION_CANCEL, reach no callback; the result is whatever super
         // returns.
-        return super.onTouchEvent(event);
+        return handledBySuper;
     }
 
     public abstract void onDown(MotionEvent event);
