@@ -1,6 +1,7 @@
 package com.prilaren.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import util.BitmapUtil;
 
@@ -14,27 +15,33 @@ public class ColorizationJniUtil {
     private native static void nativeFixColor(Bitmap bitmap, Bitmap maskBitmap, Bitmap strengthBitmap) throws Exception;
 
     /**
-     * Applies the native color fix. Any exception is logged nowhere and not rethrown; instead the
-     * method falls back to BitmapUtil.scaleBitmapToWidth on the second bitmap with processBitmap's
-     * width.
+     * Applies the native color fix into strengthBitmap. On any exception the second bitmap, scaled
+     * with BitmapUtil.scaleBitmapToWidth to processBitmap's width, is drawn there instead.
      */
     public static void fixColor(Bitmap processBitmap, Bitmap bitmap, Bitmap strengthBitmap) {
         try {
             nativeFixColor(processBitmap, bitmap, strengthBitmap);
         } catch (Exception e) {
-            BitmapUtil.scaleBitmapToWidth(bitmap, processBitmap.getWidth());
+            drawScaled(processBitmap, bitmap, strengthBitmap);
         }
     }
 
     /**
-     * Same failure handling as fixColor: a native error falls back to scaling and never reaches
-     * the caller.
+     * Same failure handling as fixColor: on a native error the scaled second bitmap is drawn into
+     * strengthBitmap.
      */
     public static void serverColorize(Bitmap processBitmap, Bitmap bitmap, Bitmap strengthBitmap) {
         try {
             nativeServerColorize(processBitmap, bitmap, strengthBitmap);
         } catch (Exception e) {
-            BitmapUtil.scaleBitmapToWidth(bitmap, processBitmap.getWidth());
+            drawScaled(processBitmap, bitmap, strengthBitmap);
+        }
+    }
+
+    private static void drawScaled(Bitmap processBitmap, Bitmap bitmap, Bitmap out) {
+        Bitmap scaled = BitmapUtil.scaleBitmapToWidth(bitmap, processBitmap.getWidth());
+        if (scaled != null) {
+            new Canvas(out).drawBitmap(scaled, 0, 0, null);
         }
     }
 
