@@ -20,6 +20,7 @@ public class AudioCropper {
                 return;
             }
         }
+        a();
         throw new IOException("no audio track in " + path);
     }
 
