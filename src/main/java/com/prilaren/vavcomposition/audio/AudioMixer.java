@@ -203,12 +203,22 @@ public class AudioMixer {
                 extractor.release();
                 throw new IOException("no audio track in " + path);
             }
-            rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            fileDurationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
+            MediaCodec decoder = null;
+            try {
+                rate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                fileDurationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : Long.MAX_VALUE;
+                decoder = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+                decoder.configure(format, null, null, 0);
+                decoder.start();
+            } catch (IOException | RuntimeException e) {
+                if (decoder != null) {
+                    decoder.release();
+                }
+                extractor.release();
+                throw e;
+            }
+            codec = decoder;
         }
 
         /** Where timeline time t reads this file, or -1 when the sound is silent at t. */
