@@ -493,7 +493,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
             } else {
                 projectAdjust.optimiseParam = new OptimiseParam();
             }
-            editView.updateImages(checked ? ImageProcessor.getInstance().temp : ImageProcessor.getInstance().getOriginal(), false, false);
+            editView.updateImages(ImageProcessor.getInstance().getOriginal(), false, false);
             applyOptimiseParam(projectAdjust.optimiseParam);
             getOptimiseDialog().syncFromParam();
         }
@@ -1168,6 +1168,8 @@ public class AdjustEditActivity extends PendingDialogActivity {
                 topLoading.setVisibility(View.VISIBLE);
                 touchBlocked = true;
                 ThreadUtil.runInBackground(new UiDispatchTask(this, null, 4));
+            } else {
+                topLoading.setVisibility(View.INVISIBLE);
             }
         }
     }
