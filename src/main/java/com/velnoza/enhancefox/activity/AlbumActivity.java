@@ -585,7 +585,12 @@ public class AlbumActivity extends PremiumAwareBase {
         }
 
         if (bitmap != null) {
-            int[] faceRects = this.detectFaceRects(bitmap);
+            int[] faceRects;
+            int scale;
+            synchronized (decodeLock) {
+                faceRects = this.detectFaceRects(bitmap);
+                scale = this.faceScale;
+            }
             int currentMode = this.mode;
             if (currentMode == 0) {
                 ScreenUtils.faceSizes[0] = faceRects[0];
@@ -598,8 +603,8 @@ public class AlbumActivity extends PremiumAwareBase {
                 // rect spanning x 100 to 400 and y 50 to 300 with faceScale 2 gives max(300, 250)
                 // * 2 = 600.
                 for (int rectIndex = 1; rectIndex < faceRects.length; rectIndex += 4) {
-                    int maxFace = Math.max(Math.abs(faceRects[rectIndex] - faceRects[rectIndex + 2]) * this.faceScale,
-                            Math.abs(faceRects[rectIndex + 1] - faceRects[rectIndex + 3]) * this.faceScale);
+                    int maxFace = Math.max(Math.abs(faceRects[rectIndex] - faceRects[rectIndex + 2]) * scale,
+                            Math.abs(faceRects[rectIndex + 1] - faceRects[rectIndex + 3]) * scale);
                     maxFaceSize = Math.max(maxFaceSize, maxFace);
                     // ScreenUtils.faceSizes is a shared static array. Slot 0 holds the count
                     // written above, and slots 1..n hold per-face sizes in detection order.
