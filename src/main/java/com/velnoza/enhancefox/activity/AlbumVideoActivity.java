@@ -154,6 +154,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                             if (booleanExtra) {
                                                                                 AnalyticsHelper.logEventWithValue("\u89c6\u9891\u589e\u5f3a_\u518d\u6765\u4e00\u5f20\u8fdb\u5165", "3.7");
                                                                             } else if (AppContext.returnFromEdit) {
+                                                                                AppContext.returnFromEdit = false;
                                                                                 AnalyticsHelper.logEventWithValue("\u89c6\u9891\u589e\u5f3a_\u7f16\u8f91\u9875\u8fd4\u56de", "3.7");
                                                                             } else {
                                                                                 AnalyticsHelper.logEventWithValue("\u89c6\u9891\u589e\u5f3a_\u5e94\u7528\u4e3b\u9875\u8fdb\u5165", "3.7");
@@ -164,8 +165,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                             } else if (AppContext.returnFromEdit) {
                                                                                 // Mode 12 clears the flag here, so onResume right
                                                                                 // after onCreate does not log this return again.
-                                                                                // Mode 8 leaves it set for onResume to log and
-                                                                                // clear.
+                                                                                // Mode 8 clears it the same way.
                                                                                 AppContext.returnFromEdit = false;
                                                                                 AnalyticsHelper.logEventWithValue("\u63d2\u5e27\u8865\u5e27_\u88c1\u526a\u9875_\u8fd4\u56de", "4.9");
                                                                             } else {
