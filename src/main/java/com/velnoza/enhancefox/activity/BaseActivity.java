@@ -322,8 +322,8 @@ public class BaseActivity extends AppCompatActivity {
             currentActivityName = "";
         }
         // drop the "com.velnoza.enhancefox.activity." prefix
-        if (currentActivityName.length() > 34) {
-            currentActivityName = currentActivityName.substring(34);
+        if (currentActivityName.length() > 32) {
+            currentActivityName = currentActivityName.substring(32);
         }
 
         // The clipboard share check is skipped on these screens.
