@@ -893,6 +893,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
                 // The flag is cleared before capturing, so a failed capture is not retried on
                 // every later frame.
                 needsRender = false;
+                needsCapture = false;
                 Bitmap finalBitmap = captureBitmap();
                 if (finalBitmap == null) {
                     ThreadUtil.execute(new BlurTask2(this, 1));
