@@ -73,7 +73,7 @@ public final class InitTask implements Runnable {
             case 10: {
                 // The zoom onto the face has ended: the face marks are drawn anew.
                 FaceEditModule module = (FaceEditModule) target;
-                module.applyFaceDetection(module.engine.getCurrentPosition());
+                module.applyFaceDetection(module.engine.getDuration());
                 return;
             }
             case 11: {
@@ -81,7 +81,7 @@ public final class InitTask implements Runnable {
                 VideoEditActivity activity = (VideoEditActivity) target;
                 FaceEditModule module = activity.faceModule;
                 if (module != null && module.engine != null) {
-                    module.applyFaceDetection(module.engine.getCurrentPosition());
+                    module.applyFaceDetection(module.engine.getDuration());
                 }
                 return;
             }
