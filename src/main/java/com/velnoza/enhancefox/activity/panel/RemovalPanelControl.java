@@ -365,7 +365,7 @@ public class RemovalPanelControl {
                     if (prev instanceof TouchStep) {
                         brushMask.setStrokes(previous.touchesBefore);
                         maskOverlay.setStrokes(previous.touchesAfter);
-                        brushMask.setOverlay(record.afterLabel, previous.beforeLabel);
+                        brushMask.setOverlay(previous.beforeLabel, previous.afterLabel);
                         refreshApplyState();
                     } else if (prev instanceof BitmapStep || prev instanceof MaskStep) {
                         brushMask.clearAll();
