@@ -70,7 +70,11 @@ public final class VideoDecoder implements VideoPlayer {
                         newSession.release();
                         break init;
                     }
-                    newSession.extractor.setDataSource(descriptor.getFileDescriptor());
+                    try {
+                        newSession.extractor.setDataSource(descriptor.getFileDescriptor());
+                    } finally {
+                        descriptor.close();
+                    }
                 } else {
                     newSession.extractor.setDataSource(path);
                 }
