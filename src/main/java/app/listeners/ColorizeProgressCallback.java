@@ -27,12 +27,12 @@ public final class ColorizeProgressCallback implements EnhanceFailedDialog.Liste
 
     @Override
     public void onRetry() {
+        int i = this.task.state;
         this.task.state = 0;
         ColorizeEditActivity activity = this.activity;
         activity.startServerEnhance();
-        // The state is read after startServerEnhance, so the event depends on what that call sets.
+        // The state is the one captured before the retry reset it.
         // 4 logs the upload retry, and 5 or 6 log the processing retry.
-        int i = this.task.state;
         if (i == 4) {
             AnalyticsHelper.logEventWithValue("黑白上色_超分_上传失败弹窗_重试", "2.6");
         } else if (i == 5 || i == 6) {
