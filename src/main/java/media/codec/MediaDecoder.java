@@ -61,6 +61,7 @@ public final class MediaDecoder {
             }
         }
         if (trackIndex < 0) {
+            extractor.release();
             throw new Exception("No track found for " + (type == 2 ? "audio" : "video"));
         }
         extractor.selectTrack(trackIndex);
