@@ -122,7 +122,11 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
         try {
             released = true;
             if (decoder != null) {
-                decoder.stop();
+                try {
+                    decoder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 decoder.release();
                 decoder = null;
             }
