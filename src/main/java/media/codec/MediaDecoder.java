@@ -192,7 +192,10 @@ public final class MediaDecoder {
 
         try {
             if (codec != null) {
-                codec.stop();
+                try {
+                    codec.stop();
+                } catch (Exception ignored) {
+                }
                 codec.release();
                 codec = null;
             }
