@@ -373,6 +373,9 @@ public class VideoExporter {
             if (e.audioEncoder != null) {
                 try {
                     e.audioEncoder.stop();
+                } catch (Exception ignored) {
+                }
+                try {
                     e.audioEncoder.release();
                 } catch (Exception ignored) {
                 }
