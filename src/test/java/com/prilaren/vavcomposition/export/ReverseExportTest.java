@@ -11,6 +11,9 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 
+import app.export.EndCause;
+import app.export.ExportStatusListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,5 +61,23 @@ public class ReverseExportTest {
     assertTrue(screen.exportBtn.isEnabled());
     assertFalse(screen.cancelBtn.isEnabled());
     assertFalse(screen.statusText.getText().toString().isEmpty());
+  }
+
+  @Test
+  public void anExportThatFailsUnlocksTheButtons() throws Exception {
+    File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+    Files.write(video.toPath(), new byte[64]);
+    MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 640, 360);
+    format.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), format, new byte[16]);
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestExportActivity.class)
+        .putExtra(TestExportActivity.EXTRA_PATH, video.getPath());
+    TestExportActivity screen = Robolectric.buildActivity(TestExportActivity.class, intent).setup().get();
+    screen.exportBtn.performClick();
+    // The muxer does not finish: the exporter ends with code 1006, as the screen's listener hears it.
+    new ExportStatusListener(screen).onEnd(screen.pipeline.exportParams, new EndCause(1006, "muxer did not finish", null));
+    ShadowLooper.idleMainLooper();
+    assertTrue(screen.exportBtn.isEnabled());
+    assertFalse(screen.cancelBtn.isEnabled());
   }
 }
