@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prilaren.feedback.refund.model.WechatRefundProgress;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BackendStandIn;
 
+import app.feedback.ui.ProgressBarItem;
 import feedback.FeedbackUploader;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -21,6 +26,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -93,5 +101,25 @@ public class RefundProgressTest {
     }
     assertEquals(1, refund.dealPicPaths.size());
     assertEquals(refund.getString(R.string.img_dvi_num, 1), refund.orderDetailsNumText.getText().toString());
+  }
+
+  @Test
+  public void refusalDetailKeepsEveryTaggedRun() {
+    // A refusal as the support server marks up its detail: a coloured run, then two bold runs on one line.
+    WechatRefundProgress refusal = new WechatRefundProgress();
+    refusal.progressStatus = 2;
+    refusal.shortText = "Order not found";
+    refusal.detailText = "<#F92250>Refused<#F92250/>: <b>order<b/> and <b>amount<b/> do not match";
+    ProgressBarItem item = new ProgressBarItem(RuntimeEnvironment.getApplication(),
+        new LinearLayout(RuntimeEnvironment.getApplication()), 0);
+    item.bind(refusal, false, false, null, true);
+
+    Spanned shown = (Spanned) item.contentView.getText();
+    assertEquals("Refused: order and amount do not match", shown.toString());
+    List<String> bold = new ArrayList<>();
+    for (StyleSpan span : shown.getSpans(0, shown.length(), StyleSpan.class)) {
+      bold.add(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+    }
+    assertEquals(Arrays.asList("order", "amount"), bold);
   }
 }
