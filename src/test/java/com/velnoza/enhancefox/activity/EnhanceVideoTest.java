@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import app.dialog2.ReminderDialog;
 import app.editor.StatusInfo;
@@ -17,6 +18,7 @@ import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
+import com.velnoza.enhancefox.view.VideoView.SimpleVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,5 +131,26 @@ public class EnhanceVideoTest {
     assertTrue(result.getEditPanel().isShowing);
     result.getEditPanel().exposureButton.performClick(); // a tool names itself on the panel
     assertEquals(result.getString(com.velnoza.enhancefox.R.string.color_exposure), result.getEditPanel().modeText.getText().toString());
+  }
+  @Test
+  public void shareScreenShowsTheVideoAtItsOwnAspect() throws Exception {
+    File clip = temp.newFile("result.mp4");
+    byte[] sample = "one small frame".getBytes();
+    Files.write(clip.toPath(), sample);
+    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+    format.setLong(MediaFormat.KEY_DURATION, 2_000_000L);
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
+    Project project = new Project(8);
+    project.projectVideoEnhance.resultPath = clip.getPath();
+    DataManager.getInstance().saveProject(project);
+    Intent intent = new Intent().putExtra("curProjectId", project.id);
+    EhVideoShareActivity share = Robolectric.buildActivity(EhVideoShareActivity.class, intent).setup().get();
+    ShadowLooper.idleMainLooper();
+    SimpleVideoView video = share.binding.videoResult;
+    ViewGroup.LayoutParams lp = video.mSurface.getLayoutParams();
+    // The surface is fitted into the view at the clip's own 4:3.
+    float width = lp.width > 0 ? lp.width : video.getMeasuredWidth();
+    float height = lp.height > 0 ? lp.height : video.getMeasuredHeight();
+    assertEquals(64f / 48, width / height, 0.02);
   }
 }
