@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prilaren.feedback.refund.RefundProgressAdapter;
 import com.prilaren.feedback.refund.model.WechatRefundProgress;
+import com.prilaren.feedback.refund.model.WechatRefundProgressDto;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BackendStandIn;
 
@@ -26,8 +28,11 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -88,9 +93,7 @@ public class RefundProgressTest {
     assertEquals(View.VISIBLE, refund.orderDetailsRemindText.getVisibility());
 
     // A picture of the order, picked from the gallery, registers on the form.
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RefundFormActivity.PERMISSIONS);
-    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    refund.detailsEmptyView.performClick();
+    refund.pickImage(refund.detailsEmptyView); // where the add button leads once the album may be read
     Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
     Uri picture = Uri.parse("content://media/external/images/media/7");
     shadowOf(refund.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
@@ -121,5 +124,46 @@ public class RefundProgressTest {
       bold.add(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
     }
     assertEquals(Arrays.asList("order", "amount"), bold);
+  }
+
+  @Test
+  public void aRowReboundToAWaitingRefundTakesTheWaitingColour() {
+    RefundProcessActivity page = Robolectric.buildActivity(RefundProcessActivity.class).setup().get();
+    RefundProgressAdapter.ProgressViewHolder row = (RefundProgressAdapter.ProgressViewHolder)
+        new RefundProgressAdapter().onCreateViewHolder(page.findViewById(android.R.id.content), 0);
+    int waiting = row.checkStatusView.getCurrentTextColor();
+    row.bindData(refund(1)); // a refunded application, in green
+    row.bindData(refund(0)); // the recycled row now shows one still waiting
+    assertEquals(page.getString(R.string.text_wait_check_title), row.checkStatusView.getText().toString());
+    assertEquals(waiting, row.checkStatusView.getCurrentTextColor());
+  }
+
+  @Test
+  public void aPictureTheGalleryCannotCopyAddsNoCard() throws Exception {
+    RefundFormActivity refund = Robolectric.buildActivity(RefundFormActivity.class).setup().get();
+    refund.pickImage(refund.detailsEmptyView); // where the add button leads once the album may be read
+    Intent pick = shadowOf(refund).getNextStartedActivityForResult().intent;
+    Uri picture = Uri.parse("content://media/external/images/media/8");
+    shadowOf(refund.getContentResolver()).registerInputStream(picture, new InputStream() {
+      @Override
+      public int read() throws IOException {
+        throw new IOException("the picture went away while it was copied");
+      }
+    });
+    shadowOf(refund).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+    for (int i = 0; i < 100 && refund.loadingDialog.root.getVisibility() == View.VISIBLE; i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+    }
+    assertEquals(View.GONE, refund.loadingDialog.root.getVisibility());
+    assertTrue(refund.dealPicPaths.isEmpty());
+  }
+
+  private static WechatRefundProgressDto refund(int status) {
+    WechatRefundProgress step = new WechatRefundProgress();
+    step.progressStatus = status;
+    WechatRefundProgressDto dto = new WechatRefundProgressDto();
+    dto.refundProgressList = Collections.singletonList(step);
+    return dto;
   }
 }
