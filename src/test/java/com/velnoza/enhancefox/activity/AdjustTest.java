@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -179,6 +180,33 @@ public class AdjustTest {
     }
 
     /** A real finger drag through the window: 40 px to the left from the view's middle. */
+    @Test
+    public void optimiseSwitchedBackOnPreviewsTheSavedPicture() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0;
+        File png = RetouchTest.writePng(tmp, 64, 48);
+        Bitmap bmp = BitmapFactory.decodeFile(png.getPath());
+        ImageProcessor.getInstance().setOriginal(bmp);
+        ImageProcessor.getInstance().setPreview(bmp.copy(bmp.getConfig(), false));
+        ImageEngine.getInstance().setBitmap(bmp);
+        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", png.getPath())
+                .putExtra("albumImageW", 64).putExtra("albumImageH", 48).putExtra("maxLengthAfterScale", 64)
+                .putExtra("saveMimeType", "png").putExtra("resolution", 64L * 48);
+        AdjustEditActivity a = Robolectric.buildActivity(AdjustEditActivity.class, intent).setup().get();
+        RetouchTest.settle(5000, () -> ImageProcessor.getInstance().temp != null && a.topLoading.getVisibility() != View.VISIBLE);
+        RetouchTest.settle(600, () -> false);
+        a.findViewById(R.id.tv_start).performClick();
+        RetouchTest.settle(600, () -> false);
+        // Optimise's switch, off and on again: denoise stays off, so the preview is the original the save uses.
+        AdjustPanel optimise = a.getOptimiseDialog();
+        BlurTest.tap(a, optimise.ivSwitch);
+        RetouchTest.settle(600, () -> false);
+        BlurTest.tap(a, optimise.ivSwitch);
+        RetouchTest.settle(600, () -> false);
+        assertTrue(a.projectAdjust.isOptimiseOpen);
+        assertFalse(a.projectAdjust.isDeNoise);
+        assertSame("the preview is the picture the save uses", ImageProcessor.getInstance().getOriginal(), a.editView.processedBm);
+    }
+
     private static void dragLeft(android.app.Activity a, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
