@@ -314,7 +314,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 faceEditModule.activity.multiFaceIv.setSelected(true);
                 faceEditModule.activity.setPlayingState(false);
                 faceEditModule.activity.applyTouchTransform();
-                faceEditModule.applyFaceDetection(faceEditModule.engine.getCurrentPosition());
+                faceEditModule.applyFaceDetection(faceEditModule.engine.getDuration());
                 return;
             case 24:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) this.target;
