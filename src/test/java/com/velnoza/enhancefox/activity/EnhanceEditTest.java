@@ -176,7 +176,9 @@ public class EnhanceEditTest {
     BackendStandIn.settle(300, () -> false);
     common.ScreenUtils.lastClickTime = 0; // the editor's save tap was moments ago
     BlurTest.tap(share, share.findViewById(R.id.bt_share));
-    BackendStandIn.settle(5000, () -> Shadows.shadowOf(share).peekNextStartedActivity() != null);
+    // The chooser starts from the share's background step, and its start cancels the screen's pending taps: the step
+    // ends with ShareTask2 hiding the loading view (gone until then), and only a tap after that takes.
+    BackendStandIn.settle(5000, () -> share.binding.loadingView.getVisibility() == View.INVISIBLE);
     Intent send = Shadows.shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertNotNull(share.shareUri);
