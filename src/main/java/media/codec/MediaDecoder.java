@@ -61,6 +61,7 @@ public final class MediaDecoder {
             }
         }
         if (trackIndex < 0) {
+            extractor.release();
             throw new Exception("No track found for " + (type == 2 ? "audio" : "video"));
         }
         extractor.selectTrack(trackIndex);
@@ -191,7 +192,10 @@ public final class MediaDecoder {
 
         try {
             if (codec != null) {
-                codec.stop();
+                try {
+                    codec.stop();
+                } catch (Exception ignored) {
+                }
                 codec.release();
                 codec = null;
             }
