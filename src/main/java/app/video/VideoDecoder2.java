@@ -14,6 +14,7 @@ import android.view.Surface;
 import audio.AudioSource;
 import app.dispatch4.TaskRunnable;
 import app.video.export.SwitchTask;
+import app.util2.BitmapUtils;
 import app.util2.ThreadUtils;
 
 import com.prilaren.vavcomposition.audio.AudioMixer;
@@ -200,20 +201,10 @@ public final class VideoDecoder2 implements SurfaceTexture.OnFrameAvailableListe
                         "/proc/" + android.os.Process.myPid() + "/fd/" + parcel.getFd(), instance.durationUs);
                 instance.audioMixer.d(instance.audioSource);
             }
-        } catch (Exception e) {
-            try {
-                parcel.close();
-            } catch (IOException closeError) {
-                closeError.printStackTrace();
-            }
-            throw e;
-        }
-
-        try {
-            // A failure to close is only logged, and the instance is still returned.
-            parcel.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
+            // The descriptor is closed whether or not the set-up throws; a failure to close is only
+            // logged, and the instance is still returned.
+            BitmapUtils.closeQuietly(parcel);
         }
 
         ThreadUtils.execute(instance.frameTask);
