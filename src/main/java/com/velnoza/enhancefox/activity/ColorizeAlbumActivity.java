@@ -379,6 +379,10 @@ public class ColorizeAlbumActivity extends AppCompatActivity {
      */
     private boolean putBitmapInfo(Intent[] mIntent, String[] mimeType, String sPath, int maxSize) {
         Bitmap bitmap = ImageUtils.decodeBitmap(this, sPath, maxSize, mimeType) ;
+        if (bitmap == null) {
+            touchLocked = false;
+            return false;
+        }
 
         if(mimeType[0].equals("image/jpeg")){
             //将存储方式置为jpeg
@@ -569,7 +573,7 @@ public class ColorizeAlbumActivity extends AppCompatActivity {
                     } else {
                         startEditing(tempPath, false, -1,-1);
                         MediaScannerConnection.scanFile(this,
-                                new String[]{FileUtils.cameraDir}, null, null);
+                                new String[]{tempPath}, null, null);
                         addCapturedPhoto(tempPath, false);
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -605,6 +609,7 @@ public class ColorizeAlbumActivity extends AppCompatActivity {
             if (savedUri != null) {
                 tempUri = Uri.parse(savedUri);
             }
+            tempPath = savedInstanceState.getString("data_tempPath");
         }
 
         setContentView(R.layout.activity_album_colorize);
@@ -660,6 +665,9 @@ public class ColorizeAlbumActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
         if (tempUri != null) {
             outState.putString("data_tempUri", tempUri.toString());
+        }
+        if (tempPath != null) {
+            outState.putString("data_tempPath", tempPath);
         }
     }
 
