@@ -175,6 +175,7 @@ public class DeHazeActivity extends PendingDialogActivity {
             getLoadingDialog().dismiss();
             binding.thirdText.setVisibility(View.VISIBLE);
             binding.firstText.setVisibility(View.INVISIBLE);
+            binding.secondText.setVisibility(View.INVISIBLE);
             binding.secondImage.setVisibility(View.INVISIBLE);
             binding.firstLayout.setVisibility(View.VISIBLE);
             binding.thirdLayout.setVisibility(View.GONE);
