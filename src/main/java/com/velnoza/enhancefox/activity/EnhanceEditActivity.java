@@ -1193,7 +1193,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         EnhanceEditActivity activity = EnhanceEditActivity.this;
                         Project project = activity.project;
                         if (project.isModel) {
-                            project.basicMode = 1;
+                            project.basicMode = 2;
                         } else {
                             activity.setBasicMode(2);
                         }
@@ -2557,6 +2557,11 @@ public class EnhanceEditActivity extends BaseActivity {
         super.onDestroy();
         // The scheduled cleanup is removed before GL and filter resources are released.
         TaskScheduler.remove(EditCleanupTask.INSTANCE);
+        HistoryManager undoManager = HistoryManager.instance;
+        if (undoManager.paramHandler != null && undoManager.paramHandler.activity == this) {
+            undoManager.stateListener = null;
+            undoManager.paramHandler = null;
+        }
         editView.release();
         GPUImageFilter filter = filterGroup;
         if (filter != null) {
