@@ -1679,31 +1679,37 @@ public class EnhanceVideoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(project.coverPath) && new File(project.coverPath).exists()) return;
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        Bitmap frame = retriever.getFrameAtTime(startTime, 0);
-
-        if (BitmapUtil.isBitmapValid(frame)) {
-            // The cover is 300 px wide with its height scaled to match, so 1920x1080 gives
-            // 300x168.
-            Bitmap scaled = BitmapUtil.resizeBitmap(frame, 300,
-                    (int) ((float) (frame.getHeight() * 300) / frame.getWidth()));
-            if (BitmapUtil.isBitmapValid(scaled)) {
-                StringBuilder builder = new StringBuilder().append(MediaUtil.projectsDir);
-                String separator = File.separator;
-                String coverDir = PathStrings.build(builder.append(separator), project.id, separator,
-                        "enhance_video_cover.jpg");
-                if (BitmapUtil.saveBitmap(scaled, coverDir, project.saveMimeType)) {
-                    project.coverPath = coverDir;
-                }
-            }
-            BitmapUtil.recycleBitmap(frame);
-            BitmapUtil.recycleBitmap(scaled);
-        }
-
         try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
+            if (UriUtils.isContentOrFileUri(videoPath)) {
+                retriever.setDataSource(this, Uri.parse(videoPath));
+            } else {
+                retriever.setDataSource(videoPath);
+            }
+            Bitmap frame = retriever.getFrameAtTime(startTime, 0);
+
+            if (BitmapUtil.isBitmapValid(frame)) {
+                // The cover is 300 px wide with its height scaled to match, so 1920x1080 gives
+                // 300x168.
+                Bitmap scaled = BitmapUtil.resizeBitmap(frame, 300,
+                        (int) ((float) (frame.getHeight() * 300) / frame.getWidth()));
+                if (BitmapUtil.isBitmapValid(scaled)) {
+                    StringBuilder builder = new StringBuilder().append(MediaUtil.projectsDir);
+                    String separator = File.separator;
+                    String coverDir = PathStrings.build(builder.append(separator), project.id, separator,
+                            "enhance_video_cover.jpg");
+                    if (BitmapUtil.saveBitmap(scaled, coverDir, project.saveMimeType)) {
+                        project.coverPath = coverDir;
+                    }
+                }
+                BitmapUtil.recycleBitmap(frame);
+                BitmapUtil.recycleBitmap(scaled);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         DataManager.getInstance().queueProjectSave(project);
     }
