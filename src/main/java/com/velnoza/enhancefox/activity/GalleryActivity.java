@@ -456,7 +456,7 @@ public class GalleryActivity extends FragmentActivity {
                 String title = getString(uistring);
                 // The blur page is found by its localized title, which must match the one used
                 // when the pages were built in onCreate. If that mode has no page, indexOf gives
-                // -1 and pageTitles.get(-1) below throws.
+                // -1 and the pager opens on page 0 instead.
                 index = pageTitles.indexOf(title);
             } else if (userSelectMode == 1) {
                 int uistring = R.string.Background;
@@ -474,6 +474,9 @@ public class GalleryActivity extends FragmentActivity {
                 int uistring = R.string.Line;
                 String title = getString(uistring);
                 index = pageTitles.indexOf(title);
+            }
+            if (index < 0) {
+                index = 0;
             }
         } else if (projectType == 11) {
             index = 1;
@@ -767,7 +770,9 @@ public class GalleryActivity extends FragmentActivity {
 
                 }
                 if (after != null && !after.isRecycled()) {
-                    pageBitmaps.add(ImageFilters.dehaze(after, DehazeBitmapCache.getInstance().project.projectDeHaze.params));
+                    pageBitmaps.add(DehazeBitmapCache.getInstance().project != null
+                            ? ImageFilters.dehaze(after, DehazeBitmapCache.getInstance().project.projectDeHaze.params)
+                            : after.copy(after.getConfig(), true));
                     String afterTitle = getString(R.string.after);
                     pageTitles.add(afterTitle);
                 }
