@@ -183,7 +183,7 @@ public class LanguageActivity extends BaseActivity {
                 tabJa.setBackgroundResource(R.drawable.purchase_tab_selected);
                 tabArab.setBackground(null);
 
-                LocaleUtils.setLocale(this, "ja", "JA");
+                LocaleUtils.setLocale(this, "ja", "JP");
                 tvTitle.setText(R.string.Language);
                 startLanguageSwitch();
                 break;
