@@ -508,10 +508,12 @@ public class RetouchActivity extends BaseEditActivity {
     }
 
     public void setCurrentBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap) {
-            recycleBitmap(currentBitmap);
-        }
+        Bitmap previous = currentBitmap;
         currentBitmap = bitmap;
+        // The loaded photo and the reset thumbnail stay in EditHistory after they stop being current.
+        if (previous != bitmap && previous != EditHistory.instance.previewBitmap && previous != EditHistory.instance.thumbBitmap) {
+            recycleBitmap(previous);
+        }
     }
 
     public void recycleBitmap(Bitmap bitmap) {
