@@ -396,8 +396,11 @@ implements VideoExportManager.ExportListener, TemplateSource, VideoPlayer2.Playe
                         } else {
                             Bitmap bitmap = bitmapCache.get(resultTemplate.name);
                             if (BitmapUtil.isBitmapValid(bitmap)) {
-                                MediaUtil.savePhoto(this, bitmap, "png");
-                                new ShareHelper(this).shareImage(ImageUtil.lastUri);
+                                if (MediaUtil.savePhoto(this, bitmap, "png")) {
+                                    uri = ImageUtil.lastUri;
+                                    uriCache.put(resultTemplate.name, uri);
+                                    new ShareHelper(this).shareImage(uri);
+                                }
                             }
                         }
                     }
