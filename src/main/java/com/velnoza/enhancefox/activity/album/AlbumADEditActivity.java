@@ -1003,6 +1003,8 @@ public class AlbumADEditActivity extends PendingDialogActivity {
     @Override
     public final void onBackPressed() {
         QueryModelDialogView dialog = queryModelDialog;
+        boolean topBarBack = backClicked;
+        backClicked = false;
         if (dialog != null && dialog.isShown) {
             dialog.hide();
             return;
@@ -1014,8 +1016,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         // The top-bar back button exits at once. System back needs two presses within 2000 ms:
         // presses at 0 and 1500 ms exit, while presses at 0 and 2500 ms show the hint again and
         // restart the window.
-        if (backClicked) {
-            backClicked = false;
+        if (topBarBack) {
             exit();
         } else {
             // 双击返回退出
