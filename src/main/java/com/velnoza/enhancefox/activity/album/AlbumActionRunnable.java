@@ -57,6 +57,10 @@ public final class AlbumActionRunnable implements Runnable {
                             photo.editPath = photo.editPath.replace(albumDetailActivity.project.id + "", project.id + "");
                             photo.originalPath = photo.originalPath.replace(albumDetailActivity.project.id + "", project.id + "");
                             project.projectAlbum.add(photo);
+                        } else if (moveDir) {
+                            FileUtil.moveDir(newFolderPath, folderPath);
+                        } else if (moveFile) {
+                            FileUtil.moveFile(newUnCropPath, unCropPath);
                         }
                     }
                 }
