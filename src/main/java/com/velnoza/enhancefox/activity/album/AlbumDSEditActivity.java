@@ -598,8 +598,8 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             et.remark = MediaUtil.projectsDir + File.separator
                     + project.id + File.separator
                     + "server_result.jpg";
-        } else {
-            prepareServerInput(originalBitmap);
+        } else if (prepareServerInput(originalBitmap)) {
+            return;
         }
         getServerProcessingDialog().show();
         binding.processTipView.setVisibility(View.VISIBLE);
@@ -1588,6 +1588,8 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 binding.editView.setOriginBm(bitmap);
                 concatFilter.setBitmap(bitmap, false);
             });
+        } else {
+            ThreadHelper.runOnMain(() -> binding.topLoadingView.setVisibility(View.INVISIBLE));
         }
     }
 
