@@ -484,8 +484,8 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
     public PermissionHelper permissionHelper;
 
     /**
-     * Rapid repeat taps are ignored. Three packs are fetched and the face animation pack is
-     * removed. A single download dialog is reused and shown only if it is not already showing.
+     * Rapid repeat taps are ignored. The four model packs are fetched. A single download dialog
+     * is reused and shown only if it is not already showing.
      */
     public final void checkModelsAndShowDownload() {
         if (ScreenUtils.isFastClick()) {
@@ -496,7 +496,7 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
             ModelPackManager.requestPackFetch("asset_pack_colorize_model_param");
             ModelPackManager.requestPackFetch("asset_pack_enhance_model_param");
             ModelPackManager.requestPackFetch("asset_pack_nsfw_model_param");
-            ModelPackManager.requestPackRemove("asset_pack_faceanim_model_param");
+            ModelPackManager.requestPackFetch("asset_pack_faceanim_model_param");
 
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -668,7 +668,7 @@ public class AlbumDetailActivity extends AlbumShareActivity2 implements VideoExp
         for (int i = 0; i < pairCount; i++) {
             if (selected.size() < 2) {
                 addSinglePhotoPieces(selected);
-                break;
+                return;
             } else {
                 SplitClip clip = new SplitClip();
                 if (random == null) {
