@@ -672,10 +672,10 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             results = ReminiJniUtil.genServerCropResult(bitmap);
         }
         LogUtil.d("===fff", "\u751f\u6210\u56fe\u7ed3\u675f\uff1a" + (results == null ? 0 : results.length));
-        // A null crop result with no cancel requested is reported the same way as a user cancel.
+        // A null crop result with no cancel requested is reported as a failed package build.
         // Returning true keeps the caller from sending anything to the server.
         if (results == null && !cancelServer) {
-            postPrepareCancelled();
+            runOnUiThread(() -> onZipSaveFailed());
             return true;
         }
         // On cancel, every crop bitmap not yet written is recycled here, because the save loop
@@ -707,6 +707,14 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             // Checked once per face, so a cancel during a multi-face save stops writing further
             // head images.
             if (cancelServer) {
+                for (int k = i; k < results.length; k++) {
+                    Bitmap cropBmp = results[k].cropBmp;
+                    if (cropBmp != null && !cropBmp.isRecycled()) {
+                        cropBmp.recycle();
+                        results[k].cropBmp = null;
+                    }
+                }
+                postPrepareCancelled();
                 return true;
             }
             CropResult cropResult = results[i];
@@ -2111,6 +2119,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
     }
 
     final void prepareDeScratchTask() {
+        cancelServer = false;
         StatusBase task = project.enhanceDeScratchServerTask;
         boolean zipReady = task != null
                 && !TextUtils.isEmpty(task.label)
@@ -3549,7 +3558,11 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     Log.e("===server", "task:" + project.id + "--\u7f16\u8f91\u9875Cancel");
                     getCancelConfirmDialog(null, null).dismiss();
                     getServerProcessingDialog().dismiss();
-                } else if (!task.isFailed()) {
+                } else if (task.isFailed()) {
+                    if (mode == MODE_SERVER) {
+                        showServerError(task);
+                    }
+                } else {
                     updateProcessTip(task);
                     getServerProcessingDialog().updateStage(task.state, task.queueIndex, 0);
                 }
