@@ -311,7 +311,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                                 // The type 0 task reuses the StatusBase created above. Level 1 is
                                 // set only on this path.
                                 activity.currentProject.enhanceServerTask.level = 1;
-                                activity.currentProject.enhanceServerTask.remark = destPath;
+                                activity.currentProject.enhanceServerTask.label = destPath;
                                 File srcFile = new File(srcPath);
                                 if (srcFile.exists()) {
                                     srcFile.delete();
