@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import analytics.AnalyticsHelper;
 
@@ -18,13 +19,21 @@ public final class AlbumFaClickListener implements View.OnClickListener {
         switch (type) {
             case 0:
                 // The view is disabled while the next activity is started, to absorb a repeated
-                // tap.
+                // tap, and enabled again when this window regains focus.
                 view.setEnabled(false);
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_FA_替换", "3.1");
                 Intent intent = new Intent(activity, AlbumFaChooseActivity.class);
                 intent.putExtra("AlbumPhoto", activity.albumPhoto);
                 activity.startActivity(intent);
-                view.setEnabled(true);
+                view.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+                    @Override
+                    public void onWindowFocusChanged(boolean hasFocus) {
+                        if (hasFocus) {
+                            view.setEnabled(true);
+                            view.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
+                        }
+                    }
+                });
                 break;
             default:
                 // The view's selected state mirrors the muted flag.
