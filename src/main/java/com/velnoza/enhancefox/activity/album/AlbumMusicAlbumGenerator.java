@@ -164,6 +164,9 @@ public final class AlbumMusicAlbumGenerator implements Runnable {
                 i4 += 2;
                 albumDetailActivity.progress = albumDetailActivity.progress + 1.0f;
             }
+            if (albumDetailActivity.pieces.isEmpty()) {
+                return;
+            }
             // the head clip repeats a copy of the first clip
             HeadClip headClip = new HeadClip();
             headClip.duration = 1.0f;
@@ -185,7 +188,7 @@ public final class AlbumMusicAlbumGenerator implements Runnable {
                 // {1, 0.5625} and matrix2 {1.78, 1}.
                 float height = bitmap.getHeight() * 1.0f / bitmap.getWidth() * 720.0f / 1280.0f;
                 DualClip dualClip = new DualClip();
-                dualClip.duration = 0.5f;
+                dualClip.duration = 1.0f;
                 dualClip.bitmap = bitmap;
                 float width2 = bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1280.0f / 720.0f;
                 float[] fArr = new float[]{1.0f, height, 0.5f, 0.5f, 0.0f};
