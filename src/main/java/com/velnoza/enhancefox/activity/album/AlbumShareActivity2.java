@@ -244,10 +244,11 @@ public class AlbumShareActivity2 extends BaseActivity {
                 // detection.
                 project.saveProjectInfo();
             }
+            boolean checked = false;
             try {
-                // Waits at most 5 s for the existence check. On timeout it continues with whatever
-                // existingPaths holds then, and an interrupt is only logged.
-                countDownLatch.await(5000, TimeUnit.MILLISECONDS);
+                // Waits at most 5 s for the existence check. On timeout or interrupt every photo
+                // is zipped, as after a failed check.
+                checked = countDownLatch.await(5000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -266,7 +267,7 @@ public class AlbumShareActivity2 extends BaseActivity {
                                 // Built in the same projectId/fileName form as the existingPaths
                                 // entries, so the contains check can match.
                                 String str = project2.id + File.separator + file2.getName();
-                                if (this.existingPaths.contains(str)) {
+                                if (!checked || this.existingPaths.contains(str)) {
                                     // Photos scoring 0.7 or more keep their zip entry name but
                                     // carry a placeholder copied from assets. The copy sits next
                                     // to the photo as "error" plus the file name.
