@@ -863,7 +863,7 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
         ModelPackManager.requestPackFetch("asset_pack_colorize_model_param");
         ModelPackManager.requestPackFetch("asset_pack_enhance_model_param");
         ModelPackManager.requestPackFetch("asset_pack_nsfw_model_param");
-        ModelPackManager.requestPackRemove("asset_pack_faceanim_model_param");
+        ModelPackManager.requestPackFetch("asset_pack_faceanim_model_param");
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
