@@ -47,7 +47,7 @@ public final class AlbumShowSaveTaskRunnable implements Runnable {
 				String str = File.separator;
 				// The file name is timestamp-based, so every save writes a new file rather than
 				// overwriting.
-				String path = dir + str + System.currentTimeMillis() + ".jpg";
+				String path = dir + str + System.currentTimeMillis() + ".png";
 				BitmapUtil.saveAsPng(activity.bitmap, path);
 				activity.projectAlbum.updatePath(activity.currentPos, path);
 				DataManager.getInstance().saveProject(activity.localProject);
