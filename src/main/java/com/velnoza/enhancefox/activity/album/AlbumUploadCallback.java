@@ -23,6 +23,9 @@ public final class AlbumUploadCallback implements ShareCodeManager.UploadListene
     @Override
     public final void onProgress(float f) {
         AlbumShareActivity2 albumShareActivity2 = this.activity;
+        if (albumShareActivity2.cancelled) {
+            return;
+        }
         // upload covers the range from 60 to 100 percent
         albumShareActivity2.updateProgress((int) (f * 40.0f + 60.0f));
     }
