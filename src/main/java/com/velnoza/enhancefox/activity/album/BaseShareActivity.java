@@ -302,6 +302,9 @@ public class BaseShareActivity extends BaseActivity {
                             ShareRecord shareRecord = new ShareRecord(resultUpload.createTime,
                                     resultUpload.shareCode);
                             for (Project project : shareProjects) {
+                                if (project.projectAlbum == null) {
+                                    continue;
+                                }
                                 String path;
                                 for (AlbumPhoto albumPhoto : project.projectAlbum.selectPhotos) {
                                     path = albumPhoto.editPath;
@@ -349,7 +352,9 @@ public class BaseShareActivity extends BaseActivity {
         Bitmap bitmap = AppConfig.loadBitmap(path, 300, "png");
         AppConfig.saveBitmap(bitmap, savePath);
         AppConfig.recycleBitmap(bitmap);
-        historyPhotos.add(savePath);
+        synchronized (historyPhotos) {
+            historyPhotos.add(savePath);
+        }
         // Counts down only after the path is added, so the waiting caller sees every saved path.
         countDownLatch.countDown();
     }
