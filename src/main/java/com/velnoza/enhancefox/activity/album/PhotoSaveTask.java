@@ -36,7 +36,7 @@ public final class PhotoSaveTask implements Runnable {
         if (needSave) {
             String oldPath = activity.photos.get(position).editPath;
             // The millisecond name gives each save a new file.
-            String newPath = activity.photos.get(position).folderPath + File.separator + System.currentTimeMillis() + ".jpg";
+            String newPath = activity.photos.get(position).folderPath + File.separator + System.currentTimeMillis() + ".png";
             BitmapUtil.saveAsPng(activity.bitmap, newPath);
             activity.projectAlbum.updatePath(position, newPath);
             DataManager.getInstance().queueProjectSave(activity.localProject);
