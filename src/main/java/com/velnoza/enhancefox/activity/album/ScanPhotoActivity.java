@@ -290,7 +290,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         binding.ivBack.setOnClickListener(new ClickRouter(this, 21));
         binding.ivTutorial.setOnClickListener(new ScanPhotoClickListener(this, 1));
         // The accelerometer is only looked up here. Listening starts in onResume and stops in
-        // onDestroy.
+        // onStop.
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
@@ -361,6 +361,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
 
         this.cameraController.executor.submit(new CloseCameraTask(this.cameraController));
         cameraActive = false;
+        if (sensorManager != null)
+            sensorManager.unregisterListener(sensorListener, accelerometer);
     }
 
     @Override
@@ -571,7 +573,11 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
      * currentResult to the same result first.
      */
     public final void showCutResult(PhotoCutResult result) {
-        if (result.points == null) return;
+        if (result.points == null) {
+            binding.ivAnimation.setVisibility(View.VISIBLE);
+            animateNextResult();
+            return;
+        }
         binding.ivAnimation.setTranslationX(0);
         binding.ivAnimation.setTranslationY(0);
         binding.contrastView.setTranslationX(0);
@@ -946,7 +952,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
     public final void advanceScan() {
         List<PhotoCutResult> results = pendingResults;
         if (results != null) {
-            showPreview(results.get(0).bitmap);
+            showPreview(results.isEmpty() ? placeholderBitmap : results.get(0).bitmap);
             showResultPanel();
         } else if (processedPhotos < totalPhotos) {
             showResultPanel();
