@@ -319,7 +319,7 @@ public final class SwitchTaskRunnable implements Runnable {
                                 if (existing.shader == config.shader
                                         && existing.videoTexIndex == config.videoTexIndex) {
                                     found = true;
-                                    replacement = config;
+                                    replacement = existing;
                                 }
                             }
                             if (!found) {
@@ -327,8 +327,7 @@ public final class SwitchTaskRunnable implements Runnable {
                                 continue;
                             }
                             if (replacement != null) {
-                                distinct.remove(distinct.size() - 1);
-                                distinct.add(replacement);
+                                distinct.set(distinct.indexOf(replacement), config);
                             }
                         }
                         // For example, configs (A,1), (A,1), (B,2) leave two entries, so the count
