@@ -548,10 +548,12 @@ public class FrameRateActivity extends BaseActivity{
                 media.hasAudio);
 
         // The check runs after alignment because the aligned size is what the GL side must hold.
-        // Oversized output is only logged, and no export starts.
+        // Oversized output is logged, the empty file removed, and no export starts.
         int maxTextureSize = GlUtil.getMaxTextureSize(false);
         if (exportParams.width > maxTextureSize || exportParams.height > maxTextureSize) {
             Log.e(TAG, "onEnd: " + new EndCause(1003, "超出最大纹理大小限制", null));
+            new File(outputPath).delete();
+            runOnUiThread(new d_2(this, finish, 23));
             return;
         }
 
@@ -816,6 +818,7 @@ public class FrameRateActivity extends BaseActivity{
         boolean isCurrent = presentFrameRate == frameRateModel.current.quality;
         if(isCurrent) {
             binding.tvContent.setText(R.string.video_convert_tip1);
+            binding.tvContent.setTextColor(Color.parseColor("#777B8C"));
         } else if(((presentFrameRate == 120 || presentFrameRate == 240)
                 && frameRateModel.getEntry(frameRateModel.last) != null)) {
             binding.tvContent.setText(R.string.video_previewed_4x);
