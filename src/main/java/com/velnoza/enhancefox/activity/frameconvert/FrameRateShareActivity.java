@@ -63,8 +63,8 @@ public class FrameRateShareActivity extends BaseActivity {
         // This local shadows the field so the retriever block reads a single snapshot of the path.
         String videoPath = this.videoPath;
         Bitmap bitmap = null;
+        final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // setDataSource throws IllegalArgumentException for a bad path, which leaves bitmap
             // null so no thumbnail task is started.
             mediaMetadataRetriever.setDataSource(videoPath);
@@ -78,6 +78,11 @@ public class FrameRateShareActivity extends BaseActivity {
             // or before timeUs and can be earlier than requested.
             bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, 0);
         } catch (IllegalArgumentException ignored) {
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         this.frameBitmap = bitmap;
         // The thumbnail task is posted only when a live frame was extracted.
