@@ -474,7 +474,7 @@ public class RemovalPanelControl {
                 opCount++;
                 currentStep = record.layer;
                 setApplyEnabled(false);
-                BitmapUtil.recycle(workBitmap);
+                Bitmap previousWork = workBitmap;
                 int abs = Math.abs(record.layer % 3);
                 if (abs != 0) {
                     if (abs != 1) {
@@ -511,6 +511,7 @@ public class RemovalPanelControl {
                     eraseBitmap = BitmapFactory.decodeFile(jfaPath);
                     workBitmap = eraseBitmap.copy(eraseBitmap.getConfig(), true);
                 }
+                BitmapUtil.recycle(previousWork);
                 if (callback != null) {
                     callback.runOnGLThread(this::loadTextureAfterRedo, true);
                 }
@@ -530,7 +531,7 @@ public class RemovalPanelControl {
                 if (prevOp != null && prevOp instanceof BitmapStep) {
                     BitmapStep base = (BitmapStep) prevOp;
                     currentStep = base.layer;
-                    BitmapUtil.recycle(workBitmap);
+                    Bitmap previousWork = workBitmap;
                     int abs = Math.abs(op.layer % 3);
                     if (abs != 0) {
                         if (abs != 1) {
@@ -546,6 +547,10 @@ public class RemovalPanelControl {
                                     if (lassoPath != null) {
                                         lassoBitmap = BitmapFactory.decodeFile(lassoPath);
                                     }
+                                }
+                                if (lassoBitmap == null) {
+                                    ToastUtil.show(R.string.error);
+                                    return;
                                 }
                                 workBitmap = lassoBitmap.copy(lassoBitmap.getConfig(), true);
                             }
@@ -579,6 +584,7 @@ public class RemovalPanelControl {
                         }
                         workBitmap = maskBitmap.copy(maskBitmap.getConfig(), true);
                     }
+                    BitmapUtil.recycle(previousWork);
                 }
                 if (callback != null) {
                     callback.runOnGLThread(this::loadTextureAfterUndo, true);
@@ -762,6 +768,7 @@ public class RemovalPanelControl {
                 BitmapUtil.recycle(rawMask);
                 BitmapUtil.recycle(output);
                 RetouchJniUtil.dispose();
+                inpaintIdle = Boolean.TRUE;
                 ThreadUtil.runOnUi(this::onInpaintFailed);
                 if (callback != null) {
                     callback.onProcessEnd(true);
@@ -1164,8 +1171,14 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runJfaInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
+                        RetouchJniUtil.dispose();
+                        inpaintIdle = Boolean.TRUE;
+                        BitmapUtil.recycle(operationBitmap);
                         ToastUtil.show(R.string.Something_went_wrong);
                         ThreadUtil.runOnUi(this::onJfaFailed);
+                        if (callback != null) {
+                            callback.onProcessEnd(true);
+                        }
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1193,8 +1206,14 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runPixmixInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
+                        RetouchJniUtil.dispose();
+                        inpaintIdle = Boolean.TRUE;
+                        BitmapUtil.recycle(operationBitmap);
                         ToastUtil.show(R.string.Something_went_wrong);
                         ThreadUtil.runOnUi(this::onPixmixFailed);
+                        if (callback != null) {
+                            callback.onProcessEnd(true);
+                        }
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1224,8 +1243,14 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runShiftmapInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
+                        RetouchJniUtil.dispose();
+                        inpaintIdle = Boolean.TRUE;
+                        BitmapUtil.recycle(operationBitmap);
                         ToastUtil.show(R.string.Something_went_wrong);
                         ThreadUtil.runOnUi(this::onShiftmapFailed);
+                        if (callback != null) {
+                            callback.onProcessEnd(true);
+                        }
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1292,7 +1317,7 @@ public class RemovalPanelControl {
         }
         BitmapUtil.recycle(operationBitmap);
         if (callback != null) {
-            callback.onProcessEnd(false);
+            callback.onProcessEnd(true);
         }
     }
 
