@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.panel;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.listeners.TaskRunnable3;
@@ -27,9 +28,9 @@ public final class RemovalStateRestorer {
         panel.opCount++;
         panel.currentStep = redo.layer;
         panel.updateEnabledState(false, true);
-        // currentBitmap is recycled before the branch; on a null path the method returns after the
-        // toast, so no render is requested and the toggle keeps its state.
-        BitmapUtil.recycleBitmap(panel.workBitmap);
+        // The old work bitmap is recycled once the branch has replaced it; on a null path the
+        // method returns after the toast, so no render is requested and the toggle keeps its state.
+        Bitmap previousWork = panel.workBitmap;
         // Java's % keeps the sign, so abs maps any modeIndex to 0 brush, 1 lasso or 2 mask, e.g. 4
         // gives 1 and -5 gives 2.
         int sourceType = Math.abs(redo.layer % 3);
@@ -81,6 +82,7 @@ public final class RemovalStateRestorer {
                         panel.eraseBitmap.getConfig(), true);
             }
         }
+        BitmapUtil.recycleBitmap(previousWork);
         RemovalPanelControl.Callback stateListener = panel.callback;
         if (stateListener != null) {
             Runnable toRunRightNow = new TaskRunnable3(this, 15);
@@ -110,7 +112,7 @@ public final class RemovalStateRestorer {
         } else {
             BitmapStep bitmapStep = (BitmapStep) top;
             panel.currentStep = bitmapStep.layer;
-            BitmapUtil.recycleBitmap(panel.workBitmap);
+            Bitmap previousWork = panel.workBitmap;
             // The branch is chosen by the undone step's mode, while modeIndex comes from the
             // BitmapStep beneath it.
             int sourceType = Math.abs(undo.layer % 3);
@@ -135,6 +137,10 @@ public final class RemovalStateRestorer {
                                 panel.lassoBitmap = BitmapFactory.decodeFile(
                                         panel.lassoPath);
                             }
+                        }
+                        if (panel.lassoBitmap == null) {
+                            ToastUtil.showToastResId(R.string.error);
+                            return;
                         }
                         panel.workBitmap = panel.lassoBitmap.copy(
                                 panel.lassoBitmap.getConfig(), true);
@@ -174,7 +180,7 @@ public final class RemovalStateRestorer {
                 panel.workBitmap = panel.maskBitmap.copy(
                         panel.maskBitmap.getConfig(), true);
             }
-
+            BitmapUtil.recycleBitmap(previousWork);
         }
         RemovalPanelControl.Callback stateListener = panel.callback;
         if (stateListener != null) {
