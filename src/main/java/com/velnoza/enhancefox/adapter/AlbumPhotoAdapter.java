@@ -142,6 +142,11 @@ public class AlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
                 viewHolder.photoImage.setOnClickListener(new PhotoItemClickListener(viewHolder, path, position));
+            } else {
+                Glide.with(context).clear(viewHolder.photoImage);
+                viewHolder.photoImage.setImageDrawable(null);
+                viewHolder.selectImage.setVisibility(View.GONE);
+                viewHolder.photoImage.setOnClickListener(null);
             }
         }
     }
