@@ -14,7 +14,7 @@ public class AlbumPreviewAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new PreviewViewHolder(LayoutInflater.from(null), parent);
+        return new PreviewViewHolder(LayoutInflater.from(parent.getContext()), parent);
     }
 
     @Override
