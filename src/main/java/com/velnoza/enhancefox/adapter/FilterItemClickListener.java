@@ -25,7 +25,7 @@ public final class FilterItemClickListener implements View.OnClickListener {
 
             holder.adapter.lastClickTime = current;
 
-            if (holder.adapter.selectedPosition != targetPosition) {
+            if (holder.adapter.selectedPosition >= 0 && holder.adapter.selectedPosition != targetPosition) {
                 // Positions map to filters modulo the list size, so one filter repeats every
                 // filters.size() positions. With 10 filters and 13 selected, index 3 is checked
                 // and positions 13, 23 and 3 are refreshed. An empty list throws
