@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.R;
 public class GoodDisplayAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(null);
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // viewType is a layout resource id, as returned by getItemViewType.
         View itemView = inflater.inflate(viewType, parent, false);
         GoodDisplayViewHolder viewHolder = new GoodDisplayViewHolder(itemView);
