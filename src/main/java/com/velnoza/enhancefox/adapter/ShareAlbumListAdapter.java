@@ -128,12 +128,18 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     viewHolder.selectCountText.setVisibility(View.INVISIBLE);
                     if (selectedProjects.contains(viewHolder.project)) {
                         selectedProjects.remove(viewHolder.project);
+                        if (this.listener != null) {
+                            this.listener.onSelectionChanged(this.selectedProjects);
+                        }
                         viewHolder.selectIcon.setSelected(false);
                     }
                 } else {
                     viewHolder.selectCountText.setVisibility(View.VISIBLE);
                     if (!selectedProjects.contains(viewHolder.project)) {
                         selectedProjects.add(viewHolder.project);
+                        if (this.listener != null) {
+                            this.listener.onSelectionChanged(this.selectedProjects);
+                        }
                         viewHolder.selectIcon.setSelected(true);
                     }
                 }
