@@ -100,8 +100,7 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // holder.photo must have been set by this or an earlier bind, so positions must be in
             // range.
             String sharePath = holder.photo.editPath;
-            // With an empty editPath, the holder keeps the image, icon state and click listener
-            // from its previous bind.
+            // With an empty editPath, the cell shows no image, icon or click listener.
             if (!TextUtils.isEmpty(sharePath)) {
                 Glide.with(this.context).load(sharePath).apply(this.requestOptions).into(holder.thumbnail);
                 holder.selectIcon.setVisibility(View.VISIBLE);
@@ -111,6 +110,12 @@ public class ShareAlbumPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     holder.selectIcon.setSelected(false);
                 }
                 holder.thumbnail.setOnClickListener(new ViewActionClickListener(holder, 1));
+            } else {
+                Glide.with(this.context).clear(holder.thumbnail);
+                holder.thumbnail.setImageDrawable(null);
+                holder.selectIcon.setSelected(false);
+                holder.selectIcon.setVisibility(View.INVISIBLE);
+                holder.thumbnail.setOnClickListener(null);
             }
         }
 
