@@ -16,7 +16,7 @@ public class ToonHubAdapter extends RecyclerView.Adapter {
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(null).inflate(viewType, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false);
         return new ToonDisplayViewHolder(itemView);
     }
 
