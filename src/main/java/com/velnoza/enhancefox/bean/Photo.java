@@ -89,7 +89,7 @@ public class Photo implements Serializable {
 
     /**
      * Blocks the calling thread until every missing demo file has finished or failed. It then
-     * always reports SUCCESS with counts 0/0, even if downloads failed.
+     * reports SUCCESS with counts 0/0 only if every named demo file exists, otherwise FAIL.
      */
     @KeepMember
     public void downloadFile(CloudUploader.DownloadListener listener) {
@@ -116,12 +116,12 @@ public class Photo implements Serializable {
         download(countDownLatch, demoAfter, getDemoAfter());
         download(countDownLatch, demoAfter2, getDemoAfter2());
         try {
-            // If interrupted, the wait ends early and SUCCESS is still reported below.
+            // If interrupted, the wait ends early and the result below reflects the files on disk.
             countDownLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        listener.onDownloadUpdate("demo", 0, 0, DownloadState.SUCCESS);
+        listener.onDownloadUpdate("demo", 0, 0, isFileExists() ? DownloadState.SUCCESS : DownloadState.FAIL);
     }
 
     /**
