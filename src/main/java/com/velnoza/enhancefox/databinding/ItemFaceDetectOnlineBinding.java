@@ -54,10 +54,6 @@ public final class ItemFaceDetectOnlineBinding implements ViewBinding {
         break missingId;
       }
 
-      // The root itself is cast here, so a root that is not a RelativeLayout fails with
-      // ClassCastException before the remaining lookups.
-      RelativeLayout ehBottomLayout = (RelativeLayout) rootView;
-
       id = R.id.rl_eh_bottom;
       RelativeLayout rlEhBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlEhBottom == null) {
@@ -77,7 +73,7 @@ public final class ItemFaceDetectOnlineBinding implements ViewBinding {
       }
 
       return new ItemFaceDetectOnlineBinding((RelativeLayout) rootView, faceDetectView,
-          ehBottomLayout, tvDetect);
+          rlEhBottom, tvDetect);
     }
     // getResourceName yields the full "package:type/entry" name for the message.
     String missingId = rootView.getResources().getResourceName(id);
