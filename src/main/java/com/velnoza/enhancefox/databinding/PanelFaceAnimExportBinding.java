@@ -60,10 +60,12 @@ public final class PanelFaceAnimExportBinding implements ViewBinding {
   @NonNull
   public static PanelFaceAnimExportBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    // attachToRoot is false so the inflated root is returned; it is attached by the explicit
-    // addView that follows.
+    // attachToRoot is false so the inflated root is returned; when a parent is given it is
+    // attached by the explicit addView that follows.
     View rootView = inflater.inflate(R.layout.panel_face_anim_export, parent, false);
-    parent.addView(rootView);
+    if (parent != null) {
+      parent.addView(rootView);
+    }
     int id;
     // The ID is assigned before each lookup, so after a break id identifies the child that was
     // absent.
