@@ -164,6 +164,9 @@ public class GPUImageFilterGroup extends GPUImageFilter
 
                 // Saves the caller's frame buffer so each pass restores it afterwards instead of
                 // binding 0.
+                // Filters added after the buffers were sized have no buffer yet, so the chain ends here.
+                if (i >= mFrameBuffers.length)
+                    return previousTexture;
                 int[] originalFBO= new int[]{-1};
                 GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, originalFBO, 0);
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i]);
