@@ -108,8 +108,8 @@ public class GPUImagePositionFilter extends GPUImageFilter {
     @Override
     public void onOutputSizeChanged(int width, int height) {
         super.onOutputSizeChanged(width, height);
-        // height/width is integer division. For 1080x1920, 1920/1080 = 1, giving 2/√2-1 ≈ 0.414.
-        maxScale = (float)((height/width+1)/Math.sqrt(2))-1f;
+        // Ratio is long side over short side as a float. For 1080x1920, 1920/1080 ≈ 1.778, giving 2.778/√2-1 ≈ 0.964.
+        maxScale = (float)(((float)Math.max(width, height)/Math.min(width, height)+1)/Math.sqrt(2))-1f;
     }
 
     /**
