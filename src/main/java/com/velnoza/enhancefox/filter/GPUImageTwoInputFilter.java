@@ -94,7 +94,7 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
             filter.filterSourceTexture2 = textures[0];
         } else {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, filter.filterSourceTexture2);
-            GLUtils.texSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, bitmap);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         }
         if (recycle) {
             bitmap.recycle();
