@@ -118,6 +118,7 @@ public class VibrancePubFilter extends GPUImageTwoInputFilter{
     public void onDestroy() {
         super.onDestroy();
         GLES20.glDeleteTextures(1, new int[]{blurTextureId}, 0);
+        blurTextureId = 0;
         gaussianBlurFilter.destroy();
         if(frameBuffer != null){
             frameBuffer.destroyFrameBuffer();
