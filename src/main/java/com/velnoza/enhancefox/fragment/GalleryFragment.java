@@ -56,9 +56,11 @@ public class GalleryFragment extends Fragment {
         String pageStr = page + "/" + pageCount;
         ((TextView) rootView.findViewById(R.id.tv_page_number)).setText(pageStr);
         rootView.setOnClickListener(v -> {
-            // A tap on the root view reports true, so listener must be non-null by the time the
-            // view is tapped.
-            listener.onResult(true);
+            // A tap on the root view reports true to listener, which is not set after the
+            // system recreates the fragment.
+            if (listener != null) {
+                listener.onResult(true);
+            }
         });
         mainLayout = rootView.findViewById(R.id.rl_main);
         exhibitionLayout = rootView.findViewById(R.id.fl_exhibition);
