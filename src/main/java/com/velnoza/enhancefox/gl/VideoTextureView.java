@@ -141,13 +141,15 @@ public class VideoTextureView extends TextureView
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         RenderHandler h = handler;
+        boolean queued = false;
         if (h != null) {
-            h.sendMessage(h.obtainMessage(RenderHandler.MSG_DESTROY));
+            queued = h.sendMessage(h.obtainMessage(RenderHandler.MSG_DESTROY, surface));
         }
         Log.e("VideoTextureView", "onSurfaceTextureDestroyed: ");
         // Returning false keeps TextureView from releasing the SurfaceTexture itself; teardown
-        // happens later on the GL thread.
-        return false;
+        // happens later on the GL thread, which then releases it. If that cannot be queued,
+        // TextureView releases it.
+        return !queued;
     }
 
     @Override
@@ -211,6 +213,9 @@ public class VideoTextureView extends TextureView
                         break;
                     case MSG_DESTROY:
                         destroySurface();
+                        if (msg.obj != null) {
+                            ((SurfaceTexture) msg.obj).release();
+                        }
                         break;
                     case MSG_EXIT:
                         destroySurface();
