@@ -58,7 +58,17 @@ public class GpuImageHolder {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
+        synchronized (this) {
+            if (eglCore != null && this.filter != filter && this.filter.isInitialized()) {
+                eglCore.makeCurrent(eglSurface);
+                try {
+                    this.filter.destroy();
+                } finally {
+                    EGL14.eglMakeCurrent(eglCore.eglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+                }
+            }
+            this.filter = filter;
+        }
         if (surfaceView != null) {
             renderer.setFilter(filter);
             requestRender();
