@@ -46,6 +46,7 @@ public final class ResponseCallback implements Callback {
         return;
       }
       if (!response.isSuccessful()) {
+        responseBody.close();
         HttpUtil.reportError(new Exception(response.message() + ": " + this.url), this.listener);
         return;
       }
