@@ -36,6 +36,7 @@ public final class CodeCheckResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             // 执行回调
             listener.onError();
             return;
