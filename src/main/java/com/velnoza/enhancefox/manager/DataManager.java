@@ -189,8 +189,9 @@ public final class DataManager {
             for (int j = 0; j < pics.size(); j++) {
                 long time = System.currentTimeMillis();
                 // Each photo gets its own folder under the project folder. The folder is named by
-                // the current millisecond, and the file inside has the same name plus ".png".
-                String key = MediaUtil.projectsDir + File.separator + project.id + File.separator + time;
+                // the current millisecond and the photo index, and the file inside is named by the
+                // millisecond plus ".png".
+                String key = MediaUtil.projectsDir + File.separator + project.id + File.separator + time + "_" + j;
                 String path = key + File.separator + time;
                 path = path + ".png";
                 Pic pic = pics.get(j);
@@ -374,7 +375,7 @@ public final class DataManager {
     public final Project findProjectById(@Nullable Long id) {
         for (Project i : (ArrayList<Project>) getProjects()) {
             // id is unboxed, so the test compares numeric values.
-            if (i.id == id) {
+            if (id != null && i.id == id) {
                 return i;
             }
         }
@@ -1048,11 +1049,10 @@ public final class DataManager {
     }
 
     public final synchronized void queueProjectSave(Project project) {
-        // As with queueImageSave, a pending project save that has not yet run is replaced by this
-        // one. Image saves use code 0 and are not affected.
+        // Every queued project save runs, in order, so a save of one project never drops the
+        // still-pending save of another. Image saves use code 0 and are not affected.
         Message msg = saveHandler.obtainMessage(1);
         msg.obj = new SwitchTaskRunnable(this, project, 5);
-        saveHandler.removeMessages(1);
         saveHandler.sendMessage(msg);
     }
 
