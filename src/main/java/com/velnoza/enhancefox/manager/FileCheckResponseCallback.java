@@ -37,6 +37,7 @@ public final class FileCheckResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             // 执行回调
             listener.onError();
             return;
