@@ -35,6 +35,7 @@ public final class ImportResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             // 执行回调
             listener.onError();
             return;
