@@ -235,11 +235,12 @@ public class PortraitSeparateManager {
      * response without access_token.
      */
     private String syncGetBaiduToken() {
+        HttpURLConnection connection = null;
         try {
             String url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id=" + BAIDU_API_KEY + "&client_secret=" + BAIDU_SECRET_KEY;
             URL realUrl = new URL(url);
             // 打开和URL之间的连接
-            HttpURLConnection connection = (HttpURLConnection) realUrl.openConnection();
+            connection = (HttpURLConnection) realUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
             // 获取所有响应头字段
@@ -250,18 +251,23 @@ public class PortraitSeparateManager {
                 System.err.println(key + "--->" + map.get(key));
             }
             // 定义 BufferedReader输入流来读取URL的响应
-            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line = "";
-            String result = "";
-            // Lines are joined without separators, which leaves the JSON text intact.
-            while ((line = in.readLine()) != null) {
-                result += line;
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                String line = "";
+                String result = "";
+                // Lines are joined without separators, which leaves the JSON text intact.
+                while ((line = in.readLine()) != null) {
+                    result += line;
+                }
+                JSONObject jsonObject = new JSONObject(result);
+                String access_token = jsonObject.getString("access_token");
+                return access_token;
             }
-            JSONObject jsonObject = new JSONObject(result);
-            String access_token = jsonObject.getString("access_token");
-            return access_token;
         } catch (Exception ex) {
             Log.e(TAG, "syncGetBaiduToken: ", ex);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;
