@@ -42,6 +42,7 @@ public final class ServerTokenCallback implements Callback
     public final void onResponse(Call call, Response response) throws IOException {
         // A non-2xx status reports onError without reading the body.
         if (!response.isSuccessful()) {
+            response.close();
             listener.onError();
         } else {
             if (response.body() != null) {
