@@ -51,6 +51,7 @@ public final class UploadResponseCallback implements Callback {
         // AlbumShareActivity2.uploadSeq.
         if (seq == AlbumShareActivity2.uploadSeq) {
             if (!response.isSuccessful()) {
+                response.close();
                 listener.onError();
                 return;
             }
@@ -96,6 +97,8 @@ public final class UploadResponseCallback implements Callback {
                     listener.onError();
                 }
             }
+        } else {
+            response.close();
         }
     }
 }
