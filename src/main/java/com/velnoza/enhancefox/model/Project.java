@@ -537,4 +537,10 @@ public class Project {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        // Built from the same fields as equals, so equal projects share a hash code.
+        return 31 * (int) (id ^ (id >>> 32)) + type;
+    }
 }
