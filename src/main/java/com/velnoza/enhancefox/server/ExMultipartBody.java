@@ -31,12 +31,6 @@ public class ExMultipartBody extends RequestBody {
     private VideoServerTask videoServerTask;
     private RequestBody mRequestBody;
 
-    /**
-     * Never reset, so it keeps adding up across every writeTo call on this instance.
-     */
-    private int mCurrentLength;
-
-
     public ExMultipartBody(MultipartBody multipartBody, VideoServerTask videoServerTask) {
         this.mRequestBody = multipartBody;
         this.videoServerTask = videoServerTask;
@@ -69,18 +63,20 @@ public class ExMultipartBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         final long totalLength = contentLength();
         ForwardingSink forwardingSink = new ForwardingSink(sink) {
+            private long mWritten;
+
             @Override
             public void write(Buffer source, long byteCount) throws IOException {
-                mCurrentLength += byteCount;
+                mWritten += byteCount;
                 // Skips progress for an empty body to avoid dividing by zero.
                 if (totalLength != 0) {
                     if (mProgressListener != null) {
-                        mProgressListener.onProgress(mCurrentLength * 1.0f / totalLength);
+                        mProgressListener.onProgress(mWritten * 1.0f / totalLength);
                     }
                     if (videoServerTask != null) {
                         int oldProgress = videoServerTask.progress;
                         // Example: 512 of 2048 bytes written gives 25.
-                        videoServerTask.progress = (int) (mCurrentLength * 1.0f / totalLength * 100);
+                        videoServerTask.progress = (int) (mWritten * 1.0f / totalLength * 100);
                         if (videoServerTask.progress != oldProgress) {
                             EventBus.getDefault().post(new UploadProgressEvent(videoServerTask));
 
