@@ -33,6 +33,7 @@ public final class ImageCensorConfCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
