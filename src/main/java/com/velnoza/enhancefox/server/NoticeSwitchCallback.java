@@ -33,6 +33,9 @@ public final class NoticeSwitchCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful() || response.body() == null) {
+            if (response.body() != null) {
+                response.body().close();
+            }
             return;
         }
         try {
