@@ -40,6 +40,7 @@ public class PrimaryUploadCallback implements Callback {
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
         if (!response.isSuccessful() || response.body() == null) {
+            if (response.body() != null) response.close();
             listener.onError();
             return;
         }
