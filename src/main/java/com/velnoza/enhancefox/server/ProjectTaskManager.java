@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.util.ScreenUtils;
 import app.core.CensorHelper;
@@ -38,7 +39,7 @@ public final class ProjectTaskManager {
      * Projects whose tasks are tracked. Every handler adds its project once, and this class never
      * removes one. The timer thread scans this list on each poll tick.
      */
-    public final ArrayList<Project> projects = new ArrayList<>();
+    public final List<Project> projects = new CopyOnWriteArrayList<>();
     /**
      * Server task ids rebuilt on every poll tick. List 1 holds type-1 enhance ids plus every
      * de-scratch id. Lists 2 and 3 hold type-2 and type-3 enhance ids. List 4 holds type-4 enhance
@@ -784,7 +785,7 @@ public final class ProjectTaskManager {
                         public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
-                                if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
+                                if (enhanceServerTask != null && enhanceServerTask.type == 1 && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
                                     enhanceServerTask.state = 12;
                                     handleTask(project, project.enhanceServerTask);
                                 }
@@ -834,7 +835,7 @@ public final class ProjectTaskManager {
                         public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
-                                if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
+                                if (enhanceServerTask != null && enhanceServerTask.type == 2 && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
                                     enhanceServerTask.state = 12;
                                     handleTask(project, project.enhanceServerTask);
                                 }
@@ -876,7 +877,7 @@ public final class ProjectTaskManager {
                         public void onError() {
                             for (Project project : projects) {
                                 StatusBase enhanceServerTask = project.enhanceServerTask;
-                                if (enhanceServerTask != null && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
+                                if (enhanceServerTask != null && enhanceServerTask.type == 3 && enhanceServerTask.state == 3 && !TextUtils.isEmpty(enhanceServerTask.name)) {
                                     enhanceServerTask.state = 12;
                                     handleTask(project, project.enhanceServerTask);
                                 }
@@ -892,6 +893,19 @@ public final class ProjectTaskManager {
                         public void onResult(Map<String, TaskResult2> taskResultMap) {
                             if (taskResultMap != null && !taskResultMap.isEmpty()) {
                                 for (Project project : projects) {
+                                    StatusBase enhanceServerTask = project.enhanceServerTask;
+                                    if (enhanceServerTask != null && enhanceServerTask.type == 4 && !enhanceServerTask.isFailed()) {
+                                        TaskResult2 enhanceResult = taskResultMap.get(enhanceServerTask.name);
+                                        if (enhanceResult != null && enhanceResult.resultCode != -112) {
+                                            if (enhanceResult.resultCode == 100 && enhanceResult.data != null && enhanceResult.data.length > 0) {
+                                                enhanceServerTask.tags = enhanceResult.data;
+                                                enhanceServerTask.state = 7;
+                                            } else {
+                                                enhanceServerTask.state = 6;
+                                            }
+                                            handleTask(project, enhanceServerTask);
+                                        }
+                                    }
                                     ProcessTask processTask = project.getToonServerTask();
                                     if (processTask == null || processTask.isFailed()) {
                                         continue;
