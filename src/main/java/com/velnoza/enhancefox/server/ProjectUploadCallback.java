@@ -40,6 +40,7 @@ public final class ProjectUploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             ((ProjectUploadManager.UploadTaskCallback) target).onUploadFailed();
             return;
         }
