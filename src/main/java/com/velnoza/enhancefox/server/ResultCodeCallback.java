@@ -28,6 +28,7 @@ public final class ResultCodeCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             listener.onError();
             return;
         }
