@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +55,7 @@ public class ServerEngine {
     private volatile boolean isLastResultAskEnd = true;
 
     private ServerEngine() {
-        projectList = new ArrayList<>();
+        projectList = new CopyOnWriteArrayList<>();
         enhanceTaskIds = new ArrayList<>(6);
         colorizeTaskIds = new ArrayList<>(6);
         deScratchTaskIds = new ArrayList<>(6);
@@ -180,13 +181,13 @@ public class ServerEngine {
                             new ServerManager.QueryTaskResultCallback() {
                                 @Override
                                 public void onError() {
-                                    // A failed query moves every state 3 main task with an ID to
-                                    // 12, whatever its type, along with every such de-scratch
-                                    // task. State 12 ends processing. launchServerTask later turns
-                                    // 12 back into 3 so polling can resume.
+                                    // A failed query moves every state 3 type 1 main task with an
+                                    // ID to 12, along with every such de-scratch task. State 12
+                                    // ends processing. launchServerTask later turns 12 back into 3
+                                    // so polling can resume.
                                     for (Project p : projectList) {
                                         ServerTask serverTask = p.enhanceServerTask;
-                                        if (null != serverTask
+                                        if (null != serverTask && serverTask.type == 1
                                                 && serverTask.state == 3
                                                 && !TextUtils.isEmpty(serverTask.serverTaskId)) {
                                             serverTask.state = 12;
@@ -268,7 +269,7 @@ public class ServerEngine {
                                 public void onError() {
                                     for (Project p : projectList) {
                                         ServerTask serverTask = p.enhanceServerTask;
-                                        if (null != serverTask
+                                        if (null != serverTask && serverTask.type == 2
                                                 && serverTask.state == 3
                                                 && !TextUtils.isEmpty(serverTask.serverTaskId)) {
                                             serverTask.state = 12;
@@ -317,7 +318,7 @@ public class ServerEngine {
                                 public void onError() {
                                     for (Project p : projectList) {
                                         ServerTask serverTask = p.enhanceServerTask;
-                                        if (null != serverTask
+                                        if (null != serverTask && serverTask.type == 3
                                                 && serverTask.state == 3
                                                 && !TextUtils.isEmpty(serverTask.serverTaskId)) {
                                             serverTask.state = 12;
