@@ -358,6 +358,7 @@ public final class ServerManager {
                         // HTTP errors and network failures both surface as onError. The server's
                         // own status is carried in resultCode inside the body.
                         if (!response.isSuccessful()) {
+                            response.close();
                             commitCallback.onError();
                             return;
                         }
@@ -376,8 +377,8 @@ public final class ServerManager {
                                                 CommitResponse commitResponse = JsonUtil.deserialize(data, CommitResponse.class);
                                                 if (commitResponse != null && !TextUtils.isEmpty(commitResponse.key)) {
                                                     commitCallback.onCommitted(commitResponse.key, commitResponse.getTaskCount());
+                                                    return;
                                                 }
-                                                return;
                                             }
                                         }
                                     } else if (resultCode == -104 || resultCode == -106) {
@@ -445,6 +446,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             commitCallback.onError();
                             return;
                         }
@@ -536,6 +538,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             resultCallback.onError();
                             return;
                         }
@@ -610,6 +613,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             resultCallback.onError();
                             return;
                         }
@@ -687,6 +691,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             resultCallback.onError();
                             return;
                         }
@@ -766,6 +771,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             cancelCallback.onError();
                             return;
                         }
@@ -1089,6 +1095,7 @@ public final class ServerManager {
                     @Override
                     public void onResponse(Call call, Response response) {
                         if (!response.isSuccessful()) {
+                            response.close();
                             if (uploadHostConsumer != null) {
                                 uploadHostConsumer.accept(null);
                             }
