@@ -47,6 +47,7 @@ public final class TokenRequestCallback implements Callback{
             e.printStackTrace();
         }
 
+        boolean tokenFetched = false;
         if (jsonResponse != null) {
             // -1 means the response gave no "expires_in", which selects the default below.
             long expiresIn = -1;
@@ -62,12 +63,13 @@ public final class TokenRequestCallback implements Callback{
             if (jsonResponse.has("access_token")) {
                 try {
                     service.token = jsonResponse.getString("access_token");
+                    tokenFetched = true;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
-            if (!TextUtils.isEmpty(service.token)) {
+            if (tokenFetched && !TextUtils.isEmpty(service.token)) {
                 long now = System.currentTimeMillis();
                 //有效期30天
                 if (expiresIn == -1) {
