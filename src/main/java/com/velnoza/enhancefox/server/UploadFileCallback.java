@@ -31,6 +31,7 @@ public final class UploadFileCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             callback.onError();
             return;
         }
