@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +44,7 @@ public class VideoServerEngine {
     /**
      * Holds every project passed to processStatusInfo with a task; nothing is removed here.
      */
-    public List<Project> projectList = new ArrayList<>();
+    public List<Project> projectList = new CopyOnWriteArrayList<>();
 
     private List<String> enhanceTaskIds = new ArrayList<>(6);
 
