@@ -239,6 +239,7 @@ public final class VideoServerManager {
 							Objects.toString(response);
 							// Any non-2xx status reports onError.
 							if (!response.isSuccessful()) {
+								response.close();
 								((VideoCommitCallback) callback).onError();
 								return;
 							}
@@ -249,10 +250,8 @@ public final class VideoServerManager {
 									object.toString();
 									if (object.has("resultCode")) {
 										int resultCode = object.getInt("resultCode");
-										// Success requires non-empty data and a non-empty key. If
-										// data is non-empty but has no key, the method returns
-										// without any callback. If data is missing or empty, it
-										// falls through to onError.
+										// Success requires non-empty data and a non-empty key.
+										// Anything less falls through to onError.
 										if (resultCode == 100) {
 											if (object.has("data")) {
 												String data = object.getString("data");
@@ -260,8 +259,8 @@ public final class VideoServerManager {
 													CommitResponse response1 = JsonUtil.deserialize(data, CommitResponse.class);
 													if (response1 != null && !TextUtils.isEmpty(response1.key)) {
 														((VideoCommitCallback) callback).onTaskCommitted(response1.key, response1.getTaskCount());
+														return;
 													}
-													return;
 												}
 											}
 										} else if (resultCode == -104 || resultCode == -106) {
@@ -314,6 +313,7 @@ public final class VideoServerManager {
 							@Override
 							public final void onResponse(Call call, Response response) throws IOException {
 								if (!response.isSuccessful()) {
+									response.close();
 									long id = ((VideoCancelCallback) callback).task.id;
 									return;
 								}
@@ -329,7 +329,7 @@ public final class VideoServerManager {
 											} else if (resultCode == -104) {
 												clearToken();
 												runWithToken(
-														new com.applovin.exoplayer2.b.a0_2(this, key, callback, 8),
+														new com.applovin.exoplayer2.b.a0_2(VideoServerManager.this, key, callback, 8),
 														new TaskRunner3(callback, 23));
 												
 												return;
@@ -380,6 +380,7 @@ public final class VideoServerManager {
 						@Override
 						public final void onResponse(Call call, Response response) throws IOException {
 							if (!response.isSuccessful()) {
+								response.close();
 								Objects.requireNonNull(callback);
 								return;
 							}
@@ -450,6 +451,7 @@ public final class VideoServerManager {
 						@Override
 						public final void onResponse(Call call, Response response) throws IOException {
 							if (!response.isSuccessful()) {
+								response.close();
 								Objects.requireNonNull(callback);
 								return;
 							}
@@ -523,6 +525,7 @@ public final class VideoServerManager {
 							@Override
 							public final void onResponse(Call call, Response response) throws IOException {
 								if (!response.isSuccessful()) {
+									response.close();
 									((MultiResultHandler) callback).onError();
 									return;
 								}
