@@ -134,8 +134,8 @@ public class ChooseFrameRateView extends RelativeLayout {
         moveStart = progressStops[0] * seekWidth;
         moveMiddle = (progressStops[0] + progressStops[1]) * seekWidth / 2;
         if (progress >= moveStart && progress < moveMiddle) {
-            frameRate = (int) frameRates.get(1);
-            binding.seekBar.setProgress((int) (progressStops[1] * seekWidth));
+            frameRate = (int) frameRates.get(0);
+            binding.seekBar.setProgress((int) (progressStops[0] * seekWidth));
         }
         for (int i = 1; i < frameRates.size() - 1; i++) {
             moveStart = (progressStops[i - 1] + progressStops[i]) * seekWidth / 2;
