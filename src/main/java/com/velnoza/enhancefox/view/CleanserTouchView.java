@@ -263,8 +263,8 @@ public class CleanserTouchView extends MeshTouchView {
         centerY += (y - targetMeshView.getCenterY()) / targetMeshView.scale;
 
         // 相对图片左上角的坐标
-        float left = centerX - targetMeshView.translateX - targetMeshView.imageLeft;
-        float top = centerY - targetMeshView.translateY - targetMeshView.imageTop;
+        float left = centerX - targetMeshView.translateX / targetMeshView.scale - targetMeshView.imageLeft;
+        float top = centerY - targetMeshView.translateY / targetMeshView.scale - targetMeshView.imageTop;
 
         // 按原图的触摸位置
         final float imageX = left / mul;
