@@ -342,7 +342,7 @@ public class ColorMaskView extends View {
         if (this.radius <=1){
             this.radius = 1;
         }
-        strokeWidth = radius * scale;
+        strokeWidth = this.radius * scale;
     }
     public void setScale(float scale){
         this.scale = scale;
