@@ -94,6 +94,7 @@ public class ContrastView extends FrameLayout {
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ContrastViewAttrs);
     leftResId = a.getResourceId(1, 0);
     rightResId = a.getResourceId(0, 0);
+    a.recycle();
     Glide.with(context).load(leftResId).dontAnimate().into(ivLeft);
     Glide.with(context).load(rightResId).dontAnimate().into(ivRight);
 
