@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.view;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -12,8 +13,8 @@ public class CropMaskView extends AppCompatImageView {
         // Requires a RelativeLayout parent; the cast fails under any other layout params.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         requestLayout();
-        float startX = params.width / 3, endX = params.height / 3, startY = 0, endY = params.height;
-        canvas.drawLine(startX, startY, endX, endY, null);
+        float startX = params.width / 3, endX = params.width / 3, startY = 0, endY = params.height;
+        canvas.drawLine(startX, startY, endX, endY, new Paint());
     }
 
     protected CropMaskView() {
