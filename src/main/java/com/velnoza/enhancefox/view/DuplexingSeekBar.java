@@ -279,7 +279,6 @@ public class DuplexingSeekBar extends View {
         // later measures keep it. Continuing the example, 50 puts it at 20 + 180 = 200.
         if (Double.compare(this.thumbX, 0.0) == 0) {
             this.thumbX = this.thumbWidth / 2 + getRounded(this.initialPercent / 100.0 * this.trackLength);
-            this.thumbX += this.paddingLeft;
             double savedPosition;
             if (this.mapped) {
                 savedPosition = this.thumbX;
@@ -331,6 +330,7 @@ public class DuplexingSeekBar extends View {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // Touches that began in region 0 or 4 end here. Regions 1, 2 and 3 all set state
                 // 5, so a tap beside the thumb also reports a stop on the next draw.
@@ -376,8 +376,9 @@ public class DuplexingSeekBar extends View {
         }
         this.forcedProgress = forcedProgress;
         this.programmatic = programmatic;
-        // Percent of viewWidth, then clamped to the track. E.g. viewWidth 400 and 30 give 120.
-        thumbX = forcedProgress * this.viewWidth / 100.0f;
+        // Percent of the track past half the thumb, then clamped. E.g. trackLength 360, thumbWidth
+        // 40 and 30 give 20 + 108 = 128.
+        thumbX = this.thumbWidth / 2 + forcedProgress * this.trackLength / 100.0f;
         if (this.thumbX > this.trackLength + this.thumbWidth / 2) {
             this.thumbX = this.trackLength + this.thumbWidth / 2;
         } else if (this.thumbX < this.thumbWidth / 2) {
