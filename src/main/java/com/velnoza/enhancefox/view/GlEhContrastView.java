@@ -204,7 +204,7 @@ public class GlEhContrastView extends FrameLayout {
                 touchDownY = event.getY();
                 startX = event.getX();
                 startY = event.getY();
-                startVertices = gpuImageView.getGPUImage().renderer.vertices;
+                startVertices = gpuImageView.getGPUImage().renderer.vertices.clone();
                 touchDownTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
@@ -307,7 +307,7 @@ public class GlEhContrastView extends FrameLayout {
                     toBePixelScene[5] += midSurfaceY * lengthY;
                     toBePixelScene[7] += midSurfaceY * lengthY;
                     // Zoomed out below the full size: fall back to the base vertices
-                    if (toBePixelScene[6] - toBePixelScene[0] - 2.0 < 0.000001) {
+                    if (toBePixelScene[6] - toBePixelScene[0] - (gpuImageView.getGPUImage().renderer.baseVertices[6] - gpuImageView.getGPUImage().renderer.baseVertices[0]) < 0.000001) {
                         toBePixelScene = gpuImageView.getGPUImage().renderer.baseVertices;
                     }
                     clampVertices(toBePixelScene);
@@ -357,6 +357,9 @@ public class GlEhContrastView extends FrameLayout {
                 if (compareMode == MODE_COMPARE) {
                     setTouchingFullScreen(false);
                 }
+                if (listener != null) {
+                    listener.onTouchStateChanged(false);
+                }
                 break;
         }
         return true;
@@ -375,7 +378,7 @@ public class GlEhContrastView extends FrameLayout {
         float toPixelSceneV;
         if (x < getWidth() / 2f * (1 - f[6])) {
             ratioX = 0;
-        } else if (x > getWidth() * (1 + f[6])) {
+        } else if (x > getWidth() / 2f * (1 + f[6])) {
             ratioX = 1;
         } else {
             ratioX = (x - getWidth() / 2f * (1 - f[6])) / (getWidth() * f[6]);
@@ -396,7 +399,7 @@ public class GlEhContrastView extends FrameLayout {
         float toPixelSceneV;
         if (y < getHeight() / 2f * (1 - f[7])) {
             ratioY = 0;
-        } else if (y > getHeight() * (1 + f[7])) {
+        } else if (y > getHeight() / 2f * (1 + f[7])) {
             ratioY = 1;
         } else {
             ratioY = (y - getHeight() / 2f * (1 - f[7])) / (getHeight() * f[7]);
