@@ -447,7 +447,8 @@ public class GlSFContrastView extends FrameLayout {
                         }
                     }
 
-                    if (touchState == MotionEvent.ACTION_UP) {
+                    if (touchState == MotionEvent.ACTION_DOWN) {
+                        touchState = MotionEvent.ACTION_UP;
                         if (listener != null) listener.onTouchReleased();
                     }
                     break;
