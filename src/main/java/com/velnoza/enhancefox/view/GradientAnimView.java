@@ -89,6 +89,7 @@ public class GradientAnimView extends FrameLayout {
             return;
         }
 
+        int roundLayer = canvas.saveLayer(0, 0, viewWidth, viewHeight, null);
         canvas.drawBitmap(backBitmap, srcRect, dstRect, paint);
 
         // The front goes into its own layer so CLEAR erases only front pixels, not the back
@@ -108,14 +109,18 @@ public class GradientAnimView extends FrameLayout {
         paint.setXfermode(null);
         canvas.restoreToCount(layer);
 
-        // DST_IN keeps existing pixels only inside the rounded rect. Only the paint's alpha
-        // matters, not the colour, which stays BLUE afterwards.
+        // CLEAR over everything outside the rounded rect erases the corners. Only the paint's
+        // alpha matters, not the colour, which stays BLUE afterwards.
         if (cornerRadius != 0) {
             paint.setColor(Color.BLUE);
-            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-            canvas.drawRoundRect(0, 0, viewWidth, viewHeight, cornerRadius, cornerRadius, paint);
+            Path cornerPath = new Path();
+            cornerPath.addRoundRect(0, 0, viewWidth, viewHeight, cornerRadius, cornerRadius, Path.Direction.CW);
+            cornerPath.setFillType(Path.FillType.INVERSE_WINDING);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+            canvas.drawPath(cornerPath, paint);
             paint.setXfermode(null);
         }
+        canvas.restoreToCount(roundLayer);
     }
 
     @Override
