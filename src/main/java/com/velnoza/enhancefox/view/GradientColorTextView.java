@@ -1,9 +1,12 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
+import android.graphics.Rect;
 import android.graphics.Shader;
 import android.text.TextPaint;
+import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -20,7 +23,7 @@ public class GradientColorTextView extends AppCompatTextView {
     public final void onDraw(Canvas canvas) {
         paint = getPaint();
         String text = getText().toString();//获取文本内容
-        paint.getTextBounds(text, 0, text.length(), null);
+        paint.getTextBounds(text, 0, text.length(), new Rect());
         w = getMeasuredWidth();
         h = getMeasuredHeight();
         // The gradient is built once, from the first drawn size; later size changes keep the
@@ -35,10 +38,19 @@ public class GradientColorTextView extends AppCompatTextView {
         //将渐变设置给画笔
         paint.setShader(linearGradient);
         int centerX = getMeasuredWidth() / 2;
+        super.onDraw(canvas);
     }
 
     protected GradientColorTextView() {
         super(null);
+    }
+
+    public GradientColorTextView(Context context) {
+        super(context);
+    }
+
+    public GradientColorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 }
