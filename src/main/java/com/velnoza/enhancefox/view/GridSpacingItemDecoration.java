@@ -25,6 +25,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int column = position % spanCount;
         if (reverse) {
             // Reverse mode also pads the outer edges. With spanCount 3 and spacing 30, left/right
