@@ -32,6 +32,9 @@ public class LevelChooseView extends View {
      */
     public void setSize(int size) {
         this.size = size;
+        if (getWidth() > 0) {
+            onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+        }
         invalidate();
     }
 
@@ -67,8 +70,8 @@ public class LevelChooseView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        // positions is rebuilt only in onSizeChanged, so calling setSize after layout leaves the
-        // counts unequal until the next resize. Debug builds throw; other builds draw nothing.
+        // positions is rebuilt in onSizeChanged, which setSize also calls once the view has a
+        // width. If the counts still differ, debug builds throw; other builds draw nothing.
         if (size != positions.size()) {
             if (BaseApplication.debugMode) {
                 throw new RuntimeException("列表个数不一致");
