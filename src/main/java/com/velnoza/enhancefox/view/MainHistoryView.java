@@ -65,6 +65,22 @@ public class MainHistoryView extends FrameLayout {
         initViews();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void loadProjects() {
         // Reads the project list off the main thread; reloadProjects posts the result back to the
         // main thread.
