@@ -235,6 +235,23 @@ public class MainHomeView2 extends FrameLayout {
         autoScrollTimer.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+        startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private void initViews() {
 
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.main_home2, this);
