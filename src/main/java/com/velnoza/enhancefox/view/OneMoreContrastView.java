@@ -101,6 +101,7 @@ public class OneMoreContrastView extends FrameLayout {
         // 0 the right. A result of 0 means the attribute was not set.
         leftImageRes = a.getResourceId(1, 0);
         rightImageRes = a.getResourceId(0, 0);
+        a.recycle();
 
         // ② 立即加载左右图片
         ((RequestBuilder) Glide.with(c)
@@ -245,6 +246,16 @@ public class OneMoreContrastView extends FrameLayout {
                 } else {
                     // When not dragging, the gesture goes back to the parent so it can scroll.
                     getParent().requestDisallowInterceptTouchEvent(false);
+                }
+                return true;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    if (listener != null) {
+                        listener.onDragEnd();
+                    }
+                    clampLinePosition();
                 }
                 return true;
 
