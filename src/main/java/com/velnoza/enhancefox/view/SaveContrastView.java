@@ -136,6 +136,7 @@ public class SaveContrastView extends FrameLayout {
                     resultImage.getY();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touchDown = false;
                 Log.e("SaveContrastView", "onTouchEvent: 抬起 ");
@@ -178,6 +179,9 @@ public class SaveContrastView extends FrameLayout {
         public void handleMessage(Message msg) {
             Long lastDowntime = (Long) msg.obj;
             SaveContrastView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             Log.e("SaveContrastView", "handleMessage: lastDowntime " + lastDowntime);
             Log.e("SaveContrastView", "handleMessage: curDowntime" + view.downTime);
             // Both checks are needed: the finger must still be down, and it must be the same press
