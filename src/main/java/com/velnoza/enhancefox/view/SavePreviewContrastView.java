@@ -96,15 +96,15 @@ public class SavePreviewContrastView extends FrameLayout {
         if (left - offsetX > 0) {
             offsetX = 0 + left;
         }
-        if (left - offsetX + view.getWidth() < contentLayout.getWidth()) {
-            offsetX = -contentLayout.getWidth() + left + view.getWidth();
+        if (left - offsetX + width < contentLayout.getWidth()) {
+            offsetX = -contentLayout.getWidth() + left + width;
         }
 
         if (top - offsetY > 0) {
             offsetY = 0 + top;
         }
-        if (top - offsetY + view.getHeight() < contentLayout.getHeight()) {
-            offsetY = -contentLayout.getHeight() + top + view.getHeight();
+        if (top - offsetY + height < contentLayout.getHeight()) {
+            offsetY = -contentLayout.getHeight() + top + height;
         }
 
         // All calls in this class pass false. True would drop the pan translation and put the view
@@ -131,6 +131,9 @@ public class SavePreviewContrastView extends FrameLayout {
         public void handleMessage(Message msg) {
             Long lastDowntime = (Long) msg.obj;
             SavePreviewContrastView view = viewRef.get();
+            if (view == null) {
+                return;
+            }
             Log.e("SaveContrastView", "handleMessage: lastDowntime " + lastDowntime);
             Log.e("SaveContrastView", "handleMessage: curDowntime" + view.downTime);
             if (view.touchDown && lastDowntime.equals(view.downTime)) {
@@ -227,6 +230,12 @@ public class SavePreviewContrastView extends FrameLayout {
                 }
                 touchDown = false;
                 Log.e("SaveContrastView", "onTouchEvent: 抬起 ");
+                if (showingOrigin) {
+                    showResult();
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchDown = false;
                 if (showingOrigin) {
                     showResult();
                 }
