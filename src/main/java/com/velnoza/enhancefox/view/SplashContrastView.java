@@ -94,6 +94,7 @@ public class SplashContrastView extends FrameLayout {
         // resource id 0.
         leftResId = a.getResourceId(1, 0);
         rightResId = a.getResourceId(0, 0);
+        a.recycle();
 
         ((RequestBuilder)(Glide.with(context)
                 .load(leftResId)).dontAnimate()).into(ivLeft);
@@ -215,9 +216,8 @@ public class SplashContrastView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging) {
-                    lineX = event.getX() - rlSubLine.getWidth() / 2f;
-
                     if( event.getX() >= margin && event.getX() <= getWidth() - margin) {
+                        lineX = event.getX() - rlSubLine.getWidth() / 2f;
                         clipRect.left = (int) event.getX();
                         rlSubLine.setX(lineX);
                         ivRight.setClipBounds(clipRect);
@@ -247,6 +247,9 @@ public class SplashContrastView extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                break;
             default:
                 break;
         }
