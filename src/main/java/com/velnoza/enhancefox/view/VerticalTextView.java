@@ -46,7 +46,9 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void setAnimTime(long duration) {
-        setFactory(this);
+        if (getChildCount() == 0) {
+            setFactory(this);
+        }
         // The duration value is also the vertical travel in pixels. With 300, new text rises from
         // 300 px below and old text leaves 300 px upward, each over 300 ms.
         Animation in = new TranslateAnimation(0, 0, duration, 0);
