@@ -188,11 +188,20 @@ public class EnhanceVideoView extends FrameLayout {
         // replacement gets both back in the callback.
         this.filteredSource.removeListener(playbackListener);
         this.filteredSource.setPreviewSurface(null, 0, 0);
+        final FilteredVideoSource oldSource = this.filteredSource;
         this.filteredSource.release5(new Handler(), new Runnable() {
             @Override
             public void run() {
                 // Runs after the old source is released. The new source starts at pauseTime with
-                // the current adjustments.
+                // the current adjustments. Nothing is built once the view is detached, and a
+                // source built meanwhile (by the surface callback or a later change) is released.
+                if (!isAttachedToWindow()) {
+                    return;
+                }
+                if (filteredSource != null && filteredSource != oldSource) {
+                    filteredSource.removeListener(playbackListener);
+                    filteredSource.release5(null, null);
+                }
                 filteredSource = null;
                 filteredSource = new FilteredVideoSource(mediaMetadata, adjustParams);
                 filteredSource.setAdjustments(adjustParams);
@@ -222,9 +231,13 @@ public class EnhanceVideoView extends FrameLayout {
         // horizontally. Otherwise fit the width and centre vertically in the space above rlBottom.
         if (displayHeight * 1.0f / displayWidth > displayRatio) {
             lp.width = (int) (getMeasuredHeight() * 1.0f / displayHeight * displayWidth);
+            lp.height = getMeasuredHeight();
+            lp.topMargin = 0;
             lp.setMarginStart((getMeasuredWidth() - lp.width) / 2);
         } else {
             lp.height = (int) (getMeasuredWidth() * 1.0f / displayWidth * displayHeight);
+            lp.width = getMeasuredWidth();
+            lp.setMarginStart(0);
             lp.topMargin = (getMeasuredHeight() - lp.height - rlBottom.getMeasuredHeight()) / 2;
         }
         mSurface.setLayoutParams(lp);
@@ -416,12 +429,13 @@ public class EnhanceVideoView extends FrameLayout {
 
     public void setVideoPath(String url) {
         // Creates no source; only metadata, labels and the seek range are set. An invalid file
-        // returns without showing anything.
+        // shows the error and returns.
         mediaMetadata = new MediaMetadata(MediaType2.VIDEO, url, url, 0);
         if (!mediaMetadata.isValid()) {
             String message = getContext().getString(R.string.video_error_tip);
             message = (mediaMetadata.exception == null) ? message : mediaMetadata.exception.getMessage();
             final String toast = message;
+            ToastUtil.showToastWithDuration(toast, Toast.LENGTH_SHORT);
             return;
         }
         duration = mediaMetadata.durationUs;
