@@ -214,6 +214,9 @@ public class MutableVideoView extends TextureView implements TextureView.Surface
                 if (completionListener != null) {
                     completionListener.onCompletion(mp);
                 }
+                if (player == mp) {
+                    mp.start();
+                }
             });
             mediaPlayer.setOnErrorListener((mp, what, extra) ->
                     errorListener != null && errorListener.onError(mp, what, extra));
