@@ -137,8 +137,8 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
         int videoWidth = player.getVideoWidth();
         int videoHeight = player.getVideoHeight();
 
-        // If either side exactly equals the container, none of the branches match and the scale
-        // stays 1. Example: container 1080x1920 and video 1920x1080 give 1080/1920 = 0.5625, so
+        // If no side exceeds the container and one side equals it, none of the branches match and
+        // the scale stays 1. Example: container 1080x1920 and video 1920x1080 give 1080/1920 = 0.5625, so
         // min, mid and max are 0.5625, 1.6875 and 2.8125.
         float defaultScale = 1f;
         if (videoWidth > width && videoHeight < height) {
@@ -149,7 +149,7 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
             defaultScale = 1f * height / videoHeight;
         }
 
-        if (videoWidth > width && videoHeight > height ||
+        if (videoWidth > width || videoHeight > height ||
                 videoWidth < width && videoHeight < height) {
             defaultScale = Math.min(width * 1f / videoWidth, height * 1f / videoHeight);
         }
@@ -254,7 +254,8 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (ScreenUtils.isClick(touchDownPoint.x, touchDownPoint.y, event.getX(), event.getY(), touchDownTime)) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && ScreenUtils.isClick(touchDownPoint.x, touchDownPoint.y, event.getX(), event.getY(), touchDownTime)) {
                     if (null != this.tapCallback) {
                         this.tapCallback.onTap();
                     }
@@ -266,8 +267,8 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
             case MotionEvent.ACTION_MOVE:
                 xMove = downX - this.lastTouchX;
                 yMove = downY - this.lastTouchY;
-                // Once dragging is true it stays latched for the gesture. The distance is measured
-                // from the previous event's centroid, because lastTouch is updated on every move.
+                // Once dragging is true it stays latched for the gesture. Until then the distance is
+                // measured from the baseline centroid, because lastTouch is only updated while dragging.
                 if (!this.isDragging) {
                     this.isDragging = Math.sqrt(xMove * xMove + yMove * yMove) > ((double) this.touchSlop);
                 }
@@ -310,8 +311,10 @@ public class ScaleVideoFrameLayout extends FrameLayout implements ScaleGestureDe
                     this.matrix.postTranslate(finalSpaceX, finalSpaceY);
                     setVideoMatrix(matrix);
                 }
-                this.lastTouchX = downX;
-                this.lastTouchY = downY;
+                if (this.isDragging) {
+                    this.lastTouchX = downX;
+                    this.lastTouchY = downY;
+                }
                 break;
         }
         return true;
