@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -215,10 +216,11 @@ public class SimpleVideoView extends FrameLayout {
         //总时间格式化
         this.mediaInfo = MediaMetadata.create(MediaType2.VIDEO, mediaPath);
         if (!this.mediaInfo.isValid()) {
-            getContext().getString(R.string.video_error_tip);
+            String tip = getContext().getString(R.string.video_error_tip);
             if (this.mediaInfo.exception != null) {
-                this.mediaInfo.exception.getMessage();
+                Log.e(TAG, "setVideoPath: " + this.mediaInfo.exception.getMessage());
             }
+            Toast.makeText(getContext(), tip, Toast.LENGTH_SHORT).show();
         } else {
             this.duration = mediaInfo.durationUs;
             // An endTime of 0 means play to the end of the file.
