@@ -58,6 +58,7 @@ public class TemplateVideoView extends FrameLayout {
     @BindView(R.id.bg_view)
     public View bgView;
     public Timer timer = new Timer();
+    private boolean timerCancelled = false;
     public boolean repeat = true;
     public boolean needFullScreen = true;
     public boolean paused = false;
@@ -93,6 +94,22 @@ public class TemplateVideoView extends FrameLayout {
         return format.format(new Date(time));
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerCancelled) {
+            timer = new Timer();
+            timerCancelled = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        timer.cancel();
+        timerCancelled = true;
+        super.onDetachedFromWindow();
+    }
 
     public void setInfoCallBack(InfoCallback infoCallBack) {
         this.infoCallback = infoCallBack;
