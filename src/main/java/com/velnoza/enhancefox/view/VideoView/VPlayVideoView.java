@@ -263,6 +263,11 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
                 retriever.setDataSource(videoPath);
             }catch (Exception e){
                 // An unreadable source returns with videoPath set and nothing else updated.
+                try {
+                    retriever.release();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
                 return;
             }
             // The keys are MediaMetadataRetriever's rotation (24), width (18), height (19) and
