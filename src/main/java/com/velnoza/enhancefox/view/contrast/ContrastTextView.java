@@ -46,7 +46,7 @@ public class ContrastTextView extends FrameLayout {
         // The after-clip starts zero wide and the before-clip spans the full width, so only the
         // before text shows at first.
         afterClipRect = new Rect(0, 0, 0, getBottom());
-        beforeClipRect = new Rect(getWidth(), 0, getWidth(), getBottom());
+        beforeClipRect = new Rect(0, 0, getWidth(), getBottom());
         tvAfter.setVisibility(VISIBLE);
         tvAfter.setClipBounds(afterClipRect);
         tvBefore.setClipBounds(beforeClipRect);
