@@ -61,6 +61,7 @@ public class ContrastView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, ScreenUtils.contrastViewAttrs);
         beforeResId = a.getResourceId(1, 0);
         afterResId = a.getResourceId(0, 0);
+        a.recycle();
         // Starts in the after state, matching setAfter(true).
         btnBeforeSel.setVisibility(INVISIBLE);
         btnAfterSel.setVisibility(VISIBLE);
