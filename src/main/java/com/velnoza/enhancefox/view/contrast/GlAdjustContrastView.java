@@ -191,7 +191,7 @@ public class GlAdjustContrastView extends FrameLayout {
         width = (fullCoords[6] - fullCoords[0]);
         if (x < (0.5f * getWidth()) * (1 - fullCoords[6])) {
             r = 0;
-        } else if (x > getWidth() * (1 + fullCoords[6])) {
+        } else if (x > (0.5f * getWidth()) * (1 + fullCoords[6])) {
             r = 1;
         } else {
             // Fraction across the full quad, whose left edge sits 0.5 * W * (1 - full[6]) px from
@@ -347,7 +347,7 @@ public class GlAdjustContrastView extends FrameLayout {
                 downY = e.getY();
                 startX = e.getX();
                 startY = e.getY();
-                savedCoords = gpuImageView.getGPUImage().renderer.cubeCoords;
+                savedCoords = gpuImageView.getGPUImage().renderer.cubeCoords.clone();
                 downTime = System.currentTimeMillis();
                 break;
             case MotionEvent.ACTION_POINTER_UP:
@@ -375,7 +375,7 @@ public class GlAdjustContrastView extends FrameLayout {
                     height = (fullCoords[7] - fullCoords[1]);
                     if (pivotValueY < (0.5f * getHeight()) * (1 - fullCoords[7])) {
                         pivotY1 = 0;
-                    } else if (pivotValueY > getHeight() * (1 + fullCoords[7])) {
+                    } else if (pivotValueY > (0.5f * getHeight()) * (1 + fullCoords[7])) {
                         pivotY1 = 1;
                     } else {
                         pivotY1 = (pivotValueY - 0.5f * getHeight() * (1 - fullCoords[7])) / (getHeight() * (fullCoords[7]));
@@ -440,9 +440,9 @@ public class GlAdjustContrastView extends FrameLayout {
                     coords[7] += dh * pivotY;
 
                     float vi = coords[6] - coords[0];
-                    // A quad at most 2 wide snaps back to the renderer's full quad.
-                    if (vi - 2.0 < 1e-6) {
-                        float[] fcs = gpuImageView.getGPUImage().renderer.fullCubeCoords;
+                    // A quad at most as wide as the renderer's full quad snaps back to it.
+                    float[] fcs = gpuImageView.getGPUImage().renderer.fullCubeCoords;
+                    if (vi - (fcs[6] - fcs[0]) < 1e-6) {
                         coords = fcs;
                     }
                     clampCoords(coords);
@@ -466,10 +466,8 @@ public class GlAdjustContrastView extends FrameLayout {
                 if (eap <= 200 && DateFormatUtils.distance(downX, downY, e.getX(), e.getY()) <= 100) {
                     performClick();
                 }
-                if (pointerMode == 1) {
-                    if (callback != null) {
-                        callback.onTouchEnd();
-                    }
+                if (callback != null) {
+                    callback.onTouchEnd();
                 }
                 if (pointerMode == 1) {
                     AnalyticsHelper.trackEvent("图片增强_双指缩放", "1.1");
