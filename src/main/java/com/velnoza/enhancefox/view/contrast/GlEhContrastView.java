@@ -130,7 +130,7 @@ public class GlEhContrastView extends FrameLayout {
     // Touches left of the shown image clamp to 0.
     if (touchX < targetLeft) {
       ratio = 0f;
-    } else if (touchX > (fullscreenVertices[6] + 1) * getWidth()) {
+    } else if (touchX > getWidth() / 2f * (1 + fullscreenVertices[6])) {
       ratio = 1f;
     } else {
       ratio = (touchX - targetLeft) / targetWidth;
@@ -417,7 +417,7 @@ public class GlEhContrastView extends FrameLayout {
         downY = event.getY();
         startX = event.getX();
         startY = event.getY();
-        savedVertices = gpuImageView.getGPUImage().renderer.vertices;
+        savedVertices = gpuImageView.getGPUImage().renderer.vertices.clone();
         downTime = System.currentTimeMillis();
         break;
 
@@ -441,7 +441,7 @@ public class GlEhContrastView extends FrameLayout {
           // Same clamping as screenXToTexture, but along Y with fullscreen[7]. Screen Y grows
           // downward, hence the flips to 1 - normalized and 1 - displayMidY.
           float normalized = midY < getHeight() / 2f * (1 - fullscreenVertices[7]) ? 0f :
-                  (midY > getHeight() * (1 + fullscreenVertices[7]) ? 1f : (midY - getHeight() / 2f * (1 - fullscreenVertices[7])) / (getHeight() * fullscreenVertices[7]));
+                  (midY > getHeight() / 2f * (1 + fullscreenVertices[7]) ? 1f : (midY - getHeight() / 2f * (1 - fullscreenVertices[7])) / (getHeight() * fullscreenVertices[7]));
           float displayMidY = (1 - normalized) * imageWidth - imageWidth / 2f - gpuVertices[1];
           pivotY = 1 - displayMidY / (gpuVertices[7] - gpuVertices[1]);
         }
@@ -505,7 +505,7 @@ public class GlEhContrastView extends FrameLayout {
           newVertices[7] += bottomOffset;
 
           // 缩小到不超过全屏宽度时恢复全屏顶点
-          if (newVertices[6] - newVertices[0] - 2.0 < 0.000001) {
+          if (newVertices[6] - newVertices[0] - (gpuImageView.getGPUImage().renderer.fullScreenVertices[6] - gpuImageView.getGPUImage().renderer.fullScreenVertices[0]) < 0.000001) {
             newVertices = gpuImageView.getGPUImage().renderer.fullScreenVertices;
           }
 
