@@ -111,10 +111,10 @@ public class GlSFContrastView extends FrameLayout {
     // 分割线中心在纹理宽度中的相对位置
     public final float computeSubLineRatio() {
         // Maps the divider's centre from view pixels into texture space, undoing scale and
-        // translateX. For width 1000, scale 2, translateX 0 and divider width 100: (1·1000/2 + 50
-        // − 0) / 2000 = 0.275. Before layout the widths are 0, and the float division yields NaN
-        // or infinity instead of throwing.
-        float left = 0;
+        // translateX. For width 1000, scale 2, translateX 0 and divider width 100 at x 0:
+        // (1·1000/2 + 50 − 0) / 2000 = 0.275. Before layout the widths are 0, and the float
+        // division yields NaN or infinity instead of throwing.
+        float left = rlSubLine.getX();
         left += (float) rlSubLine.getWidth() / 2;
 
         float textureWidth = textureView.getWidth();
