@@ -46,6 +46,7 @@ public class HomeContrastViewC extends FrameLayout {
         // attribute is unset.
         leftResId = typedArray.getResourceId(1, DEFAULT_VALUE);
         rightResId = typedArray.getResourceId(0, DEFAULT_VALUE);
+        typedArray.recycle();
         Glide.with(context).load(leftResId).dontAnimate().into(ivLeft);
         Glide.with(context).load(rightResId).dontAnimate().into(ivRight);
 
