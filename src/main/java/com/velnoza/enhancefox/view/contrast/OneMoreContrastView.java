@@ -81,6 +81,7 @@ public class OneMoreContrastView extends FrameLayout {
         // right, and 0 when unset. The ids are only stored here, not loaded into any view.
         leftResId = typedArray.getResourceId(1, DEFAULT_MODE);
         rightResId = typedArray.getResourceId(0, DEFAULT_MODE);
+        typedArray.recycle();
 
         // Starts with "after" selected, the same state setAfter(true) gives.
         btnBeforeSel.setVisibility(INVISIBLE);
