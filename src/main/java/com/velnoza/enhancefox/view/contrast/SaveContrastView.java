@@ -80,6 +80,9 @@ public class SaveContrastView extends FrameLayout {
         public void handleMessage(@NonNull Message msg) {
             Long lastDownTime = (Long) msg.obj;
             SaveContrastView saveContrastView = viewRef.get();
+            if (saveContrastView == null) {
+                return;
+            }
             Log.e(TAG, "handleMessage: lastDowntime " + lastDownTime);
             Log.e(TAG, "handleMessage: curDowntime" + saveContrastView.downTime);
             // Both checks are needed. touching rules out a press already released or cancelled.
@@ -201,6 +204,7 @@ public class SaveContrastView extends FrameLayout {
                     spacing = GestureUtil.getDistance(event);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Clearing touching here keeps a tap shorter than 200 ms from ever switching to
                 // the original.
