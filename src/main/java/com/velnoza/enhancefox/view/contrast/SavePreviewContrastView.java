@@ -94,6 +94,9 @@ public class SavePreviewContrastView extends FrameLayout {
         public void handleMessage(@NonNull Message msg) {
             Long lastDownTime = (Long) msg.obj;
             SavePreviewContrastView saveContrastView = viewRef.get();
+            if (saveContrastView == null) {
+                return;
+            }
             Log.e(TAG, "handleMessage: lastDowntime " + lastDownTime);
             Log.e(TAG, "handleMessage: curDowntime" + saveContrastView.downTime);
             if (saveContrastView.touching && lastDownTime.equals(saveContrastView.downTime)) {
@@ -141,15 +144,15 @@ public class SavePreviewContrastView extends FrameLayout {
         if (-offsetX + initStartX > 0) {
             offsetX = 0 + initStartX;
         }
-        if (-offsetX + initStartX + view.getWidth() < mainLayout.getWidth()) {
-            offsetX = -mainLayout.getWidth() + initStartX + view.getWidth();
+        if (-offsetX + initStartX + targetWidth < mainLayout.getWidth()) {
+            offsetX = -mainLayout.getWidth() + initStartX + targetWidth;
         }
 
         if (-offsetY + initStartY > 0) {
             offsetY = 0 + initStartY;
         }
-        if (-offsetY + initStartY + view.getHeight() < mainLayout.getHeight()) {
-            offsetY = -mainLayout.getHeight() + initStartY + view.getHeight();
+        if (-offsetY + initStartY + targetHeight < mainLayout.getHeight()) {
+            offsetY = -mainLayout.getHeight() + initStartY + targetHeight;
         }
         if (init) {
             view.setX(view.getLeft());
@@ -311,6 +314,12 @@ public class SavePreviewContrastView extends FrameLayout {
                     showResult();
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                if (showingOrigin) {
+                    showResult();
+                }
                 break;
             default:
         }
