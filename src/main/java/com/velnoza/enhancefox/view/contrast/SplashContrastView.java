@@ -57,6 +57,7 @@ public class SplashContrastView extends FrameLayout {
         // the attribute is not set.
         leftImageResId = array.getResourceId(1, 0);
         array.getResourceId(0, 0);
+        array.recycle();
         ((RequestBuilder) Glide.with(context).load(leftImageResId).dontAnimate()).into(ivLeft);
         // The view starts with After selected and Before unselected.
         btnAfter.setSelected(true);
