@@ -96,6 +96,7 @@ public class TutorialContrastView extends FrameLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, ScreenUtils.CONTRAST_VIEW_ATTRS);
         leftImageResId = attributes.getResourceId(1, 0);
         rightImageResId = attributes.getResourceId(0, 0);
+        attributes.recycle();
 
         Glide.with(context).load(leftImageResId).dontAnimate().into(ivLeft);
         Glide.with(context).load(rightImageResId).dontAnimate().into(ivRight);
