@@ -46,6 +46,7 @@ public class AlbumRetouchTipsDialogView extends BaseDialogView {
     private static float offsetY;
 
     private boolean showing = false;
+    private int showCount = 0;
 
     private Listener listener;
 
@@ -187,6 +188,7 @@ public class AlbumRetouchTipsDialogView extends BaseDialogView {
     public void show() {
         animating = true;
         showing = true;
+        showCount++;
         showAnimation = new AnimationSet(true);
         // The top-right pivot, with the translate from the offsets, grows the panel out of that
         // recorded point.
@@ -224,7 +226,11 @@ public class AlbumRetouchTipsDialogView extends BaseDialogView {
         rootView.startAnimation(hideAnimation);
         // Runs after the 500 ms animation. animating stays true and onHide is delayed until the
         // panel disappears.
+        final int hideCount = showCount;
         DelayUtils.runDelayed(() -> {
+            if (hideCount != showCount) {
+                return;
+            }
             rootView.setVisibility(GONE);
             animating = false;
             if (listener != null) {
