@@ -46,6 +46,7 @@ public class AlbumSelfieTipsDialogView extends BaseDialogView {
     private static float offsetY;
 
     private boolean showing = false;
+    private int hideToken = 0;
 
     private Listener listener;
 
@@ -188,6 +189,7 @@ public class AlbumSelfieTipsDialogView extends BaseDialogView {
     public void show() {
         animating = true;
         showing = true;
+        hideToken++;
         showAnimation = new AnimationSet(true);
         // The pivot at the top-right corner combines with the translate so the panel expands out
         // of the recorded point.
@@ -224,7 +226,11 @@ public class AlbumSelfieTipsDialogView extends BaseDialogView {
         hideAnimation.setDuration(500);
         rootView.startAnimation(hideAnimation);
         // Fires after the 500 ms animation. animating remains true and onHide waits until then.
+        final int token = ++hideToken;
         DelayUtils.runDelayed(() -> {
+            if (token != hideToken) {
+                return;
+            }
             rootView.setVisibility(GONE);
             animating = false;
             if (listener != null) {
