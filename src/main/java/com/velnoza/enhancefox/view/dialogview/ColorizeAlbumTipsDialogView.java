@@ -223,6 +223,9 @@ public class ColorizeAlbumTipsDialogView extends BaseDialogView {
         rootView.startAnimation(hideSet);
         // The delay equals the 500ms animation, so onHidden fires once the view has actually gone.
         DelayUtils.runDelayed(() -> {
+            if (showing) {
+                return;
+            }
             rootView.setVisibility(GONE);
             visible = false;
             if (null != listener) {
