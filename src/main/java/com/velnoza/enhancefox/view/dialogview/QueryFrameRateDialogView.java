@@ -277,14 +277,16 @@ public class QueryFrameRateDialogView extends FrameLayout {
     }
 
     /**
-     * position indexes tutorials, so it must be below tutorials.size(). Cross-fades over 500 ms:
+     * position indexes tutorials; the title changes only when a tutorial exists for it. Cross-fades over 500 ms:
      * the current video pauses and fades out, and the chosen one comes to front at alpha 0, starts
      * if not playing and fades in. Positions other than 0 and 1 keep the previously selected
      * video.
      */
     public void setCurrent(int position) {
-        TotalTutorial tutorial = tutorials.get(position);
-        tvTitle.setText(tutorial.getTitle());
+        if (position < tutorials.size()) {
+            TotalTutorial tutorial = tutorials.get(position);
+            tvTitle.setText(tutorial.getTitle());
+        }
         if (this.currentVideoView != null) {
             this.currentVideoView.pause();
             ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.currentVideoView, "alpha", 1F, 0);
