@@ -130,6 +130,8 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
             videoView.setOnPreparedListener(new VideoPreparedListener(this,1));
             videoView.setOnCompletionListener(new VideoCompletionListener(this,1));
             videoView.setOnErrorListener(new DemoVideoErrorListener(this,0));
+            // Only the first tutorial's video is queued, matching the pager's first page.
+            break;
         }
 
         AlphaAnimation alphaAnimation1 = new AlphaAnimation(0f, 1f);
