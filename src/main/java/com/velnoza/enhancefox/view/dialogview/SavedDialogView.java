@@ -42,15 +42,17 @@ public class SavedDialogView extends FrameLayout {
         if (!TextUtils.isEmpty(message)) {
             finishText.setText(message);
         }
-        // Runs for 2000 ms with a tick every 10 ms. Ticks with 1500 ms or more left (the first 500
-        // ms) slide the banner in. Ticks under 500 ms left slide it out. Between those, nothing is
-        // posted and the banner stays.
+        // Runs for 2000 ms with a tick every 10 ms. The first tick with 1500 ms or more left (the
+        // first 500 ms) slides the banner in. The first tick under 500 ms left slides it out. Other
+        // ticks post nothing and the banner stays.
         timer = new CountDownTimer(2000, 10) {
             public RelativeLayout finishLayout = rootView.findViewById(R.id.rl_finish);
+            public boolean slidIn;
 
             @Override
             public final void onTick(long millisUntilFinished) {
-                if (millisUntilFinished >= 1500) {
+                if (millisUntilFinished >= 1500 && !slidIn) {
+                    slidIn = true;
                     ThreadUtil.postToMain(() -> {
                         // Starts 450 px above its place and settles there over 150 ms.
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -450, 0);
@@ -58,7 +60,8 @@ public class SavedDialogView extends FrameLayout {
                         finishLayout.startAnimation(translateAnimation);
                         finishLayout.setVisibility(VISIBLE);
                     });
-                } else if (millisUntilFinished < 500) {
+                } else if (millisUntilFinished < 500 && slidIn) {
+                    slidIn = false;
                     ThreadUtil.postToMain(() -> {
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, -450);
                         translateAnimation.setDuration(150);
