@@ -62,6 +62,22 @@ public class MainHistoryView extends FrameLayout {
         setupListeners();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void loadProjects() {
         // Projects are read off the main thread. The list is built on the main thread, and only
         // while the activity is neither finishing nor destroyed.
