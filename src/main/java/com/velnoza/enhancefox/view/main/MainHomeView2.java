@@ -464,6 +464,23 @@ public class MainHomeView2 extends FrameLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+        startAutoScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+    }
+
     /**
      * Does nothing once the hosting MainActivity is finishing or destroyed, or while auto scroll
      * is paused. The timer keeps ticking either way.
