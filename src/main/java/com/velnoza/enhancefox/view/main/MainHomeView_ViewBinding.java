@@ -99,5 +99,16 @@ public class MainHomeView_ViewBinding implements Unbinder {
     target.viewPager = null;
     target.rlModule = null;
     target.selfieModel = null;
+
+    rlColorizeModuleView.setOnClickListener(null);
+    rlColorizeModuleView = null;
+    selfieModuleView.setOnClickListener(null);
+    selfieModuleView = null;
+    ehModuleView.setOnClickListener(null);
+    ehModuleView = null;
+    retouchModuleView.setOnClickListener(null);
+    retouchModuleView = null;
+    blurModuleView.setOnClickListener(null);
+    blurModuleView = null;
   }
 }
