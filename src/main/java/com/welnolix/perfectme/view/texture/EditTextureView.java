@@ -171,6 +171,11 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
+        if (glHandler == null) {
+            HandlerThread thread = new HandlerThread("EditTextureView");
+            thread.start();
+            glHandler = new Handler(thread.getLooper());
+        }
         surfaceTexture = surface;
         this.width = width;
         this.height = height;
@@ -207,6 +212,7 @@ public abstract class EditTextureView extends TextureView implements TextureView
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        final Handler oldHandler = glHandler;
         queueEvent(new Runnable() {
             @Override
             public void run() {
@@ -222,13 +228,13 @@ public abstract class EditTextureView extends TextureView implements TextureView
                 renderer = null;
                 initialized = false;
                 surfaceTexture = null;
-                Handler handler = glHandler;
-                glHandler = null;
+                Handler handler = oldHandler;
                 if (handler != null) {
                     handler.getLooper().quitSafely();
                 }
             }
         });
+        glHandler = null;
         return true;
     }
 
