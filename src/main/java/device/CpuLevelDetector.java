@@ -72,9 +72,8 @@ public final class CpuLevelDetector {
         // the asset lists take effect only after this preference is cleared.
         if ((cpuLevel = sharedPreferences.getInt("SP_ROM_HELPER_CPU_LEVEL", -1)) == -1) {
             String hardware = null;
-            try {
+            try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                 String cpuFile = "";
-                BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"));
                 String currentLine = "";
                 // Only the last line of /proc/cpuinfo is kept, so the Hardware value is taken only
                 // when that is the final line.
