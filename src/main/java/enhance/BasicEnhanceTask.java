@@ -121,7 +121,7 @@ public final class BasicEnhanceTask extends EnhanceTask {
                     callback.onLog("\ncolorize failed: " + e.getMessage());
                     callback.onFinish(false);
                 }
-                cancelled = true;
+                cancel();
                 return;
             }
             if (cancelled) {
