@@ -65,7 +65,7 @@ public final class EnhanceFinishTask implements Runnable {
             // This runs later on the main thread. setTask stops this task before the portrait task
             // starts in mode 2.
             ThreadUtil.postToMain(() -> {
-                if (task.project.isAndEnhancePortraitMix()) {
+                if (task.project.isAndEnhancePortraitMix() && mode != 2 && !task.cancelled) {
                     ImageEnhanceTask task1 = new ImageEnhanceTask(task.project, true, task.original, null);
                     EnhanceController.getInstance().setTask(task1);
                     EnhanceController.getInstance().startEnhance(2, task.isModel);
