@@ -404,7 +404,7 @@ public final class ImageEnhanceTask extends EnhanceTask {
                         callback.onLog("\nPortrait开始执行A1或A2");
                     }
                     portraitResultBitmap = Bitmap.createBitmap(original.getWidth(), original.getHeight(), original.getConfig());
-                    ReminiJniUtil.faceEnhance(original, basicOutput, portraitResultBitmap, remini_4_param, remini_12_param,
+                    ReminiJniUtil.faceEnhance(denoisedBmp, basicOutput, portraitResultBitmap, remini_4_param, remini_12_param,
                             ModelPackManager.modelParamPath, 0, 650, true);
                     recordUseTime("portrait_a1_use_count", "portrait_a1_use_time", true);
                     if (portraitResultBitmap == null) {
