@@ -96,11 +96,12 @@ public final class SimpleVideoRender implements Renderer {
         ren.setTargetTime(startTimeUs, true);
 
         try {
-            // Waits 500 ms after the first seek. An interrupt ends the wait early and is only
-            // printed.
+            // Waits 500 ms after the first seek. An interrupt ends the wait early, is printed,
+            // and the thread's interrupt flag is set again.
             Thread.sleep(500L);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
