@@ -28,9 +28,11 @@ public final class FaceLandmarkUtil {
         try {
             // Each call builds its own processor, so none is shared between calls.
             FacePhotoProcessor processor = new FacePhotoProcessor(inputWidth, inputHeight);
-            float[] result = processor.detectLandmarks(textureId, bounds);
-            processor.release();
-            return result;
+            try {
+                return processor.detectLandmarks(textureId, bounds);
+            } finally {
+                processor.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -43,9 +45,11 @@ public final class FaceLandmarkUtil {
         }
         try {
             FacePhotoProcessor processor = new FacePhotoProcessor(inputWidth, inputHeight);
-            float[] result = processor.detectPoints(textureId, bounds);
-            processor.release();
-            return result;
+            try {
+                return processor.detectPoints(textureId, bounds);
+            } finally {
+                processor.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
