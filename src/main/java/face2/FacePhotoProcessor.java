@@ -145,6 +145,10 @@ public final class FacePhotoProcessor {
             return data;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cropRect != null) {
+                computeOffsets(viewWidth, viewHeight);
+            }
         }
         return null;
     }
@@ -176,6 +180,7 @@ public final class FacePhotoProcessor {
             // dimensions.
             computeOutputSize(cropRect.width(), cropRect.height());
             pixelBuffer = renderScaled(newTextId);
+            GLES20.glDeleteTextures(1, new int[]{newTextId}, 0);
         }
 
         byte[] rgbBytes = toRgbBytes(pixelBuffer);
@@ -319,7 +324,9 @@ public final class FacePhotoProcessor {
         // Must come before renderBuffer, which applies these offsets; they stay set for the
         // caller's coordinate mapping.
         computeOffsets(cropRect.width(), cropRect.height());
-        return renderBuffer(newTextId);
+        ByteBuffer pixelBuffer = renderBuffer(newTextId);
+        GLES20.glDeleteTextures(1, new int[]{newTextId}, 0);
+        return pixelBuffer;
     }
 
 
