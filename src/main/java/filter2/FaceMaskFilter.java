@@ -108,7 +108,7 @@ public final class FaceMaskFilter extends GlFilter {
         GLES20.glVertexAttribPointer(mPosition, 4, GLES20.GL_FLOAT, false, 4 * 4, vertexBuffer);
         int mTextureCoord = GLES20.glGetAttribLocation(program, "aTextureCoord");
         ((Buffer) textureCoordsBuffer).position(0);
-        GLES20.glVertexAttribPointer(mTextureCoord, 4, GLES20.GL_FLOAT, false, 4 * 2, textureCoordsBuffer);
+        GLES20.glVertexAttribPointer(mTextureCoord, 2, GLES20.GL_FLOAT, false, 4 * 2, textureCoordsBuffer);
 
         GLES20.glEnableVertexAttribArray(mPosition);
         GLES20.glEnableVertexAttribArray(mTextureCoord);
