@@ -94,6 +94,12 @@ public class GLFilter {
             program = 0;
         }
 
+        if (vertex != 0) {
+            GLES20.glDeleteShader(vertex);
+        }
+        if (fragment != 0) {
+            GLES20.glDeleteShader(fragment);
+        }
         this.program = program;
         // Shaders must use the attribute names aPosition and aTexCoord.
         positionAttribute = GLES20.glGetAttribLocation(this.program, "aPosition");
@@ -189,6 +195,9 @@ public class GLFilter {
         viewport.right = x + viewWidth;
         viewport.bottom = y + viewHeight;
         // A new FrameBuffer is made on every call, so this must run before render().
+        if (frameBuffer != null) {
+            frameBuffer.release();
+        }
         frameBuffer = new FrameBuffer();
     }
 
@@ -197,8 +206,8 @@ public class GLFilter {
     }
 
     /**
-     * Draws at size.width × size.height, not at the viewport rect. Any exception is swallowed, and
-     * the unbind and cleanup steps after it are skipped.
+     * Draws at size.width × size.height, not at the viewport rect. Any exception is logged, and
+     * the frame buffer and program are then unbound.
      */
     public void render() {
         try {
@@ -243,6 +252,11 @@ public class GLFilter {
             GLES20.glBindTexture(3553, 0);
             GLES20.glUseProgram(0);
         } catch (Exception exception) {
+            Log.e("GLFilter", "render failed", exception);
+            if (frameBuffer != null) {
+                frameBuffer.unbindFrameBuffer();
+            }
+            GLES20.glUseProgram(0);
         }
     }
 
@@ -253,6 +267,11 @@ public class GLFilter {
      */
     public final void bindInput(int key, Object input) {
         if (input instanceof Bitmap) {
+            if (inputs.get(key) instanceof Bitmap && textures.get(key) != null) {
+                int oldId = (Integer) textures.get(key);
+                GLES20.glDeleteTextures(1, new int[]{oldId}, 0);
+                pendingTextureIds.remove(oldId);
+            }
             int id = ScreenUtils.createTexture((Bitmap) input);
             textures.put(key, id);
         } else if (input instanceof GLFilter) {
@@ -266,8 +285,8 @@ public class GLFilter {
     public final void addInput(int slot, Object input) {
         int textureId;
         if (input instanceof Bitmap) {
-            textureId = ScreenUtils.createTexture((Bitmap) input);
-            bindInput(textureId, input);
+            bindInput(slot, input);
+            textureId = (Integer) textures.get(slot);
             pendingTextureIds.add(textureId);
         } else if (input instanceof GLFilter) {
             bindInput(slot, input);
