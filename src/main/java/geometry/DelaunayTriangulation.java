@@ -66,11 +66,11 @@ public final class DelaunayTriangulation {
     public final void triangulate() throws TriangulationException {
         this.triangles = new TriangleList(0);
         if (this.points != null && this.points.size() >= 3) {
-            // Largest x or y over all points, starting from 0.
+            // Largest absolute x or y over all points, starting from 0.
             double maxCoord = 0.0D;
 
             Point2D current;
-            for (Iterator iterator = this.points.iterator(); iterator.hasNext(); maxCoord = Math.max(Math.max(current.x, current.y), maxCoord)) {
+            for (Iterator iterator = this.points.iterator(); iterator.hasNext(); maxCoord = Math.max(Math.max(Math.abs(current.x), Math.abs(current.y)), maxCoord)) {
                 current = (Point2D) iterator.next();
             }
 
