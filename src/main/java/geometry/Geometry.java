@@ -60,10 +60,11 @@ public final class Geometry {
     public static void rotatePoint(Point2D target, double radians, Point2D origin) {
         double x = target.x - origin.x;
         double y = target.y - origin.y;
-        target.x = x * Math.cos(radians) - y * Math.sin(radians) + origin.x;
+        double rotatedX = x * Math.cos(radians) - y * Math.sin(radians) + origin.x;
         x = target.x - origin.x;
         y = target.y - origin.y;
         target.y = x * Math.sin(radians) + y * Math.cos(radians) + origin.y;
+        target.x = rotatedX;
     }
 
     /**
