@@ -38,8 +38,8 @@ public final class LooperThread extends Thread {
         super.run();
         // prepare must come before the handler is built on myLooper().
         Looper.prepare();
-        handler = new LooperHandler(Looper.myLooper());
         synchronized (pendingTasks) {
+            handler = new LooperHandler(Looper.myLooper());
             Iterator<Runnable> it = pendingTasks.iterator();
             while (it.hasNext()) {
                 handler.post(it.next());
@@ -54,23 +54,29 @@ public final class LooperThread extends Thread {
 
     public final void postOnLooper(Runnable runnable) {
         Runnable runnable1=new androidx.core.content.res.a_2(this,runnable,1);
-        if (handler != null) {
-            runnable1.run();
-        } else {
-            synchronized (pendingTasks) {
+        boolean queued;
+        synchronized (pendingTasks) {
+            queued = handler == null;
+            if (queued) {
                 pendingTasks.add(runnable1);
             }
+        }
+        if (!queued) {
+            runnable1.run();
         }
     }
 
     public final void executeOnLooper(Runnable runnable) {
         Runnable runnable1=new LooperTask(this,0,runnable,0);
-        if (handler != null) {
-            runnable1.run();
-        } else {
-            synchronized (pendingTasks) {
+        boolean queued;
+        synchronized (pendingTasks) {
+            queued = handler == null;
+            if (queued) {
                 pendingTasks.add(runnable1);
             }
+        }
+        if (!queued) {
+            runnable1.run();
         }
     }
 
