@@ -55,6 +55,7 @@ public final class AacEncoder extends BaseEncoder {
                 codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             codec.start();
