@@ -54,7 +54,9 @@ public class BaseEncoder {
             while (!stopRequested) {
                 synchronized (outputLock) {
                     try {
-                        outputLock.wait();
+                        if (!stopRequested && !drainRequested) {
+                            outputLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         break;
                     }
@@ -66,7 +68,9 @@ public class BaseEncoder {
                     while (!inputEnded) {
                         synchronized (inputLock) {
                             try {
-                                inputLock.wait();
+                                if (!inputEnded) {
+                                    inputLock.wait();
+                                }
                             } catch (InterruptedException e) {
                                 break;
                             }
@@ -78,6 +82,10 @@ public class BaseEncoder {
                         codec.signalEndOfInputStream();
                     } else {
                         int ii = codec.dequeueInputBuffer(10_000);
+                        while (ii < 0) {
+                            drainOutput(BaseEncoder.this, 10_000);
+                            ii = codec.dequeueInputBuffer(10_000);
+                        }
                         codec.queueInputBuffer(ii, 0, 0,
                                 lastPresentationTimeUs + 1000, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     }
