@@ -12,6 +12,7 @@ public final class MuxerWrapper implements BaseEncoder.EncoderListener {
     public volatile boolean audioStarted;
     public volatile boolean finishing;
     public final Object lock = new Object();
+    private boolean stopDone;
     public MediaMuxer muxer;
     public SurfaceEncoder videoEncoder;
     public AacEncoder audioEncoder;
@@ -30,9 +31,12 @@ public final class MuxerWrapper implements BaseEncoder.EncoderListener {
         if (sync) {
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!stopDone) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -45,6 +49,7 @@ public final class MuxerWrapper implements BaseEncoder.EncoderListener {
         if (encoder == videoEncoder) {
             if (!videoStarted) {
                 synchronized (lock) {
+                    stopDone = true;
                     lock.notifyAll();
                 }
                 return;
@@ -56,6 +61,7 @@ public final class MuxerWrapper implements BaseEncoder.EncoderListener {
         } else if (encoder == audioEncoder) {
             if (!audioStarted) {
                 synchronized (lock) {
+                    stopDone = true;
                     lock.notifyAll();
                 }
                 return;
@@ -74,12 +80,15 @@ public final class MuxerWrapper implements BaseEncoder.EncoderListener {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (final IllegalStateException e) {
+                e.printStackTrace();
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
         synchronized (lock) {
+            stopDone = true;
             lock.notifyAll();
         }
     }
