@@ -40,12 +40,14 @@ public final class SurfaceEncoder extends BaseEncoder {
             rc--;
         }
         if (rc <= 0) {
+            releaseCodec();
             throw new Exception("");
         }
         inputSurface = codec.createInputSurface();
         try {
             codec.start();
         } catch (Exception e) {
+            releaseCodec();
             throw new Exception("");
         }
     }
