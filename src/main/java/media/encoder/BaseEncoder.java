@@ -50,7 +50,9 @@ public class BaseEncoder {
             while (!quitRequested) {
                 synchronized (outputLock) {
                     try {
-                        outputLock.wait();
+                        if (!quitRequested && !drainRequested) {
+                            outputLock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -60,7 +62,9 @@ public class BaseEncoder {
                         while (!endOfStream) {
                             synchronized (inputLock) {
                                 try {
-                                    inputLock.wait();
+                                    if (!endOfStream) {
+                                        inputLock.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -75,7 +79,12 @@ public class BaseEncoder {
                         } else if (trackType == 2) {
                             // Flag 4 marks end of stream. The timestamp sits just past the last
                             // written sample.
-                            codec.queueInputBuffer(codec.dequeueInputBuffer(10000L), 0, 0, lastPresentationTimeUs + 1000L, 4);
+                            int inputIndex = codec.dequeueInputBuffer(10000L);
+                            while (inputIndex < 0) {
+                                drainOutput(BaseEncoder.this, 10000);
+                                inputIndex = codec.dequeueInputBuffer(10000L);
+                            }
+                            codec.queueInputBuffer(inputIndex, 0, 0, lastPresentationTimeUs + 1000L, 4);
                         }
                         // A longer 100 ms timeout collects the remaining output up to the
                         // end-of-stream buffer.
