@@ -53,6 +53,7 @@ public final class YuvDecoder {
 
     public long durationUs;
     public boolean endOfStream;
+    private boolean inputEnded;
 
     public String path;
 
@@ -62,6 +63,7 @@ public final class YuvDecoder {
     public final void release() {
         this.running = false;
         this.hasOutput = false;
+        this.inputEnded = false;
 
         // Assumes surface and outputThread are set whenever texture is.
         if (texture != null) {
@@ -127,6 +129,7 @@ public final class YuvDecoder {
         if (codec != null && hasOutput) {
             try {
                 codec.flush();
+                inputEnded = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -146,7 +149,7 @@ public final class YuvDecoder {
         int tryTimes = 0;
 
         while (decoding && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
 
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
@@ -158,6 +161,7 @@ public final class YuvDecoder {
                     // A negative size means the extractor is exhausted. Queue an empty
                     // end-of-stream buffer and do not advance.
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
 
                 } else {
                     long time = extractor.getSampleTime();
@@ -235,7 +239,7 @@ public final class YuvDecoder {
         int tryTimes = 0;
 
         while (decoding && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
 
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
@@ -245,6 +249,7 @@ public final class YuvDecoder {
 
                 if (sampleSize < 0) {
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
 
                 } else {
                     long time = extractor.getSampleTime();
@@ -317,7 +322,7 @@ public final class YuvDecoder {
         int tryTimes = 0;
 
         while (decoding && tryTimes < 100) {
-            int inputIndex = codec.dequeueInputBuffer(1000);
+            int inputIndex = inputEnded ? -1 : codec.dequeueInputBuffer(1000);
 
             if (inputIndex > -1) {
                 ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
@@ -327,6 +332,7 @@ public final class YuvDecoder {
 
                 if (sampleSize < 0) {
                     codec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    inputEnded = true;
 
                 } else {
                     long time = extractor.getSampleTime();
