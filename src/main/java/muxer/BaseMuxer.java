@@ -34,7 +34,7 @@ public final class BaseMuxer implements BaseEncoder.MuxerHandle {
 
     /**
      * Stops video first, then audio if present. With waitDone set, the caller blocks until the
-     * next notify on lock.
+     * next notify on lock, unless the muxer is already closed.
      */
     public final void finish(boolean waitDone) {
         BaseEncoder videoSource = this.videoSource;
@@ -137,10 +137,11 @@ public final class BaseMuxer implements BaseEncoder.MuxerHandle {
         if (muxer != null) {
             try {
                 muxer.stop();
-                muxer.release();
             } catch (IllegalStateException e) {
                 AnalyticsHelper.logEvent("应用内异常_SignalEnd:muxer.stop失败_可能一帧视频都没编码出来");
                 Log.e("BaseMuxer", "stopMuxerAndNotify: ", e);
+            } finally {
+                muxer.release();
             }
             muxer = null;
         }
@@ -150,13 +151,15 @@ public final class BaseMuxer implements BaseEncoder.MuxerHandle {
     }
 
     /**
-     * Waits once without checking any condition. The first notifyAll on lock ends the wait, and an
-     * interrupt is logged and also returns.
+     * Returns at once if the muxer is already closed; otherwise waits once. The first notifyAll on
+     * lock ends the wait, and an interrupt is logged and also returns.
      */
     public final void waitForCompletion() {
         synchronized (lock) {
             try {
-                lock.wait();
+                if (muxer != null) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 Log.e("BaseMuxer", "waitForEncoderComplete: ", e);
             }
