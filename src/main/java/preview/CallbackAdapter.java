@@ -16,6 +16,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 import face.AnimatedRectView;
 import java.util.Objects;
+import java.util.concurrent.CancellationException;
 import transform.Converter;
 import transform.TransformInput;
 import video.edit.DecoderErrorTask;
@@ -51,7 +52,8 @@ public final class CallbackAdapter implements EditCallback,Converter,
     if (task.isSuccessful()) {
       ((TaskCompletionSource)target).trySetResult(task.getResult());
     } else {
-      ((TaskCompletionSource)target).trySetException(Objects.requireNonNull(task.getException()));
+      Exception e = task.getException();
+      ((TaskCompletionSource)target).trySetException(e != null ? e : new CancellationException("Task was cancelled"));
     }
     // The continuation's own result is always null; callers read the wrapped source instead.
     return null;
