@@ -42,6 +42,10 @@ public final class PlayTask implements Runnable {
     } catch (InterruptedException e) {
       Log.e("PreviewController", "play: ", e);
     }
+    if (futures[0] == null) {
+      // The holder is not filled yet; the next tick runs the first-tick work.
+      return;
+    }
     if (futures[0].isCancelled()) {
       Log.e("PreviewController", "play: canceled");
       return;
