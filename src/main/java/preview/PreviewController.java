@@ -128,6 +128,9 @@ public class PreviewController {
   }
 
   public final void seekTo(long seekPosition) {
+    if (released) {
+      return;
+    }
     // An active playback is stopped before the seek is queued.
     if (this.onPlayEnd()) {
       stopPlay();
