@@ -181,6 +181,10 @@ public final class VideoDecoder implements VideoPlayer {
                     } catch (Exception e) {
                         // A failed configure or start only moves on to the next size. After
                         // shortSide reaches 2000, configured stays false.
+                        try {
+                            newSession.codec.reset();
+                        } catch (Exception ignored) {
+                        }
                         shortSide += 16;
                     }
                 }
