@@ -899,6 +899,7 @@ public class AlbumActivity extends PremiumAwareBase {
             if (tempPathStr != null) {
                 this.tempUri = Uri.parse(tempPathStr);
             }
+            this.tempPath = savedInstanceState.getString("data_tempPath");
         }
 
         // Registered before layout and binding; onDestroy unregisters.
@@ -1095,6 +1096,9 @@ public class AlbumActivity extends PremiumAwareBase {
         if (savedUri != null) {
             // The key must match the one read in onCreate. Nothing is saved when tempUri is null.
             outState.putString("data_tempUri", savedUri.toString());
+        }
+        if (this.tempPath != null) {
+            outState.putString("data_tempPath", this.tempPath);
         }
 
     }
@@ -1762,14 +1766,14 @@ public class AlbumActivity extends PremiumAwareBase {
                     }
 
                     // From Android Q the capture is addressed by tempUri, which is why it is kept
-                    // across recreation. Earlier versions use tempPath plus a scan of the camera
-                    // directory so the new picture reaches the media store.
+                    // across recreation. Earlier versions use tempPath plus a scan of that file so
+                    // the new picture reaches the media store.
                     if (UriUtil.isAndroidQ()) {
                         this.selectPhoto(new Photo(this.tempUri.toString(), false, (String) null, (String) null, (String) null));
                         this.addCapturedPhoto(this.tempUri.toString());
                     } else {
                         this.selectPhoto(new Photo(this.tempPath, false, (String) null, (String) null, (String) null));
-                        MediaScannerConnection.scanFile(this, new String[]{MediaUtil.cameraDir}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                        MediaScannerConnection.scanFile(this, new String[]{this.tempPath}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
                         this.addCapturedPhoto(this.tempPath);
                     }
                 } else if (UriUtil.isAndroidQ()) {
