@@ -1176,6 +1176,8 @@ public class AdjustEditActivity extends PendingDialogActivity {
 
     @Override
     public final void onBackPressed() {
+        boolean topBarBack = backClicked;
+        backClicked = false;
         // An open query dialog is closed first and consumes the press.
         if (queryModelDialogView != null && queryModelDialogView.isShown) {
             queryModelDialogView.hide();
@@ -1188,8 +1190,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
         }
         // The on-screen back button sets backClicked, so it exits on a single tap without the
         // toast.
-        if (backClicked) {
-            backClicked = false;
+        if (topBarBack) {
             exitEdit();
         } else {
             long l = System.currentTimeMillis();
