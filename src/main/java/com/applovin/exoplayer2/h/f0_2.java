@@ -204,8 +204,9 @@ public final class f0_2 implements Runnable {
                         }
                     }
                     project.saveProjectInfo();
+                    boolean checked = false;
                     try {
-                        countDownLatch.await((long) 5000, TimeUnit.MILLISECONDS);
+                        checked = countDownLatch.await((long) 5000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e2) {
                         e2.printStackTrace();
                     }
@@ -219,7 +220,7 @@ public final class f0_2 implements Runnable {
                         File file2 = new File(albumPhoto2.editPath);
                         if (file2.exists()) {
                             String str2 = project.id + File.separator + file2.getName();
-                            if (albumShareActivity2.existingPaths.contains(str2)) {
+                            if (!checked || albumShareActivity2.existingPaths.contains(str2)) {
                                 if (albumPhoto2.nsfwScore < 0.7f) {
                                     arrayList.add(new ZipUtils.ZipItem(str2, albumPhoto2.editPath));
                                 } else {
