@@ -12,6 +12,8 @@ import com.velnoza.enhancefox.activity.BackendStandIn;
 
 import java.io.File;
 
+import app.enhance.dialog.CancelConfirmDialog;
+import app.enhance.dialog.PreProcessDialog;
 import enhance.EnhanceController;
 import enhance.ImageEnhanceTask;
 import org.junit.AfterClass;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The scan album's repair editor: de-scratch switched on in its adjust panel goes to the backend and the result reaches the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +59,34 @@ public class AlbumEhDeScratchTest {
     assertTrue(BackendStandIn.requests().contains("POST enhancefox/aenhance2"));
     assertEquals(11, screen.project.enhanceDeScratchServerTask.state);
     assertEquals("the stand-in's doubled photo", 128, task.basicSecondary.getWidth());
+  }
+
+  @Test
+  public void deScratchRunsAfterACancelledUpload() throws Exception {
+    Bitmap grey = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    grey.eraseColor(Color.GRAY);
+    File png = BackendStandIn.savePng(grey);
+    Intent edit = new Intent(RuntimeEnvironment.getApplication(), AlbumEhEditActivity.class)
+        .putExtra("imagePath", png.getPath()).putExtra("photoPath", png.getPath()).putExtra("fromScanAlbum", true);
+    AlbumEhEditActivity editor = Robolectric.buildActivity(AlbumEhEditActivity.class, edit).setup().get();
+    BackendStandIn.settle(3000, () -> false);
+    screen.ScreenUtils.lastClickTime = 0;
+    editor.findViewById(R.id.tv_server_start).performClick(); // the editor opens on the server tab
+    // The upload is cancelled while its package is built.
+    PreProcessDialog wait = (PreProcessDialog) ShadowDialog.getLatestDialog();
+    wait.cancelBtn.performClick();
+    CancelConfirmDialog confirm = (CancelConfirmDialog) ShadowDialog.getLatestDialog();
+    confirm.yesButton.performClick();
+    BackendStandIn.settle(2000, () -> false);
+
+    screen.ScreenUtils.lastClickTime = 0;
+    editor.findViewById(R.id.rl_customize).performClick();
+    editor.findViewById(R.id.bt_deScratch).performClick();
+    // 8: the backend's result is downloaded; 11: it is shown.
+    BackendStandIn.settle(30_000, () -> editor.project.enhanceDeScratchServerTask != null
+        && editor.project.enhanceDeScratchServerTask.state >= 8);
+
+    int state = editor.project.enhanceDeScratchServerTask.state;
+    assertTrue("the de-scratch went to the backend and came back, state " + state, state == 8 || state == 11);
   }
 }
