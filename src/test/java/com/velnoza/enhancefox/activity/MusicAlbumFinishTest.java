@@ -6,16 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.activity.album.AlbumDetailActivity;
+import com.velnoza.enhancefox.manager.PhotoCutManager;
+import com.velnoza.enhancefox.model.AlbumPhoto;
+import com.velnoza.enhancefox.model.Project;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
+import app.dispatch2.DualClip;
+import app.dispatch2.TailClip;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,5 +67,29 @@ public class MusicAlbumFinishTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("1.mp4"));
+  }
+
+  @Test
+  public void musicAlbumShowsEachPhotoOnce() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    // Nine photos: six tall ones get a clip each, the other three one split pair and one single.
+    Project album = new Project(8);
+    for (int i = 0; i < 9; i++) {
+      File photo = tmp.newFile(i + ".png");
+      Bitmap bm = i < 6 ? Bitmap.createBitmap(20, 40, Bitmap.Config.ARGB_8888) : Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+      try (FileOutputStream out = new FileOutputStream(photo)) {
+        bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+      album.projectAlbum.albumPhotos.add(new AlbumPhoto(tmp.getRoot().getPath(), photo.getPath(), photo.getPath(), null));
+    }
+    PhotoCutManager.getInstance().setProject(album);
+    AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class).setup().get();
+    detail.findViewById(R.id.bt_more).performClick();
+    detail.binding.btAll.performClick();
+    detail.albumPanel.binding.btMsAlbum.performClick();
+    RetouchTest.settle(10_000, () -> detail.pieces.stream().anyMatch(p -> p instanceof TailClip));
+
+    assertTrue("the clips were built", detail.pieces.stream().anyMatch(p -> p instanceof TailClip));
+    assertEquals("the photo left over from the pairs", 1, detail.pieces.stream().filter(p -> p instanceof DualClip).count());
   }
 }
