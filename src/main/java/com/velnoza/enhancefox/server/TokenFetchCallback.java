@@ -40,6 +40,7 @@ public final class TokenFetchCallback implements Callback {
     public final void onResponse(@NonNull Call call, @NonNull final Response response)
             throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             listener.onError();
             return;
         }
