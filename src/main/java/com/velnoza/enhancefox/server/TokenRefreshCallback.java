@@ -38,6 +38,7 @@ public final class TokenRefreshCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         if (!response.isSuccessful()) {
+            response.close();
             listener.onError();
             return;
         }
