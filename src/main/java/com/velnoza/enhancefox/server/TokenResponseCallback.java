@@ -37,6 +37,7 @@ public final class TokenResponseCallback implements Callback {
 	@Override
 	public final void onResponse(Call call, Response response) throws IOException {
 		if (!response.isSuccessful()) {
+			response.close();
 			callback.onError();
 			return;
 		}
