@@ -18,7 +18,7 @@ public class Filter2Adapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(null);
+        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         FilterViewHolder viewHolder = new FilterViewHolder(inflater,parent);
         return viewHolder;
     }
