@@ -116,6 +116,7 @@ public class SuperContrastView extends FrameLayout {
         // set.
         leftImageResId = array.getResourceId(1, 0);
         rightImageResId = array.getResourceId(0, 0);
+        array.recycle();
         ((RequestBuilder) Glide.with(context).load(leftImageResId).dontAnimate()).into(ivLeft);
         ((RequestBuilder) Glide.with(context).load(rightImageResId).dontAnimate()).into(ivRight);
         // At start only the "after" selected label is visible.
