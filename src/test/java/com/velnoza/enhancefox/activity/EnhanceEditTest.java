@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,6 +276,55 @@ public class EnhanceEditTest {
       BackendStandIn.settle(10_000, () -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
       assertEquals(ShareActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+  }
+
+  /** A picture zoomed with two fingers then follows a one-finger drag: two moves to the same point shift it once. */
+  @Test
+  public void zoomedPictureFollowsTheFinger() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.rgb(120, 90, 60));
+    EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class,
+        BackendStandIn.pickInAlbum(0, photo)).setup().get();
+    BackendStandIn.settle(500, () -> false);
+    GlEhContrastView view = screen.editView;
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    touch(screen, MotionEvent.ACTION_DOWN, down, x - 50, y);
+    touch(screen, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, x - 50, y, x + 50, y);
+    touch(screen, MotionEvent.ACTION_MOVE, down, x - 200, y, x + 200, y); // four times the spread
+    touch(screen, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, x - 200, y, x + 200, y);
+    touch(screen, MotionEvent.ACTION_UP, down, x - 200, y);
+    float[] zoomed = view.getGpuImageView().getGPUImage().renderer.vertices.clone();
+    assertTrue("zoomed in", zoomed[6] - zoomed[0] > 4);
+
+    float dx = view.getWidth() / 4f;
+    down = SystemClock.uptimeMillis();
+    touch(screen, MotionEvent.ACTION_DOWN, down, x, y);
+    touch(screen, MotionEvent.ACTION_MOVE, down, x + dx, y);
+    touch(screen, MotionEvent.ACTION_MOVE, down, x + dx, y);
+    touch(screen, MotionEvent.ACTION_UP, down, x + dx, y);
+    float[] moved = view.getGpuImageView().getGPUImage().renderer.vertices;
+    assertEquals(zoomed[0] + 2 * dx / view.getWidth(), moved[0], 1e-4);
+    assertEquals(zoomed[6] + 2 * dx / view.getWidth(), moved[6], 1e-4);
+  }
+
+  /** One touch event through the window with one pointer, or two. */
+  private static void touch(Activity screen, int action, long down, float... xy) {
+    int n = xy.length / 2;
+    MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+    MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+    for (int i = 0; i < n; i++) {
+      props[i] = new MotionEvent.PointerProperties();
+      props[i].id = i;
+      coords[i] = new MotionEvent.PointerCoords();
+      coords[i].x = xy[2 * i];
+      coords[i].y = xy[2 * i + 1];
+    }
+    screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+        n, props, coords, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0));
   }
 
   /** Taps Start (and the reminder the first time) and returns the dialog it brings. */
