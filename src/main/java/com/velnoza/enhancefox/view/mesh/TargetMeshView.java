@@ -11,8 +11,8 @@ import app.zoom.ZoomState;
 
 /**
  * Retouch image view that the touch layers pan and zoom. The bitmap is fitted and centred in the
- * view (imageLeft..imageRight by imageTop..imageBottom, inset by marginX/marginY), then moved by
- * translateX/Y and scaled by scale about the view centre.
+ * view (imageLeft..imageRight by imageTop..imageBottom, inset by marginX/marginY), then scaled by
+ * scale about the view centre and moved by translateX/Y view pixels.
  */
 public class TargetMeshView extends ZoomState {
     /** The image shown; touch tools may replace it with an edited copy. */
@@ -80,8 +80,8 @@ public class TargetMeshView extends ZoomState {
             layoutImage();
         }
         canvas.save();
-        canvas.scale(scale, scale, getCenterX(), getCenterY());
         canvas.translate(translateX, translateY);
+        canvas.scale(scale, scale, getCenterX(), getCenterY());
         canvas.drawBitmap(bitmap, null, new RectF(imageLeft, imageTop, imageRight, imageBottom), paint);
         canvas.restore();
     }
