@@ -176,4 +176,59 @@ public class RetouchTest {
         assertNotNull("the share screen shows the photo before", shareScreen.originBitmap);
         assertNotNull(shareScreen.resultBitmap);
     }
+
+    /** Two pointers at once: what a pinch sends (action carries pointer index 1 for POINTER_DOWN/UP). */
+    static MotionEvent twoFingers(long t, int action, float x1, float y1, float x2, float y2) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = x1;
+        coords[0].y = y1;
+        coords[1].x = x2;
+        coords[1].y = y2;
+        return MotionEvent.obtain(t, t, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void cleanserTapAfterPinchBlursThePixelUnderTheFinger() throws Exception {
+        File png = writePng(tmp, 64, 48);
+        Intent intent = new Intent().putExtra("imagePath", png.getPath()).putExtra("fromPlace", "ALBUM")
+                .putExtra("isModel", false).putExtra("maxLengthAfterScale", 64).putExtra("saveMimeType", "png")
+                .putExtra("resolution", 64L * 48);
+        RetouchActivity a = Robolectric.buildActivity(RetouchActivity.class, intent).setup().get();
+        a.surfaceView.onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 48);
+        settle(5000, () -> a.isLoadingDone);
+
+        a.findViewById(R.id.quickRepairBtn).performClick();
+        settle(100, () -> false);
+        a.findViewById(R.id.btnCleanser).performClick();
+        settle(3000, () -> a.cleanserResultBitmap != null);
+        settle(300, () -> false); // the cleanser's picture is handed to its views on the main thread
+        assertTrue("the cleanser shows the photo", a.cleanserLayout.isShown() && a.meshView.bitmap != null);
+
+        // Pinch about the picture's centre to twice its size while both fingers slide right by d:
+        // the picture's centre now shows at (cx + d, cy).
+        View touch = a.cleanserTouchView;
+        float cx = a.meshView.getWidth() / 2f, cy = a.meshView.getHeight() / 2f, d = a.meshView.getWidth() / 4f;
+        long t = SystemClock.uptimeMillis();
+        int pointer1 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 20, cy, 0));
+        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | pointer1, cx - 20, cy, cx + 20, cy));
+        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, cx - 40 + d, cy, cx + 40 + d, cy));
+        touch.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | pointer1, cx - 40 + d, cy, cx + 40 + d, cy));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cx - 40 + d, cy, 0));
+        assertEquals(2f, a.meshView.scale, 0.01f);
+        assertEquals("a pinch adds no circle", 0, a.cleanserTouchView.circles.size());
+
+        t = SystemClock.uptimeMillis();
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + d, cy, 0));
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, cx + d, cy, 0));
+        assertEquals(1, a.cleanserTouchView.circles.size());
+        assertEquals("the blur lands on the picture's centre, under the finger",
+                a.meshView.bitmap.getWidth() / 2f, a.cleanserTouchView.circles.get(0).x, 1f);
+        assertEquals(a.meshView.bitmap.getHeight() / 2f, a.cleanserTouchView.circles.get(0).y, 1f);
+        settle(300, () -> false);
+        // The editor history is process-wide; leave it as a fresh start of the screen finds it.
+        EditorResources.instance = new EditorResources();
+    }
 }
