@@ -46,6 +46,7 @@ public class AlbumFaceanimTipsDialogView extends BaseDialogView {
     private static float offsetY;
 
     private boolean showing = false;
+    private int showCount = 0;
 
     private Listener listener;
 
@@ -190,6 +191,7 @@ public class AlbumFaceanimTipsDialogView extends BaseDialogView {
     public void show() {
         animating = true;
         showing = true;
+        showCount++;
         showAnimation = new AnimationSet(true);
         // The pivot at the top-right corner, plus the translate from the stored offsets, makes the
         // panel grow out of the recorded point.
@@ -228,7 +230,11 @@ public class AlbumFaceanimTipsDialogView extends BaseDialogView {
         rootView.startAnimation(hideAnimation);
         // The delay matches the 500 ms animation. animating stays true and onHide waits until the
         // panel is gone.
+        final int hideCount = showCount;
         DelayUtils.runDelayed(() -> {
+            if (hideCount != showCount) {
+                return;
+            }
             rootView.setVisibility(GONE);
             animating = false;
             if (listener != null) {
