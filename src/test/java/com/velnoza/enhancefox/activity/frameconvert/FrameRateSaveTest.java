@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import app.dispatch3.ExportOptions;
 import com.velnoza.enhancefox.R;
@@ -79,5 +82,29 @@ public class FrameRateSaveTest {
     Uri saved = share.getParcelableExtra("videoShareUri");
     assertNotNull(saved); // the copy in the gallery
     assertTrue(a.isFinishing());
+  }
+
+  @Test
+  public void slidingToTheStartPicksTheLowestRate() throws Exception {
+    File clip = video("clip.mp4", 30);
+    Project project = new Project(12);
+    project.projectFrameRate.key = clip.getPath();
+    project.projectFrameRate.updatedAt = 2_000_000L;
+    DataManager.getInstance().saveProject(project);
+
+    Intent intent = new Intent().putExtra("fromPlace", "HISTORY").putExtra("curProjectId", project.id);
+    FrameRateActivity a = Robolectric.buildActivity(FrameRateActivity.class, intent).setup().get();
+    BackendStandIn.settle(1000, () -> a.binding.chooseFrameRateView.getWidth() > 0);
+    SeekBar bar = a.binding.chooseFrameRateView.binding.seekBar;
+    float y = bar.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    // A finger that takes the thumb and lets go at the bar's left end.
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 0, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 0, y, 0));
+    BackendStandIn.settle(100, () -> false);
+    assertEquals("the bar stays at its first stop", 0, bar.getProgress());
+    assertEquals(5, (int) a.binding.chooseFrameRateView.getPresentFrameRate());
+    assertEquals(5, a.frameRateModel.last.quality);
   }
 }
