@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
@@ -21,6 +22,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.dispatch2.DualClip;
 import app.dispatch2.TailClip;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The photo-scan album's music video is shown over its blurred cover, saved to the gallery and shared. */
@@ -91,5 +95,27 @@ public class MusicAlbumFinishTest {
 
     assertTrue("the clips were built", detail.pieces.stream().anyMatch(p -> p instanceof TailClip));
     assertEquals("the photo left over from the pairs", 1, detail.pieces.stream().filter(p -> p instanceof DualClip).count());
+  }
+
+  @Test
+  public void leavingTheScreenEndsItsPlayerTimerThread() throws Exception {
+    File video = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), "1.mp4");
+    Files.write(video.toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+    File cover = RetouchTest.writePng(tmp, 64, 48);
+    Intent intent = new Intent().putExtra("videoPath", video.getPath()).putExtra("coverPath", cover.getPath());
+    Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+    ActivityController<MusicAlbumFinishActivity> screen = Robolectric.buildActivity(MusicAlbumFinishActivity.class, intent).setup();
+    Set<Thread> timers = new HashSet<>();
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+        timers.add(t);
+      }
+    }
+    assertFalse(timers.isEmpty()); // the player view's progress timer
+    screen.pause().stop().destroy();
+    for (Thread t : timers) {
+      t.join(2000);
+      assertFalse(t.getName() + " outlives the screen", t.isAlive());
+    }
   }
 }
