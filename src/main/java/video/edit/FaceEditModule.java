@@ -60,8 +60,8 @@ public final class FaceEditModule extends DebouncedModule {
 
     public final void selectFaceRegion(int i) {
 
-        // Rectangles are looked up with the video duration as the time key, not the current
-        // position.
+        // Rectangles are looked up with the current position as the time key: the engine's
+        // getDuration() gives the playhead.
         RectF[] rects = FaceUtils.toFaceRects(
 
                 DetectDataUtils.getCachedPoints(
