@@ -40,8 +40,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Portrait video enhance: a video from the album, the portrait mode and Start open the portrait editor; customise
  * looks at the playhead: a body at the clip's end only gives the no-face tip, one at the playhead opens the body
- * panel, "original" closes it, playback stops; export waits for GL, and the export's end opens the share screen on
- * the exported clip.
+ * panel, "original" closes it, playback stops; with a face at the playhead too, the face tab zooms to it; export waits
+ * for GL, and the export's end opens the share screen on the exported clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditTest {
@@ -91,6 +91,16 @@ public class VideoEditTest {
     assertFalse(editor.getBodyPanel().isVisible);
     editor.setPlayingState(false); // pause
     assertTrue(editor.binding.thirdImage.isSelected());
+    // A face at the playhead (0) and none at the clip's end: customise offers both, and the face tab zooms to it.
+    float[] face = new float[217];
+    face[0] = 1f;
+    face[1] = -0.5f; face[2] = 0.5f; face[3] = 0.5f; face[4] = -0.5f;
+    PortraitCache.landmarkCache.put(0L, face);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the closed panels slide away
+    tap(editor, editor.binding.cropLayout);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    tap(editor, editor.getStepPanel().faceModuleView);
+    assertNotNull("the face tab did not zoom to the face at the playhead", editor.zoomController.originalPoints);
     editor.binding.firstImage.performClick(); // export: here it waits for the GL surface
 
     // The encoder's end, as the export posts it: the result is kept and its share screen opened with it.
