@@ -683,13 +683,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         if (cancelServer) {
             LogUtil.d("===fff", "cencel:" + (results == null ? 0 : results.length));
             if (results != null && results.length > 0) {
-                for (CropResult result : results) {
-                    Bitmap cropBmp = result.cropBmp;
-                    if (cropBmp != null && !cropBmp.isRecycled()) {
-                        result.cropBmp.recycle();
-                        result.cropBmp = null;
-                    }
-                }
+                recycleCropBitmaps(results);
             }
             postPrepareCancelled();
             return true;
@@ -707,13 +701,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             // Checked once per face, so a cancel during a multi-face save stops writing further
             // head images.
             if (cancelServer) {
-                for (int k = i; k < results.length; k++) {
-                    Bitmap cropBmp = results[k].cropBmp;
-                    if (cropBmp != null && !cropBmp.isRecycled()) {
-                        cropBmp.recycle();
-                        results[k].cropBmp = null;
-                    }
-                }
+                recycleCropBitmaps(results);
                 postPrepareCancelled();
                 return true;
             }
@@ -2127,6 +2115,17 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                 && !task.isCancelled()
                 && new File(task.label).exists();
         ThreadUtil.runBackground(() -> runDeScratchTask(zipReady));
+    }
+
+    /** Recycles the crop bitmaps not yet written; the save loop clears each one it writes. */
+    private static void recycleCropBitmaps(CropResult[] results) {
+        for (CropResult result : results) {
+            Bitmap cropBmp = result.cropBmp;
+            if (cropBmp != null && !cropBmp.isRecycled()) {
+                result.cropBmp.recycle();
+                result.cropBmp = null;
+            }
+        }
     }
 
     /**
