@@ -1171,14 +1171,7 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runJfaInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
-                        RetouchJniUtil.dispose();
-                        inpaintIdle = Boolean.TRUE;
-                        BitmapUtil.recycle(operationBitmap);
-                        ToastUtil.show(R.string.Something_went_wrong);
-                        ThreadUtil.runOnUi(this::onJfaFailed);
-                        if (callback != null) {
-                            callback.onProcessEnd(true);
-                        }
+                        endFailedPass(operationBitmap, this::onJfaFailed);
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1206,14 +1199,7 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runPixmixInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
-                        RetouchJniUtil.dispose();
-                        inpaintIdle = Boolean.TRUE;
-                        BitmapUtil.recycle(operationBitmap);
-                        ToastUtil.show(R.string.Something_went_wrong);
-                        ThreadUtil.runOnUi(this::onPixmixFailed);
-                        if (callback != null) {
-                            callback.onProcessEnd(true);
-                        }
+                        endFailedPass(operationBitmap, this::onPixmixFailed);
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1243,14 +1229,7 @@ public class RemovalPanelControl {
                     inpaintIdle = Boolean.FALSE;
                     RetouchJniUtil.init(workBitmap.getWidth(), workBitmap.getHeight());
                     if (!runShiftmapInpaint(tempMaskBitmap, unMaskBitmap, operationBitmap)) {
-                        RetouchJniUtil.dispose();
-                        inpaintIdle = Boolean.TRUE;
-                        BitmapUtil.recycle(operationBitmap);
-                        ToastUtil.show(R.string.Something_went_wrong);
-                        ThreadUtil.runOnUi(this::onShiftmapFailed);
-                        if (callback != null) {
-                            callback.onProcessEnd(true);
-                        }
+                        endFailedPass(operationBitmap, this::onShiftmapFailed);
                         return;
                     }
                     RetouchJniUtil.dispose();
@@ -1389,6 +1368,21 @@ public class RemovalPanelControl {
 
     public void onJfaBitmapFailed() {
         progressDialog.dismiss();
+    }
+
+    /**
+     * Ends a pass whose inpaint failed inside inpaintLock: the native state is freed, the pass
+     * marked idle, its output recycled, and the screen told through onFailed.
+     */
+    private void endFailedPass(Bitmap operationBitmap, Runnable onFailed) {
+        RetouchJniUtil.dispose();
+        inpaintIdle = Boolean.TRUE;
+        BitmapUtil.recycle(operationBitmap);
+        ToastUtil.show(R.string.Something_went_wrong);
+        ThreadUtil.runOnUi(onFailed);
+        if (callback != null) {
+            callback.onProcessEnd(true);
+        }
     }
 
     public void onShiftmapFailed() {
