@@ -54,29 +54,25 @@ public final class LooperThread extends Thread {
 
     public final void postOnLooper(Runnable runnable) {
         Runnable runnable1=new androidx.core.content.res.a_2(this,runnable,1);
-        boolean queued;
-        synchronized (pendingTasks) {
-            queued = handler == null;
-            if (queued) {
-                pendingTasks.add(runnable1);
-            }
-        }
-        if (!queued) {
-            runnable1.run();
-        }
+        runOrQueue(runnable1);
     }
 
     public final void executeOnLooper(Runnable runnable) {
         Runnable runnable1=new LooperTask(this,0,runnable,0);
+        runOrQueue(runnable1);
+    }
+
+    /** Runs the task now once the handler exists; before that, queues it for run() to post. */
+    private void runOrQueue(Runnable task) {
         boolean queued;
         synchronized (pendingTasks) {
             queued = handler == null;
             if (queued) {
-                pendingTasks.add(runnable1);
+                pendingTasks.add(task);
             }
         }
         if (!queued) {
-            runnable1.run();
+            task.run();
         }
     }
 
