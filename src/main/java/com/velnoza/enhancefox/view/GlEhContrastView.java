@@ -307,8 +307,9 @@ public class GlEhContrastView extends FrameLayout {
                     toBePixelScene[5] += midSurfaceY * lengthY;
                     toBePixelScene[7] += midSurfaceY * lengthY;
                     // Zoomed out below the full size: fall back to the base vertices
-                    if (toBePixelScene[6] - toBePixelScene[0] - (gpuImageView.getGPUImage().renderer.baseVertices[6] - gpuImageView.getGPUImage().renderer.baseVertices[0]) < 0.000001) {
-                        toBePixelScene = gpuImageView.getGPUImage().renderer.baseVertices;
+                    float[] baseVertices = gpuImageView.getGPUImage().renderer.baseVertices;
+                    if (toBePixelScene[6] - toBePixelScene[0] - (baseVertices[6] - baseVertices[0]) < 0.000001) {
+                        toBePixelScene = baseVertices;
                     }
                     clampVertices(toBePixelScene);
                     gpuImageView.getGPUImage().renderer.setVertices(toBePixelScene);

@@ -505,8 +505,9 @@ public class GlEhContrastView extends FrameLayout {
           newVertices[7] += bottomOffset;
 
           // 缩小到不超过全屏宽度时恢复全屏顶点
-          if (newVertices[6] - newVertices[0] - (gpuImageView.getGPUImage().renderer.fullScreenVertices[6] - gpuImageView.getGPUImage().renderer.fullScreenVertices[0]) < 0.000001) {
-            newVertices = gpuImageView.getGPUImage().renderer.fullScreenVertices;
+          float[] fullscreenVertices = gpuImageView.getGPUImage().renderer.fullScreenVertices;
+          if (newVertices[6] - newVertices[0] - (fullscreenVertices[6] - fullscreenVertices[0]) < 0.000001) {
+            newVertices = fullscreenVertices;
           }
 
           // 拉伸后约束四边
