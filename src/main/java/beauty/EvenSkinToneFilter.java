@@ -115,7 +115,7 @@ public final class EvenSkinToneFilter extends FilterGroup {
         this.smoothMaskB.intensity = 50.0F;
 
         /* connect everything up */
-        FilterPipeline pipeline = (FilterPipeline) super.pipeline;
+        FilterPipeline pipeline = super.pipeline;
 
         // The index passed to appendAt picks which input of the target the chain feeds.
         // enhanceFilter1 takes the face result through blurPass4 and blurPass3 at 0. It takes the
@@ -125,13 +125,13 @@ public final class EvenSkinToneFilter extends FilterGroup {
         pipeline.append(blurPass3);
         pipeline.appendAt(enhanceFilter1, 0);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         // blurPass3's output fans out, feeding both enhanceFilter1's chain and
         // guideOrSquareFilter2 input 0.
         pipeline.startChain(blurPass3);
         pipeline.appendAt(guideOrSquareFilter2, 0);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(faceFilter);
         pipeline.append(guideOrSquareFilter1);
         pipeline.append(blurPass2);
@@ -139,37 +139,37 @@ public final class EvenSkinToneFilter extends FilterGroup {
         pipeline.appendAt(enhanceFilter1, 1);
 
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(enhanceFilter1);
         pipeline.appendAt(guideOrSquareFilter2, 1);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         // guideFilter3 takes three inputs: the face result at 0, blurred enhanceFilter1 output at
         // 1, and blurred guideOrSquareFilter2 output at 2.
         pipeline.startChain(faceFilter);
         pipeline.appendAt(guideFilter3, 0);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(enhanceFilter1);
         pipeline.append(blurPass6);
         pipeline.append(blurPass5);
         pipeline.appendAt(guideFilter3, 1);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(guideOrSquareFilter2);
         pipeline.append(blurPass8);
         pipeline.append(blurPass7);
         pipeline.appendAt(guideFilter3, 2);
 
         // now assemble skin shader stages
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.start(skinShader);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(guideFilter3);
         pipeline.appendAt(skinShader, 1);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(skinShader);
         // smoothMaskB is appended after smoothMaskA, so it receives the already-masked output at
         // intensity 100 before its own pass at 50.
@@ -177,23 +177,23 @@ public final class EvenSkinToneFilter extends FilterGroup {
         pipeline.append(smoothMaskB);
 
         // finally, configure blender shader inputs
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         // Blend inputs are the skin shader result at 0, smoothMaskA at 1 and smoothMaskB at 2.
         // Swapping indices swaps the roles in the blend shader.
         pipeline.startChain(skinShader);
         pipeline.appendAt(blendShader, 0);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(smoothMaskA);
         pipeline.appendAt(blendShader, 1);
 
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.startChain(smoothMaskB);
         pipeline.appendAt(blendShader, 2);
 
 
         // The pipeline is entered at faceFilter and its result is read from blendShader.
-        pipeline = (FilterPipeline) super.pipeline;
+        pipeline = super.pipeline;
         pipeline.start(faceFilter);
         pipeline.lastFilter = blendShader;
     }

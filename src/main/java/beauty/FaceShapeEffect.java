@@ -9,7 +9,6 @@ import filter.effect.NoseFilter;
 import filter.effect.TeethFilter;
 import filter3.Dimensions;
 import filter3.DirectionalBlurFilter;
-import filter3.FilterPipeline;
 import filter3.SingleBlurFilter;
 
 public final class FaceShapeEffect extends MeshFilter {
@@ -46,21 +45,21 @@ public final class FaceShapeEffect extends MeshFilter {
     this.noseFilter = new NoseFilter(context, this.frameSize);
     // outputFilter is set as the pipeline's last filter.
     this.outputFilter = new EyeBagFilter(context, this.frameSize);
-    ((FilterPipeline) this.pipeline).start(this.warpOne);
-    ((FilterPipeline) this.pipeline).append(this.layerOne);
-    ((FilterPipeline) this.pipeline).start(this.lipFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.layerOne);
-    ((FilterPipeline) this.pipeline).appendAt(this.lipFilter, 1);
-    ((FilterPipeline) this.pipeline).appendAt(this.outputFilter, 0);
-    ((FilterPipeline) this.pipeline).start(this.teethFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.layerOne);
-    ((FilterPipeline) this.pipeline).appendAt(this.teethFilter, 1);
-    ((FilterPipeline) this.pipeline).appendAt(this.outputFilter, 1);
-    ((FilterPipeline) this.pipeline).start(this.noseFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.layerOne);
-    ((FilterPipeline) this.pipeline).appendAt(this.noseFilter, 1);
-    ((FilterPipeline) this.pipeline).appendAt(this.outputFilter, 2);
-    ((FilterPipeline) this.pipeline).lastFilter = this.outputFilter;
+    this.pipeline.start(this.warpOne);
+    this.pipeline.append(this.layerOne);
+    this.pipeline.start(this.lipFilter);
+    this.pipeline.startChain(this.layerOne);
+    this.pipeline.appendAt(this.lipFilter, 1);
+    this.pipeline.appendAt(this.outputFilter, 0);
+    this.pipeline.start(this.teethFilter);
+    this.pipeline.startChain(this.layerOne);
+    this.pipeline.appendAt(this.teethFilter, 1);
+    this.pipeline.appendAt(this.outputFilter, 1);
+    this.pipeline.start(this.noseFilter);
+    this.pipeline.startChain(this.layerOne);
+    this.pipeline.appendAt(this.noseFilter, 1);
+    this.pipeline.appendAt(this.outputFilter, 2);
+    this.pipeline.lastFilter = this.outputFilter;
   }
 
 }

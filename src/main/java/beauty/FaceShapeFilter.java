@@ -156,10 +156,10 @@ public final class FaceShapeFilter extends FilterGroup {
 
         /* now put it all together and build the pipeline */
 
-        FilterPipeline pipe = (FilterPipeline) super.pipeline;
+        FilterPipeline pipe = super.pipeline;
         pipe.start(warpFilter);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // Round one: guideFilter takes warp through blur4 and blur3 at 0, and warp through the
         // outline filter, blur2 and blur1 at 1.
         pipe.startChain(warpFilter);
@@ -167,87 +167,87 @@ public final class FaceShapeFilter extends FilterGroup {
         pipe.append(blur3);
         pipe.appendAt(guideFilter, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(warpFilter);
         pipe.append(warpOutlineFilter);
         pipe.append(blur2);
         pipe.append(blur1);
         pipe.appendAt(guideFilter, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // blur3's output fans out, also feeding speckFilter input 0. guideFilter feeds input 1.
         pipe.startChain(blur3);
         pipe.appendAt(speckFilter, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(guideFilter);
         pipe.appendAt(speckFilter, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // preSmoothFilter takes warp at 0, blurred guideFilter at 1 and blurred speckFilter at 2.
         pipe.startChain(warpFilter);
         pipe.appendAt(preSmoothFilter, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(guideFilter);
         pipe.append(blur6);
         pipe.append(blur5);
         pipe.appendAt(preSmoothFilter, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(speckFilter);
         pipe.append(blur8);
         pipe.append(blur7);
         pipe.appendAt(preSmoothFilter, 2);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // Round two repeats round one with preSmoothFilter as the source and blur9 to blur16.
         pipe.startChain(preSmoothFilter);
         pipe.append(blur12);
         pipe.append(blur11);
         pipe.appendAt(guideFilter2, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(preSmoothFilter);
         pipe.append(smoothOutlineFilter);
         pipe.append(blur10);
         pipe.append(blur9);
         pipe.appendAt(guideFilter2, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(blur11);
         pipe.appendAt(speckFilter2, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(guideFilter2);
         pipe.appendAt(speckFilter2, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(preSmoothFilter);
         pipe.appendAt(preSmoothFilter2, 0);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(guideFilter2);
         pipe.append(blur14);
         pipe.append(blur13);
         pipe.appendAt(preSmoothFilter2, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.startChain(speckFilter2);
         pipe.append(blur16);
         pipe.append(blur15);
         pipe.appendAt(preSmoothFilter2, 2);
 
         // pipe wrap it up
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         pipe.start(finalFilter);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // preSmoothFilter2 feeds finalFilter input 1.
         pipe.startChain(preSmoothFilter2);
         pipe.appendAt(finalFilter, 1);
 
-        pipe = (FilterPipeline) super.pipeline;
+        pipe = super.pipeline;
         // The graph's result is read from finalFilter.
         pipe.lastFilter = finalFilter;
 

@@ -6,7 +6,6 @@ import color.ColorFilter;
 import filter.effect.EyeFilter;
 import filter.effect.GlowFilter;
 import filter3.Dimensions;
-import filter3.FilterPipeline;
 
 public final class FaceSlimEffect extends MeshFilter {
   public Dimensions frameSize;
@@ -58,14 +57,14 @@ public final class FaceSlimEffect extends MeshFilter {
     this.mistFilterA.heightOffset = this.baseRadius * this.contrastScale;
     this.mistFilterB.widthOffset = this.baseRadius * this.contrastScale;
     this.mistFilterB.heightOffset = 0.0F;
-    ((FilterPipeline) this.pipeline).startChain(this.glowFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.colorFilter);
-    ((FilterPipeline) this.pipeline).appendAt(this.glowFilter, 1);
-    ((FilterPipeline) this.pipeline).startChain(this.eyeFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.glowFilter);
-    ((FilterPipeline) this.pipeline).append(this.mistFilterA);
-    ((FilterPipeline) this.pipeline).append(this.mistFilterB);
-    ((FilterPipeline) this.pipeline).appendAt(this.eyeFilter, 1);
+    this.pipeline.startChain(this.glowFilter);
+    this.pipeline.startChain(this.colorFilter);
+    this.pipeline.appendAt(this.glowFilter, 1);
+    this.pipeline.startChain(this.eyeFilter);
+    this.pipeline.startChain(this.glowFilter);
+    this.pipeline.append(this.mistFilterA);
+    this.pipeline.append(this.mistFilterB);
+    this.pipeline.appendAt(this.eyeFilter, 1);
     if (this.maskId > 0) {
       this.eyeFilter.addInput(2, this.maskId);
     }
@@ -74,6 +73,6 @@ public final class FaceSlimEffect extends MeshFilter {
     this.eyeFilter.radius = this.radius;
     this.eyeFilter.edgeStrength = this.edgeStrength;
     this.eyeFilter.glowStrength = this.glowStrength;
-    ((FilterPipeline) this.pipeline).lastFilter = this.eyeFilter;
+    this.pipeline.lastFilter = this.eyeFilter;
   }
 }

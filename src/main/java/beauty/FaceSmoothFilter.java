@@ -23,7 +23,7 @@ public final class FaceSmoothFilter extends MeshFilter {
         this.smoothPass = renderPass1;
 
         /* now weave smooth pass filter into pipeline */
-        FilterPipeline enhancePipe = (FilterPipeline) super.pipeline;
+        FilterPipeline enhancePipe = super.pipeline;
 
         if (this.vertices != null && this.vertices.length > 0) {
             renderPass1.setVertexCoords(this.vertices);
@@ -49,7 +49,7 @@ public final class FaceSmoothFilter extends MeshFilter {
 
         // The bitmap is bound to input 0 of the only stage.
         this.smoothPass.bindInput(0, inputBitmap);
-        ((FilterPipeline) super.pipeline).lastFilter.onFinishListener = listener;
-        ((FilterPipeline) super.pipeline).execute();
+        super.pipeline.lastFilter.onFinishListener = listener;
+        super.pipeline.execute();
     }
 }

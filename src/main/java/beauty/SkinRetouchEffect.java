@@ -7,7 +7,6 @@ import filter.effect.ImageInputFilter;
 import filter3.Dimensions;
 import filter3.DilationFilter;
 import filter3.DirectionalBlurFilter;
-import filter3.FilterPipeline;
 import filter3.SingleBlurFilter;
 import filter3.TwoPassBlurFilter;
 
@@ -64,21 +63,21 @@ public final class SkinRetouchEffect extends MeshFilter {
     this.sharpenFilter = new DilationFilter(context, this.frameSize, 1);
     // This strength stays at 5 whatever the frame size.
     this.sharpenFilter.strength = 5.0F;
-    ((FilterPipeline) this.pipeline).start(this.warpLower);
-    ((FilterPipeline) this.pipeline).append(this.lowerLayer);
-    ((FilterPipeline) this.pipeline).start(this.processFilter);
-    ((FilterPipeline) this.pipeline).start(this.layerB);
-    ((FilterPipeline) this.pipeline).append(this.layerA);
-    ((FilterPipeline) this.pipeline).append(this.layerD);
-    ((FilterPipeline) this.pipeline).append(this.layerC);
-    ((FilterPipeline) this.pipeline).append(this.layerF);
-    ((FilterPipeline) this.pipeline).append(this.layerE);
-    ((FilterPipeline) this.pipeline).appendAt(this.processFilter, 1);
-    ((FilterPipeline) this.pipeline).startChain(this.sharpenFilter);
-    ((FilterPipeline) this.pipeline).append(this.warpUpper);
-    ((FilterPipeline) this.pipeline).append(this.upperLayer);
-    ((FilterPipeline) this.pipeline).appendAt(this.processFilter, 2);
-    ((FilterPipeline) this.pipeline).lastFilter = this.processFilter;
+    this.pipeline.start(this.warpLower);
+    this.pipeline.append(this.lowerLayer);
+    this.pipeline.start(this.processFilter);
+    this.pipeline.start(this.layerB);
+    this.pipeline.append(this.layerA);
+    this.pipeline.append(this.layerD);
+    this.pipeline.append(this.layerC);
+    this.pipeline.append(this.layerF);
+    this.pipeline.append(this.layerE);
+    this.pipeline.appendAt(this.processFilter, 1);
+    this.pipeline.startChain(this.sharpenFilter);
+    this.pipeline.append(this.warpUpper);
+    this.pipeline.append(this.upperLayer);
+    this.pipeline.appendAt(this.processFilter, 2);
+    this.pipeline.lastFilter = this.processFilter;
   }
 
 }

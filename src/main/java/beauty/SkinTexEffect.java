@@ -7,7 +7,6 @@ import app.filter5.SkinTextureFilter;
 import com.welnolix.perfectme.util.AssetPathUtil;
 import filter.gl.QuadRenderFilter;
 import filter3.Dimensions;
-import filter3.FilterPipeline;
 import gl.GlHelper;
 
 /**
@@ -40,10 +39,10 @@ public final class SkinTexEffect extends MeshFilter {
     this.textureFilter.bindInput(1, this.textureId);
     this.textureFilter.intensity = 0.5F;
     this.skinFilter.bindInput(0, this.maskId);
-    ((FilterPipeline) this.pipeline).startChain(this.textureFilter);
-    ((FilterPipeline) this.pipeline).startChain(this.skinFilter);
-    ((FilterPipeline) this.pipeline).appendAt(this.textureFilter, 2);
-    ((FilterPipeline) this.pipeline).lastFilter = this.textureFilter;
+    this.pipeline.startChain(this.textureFilter);
+    this.pipeline.startChain(this.skinFilter);
+    this.pipeline.appendAt(this.textureFilter, 2);
+    this.pipeline.lastFilter = this.textureFilter;
   }
 
   /**

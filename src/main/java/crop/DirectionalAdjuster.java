@@ -44,8 +44,8 @@ public final class DirectionalAdjuster extends EdgeAdjuster {
             edgePair.primary = startEdge;
             edgePair.secondary = endEdge;
         }
-        Edge dominantEdge = (Edge) edgePair.primary;
-        Edge nonDominantEdge = (Edge) edgePair.secondary;
+        Edge dominantEdge = edgePair.primary;
+        Edge nonDominantEdge = edgePair.secondary;
 
         // The dominant edge follows the touch; the other edge is recomputed from the ratio.
         dominantEdge.adjustCoordinate(x, y, area, margin, ratio);

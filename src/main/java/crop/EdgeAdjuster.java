@@ -38,8 +38,8 @@ public abstract class EdgeAdjuster {
      */
     public void adjustEdges(float x, float y, @NonNull RectF area, float margin) {
         EdgePair edges = this.edgePair;
-        Edge primary = (Edge) edges.primary;
-        Edge secondary = (Edge) edges.secondary;
+        Edge primary = edges.primary;
+        Edge secondary = edges.secondary;
         // Each non-null edge follows the touch on its own, with a fixed ratio of 1 passed.
         if (primary != null) primary.adjustCoordinate(x, y, area, margin, 1);
         if (secondary != null) secondary.adjustCoordinate(x, y, area, margin, 1);

@@ -44,7 +44,7 @@ public final class ProviderSupplier implements Supplier {
             default:
                 // Any mode other than 0, 1 or 2 treats value as a Registry.Entry.
                 Registry.Entry entry = (Registry.Entry) this.value;
-                return entry + " " + String.valueOf((Object) entry.value);
+                return entry + " " + String.valueOf(entry.value);
         }
     }
 }

@@ -147,7 +147,7 @@ public final class FaceMaskFilter extends GlFilter {
             return;
         }
 
-        float[] tempLandmarks = (float[]) transformBean.getLandmarks().clone();
+        float[] tempLandmarks = transformBean.getLandmarks().clone();
 
         float centerX = transformBean.getWidth() / 2f;
         float centerY = transformBean.getHeight() / 2f;
@@ -180,7 +180,7 @@ public final class FaceMaskFilter extends GlFilter {
             for (int j = 0; j < 3; j++) {
                 // Each triangle entry is a float array whose first three values are truncated to
                 // vertex indices.
-                indices[i * 3 + j] = (short) (int) ((float[]) transformBean.getTriangleIndexList().get(i))[j];
+                indices[i * 3 + j] = (short) (int) transformBean.getTriangleIndexList().get(i)[j];
             }
         }
         initIndexBuffer();

@@ -90,7 +90,7 @@ public final class FilterPipeline {
             }
         }
 
-        Log.d("FilterPipeline", ((GLFilter) lastFilter).getClass().getSimpleName());
+        Log.d("FilterPipeline", lastFilter.getClass().getSimpleName());
         lastFilter.render();
         // visited is cleared so the next execute() renders everything again.
         visited.clear();

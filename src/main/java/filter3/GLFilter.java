@@ -218,7 +218,7 @@ public class GLFilter {
             for (int i = 0; i < textureCount; i++) {
                 // Slot i uses texture unit i. textures must hold an Integer for every slot below
                 // textureCount, otherwise the render is aborted.
-                GLES20.glActiveTexture(((Integer) textureUnitIds.get(i)).intValue());
+                GLES20.glActiveTexture(textureUnitIds.get(i).intValue());
                 GLES20.glBindTexture(3553, ((Integer) textures.get(i)).intValue());
                 GLES20.glUniform1i(textureUnits[i], i);
             }
@@ -240,8 +240,8 @@ public class GLFilter {
             for (Iterator it = dependents.entrySet().iterator(); it.hasNext(); ) {
                 // Downstream filters see the new id only if they render after this filter.
                 Map.Entry<GLFilter, Integer> entry = (Map.Entry<GLFilter, Integer>) it.next();
-                GLFilter filter = (GLFilter) entry.getKey();
-                int slot = ((Integer) entry.getValue()).intValue();
+                GLFilter filter = entry.getKey();
+                int slot = entry.getValue().intValue();
                 filter.textures.put(slot, textureId);
             }
             frameBuffer.unbindFrameBuffer();

@@ -83,7 +83,7 @@ public final class DelaunayTriangulation {
             for (int index = 0; index < this.points.size(); ++index) {
                 Triangle containing = null;
                 TriangleList list = this.triangles;
-                Point2D point = (Point2D) this.points.get(index);
+                Point2D point = this.points.get(index);
                 Iterator iterator = list.triangles.iterator();
 
                 while (iterator.hasNext()) {
@@ -114,7 +114,7 @@ public final class DelaunayTriangulation {
                 if (containing == null) {
                     // point lies outside every triangle: split along the nearest edge
                     TriangleList currentList = this.triangles;
-                    Point2D outside = (Point2D) this.points.get(index);
+                    Point2D outside = this.points.get(index);
                     Objects.requireNonNull(currentList);
                     ArrayList nearestEdges = new ArrayList();
 
@@ -202,32 +202,32 @@ public final class DelaunayTriangulation {
                     Point2D neighborOpposite = neighbor.vertexNotIn(nearest);
                     this.triangles.removeTriangle(owner);
                     this.triangles.removeTriangle(neighbor);
-                    Triangle first = new Triangle((Point2D) nearest.first, ownerOpposite, (Point2D) this.points.get(index));
-                    Triangle second = new Triangle((Point2D) nearest.second, ownerOpposite, (Point2D) this.points.get(index));
-                    Triangle third = new Triangle((Point2D) nearest.first, neighborOpposite, (Point2D) this.points.get(index));
-                    Triangle fourth = new Triangle((Point2D) nearest.second, neighborOpposite, (Point2D) this.points.get(index));
+                    Triangle first = new Triangle((Point2D) nearest.first, ownerOpposite, this.points.get(index));
+                    Triangle second = new Triangle((Point2D) nearest.second, ownerOpposite, this.points.get(index));
+                    Triangle third = new Triangle((Point2D) nearest.first, neighborOpposite, this.points.get(index));
+                    Triangle fourth = new Triangle((Point2D) nearest.second, neighborOpposite, this.points.get(index));
                     this.triangles.addTriangle(first);
                     this.triangles.addTriangle(second);
                     this.triangles.addTriangle(third);
                     this.triangles.addTriangle(fourth);
-                    this.legalizeEdge(first, new EdgeRef((Point2D) nearest.first, ownerOpposite), (Point2D) this.points.get(index));
-                    this.legalizeEdge(second, new EdgeRef((Point2D) nearest.second, ownerOpposite), (Point2D) this.points.get(index));
-                    this.legalizeEdge(third, new EdgeRef((Point2D) nearest.first, neighborOpposite), (Point2D) this.points.get(index));
-                    this.legalizeEdge(fourth, new EdgeRef((Point2D) nearest.second, neighborOpposite), (Point2D) this.points.get(index));
+                    this.legalizeEdge(first, new EdgeRef((Point2D) nearest.first, ownerOpposite), this.points.get(index));
+                    this.legalizeEdge(second, new EdgeRef((Point2D) nearest.second, ownerOpposite), this.points.get(index));
+                    this.legalizeEdge(third, new EdgeRef((Point2D) nearest.first, neighborOpposite), this.points.get(index));
+                    this.legalizeEdge(fourth, new EdgeRef((Point2D) nearest.second, neighborOpposite), this.points.get(index));
                 } else {
                     Point2D vertexA = containing.vertex1;
                     Point2D vertexB = containing.vertex2;
                     Point2D vertexC = containing.vertex3;
                     this.triangles.removeTriangle(containing);
-                    Triangle first = new Triangle(vertexA, vertexB, (Point2D) this.points.get(index));
-                    Triangle second = new Triangle(vertexB, vertexC, (Point2D) this.points.get(index));
-                    Triangle third = new Triangle(vertexC, vertexA, (Point2D) this.points.get(index));
+                    Triangle first = new Triangle(vertexA, vertexB, this.points.get(index));
+                    Triangle second = new Triangle(vertexB, vertexC, this.points.get(index));
+                    Triangle third = new Triangle(vertexC, vertexA, this.points.get(index));
                     this.triangles.addTriangle(first);
                     this.triangles.addTriangle(second);
                     this.triangles.addTriangle(third);
-                    this.legalizeEdge(first, new EdgeRef(vertexA, vertexB), (Point2D) this.points.get(index));
-                    this.legalizeEdge(second, new EdgeRef(vertexB, vertexC), (Point2D) this.points.get(index));
-                    this.legalizeEdge(third, new EdgeRef(vertexC, vertexA), (Point2D) this.points.get(index));
+                    this.legalizeEdge(first, new EdgeRef(vertexA, vertexB), this.points.get(index));
+                    this.legalizeEdge(second, new EdgeRef(vertexB, vertexC), this.points.get(index));
+                    this.legalizeEdge(third, new EdgeRef(vertexC, vertexA), this.points.get(index));
                 }
             }
 

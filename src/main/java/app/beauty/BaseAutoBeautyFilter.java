@@ -141,7 +141,7 @@ public final class BaseAutoBeautyFilter extends BaseFaceFilter {
                     outputTexture = textureId;
                 }
             };
-            FilterPipeline filterPipeline = (FilterPipeline) group.pipeline;
+            FilterPipeline filterPipeline = group.pipeline;
             filterPipeline.lastFilter.onFinishListener = listener;
             filterPipeline.execute();
             pipeline.reset();

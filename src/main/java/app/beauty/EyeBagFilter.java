@@ -128,8 +128,8 @@ public final class EyeBagFilter extends BaseFaceFilter {
                 Path path = new Path();
                 // Each side works on its own clone of the points, and both outlines go into one
                 // path.
-                addEyeBagPath((int[]) facePoints.clone(), leftEyeBagIndices, path, faceAngle, true);
-                addEyeBagPath((int[]) facePoints.clone(), rightEyeBagIndices, path, faceAngle, false);
+                addEyeBagPath(facePoints.clone(), leftEyeBagIndices, path, faceAngle, true);
+                addEyeBagPath(facePoints.clone(), rightEyeBagIndices, path, faceAngle, false);
                 Matrix matrix = new Matrix();
                 PointF leftEye = getPoint(facePoints, 21);
                 PointF rightEye = getPoint(facePoints, 38);

@@ -125,7 +125,7 @@ public final class FaceMergeFilter extends BaseFaceFilter {
             }
 
             FilterGroup group = maskPipeline;
-            FilterPipeline filterPipeline = (FilterPipeline) group.pipeline;
+            FilterPipeline filterPipeline = group.pipeline;
             // Type 0 routes to EventRelay.onFinish, which swaps outputTexture and frees the old
             // one.
             filterPipeline.lastFilter.onFinishListener = new EventRelay(this, 0);

@@ -132,7 +132,7 @@ public final class MergeFilter extends BaseFaceFilter {
             if (glFilter != null) {
                 glFilter.bindInput(0, textureId);
             }
-            FilterPipeline pipeline = (FilterPipeline) mergeFilter.pipeline;
+            FilterPipeline pipeline = mergeFilter.pipeline;
             pipeline.lastFilter.onFinishListener = new r_2(MergeFilter.this,
                     textureId, 2);
             pipeline.execute();

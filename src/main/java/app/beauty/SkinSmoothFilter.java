@@ -162,7 +162,7 @@ public final class SkinSmoothFilter extends BaseFaceFilter {
             smoothPass.eyeFilter.glowStrength = smoothPass.glowStrength;
             // The final filter's listener keeps the result in processedTexture, freeing the
             // previous one.
-            FilterPipeline pipeline = (FilterPipeline) smoothPass.pipeline;
+            FilterPipeline pipeline = smoothPass.pipeline;
             pipeline.lastFilter.onFinishListener = listener;
             pipeline.execute();
             smoothPass.prepare();

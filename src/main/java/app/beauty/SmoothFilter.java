@@ -110,7 +110,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         morphFilter.warpOne.stepSize = 5.0F * morphFilter.scale;
         morphFilter.layerTwo.setStrength(8.0F * morphFilter.scale);
         morphFilter.warpTwo.stepSize = 8.0F * morphFilter.scale;
-        FilterPipeline pipeline = (FilterPipeline) morphFilter.pipeline;
+        FilterPipeline pipeline = morphFilter.pipeline;
         pipeline.lastFilter.onFinishListener = listener;
         // spotTexture is read right after execute, so the listener has to have fired by the time
         // execute returns.
@@ -187,7 +187,7 @@ public final class SmoothFilter extends BaseFaceFilter {
         if (skinEffect2.faceId > 0) {
             skinEffect2.sharpenFilter.bindInput(1, skinEffect2.faceId);
         }
-        FilterPipeline pipeline2 = (FilterPipeline) skinEffect2.pipeline;
+        FilterPipeline pipeline2 = skinEffect2.pipeline;
         pipeline2.lastFilter.onFinishListener = listener2;
         pipeline2.execute();
 

@@ -69,7 +69,7 @@ public final class TeethBeautyFilter
       tp.textureFilter.bindInput(1, tp.textureId);
       tp.textureFilter.intensity = 0.5f;
       tp.skinFilter.bindInput(0, tp.maskId);
-      FilterPipeline pipeline = (FilterPipeline) tp.pipeline;
+      FilterPipeline pipeline = tp.pipeline;
       pipeline.lastFilter.onFinishListener = finishListener;
       pipeline.execute();
       teethRegion.width = bitmapWidth;

@@ -200,7 +200,7 @@ public final class BodyShapeFilter extends VideoGLView {
                                 // moved up. With h 1280 and unit 30, maxY becomes 1175 and minY
                                 // keeps the same height, but not below 0.
                                 maxY = h - (defaultUnitY * 3) - defaultUnitY * .5f;
-                                minY = (float) Math.max(maxY - heightY, 0);
+                                minY = Math.max(maxY - heightY, 0);
                                 // Bit 1 marks the top adjusted, 4 the bottom, and 5 both.
                                 // Horizontally, 2 marks left, 8 right and 10 both.
                                 AnalyticsHelper.adjustFlags |= 4;
@@ -208,7 +208,7 @@ public final class BodyShapeFilter extends VideoGLView {
                                 defaultUnitY = (int) (defaultUnitY / 2.0);
                                 // This is the 4 + 3 units of room that the top check asks for.
                                 minY = defaultUnitY * (3 + 4);
-                                maxY = (float) Math.min(minY + heightY, h);
+                                maxY = Math.min(minY + heightY, h);
                                 AnalyticsHelper.adjustFlags |= 1;
                             } else {
                                 // When both sides are short, the bounds stay put and only the unit
@@ -247,12 +247,12 @@ public final class BodyShapeFilter extends VideoGLView {
                                 defaultUnitX = (int) (defaultUnitX / 2.0);
                                 // This leaves 2.1 units of room on the right.
                                 maxX = w - defaultUnitX * 2 - defaultUnitX * .1f;
-                                minX = (float) Math.max(maxX - widthX, 0);
+                                minX = Math.max(maxX - widthX, 0);
                                 AnalyticsHelper.adjustFlags |= 8;
                             } else if (!adjustWidthMax && adjustWidthMin) {
                                 defaultUnitX = (int) (defaultUnitX / 2.0);
                                 minX = defaultUnitX * (1 + 2);
-                                maxX = (float) Math.min(minX + widthX, w);
+                                maxX = Math.min(minX + widthX, w);
                                 AnalyticsHelper.adjustFlags |= 2;
                             } else {
                                 defaultUnitX = (int) (defaultUnitX / 3f);

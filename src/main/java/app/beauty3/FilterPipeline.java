@@ -31,7 +31,7 @@ public abstract class FilterPipeline extends GlRenderer {
         if (secondaryFilter == null) {
             secondaryFilter = new BodyShapeFilter(this);
         }
-        return (BodyShapeFilter) secondaryFilter;
+        return secondaryFilter;
     }
 
     @Override

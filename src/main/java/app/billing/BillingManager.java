@@ -223,7 +223,7 @@ public final class BillingManager implements o_2 {
                         }
                         // Only the first entry of a() is used as the key, so a later purchase with
                         // the same first sku replaces an earlier one.
-                        purchaseMap.put(((ArrayList<String>) purchase.a()).get(0), purchase);
+                        purchaseMap.put(purchase.a().get(0), purchase);
                     }
                 }
                 // Everything below, including the entitlement rebuild, runs only when

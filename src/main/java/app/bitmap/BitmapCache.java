@@ -72,7 +72,7 @@ public final class BitmapCache extends SizedCache<BitmapKey, Bitmap> {
             if (usedEntries.containsKey(key)) {
                 throw new IllegalStateException("key: " + key + " already existed!");
             }
-            entry = (SizedCache<BitmapKey, Bitmap>.Entry) freeEntries.remove(key);
+            entry = freeEntries.remove(key);
             if (entry != null) {
                 final Bitmap old = entry.value;
                 totalSize -= sizeOf(key, old);
@@ -123,9 +123,9 @@ public final class BitmapCache extends SizedCache<BitmapKey, Bitmap> {
             SizedCache<BitmapKey, Bitmap>.Entry entry;
             try {
                 lock();
-                entry = (SizedCache<BitmapKey, Bitmap>.Entry) usedEntries.get(k);
+                entry = usedEntries.get(k);
                 if (entry == null) {
-                    entry = (SizedCache<BitmapKey, Bitmap>.Entry) freeEntries.remove(k);
+                    entry = freeEntries.remove(k);
                 }
                 if (entry != null) {
                     // reuse retains the entry, so the caller holds a reference to whatever is

@@ -62,7 +62,7 @@ public final class BeautyPanel {
 		undoButton = (ImageView) panel.findViewById(R.id.ivUndo);
 		redoButton = (ImageView) panel.findViewById(R.id.ivRedo);
 		closeButton = (ImageView) panel.findViewById(com.weltetec.moledetect.R.id.close_btn);
-		noticeDialogButton = (View) panel.findViewById(R.id.notice_dialog_btn);
+		noticeDialogButton = panel.findViewById(R.id.notice_dialog_btn);
 		resetButton = (ImageView) panel.findViewById(R.id.reset_btn);
 
 

@@ -459,7 +459,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     // a 1000 px wide display the radius is 1000*30/800 = 37.5.
                     float radiusPercent = (host2.maxRadius - host2.minRadius) * 1.0f;
                     float chunkSize = 800.0f;
-                    host2.cleanserTouchView.setRadius(((float) ((int) host2.displayRect.width)) * ((((radiusPercent / ((float) (host2.gradeView.getSize() - 1))) * ((float) host2.gradeView.getIndex())) + ((float) host2.minRadius)) / chunkSize));
+                    host2.cleanserTouchView.setRadius(((float) ((int) host2.displayRect.width)) * ((((radiusPercent / ((float) (host2.gradeView.getSize() - 1))) * ((float) host2.gradeView.getIndex())) + host2.minRadius) / chunkSize));
                     host2.originalBitmap = backup;
                     host2.currentBitmap = EditHistory.instance.getPreviewBitmap();
                     // stepIndex, maskStep and historyIndex all go to -1, and both undo and redo

@@ -104,7 +104,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
            } case 2: {
                 ProjectsListAdapter.ViewHolder holder = (ProjectsListAdapter.ViewHolder) this.target;
-                ProjectsListAdapter adapter = (ProjectsListAdapter) holder.adapter;
+                ProjectsListAdapter adapter = holder.adapter;
                 // In selection mode the more button does not open the options panel. It calls the
                 // thumbnail's own click handler instead.
                 if (adapter.selectionMode) {

@@ -82,7 +82,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             activity.binding.loadingContainer.setVisibility(0);
                             ThreadUtil.runInBackground(new androidx.browser.trusted.d_2(activity, template, 16));
                         } else if ("image".equalsIgnoreCase(template.type)) {
-                            Bitmap bitmap = (Bitmap)activity.bitmapCache.get(template.name);
+                            Bitmap bitmap = activity.bitmapCache.get(template.name);
                             // A valid cached bitmap is shown at once. Otherwise it is produced in
                             // the background, like video.
                             if (BitmapUtil.isBitmapValid(bitmap)) {

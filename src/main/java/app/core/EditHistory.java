@@ -122,7 +122,7 @@ public final class EditHistory {
 
       FrameRecord state;
       while(!this.redoStack.isEmpty()) {
-         state = (FrameRecord)this.redoStack.pop();
+         state = this.redoStack.pop();
          if (state != null) {
             if (state.inputBuffer != null) {
                state.inputBuffer.destroyFrameBuffer();
@@ -156,7 +156,7 @@ public final class EditHistory {
       }
 
       while(!this.undoStack.isEmpty()) {
-         state = (FrameRecord)this.undoStack.pop();
+         state = this.undoStack.pop();
          if (state != null) {
             if (state.inputBuffer != null) {
                state.inputBuffer.destroyFrameBuffer();

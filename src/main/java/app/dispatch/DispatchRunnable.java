@@ -357,7 +357,7 @@ public final class DispatchRunnable implements Runnable{
         View view = arg;
         AlbumFaResult callback = extra;
         // Only the first element of the returned pair is kept as the saved Uri.
-        context.savedUri = (Uri) FaceUtils.exportLoopVideo(context, context.project.projectFaceAnim).first;//本地保存
+        context.savedUri = FaceUtils.exportLoopVideo(context, context.project.projectFaceAnim).first;//本地保存
         AnalyticsHelper.logEventWithValue("FA\u4fdd\u5b58\u9875_\u4fdd\u5b58", "2.7");
         AnalyticsHelper.logEventWithValue("FA\u4fdd\u5b58\u9875_\u4fdd\u5b58_\u6a21\u677f" + context.getTemplate().name, "2.7");
         //主页_C版_FA_保存
@@ -422,7 +422,7 @@ public final class DispatchRunnable implements Runnable{
 
     private void onTranscodeVideoProgressUpdate(CutActivity target, Float arg, TranscodeDialog extra) {
         CutActivity context = target;
-        Float progress = (Float) arg;
+        Float progress = arg;
         TranscodeDialog actionPanel = extra;
         if (context.isFinishing() || context.isDestroyed()) {
             return;

@@ -9,7 +9,6 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.prilaren.prettyo.activity.video.VideoEditActivity;
 
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import app.util3.FileUtil;
@@ -111,7 +110,7 @@ public final class PendingTaskRunnable implements Runnable {
                 if (!task.owner.isGone()) {
                     ExportModule.prepareExport(task.owner);
                     task.owner.activity.videoDrawer.stopPlayback();
-                    for (EditModule editModule : (ArrayList<EditModule>) task.owner.activity.resumables) {
+                    for (EditModule editModule : task.owner.activity.resumables) {
                         editModule.onExportFinished();
                     }
                     ExportModule.dismissProgress(task.owner);

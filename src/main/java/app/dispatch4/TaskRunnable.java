@@ -28,7 +28,6 @@ import com.prilaren.prettyo.model.EditStatus;
 import com.prilaren.prettyo.model.IdGenerator;
 import com.prilaren.vavcomposition.audio.AudioMixer;
 
-import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import app.detect.video.VideoDetectDecoder;
@@ -585,7 +584,7 @@ public final class TaskRunnable implements Runnable {
                     long endTimeUs = audioPlayer != null ? audioPlayer.rangeEndUs : 0L;
                     // Only TimedStage entries are updated. Any failure here is printed and does
                     // not stop the task.
-                    for (RenderStage stage : (ArrayList<RenderStage>) videoExporter.stages) {
+                    for (RenderStage stage : videoExporter.stages) {
                         if (stage instanceof TimedStage) {
                             ((TimedStage) stage).endTimeUs = endTimeUs;
                         }

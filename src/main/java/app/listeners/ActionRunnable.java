@@ -65,7 +65,6 @@ import video.edit.PreviewLayoutRunnable;
 
 import java.io.IOException;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -509,7 +508,7 @@ public final class ActionRunnable implements Runnable {
         // the call.
         synchronized (fetcher) {
             if (fetcher.listeners.size() != 0 && !((InstallationEntry) snapshot).firebaseInstallationId.equals(((InstallationEntry) updated).firebaseInstallationId)) {
-                for (InstallationIdListener listener : (HashSet<InstallationIdListener>) fetcher.listeners) {
+                for (InstallationIdListener listener : fetcher.listeners) {
                     listener.onInstallationIdChanged();
                 }
             }

@@ -85,9 +85,9 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
             PointF position = this.activity.shapeInfo.position;
             // The shape position stays inside the image, in 0..width and 0..height, with no
             // margin.
-            position.x = Math.max(0.0f, Math.min(position.x + adjustingPointX, (float) this.activity.imageRect.width));
+            position.x = Math.max(0.0f, Math.min(position.x + adjustingPointX, this.activity.imageRect.width));
             PointF position2 = this.activity.shapeInfo.position;
-            position2.y = Math.max(0.0f, Math.min(position2.y + adjustingPointY, (float) this.activity.imageRect.height));
+            position2.y = Math.max(0.0f, Math.min(position2.y + adjustingPointY, this.activity.imageRect.height));
             long currentTimeMillis2 = System.currentTimeMillis();
             BlurActivity blur5 = this.activity;
             if (currentTimeMillis2 - blur5.timestamp > 100) {

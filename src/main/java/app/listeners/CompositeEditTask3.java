@@ -76,7 +76,7 @@ public final class CompositeEditTask3 implements Runnable {
                         if (indexOf > -1) {
                             if (indexOf != compositeEditActivity.projectComposite.undoSteps.size() - 1) {
                                 next = indexOf + 1;
-                                if (((Integer) compositeEditActivity.projectComposite.undoSteps.get(next)).intValue() != i) {
+                                if (compositeEditActivity.projectComposite.undoSteps.get(next).intValue() != i) {
                                     // When a different type follows the last selected one, tail
                                     // entries are dropped: undoSteps.size() - indexOf - 1 of
                                     // them. For example, size 4 and indexOf 1 removes 2.

@@ -38,7 +38,6 @@ import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.manager.VideoExportManager;
-import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ServerManager;
 import com.velnoza.enhancefox.server.VideoServerManager;
 import com.prilaren.vavcomposition.audio.AudioMixer;
@@ -295,7 +294,7 @@ public final class DispatchRunnable implements Runnable {
                 // Clears the selected photos of every project held by ShareCodeManager before
                 // opening the share-code screen.
                 for (int projectIndex = 0; projectIndex < shareCodeManager.items.size(); projectIndex++) {
-                    ((Project) shareCodeManager.items.get(projectIndex)).projectAlbum.selectPhotos.clear();
+                    shareCodeManager.items.get(projectIndex).projectAlbum.selectPhotos.clear();
                 }
                 albumPhotoShareActivity.getShareDialog().dismiss();
                 // The share dialog is always dismissed, and the loading dialog only when it is
@@ -370,7 +369,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 // playerTask may be null, in which case nothing is released.
-                AudioPlayerTask audioPlayerTask = (AudioPlayerTask) ((RatingPromptTask) target).playerTask;
+                AudioPlayerTask audioPlayerTask = ((RatingPromptTask) target).playerTask;
                 if (audioPlayerTask != null) {
                     audioPlayerTask.releasePlayer();
                     return;
@@ -481,7 +480,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                             // On failure every decoder is released, the muxer is stopped with
                             // false, and the recorder is cleared before prepared becomes false.
-                            for (MediaDecoder decoder : (ArrayList<MediaDecoder>) mediaVideoExporter.configList) {
+                            for (MediaDecoder decoder : mediaVideoExporter.configList) {
                                 decoder.release();
                             }
                             Log.e("MediaHasVideoExporter", "prepare: error");
@@ -523,8 +522,8 @@ public final class DispatchRunnable implements Runnable {
                             Log.e("===============", " 遍历解码器  ");
                             boolean decoded = false;
                             for (int decoderIndex = 0; decoderIndex < mediaVideoExporter.configList.size(); decoderIndex++) {
-                                MediaDecoder mediaDecoder = (MediaDecoder) mediaVideoExporter.configList.get(decoderIndex);
-                                Long duration = (Long) mediaVideoExporter.durations.get(decoderIndex);
+                                MediaDecoder mediaDecoder = mediaVideoExporter.configList.get(decoderIndex);
+                                Long duration = mediaVideoExporter.durations.get(decoderIndex);
                                 long startUs = (long) (mediaVideoExporter.animationConfigs.get(decoderIndex).start * 1000000.0f);
                                 // A decoder past its own duration, or one that has hit end of
                                 // stream, is counted as done for this tick.

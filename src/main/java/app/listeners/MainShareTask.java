@@ -66,7 +66,7 @@ public final class MainShareTask implements Runnable {
 
                 // First pass: totalCount counts every album photo, even one whose edit file is
                 // gone. sharePaths keeps only files on disk, each as "projectId/fileName".
-                for (Project project : (ArrayList<Project>) activity.projects) {
+                for (Project project : activity.projects) {
                     if (project.projectAlbum != null && project.projectAlbum.albumPhotos.size() > 0) {
                         totalCount += project.projectAlbum.albumPhotos.size();
                         for (AlbumPhoto photo : project.projectAlbum.albumPhotos) {
@@ -99,7 +99,7 @@ public final class MainShareTask implements Runnable {
                 // at 3/4 × 30 = 22, not 30.
                 int processed = 0;
                 for (int i = 0; i < activity.projects.size(); i++) {
-                    Project project = (Project) activity.projects.get(i);
+                    Project project = activity.projects.get(i);
                     if (project.projectAlbum != null && project.projectAlbum.albumPhotos.size() > 0) {
                         AlbumParamDto dto = activity.buildAlbumParam(project);
                         req.albumParams.add(dto);
@@ -155,7 +155,7 @@ public final class MainShareTask implements Runnable {
                 if (activity.finishing) return;
 
                 for (int i = 0; i < activity.projects.size(); i++) {
-                    Project project = (Project) activity.projects.get(i);
+                    Project project = activity.projects.get(i);
                     if (project.projectAlbum == null || project.projectAlbum.albumPhotos.size() <= 0) continue;
 
                     for (int j = 0; j < project.projectAlbum.albumPhotos.size(); j++) {

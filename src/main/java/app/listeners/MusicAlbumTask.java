@@ -73,7 +73,7 @@ public final class MusicAlbumTask implements Runnable {
                 if (scaleAndCrop != activity.coverBitmap) {
                     BitmapUtil.recycleBitmap(scaleAndCrop);
                 }
-                final Bitmap blurred = BlurUtils.blur(bitmap, (int)20);
+                final Bitmap blurred = BlurUtils.blur(bitmap, 20);
                 if (blurred != bitmap) {
                     BitmapUtil.recycleBitmap(bitmap);
                 }

@@ -37,7 +37,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
                     float height = mediaPlayer.getVideoHeight();
                     // Width over height, for example 1080x1920 gives 0.5625. A height of 0 yields
                     // Infinity or NaN, not an exception.
-                    float aspectRatio = (width * 1.0f) / (float) height;
+                    float aspectRatio = (width * 1.0f) / height;
                     // Posting to videoLayout defers the resize to the UI thread, after the current
                     // layout pass.
                     activity.binding.videoLayout.post(new FaceAnimLayoutTask(activity, aspectRatio));

@@ -39,7 +39,7 @@ public final class PurchaseClickListener2 implements View.OnClickListener {
             return;
         }
             default: {
-            PurchaseProActivity activity = (PurchaseProActivity) this.activity;
+            PurchaseProActivity activity = this.activity;
             int flags = PurchaseProActivity.DEFAULT_COUNT;
             Objects.requireNonNull(activity);
             AnalyticsHelper.logEventWithValue("Pro卡内购页_purchased", "3.7");

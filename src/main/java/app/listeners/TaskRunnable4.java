@@ -557,7 +557,7 @@ public final class TaskRunnable4 implements Runnable {
                 GPUImageWatermarkFilter.initWatermarkTexture((GPUImageWatermarkFilter) target);
                 break;
             case 19:
-                AudioPlayerTask AudioPlayerTask3 = (AudioPlayerTask) ((ShowAdTask) this.target).player;
+                AudioPlayerTask AudioPlayerTask3 = ((ShowAdTask) this.target).player;
                 // Nothing is stopped when no player is set.
                 if (AudioPlayerTask3 != null) {
                     AudioPlayerTask3.stop();

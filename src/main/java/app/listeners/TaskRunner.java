@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -119,7 +118,7 @@ public final class TaskRunner implements Runnable {
                 // The loop video is exported only on the first share, and later shares reuse the
                 // stored uri.
                 if (((FaceAnimFinishActivity) this.target).shareUri == null) {
-                    ((FaceAnimFinishActivity) this.target).shareUri = (Uri) FaceUtils.exportLoopVideo((FaceAnimFinishActivity) this.target, ((FaceAnimFinishActivity) this.target).project.projectFaceAnim).first;
+                    ((FaceAnimFinishActivity) this.target).shareUri = FaceUtils.exportLoopVideo((FaceAnimFinishActivity) this.target, ((FaceAnimFinishActivity) this.target).project.projectFaceAnim).first;
                 }
                 AnalyticsHelper.logEventWithValue("FA保存页_分享", "2.7");
                 FaceUtils.shareVideo((FaceAnimFinishActivity) this.target, ((FaceAnimFinishActivity) this.target).shareUri);

@@ -101,7 +101,7 @@ public abstract class GlRenderer implements RenderTarget {
 
     public final void release() {
         if (textureSlots != null) {
-            TextureSlot[] slots = (TextureSlot[]) textureSlots.slots;
+            TextureSlot[] slots = textureSlots.slots;
             if (slots != null) {
                 for (TextureSlot slot : slots) {
                     slot.unbind();

@@ -16,7 +16,7 @@ public final class ShaderConfigLoader implements Runnable {
         try {
             // A parse failure is only logged; map stays null and the AppContext fields keep their
             // earlier values.
-            map = (Map) JsonUtil.readValue(shaderStringFromAsset, Map.class);
+            map = JsonUtil.readValue(shaderStringFromAsset, Map.class);
         } catch (IOException e) {
             e.printStackTrace();
             map = null;

@@ -14,8 +14,8 @@ public final class FirstItemComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         // A pose with an empty keypoint list throws here.
-        int val1 = ((PoseModel.KeyPoint) ((PoseModel.Pose) o1).keypoints.get(0)).position.x;
-        int val2 = ((PoseModel.KeyPoint) ((PoseModel.Pose) o2).keypoints.get(0)).position.x;
+        int val1 = ((PoseModel.Pose) o1).keypoints.get(0).position.x;
+        int val2 = ((PoseModel.Pose) o2).keypoints.get(0).position.x;
         return Integer.compare(val1, val2);
     }
 }

@@ -47,7 +47,7 @@ public final class ConfigSyncTask extends AudioPlayerTask {
             }
         }
 
-        AudioPlayerTask next = (AudioPlayerTask)this.next;
+        AudioPlayerTask next = this.next;
         if (next != null) {
             next.execute();
         }

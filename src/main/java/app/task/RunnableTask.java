@@ -19,7 +19,7 @@ public final class RunnableTask extends AudioPlayerTask {
         }
 
         // Continue with the next task in the chain
-        AudioPlayerTask next = (AudioPlayerTask)this.next;
+        AudioPlayerTask next = this.next;
         if (next != null) {
             next.execute();
         }

@@ -49,7 +49,7 @@ public final class BitmapZoomListener implements ValueAnimator.AnimatorUpdateLis
         owner.imageMatrix.postTranslate(translateX * cur, -translateY * cur);
         // The clone keeps originalPoints untouched, because mapPoints overwrites its array in
         // place.
-        owner.currentPoints = (float[]) owner.originalPoints.clone();
+        owner.currentPoints = owner.originalPoints.clone();
         owner.imageMatrix.mapPoints(owner.currentPoints);
         // The callback is held softly and may already be gone. It receives true only on the final
         // frame, when cur is at least 1.

@@ -276,7 +276,7 @@ public final class BitmapUtil {
         // A huge inDensity with inTargetDensity divided by scale makes the decoder shrink each
         // side by 1/scale. For example, 4,000,000 pixels against a limit of 1,000,000 gives scale
         // 2 and target density 500000, so each side is halved.
-        options.inDensity = (int) 1000000;
+        options.inDensity = 1000000;
         options.inTargetDensity = (int) (1000000 / scale);
 
         Bitmap resourceBitmap = BitmapFactory.decodeResource(BaseApplication.appContext.getResources(), id, options);
@@ -312,7 +312,7 @@ public final class BitmapUtil {
                 mime[0] = options.outMimeType;
                 float scale = (float) (Math.max(w, h)) / maxLength;
                 options.inJustDecodeBounds = false;
-                options.inDensity = (int) 1000000;
+                options.inDensity = 1000000;
                 // This uses the same density trick as decodeResourceScaled, but scale is not
                 // floored at 1, so images smaller than maxLength are enlarged. For example,
                 // 4000x3000 with maxLength 1000 gives scale 4 and 1000x750, while a 500-pixel long
@@ -377,7 +377,7 @@ public final class BitmapUtil {
         mime[0] = options.outMimeType;
         float scale = (float) (Math.max(w, h)) / maxLength;
         options.inJustDecodeBounds = false;
-        options.inDensity = (int) 1000000;
+        options.inDensity = 1000000;
         options.inTargetDensity = (int) (1000000 / scale);
         Bitmap srcBitmap = BitmapFactory.decodeFile(path, options);
         if (srcBitmap == null) {

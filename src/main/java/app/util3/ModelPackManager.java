@@ -77,7 +77,7 @@ public final class ModelPackManager {
                     for (int i = 0; i < packNames.size(); i++) {
                         com.google.android.play.core.assetpacks.f_2 packStates = task.getResult();
                         // Get the pack state.
-                        AssetPackState packState = (AssetPackState) packStates.c().get(packNames.get(i));
+                        AssetPackState packState = packStates.c().get(packNames.get(i));
                         int status = packState.h();
                         packState.g();
                         packState.e();

@@ -25,7 +25,7 @@ public final class TextureRenderer {
 
     public void restoreFramebuffer() {
         // Restores the binding saved by the last bind; call only after bind.
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, ((int[]) frameBuffer.savedBinding)[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.savedBinding[0]);
     }
 
     /**
@@ -34,7 +34,7 @@ public final class TextureRenderer {
      */
     public FrameBuffer bind(GlTexture texture) {
         FrameBuffer frameBuffer = this.frameBuffer;
-        int[] iArr = (int[]) frameBuffer.savedBinding;
+        int[] iArr = frameBuffer.savedBinding;
         GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, iArr, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.framebufferId);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, texture.target, texture.id, 0);

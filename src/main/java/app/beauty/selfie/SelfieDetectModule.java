@@ -47,7 +47,6 @@ import face.AnimatedRectView;
 import app.render.RenderStage;
 import app.render.RenderThread;
 import app.beauty2.BitmapRenderFilter;
-import app.beauty2.ImageDrawer;
 import app.beauty2.RoundBeautyProcessor;
 import app.util3.EditSession;
 import app.gl.GlMatrices;
@@ -296,7 +295,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             if (data != null && data[0] > 0) {
                 RectF[] rects = FaceUtils.toFaceRects(data);
                 int num = (int) data[0];
-                RenderStage stage = ((ImageDrawer) faceModule.renderer).postStage();//需要缩邬尺寸
+                RenderStage stage = faceModule.renderer.postStage();//需要缩邬尺寸
                 Objects.requireNonNull(stage);
                 Size scaleSize = new Size(stage.width, stage.height);
                 float segExpand = 0.8f;

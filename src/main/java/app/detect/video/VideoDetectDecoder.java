@@ -76,8 +76,8 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
         // 840/1920/2 = 0.21875, scaleY 0.
         int dim = sourceWidth > sourceHeight ? sourceWidth : sourceHeight;
         float scale = dim / 337.0f;
-        float scaleX = (float) (sourceWidth > sourceHeight ? 0.0f : (sourceHeight - sourceWidth) / scale / 337.0f / 2.0f);
-        float scaleY = (float) (sourceWidth > sourceHeight ? (sourceWidth - sourceHeight) / scale / 337.0f / 2.0f : 0.0f);
+        float scaleX = sourceWidth > sourceHeight ? 0.0f : (sourceHeight - sourceWidth) / scale / 337.0f / 2.0f;
+        float scaleY = sourceWidth > sourceHeight ? (sourceWidth - sourceHeight) / scale / 337.0f / 2.0f : 0.0f;
         configure(scaleX, scaleY);
     }
 
@@ -173,7 +173,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
                 notifyComplete();
                 return true;
             }
-            currentBean = (DetectBean) beans.get(++frameCount);
+            currentBean = beans.get(++frameCount);
             atRangeStart = false;
             seekRange(currentBean.getStartTimeUs(), currentBean.getStartTimeUs());
             lock.notify();
@@ -623,7 +623,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
             beans = (ArrayList) mergeBeans(list);
             frameCount = 0;
             atRangeStart = false;
-            currentBean = (DetectBean) beans.get(0);
+            currentBean = beans.get(0);
             durationUs = totalDurationUs(list);
             // Cache size before this run; getProgress counts from here.
             videoTrackIndex = PortraitCache.maskCache.size();

@@ -289,7 +289,7 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
     public final long totalDurationUs(List<DetectBean> list) {
         long time = 0;
         for (int i = 0; i < list.size(); i++) {
-            time += (((DetectBean) list.get(i)).getEndTimeUs() - ((DetectBean) list.get(i)).getStartTimeUs());
+            time += (list.get(i).getEndTimeUs() - list.get(i).getStartTimeUs());
         }
         return time;
     }

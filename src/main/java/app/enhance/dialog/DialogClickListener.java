@@ -34,7 +34,6 @@ import video.edit.EditModule;
 import video.edit.ExportModule;
 import app.beauty3.ExportSession;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -240,7 +239,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 HistoryView historyView0 = (HistoryView) dialog;
                 int index2 = historyView0.tabLabels.indexOf(view);
                 if (index2 >= 0 && index2 < historyView0.sectionTypes.size()) {
-                    int section0param = (Integer) historyView0.sectionTypes.get(index2);
+                    int section0param = historyView0.sectionTypes.get(index2);
                     historyView0.selectedType = section0param;
                     if (section0param == 7) {
                         AnalyticsHelper.logEventWithValue("历史页_相册_进入", "3.1");
@@ -347,10 +346,10 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                         dialog19.exportModule.engine = dialog19.videoDrawer;
                     }
                     dialog19.exportModule.retryExport();
-                    for (EditModule editModule : (ArrayList<EditModule>) dialog19.resumables) {
+                    for (EditModule editModule : dialog19.resumables) {
                         editModule.onExportStart();
                     }
-                    for (ActivityModule activityModule : (ArrayList<ActivityModule>) dialog19.pausables) {
+                    for (ActivityModule activityModule : dialog19.pausables) {
                         activityModule.onExportStart();
                     }
                 }

@@ -427,7 +427,7 @@ public final class TaskRunnable implements Runnable {
                 keyFrameCache.workerRunning = true;
                 while (!Thread.interrupted()) {
                     try {
-                        String string = (String) keyFrameCache.pendingQueue.take();
+                        String string = keyFrameCache.pendingQueue.take();
                         // The path is marked pending before the slow load, so it is visible as in
                         // progress while loadKeyFrameUs runs outside the lock.
                         keyFrameCache.pendingPaths.add(string);

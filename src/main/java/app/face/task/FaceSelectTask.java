@@ -90,7 +90,7 @@ public final class FaceSelectTask implements Runnable {
                         faceInfoBean.setDetect106(true);
                     } else {
                         // The bean gets its own copy of the array that the rect loop below reads.
-                        faceInfoBean.setFaceInfos((int[]) landmarks.clone());
+                        faceInfoBean.setFaceInfos(landmarks.clone());
                     }
                     // Fills the rect from the landmarks only when the bean has none.
                     if (faceInfoBean.getRectF() == null) {

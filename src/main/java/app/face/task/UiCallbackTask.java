@@ -370,19 +370,19 @@ public final class UiCallbackTask implements Runnable {
                 // this runs whether or not the video was rejected.
                 double fps = metadata.frameRate;
                 if (fps > 0.0f) {
-                    if (((double) fps) <= 5.0) {
+                    if (fps <= 5.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_0_5", "4.9");
-                    } else if (((double) fps) <= 12.0) {
+                    } else if (fps <= 12.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_5_12", "4.9");
-                    } else if (((double) fps) <= 24.0) {
+                    } else if (fps <= 24.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_12_24", "4.9");
-                    } else if (((double) fps) <= 30.0) {
+                    } else if (fps <= 30.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_24_30", "4.9");
-                    } else if (((double) fps) <= 60.0) {
+                    } else if (fps <= 60.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_30_60", "4.9");
-                    } else if (((double) fps) <= 120.0) {
+                    } else if (fps <= 120.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_60_120", "4.9");
-                    } else if (((double) fps) <= 240.0) {
+                    } else if (fps <= 240.0) {
                         AnalyticsHelper.logEventWithValue("插帧补帧_导入页_视频帧率_120_240", "4.9");
                     }
                 }

@@ -31,7 +31,7 @@ public final class HistoryPageChangeListener implements ViewPager.OnPageChangeLi
         HistoryView historyView = this.historyView;
         // Page index equals section index because pages are built in sectionTypes order. A
         // position beyond sectionTypes would throw here.
-        historyView.selectedType = ((Integer) historyView.sectionTypes.get(position));
+        historyView.selectedType = historyView.sectionTypes.get(position);
 
         this.historyView.updateTabs();
     }

@@ -144,7 +144,7 @@ public final class HistoryView extends FrameLayout {
 
         // Only the visible section's adapter is reset; other pages keep their selection state.
         if (i >= 0 && i < itemBindings.size()) {
-            ItemHistoryBinding binding = (ItemHistoryBinding) itemBindings.get(i);
+            ItemHistoryBinding binding = itemBindings.get(i);
             if (binding.recyclerView.getAdapter() != null) {
                 if (binding.recyclerView.getAdapter() instanceof ProjectsAlbumListAdapter) {
                     ProjectsAlbumListAdapter adapter = (ProjectsAlbumListAdapter) binding.recyclerView.getAdapter();
@@ -179,7 +179,7 @@ public final class HistoryView extends FrameLayout {
         // Falls back to the first section when the selected type no longer exists, for example
         // after its last project was removed.
         if (i < 0 && sectionTypes.size() > 0) {
-            selectedType = ((Integer) sectionTypes.get(0));
+            selectedType = sectionTypes.get(0);
             i = 0;
         }
 
@@ -192,7 +192,7 @@ public final class HistoryView extends FrameLayout {
         }
 
         if (i >= 0 && i < tabLabels.size()) {
-            tv = (TextView) tabLabels.get(i);
+            tv = tabLabels.get(i);
             if (tv != null) {
                 tv.setSelected(true);
 
@@ -251,7 +251,7 @@ public final class HistoryView extends FrameLayout {
 
 
         for (int i = 0; i < dataProjects.size(); i++) {
-            Project data = (Project) dataProjects.get(i);
+            Project data = dataProjects.get(i);
 
             if (data != null) {
                 // Each type from 0 to 13 has its own list. Null entries and any other type are
@@ -379,7 +379,7 @@ public final class HistoryView extends FrameLayout {
         // Only the first run picks a default here. A selected type that disappears later is
         // handled in updateTabs.
         if (selectedType == -1 && sectionTypes.size() > 0) {
-            selectedType = ((Integer) sectionTypes.get(0));
+            selectedType = sectionTypes.get(0);
         }
 
         // An equal section count reuses the existing pages and only notifies their adapters.
@@ -419,7 +419,7 @@ public final class HistoryView extends FrameLayout {
                 ProjectsAlbumListAdapter adapter2;
                 // Type 7 gets a two-column grid with a header decoration. Every other type gets a
                 // three-column grid with 10dp spacing.
-                if (((Integer) sectionTypes.get(j)).intValue() == 7) {
+                if (sectionTypes.get(j).intValue() == 7) {
                     WrapContentGridLayoutManager gridLayoutManager2 = new WrapContentGridLayoutManager(getContext(), 2);
                     adapter2 = new ProjectsAlbumListAdapter(getContext());
 
@@ -491,7 +491,7 @@ public final class HistoryView extends FrameLayout {
             runningCount = 0;
 
             for (int i = 0; i < dataProjects.size(); i++) {
-                Project project = (Project) dataProjects.get(i);
+                Project project = dataProjects.get(i);
                 if (project != null) {
                     StatusBase task = project.enhanceServerTask;
                     if ((task == null || !task.isPaused())) {
@@ -540,7 +540,7 @@ public final class HistoryView extends FrameLayout {
         if (context != null && projectInfoEvent.project != null) {
             int i = sectionTypes.indexOf(selectedType);
             if (i >= 0 && i < albumPages.size()) {
-                ItemHistoryBinding binding = (ItemHistoryBinding) itemBindings.get(i);
+                ItemHistoryBinding binding = itemBindings.get(i);
                 List projects = (List) sectionLists.get(i);
 
                 if (projects.size() > 1) {
@@ -610,7 +610,7 @@ public final class HistoryView extends FrameLayout {
 
         int i = sectionTypes.indexOf(selectedType);
         if (i >= 0 && i < itemBindings.size()) {
-            ItemHistoryBinding itemBinding = (ItemHistoryBinding) itemBindings.get(i);
+            ItemHistoryBinding itemBinding = itemBindings.get(i);
 
             if (itemBinding.recyclerView.getAdapter() != null) {
 

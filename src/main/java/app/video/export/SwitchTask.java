@@ -129,9 +129,9 @@ public final class SwitchTask implements Runnable {
                     // Each stop scales the drawable width and is then offset by x2 and half the
                     // view's width, so the view is centred on the stop. With stop 0.5, width 260
                     // and x2 30 the centre is at 160.
-                    chooseFrameRateView.labelViews.get(index).setX((((float) chooseFrameRateView.displayStops[index]) * width + x2) - (((float) chooseFrameRateView.labelViews.get(index).getWidth()) * 0.5f));
+                    chooseFrameRateView.labelViews.get(index).setX((chooseFrameRateView.displayStops[index] * width + x2) - (((float) chooseFrameRateView.labelViews.get(index).getWidth()) * 0.5f));
                     chooseFrameRateView.labelViews.get(index).setY(y);
-                    chooseFrameRateView.dotViews.get(index).setX((((float) chooseFrameRateView.displayStops[index]) * width + x2) - (((float) chooseFrameRateView.dotViews.get(index).getWidth()) * 0.5f));
+                    chooseFrameRateView.dotViews.get(index).setX((chooseFrameRateView.displayStops[index] * width + x2) - (((float) chooseFrameRateView.dotViews.get(index).getWidth()) * 0.5f));
                     chooseFrameRateView.dotViews.get(index).setY(y2);
                     index++;
                 }

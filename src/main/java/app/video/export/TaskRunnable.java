@@ -28,7 +28,6 @@ import com.velnoza.enhancefox.view.dialogview.ShareTipsDialogView;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 
 import util.BitmapUtil;
 import app.util3.ToastHelper;
@@ -117,7 +116,7 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 if(mediaExporter.configList != null) {
-                    for (MediaDecoder mediaDecoder : (ArrayList<MediaDecoder>) mediaExporter.configList) {
+                    for (MediaDecoder mediaDecoder : mediaExporter.configList) {
                         mediaDecoder.release();
                     }
                 }
@@ -291,7 +290,7 @@ public final class TaskRunnable implements Runnable {
 
             case 19:
                 DetectModule detectModule = (DetectModule) payload ;
-                for (EditModule ea: (ArrayList<EditModule>) detectModule.activity.resumables) {
+                for (EditModule ea: detectModule.activity.resumables) {
                     ea.onStateChanged(1);
                 }
                 return;

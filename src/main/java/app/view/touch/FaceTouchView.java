@@ -103,10 +103,10 @@ public class FaceTouchView extends GlTouchView {
                                 int viewY = (int) ((region.getRectF().centerY() - baseSurface.marginY) / (getHeight() - 2 * baseSurface.marginY) * ImageEngine.getInstance().getCurrentBitmap().getHeight());
                                 // Crop origin sits detectSize view pixels left of the centre,
                                 // floored at 0, e.g. 1000 - 150 * 2 = 700.
-                                int x1 = (int) (Math.max((int) (viewX - detectSize * widthScale),
-                                        0));
-                                int y1 = (int) (Math.max((int) (viewY - detectSize * heightScale),
-                                        0));
+                                int x1 = Math.max((int) (viewX - detectSize * widthScale),
+                                        0);
+                                int y1 = Math.max((int) (viewY - detectSize * heightScale),
+                                        0);
 
                                 // Keeps the origin inside the bitmap, since createBitmap rejects
                                 // an x or y beyond its size.

@@ -221,7 +221,7 @@ public final class e implements Parcelable, Comparator {
         this.a = str;
         // Varargs arrays belong to the caller, so they are cloned when z is true. Without the
         // clone, the in-place sort would reorder the caller's array.
-        entries = z ? (a_2[]) entries.clone() : entries;
+        entries = z ? entries.clone() : entries;
         this.c = entries;
         this.b = entries.length;
         // Sorting gives the same entries the same order, so equals and hashCode ignore the order

@@ -47,7 +47,6 @@ import app.util3.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -146,7 +145,7 @@ public final class f0_2 implements Runnable {
                     if (thumbManager.isInitialized()) {
                         Looper.myLooper();
                         final int[] remaining = new int[]{thumbManager.pendingRequests.size()};
-                        for (FrameSampler nextClient : (LinkedList<FrameSampler>) thumbManager.pendingRequests) {
+                        for (FrameSampler nextClient : thumbManager.pendingRequests) {
                             nextClient.stop();
                             thumbManager.executor.execute(new PriorityRunnable(new ActivityActionRunnable(nextClient, remaining, 16), Integer.MIN_VALUE, System.currentTimeMillis(), "ThumbManager_release client->" + nextClient));
                             nextClient.released = true;

@@ -74,7 +74,6 @@ import executor.BackgroundExecutor;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -272,7 +271,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
             // the handler swap one step for any code that also synchronizes on it. Each queued
             // entry reaches breadcrumbHandler.w before the new handlers are installed.
             synchronized (analyticsProxy) {
-                for (p5.a_2 pendingListener : (ArrayList<p5.a_2>) analyticsProxy.c) {
+                for (p5.a_2 pendingListener : analyticsProxy.c) {
                     breadcrumbHandler.w(pendingListener);
                 }
                 analyticsListener.b = breadcrumbHandler;

@@ -35,7 +35,7 @@ public final class AutoReplyCallback implements ApiClient.Callback {
         try {
             // A parse failure is only logged. The null response that results is reported as an
             // error.
-            autoReplyResponse = (AutoReplyResponse) JsonUtil.readValue(response, AutoReplyResponse.class);
+            autoReplyResponse = JsonUtil.readValue(response, AutoReplyResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ public final class SendAutoReplyCallback implements ApiClient.Callback {
     public void onSuccess(String response) {
         AutoMsgSendResponse autoMsgSendResponse = null;
         try {
-            autoMsgSendResponse = (AutoMsgSendResponse) JsonUtil.readValue(response, AutoMsgSendResponse.class);
+            autoMsgSendResponse = JsonUtil.readValue(response, AutoMsgSendResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public final class SendAutoReplyCallback implements ApiClient.Callback {
                 // If msgIds is missing or shorter than the list, the remaining messages get 0. For
                 // example, 3 messages and 2 ids leave the third with msgId 0.
                 if (!(autoMsgSendResponse.msgIds == null || autoMsgSendResponse.msgIds.size() <= idx)) {
-                    msgId = ((Long) autoMsgSendResponse.msgIds.get(idx)).longValue();
+                    msgId = autoMsgSendResponse.msgIds.get(idx).longValue();
                     idx++;
                 } else {
                     msgId = 0;

@@ -31,7 +31,7 @@ public final class SendMessageCallback implements ApiClient.Callback {
     public void onSuccess(String response) {
         MsgSendResponse msgSendResponse = null;
         try {
-            msgSendResponse = (MsgSendResponse) JsonUtil.readValue(response, MsgSendResponse.class);
+            msgSendResponse = JsonUtil.readValue(response, MsgSendResponse.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1152,7 +1152,7 @@ public class AlbumActivity extends PremiumAwareBase {
             if (this.isPendingFlag) return;
 
             long startTime = System.currentTimeMillis();
-            Photo photo = (Photo) photoIterator.next();
+            Photo photo = photoIterator.next();
 
             // Photos already collected and demo photos are never decoded.
             if (facePhotos.contains(photo) || photo.isModel()) {
@@ -1639,7 +1639,7 @@ public class AlbumActivity extends PremiumAwareBase {
             AlbumFolder folder;
             Photo albumPhoto;
             while (photoIndex < ((AlbumFolder) this.albumFolders.get(0)).getPhotos().size()) {
-                albumPhoto = (Photo) ((AlbumFolder) this.albumFolders.get(0)).getPhotos().get(photoIndex);
+                albumPhoto = ((AlbumFolder) this.albumFolders.get(0)).getPhotos().get(photoIndex);
                 if (!albumPhoto.isModel()) {
                     ((AlbumFolder) this.albumFolders.get(0)).addPhotoToFront(photoIndex, photoRef);
                     albumIndex = photoIndex;

@@ -697,7 +697,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             // undoSteps [1, 2] with last step 1 and type 2 gives idx 0, the next entry is 2, so it
             // is reused. indexOf finds the first match, and a last step at the end of undoSteps
             // has no successor, so it gives false.
-            cachedFlag = (idx > -1 && idx != projectComposite.undoSteps.size() - 1 && ((Integer) projectComposite.undoSteps.get(idx + 1)) == enhancementType);
+            cachedFlag = (idx > -1 && idx != projectComposite.undoSteps.size() - 1 && projectComposite.undoSteps.get(idx + 1) == enhancementType);
         } else {
             cachedFlag = false;
         }

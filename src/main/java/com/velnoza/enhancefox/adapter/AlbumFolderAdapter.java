@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.AlbumFolder;
-import com.velnoza.enhancefox.bean.Photo;
 import com.velnoza.enhancefox.bean.faceAnim.FaceAnim;
 
 import app.click2.FolderItemClickListener;
@@ -96,7 +95,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter {
             // 使用 Glide 异步加载图片, 判断索引范围
             if (index >= 0 && index < folder.getPhotos().size()) {
                 Glide.with(viewHolder.itemView)
-                        .load(((Photo) folder.getPhotos().get(index)).getPath())
+                        .load(folder.getPhotos().get(index).getPath())
                         .dontAnimate()
                         .into(viewHolder.previewImage);
             }

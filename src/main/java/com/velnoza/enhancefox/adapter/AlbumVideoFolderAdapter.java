@@ -118,14 +118,14 @@ public class AlbumVideoFolderAdapter extends RecyclerView.Adapter {
     public Video getPreviewVideo(AlbumVideoFolder folder) {
         Video result = null;
         for (int i = 0; i < folder.getPhotos().size(); i++) {
-            Video video = (Video) folder.getPhotos().get(i);
+            Video video = folder.getPhotos().get(i);
             if (!video.isModel()) {
                 result = video;
                 break;
             }
         }
         // Needs a non-empty folder; the caller checks size > 0 first.
-        if (result == null) result = (Video) folder.getPhotos().get(0);
+        if (result == null) result = folder.getPhotos().get(0);
         return result;
     }
 

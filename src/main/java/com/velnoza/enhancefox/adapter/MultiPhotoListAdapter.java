@@ -96,7 +96,7 @@ public class MultiPhotoListAdapter extends RecyclerView.Adapter {
             photoImage = (ImageView) itemView.findViewById(R.id.iv_photo);
             tryText = (TextView) itemView.findViewById(R.id.tv_try);
             previewImage = (ImageView) itemView.findViewById(R.id.iv_preview);
-            selectView = (View) itemView.findViewById(R.id.view_select);
+            selectView = itemView.findViewById(R.id.view_select);
             selectCount = (TextView) itemView.findViewById(R.id.tv_select_count);
             // enlarge the count text when the system font scale is raised
             if (context.getResources().getDisplayMetrics().scaledDensity > context.getResources().getDisplayMetrics().density) {

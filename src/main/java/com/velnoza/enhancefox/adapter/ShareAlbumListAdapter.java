@@ -66,7 +66,7 @@ public class ShareAlbumListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         for (int i = 0; i < this.projects.size(); i++) {
-            Project project = (Project) this.projects.get(i);
+            Project project = this.projects.get(i);
             project.projectAlbum.selectPhotos.clear();
             if (allSelected) {
                 project.projectAlbum.selectPhotos.addAll(project.projectAlbum.albumPhotos);

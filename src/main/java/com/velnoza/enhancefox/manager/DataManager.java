@@ -243,7 +243,7 @@ public final class DataManager {
         }
 
         for (int i = 0; i < getProjects().size(); i++) {
-            Project tmp = (Project) getProjects().get(i);
+            Project tmp = getProjects().get(i);
             if (tmp != null && tmp.equals(project)) {
                 getProjects().remove(i);
                 break;

@@ -193,7 +193,7 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
             // Copies each mask video from assets to the same relative path under external files.
             // One failure stops the remaining copies and is only logged.
             for(int i = 0; i < this.template.videos.size(); ++i) {
-               AnimationVideoConfig video = (AnimationVideoConfig)this.template.videos.get(i);
+               AnimationVideoConfig video = this.template.videos.get(i);
                String assetPath = assetDir + video.video;
                String targetPath = BaseApplication.appContext.getExternalFilesDir(null) + File.separator + assetPath;
                FileUtil.copyAsset(BaseApplication.appContext, assetPath, targetPath);
@@ -204,12 +204,12 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
       }
 
       for(int i = 0; i < this.template.shaders.size(); ++i) {
-         Shader shader = (Shader)this.template.shaders.get(i);
+         Shader shader = this.template.shaders.get(i);
          Paint alphaPaint = new Paint();
          alphaPaint.setAntiAlias(true);
 
          for(int j = 0; j < shader.textures.size(); ++j) {
-            Texture texture = (Texture)shader.textures.get(j);
+            Texture texture = shader.textures.get(j);
             StringBuilder logBuilder = android.support.v4.media.b_2.h("updateShader: ");
             logBuilder.append(texture.keyPath);
             logBuilder.append(" ");

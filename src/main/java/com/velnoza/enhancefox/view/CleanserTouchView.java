@@ -318,8 +318,8 @@ public class CleanserTouchView extends MeshTouchView {
         int h = (getHeight() - targetMeshView.marginY * 2);
 
         // 计算所指位置对应的图片坐标
-        dst[0] = (int) (dst[0] - w / 2);
-        dst[1] = (int) (dst[1] - h / 2);
+        dst[0] = dst[0] - w / 2;
+        dst[1] = dst[1] - h / 2;
 
         dst[0] -= targetMeshView.translateX;
         dst[1] -= targetMeshView.translateY;

@@ -281,9 +281,9 @@ public class SavePreviewContrastView extends FrameLayout {
                     Log.e("SaveContrastView", "onTouchEvent: GestureUtil.getDistance(event)" + GestureUtil.getDistance(event));
                     Log.e("SaveContrastView", "onTouchEvent: spacing" + spacing);
                     Log.e("SaveContrastView", "onTouchEvent: Scale" + scale);
-                    scaleView(originImage, scale, (int) originWidth, (int) originHeight, originLeft, originTop, false);
+                    scaleView(originImage, scale, originWidth, originHeight, originLeft, originTop, false);
                     Log.e("SaveContrastView", "onTouchEvent: Scale" + scale);
-                    scaleView(resultImage, scale, (int) resultWidth, (int) resultHeight, resultLeft, resultTop, false);
+                    scaleView(resultImage, scale, resultWidth, resultHeight, resultLeft, resultTop, false);
                 }
 
                 break;

@@ -152,11 +152,11 @@ public class VideoCropProgressView extends RelativeLayout {
                 // A ratio of 0 shows the bitmap as it is. Any other value is used as rotation
                 // degrees on a new copy.
                 if (nearestImage.ratio == 0.0f) {
-                    ((ImageView) thumbnailViews.get(i)).setImageBitmap(nearestImage.getBitmap());
+                    thumbnailViews.get(i).setImageBitmap(nearestImage.getBitmap());
                 } else {
                     matrix.setRotate(nearestImage.ratio);
                     Bitmap bitmap = Bitmap.createBitmap(nearestImage.getBitmap(), 0, 0, nearestImage.getBitmap().getWidth(), nearestImage.getBitmap().getHeight(), matrix, false);
-                    ((ImageView) thumbnailViews.get(i)).setImageBitmap(bitmap);
+                    thumbnailViews.get(i).setImageBitmap(bitmap);
                 }
             }
         }

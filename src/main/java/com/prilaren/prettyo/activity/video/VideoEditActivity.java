@@ -1038,7 +1038,7 @@ public class VideoEditActivity extends PendingDialogActivity {
             return;
         }
         if (faceModule.segment != null && faceParams != null) {
-            BeautyEditInfo editInfo = (BeautyEditInfo) faceModule.segment.editInfo;
+            BeautyEditInfo editInfo = faceModule.segment.editInfo;
             if (editInfo != null) {
                 editInfo.smoothIntensity = faceParams.brightness / 100f; //磨皮
                 editInfo.skinTextureIntensity = faceParams.shadow / 100f; //皮肤纹理增强

@@ -152,7 +152,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
         // single pixels.
         paint.setFlags(2);
         canvas.drawBitmap(srcBitmap, (float) 0, (float) 0, paint);
-        Bitmap blurred = BlurUtils.blur(outBitmap, (int) 20);
+        Bitmap blurred = BlurUtils.blur(outBitmap, 20);
         // blur may hand back its input. outBitmap is recycled only when a new bitmap came back, so
         // the result is never recycled.
         if (blurred != outBitmap) {

@@ -538,12 +538,12 @@ public class AlbumShowActivity extends BaseProjectDialogActivity {
         // Walks to the tail so tasks already linked after ConfigSyncTask stay ahead of the
         // appended ones.
         while (last.next != null) {
-            last = (AudioPlayerTask) last.next;
+            last = last.next;
         }
         last.next = adTask;
         last = nextTask;
         while (last.next != null) {
-            last = (AudioPlayerTask) last.next;
+            last = last.next;
         }
         last.next = enhanceTask;
         nextTask.execute();

@@ -2,7 +2,6 @@ package com.velnoza.enhancefox.activity.album;
 
 import com.velnoza.enhancefox.adapter.AlbumFolderAdapter;
 import com.velnoza.enhancefox.adapter.MultiPhotoListAdapter;
-import com.velnoza.enhancefox.bean.AlbumFolder;
 
 public final class MultiSelectFolderListener implements AlbumFolderAdapter.OnFolderClickListener {
 
@@ -20,9 +19,9 @@ public final class MultiSelectFolderListener implements AlbumFolderAdapter.OnFol
             MultiPhotoListAdapter adapter = this.activity.photoAdapter;
             // pos must be a valid index into albumFolders. The adapter gets that folder's photo
             // list and is refreshed.
-            adapter.photos = ((AlbumFolder) this.activity.albumFolders.get(pos)).getPhotos();
+            adapter.photos = this.activity.albumFolders.get(pos).getPhotos();
             adapter.notifyDataSetChanged();
-            this.activity.binding.folderTitle.setText(((AlbumFolder) this.activity.albumFolders.get(pos)).getAlbumName());
+            this.activity.binding.folderTitle.setText(this.activity.albumFolders.get(pos).getAlbumName());
             // This triggers the title's own click handler, as a user tap would, after the list has
             // been swapped.
             this.activity.binding.folderTitle.callOnClick();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import com.velnoza.enhancefox.adapter.AlbumFolderAdapter;
 import com.velnoza.enhancefox.adapter.MultiPhotoListAdapter;
-import com.velnoza.enhancefox.bean.AlbumFolder;
 import com.velnoza.enhancefox.manager.PhotoCutManager;
 
 /**
@@ -36,7 +35,7 @@ public final class MultiSelectUpdateTask implements Runnable {
                 albumFolderAdapter.selectedPosition = 0;
                 albumFolderAdapter.notifyDataSetChanged();
                 MultiPhotoListAdapter multiPhotoListAdapter = multiSelectAlbumActivity.photoAdapter;
-                multiPhotoListAdapter.photos = ((AlbumFolder) multiSelectAlbumActivity.folders.get(0)).getPhotos();
+                multiPhotoListAdapter.photos = multiSelectAlbumActivity.folders.get(0).getPhotos();
                 multiPhotoListAdapter.notifyDataSetChanged();
                 // Listeners are attached only after the adapters hold data, so taps made before
                 // loading ends have no handler. Title and arrow share one listener.

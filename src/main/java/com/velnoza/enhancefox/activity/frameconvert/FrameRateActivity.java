@@ -338,7 +338,7 @@ public class FrameRateActivity extends BaseActivity{
             if (lastIndex > 0) {
                 // The slider runs 0 to 1000 over the list. With 7 values, index 3 gives 3 / 6 *
                 // 1000 = 500.
-                binding.chooseFrameRateView.updateFrameRate((float)(frameRateValues.indexOf(option.quality) / (lastIndex * 1f) * 1000), true);
+                binding.chooseFrameRateView.updateFrameRate(frameRateValues.indexOf(option.quality) / (lastIndex * 1f) * 1000, true);
             }
         }
     }

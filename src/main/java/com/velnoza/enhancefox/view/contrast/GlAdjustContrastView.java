@@ -418,7 +418,7 @@ public class GlAdjustContrastView extends FrameLayout {
                     float curScale = DateFormatUtils.spacing(e) / pinchSpacing;
                     // Scale is measured against the quad at pinch start and kept within 0.3 to 5.
                     float scale = Math.max(Math.min(curScale, 5), 0.3f);
-                    coords = (float[]) savedCoords.clone();
+                    coords = savedCoords.clone();
                     // Despite the name, this is the pinch-start quad, not the renderer's full
                     // quad.
                     fullCoords = savedCoords;

@@ -486,7 +486,7 @@ public class GlEhContrastView extends FrameLayout {
         } else {
           // 执行捏合缩放
           float scale = Math.max(Math.min(DateFormatUtils.pointerDistance(event) / pinchStartDistance, 5), 0.3f);
-          float[] newVertices = ((float[]) savedVertices.clone());
+          float[] newVertices = savedVertices.clone();
           // Growth is split around the pivot. Width 2 with scale 1.5 gives widthDelta 1, and
           // pivotX 0.25 moves the left edge out by 0.25 and the right edge by 0.75.
           float widthDelta = (savedVertices[6] - savedVertices[0]) * (scale - 1);

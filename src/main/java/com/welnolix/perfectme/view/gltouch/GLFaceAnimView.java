@@ -61,7 +61,7 @@ public class GLFaceAnimView extends FaceTouchView {
         // The hit test runs in bitmap coordinates. The first region containing the tap wins, and
         // its list index becomes the shared selected face index.
         for (int i = 0; i < regions.size(); i++) {
-            RegionBean region = (RegionBean) regions.get(i);
+            RegionBean region = regions.get(i);
             if (region.getRegion().contains((int)posInBitmap[0], (int)posInBitmap[1])) {
                 EditTextureView.selectedFaceIndex = i;
                 // The highlighted bean changes only when face data exists at that same index. The
