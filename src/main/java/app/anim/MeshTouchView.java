@@ -77,8 +77,7 @@ public abstract class MeshTouchView extends View {
                         if (this.dragEnabled) {
                             float f3 = motionEvent.getX();
                             float f4 = motionEvent.getY();
-                            ZoomState zoomState1 = this.targetMeshView;
-                            float f5 = zoomState1.translateX;
+                            float f5 = this.targetMeshView.translateX;
                             // The pan is measured from the last touch point. That point only
                             // advances when a pan is applied.
                             float f6 = f3 - this.lastTouchX;

@@ -45,8 +45,7 @@ public final class DenoiseClick implements View.OnClickListener {
                                 ThreadUtil.runInBackground(new androidx.core.widget.a_2(l, 20));
                             } else {
                                 l.this$0.project.isServerDeNoise = on;
-                                EnhanceEditActivity act0 = l.this$0;
-                                act0.switchMode(2, false, false);
+                                l.this$0.switchMode(2, false, false);
                                 EnhanceEditActivity act2 = l.this$0;
                                 act2.getAdjustPanel(act2.currentMode).refreshProStatus();
                             }
@@ -73,8 +72,7 @@ public final class DenoiseClick implements View.OnClickListener {
                         EnhanceEditActivity.showResult(l.this$0, EnhanceController.getInstance().getModelBitmap(on));
                     } else if(l.this$0.currentMode == 1 && EnhanceController.getInstance().getModelFinalBitmap(on) != null){
                         l.this$0.project.isPortraitDeNoise = on;
-                        EnhanceEditActivity act3 = l.this$0;
-                        EnhanceEditActivity.showResult(act3, EnhanceController.getInstance().getModelFinalBitmap(on));
+                        EnhanceEditActivity.showResult(l.this$0, EnhanceController.getInstance().getModelFinalBitmap(on));
                     } else if(!l.this$0.touchBlocked){
                         act.editView.reset();
                         l.this$0.checkAndEnhance(true, on);

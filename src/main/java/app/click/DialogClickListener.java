@@ -18,8 +18,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // Type 0 shows the tip dialog, which is created on the first use and reused. Any other
         // type hides the panel.
         if (this.type != 0) {
-            BeautyPanel beautyPanel = this.host;
-            beautyPanel.hide();
+            this.host.hide();
             return;
         }
         BeautyPanel beautyPanel2 = this.host;

@@ -3,7 +3,6 @@ package app.click;
 import android.util.Log;
 import android.view.View;
 
-import app.editor.SkinParams;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 
 /**
@@ -25,13 +24,12 @@ public final class FilterPanelListener implements View.OnClickListener {
                     // The listener must be an EhVideoResultActivity.ResultCallback. Any other
                     // Callback implementation makes this cast throw ClassCastException.
                     EhVideoResultActivity.ResultCallback callback = (EhVideoResultActivity.ResultCallback) listener;
-                    // The order matters: reset, hand skinParams to the preview, refill them from
+                    // The order matters: reset, hand adjustParams to the preview, refill them from
                     // the project's adjustParam, and only then refresh the player so it renders
                     // the refilled values.
                     callback.this$0.adjustParams.reset();
                     EhVideoResultActivity activity = callback.this$0;
-                    SkinParams skinParams = activity.adjustParams;
-                    activity.binding.videoView.setAdjustParam(skinParams);
+                    activity.binding.videoView.setAdjustParam(activity.adjustParams);
                     activity.adjustParams.copyFrom(activity.enhance.adjustParam);
                     callback.this$0.getPlayer().requestRender();
                 }

@@ -35,8 +35,7 @@ public final class TemplateItemClickListener implements View.OnClickListener {
                 // same item keeps it selected and still calls the listener. Payload 1 asks for a
                 // partial rebind.
                 if (i2 != -1 && i2 != i) {
-                    int[] iArr = animTemplateAdapter.selectedFlags;
-                    iArr[i2] = 0;
+                    animTemplateAdapter.selectedFlags[i2] = 0;
                     animTemplateAdapter.notifyItemChanged(i2, 1);
                 }
                 AnimTemplateAdapter animTemplateAdapter2 = viewHolder.adapter;

@@ -95,8 +95,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 							AnalyticsHelper.logEventWithValue("历史页_相册_单个相册点击", "3.1");
 							AnalyticsHelper.logEventWithValue("照片扫描_相册页_进入_历史页", "3.1");
 
-							MainActivity mainActivity = selectionListener.historyView.activity;
-							mainActivity.openProjectResult(project);
+							selectionListener.historyView.activity.openProjectResult(project);
 						}
 					}
 				} else {

@@ -21,14 +21,10 @@ public final class QueryVideoPathRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                QueryModelVideoDialogView queryModelVideoDialogView = this.view;
-                String str = this.assetPath;
-                queryModelVideoDialogView.videoView.setVideoAssetPath(str);
+                this.view.videoView.setVideoAssetPath(this.assetPath);
                 return;
             default:
-                QueryModelVideoDialogView queryModelVideoDialogView2 = this.view;
-                String str2 = this.assetPath;
-                queryModelVideoDialogView2.videoView3.setVideoAssetPath(str2);
+                this.view.videoView3.setVideoAssetPath(this.assetPath);
                 return;
         }
     }

@@ -173,8 +173,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     // The listener must be an EnhanceEditProcessListener. History opens and
                     // IntItemHolder(1) is posted before the event is logged.
                     EnhanceEditActivity.EnhanceEditProcessListener enhanceEditProcessListener = (EnhanceEditActivity.EnhanceEditProcessListener) enhanceProcessDialog2.listener;
-                    EnhanceEditActivity enhanceEditActivity = enhanceEditProcessListener.activity;
-                    enhanceEditActivity.goToHistory();
+                    enhanceEditProcessListener.activity.goToHistory();
                     qd.b_2.b().f(new IntItemHolder(1));
                     AnalyticsHelper.logEventWithValue("图片增强_超分_loading弹窗_历史", "2.1");
                     return;

@@ -119,8 +119,7 @@ public class VideoRenderer implements Renderer {
             this.outputRenderer.onInit();
             this.outputRenderer.onOutputSizeChanged(outputWidth, outputHeight);
             try {
-                MediaMetadata mediaMetadata = this.source;
-                this.decoder = new MediaDecoder(mediaMetadata);
+                this.decoder = new MediaDecoder(this.source);
                 this.renderThread = new HandlerThread("VideoRenderer st");
                 this.renderThread.start();
                 Handler handler = new Handler(this.renderThread.getLooper());
@@ -137,8 +136,7 @@ public class VideoRenderer implements Renderer {
                 // Primes the decoder at 0. lastTimeUs keeps the first frame's time (0 if none
                 // decoded) for isFirstFrame marking.
                 this.decoder.createCodec();
-                MediaDecoder mediaDecoder = this.decoder;
-                mediaDecoder.seekTo(0L);
+                this.decoder.seekTo(0L);
                 if (!this.decoder.decodeNextFrame()) {
                     this.lastTimeUs = 0L;
                 } else {

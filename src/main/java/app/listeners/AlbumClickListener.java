@@ -20,8 +20,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                AlbumActivity act = activity;
-                act.onBackPressed();
+                activity.onBackPressed();
                 break;
             }
             default: {

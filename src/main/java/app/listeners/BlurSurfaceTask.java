@@ -159,8 +159,7 @@ public final class BlurSurfaceTask implements Runnable {
                 VideoTextureView videoTextureView = this.activity.textureView;
                 Project project = this.activity.project;
                 Bitmap bitmap3 = this.activity.sourceBitmap;
-                BlurActivity blurActivity3 = this.activity;
-                boolean z3 = blurActivity3.imageReplaced;
+                boolean z3 = this.activity.imageReplaced;
                 // The renderer's old bitmaps are recycled before it takes the new project and
                 // source.
                 blurRenderer.recycleAllBitmaps();

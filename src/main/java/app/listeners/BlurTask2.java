@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
-import com.velnoza.enhancefox.view.TouchPointView;
 
 import app.util3.BlurRenderer;
 
@@ -88,8 +87,7 @@ public final class BlurTask2 implements Runnable
                         showWaitDialog.smoothSeekBar.setProgress(showWaitDialog.smoothValue);
                         showWaitDialog.smoothSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(showWaitDialog));
                         showWaitDialog.touchPointView.pointListener = new BlurTouchListener(showWaitDialog);
-                        TouchPointView touchPointView = showWaitDialog.touchPointView;
-                        touchPointView.touchCallback = new BlurGestureListener(showWaitDialog);
+                        showWaitDialog.touchPointView.touchCallback = new BlurGestureListener(showWaitDialog);
                         // The editing UI is set up: the cover shown since onCreate goes.
                         showWaitDialog.topLoading.setVisibility(View.GONE);
                         // GL work is queued on the surface's GL thread only after all listeners

@@ -41,14 +41,12 @@ public final class CompositeEditRunnable3 implements Runnable {
             }
 
             case 1: {
-                CompositeEditActivity activity = this.activity;
-                activity.chooseEnhanceType(false, 4);
+                this.activity.chooseEnhanceType(false, 4);
                 break;
             }
 
             case 2: {
-                CompositeEditActivity activity = this.activity;
-                activity.getExportDialog().show();
+                this.activity.getExportDialog().show();
                 break;
             }
 

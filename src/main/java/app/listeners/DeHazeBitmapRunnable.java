@@ -22,8 +22,7 @@ public final class DeHazeBitmapRunnable implements Runnable {
 
    @Override public final void run() {
       Bitmap bitmap = this.bitmap;
-      DeHazeActivity activity = this.activity;
-      activity.processedBitmap = bitmap;
+      this.activity.processedBitmap = bitmap;
       // The cache, the view and the filter all receive the same bitmap.
       DehazeBitmapCache.getInstance().setOriginBitmap(this.activity.processedBitmap);
       this.activity.binding.editView.setOriginBm(this.activity.processedBitmap);

@@ -135,8 +135,7 @@ public final class EnhanceEditRunnable implements Runnable {
                 activity6.setProcessing(false);
                 break;
             case 9:
-                EnhanceEditActivity activity7 = this.activity;
-                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(activity7.curProject);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(this.activity.curProject);
                 break;
             default:
                 ProjectTaskManager.ProjectTaskManagerHolder.instance.handleToonTask(this.activity.curProject, this.activity.curProject.projectToon.task);

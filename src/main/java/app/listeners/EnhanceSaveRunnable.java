@@ -197,8 +197,7 @@ public final class EnhanceSaveRunnable implements Runnable{
             }
             break;
             case 7: {
-                EnhanceEditActivity activity = this.activity;
-                activity.startServerTask();
+                this.activity.startServerTask();
             }
             break;
             case 8:
@@ -219,8 +218,7 @@ public final class EnhanceSaveRunnable implements Runnable{
             break;
             case 10:
             {
-                EnhanceEditActivity activity = this.activity;
-                activity.getLoadingDialog().show();
+                this.activity.getLoadingDialog().show();
             }
             break;
             default:{

@@ -22,13 +22,11 @@ public final class EnhanceVideoClickListener implements View.OnClickListener {
         // case above the default, or it will close the page.
         switch (action) {
             case 0: {
-                EnhanceVideoActivity act = activity;
-                act.setMode(0);
+                activity.setMode(0);
                 break;
             }
             default: {
-                EnhanceVideoActivity act = activity;
-                act.exitPage();
+                activity.exitPage();
                 break;
             }
         }

@@ -34,8 +34,7 @@ public final class  EnhanceVideoClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                EnhanceVideoActivity videoActivity1 = this.activity;
-                videoActivity1.setMode(2);
+                this.activity.setMode(2);
                 break;
             default:
                 EnhanceVideoActivity activity = this.activity;

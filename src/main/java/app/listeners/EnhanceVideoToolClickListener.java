@@ -18,8 +18,7 @@ public final class EnhanceVideoToolClickListener implements View.OnClickListener
         // Any action other than 0 takes the tip-and-progress path.
         switch (action) {
             case 0: {
-                EnhanceVideoActivity act = activity;
-                act.setMode(1);
+                activity.setMode(1);
                 break;
             }
             default: {

@@ -32,8 +32,7 @@ public final class IvCodeImportCallback implements ShareCodeManager.DownloadList
     @Override
     public final void onDownloadSuccess() {
         String str = this.code;
-        ImportParam importParam = this.param;
-        ThreadUtil.runInBackground(new DispatchRunnable2(this,str,importParam, 6));
+        ThreadUtil.runInBackground(new DispatchRunnable2(this,str,this.param, 6));
     }
 
     @Override

@@ -23,8 +23,7 @@ public final class MusicAlbumFinishTask implements Runnable {
                 this.activity.runOnUiThread(new androidx.core.app.a_2(this.activity, 23));
                 return;
             default:
-                MusicAlbumFinishActivity musicAlbumFinishActivity = this.activity;
-                View view = musicAlbumFinishActivity.loadingView;
+                View view = this.activity.loadingView;
                 if (view != null) {
                     // 8 is View.GONE. If the loading view is null, nothing happens.
                     view.setVisibility(8);

@@ -21,8 +21,7 @@ public final class SelfieTask2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                SelfieActivity selfieActivity = this.activity;
-                selfieActivity.saveEdit();
+                this.activity.saveEdit();
                 return;
             }
             case 1: {

@@ -339,12 +339,9 @@ public final class TaskRunnable4 implements Runnable {
                 // Demo projects load their three fixed images and skip every step after this,
                 // including mode selection and the server results.
                 if (project13.isModel) {
-                    String path3 = project13.demoOrigin;
-                    ImageEnhanceTask.original = BitmapUtil.decodeFileUpright(path3);
-                    String path4 = ImageEnhanceTask.project.demoResult;
-                    ImageEnhanceTask.comicBitmap = BitmapUtil.decodeFileUpright(path4);
-                    String path5 = ImageEnhanceTask.project.demoResult2;
-                    ImageEnhanceTask.faceBitmap = BitmapUtil.decodeFileUpright(path5);
+                    ImageEnhanceTask.original = BitmapUtil.decodeFileUpright(project13.demoOrigin);
+                    ImageEnhanceTask.comicBitmap = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.demoResult);
+                    ImageEnhanceTask.faceBitmap = BitmapUtil.decodeFileUpright(ImageEnhanceTask.project.demoResult2);
                 } else {
                     final boolean fromCerPhoto = ImageEnhanceTask.fromCerPhoto;
                     if (fromCerPhoto) {

@@ -111,8 +111,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // If the screen is not ready, the video loads with the clip's time range. If it is
                 // ready, tab 0 leaves adjust mode and any other tab reloads the video.
                 if (_this3.ready) {
-                    int i = _this3.tabIndex;
-                    if (i == 0) {
+                    if (_this3.tabIndex == 0) {
                         // The edit panel collapses first, and the video's bottom offset is reset
                         // to 0 so the video is not left shifted.
                         if (_this3.getEditPanel().isShowing) {

@@ -278,8 +278,7 @@ public final class VideoFilter extends RenderFilter {
         glPipeline.onInit();
         glPipeline.onOutputSizeChanged(frame.getWidth(), frame.getHeight());
         {
-            MatrixHolder matrixHolder = glPipeline.vertexMatrixHolder;
-            matrixHolder.reset();
+            glPipeline.vertexMatrixHolder.reset();
         }
         glPipeline.opacity = 1;
 

@@ -23,8 +23,7 @@ public final class FeedbackRefreshListener implements SwipeRefreshLayout.OnRefre
         if (this.activity.loading) {
             return;
         }
-        final FeedbackActivity a = this.activity;
-        a.loading = true;
+        this.activity.loading = true;
         final MessageManager g = MessageManager.Holder.instance;
         final MessageAdapter k = this.activity.messageAdapter;
         final List<Message> mMessages = k.messages;

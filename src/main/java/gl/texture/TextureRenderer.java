@@ -34,8 +34,7 @@ public final class TextureRenderer {
      */
     public FrameBuffer bind(GlTexture texture) {
         FrameBuffer frameBuffer = this.frameBuffer;
-        int[] iArr = frameBuffer.savedBinding;
-        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, iArr, 0);
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, frameBuffer.savedBinding, 0);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffer.framebufferId);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, texture.target, texture.id, 0);
         GLES20.glViewport(0, 0, texture.width, texture.height);
@@ -62,8 +61,7 @@ public final class TextureRenderer {
                 break;
             }
             TexturePool.PooledTexture pooledTexture2 = listIterator.previous();
-            String str2 = pooledTexture2.key;
-            if (Objects.equals(sb, str2)) {
+            if (Objects.equals(sb, pooledTexture2.key)) {
                 listIterator.remove();
                 pooledTexture = pooledTexture2;
                 break;

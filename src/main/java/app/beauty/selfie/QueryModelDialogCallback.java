@@ -28,8 +28,7 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
 
     @Override
     public final void onGuideClick() {
-        BeautyEditActivity beautyEditActivity = this.activity;
-        NavUtil.startTargetActivity(beautyEditActivity, "Guide");
+        NavUtil.startTargetActivity(this.activity, "Guide");
     }
 
     @Override

@@ -24,8 +24,7 @@ public final class CutExportListener implements ExportCallback {
     public final void onProgress(long cur, long total) {
         // Both callbacks reach their consumers only through runOnUiThread, because those consumers
         // touch dialogs and the activity.
-        Activity activity1 = activity;
-        activity1.runOnUiThread(new ProgressDispatchRunnable(this, cur, total, progressConsumer));
+        activity.runOnUiThread(new ProgressDispatchRunnable(this, cur, total, progressConsumer));
     }
 
     @Override

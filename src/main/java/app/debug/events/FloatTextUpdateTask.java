@@ -1,7 +1,6 @@
 package app.debug.events;
 
 import android.text.TextUtils;
-import android.widget.TextView;
 
 /**
  * Sets the floating label text on the UI thread.
@@ -24,7 +23,6 @@ public final class FloatTextUpdateTask implements Runnable {
         // An empty text gets no padding. Otherwise 2dp at density 3 gives 6px, so 12px left and
         // right and 6px top and bottom.
         int padding = FloatViewManager.dpToPx(TextUtils.isEmpty(this.text) ? 0 : 2);
-        TextView textView = this.manager.textView;
-        textView.setPadding(padding * 2, padding, padding * 2, padding);
+        this.manager.textView.setPadding(padding * 2, padding, padding * 2, padding);
     }
 }

@@ -49,8 +49,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
     // The click is handled by the branch selected through __method.
     @Override
     public final void onClick(View view) {
-        int i = __method;
-        switch (i) {
+        switch (__method) {
             // The deny callback runs before the dismiss; a null callback only closes the dialog.
             case 0: {
                 NotificationPermissionDialog dialog0 = (NotificationPermissionDialog) dialog;

@@ -138,12 +138,10 @@ public final class TaskRunnable implements Runnable {
                 // The view update is posted to the main thread, so it may run after the engines
                 // below have started on the same list.
                 ThreadUtil.postToMain(new TaskDispatcher(historyView, projects, 7));
-                ProjectTaskManager projectTaskManager = ProjectTaskManager.ProjectTaskManagerHolder.instance;
-                projectTaskManager.dispatchProjects(projects);
+                ProjectTaskManager.ProjectTaskManagerHolder.instance.dispatchProjects(projects);
                 VideoServerEngine videoServerEngine = VideoServerEngine.getInstance();
                 videoServerEngine.launchServerTask(projects);
-                VideoPreServerEngine videoPreServerEngine = VideoPreServerEngine.VideoPreServerEngineHolder.instance;
-                videoPreServerEngine.resumeTasks(projects);
+                VideoPreServerEngine.VideoPreServerEngineHolder.instance.resumeTasks(projects);
                 return;
             }
             case 5: {

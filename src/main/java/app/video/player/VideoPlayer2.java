@@ -1,7 +1,6 @@
 package app.video.player;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.AudioTrack;
@@ -384,8 +383,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                         if (i == 0 && j == 0) {
                             // 33984 is GL_TEXTURE0.
                             GLES20.glActiveTexture(33984);
-                            Bitmap bitmap2 = texture.bitmap;
-                            int h = BitmapTextureLoader.loadTexture(bitmap2, -1, false);
+                            int h = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                             // Only the first shader's first image becomes firstTextureId, the
                             // chain's base input.
                             this.firstTextureId = h;

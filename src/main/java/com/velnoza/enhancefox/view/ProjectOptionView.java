@@ -805,8 +805,7 @@ public class ProjectOptionView extends FrameLayout {
             if (i != 2 || (layerState = this.project.projectDeHaze) == null) {
                 return null;
             }
-            String str = layerState.description;
-            if (TextUtils.isEmpty(str) || !new File(this.project.projectDeHaze.description).exists()) {
+            if (TextUtils.isEmpty(layerState.description) || !new File(this.project.projectDeHaze.description).exists()) {
                 return null;
             }
             return this.project.projectDeHaze.description;
@@ -815,8 +814,7 @@ public class ProjectOptionView extends FrameLayout {
         if (layerState3 == null) {
             return null;
         }
-        String str2 = layerState3.name;
-        if (TextUtils.isEmpty(str2) || !new File(this.project.projectDeHaze.name).exists()) {
+        if (TextUtils.isEmpty(layerState3.name) || !new File(this.project.projectDeHaze.name).exists()) {
             return null;
         }
         return this.project.projectDeHaze.name;

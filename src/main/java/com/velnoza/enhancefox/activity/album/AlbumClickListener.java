@@ -10,8 +10,7 @@ public final class AlbumClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (taskType){
             case 0: {
-                MultiSelectAlbumActivity activity = this.activity;
-                activity.finish();
+                this.activity.finish();
                 break;
             }default: {
                 this.activity.binding.btnImport.callOnClick();

@@ -15,8 +15,7 @@ public final class AlbumDetailShareListener implements ShareCodeManager.MissingP
 
     @Override
     public final void onMissingPaths(List list) {
-        AlbumShareActivity2 shareActivity = this.activity;
-        shareActivity.existingPaths = list;
+        this.activity.existingPaths = list;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.velnoza.enhancefox.activity.MusicAlbumFinishActivity;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
-import app.editor.ShareCode;
 import com.velnoza.enhancefox.manager.ShareCodeManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 import app.dialog2.AlbumDetailDialog;
@@ -45,8 +44,7 @@ public final class AlbumDetailTask implements Runnable {
                 }
                 albumDetailActivity2.progressDialog().dismiss();
                 ShareCodeManager instance = ShareCodeManager.getInstance();
-                ShareCode str = ShareCodeConfigUtil.shareCodeRef;
-                instance.shareLink(albumDetailActivity2, str);
+                instance.shareLink(albumDetailActivity2, ShareCodeConfigUtil.shareCodeRef);
             }
         } else {
             albumDetailActivity = this.activity;

@@ -448,8 +448,7 @@ public class AlbumGalleryActivity extends FragmentActivity {
                         return false;
                     }
                     if (EditSession.getInstance().resultBitmap != null) {
-                        ArrayList arrayList = this.bitmaps;
-                        arrayList.add(EditSession.getInstance().resultBitmap.copy(EditSession.getInstance().resultBitmap.getConfig(), true));
+                        this.bitmaps.add(EditSession.getInstance().resultBitmap.copy(EditSession.getInstance().resultBitmap.getConfig(), true));
                         String afterImage = getString(R.string.after);
                         this.titles.add(afterImage);
                     }

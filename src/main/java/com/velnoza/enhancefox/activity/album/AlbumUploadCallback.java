@@ -32,8 +32,7 @@ public final class AlbumUploadCallback implements ShareCodeManager.UploadListene
 
     @Override
     public final void onUploaded(ResultUpload resultUpload) {
-        AlbumShareActivity2 albumShareActivity2 = this.activity;
-        if (!albumShareActivity2.cancelled) {
+        if (!this.activity.cancelled) {
             // A null result skips saving the code, but the share still finishes.
             if (resultUpload != null) {
                 ShareCode shareCode = new ShareCode(resultUpload.createTime, resultUpload.shareCode);

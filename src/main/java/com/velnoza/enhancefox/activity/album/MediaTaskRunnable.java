@@ -188,8 +188,7 @@ public final class MediaTaskRunnable implements Runnable {
             case 6:
                 // The face detector's frame listener: the screen is told a face frame (1) is ready.
                 DetectModule.ResumeCallback seekTask = (DetectModule.ResumeCallback)  target;
-                long currentTime4 = this.time;
-                seekTask.detectModule.activity.onFrameDetected(currentTime4, 1);
+                seekTask.detectModule.activity.onFrameDetected(this.time, 1);
                 break;
             default:
                 ExportSession exportSession = (ExportSession)  target;
