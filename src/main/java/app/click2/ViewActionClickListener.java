@@ -64,6 +64,8 @@ import app.util3.ActionThrottle;
 import app.util3.LanguageUtil;
 import app.util3.MmkvPrefs;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One listener class is shared by many views. The action value picks the branch, and target must
  * be the type that branch casts to. Any action not listed falls into the VideoProcessDialog
@@ -439,7 +441,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 					// IntItemHolder(3) event is posted.
 					DataManager.getInstance().queueProjectSave(cancelTask.activity.project);
 					cancelTask.activity.exitPage();
-					qd.b_2.b().f(new IntItemHolder(3));
+					EventBus.getDefault().post(new IntItemHolder(3));
 					AnalyticsHelper.logEventWithValue("视频增强_编辑页_super处理视频弹窗_checklater", "3.9");
 				}
 				return;

@@ -11,6 +11,8 @@ import config.AppContext;
 
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One listener type for several debug toggles, chosen by action. Any action other than 0, 1 or 2
  * falls through to the video model toggle.
@@ -53,7 +55,7 @@ public final class DebugOptionClickListener implements View.OnClickListener {
                     }
                 }
 
-                android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
+                android.support.v4.media.a_2.j("3 years vip", EventBus.getDefault());
 
                 return;
             }

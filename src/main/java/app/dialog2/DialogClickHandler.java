@@ -51,6 +51,8 @@ import video.edit.FaceEditModule;
 import common.ScreenUtils;
 import ui.progress.EnhanceProgressView;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One click listener shared by many dialogs and screens. type picks the branch, and target must be
  * an instance of the class that branch casts to, or onClick throws ClassCastException. Any type
@@ -175,7 +177,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     EnhanceEditActivity.EnhanceEditProcessListener enhanceEditProcessListener = (EnhanceEditActivity.EnhanceEditProcessListener) enhanceProcessDialog2.listener;
                     EnhanceEditActivity enhanceEditActivity = enhanceEditProcessListener.activity;
                     enhanceEditActivity.goToHistory();
-                    qd.b_2.b().f(new IntItemHolder(1));
+                    EventBus.getDefault().post(new IntItemHolder(1));
                     AnalyticsHelper.logEventWithValue("图片增强_超分_loading弹窗_历史", "2.1");
                     return;
                 }

@@ -15,7 +15,7 @@ import app.undo.CounterOp;
 import app.util3.MmkvPrefs;
 import app.util3.ThreadUtil;
 import enhance.EnhanceController;
-import qd.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 applies a finished result of type photoId. Mode 1 requests processing of that type. Any
@@ -43,7 +43,7 @@ public final class CompositeEditTask3 implements Runnable {
                         compositeEditActivity.project.enhanceServerTask.state = 11;
                         compositeEditActivity.project.enhanceServerTask.label = null;
                         MmkvPrefs.putBoolean2("SP_SERVER_TASK_PROCESS_FINISH", false);
-                        b_2.b().f(new TimedItem(compositeEditActivity.project.id, compositeEditActivity.project.enhanceServerTask, false));
+                        EventBus.getDefault().post(new TimedItem(compositeEditActivity.project.id, compositeEditActivity.project.enhanceServerTask, false));
                         compositeEditActivity.saveProjectToManager();
                         compositeEditActivity.binding.processingView.setVisibility(View.INVISIBLE);
                         Bitmap resultBitmap = EnhanceController.getInstance().getFaceBitmap(i);

@@ -23,8 +23,10 @@ import java.util.Objects;
 
 import analytics.AnalyticsHelper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Sets up the asset pack manager and passes pack state changes through qd.b_2.b().f(...), each
+ * Sets up the asset pack manager and posts pack state changes on the default EventBus, each
  * carrying a fixed per-pack number.
  */
 public final class ModelPackManager {
@@ -112,11 +114,11 @@ public final class ModelPackManager {
                         ThreadUtil.runInBackground(BackgroundTask.CHECK_ASSET_PACKS);
 
                         if ("asset_pack_enhance_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntValueHolder(0));
+                            EventBus.getDefault().post(new IntValueHolder(0));
                         } else if ("asset_pack_colorize_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntValueHolder(1));
+                            EventBus.getDefault().post(new IntValueHolder(1));
                         } else if ("asset_pack_nsfw_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntValueHolder(7));
+                            EventBus.getDefault().post(new IntValueHolder(7));
                         } else if ("asset_pack_faceanim_model_param".equals(name)) {
                             // faceAnimTime is written only when this pack is seen at status 1
                             // while offline. If it was never written, the default t1 makes time0
@@ -136,7 +138,7 @@ public final class ModelPackManager {
                                 }
                             }
 
-                            qd.b_2.b().f(new IntValueHolder(5));
+                            EventBus.getDefault().post(new IntValueHolder(5));
 
                         }
                         break;
@@ -151,13 +153,13 @@ public final class ModelPackManager {
                         String p = String.format("%.2f", progress);
                         {
                             if ("asset_pack_enhance_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntPair(0, (int) progress));
+                                EventBus.getDefault().post(new IntPair(0, (int) progress));
                             } else if ("asset_pack_colorize_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntPair(1, (int) progress));
+                                EventBus.getDefault().post(new IntPair(1, (int) progress));
                             } else if ("asset_pack_nsfw_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntPair(7, (int) progress));
+                                EventBus.getDefault().post(new IntPair(7, (int) progress));
                             } else if ("asset_pack_faceanim_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntPair(5, (int) progress));
+                                EventBus.getDefault().post(new IntPair(5, (int) progress));
                             }
                             // Every progress callback posts its own 8-second delayed runnable, so
                             // several can be pending at once.
@@ -167,13 +169,13 @@ public final class ModelPackManager {
                     case 5:
                         assetPackState.e();
                         if ("asset_pack_enhance_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntHolder(0));
+                            EventBus.getDefault().post(new IntHolder(0));
                         } else if ("asset_pack_colorize_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntHolder(1));
+                            EventBus.getDefault().post(new IntHolder(1));
                         } else if ("asset_pack_nsfw_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntHolder(7));
+                            EventBus.getDefault().post(new IntHolder(7));
                         } else if ("asset_pack_faceanim_model_param".equals(name)) {
-                            qd.b_2.b().f(new IntHolder(5));
+                            EventBus.getDefault().post(new IntHolder(5));
                         }
                         break;
                     case 1:
@@ -181,14 +183,14 @@ public final class ModelPackManager {
                         // ignored here.
                         if (!NetworkUtil.isNetworkConnected()) {
                             if ("asset_pack_enhance_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntHolder(0));
+                                EventBus.getDefault().post(new IntHolder(0));
                             } else if ("asset_pack_colorize_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntHolder(1));
+                                EventBus.getDefault().post(new IntHolder(1));
                             } else if ("asset_pack_nsfw_model_param".equals(name)) {
-                                qd.b_2.b().f(new IntHolder(7));
+                                EventBus.getDefault().post(new IntHolder(7));
                             } else if ("asset_pack_faceanim_model_param".equals(name)) {
                                 MmkvPrefs.putLong2("faceAnimTime", System.currentTimeMillis());
-                                qd.b_2.b().f(new IntHolder(5));
+                                EventBus.getDefault().post(new IntHolder(5));
                             }
                         }
                         break;

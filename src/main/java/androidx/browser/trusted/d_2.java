@@ -97,6 +97,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Stack;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Runs one of several deferred actions; {@code kind} selects the action,
  * {@code target} and {@code arg} carry its inputs.
@@ -349,7 +351,7 @@ public final class d_2 implements Runnable {
                     ToastUtil.showToastWithDuration(activity.getString(R.string.delete_draft_tip), 0);
                     // The AppEvent is posted only after all deletions, and the follow-up task goes
                     // to the main thread.
-                    qd.b_2.b().f(new AppEvent());
+                    EventBus.getDefault().post(new AppEvent());
                     ThreadUtil.postToMain(new UiDispatchTask(activity, runnable, 16));
                 }
                 return;
@@ -657,7 +659,7 @@ public final class d_2 implements Runnable {
                 // imgCensor is set to 2 before the RefreshEvent is posted, so listeners see the
                 // new value.
                 project.imgCensor = 2;
-                qd.b_2.b().f(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 if (callback != null) {
                     callback.run();
                 }

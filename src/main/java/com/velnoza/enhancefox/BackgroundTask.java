@@ -27,7 +27,7 @@ import app.util3.ToastHelper;
 
 import pose.PoseDetectorHolder;
 
-import qd.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.billing.BillingManager;
 
@@ -141,7 +141,7 @@ public final class BackgroundTask implements Runnable {
                         PurchaseManager.purchasedItems.clear();
                         MmkvPrefs.putBoolean("KEY_REMOVE_AD_PURCHASED", false);
                         MmkvPrefs.putInt("subscribe_mode", 0);
-                        b_2.b().f(new EventPurchaseReset());
+                        EventBus.getDefault().post(new EventPurchaseReset());
                     }
                 }
                 break;

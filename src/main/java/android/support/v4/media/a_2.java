@@ -44,8 +44,8 @@ public final class a_2 {
     }
 
     /** Tells the subscribers that the VIP state now comes from the named product. */
-    public static void j(String productName, qd.b_2 bus) {
-        bus.f(new VipChangedEvent(productName));
+    public static void j(String productName, org.greenrobot.eventbus.EventBus bus) {
+        bus.post(new VipChangedEvent(productName));
     }
 
     /** Whether a file exists at the path. */

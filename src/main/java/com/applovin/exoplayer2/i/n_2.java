@@ -81,6 +81,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One adapter class for many unrelated callbacks. target is cast to the type each callback
  * expects, and kind picks the branch in methods that serve more than one caller. Pairing a target
@@ -154,7 +156,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         MmkvPrefs.putInt2("KEY_CN_VIDEO_ENHANCE_API_SWITCH", noticeConfigManager.cnVideoEnhanceApiSwitch);
         // The event is posted only after the fields and the stored prefs hold the new switch
         // values.
-        qd.b_2.b().f(new ConfigUpdatedEvent());
+        EventBus.getDefault().post(new ConfigUpdatedEvent());
     }
 
     @Override

@@ -96,6 +96,7 @@ import app.blur.raw.BokehBlurDiagonalFilter;
 import app.blur.raw.BokehBlurPreFilter;
 import app.blur.raw.BokehBlurVerticalFilter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BlurActivity extends BaseActivity implements VideoTextureView.Renderer {
@@ -340,7 +341,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
         setContentView(R.layout.activity_edit_blur);
         ButterKnife.bind(this);
 
-        qd.b_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         // 恢复状态
         if (savedInstanceState != null) {
@@ -1132,8 +1133,8 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             cacheBufferC.destroyFrameBuffer();
         }
 
-        qd.b_2.b().f(new AppEvent());
-        qd.b_2.b().l(this);
+        EventBus.getDefault().post(new AppEvent());
+        EventBus.getDefault().unregister(this);
 
         // 提示 GC 回收
         System.gc();

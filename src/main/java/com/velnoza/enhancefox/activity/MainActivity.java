@@ -77,6 +77,8 @@ import dialog.GiftDialog;
 import dialog.LoadingDialog;
 import dialog.UploadProgressDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * The home screen: a two-page pager with the tools (MainHomeView3) and the history
  * (HistoryView), switched by the two menu labels at the bottom. Tools open the album picker with
@@ -403,7 +405,7 @@ public class MainActivity extends AlbumShareActivity2 {
         ThreadUtil.runInBackground(() -> {
             DataManager.getInstance().deleteProject(project);
             reportTaskUrls(project);
-            qd.b_2.b().f(new AppEvent());
+            EventBus.getDefault().post(new AppEvent());
         });
     }
 

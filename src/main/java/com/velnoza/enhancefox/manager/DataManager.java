@@ -46,6 +46,8 @@ import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
 import app.util3.ThreadUtil;
 
+import org.greenrobot.eventbus.EventBus;
+
 public final class DataManager {
 
     /**
@@ -211,7 +213,7 @@ public final class DataManager {
             }
 
             DataManager.getInstance().queueProjectSave(project);
-            qd.b_2.b().f(new AppEvent());
+            EventBus.getDefault().post(new AppEvent());
         }
 
         // picsRoot is deleted only after every album has been copied out of it.

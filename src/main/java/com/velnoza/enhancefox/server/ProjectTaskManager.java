@@ -30,6 +30,8 @@ import app.util3.DownloadManager;
 import app.util3.MmkvPrefs;
 import app.util3.UserSession;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 统一管理云端任务
  */
@@ -156,10 +158,10 @@ public final class ProjectTaskManager {
                     // unchanged, but the method still reports a match.
                     enhanceServerTask.url = UserSession.resultUrl;
                     enhanceServerTask.state = 7;
-                    qd.b_2.b().f(new ProjectSelection(project));
+                    EventBus.getDefault().post(new ProjectSelection(project));
                     break;
                 case 10:
-                    qd.b_2.b().f(new ProjectSelection(3));
+                    EventBus.getDefault().post(new ProjectSelection(3));
                     break;
             }
             isHdCommit = true;
@@ -278,7 +280,7 @@ public final class ProjectTaskManager {
                 } else if (enhanceDeScratchServerTask.type == 2) {
                     ProcessingStatReporter.reportStepTimeLegacy(enhanceDeScratchServerTask.message, "上传时间");
                 }
-                qd.b_2.b().f(new TimedItem(project.id, enhanceDeScratchServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, enhanceDeScratchServerTask, false));
                 // This commit is the same as the enhance commit except that the first flag is
                 // true.
                 ServerManager.SingletonHolder.instance.commitTask(enhanceDeScratchServerTask.code, enhanceDeScratchServerTask.path, enhanceDeScratchServerTask.type, enhanceDeScratchServerTask.level, true, false, new ServerManager.CommitCallback() {
@@ -311,7 +313,7 @@ public final class ProjectTaskManager {
                 } else if (enhanceDeScratchServerTask.type == 2) {
                     ProcessingStatReporter.reportStepTimeLegacy(enhanceDeScratchServerTask.message, "处理时间");
                 }
-                qd.b_2.b().f(new TimedItem(project.id, enhanceDeScratchServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, enhanceDeScratchServerTask, false));
                 // remark is the local target file, split into directory and file name for the
                 // download manager.
                 File curFile2 = new File(enhanceDeScratchServerTask.remark);
@@ -324,7 +326,7 @@ public final class ProjectTaskManager {
                         if (p - enhanceDeScratchServerTask.priority > 8) {
                             enhanceDeScratchServerTask.priority = p;
                             Log.e("===server", "p:" + p);
-                            qd.b_2.b().f(new TimedItem(project.id, enhanceDeScratchServerTask, true));
+                            EventBus.getDefault().post(new TimedItem(project.id, enhanceDeScratchServerTask, true));
                         }
                     }
 
@@ -363,7 +365,7 @@ public final class ProjectTaskManager {
                         ProcessingStatReporter.reportTotalTimeLegacy(enhanceDeScratchServerTask.message);
                     }
                 }
-                qd.b_2.b().f(new TimedItem(project.id, enhanceDeScratchServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, enhanceDeScratchServerTask, false));
                 ProcessingStatReporter.reportProcessFailure(enhanceDeScratchServerTask.state, enhanceDeScratchServerTask.type);
                 break;
             }
@@ -421,7 +423,7 @@ public final class ProjectTaskManager {
                 } else if (task.type == 2) {
                     ProcessingStatReporter.reportStepTimeLegacy(task.message, "上传时间");
                 }
-                qd.b_2.b().f(new TimedItem(project.id, task, false));
+                EventBus.getDefault().post(new TimedItem(project.id, task, false));
                 ServerManager.SingletonHolder.instance.commitTask(task.code, task.path, task.type, task.level, false, false, new ServerManager.CommitCallback() {
                     @Override
                     public void onCommitted(String taskId, int paintCost) {
@@ -456,14 +458,14 @@ public final class ProjectTaskManager {
                 } else if (task.type == 2) {
                     ProcessingStatReporter.reportStepTimeLegacy(task.message, "处理时间");
                 }
-                qd.b_2.b().f(new TimedItem(project.id, task, false));
+                EventBus.getDefault().post(new TimedItem(project.id, task, false));
                 DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
                     @Override
                     public void onProgress(int p) {
                         if (p - task.priority > 8) {
                             task.priority = p;
                             Log.e("===server", "p:" + p);
-                            qd.b_2.b().f(new TimedItem(project.id, task, true));
+                            EventBus.getDefault().post(new TimedItem(project.id, task, true));
                         }
                     }
 
@@ -508,7 +510,7 @@ public final class ProjectTaskManager {
                         ProcessingStatReporter.reportTotalTimeLegacy(task.message);
                     }
                 }
-                qd.b_2.b().f(new TimedItem(project.id, task, false));
+                EventBus.getDefault().post(new TimedItem(project.id, task, false));
                 ProcessingStatReporter.reportProcessFailure(task.state, task.type);
                 break;
             }
@@ -578,7 +580,7 @@ public final class ProjectTaskManager {
                 break;
             }
             case 2:
-                qd.b_2.b().f(new TimedItem(project.id, toonServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, toonServerTask, false));
                 ServerManager.SingletonHolder.instance.commitToonTask(toonServerTask.code, toonServerTask.count2, new ServerManager.ToonCommitCallback() {
                     @Override
                     public void onTaskCommitted(String taskId) {
@@ -618,18 +620,18 @@ public final class ProjectTaskManager {
                         ProcessingStatReporter.reportTotalTimeLegacy(toonServerTask.message);
                     }
                 }
-                qd.b_2.b().f(new TimedItem(project.id, toonServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, toonServerTask, false));
                 ProcessingStatReporter.reportProcessFailure(toonServerTask.state, toonServerTask.type);
                 break;
             }
             case 7:
-                qd.b_2.b().f(new TimedItem(project.id, toonServerTask, false));
+                EventBus.getDefault().post(new TimedItem(project.id, toonServerTask, false));
                 DownloadManager.DownloadListener downloadListener = new DownloadManager.DownloadListener() {
                     @Override
                     public void onProgress(int progress) {
                         if (progress - toonServerTask.priority > 8) {
                             toonServerTask.priority = progress;
-                            qd.b_2.b().f(new TimedItem(project.id, toonServerTask, true));
+                            EventBus.getDefault().post(new TimedItem(project.id, toonServerTask, true));
                         }
                     }
 

@@ -53,6 +53,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class AlbumFaEditActivity extends FaceCallbackBase {
@@ -96,7 +97,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         super.onCreate(savedInstanceState);
         binding = ActivityAlbumFaEditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        qd.b_2.b().j(this);
+        EventBus.getDefault().register(this);
 
         boolean initSuccess = initData();
         // Without an album photo, the touch view is not bound and no click listeners are attached.
@@ -164,8 +165,8 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
 
     @Override
     public final void onDestroy() {
-        qd.b_2.b().l(this);
-        qd.b_2.b().f(new AppEvent());
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().post(new AppEvent());
 
         if (exportManager != null) {
             PanelFaceAnimExportVideoBinding panelBinding = exportManager.videoPanel;

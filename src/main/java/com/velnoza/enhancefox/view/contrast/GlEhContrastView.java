@@ -23,7 +23,7 @@ import com.velnoza.enhancefox.gpuimage.GpuImageHolder;
 
 import analytics.AnalyticsHelper;
 import app.event.model.ContrastChangedEvent;
-import qd.b_2;
+import org.greenrobot.eventbus.EventBus;
 import util.DateFormatUtils;
 
 /**
@@ -397,7 +397,7 @@ public class GlEhContrastView extends FrameLayout {
     tvAfter.setVisibility(View.INVISIBLE);
 
     // 发送ContrastChangedEvent事件
-    b_2.b().f(new ContrastChangedEvent());
+    EventBus.getDefault().post(new ContrastChangedEvent());
   }
 
   @Override
@@ -641,7 +641,7 @@ public class GlEhContrastView extends FrameLayout {
       ivFlash.setLayoutParams(params);
     }
     // The loaded photo is in: screens waiting for the view take touches again.
-    b_2.b().f(new ContrastChangedEvent());
+    EventBus.getDefault().post(new ContrastChangedEvent());
   }
 
   public interface ContrastListener {
