@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import app.core2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A signature that is empty and adds no additional data to cache keys.
  */
-public final class EmptySignature implements f_2 {
+public final class EmptySignature implements Key {
   /**
    * Shared instance. Digesting it leaves the MessageDigest unchanged, so it adds nothing to a key.
    */
@@ -17,7 +17,7 @@ public final class EmptySignature implements f_2 {
 
   @SuppressWarnings("PMD.UselessOverridingMethod")
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // Do nothing.
   }
 

@@ -5,13 +5,13 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import app.core2.f_2;
+import com.bumptech.glide.load.Key;
 
 /**
  * A key wrapper for arbitrary objects that overrides equals/hashcode and digests the object's
  * string form.
  */
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
 
   public final Object value;
 
@@ -35,9 +35,9 @@ public final class ObjectKey implements f_2 {
   }
 
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The digest bytes come only from value.toString(), while equality uses value.equals().
-    messageDigest.update(value.toString().getBytes(f_2.a));
+    messageDigest.update(value.toString().getBytes(Key.CHARSET));
   }
 
   @Override

@@ -2,21 +2,20 @@ package app.signature;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import app.core2.f_2;
-
 /**
  * Key calculation is based on the underlying wrapper key and the version integer.
  */
-public final class VersionedSignature implements f_2 {
+public final class VersionedSignature implements Key {
   public final int version;
-  public final f_2 key;
+  public final Key key;
 
-  public VersionedSignature(int version, f_2 key) {
+  public VersionedSignature(int version, Key key) {
     this.version = version;
     this.key = key;
   }
@@ -26,8 +25,8 @@ public final class VersionedSignature implements f_2 {
    * version 1 appends 00 00 00 01, so bumping the version changes the digest.
    */
   @Override
-  public void a(@NonNull MessageDigest messageDigest) {
-    key.a(messageDigest);
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+    key.updateDiskCacheKey(messageDigest);
 
     messageDigest.update(ByteBuffer.allocate(Integer.BYTES).putInt(version).array());
   }
