@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.server.request;
 
-import j4.r_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * Sends url where CommitColorizeTaskRequest sends img. The other fields match.
@@ -8,7 +8,7 @@ import j4.r_2;
 public class CommitDeScratchTaskRequest {
     public String url;
     public String ftk;
-    @r_2(r_2.a_2.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public int pf;
     public int type;
     public String locale;

@@ -1,7 +1,7 @@
 package com.velnoza.enhancefox.server.request;
 
-import j4.r_2;
-import j4.t_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
@@ -11,13 +11,13 @@ import java.util.List;
 public class CommitTaskRequest {
     public String srcImg;
     public String format;
-    @r_2(r_2.a_2.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public String ftk;
     public int pf;
     public int mo;
     public int v;
     public String locale;
-    @t_2("try")
+    @JsonProperty("try")
     public int trial;
     public int srt;
     public String region;

@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.server.request;
 
-import j4.r_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class CommitVideoTaskRequest {
 
     public int sec;
-    @r_2(r_2.a_2.NON_EMPTY)
+    @JsonInclude(JsonInclude.Include.NON_EMPTY)
     public String ftk;
     public int mo;
     public String wxt;

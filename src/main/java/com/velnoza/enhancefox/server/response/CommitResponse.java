@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.server.response;
 
-import j4.o_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ public class CommitResponse {
     public String key;
     public HashMap<Object, Object> extra;
 
-    @o_2
+    @JsonIgnore
     public int getTaskCount() {
         if (null != extra && extra.containsKey("waitCount") && extra.get("waitCount") instanceof Integer) {
             return (int) this.extra.get("waitCount");

@@ -3,8 +3,8 @@ package com.velnoza.enhancefox.server.response;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 
-import j4.o_2;
-import j4.t_2;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Holds notice text per locale. Only ar, en, ja and zh-Hans are kept.
  */
 public class NoticeConfigResponse {
-    @t_2("ar")
+    @JsonProperty("ar")
     private LocaleData ar;
-    @t_2("en")
+    @JsonProperty("en")
     private LocaleData en;
-    @t_2("ja")
+    @JsonProperty("ja")
     private LocaleData ja;
-    @t_2("zh-Hans")
+    @JsonProperty("zh-Hans")
     private LocaleData zhHans;
 
     public void setAr(LocaleData ar) {
@@ -37,7 +37,7 @@ public class NoticeConfigResponse {
         this.zhHans = zhHans;
     }
 
-    @o_2
+    @JsonIgnore
     public LocaleData getLocalData() {
         String language = BaseApplication.appContext.getString(R.string.language_key);
         if ("zh".equals(language)) {
