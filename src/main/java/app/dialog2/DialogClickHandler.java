@@ -51,6 +51,8 @@ import video.edit.FaceEditModule;
 import common.ScreenUtils;
 import ui.progress.EnhanceProgressView;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * One click listener shared by many dialogs and screens. type picks the branch, and target must be
  * an instance of the class that branch casts to, or onClick throws ClassCastException. Any type
@@ -174,7 +176,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     // IntItemHolder(1) is posted before the event is logged.
                     EnhanceEditActivity.EnhanceEditProcessListener enhanceEditProcessListener = (EnhanceEditActivity.EnhanceEditProcessListener) enhanceProcessDialog2.listener;
                     enhanceEditProcessListener.activity.goToHistory();
-                    qd.b_2.b().f(new IntItemHolder(1));
+                    EventBus.getDefault().post(new IntItemHolder(1));
                     AnalyticsHelper.logEventWithValue("图片增强_超分_loading弹窗_历史", "2.1");
                     return;
                 }
