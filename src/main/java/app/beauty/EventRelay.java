@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
-import com.applovin.exoplayer2.l.p;
+import com.applovin.exoplayer2.l.ListenerSet;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
@@ -108,7 +108,7 @@ import frame.sync.FrameSynchronizer;
  * ClassCastException when that callback fires. type only picks a branch in apply, onReceive and
  * onConfirm; every other method ignores it.
  */
-public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PreProcessTipsDialog.Listener, EnhanceVideoView.PlaybackFinishedCallback, EnhanceVideoActivity.ResultCallback, ValueReceiver, PurchaseManager.PurchaseCallback, EditTextureView.FinishListener, TemplateAdapter.TemplateClickListener, ToonBitmapCache.ToonCallback, AlbumADEditActivity.EditCallback, GalleryFragment.PageListener, ShareCodeManager.MissingPathsListener, LoadingDialog3.Callback, LoadingDialog4.Callback, NoticeConfigFetcher.ResultCallback, ObservableScrollView.ScrollListener, TaskQueue.Task2, SQLiteEventStore.Function, Deferred, Continuation, DetectorManager.FinishListener, FaceRectView.OnRectSelectListener, ProgressListener, FrameSynchronizer.SyncListener, YuvDecoder.FrameCallback {
+public final class EventRelay implements GLFilter.OnFinishListener, ListenerSet.Event, PreProcessTipsDialog.Listener, EnhanceVideoView.PlaybackFinishedCallback, EnhanceVideoActivity.ResultCallback, ValueReceiver, PurchaseManager.PurchaseCallback, EditTextureView.FinishListener, TemplateAdapter.TemplateClickListener, ToonBitmapCache.ToonCallback, AlbumADEditActivity.EditCallback, GalleryFragment.PageListener, ShareCodeManager.MissingPathsListener, LoadingDialog3.Callback, LoadingDialog4.Callback, NoticeConfigFetcher.ResultCallback, ObservableScrollView.ScrollListener, TaskQueue.Task2, SQLiteEventStore.Function, Deferred, Continuation, DetectorManager.FinishListener, FaceRectView.OnRectSelectListener, ProgressListener, FrameSynchronizer.SyncListener, YuvDecoder.FrameCallback {
     public final int type;
     public final Object target;
 

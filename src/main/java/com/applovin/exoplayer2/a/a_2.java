@@ -8,7 +8,7 @@ import com.applovin.exoplayer2.c.e;
 import com.applovin.exoplayer2.c.h_2;
 import com.applovin.exoplayer2.h.ad_2;
 import com.applovin.exoplayer2.h.j_2;
-import com.applovin.exoplayer2.l.m_2;
+import com.applovin.exoplayer2.l.FlagSet;
 import com.applovin.exoplayer2.v_2;
 
 /**
@@ -108,9 +108,9 @@ public final class a_2 {
     public static void d0(b_2.a_2 t, com.applovin.exoplayer2.g.a_2 metadata, b_2 l) {
     }
 
-    public static void M(a_2 collector, an player, b_2 l, m_2 flags) {
+    public static void M(a_2 collector, an player, b_2 l, FlagSet flags) {
     }
 
-    public static void i0(b_2 l, m_2 flags) {
+    public static void i0(b_2 l, FlagSet flags) {
     }
 }

@@ -37,7 +37,7 @@ import transport.Encoding;
  * the types it expects. Calling a method that does not match how the instance was built fails with
  * ClassCastException.
  */
-public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManager.PurchaseCallback,
+public final class o_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, PurchaseManager.PurchaseCallback,
         PhotoCutManager.PhotoCutCallback, BaseDialog.Callback, EventStore.Function {
     public final Object first;
     public final Object second;

@@ -29,7 +29,7 @@ import metrics.LogEventDropped;
 
 import app.priority.PriorityMapping;
 
-public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, EventStore.Function {
+public final class p implements com.applovin.exoplayer2.l.ListenerSet.Event, ValueReceiver, EventStore.Function {
     public final int variant;
     public final Object first;
     public final Object second;

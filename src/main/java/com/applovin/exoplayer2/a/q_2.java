@@ -45,7 +45,7 @@ import app.billing.ProductInfo;
 
 import sync.TaskQueue;
 
-public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Releasable, BaseDialog.Callback,
+public final class q_2 implements Runnable, com.applovin.exoplayer2.l.ListenerSet.Event, Releasable, BaseDialog.Callback,
         ProductDetailsCallback, TaskQueue.Task, EventStore.Function, callbacks.CompleteCallback {
     public final int variant;
     public final Object first;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import filter3.GLFilter;
 
-public final class r_2 implements com.applovin.exoplayer2.l.p.a_2, GLFilter.OnFinishListener {
+public final class r_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, GLFilter.OnFinishListener {
     public final int variant;
     public final Object target;
     public final int value;

@@ -19,7 +19,7 @@ import app.click.FaceAnimExportController;
  * branch, and target, arg and extra are cast per branch, so a type paired with the wrong objects
  * fails with ClassCastException.
  */
-public final class t_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener {
+public final class t_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener {
     public final int type;
     public final Object target;
     public final Object arg;

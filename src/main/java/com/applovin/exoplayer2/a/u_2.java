@@ -51,7 +51,7 @@ import messaging.WakefulIntentSender;
  * and every other code falls to each method's default. onFormReady, apply, onFailure and then
  * ignore the type entirely, so any code works for them.
  */
-public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener, EditTextureView.BitmapListener, FormListener, EventStore.Callback, RequestTracker, Continuation {
+public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener, EditTextureView.BitmapListener, FormListener, EventStore.Callback, RequestTracker, Continuation {
     public final int type;
     public final Object target;
     public final Object arg;

@@ -33,7 +33,7 @@ import analytics.AnalyticsHelper;
  * The type code picks the branch. execute uses 6 or the default, onClick uses 2, 3 or the default,
  * and invoke uses 0 or the default. storeResult, onResult and onResult2 ignore the type.
  */
-public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener, PurchaseManager.PurchaseCallback, TaskQueue.Task2, ResultDispatcher.Listener, MmdManager.MetadataCallback {
+public final class v_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener, PurchaseManager.PurchaseCallback, TaskQueue.Task2, ResultDispatcher.Listener, MmdManager.MetadataCallback {
     public final int type;
     public final Object target;
     public final Object arg;

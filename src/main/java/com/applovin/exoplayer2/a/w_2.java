@@ -36,7 +36,7 @@ import sync.TaskQueue;
  * The type code picks the branch. invoke uses 0 to 2 or the default, and onClick uses 4, 5, 7 or
  * the default. The remaining callbacks ignore the type.
  */
-public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorLogger.Callback, LoadingDialog2.DismissListener, Releasable, ConsentFormCallbacks, TaskQueue.Task2, OnCompleteListener {
+public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, ConsentErrorLogger.Callback, LoadingDialog2.DismissListener, Releasable, ConsentFormCallbacks, TaskQueue.Task2, OnCompleteListener {
     public final int type;
     public final Object target;
     public final Object arg;

@@ -105,7 +105,7 @@ import app.view.touch.FaceTouchView;
 import faceview.FaceMeshView;
 
 // Shared callback; kind selects which target type and branch is used.
-public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Callback, PreviewController.Callback, AdjustEditActivity.LoadCallback, TipsDialog.Callback,
+public final class x_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, ModePanel.Callback, PreviewController.Callback, AdjustEditActivity.LoadCallback, TipsDialog.Callback,
         AlbumVideoFolderAdapter.Callback, TaskRunner.Callback, ToolPanel.Callback, FrameCallback, ConfirmDialog.Callback, SurfaceCallback, CustomizeDialog.Callback, Downloader.Listener,
         ChooseFrameRateView.Callback, ExportCallback, NoticeConfigFetcher.ResultCallback, CustomVideoSurfaceView.CompletionListener, GradientAnimView.AnimListener,
         PurchaseManager.QueryListener, ObservableScrollView.ScrollListener, TaskQueue.Task, EventStore.Function, OnCompleteListener,

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-public final class y_2 implements com.applovin.exoplayer2.l.p.a_2 {
+public final class y_2 implements com.applovin.exoplayer2.l.ListenerSet.Event {
     public final int kind;
     public final b_2.a_2 eventTime;
     public final int value;

@@ -19,7 +19,7 @@ import com.applovin.exoplayer2.e.i.e;
 import com.applovin.exoplayer2.e.l_2;
 import com.applovin.exoplayer2.g_2;
 import com.applovin.exoplayer2.j.i_2;
-import com.applovin.exoplayer2.l.h_2;
+import com.applovin.exoplayer2.l.Consumer;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
@@ -52,7 +52,7 @@ import app.libversion.LibraryVersionComponents;
 import app.dispatch4.CustomVideoSurfaceView;
 
 // Shared stateless callback; kind selects the branch used.
-public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2, l_2,
+public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent, g_2.a_2, Consumer, l_2,
         com.applovin.exoplayer2.g.e.g_2.a_2, VideoFilter.Listener, m_2, MediaDecoder.FrameListener, CustomVideoSurfaceView.PreparedListener,
         CustomVideoSurfaceView.CompletionListener, EventStore.CursorFunction, LibraryVersionComponents.VersionProvider,
         ReportJsonParser.ObjectParser {
@@ -257,7 +257,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
     }
 
     @Override
-    public final void invoke(Object listener, com.applovin.exoplayer2.l.m_2 flags) {
+    public final void invoke(Object listener, com.applovin.exoplayer2.l.FlagSet flags) {
         a_2.i0((b_2) listener, flags);
     }
 

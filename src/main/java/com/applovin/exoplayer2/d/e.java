@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.sort.PoseUtils;
 
-import com.applovin.exoplayer2.l.ai;
+import com.applovin.exoplayer2.l.Util;
 
 import java.util.Arrays;
 import java.util.Comparator;
@@ -101,7 +101,7 @@ public final class e implements Parcelable, Comparator {
                 return true;
             }
             a_2 other = (a_2) obj;
-            if (ai.a((Object) this.b, (Object) other.b) && ai.a((Object) this.c, (Object) other.c) && ai.a(this.a, other.a) && Arrays.equals(this.d, other.d)) {
+            if (Util.areEqual((Object) this.b, (Object) other.b) && Util.areEqual((Object) this.c, (Object) other.c) && Util.areEqual(this.a, other.a) && Arrays.equals(this.d, other.d)) {
                 return true;
             }
             return false;
@@ -135,9 +135,9 @@ public final class e implements Parcelable, Comparator {
         }
 
         public a_2(UUID uuid, @Nullable String str, String str2, @Nullable byte[] bytes) {
-            this.a = (UUID) com.applovin.exoplayer2.l.a_2.b((Object) uuid);
+            this.a = (UUID) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) uuid);
             this.b = str;
-            this.c = (String) com.applovin.exoplayer2.l.a_2.b((Object) str2);
+            this.c = (String) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) str2);
             this.d = bytes;
         }
 
@@ -151,7 +151,7 @@ public final class e implements Parcelable, Comparator {
         public a_2(Parcel parcel) {
             this.a = new UUID(parcel.readLong(), parcel.readLong());
             this.b = parcel.readString();
-            this.c = (String) ai.a((Object) parcel.readString());
+            this.c = (String) Util.castNonNull((Object) parcel.readString());
             this.d = parcel.createByteArray();
         }
     }
@@ -170,7 +170,7 @@ public final class e implements Parcelable, Comparator {
         }
         e other = (e) obj;
         // Entry order matters here. Every constructor that takes loose entries sorts them first.
-        if (!ai.a((Object) this.a, (Object) other.a) || !Arrays.equals(this.c, other.c)) {
+        if (!Util.areEqual((Object) this.a, (Object) other.a) || !Arrays.equals(this.c, other.c)) {
             return false;
         }
         return true;
@@ -210,7 +210,7 @@ public final class e implements Parcelable, Comparator {
      * Returns this when a already equals str. Otherwise the new instance shares the sorted array.
      */
     public e a(@Nullable String str) {
-        return ai.a((Object) this.a, (Object) str) ? this : new e(str, false, this.c);
+        return Util.areEqual((Object) this.a, (Object) str) ? this : new e(str, false, this.c);
     }
 
     public e(@Nullable String str, a_2... entries) {
@@ -247,7 +247,7 @@ public final class e implements Parcelable, Comparator {
     public e(Parcel parcel) {
         this.a = parcel.readString();
         // No re-sort: writeToParcel wrote the array in already-sorted order.
-        this.c = (a_2[]) ai.a((Object) parcel.createTypedArray(a_2.CREATOR));
+        this.c = (a_2[]) Util.castNonNull((Object) parcel.createTypedArray(a_2.CREATOR));
         this.b = this.c.length;
     }
 }

@@ -60,7 +60,7 @@ public final class e0_2 implements Runnable {
                 g_2.a_2.b((g_2.a_2) this.e, (g_2) this.f, this.d);
                 return;
             case 1:
-                com.applovin.exoplayer2.l.p.b((CopyOnWriteArraySet) this.e, this.d, (com.applovin.exoplayer2.l.p.a_2) this.f);
+                com.applovin.exoplayer2.l.ListenerSet.sendEvent((CopyOnWriteArraySet) this.e, this.d, (com.applovin.exoplayer2.l.ListenerSet.Event) this.f);
                 return;
             case 2:
                 CompositeEditActivity activity = (CompositeEditActivity)this.e;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.dispatch.DispatchRunnable2;
 import app.face.task.UiCallbackTask;
 
-import com.applovin.exoplayer2.l.ai;
+import com.applovin.exoplayer2.l.Util;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,8 +104,8 @@ public interface g_2 {
         }
 
         public void a(Handler handler, g_2 listener) {
-            com.applovin.exoplayer2.l.a_2.b((Object) handler);
-            com.applovin.exoplayer2.l.a_2.b((Object) listener);
+            com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) handler);
+            com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) listener);
             this.c.add(new a_3(handler, listener));
         }
 
@@ -133,7 +133,7 @@ public interface g_2 {
             while (it.hasNext()) {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
-                ai.a(holder.a, new DispatchRunnable2(this, listener, exc, 1));
+                Util.postOrRun(holder.a, new DispatchRunnable2(this, listener, exc, 1));
             }
         }
 
@@ -143,7 +143,7 @@ public interface g_2 {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
                 // Task 0 of e0_2 calls b below, which ends in a(listener, i).
-                ai.a(holder.a, new e0_2(this, listener, i, 0));
+                Util.postOrRun(holder.a, new e0_2(this, listener, i, 0));
             }
         }
 
@@ -152,7 +152,7 @@ public interface g_2 {
             while (it.hasNext()) {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
-                ai.a(holder.a, new y_2(this, listener, 1));
+                Util.postOrRun(holder.a, new y_2(this, listener, 1));
             }
         }
 
@@ -161,7 +161,7 @@ public interface g_2 {
             while (it.hasNext()) {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
-                ai.a(holder.a, new d0_2(this, listener, 0));
+                Util.postOrRun(holder.a, new d0_2(this, listener, 0));
             }
         }
 
@@ -170,7 +170,7 @@ public interface g_2 {
             while (it.hasNext()) {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
-                ai.a(holder.a, new UiCallbackTask(this, listener, 3));
+                Util.postOrRun(holder.a, new UiCallbackTask(this, listener, 3));
             }
         }
 
@@ -179,7 +179,7 @@ public interface g_2 {
             while (it.hasNext()) {
                 a_3 holder = (a_3)it.next();
                 g_2 listener = holder.b;
-                ai.a(holder.a, new d0_2(this, listener, 1));
+                Util.postOrRun(holder.a, new d0_2(this, listener, 1));
             }
         }
 

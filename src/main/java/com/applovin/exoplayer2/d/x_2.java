@@ -38,7 +38,7 @@ import java.util.Objects;
  * Implements many callback interfaces. Methods that switch on c pick their behaviour by the type
  * given at construction; the others ignore it.
  */
-public final class x_2 implements com.applovin.exoplayer2.l.h_2, com.applovin.exoplayer2.g.e.g_2.a_2,
+public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applovin.exoplayer2.g.e.g_2.a_2,
         com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g_2.a_2, FailureListener, com.android.billingclient.api.m_2,
         CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener, TransportCallback,
         EventStore.CursorFunction, LazyValue.Callback, ReportJsonParser.ObjectParser, ErrorListener {

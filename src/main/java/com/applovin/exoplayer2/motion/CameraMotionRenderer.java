@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.applovin.exoplayer2.c.g_2;
 import com.applovin.exoplayer2.e_2;
 import com.applovin.exoplayer2.i0_2;
-import com.applovin.exoplayer2.l.ai;
+import com.applovin.exoplayer2.l.Util;
 import com.applovin.exoplayer2.l.y_2;
 import com.applovin.exoplayer2.p;
 import com.applovin.exoplayer2.v_2;
@@ -86,11 +86,11 @@ public final class CameraMotionRenderer extends e_2 {
                 this.e = buffer.d;
                 if (this.d != null && !buffer.b()) {
                     this.a.h();
-                    float[] data = a(ai.a(this.a.b));
+                    float[] data = a(Util.castNonNull(this.a.b));
                     if (data != null) {
                         // The timestamp is made relative to the stream offset stored when the
                         // stream was replaced.
-                        ai.a(this.d).a(this.e - this.c, data);
+                        Util.castNonNull(this.d).a(this.e - this.c, data);
                     }
                 }
             } else {

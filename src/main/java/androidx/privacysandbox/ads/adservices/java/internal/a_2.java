@@ -9,8 +9,8 @@ import com.android.billingclient.api.i_2;
 import com.android.billingclient.api.k_2;
 import com.applovin.exoplayer2.an;
 import com.applovin.exoplayer2.c.e;
-import com.applovin.exoplayer2.l.m_2;
-import com.applovin.exoplayer2.l.p;
+import com.applovin.exoplayer2.l.FlagSet;
+import com.applovin.exoplayer2.l.ListenerSet;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.SelfieParam;
@@ -32,7 +32,7 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Holds two captured values and forwards to one of several callbacks; {@code c} selects the variant.
  */
-public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2, BaseDialog.ConfirmListener, k_2, PurchaseManager.PurchaseCallback, Continuation {
+public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.IterationFinishedEvent, ListenerSet.Event, BaseDialog.ConfirmListener, k_2, PurchaseManager.PurchaseCallback, Continuation {
     /**
      * Selects the variant: invoke(Object) treats 2 specially and every other value alike;
      * onConfirm does the same with 4 and 8. The other callbacks ignore it.
@@ -55,7 +55,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2
         return CoroutineAdapterKt.a((PendingResult) this.d, this.e, completer);
     }
 
-    @Override // com.applovin.exoplayer2.l.p.b_2
+    @Override // com.applovin.exoplayer2.l.ListenerSet.Event
     public final void invoke(Object obj) {
         // The casts of d and e only hold when kind matches what the caller stored.
         switch (this.c) {
@@ -70,8 +70,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, p.b_2, p.a_2
         }
     }
 
-    @Override // com.applovin.exoplayer2.l.p.a_2
-    public final void invoke(Object obj, m_2 flags) {
+    @Override // com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent
+    public final void invoke(Object obj, FlagSet flags) {
         com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.d, (an) this.e,
                 (com.applovin.exoplayer2.a.b_2) obj, flags);
     }

@@ -3,30 +3,30 @@ package com.applovin.exoplayer2.l;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /** The listener-set event types: an event is handed each listener of the set in turn. */
-public final class p {
-    private p() {
+public final class ListenerSet {
+    private ListenerSet() {
     }
 
     /** An event sent to one listener. */
-    public interface a_2 {
+    public interface Event {
         void invoke(Object listener);
     }
 
     /** Sent to each listener once an iteration of events is done, with the flags of those events. */
-    public interface b_2 {
-        void invoke(Object listener, m_2 flags);
+    public interface IterationFinishedEvent {
+        void invoke(Object listener, FlagSet flags);
     }
 
     /** One listener of a set; once released it hears nothing more. */
-    public static final class c_2 {
+    public static final class ListenerHolder {
         public final Object listener;
         public boolean released;
 
-        public c_2(Object listener) {
+        public ListenerHolder(Object listener) {
             this.listener = listener;
         }
 
-        public void a(int flag, a_2 event) {
+        public void invoke(int flag, Event event) {
             if (!released) {
                 event.invoke(listener);
             }
@@ -34,9 +34,9 @@ public final class p {
     }
 
     /** Sends event, raised with flag, to each listener of the snapshot taken when it was queued. */
-    public static void b(CopyOnWriteArraySet snapshot, int flag, a_2 event) {
+    public static void sendEvent(CopyOnWriteArraySet snapshot, int flag, Event event) {
         for (Object holder : snapshot) {
-            ((c_2) holder).a(flag, event);
+            ((ListenerHolder) holder).invoke(flag, event);
         }
     }
 }

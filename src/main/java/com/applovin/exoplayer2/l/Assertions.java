@@ -1,12 +1,12 @@
 package com.applovin.exoplayer2.l;
 
 /** Argument checks of the media code. */
-public final class a_2 {
-    private a_2() {
+public final class Assertions {
+    private Assertions() {
     }
 
     /** Returns reference, or throws NullPointerException when it is null. */
-    public static <T> T b(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.l;
 
 /** Takes one value. */
-public interface h_2 {
+public interface Consumer {
     void accept(Object value);
 }
