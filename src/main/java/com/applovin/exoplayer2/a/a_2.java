@@ -1,15 +1,15 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.ac_2;
-import com.applovin.exoplayer2.ak;
-import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.an;
+import com.applovin.exoplayer2.MediaMetadata;
+import com.applovin.exoplayer2.PlaybackException;
+import com.applovin.exoplayer2.PlaybackParameters;
+import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.e;
 import com.applovin.exoplayer2.c.h_2;
 import com.applovin.exoplayer2.h.ad_2;
 import com.applovin.exoplayer2.h.j_2;
 import com.applovin.exoplayer2.l.FlagSet;
-import com.applovin.exoplayer2.v_2;
+import com.applovin.exoplayer2.Format;
 
 /**
  * Collects a player's analytics events and sends each to the listeners; each static method is one
@@ -54,13 +54,13 @@ public final class a_2 {
     public static void j0(b_2.a_2 t, e counters, b_2 l) {
     }
 
-    public static void F(b_2.a_2 t, v_2 format, h_2 evaluation, b_2 l) {
+    public static void F(b_2.a_2 t, Format format, h_2 evaluation, b_2 l) {
     }
 
-    public static void l(b_2.a_2 t, v_2 format, h_2 evaluation, b_2 l) {
+    public static void l(b_2.a_2 t, Format format, h_2 evaluation, b_2 l) {
     }
 
-    public static void V(b_2.a_2 t, ac_2 metadata, b_2 l) {
+    public static void V(b_2.a_2 t, MediaMetadata metadata, b_2 l) {
     }
 
     public static void x(b_2.a_2 t, Exception error, b_2 l) {
@@ -96,19 +96,19 @@ public final class a_2 {
     public static void v(b_2.a_2 t, com.applovin.exoplayer2.m.o_2 videoSize, b_2 l) {
     }
 
-    public static void u(b_2.a_2 t, an.a_2 commands, b_2 l) {
+    public static void u(b_2.a_2 t, Player.Commands commands, b_2 l) {
     }
 
-    public static void k(b_2.a_2 t, am parameters, b_2 l) {
+    public static void k(b_2.a_2 t, PlaybackParameters parameters, b_2 l) {
     }
 
-    public static void g0(b_2.a_2 t, ak error, b_2 l) {
+    public static void g0(b_2.a_2 t, PlaybackException error, b_2 l) {
     }
 
     public static void d0(b_2.a_2 t, com.applovin.exoplayer2.g.a_2 metadata, b_2 l) {
     }
 
-    public static void M(a_2 collector, an player, b_2 l, FlagSet flags) {
+    public static void M(a_2 collector, Player player, b_2 l, FlagSet flags) {
     }
 
     public static void i0(b_2 l, FlagSet flags) {

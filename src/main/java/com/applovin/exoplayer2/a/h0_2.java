@@ -2,11 +2,11 @@ package com.applovin.exoplayer2.a;
 
 import androidx.annotation.Nullable;
 
-import com.applovin.exoplayer2.ab_2;
-import com.applovin.exoplayer2.ac_2;
-import com.applovin.exoplayer2.ak;
-import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.an;
+import com.applovin.exoplayer2.MediaItem;
+import com.applovin.exoplayer2.MediaMetadata;
+import com.applovin.exoplayer2.PlaybackException;
+import com.applovin.exoplayer2.PlaybackParameters;
+import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.e;
 import com.applovin.exoplayer2.c.h_2;
 import com.applovin.exoplayer2.h.ad_2;
@@ -23,7 +23,7 @@ public final class h0_2 {
     /**
      * Does nothing; a null evaluation is allowed and is ignored like the format.
      */
-    public static void A(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.v_2 format, @Nullable h_2 evaluation) {
+    public static void A(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.Format format, @Nullable h_2 evaluation) {
     }
 
     public static void B(b_2 listener, b_2.a_2 event, Exception error) {
@@ -59,7 +59,7 @@ public final class h0_2 {
      * Unlike the other methods, this one takes the player and a set of events rather than a single
      * event. It is empty as well.
      */
-    public static void I(b_2 listener, an player, b_2.b_3 events) {
+    public static void I(b_2 listener, Player player, b_2.b_3 events) {
     }
 
     @Deprecated
@@ -89,10 +89,10 @@ public final class h0_2 {
     }
 
     @Deprecated
-    public static void P(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.v_2 format) {
+    public static void P(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.Format format) {
     }
 
-    public static void Q(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.v_2 format, @Nullable h_2 evaluation) {
+    public static void Q(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.Format format, @Nullable h_2 evaluation) {
     }
 
     public static void R(b_2 listener, b_2.a_2 event, Exception error) {
@@ -187,7 +187,7 @@ public final class h0_2 {
     }
 
     @Deprecated
-    public static void i(b_2 listener, b_2.a_2 event, int value, com.applovin.exoplayer2.v_2 format) {
+    public static void i(b_2 listener, b_2.a_2 event, int value, com.applovin.exoplayer2.Format format) {
     }
 
     public static void i0(b_2 listener, b_2.a_2 event) {
@@ -215,13 +215,13 @@ public final class h0_2 {
     /**
      * Empty; a null media item is accepted because it is never read.
      */
-    public static void m(b_2 listener, b_2.a_2 event, @Nullable ab_2 mediaItem, int reason) {
+    public static void m(b_2 listener, b_2.a_2 event, @Nullable MediaItem mediaItem, int reason) {
     }
 
     public static void m0(b_2 listener, b_2.a_2 event, int value) {
     }
 
-    public static void n(b_2 listener, b_2.a_2 event, ac_2 metadata) {
+    public static void n(b_2 listener, b_2.a_2 event, MediaMetadata metadata) {
     }
 
     public static void n0(b_2 listener, b_2.a_2 event) {
@@ -230,22 +230,22 @@ public final class h0_2 {
     /**
      * Empty; the error is not rethrown or logged.
      */
-    public static void o(b_2 listener, b_2.a_2 event, ak error) {
+    public static void o(b_2 listener, b_2.a_2 event, PlaybackException error) {
     }
 
     public static void o0(b_2 listener, b_2.a_2 event) {
     }
 
-    public static void p(b_2 listener, b_2.a_2 event, am parameters) {
+    public static void p(b_2 listener, b_2.a_2 event, PlaybackParameters parameters) {
     }
 
-    public static void q(b_2 listener, b_2.a_2 event, an.a_2 commands) {
+    public static void q(b_2 listener, b_2.a_2 event, Player.Commands commands) {
     }
 
     /**
      * Empty; both positions and the reason are ignored.
      */
-    public static void r(b_2 listener, b_2.a_2 event, an.e oldPosition, an.e newPosition, int reason) {
+    public static void r(b_2 listener, b_2.a_2 event, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     public static void s(b_2 listener, b_2.a_2 event, e counters) {
@@ -279,6 +279,6 @@ public final class h0_2 {
     }
 
     @Deprecated
-    public static void z(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.v_2 format) {
+    public static void z(b_2 listener, b_2.a_2 event, com.applovin.exoplayer2.Format format) {
     }
 }

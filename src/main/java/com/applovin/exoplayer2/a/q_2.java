@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.android.billingclient.api.i_2;
-import com.applovin.exoplayer2.ac_2;
+import com.applovin.exoplayer2.MediaMetadata;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -62,7 +62,7 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.ListenerSe
         // Variant 0 goes to V and 1 goes to x. Every other value goes to h0.
         switch (this.variant) {
             case 0:
-                a_2.V((b_2.a_2) this.first, (ac_2) this.second, (b_2) obj);
+                a_2.V((b_2.a_2) this.first, (MediaMetadata) this.second, (b_2) obj);
                 return;
             case 1:
                 a_2.x((b_2.a_2) this.first, (Exception) this.second, (b_2) obj);

@@ -9,7 +9,7 @@ import android.util.Log;
 import androidx.browser.trusted.d_2;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
-import com.applovin.exoplayer2.an;
+import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.e;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
@@ -69,7 +69,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
                 a_2.v((b_2.a_2) this.target, (com.applovin.exoplayer2.m.o_2) this.arg, (b_2) obj);
                 break;
             case 1:
-                a_2.u((b_2.a_2) this.target, (an.a_2) this.arg, (b_2) obj);
+                a_2.u((b_2.a_2) this.target, (Player.Commands) this.arg, (b_2) obj);
                 break;
             case 2:
                 a_2.c((b_2.a_2) this.target, (String) this.arg, (b_2) obj);

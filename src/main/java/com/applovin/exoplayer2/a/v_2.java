@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.am;
+import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.c.e;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -132,7 +132,7 @@ public final class v_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
                 a_2.G((b_2.a_2) this.target, (e) this.arg, (b_2) obj);
                 return;
             default:
-                a_2.k((b_2.a_2) this.target, (am) this.arg, (b_2) obj);
+                a_2.k((b_2.a_2) this.target, (PlaybackParameters) this.arg, (b_2) obj);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.applovin.exoplayer2.ak;
+import com.applovin.exoplayer2.PlaybackException;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
@@ -51,7 +51,7 @@ public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, C
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.g0((b_2.a_2) this.target, (ak) this.arg, (b_2) obj);
+                a_2.g0((b_2.a_2) this.target, (PlaybackException) this.arg, (b_2) obj);
                 return;
             case 1:
                 a_2.o((b_2.a_2) this.target, (Exception) this.arg, (b_2) obj);

@@ -12,12 +12,12 @@ import org.greenrobot.eventbus.EventBus;
 import media.codec.MediaDecoder;
 
 import com.android.billingclient.api.m_2;
-import com.applovin.exoplayer2.ac_2;
-import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.ba_2;
+import com.applovin.exoplayer2.MediaMetadata;
+import com.applovin.exoplayer2.PlaybackParameters;
+import com.applovin.exoplayer2.Timeline;
 import com.applovin.exoplayer2.e.i.e;
 import com.applovin.exoplayer2.e.l_2;
-import com.applovin.exoplayer2.g_2;
+import com.applovin.exoplayer2.Bundleable;
 import com.applovin.exoplayer2.j.i_2;
 import com.applovin.exoplayer2.l.Consumer;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -52,7 +52,7 @@ import app.libversion.LibraryVersionComponents;
 import app.dispatch4.CustomVideoSurfaceView;
 
 // Shared stateless callback; kind selects the branch used.
-public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent, g_2.a_2, Consumer, l_2,
+public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, l_2,
         com.applovin.exoplayer2.g.e.g_2.a_2, VideoFilter.Listener, m_2, MediaDecoder.FrameListener, CustomVideoSurfaceView.PreparedListener,
         CustomVideoSurfaceView.CompletionListener, EventStore.CursorFunction, LibraryVersionComponents.VersionProvider,
         ReportJsonParser.ObjectParser {
@@ -235,24 +235,24 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
     }
 
     @Override
-    public final g_2 fromBundle(Bundle bundle) {
+    public final Bundleable fromBundle(Bundle bundle) {
         // kind chooses which class rebuilds the object from the bundle. Any unlisted kind falls
-        // back to x_2.c.
+        // back to Rating.fromBundle.
         switch (kind) {
             case 1:
-                return ac_2.b(bundle);
+                return MediaMetadata.fromBundle(bundle);
             case 2:
-                return am.b(bundle);
+                return PlaybackParameters.fromBundle(bundle);
             case 3:
-                return ba_2.a_2.b(bundle);
+                return Timeline.Period.fromBundle(bundle);
             case 9:
                 return com.applovin.exoplayer2.h.ac_2.b(bundle);
             case 10:
                 return i_2.b(bundle);
             case 11:
-                return com.applovin.exoplayer2.p.b(bundle);
+                return com.applovin.exoplayer2.ExoPlaybackException.fromBundle(bundle);
             default:
-                return com.applovin.exoplayer2.x_2.c(bundle);
+                return com.applovin.exoplayer2.Rating.fromBundle(bundle);
         }
     }
 

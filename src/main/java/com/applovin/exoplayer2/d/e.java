@@ -85,11 +85,11 @@ public final class e implements Parcelable, Comparator {
         }
 
         /**
-         * An entry whose UUID equals h_2.a matches any query. Otherwise only an equal UUID
+         * An entry whose UUID equals MediaConstants.UUID_NIL matches any query. Otherwise only an equal UUID
          * matches.
          */
         public boolean a(UUID uuid2) {
-            return com.applovin.exoplayer2.h_2.a.equals(this.a) || uuid2.equals(this.a);
+            return com.applovin.exoplayer2.MediaConstants.UUID_NIL.equals(this.a) || uuid2.equals(this.a);
         }
 
         @Override
@@ -230,8 +230,8 @@ public final class e implements Parcelable, Comparator {
     }
 
     public int a(a_2 first, a_2 second) {
-        UUID uuid = com.applovin.exoplayer2.h_2.a;
-        // When first carries the h_2.a UUID, it ranks after a second that lacks it and equal to
+        UUID uuid = com.applovin.exoplayer2.MediaConstants.UUID_NIL;
+        // When first carries the MediaConstants.UUID_NIL UUID, it ranks after a second that lacks it and equal to
         // one that has it.
         if (uuid.equals(first.a)) {
             return uuid.equals(second.a) ? 0 : 1;

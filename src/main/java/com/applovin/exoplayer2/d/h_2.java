@@ -12,12 +12,12 @@ public interface h_2 {
      */
     h_2 b = new h_2() {
         @Override
-        public int a(com.applovin.exoplayer2.v_2 format) {
+        public int a(com.applovin.exoplayer2.Format format) {
             return format.o != null ? 1 : 0;
         }
 
         @Override
-        public final h_2.a_2 a(Looper looper, g_2.a_2 dispatcher, com.applovin.exoplayer2.v_2 format) {
+        public final h_2.a_2 a(Looper looper, g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format) {
             return f0_2.a(this, looper, dispatcher, format);
         }
 
@@ -33,7 +33,7 @@ public interface h_2 {
 
         @Override
         @Nullable
-        public f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.v_2 format) {
+        public f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format) {
             // A format without o gets null. One with o gets a new l_2 on every call.
             if (format.o == null) {
                 return null;
@@ -47,12 +47,12 @@ public interface h_2 {
     @Deprecated
     h_2 c = h_2.b;
 
-    int a(com.applovin.exoplayer2.v_2 format);
+    int a(com.applovin.exoplayer2.Format format);
 
     @Nullable
-    f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.v_2 format);
+    f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format);
 
-    a_2 a(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.v_2 format);
+    a_2 a(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format);
 
     void a();
 

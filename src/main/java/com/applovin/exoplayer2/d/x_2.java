@@ -39,7 +39,7 @@ import java.util.Objects;
  * given at construction; the others ignore it.
  */
 public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applovin.exoplayer2.g.e.g_2.a_2,
-        com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.g_2.a_2, FailureListener, com.android.billingclient.api.m_2,
+        com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.Bundleable.Creator, FailureListener, com.android.billingclient.api.m_2,
         CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener, TransportCallback,
         EventStore.CursorFunction, LazyValue.Callback, ReportJsonParser.ObjectParser, ErrorListener {
     public static final x_2 d = new x_2(0);
@@ -172,7 +172,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
     }
 
     @Override
-    public final com.applovin.exoplayer2.g_2 fromBundle(Bundle bundle) {
+    public final com.applovin.exoplayer2.Bundleable fromBundle(Bundle bundle) {
         // Type 4 restores through ad_2; other types through m.b_2.
         switch (c) {
             case 4:

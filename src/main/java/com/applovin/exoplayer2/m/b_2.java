@@ -3,7 +3,7 @@ package com.applovin.exoplayer2.m;
 import android.os.Bundle;
 
 /** A video's colour space, kept in a Bundle. */
-public final class b_2 implements com.applovin.exoplayer2.g_2 {
+public final class b_2 implements com.applovin.exoplayer2.Bundleable {
     /** Rebuilds one from its Bundle; the type holds no fields here, so a new one is it. */
     public static b_2 b(Bundle bundle) {
         return new b_2();

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2.m;
 
 import com.applovin.exoplayer2.c.e;
 import com.applovin.exoplayer2.c.h_2;
-import com.applovin.exoplayer2.v_2;
+import com.applovin.exoplayer2.Format;
 
 /** Hears a video renderer's events; a_2 hands each event to one listener. */
 public interface n_2 {
@@ -15,7 +15,7 @@ public interface n_2 {
     default void onVideoDecoderReleased(String decoderName) {
     }
 
-    default void onVideoInputFormatChanged(v_2 format, h_2 reuseEvaluation) {
+    default void onVideoInputFormatChanged(Format format, h_2 reuseEvaluation) {
     }
 
     default void onRenderedFirstFrame(Object output, long renderTimeMs) {
@@ -29,7 +29,7 @@ public interface n_2 {
             this.listener = listener;
         }
 
-        public static void c(a_2 dispatcher, v_2 format, h_2 reuseEvaluation) {
+        public static void c(a_2 dispatcher, Format format, h_2 reuseEvaluation) {
             dispatcher.listener.onVideoInputFormatChanged(format, reuseEvaluation);
         }
 

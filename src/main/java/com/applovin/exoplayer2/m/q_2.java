@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 import android.view.View;
 
-import com.applovin.exoplayer2.v_2;
+import com.applovin.exoplayer2.Format;
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.activity.CollageFinishActivity;
 import com.velnoza.enhancefox.activity.RetouchActivity;
@@ -69,7 +69,7 @@ public final class q_2 implements Runnable {
         switch (opcode) {
             case 0: {
                 n_2.a_2 task = (n_2.a_2) target;
-                v_2 volume = (v_2) payload;
+                Format volume = (Format) payload;
                 com.applovin.exoplayer2.c.h_2 future = (com.applovin.exoplayer2.c.h_2) extra;
                 n_2.a_2.c(task, volume, future);
                 break;

@@ -7,8 +7,8 @@ import com.applovin.exoplayer2.e_2;
 import com.applovin.exoplayer2.i0_2;
 import com.applovin.exoplayer2.l.Util;
 import com.applovin.exoplayer2.l.y_2;
-import com.applovin.exoplayer2.p;
-import com.applovin.exoplayer2.v_2;
+import com.applovin.exoplayer2.ExoPlaybackException;
+import com.applovin.exoplayer2.Format;
 
 import java.nio.ByteBuffer;
 
@@ -35,7 +35,7 @@ public final class CameraMotionRenderer extends e_2 {
     }
 
     @Override
-    public int a(v_2 format) {
+    public int a(Format format) {
         // Only the camera-motion MIME type is accepted. Every other format gets i0_2.b(0).
         return "application/x-camera-motion".equals(format.l) ? i0_2.b(4) : i0_2.b(0);
     }
@@ -51,7 +51,7 @@ public final class CameraMotionRenderer extends e_2 {
     }
 
     @Override
-    public void a(int messageType, @Nullable Object message) throws p {
+    public void a(int messageType, @Nullable Object message) throws ExoPlaybackException {
         if (messageType == 8) {
             // A message of the wrong type throws ClassCastException. Types other than 8 go to the
             // superclass.
@@ -62,7 +62,7 @@ public final class CameraMotionRenderer extends e_2 {
     }
 
     @Override
-    public void a(v_2[] formats, long startUs, long offsetUs) {
+    public void a(Format[] formats, long startUs, long offsetUs) {
         this.c = offsetUs;
     }
 

@@ -7,7 +7,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import com.android.billingclient.api.i_2;
 import com.android.billingclient.api.k_2;
-import com.applovin.exoplayer2.an;
+import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.e;
 import com.applovin.exoplayer2.l.FlagSet;
 import com.applovin.exoplayer2.l.ListenerSet;
@@ -72,7 +72,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
 
     @Override // com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent
     public final void invoke(Object obj, FlagSet flags) {
-        com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.d, (an) this.e,
+        com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.d, (Player) this.e,
                 (com.applovin.exoplayer2.a.b_2) obj, flags);
     }
 

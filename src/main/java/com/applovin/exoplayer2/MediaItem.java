@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2;
 
 /** A media item, handed to analytics listeners when playback moves to it. */
-public final class ab_2 {
+public final class MediaItem {
 }

@@ -3,10 +3,10 @@ package com.applovin.exoplayer2;
 import java.util.UUID;
 
 /** Constants of the media code. */
-public final class h_2 {
+public final class MediaConstants {
     /** The UUID that stands for any DRM scheme. */
-    public static final UUID a = new UUID(0L, 0L);
+    public static final UUID UUID_NIL = new UUID(0L, 0L);
 
-    private h_2() {
+    private MediaConstants() {
     }
 }

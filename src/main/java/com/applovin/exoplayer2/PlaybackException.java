@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2;
 
 /** A playback error, handed to analytics listeners. */
-public class ak extends Exception implements g_2 {
+public class PlaybackException extends Exception implements Bundleable {
 }
