@@ -509,7 +509,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, ListenerSet.
 
     @Override
     public final void invoke(Object obj) {
-        com.applovin.exoplayer2.a.a_2.h((com.applovin.exoplayer2.a.b_2.a_2) this.target, (com.applovin.exoplayer2.a.b_2) obj);
+        com.applovin.exoplayer2.a.AnalyticsCollector.h((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.a.AnalyticsListener) obj);
     }
 
     @Override

@@ -258,7 +258,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   @Override
   public final void invoke(Object event)
   {
-    com.applovin.exoplayer2.a.a_2.p((com.applovin.exoplayer2.a.b_2.a_2) this.target, (com.applovin.exoplayer2.a.b_2) event);
+    com.applovin.exoplayer2.a.AnalyticsCollector.p((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.a.AnalyticsListener) event);
   }
 
   @Override

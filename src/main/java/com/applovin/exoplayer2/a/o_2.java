@@ -116,8 +116,8 @@ public final class o_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, P
 
     @Override
     public final void invoke(Object obj) {
-        a_2.F((b_2.a_2) this.first, (com.applovin.exoplayer2.Format) this.second,
-                (com.applovin.exoplayer2.c.h_2) this.third, (b_2) obj);
+        AnalyticsCollector.F((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second,
+                (com.applovin.exoplayer2.c.h_2) this.third, (AnalyticsListener) obj);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class p implements com.applovin.exoplayer2.l.ListenerSet.Event, Val
 
     @Override
     public final void invoke(Object obj) {
-        a_2.l((b_2.a_2) this.first, (com.applovin.exoplayer2.Format) this.second, (h_2) this.third, (b_2) obj);
+        AnalyticsCollector.l((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second, (h_2) this.third, (AnalyticsListener) obj);
     }
 
     @Override

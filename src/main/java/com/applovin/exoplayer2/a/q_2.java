@@ -62,13 +62,13 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.ListenerSe
         // Variant 0 goes to V and 1 goes to x. Every other value goes to h0.
         switch (this.variant) {
             case 0:
-                a_2.V((b_2.a_2) this.first, (MediaMetadata) this.second, (b_2) obj);
+                AnalyticsCollector.V((AnalyticsListener.EventTime) this.first, (MediaMetadata) this.second, (AnalyticsListener) obj);
                 return;
             case 1:
-                a_2.x((b_2.a_2) this.first, (Exception) this.second, (b_2) obj);
+                AnalyticsCollector.x((AnalyticsListener.EventTime) this.first, (Exception) this.second, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.h0((b_2.a_2) this.first, (com.applovin.exoplayer2.h.m_2) this.second, (b_2) obj);
+                AnalyticsCollector.h0((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.h.m_2) this.second, (AnalyticsListener) obj);
                 return;
         }
     }

@@ -42,10 +42,10 @@ public final class r_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, G
         // Variant 0 goes to X; every other value goes to Z.
         switch (this.variant) {
             case 0:
-                a_2.X((b_2.a_2) this.target, this.value, (b_2) obj);
+                AnalyticsCollector.X((AnalyticsListener.EventTime) this.target, this.value, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.Z((b_2.a_2) this.target, this.value, (b_2) obj);
+                AnalyticsCollector.Z((AnalyticsListener.EventTime) this.target, this.value, (AnalyticsListener) obj);
                 return;
         }
     }

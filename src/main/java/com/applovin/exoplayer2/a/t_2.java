@@ -38,10 +38,10 @@ public final class t_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         // onClick.
         switch (this.type) {
             case 0:
-                a_2.N((b_2.a_2) this.target, (ad_2) this.arg, (h_2) this.extra, (b_2) obj);
+                AnalyticsCollector.N((AnalyticsListener.EventTime) this.target, (ad_2) this.arg, (h_2) this.extra, (AnalyticsListener) obj);
                 break;
             default:
-                a_2.J((b_2.a_2) this.target, (com.applovin.exoplayer2.h.j_2) this.arg, (m_2) this.extra, (b_2) obj);
+                AnalyticsCollector.J((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.h.j_2) this.arg, (m_2) this.extra, (AnalyticsListener) obj);
                 break;
         }
     }

@@ -66,16 +66,16 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.v((b_2.a_2) this.target, (com.applovin.exoplayer2.m.o_2) this.arg, (b_2) obj);
+                AnalyticsCollector.v((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.m.o_2) this.arg, (AnalyticsListener) obj);
                 break;
             case 1:
-                a_2.u((b_2.a_2) this.target, (Player.Commands) this.arg, (b_2) obj);
+                AnalyticsCollector.u((AnalyticsListener.EventTime) this.target, (Player.Commands) this.arg, (AnalyticsListener) obj);
                 break;
             case 2:
-                a_2.c((b_2.a_2) this.target, (String) this.arg, (b_2) obj);
+                AnalyticsCollector.c((AnalyticsListener.EventTime) this.target, (String) this.arg, (AnalyticsListener) obj);
                 break;
             default:
-                a_2.j0((b_2.a_2) this.target, (e) this.arg, (b_2) obj);
+                AnalyticsCollector.j0((AnalyticsListener.EventTime) this.target, (e) this.arg, (AnalyticsListener) obj);
                 break;
         }
     }

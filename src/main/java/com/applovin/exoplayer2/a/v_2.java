@@ -129,10 +129,10 @@ public final class v_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.G((b_2.a_2) this.target, (e) this.arg, (b_2) obj);
+                AnalyticsCollector.G((AnalyticsListener.EventTime) this.target, (e) this.arg, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.k((b_2.a_2) this.target, (PlaybackParameters) this.arg, (b_2) obj);
+                AnalyticsCollector.k((AnalyticsListener.EventTime) this.target, (PlaybackParameters) this.arg, (AnalyticsListener) obj);
                 return;
         }
     }

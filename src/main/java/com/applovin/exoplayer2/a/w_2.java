@@ -51,16 +51,16 @@ public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, C
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.g0((b_2.a_2) this.target, (PlaybackException) this.arg, (b_2) obj);
+                AnalyticsCollector.g0((AnalyticsListener.EventTime) this.target, (PlaybackException) this.arg, (AnalyticsListener) obj);
                 return;
             case 1:
-                a_2.o((b_2.a_2) this.target, (Exception) this.arg, (b_2) obj);
+                AnalyticsCollector.o((AnalyticsListener.EventTime) this.target, (Exception) this.arg, (AnalyticsListener) obj);
                 return;
             case 2:
-                a_2.d0((b_2.a_2) this.target, (com.applovin.exoplayer2.g.a_2) this.arg, (b_2) obj);
+                AnalyticsCollector.d0((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.g.a_2) this.arg, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.s((b_2.a_2) this.target, (com.applovin.exoplayer2.c.e) this.arg, (b_2) obj);
+                AnalyticsCollector.s((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.c.e) this.arg, (AnalyticsListener) obj);
                 return;
         }
     }

@@ -412,7 +412,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, M
     @Override
     public void invoke(Object listener) {
         // kind is passed through unchanged.
-        a_2.n((b_2.a_2) target, kind, (b_2) listener);
+        AnalyticsCollector.n((AnalyticsListener.EventTime) target, kind, (AnalyticsListener) listener);
     }
 
     @Override

@@ -2,10 +2,10 @@ package com.applovin.exoplayer2.a;
 
 public final class y_2 implements com.applovin.exoplayer2.l.ListenerSet.Event {
     public final int kind;
-    public final b_2.a_2 eventTime;
+    public final AnalyticsListener.EventTime eventTime;
     public final int value;
 
-    public y_2(b_2.a_2 eventTime, int value, int kind) {
+    public y_2(AnalyticsListener.EventTime eventTime, int value, int kind) {
         this.kind = kind;
         this.eventTime = eventTime;
         this.value = value;
@@ -16,10 +16,10 @@ public final class y_2 implements com.applovin.exoplayer2.l.ListenerSet.Event {
         // Kind 0 routes to w and any other kind to S. eventTime and value are passed on unchanged.
         switch (kind) {
             case 0:
-                a_2.w(eventTime, value, (b_2) listener);
+                AnalyticsCollector.w(eventTime, value, (AnalyticsListener) listener);
                 return;
             default:
-                a_2.S(eventTime, value, (b_2) listener);
+                AnalyticsCollector.S(eventTime, value, (AnalyticsListener) listener);
                 return;
         }
     }

@@ -258,7 +258,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
 
     @Override
     public final void invoke(Object listener, com.applovin.exoplayer2.l.FlagSet flags) {
-        a_2.i0((b_2) listener, flags);
+        AnalyticsCollector.i0((AnalyticsListener) listener, flags);
     }
 
     @Override

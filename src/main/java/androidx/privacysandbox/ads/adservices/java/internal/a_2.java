@@ -60,20 +60,20 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
         // The casts of d and e only hold when kind matches what the caller stored.
         switch (this.c) {
             case 2:
-                com.applovin.exoplayer2.a.a_2.R((com.applovin.exoplayer2.a.b_2.a_2) this.d, (e) this.e,
-                        (com.applovin.exoplayer2.a.b_2) obj);
+                com.applovin.exoplayer2.a.AnalyticsCollector.R((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (e) this.e,
+                        (com.applovin.exoplayer2.a.AnalyticsListener) obj);
                 return;
             default:
-                com.applovin.exoplayer2.a.a_2.E((com.applovin.exoplayer2.a.b_2.a_2) this.d, (String) this.e,
-                        (com.applovin.exoplayer2.a.b_2) obj);
+                com.applovin.exoplayer2.a.AnalyticsCollector.E((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (String) this.e,
+                        (com.applovin.exoplayer2.a.AnalyticsListener) obj);
                 return;
         }
     }
 
     @Override // com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent
     public final void invoke(Object obj, FlagSet flags) {
-        com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.d, (Player) this.e,
-                (com.applovin.exoplayer2.a.b_2) obj, flags);
+        com.applovin.exoplayer2.a.AnalyticsCollector.M((com.applovin.exoplayer2.a.AnalyticsCollector) this.d, (Player) this.e,
+                (com.applovin.exoplayer2.a.AnalyticsListener) obj, flags);
     }
 
     @Override // app.dialog.base.BaseDialog.ConfirmListener
