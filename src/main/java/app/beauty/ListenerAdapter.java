@@ -80,7 +80,7 @@ import handler.HandlerHolder;
  * type it expects, so an instance must only be registered for the callback that matches its
  * target, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.i_2.a_2, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
+public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.OutputBuffer.Owner, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
   public final Object target;
   // Selects which callback this instance stands for in receive().
   public final int caseId;
@@ -372,7 +372,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   }
 
   @Override
-  public final void releaseOutputBuffer(com.applovin.exoplayer2.c.i_2 buffer)
+  public final void releaseOutputBuffer(com.applovin.exoplayer2.c.OutputBuffer buffer)
   {
     com.applovin.exoplayer2.i.c_2.a((com.applovin.exoplayer2.i.c_2) this.target, (com.applovin.exoplayer2.i.k_2) buffer);
   }

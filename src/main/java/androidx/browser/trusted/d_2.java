@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
-import com.applovin.exoplayer2.b.g_2;
+import com.applovin.exoplayer2.b.AudioRendererEventListener;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AlbumActivity;
@@ -124,7 +124,7 @@ public final class d_2 implements Runnable {
                 return;
             }
             case 1: {
-                g_2.a_2.j((g_2.a_2) this.target,
+                AudioRendererEventListener.EventDispatcher.audioCodecError((AudioRendererEventListener.EventDispatcher) this.target,
                         (Exception) this.arg);
                 return;
             }

@@ -22,7 +22,7 @@ import com.applovin.exoplayer2.a.t_2;
 import com.applovin.exoplayer2.a.u_2;
 import com.applovin.exoplayer2.a.w_2;
 import com.applovin.exoplayer2.b.c0_2;
-import com.applovin.exoplayer2.m.n_2;
+import com.applovin.exoplayer2.m.VideoRendererEventListener;
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
@@ -316,14 +316,14 @@ public final class UiCallbackTask implements Runnable {
                 }
                 break;
             case 2:
-                com.applovin.exoplayer2.b.g_2.a_2.d((com.applovin.exoplayer2.b.g_2.a_2) first, (Exception) second);
+                com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher.audioSinkError((com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher) first, (Exception) second);
                 break;
             case 3:
                 com.applovin.exoplayer2.d.g_2.a_2.e((com.applovin.exoplayer2.d.g_2.a_2) first,
                         (com.applovin.exoplayer2.d.g_2) second);
                 break;
             case 4:
-                n_2.a_2.d((n_2.a_2) first, (com.applovin.exoplayer2.c.e) second);
+                VideoRendererEventListener.EventDispatcher.enabled((VideoRendererEventListener.EventDispatcher) first, (com.applovin.exoplayer2.c.DecoderCounters) second);
                 break;
 
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.welnolix.perfectme.bean.FaceInfoAnimBean;
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 import com.welnolix.perfectme.view.texture.EditTextureView;
-import com.applovin.exoplayer2.m.n_2;
+import com.applovin.exoplayer2.m.VideoRendererEventListener;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.BlurActivity;
@@ -126,12 +126,12 @@ public final class UiDispatchTask implements Runnable {
                 return;
             }
             case 2: {
-                com.applovin.exoplayer2.b.g_2.a_2.b((com.applovin.exoplayer2.b.g_2.a_2) target,
-                        (com.applovin.exoplayer2.c.e) payload);
+                com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher.enabled((com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher) target,
+                        (com.applovin.exoplayer2.c.DecoderCounters) payload);
                 return;
             }
             case 3: {
-                n_2.a_2.f((n_2.a_2) target, (String) payload);
+                VideoRendererEventListener.EventDispatcher.decoderReleased((VideoRendererEventListener.EventDispatcher) target, (String) payload);
                 return;
             }
             case 4: {

@@ -4,8 +4,8 @@ import com.applovin.exoplayer2.MediaMetadata;
 import com.applovin.exoplayer2.PlaybackException;
 import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.Player;
-import com.applovin.exoplayer2.c.e;
-import com.applovin.exoplayer2.c.h_2;
+import com.applovin.exoplayer2.c.DecoderCounters;
+import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
 import com.applovin.exoplayer2.h.ad_2;
 import com.applovin.exoplayer2.h.j_2;
 import com.applovin.exoplayer2.l.FlagSet;
@@ -42,22 +42,22 @@ public final class AnalyticsCollector {
     public static void E(AnalyticsListener.EventTime t, String name, AnalyticsListener l) {
     }
 
-    public static void G(AnalyticsListener.EventTime t, e counters, AnalyticsListener l) {
+    public static void G(AnalyticsListener.EventTime t, DecoderCounters counters, AnalyticsListener l) {
     }
 
-    public static void R(AnalyticsListener.EventTime t, e counters, AnalyticsListener l) {
+    public static void R(AnalyticsListener.EventTime t, DecoderCounters counters, AnalyticsListener l) {
     }
 
-    public static void s(AnalyticsListener.EventTime t, e counters, AnalyticsListener l) {
+    public static void s(AnalyticsListener.EventTime t, DecoderCounters counters, AnalyticsListener l) {
     }
 
-    public static void j0(AnalyticsListener.EventTime t, e counters, AnalyticsListener l) {
+    public static void j0(AnalyticsListener.EventTime t, DecoderCounters counters, AnalyticsListener l) {
     }
 
-    public static void F(AnalyticsListener.EventTime t, Format format, h_2 evaluation, AnalyticsListener l) {
+    public static void F(AnalyticsListener.EventTime t, Format format, DecoderReuseEvaluation evaluation, AnalyticsListener l) {
     }
 
-    public static void l(AnalyticsListener.EventTime t, Format format, h_2 evaluation, AnalyticsListener l) {
+    public static void l(AnalyticsListener.EventTime t, Format format, DecoderReuseEvaluation evaluation, AnalyticsListener l) {
     }
 
     public static void V(AnalyticsListener.EventTime t, MediaMetadata metadata, AnalyticsListener l) {
@@ -93,7 +93,7 @@ public final class AnalyticsCollector {
     public static void J(AnalyticsListener.EventTime t, j_2 loadInfo, com.applovin.exoplayer2.h.m_2 mediaLoad, AnalyticsListener l) {
     }
 
-    public static void v(AnalyticsListener.EventTime t, com.applovin.exoplayer2.m.o_2 videoSize, AnalyticsListener l) {
+    public static void v(AnalyticsListener.EventTime t, com.applovin.exoplayer2.m.VideoSize videoSize, AnalyticsListener l) {
     }
 
     public static void u(AnalyticsListener.EventTime t, Player.Commands commands, AnalyticsListener l) {

@@ -7,8 +7,8 @@ import com.applovin.exoplayer2.MediaMetadata;
 import com.applovin.exoplayer2.PlaybackException;
 import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.Player;
-import com.applovin.exoplayer2.c.e;
-import com.applovin.exoplayer2.c.h_2;
+import com.applovin.exoplayer2.c.DecoderCounters;
+import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
 import com.applovin.exoplayer2.h.ad_2;
 import com.applovin.exoplayer2.h.j_2;
 import com.applovin.exoplayer2.h.m_2;
@@ -23,7 +23,7 @@ public final class AnalyticsListenerDefaults {
     /**
      * Does nothing; a null evaluation is allowed and is ignored like the format.
      */
-    public static void A(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.Format format, @Nullable h_2 evaluation) {
+    public static void A(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.Format format, @Nullable DecoderReuseEvaluation evaluation) {
     }
 
     public static void B(AnalyticsListener listener, AnalyticsListener.EventTime event, Exception error) {
@@ -76,10 +76,10 @@ public final class AnalyticsListenerDefaults {
     }
 
     @Deprecated
-    public static void M(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, e counters) {
+    public static void M(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, DecoderCounters counters) {
     }
 
-    public static void N(AnalyticsListener listener, AnalyticsListener.EventTime event, e counters) {
+    public static void N(AnalyticsListener listener, AnalyticsListener.EventTime event, DecoderCounters counters) {
     }
 
     /**
@@ -92,7 +92,7 @@ public final class AnalyticsListenerDefaults {
     public static void P(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.Format format) {
     }
 
-    public static void Q(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.Format format, @Nullable h_2 evaluation) {
+    public static void Q(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.Format format, @Nullable DecoderReuseEvaluation evaluation) {
     }
 
     public static void R(AnalyticsListener listener, AnalyticsListener.EventTime event, Exception error) {
@@ -121,7 +121,7 @@ public final class AnalyticsListenerDefaults {
     public static void Y(AnalyticsListener listener, AnalyticsListener.EventTime event, int value) {
     }
 
-    public static void Z(AnalyticsListener listener, AnalyticsListener.EventTime event, e counters) {
+    public static void Z(AnalyticsListener listener, AnalyticsListener.EventTime event, DecoderCounters counters) {
     }
 
     @Deprecated
@@ -169,7 +169,7 @@ public final class AnalyticsListenerDefaults {
     public static void f(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, long time) {
     }
 
-    public static void f0(AnalyticsListener listener, AnalyticsListener.EventTime event, e counters) {
+    public static void f0(AnalyticsListener listener, AnalyticsListener.EventTime event, DecoderCounters counters) {
     }
 
     public static void g(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, long time, long duration) {
@@ -179,7 +179,7 @@ public final class AnalyticsListenerDefaults {
     }
 
     @Deprecated
-    public static void h(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, e counters) {
+    public static void h(AnalyticsListener listener, AnalyticsListener.EventTime event, int value, DecoderCounters counters) {
     }
 
     @Deprecated
@@ -248,7 +248,7 @@ public final class AnalyticsListenerDefaults {
     public static void r(AnalyticsListener listener, AnalyticsListener.EventTime event, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    public static void s(AnalyticsListener listener, AnalyticsListener.EventTime event, e counters) {
+    public static void s(AnalyticsListener listener, AnalyticsListener.EventTime event, DecoderCounters counters) {
     }
 
     public static void t(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.g.a_2 metadata) {
@@ -275,7 +275,7 @@ public final class AnalyticsListenerDefaults {
     /**
      * Empty; the video size is ignored.
      */
-    public static void y(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.m.o_2 videoSize) {
+    public static void y(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.m.VideoSize videoSize) {
     }
 
     @Deprecated

@@ -117,7 +117,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, P
     @Override
     public final void invoke(Object obj) {
         AnalyticsCollector.F((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second,
-                (com.applovin.exoplayer2.c.h_2) this.third, (AnalyticsListener) obj);
+                (com.applovin.exoplayer2.c.DecoderReuseEvaluation) this.third, (AnalyticsListener) obj);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.c.h_2;
+import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
 import com.applovin.exoplayer2.h.g0_2;
 import com.velnoza.enhancefox.activity.GuideActivity;
 import com.velnoza.enhancefox.bean.Guide;
@@ -44,7 +44,7 @@ public final class p implements com.applovin.exoplayer2.l.ListenerSet.Event, Val
 
     @Override
     public final void invoke(Object obj) {
-        AnalyticsCollector.l((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second, (h_2) this.third, (AnalyticsListener) obj);
+        AnalyticsCollector.l((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second, (DecoderReuseEvaluation) this.third, (AnalyticsListener) obj);
     }
 
     @Override

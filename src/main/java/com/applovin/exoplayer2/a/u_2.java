@@ -10,7 +10,7 @@ import androidx.browser.trusted.d_2;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
 import com.applovin.exoplayer2.Player;
-import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.c.DecoderCounters;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -66,7 +66,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                AnalyticsCollector.v((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.m.o_2) this.arg, (AnalyticsListener) obj);
+                AnalyticsCollector.v((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.m.VideoSize) this.arg, (AnalyticsListener) obj);
                 break;
             case 1:
                 AnalyticsCollector.u((AnalyticsListener.EventTime) this.target, (Player.Commands) this.arg, (AnalyticsListener) obj);
@@ -75,7 +75,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
                 AnalyticsCollector.c((AnalyticsListener.EventTime) this.target, (String) this.arg, (AnalyticsListener) obj);
                 break;
             default:
-                AnalyticsCollector.j0((AnalyticsListener.EventTime) this.target, (e) this.arg, (AnalyticsListener) obj);
+                AnalyticsCollector.j0((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.arg, (AnalyticsListener) obj);
                 break;
         }
     }

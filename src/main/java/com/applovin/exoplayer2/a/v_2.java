@@ -1,7 +1,7 @@
 package com.applovin.exoplayer2.a;
 
 import com.applovin.exoplayer2.PlaybackParameters;
-import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.c.DecoderCounters;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.SelfieParam;
@@ -129,7 +129,7 @@ public final class v_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                AnalyticsCollector.G((AnalyticsListener.EventTime) this.target, (e) this.arg, (AnalyticsListener) obj);
+                AnalyticsCollector.G((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.arg, (AnalyticsListener) obj);
                 return;
             default:
                 AnalyticsCollector.k((AnalyticsListener.EventTime) this.target, (PlaybackParameters) this.arg, (AnalyticsListener) obj);

@@ -60,7 +60,7 @@ public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, C
                 AnalyticsCollector.d0((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.g.a_2) this.arg, (AnalyticsListener) obj);
                 return;
             default:
-                AnalyticsCollector.s((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.c.e) this.arg, (AnalyticsListener) obj);
+                AnalyticsCollector.s((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.c.DecoderCounters) this.arg, (AnalyticsListener) obj);
                 return;
         }
     }

@@ -120,10 +120,10 @@ public final class c0_2 implements Runnable {
         // is treated as the album edit save.
         switch (this.c) {
             case 0:
-                g_2.a_2.h((g_2.a_2) this.e_3, (com.applovin.exoplayer2.c.e) this.d);
+                AudioRendererEventListener.EventDispatcher.disabled((AudioRendererEventListener.EventDispatcher) this.e_3, (com.applovin.exoplayer2.c.DecoderCounters) this.d);
                 return;
             case 1:
-                com.applovin.exoplayer2.m.n_2.a_2.e((com.applovin.exoplayer2.m.n_2.a_2) this.e_3, (com.applovin.exoplayer2.c.e) this.d);
+                com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher.disabled((com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher) this.e_3, (com.applovin.exoplayer2.c.DecoderCounters) this.d);
                 return;
             case 2:
                 AdjustEditActivity adjustEditActivity = (AdjustEditActivity) this.e_3;

@@ -178,7 +178,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
             case 4:
                 return ad_2.b(bundle);
             default:
-                return com.applovin.exoplayer2.m.b_2.b(bundle);
+                return com.applovin.exoplayer2.m.ColorInfo.fromBundle(bundle);
         }
     }
 

@@ -86,7 +86,7 @@ import java.util.concurrent.TimeUnit;
  * expects, and kind picks the branch in methods that serve more than one caller. Pairing a target
  * with the wrong kind or callback fails with a ClassCastException.
  */
-public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovin.exoplayer2.m.m_2.b_2.a_2, ConfigReceiver, AdjustEditActivity.OnFinishListener,
+public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, com.applovin.exoplayer2.m.VideoFrameReleaseHelper.DisplayHelper.Listener, ConfigReceiver, AdjustEditActivity.OnFinishListener,
         ConfirmDialog.Listener, SegHelper.BlurSegCallback, DehazeBitmapCache.DehazeCallback, EnhanceVideoView.PlaybackFinishedCallback, FrameRateShareTask.SharePromptListener, LoadingDialog2.Listener,
         DeletingImageDialog.Listener, ShareDialog.Listener, FloatAnimation.FloatListener, AlbumDetailDialog.Listener, SaveDialog.Listener,
         NoticeConfigFetcher.ResultCallback, sync.TaskQueue.Task, persistence.EventStore.Function, inject.LazyValue.Callback, Continuation, FaceLandmarkView.Callback2,
@@ -232,11 +232,11 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
 
     @Override
     public final void onDefaultDisplayChanged(Display display) {
-        com.applovin.exoplayer2.m.m_2.a((com.applovin.exoplayer2.m.m_2) this.target, display);
+        com.applovin.exoplayer2.m.VideoFrameReleaseHelper.updateDefaultDisplayRefreshRateParams((com.applovin.exoplayer2.m.VideoFrameReleaseHelper) this.target, display);
     }
 
     @Override
-    public final void releaseOutputBuffer(com.applovin.exoplayer2.c.i_2 outputBuffer) {
+    public final void releaseOutputBuffer(com.applovin.exoplayer2.c.OutputBuffer outputBuffer) {
         ((d_2) this.target).a((k_2) outputBuffer);
     }
 

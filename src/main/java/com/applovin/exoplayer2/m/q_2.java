@@ -68,10 +68,10 @@ public final class q_2 implements Runnable {
     public final void run() {
         switch (opcode) {
             case 0: {
-                n_2.a_2 task = (n_2.a_2) target;
-                Format volume = (Format) payload;
-                com.applovin.exoplayer2.c.h_2 future = (com.applovin.exoplayer2.c.h_2) extra;
-                n_2.a_2.c(task, volume, future);
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) target;
+                Format format = (Format) payload;
+                com.applovin.exoplayer2.c.DecoderReuseEvaluation reuseEvaluation = (com.applovin.exoplayer2.c.DecoderReuseEvaluation) extra;
+                VideoRendererEventListener.EventDispatcher.inputFormatChanged(dispatcher, format, reuseEvaluation);
                 break;
             }
             case 1: {

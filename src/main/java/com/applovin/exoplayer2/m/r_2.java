@@ -27,7 +27,7 @@ public final class r_2 implements Runnable {
     /**
      * This constructor always selects opcode 0.
      */
-    public r_2(n_2.a_2 self, Object param1, long param2) {
+    public r_2(VideoRendererEventListener.EventDispatcher self, Object param1, long param2) {
         this.opcode = 0;
         this.target = self;
         this.payload = param1;
@@ -45,8 +45,8 @@ public final class r_2 implements Runnable {
     public final void run() {
         switch (opcode) {
             case 0: {
-                n_2.a_2.j(
-                        (n_2.a_2) target,
+                VideoRendererEventListener.EventDispatcher.renderedFirstFrame(
+                        (VideoRendererEventListener.EventDispatcher) target,
                         payload,
                         startTime);
                 break;

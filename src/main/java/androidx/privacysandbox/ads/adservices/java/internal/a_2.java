@@ -8,7 +8,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter;
 import com.android.billingclient.api.i_2;
 import com.android.billingclient.api.k_2;
 import com.applovin.exoplayer2.Player;
-import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.c.DecoderCounters;
 import com.applovin.exoplayer2.l.FlagSet;
 import com.applovin.exoplayer2.l.ListenerSet;
 import com.velnoza.enhancefox.activity.MainActivity;
@@ -60,7 +60,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
         // The casts of d and e only hold when kind matches what the caller stored.
         switch (this.c) {
             case 2:
-                com.applovin.exoplayer2.a.AnalyticsCollector.R((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (e) this.e,
+                com.applovin.exoplayer2.a.AnalyticsCollector.R((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (DecoderCounters) this.e,
                         (com.applovin.exoplayer2.a.AnalyticsListener) obj);
                 return;
             default:

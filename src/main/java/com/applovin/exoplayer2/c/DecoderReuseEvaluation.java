@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.c;
 
 /** Whether a decoder could be kept for a new input format, handed to the listeners with it. */
-public final class h_2 {
+public final class DecoderReuseEvaluation {
 }

@@ -5,9 +5,9 @@ import android.view.Display;
 
 /**
  * Times video frames to the display's refresh: keeps the vsync period of the default display,
- * updated each time that display changes (b_2.a_2 hears the change).
+ * updated each time that display changes (DisplayHelper.Listener hears the change).
  */
-public final class m_2 {
+public final class VideoFrameReleaseHelper {
     /** No value known. */
     public static final long TIME_UNSET = Long.MIN_VALUE + 1;
 
@@ -16,7 +16,7 @@ public final class m_2 {
     public long vsyncOffsetNs = TIME_UNSET;
 
     /** The default display changed (display is null when it can't be read). */
-    public static void a(m_2 helper, Display display) {
+    public static void updateDefaultDisplayRefreshRateParams(VideoFrameReleaseHelper helper, Display display) {
         if (display != null) {
             double refreshRate = display.getRefreshRate();
             helper.vsyncDurationNs = (long) (1_000_000_000L / refreshRate);
@@ -29,8 +29,8 @@ public final class m_2 {
     }
 
     /** Watches the default display. */
-    public interface b_2 {
-        interface a_2 {
+    public interface DisplayHelper {
+        interface Listener {
             void onDefaultDisplayChanged(Display display);
         }
     }

@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.m;
 
 /** A video's size, handed to analytics listeners when it changes. */
-public final class o_2 {
+public final class VideoSize {
 }
