@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.Purchase;
-import com.applovin.exoplayer2.h.s_2;
-import com.applovin.exoplayer2.h.u_2;
+import com.applovin.exoplayer2.h.ProgressiveMediaExtractor;
+import com.applovin.exoplayer2.h.ProgressiveMediaSource;
 import com.applovin.exoplayer2.l.ListenerSet;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
@@ -80,7 +80,7 @@ import handler.HandlerHolder;
  * type it expects, so an instance must only be registered for the callback that matches its
  * target, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.a_2.d_2, s_2.a_2, com.applovin.exoplayer2.c.OutputBuffer.Owner, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
+public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.BinarySearchSeeker.SeekTimestampConverter, ProgressiveMediaExtractor.Factory, com.applovin.exoplayer2.c.OutputBuffer.Owner, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
   public final Object target;
   // Selects which callback this instance stands for in receive().
   public final int caseId;
@@ -111,7 +111,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   @Override
   public final long timeUsToTargetTime(long timeUs)
   {
-    return ((com.applovin.exoplayer2.e.p) this.target).a(timeUs);
+    return ((com.applovin.exoplayer2.e.FlacStreamMetadata) this.target).getSampleNumber(timeUs);
   }
 
   @Override
@@ -133,9 +133,9 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   }
 
   @Override
-  public final s_2 createProgressiveMediaExtractor()
+  public final ProgressiveMediaExtractor createProgressiveMediaExtractor()
   {
-    return u_2.a_2.b((com.applovin.exoplayer2.e.l_2) this.target);
+    return ProgressiveMediaSource.Factory.createProgressiveMediaExtractor((com.applovin.exoplayer2.e.ExtractorsFactory) this.target);
   }
 
   /**
@@ -374,7 +374,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   @Override
   public final void releaseOutputBuffer(com.applovin.exoplayer2.c.OutputBuffer buffer)
   {
-    com.applovin.exoplayer2.i.c_2.a((com.applovin.exoplayer2.i.c_2) this.target, (com.applovin.exoplayer2.i.k_2) buffer);
+    com.applovin.exoplayer2.i.SimpleSubtitleDecoder.releaseOutputBuffer((com.applovin.exoplayer2.i.SimpleSubtitleDecoder) this.target, (com.applovin.exoplayer2.i.SubtitleOutputBuffer) buffer);
   }
 
   @Override

@@ -65,7 +65,7 @@ public class VideoRenderer implements Renderer {
         BufferedFrame bufferedFrame = this.scratchFrame;
         bufferedFrame.timeUs = timeUs;
         // The search is valid only while frameBuffers stays ordered under this comparator.
-        int binarySearch = Collections.binarySearch(this.frameBuffers, bufferedFrame, com.applovin.exoplayer2.j.l_2.e);
+        int binarySearch = Collections.binarySearch(this.frameBuffers, bufferedFrame, com.applovin.exoplayer2.j.BufferedFrameComparator.BY_TIME);
         // Not found: use the latest buffered frame before the requested time
         if (binarySearch < 0) {
             // Insertion point ip = -(r + 1); take ip - 1. Example: r = -3 → ip 2 → index 1. ip 0

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.util.Size;
 
-import com.applovin.exoplayer2.j.m_2;
+import com.applovin.exoplayer2.j.DetectBeanComparator;
 import com.prilaren.prettyo.bean.DetectBean;
 import com.prilaren.prettyo.detect.video.DetectDataUtils;
 import com.prilaren.prettyo.detect.video.GlFrameRenderer;
@@ -298,7 +298,7 @@ public class VideoFrameDecoder extends com.android.billingclient.api.e implement
     public final List<DetectBean> mergeBeans(List<DetectBean> list) {
         ArrayList beancopy = new ArrayList(list);
 
-        Collections.sort(beancopy, m_2.f);
+        Collections.sort(beancopy, DetectBeanComparator.BY_START_TIME);
         ArrayList<DetectBean> outputList = new ArrayList<>();
 
         while (!beancopy.isEmpty()) {

@@ -6,8 +6,8 @@ import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.DecoderCounters;
 import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
-import com.applovin.exoplayer2.h.ad_2;
-import com.applovin.exoplayer2.h.j_2;
+import com.applovin.exoplayer2.h.TrackGroupArray;
+import com.applovin.exoplayer2.h.LoadEventInfo;
 import com.applovin.exoplayer2.l.FlagSet;
 import com.applovin.exoplayer2.Format;
 
@@ -69,7 +69,7 @@ public final class AnalyticsCollector {
     public static void o(AnalyticsListener.EventTime t, Exception error, AnalyticsListener l) {
     }
 
-    public static void h0(AnalyticsListener.EventTime t, com.applovin.exoplayer2.h.m_2 mediaLoad, AnalyticsListener l) {
+    public static void h0(AnalyticsListener.EventTime t, com.applovin.exoplayer2.h.MediaLoadData mediaLoad, AnalyticsListener l) {
     }
 
     public static void n(AnalyticsListener.EventTime t, int value, AnalyticsListener l) {
@@ -87,10 +87,10 @@ public final class AnalyticsCollector {
     public static void Z(AnalyticsListener.EventTime t, int value, AnalyticsListener l) {
     }
 
-    public static void N(AnalyticsListener.EventTime t, ad_2 groups, com.applovin.exoplayer2.j.h_2 selections, AnalyticsListener l) {
+    public static void N(AnalyticsListener.EventTime t, TrackGroupArray groups, com.applovin.exoplayer2.j.TrackSelectionArray selections, AnalyticsListener l) {
     }
 
-    public static void J(AnalyticsListener.EventTime t, j_2 loadInfo, com.applovin.exoplayer2.h.m_2 mediaLoad, AnalyticsListener l) {
+    public static void J(AnalyticsListener.EventTime t, LoadEventInfo loadInfo, com.applovin.exoplayer2.h.MediaLoadData mediaLoad, AnalyticsListener l) {
     }
 
     public static void v(AnalyticsListener.EventTime t, com.applovin.exoplayer2.m.VideoSize videoSize, AnalyticsListener l) {
@@ -105,7 +105,7 @@ public final class AnalyticsCollector {
     public static void g0(AnalyticsListener.EventTime t, PlaybackException error, AnalyticsListener l) {
     }
 
-    public static void d0(AnalyticsListener.EventTime t, com.applovin.exoplayer2.g.a_2 metadata, AnalyticsListener l) {
+    public static void d0(AnalyticsListener.EventTime t, com.applovin.exoplayer2.g.Metadata metadata, AnalyticsListener l) {
     }
 
     public static void M(AnalyticsCollector collector, Player player, AnalyticsListener l, FlagSet flags) {

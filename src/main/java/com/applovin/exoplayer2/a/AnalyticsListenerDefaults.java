@@ -9,9 +9,9 @@ import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.Player;
 import com.applovin.exoplayer2.c.DecoderCounters;
 import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
-import com.applovin.exoplayer2.h.ad_2;
-import com.applovin.exoplayer2.h.j_2;
-import com.applovin.exoplayer2.h.m_2;
+import com.applovin.exoplayer2.h.TrackGroupArray;
+import com.applovin.exoplayer2.h.LoadEventInfo;
+import com.applovin.exoplayer2.h.MediaLoadData;
 
 import java.io.IOException;
 
@@ -85,7 +85,7 @@ public final class AnalyticsListenerDefaults {
     /**
      * Empty; the load info and media load are not inspected.
      */
-    public static void O(AnalyticsListener listener, AnalyticsListener.EventTime event, j_2 loadInfo, m_2 mediaLoad) {
+    public static void O(AnalyticsListener listener, AnalyticsListener.EventTime event, LoadEventInfo loadInfo, MediaLoadData mediaLoad) {
     }
 
     @Deprecated
@@ -128,7 +128,7 @@ public final class AnalyticsListenerDefaults {
     public static void a(AnalyticsListener listener, AnalyticsListener.EventTime event) {
     }
 
-    public static void a0(AnalyticsListener listener, AnalyticsListener.EventTime event, j_2 loadInfo, m_2 mediaLoad) {
+    public static void a0(AnalyticsListener listener, AnalyticsListener.EventTime event, LoadEventInfo loadInfo, MediaLoadData mediaLoad) {
     }
 
     /**
@@ -251,25 +251,25 @@ public final class AnalyticsListenerDefaults {
     public static void s(AnalyticsListener listener, AnalyticsListener.EventTime event, DecoderCounters counters) {
     }
 
-    public static void t(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.g.a_2 metadata) {
+    public static void t(AnalyticsListener listener, AnalyticsListener.EventTime event, com.applovin.exoplayer2.g.Metadata metadata) {
     }
 
     /**
      * Empty; the groups and selections are not read.
      */
-    public static void u(AnalyticsListener listener, AnalyticsListener.EventTime event, ad_2 groups, com.applovin.exoplayer2.j.h_2 selections) {
+    public static void u(AnalyticsListener listener, AnalyticsListener.EventTime event, TrackGroupArray groups, com.applovin.exoplayer2.j.TrackSelectionArray selections) {
     }
 
-    public static void v(AnalyticsListener listener, AnalyticsListener.EventTime event, j_2 loadInfo, m_2 mediaLoad) {
+    public static void v(AnalyticsListener listener, AnalyticsListener.EventTime event, LoadEventInfo loadInfo, MediaLoadData mediaLoad) {
     }
 
     /**
      * Empty; a failed or cancelled load is dropped silently, and the IOException is not rethrown.
      */
-    public static void w(AnalyticsListener listener, AnalyticsListener.EventTime event, j_2 loadInfo, m_2 mediaLoad, IOException error, boolean cancelled) {
+    public static void w(AnalyticsListener listener, AnalyticsListener.EventTime event, LoadEventInfo loadInfo, MediaLoadData mediaLoad, IOException error, boolean cancelled) {
     }
 
-    public static void x(AnalyticsListener listener, AnalyticsListener.EventTime event, m_2 mediaLoad) {
+    public static void x(AnalyticsListener listener, AnalyticsListener.EventTime event, MediaLoadData mediaLoad) {
     }
 
     /**

@@ -68,7 +68,7 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.ListenerSe
                 AnalyticsCollector.x((AnalyticsListener.EventTime) this.first, (Exception) this.second, (AnalyticsListener) obj);
                 return;
             default:
-                AnalyticsCollector.h0((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.h.m_2) this.second, (AnalyticsListener) obj);
+                AnalyticsCollector.h0((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.h.MediaLoadData) this.second, (AnalyticsListener) obj);
                 return;
         }
     }

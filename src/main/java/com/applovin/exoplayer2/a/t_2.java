@@ -1,8 +1,8 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.h.ad_2;
-import com.applovin.exoplayer2.h.m_2;
-import com.applovin.exoplayer2.j.h_2;
+import com.applovin.exoplayer2.h.TrackGroupArray;
+import com.applovin.exoplayer2.h.MediaLoadData;
+import com.applovin.exoplayer2.j.TrackSelectionArray;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.model.Project;
 
@@ -38,10 +38,10 @@ public final class t_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         // onClick.
         switch (this.type) {
             case 0:
-                AnalyticsCollector.N((AnalyticsListener.EventTime) this.target, (ad_2) this.arg, (h_2) this.extra, (AnalyticsListener) obj);
+                AnalyticsCollector.N((AnalyticsListener.EventTime) this.target, (TrackGroupArray) this.arg, (TrackSelectionArray) this.extra, (AnalyticsListener) obj);
                 break;
             default:
-                AnalyticsCollector.J((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.h.j_2) this.arg, (m_2) this.extra, (AnalyticsListener) obj);
+                AnalyticsCollector.J((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.h.LoadEventInfo) this.arg, (MediaLoadData) this.extra, (AnalyticsListener) obj);
                 break;
         }
     }

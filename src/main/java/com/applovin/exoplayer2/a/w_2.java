@@ -57,7 +57,7 @@ public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, C
                 AnalyticsCollector.o((AnalyticsListener.EventTime) this.target, (Exception) this.arg, (AnalyticsListener) obj);
                 return;
             case 2:
-                AnalyticsCollector.d0((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.g.a_2) this.arg, (AnalyticsListener) obj);
+                AnalyticsCollector.d0((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.g.Metadata) this.arg, (AnalyticsListener) obj);
                 return;
             default:
                 AnalyticsCollector.s((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.c.DecoderCounters) this.arg, (AnalyticsListener) obj);

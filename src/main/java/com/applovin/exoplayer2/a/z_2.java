@@ -15,10 +15,10 @@ import com.android.billingclient.api.m_2;
 import com.applovin.exoplayer2.MediaMetadata;
 import com.applovin.exoplayer2.PlaybackParameters;
 import com.applovin.exoplayer2.Timeline;
-import com.applovin.exoplayer2.e.i.e;
-import com.applovin.exoplayer2.e.l_2;
+import com.applovin.exoplayer2.e.i.AdtsExtractor;
+import com.applovin.exoplayer2.e.ExtractorsFactory;
 import com.applovin.exoplayer2.Bundleable;
-import com.applovin.exoplayer2.j.i_2;
+import com.applovin.exoplayer2.j.TrackSelectionOverride;
 import com.applovin.exoplayer2.l.Consumer;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.view.OneMorePanel;
@@ -52,8 +52,8 @@ import app.libversion.LibraryVersionComponents;
 import app.dispatch4.CustomVideoSurfaceView;
 
 // Shared stateless callback; kind selects the branch used.
-public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, l_2,
-        com.applovin.exoplayer2.g.e.g_2.a_2, VideoFilter.Listener, m_2, MediaDecoder.FrameListener, CustomVideoSurfaceView.PreparedListener,
+public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent, Bundleable.Creator, Consumer, ExtractorsFactory,
+        com.applovin.exoplayer2.g.e.Id3Decoder.FramePredicate, VideoFilter.Listener, m_2, MediaDecoder.FrameListener, CustomVideoSurfaceView.PreparedListener,
         CustomVideoSurfaceView.CompletionListener, EventStore.CursorFunction, LibraryVersionComponents.VersionProvider,
         ReportJsonParser.ObjectParser {
     /**
@@ -183,15 +183,15 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
     }
 
     @Override
-    public final com.applovin.exoplayer2.e.h_2[] a(Uri uri, Map map) {
+    public final com.applovin.exoplayer2.e.Extractor[] createExtractors(Uri uri, Map map) {
         // All branches make the same call, so kind has no effect here.
         switch (kind) {
             case 5:
-                return com.applovin.exoplayer2.e.b0_2.a(this, uri, map);
+                return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
             case 6:
-                return com.applovin.exoplayer2.e.b0_2.a(this, uri, map);
+                return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
             default:
-                return com.applovin.exoplayer2.e.b0_2.a(this, uri, map);
+                return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
         }
     }
 
@@ -207,16 +207,16 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
     }
 
     @Override
-    public final com.applovin.exoplayer2.e.h_2[] createExtractors() {
+    public final com.applovin.exoplayer2.e.Extractor[] createExtractors() {
         // Kind 5 and kind 6 each pick their own extractor set; every other kind falls back to
-        // e.b().
+        // AdtsExtractor.createExtractors().
         switch (kind) {
             case 5:
-                return com.applovin.exoplayer2.e.a.a_2.e();
+                return com.applovin.exoplayer2.e.a.AmrExtractor.createExtractors();
             case 6:
-                return com.applovin.exoplayer2.e.f.d_2.e();
+                return com.applovin.exoplayer2.e.f.Mp3Extractor.createExtractors();
             default:
-                return e.b();
+                return AdtsExtractor.createExtractors();
         }
     }
 
@@ -231,7 +231,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
 
     @Override
     public final boolean evaluate(int majorVersion, int id0, int id1, int id2, int id3) {
-        return com.applovin.exoplayer2.g.e.g_2.c(majorVersion, id0, id1, id2, id3);
+        return com.applovin.exoplayer2.g.e.Id3Decoder.noFrames(majorVersion, id0, id1, id2, id3);
     }
 
     @Override
@@ -246,9 +246,9 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
             case 3:
                 return Timeline.Period.fromBundle(bundle);
             case 9:
-                return com.applovin.exoplayer2.h.ac_2.b(bundle);
+                return com.applovin.exoplayer2.h.TrackGroup.fromBundle(bundle);
             case 10:
-                return i_2.b(bundle);
+                return TrackSelectionOverride.fromBundle(bundle);
             case 11:
                 return com.applovin.exoplayer2.ExoPlaybackException.fromBundle(bundle);
             default:

@@ -18,20 +18,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public interface g_2 {
 
-    void a(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId);
+    void a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
-    void a(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId, int i2);
+    void a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId, int i2);
 
-    void a(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId, Exception exc);
+    void a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId, Exception exc);
 
-    void b(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId);
+    void b(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
-    void c(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId);
+    void c(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
-    void d(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId);
+    void d(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
     @Deprecated
-    void e(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId);
+    void e(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
     /**
      * Forwards events to registered listeners, tagging each call with this dispatcher's a and b.
@@ -44,7 +44,7 @@ public interface g_2 {
         private final CopyOnWriteArrayList<a_3> c;
         public final int a;
         @Nullable
-        public final com.applovin.exoplayer2.h.p.a_2 b;
+        public final com.applovin.exoplayer2.h.MediaSource.MediaPeriodId b;
 
         public static final class a_3 {
             public Handler a;
@@ -88,7 +88,7 @@ public interface g_2 {
             this(new CopyOnWriteArrayList(), 0, null);
         }
 
-        private a_2(CopyOnWriteArrayList<a_3> copyOnWriteArrayList, int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId) {
+        private a_2(CopyOnWriteArrayList<a_3> copyOnWriteArrayList, int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
             this.c = copyOnWriteArrayList;
             this.a = i;
             this.b = periodId;
@@ -98,7 +98,7 @@ public interface g_2 {
          * Returns a new dispatcher over the same list and leaves this one unchanged.
          */
         @CheckResult
-        public a_2 a(int i, @Nullable com.applovin.exoplayer2.h.p.a_2 periodId) {
+        public a_2 a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
             a_2 dispatcher = new a_2(this.c, i, periodId);
             return dispatcher;
         }

@@ -12,8 +12,8 @@ import app.ads.FormError;
 import app.dispatch4.CustomVideoSurfaceView;
 import app.runtime.ErrorHandlers;
 
-import com.applovin.exoplayer2.e.i.w_2;
-import com.applovin.exoplayer2.h.ad_2;
+import com.applovin.exoplayer2.e.i.TsExtractor;
+import com.applovin.exoplayer2.h.TrackGroupArray;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.main.MainHomeView3;
@@ -38,8 +38,8 @@ import java.util.Objects;
  * Implements many callback interfaces. Methods that switch on c pick their behaviour by the type
  * given at construction; the others ignore it.
  */
-public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applovin.exoplayer2.g.e.g_2.a_2,
-        com.applovin.exoplayer2.e.l_2, com.applovin.exoplayer2.Bundleable.Creator, FailureListener, com.android.billingclient.api.m_2,
+public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applovin.exoplayer2.g.e.Id3Decoder.FramePredicate,
+        com.applovin.exoplayer2.e.ExtractorsFactory, com.applovin.exoplayer2.Bundleable.Creator, FailureListener, com.android.billingclient.api.m_2,
         CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener, TransportCallback,
         EventStore.CursorFunction, LazyValue.Callback, ReportJsonParser.ObjectParser, ErrorListener {
     public static final x_2 d = new x_2(0);
@@ -133,13 +133,13 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
     }
 
     @Override
-    public final com.applovin.exoplayer2.e.h_2[] createExtractors() {
-        // Type 2 uses the c_2 extractors; every other type uses w_2.
+    public final com.applovin.exoplayer2.e.Extractor[] createExtractors() {
+        // Type 2 uses the FragmentedMp4Extractor extractors; every other type uses TsExtractor.
         switch (c) {
             case 2:
-                return com.applovin.exoplayer2.e.h.c_2.b();
+                return com.applovin.exoplayer2.e.h.FragmentedMp4Extractor.createExtractors();
             default:
-                return w_2.b();
+                return TsExtractor.createExtractors();
         }
     }
 
@@ -157,7 +157,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
 
     @Override
     public final boolean evaluate(int i, int i1, int i2, int i3, int i4) {
-        return com.applovin.exoplayer2.e.f.d_2.f(i, i1, i2, i3, i4);
+        return com.applovin.exoplayer2.e.f.Mp3Extractor.isRequiredId3Frame(i, i1, i2, i3, i4);
     }
 
     /**
@@ -173,10 +173,10 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
 
     @Override
     public final com.applovin.exoplayer2.Bundleable fromBundle(Bundle bundle) {
-        // Type 4 restores through ad_2; other types through m.b_2.
+        // Type 4 restores through TrackGroupArray; other types through m.ColorInfo.
         switch (c) {
             case 4:
-                return ad_2.b(bundle);
+                return TrackGroupArray.fromBundle(bundle);
             default:
                 return com.applovin.exoplayer2.m.ColorInfo.fromBundle(bundle);
         }
@@ -197,12 +197,12 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
     }
 
     @Override
-    public final com.applovin.exoplayer2.e.h_2[] a(Uri uri, Map map) {
+    public final com.applovin.exoplayer2.e.Extractor[] createExtractors(Uri uri, Map map) {
         switch (c) {
             case 2:
-                return com.applovin.exoplayer2.e.b0_2.a(this, uri, map);
+                return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
             default:
-                return com.applovin.exoplayer2.e.b0_2.a(this, uri, map);
+                return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
         }
     }
 

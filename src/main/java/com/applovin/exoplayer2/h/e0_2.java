@@ -40,7 +40,7 @@ public final class e0_2 implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                q_2.a_2.a((q_2.a_2) this.target, (q_2) this.payload3, (j_2) this.payload2, (m_2) this.payload1);
+                MediaSourceEventListener.EventDispatcher.a((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.payload3, (LoadEventInfo) this.payload2, (MediaLoadData) this.payload1);
                 return;
             case 1:
                 FrameRateActivity frameRateActivity = (FrameRateActivity) this.target;

@@ -65,7 +65,7 @@ public final class f0_2 implements Runnable {
     public final void run() {
         switch (this.taskType) {
             case 0:
-                q_2.a_2.b((q_2.a_2) this.target, (q_2) this.payload3, (j_2) this.payload2, (m_2) this.payload1);
+                MediaSourceEventListener.EventDispatcher.b((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.payload3, (LoadEventInfo) this.payload2, (MediaLoadData) this.payload1);
                 return;
             case 1:
                 AlbumVideoActivity albumVideoActivity = (AlbumVideoActivity) this.target;

@@ -237,7 +237,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
 
     @Override
     public final void releaseOutputBuffer(com.applovin.exoplayer2.c.OutputBuffer outputBuffer) {
-        ((d_2) this.target).a((k_2) outputBuffer);
+        ((SubtitleDecoder) this.target).releaseOutputBuffer((SubtitleOutputBuffer) outputBuffer);
     }
 
     @Override

@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.h;
 
 /** What a media load was, handed to analytics listeners. */
-public final class j_2 {
+public final class LoadEventInfo {
 }

@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.j;
 
 /** The selected tracks, handed to analytics listeners. */
-public final class h_2 {
+public final class TrackSelectionArray {
 }

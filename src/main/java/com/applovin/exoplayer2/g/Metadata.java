@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.g;
 
 /** Timed metadata of a stream, handed to analytics listeners. */
-public final class a_2 {
+public final class Metadata {
 }

@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.e;
 
 /** Reads the samples of one container format. */
-public interface h_2 {
+public interface Extractor {
 }

@@ -5,10 +5,10 @@ import java.util.Comparator;
 import app.export.VideoRenderer;
 
 /** Orders buffered frames by their time. */
-public final class l_2 {
-    public static final Comparator<VideoRenderer.BufferedFrame> e =
+public final class BufferedFrameComparator {
+    public static final Comparator<VideoRenderer.BufferedFrame> BY_TIME =
             (first, second) -> Long.compare(first.timeUs, second.timeUs);
 
-    private l_2() {
+    private BufferedFrameComparator() {
     }
 }

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.i;
 
 /** A subtitle decoder: takes back an output buffer its reader is done with. */
-public interface d_2 {
-    void a(k_2 buffer);
+public interface SubtitleDecoder {
+    void releaseOutputBuffer(SubtitleOutputBuffer buffer);
 }

@@ -5,10 +5,10 @@ import com.prilaren.prettyo.bean.DetectBean;
 import java.util.Comparator;
 
 /** Orders detected spans by where they start. */
-public final class m_2 {
-    public static final Comparator<DetectBean> f =
+public final class DetectBeanComparator {
+    public static final Comparator<DetectBean> BY_START_TIME =
             (first, second) -> Long.compare(first.getStartTimeUs(), second.getStartTimeUs());
 
-    private m_2() {
+    private DetectBeanComparator() {
     }
 }

@@ -1,5 +1,5 @@
 package com.applovin.exoplayer2.h;
 
 /** The data a media load brought, handed to analytics listeners. */
-public final class m_2 {
+public final class MediaLoadData {
 }
