@@ -86,8 +86,8 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 1:
-                com.applovin.exoplayer2.d.g_2.a_2.a((com.applovin.exoplayer2.d.g_2.a_2) this.arg1,
-                        (com.applovin.exoplayer2.d.g_2) this.arg2, (Exception) this.arg3);
+                com.applovin.exoplayer2.d.DrmSessionEventListener.EventDispatcher.a((com.applovin.exoplayer2.d.DrmSessionEventListener.EventDispatcher) this.arg1,
+                        (com.applovin.exoplayer2.d.DrmSessionEventListener) this.arg2, (Exception) this.arg3);
                 return;
             case 2: {
                 AlbumActivity albumActivity = (AlbumActivity) this.arg1;

@@ -319,8 +319,8 @@ public final class UiCallbackTask implements Runnable {
                 com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher.audioSinkError((com.applovin.exoplayer2.b.AudioRendererEventListener.EventDispatcher) first, (Exception) second);
                 break;
             case 3:
-                com.applovin.exoplayer2.d.g_2.a_2.e((com.applovin.exoplayer2.d.g_2.a_2) first,
-                        (com.applovin.exoplayer2.d.g_2) second);
+                com.applovin.exoplayer2.d.DrmSessionEventListener.EventDispatcher.e((com.applovin.exoplayer2.d.DrmSessionEventListener.EventDispatcher) first,
+                        (com.applovin.exoplayer2.d.DrmSessionEventListener) second);
                 break;
             case 4:
                 VideoRendererEventListener.EventDispatcher.enabled((VideoRendererEventListener.EventDispatcher) first, (com.applovin.exoplayer2.c.DecoderCounters) second);

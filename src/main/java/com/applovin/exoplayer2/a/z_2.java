@@ -197,7 +197,7 @@ public final class z_2 implements com.applovin.exoplayer2.l.ListenerSet.Iteratio
 
     @Override
     public final void accept(Object value) {
-        ((com.applovin.exoplayer2.d.g_2.a_2) value).c();
+        ((com.applovin.exoplayer2.d.DrmSessionEventListener.EventDispatcher) value).c();
     }
 
     @Override

@@ -5,11 +5,11 @@ package com.applovin.exoplayer2.d;
  * kind 1 the d event.
  */
 public final class d0_2 implements Runnable {
-    public final g_2.a_2 dispatcher;
-    public final g_2 listener;
+    public final DrmSessionEventListener.EventDispatcher dispatcher;
+    public final DrmSessionEventListener listener;
     public final int kind;
 
-    public d0_2(g_2.a_2 dispatcher, g_2 listener, int kind) {
+    public d0_2(DrmSessionEventListener.EventDispatcher dispatcher, DrmSessionEventListener listener, int kind) {
         this.dispatcher = dispatcher;
         this.listener = listener;
         this.kind = kind;
@@ -19,10 +19,10 @@ public final class d0_2 implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                g_2.a_2.f(dispatcher, listener);
+                DrmSessionEventListener.EventDispatcher.f(dispatcher, listener);
                 return;
             default:
-                g_2.a_2.c(dispatcher, listener);
+                DrmSessionEventListener.EventDispatcher.c(dispatcher, listener);
                 return;
         }
     }

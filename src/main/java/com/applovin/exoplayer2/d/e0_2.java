@@ -56,8 +56,9 @@ public final class e0_2 implements Runnable {
         int canShowAd = 1;
         switch (taskId) {
             case 0:
-                // Dispatcher in e, listener in f and the int in d, as built by g_2.a_2.a(int).
-                g_2.a_2.b((g_2.a_2) this.e, (g_2) this.f, this.d);
+                // Dispatcher in e, listener in f and the int in d, as built by
+                // DrmSessionEventListener.EventDispatcher.a(int).
+                DrmSessionEventListener.EventDispatcher.b((DrmSessionEventListener.EventDispatcher) this.e, (DrmSessionEventListener) this.f, this.d);
                 return;
             case 1:
                 com.applovin.exoplayer2.l.ListenerSet.sendEvent((CopyOnWriteArraySet) this.e, this.d, (com.applovin.exoplayer2.l.ListenerSet.Event) this.f);

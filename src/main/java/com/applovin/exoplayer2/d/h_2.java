@@ -17,7 +17,7 @@ public interface h_2 {
         }
 
         @Override
-        public final h_2.a_2 a(Looper looper, g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format) {
+        public final h_2.a_2 a(Looper looper, DrmSessionEventListener.EventDispatcher dispatcher, com.applovin.exoplayer2.Format format) {
             return f0_2.a(this, looper, dispatcher, format);
         }
 
@@ -33,7 +33,7 @@ public interface h_2 {
 
         @Override
         @Nullable
-        public f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format) {
+        public f_2 b(Looper looper, @Nullable DrmSessionEventListener.EventDispatcher dispatcher, com.applovin.exoplayer2.Format format) {
             // A format without o gets null. One with o gets a new l_2 on every call.
             if (format.o == null) {
                 return null;
@@ -50,9 +50,9 @@ public interface h_2 {
     int a(com.applovin.exoplayer2.Format format);
 
     @Nullable
-    f_2 b(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format);
+    f_2 b(Looper looper, @Nullable DrmSessionEventListener.EventDispatcher dispatcher, com.applovin.exoplayer2.Format format);
 
-    a_2 a(Looper looper, @Nullable g_2.a_2 dispatcher, com.applovin.exoplayer2.Format format);
+    a_2 a(Looper looper, @Nullable DrmSessionEventListener.EventDispatcher dispatcher, com.applovin.exoplayer2.Format format);
 
     void a();
 

@@ -107,11 +107,12 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
 
 
     /**
-     * Expects a g_2.a_2 and fires its a() event to every registered listener.
+     * Expects a DrmSessionEventListener.EventDispatcher and fires its a() event to every registered
+     * listener.
      */
     @Override
     public final void accept(Object obj) {
-        ((g_2.a_2) obj).a();
+        ((DrmSessionEventListener.EventDispatcher) obj).a();
     }
 
     @Override

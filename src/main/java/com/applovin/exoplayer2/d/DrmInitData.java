@@ -15,26 +15,26 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Immutable set of a_2 entries plus an optional string a. The class is its own Comparator, so the
- * constructors can sort the entries array in place.
+ * Immutable set of SchemeData entries plus an optional string a. The class is its own Comparator,
+ * so the constructors can sort the entries array in place.
  */
-public final class e implements Parcelable, Comparator {
-    public static final android.os.Parcelable.Creator<e> CREATOR = new android.os.Parcelable.Creator<e>() {
-        public e a(Parcel parcel) {
-            return new e(parcel);
+public final class DrmInitData implements Parcelable, Comparator {
+    public static final android.os.Parcelable.Creator<DrmInitData> CREATOR = new android.os.Parcelable.Creator<DrmInitData>() {
+        public DrmInitData a(Parcel parcel) {
+            return new DrmInitData(parcel);
         }
 
-        public e[] a(int i) {
-            return new e[i];
+        public DrmInitData[] a(int i) {
+            return new DrmInitData[i];
         }
 
         @Override
-        public e createFromParcel(Parcel parcel) {
+        public DrmInitData createFromParcel(Parcel parcel) {
             return a(parcel);
         }
 
         @Override
-        public e[] newArray(int i) {
+        public DrmInitData[] newArray(int i) {
             return a(i);
         }
     };
@@ -48,27 +48,27 @@ public final class e implements Parcelable, Comparator {
      */
     private int d;
 
-    private final a_2[] c;
+    private final SchemeData[] c;
     @Nullable
     public final String a;
 
-    public static final class a_2 implements Parcelable {
-        public static final android.os.Parcelable.Creator<a_2> CREATOR = new android.os.Parcelable.Creator<a_2>() {
-            public a_2 a(Parcel parcel) {
-                return new a_2(parcel);
+    public static final class SchemeData implements Parcelable {
+        public static final android.os.Parcelable.Creator<SchemeData> CREATOR = new android.os.Parcelable.Creator<SchemeData>() {
+            public SchemeData a(Parcel parcel) {
+                return new SchemeData(parcel);
             }
 
-            public a_2[] a(int i) {
-                return new a_2[i];
+            public SchemeData[] a(int i) {
+                return new SchemeData[i];
             }
 
             @Override
-            public a_2 createFromParcel(Parcel parcel) {
+            public SchemeData createFromParcel(Parcel parcel) {
                 return a(parcel);
             }
 
             @Override
-            public a_2[] newArray(int i) {
+            public SchemeData[] newArray(int i) {
                 return a(i);
             }
         };
@@ -80,7 +80,7 @@ public final class e implements Parcelable, Comparator {
         public final String c;
         public final UUID a;
 
-        public a_2(UUID uuid, String str, @Nullable byte[] bytes) {
+        public SchemeData(UUID uuid, String str, @Nullable byte[] bytes) {
             this(uuid, (String) null, str, bytes);
         }
 
@@ -94,13 +94,13 @@ public final class e implements Parcelable, Comparator {
 
         @Override
         public boolean equals(@Nullable Object obj) {
-            if (!(obj instanceof a_2)) {
+            if (!(obj instanceof SchemeData)) {
                 return false;
             }
             if (obj == this) {
                 return true;
             }
-            a_2 other = (a_2) obj;
+            SchemeData other = (SchemeData) obj;
             if (Util.areEqual((Object) this.b, (Object) other.b) && Util.areEqual((Object) this.c, (Object) other.c) && Util.areEqual(this.a, other.a) && Arrays.equals(this.d, other.d)) {
                 return true;
             }
@@ -134,7 +134,7 @@ public final class e implements Parcelable, Comparator {
             return 0;
         }
 
-        public a_2(UUID uuid, @Nullable String str, String str2, @Nullable byte[] bytes) {
+        public SchemeData(UUID uuid, @Nullable String str, String str2, @Nullable byte[] bytes) {
             this.a = (UUID) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) uuid);
             this.b = str;
             this.c = (String) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) str2);
@@ -144,11 +144,11 @@ public final class e implements Parcelable, Comparator {
         /**
          * Returns a copy with new data. UUID, b and c carry over, and this entry is unchanged.
          */
-        public a_2 a(@Nullable byte[] bytes) {
-            return new a_2(this.a, this.b, this.c, bytes);
+        public SchemeData a(@Nullable byte[] bytes) {
+            return new SchemeData(this.a, this.b, this.c, bytes);
         }
 
-        public a_2(Parcel parcel) {
+        public SchemeData(Parcel parcel) {
             this.a = new UUID(parcel.readLong(), parcel.readLong());
             this.b = parcel.readString();
             this.c = (String) Util.castNonNull((Object) parcel.readString());
@@ -156,7 +156,7 @@ public final class e implements Parcelable, Comparator {
         }
     }
 
-    public a_2 a(int i) {
+    public SchemeData a(int i) {
         return this.c[i];
     }
 
@@ -168,7 +168,7 @@ public final class e implements Parcelable, Comparator {
         if (obj == null || getClass() != obj.getClass()) {
             return false;
         }
-        e other = (e) obj;
+        DrmInitData other = (DrmInitData) obj;
         // Entry order matters here. Every constructor that takes loose entries sorts them first.
         if (!Util.areEqual((Object) this.a, (Object) other.a) || !Arrays.equals(this.c, other.c)) {
             return false;
@@ -198,30 +198,30 @@ public final class e implements Parcelable, Comparator {
     /**
      * toArray yields a new array, so no clone is requested.
      */
-    public e(List<a_2> list) {
-        this((String) null, false, list.toArray(new a_2[0]));
+    public DrmInitData(List<SchemeData> list) {
+        this((String) null, false, list.toArray(new SchemeData[0]));
     }
 
-    public e(a_2... entries) {
+    public DrmInitData(SchemeData... entries) {
         this((String) null, entries);
     }
 
     /**
      * Returns this when a already equals str. Otherwise the new instance shares the sorted array.
      */
-    public e a(@Nullable String str) {
-        return Util.areEqual((Object) this.a, (Object) str) ? this : new e(str, false, this.c);
+    public DrmInitData a(@Nullable String str) {
+        return Util.areEqual((Object) this.a, (Object) str) ? this : new DrmInitData(str, false, this.c);
     }
 
-    public e(@Nullable String str, a_2... entries) {
+    public DrmInitData(@Nullable String str, SchemeData... entries) {
         this(str, true, entries);
     }
 
-    private e(@Nullable String str, boolean z, a_2... entries) {
+    private DrmInitData(@Nullable String str, boolean z, SchemeData... entries) {
         this.a = str;
         // Varargs arrays belong to the caller, so they are cloned when z is true. Without the
         // clone, the in-place sort would reorder the caller's array.
-        entries = z ? (a_2[]) entries.clone() : entries;
+        entries = z ? (SchemeData[]) entries.clone() : entries;
         this.c = entries;
         this.b = entries.length;
         // Sorting gives the same entries the same order, so equals and hashCode ignore the order
@@ -229,7 +229,7 @@ public final class e implements Parcelable, Comparator {
         Arrays.sort(entries, this);
     }
 
-    public int a(a_2 first, a_2 second) {
+    public int a(SchemeData first, SchemeData second) {
         UUID uuid = com.applovin.exoplayer2.MediaConstants.UUID_NIL;
         // When first carries the MediaConstants.UUID_NIL UUID, it ranks after a second that lacks it and equal to
         // one that has it.
@@ -241,13 +241,13 @@ public final class e implements Parcelable, Comparator {
 
     @Override
     public int compare(Object o, Object o1) {
-        return a((a_2) o, (a_2) o1);
+        return a((SchemeData) o, (SchemeData) o1);
     }
 
-    public e(Parcel parcel) {
+    public DrmInitData(Parcel parcel) {
         this.a = parcel.readString();
         // No re-sort: writeToParcel wrote the array in already-sorted order.
-        this.c = (a_2[]) Util.castNonNull((Object) parcel.createTypedArray(a_2.CREATOR));
+        this.c = (SchemeData[]) Util.castNonNull((Object) parcel.createTypedArray(SchemeData.CREATOR));
         this.b = this.c.length;
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Listener callbacks. Each receives the int a and period id b of the dispatcher that sends it.
  */
-public interface g_2 {
+public interface DrmSessionEventListener {
 
     void a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId);
 
@@ -36,21 +36,21 @@ public interface g_2 {
     /**
      * Forwards events to registered listeners, tagging each call with this dispatcher's a and b.
      */
-    class a_2 {
+    class EventDispatcher {
         /**
          * Shared by every dispatcher derived through a(int, periodId), so a listener added to one
          * is seen by all of them.
          */
-        private final CopyOnWriteArrayList<a_3> c;
+        private final CopyOnWriteArrayList<ListenerAndHandler> c;
         public final int a;
         @Nullable
         public final com.applovin.exoplayer2.h.MediaSource.MediaPeriodId b;
 
-        public static final class a_3 {
+        public static final class ListenerAndHandler {
             public Handler a;
-            public g_2 b;
+            public DrmSessionEventListener b;
 
-            public a_3(Handler handler2, g_2 listener) {
+            public ListenerAndHandler(Handler handler2, DrmSessionEventListener listener) {
                 this.a = handler2;
                 this.b = listener;
             }
@@ -59,36 +59,36 @@ public interface g_2 {
         /**
          * The deprecated e callback fires before the one carrying i, so listeners receive both.
          */
-        private void a(g_2 listener, int i) {
+        private void a(DrmSessionEventListener listener, int i) {
             listener.e(this.a, this.b);
             listener.a(this.a, this.b, i);
         }
 
-        private void a(g_2 listener, Exception exc) {
+        private void a(DrmSessionEventListener listener, Exception exc) {
             listener.a(this.a, this.b, exc);
         }
 
-        private void d(g_2 listener) {
+        private void d(DrmSessionEventListener listener) {
             listener.b(this.a, this.b);
         }
 
-        private void e(g_2 listener) {
+        private void e(DrmSessionEventListener listener) {
             listener.a(this.a, this.b);
         }
 
-        private void b(g_2 listener) {
+        private void b(DrmSessionEventListener listener) {
             listener.d(this.a, this.b);
         }
 
-        private void c(g_2 listener) {
+        private void c(DrmSessionEventListener listener) {
             listener.c(this.a, this.b);
         }
 
-        public a_2() {
+        public EventDispatcher() {
             this(new CopyOnWriteArrayList(), 0, null);
         }
 
-        private a_2(CopyOnWriteArrayList<a_3> copyOnWriteArrayList, int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
+        private EventDispatcher(CopyOnWriteArrayList<ListenerAndHandler> copyOnWriteArrayList, int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
             this.c = copyOnWriteArrayList;
             this.a = i;
             this.b = periodId;
@@ -98,28 +98,28 @@ public interface g_2 {
          * Returns a new dispatcher over the same list and leaves this one unchanged.
          */
         @CheckResult
-        public a_2 a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
-            a_2 dispatcher = new a_2(this.c, i, periodId);
+        public EventDispatcher a(int i, @Nullable com.applovin.exoplayer2.h.MediaSource.MediaPeriodId periodId) {
+            EventDispatcher dispatcher = new EventDispatcher(this.c, i, periodId);
             return dispatcher;
         }
 
-        public void a(Handler handler, g_2 listener) {
+        public void a(Handler handler, DrmSessionEventListener listener) {
             com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) handler);
             com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) listener);
-            this.c.add(new a_3(handler, listener));
+            this.c.add(new ListenerAndHandler(handler, listener));
         }
 
         /**
          * Removes every registration of listener by identity, not equals. Removing while iterating
          * does not throw, because the iterator walks a snapshot.
          */
-        public void a(g_2 listener) {
+        public void a(DrmSessionEventListener listener) {
             Iterator it = this.c.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                a_3 holder = (a_3)it.next();
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
                 if (holder.b == listener) {
                     this.c.remove(holder);
                 }
@@ -131,8 +131,8 @@ public interface g_2 {
             // during this loop are missing from the snapshot and miss this event.
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 Util.postOrRun(holder.a, new DispatchRunnable2(this, listener, exc, 1));
             }
         }
@@ -140,8 +140,8 @@ public interface g_2 {
         public void a(int i) {
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 // Task 0 of e0_2 calls b below, which ends in a(listener, i).
                 Util.postOrRun(holder.a, new e0_2(this, listener, i, 0));
             }
@@ -150,8 +150,8 @@ public interface g_2 {
         public void a() {
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 Util.postOrRun(holder.a, new y_2(this, listener, 1));
             }
         }
@@ -159,8 +159,8 @@ public interface g_2 {
         public void b() {
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 Util.postOrRun(holder.a, new d0_2(this, listener, 0));
             }
         }
@@ -168,8 +168,8 @@ public interface g_2 {
         public void c() {
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 Util.postOrRun(holder.a, new UiCallbackTask(this, listener, 3));
             }
         }
@@ -177,8 +177,8 @@ public interface g_2 {
         public void d() {
             Iterator it = this.c.iterator();
             while (it.hasNext()) {
-                a_3 holder = (a_3)it.next();
-                g_2 listener = holder.b;
+                ListenerAndHandler holder = (ListenerAndHandler)it.next();
+                DrmSessionEventListener listener = holder.b;
                 Util.postOrRun(holder.a, new d0_2(this, listener, 1));
             }
         }
@@ -187,27 +187,27 @@ public interface g_2 {
          * Static entry points for the runnables. Each forwards to a private method that adds this
          * dispatcher's a and b.
          */
-        public static void a(a_2 dispatcher, g_2 listener, Exception exc) {
+        public static void a(EventDispatcher dispatcher, DrmSessionEventListener listener, Exception exc) {
             dispatcher.a(listener, exc);
         }
 
-        public static void b(a_2 dispatcher, g_2 listener, int i) {
+        public static void b(EventDispatcher dispatcher, DrmSessionEventListener listener, int i) {
             dispatcher.a(listener, i);
         }
 
-        public static void c(a_2 dispatcher, g_2 listener) {
+        public static void c(EventDispatcher dispatcher, DrmSessionEventListener listener) {
             dispatcher.b(listener);
         }
 
-        public static void d(a_2 dispatcher, g_2 listener) {
+        public static void d(EventDispatcher dispatcher, DrmSessionEventListener listener) {
             dispatcher.e(listener);
         }
 
-        public static void e(a_2 dispatcher, g_2 listener) {
+        public static void e(EventDispatcher dispatcher, DrmSessionEventListener listener) {
             dispatcher.c(listener);
         }
 
-        public static void f(a_2 dispatcher, g_2 listener) {
+        public static void f(EventDispatcher dispatcher, DrmSessionEventListener listener) {
             dispatcher.d(listener);
         }
     }
