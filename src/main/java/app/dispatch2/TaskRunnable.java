@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 5:
-                com.applovin.exoplayer2.ui.f_2.u((com.applovin.exoplayer2.ui.f_2)this.target);
+                com.applovin.exoplayer2.ui.PlayerControlView.u((com.applovin.exoplayer2.ui.PlayerControlView)this.target);
                 return;
             case 6:
                 AdjustEditActivity.AdjustLoadingTask instance5 = ((AdjustEditActivity.AdjustLoadingTask) target);

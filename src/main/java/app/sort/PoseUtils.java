@@ -2,7 +2,7 @@ package app.sort;
 
 import android.os.Bundle;
 
-import com.applovin.impl.sdk.y_2;
+import com.applovin.impl.sdk.SdkLogger;
 import com.google.android.gms.internal.measurement.zzbl;
 import com.google.android.gms.internal.measurement.zzh;
 
@@ -84,11 +84,11 @@ public final class PoseUtils {
         return Collections.unmodifiableMap(copy);
     }
 
-    public static void logMediationEvent(com.applovin.impl.mediation.g_2 dispatcher, StringBuilder sb, String suffix, Bundle bundle, y_2 logger, String message) {
-        sb.append(com.applovin.impl.mediation.g_2.b(dispatcher));
+    public static void logMediationEvent(com.applovin.impl.mediation.MediatedNetworkAdapter adapter, StringBuilder sb, String suffix, Bundle bundle, SdkLogger logger, String message) {
+        sb.append(com.applovin.impl.mediation.MediatedNetworkAdapter.logTag(adapter));
         sb.append(suffix);
         sb.append(bundle);
-        logger.c(message, sb.toString());
+        logger.debug(message, sb.toString());
     }
 
     /**
