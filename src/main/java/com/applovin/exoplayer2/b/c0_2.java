@@ -106,28 +106,28 @@ import app.util3.ThreadPool;
 import app.util3.ToastUtil;
 
 /**
- * A Runnable that runs one of several unrelated actions. c picks the branch, e_3 is the object
- * acted on and d is its argument, and each branch casts both to the types it expects.
+ * A Runnable that runs one of several unrelated actions. kind picks the branch, target is the
+ * object acted on and arg is its argument, and each branch casts both to the types it expects.
  */
 public final class c0_2 implements Runnable {
-    public final int c;
-    public final Object e_3;
-    public final Object d;
+    public final int kind;
+    public final Object target;
+    public final Object arg;
 
     @Override // java.lang.Runnable
     public final void run() {
-        // Every branch returns. A value of c outside 0..28 falls through to the default branch and
+        // Every branch returns. A value of kind outside 0..28 falls through to the default branch and
         // is treated as the album edit save.
-        switch (this.c) {
+        switch (this.kind) {
             case 0:
-                AudioRendererEventListener.EventDispatcher.disabled((AudioRendererEventListener.EventDispatcher) this.e_3, (com.applovin.exoplayer2.c.DecoderCounters) this.d);
+                AudioRendererEventListener.EventDispatcher.disabled((AudioRendererEventListener.EventDispatcher) this.target, (com.applovin.exoplayer2.c.DecoderCounters) this.arg);
                 return;
             case 1:
-                com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher.disabled((com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher) this.e_3, (com.applovin.exoplayer2.c.DecoderCounters) this.d);
+                com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher.disabled((com.applovin.exoplayer2.m.VideoRendererEventListener.EventDispatcher) this.target, (com.applovin.exoplayer2.c.DecoderCounters) this.arg);
                 return;
             case 2:
-                AdjustEditActivity adjustEditActivity = (AdjustEditActivity) this.e_3;
-                List list = (List) this.d;
+                AdjustEditActivity adjustEditActivity = (AdjustEditActivity) this.target;
+                List list = (List) this.arg;
                 int i = AdjustEditActivity.DEFAULT_MODE;
                 Objects.requireNonNull(adjustEditActivity);
                 AppConfig appConfig = AppConfig.instance;
@@ -136,8 +136,8 @@ public final class c0_2 implements Runnable {
                 adjustEditActivity.addFaceView(list);
                 return;
             case 3:
-                AdjustEditActivity adjustEditActivity2 = (AdjustEditActivity) this.e_3;
-                AdjustEditActivity.OnFinishListener onFinishListener = (AdjustEditActivity.OnFinishListener) this.d;
+                AdjustEditActivity adjustEditActivity2 = (AdjustEditActivity) this.target;
+                AdjustEditActivity.OnFinishListener onFinishListener = (AdjustEditActivity.OnFinishListener) this.arg;
                 int i2 = AdjustEditActivity.DEFAULT_MODE;
                 Objects.requireNonNull(adjustEditActivity2);
                 Bitmap preview = ImageProcessor.getInstance().getPreview();
@@ -156,16 +156,16 @@ public final class c0_2 implements Runnable {
                 onFinishListener.onDone();
                 return;
             case 4:
-                AlbumActivity albumActivity = (AlbumActivity) this.e_3;
-                Intent intent = (Intent) this.d;
+                AlbumActivity albumActivity = (AlbumActivity) this.target;
+                Intent intent = (Intent) this.arg;
                 Object obj = AlbumActivity.decodeLock;
                 // Request code 101 identifies this launch when the result returns to the album
                 // activity.
                 albumActivity.startActivityForResult(intent, 101);
                 return;
             case 5:
-                AlbumVideoActivity albumVideoActivity = (AlbumVideoActivity) this.e_3;
-                Video video = (Video) this.d;
+                AlbumVideoActivity albumVideoActivity = (AlbumVideoActivity) this.target;
+                Video video = (Video) this.arg;
                 int i3 = AlbumVideoActivity.DEFAULT_STATE;
                 Objects.requireNonNull(albumVideoActivity);
                 MediaMetadata create = MediaMetadata.create(MediaType2.VIDEO, video.path);
@@ -202,8 +202,8 @@ public final class c0_2 implements Runnable {
                 albumVideoActivity.runOnUiThread(new f0_2(albumVideoActivity, str2, video, create, 1));
                 return;
             case 6:
-                ImportCallback importCallback = (ImportCallback) this.e_3;
-                ImportParam importParam = (ImportParam) this.d;
+                ImportCallback importCallback = (ImportCallback) this.target;
+                ImportParam importParam = (ImportParam) this.arg;
                 BaseActivity baseActivity = importCallback.activity;
                 ImportTask importTask = new ImportTask(importCallback, importParam);
                 Objects.requireNonNull(baseActivity);
@@ -211,8 +211,8 @@ public final class c0_2 implements Runnable {
                 new ConfirmDialog(baseActivity, R.string.use_code_secondly_tips, importTask).show();
                 return;
             case 7:
-                CollageFinishActivity collageFinishActivity = (CollageFinishActivity) this.e_3;
-                AlbumFaResult albumFaResult = (AlbumFaResult) this.d;
+                CollageFinishActivity collageFinishActivity = (CollageFinishActivity) this.target;
+                AlbumFaResult albumFaResult = (AlbumFaResult) this.arg;
                 int i4 = CollageFinishActivity.DEFAULT_STATE;
                 if (!collageFinishActivity.isFinishing() && !collageFinishActivity.isDestroyed()) {
                     albumFaResult.dismiss();
@@ -221,8 +221,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 8:
-                ColorizeEditActivity colorizeEditActivity = (ColorizeEditActivity) this.e_3;
-                StatusBase statusBase = (StatusBase) this.d;
+                ColorizeEditActivity colorizeEditActivity = (ColorizeEditActivity) this.target;
+                StatusBase statusBase = (StatusBase) this.arg;
                 int i5 = ColorizeEditActivity.sEventCounter;
                 if (!colorizeEditActivity.isFinishing() && !colorizeEditActivity.isDestroyed()) {
                     colorizeEditActivity.setServerStartState(false);
@@ -256,8 +256,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 9:
-                DeScratchActivity deScratchActivity = (DeScratchActivity) this.e_3;
-                Bitmap bitmap = (Bitmap) this.d;
+                DeScratchActivity deScratchActivity = (DeScratchActivity) this.target;
+                Bitmap bitmap = (Bitmap) this.arg;
                 int i7 = DeScratchActivity.DEFAULT_STATE;
                 if (!deScratchActivity.isFinishing() && !deScratchActivity.isDestroyed()) {
                     deScratchActivity.sourceBitmap = bitmap;
@@ -271,16 +271,16 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 10:
-                EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) this.e_3;
-                AlbumFaResult albumFaResult2 = (AlbumFaResult) this.d;
+                EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) this.target;
+                AlbumFaResult albumFaResult2 = (AlbumFaResult) this.arg;
                 // The project is saved on this thread before the dismiss work is posted to the
                 // main thread, so the UI step sees the saved project.
                 ehVideoResultActivity.saveProject(ehVideoResultActivity.project);
                 ThreadPool.postToMain(new UiDispatchTask(ehVideoResultActivity, albumFaResult2, 11));
                 return;
             case 11:
-                EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.e_3;
-                Bitmap bitmap2 = (Bitmap) this.d;
+                EnhanceEditActivity enhanceEditActivity = (EnhanceEditActivity) this.target;
+                Bitmap bitmap2 = (Bitmap) this.arg;
                 int i8 = EnhanceEditActivity.DEFAULT_MODE;
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     GlEhContrastView glEhContrastView = enhanceEditActivity.editView;
@@ -296,8 +296,8 @@ public final class c0_2 implements Runnable {
                 ThreadPool.postDelayed(new EnhanceEditTask(enhanceEditActivity, 4), 640L);
                 return;
             case 12:
-                EnhanceServerParamHandler enhanceServerParamHandler = (EnhanceServerParamHandler) this.e_3;
-                HistoryEntry historyEntry = (HistoryEntry) this.d;
+                EnhanceServerParamHandler enhanceServerParamHandler = (EnhanceServerParamHandler) this.target;
+                HistoryEntry historyEntry = (HistoryEntry) this.arg;
                 EnhanceEditActivity enhanceEditActivity2 = enhanceServerParamHandler.activity;
                 // The entry's result is stored first and then tested. A null result undoes the
                 // whole server edit: the current project and result are cleared, the result bitmap
@@ -335,13 +335,13 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 13:
-                EnhanceEditActivity.LogCallback logCallback = (EnhanceEditActivity.LogCallback) this.e_3;
-                String str3 = (String) this.d;
+                EnhanceEditActivity.LogCallback logCallback = (EnhanceEditActivity.LogCallback) this.target;
+                String str3 = (String) this.arg;
                 EnhanceEditActivity.appendLog(logCallback.activity, str3);
                 return;
             case 14:
-                EnhanceVideoActivity enhanceVideoActivity = (EnhanceVideoActivity) this.e_3;
-                StatusBase statusBase2 = (StatusBase) this.d;
+                EnhanceVideoActivity enhanceVideoActivity = (EnhanceVideoActivity) this.target;
+                StatusBase statusBase2 = (StatusBase) this.arg;
                 ProjectVideoEnhance projectVideoEnhance = enhanceVideoActivity.projectVideoEnhance;
                 if (projectVideoEnhance != null) {
                     String str4 = statusBase2.name;
@@ -367,8 +367,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 15:
-                FaceAnimFinishActivity faceAnimFinishActivity = (FaceAnimFinishActivity) this.e_3;
-                View view = (View) this.d;
+                FaceAnimFinishActivity faceAnimFinishActivity = (FaceAnimFinishActivity) this.target;
+                View view = (View) this.arg;
                 int i10 = FaceAnimFinishActivity.DEFAULT_STATE;
                 if (!faceAnimFinishActivity.isFinishing() && !faceAnimFinishActivity.isDestroyed()) {
                     VideoHolder videoHolder = new VideoHolder(faceAnimFinishActivity, faceAnimFinishActivity.project.projectFaceAnim.resultPath, faceAnimFinishActivity.getTemplate().music != null, faceAnimFinishActivity.binding.btnSound.isSelected());
@@ -382,8 +382,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 16:
-                MainActivity mainActivity = (MainActivity) this.e_3;
-                Project project4 = (Project) this.d;
+                MainActivity mainActivity = (MainActivity) this.target;
+                Project project4 = (Project) this.arg;
                 boolean z = MainActivity.activityAlive;
                 Objects.requireNonNull(mainActivity);
                 // Decoding happens on the current thread. The activity continues on the UI thread
@@ -392,8 +392,8 @@ public final class c0_2 implements Runnable {
                 mainActivity.runOnUiThread(new androidx.browser.trusted.d_2(mainActivity, project4, 10));
                 return;
             case 17:
-                MainActivity mainActivity2 = (MainActivity) this.e_3;
-                List list2 = (List) this.d;
+                MainActivity mainActivity2 = (MainActivity) this.target;
+                List list2 = (List) this.arg;
                 boolean z2 = MainActivity.activityAlive;
                 if (!mainActivity2.isFinishing() && !mainActivity2.isDestroyed()) {
                     mainActivity2.faceAnims = list2;
@@ -412,16 +412,16 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 18:
-                MusicAlbumFinishActivity musicAlbumFinishActivity = (MusicAlbumFinishActivity) this.e_3;
-                AlbumFaResult albumFaResult3 = (AlbumFaResult) this.d;
+                MusicAlbumFinishActivity musicAlbumFinishActivity = (MusicAlbumFinishActivity) this.target;
+                AlbumFaResult albumFaResult3 = (AlbumFaResult) this.arg;
                 int i11 = MusicAlbumFinishActivity.DEFAULT_STATE;
                 // The save finishes before the UI callback is posted.
                 musicAlbumFinishActivity.saveProject();
                 ThreadPool.postToMain(new UiCallbackTask(musicAlbumFinishActivity, albumFaResult3, 10));
                 return;
             case 19:
-                RetouchActivity retouchActivity = (RetouchActivity) this.e_3;
-                Bitmap bitmap3 = (Bitmap) this.d;
+                RetouchActivity retouchActivity = (RetouchActivity) this.target;
+                Bitmap bitmap3 = (Bitmap) this.arg;
                 boolean z3 = RetouchActivity.toolSwitchLocked;
                 if (!retouchActivity.isFinishing() && !retouchActivity.isDestroyed()) {
                     retouchActivity.topLoading.setVisibility(4);
@@ -458,8 +458,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 20:
-                RetouchSurfaceCallback retouchSurfaceCallback = (RetouchSurfaceCallback) this.e_3;
-                FrameRecord frameRecord = (FrameRecord) this.d;
+                RetouchSurfaceCallback retouchSurfaceCallback = (RetouchSurfaceCallback) this.target;
+                FrameRecord frameRecord = (FrameRecord) this.arg;
                 // isRenderReady is false for the whole render and true again only afterwards, so
                 // callers reading it never see a frame half updated.
                 retouchSurfaceCallback.activity.isRenderReady = false;
@@ -473,8 +473,8 @@ public final class c0_2 implements Runnable {
                 retouchSurfaceCallback.activity.runOnUiThread(new androidx.core.app.a_2(retouchSurfaceCallback, 25));
                 return;
             case 21:
-                RetouchActivityHolder retouchActivityHolder = (RetouchActivityHolder) this.e_3;
-                HistoryItem historyItem = (HistoryItem) this.d;
+                RetouchActivityHolder retouchActivityHolder = (RetouchActivityHolder) this.target;
+                HistoryItem historyItem = (HistoryItem) this.arg;
                 Objects.requireNonNull(retouchActivityHolder);
                 Bitmap decodeFileUpright = BitmapUtil.decodeFileUpright(historyItem.value);
                 // The old bitmap is recycled before the field is replaced. Reversing the order
@@ -488,8 +488,8 @@ public final class c0_2 implements Runnable {
                 retouchActivityHolder.activity.surfaceView.queueEvent(new UiDispatchTask(retouchActivityHolder, decodeFileUpright, 21));
                 return;
             case 22:
-                RetouchTouchListener3 retouchTouchListener3 = (RetouchTouchListener3) this.e_3;
-                PointF pointF = (PointF) this.d;
+                RetouchTouchListener3 retouchTouchListener3 = (RetouchTouchListener3) this.target;
+                PointF pointF = (PointF) this.arg;
                 // The point is added while rendering is marked not ready, and the flag is restored
                 // only after the render call returns.
                 retouchTouchListener3.activity.isRenderReady = false;
@@ -499,15 +499,15 @@ public final class c0_2 implements Runnable {
                 retouchTouchListener3.activity.isRenderReady = true;
                 return;
             case 23:
-                SelfieActivity selfieActivity = (SelfieActivity) this.e_3;
-                EditTextureView editTextureView = (EditTextureView) this.d;
+                SelfieActivity selfieActivity = (SelfieActivity) this.target;
+                EditTextureView editTextureView = (EditTextureView) this.arg;
                 int i12 = SelfieActivity.sessionIndex;
                 Objects.requireNonNull(selfieActivity);
                 editTextureView.queueEvent(new UiCallbackTask(selfieActivity, editTextureView, 16));
                 return;
             case 24:
-                SelfieActivity selfieActivity2 = (SelfieActivity) this.e_3;
-                List list3 = (List) this.d;
+                SelfieActivity selfieActivity2 = (SelfieActivity) this.target;
+                List list3 = (List) this.arg;
                 int i13 = SelfieActivity.sessionIndex;
                 if (!selfieActivity2.isDestroyed() && !selfieActivity2.isFinishing()) {
                     // The toast is shown before any state changes, even when the face list is
@@ -533,8 +533,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 25:
-                SelfieActivity selfieActivity3 = (SelfieActivity) this.e_3;
-                Bitmap bitmap4 = (Bitmap) this.d;
+                SelfieActivity selfieActivity3 = (SelfieActivity) this.target;
+                Bitmap bitmap4 = (Bitmap) this.arg;
                 int i14 = SelfieActivity.sessionIndex;
                 if (!selfieActivity3.isFinishing() && !selfieActivity3.isDestroyed()) {
                     GlSFContrastView glSFContrastView = selfieActivity3.editView;
@@ -552,8 +552,8 @@ public final class c0_2 implements Runnable {
                 ThreadPool.postDelayed(new SelfieTask2(selfieActivity3, 4), 640L);
                 return;
             case 26:
-                SelfieActivity.EnhanceCallback enhanceCallback = (SelfieActivity.EnhanceCallback) this.e_3;
-                Bitmap bitmap5 = (Bitmap) this.d;
+                SelfieActivity.EnhanceCallback enhanceCallback = (SelfieActivity.EnhanceCallback) this.target;
+                Bitmap bitmap5 = (Bitmap) this.arg;
                 // enhancePending is checked together with the lifecycle, so a result arriving
                 // after the user left the enhance flow is dropped.
                 if (!enhanceCallback.activity.isDestroyed() && !enhanceCallback.activity.isFinishing() && enhanceCallback.activity.enhancePending) {
@@ -583,8 +583,8 @@ public final class c0_2 implements Runnable {
                 }
                 return;
             case 27:
-                ShareActivity shareActivity = (ShareActivity) this.e_3;
-                ResultTemplate resultTemplate = (ResultTemplate) this.d;
+                ShareActivity shareActivity = (ShareActivity) this.target;
+                ResultTemplate resultTemplate = (ResultTemplate) this.arg;
                 int i15 = ShareActivity.DEFAULT_PROJECT_TYPE;
                 Objects.requireNonNull(shareActivity);
                 InputStream assetStream = AssetCopier.INSTANCE.openAsset(resultTemplate.getImageAssetPath());
@@ -740,15 +740,15 @@ public final class c0_2 implements Runnable {
                 ThreadPool.postToMain(new androidx.core.content.res.a_2(shareActivity, createBitmap, 21));
                 return;
             case 28:
-                AlbumFaChooseActivity albumFaChooseActivity = (AlbumFaChooseActivity) this.e_3;
-                String str5 = (String) this.d;
+                AlbumFaChooseActivity albumFaChooseActivity = (AlbumFaChooseActivity) this.target;
+                String str5 = (String) this.arg;
                 albumFaChooseActivity.binding.videoView.setVideoPath(str5);
                 albumFaChooseActivity.binding.videoView.setOnPreparedListener(new VideoPreparedListener(albumFaChooseActivity, 0));
                 albumFaChooseActivity.binding.videoView.setOnInfoListener(new AlbumFaChooseInfoListener(albumFaChooseActivity));
                 return;
             default:
-                AlbumFaEditActivity albumFaEditActivity = (AlbumFaEditActivity) this.e_3;
-                ValueReceiver<Project> valueReceiver = (ValueReceiver) this.d;
+                AlbumFaEditActivity albumFaEditActivity = (AlbumFaEditActivity) this.target;
+                ValueReceiver<Project> valueReceiver = (ValueReceiver) this.arg;
                 int i18 = AlbumFaEditActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(albumFaEditActivity);
                 // The origin is written if missing and the save is queued before the project
@@ -776,8 +776,8 @@ public final class c0_2 implements Runnable {
      * field declaration order.
      */
     public c0_2(Object obj, Object obj2, int i) {
-        this.c = i;
-        this.e_3 = obj;
-        this.d = obj2;
+        this.kind = i;
+        this.target = obj;
+        this.arg = obj2;
     }
 }

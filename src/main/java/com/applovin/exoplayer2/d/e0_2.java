@@ -24,49 +24,49 @@ import edit.detect.EditDetectModule;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * One Runnable type for several unrelated jobs. c selects the job; e, f and d carry its target and
- * arguments, cast per case.
+ * One Runnable type for several unrelated jobs. kind selects the job; target, arg and intArg carry
+ * its target and arguments, cast per case.
  */
 public final class e0_2 implements Runnable {
-    public final int c;
-    public final Object e;
-    public final int d;
-    public final Object f;
+    public final int kind;
+    public final Object target;
+    public final int intArg;
+    public final Object arg;
 
     /**
      * The two constructors differ only in argument order and fill the same fields.
      */
     public e0_2(Object target, Object argObject, int argInt, int taskId) {
-        this.c = taskId;
-        this.e = target;
-        this.f = argObject;
-        this.d = argInt;
+        this.kind = taskId;
+        this.target = target;
+        this.arg = argObject;
+        this.intArg = argInt;
     }
 
     public e0_2(Object target, int argInt, Object argObject, int taskId) {
-        this.c = taskId;
-        this.e = target;
-        this.d = argInt;
-        this.f = argObject;
+        this.kind = taskId;
+        this.target = target;
+        this.intArg = argInt;
+        this.arg = argObject;
     }
 
     @Override
     public final void run() {
-        int taskId = this.c;
+        int taskId = this.kind;
         int canShowAd = 1;
         switch (taskId) {
             case 0:
-                // Dispatcher in e, listener in f and the int in d, as built by
+                // Dispatcher in target, listener in arg and the int in intArg, as built by
                 // DrmSessionEventListener.EventDispatcher.a(int).
-                DrmSessionEventListener.EventDispatcher.b((DrmSessionEventListener.EventDispatcher) this.e, (DrmSessionEventListener) this.f, this.d);
+                DrmSessionEventListener.EventDispatcher.b((DrmSessionEventListener.EventDispatcher) this.target, (DrmSessionEventListener) this.arg, this.intArg);
                 return;
             case 1:
-                com.applovin.exoplayer2.l.ListenerSet.sendEvent((CopyOnWriteArraySet) this.e, this.d, (com.applovin.exoplayer2.l.ListenerSet.Event) this.f);
+                com.applovin.exoplayer2.l.ListenerSet.sendEvent((CopyOnWriteArraySet) this.target, this.intArg, (com.applovin.exoplayer2.l.ListenerSet.Event) this.arg);
                 return;
             case 2:
-                CompositeEditActivity activity = (CompositeEditActivity)this.e;
-                int position = this.d;
-                Runnable runnable = (Runnable) this.f;
+                CompositeEditActivity activity = (CompositeEditActivity)this.target;
+                int position = this.intArg;
+                Runnable runnable = (Runnable) this.arg;
                 activity.enhanceAfterAd = false;
                 CompositeEditTask2 compositeEditTask2 = new CompositeEditTask2(activity, position, 0);
                 CompositeEditRunnable compositeEditRunnable = new CompositeEditRunnable(activity, 2);
@@ -96,10 +96,10 @@ public final class e0_2 implements Runnable {
                 }
                 return;
             case 3:
-                FaceEnhanceTask updateStepListener1 = (FaceEnhanceTask) this.e;
-                StatusBase viewStatus = (StatusBase) this.f;
-                int what = this.d;
-                // d selects which slot, 1 to 4, the image decoded from remark replaces.
+                FaceEnhanceTask updateStepListener1 = (FaceEnhanceTask) this.target;
+                StatusBase viewStatus = (StatusBase) this.arg;
+                int what = this.intArg;
+                // intArg selects which slot, 1 to 4, the image decoded from remark replaces.
                 if (updateStepListener1.project != null && viewStatus != null) {
                     String path = viewStatus.remark;
                     if (!TextUtils.isEmpty(path)) {
@@ -139,10 +139,10 @@ public final class e0_2 implements Runnable {
                 }
                 return;
             default:
-                // Any c other than 0 to 3 ends up here.
-                EditDetectModule detectModule = (EditDetectModule)this.e;
-                int position2 = this.d;
-                Runnable runnable2 = (Runnable) this.f;
+                // Any kind other than 0 to 3 ends up here.
+                EditDetectModule detectModule = (EditDetectModule)this.target;
+                int position2 = this.intArg;
+                Runnable runnable2 = (Runnable) this.arg;
                 // Frame index, detection flag and mask cache are reset before new detect
                 // parameters are set. runnable2 runs last, after all of it.
                 detectModule.lastFrameIndex = position2;
