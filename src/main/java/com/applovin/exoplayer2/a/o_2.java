@@ -37,7 +37,7 @@ import transport.Encoding;
  * the types it expects. Calling a method that does not match how the instance was built fails with
  * ClassCastException.
  */
-public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManager.PurchaseCallback,
+public final class o_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, PurchaseManager.PurchaseCallback,
         PhotoCutManager.PhotoCutCallback, BaseDialog.Callback, EventStore.Function {
     public final Object first;
     public final Object second;
@@ -116,8 +116,8 @@ public final class o_2 implements com.applovin.exoplayer2.l.p.a_2, PurchaseManag
 
     @Override
     public final void invoke(Object obj) {
-        a_2.F((b_2.a_2) this.first, (com.applovin.exoplayer2.v_2) this.second,
-                (com.applovin.exoplayer2.c.h_2) this.third, (b_2) obj);
+        AnalyticsCollector.F((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second,
+                (com.applovin.exoplayer2.c.DecoderReuseEvaluation) this.third, (AnalyticsListener) obj);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.c.h_2;
+import com.applovin.exoplayer2.c.DecoderReuseEvaluation;
 import com.applovin.exoplayer2.h.g0_2;
 import com.velnoza.enhancefox.activity.GuideActivity;
 import com.velnoza.enhancefox.bean.Guide;
@@ -29,7 +29,7 @@ import metrics.LogEventDropped;
 
 import app.priority.PriorityMapping;
 
-public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, EventStore.Function {
+public final class p implements com.applovin.exoplayer2.l.ListenerSet.Event, ValueReceiver, EventStore.Function {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -44,7 +44,7 @@ public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, 
 
     @Override
     public final void invoke(Object obj) {
-        a_2.l((b_2.a_2) this.first, (com.applovin.exoplayer2.v_2) this.second, (h_2) this.third, (b_2) obj);
+        AnalyticsCollector.l((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.Format) this.second, (DecoderReuseEvaluation) this.third, (AnalyticsListener) obj);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.android.billingclient.api.i_2;
-import com.applovin.exoplayer2.ac_2;
+import com.applovin.exoplayer2.MediaMetadata;
 import com.velnoza.enhancefox.activity.album.AlbumFaChooseActivity;
 import com.velnoza.enhancefox.activity.album.AlbumFaFinishActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -45,7 +45,7 @@ import app.billing.ProductInfo;
 
 import sync.TaskQueue;
 
-public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Releasable, BaseDialog.Callback,
+public final class q_2 implements Runnable, com.applovin.exoplayer2.l.ListenerSet.Event, Releasable, BaseDialog.Callback,
         ProductDetailsCallback, TaskQueue.Task, EventStore.Function, callbacks.CompleteCallback {
     public final int variant;
     public final Object first;
@@ -62,13 +62,13 @@ public final class q_2 implements Runnable, com.applovin.exoplayer2.l.p.a_2, Rel
         // Variant 0 goes to V and 1 goes to x. Every other value goes to h0.
         switch (this.variant) {
             case 0:
-                a_2.V((b_2.a_2) this.first, (ac_2) this.second, (b_2) obj);
+                AnalyticsCollector.V((AnalyticsListener.EventTime) this.first, (MediaMetadata) this.second, (AnalyticsListener) obj);
                 return;
             case 1:
-                a_2.x((b_2.a_2) this.first, (Exception) this.second, (b_2) obj);
+                AnalyticsCollector.x((AnalyticsListener.EventTime) this.first, (Exception) this.second, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.h0((b_2.a_2) this.first, (com.applovin.exoplayer2.h.m_2) this.second, (b_2) obj);
+                AnalyticsCollector.h0((AnalyticsListener.EventTime) this.first, (com.applovin.exoplayer2.h.MediaLoadData) this.second, (AnalyticsListener) obj);
                 return;
         }
     }

@@ -1,8 +1,8 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.h.ad_2;
-import com.applovin.exoplayer2.h.m_2;
-import com.applovin.exoplayer2.j.h_2;
+import com.applovin.exoplayer2.h.TrackGroupArray;
+import com.applovin.exoplayer2.h.MediaLoadData;
+import com.applovin.exoplayer2.j.TrackSelectionArray;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.model.Project;
 
@@ -19,7 +19,7 @@ import app.click.FaceAnimExportController;
  * branch, and target, arg and extra are cast per branch, so a type paired with the wrong objects
  * fails with ClassCastException.
  */
-public final class t_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener {
+public final class t_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -38,10 +38,10 @@ public final class t_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
         // onClick.
         switch (this.type) {
             case 0:
-                a_2.N((b_2.a_2) this.target, (ad_2) this.arg, (h_2) this.extra, (b_2) obj);
+                AnalyticsCollector.N((AnalyticsListener.EventTime) this.target, (TrackGroupArray) this.arg, (TrackSelectionArray) this.extra, (AnalyticsListener) obj);
                 break;
             default:
-                a_2.J((b_2.a_2) this.target, (com.applovin.exoplayer2.h.j_2) this.arg, (m_2) this.extra, (b_2) obj);
+                AnalyticsCollector.J((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.h.LoadEventInfo) this.arg, (MediaLoadData) this.extra, (AnalyticsListener) obj);
                 break;
         }
     }

@@ -9,8 +9,8 @@ import android.util.Log;
 import androidx.browser.trusted.d_2;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
-import com.applovin.exoplayer2.an;
-import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.Player;
+import com.applovin.exoplayer2.c.DecoderCounters;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.activity.album.AlbumSLEditActivity;
@@ -51,7 +51,7 @@ import messaging.WakefulIntentSender;
  * and every other code falls to each method's default. onFormReady, apply, onFailure and then
  * ignore the type entirely, so any code works for them.
  */
-public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener, EditTextureView.BitmapListener, FormListener, EventStore.Callback, RequestTracker, Continuation {
+public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener, EditTextureView.BitmapListener, FormListener, EventStore.Callback, RequestTracker, Continuation {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -66,16 +66,16 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.v((b_2.a_2) this.target, (com.applovin.exoplayer2.m.o_2) this.arg, (b_2) obj);
+                AnalyticsCollector.v((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.m.VideoSize) this.arg, (AnalyticsListener) obj);
                 break;
             case 1:
-                a_2.u((b_2.a_2) this.target, (an.a_2) this.arg, (b_2) obj);
+                AnalyticsCollector.u((AnalyticsListener.EventTime) this.target, (Player.Commands) this.arg, (AnalyticsListener) obj);
                 break;
             case 2:
-                a_2.c((b_2.a_2) this.target, (String) this.arg, (b_2) obj);
+                AnalyticsCollector.c((AnalyticsListener.EventTime) this.target, (String) this.arg, (AnalyticsListener) obj);
                 break;
             default:
-                a_2.j0((b_2.a_2) this.target, (e) this.arg, (b_2) obj);
+                AnalyticsCollector.j0((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.arg, (AnalyticsListener) obj);
                 break;
         }
     }

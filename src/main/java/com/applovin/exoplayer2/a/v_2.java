@@ -1,7 +1,7 @@
 package com.applovin.exoplayer2.a;
 
-import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.c.e;
+import com.applovin.exoplayer2.PlaybackParameters;
+import com.applovin.exoplayer2.c.DecoderCounters;
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
 import com.velnoza.enhancefox.model.SelfieParam;
@@ -33,7 +33,7 @@ import analytics.AnalyticsHelper;
  * The type code picks the branch. execute uses 6 or the default, onClick uses 2, 3 or the default,
  * and invoke uses 0 or the default. storeResult, onResult and onResult2 ignore the type.
  */
-public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog2.DismissListener, PurchaseManager.PurchaseCallback, TaskQueue.Task2, ResultDispatcher.Listener, MmdManager.MetadataCallback {
+public final class v_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, LoadingDialog2.DismissListener, PurchaseManager.PurchaseCallback, TaskQueue.Task2, ResultDispatcher.Listener, MmdManager.MetadataCallback {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -129,10 +129,10 @@ public final class v_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.G((b_2.a_2) this.target, (e) this.arg, (b_2) obj);
+                AnalyticsCollector.G((AnalyticsListener.EventTime) this.target, (DecoderCounters) this.arg, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.k((b_2.a_2) this.target, (am) this.arg, (b_2) obj);
+                AnalyticsCollector.k((AnalyticsListener.EventTime) this.target, (PlaybackParameters) this.arg, (AnalyticsListener) obj);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import com.applovin.exoplayer2.ak;
+import com.applovin.exoplayer2.PlaybackException;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.FaceAnimFinishActivity;
 import com.velnoza.enhancefox.config.ShareCodeConfigUtil;
@@ -36,7 +36,7 @@ import sync.TaskQueue;
  * The type code picks the branch. invoke uses 0 to 2 or the default, and onClick uses 4, 5, 7 or
  * the default. The remaining callbacks ignore the type.
  */
-public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorLogger.Callback, LoadingDialog2.DismissListener, Releasable, ConsentFormCallbacks, TaskQueue.Task2, OnCompleteListener {
+public final class w_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, ConsentErrorLogger.Callback, LoadingDialog2.DismissListener, Releasable, ConsentFormCallbacks, TaskQueue.Task2, OnCompleteListener {
     public final int type;
     public final Object target;
     public final Object arg;
@@ -51,16 +51,16 @@ public final class w_2 implements com.applovin.exoplayer2.l.p.a_2, ConsentErrorL
     public final void invoke(Object obj) {
         switch (this.type) {
             case 0:
-                a_2.g0((b_2.a_2) this.target, (ak) this.arg, (b_2) obj);
+                AnalyticsCollector.g0((AnalyticsListener.EventTime) this.target, (PlaybackException) this.arg, (AnalyticsListener) obj);
                 return;
             case 1:
-                a_2.o((b_2.a_2) this.target, (Exception) this.arg, (b_2) obj);
+                AnalyticsCollector.o((AnalyticsListener.EventTime) this.target, (Exception) this.arg, (AnalyticsListener) obj);
                 return;
             case 2:
-                a_2.d0((b_2.a_2) this.target, (com.applovin.exoplayer2.g.a_2) this.arg, (b_2) obj);
+                AnalyticsCollector.d0((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.g.Metadata) this.arg, (AnalyticsListener) obj);
                 return;
             default:
-                a_2.s((b_2.a_2) this.target, (com.applovin.exoplayer2.c.e) this.arg, (b_2) obj);
+                AnalyticsCollector.s((AnalyticsListener.EventTime) this.target, (com.applovin.exoplayer2.c.DecoderCounters) this.arg, (AnalyticsListener) obj);
                 return;
         }
     }

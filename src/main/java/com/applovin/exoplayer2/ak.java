@@ -1,5 +1,0 @@
-package com.applovin.exoplayer2;
-
-/** A playback error, handed to analytics listeners. */
-public class ak extends Exception implements g_2 {
-}

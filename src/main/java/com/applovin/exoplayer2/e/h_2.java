@@ -1,5 +1,0 @@
-package com.applovin.exoplayer2.e;
-
-/** Reads the samples of one container format. */
-public interface h_2 {
-}
