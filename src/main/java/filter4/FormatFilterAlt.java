@@ -80,7 +80,7 @@ public final class FormatFilterAlt extends FilterChain {
 
         int error = GLES20.glGetError();
         if (error != 0) { // GL_NO_ERROR
-            android.support.v4.media.a_2.h("error code=", error, "FormatFilter");
+            android.support.v4.media.MiscHelpers.logError("error code=", error, "FormatFilter");
         }
     }
 

@@ -499,7 +499,7 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
 
     @Override
     public final void onDismiss() {
-        android.support.v4.media.a_2.a(this);
+        android.support.v4.media.MiscHelpers.doNothing(this);
     }
 
     @Override

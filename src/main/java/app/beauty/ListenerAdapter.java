@@ -213,7 +213,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
   @Override
   public final void onCallback()
   {
-    android.support.v4.media.a_2.a(this);
+    android.support.v4.media.MiscHelpers.doNothing(this);
   }
 
   @Override

@@ -323,7 +323,7 @@ public final class BeautyEditFilter extends VideoGLView {
                     // GL errors are only logged, and the mask is still used.
                     int glError = GLES20.glGetError();
                     if (glError != 0) {
-                        android.support.v4.media.a_2.h("error code=", glError, EyeRegionFilter.class.getSimpleName());
+                        android.support.v4.media.MiscHelpers.logError("error code=", glError, EyeRegionFilter.class.getSimpleName());
                     }
                     eyesFilter.framePool.unbind();
 

@@ -320,91 +320,91 @@ public final class BillingManager implements o_2 {
                         // half year, 3 yearly, 2 three years.
                         if (wrappedPurchases.get("com.velnoza.enhancefox.monthlysubscription") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.monthlysubscription", 1);
-                            android.support.v4.media.a_2.j("monthly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("monthly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.weekly") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.weekly", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.week7free_1") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.week7free_1", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.week7free_2") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.week7free_2", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.weekly_1") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.weekly_1", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.weekly_2") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.weekly_2", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.week3free_1") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.week3free_1", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.week3free_2") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.week3free_2", 4);
-                            android.support.v4.media.a_2.j("weekly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("weekly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.monthly20210802") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.monthly20210802", 1);
-                            android.support.v4.media.a_2.j("monthly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("monthly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.6monthssubscription") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.6monthssubscription", 5);
-                            android.support.v4.media.a_2.j("half year vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("half year vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearly") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearly", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearly20210802") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearly20210802", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearly_1") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearly_1", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearly_2") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearly_2", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearlysubscription") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearlysubscription", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearlysubscriptionwithfreetrial") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearlysubscriptionwithfreetrial", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearly20210802") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearly20210802", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.annuallysubscribe") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.annuallysubscribe", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.annualprocards") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.annualprocards", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.yearlyprocards") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.yearlyprocards", 3);
-                            android.support.v4.media.a_2.j("yearly vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("yearly vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.onetime") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.onetime", 2);
-                            android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("3 years vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.lifetimepurchase") != null) {
                             PurchaseManager.setVipState("com.velnoza.enhancefox.lifetimepurchase", 2);
-                            android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
+                            android.support.v4.media.MiscHelpers.postVipChanged("3 years vip", qd.b_2.b());
                         }
                         if (wrappedPurchases.get("com.velnoza.enhancefox.onetimepurchasefor3years") != null) {
                             PurchaseWrapper wrapper = wrappedPurchases.get("com.velnoza.enhancefox.onetimepurchasefor3years");
@@ -418,7 +418,7 @@ public final class BillingManager implements o_2 {
                                     PurchaseManager.savePurchaseTime("com.velnoza.enhancefox.onetimepurchasefor3years",
                                             "" + wrapper.getPurchaseTime());
                                     PurchaseManager.setVipState("com.velnoza.enhancefox.onetimepurchasefor3years", 2);
-                                    android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
+                                    android.support.v4.media.MiscHelpers.postVipChanged("3 years vip", qd.b_2.b());
                                 } else if (UserManager.getInstance().lastRefreshTime != -100L) {
                                     InstanceHolder.instance.consumePurchase(wrapper.purchase, new SecondConsumeResultLogger(), false);
                                 }

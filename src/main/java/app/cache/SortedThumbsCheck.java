@@ -1,6 +1,6 @@
 package app.cache;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MiscHelpers;
 
 import androidx.core.util.Supplier;
 
@@ -27,7 +27,7 @@ public final class SortedThumbsCheck implements Supplier {
         // fails, while empty or one-element lists pass.
         for (int i = 1; i < size; i++) {
             if (((Thumb) snapshot.get(i)).timeKey <= ((Thumb) snapshot.get(i - 1)).timeKey) {
-                a_2.h("tryCollectAndNotify: ", i, spec.sampler.tag);
+                MiscHelpers.logError("tryCollectAndNotify: ", i, spec.sampler.tag);
                 return false;
             }
         }

@@ -118,7 +118,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                     AlbumDetailPhotoCallback albumDetailPhotoCallback2 = (AlbumDetailPhotoCallback) viewHolder.adapter.listener;
                     // The photo opens only when this check on the constructor's string passes.
                     // Otherwise the tap does nothing.
-                    if (android.support.v4.media.a_2.k(str)) {
+                    if (android.support.v4.media.MiscHelpers.fileExists(str)) {
                         AlbumDetailActivity albumDetailActivity3 = albumDetailPhotoCallback2.activity;
                         Intent intent = new Intent(albumDetailActivity3, AlbumShowActivity.class);
                         intent.putExtra("selectPos", i);

@@ -53,7 +53,7 @@ public final class DebugOptionClickListener implements View.OnClickListener {
                     }
                 }
 
-                android.support.v4.media.a_2.j("3 years vip", qd.b_2.b());
+                android.support.v4.media.MiscHelpers.postVipChanged("3 years vip", qd.b_2.b());
 
                 return;
             }

@@ -429,7 +429,7 @@ public final class DispatchRunnable implements Runnable{
         }
         // progress is a fraction truncated to a whole percent, for example 0.456 becomes 45
         // followed by "%".
-        String dialogMsg = android.support.v4.media.a_2.f(new StringBuilder().append(context.getString(R.string.video_transcoding_title)), (int) (progress * 100), "%");
+        String dialogMsg = android.support.v4.media.MiscHelpers.finish(new StringBuilder().append(context.getString(R.string.video_transcoding_title)), (int) (progress * 100), "%");
         TextView msgTv = actionPanel.titleText;
         // The panel's message view may be null, and then the text update is skipped.
         if (msgTv != null) {

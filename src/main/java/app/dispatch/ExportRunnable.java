@@ -274,7 +274,7 @@ public final class ExportRunnable implements Runnable {
                 listener.activity.isStopped = false;
                 // Any end cause other than 1000 deletes the output file at outputPath, so only a
                 // completed export keeps its file.
-                if (endCause.errCode != 1000 && android.support.v4.media.a_2.k(outputPath)) {
+                if (endCause.errCode != 1000 && android.support.v4.media.MiscHelpers.fileExists(outputPath)) {
                     (new File(outputPath)).delete();
                 }
 

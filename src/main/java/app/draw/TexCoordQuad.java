@@ -13,7 +13,7 @@ public final class TexCoordQuad extends VertexArray {
     /**
      * 32 bytes holds 8 floats, i.e. 4 xy pairs.
      */
-    public final FloatBuffer coordBuffer = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(32));
+    public final FloatBuffer coordBuffer = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(32));
     public final Matrix transform;
 
     public TexCoordQuad() {

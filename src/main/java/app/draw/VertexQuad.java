@@ -16,7 +16,7 @@ public final class VertexQuad extends VertexArray {
     public final FloatBuffer vertexBuffer;
 
     public VertexQuad() {
-        this.vertexBuffer = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(64));
+        this.vertexBuffer = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(64));
         this.vertexBuffer.put(this.vertexData);
         this.vertexBuffer.position(0);
     }

@@ -323,7 +323,7 @@ public final class MediaDecoder {
                     codec.start();
                     configured = true;
                     e = null;
-                    android.support.v4.media.a_2.h("decoder W:", i, "decoder init");
+                    android.support.v4.media.MiscHelpers.logError("decoder W:", i, "decoder init");
                     break;
                 } catch (Exception e0) {
 

@@ -116,14 +116,14 @@ public final class FaceMaskFilter extends GpuFilter {
      */
     public final void setTexCoords(float[] texCoords) {
         if (texCoords != null && texCoords.length != this.quadTexCoords.length) {
-            this.quadTexCoordBuffer = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(texCoords.length * 4));
+            this.quadTexCoordBuffer = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(texCoords.length * 4));
         }
         this.quadTexCoords = texCoords;
     }
 
     public final void setVertices(float[] vertices) {
         if (vertices != null && vertices.length != this.quadVertices.length) {
-            this.quadVertexBuffer = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(vertices.length * 4));
+            this.quadVertexBuffer = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(vertices.length * 4));
         }
         this.quadVertices = vertices;
     }

@@ -25,6 +25,6 @@ public final class EnhanceVideoQueueListener implements VideoServerManager.Stage
             activity.projectVideoEnhance.enhanceVideoServerTask.state = 13;
             activity.runOnUiThread(new androidx.core.widget.b_2(this, 20));
         }
-        android.support.v4.media.a_2.h("checkQueueSuccess: ", resultCode, "EnhanceVideoActivity");
+        android.support.v4.media.MiscHelpers.logError("checkQueueSuccess: ", resultCode, "EnhanceVideoActivity");
     }
 }

@@ -175,7 +175,7 @@ public final class MainShareTask implements Runnable {
                             entries.add(new ZipUtils.ZipItem(relativePath, photo.editPath));
                         } else {
                             String errorPath = file.getParent() + "/error" + file.getName();
-                            if (!android.support.v4.media.a_2.k(errorPath)) {
+                            if (!android.support.v4.media.MiscHelpers.fileExists(errorPath)) {
                                 AssetCopier.INSTANCE.copyAssets("shareCode/error.jpg", errorPath);
                             }
                             entries.add(new ZipUtils.ZipItem(relativePath, errorPath));

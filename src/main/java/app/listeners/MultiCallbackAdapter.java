@@ -391,7 +391,7 @@ public final class MultiCallbackAdapter implements
 
     @Override
     public final void onError() {
-        android.support.v4.media.a_2.a(this);
+        android.support.v4.media.MiscHelpers.doNothing(this);
     }
 
     /**

@@ -416,7 +416,7 @@ public final class TaskRunnable4 implements Runnable {
                                 path = ImageEnhanceTask.project.curWaifu;
                                 break;
                         }
-                        if (!TextUtils.isEmpty(path) && android.support.v4.media.a_2.k(path)) {
+                        if (!TextUtils.isEmpty(path) && android.support.v4.media.MiscHelpers.fileExists(path)) {
                             ImageEnhanceTask.waifuBitmap = BitmapUtil.decodeFileUpright(path);
                             if (ImageEnhanceTask.project.basicMode == 0) {
                                 ImageEnhanceTask.project.basicMode = 2;
@@ -472,7 +472,7 @@ public final class TaskRunnable4 implements Runnable {
                                 path2 = ImageEnhanceTask.project.curFace;
                                 break;
                         }
-                        if (!TextUtils.isEmpty(path2) && android.support.v4.media.a_2.k(path2)) {
+                        if (!TextUtils.isEmpty(path2) && android.support.v4.media.MiscHelpers.fileExists(path2)) {
                             ImageEnhanceTask.faceBitmap = BitmapUtil.decodeFileUpright(path2);
                         }
                     }
@@ -487,7 +487,7 @@ public final class TaskRunnable4 implements Runnable {
                     StatusBase statusBase = ImageEnhanceTask.project.enhanceServerTask;
                     if (statusBase != null) {
                         remark = statusBase.remark;
-                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(remark)) {
+                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(remark)) {
                             ImageEnhanceTask.basicSecondary = BitmapUtil.decodeFileUpright(remark);
                         }
                     }
@@ -499,7 +499,7 @@ public final class TaskRunnable4 implements Runnable {
                     StatusBase statusBase2 = ImageEnhanceTask.project.enhanceDeScratchServerTask;
                     if (statusBase2 != null) {
                         remark = statusBase2.remark;
-                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceDeScratchServerTask.isCancelled() && android.support.v4.media.a_2.k(remark)) {
+                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceDeScratchServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(remark)) {
                             ImageEnhanceTask.deScratchBitmap = BitmapUtil.decodeFileUpright(remark);
                         }
                     }

@@ -431,7 +431,7 @@ public final class TaskRunner2 implements Runnable {
 
                     if (pendingMask.bitmapB == null && pendingMask.project.enhanceServerTask != null) {
                         String result2 = pendingMask.project.enhanceServerTask.remark;
-                        if (!TextUtils.isEmpty(result2) && pendingMask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(result2)) {
+                        if (!TextUtils.isEmpty(result2) && pendingMask.project.enhanceServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(result2)) {
                             pendingMask.loadServerResult(result2);
                             DataManager.getInstance().saveServerResultAndOrigin(pendingMask.project, pendingMask.bitmapB, pendingMask.original);
                         }

@@ -14,10 +14,10 @@ public abstract class ObjectInstantiator {
     public static void checkInstantiable(Class cls) {
         int modifiers = cls.getModifiers();
         if (Modifier.isInterface(modifiers)) {
-            throw new UnsupportedOperationException(android.support.v4.media.a_2.d(cls,
+            throw new UnsupportedOperationException(android.support.v4.media.MiscHelpers.appendClassName(cls,
                     android.support.v4.media.b_2.h("Interface can't be instantiated! Interface name: ")));
         } else if (Modifier.isAbstract(modifiers)) {
-            throw new UnsupportedOperationException(android.support.v4.media.a_2.d(cls,
+            throw new UnsupportedOperationException(android.support.v4.media.MiscHelpers.appendClassName(cls,
                     android.support.v4.media.b_2.h("Abstract class can't be instantiated! Class name: ")));
         }
     }

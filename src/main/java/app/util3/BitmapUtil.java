@@ -709,7 +709,7 @@ public final class BitmapUtil {
         for (int i = 0; i < width; i++) {
             for (int h = 0; h < height; h++) {
                 int alpha = Color.alpha(bitmap.getPixel(i, h));
-                android.support.v4.media.a_2.h("isAlphaBitmap: ", alpha, "BitmapUtil");
+                android.support.v4.media.MiscHelpers.logError("isAlphaBitmap: ", alpha, "BitmapUtil");
                 if (alpha < 255) {
                     transparentCount++;
                 } else {

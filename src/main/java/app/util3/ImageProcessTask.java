@@ -106,7 +106,7 @@ public final class ImageProcessTask implements Runnable {
                         String s = null == project.projectToon.task ? null : project.projectToon.task.remark;
                         if (!TextUtils.isEmpty(s)) {
                             StatusBase statusBase = project.projectToon.task;
-                            if (statusBase.isCancelled() && android.support.v4.media.a_2.k(s)) {
+                            if (statusBase.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(s)) {
                                 cache.toonResult = BitmapUtil.decodeFileUpright(s);
                             }
                         }

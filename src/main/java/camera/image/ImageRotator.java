@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Handler;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MiscHelpers;
 import android.util.Log;
 
 import exif.ExifData;
@@ -78,7 +78,7 @@ public final class ImageRotator {
         // Values outside 2..8 reach the default case, leave the matrix as identity and are
         // re-encoded unchanged.
         if (orientation <= 0) {
-            a_2.h("invalid orientation value:", orientation, TAG);
+            MiscHelpers.logError("invalid orientation value:", orientation, TAG);
         }
         Matrix matrix = new Matrix();
         switch (orientation) {
@@ -120,7 +120,7 @@ public final class ImageRotator {
                 exifData.setInt(ExifData.HEIGHT, width);
                 break;
             default:
-                a_2.h("exif orientation error value:", orientation, TAG);
+                MiscHelpers.logError("exif orientation error value:", orientation, TAG);
                 break;
         }
         // Reset to upright so the pixels, already turned, are not rotated again when the file is

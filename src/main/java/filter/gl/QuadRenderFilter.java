@@ -36,8 +36,8 @@ public final class QuadRenderFilter extends GLFilter {
         configureViewport(size);
 
         // 4 bytes per float.
-        vertexBuffer2 = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(4 * vertexCoords2.length));
-        texCoordBuffer2 = android.support.v4.media.a_2.g(ByteBuffer.allocateDirect(4 * textureCoords.length));
+        vertexBuffer2 = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(4 * vertexCoords2.length));
+        texCoordBuffer2 = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(4 * textureCoords.length));
         // 2 bytes per short, in native order.
         indexBuffer = ByteBuffer.allocateDirect(indices.length * 2).order(
                 ByteOrder.nativeOrder()).asShortBuffer();
@@ -103,7 +103,7 @@ public final class QuadRenderFilter extends GLFilter {
      */
     public final void setTextureCoords(float[] texCoord) {
         if (texCoord != null && texCoord.length != this.textureCoords.length) {
-            this.texCoordBuffer2 = android.support.v4.media.a_2.g(
+            this.texCoordBuffer2 = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(
                     ByteBuffer.allocateDirect(4 * texCoord.length));
         }
         defaultTexCoords = texCoord;
@@ -115,7 +115,7 @@ public final class QuadRenderFilter extends GLFilter {
      */
     public final void setVertexCoords(float[] vertexCoords) {
         if (vertexCoords != null && vertexCoords.length != this.vertexCoords2.length) {
-            this.vertexBuffer2 = android.support.v4.media.a_2.g(
+            this.vertexBuffer2 = android.support.v4.media.MiscHelpers.asNativeFloatBuffer(
                     ByteBuffer.allocateDirect(4 * vertexCoords.length));
         }
         this.vertexCoords2 = vertexCoords;

@@ -285,7 +285,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
             // second detect have already run. A result of -1 skips everything after it,
             // including mole detection and the main-thread switch.
             if (res == -1) {
-                android.support.v4.media.a_2.h("detect error, id= ", res, getClass().getSimpleName());
+                android.support.v4.media.MiscHelpers.logError("detect error, id= ", res, getClass().getSimpleName());
                 return;
             }
 

@@ -10,6 +10,6 @@ public final class ColonJoiner {
     }
 
     public static String joinThreeWithColon(String a, String b, String c) {
-        return android.support.v4.media.a_2.e(a, ":", b, ":", c);
+        return android.support.v4.media.MiscHelpers.concat(a, ":", b, ":", c);
     }
 }

@@ -481,7 +481,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
 
                         String uriStr = data.getData().toString();
                         if (uriStr != null) {
-                            if (!android.support.v4.media.a_2.k(path)) {
+                            if (!android.support.v4.media.MiscHelpers.fileExists(path)) {
                                 try {
                                     FileUtil.createFile(path);
                                 } catch (IOException e) {
@@ -493,7 +493,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                                 String tempPath = AppUtils.concat(path, "temp");
 
                                 if (!TextUtils.isEmpty(uriStr) && uriStr.startsWith("content://")) {
-                                    if (!android.support.v4.media.a_2.k(tempPath)) {
+                                    if (!android.support.v4.media.MiscHelpers.fileExists(tempPath)) {
                                         Uri uri = Uri.parse(uriStr);
                                         File file = new File(tempPath);
                                         if (uri.getAuthority() != null) {
@@ -516,7 +516,7 @@ public class RefundFormActivity extends Activity implements View.OnClickListener
                                         }
                                     }
                                 } else {
-                                    if (!android.support.v4.media.a_2.k(tempPath)) {
+                                    if (!android.support.v4.media.MiscHelpers.fileExists(tempPath)) {
                                         FileUtil.copy(uriStr, tempPath);
                                     }
                                 }

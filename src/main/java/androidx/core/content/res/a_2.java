@@ -175,7 +175,7 @@ public final class a_2 implements Runnable {
                 String path = (String) arg;
                 int index = ++activity.pageIndex;
                 int result = activity.audioMixer.b(index, path, (long) (activity.progress * 1000000.0f));
-                android.support.v4.media.a_2.h("initMusicAlbumData: ", result, "AlbumDetailActivity");
+                android.support.v4.media.MiscHelpers.logError("initMusicAlbumData: ", result, "AlbumDetailActivity");
                 if (result < 0) {
                     Log.e("AlbumDetailActivity", "音频文件添加失败" + path);
                 }

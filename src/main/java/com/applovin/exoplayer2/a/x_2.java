@@ -372,7 +372,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
 
     @Override
     public void onStart() {
-        android.support.v4.media.a_2.a(this);
+        android.support.v4.media.MiscHelpers.doNothing(this);
     }
 
     @Override

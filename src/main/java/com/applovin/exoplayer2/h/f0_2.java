@@ -226,7 +226,7 @@ public final class f0_2 implements Runnable {
                                 } else {
                                     // flagged photos are replaced by a placeholder image
                                     String str3 = file2.getParent() + "/error" + file2.getName();
-                                    if (!android.support.v4.media.a_2.k(str3)) {
+                                    if (!android.support.v4.media.MiscHelpers.fileExists(str3)) {
                                         AssetCopier.INSTANCE.copyAssets("shareCode/error.jpg", str3);
                                     }
                                     arrayList.add(new ZipUtils.ZipItem(str2, str3));

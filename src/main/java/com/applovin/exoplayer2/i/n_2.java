@@ -227,7 +227,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
 
     @Override
     public final void onError() {
-        android.support.v4.media.a_2.a(this);
+        android.support.v4.media.MiscHelpers.doNothing(this);
     }
 
     @Override

@@ -362,7 +362,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         String separator = File.separator;
         builder.append(separator);
         androidx.appcompat.graphics.drawable.a_2.p(builder, activity.project.id, separator, "src");
-        String srcPath = android.support.v4.media.a_2.f(builder, index, ".jpg");
+        String srcPath = android.support.v4.media.MiscHelpers.finish(builder, index, ".jpg");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int max = Math.max(width, height);
@@ -392,7 +392,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         } else {
             StringBuilder enhanceBuilder = android.support.v4.media.b_2.j(projectsDir, separator);
             androidx.appcompat.graphics.drawable.a_2.p(enhanceBuilder, activity.project.id, separator, "enhance");
-            String enhancePath = android.support.v4.media.a_2.f(enhanceBuilder, index, ".jpg");
+            String enhancePath = android.support.v4.media.MiscHelpers.finish(enhanceBuilder, index, ".jpg");
             boolean copied = FileUtil.copyFile(srcPath, enhancePath);
             // Only the first preview may create the project cover, and only when no cover file
             // exists yet. The cover is 300 px wide with its height scaled to match, so 1920x1080
@@ -432,7 +432,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 task.state = 1;
                 StringBuilder resultBuilder = android.support.v4.media.b_2.j(projectsDir, separator);
                 androidx.appcompat.graphics.drawable.a_2.p(resultBuilder, activity.project.id, separator, "server_result");
-                task.outputPath = android.support.v4.media.a_2.f(resultBuilder, index, ".jpg");
+                task.outputPath = android.support.v4.media.MiscHelpers.finish(resultBuilder, index, ".jpg");
                 // Each call makes a new UUID, so saving the same index again replaces the task and
                 // its id.
                 task.taskId = UUID.randomUUID().toString();

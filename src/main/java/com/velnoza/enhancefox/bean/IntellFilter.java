@@ -110,7 +110,7 @@ public class IntellFilter implements Serializable {
         String localPath = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + this.packageName + File.separator + this.thumb;
         if (AssetCopier.assetExists(BaseApplication.appContext, assetPath)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).dontAnimate()).into(view);
-        } else if (android.support.v4.media.a_2.k(localPath)) {
+        } else if (android.support.v4.media.MiscHelpers.fileExists(localPath)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).dontAnimate()).into(view);
         } else {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(R.drawable.commonthumb).dontAnimate()).into(view);
@@ -129,7 +129,7 @@ public class IntellFilter implements Serializable {
         String localPath = BaseApplication.appContext.getExternalFilesDir("intellFilter") + File.separator + "thumb/" + this.packageName + File.separator + this.thumb;
         if (AssetCopier.assetExists(BaseApplication.appContext, assetPath)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(this.getThumbPath()).dontAnimate()).into(view);
-        } else if (android.support.v4.media.a_2.k(localPath)) {
+        } else if (android.support.v4.media.MiscHelpers.fileExists(localPath)) {
             ((RequestBuilder) Glide.with(BaseApplication.appContext).load(localPath).dontAnimate()).into(view);
         }
     }

@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.bean;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MiscHelpers;
 import android.text.TextUtils;
 
 import com.velnoza.enhancefox.BaseApplication;
@@ -41,13 +41,13 @@ public class Photo implements Serializable {
     }
 
     /**
-     * Starts a download only for a non-empty name, and only when a_2.k(path) is false. The
+     * Starts a download only for a non-empty name, and only when MiscHelpers.fileExists(path) is false. The
      * caller's latch must be counted for exactly the downloads started here, or await() hangs or
      * returns early.
      */
     private void download(CountDownLatch countDownLatch, String fileName, String path) {
         if (!TextUtils.isEmpty(fileName)) {
-            if (!a_2.k(path)) {
+            if (!MiscHelpers.fileExists(path)) {
                 CloudUploader.getInstance().download("demo", DateFormatUtils.buildUrl("demo/" + fileName), path, new CloudUploader.DownloadListener() {
                     @Override
                     public void onDownloadUpdate(String uniqueKey, long finishCount, long totalCount, DownloadState state) {

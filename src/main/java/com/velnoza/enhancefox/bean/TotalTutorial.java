@@ -1,6 +1,6 @@
 package com.velnoza.enhancefox.bean;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MiscHelpers;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -117,13 +117,13 @@ public class TotalTutorial implements Serializable {
     }
 
     /**
-     * A bundled asset alone is enough. Otherwise the result depends on a_2.k for the local copy.
+     * A bundled asset alone is enough. Otherwise the result depends on MiscHelpers.fileExists for the local copy.
      */
     private boolean isPathExist(String fileName) {
         String assestFilePath = "tutorials/image/" + fileName;
         String localFilePath = BaseApplication.appContext.getExternalFilesDir("tutorials") + File.separator + fileName;
         boolean assetFileExistence = AssetCopier.assetExists(BaseApplication.appContext, assestFilePath);
-        boolean localFileExistence = a_2.k(localFilePath);
+        boolean localFileExistence = MiscHelpers.fileExists(localFilePath);
         return assetFileExistence || localFileExistence;
     }
 
@@ -215,7 +215,7 @@ public class TotalTutorial implements Serializable {
             RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(path).dontAnimate();
             load.into(mPhotoAfterView);
         } else {
-            if (a_2.k(localFilePath)) {
+            if (MiscHelpers.fileExists(localFilePath)) {
                 RequestBuilder load = (RequestBuilder) Glide.with(BaseApplication.appContext).load(localFilePath).dontAnimate();
                 load.into(mPhotoAfterView);
             } else {

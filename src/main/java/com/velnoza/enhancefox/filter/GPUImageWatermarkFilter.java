@@ -3,7 +3,7 @@ package com.velnoza.enhancefox.filter;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MiscHelpers;
 
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
@@ -46,7 +46,7 @@ public class GPUImageWatermarkFilter extends GPUImageFilter {
 
         // 4 * 8 bytes holds 8 floats: four x,y vertex pairs, the same layout onOutputSizeChanged
         // writes into cube.
-        glCubeBuffer = a_2.g(ByteBuffer.allocateDirect(4 * 8));
+        glCubeBuffer = MiscHelpers.asNativeFloatBuffer(ByteBuffer.allocateDirect(4 * 8));
         glCubeBuffer.put(CUBE).position(0);
     }
 

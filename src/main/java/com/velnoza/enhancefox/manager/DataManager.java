@@ -587,7 +587,7 @@ public final class DataManager {
      */
     public final String saveServerResultBitmap(Bitmap bitmap, String filePath, String name, String saveMimeType, String oriPath) {
         String serverResultPath = null;
-        if (BitmapUtil.isBitmapValid(bitmap) && (TextUtils.isEmpty(filePath) || !android.support.v4.media.a_2.k(filePath))) {
+        if (BitmapUtil.isBitmapValid(bitmap) && (TextUtils.isEmpty(filePath) || !android.support.v4.media.MiscHelpers.fileExists(filePath))) {
             if ("jpeg".equals(saveMimeType)) {
                 serverResultPath = BuilderHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".jpg");
             } else {

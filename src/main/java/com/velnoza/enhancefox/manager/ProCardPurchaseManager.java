@@ -290,7 +290,7 @@ public final class ProCardPurchaseManager {
     public void loadRecords() {
         if (records == null) {
             String filePath = MediaUtil.externalFilesDir + File.separator +  "proCard/proCardRecord.json";
-            if (android.support.v4.media.a_2.k(filePath)) {
+            if (android.support.v4.media.MiscHelpers.fileExists(filePath)) {
                 records = ConfigUtil.getEntityOrAsset(MediaUtil.externalFilesDir + File.separator, "proCard/proCardRecord.json", new TypeReference<List<ProCardRecord>>() {
                 });
             } else {

@@ -114,7 +114,7 @@ public final class ServerTaskRunnable2 implements Runnable {
 				if(project.enhanceServerTask != null) {
 					String path = project.enhanceServerTask.remark;
 					if(!TextUtils.isEmpty(path)) {
-						if(project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(path)) {
+						if(project.enhanceServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(path)) {
 							cache.secondaryBitmap = BitmapUtil.decodeFileUpright(path);
 						}
 					}

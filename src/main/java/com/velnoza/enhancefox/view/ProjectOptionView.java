@@ -107,7 +107,7 @@ public class ProjectOptionView extends FrameLayout {
         } else {
             Pair pair = null;
             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                 if (projectOptionView.project.type == 5) {
                     ProjectFaceAnim projectFaceAnim = projectOptionView.project.projectFaceAnim;
                     if (projectFaceAnim != null) {
@@ -200,7 +200,7 @@ public class ProjectOptionView extends FrameLayout {
         } else {
             if (projectOptionView.project.type == 0) {
                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                     if (decodeUpPath != null) {
                         if (projectOptionView.project.curShow == 2) {
@@ -235,7 +235,7 @@ public class ProjectOptionView extends FrameLayout {
                     } else {
                         if (projectOptionView.project.type == 4) {
                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                 hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                             }
                         } else {
@@ -252,7 +252,7 @@ public class ProjectOptionView extends FrameLayout {
                             } else {
                                 if (projectOptionView.project.type == 6) {
                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                         hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                                     }
                                 } else {
@@ -261,7 +261,7 @@ public class ProjectOptionView extends FrameLayout {
                                     } else {
                                         if (projectOptionView.project.type == 9) {
                                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                 Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                 if (decodeUpPath != null) {
                                                     bitmap = ImageFilters.enhance(decodeUpPath, null, projectOptionView.project.projectDeScratch.param);
@@ -277,7 +277,7 @@ public class ProjectOptionView extends FrameLayout {
                                         } else {
                                             if (projectOptionView.project.type == 10) {
                                                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                     if (decodeUpPath != null) {
                                                         bitmap2 = ImageFilters.dehaze(decodeUpPath, projectOptionView.project.projectDeHaze.params);
@@ -293,7 +293,7 @@ public class ProjectOptionView extends FrameLayout {
                                             } else {
                                                 if (projectOptionView.project.type == 11) {
                                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                         Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                         if (decodeUpPath != null) {
                                                             Bitmap enhance2 = ImageFilters.enhance(decodeUpPath, null, projectOptionView.project.projectToon.param);

@@ -275,12 +275,12 @@ public final class AlbumMusicAlbumGenerator implements Runnable {
             String absolutePath = TextJoiner.concat(new StringBuilder().append(albumDetailActivity.getExternalFilesDir(null)), File.separator,
                     "musicAlbum/template/HittheRoad.m4a");
             int b;
-            if (android.support.v4.media.a_2.k(absolutePath)) {
+            if (android.support.v4.media.MiscHelpers.fileExists(absolutePath)) {
                 int index = ++albumDetailActivity.pageIndex;
                 // The music length is the total of all clip durations, so this must come after
                 // every clip is counted.
                 b = albumDetailActivity.audioMixer.b(index, absolutePath, (long) (albumDetailActivity.progress * 1000000.0f));
-                android.support.v4.media.a_2.h("initMusicAlbumData: ", b, "AlbumDetailActivity");
+                android.support.v4.media.MiscHelpers.logError("initMusicAlbumData: ", b, "AlbumDetailActivity");
                 if (b < 0) {
                     Log.e("AlbumDetailActivity", "音频文件添加失败" + absolutePath);
                 }

@@ -275,7 +275,7 @@ public class AlbumShareActivity2 extends BaseActivity {
                                         arrayList.add(new ZipUtils.ZipItem(str, albumPhoto2.editPath));
                                     } else {
                                         String str2 = file2.getParent() + "/error" + file2.getName();
-                                        if (!android.support.v4.media.a_2.k(str2)) {
+                                        if (!android.support.v4.media.MiscHelpers.fileExists(str2)) {
                                             AssetCopier.INSTANCE.copyAssets("shareCode/error.jpg", str2);
                                         }
                                         arrayList.add(new ZipUtils.ZipItem(str, str2));

@@ -15,7 +15,7 @@ public final class CameraStateListener extends DataCallback {
 
     @Override
     public final void onAFStateChanged(int state) {
-        android.support.v4.media.a_2.h("onAFStateChanged: ", state, "ScanPhotoActivity");
+        android.support.v4.media.MiscHelpers.logError("onAFStateChanged: ", state, "ScanPhotoActivity");
     }
 
     @Override

@@ -12,44 +12,44 @@ import java.nio.FloatBuffer;
 /**
  * Shared helpers the app's classes call: string building, logging, buffers, file checks.
  */
-public final class a_2 {
+public final class MiscHelpers {
 
-    private a_2() {
+    private MiscHelpers() {
     }
 
     /** Body of a listener's default method, which does nothing. */
-    public static void a(Object listener) {
+    public static void doNothing(Object listener) {
     }
 
     /** Ends a message with the class name. */
-    public static String d(Class<?> cls, StringBuilder sb) {
+    public static String appendClassName(Class<?> cls, StringBuilder sb) {
         return sb.append(cls.getName()).toString();
     }
 
-    public static String e(String a, String b, String c, String d, String e) {
+    public static String concat(String a, String b, String c, String d, String e) {
         return a + b + c + d + e;
     }
 
-    public static String f(StringBuilder sb, int value, String suffix) {
+    public static String finish(StringBuilder sb, int value, String suffix) {
         return sb.append(value).append(suffix).toString();
     }
 
     /** A float view of a direct buffer, in the platform's byte order (as OpenGL wants it). */
-    public static FloatBuffer g(ByteBuffer buffer) {
+    public static FloatBuffer asNativeFloatBuffer(ByteBuffer buffer) {
         return buffer.order(ByteOrder.nativeOrder()).asFloatBuffer();
     }
 
-    public static void h(String msg, int value, String tag) {
+    public static void logError(String msg, int value, String tag) {
         Log.e(tag, msg + value);
     }
 
     /** Tells the subscribers that the VIP state now comes from the named product. */
-    public static void j(String productName, qd.b_2 bus) {
+    public static void postVipChanged(String productName, qd.b_2 bus) {
         bus.f(new VipChangedEvent(productName));
     }
 
     /** Whether a file exists at the path. */
-    public static boolean k(String path) {
+    public static boolean fileExists(String path) {
         return new File(path).exists();
     }
 }
