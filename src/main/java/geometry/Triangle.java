@@ -27,7 +27,7 @@ public final class Triangle {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.h("Triangle2D[");
+        StringBuilder builder = android.support.v4.media.TextHelpers.startBuilder("Triangle2D[");
         builder.append(this.vertex1).append(", ").append(this.vertex2).append(", ").append(this.vertex3);
         builder.append("]");
         return builder.toString();

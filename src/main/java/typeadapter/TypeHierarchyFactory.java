@@ -1,6 +1,6 @@
 package typeadapter;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public final class TypeHierarchyFactory implements AdapterFactory {
                 if (value == null || cls.isInstance(value)) {
                     return value;
                 }
-                StringBuilder message = b_2.h("Expected a ");
+                StringBuilder message = TextHelpers.startBuilder("Expected a ");
                 message.append(cls.getName());
                 message.append(" but was ");
                 message.append(value.getClass().getName());
@@ -53,7 +53,7 @@ public final class TypeHierarchyFactory implements AdapterFactory {
 
     @Override
     public final String toString() {
-        StringBuilder h = b_2.h("Factory[typeHierarchy=");
+        StringBuilder h = TextHelpers.startBuilder("Factory[typeHierarchy=");
         h.append(this.hierarchyType.getName());
         h.append(",adapter=");
         h.append(this.typeAdapter);

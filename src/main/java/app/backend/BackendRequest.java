@@ -1,6 +1,6 @@
 package app.backend;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import androidx.annotation.Nullable;
 
@@ -49,7 +49,7 @@ public final class BackendRequest extends AbstractBackendRequest {
 
     @Override
     public final String toString() {
-        StringBuilder sb = b_2.h("BackendRequest{events=");
+        StringBuilder sb = TextHelpers.startBuilder("BackendRequest{events=");
         sb.append(events);
         sb.append(", extras=");
         sb.append(Arrays.toString(extras));

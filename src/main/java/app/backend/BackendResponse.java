@@ -34,7 +34,7 @@ public final class BackendResponse extends AbstractBackendResponse {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.h("BackendResponse{status=");
+        StringBuilder sb = android.support.v4.media.TextHelpers.startBuilder("BackendResponse{status=");
         sb.append(androidx.appcompat.graphics.drawable.a_2.r(status));
         sb.append(", nextRequestWaitMillis=");
         return android.support.v4.media.session.h_2.f(sb, nextRequestWaitMillis, "}");

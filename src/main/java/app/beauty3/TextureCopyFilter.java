@@ -74,7 +74,7 @@ public final class TextureCopyFilter extends RenderStage {
         int glError = GLES20.glGetError();
         if (glError != 0) {
             Log.e(CopyProgram.class.getSimpleName(),
-                    android.support.v4.media.b_2.h("error code=").append(IntText.format(glError)).toString());
+                    android.support.v4.media.TextHelpers.startBuilder("error code=").append(IntText.format(glError)).toString());
         }
         texturePool.unbind();
         // The returned frame is a new pooled texture owned by the caller.

@@ -92,7 +92,7 @@ public final class CorrectScalePanel {
                                             binding.scrollView.setRange(-45, 45);
                                             // The label format " <n>°", with its leading space,
                                             // must match setDegree so both paths render the same.
-                                            this.binding.tvDegree.setText(android.support.v4.media.b_2.h(" ").append(this.initialDegree).append('°').toString());
+                                            this.binding.tvDegree.setText(android.support.v4.media.TextHelpers.startBuilder(" ").append(this.initialDegree).append('°').toString());
                                             // The ruler selects its item by the degree's decimal
                                             // string, for example "-12".
                                             this.binding.scrollView.setCurrentItem(String.valueOf(this.initialDegree));

@@ -44,7 +44,7 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                         // on deselect and rises by one on select.
                         photoViewHolder.adapter.mode--;
                         int selectedNum = photo.getSelectedNum();
-                        StringBuilder h = android.support.v4.media.b_2.h("bindData:    size");
+                        StringBuilder h = android.support.v4.media.TextHelpers.startBuilder("bindData:    size");
                         h.append(photoViewHolder.adapter.selectedPhotos.size());
                         Log.d("PhotoListAdapter", h.toString());
                         // renumber the photos selected after the removed one

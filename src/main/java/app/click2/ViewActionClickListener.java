@@ -263,7 +263,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 				view.setSelected(z);
 				holder.binding.videoView.setMuted(z);
 				holder.muted = z;
-				Log.d("ChooseAnimTemplate", android.support.v4.media.b_2.h("").append(holder.muted).toString());
+				Log.d("ChooseAnimTemplate", android.support.v4.media.TextHelpers.startBuilder("").append(holder.muted).toString());
 				AnalyticsHelper.logEventWithValue("FA模板选择_" + (z ? "静音" : "打开声音"), "2.7");
 				return;
 			}

@@ -67,7 +67,7 @@ public final class StarRateDialog extends BaseDialog<StarRateDialog> {
       // lifecycle.
       RequestManager requestManager = Glide.with(AppContext.applicationContext);
       String prefix = "file:///android_asset/rateus/emoji_";
-      StringBuilder builder = android.support.v4.media.b_2.h(prefix);
+      StringBuilder builder = android.support.v4.media.TextHelpers.startBuilder(prefix);
       int level = this.starLevel;
       // Builds an asset path such as ".../emoji_3.png" for level 3. Level 0 becomes emoji_5, and
       // other values are used as they are.

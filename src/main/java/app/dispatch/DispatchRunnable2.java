@@ -294,7 +294,7 @@ public final class DispatchRunnable2 implements Runnable {
                 // The archive is dataDir + code + ".zip" and is extracted into dataDir/code/.
                 String zipPath = StringOutline.concat(builder, dataDir, code, ".zip");
                 if (FileUtil.unzip(zipPath,
-                        android.support.v4.media.b_2.j(dataDir, code).append(File.separator).toString())) {
+                        android.support.v4.media.TextHelpers.startBuilder(dataDir, code).append(File.separator).toString())) {
                     // The zip is deleted and the import registered only when unzipping succeeds.
                     // On failure the zip stays and the callback is not called.
                     FileUtil.deleteFile(zipPath);

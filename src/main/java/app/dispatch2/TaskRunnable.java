@@ -151,7 +151,7 @@ public final class TaskRunnable implements Runnable {
                         width / 2f + (location1 - dialogView.tipsLayout.getX() - dialogView.tipsLayout.getWidth());
                 // Only the X offset is logged.
                 androidx.appcompat.graphics.drawable.a_2.o(
-                        android.support.v4.media.b_2.h("onMeasured: xDelta "),
+                        android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
                         AlbumVideoTipsDialogView.tipsX, "TipsDialogView");
                 return;
             case 8:

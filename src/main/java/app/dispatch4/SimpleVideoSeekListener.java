@@ -1,6 +1,6 @@
 package app.dispatch4;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,7 +27,7 @@ public final class SimpleVideoSeekListener implements SeekBar.OnSeekBarChangeLis
             long offset = progress;
             this.videoView.currentPosition = this.videoView.startTime + offset;
             TextView textView = this.videoView.tvTimePlay;
-            StringBuilder builder = b_2.h("");
+            StringBuilder builder = TextHelpers.startBuilder("");
             // The position is divided by 1000 before it becomes a Date in milliseconds. For
             // example, 65000000 gives 65000 ms, shown as "01:05".
             textView.setText(builder.append(DateFormatUtils.getDateFormat("mm:ss").format(new Date((offset + this.videoView.startTime) / 1000L))).toString());

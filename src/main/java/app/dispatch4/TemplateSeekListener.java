@@ -1,7 +1,7 @@
 package app.dispatch4;
 
 import android.os.Build;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.widget.SeekBar;
 
 import com.velnoza.enhancefox.view.VideoView.TemplateVideoView;
@@ -18,7 +18,7 @@ public final class TemplateSeekListener implements SeekBar.OnSeekBarChangeListen
             // seeks.
             if (Math.abs(progress - this.templateView.rotation) > 100
                     || System.currentTimeMillis() - this.templateView.duration > 100L) {
-                b_2.l("onProgressChanged: ", progress, "templateVideo");
+                TextHelpers.logError("onProgressChanged: ", progress, "templateVideo");
                 // API 26 and above uses seekPrecise; older versions fall back to seekTo.
                 if (Build.VERSION.SDK_INT >= 26) {
                     this.templateView.videoView.seekPrecise(progress);

@@ -27,7 +27,7 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
             long st = tp.startTime;
             tp.pauseTime = progress + st;
             tp = this.videoView;
-            tp.tvTimePlay.setText(android.support.v4.media.b_2.h("").append(tp.formatTime(progress / 1_000)).toString());
+            tp.tvTimePlay.setText(android.support.v4.media.TextHelpers.startBuilder("").append(tp.formatTime(progress / 1_000)).toString());
         }
     }
 

@@ -94,7 +94,7 @@ public class VideoRenderer implements Renderer {
         long usedMemory = runtime.totalMemory() - runtime.freeMemory();
         long maxMemory = runtime.maxMemory() - usedMemory;
         this.maxBufferCount = (int) Math.max(1L, maxMemory / bytesPerFrame);
-        StringBuilder message = android.support.v4.media.b_2.h("init: maxBufferSize->");
+        StringBuilder message = android.support.v4.media.TextHelpers.startBuilder("init: maxBufferSize->");
         message.append(this.maxBufferCount);
         message.append(" memPer->");
         message.append(bytesPerFrame);
@@ -392,7 +392,7 @@ public class VideoRenderer implements Renderer {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.session.h_2.g(android.support.v4.media.b_2.h("VFrame{, srcTimeUs=")
+            return android.support.v4.media.session.h_2.g(android.support.v4.media.TextHelpers.startBuilder("VFrame{, srcTimeUs=")
                     .append(timeUs).append(", srcFirstFrame=").append(isFirstFrame).append(", srcLastFrame="), isLastFrame, '}');
         }
     }

@@ -82,7 +82,7 @@ public final class AlbumTask implements Runnable {
                                          - faceAnimTipView.tipsLayout.getWidth())
                                         + (queryWidth / 2f);
                 androidx.appcompat.graphics.drawable.a_2.o(
-                        android.support.v4.media.b_2.h("onMeasured: xDelta "),
+                        android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
                         AlbumFaceTipsDialogView.hiddenOffsetX, "AlbumTipsDialogView");
                 break;
             }

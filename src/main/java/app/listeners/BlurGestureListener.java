@@ -130,7 +130,7 @@ public final class BlurGestureListener implements TouchPointView.TouchCallback {
         if (this.activity.isRoundOrLine()) {
             // Rotation adds up deltas with no clamp or wrap-around.
             this.activity.shapeInfo.rotate += f;
-            Log.e("BlurActivity", android.support.v4.media.b_2.h("onDoubleRotate: ").append(this.activity.shapeInfo.rotate).toString());
+            Log.e("BlurActivity", android.support.v4.media.TextHelpers.startBuilder("onDoubleRotate: ").append(this.activity.shapeInfo.rotate).toString());
             long currentTimeMillis = System.currentTimeMillis();
             BlurActivity blurActivity = this.activity;
             if (currentTimeMillis - blurActivity.timestamp > 100L) {

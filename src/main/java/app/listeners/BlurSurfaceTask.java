@@ -138,7 +138,7 @@ public final class BlurSurfaceTask implements Runnable {
                     activity10.imageHeight = projectBlur3.albumPhotoH;
                 }
                 BlurActivity blurActivity2 = this.activity;
-                StringBuilder h3 = android.support.v4.media.b_2.h("resize: ");
+                StringBuilder h3 = android.support.v4.media.TextHelpers.startBuilder("resize: ");
                 h3.append(blurActivity2.sourceBitmap.getWidth());
                 h3.append(", ");
                 h3.append(blurActivity2.sourceBitmap.getHeight());

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.graphics.PointF;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
@@ -22,7 +22,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
 
     @Override
     public final void onTouchDown(PointF point) {
-        StringBuilder log = b_2.h("onTouchDown: ");
+        StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
         a_2.o(log, point.y, "BlurActivity");
@@ -37,7 +37,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
 
     @Override
     public final void onTouchMove(PointF point) {
-        StringBuilder log = b_2.h("onTouchDown: ");
+        StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
         a_2.o(log, point.y, "BlurActivity");
@@ -62,7 +62,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
             center.x = Math.max(-this.activity.frameOffsetX, Math.min(center.x + adjustingPointX, this.activity.imageRect.width + this.activity.frameOffsetX));
             PointF center2 = this.activity.blurCenter;
             center2.y = Math.max(-this.activity.frameOffsetY, Math.min(center2.y + adjustingPointY, this.activity.imageRect.height + this.activity.frameOffsetY));
-            log = b_2.h("onTouchMove22: ");
+            log = TextHelpers.startBuilder("onTouchMove22: ");
             a_2.o(log, this.activity.blurCenter.x, "BlurActivity");
             BlurActivity blur2 = this.activity;
             // The on-screen center follows every move. The blur itself is reapplied at most once
@@ -105,7 +105,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
 
     @Override
     public final void onTouchUp(PointF point) {
-        StringBuilder log = b_2.h("onTouchDown: ");
+        StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
         a_2.o(log, point.y, "BlurActivity");

@@ -254,7 +254,7 @@ public final class ClickRouter
                                 // highlight, so that save does not run here.
                                 if (saveTimes == 2 && !MmkvPrefs.getBoolean("is_rated", false)) {
                                     a.isLoadingPending = true;
-                                    AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("增强超分试用_")
+                                    AnalyticsHelper.logEventWithValue(android.support.v4.media.TextHelpers.startBuilder("增强超分试用_")
                                             .append(CountryUtil.getRegionName()).append("_保存_内购页")
                                             .toString(), "3.8");
                                     NavUtil.startTargetActivity(a, "ServerTrialSave2");
@@ -264,7 +264,7 @@ public final class ClickRouter
                             // An exhausted trial always goes to the purchase page for
                             // server-processed results, whether or not the trial branch above ran.
                             if (UserManager.getInstance().isUsingServerTrial() && !UserManager.getInstance().isServerTrialValid()) {
-                                AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("增强超分试用_")
+                                AnalyticsHelper.logEventWithValue(android.support.v4.media.TextHelpers.startBuilder("增强超分试用_")
                                         .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(),
                                         "3.8");
                                 NavUtil.startTargetActivity(a, "ServerTrialSave2");

@@ -39,7 +39,7 @@ public final class CompositeEditTask5
             ProjectTaskManager.ProjectTaskManagerHolder.instance.handleEnhance(composeditactivity.project);
         } else
         {
-            AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_").append(composeditactivity.getEnhanceTypeName(i)).append("_\u5f00\u59cb").toString(), "5.2");
+            AnalyticsHelper.logEventWithValue(android.support.v4.media.TextHelpers.startBuilder("\u5bfc\u5165\u7167\u7247_\u7f16\u8f91\u9875_").append(composeditactivity.getEnhanceTypeName(i)).append("_\u5f00\u59cb").toString(), "5.2");
             boolean hasResult = false;
             // processingFlag is cleared before the background work starts.
             composeditactivity.processingFlag = false;

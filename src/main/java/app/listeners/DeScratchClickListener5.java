@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.DeScratchActivity;
@@ -55,7 +55,7 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                     // the purchase page.
                     if (count == 2 && !MmkvPrefs.getBoolean2("is_rated", false)) {
                         activity.pendingSave = true;
-                        AnalyticsHelper.logEventWithValue(b_2.h("增强超分试用_")
+                        AnalyticsHelper.logEventWithValue(TextHelpers.startBuilder("增强超分试用_")
                                 .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(),"3.8");
                         if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
                             activity.promptPending = true;
@@ -70,7 +70,7 @@ public final class DeScratchClickListener5 implements View.OnClickListener {
                 if (!UserManager.getInstance().isHeavyUser() || activity.project.saveServerTrial) {
                     GuideHighlighter.showHighlight(activity, new DeScratchTask2(activity, 1), activity.binding.ivSave);
                 } else {
-                    AnalyticsHelper.logEventWithValue(b_2.h("增强超分试用_")
+                    AnalyticsHelper.logEventWithValue(TextHelpers.startBuilder("增强超分试用_")
                             .append(CountryUtil.getRegionName()).append("_保存_内购页").toString(), "3.8");
                     if (BitmapUtil.isBitmapValid(activity.resultBitmap)) {
                         activity.promptPending = true;

@@ -12,7 +12,7 @@ import com.prilaren.utils.ColorizationJniUtil;
 import java.io.File;
 import java.util.UUID;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import androidx.appcompat.graphics.drawable.a_2;
 import common.ScreenUtils;
 import app.dispatch.DispatchRunnable2;
@@ -99,7 +99,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     if (!"jpeg".equals(project.saveMimeType)) {
                         str2 = ".png";
                     }
-                    StringBuilder srcBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
+                    StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
                     a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str3 = srcBuilder.append(str2).toString();
                     // The copy is mutable and is the target for the gray pass. A null copy or a
@@ -182,7 +182,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     taskName = "黑白上色";
                 } else if (i6 == 11) {
                     Bitmap toonBitmap = enhanceEditActivity2.getServerSourceBitmap();
-                    StringBuilder toonBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
+                    StringBuilder toonBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
                     a_2.p(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
                     String str4 = toonBuilder.append(".jpg").toString();
                     int width2 = toonBitmap.getWidth();
@@ -229,7 +229,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         toonTask.label = ScreenUtils.resolvePath(str4);
                         StatusBase statusBase = enhanceEditActivity2.curProject.projectToon.task;
                         statusBase.state = 1;
-                        statusBase.remark = PoseUtils.appendLongAndBuild(b_2.j(MediaUtil.projectsDir, File.separator), enhanceEditActivity2.curProject.id, File.separator, "server_result.jpg");
+                        statusBase.remark = PoseUtils.appendLongAndBuild(TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator), enhanceEditActivity2.curProject.id, File.separator, "server_result.jpg");
                         enhanceEditActivity2.curProject.projectToon.task.message = UUID.randomUUID().toString();
                     }
                     if (z) {
@@ -250,7 +250,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     ThreadUtil.postToMain(new EnhanceEditRunnable(enhanceEditActivity2, 6));
                     return;
                 } else if (i6 == 9) {
-                    StringBuilder srcBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
+                    StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
                     a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str5 = srcBuilder.append(".jpg").toString();
                     int width3 = bitmap.getWidth();
@@ -284,7 +284,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         enhanceEditActivity2.runOnUiThread(new EnhanceEditTask2(enhanceEditActivity2, 4));
                         z = true;
                     } else {
-                        StringBuilder enhanceBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
+                        StringBuilder enhanceBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
                         a_2.p(enhanceBuilder, enhanceEditActivity2.curProject.id, File.separator, "enhance");
                         String sb = enhanceBuilder.append(".jpg").toString();
                         // The source is removed only when the copy succeeds. The task label then

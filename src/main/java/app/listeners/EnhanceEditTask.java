@@ -32,7 +32,7 @@ public final class EnhanceEditTask implements Runnable {
             case 0:
                 EnhanceEditActivity enhanceEditActivity = this.activity;
                 Bitmap decodeFileUpright = BitmapUtil.decodeFileUpright(enhanceEditActivity.cropImagePath);
-                StringBuilder h = android.support.v4.media.b_2.h("onActivityResult: ");
+                StringBuilder h = android.support.v4.media.TextHelpers.startBuilder("onActivityResult: ");
                 h.append(decodeFileUpright.getWidth());
                 h.append("  ");
                 h.append(decodeFileUpright.getHeight());

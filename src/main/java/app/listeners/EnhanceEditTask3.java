@@ -74,7 +74,7 @@ public final class EnhanceEditTask3 implements Runnable {
                                 enhanceEditActivity.enhanceFinished = false;
                                 enhanceEditActivity.showServerProcess();
                                 if (PurchaseManager.isOneTimePlan()) {
-                                    AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("图片增强_超分_开始_").append(PurchaseManager.getPurchasedPlanName()).toString(), "3.7");
+                                    AnalyticsHelper.logEventWithValue(android.support.v4.media.TextHelpers.startBuilder("图片增强_超分_开始_").append(PurchaseManager.getPurchasedPlanName()).toString(), "3.7");
                                 }
                                 // The cancel flag is cleared before the background task starts,
                                 // because modes 1 and 2 check it.
@@ -167,7 +167,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     enhanceEditActivity.project.enhanceServerTask.type = 1;
                     enhanceEditActivity.project.enhanceServerTask.state = 1;
                     StatusBase statusBase22 = enhanceEditActivity.project.enhanceServerTask;
-                    statusBase22.remark = PoseUtils.appendLongAndBuild(android.support.v4.media.b_2.j(projectsDir, str), enhanceEditActivity.project.id, str, "server_result.jpg");
+                    statusBase22.remark = PoseUtils.appendLongAndBuild(android.support.v4.media.TextHelpers.startBuilder(projectsDir, str), enhanceEditActivity.project.id, str, "server_result.jpg");
                     enhanceEditActivity.project.enhanceServerTask.message = UUID.randomUUID().toString();
                 }
                 // On cancellation the task gets state 10 and handleCancelledTask runs. Otherwise
@@ -229,7 +229,7 @@ public final class EnhanceEditTask3 implements Runnable {
                     enhanceEditActivity.project.enhanceServerTask.type = 1;
                     enhanceEditActivity.project.enhanceServerTask.state = 1;
                     StatusBase statusBase32 = enhanceEditActivity.project.enhanceServerTask;
-                    statusBase32.remark = PoseUtils.appendLongAndBuild(android.support.v4.media.b_2.j(projectsDir2, str), enhanceEditActivity.project.id, str, "server_result.jpg");
+                    statusBase32.remark = PoseUtils.appendLongAndBuild(android.support.v4.media.TextHelpers.startBuilder(projectsDir2, str), enhanceEditActivity.project.id, str, "server_result.jpg");
                     enhanceEditActivity.project.enhanceServerTask.message = UUID.randomUUID().toString();
                 }
                 // In this mode cancellation only sets state 10, without calling

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -46,7 +46,7 @@ public final class GalleryActionTask implements Runnable {
                 // The fragment is found by a tag built from "f" and the pager's current index, so
                 // that tag must match the one the fragment was added under. If the lookup finds
                 // nothing, reading its bitmap on the next line throws.
-                GalleryFragment galleryFragment = (GalleryFragment) activity2.getSupportFragmentManager().findFragmentByTag(b_2.h("f").append(activity2.viewPager.getCurrentItem()).toString());
+                GalleryFragment galleryFragment = (GalleryFragment) activity2.getSupportFragmentManager().findFragmentByTag(TextHelpers.startBuilder("f").append(activity2.viewPager.getCurrentItem()).toString());
                 // The save runs before any project-specific branch, so every project type writes
                 // the shown bitmap with the activity's chosen MIME type.
                 MediaUtil.savePhoto(activity2, galleryFragment.bitmap, activity2.saveMimeType);

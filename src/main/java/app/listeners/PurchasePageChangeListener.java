@@ -44,7 +44,7 @@ public final class PurchasePageChangeListener implements ViewPager.OnPageChangeL
     public final void onPageSelected(int i) {
         PurchaseCActivity _this = this.activity;
         _this.currentPage = i;
-        android.support.v4.media.b_2.l("onPageSelected: ", i, "msg1");
+        android.support.v4.media.TextHelpers.logError("onPageSelected: ", i, "msg1");
         // Indicator positions run 0 to 4; for example, page 3 shows indicator 2.
         if (i == 0) {
             _this.updateIndicator(4);

@@ -39,6 +39,6 @@ public final class PurchasePageListener implements ViewPager.OnPageChangeListene
     public void onPageSelected(int i) {
         PurchaseTestAActivity purchaseTestAActivity = this.activity;
         purchaseTestAActivity.currentPage = i;
-        android.support.v4.media.b_2.l("onPageSelected: ", i, "msg1");
+        android.support.v4.media.TextHelpers.logError("onPageSelected: ", i, "msg1");
     }
 }

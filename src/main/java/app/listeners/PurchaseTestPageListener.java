@@ -2,7 +2,7 @@ package app.listeners;
 
 import androidx.viewpager.widget.ViewPager;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import com.velnoza.enhancefox.activity.PurchaseTestBActivity;
 
@@ -42,6 +42,6 @@ public final class PurchaseTestPageListener implements ViewPager.OnPageChangeLis
     public final void onPageSelected(int position) {
         // The activity keeps the selected page index so auto scrolling continues from it.
         activity.currentPage = position;
-        b_2.l("onPageSelected: ",position,"msg1");
+        TextHelpers.logError("onPageSelected: ",position,"msg1");
     }
 }

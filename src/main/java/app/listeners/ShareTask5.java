@@ -81,7 +81,7 @@ public final class ShareTask5 implements Runnable {
                 layoutParams.height = (int) rectF.height();
                 
                 Log.e("ShareActivity",
-                        android.support.v4.media.b_2.h("initVideo: ").append(layoutParams.width).append("  ")
+                        android.support.v4.media.TextHelpers.startBuilder("initVideo: ").append(layoutParams.width).append("  ")
                         .append(layoutParams.height).toString());
                 
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

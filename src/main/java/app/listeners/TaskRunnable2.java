@@ -23,7 +23,7 @@ import app.util3.FileUtil;
 import util.MessageUtil;
 import app.util3.SavedDialogs;
 import app.util3.ToastHelper;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import androidx.appcompat.graphics.drawable.a_2;
 import enhance.EnhanceController;
 import preview.CallbackAdapter;
@@ -121,7 +121,7 @@ public final class TaskRunnable2 implements Runnable {
                     } else {
                         AnalyticsHelper.logEventWithValue("黑白上色_超分_尺寸最长边大于4096", "2.6");
                     }
-                    StringBuilder builder = b_2.j(projectsDir, separator);
+                    StringBuilder builder = TextHelpers.startBuilder(projectsDir, separator);
                     a_2.p(builder, activity.project.id, separator, "src");
                     String srcPath = builder.append(extension).toString();
                     // The mutable copy receives the gray output, while the source bitmap from
@@ -200,7 +200,7 @@ public final class TaskRunnable2 implements Runnable {
                     task.label = deoldifyPath;
                     task.type = 2;
                     task.state = 1;
-                    task.remark = PathBuilder.appendAndBuild(b_2.j(projectsRoot, pathSeparator),
+                    task.remark = PathBuilder.appendAndBuild(TextHelpers.startBuilder(projectsRoot, pathSeparator),
                             activity.project.id, pathSeparator, "server_result.jpg");
                     activity.project.enhanceServerTask.message = UUID.randomUUID().toString();
                     File file = new File(srcPath);

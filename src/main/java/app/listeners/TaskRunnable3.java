@@ -387,7 +387,7 @@ public final class TaskRunnable3 implements Runnable {
                     albumCropActivity.sourceBitmap = BitmapFactory.decodeFile(unCropPath);
                 } else {
                     albumCropActivity.sourceBitmap = BitmapFactory.decodeFile(albumPhoto.editPath);
-                    String cropSourcePath = android.support.v4.media.b_2.h(new File(albumCropActivity.albumPhoto.folderPath).getParent())
+                    String cropSourcePath = android.support.v4.media.TextHelpers.startBuilder(new File(albumCropActivity.albumPhoto.folderPath).getParent())
                             .append(File.separator).append(System.currentTimeMillis()).append(".png").toString();
                     BitmapUtil.saveBitmap(albumCropActivity.sourceBitmap, cropSourcePath, "png");
                     albumCropActivity.albumPhoto.unCropPath = cropSourcePath;

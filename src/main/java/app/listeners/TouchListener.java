@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -155,7 +155,7 @@ public final class TouchListener implements View.OnTouchListener {
                             // 8,000,000.
                             long t2 = (long) ((1 - videoCropProgressView.endOffset * 1f / videoCropProgressView.trackWidth) * videoCropProgressView.totalDuration);
                             videoCropProgressView.moveCallback.onEndTimeChanged(t2);
-                            videoCropProgressView.tvEndTime.setText(b_2.h("").append(videoCropProgressView.formatTime(t2 / 1000)).toString());
+                            videoCropProgressView.tvEndTime.setText(TextHelpers.startBuilder("").append(videoCropProgressView.formatTime(t2 / 1000)).toString());
                             videoCropProgressView.rlMaskParams.setMarginEnd((int) (videoCropProgressView.dragState + dis));
                             videoCropProgressView.rlMask.setLayoutParams(videoCropProgressView.rlMaskParams);
                             // The selected length in whole seconds; (1000−100−200)/1000 ×

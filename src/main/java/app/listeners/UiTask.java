@@ -167,7 +167,7 @@ final public class UiTask implements Runnable{
                 params.width = (int) rect.width();
                 params.height = (int) rect.height();
                 Log.e("TestActivity",
-                        android.support.v4.media.b_2.h("initVideo: ").append(params.width).append("  ")
+                        android.support.v4.media.TextHelpers.startBuilder("initVideo: ").append(params.width).append("  ")
                         .append(params.height).toString());
                 params.addRule(RelativeLayout.CENTER_IN_PARENT);
                 test.binding.contentLayout.setLayoutParams(params);

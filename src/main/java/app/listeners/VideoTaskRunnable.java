@@ -1,6 +1,6 @@
 package app.listeners;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.util.Log;
 import androidx.appcompat.graphics.drawable.a_2;
 import app.export.ExportStatusListener;
@@ -39,7 +39,7 @@ public final class VideoTaskRunnable implements Runnable {
                 long timeUs = this.timeUs;
                 long durationUs = this.durationUs;
                 if (!holder.activity.isDestroyed() && !holder.activity.isFinishing()) {
-                    StringBuilder h = b_2.h("");
+                    StringBuilder h = TextHelpers.startBuilder("");
                     // Float division: a duration of 2,500,000 over 10,000,000 gives 0.25, shown as
                     // 25. A zero duration gives Infinity or NaN here rather than an exception.
                     // Cast to int, these become Integer.MAX_VALUE or 0.

@@ -15,10 +15,10 @@ public abstract class ObjectInstantiator {
         int modifiers = cls.getModifiers();
         if (Modifier.isInterface(modifiers)) {
             throw new UnsupportedOperationException(android.support.v4.media.MiscHelpers.appendClassName(cls,
-                    android.support.v4.media.b_2.h("Interface can't be instantiated! Interface name: ")));
+                    android.support.v4.media.TextHelpers.startBuilder("Interface can't be instantiated! Interface name: ")));
         } else if (Modifier.isAbstract(modifiers)) {
             throw new UnsupportedOperationException(android.support.v4.media.MiscHelpers.appendClassName(cls,
-                    android.support.v4.media.b_2.h("Abstract class can't be instantiated! Class name: ")));
+                    android.support.v4.media.TextHelpers.startBuilder("Abstract class can't be instantiated! Class name: ")));
         }
     }
 

@@ -140,7 +140,7 @@ public final class DownloadManager {
                 // only after the whole body is read, so the final file never holds a partial
                 // download. Without a filename the last URL segment is used, so ".../models/a.bin"
                 // gives "a.bin".
-                File file3 = new File(absolutePath, android.support.v4.media.b_2.h("temp_").append(filename == null ? url.substring(url.lastIndexOf("/") + 1) : filename).toString());
+                File file3 = new File(absolutePath, android.support.v4.media.TextHelpers.startBuilder("temp_").append(filename == null ? url.substring(url.lastIndexOf("/") + 1) : filename).toString());
                 if (file3.exists()) {
                     file3.delete();
                 }

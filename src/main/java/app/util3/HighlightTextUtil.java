@@ -78,14 +78,14 @@ public final class HighlightTextUtil {
                 // a 4-char keyword at index 30 this gives 30 - 8 = 22. If that still hides it, the
                 // text starts at the keyword.
                 int length4 = indexOf - (length3 - str2.length()) / 2;
-                StringBuilder h = android.support.v4.media.b_2.h("…");
+                StringBuilder h = android.support.v4.media.TextHelpers.startBuilder("…");
                 h.append(str.substring(length4 >= 0 ? length4 : 0));
                 String sb = h.toString();
                 if (TextUtils.ellipsize(sb, paint, (float) ((textView.getWidth() - textView.getPaddingLeft()) - textView.getPaddingRight()), TextUtils.TruncateAt.END).toString().contains(lowerCase2)) {
                     textView.setText(sb);
                     return;
                 }
-                StringBuilder h2 = android.support.v4.media.b_2.h("…");
+                StringBuilder h2 = android.support.v4.media.TextHelpers.startBuilder("…");
                 h2.append(str.substring(indexOf));
                 textView.setText(h2.toString());
             }
@@ -115,7 +115,7 @@ public final class HighlightTextUtil {
                     textView.setText(str);
                 } else {
                     int i3 = arrayList.get(max).x;
-                    StringBuilder h3 = android.support.v4.media.b_2.h("…");
+                    StringBuilder h3 = android.support.v4.media.TextHelpers.startBuilder("…");
                     h3.append(str.substring(i3));
                     textView.setText(h3.toString());
                 }

@@ -39,9 +39,9 @@ public final class ImageUtil {
 
         float nw = bw / scale;
         float nh = bh / scale;
-        float sdx = android.support.v4.media.b_2.a(cw, nw, 2.0F, rect.left);
+        float sdx = android.support.v4.media.TextHelpers.centredOffset(cw, nw, 2.0F, rect.left);
         rect.left = sdx;
-        float sdy = android.support.v4.media.b_2.a(ch, nh, 2.0F, rect.top);
+        float sdy = android.support.v4.media.TextHelpers.centredOffset(ch, nh, 2.0F, rect.top);
         rect.top = sdy;
         // Right and bottom are truncated to int, while left and top keep their fractions.
         rect.right = (int) (sdx + nw);
@@ -72,9 +72,9 @@ public final class ImageUtil {
         float scale = Math.max(w / cw, h / ch);
         float nw = w / scale;
         float nh = h / scale;
-        float sdx = android.support.v4.media.b_2.a(cw, nw, 2.0F, rect.left);
+        float sdx = android.support.v4.media.TextHelpers.centredOffset(cw, nw, 2.0F, rect.left);
         rect.left = sdx;
-        float sdy = android.support.v4.media.b_2.a(ch, nh, 2.0F, rect.top);
+        float sdy = android.support.v4.media.TextHelpers.centredOffset(ch, nh, 2.0F, rect.top);
         rect.top = sdy;
         rect.right = (int) (sdx + nw);
         rect.bottom = (int) (sdy + nh);
@@ -114,7 +114,7 @@ public final class ImageUtil {
             connection.connect();
             Map<String, List<String>> headers = connection.getHeaderFields();
             for (String key : headers.keySet()) {
-                System.err.println(android.support.v4.media.b_2.j(key, "--->").append(headers.get(key)).toString());
+                System.err.println(android.support.v4.media.TextHelpers.startBuilder(key, "--->").append(headers.get(key)).toString());
             }
             reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), charsetName));
             String lines;

@@ -239,6 +239,6 @@ public final class ModelPackManager {
         com.google.android.play.core.assetpacks.b_2 location = getPackManager().e(packName);
         Objects.toString(location);
         if (location == null) return null;
-        return PoseUtils.appendBoth(android.support.v4.media.b_2.h(location.a()), File.separator, fileName);
+        return PoseUtils.appendBoth(android.support.v4.media.TextHelpers.startBuilder(location.a()), File.separator, fileName);
     }
 }

@@ -99,7 +99,7 @@ public final class PermissionHelper {
     public static void openAppSettings(Activity activity) {
         Intent appSettings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         appSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        appSettings.setData(Uri.parse(android.support.v4.media.b_2.h("package:").append(activity.getPackageName()).toString()));
+        appSettings.setData(Uri.parse(android.support.v4.media.TextHelpers.startBuilder("package:").append(activity.getPackageName()).toString()));
         activity.startActivity(appSettings);
     }
 }

@@ -2,7 +2,7 @@ package camera.image;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.util.Log;
 
 import logging.TagHelper;
@@ -39,7 +39,7 @@ public final class TaskExecutor {
                         Objects.requireNonNull(job);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e(TaskExecutor.TAG, b_2.h("job execute error:").append(e.getMessage()).toString());
+                        Log.e(TaskExecutor.TAG, TextHelpers.startBuilder("job execute error:").append(e.getMessage()).toString());
                         e.getMessage();
                         Objects.requireNonNull(job);
                     }

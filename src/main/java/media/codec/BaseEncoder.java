@@ -3,7 +3,7 @@ package media.codec;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.os.Build;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import androidx.annotation.RequiresApi;
 
@@ -165,7 +165,7 @@ public class BaseEncoder {
             } else {
                 final ByteBuffer encodedData = outputBuffers[encoderStatus];
                 if (encodedData == null) {
-                    throw new RuntimeException(b_2.d("encoderOutputBuffer ", encoderStatus, " was null"));
+                    throw new RuntimeException(TextHelpers.concat("encoderOutputBuffer ", encoderStatus, " was null"));
                 }
                 final MediaCodec.BufferInfo bufferInfo = encoder.bufferInfo;
                 if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {

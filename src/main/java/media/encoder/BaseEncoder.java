@@ -3,7 +3,7 @@ package media.encoder;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import app.util2.ThreadUtils;
 
@@ -176,7 +176,7 @@ public class BaseEncoder {
                                 return;
                             }
                         } else {
-                            throw new RuntimeException(b_2.d("encoderOutputBuffer ", outputBuffer, " was null"));
+                            throw new RuntimeException(TextHelpers.concat("encoderOutputBuffer ", outputBuffer, " was null"));
                         }
                     }
                 } else {

@@ -4,7 +4,7 @@ import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.support.v4.media.session.h_2;
 import android.util.Log;
 import android.view.Surface;
@@ -72,7 +72,7 @@ public final class VideoEncoder extends BaseEncoder {
             chooseConfig();
             Log.i("VideoEncoder", String.format("request config: w=%d h=%d, final config: w=%d h=%d", new Object[]{Integer.valueOf(this.requestedWidth), Integer.valueOf(this.requestedHeight), Integer.valueOf(this.width), Integer.valueOf(this.height)}));
         } catch (Exception e) {
-            h_2.j(b_2.h("config：未找到合适导出尺寸, width=").append(this.width).append(" height="), this.height, "VideoEncoder");
+            h_2.j(TextHelpers.startBuilder("config：未找到合适导出尺寸, width=").append(this.width).append(" height="), this.height, "VideoEncoder");
             throw e;
         }
         // The input surface must be created after configure and before start.
@@ -121,7 +121,7 @@ public final class VideoEncoder extends BaseEncoder {
                 configureFormat(width, height, frameRate, bitRate);
                 break;
             } catch (Exception e) {
-                Log.d("VideoEncoder", b_2.i("config failed: \nwidth=", width, "\nheight=", height, "\nframeRate=").append(frameRate).append("\nbitRate=").append(bitRate).toString());
+                Log.d("VideoEncoder", TextHelpers.startBuilder("config failed: \nwidth=", width, "\nheight=", height, "\nframeRate=").append(frameRate).append("\nbitRate=").append(bitRate).toString());
                 if (i % 2 == 1) {
                     int scaledWidth = width * 3 / 4;
                     int scaledHeight = height * 3 / 4;
@@ -140,9 +140,9 @@ public final class VideoEncoder extends BaseEncoder {
         // Only a size that configured successfully is stored.
         this.width = width;
         this.height = height;
-        StringBuilder beginWithInts = b_2.i("config success: \nwidth=", width, "\nheight=", height, "\nframeRate=");
+        StringBuilder beginWithInts = TextHelpers.startBuilder("config success: \nwidth=", width, "\nheight=", height, "\nframeRate=");
         h_2.k(beginWithInts, frameRate, "\nbitRate=", bitRate, "\ncolorStandard=");
-        b_2.m(beginWithInts, this.colorStandard, "VideoEncoder");
+        TextHelpers.appendAndLogDebug(beginWithInts, this.colorStandard, "VideoEncoder");
     }
 
     /**

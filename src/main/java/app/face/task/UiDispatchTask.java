@@ -201,7 +201,7 @@ public final class UiDispatchTask implements Runnable {
                     return;
                 }
                 int i = statusBase.type;
-                AnalyticsHelper.logEventWithValue(android.support.v4.media.b_2.h("导入照片_编辑页_").append(activity.getEnhanceTypeName(i)).append("_失败").toString(), "5.2");
+                AnalyticsHelper.logEventWithValue(android.support.v4.media.TextHelpers.startBuilder("导入照片_编辑页_").append(activity.getEnhanceTypeName(i)).append("_失败").toString(), "5.2");
                 activity.binding.processingView.setVisibility(View.INVISIBLE);
                 String title = activity.getString(R.string.server_error_upload_title);
                 String msg = activity.getString(R.string.server_error_upload_tip);

@@ -48,12 +48,12 @@ public final class EraserFilter {
         this.alphaUniform = GLES20.glGetUniformLocation(this.program, "alpha");
         // This counts constructions only; nothing shown ever decrements it.
         instanceCount++;
-        Log.e("JYIEraserFilter", android.support.v4.media.b_2.h("JYIEraserFilter: ").append(this.program).append("/").append(this.texCoordAttr).append("/").append(this.inputImageTextureUniform).append("/").append(this.inputImageTexture2Uniform).append("/").toString());
+        Log.e("JYIEraserFilter", android.support.v4.media.TextHelpers.startBuilder("JYIEraserFilter: ").append(this.program).append("/").append(this.texCoordAttr).append("/").append(this.inputImageTextureUniform).append("/").append(this.inputImageTexture2Uniform).append("/").toString());
     }
 
     public final void setCurrPoint(PointF point) {
         this.currPointValues = new float[]{point.x, point.y};
-        Log.i("JYIEraserFilter", android.support.v4.media.b_2.h("setCurrPoint: ").append(this.currPointValues[0]).append(", ").append(this.currPointValues[1]).toString());
+        Log.i("JYIEraserFilter", android.support.v4.media.TextHelpers.startBuilder("setCurrPoint: ").append(this.currPointValues[0]).append(", ").append(this.currPointValues[1]).toString());
         // Uniforms belong to the current program, so it is bound before the upload. It stays bound
         // after return, and the GL context must be current on this thread.
         GLES20.glUseProgram(this.program);

@@ -1,6 +1,6 @@
 package app.scheduling.config;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 
 import app.time.Clock;
 import app.event.EventType;
@@ -45,7 +45,7 @@ public final class SchedulerConfigData extends SchedulerConfig {
     }
 
     public final String toString() {
-        StringBuilder stringBuilder = b_2.h("SchedulerConfig{clock=");
+        StringBuilder stringBuilder = TextHelpers.startBuilder("SchedulerConfig{clock=");
         stringBuilder.append(this.clock);
         stringBuilder.append(", values=");
         stringBuilder.append(this.values);

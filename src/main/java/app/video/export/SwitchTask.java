@@ -164,7 +164,7 @@ public final class SwitchTask implements Runnable {
                 TemplateVideoView videoView = (TemplateVideoView) this.target;
                 // With no inner video view, neither the bar nor the time label changes.
                 if (videoView.videoView != null) {
-                    Log.d("TemplateVideoView", android.support.v4.media.b_2.h("updateProgress:--------->").append(videoView.videoView.getCurrentPosition()).append("duration--------->").append(videoView.seekBar.getMax()).toString());
+                    Log.d("TemplateVideoView", android.support.v4.media.TextHelpers.startBuilder("updateProgress:--------->").append(videoView.videoView.getCurrentPosition()).append("duration--------->").append(videoView.seekBar.getMax()).toString());
                     // The bar uses the same scale as the current position. The log prints that
                     // position beside seekBar.getMax() as the duration.
                     videoView.seekBar.setProgress(videoView.videoView.getCurrentPosition());
@@ -182,7 +182,7 @@ public final class SwitchTask implements Runnable {
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     preProcessContrastView.offset = preProcessContrastView.rlSubLine.getLeft();
                     preProcessContrastView.rightRect = new Rect(0, 0, preProcessContrastView.getWidth(), preProcessContrastView.getBottom());
-                    Log.e("ContrastView", android.support.v4.media.b_2.h("initView: ").append(preProcessContrastView.rightRect).toString());
+                    Log.e("ContrastView", android.support.v4.media.TextHelpers.startBuilder("initView: ").append(preProcessContrastView.rightRect).toString());
                     // The right image is clipped to rightRect, and the view is then redrawn.
                     preProcessContrastView.ivRight.setClipBounds(preProcessContrastView.rightRect);
                     preProcessContrastView.invalidate();

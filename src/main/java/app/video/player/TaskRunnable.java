@@ -161,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                     ThreadUtil.post(new ActivityActionRunnable(customVideoSurfaceView, mediaMetadata, 6));
 
                 } else {
-                    StringBuilder sb2 = android.support.v4.media.b_2.h("asynSetVideoPath: ");
+                    StringBuilder sb2 = android.support.v4.media.TextHelpers.startBuilder("asynSetVideoPath: ");
                     sb2.append(mediaMetadata.filePath);
                     sb2.append("  ");
                     sb2.append(mediaMetadata.width);

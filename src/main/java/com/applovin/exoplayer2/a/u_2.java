@@ -106,7 +106,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
         UserConsentManager consentManager = (UserConsentManager) this.target;
         Activity activity = (Activity) this.arg;
         consentManager.consentForm = consentForm;
-        Log.e("UserConsentManager", android.support.v4.media.b_2.h("load: ").append(Thread.currentThread().getName()).toString());
+        Log.e("UserConsentManager", android.support.v4.media.TextHelpers.startBuilder("load: ").append(Thread.currentThread().getName()).toString());
         // The form is loaded only while the activity is still active and the user has no lifetime
         // plan. Otherwise the form is kept on the manager but not loaded.
         if (ActivityStateUtil.isActive(activity) && !PurchaseManager.isLifetimePlan()) {

@@ -401,14 +401,14 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 if (task.isSuccessful()) {
                     ReportWithSessionId report = (ReportWithSessionId) task.getResult();
                     n0_2 logger = n0_2.f;
-                    logger.e(android.support.v4.media.b_2.h("Crashlytics report successfully enqueued to DataTransport: ").append(report.sessionId()).toString());
+                    logger.e(android.support.v4.media.TextHelpers.startBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.sessionId()).toString());
                     File file = report.reportFile();
                     // A report that was enqueued but whose file could not be deleted still returns
                     // true; the failed delete is only logged.
                     if (file.delete()) {
-                        logger.e(android.support.v4.media.b_2.h("Deleted report file: ").append(file.getPath()).toString());
+                        logger.e(android.support.v4.media.TextHelpers.startBuilder("Deleted report file: ").append(file.getPath()).toString());
                     } else {
-                        logger.o(android.support.v4.media.b_2.h("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
+                        logger.o(android.support.v4.media.TextHelpers.startBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
                     }
                     enqueued = true;
                 } else {

@@ -1554,7 +1554,7 @@ public class EnhanceEditActivity extends BaseActivity {
         if (dialog != null && dialog.isShowing()) {
             cancelConfirmDialog.dismiss();
         }
-        Log.e("EnhanceEditActivity", android.support.v4.media.b_2.h("updateServerResult: ").append(cancelled).toString());
+        Log.e("EnhanceEditActivity", android.support.v4.media.TextHelpers.startBuilder("updateServerResult: ").append(cancelled).toString());
         // If the user cancelled in the meantime, the finished result is dropped and not loaded.
         if (cancelled) {
             return;
@@ -2116,7 +2116,7 @@ public class EnhanceEditActivity extends BaseActivity {
         customServerTask = false;
         logEnhanceStart();
         if (PurchaseManager.isPro()) {
-            Analytics.logEvent(android.support.v4.media.b_2.h("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5f00\u59cb_")
+            Analytics.logEvent(android.support.v4.media.TextHelpers.startBuilder("\u56fe\u7247\u589e\u5f3a_\u8d85\u5206_\u5f00\u59cb_")
                     .append(PurchaseManager.getProSku()).toString(), "3.7");
         }
         // This is reset before each start. The background upload preparation reads cancelled
@@ -2671,7 +2671,7 @@ public class EnhanceEditActivity extends BaseActivity {
         if (clickedRating) {
             clickedRating = false;
             Log.e("EnhanceEditActivity",
-                    android.support.v4.media.b_2.h("clickRating: ").append(System.currentTimeMillis() - rateClickTime).toString());
+                    android.support.v4.media.TextHelpers.startBuilder("clickRating: ").append(System.currentTimeMillis() - rateClickTime).toString());
             // staying away long enough counts as having rated
             if (System.currentTimeMillis() - rateClickTime > 5000L) {
                 Analytics.logEvent("\u6fc0\u52b1\u6027\u8bc4\u661f_\u4e09\u6b21\u514d\u8d39\u8bd5\u7528\u673a\u4f1a_Thanks",
@@ -2760,7 +2760,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                     updateServerResult(task);
                                 } else if (task.isFailed()) {
                                     Log.e("===server",
-                                            android.support.v4.media.b_2.h("task:").append(this.project.id)
+                                            android.support.v4.media.TextHelpers.startBuilder("task:").append(this.project.id)
                                             .append("--\u7f16\u8f91\u9875Cancel").toString());
                                     getCancelConfirmDialog(null, null).dismiss();
                                     getEnhanceProcessDialog().dismiss();
@@ -2829,7 +2829,7 @@ public class EnhanceEditActivity extends BaseActivity {
                                 }
                             } else if (deScratchTask1.isFailed()) {
                                 Log.e("===server",
-                                        android.support.v4.media.b_2.h("task:").append(this.project.id)
+                                        android.support.v4.media.TextHelpers.startBuilder("task:").append(this.project.id)
                                         .append("--\u7f16\u8f91\u9875Cancel").toString());
                                 getCancelConfirmDialog(null, null).dismiss();
                                 getEnhanceProcessDialog2().dismiss();
@@ -2869,7 +2869,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         EnhanceController.getInstance().onServerSuccess();
                     } else if (task.isFailed()) {
                         Log.e("===server",
-                                android.support.v4.media.b_2.h("task:").append(this.project.id)
+                                android.support.v4.media.TextHelpers.startBuilder("task:").append(this.project.id)
                                 .append("--\u7f16\u8f91\u9875Cancel").toString());
                         // On cancel the start button goes back to idle before the progress UI is
                         // hidden, so the user can start again.
@@ -3169,8 +3169,8 @@ public class EnhanceEditActivity extends BaseActivity {
             runOnUiThread(new EnhanceEditRunnable(this, 5));
             return true;
         }
-        String zipPath = PathJoiner.joinId(android.support.v4.media.b_2.j(projectDir, separator), project.id, separator, "ziporiginal.zip");
-        String dataPath = PathJoiner.joinId(android.support.v4.media.b_2.j(projectDir, separator), project.id, separator, "enhance_data.zip");
+        String zipPath = PathJoiner.joinId(android.support.v4.media.TextHelpers.startBuilder(projectDir, separator), project.id, separator, "ziporiginal.zip");
+        String dataPath = PathJoiner.joinId(android.support.v4.media.TextHelpers.startBuilder(projectDir, separator), project.id, separator, "enhance_data.zip");
         boolean zipped = FileUtil.zip(zipDir, zipPath);
         boolean encrypted = FileUtil.encrypt(zipPath, dataPath);
         // Zip and encrypt must both succeed before the task is updated. Otherwise uploadPath could
@@ -3244,7 +3244,7 @@ public class EnhanceEditActivity extends BaseActivity {
             runOnUiThread(new EnhanceEditRunnable(this, 6));
             return true;
         }
-        StringBuilder targetBuilder = android.support.v4.media.b_2.j(projectDir, separator);
+        StringBuilder targetBuilder = android.support.v4.media.TextHelpers.startBuilder(projectDir, separator);
         androidx.appcompat.graphics.drawable.a_2.p(targetBuilder, project.id, separator, "enhance");
         String uploadPath = targetBuilder.append(ext).toString();
         if (!FileUtil.encrypt(srcPath, uploadPath)) {
@@ -3750,7 +3750,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public void onMessage(IntPair event) {
         if (!isFinishing() && !isDestroyed() && event.second == 0) {
             TextView progressText = getDownloadingDialog().progressText;
-            String text = android.support.v4.media.b_2.j(getApplication()
+            String text = android.support.v4.media.TextHelpers.startBuilder(getApplication()
                     .getString(R.string.downloading), " ").append(ProgressFormatter.format(event.first)).toString();
             if (progressText != null) {
                 progressText.setText(text);

@@ -390,7 +390,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         if (!saved) {
             activity.runOnUiThread(new EnhanceVideoRunnable(activity, 4));
         } else {
-            StringBuilder enhanceBuilder = android.support.v4.media.b_2.j(projectsDir, separator);
+            StringBuilder enhanceBuilder = android.support.v4.media.TextHelpers.startBuilder(projectsDir, separator);
             androidx.appcompat.graphics.drawable.a_2.p(enhanceBuilder, activity.project.id, separator, "enhance");
             String enhancePath = android.support.v4.media.MiscHelpers.finish(enhanceBuilder, index, ".jpg");
             boolean copied = FileUtil.copyFile(srcPath, enhancePath);
@@ -404,7 +404,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                     Bitmap cover = BitmapUtil.resizeBitmap(bitmap, 300,
                             (int) ((float) (bitmap.getHeight() * 300) / bitmap.getWidth()));
                     if (BitmapUtil.isBitmapValid(cover)) {
-                        String coverPath = PathStrings.build(android.support.v4.media.b_2.j(projectsDir, separator),
+                        String coverPath = PathStrings.build(android.support.v4.media.TextHelpers.startBuilder(projectsDir, separator),
                                 activity.project.id, separator, "enhance_video_cover.jpg");
                         if (BitmapUtil.saveBitmap(cover, coverPath, activity.project.saveMimeType)) {
                             activity.project.coverPath = coverPath;
@@ -430,7 +430,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 task.inputPath = enhancePath;
                 task.type = 1;
                 task.state = 1;
-                StringBuilder resultBuilder = android.support.v4.media.b_2.j(projectsDir, separator);
+                StringBuilder resultBuilder = android.support.v4.media.TextHelpers.startBuilder(projectsDir, separator);
                 androidx.appcompat.graphics.drawable.a_2.p(resultBuilder, activity.project.id, separator, "server_result");
                 task.outputPath = android.support.v4.media.MiscHelpers.finish(resultBuilder, index, ".jpg");
                 // Each call makes a new UUID, so saving the same index again replaces the task and
@@ -656,7 +656,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             mediaInfo = MmdManager.SingletonHolder.instance
                     .getMetadata(MediaType2.VIDEO, videoPath);
             if (mediaInfo != null && mediaInfo.isValid()) {
-                Log.e(TAG, android.support.v4.media.b_2.h("mediaMetadata ")
+                Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("mediaMetadata ")
                         .append(mediaInfo.toString()).toString());
 
                 // Times are in microseconds. A new project covers the whole video, while one from
@@ -930,7 +930,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         // Handle rating feedback
         if (ratingClicked) {
             ratingClicked = false;
-            Log.e(TAG, android.support.v4.media.b_2.h("clickRating: ")
+            Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("clickRating: ")
                     .append(System.currentTimeMillis() - ratingClickTime).toString());
             // A return more than 5 s after ratingClickTime counts as rated: thanks dialog, marked
             // as rated, one card added. A quicker return shows the retry dialog with one star
@@ -988,7 +988,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         if (task == null) return;
 
         android.support.v4.media.session.h_2.j(
-                android.support.v4.media.b_2.h("onServerTaskEvent: ").append(event.selected)
+                android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ").append(event.selected)
                         .append(" "),
                 task.state,
                 TAG
@@ -1004,7 +1004,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 long pid = project.id;
                 startExport(task);
             } else if (task.isFailed()) {
-                Log.e("===server", android.support.v4.media.b_2.h("task:").append(project.id).append("--编辑页Cancel")
+                Log.e("===server", android.support.v4.media.TextHelpers.startBuilder("task:").append(project.id).append("--编辑页Cancel")
                         .toString());
                 // On failure the confirm and cancel dialogs are dismissed with their callbacks
                 // cleared, and the progress dialog closes.
@@ -1044,7 +1044,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         if (item == null || item.type != 1) return;
 
         android.support.v4.media.session.h_2.j(
-                android.support.v4.media.b_2.h("onServerTaskEvent: ").append(event.selected)
+                android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ").append(event.selected)
                         .append(" "),
                 item.state,
                 TAG
@@ -1086,7 +1086,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             binding.tvContent.setText(getString(R.string.video_model_tip));
             return;
         }
-        Log.e(TAG, android.support.v4.media.b_2.h("updateTvContent: ").append(startTime).append(" ")
+        Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("updateTvContent: ").append(startTime).append(" ")
                 .append(endTime).toString());
         updateActionButton();
         // Seconds are truncated, so 30.9 s counts as 30 and stays within the mode 1 limit.
@@ -1315,7 +1315,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         pausedByUser = false;
         PreviewController current = player;
         if (current != null && !current.isPlaying()) {
-            Log.e(TAG, android.support.v4.media.b_2.h("play: ").append(startTime).toString());
+            Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("play: ").append(startTime).toString());
             player.play(startTime, endTime);
             binding.ivPause.setVisibility(View.GONE);
         }
@@ -1351,7 +1351,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                     new EnhanceVideoRunnable(this, 2));
         } else if (enhanceMode == 2) {
             boolean invalid = true;
-            Log.e(TAG, android.support.v4.media.b_2.h("checkFaceBody: ").append(startTime).append(" ")
+            Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("checkFaceBody: ").append(startTime).append(" ")
                     .append(endTime).toString());
             // Cache keys are compared against startTime and endTime inclusively. Any face or body
             // in the trim skips the direct path and shows the reminder first.
@@ -1467,7 +1467,7 @@ public class EnhanceVideoActivity extends BaseActivity {
      */
     public final boolean checkPortraitDetection() {
         if (anyDetected) return false;
-        Log.e(TAG, android.support.v4.media.b_2.h("checkPortrait: ")
+        Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("checkPortrait: ")
                 .append(PortraitCache.landmarkCache.size()).toString());
         Log.e(TAG, "checkPortrait: " + PortraitCache.maskCache.size());
         EditDetectModule det = portraitDetector;
@@ -1499,7 +1499,7 @@ public class EnhanceVideoActivity extends BaseActivity {
      * across the whole cache, not just the trim, in buckets 0 to 3 or more than 3.
      */
     public final void reportDetectionResult() {
-        Log.e(TAG, android.support.v4.media.b_2.h("sendDetectEvent: ").append(portraitDetector.faceDetected)
+        Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("sendDetectEvent: ").append(portraitDetector.faceDetected)
                 .append(" ").append(portraitDetector.bodyDetected).toString());
         if (detectEventSent) return;
         detectEventSent = true;
@@ -1630,7 +1630,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             // A source at 24 fps or less with no audio needs no re-encode. The result is copied as
             // is, the task set to state 11, and the result page opened.
             if (srcMeta.frameRate <= 24.0 && !srcMeta.hasAudio) {
-                Log.e(TAG, android.support.v4.media.b_2.h("mediaMetadata3 ").append(srcMeta.toString()).toString());
+                Log.e(TAG, android.support.v4.media.TextHelpers.startBuilder("mediaMetadata3 ").append(srcMeta.toString()).toString());
                 files.FileUtil.copy(projectVideoEnhance.enhanceVideoServerTask.remark, resultPath);
                 projectVideoEnhance.enhanceVideoServerTask.state = 11;
                 DataManager.getInstance().queueProjectSave(project);

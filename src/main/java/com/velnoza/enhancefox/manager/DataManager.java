@@ -195,7 +195,7 @@ public final class DataManager {
                 String path = key + File.separator + time;
                 path = path + ".png";
                 Pic pic = pics.get(j);
-                String sourceStoreKey = android.support.v4.media.b_2.j(picsRoot, File.separator).append(pic.getPicUrl()).toString();
+                String sourceStoreKey = android.support.v4.media.TextHelpers.startBuilder(picsRoot, File.separator).append(pic.getPicUrl()).toString();
                 String targetPath = path;
                 // Illegal pictures, and picture urls that resolve outside picsRoot, get the
                 // bundled error image instead of a copied file.
@@ -274,7 +274,7 @@ public final class DataManager {
                 // Counts 1 to 15 are logged as an event whose name includes the count. Counts of
                 // 16 or more share one event.
                 if (numberOfSavesIn24Hours < 16) {
-                    events = android.support.v4.media.b_2.d("增强次数", numberOfSavesIn24Hours, "次");
+                    events = android.support.v4.media.TextHelpers.concat("增强次数", numberOfSavesIn24Hours, "次");
                     Log.e("DataManager", "updateSaveTimesStatistics: " + events);
                     AnalyticsHelper.logEventWithValue(events, "1.1");
                 } else {
@@ -589,9 +589,9 @@ public final class DataManager {
         String serverResultPath = null;
         if (BitmapUtil.isBitmapValid(bitmap) && (TextUtils.isEmpty(filePath) || !android.support.v4.media.MiscHelpers.fileExists(filePath))) {
             if ("jpeg".equals(saveMimeType)) {
-                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".jpg");
+                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.TextHelpers.startBuilder(oriPath), File.separator, name, ".jpg");
             } else {
-                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.b_2.h(oriPath), File.separator, name, ".png");
+                serverResultPath = BuilderHelper.appendAll(android.support.v4.media.TextHelpers.startBuilder(oriPath), File.separator, name, ".png");
             }
             if (!BitmapUtil.saveBitmap(bitmap, serverResultPath, saveMimeType)) {
                 serverResultPath = null;
@@ -1086,10 +1086,10 @@ public final class DataManager {
             if ("jpeg".equals(project.saveMimeType)) {
                 // The result name starts with the current millisecond, e.g. ".../123result.png". A
                 // new file is made on each call after the previous one is deleted.
-                curResultPath = android.support.v4.media.b_2.j(oriPath, File.separator).append(System.currentTimeMillis())
+                curResultPath = android.support.v4.media.TextHelpers.startBuilder(oriPath, File.separator).append(System.currentTimeMillis())
                         .append("result.jpg").toString();
             } else {
-                curResultPath = android.support.v4.media.b_2.j(oriPath, File.separator).append(System.currentTimeMillis())
+                curResultPath = android.support.v4.media.TextHelpers.startBuilder(oriPath, File.separator).append(System.currentTimeMillis())
                         .append("result.png").toString();
             }
             FileUtil.delete(project.projectSelfie.curResult);

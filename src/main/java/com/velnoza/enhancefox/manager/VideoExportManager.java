@@ -210,7 +210,7 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
 
          for(int j = 0; j < shader.textures.size(); ++j) {
             Texture texture = (Texture)shader.textures.get(j);
-            StringBuilder logBuilder = android.support.v4.media.b_2.h("updateShader: ");
+            StringBuilder logBuilder = android.support.v4.media.TextHelpers.startBuilder("updateShader: ");
             logBuilder.append(texture.keyPath);
             logBuilder.append(" ");
             logBuilder.append(texture.bitmap);

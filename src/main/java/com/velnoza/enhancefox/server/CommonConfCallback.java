@@ -28,7 +28,7 @@ public final class CommonConfCallback implements Callback {
     @Override
     public final void onFailure(Call call, IOException e) {
         Log.e("CommonConfServerManager",
-                android.support.v4.media.b_2.h("onFailure: ").append(e.getMessage()).toString());
+                android.support.v4.media.TextHelpers.startBuilder("onFailure: ").append(e.getMessage()).toString());
         if (callback != null) {
             callback.onError();
         }

@@ -146,7 +146,7 @@ public class ProjectOptionView extends FrameLayout {
                         if (decodeFileUpright != null) {
                             String cacheFilePath = MediaUtil.projectsDir + File.separator + String.format("share_%s.jpg", System.currentTimeMillis());
                             if (!"jpeg".equals(projectOptionView.project.saveMimeType)) {
-                                cacheFilePath = android.support.v4.media.b_2.j(MediaUtil.projectsDir, File.separator)
+                                cacheFilePath = android.support.v4.media.TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator)
                                         .append(String.format("share_%s.png", System.currentTimeMillis()))
                                         .toString();
                             }

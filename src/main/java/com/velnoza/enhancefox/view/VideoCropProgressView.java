@@ -187,7 +187,7 @@ public class VideoCropProgressView extends RelativeLayout {
         // Pixels per second, truncated: 1000 px over 10 s gives 100.
         this.selectedWidth = (int) scale;
         // Shows whole seconds, truncated, so a 6.9 s range reads 6s.
-        this.tvTotalTime.setText(android.support.v4.media.b_2.h("").append((tmpEndTime - tmpTime) / 1000000).append("s").toString());
+        this.tvTotalTime.setText(android.support.v4.media.TextHelpers.startBuilder("").append((tmpEndTime - tmpTime) / 1000000).append("s").toString());
 
 
         LayoutParams maskParams = this.rlMaskParams;

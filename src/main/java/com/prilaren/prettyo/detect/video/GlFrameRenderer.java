@@ -83,7 +83,7 @@ public final class GlFrameRenderer {
         // A GL error is only logged, and setup goes on with the generated id.
         int glError = GLES20.glGetError();
         if (glError != 0) {
-            android.support.v4.media.b_2.l("genTexture: error: ", glError, "GlUtil");
+            android.support.v4.media.TextHelpers.logError("genTexture: error: ", glError, "GlUtil");
         }
         textureId = textures[0];
         // The SurfaceTexture wraps the texture generated above, so the texture has to exist first.

@@ -138,7 +138,7 @@ implements LoadingDialog2.Callback, com.android.billingclient.api.n_2, SuccessCo
             if ("[DEFAULT]".equals(app.b)) {
                 // 3 is Log.DEBUG.
                 if (Log.isLoggable("FirebaseMessaging", 3)) {
-                    StringBuilder builder = android.support.v4.media.b_2.h("Invoking onNewToken for app: ");
+                    StringBuilder builder = android.support.v4.media.TextHelpers.startBuilder("Invoking onNewToken for app: ");
                     h5.d_2 logApp = firebaseMessaging.a;
                     logApp.a();
                     Log.d("FirebaseMessaging", builder.append(logApp.b).toString());

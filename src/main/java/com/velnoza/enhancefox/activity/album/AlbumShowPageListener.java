@@ -27,7 +27,7 @@ public final class AlbumShowPageListener extends ViewPager2.OnPageChangeCallback
         // Only selections that arrive while the pager is settling load in the background.
         // Selections made while idle or dragging are skipped.
         if (scrollState == ViewPager2.SCROLL_STATE_SETTLING) {
-            android.support.v4.media.b_2.l("onPageSelected: ", position, "AlbumShowActivity");
+            android.support.v4.media.TextHelpers.logError("onPageSelected: ", position, "AlbumShowActivity");
             ThreadUtil.runInBackground(new AlbumShowPositionTask(activity_, position));
         }
     }

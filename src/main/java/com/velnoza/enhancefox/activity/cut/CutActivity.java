@@ -5,7 +5,7 @@ import analytics.AnalyticsHelper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.b_2;
+import android.support.v4.media.TextHelpers;
 import android.support.v4.media.session.h_2;
 import android.util.Log;
 import android.view.Surface;
@@ -231,7 +231,7 @@ public class CutActivity extends BaseActivity {
 			surfaceWidth = binding.surfaceView.getWidth();
 			surfaceHeight = binding.surfaceView.getHeight();
 
-			h_2.j(b_2.h("surfaceCreated: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(CutActivity.this.surfaceWidth).append(" "), CutActivity.this.surfaceHeight, "CutActivity");
+			h_2.j(TextHelpers.startBuilder("surfaceCreated: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(CutActivity.this.surfaceWidth).append(" "), CutActivity.this.surfaceHeight, "CutActivity");
 			CutPlayer mp = CutActivity.this.player;
 			if (mp != null) {
 				mp.controller.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
@@ -243,7 +243,7 @@ public class CutActivity extends BaseActivity {
 			surface = holder.getSurface();
 			surfaceWidth = width;
 			surfaceHeight = height;
-			h_2.j(b_2.h("surfaceChanged: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(width).append(" "), height, "CutActivity");
+			h_2.j(TextHelpers.startBuilder("surfaceChanged: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(width).append(" "), height, "CutActivity");
 			CutPlayer mp = CutActivity.this.player;
 			if (mp != null) {
 				mp.controller.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
@@ -301,7 +301,7 @@ public class CutActivity extends BaseActivity {
 					CutPlayer mp2 = CutActivity.this.player;
 					if (mp2 != null) {
 						if (!mp2.isPlaying()) {
-							Log.e("CutActivity", b_2.h("play: ").append(cropStart).toString());
+							Log.e("CutActivity", TextHelpers.startBuilder("play: ").append(cropStart).toString());
 							PreviewController cc = CutActivity.this.player.controller;
 							long playStart = cropStart;
 							long playEnd = cropEnd;

@@ -5,27 +5,27 @@ import android.util.Log;
 /**
  * Shared helpers the app's classes call: string building, logging, centring offsets.
  */
-public final class b_2 {
+public final class TextHelpers {
 
-    private b_2() {
+    private TextHelpers() {
     }
 
     /** (outer - inner) / div + start: e.g. the left of a box centred in another. */
-    public static float a(float outer, float inner, float div, float start) {
+    public static float centredOffset(float outer, float inner, float div, float start) {
         return (outer - inner) / div + start;
     }
 
-    public static String d(String prefix, int value, String suffix) {
+    public static String concat(String prefix, int value, String suffix) {
         return prefix + value + suffix;
     }
 
-    public static StringBuilder h(String s) {
+    public static StringBuilder startBuilder(String s) {
         StringBuilder sb = new StringBuilder();
         sb.append(s);
         return sb;
     }
 
-    public static StringBuilder i(String a, int b, String c, int d, String e) {
+    public static StringBuilder startBuilder(String a, int b, String c, int d, String e) {
         StringBuilder sb = new StringBuilder();
         sb.append(a);
         sb.append(b);
@@ -35,18 +35,18 @@ public final class b_2 {
         return sb;
     }
 
-    public static StringBuilder j(String a, String b) {
+    public static StringBuilder startBuilder(String a, String b) {
         StringBuilder sb = new StringBuilder();
         sb.append(a);
         sb.append(b);
         return sb;
     }
 
-    public static void l(String msg, int value, String tag) {
+    public static void logError(String msg, int value, String tag) {
         Log.e(tag, msg + value);
     }
 
-    public static void m(StringBuilder sb, int value, String tag) {
+    public static void appendAndLogDebug(StringBuilder sb, int value, String tag) {
         sb.append(value);
         Log.d(tag, sb.toString());
     }
