@@ -1,7 +1,7 @@
 package beauty;
 
 import android.content.Context;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 
 import app.filter5.SkinTextureFilter;
 import com.welnolix.perfectme.util.AssetPathUtil;
@@ -34,7 +34,7 @@ public final class SkinTexEffect extends MeshFilter {
     // Both assets are loaded as textures during construction.
     this.textureId = GlHelper.loadTexture(AssetPathUtil.loadAsset("autobeauty/skin_texture.png"));
     this.maskId = GlHelper.loadTexture(AssetPathUtil.loadAsset("autobeauty/face_mask_sk.png"));
-    h_2.j(new StringBuilder().append(this.textureId).append(","), this.maskId, "SkinTexEffect");
+    BuilderAppends.appendAndLogError(new StringBuilder().append(this.textureId).append(","), this.maskId, "SkinTexEffect");
     // The skin texture goes to textureFilter slot 1 and the mask to skinFilter slot 0.
     // skinFilter's output is wired into textureFilter slot 2.
     this.textureFilter.bindInput(1, this.textureId);

@@ -37,7 +37,7 @@ public final class BackendResponse extends AbstractBackendResponse {
         StringBuilder sb = android.support.v4.media.TextHelpers.startBuilder("BackendResponse{status=");
         sb.append(androidx.appcompat.graphics.drawable.a_2.r(status));
         sb.append(", nextRequestWaitMillis=");
-        return android.support.v4.media.session.h_2.f(sb, nextRequestWaitMillis, "}");
+        return android.support.v4.media.session.BuilderAppends.finish(sb, nextRequestWaitMillis, "}");
     }
 
     @Override

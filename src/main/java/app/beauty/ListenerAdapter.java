@@ -148,7 +148,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     BillingManager billingManager = (BillingManager) this.target;
     Objects.requireNonNull(billingManager);
     if (billingResult.a != 0) {
-      android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("consume fail!, responseCode: "),
+      android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("consume fail!, responseCode: "),
           billingResult.a, "BillingManager");
     } else {
       if (!purchases.isEmpty()) {

@@ -392,7 +392,7 @@ public class VideoRenderer implements Renderer {
 
         @Override
         public final String toString() {
-            return android.support.v4.media.session.h_2.g(android.support.v4.media.TextHelpers.startBuilder("VFrame{, srcTimeUs=")
+            return android.support.v4.media.session.BuilderAppends.finish(android.support.v4.media.TextHelpers.startBuilder("VFrame{, srcTimeUs=")
                     .append(timeUs).append(", srcFirstFrame=").append(isFirstFrame).append(", srcLastFrame="), isLastFrame, '}');
         }
     }

@@ -22,7 +22,7 @@ public final class EnhanceVideoCallback implements VideoServerManager.QueueCallb
      * UI thread.
      */
     public final void reportQueueResult(int queuePosition, int resultCode) {
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("checkQueueSuccess: ").append(this.activity.projectVideoEnhance.enhanceVideoServerTask.name).append(" ").append(queuePosition).append(" "), resultCode, "EnhanceVideoActivity");
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("checkQueueSuccess: ").append(this.activity.projectVideoEnhance.enhanceVideoServerTask.name).append(" ").append(queuePosition).append(" "), resultCode, "EnhanceVideoActivity");
         this.activity.runOnUiThread(new TaskRunnable(this, queuePosition, resultCode, 0));
     }
 }

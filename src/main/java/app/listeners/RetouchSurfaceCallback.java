@@ -22,7 +22,7 @@ public final class RetouchSurfaceCallback {
 
     public final void onRedo(FrameRecord frameRecord2) {
 
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onRedo--stamp: ").append(frameRecord2.layer)
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onRedo--stamp: ").append(frameRecord2.layer)
                 .append(","), frameRecord2.channel, "RetouchActivity");
         if (!this.activity.isRenderReady) {
             // Shows the top loading view (TopLoadingTask mode 0) while rendering is not ready.

@@ -18,7 +18,7 @@ public final class RetouchUndoHandler {
      * thread, possibly before the render task has run.
      */
     public final void onUndo(FrameRecord frameRecord) {
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onUndo: ").append(frameRecord.layer).append(","), frameRecord.channel, "RetouchActivity");
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onUndo: ").append(frameRecord.layer).append(","), frameRecord.channel, "RetouchActivity");
         if (!activity.isRenderReady) {
             activity.runOnUiThread(new androidx.core.widget.a_2(this, 29));
         }
@@ -35,7 +35,7 @@ public final class RetouchUndoHandler {
      * quickRepairIndex.
      */
     public final void onUndoDone(FrameRecord frameRecord) {
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onUndo: ").append(frameRecord.layer).append(","), frameRecord.channel, "RetouchActivity");
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onUndo: ").append(frameRecord.layer).append(","), frameRecord.channel, "RetouchActivity");
         if (!activity.isRenderReady) {
             activity.runOnUiThread(new LoadingTask(this, 0));
         }

@@ -30,7 +30,7 @@ import com.velnoza.enhancefox.view.contrast.SplashIntroView;
 
         @Override
         public final void onPageScrollStateChanged(final int i) {
-            android.support.v4.media.session.h_2.j(StringBuilders.of("onPageScrollStateChanged: ", i, " ")
+            android.support.v4.media.session.BuilderAppends.appendAndLogError(StringBuilders.of("onPageScrollStateChanged: ", i, " ")
                     .append(this.activity.vp2_intro.getCurrentItem()).append(" "), this.activity.currentPage, "SplashActivity");
             if (i == 0) {
                 // On idle after a page change, the old page's playback is stopped before

@@ -2,7 +2,7 @@ package app.render3;
 
 import android.opengl.GLES20;
 import android.opengl.Matrix;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -111,7 +111,7 @@ public class CachedRenderer implements app.render.RenderOwner {
                     // Sizes still past the GL limit, or not positive, leave the cache unusable,
                     // and nothing is allocated.
                     if (acquireW > maxGLTextureSize || acquireH > maxGLTextureSize) {
-                        h_2.j(new StringBuilder().append("checkAndInitRenderCache: acquireW->").append(acquireW)
+                        BuilderAppends.appendAndLogError(new StringBuilder().append("checkAndInitRenderCache: acquireW->").append(acquireW)
                                 .append("acquireH->").append(acquireH).append(" maxGLTextureSize->"),
                                 maxGLTextureSize, logTag);
                         usable = false;

@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.support.v4.media.TextHelpers;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 import android.view.Surface;
 
 import androidx.annotation.RequiresApi;
@@ -33,7 +33,7 @@ public final class SurfaceEncoder extends BaseEncoder {
                 configureFormat();
                 break;
             } catch (Exception e) {
-                h_2.j(TextHelpers.startBuilder("创建失败: ").append(this.width).append("  "), this.height, "VideoEncoder");
+                BuilderAppends.appendAndLogError(TextHelpers.startBuilder("创建失败: ").append(this.width).append("  "), this.height, "VideoEncoder");
                 this.width = this.width * 3 / 4;
                 this.height = this.height * 3 / 4;
             }

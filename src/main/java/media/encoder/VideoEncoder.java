@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
 import android.support.v4.media.TextHelpers;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 import android.util.Log;
 import android.view.Surface;
 
@@ -72,7 +72,7 @@ public final class VideoEncoder extends BaseEncoder {
             chooseConfig();
             Log.i("VideoEncoder", String.format("request config: w=%d h=%d, final config: w=%d h=%d", new Object[]{Integer.valueOf(this.requestedWidth), Integer.valueOf(this.requestedHeight), Integer.valueOf(this.width), Integer.valueOf(this.height)}));
         } catch (Exception e) {
-            h_2.j(TextHelpers.startBuilder("config：未找到合适导出尺寸, width=").append(this.width).append(" height="), this.height, "VideoEncoder");
+            BuilderAppends.appendAndLogError(TextHelpers.startBuilder("config：未找到合适导出尺寸, width=").append(this.width).append(" height="), this.height, "VideoEncoder");
             throw e;
         }
         // The input surface must be created after configure and before start.
@@ -141,7 +141,7 @@ public final class VideoEncoder extends BaseEncoder {
         this.width = width;
         this.height = height;
         StringBuilder beginWithInts = TextHelpers.startBuilder("config success: \nwidth=", width, "\nheight=", height, "\nframeRate=");
-        h_2.k(beginWithInts, frameRate, "\nbitRate=", bitRate, "\ncolorStandard=");
+        BuilderAppends.appendPairs(beginWithInts, frameRate, "\nbitRate=", bitRate, "\ncolorStandard=");
         TextHelpers.appendAndLogDebug(beginWithInts, this.colorStandard, "VideoEncoder");
     }
 

@@ -48,7 +48,7 @@ public final class CloneStampFilter {
         sb.append("/");
         sb.append(i4);
         sb.append("/");
-        android.support.v4.media.session.h_2.j(sb, i5, "JYICloneStampFilter");
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(sb, i5, "JYICloneStampFilter");
     }
 
     public final void draw(int i, int i2) {

@@ -166,7 +166,7 @@ public final class TaskRunnable implements Runnable {
                     sb2.append("  ");
                     sb2.append(mediaMetadata.width);
                     sb2.append("  ");
-                    android.support.v4.media.session.h_2.j(sb2, mediaMetadata.height, "SimpleVideoView");
+                    android.support.v4.media.session.BuilderAppends.appendAndLogError(sb2, mediaMetadata.height, "SimpleVideoView");
                 }
                 break;
             case 3:

@@ -520,7 +520,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
      * The render runs on the surface's GL thread, not on the caller's thread.
      */
     public final void requestBlurRender(int level) {
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onBlur: "), blurMode, TAG);
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onBlur: "), blurMode, TAG);
         surfaceView.queueEvent(new UiRunnable(this, level, 1));
     }
 

@@ -987,7 +987,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         StatusInfo task = event.spec;
         if (task == null) return;
 
-        android.support.v4.media.session.h_2.j(
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(
                 android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ").append(event.selected)
                         .append(" "),
                 task.state,
@@ -1043,7 +1043,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         StatusBase item = event.item;
         if (item == null || item.type != 1) return;
 
-        android.support.v4.media.session.h_2.j(
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(
                 android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ").append(event.selected)
                         .append(" "),
                 item.state,

@@ -63,7 +63,7 @@ public final class TaskPollTimerTask extends TimerTask {
                                         if (result == null) {
                                             continue;
                                         }
-                                        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ")
+                                        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: ")
                                                 .append(result.resultCode).append(" "), task.state, "VideoPreServerEngine");
 
                                         int resultCode = result.resultCode;

@@ -107,7 +107,7 @@ public final class VideoPreServerEngine {
         if (project != null) {
             project.saveProjectInfo();
         }
-        android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: "), task.state,
+        android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onServerTaskEvent: "), task.state,
                 "VideoPreServerEngine");
         switch (task.state) {
             case 1:

@@ -782,7 +782,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
                         } else {
                             goodResultStreak = 0;
                         }
-                        android.support.v4.media.session.h_2.j(new StringBuilder().append("checkPhoto: ").append(left)
+                        android.support.v4.media.session.BuilderAppends.appendAndLogError(new StringBuilder().append("checkPhoto: ").append(left)
                                 .append(" ").append(top).append(" ").append(right).append(" ").append(bottom).append(" "),
                                 goodResultStreak, "ScanPhotoActivity");
                     }

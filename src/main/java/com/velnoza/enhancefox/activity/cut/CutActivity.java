@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.media.TextHelpers;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 import android.util.Log;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -231,7 +231,7 @@ public class CutActivity extends BaseActivity {
 			surfaceWidth = binding.surfaceView.getWidth();
 			surfaceHeight = binding.surfaceView.getHeight();
 
-			h_2.j(TextHelpers.startBuilder("surfaceCreated: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(CutActivity.this.surfaceWidth).append(" "), CutActivity.this.surfaceHeight, "CutActivity");
+			BuilderAppends.appendAndLogError(TextHelpers.startBuilder("surfaceCreated: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(CutActivity.this.surfaceWidth).append(" "), CutActivity.this.surfaceHeight, "CutActivity");
 			CutPlayer mp = CutActivity.this.player;
 			if (mp != null) {
 				mp.controller.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
@@ -243,7 +243,7 @@ public class CutActivity extends BaseActivity {
 			surface = holder.getSurface();
 			surfaceWidth = width;
 			surfaceHeight = height;
-			h_2.j(TextHelpers.startBuilder("surfaceChanged: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(width).append(" "), height, "CutActivity");
+			BuilderAppends.appendAndLogError(TextHelpers.startBuilder("surfaceChanged: ").append(CutActivity.this.surface).append(" ").append(player).append(" ").append(width).append(" "), height, "CutActivity");
 			CutPlayer mp = CutActivity.this.player;
 			if (mp != null) {
 				mp.controller.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);

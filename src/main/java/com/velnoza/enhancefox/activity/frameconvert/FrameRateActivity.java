@@ -8,7 +8,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.media.TextHelpers;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.BuilderAppends;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -401,7 +401,7 @@ public class FrameRateActivity extends BaseActivity{
             FrameRateActivity.this.surface = holder.getSurface();
             surfaceWidth = binding.surfaceView.getWidth();
             surfaceHeight = binding.surfaceView.getHeight();
-            h_2.j(TextHelpers.startBuilder("surfaceCreated: ").append(surface).append(" ").append(playerController).append(" ")
+            BuilderAppends.appendAndLogError(TextHelpers.startBuilder("surfaceCreated: ").append(surface).append(" ").append(playerController).append(" ")
                     .append(surfaceWidth).append(" "), surfaceHeight, TAG);
             if (playerController != null) {
                 playerController.player.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);
@@ -413,7 +413,7 @@ public class FrameRateActivity extends BaseActivity{
             FrameRateActivity.this.surface = holder.getSurface();
             surfaceWidth = width;
             surfaceHeight = height;
-            h_2.j(TextHelpers.startBuilder("surfaceChanged: ").append(surface).append(" ").append(playerController).append(" ")
+            BuilderAppends.appendAndLogError(TextHelpers.startBuilder("surfaceChanged: ").append(surface).append(" ").append(playerController).append(" ")
                     .append(width).append(" "), height, TAG);
             if (playerController != null) {
                 playerController.player.setPreviewSurface(holder.getSurface(), surfaceWidth, surfaceHeight);

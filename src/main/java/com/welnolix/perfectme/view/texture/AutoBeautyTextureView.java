@@ -465,7 +465,7 @@ public class AutoBeautyTextureView extends EditTextureView {
         // Both 0 and -1 mean no texture is loaded.
         if (editTexture == -1 || editTexture == 0) {
             editTexture = GlHelper.loadTexture(ImageEngine.getInstance().getCurrentBitmap());
-            android.support.v4.media.session.h_2.j(android.support.v4.media.TextHelpers.startBuilder("loadTextureIfNeeded: "), editTexture,
+            android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("loadTextureIfNeeded: "), editTexture,
                     "AutoBeautyTextureView");
         }
         if (originalTexture == -1 || originalTexture == 0) {
