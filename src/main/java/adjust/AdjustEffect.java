@@ -154,7 +154,7 @@ public final class AdjustEffect extends BaseEffect {
             int halfHeight = Math.max(2, videoFrame.getHeight() / 2);
             float sharpness = vibranceFilter.sharpness;
             // Below 0.5 the radius grows linearly, so a sharpness of 0.4 gives a radius of 12.
-            float blurRadius = sharpness < 0.5f ? sharpness * 30.0f : androidx.appcompat.graphics.drawable.a_2.b(sharpness, 0.5f, 70.0f, 15.0f);
+            float blurRadius = sharpness < 0.5f ? sharpness * 30.0f : androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(sharpness, 0.5f, 70.0f, 15.0f);
             GlTexture blurTarget = texFboPool.obtain(1, halfWidth, halfHeight, PoseUtils.appendClassName(VibranceFilter.class, new StringBuilder(), " onRender blurFB"));
             // If the radius is 1 or less, or larger than either half dimension, the full-size
             // input is blurred straight into the half-size target. Otherwise it is downscaled
@@ -390,7 +390,7 @@ public final class AdjustEffect extends BaseEffect {
             // previous values.
             if (value >= 0.0f) {
                 for (int i = 0; i < vibranceFilter.yPoints.length; i++) {
-                    vibranceFilter.yPoints[i] = androidx.appcompat.graphics.drawable.a_2.b(vibranceFilter.rPoints[i], vibranceFilter.xPoints[i], value, vibranceFilter.xPoints[i]);
+                    vibranceFilter.yPoints[i] = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(vibranceFilter.rPoints[i], vibranceFilter.xPoints[i], value, vibranceFilter.xPoints[i]);
                 }
                 // monotone cubic spline tangents
                 float[] xs = vibranceFilter.xPoints;

@@ -1,6 +1,6 @@
 package oid;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 public class Oid extends AbstractOid {
 
@@ -11,7 +11,7 @@ public class Oid extends AbstractOid {
         // digit groups. For example, "1.2.840" passes, while "3.1", "10.1", "1.", "1..2" and
         // "1.2." throw.
         if (value.length() < 3 || value.charAt(1) != '.' || value.charAt(0) < '0' || value.charAt(0) > '2') {
-            throw new IllegalArgumentException(a_2.f("string ", value, " not an OID"));
+            throw new IllegalArgumentException(GeneralHelpers.concat("string ", value, " not an OID"));
         }
         boolean lastWasDigit = false;
 
@@ -23,7 +23,7 @@ public class Oid extends AbstractOid {
                 lastWasDigit = true;
             } else {
                 if (!lastWasDigit || ch != '.') {
-                    throw new IllegalArgumentException(a_2.f("string ", value, " not an OID"));
+                    throw new IllegalArgumentException(GeneralHelpers.concat("string ", value, " not an OID"));
                 }
 
                 lastWasDigit = false;
@@ -32,7 +32,7 @@ public class Oid extends AbstractOid {
 
         // A false flag here means index 2 held a dot, i.e. an empty group.
         if (!lastWasDigit) {
-            throw new IllegalArgumentException(a_2.f("string ", value, " not an OID"));
+            throw new IllegalArgumentException(GeneralHelpers.concat("string ", value, " not an OID"));
         } else {
             this.value = value;
         }

@@ -35,7 +35,7 @@ public final class BackendResponse extends AbstractBackendResponse {
     @Override
     public final String toString() {
         StringBuilder sb = android.support.v4.media.TextHelpers.startBuilder("BackendResponse{status=");
-        sb.append(androidx.appcompat.graphics.drawable.a_2.r(status));
+        sb.append(androidx.appcompat.graphics.drawable.GeneralHelpers.statusName(status));
         sb.append(", nextRequestWaitMillis=");
         return android.support.v4.media.session.BuilderAppends.finish(sb, nextRequestWaitMillis, "}");
     }

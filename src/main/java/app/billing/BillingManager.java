@@ -215,7 +215,7 @@ public final class BillingManager implements o_2 {
                         try {
                             valid = ScreenUtils.verifyPurchase(publicKey, purchaseData, purchaseSignature);
                         } catch (Exception e) {
-                            androidx.appcompat.graphics.drawable.a_2.m("Got an exception trying to validate a purchase: ",
+                            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("Got an exception trying to validate a purchase: ",
                                     e, "BillingManager");
                         }
                         if (!valid) {

@@ -20,7 +20,7 @@ public final class ColorizeValueCallback implements ValueListener {
                 int ruler = Integer.parseInt(value);
                 ColorizeFilterPanel.onRulerValueChanged(panel, ruler);
             } catch (Exception e) {
-                androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "ColorizeCustomizeEditPa");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "ColorizeCustomizeEditPa");
             }
         }
     }

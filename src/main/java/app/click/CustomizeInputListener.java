@@ -18,7 +18,7 @@ public final class CustomizeInputListener implements OnItemSelectedListener {
                 int parseInt = Integer.parseInt(value);
                 CustomizeEditPanel.changeParam(owner, parseInt);
             } catch (Exception e) {
-                androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "CustomizeEditPane");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "CustomizeEditPane");
             }
         }
     }

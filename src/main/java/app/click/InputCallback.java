@@ -17,7 +17,7 @@ public final class InputCallback implements InputListener {
                 final int number = Integer.parseInt(value);
                 EnhanceFilterPanel.setToolValue(this.owner, number);
             } catch (Exception e) {
-                androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "EnhanceCustomizeEditPan");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "EnhanceCustomizeEditPan");
             }
         }
     }

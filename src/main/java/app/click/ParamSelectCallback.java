@@ -2,7 +2,7 @@ package app.click;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import app.ruler.ScrollSelectedListener;
 
@@ -26,7 +26,7 @@ public final class ParamSelectCallback implements ScrollSelectedListener {
             try {
                 BeautyBodyPanel.changeParam(this.owner, Integer.parseInt(str));
             } catch (Exception e) {
-                a_2.m("selected: ", e, "CustomizeEditPane");
+                GeneralHelpers.logException("selected: ", e, "CustomizeEditPane");
             }
         }
     }

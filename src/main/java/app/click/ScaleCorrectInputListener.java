@@ -25,7 +25,7 @@ public final class ScaleCorrectInputListener implements OnItemSelectedListener {
                 CorrectScalePanel panel = this.owner;
                 panel.listener.onDegreeChanged(panel.degree);
             } catch (Exception e) {
-                androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "ScaleCorrectEditPanel");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "ScaleCorrectEditPanel");
             }
         }
     }

@@ -2,7 +2,7 @@ package app.click;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import app.input.TextInputCallback;
 
@@ -22,7 +22,7 @@ public final class SelfieCustomizeInputListener implements TextInputCallback {
             try {
                 ActionPanel.applyValue(selfieFilterPanel, Integer.parseInt(str));
             } catch (Exception e) {
-                a_2.m("selected: ", e, "SelfieCustomizeEditPane");
+                GeneralHelpers.logException("selected: ", e, "SelfieCustomizeEditPane");
             }
         }
     }

@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                 AlbumVideoTipsDialogView.tipsX =
                         width / 2f + (location1 - dialogView.tipsLayout.getX() - dialogView.tipsLayout.getWidth());
                 // Only the X offset is logged.
-                androidx.appcompat.graphics.drawable.a_2.o(
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(
                         android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
                         AlbumVideoTipsDialogView.tipsX, "TipsDialogView");
                 return;
@@ -227,7 +227,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             case 11:
-                androidx.appcompat.graphics.drawable.a_2.k(this.target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(this.target);
                 throw null;
             case 12:
                 ColorizeEditActivity.ColorizeCreditTask instance12 = (ColorizeEditActivity.ColorizeCreditTask) target;

@@ -19,7 +19,7 @@ public final class EnhanceTouchListener implements TouchPointView.PointListener 
 
     @Override
     public final void onTouchDown(PointF point) {
-        androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
                 .append(","), point.y, "SimpleVideoView");
         // This is the start point for the next move's delta.
         this.lastTouch = point;
@@ -27,13 +27,13 @@ public final class EnhanceTouchListener implements TouchPointView.PointListener 
 
     @Override
     public final void onTouchUp(PointF point) {
-        androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
                 .append(","), point.y, "SimpleVideoView");
     }
 
     @Override
     public final void onTouchMove(PointF point) {
-        androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onTouchDown: ").append(point.x)
                 .append(","), point.y, "SimpleVideoView");
 
         // Relies on onTouchDown having set lastTouch first. Each move adds only the delta since

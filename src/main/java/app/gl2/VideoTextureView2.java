@@ -220,7 +220,7 @@ public final class VideoTextureView2 extends TextureView implements TextureView.
                                 videoPlayer2.sizeRenderer.getHeight();
                                 videoPlayer2.renderFrame();
                             } catch (Exception e3) {
-                                androidx.appcompat.graphics.drawable.a_2.m("onDrawFraHasVideo: ", e3, "VideoPlayer");
+                                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onDrawFraHasVideo: ", e3, "VideoPlayer");
                             }
                             this.eglHelper.swapBuffers2();
                         }

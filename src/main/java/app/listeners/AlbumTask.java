@@ -81,7 +81,7 @@ public final class AlbumTask implements Runnable {
                         hiddenOffsetX = (queryX - toggleLayoutX
                                          - faceAnimTipView.tipsLayout.getWidth())
                                         + (queryWidth / 2f);
-                androidx.appcompat.graphics.drawable.a_2.o(
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(
                         android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
                         AlbumFaceTipsDialogView.hiddenOffsetX, "AlbumTipsDialogView");
                 break;

@@ -51,7 +51,7 @@ public final class AlbumTask2 implements Runnable {
                 // Measured from the layout's right edge: icon x 300, width 24, layout x 0, width
                 // 200 gives 300 − 0 − 200 + 12 = 112.
                 AlbumTipsDialogView.translateX = xPosQuery - albumTipsDialogView.albumTipsLayout.getX() - albumTipsDialogView.albumTipsLayout.getWidth() + wQuery / 2;
-                androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "),
                         AlbumTipsDialogView.translateX, "AlbumTipsDialogView");
                 break;
             case 2:

@@ -51,7 +51,7 @@ public final class AlbumTask3 implements Runnable {
                 // These are static fields, so the values are shared by every instance of the view.
                 AlbumRetouchTipsDialogView.translationY = f4;
                 AlbumRetouchTipsDialogView.translationX = f3;
-                androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "), AlbumRetouchTipsDialogView.translationX, "AlbumTipsDialogView");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "), AlbumRetouchTipsDialogView.translationX, "AlbumTipsDialogView");
                 break;
             case 3:
                 AlbumActivity activity3 = this.activity;
@@ -64,7 +64,7 @@ public final class AlbumTask3 implements Runnable {
                 float f6 = parentTopMargin2 + (activity3.ivQuery.getHeight() / 2.0f);
                 AlbumSelfieTipsDialogView.translationY = f6;
                 AlbumSelfieTipsDialogView.translationX = f5;
-                androidx.appcompat.graphics.drawable.a_2.o(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "), AlbumSelfieTipsDialogView.translationX, "TipsDialogView");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("onMeasured: xDelta "), AlbumSelfieTipsDialogView.translationX, "TipsDialogView");
                 break;
             case 4:
                 AlbumActivity activity4 = this.activity;

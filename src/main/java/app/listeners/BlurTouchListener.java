@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.PointF;
 import android.support.v4.media.TextHelpers;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.view.TouchPointView;
@@ -25,7 +25,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
         StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
-        a_2.o(log, point.y, "BlurActivity");
+        GeneralHelpers.appendAndLogError(log, point.y, "BlurActivity");
         this.lastTouch = point;
         BlurActivity blur = this.activity;
         // Shape info is re-read from the project on touch-down only when not in focus mode 2.
@@ -40,7 +40,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
         StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
-        a_2.o(log, point.y, "BlurActivity");
+        GeneralHelpers.appendAndLogError(log, point.y, "BlurActivity");
 
         float adjustingPointX;
         float adjustingPointY;
@@ -53,7 +53,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
             log2.append("onTouchMove: ");
             log2.append(adjustingPointX);
             log2.append("  ");
-            a_2.o(log2, this.activity.blurCenter.x, "BlurActivity");
+            GeneralHelpers.appendAndLogError(log2, this.activity.blurCenter.x, "BlurActivity");
             this.lastTouch = point;
 
             PointF center = this.activity.blurCenter;
@@ -63,7 +63,7 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
             PointF center2 = this.activity.blurCenter;
             center2.y = Math.max(-this.activity.frameOffsetY, Math.min(center2.y + adjustingPointY, this.activity.imageRect.height + this.activity.frameOffsetY));
             log = TextHelpers.startBuilder("onTouchMove22: ");
-            a_2.o(log, this.activity.blurCenter.x, "BlurActivity");
+            GeneralHelpers.appendAndLogError(log, this.activity.blurCenter.x, "BlurActivity");
             BlurActivity blur2 = this.activity;
             // The on-screen center follows every move. The blur itself is reapplied at most once
             // per 100 ms.
@@ -108,6 +108,6 @@ public final class BlurTouchListener implements TouchPointView.PointListener {
         StringBuilder log = TextHelpers.startBuilder("onTouchDown: ");
         log.append(point.x);
         log.append(",");
-        a_2.o(log, point.y, "BlurActivity");
+        GeneralHelpers.appendAndLogError(log, point.y, "BlurActivity");
     }
 }

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.UUID;
 
 import android.support.v4.media.TextHelpers;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 import common.ScreenUtils;
 import app.dispatch.DispatchRunnable2;
 import app.editor.EnhanceTask;
@@ -84,7 +84,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                 // The current origin is written only when none is recorded or its file is missing.
                 // If saving fails, curOrigin keeps its old value.
                 if (TextUtils.isEmpty(enhanceEditActivity2.curProject.curOrigin) || !new File(enhanceEditActivity2.curProject.curOrigin).exists()) {
-                    String curOriginPath = a_2.f(str, File.separator, "curOrigin.png");
+                    String curOriginPath = GeneralHelpers.concat(str, File.separator, "curOrigin.png");
                     if (BitmapUtil.saveBitmap(bitmap, curOriginPath, enhanceEditActivity2.curProject.saveMimeType)) {
                         enhanceEditActivity2.curProject.curOrigin = curOriginPath;
                     }
@@ -100,7 +100,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         str2 = ".png";
                     }
                     StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
-                    a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
+                    GeneralHelpers.appendIdAndName(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str3 = srcBuilder.append(str2).toString();
                     // The copy is mutable and is the target for the gray pass. A null copy or a
                     // failed pass skips the write below.
@@ -110,7 +110,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         ColorizationJniUtil.gray(bitmap, grayBitmap);
                         grayFailed = false;
                     } catch (Exception e) {
-                        a_2.m("preProcessServerTask: ", e, "EnhanceEditActivity");
+                        GeneralHelpers.logException("preProcessServerTask: ", e, "EnhanceEditActivity");
                         grayFailed = true;
                     }
                     boolean saved;
@@ -153,7 +153,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         s1.append(MediaUtil.projectsDir);
                         String separator1 = File.separator;
                         s1.append(separator1);
-                        a_2.p(s1, enhanceEditActivity2.curProject.id, separator1, "deoldify");
+                        GeneralHelpers.appendIdAndName(s1, enhanceEditActivity2.curProject.id, separator1, "deoldify");
                         String deoldifyPath = s1.append(str2).toString();
                         // The source file is deleted only after a successful copy. If the copy
                         // fails, the source is kept and the project is rolled back.
@@ -183,7 +183,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                 } else if (i6 == 11) {
                     Bitmap toonBitmap = enhanceEditActivity2.getServerSourceBitmap();
                     StringBuilder toonBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
-                    a_2.p(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
+                    GeneralHelpers.appendIdAndName(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
                     String str4 = toonBuilder.append(".jpg").toString();
                     int width2 = toonBitmap.getWidth();
                     int height2 = toonBitmap.getHeight();
@@ -251,7 +251,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     return;
                 } else if (i6 == 9) {
                     StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
-                    a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
+                    GeneralHelpers.appendIdAndName(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str5 = srcBuilder.append(".jpg").toString();
                     int width3 = bitmap.getWidth();
                     int height3 = bitmap.getHeight();
@@ -285,7 +285,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         z = true;
                     } else {
                         StringBuilder enhanceBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
-                        a_2.p(enhanceBuilder, enhanceEditActivity2.curProject.id, File.separator, "enhance");
+                        GeneralHelpers.appendIdAndName(enhanceBuilder, enhanceEditActivity2.curProject.id, File.separator, "enhance");
                         String sb = enhanceBuilder.append(".jpg").toString();
                         // The source is removed only when the copy succeeds. The task label then
                         // points at the copied file.

@@ -140,9 +140,9 @@ public final class EnhanceEditTask3 implements Runnable {
                     if (TextUtils.isEmpty(enhanceEditActivity.project.curOrigin) || !new File(enhanceEditActivity.project.curOrigin).exists()) {
                         String originPath;
                         if ("jpeg".equals(enhanceEditActivity.project.saveMimeType)) {
-                            originPath = androidx.appcompat.graphics.drawable.a_2.f(projectDir, str, "curOrigin.jpg");
+                            originPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(projectDir, str, "curOrigin.jpg");
                         } else {
-                            originPath = androidx.appcompat.graphics.drawable.a_2.f(projectDir, str, "curOrigin.png");
+                            originPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(projectDir, str, "curOrigin.png");
                         }
                         if (BitmapUtil.saveBitmap(orBlankBitmap, originPath, enhanceEditActivity.project.saveMimeType)) {
                             enhanceEditActivity.project.curOrigin = originPath;
@@ -202,9 +202,9 @@ public final class EnhanceEditTask3 implements Runnable {
                     if (TextUtils.isEmpty(enhanceEditActivity.project.curOrigin) || !new File(enhanceEditActivity.project.curOrigin).exists()) {
                         String originPath2;
                         if ("jpeg".equals(enhanceEditActivity.project.saveMimeType)) {
-                            originPath2 = androidx.appcompat.graphics.drawable.a_2.f(str3, str, "curOrigin.jpg");
+                            originPath2 = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(str3, str, "curOrigin.jpg");
                         } else {
-                            originPath2 = androidx.appcompat.graphics.drawable.a_2.f(str3, str, "curOrigin.png");
+                            originPath2 = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(str3, str, "curOrigin.png");
                         }
                         if (BitmapUtil.saveBitmap(orBlankBitmap, originPath2, enhanceEditActivity.project.saveMimeType)) {
                             enhanceEditActivity.project.curOrigin = originPath2;

@@ -202,7 +202,7 @@ public final class EnhanceTaskRunnable implements Runnable{
                     ColorizationJniUtil.gray(inputBitmap, colorBmp);
                 } catch (Exception e) {
                     flag = false;
-                    androidx.appcompat.graphics.drawable.a_2.m("preProcessServerTask: ", e, "CFAEditActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("preProcessServerTask: ", e, "CFAEditActivity");
                 }
 
                 if (flag) {

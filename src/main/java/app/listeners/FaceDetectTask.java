@@ -153,7 +153,7 @@ public final class FaceDetectTask implements Runnable {
                                 sb.append("\n最大人脸边长:").append(activity.faceMaxSize);
                                 EnhanceEditActivity.appendLog(activity, sb.toString());
                             } catch (Exception e) {
-                                androidx.appcompat.graphics.drawable.a_2.m("onInitComplete: ", e,
+                                androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onInitComplete: ", e,
                                         "EnhanceEditActivity");
                             }
                         }

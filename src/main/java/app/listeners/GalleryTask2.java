@@ -31,7 +31,7 @@ public final class GalleryTask2 implements Runnable {
                     // Render failures are logged and not rethrown.
                     activity1.blurBackground();
                 } catch (Exception ex) {
-                    androidx.appcompat.graphics.drawable.a_2.m("onPreDraw: ", ex, "GalleryActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onPreDraw: ", ex, "GalleryActivity");
                 }
         }
     }

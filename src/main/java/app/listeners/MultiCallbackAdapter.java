@@ -372,7 +372,7 @@ public final class MultiCallbackAdapter implements
                     try {
                         dehazePanel.updateValue(Integer.parseInt(s));
                     } catch (Exception ex2) {
-                        androidx.appcompat.graphics.drawable.a_2.m("selected: ", ex2, "DeScratchCustomizePanel");
+                        androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", ex2, "DeScratchCustomizePanel");
                     }
                 }
                 return;
@@ -383,7 +383,7 @@ public final class MultiCallbackAdapter implements
                     try {
                         adjustFilterPanel.setAdjustValue(Integer.parseInt(s));
                     } catch (Exception ex) {
-                        androidx.appcompat.graphics.drawable.a_2.m("selected: ", ex, "AdjustEditPanel");
+                        androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", ex, "AdjustEditPanel");
                     }
                 }
         }

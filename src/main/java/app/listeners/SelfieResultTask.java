@@ -50,7 +50,7 @@ public final class SelfieResultTask implements Runnable {
                     activity.saveProject();
                     ThreadUtil.postToMain(new SelfieTask4(activity, 2));
                 } catch (Exception ex) {
-                    androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onFinish: ", ex, "GLAutoBeautyActivity");
                 }
                 return;
             }

@@ -24,7 +24,7 @@ import util.MessageUtil;
 import app.util3.SavedDialogs;
 import app.util3.ToastHelper;
 import android.support.v4.media.TextHelpers;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 import enhance.EnhanceController;
 import preview.CallbackAdapter;
 import video.edit.ExportModule;
@@ -86,9 +86,9 @@ public final class TaskRunnable2 implements Runnable {
                         // Only the exact value "jpeg" selects .jpg; any other mime type, including
                         // null, falls through to .png.
                         if ("jpeg".equals(activity.project.saveMimeType)) {
-                            originPath = a_2.f(projectDir, separator, "curOrigin.jpg");
+                            originPath = GeneralHelpers.concat(projectDir, separator, "curOrigin.jpg");
                         } else {
-                            originPath = a_2.f(projectDir, separator, "curOrigin.png");
+                            originPath = GeneralHelpers.concat(projectDir, separator, "curOrigin.png");
                         }
                         if (BitmapUtil.saveBitmap(bitmap, originPath, activity.project.saveMimeType)) {
                             activity.project.curOrigin = originPath;
@@ -122,7 +122,7 @@ public final class TaskRunnable2 implements Runnable {
                         AnalyticsHelper.logEventWithValue("黑白上色_超分_尺寸最长边大于4096", "2.6");
                     }
                     StringBuilder builder = TextHelpers.startBuilder(projectsDir, separator);
-                    a_2.p(builder, activity.project.id, separator, "src");
+                    GeneralHelpers.appendIdAndName(builder, activity.project.id, separator, "src");
                     String srcPath = builder.append(extension).toString();
                     // The mutable copy receives the gray output, while the source bitmap from
                     // EnhanceController stays as it is.
@@ -132,7 +132,7 @@ public final class TaskRunnable2 implements Runnable {
                         ColorizationJniUtil.gray(bitmap, grayBitmap);
                         grayFailed = 0;
                     } catch (Exception ex) {
-                        a_2.m("preProcessServerTask: ", ex, "ColorizeEditActivity");
+                        GeneralHelpers.logException("preProcessServerTask: ", ex, "ColorizeEditActivity");
                         grayFailed = 1;
                     }
                     // If graying throws, processing just finishes; no failure runnable is shown.
@@ -184,7 +184,7 @@ public final class TaskRunnable2 implements Runnable {
                     deoldifyBuilder.append(projectsRoot);
                     String pathSeparator = File.separator;
                     deoldifyBuilder.append(pathSeparator);
-                    a_2.p(deoldifyBuilder, activity.project.id, pathSeparator, "deoldify");
+                    GeneralHelpers.appendIdAndName(deoldifyBuilder, activity.project.id, pathSeparator, "deoldify");
                     String deoldifyPath = deoldifyBuilder.append(extension).toString();
                     // The server input is a copy named deoldify. The src file is deleted further
                     // down, so only the copy stays on disk.

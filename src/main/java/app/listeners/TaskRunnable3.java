@@ -91,7 +91,7 @@ public final class TaskRunnable3 implements Runnable {
         // Every case returns, so no case falls through into the next one.
         switch (this.kind) {
             case 9:
-                androidx.appcompat.graphics.drawable.a_2.k(this.target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(this.target);
                 throw null;
             case 8:
                 // Views must already be laid out; before layout the widths and heights read here

@@ -89,7 +89,7 @@ public final class TaskRunnable4 implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0:
-                androidx.appcompat.graphics.drawable.a_2.k(target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(target);
                 throw null;
             case 1: {
                 TestActivity activity = (TestActivity) this.target;
@@ -222,7 +222,7 @@ public final class TaskRunnable4 implements Runnable {
                 break;
             }
             case 7:
-                androidx.appcompat.graphics.drawable.a_2.k(target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(target);
                 throw null;
             case 8: {
                 AlbumSLEditActivity.SaveCallback saveCallback = (AlbumSLEditActivity.SaveCallback) this.target;

@@ -179,7 +179,7 @@ public final class TaskRunner2 implements Runnable {
 
                 return;
             case 4:
-                androidx.appcompat.graphics.drawable.a_2.k(this.target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(this.target);
                 throw null;
             case 5:
                 AlbumPhotoShareActivity activity1 = (AlbumPhotoShareActivity) this.target;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.support.v4.media.TextHelpers;
 import android.util.Log;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 import app.export.ExportStatusListener;
 import app.gl2.VideoTextureView2;
 import app.video.player.TaskRunnable2;
@@ -145,7 +145,7 @@ public final class VideoTaskRunnable implements Runnable {
                             e.printStackTrace();
                         }
                     } else {
-                        Log.e("VideoPlayer", a_2.h("play: ", sleepMs, "  ").append(elapsedUs).append(" ").append(player.frameIntervalUs).toString());
+                        Log.e("VideoPlayer", GeneralHelpers.startBuilder("play: ", sleepMs, "  ").append(elapsedUs).append(" ").append(player.frameIntervalUs).toString());
                     }
                     // Elapsed time is measured afresh each pass, so sleep errors do not add up.
                     elapsedUs = System.currentTimeMillis() * 1000L - startTimeUs;
@@ -157,7 +157,7 @@ public final class VideoTaskRunnable implements Runnable {
                 long timeUs = this.timeUs;
                 long durationUs = this.durationUs;
                 // A zero total gives Infinity or NaN in the text, not an exception.
-                holder.activity.progressText.setText(a_2.h("curUs->", timeUs, " totalUs->").append(durationUs).append("\nprogress->").append(timeUs * 1.0f / durationUs * 100.0f).append("%").toString());
+                holder.activity.progressText.setText(GeneralHelpers.startBuilder("curUs->", timeUs, " totalUs->").append(durationUs).append("\nprogress->").append(timeUs * 1.0f / durationUs * 100.0f).append("%").toString());
                 return;
             }
         }

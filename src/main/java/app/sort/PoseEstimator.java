@@ -391,7 +391,7 @@ public final class PoseEstimator {
                     float widthRoot = maxRoot[0] - minRoot[0];
                     float areaRoot = (maxRoot[1] - minRoot[1]) * widthRoot;
                     float widthPose = maxPose[0] - minPose[0];
-                    float areaSum = androidx.appcompat.graphics.drawable.a_2.b(maxPose[1], minPose[1], widthPose, areaRoot);
+                    float areaSum = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(maxPose[1], minPose[1], widthPose, areaRoot);
 
                     //[相交区域的最小坐标和最大坐标]
                     float[] min = new float[]{Math.max(minRoot[0], minPose[0]), Math.max(minRoot[1], minPose[1])};

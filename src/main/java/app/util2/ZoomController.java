@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import com.prilaren.prettyo.model.image.EditMatrix;
 import com.prilaren.prettyo.model.image.MatrixPool;
@@ -103,7 +103,7 @@ public final class ZoomController {
             imageMatrix.postTranslate(translateX - lastTranslateX, translateY - lastTranslateY);
 
             if (scaleFactor > 1) {
-                float scale = a_2.b(scaleFactor, 1.0f, factor, 1.0f);
+                float scale = GeneralHelpers.interpolate(scaleFactor, 1.0f, factor, 1.0f);
                 float baseScale = getBaseScale();
                 // The base scale is taken relative to fitScale, the value captured when the
                 // animation was set up.

@@ -518,10 +518,10 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             endG = srgbToLinear(endG)
             endB = srgbToLinear(endB)
 
-            val a = androidx.appcompat.graphics.drawable.a_2.b(endA, startA, fraction, startA)
-            val r = androidx.appcompat.graphics.drawable.a_2.b(endR, startR, fraction, startR)
-            val g = androidx.appcompat.graphics.drawable.a_2.b(endG, startG, fraction, startG)
-            val b = androidx.appcompat.graphics.drawable.a_2.b(endB, startB, fraction, startB)
+            val a = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endA, startA, fraction, startA)
+            val r = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endR, startR, fraction, startR)
+            val g = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endG, startG, fraction, startG)
+            val b = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endB, startB, fraction, startB)
 
             // An alpha of 128 or more sets the sign bit of the packed Int, which is expected for
             // ARGB values.

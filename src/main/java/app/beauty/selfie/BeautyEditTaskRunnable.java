@@ -2,7 +2,7 @@ package app.beauty.selfie;
 
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import com.velnoza.enhancefox.view.ChangeFaceNoticeView;
 import com.prilaren.prettyo.activity.BeautyEditActivity;
@@ -32,7 +32,7 @@ public final class BeautyEditTaskRunnable implements Runnable {
                     beautyEditActivity.runOnUiThread(new DelayedFinishRunnable(beautyEditActivity, 1));
                     return;
                 } catch (Exception exception) {
-                    a_2.m("onFinish: ", exception, "BaseActivity");
+                    GeneralHelpers.logException("onFinish: ", exception, "BaseActivity");
                     return;
                 }
             default:

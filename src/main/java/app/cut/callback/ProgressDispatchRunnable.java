@@ -22,7 +22,7 @@ public final class ProgressDispatchRunnable implements Runnable {
         // infinity rather than an exception.
         if (!cut.activity.isFinishing() && !cut.activity.isDestroyed()) {
             Log.e("CutActivity",
-                    androidx.appcompat.graphics.drawable.a_2.h("onProgressed  curUs: ", cur, "  ").append(total).toString());
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.startBuilder("onProgressed  curUs: ", cur, "  ").append(total).toString());
             consumer.accept((cur * 1.0f) / total);
         }
     }

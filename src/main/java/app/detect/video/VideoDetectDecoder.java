@@ -316,7 +316,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
         // order needs exactly 17 entries: items.get(16) needs at least 17, and coords has room for
         // only 17 pairs.
         ArrayList<PoseDetector.InterpreterOptions> optionsList = new ArrayList<>(17);
-        int[] order = androidx.appcompat.graphics.drawable.a_2.a();
+        int[] order = androidx.appcompat.graphics.drawable.GeneralHelpers.bodyKeypointKinds();
         for (int i = 0; i < order.length; i++) {
             PoseDetector.InterpreterOptions opts = new PoseDetector.InterpreterOptions();
             opts.type = order[i];

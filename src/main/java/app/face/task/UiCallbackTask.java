@@ -155,7 +155,7 @@ public final class UiCallbackTask implements Runnable {
             ThreadUtil.postToMain(new UiTask(listener,8));
         } catch (Exception e) {
             String str = "onFinish: ";
-            androidx.appcompat.graphics.drawable.a_2.m(str, e, "GLAutoBeautyActivity");
+            androidx.appcompat.graphics.drawable.GeneralHelpers.logException(str, e, "GLAutoBeautyActivity");
         }
     }
     /**
@@ -651,7 +651,7 @@ public final class UiCallbackTask implements Runnable {
                     retouchActivity.imageWidth = retouchActivity.project.projectRetouch.albumPhotoW;
                     retouchActivity.imageHeight = retouchActivity.project.projectRetouch.albumPhotoH;
                 }
-                androidx.appcompat.graphics.drawable.a_2.o(new StringBuilder("resize: ").append(retouchActivity.currentBitmap.getWidth()).append(", ").append(retouchActivity.currentBitmap.getHeight()).append(" / ").append(retouchActivity.applyScale.getWidth()).append(", ").append(retouchActivity.applyScale.getHeight()).append(" / ").append(retouchActivity.containerRect.width).append(", ").append(retouchActivity.containerRect.height).append(" / ").append(retouchActivity.previewFrame.width).append(", "), retouchActivity.previewFrame.height, "RetouchActivity");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(new StringBuilder("resize: ").append(retouchActivity.currentBitmap.getWidth()).append(", ").append(retouchActivity.currentBitmap.getHeight()).append(" / ").append(retouchActivity.applyScale.getWidth()).append(", ").append(retouchActivity.applyScale.getHeight()).append(" / ").append(retouchActivity.containerRect.width).append(", ").append(retouchActivity.containerRect.height).append(" / ").append(retouchActivity.previewFrame.width).append(", "), retouchActivity.previewFrame.height, "RetouchActivity");
                 retouchActivity.previewBitmap = EditHistory.instance.canvasBitmap.copy(EditHistory.instance.canvasBitmap.getConfig(), true);
                 if (EditHistory.instance.canvasBitmap != null && EditHistory.instance.canvasBitmap.getWidth() != 0) {
                     try {
@@ -742,7 +742,7 @@ public final class UiCallbackTask implements Runnable {
                     exportListener.outer.outer.runOnUiThread(new androidx.core.app.a_2(exportListener,29));
                     break;
                 } catch (Exception e) {
-                    androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", e, "GLAutoBeautyActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onFinish: ", e, "GLAutoBeautyActivity");
                     break;
                 }
             case 18:

@@ -6,7 +6,7 @@ package app.util.string;
 public final class ColonJoiner {
 
     public static String joinWithColon(String a, String b) {
-        return androidx.appcompat.graphics.drawable.a_2.f(a, ":", b);
+        return androidx.appcompat.graphics.drawable.GeneralHelpers.concat(a, ":", b);
     }
 
     public static String joinThreeWithColon(String a, String b, String c) {

@@ -301,7 +301,7 @@ public class FaceTouchView extends GlTouchView {
         Matrix matrix = new Matrix();
         baseSurface.transformMatrix.invert(matrix);
         matrix.mapPoints(result, new float[]{x, y});
-        androidx.appcompat.graphics.drawable.a_2.o(new StringBuilder().append("getPosInBitmap: ").append(result[0])
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendAndLogError(new StringBuilder().append("getPosInBitmap: ").append(result[0])
                 .append(" "), result[1], "GLBaseFaceTouchView");
         return result;
     }

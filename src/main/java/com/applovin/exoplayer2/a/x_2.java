@@ -338,7 +338,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
                         try {
                             panel.applyModeValue(Integer.parseInt(value));
                         } catch (Exception e) {
-                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "AdjustCustomize");
+                            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "AdjustCustomize");
                         }
                     }
                     return;
@@ -351,7 +351,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
                         try {
                             panel.applyValue(Integer.parseInt(value));
                         } catch (Exception e) {
-                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "DeScratchCustomizePanel");
+                            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "DeScratchCustomizePanel");
                         }
                     }
                     return;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 import androidx.browser.trusted.d_2;
 
 import app.util.ScreenUtils;
@@ -388,9 +388,9 @@ public class DeHazeActivity extends PendingDialogActivity {
                 if (dehazed != null) {
                     String coverPath = MediaUtil.projectsDir + File.separator + project.id;
                     if ("jpeg".equals(project.saveMimeType)) {
-                        coverPath = a_2.f(coverPath, File.separator, "de_scratch_cover.jpg");
+                        coverPath = GeneralHelpers.concat(coverPath, File.separator, "de_scratch_cover.jpg");
                     } else {
-                        coverPath = a_2.f(coverPath, File.separator, "de_scratch_cover.png");
+                        coverPath = GeneralHelpers.concat(coverPath, File.separator, "de_scratch_cover.png");
                     }
                     // project.coverPath changes only on a successful write, so a failed save keeps
                     // the previous cover.
@@ -408,9 +408,9 @@ public class DeHazeActivity extends PendingDialogActivity {
             if (BitmapUtil.isBitmapValid(originBitmap)) {
                 String path;
                 if ("jpeg".equals(project.saveMimeType)) {
-                    path = a_2.f(projectDir, File.separator, "curOrigin.jpg");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "curOrigin.jpg");
                 } else {
-                    path = a_2.f(projectDir, File.separator, "curOrigin.png");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "curOrigin.png");
                 }
                 if (BitmapUtil.saveBitmap(originBitmap, path, project.saveMimeType)) {
                     project.curOrigin = path;
@@ -419,9 +419,9 @@ public class DeHazeActivity extends PendingDialogActivity {
             if (BitmapUtil.isBitmapValid(onceResult)) {
                 String path;
                 if ("jpeg".equals(project.saveMimeType)) {
-                    path = a_2.f(projectDir, File.separator, "onceResult.jpg");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "onceResult.jpg");
                 } else {
-                    path = a_2.f(projectDir, File.separator, "onceResult.png");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "onceResult.png");
                 }
                 if (BitmapUtil.saveBitmap(onceResult, path, project.saveMimeType)) {
                     project.projectDeHaze.name = path;
@@ -430,9 +430,9 @@ public class DeHazeActivity extends PendingDialogActivity {
             if (BitmapUtil.isBitmapValid(twiceResult)) {
                 String path;
                 if ("jpeg".equals(project.saveMimeType)) {
-                    path = a_2.f(projectDir, File.separator, "twiceResult.jpg");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "twiceResult.jpg");
                 } else {
-                    path = a_2.f(projectDir, File.separator, "twiceResult.png");
+                    path = GeneralHelpers.concat(projectDir, File.separator, "twiceResult.png");
                 }
                 if (BitmapUtil.saveBitmap(twiceResult, path, project.saveMimeType)) {
                     project.projectDeHaze.description = path;

@@ -927,9 +927,9 @@ public class EnhanceEditActivity extends BaseActivity {
                     // The cover extension follows the project's save type: .jpg for jpeg, .png
                     // otherwise.
                     if ("jpeg".equals(project.saveMimeType)) {
-                        coverPath = androidx.appcompat.graphics.drawable.a_2.f(dir, separator, "enhance_cover.jpg");
+                        coverPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(dir, separator, "enhance_cover.jpg");
                     } else {
-                        coverPath = androidx.appcompat.graphics.drawable.a_2.f(dir, separator, "enhance_cover.png");
+                        coverPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(dir, separator, "enhance_cover.png");
                     }
                     if (BitmapUtil.save(cover, coverPath, project.saveMimeType)) {
                         project.coverPath = coverPath;
@@ -3212,7 +3212,7 @@ public class EnhanceEditActivity extends BaseActivity {
         builder.append(projectDir);
         String separator = File.separator;
         builder.append(separator);
-        androidx.appcompat.graphics.drawable.a_2.p(builder, project.id, separator, "src");
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendIdAndName(builder, project.id, separator, "src");
         String srcPath = builder.append(ext).toString();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -3245,7 +3245,7 @@ public class EnhanceEditActivity extends BaseActivity {
             return true;
         }
         StringBuilder targetBuilder = android.support.v4.media.TextHelpers.startBuilder(projectDir, separator);
-        androidx.appcompat.graphics.drawable.a_2.p(targetBuilder, project.id, separator, "enhance");
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendIdAndName(targetBuilder, project.id, separator, "enhance");
         String uploadPath = targetBuilder.append(ext).toString();
         if (!FileUtil.encrypt(srcPath, uploadPath)) {
             runOnUiThread(new EnhanceEditRunnable2(this, 6));

@@ -361,7 +361,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         builder.append(projectsDir);
         String separator = File.separator;
         builder.append(separator);
-        androidx.appcompat.graphics.drawable.a_2.p(builder, activity.project.id, separator, "src");
+        androidx.appcompat.graphics.drawable.GeneralHelpers.appendIdAndName(builder, activity.project.id, separator, "src");
         String srcPath = android.support.v4.media.MiscHelpers.finish(builder, index, ".jpg");
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -391,7 +391,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             activity.runOnUiThread(new EnhanceVideoRunnable(activity, 4));
         } else {
             StringBuilder enhanceBuilder = android.support.v4.media.TextHelpers.startBuilder(projectsDir, separator);
-            androidx.appcompat.graphics.drawable.a_2.p(enhanceBuilder, activity.project.id, separator, "enhance");
+            androidx.appcompat.graphics.drawable.GeneralHelpers.appendIdAndName(enhanceBuilder, activity.project.id, separator, "enhance");
             String enhancePath = android.support.v4.media.MiscHelpers.finish(enhanceBuilder, index, ".jpg");
             boolean copied = FileUtil.copyFile(srcPath, enhancePath);
             // Only the first preview may create the project cover, and only when no cover file
@@ -431,7 +431,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 task.type = 1;
                 task.state = 1;
                 StringBuilder resultBuilder = android.support.v4.media.TextHelpers.startBuilder(projectsDir, separator);
-                androidx.appcompat.graphics.drawable.a_2.p(resultBuilder, activity.project.id, separator, "server_result");
+                androidx.appcompat.graphics.drawable.GeneralHelpers.appendIdAndName(resultBuilder, activity.project.id, separator, "server_result");
                 task.outputPath = android.support.v4.media.MiscHelpers.finish(resultBuilder, index, ".jpg");
                 // Each call makes a new UUID, so saving the same index again replaces the task and
                 // its id.

@@ -108,9 +108,9 @@ public final class DataManager {
             // Only "jpeg" gives a .jpg name. Any other saveMimeType, null included, gives .png.
             // Every save method here uses the same rule.
             if ("jpeg".equals(project.saveMimeType)) {
-                serverResultPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "serverResult.jpg");
+                serverResultPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "serverResult.jpg");
             } else {
-                serverResultPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "serverResult.png");
+                serverResultPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "serverResult.png");
             }
             if (BitmapUtil.saveBitmap(serverResultBitmap, serverResultPath, project.saveMimeType)) {
                 project.projectColorization.serverResult = serverResultPath;
@@ -119,9 +119,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOrigin)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
 
             FileUtil.delete(project.curOrigin);
@@ -528,9 +528,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
 
             FileUtil.delete(project.curOrigin);
@@ -543,9 +543,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curDeNoise)) {
             String curDeNoisePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "baseDeNoise.jpg");
+                curDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "baseDeNoise.jpg");
             } else {
-                curDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "baseDeNoise.png");
+                curDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "baseDeNoise.png");
             }
             FileUtil.delete(project.projectAdjust.curDeNoise);
             if (BitmapUtil.saveBitmap(curDeNoise, curDeNoisePath, project.saveMimeType)) {
@@ -556,9 +556,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOriginalSize)) {
             String curOriginalSizePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginalSizePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "originalSize.jpg");
+                curOriginalSizePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "originalSize.jpg");
             } else {
-                curOriginalSizePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "originalSize.png");
+                curOriginalSizePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "originalSize.png");
             }
             FileUtil.delete(project.projectAdjust.curOriginalSize);
             if (BitmapUtil.saveBitmap(curOriginalSize, curOriginalSizePath, project.saveMimeType)) {
@@ -569,9 +569,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curResult)) {
             String curResultPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curResultPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "result.jpg");
+                curResultPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "result.jpg");
             } else {
-                curResultPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "result.png");
+                curResultPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "result.png");
             }
             FileUtil.delete(project.projectAdjust.curResult);
             if (BitmapUtil.saveBitmap(curResult, curResultPath, project.saveMimeType)) {
@@ -618,9 +618,9 @@ public final class DataManager {
         if (curBlur != null) {
             String curBlurPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curBlurPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curBlur.jpg");
+                curBlurPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curBlur.jpg");
             } else {
-                curBlurPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curBlur.png");
+                curBlurPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curBlur.png");
             }
             if (BitmapUtil.saveBitmap(curBlur, curBlurPath, project.saveMimeType)) {
                 project.projectBlur.resultPath = curBlurPath;
@@ -630,9 +630,9 @@ public final class DataManager {
         if (source != null && (TextUtils.isEmpty(project.projectBlur.sourcePath) || !new File(project.projectBlur.sourcePath).exists())) {
             String sourcePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                sourcePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "source.jpg");
+                sourcePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "source.jpg");
             } else {
-                sourcePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "source.png");
+                sourcePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "source.png");
             }
             if (BitmapUtil.saveBitmap(source, sourcePath, project.saveMimeType)) {
                 project.projectBlur.sourcePath = sourcePath;
@@ -642,9 +642,9 @@ public final class DataManager {
         if (curOriginBitmap != null) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
             if (BitmapUtil.saveBitmap(curOriginBitmap, curOriginPath, project.saveMimeType)) {
                 project.curOrigin = curOriginPath;
@@ -653,7 +653,7 @@ public final class DataManager {
 
         // the portrait mask is always stored as png
         if (portrait != null && (TextUtils.isEmpty(project.projectBlur.portraitPath) || !new File(project.projectBlur.portraitPath).exists())) {
-            String portraitPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curPortrait.png");
+            String portraitPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curPortrait.png");
             if (BitmapUtil.saveBitmap(portrait, portraitPath, "png")) {
                 project.projectBlur.portraitPath = portraitPath;
             }
@@ -662,9 +662,9 @@ public final class DataManager {
         if (normal != null) {
             String normalPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                normalPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curNormal.jpg");
+                normalPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curNormal.jpg");
             } else {
-                normalPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curNormal.png");
+                normalPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curNormal.png");
             }
             if (BitmapUtil.saveBitmap(normal, normalPath, project.saveMimeType)) {
                 project.projectBlur.normalPath = normalPath;
@@ -674,9 +674,9 @@ public final class DataManager {
         if (smart != null) {
             String smartPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                smartPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curSmart.jpg");
+                smartPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curSmart.jpg");
             } else {
-                smartPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curSmart.png");
+                smartPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curSmart.png");
             }
             if (BitmapUtil.saveBitmap(smart, smartPath, project.saveMimeType)) {
                 project.projectBlur.smartPath = smartPath;
@@ -686,9 +686,9 @@ public final class DataManager {
         if (radius != null) {
             String radiusPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                radiusPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curRadius.jpg");
+                radiusPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curRadius.jpg");
             } else {
-                radiusPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curRadius.png");
+                radiusPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curRadius.png");
             }
             if (BitmapUtil.saveBitmap(radius, radiusPath, project.saveMimeType)) {
                 project.projectBlur.radiusPath = radiusPath;
@@ -698,9 +698,9 @@ public final class DataManager {
         if (round != null) {
             String roundPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                roundPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curRound.jpg");
+                roundPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curRound.jpg");
             } else {
-                roundPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curRound.png");
+                roundPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curRound.png");
             }
             if (BitmapUtil.saveBitmap(round, roundPath, project.saveMimeType)) {
                 project.projectBlur.roundPath = roundPath;
@@ -710,9 +710,9 @@ public final class DataManager {
         if (line != null) {
             String linePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                linePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curLine.jpg");
+                linePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curLine.jpg");
             } else {
-                linePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curLine.png");
+                linePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curLine.png");
             }
             if (BitmapUtil.saveBitmap(line, linePath, project.saveMimeType)) {
                 project.projectBlur.linePath = linePath;
@@ -748,9 +748,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
 
             FileUtil.delete(project.curOrigin);
@@ -769,9 +769,9 @@ public final class DataManager {
         if (curColorize != null && (TextUtils.isEmpty(project.projectColorization.curColorize) || !new File(project.projectColorization.curColorize).exists())) {
             String curColorizePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curColorizePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curColorize.jpg");
+                curColorizePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curColorize.jpg");
             } else {
-                curColorizePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curColorize.png");
+                curColorizePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curColorize.png");
             }
             // Cancellation is checked again just before each write. A cancel partway through stops
             // the remaining writes and keeps the files already written.
@@ -786,9 +786,9 @@ public final class DataManager {
         if (baseDeNoise != null && (TextUtils.isEmpty(project.projectColorization.baseDeNoise) || !new File(project.projectColorization.baseDeNoise).exists())) {
             String baseDeNoisePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                baseDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "baseDeNoise.jpg");
+                baseDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "baseDeNoise.jpg");
             } else {
-                baseDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "baseDeNoise.png");
+                baseDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "baseDeNoise.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -863,9 +863,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
             if (BitmapUtil.saveBitmap(curOriginBitmap, curOriginPath, project.saveMimeType)) {
                 project.curOrigin = curOriginPath;
@@ -880,9 +880,9 @@ public final class DataManager {
         if (BitmapUtil.isBitmapValid(curOriginBitmap)) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
 
             FileUtil.delete(project.curOrigin);
@@ -901,9 +901,9 @@ public final class DataManager {
         if (normal != null && (TextUtils.isEmpty(project.curWaifu) || !new File(project.curWaifu).exists())) {
             String normalPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                normalPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curNormal.jpg");
+                normalPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curNormal.jpg");
             } else {
-                normalPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curNormal.png");
+                normalPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curNormal.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -920,9 +920,9 @@ public final class DataManager {
         if (esr != null && (TextUtils.isEmpty(project.curComic) || !new File(project.curComic).exists())) {
             String esrPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                esrPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curEsr.jpg");
+                esrPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curEsr.jpg");
             } else {
-                esrPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curEsr.png");
+                esrPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curEsr.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -939,9 +939,9 @@ public final class DataManager {
         if (face != null && (TextUtils.isEmpty(project.curFace) || !new File(project.curFace).exists())) {
             String facePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                facePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curFace.jpg");
+                facePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curFace.jpg");
             } else {
-                facePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curFace.png");
+                facePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curFace.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -958,9 +958,9 @@ public final class DataManager {
         if (basicW2DeNoise != null && (TextUtils.isEmpty(project.basicW2DeNoiseResult) || !new File(project.basicW2DeNoiseResult).exists())) {
             String basicW2DeNoisePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                basicW2DeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "basicW2DeNoiseResult.jpg");
+                basicW2DeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "basicW2DeNoiseResult.jpg");
             } else {
-                basicW2DeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "basicW2DeNoiseResult.png");
+                basicW2DeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "basicW2DeNoiseResult.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -977,9 +977,9 @@ public final class DataManager {
         if (basicDeNoise != null && (TextUtils.isEmpty(project.basicDeNoiseResult) || !new File(project.basicDeNoiseResult).exists())) {
             String basicDeNoisePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                basicDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "basicDeNoiseResult.jpg");
+                basicDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "basicDeNoiseResult.jpg");
             } else {
-                basicDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "basicDeNoiseResult.png");
+                basicDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "basicDeNoiseResult.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -996,9 +996,9 @@ public final class DataManager {
         if (portraitDeNoise != null && (TextUtils.isEmpty(project.portraitDeNoiseResult) || !new File(project.portraitDeNoiseResult).exists())) {
             String portraitDeNoisePath;
             if ("jpeg".equals(project.saveMimeType)) {
-                portraitDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "portraitDeNoiseResult.jpg");
+                portraitDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "portraitDeNoiseResult.jpg");
             } else {
-                portraitDeNoisePath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "portraitDeNoiseResult.png");
+                portraitDeNoisePath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "portraitDeNoiseResult.png");
             }
             if (EnhanceController.cancelled) {
                 return;
@@ -1026,9 +1026,9 @@ public final class DataManager {
         if (curOriginBitmap != null && (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists())) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
             if (BitmapUtil.saveBitmap(curOriginBitmap, curOriginPath, project.saveMimeType)) {
                 project.curOrigin = curOriginPath;
@@ -1102,9 +1102,9 @@ public final class DataManager {
         if (TextUtils.isEmpty(project.curOrigin) || !new File(project.curOrigin).exists()) {
             String curOriginPath;
             if ("jpeg".equals(project.saveMimeType)) {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.jpg");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.jpg");
             } else {
-                curOriginPath = androidx.appcompat.graphics.drawable.a_2.f(oriPath, File.separator, "curOrigin.png");
+                curOriginPath = androidx.appcompat.graphics.drawable.GeneralHelpers.concat(oriPath, File.separator, "curOrigin.png");
             }
             if (BitmapUtil.saveBitmap(originBitmap, curOriginPath, project.saveMimeType)) {
                 project.curOrigin = curOriginPath;

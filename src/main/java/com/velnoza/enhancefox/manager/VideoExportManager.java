@@ -199,7 +199,7 @@ public final class VideoExportManager implements VideoExportSession.ExportListen
                FileUtil.copyAsset(BaseApplication.appContext, assetPath, targetPath);
             }
          } catch (Exception e) {
-            androidx.appcompat.graphics.drawable.a_2.m("updateShader: ", e, "VideoExportManager");
+            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("updateShader: ", e, "VideoExportManager");
          }
       }
 

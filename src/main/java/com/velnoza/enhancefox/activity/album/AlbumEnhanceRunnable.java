@@ -214,7 +214,7 @@ public final class AlbumEnhanceRunnable implements Runnable {
                     try {
                         ColorizationJniUtil.gray(originBitmap, grayBitmap);
                     } catch (Exception ex) {
-                        androidx.appcompat.graphics.drawable.a_2.m("preProcessServerTask: ", ex, "AlbumShowActivity");
+                        androidx.appcompat.graphics.drawable.GeneralHelpers.logException("preProcessServerTask: ", ex, "AlbumShowActivity");
                         grayFailed = true;
                     }
 

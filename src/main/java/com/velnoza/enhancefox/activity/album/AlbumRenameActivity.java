@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import app.listeners.ActivityClickListener;
 import app.listeners.ClickHandler;
@@ -85,7 +85,7 @@ public class AlbumRenameActivity extends BaseActivity {
                 }
                 input = formatted.toString();
             } catch (Exception e) {
-                a_2.m("checkDate: ", e, "AlbumRenameActivity");
+                GeneralHelpers.logException("checkDate: ", e, "AlbumRenameActivity");
             }
         }
         return input;
@@ -104,7 +104,7 @@ public class AlbumRenameActivity extends BaseActivity {
                 }
                 return digits.length() + 2;
             } catch (Exception e) {
-                a_2.m("checkDate: ", e, "AlbumRenameActivity");
+                GeneralHelpers.logException("checkDate: ", e, "AlbumRenameActivity");
             }
         }
         return 0;

@@ -38,7 +38,7 @@ public final class GalleryActionTask implements Runnable {
                     albumGalleryActivity2.applyBlurBackground();
                     return;
                 } catch (Exception e) {
-                    androidx.appcompat.graphics.drawable.a_2.m("onPreDraw: ", e, "GalleryActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onPreDraw: ", e, "GalleryActivity");
                     return;
                 }
             default:

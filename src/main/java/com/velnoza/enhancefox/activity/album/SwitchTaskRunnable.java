@@ -110,7 +110,7 @@ public final class SwitchTaskRunnable implements Runnable {
                     listener.this$0.saveProject();
                     listener.this$0.runOnUiThread(new UiTask(new AlbumSLBitmapListener(listener.this$0), 8));
                 } catch (Exception ex) {
-                    androidx.appcompat.graphics.drawable.a_2.m("onFinish: ", ex, "GLAutoBeautyActivity");
+                    androidx.appcompat.graphics.drawable.GeneralHelpers.logException("onFinish: ", ex, "GLAutoBeautyActivity");
                 }
                 return;
             }

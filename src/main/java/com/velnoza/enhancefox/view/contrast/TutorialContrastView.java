@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.graphics.drawable.a_2;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -170,7 +170,7 @@ public class TutorialContrastView extends FrameLayout {
         Matrix mapMatrix = new Matrix();
         imageMatrix.invert(mapMatrix);
         mapMatrix.mapPoints(pos, new float[]{x, y});
-        a_2.o(new StringBuilder().append("getPosInBitmap: ").append(pos[0]).append(" "), pos[1], "ContrastView");
+        GeneralHelpers.appendAndLogError(new StringBuilder().append("getPosInBitmap: ").append(pos[0]).append(" "), pos[1], "ContrastView");
         return pos;
     }
 

@@ -457,7 +457,7 @@ public class AutoBeautyTextureView extends EditTextureView {
                 filter.process(faceInfo, bitmap, -1);
             }
         } catch (Exception e) {
-            androidx.appcompat.graphics.drawable.a_2.m("initFaceInfo: ", e, "AutoBeautyTextureView");
+            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("initFaceInfo: ", e, "AutoBeautyTextureView");
         }
     }
 
