@@ -174,6 +174,6 @@ public final class u_2 implements com.applovin.exoplayer2.l.p.a_2, LoadingDialog
         // PlatformVersion.a() is checked first, so getResult is reached only when it holds.
         // getResult throws if the task failed, and a null result fails the unboxing. Only a result
         // of 402 resends through WakefulIntentSender; any other result returns the original task.
-        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.a_2.g, com.applovin.exoplayer2.c0_2.C) : task;
+        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.SharedExecutors.DIRECT, com.applovin.exoplayer2.c0_2.C) : task;
     }
 }

@@ -3,10 +3,10 @@ package androidx.privacysandbox.ads.adservices.adid;
 import java.util.concurrent.Executor;
 
 /** Shared executors. */
-public final class a_2 {
+public final class SharedExecutors {
     /** Runs each task at once on the calling thread. */
-    public static final Executor g = Runnable::run;
+    public static final Executor DIRECT = Runnable::run;
 
-    private a_2() {
+    private SharedExecutors() {
     }
 }
