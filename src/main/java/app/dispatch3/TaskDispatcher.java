@@ -33,7 +33,7 @@ import com.velnoza.enhancefox.view.NoScrollViewPager;
 import com.velnoza.enhancefox.view.OneMorePanel;
 import com.velnoza.enhancefox.view.contrast.SuperContrastView;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.play.core.assetpacks.d1_2;
+import com.google.android.play.core.assetpacks.VideoPlayerHolder;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -624,9 +624,9 @@ public final class TaskDispatcher implements Runnable {
                         (CallbackAdapter) payload;
                 // The callback is stored only when a holder exists and its player is a
                 // DecoderVideoPlayer. In every other case it is dropped without notice.
-                d1_2 playerHolder = glVideoPlayer.mediaPlayer;
+                VideoPlayerHolder playerHolder = glVideoPlayer.mediaPlayer;
                 if (playerHolder != null) {
-                    VideoPlayer videoPlayer = (VideoPlayer) playerHolder.c;
+                    VideoPlayer videoPlayer = (VideoPlayer) playerHolder.player;
                     if (videoPlayer instanceof DecoderVideoPlayer) {
                         ((DecoderVideoPlayer) videoPlayer).renderer.callback =
                                 playbackCallback;

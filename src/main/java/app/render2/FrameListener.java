@@ -3,7 +3,7 @@ package app.render2;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 
-import com.google.android.play.core.assetpacks.d1_2;
+import com.google.android.play.core.assetpacks.VideoPlayerHolder;
 
 import codec.VideoPlayer;
 
@@ -29,9 +29,9 @@ public final class FrameListener implements SurfaceTexture.OnFrameAvailableListe
             // arrived.
             GLES20.glFinish();
 
-            d1_2 holder = owner.mediaPlayer;
+            VideoPlayerHolder holder = owner.mediaPlayer;
             if (holder != null) {
-                ((VideoPlayer) holder.c).onFrameAvailable();
+                ((VideoPlayer) holder.player).onFrameAvailable();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

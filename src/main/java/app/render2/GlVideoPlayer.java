@@ -18,7 +18,7 @@ import player.DecoderVideoPlayer;
 
 import com.applovin.exoplayer2.a.x_2;
 
-import com.google.android.play.core.assetpacks.d1_2;
+import com.google.android.play.core.assetpacks.VideoPlayerHolder;
 
 import egl.EglCore;
 
@@ -77,7 +77,7 @@ public final class GlVideoPlayer {
     public boolean useOpenFramework;
 
     //播放控制
-    public d1_2 mediaPlayer;
+    public VideoPlayerHolder mediaPlayer;
 
     public PlayerHandler playerHandler;
     public HandlerThread playerThread;
@@ -179,14 +179,14 @@ public final class GlVideoPlayer {
         // Remembers the mode actually tried; PrepareTask reports it to completionListener.
         playState = mode;
 
-        mediaPlayer = new d1_2(mode, looping, path);
+        mediaPlayer = new VideoPlayerHolder(mode, looping, path);
 
         Size2 targetSize = FloatArrayUtils.computeSize(this.targetSize, config.getAspect());
-        ((VideoPlayer) mediaPlayer.c).setSurface(surface);
-        ((VideoPlayer) mediaPlayer.c).setSize(targetSize.width, targetSize.height, config.rotDegree);
-        ((VideoPlayer) mediaPlayer.c).setDataSource(config.filePath);
-        ((VideoPlayer) mediaPlayer.c).setOnSeekCompletionListener(new x_2(this, 27));
-        VideoPlayer player = (VideoPlayer) mediaPlayer.c;
+        ((VideoPlayer) mediaPlayer.player).setSurface(surface);
+        ((VideoPlayer) mediaPlayer.player).setSize(targetSize.width, targetSize.height, config.rotDegree);
+        ((VideoPlayer) mediaPlayer.player).setDataSource(config.filePath);
+        ((VideoPlayer) mediaPlayer.player).setOnSeekCompletionListener(new x_2(this, 27));
+        VideoPlayer player = (VideoPlayer) mediaPlayer.player;
         if (player instanceof OpenFrameworkPlayer) {
             ((OpenFrameworkPlayer) player).decoder.frameListener = frameListener;
         }
@@ -196,7 +196,7 @@ public final class GlVideoPlayer {
         boolean prepared;
         try {
             // An exception counts as a failed prepare, and the caller releases the player.
-            prepared = ((VideoPlayer) mediaPlayer.c).prepare();
+            prepared = ((VideoPlayer) mediaPlayer.player).prepare();
         } catch (Exception ex) {
             ex.printStackTrace();
             prepared = false;
@@ -205,11 +205,11 @@ public final class GlVideoPlayer {
     }
 
     public final void releaseDecoder() {
-        d1_2 mediaPlayer = this.mediaPlayer;
+        VideoPlayerHolder mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             Log.e("VPlayer release", "release");
 
-            ((VideoPlayer) mediaPlayer.c).release();
+            ((VideoPlayer) mediaPlayer.player).release();
             System.gc();
             // Nulled so FrameListener skips its notify and a repeated release does nothing.
             this.mediaPlayer = null;
@@ -218,9 +218,9 @@ public final class GlVideoPlayer {
 
     /** Plays the clip again from its start when it ends. */
     public final void setLooping(boolean looping) {
-        d1_2 holder = mediaPlayer;
-        if (holder != null && holder.c instanceof DecoderVideoPlayer) {
-            ((DecoderVideoPlayer) holder.c).setLooping(looping);
+        VideoPlayerHolder holder = mediaPlayer;
+        if (holder != null && holder.player instanceof DecoderVideoPlayer) {
+            ((DecoderVideoPlayer) holder.player).setLooping(looping);
         }
     }
 

@@ -6,7 +6,7 @@ import app.video.player.TaskRunnable2;
 
 import codec.VideoPlayer;
 
-import com.google.android.play.core.assetpacks.d1_2;
+import com.google.android.play.core.assetpacks.VideoPlayerHolder;
 
 import frame.sync.FrameSynchronizer;
 import frame.sync.ProgressTask;
@@ -46,9 +46,9 @@ public final class SeekTask implements Runnable {
                 // Seeks still queued after release or abandonment are dropped.
                 if (owner.released || owner.abandoned) return;
 
-                d1_2 holder = owner.mediaPlayer;
+                VideoPlayerHolder holder = owner.mediaPlayer;
                 boolean workaround = owner.useOpenFramework;
-                VideoPlayer videoPlayer = (VideoPlayer) holder.c;
+                VideoPlayer videoPlayer = (VideoPlayer) holder.player;
                 if (videoPlayer instanceof OpenFrameworkPlayer) {
                     ((OpenFrameworkPlayer) videoPlayer).decoder.useOpenFramework = workaround;
                 }

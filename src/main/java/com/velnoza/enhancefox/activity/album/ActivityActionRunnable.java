@@ -163,13 +163,13 @@ public final class ActivityActionRunnable implements Runnable {
             case 10:
                 GlVideoPlayer glVideoPlayer = (GlVideoPlayer)  target;
                 Size2 videoSize = (Size2) arg;
-                com.google.android.play.core.assetpacks.d1_2 renderTarget = glVideoPlayer.mediaPlayer;
+                com.google.android.play.core.assetpacks.VideoPlayerHolder renderTarget = glVideoPlayer.mediaPlayer;
                 // The size is applied only once a render target exists.
                 if (renderTarget != null) {
                     int width = videoSize.width;
                     int height = videoSize.height;
                     float scale = glVideoPlayer.config.rotDegree;
-                    ((codec.VideoPlayer) renderTarget.c).setSize(width, height, scale);
+                    ((codec.VideoPlayer) renderTarget.player).setSize(width, height, scale);
                 }
                 break;
             case 11:
