@@ -51,9 +51,9 @@ public final class AssetPackSession implements ValueProvider, r1_2 {
                     result = Boolean.FALSE;
                 } else {
                     // The status is read under a key joined from "status" and s1_2.e(bundle). The
-                    // result is the negation of d_2.b.
+                    // result is the negation of StatFlags.b.
                     int status = bundle.getInt(ColonJoiner.join("status", s1_2.e(bundle)));
-                    result = !com.google.android.play.core.assetpacks.d_2.b(state.c.d, status);
+                    result = !com.google.android.play.core.assetpacks.StatFlags.b(state.c.d, status);
                 }
             }
         }

@@ -31,14 +31,14 @@ public final class MainPageListener
   @Override
   public final void onPageSelected(int position) {
     // statistic
-    if (com.google.android.play.core.assetpacks.d_2.c) {
+    if (com.google.android.play.core.assetpacks.StatFlags.pagerSelectedBefore) {
       if (position == 0) {
         AnalyticsHelper.logEventWithValue("左右切换进入主页", "1.0");
       } else {
         AnalyticsHelper.logEventWithValue("左右切换进入历史页", "1.0");
       }
     } else {
-      com.google.android.play.core.assetpacks.d_2.c = true;
+      com.google.android.play.core.assetpacks.StatFlags.pagerSelectedBefore = true;
     }
 
     // Assumes exactly two pages. 1 - position picks the other label.

@@ -20,7 +20,7 @@ import app.video.player.TaskRunnable;
 
 import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
 
-import com.google.android.play.core.assetpacks.d_2;
+import com.google.android.play.core.assetpacks.StatFlags;
 
 import gl.GlUtil;
 
@@ -63,8 +63,8 @@ public final class VideoFilter extends RenderFilter {
     }
 
     /**
-     * The argument goes through d_2.d and is capped at the source pixel count. For example, a
-     * 1920x1080 source caps it at 2,073,600. A change is posted to both player threads.
+     * The argument goes through StatFlags.capToUhd and is capped at the source pixel count. For
+     * example, a 1920x1080 source caps it at 2,073,600. A change is posted to both player threads.
      */
     public final void setOrientation(int orientation) {
         // The field starts at 0, so a constructor passing 0 returns here and leaves outputSize at
@@ -72,7 +72,7 @@ public final class VideoFilter extends RenderFilter {
         if (this.orientation == orientation) return;
 
         this.orientation = orientation;
-        this.outputSize = d_2.d(orientation);
+        this.outputSize = StatFlags.capToUhd(orientation);
 
         MediaMetadata metadata = sourceFacet;
         outputSize = Math.min(outputSize, metadata.width * metadata.height);

@@ -91,7 +91,7 @@ public class CachedRenderer implements app.render.RenderOwner {
                     // A zero height makes ratio infinite or NaN, so both sizes fall to 0 and the
                     // "<= 0" branch rejects them.
                     double ratio = width * 1.0 / height;
-                    int expectedArea = com.google.android.play.core.assetpacks.d_2.d(Math.round(width * height));
+                    int expectedArea = com.google.android.play.core.assetpacks.StatFlags.capToUhd(Math.round(width * height));
                     // The area is split back into sides by the aspect ratio. For example, if
                     // expectedArea is 2073600 and ratio is 1.7778, acquireH = sqrt(1166400) = 1080
                     // and acquireW = 1920.
@@ -127,7 +127,7 @@ public class CachedRenderer implements app.render.RenderOwner {
                         } else {
                             cacheDirty = false;
                         }
-                    } else if (com.google.android.play.core.assetpacks.d_2.d(renderCache.getWidth()) != expectedArea
+                    } else if (com.google.android.play.core.assetpacks.StatFlags.capToUhd(renderCache.getWidth()) != expectedArea
                             || Math.abs(renderCache.getAspect() - ratio) > 0.01) {
                         ((TexFboPool) targetFactory).recycle(renderCache);
                         renderCache = null;

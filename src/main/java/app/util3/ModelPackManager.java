@@ -42,7 +42,7 @@ public final class ModelPackManager {
 
         Context context = BaseApplication.appContext;
         com.google.android.play.core.assetpacks.c_2 manager;
-        synchronized (com.google.android.play.core.assetpacks.d_2.class) {
+        synchronized (com.google.android.play.core.assetpacks.StatFlags.class) {
             manager = (com.google.android.play.core.assetpacks.c_2) n1_2.a(context).d.a();
         }
         packManager = manager;

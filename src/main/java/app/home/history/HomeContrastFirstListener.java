@@ -19,7 +19,7 @@ public final class HomeContrastFirstListener implements ContrastView.TapListener
     @Override
     public final void onTap() {
         // Set on every tap, before the picker opens.
-        com.google.android.play.core.assetpacks.d_2.b = true;
+        com.google.android.play.core.assetpacks.StatFlags.albumFromHomeContrast = true;
         AnalyticsHelper.logEventWithValue("应用主页_增强导入页", "1.0");
 
         Context context = this.homeView.context;

@@ -354,9 +354,9 @@ public class AlbumActivity extends PremiumAwareBase {
     public final void openEditorForPhoto(Photo photo) {
         Intent intent;
         if (this.mode == 0) {
-            if (com.google.android.play.core.assetpacks.d_2.b) {
+            if (com.google.android.play.core.assetpacks.StatFlags.albumFromHomeContrast) {
                 AnalyticsHelper.logEventWithValue("导入页_图片增强_选中", "1.2");
-                com.google.android.play.core.assetpacks.d_2.b = false;
+                com.google.android.play.core.assetpacks.StatFlags.albumFromHomeContrast = false;
             }
 
             intent = new Intent(this, EnhanceEditActivity.class);

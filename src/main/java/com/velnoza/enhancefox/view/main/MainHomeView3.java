@@ -435,7 +435,7 @@ public class MainHomeView3 extends FrameLayout {
             case R.id.bt_add:
                 // This static flag is set only for the main enhance entry, before the picker
                 // opens.
-                com.google.android.play.core.assetpacks.d_2.b = true;
+                com.google.android.play.core.assetpacks.StatFlags.albumFromHomeContrast = true;
                 AnalyticsHelper.logEventWithValue("应用主页_增强导入页", "1.0");
                 if (this.context instanceof MainActivity) {
                     ((MainActivity) this.context).openAlbumPicker(0);
