@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.util.Log
 import common.AppContext
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.play.core.assetpacks.e3_2
+import com.google.android.play.core.assetpacks.AssetPackLogger
 import com.google.android.play.core.assetpacks.h0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prilaren.googleanalysis.debug.EventRecorder
@@ -72,7 +72,7 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 	}
 
 	override fun onFailure(e: Exception) {
-		e3_2.j.e(
+		AssetPackLogger.INSTANCE.error(
 			String.format(
 				"Could not sync active asset packs. %s",
 				e

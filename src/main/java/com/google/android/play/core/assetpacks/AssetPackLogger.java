@@ -3,17 +3,17 @@ package com.google.android.play.core.assetpacks;
 import android.util.Log;
 
 /** The asset-pack logger. */
-public final class e3_2 {
-    public static final e3_2 j = new e3_2("AssetPacks");
+public final class AssetPackLogger {
+    public static final AssetPackLogger INSTANCE = new AssetPackLogger("AssetPacks");
 
     private final String tag;
 
-    private e3_2(String tag) {
+    private AssetPackLogger(String tag) {
         this.tag = tag;
     }
 
     /** Logs an error message. */
-    public void e(String message) {
+    public void error(String message) {
         Log.e(tag, message);
     }
 }
