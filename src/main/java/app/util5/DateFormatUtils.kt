@@ -40,7 +40,7 @@ import app.vision.FaceUtils
 import com.velnoza.enhancefox.R
 import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
-import com.google.android.play.core.assetpacks.g3_2
+import com.google.android.play.core.assetpacks.AssetPackThreadFactory
 import com.google.android.play.core.assetpacks.g_2
 import com.google.android.play.core.assetpacks.s0_2
 import com.google.android.play.core.assetpacks.x0_2
@@ -849,7 +849,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
 
     override fun get(): Any? {
         // A single thread runs submitted tasks one at a time in submission order.
-        val executor = Executors.newSingleThreadExecutor(g3_2())
+        val executor = Executors.newSingleThreadExecutor(AssetPackThreadFactory())
         FaceUtils.requireNonNullResult(executor)
         return executor
     }
