@@ -41,7 +41,7 @@ import com.velnoza.enhancefox.R
 import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
 import com.google.android.play.core.assetpacks.AssetPackThreadFactory
-import com.google.android.play.core.assetpacks.g_2
+import com.google.android.play.core.assetpacks.AssetPackHelper
 import com.google.android.play.core.assetpacks.s0_2
 import com.google.android.play.core.assetpacks.x0_2
 
@@ -89,7 +89,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         )
 
         @JvmField
-        val packHelper = g_2(3)
+        val packHelper = AssetPackHelper(3)
 
         @JvmField
         val decision = x0_2("NO_DECISION", 2)

@@ -1,10 +1,10 @@
 package com.google.android.play.core.assetpacks;
 
 /** An asset-pack helper told apart by its kind. */
-public final class g_2 {
+public final class AssetPackHelper {
     public final int kind;
 
-    public g_2(int kind) {
+    public AssetPackHelper(int kind) {
         this.kind = kind;
     }
 }
