@@ -6,7 +6,7 @@ import android.util.Log
 import common.AppContext
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.assetpacks.AssetPackLogger
-import com.google.android.play.core.assetpacks.h0_2
+import com.google.android.play.core.assetpacks.StatusCodeMapper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.prilaren.googleanalysis.debug.EventRecorder
 import java.lang.reflect.Array as ReflectArray
@@ -16,7 +16,7 @@ import app.util3.GlUtils
 import com.velnoza.enhancefox.BaseApplication
 import app.stacktrace.StackTraceFilter
 
-class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
+class AnalyticsHelper : StatusCodeMapper, OnFailureListener, StackTraceFilter {
 	/**
 	 * Collapses repeated runs of frames, such as recursion, keeping at most
 	 * MAX_PATTERN_REPETITIONS copies of each run. Twelve repeats of A B leave ten. The input array
@@ -67,7 +67,7 @@ class AnalyticsHelper : h0_2, OnFailureListener, StackTraceFilter {
 		return true
 	}
 
-	override fun a(code: Int, message: String): Int {
+	override fun reportedCode(code: Int, message: String): Int {
 		return code
 	}
 

@@ -1,6 +1,6 @@
 package com.google.android.play.core.assetpacks;
 
 /** Maps a status code and its message to the code that is reported. */
-public interface h0_2 {
-    int a(int code, String message);
+public interface StatusCodeMapper {
+    int reportedCode(int code, String message);
 }
