@@ -1,15 +1,15 @@
 package app.export;
 
 import app.media.MediaMetadata;
-import com.google.android.play.core.assetpacks.k1_2;
+import com.google.android.play.core.assetpacks.ReverseAudioSource;
 
 /**
- * Pairs ReverseVideoRenderer with k1_2, both built from the same metadata.
+ * Pairs ReverseVideoRenderer with ReverseAudioSource, both built from the same metadata.
  */
 public final class VideoPipeline extends VideoExporter {
     public VideoPipeline(MediaMetadata mmd) {
         ReverseVideoRenderer renderer = new ReverseVideoRenderer(mmd);
-        k1_2 colorFillRenderer = new k1_2(mmd);
+        ReverseAudioSource colorFillRenderer = new ReverseAudioSource(mmd);
         setPipeline(renderer, colorFillRenderer);
     }
 }

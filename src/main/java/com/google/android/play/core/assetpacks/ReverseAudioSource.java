@@ -15,11 +15,11 @@ import java.nio.ByteBuffer;
  * frame that ends at durationUs - t, with its samples in reverse order. getFormat creates the
  * mixer, so it must run before readSamples.
  */
-public final class k1_2 implements AudioFrameSource {
+public final class ReverseAudioSource implements AudioFrameSource {
     public final MediaMetadata source;
     public AudioMixer mixer;
 
-    public k1_2(MediaMetadata source) {
+    public ReverseAudioSource(MediaMetadata source) {
         this.source = source;
     }
 
