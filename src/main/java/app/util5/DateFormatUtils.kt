@@ -42,7 +42,7 @@ import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
 import com.google.android.play.core.assetpacks.AssetPackThreadFactory
 import com.google.android.play.core.assetpacks.AssetPackHelper
-import com.google.android.play.core.assetpacks.s0_2
+import com.google.android.play.core.assetpacks.DelegatingProvider
 import com.google.android.play.core.assetpacks.x0_2
 
 import java.io.BufferedReader
@@ -752,7 +752,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
 
         @JvmStatic
         fun createProvider(key: ProviderKey): Provider {
-            return s0_2(key, 1)
+            return DelegatingProvider(key, 1)
         }
 
         @JvmStatic
