@@ -43,7 +43,7 @@ import com.velnoza.enhancefox.view.contrast.SplashIntroView
 import com.google.android.play.core.assetpacks.AssetPackThreadFactory
 import com.google.android.play.core.assetpacks.AssetPackHelper
 import com.google.android.play.core.assetpacks.DelegatingProvider
-import com.google.android.play.core.assetpacks.x0_2
+import com.google.android.play.core.assetpacks.NamedConstant
 
 import java.io.BufferedReader
 import java.io.Closeable
@@ -92,7 +92,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         val packHelper = AssetPackHelper(3)
 
         @JvmField
-        val decision = x0_2("NO_DECISION", 2)
+        val decision = NamedConstant("NO_DECISION", 2)
 
         /**
          * Needs at least two pointers, since it reads pointer index 1; it gives the pinch span

@@ -1,11 +1,11 @@
 package com.google.android.play.core.assetpacks;
 
 /** A named decision constant and its value. */
-public final class x0_2 {
+public final class NamedConstant {
     public final String name;
     public final int value;
 
-    public x0_2(String name, int value) {
+    public NamedConstant(String name, int value) {
         this.name = name;
         this.value = value;
     }
