@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import androidx.core.util.Pair;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 
 import curve.CubicBezier;
 
@@ -40,7 +40,7 @@ public final class Geometry {
         float dist = bezier.length * progress;
         // refine the parameter so the arc length matches the requested fraction
         for (int i = 0; i < 3; ++i) {
-            float speed = n0_2.j(bezier.arcLengthDerivative(progress));
+            float speed = TaggedLogger.sqrt(bezier.arcLengthDerivative(progress));
             if (!(speed > 0.001)) {
                 break;
             }

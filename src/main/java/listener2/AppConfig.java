@@ -1,5 +1,5 @@
 package listener2;
 
-/** The home view's delegate, handed in by its host (MainActivity passes the shared n0_2 instance). */
+/** The home view's delegate, handed in by its host (MainActivity passes TaggedLogger.shared()). */
 public interface AppConfig {
 }

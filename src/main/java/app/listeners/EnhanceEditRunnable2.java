@@ -74,7 +74,7 @@ public final class EnhanceEditRunnable2 implements Runnable {
                         Project project2 = activity.project;
                         project2.curShow = activity.currentMode;
                         // If g() returns null this throws, and nothing after it runs.
-                        Objects.requireNonNull(com.android.billingclient.api.n0_2.g());
+                        Objects.requireNonNull(com.android.billingclient.api.TaggedLogger.shared());
                         project2.neeShowServerWm = false;
                         // Saving after curShow and the watermark flag are set persists both.
                         activity.saveProject();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
@@ -243,8 +243,8 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
     @Override
     public final void onAvailable(inject.ValueProvider provider) {
         m5.a_2 analyticsProxy = (m5.a_2) this.target;
-        n0_2 logger = n0_2.f;
-        logger.e("AnalyticsConnector now available.");
+        TaggedLogger logger = TaggedLogger.CRASHLYTICS;
+        logger.debug("AnalyticsConnector now available.");
         j5.a_2 connector = (j5.a_2) provider.get();
         o5.e breadcrumbSource = new o5.e(connector);
         m5.b_2 analyticsListener = new m5.b_2();
@@ -264,7 +264,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
             }
         }
         if (registration != null) {
-            logger.e("Registered Firebase Analytics listener.");
+            logger.debug("Registered Firebase Analytics listener.");
             o5.d_2 breadcrumbHandler = new o5.d_2();
             TimeUnit unit = TimeUnit.MILLISECONDS;
             o5.c_2 eventLogger = new o5.c_2(breadcrumbSource);
@@ -281,7 +281,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 analyticsProxy.a = eventLogger;
             }
         } else {
-            logger.o("Could not register Firebase Analytics listener; a listener is already registered.", null);
+            logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null);
         }
     }
 
@@ -400,15 +400,15 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 boolean enqueued;
                 if (task.isSuccessful()) {
                     ReportWithSessionId report = (ReportWithSessionId) task.getResult();
-                    n0_2 logger = n0_2.f;
-                    logger.e(android.support.v4.media.TextHelpers.startBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.sessionId()).toString());
+                    TaggedLogger logger = TaggedLogger.CRASHLYTICS;
+                    logger.debug(android.support.v4.media.TextHelpers.startBuilder("Crashlytics report successfully enqueued to DataTransport: ").append(report.sessionId()).toString());
                     File file = report.reportFile();
                     // A report that was enqueued but whose file could not be deleted still returns
                     // true; the failed delete is only logged.
                     if (file.delete()) {
-                        logger.e(android.support.v4.media.TextHelpers.startBuilder("Deleted report file: ").append(file.getPath()).toString());
+                        logger.debug(android.support.v4.media.TextHelpers.startBuilder("Deleted report file: ").append(file.getPath()).toString());
                     } else {
-                        logger.o(android.support.v4.media.TextHelpers.startBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
+                        logger.warn(android.support.v4.media.TextHelpers.startBuilder("Crashlytics could not delete report file: ").append(file.getPath()).toString(), null);
                     }
                     enqueued = true;
                 } else {

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import common.ScreenUtils;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.applovin.exoplayer2.a.w_2;
 import com.applovin.exoplayer2.a.x_2;
 import com.applovin.exoplayer2.b.c0_2;
@@ -3817,7 +3817,7 @@ public class EnhanceEditActivity extends BaseActivity {
 
     public final void checkServerWatermark() {
         if (currentMode == 2 && project.neeShowServerWm) {
-            Objects.requireNonNull(n0_2.g());
+            Objects.requireNonNull(TaggedLogger.shared());
         }
     }
 

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 
 import screen.ScreenUtils;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.fragment.GalleryFragment;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -309,7 +309,7 @@ public class GalleryActivity extends FragmentActivity {
                 if (pro.neeShowServerWm) {
                     // Throws NullPointerException when this returns null, which ends the load for
                     // this project.
-                    Objects.requireNonNull(n0_2.g());
+                    Objects.requireNonNull(TaggedLogger.shared());
                 }
                 // The current sub-project's server result wins over the project-level one. Both
                 // use the same title and are recorded at the same index.

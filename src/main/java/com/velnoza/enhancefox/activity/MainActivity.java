@@ -159,7 +159,7 @@ public class MainActivity extends AlbumShareActivity2 {
 
         selectDeletePanel = new SelectDeletePanel(this, binding);
         editBar = new EditBar(selectDeletePanel);
-        homeView = new MainHomeView3(this, com.android.billingclient.api.n0_2.g());
+        homeView = new MainHomeView3(this, com.android.billingclient.api.TaggedLogger.shared());
         historyView = new HistoryView(this);
         projectAdapter = new ProjectList(historyView);
         viewPager2.setAdapter(new PagesAdapter(homeView, historyView));

@@ -43,7 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -126,7 +126,7 @@ public class ProjectOptionView extends FrameLayout {
                         int type = projectOptionView.project.type;
                         if (type == 0) {
                             if (projectOptionView.project.neeShowServerWm) {
-                                Objects.requireNonNull(n0_2.g());
+                                Objects.requireNonNull(TaggedLogger.shared());
                             }
                             decodeFileUpright = ImageFilters.enhance(decodeUpPath, null, projectOptionView.getSaveEnhanceParam());
                         } else if (type == 1) {
@@ -204,7 +204,7 @@ public class ProjectOptionView extends FrameLayout {
                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                     if (decodeUpPath != null) {
                         if (projectOptionView.project.curShow == 2) {
-                            Objects.requireNonNull(n0_2.g());
+                            Objects.requireNonNull(TaggedLogger.shared());
                         }
 
                         Bitmap enhance = ImageFilters.enhance(decodeUpPath, null, projectOptionView.getSaveEnhanceParam());
