@@ -39,7 +39,7 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
     public Handler seekHandler;
     public VideoDecoder2 player;
     public AudioPlayer audioOutput;
-    public com.android.billingclient.api.e listener;
+    public com.android.billingclient.api.VideoEventListener listener;
     public volatile boolean glSurfaceReady = false;
     /** A video is loaded and ready to play; isLoading while it is being loaded (the editor's load sets both). */
     public volatile boolean isPrepared;
@@ -232,9 +232,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
         Log.d("VideoDrawer", "onGLSurfaceCreated: ");
         glSurfaceReady = true;
         postFrameWhenPlaying();
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.e();
+            listener1.onSurfaceCreated();
         }
     }
 
@@ -249,9 +249,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
 
     @Override
     public final void onFrame(long j, long j2, long j3, long j4) {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.j(j);
+            listener1.onFrame(j);
         }
     }
 
@@ -293,9 +293,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
 
     @Override
     public final void onStep() {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.g();
+            listener1.onStep();
         }
     }
 
@@ -313,9 +313,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
     @Override
     public final void onGlContextReleased() {
         Log.d("VideoDrawer", "onGLContextShutdown: ");
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.f();
+            listener1.onGlContextReleased();
         }
     }
 
@@ -372,9 +372,9 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
 
     @Override
     public final void onProgress(long j, long j2, long j3, long j4, long j5, boolean z) {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.k(j, j2, z);
+            listener1.onRangeChanged(j, j2, z);
         }
     }
 
@@ -398,25 +398,25 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
 
     @Override
     public final void onSeekComplete(long j) {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.m();
+            listener1.onSeekComplete();
         }
     }
 
     @Override
     public final void onStart() {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.i();
+            listener1.onPlaybackStart();
         }
     }
 
     @Override
     public final void onFinished() {
-        com.android.billingclient.api.e listener1 = this.listener;
+        com.android.billingclient.api.VideoEventListener listener1 = this.listener;
         if (listener1 != null) {
-            listener1.l();
+            listener1.onFinished();
         }
     }
 

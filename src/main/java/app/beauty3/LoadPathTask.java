@@ -35,9 +35,9 @@ public final class LoadPathTask implements Runnable {
             success = false;
         }
         // Both success and failure are reported. Nothing is reported without a listener.
-        com.android.billingclient.api.e listener = videoRenderer.listener;
+        com.android.billingclient.api.VideoEventListener listener = videoRenderer.listener;
         if (listener != null) {
-            listener.h(success);
+            listener.onLoaded(success);
         }
     }
 

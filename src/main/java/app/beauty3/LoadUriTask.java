@@ -42,9 +42,9 @@ public final class LoadUriTask implements Runnable {
         }
         // This runs after the try, so the listener hears about failures as well as successes. With
         // no listener set, the result is dropped.
-        com.android.billingclient.api.e listener = videoRenderer.listener;
+        com.android.billingclient.api.VideoEventListener listener = videoRenderer.listener;
         if (listener != null) {
-            listener.h(success);
+            listener.onLoaded(success);
         }
     }
 

@@ -91,7 +91,7 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
     public void onFrame(long time, long p, long step, long dt) {
         ExportTask t = task;
         if (t != null) {
-            t.j(time);
+            t.onFrame(time);
         }
 
     }
@@ -280,18 +280,18 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
         this.session.updateViewport(outWidth, outHeight);
     }
 
-    public abstract static class ExportTask extends com.android.billingclient.api.e {
+    public abstract static class ExportTask extends com.android.billingclient.api.VideoEventListener {
 
         @Deprecated
         @Override
-        public final void h(boolean ok) {
+        public final void onLoaded(boolean ok) {
         }
 
         /** The muxer and encoders are set up; the export can start. */
         public void onPrepared() {
         }
 
-        /** A frame at timeUs was drawn for the encoder (the drawer reports it through j). */
+        /** A frame at timeUs was drawn for the encoder (the drawer reports it through onFrame). */
         public void onProgress(long timeUs) {
         }
 
@@ -304,7 +304,7 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
         }
 
         @Override
-        public final void j(long timestampUs) {
+        public final void onFrame(long timestampUs) {
             onProgress(timestampUs);
         }
     }

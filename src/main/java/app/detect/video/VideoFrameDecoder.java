@@ -32,7 +32,7 @@ import java.util.Set;
  * The constructor starts a thread that runs this Runnable and keeps a Looper alive for the
  * handler.
  */
-public class VideoFrameDecoder extends com.android.billingclient.api.e implements Runnable {
+public class VideoFrameDecoder extends com.android.billingclient.api.VideoEventListener implements Runnable {
     public final Object lock = new Object();
     public int sourceWidth;
     public int sourceHeight;

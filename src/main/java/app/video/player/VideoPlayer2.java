@@ -50,7 +50,7 @@ import util.ThreadUtil;
  * own offscreen framebuffer. The template's shader chain then runs over firstTextureId plus those
  * framebuffer textures.
  */
-public final class VideoPlayer2 extends com.android.billingclient.api.e implements VideoTextureView2.Renderer, SurfaceTexture.OnFrameAvailableListener {
+public final class VideoPlayer2 extends com.android.billingclient.api.VideoEventListener implements VideoTextureView2.Renderer, SurfaceTexture.OnFrameAvailableListener {
     /**
      * Playback clock in microseconds. It is volatile so writes from other threads are seen when
      * renderFrame reads it.

@@ -22,7 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBindings;
 
-import com.android.billingclient.api.e;
+import com.android.billingclient.api.VideoEventListener;
 import com.applovin.exoplayer2.b.b0_2;
 import com.applovin.exoplayer2.b.c0_2;
 import com.velnoza.enhancefox.R;
@@ -243,9 +243,9 @@ public class EnhanceVideoActivity extends BaseActivity {
     public RateSuccessDialog rateThanksDialog;
     public boolean portraitHintShown;
 
-    public final e detectCallback = new e() {
+    public final VideoEventListener detectCallback = new VideoEventListener() {
         @Override
-        public final void h(boolean ready) {
+        public final void onLoaded(boolean ready) {
             if (EnhanceVideoActivity.this.isDestroyed()) return;
             EditDetectModule detector = EnhanceVideoActivity.this.portraitDetector;
             detector.second = EnhanceVideoActivity.this.frameDecoder;
@@ -280,7 +280,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         }
 
         @Override
-        public final void k(long start, long end, boolean updateCache) {
+        public final void onRangeChanged(long start, long end, boolean updateCache) {
             FaceTrackVideoDecoder firstDetector = DetectorManager.firstDetector;
             if (firstDetector != null && updateCache) firstDetector.setRange(start, end);
             VideoDetectDecoder secondDetector = DetectorManager.secondDetector;
@@ -289,12 +289,12 @@ public class EnhanceVideoActivity extends BaseActivity {
             if (fourthDetector != null) fourthDetector.setRange(start, end);
         }
 
-        @Override public final void e() { }
-        @Override public final void f() { }
-        @Override public final void i() { }
-        @Override public final void j(long ts) { }
-        @Override public final void l() { Log.e(TAG, "onDrawerStart: "); }
-        @Override public final void m() { }
+        @Override public final void onSurfaceCreated() { }
+        @Override public final void onGlContextReleased() { }
+        @Override public final void onPlaybackStart() { }
+        @Override public final void onFrame(long ts) { }
+        @Override public final void onFinished() { Log.e(TAG, "onDrawerStart: "); }
+        @Override public final void onSeekComplete() { }
     };
 
     // ====== Inner: Pro card result ======

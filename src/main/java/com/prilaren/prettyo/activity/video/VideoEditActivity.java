@@ -589,17 +589,20 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
     };
 
-    /** The player's listener; ActionRunnable case 8 (posted from h) reaches the screen through activity. */
-    public abstract class VideoEditActivityCallback extends com.android.billingclient.api.e {
+    /**
+     * The player's listener; ActionRunnable case 8 (posted from onLoaded) reaches the screen
+     * through activity.
+     */
+    public abstract class VideoEditActivityCallback extends com.android.billingclient.api.VideoEventListener {
         public final VideoEditActivity activity = VideoEditActivity.this;
     }
 
-    public final com.android.billingclient.api.e playerListener = new VideoEditActivityCallback() {
+    public final com.android.billingclient.api.VideoEventListener playerListener = new VideoEditActivityCallback() {
 
         public long lastUiUpdate;
 
         @Override
-        public final void e() {
+        public final void onSurfaceCreated() {
             if (!autoPlayPending) {
                 return;
             }
@@ -609,7 +612,7 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void h(boolean isPlaying) {
+        public final void onLoaded(boolean isPlaying) {
             // The load task reports here; UiRunnable kind 10 (clickPlay's retry) reads both flags.
             ExportSession session = videoDrawer;
             if (session != null) {
@@ -626,7 +629,7 @@ public class VideoEditActivity extends PendingDialogActivity {
         // divided down to 75,000 and shown as "01:15". The seek bar takes the undivided
         // difference.
         @Override
-        public final void j(long timestamp) {
+        public final void onFrame(long timestamp) {
             if (System.currentTimeMillis() - lastUiUpdate > 50) {
                 binding.thirdText.setText("" + formatTime(VideoEditActivity.this, (timestamp - startTime) / 1000));
                 binding.seekBar.setProgress((int) (timestamp - startTime));
@@ -637,7 +640,7 @@ public class VideoEditActivity extends PendingDialogActivity {
         // Face and body detectors rerun the range only after a seek; the segment detector runs on
         // every call.
         @Override
-        public final void k(long start, long end, boolean seeked) {
+        public final void onRangeChanged(long start, long end, boolean seeked) {
             FaceTrackVideoDecoder faceDetector = DetectorManager.firstDetector;
             if (faceDetector != null && seeked) {
                 faceDetector.setRange(start, end);
@@ -655,19 +658,19 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         @Override
-        public final void f() {
+        public final void onGlContextReleased() {
         }
 
         @Override
-        public final void i() {
+        public final void onPlaybackStart() {
         }
 
         @Override
-        public final void l() {
+        public final void onFinished() {
         }
 
         @Override
-        public final void m() {
+        public final void onSeekComplete() {
         }
     };
 

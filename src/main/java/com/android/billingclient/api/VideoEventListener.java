@@ -4,37 +4,37 @@ package com.android.billingclient.api;
  * Base of the app's video players, decoders and export tasks, and the listener they report to:
  * each event has an empty default, and a subclass or listener overrides the ones it handles.
  */
-public abstract class e {
+public abstract class VideoEventListener {
 
-    /** Playback or export started. */
-    public void e() {
+    /** The GL surface was created. */
+    public void onSurfaceCreated() {
     }
 
-    public void f() {
+    public void onGlContextReleased() {
     }
 
-    public void g() {
+    public void onStep() {
     }
 
     /** The source was loaded; {@code ready} tells whether it can be played. */
-    public void h(boolean ready) {
+    public void onLoaded(boolean ready) {
     }
 
-    public void i() {
+    public void onPlaybackStart() {
     }
 
     /** Progress reached {@code timestampUs}. */
-    public void j(long timestampUs) {
+    public void onFrame(long timestampUs) {
     }
 
     /** The play range is now {@code start} to {@code end}; {@code seeked} tells whether it moved. */
-    public void k(long start, long end, boolean seeked) {
+    public void onRangeChanged(long start, long end, boolean seeked) {
     }
 
-    /** The drawer started. */
-    public void l() {
+    /** Playback reached its end. */
+    public void onFinished() {
     }
 
-    public void m() {
+    public void onSeekComplete() {
     }
 }
