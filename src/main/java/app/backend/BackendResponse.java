@@ -34,10 +34,10 @@ public final class BackendResponse extends AbstractBackendResponse {
 
     @Override
     public final String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.h("BackendResponse{status=");
-        sb.append(androidx.appcompat.graphics.drawable.a_2.r(status));
+        StringBuilder sb = android.support.v4.media.TextHelpers.startBuilder("BackendResponse{status=");
+        sb.append(androidx.appcompat.graphics.drawable.GeneralHelpers.statusName(status));
         sb.append(", nextRequestWaitMillis=");
-        return android.support.v4.media.session.h_2.f(sb, nextRequestWaitMillis, "}");
+        return android.support.v4.media.session.BuilderAppends.finish(sb, nextRequestWaitMillis, "}");
     }
 
     @Override

@@ -148,7 +148,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
     BillingManager billingManager = (BillingManager) this.target;
     Objects.requireNonNull(billingManager);
     if (billingResult.a != 0) {
-      android.support.v4.media.session.h_2.j(android.support.v4.media.b_2.h("consume fail!, responseCode: "),
+      android.support.v4.media.session.BuilderAppends.appendAndLogError(android.support.v4.media.TextHelpers.startBuilder("consume fail!, responseCode: "),
           billingResult.a, "BillingManager");
     } else {
       if (!purchases.isEmpty()) {
@@ -213,7 +213,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   @Override
   public final void onCallback()
   {
-    android.support.v4.media.a_2.a(this);
+    android.support.v4.media.MiscHelpers.doNothing(this);
   }
 
   @Override

@@ -55,7 +55,7 @@ public final class DebugOptionClickListener implements View.OnClickListener {
                     }
                 }
 
-                android.support.v4.media.a_2.j("3 years vip", EventBus.getDefault());
+                android.support.v4.media.MiscHelpers.postVipChanged("3 years vip", EventBus.getDefault());
 
                 return;
             }

@@ -12,8 +12,8 @@ import com.prilaren.utils.ColorizationJniUtil;
 import java.io.File;
 import java.util.UUID;
 
-import android.support.v4.media.b_2;
-import androidx.appcompat.graphics.drawable.a_2;
+import android.support.v4.media.TextHelpers;
+import androidx.appcompat.graphics.drawable.GeneralHelpers;
 import common.ScreenUtils;
 import app.dispatch.DispatchRunnable2;
 import app.editor.EnhanceTask;
@@ -84,7 +84,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                 // The current origin is written only when none is recorded or its file is missing.
                 // If saving fails, curOrigin keeps its old value.
                 if (TextUtils.isEmpty(enhanceEditActivity2.curProject.curOrigin) || !new File(enhanceEditActivity2.curProject.curOrigin).exists()) {
-                    String curOriginPath = a_2.f(str, File.separator, "curOrigin.png");
+                    String curOriginPath = GeneralHelpers.concat(str, File.separator, "curOrigin.png");
                     if (BitmapUtil.saveBitmap(bitmap, curOriginPath, enhanceEditActivity2.curProject.saveMimeType)) {
                         enhanceEditActivity2.curProject.curOrigin = curOriginPath;
                     }
@@ -99,8 +99,8 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     if (!"jpeg".equals(project.saveMimeType)) {
                         str2 = ".png";
                     }
-                    StringBuilder srcBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
-                    a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
+                    StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
+                    GeneralHelpers.appendIdAndName(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str3 = srcBuilder.append(str2).toString();
                     // The copy is mutable and is the target for the gray pass. A null copy or a
                     // failed pass skips the write below.
@@ -110,7 +110,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         ColorizationJniUtil.gray(bitmap, grayBitmap);
                         grayFailed = false;
                     } catch (Exception e) {
-                        a_2.m("preProcessServerTask: ", e, "EnhanceEditActivity");
+                        GeneralHelpers.logException("preProcessServerTask: ", e, "EnhanceEditActivity");
                         grayFailed = true;
                     }
                     boolean saved;
@@ -153,7 +153,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         s1.append(MediaUtil.projectsDir);
                         String separator1 = File.separator;
                         s1.append(separator1);
-                        a_2.p(s1, enhanceEditActivity2.curProject.id, separator1, "deoldify");
+                        GeneralHelpers.appendIdAndName(s1, enhanceEditActivity2.curProject.id, separator1, "deoldify");
                         String deoldifyPath = s1.append(str2).toString();
                         // The source file is deleted only after a successful copy. If the copy
                         // fails, the source is kept and the project is rolled back.
@@ -182,8 +182,8 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     taskName = "黑白上色";
                 } else if (i6 == 11) {
                     Bitmap toonBitmap = enhanceEditActivity2.getServerSourceBitmap();
-                    StringBuilder toonBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
-                    a_2.p(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
+                    StringBuilder toonBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
+                    GeneralHelpers.appendIdAndName(toonBuilder, enhanceEditActivity2.curProject.id, File.separator, "toon");
                     String str4 = toonBuilder.append(".jpg").toString();
                     int width2 = toonBitmap.getWidth();
                     int height2 = toonBitmap.getHeight();
@@ -229,7 +229,7 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         toonTask.label = ScreenUtils.resolvePath(str4);
                         StatusBase statusBase = enhanceEditActivity2.curProject.projectToon.task;
                         statusBase.state = 1;
-                        statusBase.remark = PoseUtils.appendLongAndBuild(b_2.j(MediaUtil.projectsDir, File.separator), enhanceEditActivity2.curProject.id, File.separator, "server_result.jpg");
+                        statusBase.remark = PoseUtils.appendLongAndBuild(TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator), enhanceEditActivity2.curProject.id, File.separator, "server_result.jpg");
                         enhanceEditActivity2.curProject.projectToon.task.message = UUID.randomUUID().toString();
                     }
                     if (z) {
@@ -250,8 +250,8 @@ public final class EnhanceEditRunnable3 implements Runnable {
                     ThreadUtil.postToMain(new EnhanceEditRunnable(enhanceEditActivity2, 6));
                     return;
                 } else if (i6 == 9) {
-                    StringBuilder srcBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
-                    a_2.p(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
+                    StringBuilder srcBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
+                    GeneralHelpers.appendIdAndName(srcBuilder, enhanceEditActivity2.curProject.id, File.separator, "src");
                     String str5 = srcBuilder.append(".jpg").toString();
                     int width3 = bitmap.getWidth();
                     int height3 = bitmap.getHeight();
@@ -284,8 +284,8 @@ public final class EnhanceEditRunnable3 implements Runnable {
                         enhanceEditActivity2.runOnUiThread(new EnhanceEditTask2(enhanceEditActivity2, 4));
                         z = true;
                     } else {
-                        StringBuilder enhanceBuilder = b_2.j(MediaUtil.projectsDir, File.separator);
-                        a_2.p(enhanceBuilder, enhanceEditActivity2.curProject.id, File.separator, "enhance");
+                        StringBuilder enhanceBuilder = TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator);
+                        GeneralHelpers.appendIdAndName(enhanceBuilder, enhanceEditActivity2.curProject.id, File.separator, "enhance");
                         String sb = enhanceBuilder.append(".jpg").toString();
                         // The source is removed only when the copy succeeds. The task label then
                         // points at the copied file.

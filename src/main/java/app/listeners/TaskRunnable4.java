@@ -89,7 +89,7 @@ public final class TaskRunnable4 implements Runnable {
     public final void run() {
         switch (taskType) {
             case 0:
-                androidx.appcompat.graphics.drawable.a_2.k(target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(target);
                 throw null;
             case 1: {
                 TestActivity activity = (TestActivity) this.target;
@@ -222,7 +222,7 @@ public final class TaskRunnable4 implements Runnable {
                 break;
             }
             case 7:
-                androidx.appcompat.graphics.drawable.a_2.k(target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(target);
                 throw null;
             case 8: {
                 AlbumSLEditActivity.SaveCallback saveCallback = (AlbumSLEditActivity.SaveCallback) this.target;
@@ -413,7 +413,7 @@ public final class TaskRunnable4 implements Runnable {
                                 path = ImageEnhanceTask.project.curWaifu;
                                 break;
                         }
-                        if (!TextUtils.isEmpty(path) && android.support.v4.media.a_2.k(path)) {
+                        if (!TextUtils.isEmpty(path) && android.support.v4.media.MiscHelpers.fileExists(path)) {
                             ImageEnhanceTask.waifuBitmap = BitmapUtil.decodeFileUpright(path);
                             if (ImageEnhanceTask.project.basicMode == 0) {
                                 ImageEnhanceTask.project.basicMode = 2;
@@ -469,7 +469,7 @@ public final class TaskRunnable4 implements Runnable {
                                 path2 = ImageEnhanceTask.project.curFace;
                                 break;
                         }
-                        if (!TextUtils.isEmpty(path2) && android.support.v4.media.a_2.k(path2)) {
+                        if (!TextUtils.isEmpty(path2) && android.support.v4.media.MiscHelpers.fileExists(path2)) {
                             ImageEnhanceTask.faceBitmap = BitmapUtil.decodeFileUpright(path2);
                         }
                     }
@@ -484,7 +484,7 @@ public final class TaskRunnable4 implements Runnable {
                     StatusBase statusBase = ImageEnhanceTask.project.enhanceServerTask;
                     if (statusBase != null) {
                         remark = statusBase.remark;
-                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(remark)) {
+                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(remark)) {
                             ImageEnhanceTask.basicSecondary = BitmapUtil.decodeFileUpright(remark);
                         }
                     }
@@ -496,7 +496,7 @@ public final class TaskRunnable4 implements Runnable {
                     StatusBase statusBase2 = ImageEnhanceTask.project.enhanceDeScratchServerTask;
                     if (statusBase2 != null) {
                         remark = statusBase2.remark;
-                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceDeScratchServerTask.isCancelled() && android.support.v4.media.a_2.k(remark)) {
+                        if (!TextUtils.isEmpty(remark) && ImageEnhanceTask.project.enhanceDeScratchServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(remark)) {
                             ImageEnhanceTask.deScratchBitmap = BitmapUtil.decodeFileUpright(remark);
                         }
                     }

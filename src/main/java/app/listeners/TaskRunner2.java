@@ -179,7 +179,7 @@ public final class TaskRunner2 implements Runnable {
 
                 return;
             case 4:
-                androidx.appcompat.graphics.drawable.a_2.k(this.target);
+                androidx.appcompat.graphics.drawable.GeneralHelpers.throwNoObject(this.target);
                 throw null;
             case 5:
                 AlbumPhotoShareActivity activity1 = (AlbumPhotoShareActivity) this.target;
@@ -431,7 +431,7 @@ public final class TaskRunner2 implements Runnable {
 
                     if (pendingMask.bitmapB == null && pendingMask.project.enhanceServerTask != null) {
                         String result2 = pendingMask.project.enhanceServerTask.remark;
-                        if (!TextUtils.isEmpty(result2) && pendingMask.project.enhanceServerTask.isCancelled() && android.support.v4.media.a_2.k(result2)) {
+                        if (!TextUtils.isEmpty(result2) && pendingMask.project.enhanceServerTask.isCancelled() && android.support.v4.media.MiscHelpers.fileExists(result2)) {
                             pendingMask.loadServerResult(result2);
                             DataManager.getInstance().saveServerResultAndOrigin(pendingMask.project, pendingMask.bitmapB, pendingMask.original);
                         }

@@ -44,7 +44,7 @@ public final class ModelPackManager {
 
         Context context = BaseApplication.appContext;
         com.google.android.play.core.assetpacks.c_2 manager;
-        synchronized (com.google.android.play.core.assetpacks.d_2.class) {
+        synchronized (com.google.android.play.core.assetpacks.StatFlags.class) {
             manager = (com.google.android.play.core.assetpacks.c_2) n1_2.a(context).d.a();
         }
         packManager = manager;
@@ -241,6 +241,6 @@ public final class ModelPackManager {
         com.google.android.play.core.assetpacks.b_2 location = getPackManager().e(packName);
         Objects.toString(location);
         if (location == null) return null;
-        return PoseUtils.appendBoth(android.support.v4.media.b_2.h(location.a()), File.separator, fileName);
+        return PoseUtils.appendBoth(android.support.v4.media.TextHelpers.startBuilder(location.a()), File.separator, fileName);
     }
 }

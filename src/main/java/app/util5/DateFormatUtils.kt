@@ -40,10 +40,10 @@ import app.vision.FaceUtils
 import com.velnoza.enhancefox.R
 import com.velnoza.enhancefox.view.contrast.SplashIntroVideoView
 import com.velnoza.enhancefox.view.contrast.SplashIntroView
-import com.google.android.play.core.assetpacks.g3_2
-import com.google.android.play.core.assetpacks.g_2
-import com.google.android.play.core.assetpacks.s0_2
-import com.google.android.play.core.assetpacks.x0_2
+import com.google.android.play.core.assetpacks.AssetPackThreadFactory
+import com.google.android.play.core.assetpacks.AssetPackHelper
+import com.google.android.play.core.assetpacks.DelegatingProvider
+import com.google.android.play.core.assetpacks.NamedConstant
 
 import java.io.BufferedReader
 import java.io.Closeable
@@ -89,10 +89,10 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
         )
 
         @JvmField
-        val packHelper = g_2(3)
+        val packHelper = AssetPackHelper(3)
 
         @JvmField
-        val decision = x0_2("NO_DECISION", 2)
+        val decision = NamedConstant("NO_DECISION", 2)
 
         /**
          * Needs at least two pointers, since it reads pointer index 1; it gives the pinch span
@@ -518,10 +518,10 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
             endG = srgbToLinear(endG)
             endB = srgbToLinear(endB)
 
-            val a = androidx.appcompat.graphics.drawable.a_2.b(endA, startA, fraction, startA)
-            val r = androidx.appcompat.graphics.drawable.a_2.b(endR, startR, fraction, startR)
-            val g = androidx.appcompat.graphics.drawable.a_2.b(endG, startG, fraction, startG)
-            val b = androidx.appcompat.graphics.drawable.a_2.b(endB, startB, fraction, startB)
+            val a = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endA, startA, fraction, startA)
+            val r = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endR, startR, fraction, startR)
+            val g = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endG, startG, fraction, startG)
+            val b = androidx.appcompat.graphics.drawable.GeneralHelpers.interpolate(endB, startB, fraction, startB)
 
             // An alpha of 128 or more sets the sign bit of the packed Int, which is expected for
             // ARGB values.
@@ -752,7 +752,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
 
         @JvmStatic
         fun createProvider(key: ProviderKey): Provider {
-            return s0_2(key, 1)
+            return DelegatingProvider(key, 1)
         }
 
         @JvmStatic
@@ -849,7 +849,7 @@ class DateFormatUtils : Destroyable, Provider, EventListener, ListFactory {
 
     override fun get(): Any? {
         // A single thread runs submitted tasks one at a time in submission order.
-        val executor = Executors.newSingleThreadExecutor(g3_2())
+        val executor = Executors.newSingleThreadExecutor(AssetPackThreadFactory())
         FaceUtils.requireNonNullResult(executor)
         return executor
     }

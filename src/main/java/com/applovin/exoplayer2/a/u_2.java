@@ -106,7 +106,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         UserConsentManager consentManager = (UserConsentManager) this.target;
         Activity activity = (Activity) this.arg;
         consentManager.consentForm = consentForm;
-        Log.e("UserConsentManager", android.support.v4.media.b_2.h("load: ").append(Thread.currentThread().getName()).toString());
+        Log.e("UserConsentManager", android.support.v4.media.TextHelpers.startBuilder("load: ").append(Thread.currentThread().getName()).toString());
         // The form is loaded only while the activity is still active and the user has no lifetime
         // plan. Otherwise the form is kept on the manager but not loaded.
         if (ActivityStateUtil.isActive(activity) && !PurchaseManager.isLifetimePlan()) {
@@ -174,6 +174,6 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         // PlatformVersion.a() is checked first, so getResult is reached only when it holds.
         // getResult throws if the task failed, and a null result fails the unboxing. Only a result
         // of 402 resends through WakefulIntentSender; any other result returns the original task.
-        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.a_2.g, com.applovin.exoplayer2.c0_2.C) : task;
+        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.SharedExecutors.DIRECT, com.applovin.exoplayer2.c0_2.C) : task;
     }
 }

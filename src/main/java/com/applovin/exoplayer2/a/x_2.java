@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.AlbumActivity;
@@ -338,7 +338,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, M
                         try {
                             panel.applyModeValue(Integer.parseInt(value));
                         } catch (Exception e) {
-                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "AdjustCustomize");
+                            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "AdjustCustomize");
                         }
                     }
                     return;
@@ -351,7 +351,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, M
                         try {
                             panel.applyValue(Integer.parseInt(value));
                         } catch (Exception e) {
-                            androidx.appcompat.graphics.drawable.a_2.m("selected: ", e, "DeScratchCustomizePanel");
+                            androidx.appcompat.graphics.drawable.GeneralHelpers.logException("selected: ", e, "DeScratchCustomizePanel");
                         }
                     }
                     return;
@@ -372,7 +372,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, M
 
     @Override
     public void onStart() {
-        android.support.v4.media.a_2.a(this);
+        android.support.v4.media.MiscHelpers.doNothing(this);
     }
 
     @Override

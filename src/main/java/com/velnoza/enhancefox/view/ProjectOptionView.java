@@ -43,7 +43,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.n0_2;
+import com.android.billingclient.api.TaggedLogger;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.MainActivity;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -107,7 +107,7 @@ public class ProjectOptionView extends FrameLayout {
         } else {
             Pair pair = null;
             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                 if (projectOptionView.project.type == 5) {
                     ProjectFaceAnim projectFaceAnim = projectOptionView.project.projectFaceAnim;
                     if (projectFaceAnim != null) {
@@ -126,7 +126,7 @@ public class ProjectOptionView extends FrameLayout {
                         int type = projectOptionView.project.type;
                         if (type == 0) {
                             if (projectOptionView.project.neeShowServerWm) {
-                                Objects.requireNonNull(n0_2.g());
+                                Objects.requireNonNull(TaggedLogger.shared());
                             }
                             decodeFileUpright = ImageFilters.enhance(decodeUpPath, null, projectOptionView.getSaveEnhanceParam());
                         } else if (type == 1) {
@@ -146,7 +146,7 @@ public class ProjectOptionView extends FrameLayout {
                         if (decodeFileUpright != null) {
                             String cacheFilePath = MediaUtil.projectsDir + File.separator + String.format("share_%s.jpg", System.currentTimeMillis());
                             if (!"jpeg".equals(projectOptionView.project.saveMimeType)) {
-                                cacheFilePath = android.support.v4.media.b_2.j(MediaUtil.projectsDir, File.separator)
+                                cacheFilePath = android.support.v4.media.TextHelpers.startBuilder(MediaUtil.projectsDir, File.separator)
                                         .append(String.format("share_%s.png", System.currentTimeMillis()))
                                         .toString();
                             }
@@ -200,11 +200,11 @@ public class ProjectOptionView extends FrameLayout {
         } else {
             if (projectOptionView.project.type == 0) {
                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                     if (decodeUpPath != null) {
                         if (projectOptionView.project.curShow == 2) {
-                            Objects.requireNonNull(n0_2.g());
+                            Objects.requireNonNull(TaggedLogger.shared());
                         }
 
                         Bitmap enhance = ImageFilters.enhance(decodeUpPath, null, projectOptionView.getSaveEnhanceParam());
@@ -235,7 +235,7 @@ public class ProjectOptionView extends FrameLayout {
                     } else {
                         if (projectOptionView.project.type == 4) {
                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                 hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                             }
                         } else {
@@ -252,7 +252,7 @@ public class ProjectOptionView extends FrameLayout {
                             } else {
                                 if (projectOptionView.project.type == 6) {
                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                         hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                                     }
                                 } else {
@@ -261,7 +261,7 @@ public class ProjectOptionView extends FrameLayout {
                                     } else {
                                         if (projectOptionView.project.type == 9) {
                                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                            if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                 Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                 if (decodeUpPath != null) {
                                                     bitmap = ImageFilters.enhance(decodeUpPath, null, projectOptionView.project.projectDeScratch.param);
@@ -277,7 +277,7 @@ public class ProjectOptionView extends FrameLayout {
                                         } else {
                                             if (projectOptionView.project.type == 10) {
                                                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                                if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                     if (decodeUpPath != null) {
                                                         bitmap2 = ImageFilters.dehaze(decodeUpPath, projectOptionView.project.projectDeHaze.params);
@@ -293,7 +293,7 @@ public class ProjectOptionView extends FrameLayout {
                                             } else {
                                                 if (projectOptionView.project.type == 11) {
                                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
-                                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
+                                                    if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.MiscHelpers.fileExists(lastDisplayResultPath)) {
                                                         Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
                                                         if (decodeUpPath != null) {
                                                             Bitmap enhance2 = ImageFilters.enhance(decodeUpPath, null, projectOptionView.project.projectToon.param);
