@@ -9,7 +9,7 @@ import com.google.android.play.core.assetpacks.ReverseAudioSource;
 public final class VideoPipeline extends VideoExporter {
     public VideoPipeline(MediaMetadata mmd) {
         ReverseVideoRenderer renderer = new ReverseVideoRenderer(mmd);
-        ReverseAudioSource colorFillRenderer = new ReverseAudioSource(mmd);
-        setPipeline(renderer, colorFillRenderer);
+        ReverseAudioSource audioSource = new ReverseAudioSource(mmd);
+        setPipeline(renderer, audioSource);
     }
 }
