@@ -3,6 +3,7 @@ package app.beauty;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
 import com.applovin.exoplayer2.l.p;
@@ -122,10 +123,10 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
         BitmapStep step = panel.currentOp;
         if (step != null) {
             if (step instanceof MaskStep) {
-                panel.applyView.setVisibility(0);
+                panel.applyView.setVisibility(View.VISIBLE);
                 panel.applyView.setSelected(((MaskStep) panel.currentOp).enabled);
             } else {
-                panel.applyView.setVisibility(0);
+                panel.applyView.setVisibility(View.VISIBLE);
                 panel.applyView.setSelected(false);
             }
         }
@@ -159,10 +160,10 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
         EhVideoResultActivity activity = (EhVideoResultActivity) target;
         activity.binding.playButton.setEnabled(false);
         activity.binding.playIcon.setEnabled(true);
-        activity.binding.loadingView.setVisibility(4);
+        activity.binding.loadingView.setVisibility(View.INVISIBLE);
         activity.playing = false;
-        activity.binding.resultView.setVisibility(0);
-        activity.binding.videoView.setVisibility(4);
+        activity.binding.resultView.setVisibility(View.VISIBLE);
+        activity.binding.videoView.setVisibility(View.INVISIBLE);
         activity.binding.timeText.setText(activity.durationText);
     }
 

@@ -95,10 +95,10 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     EhVideoResultActivity activity = (EhVideoResultActivity) this.target;
     activity.binding.playButton.setEnabled(true);
     activity.binding.pauseButton.setEnabled(false);
-    activity.binding.loadingView.setVisibility(4);
+    activity.binding.loadingView.setVisibility(View.INVISIBLE);
     activity.playing = false;
-    activity.binding.pauseIcon.setVisibility(4);
-    activity.binding.playIcon.setVisibility(0);
+    activity.binding.pauseIcon.setVisibility(View.INVISIBLE);
+    activity.binding.playIcon.setVisibility(View.VISIBLE);
     activity.binding.timeText.setText(activity.durationText);
     // 4 is View.INVISIBLE and 0 is View.VISIBLE. Adjust controls come back only for enhanceType 0
     // or model projects.
@@ -321,7 +321,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     if (playerListener != null) {
       FrameRateActivity.PreviewListener videoListener = (FrameRateActivity.PreviewListener) playerListener;
       // 4 is View.INVISIBLE; the delayed task is only scheduled while the progress view is shown.
-      if (videoListener.activity.binding.topLoadingView.getVisibility() != 4) {
+      if (videoListener.activity.binding.topLoadingView.getVisibility() != View.INVISIBLE) {
         UiTask task = new UiTask(videoListener, 13);
         HandlerHolder.handler.postDelayed(task, 300L);
       }

@@ -201,134 +201,134 @@ public final class AdjustFilterPanel {
      * row layout does not shift.
      */
     public final void updateSelection() {
-        this.structureIcon.setVisibility(0);
-        this.clarityIcon.setVisibility(0);
-        this.sharpenIcon.setVisibility(0);
-        this.contrastIcon.setVisibility(0);
-        this.ambianceIcon.setVisibility(0);
-        this.exposureIcon.setVisibility(0);
-        this.vibranceIcon.setVisibility(0);
-        this.saturationIcon.setVisibility(0);
-        this.tempIcon.setVisibility(0);
-        this.structureValue.setVisibility(4);
-        this.clarityValue.setVisibility(4);
-        this.sharpenValue.setVisibility(4);
-        this.contrastValue.setVisibility(4);
-        this.ambianceValue.setVisibility(4);
-        this.exposureValue.setVisibility(4);
-        this.vibranceValue.setVisibility(4);
-        this.saturationValue.setVisibility(4);
-        this.tempValue.setVisibility(4);
+        this.structureIcon.setVisibility(View.VISIBLE);
+        this.clarityIcon.setVisibility(View.VISIBLE);
+        this.sharpenIcon.setVisibility(View.VISIBLE);
+        this.contrastIcon.setVisibility(View.VISIBLE);
+        this.ambianceIcon.setVisibility(View.VISIBLE);
+        this.exposureIcon.setVisibility(View.VISIBLE);
+        this.vibranceIcon.setVisibility(View.VISIBLE);
+        this.saturationIcon.setVisibility(View.VISIBLE);
+        this.tempIcon.setVisibility(View.VISIBLE);
+        this.structureValue.setVisibility(View.INVISIBLE);
+        this.clarityValue.setVisibility(View.INVISIBLE);
+        this.sharpenValue.setVisibility(View.INVISIBLE);
+        this.contrastValue.setVisibility(View.INVISIBLE);
+        this.ambianceValue.setVisibility(View.INVISIBLE);
+        this.exposureValue.setVisibility(View.INVISIBLE);
+        this.vibranceValue.setVisibility(View.INVISIBLE);
+        this.saturationValue.setVisibility(View.INVISIBLE);
+        this.tempValue.setVisibility(View.INVISIBLE);
         // Progress rings show only for values that differ from the initial ones.
         if (this.adjustParam.structure == this.initialParam.structure) {
-            this.structureProgress.setVisibility(4);
+            this.structureProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.structureProgress.setVisibility(0);
+            this.structureProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.clarity == this.initialParam.clarity) {
-            this.clarityProgress.setVisibility(4);
+            this.clarityProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.clarityProgress.setVisibility(0);
+            this.clarityProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.sharpen == this.initialParam.sharpen) {
-            this.sharpenProgress.setVisibility(4);
+            this.sharpenProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.sharpenProgress.setVisibility(0);
+            this.sharpenProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.contrast == this.initialParam.contrast) {
-            this.contrastProgress.setVisibility(4);
+            this.contrastProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.contrastProgress.setVisibility(0);
+            this.contrastProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.ambiance == this.initialParam.ambiance) {
-            this.ambianceProgress.setVisibility(4);
+            this.ambianceProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.ambianceProgress.setVisibility(0);
+            this.ambianceProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.exposure == this.initialParam.exposure) {
-            this.exposureProgress.setVisibility(4);
+            this.exposureProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.exposureProgress.setVisibility(0);
+            this.exposureProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.vibrance == this.initialParam.vibrance) {
-            this.vibranceProgress.setVisibility(4);
+            this.vibranceProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.vibranceProgress.setVisibility(0);
+            this.vibranceProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.saturation == this.initialParam.saturation) {
-            this.saturationProgress.setVisibility(4);
+            this.saturationProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.saturationProgress.setVisibility(0);
+            this.saturationProgress.setVisibility(View.VISIBLE);
         }
 
         if (this.adjustParam.temperature == this.initialParam.temperature) {
-            this.tempProgress.setVisibility(4);
+            this.tempProgress.setVisibility(View.INVISIBLE);
         } else {
-            this.tempProgress.setVisibility(0);
+            this.tempProgress.setVisibility(View.VISIBLE);
         }
 
         // The selected slot swaps its icon for its value and always shows its ring, even when
         // unchanged. The ruler moves to that value.
         if (this.selectedMode == 1) {
-            this.structureIcon.setVisibility(4);
-            this.structureValue.setVisibility(0);
+            this.structureIcon.setVisibility(View.INVISIBLE);
+            this.structureValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.structure);
-            this.structureProgress.setVisibility(0);
+            this.structureProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.structure));
         } else if (this.selectedMode == 2) {
-            this.clarityIcon.setVisibility(4);
-            this.clarityValue.setVisibility(0);
+            this.clarityIcon.setVisibility(View.INVISIBLE);
+            this.clarityValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.clarity);
-            this.clarityProgress.setVisibility(0);
+            this.clarityProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.clarity));
         } else if (this.selectedMode == 3) {
-            this.sharpenIcon.setVisibility(4);
-            this.sharpenValue.setVisibility(0);
+            this.sharpenIcon.setVisibility(View.INVISIBLE);
+            this.sharpenValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.sharpen);
-            this.sharpenProgress.setVisibility(0);
+            this.sharpenProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.sharpen));
         } else if (this.selectedMode == 4) {
-            this.contrastIcon.setVisibility(4);
-            this.contrastValue.setVisibility(0);
+            this.contrastIcon.setVisibility(View.INVISIBLE);
+            this.contrastValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.contrast);
-            this.contrastProgress.setVisibility(0);
+            this.contrastProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.contrast));
         } else if (this.selectedMode == 5) {
-            this.ambianceIcon.setVisibility(4);
-            this.ambianceValue.setVisibility(0);
+            this.ambianceIcon.setVisibility(View.INVISIBLE);
+            this.ambianceValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.ambiance);
-            this.ambianceProgress.setVisibility(0);
+            this.ambianceProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.ambiance));
         } else if (this.selectedMode == 6) {
-            this.exposureIcon.setVisibility(4);
-            this.exposureValue.setVisibility(0);
+            this.exposureIcon.setVisibility(View.INVISIBLE);
+            this.exposureValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.color_exposure);
-            this.exposureProgress.setVisibility(0);
+            this.exposureProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.exposure));
         } else if (this.selectedMode == 7) {
-            this.vibranceIcon.setVisibility(4);
-            this.vibranceValue.setVisibility(0);
+            this.vibranceIcon.setVisibility(View.INVISIBLE);
+            this.vibranceValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.color_vibrance);
-            this.vibranceProgress.setVisibility(0);
+            this.vibranceProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.vibrance));
         } else if (this.selectedMode == 8) {
-            this.saturationIcon.setVisibility(4);
-            this.saturationValue.setVisibility(0);
+            this.saturationIcon.setVisibility(View.INVISIBLE);
+            this.saturationValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.color_saturation);
-            this.saturationProgress.setVisibility(0);
+            this.saturationProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.saturation));
         } else if (this.selectedMode == 9) {
-            this.tempIcon.setVisibility(4);
-            this.tempValue.setVisibility(0);
+            this.tempIcon.setVisibility(View.INVISIBLE);
+            this.tempValue.setVisibility(View.VISIBLE);
             this.modeText.setText(R.string.color_temperature);
-            this.tempProgress.setVisibility(0);
+            this.tempProgress.setVisibility(View.VISIBLE);
             this.scrollRuler.setCurrentItem(String.valueOf(this.adjustParam.temperature));
         }
 

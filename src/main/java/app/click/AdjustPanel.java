@@ -108,8 +108,8 @@ public final class AdjustPanel {
         // The panel is inflated without a parent, so its layout params come from addView below.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.panel_adjust_filter_custome, null, false);
         this.panelRl = relativeLayout;
-        // The panel starts INVISIBLE (4) and only becomes VISIBLE in showPanel.
-        relativeLayout.setVisibility(4);
+        // The panel starts INVISIBLE and only becomes VISIBLE in showPanel.
+        relativeLayout.setVisibility(View.INVISIBLE);
         viewGroup.addView(this.panelRl);
         // A click listener on the panel background makes it clickable, so taps on empty panel area
         // land on it instead of on the views beneath.
@@ -202,147 +202,147 @@ public final class AdjustPanel {
         if (i == 0) {
             this.ivSwitch.setSelected(this.optimise);
             this.tvMode.setText(R.string.custome_edit_optimise);
-            this.ivOptimiseSelected.setVisibility(0);
-            this.ivDenoiseSelected.setVisibility(4);
-            this.rlSwitch.setVisibility(0);
-            this.rlSeek.setVisibility(4);
+            this.ivOptimiseSelected.setVisibility(View.VISIBLE);
+            this.ivDenoiseSelected.setVisibility(View.INVISIBLE);
+            this.rlSwitch.setVisibility(View.VISIBLE);
+            this.rlSeek.setVisibility(View.INVISIBLE);
         } else if (i == 10) {
             this.ivSwitch.setSelected(this.denoise);
             this.tvMode.setText(R.string.custome_edit_denoise);
-            this.ivDenoiseSelected.setVisibility(0);
-            this.ivOptimiseSelected.setVisibility(4);
-            this.rlSwitch.setVisibility(0);
-            this.rlSeek.setVisibility(4);
+            this.ivDenoiseSelected.setVisibility(View.VISIBLE);
+            this.ivOptimiseSelected.setVisibility(View.INVISIBLE);
+            this.rlSwitch.setVisibility(View.VISIBLE);
+            this.rlSeek.setVisibility(View.INVISIBLE);
         } else {
-            this.ivOptimiseSelected.setVisibility(4);
-            this.ivDenoiseSelected.setVisibility(4);
-            this.rlSwitch.setVisibility(4);
-            this.rlSeek.setVisibility(0);
+            this.ivOptimiseSelected.setVisibility(View.INVISIBLE);
+            this.ivDenoiseSelected.setVisibility(View.INVISIBLE);
+            this.rlSwitch.setVisibility(View.INVISIBLE);
+            this.rlSeek.setVisibility(View.VISIBLE);
         }
         // Every filter first shows its icon with the number hidden; the selected filter is swapped
         // below.
-        this.ivStruction.setVisibility(0);
-        this.ivClarity.setVisibility(0);
-        this.ivSharpen.setVisibility(0);
-        this.ivContrast.setVisibility(0);
-        this.ivAmbiance.setVisibility(0);
-        this.ivExposure.setVisibility(0);
-        this.ivVibrance.setVisibility(0);
-        this.ivSaturation.setVisibility(0);
-        this.ivTemp.setVisibility(0);
-        this.tvStruction.setVisibility(4);
-        this.tvClarity.setVisibility(4);
-        this.tvSharpen.setVisibility(4);
-        this.tvContrast.setVisibility(4);
-        this.tvAmbiance.setVisibility(4);
-        this.tvExposure.setVisibility(4);
-        this.tvVibrance.setVisibility(4);
-        this.tvSaturation.setVisibility(4);
-        this.tvTemp.setVisibility(4);
+        this.ivStruction.setVisibility(View.VISIBLE);
+        this.ivClarity.setVisibility(View.VISIBLE);
+        this.ivSharpen.setVisibility(View.VISIBLE);
+        this.ivContrast.setVisibility(View.VISIBLE);
+        this.ivAmbiance.setVisibility(View.VISIBLE);
+        this.ivExposure.setVisibility(View.VISIBLE);
+        this.ivVibrance.setVisibility(View.VISIBLE);
+        this.ivSaturation.setVisibility(View.VISIBLE);
+        this.ivTemp.setVisibility(View.VISIBLE);
+        this.tvStruction.setVisibility(View.INVISIBLE);
+        this.tvClarity.setVisibility(View.INVISIBLE);
+        this.tvSharpen.setVisibility(View.INVISIBLE);
+        this.tvContrast.setVisibility(View.INVISIBLE);
+        this.tvAmbiance.setVisibility(View.INVISIBLE);
+        this.tvExposure.setVisibility(View.INVISIBLE);
+        this.tvVibrance.setVisibility(View.INVISIBLE);
+        this.tvSaturation.setVisibility(View.INVISIBLE);
+        this.tvTemp.setVisibility(View.INVISIBLE);
         // A ring shows only when the value differs from the default, which marks the filters the
         // user has changed.
         if (this.param.structureValue == this.defaultParam.structureValue) {
-            this.pbStructure.setVisibility(4);
+            this.pbStructure.setVisibility(View.INVISIBLE);
         } else {
-            this.pbStructure.setVisibility(0);
+            this.pbStructure.setVisibility(View.VISIBLE);
         }
         if (this.param.clarityValue == this.defaultParam.clarityValue) {
-            this.pbClarity.setVisibility(4);
+            this.pbClarity.setVisibility(View.INVISIBLE);
         } else {
-            this.pbClarity.setVisibility(0);
+            this.pbClarity.setVisibility(View.VISIBLE);
         }
         if (this.param.sharpenValue == this.defaultParam.sharpenValue) {
-            this.pbSharpen.setVisibility(4);
+            this.pbSharpen.setVisibility(View.INVISIBLE);
         } else {
-            this.pbSharpen.setVisibility(0);
+            this.pbSharpen.setVisibility(View.VISIBLE);
         }
         if (this.param.contrastValue == this.defaultParam.contrastValue) {
-            this.pbContrast.setVisibility(4);
+            this.pbContrast.setVisibility(View.INVISIBLE);
         } else {
-            this.pbContrast.setVisibility(0);
+            this.pbContrast.setVisibility(View.VISIBLE);
         }
         if (this.param.ambianceValue == this.defaultParam.ambianceValue) {
-            this.pbAmbiance.setVisibility(4);
+            this.pbAmbiance.setVisibility(View.INVISIBLE);
         } else {
-            this.pbAmbiance.setVisibility(0);
+            this.pbAmbiance.setVisibility(View.VISIBLE);
         }
         if (this.param.exposureValue == this.defaultParam.exposureValue) {
-            this.pbExposure.setVisibility(4);
+            this.pbExposure.setVisibility(View.INVISIBLE);
         } else {
-            this.pbExposure.setVisibility(0);
+            this.pbExposure.setVisibility(View.VISIBLE);
         }
         if (this.param.vibranceValue == this.defaultParam.vibranceValue) {
-            this.pbVibrance.setVisibility(4);
+            this.pbVibrance.setVisibility(View.INVISIBLE);
         } else {
-            this.pbVibrance.setVisibility(0);
+            this.pbVibrance.setVisibility(View.VISIBLE);
         }
         if (this.param.saturationValue == this.defaultParam.saturationValue) {
-            this.pbSaturation.setVisibility(4);
+            this.pbSaturation.setVisibility(View.INVISIBLE);
         } else {
-            this.pbSaturation.setVisibility(0);
+            this.pbSaturation.setVisibility(View.VISIBLE);
         }
         if (this.param.temperatureValue == this.defaultParam.temperatureValue) {
-            this.pbTemp.setVisibility(4);
+            this.pbTemp.setVisibility(View.INVISIBLE);
         } else {
-            this.pbTemp.setVisibility(0);
+            this.pbTemp.setVisibility(View.VISIBLE);
         }
         // The selected filter shows its number instead of its icon, and its ring is always shown,
         // even at the default value.
         int i2 = this.mode;
         if (i2 == 1) {
-            this.ivStruction.setVisibility(4);
-            this.tvStruction.setVisibility(0);
+            this.ivStruction.setVisibility(View.INVISIBLE);
+            this.tvStruction.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.structure);
-            this.pbStructure.setVisibility(0);
+            this.pbStructure.setVisibility(View.VISIBLE);
             // The ruler jumps to the stored value; for example, 35 becomes "35".
             this.scrollView.setCurrentItem(String.valueOf(this.param.structureValue));
         } else if (i2 == 2) {
-            this.ivClarity.setVisibility(4);
-            this.tvClarity.setVisibility(0);
+            this.ivClarity.setVisibility(View.INVISIBLE);
+            this.tvClarity.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.clarity);
-            this.pbClarity.setVisibility(0);
+            this.pbClarity.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.clarityValue));
         } else if (i2 == 3) {
-            this.ivSharpen.setVisibility(4);
-            this.tvSharpen.setVisibility(0);
+            this.ivSharpen.setVisibility(View.INVISIBLE);
+            this.tvSharpen.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.sharpen);
-            this.pbSharpen.setVisibility(0);
+            this.pbSharpen.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.sharpenValue));
         } else if (i2 == 4) {
-            this.ivContrast.setVisibility(4);
-            this.tvContrast.setVisibility(0);
+            this.ivContrast.setVisibility(View.INVISIBLE);
+            this.tvContrast.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.contrast);
-            this.pbContrast.setVisibility(0);
+            this.pbContrast.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.contrastValue));
         } else if (i2 == 5) {
-            this.ivAmbiance.setVisibility(4);
-            this.tvAmbiance.setVisibility(0);
+            this.ivAmbiance.setVisibility(View.INVISIBLE);
+            this.tvAmbiance.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.ambiance);
-            this.pbAmbiance.setVisibility(0);
+            this.pbAmbiance.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.ambianceValue));
         } else if (i2 == 6) {
-            this.ivExposure.setVisibility(4);
-            this.tvExposure.setVisibility(0);
+            this.ivExposure.setVisibility(View.INVISIBLE);
+            this.tvExposure.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.color_exposure);
-            this.pbExposure.setVisibility(0);
+            this.pbExposure.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.exposureValue));
         } else if (i2 == 7) {
-            this.ivVibrance.setVisibility(4);
-            this.tvVibrance.setVisibility(0);
+            this.ivVibrance.setVisibility(View.INVISIBLE);
+            this.tvVibrance.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.color_vibrance);
-            this.pbVibrance.setVisibility(0);
+            this.pbVibrance.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.vibranceValue));
         } else if (i2 == 8) {
-            this.ivSaturation.setVisibility(4);
-            this.tvSaturation.setVisibility(0);
+            this.ivSaturation.setVisibility(View.INVISIBLE);
+            this.tvSaturation.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.color_saturation);
-            this.pbSaturation.setVisibility(0);
+            this.pbSaturation.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.saturationValue));
         } else if (i2 == 9) {
-            this.ivTemp.setVisibility(4);
-            this.tvTemp.setVisibility(0);
+            this.ivTemp.setVisibility(View.INVISIBLE);
+            this.tvTemp.setVisibility(View.VISIBLE);
             this.tvMode.setText(R.string.color_temperature);
-            this.pbTemp.setVisibility(0);
+            this.pbTemp.setVisibility(View.VISIBLE);
             this.scrollView.setCurrentItem(String.valueOf(this.param.temperatureValue));
         }
     }
@@ -422,7 +422,7 @@ public final class AdjustPanel {
      */
     public void showPanel() {
         syncFromParam();
-        this.panelRl.setVisibility(0);
+        this.panelRl.setVisibility(View.VISIBLE);
         this.isShow = true;
         // For example, with a 1920px container and 220dp at density 3 (660px), the panel slides
         // from 1920 up to 1260 over 300ms.

@@ -193,36 +193,36 @@ public final class BeautyBodyPanel {
         this.pearIcon.setVisibility(View.VISIBLE);
         this.hIcon.setVisibility(View.VISIBLE);
         this.topIcon.setVisibility(View.VISIBLE);
-        this.natureValue.setVisibility(4);
-        this.pearValue.setVisibility(4);
-        this.hValue.setVisibility(4);
-        this.topValue.setVisibility(4);
-        this.natureProgress.setVisibility(4);
-        this.pearProgress.setVisibility(4);
-        this.hProgress.setVisibility(4);
-        this.topProgress.setVisibility(4);
+        this.natureValue.setVisibility(View.INVISIBLE);
+        this.pearValue.setVisibility(View.INVISIBLE);
+        this.hValue.setVisibility(View.INVISIBLE);
+        this.topValue.setVisibility(View.INVISIBLE);
+        this.natureProgress.setVisibility(View.INVISIBLE);
+        this.pearProgress.setVisibility(View.INVISIBLE);
+        this.hProgress.setVisibility(View.INVISIBLE);
+        this.topProgress.setVisibility(View.INVISIBLE);
         // With selectedMode 0, all four icons stay visible and the title and ruler are left
         // unchanged.
         if (this.selectedMode == 1) {
-            this.natureIcon.setVisibility(4);
+            this.natureIcon.setVisibility(View.INVISIBLE);
             this.natureValue.setVisibility(View.VISIBLE);
             this.modeTitle.setText(R.string.menu_beauty_body_nature);
             this.natureProgress.setVisibility(View.VISIBLE);
             this.ruler.setCurrentItem(String.valueOf(this.beautyParams.radius));
         } else if (this.selectedMode == 2) {
-            this.pearIcon.setVisibility(4);
+            this.pearIcon.setVisibility(View.INVISIBLE);
             this.pearValue.setVisibility(View.VISIBLE);
             this.modeTitle.setText(R.string.menu_beauty_body_pear);
             this.pearProgress.setVisibility(View.VISIBLE);
             this.ruler.setCurrentItem(String.valueOf(this.beautyParams.offset));
         } else if (this.selectedMode == 3) {
-            this.hIcon.setVisibility(4);
+            this.hIcon.setVisibility(View.INVISIBLE);
             this.hValue.setVisibility(View.VISIBLE);
             this.modeTitle.setText(R.string.menu_beauty_body_banana);
             this.hProgress.setVisibility(View.VISIBLE);
             this.ruler.setCurrentItem(String.valueOf(this.beautyParams.size));
         } else if (this.selectedMode == 4) {
-            this.topIcon.setVisibility(4);
+            this.topIcon.setVisibility(View.INVISIBLE);
             this.topValue.setVisibility(View.VISIBLE);
             this.modeTitle.setText(R.string.menu_beauty_body_top);
             this.topProgress.setVisibility(View.VISIBLE);

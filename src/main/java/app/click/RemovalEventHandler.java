@@ -1,6 +1,7 @@
 package app.click;
 
 import android.graphics.PorterDuffXfermode;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import editor.history.BitmapStep;
@@ -61,7 +62,7 @@ public final class RemovalEventHandler{
             } else if(last instanceof BitmapStep || last instanceof MaskStep){
                 this.panel.brushMask.clearAll();
                 this.panel.maskOverlay.clearAll();
-                this.panel.applyView.setVisibility(0);
+                this.panel.applyView.setVisibility(View.VISIBLE);
                 this.panel.applyView.setSelected(true);
                 this.panel.updateEnabledState(false, true);
             }

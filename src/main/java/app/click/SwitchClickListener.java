@@ -254,22 +254,22 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 11:
                 OneMoreContrastView oneMoreContrastView = (OneMoreContrastView) this.target;
-                // The tap is ignored when the before marker is already VISIBLE (0) or the
+                // The tap is ignored when the before marker is already VISIBLE or the
                 // animation is running, so repeated taps never restart it.
-                if (oneMoreContrastView.btnBeforeSel.getVisibility() != 0 && !oneMoreContrastView.animView.running) {
-                    oneMoreContrastView.btnBeforeSel.setVisibility(0);
-                    oneMoreContrastView.btnAfterSel.setVisibility(4);
+                if (oneMoreContrastView.btnBeforeSel.getVisibility() != View.VISIBLE && !oneMoreContrastView.animView.running) {
+                    oneMoreContrastView.btnBeforeSel.setVisibility(View.VISIBLE);
+                    oneMoreContrastView.btnAfterSel.setVisibility(View.INVISIBLE);
                     oneMoreContrastView.animView.startAnim();
                     return;
                 }
                 return;
             case 12:
                 PreProcessContrastView preProcessContrastView = (PreProcessContrastView) this.target;
-                // INVISIBLE (4) hides the before marker but keeps its layout space; the after
-                // marker and ivRight become VISIBLE (0).
-                preProcessContrastView.btnBeforeSel.setVisibility(4);
-                preProcessContrastView.btnAfterSel.setVisibility(0);
-                preProcessContrastView.ivRight.setVisibility(0);
+                // INVISIBLE hides the before marker but keeps its layout space; the after
+                // marker and ivRight become VISIBLE.
+                preProcessContrastView.btnBeforeSel.setVisibility(View.INVISIBLE);
+                preProcessContrastView.btnAfterSel.setVisibility(View.VISIBLE);
+                preProcessContrastView.ivRight.setVisibility(View.VISIBLE);
                 return;
             case 13:
                 CreditTipDialog creditTipDialog = (CreditTipDialog) this.target;

@@ -101,7 +101,7 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                     return;
                 }
                 albumVideoTipsDialogView.previewImage.setImageResource(i5);
-                albumVideoTipsDialogView.previewImage.setVisibility(0);
+                albumVideoTipsDialogView.previewImage.setVisibility(View.VISIBLE);
                 int[] iArr = new int[2];
                 imageView.getLocationInWindow(iArr);
                 int width = (imageView.getWidth() / 2) + iArr[0];

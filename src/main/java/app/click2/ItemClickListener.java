@@ -77,22 +77,22 @@ public final class ItemClickListener implements View.OnClickListener {
                         if ("video".equalsIgnoreCase(template.type)) {
                             // 4 is View.INVISIBLE and 0 is View.VISIBLE. Both result views are
                             // hidden behind the loader until the background task finishes.
-                            activity.binding.videoView.setVisibility(4);
-                            activity.binding.resultView.setVisibility(4);
-                            activity.binding.loadingContainer.setVisibility(0);
+                            activity.binding.videoView.setVisibility(View.INVISIBLE);
+                            activity.binding.resultView.setVisibility(View.INVISIBLE);
+                            activity.binding.loadingContainer.setVisibility(View.VISIBLE);
                             ThreadUtil.runInBackground(new androidx.browser.trusted.d_2(activity, template, 16));
                         } else if ("image".equalsIgnoreCase(template.type)) {
                             Bitmap bitmap = (Bitmap)activity.bitmapCache.get(template.name);
                             // A valid cached bitmap is shown at once. Otherwise it is produced in
                             // the background, like video.
                             if (BitmapUtil.isBitmapValid(bitmap)) {
-                                activity.binding.videoView.setVisibility(4);
-                                activity.binding.resultView.setVisibility(0);
+                                activity.binding.videoView.setVisibility(View.INVISIBLE);
+                                activity.binding.resultView.setVisibility(View.VISIBLE);
                                 activity.updateResultLayout(bitmap);
                             } else {
-                                activity.binding.videoView.setVisibility(4);
-                                activity.binding.resultView.setVisibility(4);
-                                activity.binding.loadingContainer.setVisibility(0);
+                                activity.binding.videoView.setVisibility(View.INVISIBLE);
+                                activity.binding.resultView.setVisibility(View.INVISIBLE);
+                                activity.binding.loadingContainer.setVisibility(View.VISIBLE);
                                 ThreadUtil.runInBackground(new c0_2(activity, template, 27));
                             }
                         } else if ("toon".equalsIgnoreCase(template.type)) {
@@ -108,8 +108,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         } else {
                             // Any other type falls back to the base result bitmap.
                             activity.updateResultLayout(activity.resultBitmap);
-                            activity.binding.videoView.setVisibility(4);
-                            activity.binding.resultView.setVisibility(0);
+                            activity.binding.videoView.setVisibility(View.INVISIBLE);
+                            activity.binding.resultView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
 
                     dialogView.previewImage.setImageResource(imageRes);
-                    dialogView.previewImage.setVisibility(0);
+                    dialogView.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     imageView.getLocationInWindow(location);
                     int x = location[0];

@@ -30,7 +30,7 @@ public final class MultiPhotoClickListener implements View.OnClickListener {
 				// The adapter's listener must be a MultiSelectSelectionListener, or this cast
 				// throws ClassCastException.
 				MultiSelectSelectionListener addAlbumListener = (MultiSelectSelectionListener) listener;
-				addAlbumListener.activity.binding.photoPreview.setVisibility(0);
+				addAlbumListener.activity.binding.photoPreview.setVisibility(View.VISIBLE);
 				addAlbumListener.activity.binding.photoPreview.setData(photo);
 				addAlbumListener.activity.binding.photoPreview.setFocusable(true);
 			}

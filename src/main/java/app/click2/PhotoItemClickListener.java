@@ -204,7 +204,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                 }
                 // position holds a drawable resource id here, not a list index.
                 albumFaceTipsDialogView.previewImage.setImageResource(i6);
-                albumFaceTipsDialogView.previewImage.setVisibility(0);
+                albumFaceTipsDialogView.previewImage.setVisibility(View.VISIBLE);
                 int[] iArr = new int[2];
                 imageView.getLocationInWindow(iArr);
                 // Example: a 200×200 thumbnail at (100, 800) on a 1080×1920 screen has its centre
@@ -246,7 +246,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                     AnalyticsHelper.logEventWithValue("黑白上色_点击大图预览", "1.7");
                 }
                 colorizeAlbumTipsDialogView.previewImage.setImageResource(i7);
-                colorizeAlbumTipsDialogView.previewImage.setVisibility(0);
+                colorizeAlbumTipsDialogView.previewImage.setVisibility(View.VISIBLE);
                 int[] iArr2 = new int[2];
                 imageView2.getLocationInWindow(iArr2);
                 int width2 = iArr2[0] + (imageView2.getWidth() / 2);

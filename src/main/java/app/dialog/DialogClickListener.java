@@ -72,7 +72,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     albumVideoTipsDialogView.previewImage.startAnimation(animationSet);
                     // The tapped view is hidden at once (8 is View.GONE) while the animation is
                     // still running.
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
                 return;
             case 3:
@@ -84,7 +84,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The project is deleted locally and the dialog hidden before any server request
                 // is made.
                 deleteHistoryDialogView.activity.deleteProject(deleteHistoryDialogView.project);
-                deleteHistoryDialogView.setVisibility(8);
+                deleteHistoryDialogView.setVisibility(View.GONE);
                 AnalyticsHelper.logEventWithValue("\u5386\u53f2\u9875_\u66f4\u591a_\u5220\u9664_\u786e\u8ba4\u5220\u9664", "1.0");
                 // Besides the general event above, one extra event is logged for project types 1,
                 // 2 and 4; other types log nothing more.
@@ -245,7 +245,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 5:
                 int guideDefault = EditBlurGuideView.DEFAULT_VALUE;
-                ((EditBlurGuideView) target).setVisibility(4);
+                ((EditBlurGuideView) target).setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 HistoryView historyView = (HistoryView) target;
@@ -260,8 +260,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 videoEditActivity.binding.firstImage.setEnabled(true);
                 videoEditActivity.binding.secondText.setEnabled(true);
                 videoEditActivity.binding.firstText.setEnabled(false);
-                videoEditActivity.binding.middleLayout.setVisibility(4);
-                videoEditActivity.binding.topLayout.setVisibility(0);
+                videoEditActivity.binding.middleLayout.setVisibility(View.INVISIBLE);
+                videoEditActivity.binding.topLayout.setVisibility(View.VISIBLE);
                 ExportSession exportSession = videoEditActivity.videoDrawer;
                 // The release is queued only when a drawer exists and its GL surface is ready;
                 // otherwise nothing more happens.

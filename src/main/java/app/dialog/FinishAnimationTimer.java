@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.cut.callback.MultiTaskRunnable;
@@ -32,6 +33,6 @@ public final class FinishAnimationTimer extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         // 8 is View.GONE.
-        this.owner.setVisibility(8);
+        this.owner.setVisibility(View.GONE);
     }
 }

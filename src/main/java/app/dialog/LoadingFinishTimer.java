@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.click.TaskRunnable;
@@ -27,7 +28,7 @@ public final class LoadingFinishTimer extends CountDownTimer {
     public final void onFinish() {
         // Hides the owner and then cancels its loadingAnimation, which must be non-null by the
         // time the timer finishes.
-        this.owner.setVisibility(8);
+        this.owner.setVisibility(View.GONE);
         this.owner.loadingAnimation.cancel();
     }
 

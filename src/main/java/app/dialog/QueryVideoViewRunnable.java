@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView;
 
@@ -32,7 +33,7 @@ public final class QueryVideoViewRunnable implements Runnable {
                 }
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                     // 8 is View.GONE.
-                    queryModelVideoDialogView.setVisibility(8);
+                    queryModelVideoDialogView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -206,7 +206,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     animationSet.addAnimation(new TranslateAnimation((float) 0, albumFaceTipsDialogView.offsetX, (float) 0, albumFaceTipsDialogView.offsetY));
                     albumFaceTipsDialogView.previewImage.startAnimation(animationSet);
                     // 8 is GONE: the tapped view disappears as soon as the animation starts.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -224,7 +224,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     animationSet2.addAnimation(scaleAnimation2);
                     animationSet2.addAnimation(new TranslateAnimation((float) 0, albumSelfieTipsDialogView.originX, (float) 0, albumSelfieTipsDialogView.originY));
                     albumSelfieTipsDialogView.previewImage.startAnimation(animationSet2);
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -242,7 +242,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     animationSet3.addAnimation(scaleAnimation3);
                     animationSet3.addAnimation(new TranslateAnimation((float) 0, colorizeAlbumTipsDialogView.originX, (float) 0, colorizeAlbumTipsDialogView.originY));
                     colorizeAlbumTipsDialogView.previewImage.startAnimation(animationSet3);
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -284,16 +284,16 @@ public final class DialogClickHandler implements View.OnClickListener {
                 // This reads the selection before the toggle at the end of the case. 0 is VISIBLE
                 // and 4 is INVISIBLE.
                 if (beautyEditActivity.contrastIv.isSelected()) {
-                    beautyEditActivity.rlChange.setVisibility(0);
-                    beautyEditActivity.btnBeforeSel.setVisibility(4);
-                    beautyEditActivity.btnAfterSel.setVisibility(0);
+                    beautyEditActivity.rlChange.setVisibility(View.VISIBLE);
+                    beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);
+                    beautyEditActivity.btnAfterSel.setVisibility(View.VISIBLE);
                 } else {
-                    beautyEditActivity.rlChange.setVisibility(4);
+                    beautyEditActivity.rlChange.setVisibility(View.INVISIBLE);
                     int first = MmkvPrefs.getInt2("times_whole_contrast", 0);
                     // The guide shows only while the stored count is 0. Storing 1 keeps it from
                     // showing again.
                     if (first == 0) {
-                        beautyEditActivity.editWholeContrastGuideView.setVisibility(0);
+                        beautyEditActivity.editWholeContrastGuideView.setVisibility(View.VISIBLE);
                         MmkvPrefs.putInt2("times_whole_contrast", first + 1);
                     }
                 }

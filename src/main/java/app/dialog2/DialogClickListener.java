@@ -140,10 +140,10 @@ public final class DialogClickListener implements View.OnClickListener {
 
           case 5:{
           EnhanceProcessDialog3 dialog = (EnhanceProcessDialog3) target;
-                // When abortVisible is set, the abort button is made VISIBLE (0) before the dialog
+                // When abortVisible is set, the abort button is made VISIBLE before the dialog
                 // is dismissed.
                 if (dialog.abortVisible) {
-                  dialog.abortBtn.setVisibility(0x0);
+                  dialog.abortBtn.setVisibility(View.VISIBLE);
                 }
 
                 dialog.dismiss();
@@ -169,7 +169,7 @@ public final class DialogClickListener implements View.OnClickListener {
           case 7: {
           EnhanceProcessDialog2 dialog = (EnhanceProcessDialog2) target;
                 if (dialog.showAbort) {
-                   dialog.abortBtn.setVisibility(0x0);
+                   dialog.abortBtn.setVisibility(View.VISIBLE);
                 }
 
                 dialog.dismiss();
@@ -211,9 +211,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       float toY = tipsView.originY;
                       animationSet.addAnimation(new TranslateAnimation(0.0F, toX, 0.0F, toY));
                       tipsView.previewImage.startAnimation(animationSet);
-                      // The clicked view is set GONE (8) right after the animation starts, not
+                      // The clicked view is set GONE right after the animation starts, not
                       // when it ends.
-                      v.setVisibility(8);
+                      v.setVisibility(View.GONE);
                    }      
           }break;
 
@@ -320,8 +320,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 activity.binding.secondText.setEnabled(false);
                 activity.binding.firstText.setEnabled(true);
                 // 0x0 is VISIBLE. 0x4 is INVISIBLE, so the enhanced marker still keeps its layout space.
-                activity.binding.middleLayout.setVisibility(0x0);
-                activity.binding.topLayout.setVisibility(0x4);
+                activity.binding.middleLayout.setVisibility(View.VISIBLE);
+                activity.binding.topLayout.setVisibility(View.INVISIBLE);
                 ExportSession session = activity.videoDrawer;
                     // The release is queued only when a drawer exists and its GL surface is ready.
                     // Otherwise it is skipped.
@@ -341,8 +341,8 @@ public final class DialogClickListener implements View.OnClickListener {
                        activity.multiBodyIv.callOnClick();
                     }
 
-                    activity.multiFaceIv.setVisibility(0x4);
-                    activity.multiBodyIv.setVisibility(0x4);
+                    activity.multiFaceIv.setVisibility(View.INVISIBLE);
+                    activity.multiBodyIv.setVisibility(View.INVISIBLE);
                     if (activity.getFacePanel().panelShowing) {
                        activity.getFacePanel().hidePanel();
                     }

@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -66,8 +67,8 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
     }break;
 
     default: {
-           this.owner.binding.cover.setVisibility(4);
-           this.owner.binding.placeholder.setVisibility(4);
+           this.owner.binding.cover.setVisibility(View.INVISIBLE);
+           this.owner.binding.placeholder.setVisibility(View.INVISIBLE);
            this.owner.binding.videoView.start();
            this.owner.binding.videoView.setMuted(this.owner.muted);
     }break;

@@ -1,5 +1,7 @@
 package app.dialog2;
 
+import android.view.View;
+
 public final class ViewRunnable implements Runnable {
   
       public final int kind;
@@ -13,13 +15,13 @@ public final ProgressDialogHolder owner;
   @Override
   public final void run(){
   int kind = this.kind;
-  // Kind 0 selects the first template. Any other kind makes the overlay INVISIBLE (4).
+  // Kind 0 selects the first template. Any other kind makes the overlay INVISIBLE.
   switch (kind){
     case 0: {
     this.owner.selectItem(0, true);
     }break;
     default: {
-     this.owner.binding.overlay.setVisibility(4);
+     this.owner.binding.overlay.setVisibility(View.INVISIBLE);
     }break;
   }
   }

@@ -45,8 +45,8 @@ public final class FrameRateStartListener implements View.OnClickListener {
                 activity.binding.editButton.setEnabled(true);
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE: the result panel is shown and the
                 // options are hidden.
-                activity.binding.resultPanel.setVisibility(0);
-                activity.binding.optionPanel.setVisibility(4);
+                activity.binding.resultPanel.setVisibility(View.VISIBLE);
+                activity.binding.optionPanel.setVisibility(View.INVISIBLE);
             }
         }
     }

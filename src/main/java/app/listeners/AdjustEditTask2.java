@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.AdjustEditActivity;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -23,7 +24,7 @@ public final /* synthetic */ class AdjustEditTask2 implements Runnable {
             case 0:
                 // Unlike the other tasks, this branch does not check whether the activity is
                 // finishing first.
-                adjustEditActivity.topLoading.setVisibility(4);
+                adjustEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(adjustEditActivity, GalleryActivity.class);
                 intent.putExtra("isFromHistory", adjustEditActivity.fromHistory);
                 intent.putExtra("saveMimeType", adjustEditActivity.project.saveMimeType);

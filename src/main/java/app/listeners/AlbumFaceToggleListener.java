@@ -29,18 +29,18 @@ public final class AlbumFaceToggleListener implements View.OnClickListener {
                 Typeface font1 = this.activity.getResources().getFont(R.font.mavenpro_bold);
                 this.activity.tvFolder.setTypeface(font1);
             }
-            // The face list is made INVISIBLE (4), not GONE, so it keeps its layout space.
-            this.activity.rlFaceList.setVisibility(4);
-            this.activity.rlPhotoList.setVisibility(0);
+            // The face list is made INVISIBLE, not GONE, so it keeps its layout space.
+            this.activity.rlFaceList.setVisibility(View.INVISIBLE);
+            this.activity.rlPhotoList.setVisibility(View.VISIBLE);
             return;
         }
         AlbumActivity albumActivity = this.activity;
-        // XOR with true flips the flag. The list becomes VISIBLE (0) when shown and GONE (8) when
+        // XOR with true flips the flag. The list becomes VISIBLE when shown and GONE when
         // hidden.
         albumActivity.isAlbumListShown = true ^ albumActivity.isAlbumListShown;
-        int i = 8;
+        int i = View.GONE;
         if (albumActivity.isAlbumListShown) {
-            i = 0;
+            i = View.VISIBLE;
         }
         albumActivity.rlAlbums.setVisibility(i);
         albumActivity = this.activity;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.AlbumActivity;
 import com.velnoza.enhancefox.bean.AlbumFolder;
 import com.velnoza.enhancefox.view.dialogview.AlbumTipsDialogView;
@@ -66,7 +68,7 @@ public final class AlbumTask2 implements Runnable {
                 break;
             default:
                 // 4 is View.INVISIBLE.
-                this.activity.loadingView.setVisibility(4);
+                this.activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -29,10 +29,10 @@ public final class AlbumVideoClickListener
         default:
         {
             AlbumVideoActivity albumvideoactivity = activity;
-            // Flips isReady and keeps the new value. The panel is VISIBLE (0) when true and GONE
-            // (8) when false, and the button's selection mirrors it.
+            // Flips isReady and keeps the new value. The panel is VISIBLE when true and GONE
+            // when false, and the button's selection mirrors it.
             boolean ready = albumvideoactivity.isReady ^= true;
-            albumvideoactivity.binding.firstLayout.setVisibility(ready ? 0 : 8);
+            albumvideoactivity.binding.firstLayout.setVisibility(ready ? View.VISIBLE : View.GONE);
             albumvideoactivity.binding.albumArrow.setSelected(albumvideoactivity.isReady);
             return;
         }

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.BlurActivity;
 import com.velnoza.enhancefox.manager.DataManager;
@@ -55,7 +56,7 @@ public final class BlurRunnable2 implements Runnable {
                     if (bmp != null) {
                         act.portraitBitmap = bmp;
                         act.portraitView.setImageBitmap(act.portraitBitmap);
-                        act.portraitView.setVisibility(0);
+                        act.portraitView.setVisibility(View.VISIBLE);
                         // Cache slot 7 holds the same bitmap instance as portraitBitmap, not a
                         // copy.
                         BlurRenderer.getInstance().portraitMaskBitmap = act.portraitBitmap;

@@ -391,7 +391,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // AppConfig.instance.selectingFace is global and is read elsewhere. SelfieTask2
                 // keeps ivMask2 visible while it is set.
                 AppConfig.instance.selectingFace = true;
-                albumSLEditActivity.mTvMultiFace.setVisibility(0);
+                albumSLEditActivity.mTvMultiFace.setVisibility(View.VISIBLE);
                 gLFaceTouchView.resetState();
                 gLFaceTouchView.invalidate();
                 ActionPanel selfieFilterPanel = albumSLEditActivity.beautyPanel;
@@ -400,7 +400,7 @@ public final class ClickHandler implements View.OnClickListener {
                     selfieFilterPanel.hidePanel();
                 }
                 albumSLEditActivity.updateViewVisibility();
-                albumSLEditActivity.ivMask2.setVisibility(0);
+                albumSLEditActivity.ivMask2.setVisibility(View.VISIBLE);
                 // -1442840576 is 0xAA000000: black at alpha 170 of 255.
                 albumSLEditActivity.ivMask2.setBackgroundColor(-1442840576);
                 return;
@@ -421,9 +421,9 @@ public final class ClickHandler implements View.OnClickListener {
                 // layout space), and the flash mask fades from opaque to transparent over 500 ms.
                 if (scanPhotoActivity.cameraActive) {
                     scanPhotoActivity.busy = true;
-                    scanPhotoActivity.binding.captureButton.setVisibility(4);
+                    scanPhotoActivity.binding.captureButton.setVisibility(View.INVISIBLE);
                     scanPhotoActivity.binding.flashMask.setAlpha(1.0f);
-                    scanPhotoActivity.binding.flashMask.setVisibility(0);
+                    scanPhotoActivity.binding.flashMask.setVisibility(View.VISIBLE);
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(scanPhotoActivity.binding.flashMask, "alpha", 1.0f, 0.0f);
                     ofFloat.setDuration(500L);
                     ofFloat.start();

@@ -353,7 +353,7 @@ public final class ClickRouter
             {
                 final AlbumCropActivity a = (AlbumCropActivity) target;
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_裁剪_完成裁剪", "3.6");
-                a.binding.loadingView.setVisibility(0);
+                a.binding.loadingView.setVisibility(View.VISIBLE);
                 // corner points as x,y pairs; take their bounding box
                 float[] cropPos = a.binding.cropView.getResultPos();
                 // cropPos holds four corners as x,y pairs, so it must have at least 8 values.
@@ -529,7 +529,7 @@ public final class ClickRouter
                     if (player2 != null) {
                         long end = a.cropEnd;
                         player2.controller.startPlay(start, end, 0, 0L, false);
-                        a.binding.ivPlay.setVisibility(8);
+                        a.binding.ivPlay.setVisibility(View.GONE);
                     }
                 } else {
                     a.pausePlayer();
@@ -588,7 +588,7 @@ public final class ClickRouter
                     }
                     View panelView = movePanel.panel;
                     if (panelView != null) {
-                        panelView.setVisibility(0);
+                        panelView.setVisibility(View.VISIBLE);
                         movePanel.panel.clearAnimation();
                         // Slides from wherever the panel currently sits back to 0 over 300 ms, so
                         // a tap during slide-out reverses from the current position.

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
@@ -102,7 +103,7 @@ public final class ColorizeEditRunnable implements Runnable {
             default: {
                 final ColorizeEditActivity editor = this.activity;
                 AnalyticsHelper.logEventWithValue("黑白上色_超分_预处理弹窗_成功取消", "2.6");
-                editor.topLoading.setVisibility(0);
+                editor.topLoading.setVisibility(View.VISIBLE);
                 editor.serverCancelled = true;
                 if (editor.project.enhanceServerTask != null) {
                     // State 10 is only written when a server task exists.

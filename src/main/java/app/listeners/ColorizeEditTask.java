@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.ColorizeEditActivity;
 import com.velnoza.enhancefox.manager.DataManager;
@@ -50,7 +52,7 @@ public final /* synthetic */ class ColorizeEditTask implements Runnable {
                 if (colorizeEditActivity.isFinishing() || colorizeEditActivity.isDestroyed()) {
                     break;
                 }
-                colorizeEditActivity.topLoading.setVisibility(4);
+                colorizeEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 // The toast is shown with a duration argument of 0.
                 ToastUtil.showToastWithDuration(colorizeEditActivity.getString(R.string.cancelled), 0);
                 break;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
@@ -34,7 +35,7 @@ public final class CompositeEditRunnable implements Runnable {
                     if (!composite.isDestroyed()) {
                         final int lastSelectedType = composite.getLastSelectedType();
                         // Visibility 4 is INVISIBLE, so the loading view keeps its layout space.
-                        composite.binding.topLoadingView.setVisibility(4);
+                        composite.binding.topLoadingView.setVisibility(View.INVISIBLE);
                         final Intent intent = new Intent(composite, GalleryActivity.class);
                         intent.putExtra("isFromHistory", composite.fromHistory);
                         intent.putExtra("saveMimeType", composite.project.saveMimeType);

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.CompositeEditActivity;
 
@@ -33,7 +35,7 @@ public final /* synthetic */ class CompositeEditTask implements Runnable {
                 if (compositeEditActivity.isFinishing()||compositeEditActivity.isDestroyed()) {
                     break;
                 }
-                compositeEditActivity.binding.topLoadingView.setVisibility(4);
+                compositeEditActivity.binding.topLoadingView.setVisibility(View.INVISIBLE);
                 ToastUtil.showToastWithDuration(compositeEditActivity.getString(R.string.cancelled), 0);
                 break;
         }

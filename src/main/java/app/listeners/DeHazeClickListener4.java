@@ -47,7 +47,7 @@ public final class DeHazeClickListener4
                 AnalyticsHelper.logEventWithValue("\u7167\u7247\u53bb\u96fe_\u7f16\u8f91\u9875_\u9884\u89c8", "3.9");
                 // The loading view is shown on the UI thread before DeHazeTask2 starts, so it is
                 // visible while the task runs.
-                dehazeactivity.binding.loadingView.setVisibility(0);
+                dehazeactivity.binding.loadingView.setVisibility(View.VISIBLE);
                 ThreadUtil.runInBackground(new DeHazeTask2(dehazeactivity, 1));
             }
             return;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.DeHazeActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -32,7 +33,7 @@ public final class DeHazeTask3 implements Runnable {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getSaveDialog().dismiss();
                     // 4 is View.INVISIBLE, so the view keeps its layout space.
-                    activity.binding.loadingView.setVisibility(4);
+                    activity.binding.loadingView.setVisibility(View.INVISIBLE);
                     final Intent intent = new Intent(activity, ShareActivity.class);
                     intent.putExtra("bmIndex", 316);
                     intent.putExtra("isFromHistory", activity.fromHistory);

@@ -44,7 +44,7 @@ public final class DeScratchClickListener4 implements View.OnClickListener {
                         // Show the contrast tip only the first time
                         if (times2 == 0) {
                             deScratchActivity2.binding.contrastTip.bringToFront();
-                            deScratchActivity2.binding.contrastTip.setVisibility(0);
+                            deScratchActivity2.binding.contrastTip.setVisibility(View.VISIBLE);
                             MmkvPrefs.putInt2("times_whole_contrast", times2 + 1);
                         }
                     } else if (contrastMode == 2) {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.applovin.exoplayer2.b.c0_2;
 import com.velnoza.enhancefox.activity.DeScratchActivity;
@@ -55,7 +56,7 @@ public final class DeScratchRunnable2 implements Runnable {
                 deScratchActivity2.processing = false;
                 deScratchActivity2.stopped = true;
                 deScratchActivity2.project.useServerTrial = false;
-                deScratchActivity2.binding.trialView.setVisibility(8);
+                deScratchActivity2.binding.trialView.setVisibility(View.GONE);
                 deScratchActivity2.getEnhanceProcessDialog().dismiss();
                 // The ad dialog is built once and then reused, so its listener stays bound to this
                 // activity.
@@ -115,7 +116,7 @@ public final class DeScratchRunnable2 implements Runnable {
                     return;
                 }
                 deScratchActivity4.getLoadingDialog().dismiss();
-                deScratchActivity4.binding.topLoadingView.setVisibility(4);
+                deScratchActivity4.binding.topLoadingView.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(deScratchActivity4, ShareActivity.class);
                 intent.putExtra("bmIndex", 315);
                 intent.putExtra("isFromHistory", deScratchActivity4.fromHistory);

@@ -133,7 +133,7 @@ public final class DispatchRunnable implements Runnable {
                 ((RetouchSeekBarListener2) target).activity.surfaceView.requestRender();
                 return;
             case 3:
-                ((SettingActivity) target).deleteServerImageBtn.setVisibility(0);
+                ((SettingActivity) target).deleteServerImageBtn.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 SplashActivity splashActivity = (SplashActivity) target;
@@ -246,13 +246,13 @@ public final class DispatchRunnable implements Runnable {
                 albumADEditActivity.hideEditPanel();
                 AlbumADEditActivity.refreshViewState(albumADEditActivity);
                 // 4 is View.INVISIBLE.
-                albumADEditActivity.topLoading.setVisibility(4);
+                albumADEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             case 10:
                 View savedDialogView = ((AlbumDetailActivity) target).savedDialogView;
                 if (savedDialogView != null) {
                     // 8 is View.GONE.
-                    savedDialogView.setVisibility(8);
+                    savedDialogView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -267,7 +267,7 @@ public final class DispatchRunnable implements Runnable {
             case 12:
                 View loadingView = ((AlbumFaFinishActivity) target).tipView;
                 if (loadingView != null) {
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.view.contrast.GlEhContrastView;
 
@@ -15,7 +17,7 @@ public final class EnhanceContrastListener implements GlEhContrastView.ContrastL
         activity.concatFilter.setSubLine(f);
         // The adjust slider is hidden (GONE) only when the line is exactly at 1.0 and shown
         // (VISIBLE) otherwise.
-        activity.seekAdjust.setVisibility(f == 1.0f ? 8 : 0);
+        activity.seekAdjust.setVisibility(f == 1.0f ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.view.View;
 
 import app.editor.StatusBase;
 import app.util3.BitmapUtil;
@@ -41,7 +42,7 @@ public final class EnhanceEditTask implements Runnable {
                 enhanceEditActivity.project.enhanceServerTask = null;
                 // The cropped photo is shown on the UI thread, where the loading cover goes away.
                 enhanceEditActivity.runOnUiThread(() -> {
-                    enhanceEditActivity.topLoading.setVisibility(4);
+                    enhanceEditActivity.topLoading.setVisibility(View.INVISIBLE);
                     EnhanceEditActivity.showResult(enhanceEditActivity, decodeFileUpright);
                 });
                 return;
@@ -98,7 +99,7 @@ public final class EnhanceEditTask implements Runnable {
             case 4:
                 EnhanceEditActivity enhanceEditActivity5 = this.activity;
                 if (!enhanceEditActivity5.isFinishing() && !enhanceEditActivity5.isDestroyed()) {
-                    enhanceEditActivity5.editView.ivFlash.setVisibility(8);
+                    enhanceEditActivity5.editView.ivFlash.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -113,14 +114,14 @@ public final class EnhanceEditTask implements Runnable {
                 EnhanceEditActivity enhanceEditActivity6 = this.activity;
                 enhanceEditActivity6.getCancelConfirmDialog(null, null).dismiss();
                 enhanceEditActivity6.getProgressDialog().resetProgress();
-                enhanceEditActivity6.processTipView.setVisibility(4);
+                enhanceEditActivity6.processTipView.setVisibility(View.INVISIBLE);
                 enhanceEditActivity6.setProcessing(false);
                 ToastUtil.showToastWithDuration("Sorry, Please Try Again", 0);
                 return;
             case 7:
                 EnhanceEditActivity enhanceEditActivity7 = this.activity;
                 if (!enhanceEditActivity7.isFinishing() && !enhanceEditActivity7.isDestroyed()) {
-                    enhanceEditActivity7.topLoading.setVisibility(4);
+                    enhanceEditActivity7.topLoading.setVisibility(View.INVISIBLE);
                     enhanceEditActivity7.touchBlocked = false;
                     ToastUtil.showToastWithDuration(enhanceEditActivity7.getString(R.string.cancelled), 0);
                     return;
@@ -139,7 +140,7 @@ public final class EnhanceEditTask implements Runnable {
                 AnalyticsHelper.logEventWithValue("图片增强_超分_预处理弹窗_成功取消", "2.1");
                 // Cancelling shows the top loading view and blocks touch. Type 7 is the branch
                 // that hides it again and restores touch.
-                enhanceEditActivity8.topLoading.setVisibility(0);
+                enhanceEditActivity8.topLoading.setVisibility(View.VISIBLE);
                 enhanceEditActivity8.touchBlocked = true;
                 // The native crop request is cancelled and cancelled is set before any task
                 // state changes.

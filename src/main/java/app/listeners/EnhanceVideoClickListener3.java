@@ -22,11 +22,11 @@ public final class EnhanceVideoClickListener3 implements View.OnClickListener {
                 EnhanceVideoActivity enhanceVideoActivity = this.activity;
                 // Visibility 0 is VISIBLE and 4 is INVISIBLE. If the second preview's check is already
                 // showing, nothing changes.
-                if (enhanceVideoActivity.binding.secondCheck.getVisibility() != 0) {
-                    enhanceVideoActivity.binding.secondCheck.setVisibility(0);
-                    enhanceVideoActivity.binding.firstCheck.setVisibility(4);
-                    enhanceVideoActivity.binding.secondTip.setVisibility(0);
-                    enhanceVideoActivity.binding.firstTip.setVisibility(4);
+                if (enhanceVideoActivity.binding.secondCheck.getVisibility() != View.VISIBLE) {
+                    enhanceVideoActivity.binding.secondCheck.setVisibility(View.VISIBLE);
+                    enhanceVideoActivity.binding.firstCheck.setVisibility(View.INVISIBLE);
+                    enhanceVideoActivity.binding.secondTip.setVisibility(View.VISIBLE);
+                    enhanceVideoActivity.binding.firstTip.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

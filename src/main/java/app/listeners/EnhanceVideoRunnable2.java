@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.EhVideoResultActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
@@ -31,7 +32,7 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                 int i = EnhanceVideoActivity.BUTTON_SIZE_DP;
                 // Each UI case returns without effect once the activity is finishing or destroyed.
                 if (!enhanceVideoActivity.isFinishing() && !enhanceVideoActivity.isDestroyed()) {
-                    enhanceVideoActivity.binding.loadingView.setVisibility(4);
+                    enhanceVideoActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                     enhanceVideoActivity.getSaveDialog().dismiss();
                     enhanceVideoActivity.getServerErrorDialog().show();
                     return;
@@ -54,10 +55,10 @@ public final class EnhanceVideoRunnable2 implements Runnable {
                     enhanceVideoActivity1.resetTimer();
                     enhanceVideoActivity1.binding.loadingView.clearAnimation();
                     enhanceVideoActivity1.getPreProcessDialog().dismiss();
-                    enhanceVideoActivity1.binding.llBtn.setVisibility(4);
-                    enhanceVideoActivity1.binding.rlResult.setVisibility(0);
-                    enhanceVideoActivity1.binding.loadingView.setVisibility(4);
-                    enhanceVideoActivity1.binding.llPreview.setVisibility(0);
+                    enhanceVideoActivity1.binding.llBtn.setVisibility(View.INVISIBLE);
+                    enhanceVideoActivity1.binding.rlResult.setVisibility(View.VISIBLE);
+                    enhanceVideoActivity1.binding.loadingView.setVisibility(View.INVISIBLE);
+                    enhanceVideoActivity1.binding.llPreview.setVisibility(View.VISIBLE);
                     // Fails fast if either compare view is not bound, before the preview images
                     // are assigned.
                     Objects.requireNonNull(enhanceVideoActivity1.binding.secondContrastView);

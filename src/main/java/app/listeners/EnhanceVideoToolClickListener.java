@@ -25,7 +25,7 @@ public final class EnhanceVideoToolClickListener implements View.OnClickListener
             default: {
                 EnhanceVideoActivity act = activity;
                 // 4 is View.INVISIBLE, so the tip keeps its layout space.
-                act.binding.tipView.setVisibility(4);
+                act.binding.tipView.setVisibility(View.INVISIBLE);
                 act.getProgressDialog().show();
                 break;
             }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.support.v4.media.b_2;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.GalleryActivity;
@@ -243,7 +244,7 @@ public final class GalleryActionTask implements Runnable {
                 // touched after the screen is gone.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
-                    activity.topLoading.setVisibility(4);
+                    activity.topLoading.setVisibility(View.INVISIBLE);
                     // If the preview pages fail to load, the activity closes. An exception from
                     // setupPager is only printed, and the activity stays open.
                     if (activity.loadPreviewPages()) {

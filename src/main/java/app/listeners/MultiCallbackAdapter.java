@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
@@ -121,7 +122,7 @@ public final class MultiCallbackAdapter implements
 
         FloatAnimation floatAnimation = new FloatAnimation(new com.applovin.exoplayer2.i.n_2(activity, 13));
         activity.rlEdit.startAnimation(floatAnimation);
-        activity.topLoading.setVisibility(4);
+        activity.topLoading.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -27,7 +27,7 @@ public final class MusicAlbumFinishTask implements Runnable {
                 View view = musicAlbumFinishActivity.loadingView;
                 if (view != null) {
                     // 8 is View.GONE. If the loading view is null, nothing happens.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

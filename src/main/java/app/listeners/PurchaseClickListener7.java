@@ -47,7 +47,7 @@ public final class PurchaseClickListener7 implements View.OnClickListener {
                     purchaseCActivity.refreshPriceViews();
                     purchaseCActivity.binding.tabView.setSelected(true);
                     purchaseCActivity.binding.tabBackground.setBackgroundResource(R.drawable.purchase_tab_selected);
-                    purchaseCActivity.binding.tipView.setVisibility(8);
+                    purchaseCActivity.binding.tipView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.util3.ThreadUtil;
 import com.velnoza.enhancefox.activity.PurchaseProActivity;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
@@ -10,7 +12,7 @@ public final class PurchaseProListener implements ProCardPurchaseManager.Purchas
     @Override
     public final void onError() {
         // 8 is View.GONE, so the loading view is removed from layout.
-        activity.binding.topLoadingView.setVisibility(8);
+        activity.binding.topLoadingView.setVisibility(View.GONE);
     }
 
     @Override

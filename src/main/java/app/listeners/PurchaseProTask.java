@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.PurchaseProActivity;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 
@@ -24,7 +26,7 @@ public final class PurchaseProTask implements Runnable {
             case 0:
                 PurchaseProActivity activity2 = this.activity;
                 // 0 is View.VISIBLE. The view is shown before the restore request starts.
-                activity2.binding.topLoadingView.setVisibility(0);
+                activity2.binding.topLoadingView.setVisibility(View.VISIBLE);
                 ProCardPurchaseManager.getInstance().restore(activity2.googleAccount.f, new PurchaseProListener(activity2));
                 ProCardPurchaseManager.getInstance().syncRecords(activity2.googleAccount.f, new ProCardPurchaseAdapter());
                 return;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.PointF;
+import android.view.View;
 import android.widget.SeekBar;
 
 import analytics.AnalyticsHelper;
@@ -27,8 +28,8 @@ public final class RetouchSeekBarListener implements SeekBar.OnSeekBarChangeList
         // offsetViewDisabled is static, so it turns off the preview for every RetouchActivity
         // instance.
         if (!RetouchActivity.offsetViewDisabled) {
-            this.activity.offsetSmallView.setVisibility(0);
-            this.activity.offsetBigView.setVisibility(0);
+            this.activity.offsetSmallView.setVisibility(View.VISIBLE);
+            this.activity.offsetBigView.setVisibility(View.VISIBLE);
             RetouchActivity retouchActivity = this.activity;
             GeometryUtil.FloatRect floatRect = retouchActivity.focusRect;
             // Centres the preview on focusRect. For example, x=100 and width=200 gives a centre x
@@ -41,8 +42,8 @@ public final class RetouchSeekBarListener implements SeekBar.OnSeekBarChangeList
     public final void onStopTrackingTouch(SeekBar seekBar) {
         AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_Size", "2.0");
         if (!RetouchActivity.offsetViewDisabled) {
-            this.activity.offsetBigView.setVisibility(4);
-            this.activity.offsetSmallView.setVisibility(4);
+            this.activity.offsetBigView.setVisibility(View.INVISIBLE);
+            this.activity.offsetSmallView.setVisibility(View.INVISIBLE);
             RetouchActivity retouchActivity = this.activity;
             PointF pointF = retouchActivity.touchPoint;
             // touchPoint is null before the first touch. The preview is then hidden but not moved

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.graphics.PointF;
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.velnoza.enhancefox.activity.RetouchActivity;
@@ -77,9 +78,9 @@ public final class RetouchSeekBarListener2
     {
         if(!RetouchActivity.isBusy)
         {
-            // The offset views show while dragging and are set back to INVISIBLE (4) on release.
-            activity.offsetSmallView.setVisibility(0);
-            activity.offsetBigView.setVisibility(0);
+            // The offset views show while dragging and are set back to INVISIBLE on release.
+            activity.offsetSmallView.setVisibility(View.VISIBLE);
+            activity.offsetBigView.setVisibility(View.VISIBLE);
             RetouchActivity retouchactivity = activity;
             GeometryUtil.FloatRect floatrect = retouchactivity.displayRect;
             retouchactivity.adjustOffsetViewPosition(floatrect.width / 2.0F + floatrect.x, floatrect.height / 2.0F + floatrect.y, true);
@@ -92,8 +93,8 @@ public final class RetouchSeekBarListener2
         AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u6742\u7269\u64e6\u9664_Offset", "2.0");
         if(!RetouchActivity.isBusy)
         {
-            activity.offsetSmallView.setVisibility(4);
-            activity.offsetBigView.setVisibility(4);
+            activity.offsetSmallView.setVisibility(View.INVISIBLE);
+            activity.offsetBigView.setVisibility(View.INVISIBLE);
             RetouchActivity retouchactivity = activity;
             PointF pointf = retouchactivity.touchPoint;
             // On release the views return to the last touch point, if there is one.

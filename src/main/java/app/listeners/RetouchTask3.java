@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.BaseApplication;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.RetouchActivity;
@@ -32,7 +34,7 @@ public final class RetouchTask3 implements Runnable {
                 // The task can run after the activity has started closing, so view work is skipped
                 // once it is finishing or destroyed.
                 if (!retouchActivity1.isFinishing() && !retouchActivity1.isDestroyed()) {
-                    retouchActivity1.surfaceView.setVisibility(0);
+                    retouchActivity1.surfaceView.setVisibility(View.VISIBLE);
                 }
                 return;
             case 2:
@@ -66,7 +68,7 @@ public final class RetouchTask3 implements Runnable {
                 RetouchActivity retouchActivity4 = this.activity;
                 if (!retouchActivity4.isFinishing() && !retouchActivity4.isDestroyed()) {
                     retouchActivity4.selectMainTool(retouchActivity4.ivquickRepair);
-                    retouchActivity4.btnCrop.setVisibility(8);
+                    retouchActivity4.btnCrop.setVisibility(View.GONE);
                     // Resetting pendingCount to 0 lets mode 6 show its hint toast again.
                     retouchActivity4.pendingCount = 0;
                     retouchActivity4.ivRedo.setSelected(false);

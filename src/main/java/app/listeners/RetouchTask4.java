@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 
@@ -45,7 +47,7 @@ public final class RetouchTask4
                     AppContext.returnedFromRemoval = true;
                 }
                 // 0 is VISIBLE: the loading overlay shows while finish runs.
-                retouchactivity.topLoading.setVisibility(0);
+                retouchactivity.topLoading.setVisibility(View.VISIBLE);
                 retouchactivity.finish();
             }
             return;
@@ -94,7 +96,7 @@ public final class RetouchTask4
                     retouchactivity.resetView();
                 retouchactivity.surfaceView.requestFrameUpdate(retouchactivity.selectMainTool);
                 // 4 is INVISIBLE, so the overlay keeps its layout space.
-                retouchactivity.topLoading.setVisibility(4);
+                retouchactivity.topLoading.setVisibility(View.INVISIBLE);
             }
             return;
         }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import analytics.AnalyticsHelper;
 import com.velnoza.enhancefox.activity.RetouchActivity;
 import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
@@ -114,9 +116,9 @@ public final class RetouchTouchListener2 implements TouchPointView.TouchCallback
         RetouchActivity retouchActivity = this.activity;
         retouchActivity.isCropping = true;
         retouchActivity.magnifierEnabled = false;
-        retouchActivity.magnifierView.setVisibility(4);
-        this.activity.offsetSmallView.setVisibility(4);
-        this.activity.offsetBigView.setVisibility(4);
+        retouchActivity.magnifierView.setVisibility(View.INVISIBLE);
+        this.activity.offsetSmallView.setVisibility(View.INVISIBLE);
+        this.activity.offsetBigView.setVisibility(View.INVISIBLE);
         RetouchActivity retouchActivity2 = this.activity;
         TouchPointView touchPointView = retouchActivity2.touchPointView;
         float f = retouchActivity2.currentScale;

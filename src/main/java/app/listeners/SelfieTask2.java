@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.SelfieActivity;
 import app.face.task.AppConfig;
 import app.util3.MmkvPrefs;
@@ -31,10 +33,10 @@ public final class SelfieTask2 implements Runnable {
                 if (selfieActivity.isDestroyed() || selfieActivity.isFinishing()) {
                     return;
                 }
-                selfieActivity.topLoading.setVisibility(8);
+                selfieActivity.topLoading.setVisibility(View.GONE);
                 // The mask stays up while face selection is active. 8 is GONE.
                 if (!AppConfig.instance.selectingFace) {
-                    selfieActivity.ivMask2.setVisibility(8);
+                    selfieActivity.ivMask2.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -52,13 +54,13 @@ public final class SelfieTask2 implements Runnable {
                 if (selfieActivity.isFinishing() || selfieActivity.isDestroyed()) {
                     return;
                 }
-                selfieActivity.editView.ivFlash.setVisibility(8);
+                selfieActivity.editView.ivFlash.setVisibility(View.GONE);
                 // show the whole-contrast guide only the first time
                 int i2 = MmkvPrefs.getInt2("times_whole_contrast", 0);
                 // The counter becomes 1 after the first showing, so the guide is never shown
                 // again.
                 if (i2 == 0) {
-                    selfieActivity.editWholeContrastGuideView.setVisibility(0);
+                    selfieActivity.editWholeContrastGuideView.setVisibility(View.VISIBLE);
                     MmkvPrefs.putInt2("times_whole_contrast", i2 + 1);
                     return;
                 }

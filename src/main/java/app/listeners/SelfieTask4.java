@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import analytics.AnalyticsHelper;
 
@@ -51,10 +52,10 @@ public final /* synthetic */ class SelfieTask4 implements Runnable {
                 selfieActivity.touchView.invalidate();
                 selfieActivity.dismissLoading();
                 // 8 is GONE and 0 is VISIBLE. A background color of 0 is fully transparent.
-                selfieActivity.mTvMultiFace.setVisibility(8);
-                selfieActivity.ivMask2.setVisibility(0);
+                selfieActivity.mTvMultiFace.setVisibility(View.GONE);
+                selfieActivity.ivMask2.setVisibility(View.VISIBLE);
                 selfieActivity.ivMask2.setBackgroundColor(0);
-                selfieActivity.rlDetect.setVisibility(0);
+                selfieActivity.rlDetect.setVisibility(View.VISIBLE);
                 // The touch view, detect view and texture view are linked to each other before
                 // detection starts.
                 selfieActivity.touchView.setFaceDetectView(selfieActivity.faceDetectView);
@@ -66,7 +67,7 @@ public final /* synthetic */ class SelfieTask4 implements Runnable {
                 if (selfieActivity.isFinishing()||selfieActivity.isDestroyed()) {
                     break;
                 }
-                selfieActivity.topLoading.setVisibility(4);
+                selfieActivity.topLoading.setVisibility(View.INVISIBLE);
                 // The gallery opens only when beauty has been applied. Otherwise the loading view
                 // is just hidden.
                 if (selfieActivity.isBeautyApplied()) {

@@ -19,7 +19,7 @@ public final class ShareTask3 implements Runnable {
             case 0:
                 View view = this.activity.loadingView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -120,8 +120,8 @@ public final class TaskRunnable3 implements Runnable {
                 // View.INVISIBLE, which hides the view but keeps its space in the layout.
                 if (!loadCallback.activity.isFinishing() && !loadCallback.activity.isDestroyed()) {
                     loadCallback.activity.updateModeViews();
-                    loadCallback.activity.topLoading.setVisibility(4);
-                    loadCallback.activity.whiteMaskView.setVisibility(4);
+                    loadCallback.activity.topLoading.setVisibility(View.INVISIBLE);
+                    loadCallback.activity.whiteMaskView.setVisibility(View.INVISIBLE);
                     AlbumADEditActivity.refreshViewState(loadCallback.activity);
                 }
                 return;
@@ -129,7 +129,7 @@ public final class TaskRunnable3 implements Runnable {
                 View savedDialog = ((FrameRateShareActivity) this.target).savedDialog;
                 if (savedDialog != null) {
                     // 8 is View.GONE, so the dialog also gives up its layout space.
-                    savedDialog.setVisibility(8);
+                    savedDialog.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -171,7 +171,7 @@ public final class TaskRunnable3 implements Runnable {
                 AlbumADEditActivity albumADEditActivity = ((AlbumADEditActivity.SaveCallback) this.target).activity;
                 albumADEditActivity.getLoadingDialog().dismiss();
                 AlbumADEditActivity.onSaveFinished(((AlbumADEditActivity.SaveCallback) this.target).activity);
-                ((AlbumADEditActivity.SaveCallback) this.target).activity.topLoading.setVisibility(4);
+                ((AlbumADEditActivity.SaveCallback) this.target).activity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             case 1:
                 SelfieStartTask faceEnhanceCallback = (SelfieStartTask) this.target;
@@ -251,7 +251,7 @@ public final class TaskRunnable3 implements Runnable {
             case 0:
                 SelfieActivity.EnhanceCallback enhanceCallback = (SelfieActivity.EnhanceCallback) this.target;
                 if (!enhanceCallback.activity.isDestroyed() && !enhanceCallback.activity.isFinishing()) {
-                    enhanceCallback.activity.topLoading.setVisibility(4);
+                    enhanceCallback.activity.topLoading.setVisibility(View.INVISIBLE);
                     return;
                 }
                 return;

@@ -59,7 +59,7 @@ public final class ToonPhotoClickListener2 implements View.OnClickListener {
                     AnalyticsHelper.logEventWithValue("漫画滤镜_编辑页_预览", "4.1");
                     // The preview view (0 is View.VISIBLE) is shown before ToonProcessRunnable
                     // mode 1 starts in the background.
-                    activity3.binding.previewView.setVisibility(0);
+                    activity3.binding.previewView.setVisibility(View.VISIBLE);
                     ThreadUtil.runInBackground(new ToonProcessRunnable(activity3, 1));
                     return;
                 }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.ShareActivity;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
@@ -97,7 +98,7 @@ public final class ToonPhotoRunnable implements Runnable {
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     act.getSaveDialog().dismiss();
                     // 4 is View.INVISIBLE. The mask stays in the layout but is hidden.
-                    act.binding.saveMask.setVisibility(4);
+                    act.binding.saveMask.setVisibility(View.INVISIBLE);
                     Intent shareIntent = new Intent(act, ShareActivity.class);
                     shareIntent.putExtra("bmIndex", 317);
                     shareIntent.putExtra("isFromHistory", act.fromHistory);
@@ -112,7 +113,7 @@ public final class ToonPhotoRunnable implements Runnable {
             default: {
                 ToonPhotoActivity act = activity;
                 act.getProgressDialog().dismiss();
-                act.binding.loadingMask.setVisibility(4);
+                act.binding.loadingMask.setVisibility(View.INVISIBLE);
                 // addEhTimes runs only when trialStartedByUser is set.
                 if (act.trialStartedByUser) {
                     UserManager.getInstance().addEhTimes();

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ToonPhotoActivity;
@@ -72,7 +73,7 @@ public final class ToonPhotoTask2 implements Runnable {
             case 4:
                 activity = this.activity;
                 // 4 is View.INVISIBLE.
-                activity.binding.maskView.setVisibility(4);
+                activity.binding.maskView.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(activity, GalleryActivity.class);
                 intent.putExtra("isFromHistory", activity.fromHistory);
                 intent.putExtra("saveMimeType", activity.project.saveMimeType);

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.beauty.ListenerAdapter;
 import app.dialog2.AdDialog;
 import app.enhance.dialog.PreProcessTipsDialog;
@@ -49,7 +51,7 @@ public final class ToonPhotoTask3 implements Runnable {
                 enhanceActivity.resultDismissed = true;
                 enhanceActivity.project.useServerTrial = false;
                 // 8 is View.GONE.
-                enhanceActivity.binding.bottomLayout.setVisibility(8);
+                enhanceActivity.binding.bottomLayout.setVisibility(View.GONE);
                 enhanceActivity.getProgressDialog().dismiss();
                 // The prompt dialog is built once and reused.
                 if (enhanceActivity.promptDialog == null) {
@@ -72,9 +74,9 @@ public final class ToonPhotoTask3 implements Runnable {
                 // Both config flags are set before the trial dialog is shown.
                 config.showTrial = true;
                 config.showAd = true;
-                activity.binding.trialBanner.setVisibility(8);
+                activity.binding.trialBanner.setVisibility(View.GONE);
                 // No face: detection is over, so its cover and touch block go as on the face path.
-                activity.binding.tipView.setVisibility(8);
+                activity.binding.tipView.setVisibility(View.GONE);
                 activity.blockTouch = false;
                 activity.binding.actionView.setEnabled(true);
                 // The trial dialog is created once and reused.

@@ -23,7 +23,7 @@ public final /* synthetic */ class TopLoadingTask implements Runnable {
                 if (retouchSurfaceCallback.activity.isFinishing()||retouchSurfaceCallback.activity.isDestroyed()) {
                     break;
                 }
-                retouchSurfaceCallback.activity.topLoading.setVisibility(0);
+                retouchSurfaceCallback.activity.topLoading.setVisibility(View.VISIBLE);
                 break;
             default:
                 if (retouchSurfaceCallback.activity.isFinishing()||retouchSurfaceCallback.activity.isDestroyed()) {
@@ -32,7 +32,7 @@ public final /* synthetic */ class TopLoadingTask implements Runnable {
                 View view = retouchSurfaceCallback.activity.topLoading;
                 if(view != null) {
                     // 4 is INVISIBLE, which keeps the view's layout space; 0 is VISIBLE.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
 
                 }
         }

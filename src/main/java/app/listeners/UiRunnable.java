@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -342,8 +343,8 @@ public final class UiRunnable implements Runnable {
                     // Visibility 0 is VISIBLE. Kind 8 below does the same without checking whether
                     // an activity is closing.
                     chooser.adapter.notifyItemChanged(position, val);
-                    chooser.binding.bottomBar.setVisibility(0);
-                    chooser.binding.confirmButton.setVisibility(0);
+                    chooser.binding.bottomBar.setVisibility(View.VISIBLE);
+                    chooser.binding.confirmButton.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -359,8 +360,8 @@ public final class UiRunnable implements Runnable {
                 final ProgressDialogHolder dialogHolder = (ProgressDialogHolder) this.target;
                 final int position = this.value;
                 dialogHolder.adapter.notifyItemChanged(position, val);
-                dialogHolder.binding.bottomBar.setVisibility(0);
-                dialogHolder.binding.confirmButton.setVisibility(0);
+                dialogHolder.binding.bottomBar.setVisibility(View.VISIBLE);
+                dialogHolder.binding.confirmButton.setVisibility(View.VISIBLE);
                 return;
             }
             case 9: {

@@ -1,5 +1,7 @@
 package feedback.ui;
 
+import android.view.View;
+
 public final class HideHintTask implements Runnable {
     public final FeedbackMessageCallback owner;
 
@@ -10,6 +12,6 @@ public final class HideHintTask implements Runnable {
     @Override
     public void run() {
         // 4 is View.INVISIBLE, so the hint keeps its layout space while hidden.
-        this.owner.activity.hintView.setVisibility(4);
+        this.owner.activity.hintView.setVisibility(View.INVISIBLE);
     }
 }

@@ -227,7 +227,7 @@ public final class d_2 implements Runnable {
                     activity.getEnhanceProcessDialog2().dismiss();
                     activity.updateWatermarkButton();
                     activity.setProcessing(false);
-                    activity.processTipView.setVisibility(4);
+                    activity.processTipView.setVisibility(View.INVISIBLE);
                     (new EnhanceFailedDialog(activity, title, tip, new EnhanceTaskListener(activity, status)))
                             .show();
                 }
@@ -306,7 +306,7 @@ public final class d_2 implements Runnable {
                         activity.modelDownloadDialog = null;
                     }
 
-                    activity.homeView.pbDownload.setVisibility(4);
+                    activity.homeView.pbDownload.setVisibility(View.INVISIBLE);
                     activity.homeView.animTitle.setText(R.string.face_animator);
                     if (ActivityStateUtil.isAlive(activity)) {
                         activity.faceAnimDialog = new ProgressDialogHolder(activity,
@@ -360,7 +360,7 @@ public final class d_2 implements Runnable {
                 boolean b = MainActivity.sFirstEnter;
                 if (!activity.isFinishing()
                         && !activity.isDestroyed()) {
-                    activity.topLoading.setVisibility(4);
+                    activity.topLoading.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(activity, BeautyEditActivity.class);
                     intent.putExtra("fromPlace", "HISTORY");
                     intent.putExtra("curProjectId", project.id);

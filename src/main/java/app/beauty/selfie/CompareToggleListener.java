@@ -28,8 +28,8 @@ public final class CompareToggleListener implements View.OnClickListener {
                 BeautyEditActivity beautyEditActivity = this.activity;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
                 // 4 is INVISIBLE, so the before selector keeps its layout space. 0 is VISIBLE.
-                beautyEditActivity.btnBeforeSel.setVisibility(4);
-                beautyEditActivity.btnAfterSel.setVisibility(0);
+                beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);
+                beautyEditActivity.btnAfterSel.setVisibility(View.VISIBLE);
                 beautyEditActivity.imageDrawer.showOriginal(false);
                 return;
         }

@@ -1,6 +1,7 @@
 package app.beauty.selfie;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -28,7 +29,7 @@ public final class ExportResultCallback implements ValueReceiver {
         boolean bl = this.returnResult;
         String result = (String) object;
         // The loading indicator is hidden first on every path.
-        beautyEditActivity.topLoading.setVisibility(4);
+        beautyEditActivity.topLoading.setVisibility(View.INVISIBLE);
         if (bl) {
             if (beautyEditActivity.fromScanAlbum) {
                 // -1 is RESULT_OK. An album caller gets an empty result intent and this activity

@@ -25,8 +25,8 @@ public final class FaceDetectClickListener implements View.OnClickListener {
             case 0:
                 BeautyEditActivity beautyEditActivity = this.activity;
                 // 8 is GONE and 0 is VISIBLE: the detect prompt is removed while the loader shows.
-                beautyEditActivity.rlDetect.setVisibility(8);
-                beautyEditActivity.faceLoading.setVisibility(0);
+                beautyEditActivity.rlDetect.setVisibility(View.GONE);
+                beautyEditActivity.faceLoading.setVisibility(View.VISIBLE);
                 beautyEditActivity.selfieDetectModule.detectAll(beautyEditActivity.faceDetectView.getDetectRect());
                 beautyEditActivity.zoomController.faceDetectView = null;
         }

@@ -1,6 +1,7 @@
 package app.cut.callback;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.album.ActivityActionRunnable;
@@ -60,7 +61,7 @@ public final class CutTaskRunnable implements Runnable {
                     // When the activity is finishing or destroyed, nothing runs and no result
                     // consumer is called.
                     if (!thiz.isFinishing() && !thiz.isDestroyed()) {
-                        thiz.binding.overlayView.setVisibility(4);
+                        thiz.binding.overlayView.setVisibility(View.INVISIBLE);
                         CutActivity.SourceInfo source = new CutActivity.SourceInfo(thiz.videoPath);
                         long startUs = thiz.cropStart;
                         long endUs = thiz.cropEnd;

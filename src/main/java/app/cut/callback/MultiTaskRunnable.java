@@ -1,5 +1,7 @@
 package app.cut.callback;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.activity.cut.CutActivity;
@@ -54,7 +56,7 @@ public final class MultiTaskRunnable implements Runnable {
                     }
                     listener.outer.progressText.setText(DateFormatUtils.formatPercent((int) (progress * 100.0f)));
                     if (progress >= 0.99d) {
-                        listener.outer.tipView.setVisibility(0);
+                        listener.outer.tipView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }

@@ -164,7 +164,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     anim0.addAnimation(anim1);
                     dialog9.previewImage.startAnimation(anim0);
 
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -272,8 +272,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             case 16: {
                 BeautyEditActivity beautyEditActivity3 = (BeautyEditActivity) dialog;
                 beautyEditActivity3.tvCompare.setText(beautyEditActivity3.getString(R.string.before));
-                beautyEditActivity3.btnBeforeSel.setVisibility(0);
-                beautyEditActivity3.btnAfterSel.setVisibility(4);
+                beautyEditActivity3.btnBeforeSel.setVisibility(View.VISIBLE);
+                beautyEditActivity3.btnAfterSel.setVisibility(View.INVISIBLE);
                 beautyEditActivity3.imageDrawer.showOriginal(true);
                 return;
             }

@@ -104,20 +104,20 @@ public final class EnhanceProcessDialog
      * createView.
      */
     public final void updateStage(int stage, int queuePosition, int totalQueue) {
-        this.abortButton.setVisibility(0);
+        this.abortButton.setVisibility(View.VISIBLE);
 
         int targetIndex = 0;
 
         if (stage == 1) {
-            this.abortButton.setVisibility(0);
+            this.abortButton.setVisibility(View.VISIBLE);
         } else if (stage == 2) {
-            this.abortButton.setVisibility(0);
+            this.abortButton.setVisibility(View.VISIBLE);
             targetIndex = 1;
             if (this.enhanceCard != null) {
                 this.enhanceCard.setQueueStatus(queuePosition, totalQueue);
             }
         } else if (stage == 7) {
-            this.abortButton.setVisibility(4);
+            this.abortButton.setVisibility(View.INVISIBLE);
             targetIndex = 2;
         }
 

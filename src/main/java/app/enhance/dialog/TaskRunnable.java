@@ -123,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 BaseTipsDialogView baseTipsDialogView = (AlbumVideoTipsDialogView) this.target;
                 // 8 is View.GONE. The view is hidden and removed from layout before the callback
                 // runs, so the callback sees the dialog as already closed.
-                baseTipsDialogView.rootView.setVisibility(8);
+                baseTipsDialogView.rootView.setVisibility(View.GONE);
                 baseTipsDialogView.isShown = false;
                 BaseTipsDialogView.FinishCallback finishCallback = baseTipsDialogView.callback;
                 if (finishCallback == null) return;

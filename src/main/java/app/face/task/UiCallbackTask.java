@@ -750,7 +750,7 @@ public final class UiCallbackTask implements Runnable {
                 StatusBase statusBase = (StatusBase) second;
                 if (!toonPhotoActivity.isFinishing() && !toonPhotoActivity.isDestroyed()) {
                     // 4 is View.INVISIBLE.
-                    toonPhotoActivity.binding.loadingView.setVisibility(4);
+                    toonPhotoActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                     int state = statusBase.state;
                     String title = toonPhotoActivity.getString(R.string.server_error_upload_title);
                     String tip = toonPhotoActivity.getString(R.string.server_error_upload_tip);
@@ -781,7 +781,7 @@ public final class UiCallbackTask implements Runnable {
                 AlbumCropActivity albumCropActivity = (AlbumCropActivity) first;
                 String path = (String) second;
                 // 8 is View.GONE.
-                albumCropActivity.binding.loadingView.setVisibility(8);
+                albumCropActivity.binding.loadingView.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("cropResult", path);
                 // -1 is Activity.RESULT_OK, with the cropped file path in cropResult.

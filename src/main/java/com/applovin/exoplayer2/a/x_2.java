@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.android.billingclient.api.n0_2;
 import com.velnoza.enhancefox.R;
@@ -246,14 +247,14 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
             view.csDeScratch.startAnim();
         }
         // A visibility of 0 is View.VISIBLE, so a hidden module never starts its animation.
-        if (view.rlAdjustModule2.getVisibility() == 0) {
+        if (view.rlAdjustModule2.getVisibility() == View.VISIBLE) {
             int adjustTop = view.loadedCount;
             if (adjustTop != 0 && scrollY > adjustTop && !view.adjustAnimated) {
                 view.adjustAnimated = true;
                 view.csAdjust2.startAnim();
             }
         }
-        if (view.rlToonPhotoModule.getVisibility() == 0) {
+        if (view.rlToonPhotoModule.getVisibility() == View.VISIBLE) {
             int toonPhotoTop = view.pageIndex;
             if (toonPhotoTop != 0 && scrollY > toonPhotoTop && !view.toonPhotoAnimated) {
                 view.toonPhotoAnimated = true;

@@ -226,7 +226,7 @@ public final class c0_2 implements Runnable {
                 int i5 = ColorizeEditActivity.sEventCounter;
                 if (!colorizeEditActivity.isFinishing() && !colorizeEditActivity.isDestroyed()) {
                     colorizeEditActivity.setServerStartState(false);
-                    colorizeEditActivity.processTipView.setVisibility(4);
+                    colorizeEditActivity.processTipView.setVisibility(View.INVISIBLE);
                     String string = colorizeEditActivity.getString(R.string.server_error_upload_title);
                     String string2 = colorizeEditActivity.getString(R.string.server_error_upload_tip);
                     int i6 = statusBase.state;
@@ -266,7 +266,7 @@ public final class c0_2 implements Runnable {
                     deScratchActivity.concatFilter.setBitmap(deScratchActivity.sourceBitmap, false);
                     deScratchActivity.concatFilter.setSubLine(1.0f);
                     deScratchActivity.binding.editView.setFilter(deScratchActivity.filterGroup);
-                    deScratchActivity.binding.topLoadingView.setVisibility(8);
+                    deScratchActivity.binding.topLoadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -284,7 +284,7 @@ public final class c0_2 implements Runnable {
                 int i8 = EnhanceEditActivity.DEFAULT_MODE;
                 if (!enhanceEditActivity.isFinishing() && !enhanceEditActivity.isDestroyed()) {
                     GlEhContrastView glEhContrastView = enhanceEditActivity.editView;
-                    glEhContrastView.ivFlash.setVisibility(0);
+                    glEhContrastView.ivFlash.setVisibility(View.VISIBLE);
                     glEhContrastView.ivFlash.playAnimation();
                     enhanceEditActivity.editView.setImageWithLabels(bitmap2, false, true, false);
                     enhanceEditActivity.showCompletedToast();
@@ -424,7 +424,7 @@ public final class c0_2 implements Runnable {
                 Bitmap bitmap3 = (Bitmap) this.d;
                 boolean z3 = RetouchActivity.toolSwitchLocked;
                 if (!retouchActivity.isFinishing() && !retouchActivity.isDestroyed()) {
-                    retouchActivity.topLoading.setVisibility(4);
+                    retouchActivity.topLoading.setVisibility(View.INVISIBLE);
                     // The brush radius grows with targetFps and image width. For example,
                     // targetFps 40 gives 40/800+0.01=0.06, and with a width of 1000 that is
                     // 1000*0.06*2=120.
@@ -450,8 +450,8 @@ public final class c0_2 implements Runnable {
                     }
                     removalPanelControl3.resetState();
                     removalPanelControl3.active = true;
-                    removalPanelControl3.brushMask.setVisibility(0);
-                    removalPanelControl3.maskOverlay.setVisibility(0);
+                    removalPanelControl3.brushMask.setVisibility(View.VISIBLE);
+                    removalPanelControl3.maskOverlay.setVisibility(View.VISIBLE);
                     removalPanelControl3.showMasks();
                     retouchActivity.surfaceView.requestFrameUpdate(retouchActivity.selectMainTool);
                     return;
@@ -538,7 +538,7 @@ public final class c0_2 implements Runnable {
                 int i14 = SelfieActivity.sessionIndex;
                 if (!selfieActivity3.isFinishing() && !selfieActivity3.isDestroyed()) {
                     GlSFContrastView glSFContrastView = selfieActivity3.editView;
-                    glSFContrastView.ivFlash.setVisibility(0);
+                    glSFContrastView.ivFlash.setVisibility(View.VISIBLE);
                     glSFContrastView.ivFlash.playAnimation();
                     selfieActivity3.btnChangeContrast.setSelected(true);
                     selfieActivity3.textureView.queueDrawBitmap(bitmap4);

@@ -194,16 +194,16 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 adjustEditActivity.rlEdit.startAnimation(floatAnimation);
                 // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible views keep their
                 // layout space.
-                adjustEditActivity.topLoading.setVisibility(4);
+                adjustEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             default:
                 EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) this.target;
                 ehVideoResultActivity.binding.saveButton.setEnabled(true);
                 ehVideoResultActivity.binding.backButton.setEnabled(true);
-                ehVideoResultActivity.binding.loadingView.setVisibility(4);
+                ehVideoResultActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                 ehVideoResultActivity.isLoading = false;
-                ehVideoResultActivity.binding.resultView.setVisibility(0);
-                ehVideoResultActivity.binding.progressView.setVisibility(4);
+                ehVideoResultActivity.binding.resultView.setVisibility(View.VISIBLE);
+                ehVideoResultActivity.binding.progressView.setVisibility(View.INVISIBLE);
                 ehVideoResultActivity.binding.titleText.setText(ehVideoResultActivity.statusText);
                 // Enhance type 0 and model projects get no adjust panel. An open panel is hidden, the
                 // compare view's bottom offset is reset and the adjust button is disabled.
@@ -489,7 +489,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
             new DeletedImageDialog(settingActivity).show();
             // 8 is View.GONE, so the button also gives up its layout space.
-            settingActivity.deleteServerImageBtn.setVisibility(8);
+            settingActivity.deleteServerImageBtn.setVisibility(View.GONE);
             DataManager dataManager = DataManager.getInstance();
             Iterator<Project> it = dataManager.getProjects().iterator();
             while (it.hasNext()) {

@@ -209,7 +209,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                         } else {
                                                                             // INVISIBLE rather than GONE, so the top bar keeps
                                                                             // its layout outside mode 8.
-                                                                            binding.thirdImage.setVisibility(4);
+                                                                            binding.thirdImage.setVisibility(View.INVISIBLE);
                                                                         }
                                                                         binding.firstImage.setOnClickListener(new ClickRouter2(this, 1));
                                                                         binding.thirdImage.setOnClickListener(new AlbumVideoClickListener(this, 0));
@@ -283,10 +283,10 @@ public class AlbumVideoActivity extends PremiumAwareBase {
         // API 34 and above when the user granted access to selected media but denied
         // READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
         if (Build.VERSION.SDK_INT < 34 || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0 || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != -1) {
-            binding.secondLayout.setVisibility(4);
+            binding.secondLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        binding.secondLayout.setVisibility(0);
+        binding.secondLayout.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -684,7 +684,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         exitConfirmDialog.hide();
         enhanceFinishAnimation.hide();
-        seekAdjust.setVisibility(0);
+        seekAdjust.setVisibility(View.VISIBLE);
         // The first finished model demo takes the longer 2100 ms path. Setting times_using_demo to
         // 100 keeps every later run on the 1800 ms path.
         if (this.project.isModel && SpUtil.getInt("times_using_demo", 0) <= 0) {
@@ -741,13 +741,13 @@ public class EnhanceEditActivity extends BaseActivity {
      */
     public final void updateStartButtons(boolean visible) {
         int mode = currentMode;
-        int shown = 0;
+        int shown = View.VISIBLE;
         buttons: {
             if (mode == 2) {
-                btnStart.setVisibility(8);
-                customeBtn.setVisibility(8);
-                rlEnhanced.setVisibility(8);
-                serverStartBtn.setVisibility(0);
+                btnStart.setVisibility(View.GONE);
+                customeBtn.setVisibility(View.GONE);
+                rlEnhanced.setVisibility(View.GONE);
+                serverStartBtn.setVisibility(View.VISIBLE);
                 if (!PurchaseManager.isPro() && !UserManager.getInstance().hasServerCredits()) {
                     Project project = this.project;
                     if (!project.useServerTrial) {
@@ -759,7 +759,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         }
                     }
                 }
-                serverStartBtn.setVisibility(visible ? 8 : 0);
+                serverStartBtn.setVisibility(visible ? View.GONE : View.VISIBLE);
                 StatusBase enhanceServerTask = this.project.enhanceServerTask;
                 if (enhanceServerTask != null) {
                     int state = enhanceServerTask.state;
@@ -774,16 +774,16 @@ public class EnhanceEditActivity extends BaseActivity {
             } else {
                 customeBtn.setBackground(ContextCompat.getDrawable(this,
                         R.drawable.shape_ok_btn));
-                serverStartBtn.setVisibility(8);
-                btnStart.setVisibility(visible ? 8 : 0);
+                serverStartBtn.setVisibility(View.GONE);
+                btnStart.setVisibility(visible ? View.GONE : View.VISIBLE);
             }
         }
         // Demo projects show rlEnhanced instead of the customize button, and only once a result is
         // visible.
         if (!this.project.isModel) {
-            customeBtn.setVisibility(!visible ? 8 : shown);
+            customeBtn.setVisibility(!visible ? View.GONE : shown);
         } else {
-            rlEnhanced.setVisibility(!visible ? 8 : shown);
+            rlEnhanced.setVisibility(!visible ? View.GONE : shown);
         }
     }
 
@@ -809,32 +809,32 @@ public class EnhanceEditActivity extends BaseActivity {
 
     public final void updateTopBar(boolean visible) {
         ImageView btnChangeContrast = this.btnChangeContrast;
-        int shown = 0;
-        btnChangeContrast.setVisibility(visible ? 0 : 8);
-        btnSave.setVisibility(visible ? 0 : 8);
-        btnPreview.setVisibility(visible ? 0 : 8);
+        int shown = View.VISIBLE;
+        btnChangeContrast.setVisibility(visible ? View.VISIBLE : View.GONE);
+        btnSave.setVisibility(visible ? View.VISIBLE : View.GONE);
+        btnPreview.setVisibility(visible ? View.VISIBLE : View.GONE);
         btnSave.setSelected(visible);
         Project project = this.project;
         if (project.isModel) {
-            tvHeadline.setVisibility(visible ? 8 : shown);
+            tvHeadline.setVisibility(visible ? View.GONE : shown);
         } else {
             // The crop icon replaces the headline only while cropping is still allowed and the
             // server task is either not due for saving or canceled; a visible result hides it.
             if (cropAvailable) {
                 if (!project.isEnhanceServerTaskShouldSave()) {
-                    tvHeadline.setVisibility(8);
-                    ivCrop.setVisibility(visible ? 8 : shown);
+                    tvHeadline.setVisibility(View.GONE);
+                    ivCrop.setVisibility(visible ? View.GONE : shown);
                     return;
                 }
                 StatusBase enhanceServerTask = this.project.enhanceServerTask;
                 if (enhanceServerTask != null && enhanceServerTask.isFailed()) {
-                    tvHeadline.setVisibility(8);
-                    ivCrop.setVisibility(visible ? 8 : shown);
+                    tvHeadline.setVisibility(View.GONE);
+                    ivCrop.setVisibility(visible ? View.GONE : shown);
                     return;
                 }
             }
-            ivCrop.setVisibility(8);
-            tvHeadline.setVisibility(visible ? 8 : shown);
+            ivCrop.setVisibility(View.GONE);
+            tvHeadline.setVisibility(visible ? View.GONE : shown);
         }
     }
 
@@ -842,7 +842,7 @@ public class EnhanceEditActivity extends BaseActivity {
         if (!fromHistory) {
             AppContext.needRefresh = true;
         }
-        topLoading.setVisibility(0);
+        topLoading.setVisibility(View.VISIBLE);
         ThreadUtil.runBackground(new EnhanceEditTask2(this, 0));
     }
 
@@ -865,7 +865,7 @@ public class EnhanceEditActivity extends BaseActivity {
             view.ivBasic.setSelected(false);
             view.ivComic.setSelected(true);
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         View queryView = queryModelView;
         if (queryView != null) {
             queryView.bringToFront();
@@ -1078,7 +1078,7 @@ public class EnhanceEditActivity extends BaseActivity {
 
     public final void showCustomServerPanel() {
         CustomServerPanel panel = getCustomServerPanel();
-        panel.panelView.setVisibility(0);
+        panel.panelView.setVisibility(View.VISIBLE);
         panel.showing = true;
         ObjectAnimator animator = ObjectAnimator.ofFloat(panel.panelView, View.TRANSLATION_Y,
                 new float[]{panel.rootView.getHeight(), panel.rootView.getHeight() - ScreenUtils.dp2px(220.0F)});
@@ -1128,8 +1128,8 @@ public class EnhanceEditActivity extends BaseActivity {
                 LevelChooseView levelChooseView = panel.levelChooseView;
                 if (levelChooseView != null) {
                     levelChooseView.setSize(2);
-                    panel.denoise3Button.setVisibility(8);
-                    panel.denoise4Button.setVisibility(8);
+                    panel.denoise3Button.setVisibility(View.GONE);
+                    panel.denoise4Button.setVisibility(View.GONE);
                 }
             }
             EnhanceFilterPanel panel1 = adjustPanel;
@@ -1159,7 +1159,7 @@ public class EnhanceEditActivity extends BaseActivity {
     }
 
     public final void showServerProcess() {
-        processTipView.setVisibility(4);
+        processTipView.setVisibility(View.INVISIBLE);
         Project project = this.project;
         if (project != null && project.isNonCompliance()) {
             getNonComplianceDialog().show();
@@ -1511,7 +1511,7 @@ public class EnhanceEditActivity extends BaseActivity {
             checkServerWatermark();
         }
         // The remove-watermark button ends up hidden in every case.
-        btnRemoveWatermark.setVisibility(8);
+        btnRemoveWatermark.setVisibility(View.GONE);
     }
 
     public final ProcessAdDialog getAdDialog() {
@@ -1808,7 +1808,7 @@ public class EnhanceEditActivity extends BaseActivity {
         } else {
             getEnhanceProcessDialog2().dismiss();
         }
-        processTipView.setVisibility(0);
+        processTipView.setVisibility(View.VISIBLE);
         updateTopBar(false);
     }
 
@@ -1940,19 +1940,19 @@ public class EnhanceEditActivity extends BaseActivity {
         if (PurchaseManager.isPro()) {
             // Pro users lose the pro button, and save moves to the end edge with a 15dp margin;
             // otherwise save is centered.
-            rlPro.setVisibility(8);
+            rlPro.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
             layoutParams.addRule(21);
             layoutParams.setMarginEnd(ScreenUtils.dp2px(15.0F));
             btnSave.setLayoutParams(layoutParams);
         } else {
-            rlPro.setVisibility(0);
+            rlPro.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
             layoutParams.addRule(13);
             layoutParams.setMarginEnd(ScreenUtils.dp2px(0.0F));
             btnSave.setLayoutParams(layoutParams);
             int group = AbTestUtil.group;
-            ivLantern.setVisibility(8);
+            ivLantern.setVisibility(View.GONE);
             ivPro.setImageResource(R.drawable.home_top_icon_vip_pro);
         }
     }
@@ -2222,7 +2222,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 cropRect = (RectF) data.getParcelableExtra("ivCropRect");
                 cropMatrix = data.getFloatArrayExtra("cropMatrix");
                 cropImagePath = data.getStringExtra("imagePath");
-                topLoading.setVisibility(0);
+                topLoading.setVisibility(View.VISIBLE);
                 editView.clearImage();
                 ThreadUtil.runBackground(new EnhanceEditTask(this, 0));
             }
@@ -2241,7 +2241,7 @@ public class EnhanceEditActivity extends BaseActivity {
             return;
         }
         // Back is ignored while the top loading overlay is visible.
-        if (topLoading.getVisibility() == 0) {
+        if (topLoading.getVisibility() == View.VISIBLE) {
             return;
         }
         // The back icon sets backPending, which exits at once; the hardware back key needs a
@@ -2485,15 +2485,15 @@ public class EnhanceEditActivity extends BaseActivity {
             btnRemoveWatermark.setOnClickListener(new ClickRouter(this, 4));
             updateProButton();
             if (this.project.isModel || !ScreenUtils.serverModeEnabled) {
-                serverMode.setVisibility(8);
-                cutLine.setVisibility(8);
+                serverMode.setVisibility(View.GONE);
+                cutLine.setVisibility(View.GONE);
             }
             int basicMode = this.project.basicMode;
             if (basicMode == 2) {
                 setBasicMode(basicMode);
             }
             if (this.project.isModel) {
-                ivSwitch.setVisibility(8);
+                ivSwitch.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llBtn.getLayoutParams();
                 layoutParams.width = ScreenUtils.dp2px(168.0F);
                 llBtn.setLayoutParams(layoutParams);
@@ -2503,25 +2503,25 @@ public class EnhanceEditActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(this.project.demoResult) && !new File(this.project.demoResult).exists()) {
                     portraitDemoOnly = true;
                     currentMode = 1;
-                    rlEnMode.setVisibility(8);
+                    rlEnMode.setVisibility(View.GONE);
                 } else if (!TextUtils.isEmpty(this.project.demoResult2) && !new File(this.project.demoResult2).exists()) {
                     portraitDemoOnly = false;
                     currentMode = 0;
-                    rlChMode.setVisibility(8);
+                    rlChMode.setVisibility(View.GONE);
                 }
             }
-            topLoading.setVisibility(0);
+            topLoading.setVisibility(View.VISIBLE);
             topLoading.setOnClickListener(EmptyClickListener.INSTANCE);
             if (ScreenUtils.showLog) {
-                logView.setVisibility(0);
+                logView.setVisibility(View.VISIBLE);
             }
             seekAdjust.setOnSeekBarChangeListener(new EnhanceSeekBarListener(this));
-            seekAdjust.setVisibility(8);
+            seekAdjust.setVisibility(View.GONE);
             touchBlockView = new View(this);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
             rlMain.addView(touchBlockView, params);
             touchBlockView.setClickable(true);
-            touchBlockView.setVisibility(8);
+            touchBlockView.setVisibility(View.GONE);
             adProgressView = new EnhanceProgressView(this);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
             params1.addRule(12);
@@ -2531,7 +2531,7 @@ public class EnhanceEditActivity extends BaseActivity {
             adProgressView.setTranslationY(DensityUtil.dp2px(330.0F));
             adProgressView.setCb(new EnhanceEditListener(this));
             updateWatermarkButton();
-            rlChMode.setVisibility(0);
+            rlChMode.setVisibility(View.VISIBLE);
             if (filterGroup == null) {
                 (filterGroup = new GPUImageFilterGroup()).addFilter(structureFilter);
                 filterGroup.addFilter(sharpenFilter);
@@ -2621,7 +2621,7 @@ public class EnhanceEditActivity extends BaseActivity {
                     serverStartBtn.setBackgroundResource(R.drawable.shape_ok_btn);
                     // Without a pending server start, a newly pro user whose local start button is
                     // visible gets the enhance started right away.
-                    if (btnStart.getVisibility() == 0) {
+                    if (btnStart.getVisibility() == View.VISIBLE) {
                         startEnhance();
                     }
                 }
@@ -2922,7 +2922,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         int times = SpUtil.getInt("times_whole_contrast", 0);
                         if (times == 0) {
                             editWholeContrastGuideView.bringToFront();
-                            editWholeContrastGuideView.setVisibility(0);
+                            editWholeContrastGuideView.setVisibility(View.VISIBLE);
                             Analytics.logEvent("\u4e3b\u9875_\u56fe\u7247\u589e\u5f3a_\u51fa\u73b0\u957f\u6309\u8499\u7248\u5f15\u5bfc",
                                     "1.1");
                             SpUtil.putInt("times_whole_contrast", times + 1);
@@ -3417,52 +3417,52 @@ public class EnhanceEditActivity extends BaseActivity {
         int mode = currentMode;
         if (mode == 0) {
             if (!project.isModel) {
-                ivSwitch.setVisibility(0);
+                ivSwitch.setVisibility(View.VISIBLE);
             }
-            ivBasicSelect.setVisibility(0);
-            ivIconBasic.setVisibility(0);
-            ivPortraitSelect.setVisibility(4);
-            ivIconPortrait.setVisibility(8);
-            rlServerSelect.setVisibility(4);
-            ivIconServer.setVisibility(8);
+            ivBasicSelect.setVisibility(View.VISIBLE);
+            ivIconBasic.setVisibility(View.VISIBLE);
+            ivPortraitSelect.setVisibility(View.INVISIBLE);
+            ivIconPortrait.setVisibility(View.GONE);
+            rlServerSelect.setVisibility(View.INVISIBLE);
+            ivIconServer.setVisibility(View.GONE);
             tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
-            ehLineBasic.setVisibility(4);
-            ehLinePortrait.setVisibility(0);
+            ehLineBasic.setVisibility(View.INVISIBLE);
+            ehLinePortrait.setVisibility(View.VISIBLE);
         } else if (mode == 1) {
-            ivBasicSelect.setVisibility(4);
-            ivIconBasic.setVisibility(8);
-            ivSwitch.setVisibility(8);
-            ivPortraitSelect.setVisibility(0);
-            ivIconPortrait.setVisibility(0);
-            rlServerSelect.setVisibility(4);
-            ivIconServer.setVisibility(8);
+            ivBasicSelect.setVisibility(View.INVISIBLE);
+            ivIconBasic.setVisibility(View.GONE);
+            ivSwitch.setVisibility(View.GONE);
+            ivPortraitSelect.setVisibility(View.VISIBLE);
+            ivIconPortrait.setVisibility(View.VISIBLE);
+            rlServerSelect.setVisibility(View.INVISIBLE);
+            ivIconServer.setVisibility(View.GONE);
             tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
-            ehLineBasic.setVisibility(4);
-            ehLinePortrait.setVisibility(4);
+            ehLineBasic.setVisibility(View.INVISIBLE);
+            ehLinePortrait.setVisibility(View.INVISIBLE);
         } else if (mode == 2) {
-            ivBasicSelect.setVisibility(4);
-            ivIconBasic.setVisibility(8);
-            ivSwitch.setVisibility(8);
-            ivPortraitSelect.setVisibility(4);
-            ivIconPortrait.setVisibility(8);
-            ivIconServer.setVisibility(0);
+            ivBasicSelect.setVisibility(View.INVISIBLE);
+            ivIconBasic.setVisibility(View.GONE);
+            ivSwitch.setVisibility(View.GONE);
+            ivPortraitSelect.setVisibility(View.INVISIBLE);
+            ivIconPortrait.setVisibility(View.GONE);
+            ivIconServer.setVisibility(View.VISIBLE);
             if (canUseServer()) {
                 ivServerSelect.setBackgroundResource(R.drawable.shape_white_btn);
-                rlServerSelect.setVisibility(0);
+                rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(false);
                 tvServerFigure.setTextColor(Color.parseColor("#777B8C"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_ok_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_ok_btn);
             } else {
                 ivServerSelect.setBackgroundResource(R.drawable.super_bg);
-                rlServerSelect.setVisibility(0);
+                rlServerSelect.setVisibility(View.VISIBLE);
                 ivIconServer.setSelected(true);
                 tvServerFigure.setTextColor(Color.parseColor("#FFFFFF"));
                 serverStartBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
                 customeBtn.setBackgroundResource(R.drawable.shape_yellow_btn);
             }
-            ehLineBasic.setVisibility(0);
-            ehLinePortrait.setVisibility(4);
+            ehLineBasic.setVisibility(View.VISIBLE);
+            ehLinePortrait.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -3486,11 +3486,11 @@ public class EnhanceEditActivity extends BaseActivity {
         int current = currentMode;
         boolean visible;
         if (current == 0) {
-            processTipView.setVisibility(4);
+            processTipView.setVisibility(View.INVISIBLE);
             visible = basicVisible;
         } else if (current == 1) {
             visible = project.isFaceVisible;
-            processTipView.setVisibility(4);
+            processTipView.setVisibility(View.INVISIBLE);
         } else if (current == 2) {
             StatusBase enhanceServerTask = project.enhanceServerTask;
             if (enhanceServerTask != null) {
@@ -3514,7 +3514,7 @@ public class EnhanceEditActivity extends BaseActivity {
         }
         updateStartButtons(visible);
         updateTopBar(visible);
-        seekAdjust.setVisibility(visible ? 0 : 8);
+        seekAdjust.setVisibility(visible ? View.VISIBLE : View.GONE);
         updateWatermarkButton();
         Bitmap bitmap = null;
         int contrastMode = editView.getContrastMode();
@@ -3593,7 +3593,7 @@ public class EnhanceEditActivity extends BaseActivity {
             if (enhanceServerTask.isSuccess()) {
                 EnhanceController.getInstance().onServerSuccess();
             } else if (enhanceServerTask.isProcessing()) {
-                processTipView.setVisibility(0);
+                processTipView.setVisibility(View.VISIBLE);
             } else if (enhanceServerTask.isDone()) {
                 showServerError(enhanceServerTask);
             }

@@ -363,7 +363,7 @@ public class ProjectOptionView extends FrameLayout {
                 View view2 = activity1.projectOptions;
 
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 if (activity1.popContainer != null) {
                     DeleteHistoryDialogView deleteHistoryView = new DeleteHistoryDialogView(activity1, project2);
@@ -390,7 +390,7 @@ public class ProjectOptionView extends FrameLayout {
                 return;
             case R.id.rl_save:
                 if (needsPurchase(true)) {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                     return;
                 } else {
                     activity.getTipDialog().show();
@@ -405,7 +405,7 @@ public class ProjectOptionView extends FrameLayout {
                 return;
             case R.id.rl_share:
                 if (needsPurchase(false)) {
-                    setVisibility(8);
+                    setVisibility(View.GONE);
                 } else {
                     activity.getTipDialog().show();
                     hideWithAnimation();
@@ -453,7 +453,7 @@ public class ProjectOptionView extends FrameLayout {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                ProjectOptionView.this.setVisibility(8);
+                ProjectOptionView.this.setVisibility(View.GONE);
             }
         });
     }

@@ -11,7 +11,7 @@ public final class AlbumDetailSelectListener implements View.OnClickListener {
     public final AlbumDetailActivity activity;
 
     public final void onTipClick(View view) {
-        this.activity.binding.noticeView.setVisibility(8);
+        this.activity.binding.noticeView.setVisibility(View.GONE);
     }
 
     public AlbumDetailSelectListener(AlbumDetailActivity albumDetailActivity, int i) {

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import app.dialog2.AlbumSLDialog;
 import enhance.EnhanceController;
 
@@ -20,7 +22,7 @@ public final class AlbumSLDialogCallback implements AlbumSLDialog.AlbumSLDialogL
         if (!this.activity.project.isModel) {
             EnhanceController.getInstance().cancel();
             // 0 is View.VISIBLE.
-            this.activity.topLoading.setVisibility(0);
+            this.activity.topLoading.setVisibility(View.VISIBLE);
         }
         this.activity.getEnhanceDialog().dismiss();
     }

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.model.AlbumPhoto;
 
 import java.util.List;
@@ -40,9 +42,9 @@ public final class AlbumShowPositionTask implements Runnable {
                     // 8 is GONE and 0 is VISIBLE, so the tip shows only while the current photo
                     // has not been changed.
                     if (AlbumShowPositionTask.this.activity.photos.get(AlbumShowPositionTask.this.activity.currentPos).isChange) {
-                        AlbumShowPositionTask.this.activity.binding.ivChangeTip.setVisibility(8);
+                        AlbumShowPositionTask.this.activity.binding.ivChangeTip.setVisibility(View.GONE);
                     } else {
-                        AlbumShowPositionTask.this.activity.binding.ivChangeTip.setVisibility(0);
+                        AlbumShowPositionTask.this.activity.binding.ivChangeTip.setVisibility(View.VISIBLE);
                     }
                     AlbumShowPositionTask.this.activity.updateButtonStates();
                 }

@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
 import android.util.Log;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -165,8 +166,8 @@ public final class AlbumShowTaskRunnable implements Runnable {
 				if (this.host.currentPos != this.host.pendingIndex) return;
 				this.host.currentPath = this.host.editPath;
 				// 8 is View.GONE and 0 is View.VISIBLE.
-				if (this.host.photos.get(this.host.pendingIndex).isChange) this.host.binding.originalTag.setVisibility(8);
-				else this.host.binding.originalTag.setVisibility(0);
+				if (this.host.photos.get(this.host.pendingIndex).isChange) this.host.binding.originalTag.setVisibility(View.GONE);
+				else this.host.binding.originalTag.setVisibility(View.VISIBLE);
 				this.host.updateButtonStates();
 				return;
 			case 2:

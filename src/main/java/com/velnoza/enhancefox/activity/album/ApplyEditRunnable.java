@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import listener.Callback;
 import app.util3.ImageProcessor;
 
@@ -25,7 +27,7 @@ public final class ApplyEditRunnable implements Runnable {
         this.activity.editView.updateImages(this.activity.projectAdjust.isDeNoise ? ImageProcessor.getInstance().temp : ImageProcessor.getInstance().getOriginal(), false, false);
         AlbumADEditActivity albumADEditActivity = this.activity;
         albumADEditActivity.touchLocked = false;
-        albumADEditActivity.topLoading.setVisibility(4);
+        albumADEditActivity.topLoading.setVisibility(View.INVISIBLE);
         AlbumADEditActivity.refreshViewState(this.activity);
         Callback callback = this.callback;
         // The callback may be null.

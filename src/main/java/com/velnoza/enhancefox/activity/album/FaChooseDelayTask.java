@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 /**
  * Delayed task. Type 0 selects the first item, and any other type hides the mask (4 is
  * View.INVISIBLE).
@@ -16,7 +18,7 @@ public final class FaChooseDelayTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.type != 0) {
-			this.host.binding.maskView.setVisibility(4);
+			this.host.binding.maskView.setVisibility(View.INVISIBLE);
 		} else {
 			this.host.selectItem(0, true);
 		}

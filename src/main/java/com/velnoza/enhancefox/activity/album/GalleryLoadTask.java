@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import app.listeners.DispatchRunnable;
 import app.util3.ThreadUtil;
 
@@ -36,7 +38,7 @@ public final class GalleryLoadTask implements Runnable {
                     return;
                 }
                 // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
-                albumGalleryActivity2.topLoading.setVisibility(4);
+                albumGalleryActivity2.topLoading.setVisibility(View.INVISIBLE);
                 if (!albumGalleryActivity2.buildGalleryPages()) {
                     albumGalleryActivity2.finish();
                     return;

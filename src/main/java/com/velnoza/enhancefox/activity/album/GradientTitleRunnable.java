@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -32,7 +33,7 @@ public final class GradientTitleRunnable implements Runnable {
                 textView.invalidate();
                 return;
             default:
-                this.activity.binding.tipView.setVisibility(4);
+                this.activity.binding.tipView.setVisibility(View.INVISIBLE);
                 return;
         }
     }

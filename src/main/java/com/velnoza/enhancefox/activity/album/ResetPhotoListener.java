@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.AlbumPhoto;
 
@@ -43,7 +45,7 @@ public final class ResetPhotoListener implements CancellableTask {
         this.activity.currentPath = albumPhotoBean.editPath = albumPhotoBean.originalPath;
         DataManager.getInstance().queueProjectSave(this.activity.localProject);
         albumPhotoBean.isChange = false;
-        this.activity.binding.editMenu.setVisibility(0);
+        this.activity.binding.editMenu.setVisibility(View.VISIBLE);
         albumPhotoBean.isDescratched = false;
         albumPhotoBean.isColorized = false;
         albumPhotoBean.isEnhanced = false;

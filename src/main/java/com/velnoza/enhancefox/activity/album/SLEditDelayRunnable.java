@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import com.welnolix.perfectme.view.texture.AutoBeautyTextureView;
 
 import app.util3.MmkvPrefs;
@@ -32,14 +34,14 @@ public final class SLEditDelayRunnable implements Runnable {
                 if (this.activity.isFinishing() || this.activity.isDestroyed()) {
                     return;
                 }
-                this.activity.editView.ivFlash.setVisibility(8);
+                this.activity.editView.ivFlash.setVisibility(View.GONE);
                 // The guide shows only the first time: a stored count of 0 shows it and writes 1,
                 // and later runs return early.
                 int i2 = MmkvPrefs.getInt2("times_whole_contrast", 0);
                 if (i2 != 0) {
                     return;
                 }
-                this.activity.editWholeContrastGuideView.setVisibility(0);
+                this.activity.editWholeContrastGuideView.setVisibility(View.VISIBLE);
                 MmkvPrefs.putInt2("times_whole_contrast", i2 + 1);
                 return;
             }

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import app.face.task.AppConfig;
 import state.AppContext;
 
@@ -34,10 +36,10 @@ public final class SLEditTaskRunnable implements Runnable {
             } else {
                 int i2 = AlbumSLEditActivity.faceCountLimit;
                 if (!this.activity.isDestroyed() && !this.activity.isFinishing()) {
-                    this.activity.topLoading.setVisibility(8);
+                    this.activity.topLoading.setVisibility(View.GONE);
                     // The mask stays visible while a face is being picked.
                     if (!AppConfig.instance.selectingFace) {
-                        this.activity.ivMask2.setVisibility(8);
+                        this.activity.ivMask2.setVisibility(View.GONE);
                     }
                 }
             }

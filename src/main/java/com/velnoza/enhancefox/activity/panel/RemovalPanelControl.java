@@ -1021,7 +1021,7 @@ public class RemovalPanelControl {
      * the apply state from the masks.
      */
     public void restoreApplyVisibility() {
-        if (savedVisibility != 0) {
+        if (savedVisibility != View.VISIBLE) {
             refreshApplyState();
         } else {
             applyView.setVisibility(savedVisibility);
