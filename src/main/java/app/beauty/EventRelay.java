@@ -152,8 +152,8 @@ public final class EventRelay implements GLFilter.OnFinishListener, p.a_2, PrePr
 
     /**
      * Returns the screen to its stopped state: replay enabled, play disabled, cover shown, and
-     * time text reset to the full duration. Visibility 4 is INVISIBLE, so the video container
-     * keeps its layout space.
+     * time text reset to the full duration. The video container is INVISIBLE, so it keeps its
+     * layout space.
      */
     @Override
     public final void onFinished() {

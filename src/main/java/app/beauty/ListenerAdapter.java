@@ -100,8 +100,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     activity.binding.pauseIcon.setVisibility(View.INVISIBLE);
     activity.binding.playIcon.setVisibility(View.VISIBLE);
     activity.binding.timeText.setText(activity.durationText);
-    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Adjust controls come back only for enhanceType 0
-    // or model projects.
+    // Adjust controls come back only for enhanceType 0 or model projects.
     if (activity.enhanceType == 0 || activity.project.isModel) {
       activity.binding.adjustButton.setEnabled(true);
       activity.binding.videoView.setShowAdjust(true);
@@ -320,7 +319,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     FrameConvertVideoPlayer.PlayerListener playerListener = (FrameConvertVideoPlayer.PlayerListener) this.target;
     if (playerListener != null) {
       FrameRateActivity.PreviewListener videoListener = (FrameRateActivity.PreviewListener) playerListener;
-      // 4 is View.INVISIBLE; the delayed task is only scheduled while the progress view is shown.
+      // The delayed task is only scheduled while the progress view is shown.
       if (videoListener.activity.binding.topLoadingView.getVisibility() != View.INVISIBLE) {
         UiTask task = new UiTask(videoListener, 13);
         HandlerHolder.handler.postDelayed(task, 300L);

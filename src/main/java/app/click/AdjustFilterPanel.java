@@ -197,8 +197,8 @@ public final class AdjustFilterPanel {
 
     /**
      * First resets every slot: icon shown, label hidden, ring shown only if changed. Then it marks
-     * the selected slot. 0 is VISIBLE and 4 is INVISIBLE, so hidden views keep their space and the
-     * row layout does not shift.
+     * the selected slot. Hidden views are INVISIBLE, so they keep their space and the row layout
+     * does not shift.
      */
     public final void updateSelection() {
         this.structureIcon.setVisibility(View.VISIBLE);

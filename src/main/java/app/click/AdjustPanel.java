@@ -197,8 +197,8 @@ public final class AdjustPanel {
      */
     public void refreshViews() {
         int i = this.mode;
-        // 0 is VISIBLE and 4 is INVISIBLE, which keeps the layout space. Modes 0 and 10 show the
-        // on/off switch and hide the ruler.
+        // INVISIBLE keeps the layout space. Modes 0 and 10 show the on/off switch and hide the
+        // ruler.
         if (i == 0) {
             this.ivSwitch.setSelected(this.optimise);
             this.tvMode.setText(R.string.custome_edit_optimise);

@@ -185,7 +185,7 @@ public final class BeautyBodyPanel {
 
     /**
      * Every slider shows its icon except the selected one, which shows its value and ring instead.
-     * 4 is INVISIBLE, so hidden views keep their space. The ruler moves to the selected field's
+     * Hidden views are INVISIBLE, so they keep their space. The ruler moves to the selected field's
      * stored value.
      */
     public final void updateModeView() {

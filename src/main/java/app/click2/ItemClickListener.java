@@ -75,8 +75,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
 
                         if ("video".equalsIgnoreCase(template.type)) {
-                            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Both result views are
-                            // hidden behind the loader until the background task finishes.
+                            // Both result views are hidden behind the loader until the
+                            // background task finishes.
                             activity.binding.videoView.setVisibility(View.INVISIBLE);
                             activity.binding.resultView.setVisibility(View.INVISIBLE);
                             activity.binding.loadingContainer.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     float offsetY = albumVideoTipsDialogView.tipsHeight;
                     animationSet.addAnimation(new TranslateAnimation(0.0f, offsetX, 0.0f, offsetY));
                     albumVideoTipsDialogView.previewImage.startAnimation(animationSet);
-                    // The tapped view is hidden at once (8 is View.GONE) while the animation is
+                    // The tapped view is hidden at once (GONE) while the animation is
                     // still running.
                     v.setVisibility(View.GONE);
                 }

@@ -32,7 +32,6 @@ public final class FinishAnimationTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        // 8 is View.GONE.
         this.owner.setVisibility(View.GONE);
     }
 }

@@ -32,7 +32,6 @@ public final class QueryVideoViewRunnable implements Runnable {
                     activity = null;
                 }
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    // 8 is View.GONE.
                     queryModelVideoDialogView.setVisibility(View.GONE);
                     return;
                 }

@@ -205,7 +205,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.addAnimation(new TranslateAnimation((float) 0, albumFaceTipsDialogView.offsetX, (float) 0, albumFaceTipsDialogView.offsetY));
                     albumFaceTipsDialogView.previewImage.startAnimation(animationSet);
-                    // 8 is GONE: the tapped view disappears as soon as the animation starts.
+                    // The tapped view disappears as soon as the animation starts.
                     view.setVisibility(View.GONE);
                     return;
                 }
@@ -281,8 +281,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 BeautyEditActivity beautyEditActivity = (BeautyEditActivity) this.target;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
                 beautyEditActivity.imageDrawer.showOriginal(false);
-                // This reads the selection before the toggle at the end of the case. 0 is VISIBLE
-                // and 4 is INVISIBLE.
+                // This reads the selection before the toggle at the end of the case.
                 if (beautyEditActivity.contrastIv.isSelected()) {
                     beautyEditActivity.rlChange.setVisibility(View.VISIBLE);
                     beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);

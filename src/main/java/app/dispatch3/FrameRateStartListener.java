@@ -43,8 +43,7 @@ public final class FrameRateStartListener implements View.OnClickListener {
                 activity.updateFrameRateLabel();
                 activity.binding.convertButton.setEnabled(false);
                 activity.binding.editButton.setEnabled(true);
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE: the result panel is shown and the
-                // options are hidden.
+                // The result panel is shown and the options are hidden.
                 activity.binding.resultPanel.setVisibility(View.VISIBLE);
                 activity.binding.optionPanel.setVisibility(View.INVISIBLE);
             }

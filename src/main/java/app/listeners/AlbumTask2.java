@@ -67,7 +67,6 @@ public final class AlbumTask2 implements Runnable {
                 }
                 break;
             default:
-                // 4 is View.INVISIBLE.
                 this.activity.loadingView.setVisibility(View.INVISIBLE);
                 break;
         }

@@ -417,8 +417,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
                 AnalyticsHelper.logEvent("照片扫描_扫描页_扫描", "3.1");
                 // Taps do nothing while the camera is inactive. busy is set before the capture is
-                // requested. The capture button turns invisible (4 is INVISIBLE, which keeps its
-                // layout space), and the flash mask fades from opaque to transparent over 500 ms.
+                // requested. The capture button turns INVISIBLE, which keeps its layout space, and
+                // the flash mask fades from opaque to transparent over 500 ms.
                 if (scanPhotoActivity.cameraActive) {
                     scanPhotoActivity.busy = true;
                     scanPhotoActivity.binding.captureButton.setVisibility(View.INVISIBLE);

@@ -522,7 +522,7 @@ public final class ClickRouter
                 final CutActivity a = (CutActivity) target;
                 CutPlayer player = a.player;
                 // A paused or missing player means play. When a player exists it plays from
-                // currentPosition to cropEnd and hides the play icon (8 is GONE).
+                // currentPosition to cropEnd and hides the play icon.
                 if (player == null || !player.isPlaying()) {
                     long start = a.currentPosition;
                     CutPlayer player2 = a.player;

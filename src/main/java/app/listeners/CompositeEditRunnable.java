@@ -34,7 +34,7 @@ public final class CompositeEditRunnable implements Runnable {
                 if (!composite.isFinishing()) {
                     if (!composite.isDestroyed()) {
                         final int lastSelectedType = composite.getLastSelectedType();
-                        // Visibility 4 is INVISIBLE, so the loading view keeps its layout space.
+                        // INVISIBLE, so the loading view keeps its layout space.
                         composite.binding.topLoadingView.setVisibility(View.INVISIBLE);
                         final Intent intent = new Intent(composite, GalleryActivity.class);
                         intent.putExtra("isFromHistory", composite.fromHistory);

@@ -32,7 +32,7 @@ public final class DeHazeTask3 implements Runnable {
                 final int requestCode = DeHazeActivity.DEFAULT_REQUEST_CODE;
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     activity.getSaveDialog().dismiss();
-                    // 4 is View.INVISIBLE, so the view keeps its layout space.
+                    // INVISIBLE, so the view keeps its layout space.
                     activity.binding.loadingView.setVisibility(View.INVISIBLE);
                     final Intent intent = new Intent(activity, ShareActivity.class);
                     intent.putExtra("bmIndex", 316);

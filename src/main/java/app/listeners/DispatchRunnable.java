@@ -245,13 +245,11 @@ public final class DispatchRunnable implements Runnable {
                 AlbumADEditActivity albumADEditActivity = ((AlbumADEditCallback) target).activity;
                 albumADEditActivity.hideEditPanel();
                 AlbumADEditActivity.refreshViewState(albumADEditActivity);
-                // 4 is View.INVISIBLE.
                 albumADEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             case 10:
                 View savedDialogView = ((AlbumDetailActivity) target).savedDialogView;
                 if (savedDialogView != null) {
-                    // 8 is View.GONE.
                     savedDialogView.setVisibility(View.GONE);
                     return;
                 }

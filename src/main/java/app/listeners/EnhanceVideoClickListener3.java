@@ -20,8 +20,7 @@ public final class EnhanceVideoClickListener3 implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EnhanceVideoActivity enhanceVideoActivity = this.activity;
-                // Visibility 0 is VISIBLE and 4 is INVISIBLE. If the second preview's check is already
-                // showing, nothing changes.
+                // If the second preview's check is already showing, nothing changes.
                 if (enhanceVideoActivity.binding.secondCheck.getVisibility() != View.VISIBLE) {
                     enhanceVideoActivity.binding.secondCheck.setVisibility(View.VISIBLE);
                     enhanceVideoActivity.binding.firstCheck.setVisibility(View.INVISIBLE);

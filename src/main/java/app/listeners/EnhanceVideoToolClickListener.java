@@ -24,7 +24,7 @@ public final class EnhanceVideoToolClickListener implements View.OnClickListener
             }
             default: {
                 EnhanceVideoActivity act = activity;
-                // 4 is View.INVISIBLE, so the tip keeps its layout space.
+                // INVISIBLE, so the tip keeps its layout space.
                 act.binding.tipView.setVisibility(View.INVISIBLE);
                 act.getProgressDialog().show();
                 break;

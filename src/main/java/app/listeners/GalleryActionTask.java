@@ -243,7 +243,7 @@ public final class GalleryActionTask implements Runnable {
                 // A finishing or destroyed activity is left alone, so no views or pager are
                 // touched after the screen is gone.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
+                    // INVISIBLE, so the loading bar keeps its layout space.
                     activity.topLoading.setVisibility(View.INVISIBLE);
                     // If the preview pages fail to load, the activity closes. An exception from
                     // setupPager is only printed, and the activity stays open.

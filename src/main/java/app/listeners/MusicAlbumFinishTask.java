@@ -26,7 +26,7 @@ public final class MusicAlbumFinishTask implements Runnable {
                 MusicAlbumFinishActivity musicAlbumFinishActivity = this.activity;
                 View view = musicAlbumFinishActivity.loadingView;
                 if (view != null) {
-                    // 8 is View.GONE. If the loading view is null, nothing happens.
+                    // If the loading view is null, nothing happens.
                     view.setVisibility(View.GONE);
                     return;
                 }

@@ -11,7 +11,7 @@ public final class PurchaseProListener implements ProCardPurchaseManager.Purchas
 
     @Override
     public final void onError() {
-        // 8 is View.GONE, so the loading view is removed from layout.
+        // GONE, so the loading view is removed from layout.
         activity.binding.topLoadingView.setVisibility(View.GONE);
     }
 

@@ -25,7 +25,7 @@ public final class PurchaseProTask implements Runnable {
         switch (this.mode) {
             case 0:
                 PurchaseProActivity activity2 = this.activity;
-                // 0 is View.VISIBLE. The view is shown before the restore request starts.
+                // The view is shown before the restore request starts.
                 activity2.binding.topLoadingView.setVisibility(View.VISIBLE);
                 ProCardPurchaseManager.getInstance().restore(activity2.googleAccount.f, new PurchaseProListener(activity2));
                 ProCardPurchaseManager.getInstance().syncRecords(activity2.googleAccount.f, new ProCardPurchaseAdapter());

@@ -46,7 +46,7 @@ public final class RetouchTask4
                     AnalyticsHelper.logEventWithValue("\u7f16\u8f91\u9875_\u4e3b\u9875_\u6742\u7269\u64e6\u9664_\u8fd4\u56de", "2.0");
                     AppContext.returnedFromRemoval = true;
                 }
-                // 0 is VISIBLE: the loading overlay shows while finish runs.
+                // The loading overlay shows while finish runs.
                 retouchactivity.topLoading.setVisibility(View.VISIBLE);
                 retouchactivity.finish();
             }
@@ -95,7 +95,7 @@ public final class RetouchTask4
                 if(!retouchactivity.isCropped)
                     retouchactivity.resetView();
                 retouchactivity.surfaceView.requestFrameUpdate(retouchactivity.selectMainTool);
-                // 4 is INVISIBLE, so the overlay keeps its layout space.
+                // INVISIBLE, so the overlay keeps its layout space.
                 retouchactivity.topLoading.setVisibility(View.INVISIBLE);
             }
             return;

@@ -34,7 +34,7 @@ public final class SelfieTask2 implements Runnable {
                     return;
                 }
                 selfieActivity.topLoading.setVisibility(View.GONE);
-                // The mask stays up while face selection is active. 8 is GONE.
+                // The mask stays up while face selection is active.
                 if (!AppConfig.instance.selectingFace) {
                     selfieActivity.ivMask2.setVisibility(View.GONE);
                     return;

@@ -51,7 +51,7 @@ public final /* synthetic */ class SelfieTask4 implements Runnable {
                 config.detectEnabled = true;
                 selfieActivity.touchView.invalidate();
                 selfieActivity.dismissLoading();
-                // 8 is GONE and 0 is VISIBLE. A background color of 0 is fully transparent.
+                // A background color of 0 is fully transparent.
                 selfieActivity.mTvMultiFace.setVisibility(View.GONE);
                 selfieActivity.ivMask2.setVisibility(View.VISIBLE);
                 selfieActivity.ivMask2.setBackgroundColor(0);

@@ -116,8 +116,8 @@ public final class TaskRunnable3 implements Runnable {
                 return;
             case 3:
                 ADEditLoadCallback loadCallback = (ADEditLoadCallback) this.target;
-                // Skips view updates once the activity is finishing or destroyed. Visibility 4 is
-                // View.INVISIBLE, which hides the view but keeps its space in the layout.
+                // Skips view updates once the activity is finishing or destroyed. INVISIBLE hides
+                // the view but keeps its space in the layout.
                 if (!loadCallback.activity.isFinishing() && !loadCallback.activity.isDestroyed()) {
                     loadCallback.activity.updateModeViews();
                     loadCallback.activity.topLoading.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ public final class TaskRunnable3 implements Runnable {
             case 13:
                 View savedDialog = ((FrameRateShareActivity) this.target).savedDialog;
                 if (savedDialog != null) {
-                    // 8 is View.GONE, so the dialog also gives up its layout space.
+                    // GONE, so the dialog also gives up its layout space.
                     savedDialog.setVisibility(View.GONE);
                     return;
                 }

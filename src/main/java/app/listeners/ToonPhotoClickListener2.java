@@ -57,8 +57,8 @@ public final class ToonPhotoClickListener2 implements View.OnClickListener {
                 Objects.requireNonNull(activity3);
                 if (!ScreenUtils.isFastClick()) {
                     AnalyticsHelper.logEventWithValue("漫画滤镜_编辑页_预览", "4.1");
-                    // The preview view (0 is View.VISIBLE) is shown before ToonProcessRunnable
-                    // mode 1 starts in the background.
+                    // The preview view is shown before ToonProcessRunnable mode 1 starts in the
+                    // background.
                     activity3.binding.previewView.setVisibility(View.VISIBLE);
                     ThreadUtil.runInBackground(new ToonProcessRunnable(activity3, 1));
                     return;

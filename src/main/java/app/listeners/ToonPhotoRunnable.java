@@ -97,7 +97,7 @@ public final class ToonPhotoRunnable implements Runnable {
                 // Skips dismissing and navigating once the activity is finishing or destroyed.
                 if (!act.isFinishing() && !act.isDestroyed()) {
                     act.getSaveDialog().dismiss();
-                    // 4 is View.INVISIBLE. The mask stays in the layout but is hidden.
+                    // The mask stays in the layout but is hidden.
                     act.binding.saveMask.setVisibility(View.INVISIBLE);
                     Intent shareIntent = new Intent(act, ShareActivity.class);
                     shareIntent.putExtra("bmIndex", 317);

@@ -72,7 +72,6 @@ public final class ToonPhotoTask2 implements Runnable {
                 break;
             case 4:
                 activity = this.activity;
-                // 4 is View.INVISIBLE.
                 activity.binding.maskView.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(activity, GalleryActivity.class);
                 intent.putExtra("isFromHistory", activity.fromHistory);

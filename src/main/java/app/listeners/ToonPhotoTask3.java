@@ -50,7 +50,6 @@ public final class ToonPhotoTask3 implements Runnable {
                 enhanceActivity.enhancing = false;
                 enhanceActivity.resultDismissed = true;
                 enhanceActivity.project.useServerTrial = false;
-                // 8 is View.GONE.
                 enhanceActivity.binding.bottomLayout.setVisibility(View.GONE);
                 enhanceActivity.getProgressDialog().dismiss();
                 // The prompt dialog is built once and reused.

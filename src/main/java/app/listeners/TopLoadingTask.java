@@ -31,7 +31,7 @@ public final /* synthetic */ class TopLoadingTask implements Runnable {
                 }
                 View view = retouchSurfaceCallback.activity.topLoading;
                 if(view != null) {
-                    // 4 is INVISIBLE, which keeps the view's layout space; 0 is VISIBLE.
+                    // INVISIBLE keeps the view's layout space.
                     view.setVisibility(View.INVISIBLE);
 
                 }

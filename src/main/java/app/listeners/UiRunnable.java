@@ -340,8 +340,7 @@ public final class UiRunnable implements Runnable {
                 final AlbumFaChooseActivity chooser = (AlbumFaChooseActivity) this.target;
                 final int position = this.value;
                 if (!chooser.isFinishing() && !chooser.isDestroyed()) {
-                    // Visibility 0 is VISIBLE. Kind 8 below does the same without checking whether
-                    // an activity is closing.
+                    // Kind 8 below does the same without checking whether an activity is closing.
                     chooser.adapter.notifyItemChanged(position, val);
                     chooser.binding.bottomBar.setVisibility(View.VISIBLE);
                     chooser.binding.confirmButton.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ public final class HideHintTask implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE, so the hint keeps its layout space while hidden.
+        // INVISIBLE, so the hint keeps its layout space while hidden.
         this.owner.activity.hintView.setVisibility(View.INVISIBLE);
     }
 }

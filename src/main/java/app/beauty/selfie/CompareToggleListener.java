@@ -27,7 +27,7 @@ public final class CompareToggleListener implements View.OnClickListener {
             default:
                 BeautyEditActivity beautyEditActivity = this.activity;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
-                // 4 is INVISIBLE, so the before selector keeps its layout space. 0 is VISIBLE.
+                // INVISIBLE, so the before selector keeps its layout space.
                 beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);
                 beautyEditActivity.btnAfterSel.setVisibility(View.VISIBLE);
                 beautyEditActivity.imageDrawer.showOriginal(false);

@@ -24,7 +24,7 @@ public final class FaceDetectClickListener implements View.OnClickListener {
                 return;
             case 0:
                 BeautyEditActivity beautyEditActivity = this.activity;
-                // 8 is GONE and 0 is VISIBLE: the detect prompt is removed while the loader shows.
+                // The detect prompt is removed while the loader shows.
                 beautyEditActivity.rlDetect.setVisibility(View.GONE);
                 beautyEditActivity.faceLoading.setVisibility(View.VISIBLE);
                 beautyEditActivity.selfieDetectModule.detectAll(beautyEditActivity.faceDetectView.getDetectRect());

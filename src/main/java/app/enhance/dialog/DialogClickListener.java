@@ -267,8 +267,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 return;
             }
 
-            // Shows the "before" state. The before button becomes visible (0), and the after
-            // button is hidden but keeps its space (4 is INVISIBLE).
+            // Shows the "before" state. The before button becomes visible, and the after
+            // button is hidden but keeps its space (INVISIBLE).
             case 16: {
                 BeautyEditActivity beautyEditActivity3 = (BeautyEditActivity) dialog;
                 beautyEditActivity3.tvCompare.setText(beautyEditActivity3.getString(R.string.before));

@@ -121,8 +121,8 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 BaseTipsDialogView baseTipsDialogView = (AlbumVideoTipsDialogView) this.target;
-                // 8 is View.GONE. The view is hidden and removed from layout before the callback
-                // runs, so the callback sees the dialog as already closed.
+                // The view is hidden and removed from layout before the callback runs, so the
+                // callback sees the dialog as already closed.
                 baseTipsDialogView.rootView.setVisibility(View.GONE);
                 baseTipsDialogView.isShown = false;
                 BaseTipsDialogView.FinishCallback finishCallback = baseTipsDialogView.callback;

@@ -749,7 +749,6 @@ public final class UiCallbackTask implements Runnable {
                 ToonPhotoActivity toonPhotoActivity = (ToonPhotoActivity) first;
                 StatusBase statusBase = (StatusBase) second;
                 if (!toonPhotoActivity.isFinishing() && !toonPhotoActivity.isDestroyed()) {
-                    // 4 is View.INVISIBLE.
                     toonPhotoActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                     int state = statusBase.state;
                     String title = toonPhotoActivity.getString(R.string.server_error_upload_title);
@@ -780,7 +779,6 @@ public final class UiCallbackTask implements Runnable {
             case 19:
                 AlbumCropActivity albumCropActivity = (AlbumCropActivity) first;
                 String path = (String) second;
-                // 8 is View.GONE.
                 albumCropActivity.binding.loadingView.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("cropResult", path);

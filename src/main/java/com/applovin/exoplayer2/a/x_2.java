@@ -246,7 +246,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.p.a_2, ModePanel.Cal
             view.deScratchAnimated = true;
             view.csDeScratch.startAnim();
         }
-        // A visibility of 0 is View.VISIBLE, so a hidden module never starts its animation.
+        // A hidden module never starts its animation.
         if (view.rlAdjustModule2.getVisibility() == View.VISIBLE) {
             int adjustTop = view.loadedCount;
             if (adjustTop != 0 && scrollY > adjustTop && !view.adjustAnimated) {

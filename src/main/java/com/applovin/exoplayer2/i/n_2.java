@@ -192,8 +192,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
                 AdjustEditActivity adjustEditActivity = activity;
                 FloatAnimation floatAnimation = new FloatAnimation(new app.beauty.ListenerAdapter(adjustEditActivity, 5));
                 adjustEditActivity.rlEdit.startAnimation(floatAnimation);
-                // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible views keep their
-                // layout space.
+                // Invisible views keep their layout space.
                 adjustEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             default:
@@ -488,7 +487,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         // Nothing happens once the activity is finishing or destroyed.
         if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
             new DeletedImageDialog(settingActivity).show();
-            // 8 is View.GONE, so the button also gives up its layout space.
+            // GONE, so the button also gives up its layout space.
             settingActivity.deleteServerImageBtn.setVisibility(View.GONE);
             DataManager dataManager = DataManager.getInstance();
             Iterator<Project> it = dataManager.getProjects().iterator();

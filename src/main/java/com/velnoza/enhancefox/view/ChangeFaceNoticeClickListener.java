@@ -11,7 +11,7 @@ public final class ChangeFaceNoticeClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE. The notice hides before the optional tap listener is told.
+        // The notice hides before the optional tap listener is told.
         this.view.setVisibility(View.GONE);
         ChangeFaceNoticeView.TapListener tapListener = this.view.listener;
         if (tapListener != null) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Kind 0 selects all when the select-all icon is unselected, and clears the selection otherwise.
- * Any other kind hides the tip (8 is GONE).
+ * Any other kind hides the tip.
  */
 public final class AlbumDetailSelectListener implements View.OnClickListener {
     public final int kind;

@@ -21,7 +21,6 @@ public final class AlbumSLDialogCallback implements AlbumSLDialog.AlbumSLDialogL
         this.activity.enhanceRequested = false;
         if (!this.activity.project.isModel) {
             EnhanceController.getInstance().cancel();
-            // 0 is View.VISIBLE.
             this.activity.topLoading.setVisibility(View.VISIBLE);
         }
         this.activity.getEnhanceDialog().dismiss();

@@ -39,8 +39,7 @@ public final class AlbumShowPositionTask implements Runnable {
             public final void run() {
                 // Only refresh if the user has not moved to another photo meanwhile.
                 if (AlbumShowPositionTask.this.activity.currentPos == AlbumShowPositionTask.this.position) {
-                    // 8 is GONE and 0 is VISIBLE, so the tip shows only while the current photo
-                    // has not been changed.
+                    // The tip shows only while the current photo has not been changed.
                     if (AlbumShowPositionTask.this.activity.photos.get(AlbumShowPositionTask.this.activity.currentPos).isChange) {
                         AlbumShowPositionTask.this.activity.binding.ivChangeTip.setVisibility(View.GONE);
                     } else {

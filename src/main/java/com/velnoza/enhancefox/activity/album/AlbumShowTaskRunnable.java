@@ -165,7 +165,6 @@ public final class AlbumShowTaskRunnable implements Runnable {
 				// The preview and buttons refresh only if the user is still viewing that photo.
 				if (this.host.currentPos != this.host.pendingIndex) return;
 				this.host.currentPath = this.host.editPath;
-				// 8 is View.GONE and 0 is View.VISIBLE.
 				if (this.host.photos.get(this.host.pendingIndex).isChange) this.host.binding.originalTag.setVisibility(View.GONE);
 				else this.host.binding.originalTag.setVisibility(View.VISIBLE);
 				this.host.updateButtonStates();

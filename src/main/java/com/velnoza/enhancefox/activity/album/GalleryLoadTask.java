@@ -37,7 +37,7 @@ public final class GalleryLoadTask implements Runnable {
                 if (albumGalleryActivity2.isFinishing() || albumGalleryActivity2.isDestroyed()) {
                     return;
                 }
-                // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
+                // INVISIBLE, so the loading bar keeps its layout space.
                 albumGalleryActivity2.topLoading.setVisibility(View.INVISIBLE);
                 if (!albumGalleryActivity2.buildGalleryPages()) {
                     albumGalleryActivity2.finish();

@@ -1017,8 +1017,8 @@ public class RemovalPanelControl {
     }
 
     /**
-     * A saved visibility of 0 is View.VISIBLE and is restored directly; anything else recomputes
-     * the apply state from the masks.
+     * A saved View.VISIBLE is restored directly; anything else recomputes the apply state from
+     * the masks.
      */
     public void restoreApplyVisibility() {
         if (savedVisibility != View.VISIBLE) {
