@@ -45,7 +45,7 @@ public final class FrameRateInitRunnable implements Runnable {
                     layoutParams.height = rect.height();
                     activity.binding.previewView.setLayoutParams(layoutParams);
                 } catch (Exception e) {
-                    Toast.makeText(activity, width + " " + height + " " + entry.getAspect(), 1).show();
+                    Toast.makeText(activity, width + " " + height + " " + entry.getAspect(), Toast.LENGTH_LONG).show();
                     Log.e("FrameRateActivity", "initViews: ", e);
                     activity.finish();
                 }

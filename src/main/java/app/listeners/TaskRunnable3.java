@@ -233,7 +233,7 @@ public final class TaskRunnable3 implements Runnable {
                     sb.append(height);
                     sb.append(" ");
                     sb.append(mediaMetadata.getAspect());
-                    Toast.makeText(cutActivity, sb.toString(), 1).show();
+                    Toast.makeText(cutActivity, sb.toString(), Toast.LENGTH_LONG).show();
                     Log.e("CutActivity", "initViews: ", e);
                     cutActivity.finish();
                     return;

@@ -48,7 +48,7 @@ public final class QueryModelDialogCallback implements QueryModelDialogView.Dial
         // beauty. Panel hidden: open it.
         if (beautyEditActivity.faceInfo.isBeautyVisible) {
             if (beautyEditActivity.project.isModel) {
-                Toast toast = Toast.makeText(beautyEditActivity, beautyEditActivity.getString(R.string.ai_completed), 0);
+                Toast toast = Toast.makeText(beautyEditActivity, beautyEditActivity.getString(R.string.ai_completed), Toast.LENGTH_SHORT);
                 // At most one toast per 2500 ms. Shown at 1000, a tap at 3000 is dropped (2000 ≤
                 // 2500) and one at 3600 shows. The time updates only when shown.
                 if (System.currentTimeMillis() - beautyEditActivity.lastToastTime > 2500) {

@@ -727,7 +727,7 @@ public class EnhanceEditActivity extends BaseActivity {
         } else if (project.basicMode != 2) {
             text = getString(R.string.comic_completed);
         }
-        Toast toast = Toast.makeText(this, text, 0);
+        Toast toast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
         // Completed toasts are limited to one every 2500 ms.
         if (System.currentTimeMillis() - lastToastTime > 2500L) {
             toast.show();
@@ -1048,7 +1048,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u7f51\u7edc\u4e0d\u597d\u83b7\u5f97\u514d\u8d39\u6b21\u6570", "1.1");
                 UserManager.getInstance().addAdTimes();
                 if (hasCredits()) {
-                    Toast.makeText(this, getString(R.string.obtained_free_credit), 0).show();
+                    Toast.makeText(this, getString(R.string.obtained_free_credit), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 String text = getString(R.string.load_ad_fail2);
@@ -2256,7 +2256,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 exitPage();
             } else {
                 lastBackPressTime = currentTimeMillis;
-                Toast.makeText(getApplicationContext(), getString(R.string.double_press), 0)
+                Toast.makeText(getApplicationContext(), getString(R.string.double_press), Toast.LENGTH_SHORT)
                         .show();
             }
         }
