@@ -66,7 +66,7 @@ public final class CpuLevelDetector {
         if ((cpuLevel = this.cpuLevel) != -1)
             return cpuLevel;
 
-        sharedPreferences = DateFormatUtils.context.getSharedPreferences("RomHelperSp", 0);;
+        sharedPreferences = DateFormatUtils.context.getSharedPreferences("RomHelperSp", Context.MODE_PRIVATE);;
 
         // Once a level is stored, later processes return it without reading any list, so edits to
         // the asset lists take effect only after this preference is cleared.

@@ -19,7 +19,7 @@ public final class MmkvPrefs {
         // The old file is cleared after import, so later launches import nothing. commit() writes
         // synchronously.
         Context context = BaseApplication.appContext;
-        SharedPreferences old_one = context.getSharedPreferences("data", 0);
+        SharedPreferences old_one = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         //转存
         getStore().importFromSharedPreferences(old_one);
         //删除旧有的

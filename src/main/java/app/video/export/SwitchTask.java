@@ -292,7 +292,7 @@ public final class SwitchTask implements Runnable {
                 // Skipped once the "proxy_notification_initialized" preference is true. The
                 // application context is used when present, otherwise the stored context.
                 if (!(applicationContext == null ? context : applicationContext)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
+                        .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                         .getBoolean("proxy_notification_initialized", false)) {
                     boolean delegationEnabled;
                     // Delegation defaults to true in three cases: the PackageManager is null, the
