@@ -21,8 +21,8 @@ public final class RectTouchListener implements View.OnTouchListener {
         if (rectArr == null || faceRectView.selectListener == null) {
             return false;
         }
-        // 0 is ACTION_DOWN. Other actions are consumed without effect.
-        if (event.getAction() == 0) {
+        // Other actions are consumed without effect.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getX();
             float y = event.getY();
             if (faceRectView.rects != null) {

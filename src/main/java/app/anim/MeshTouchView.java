@@ -50,9 +50,8 @@ public abstract class MeshTouchView extends View {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // The result of super is ignored; this method decides what is consumed.
         super.onTouchEvent(motionEvent);
-        // After masking, 5 and 6 are ACTION_POINTER_DOWN and ACTION_POINTER_UP.
-        switch (motionEvent.getAction() & 0x00ff) {
-            case 0:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 // Rejects a press only if the clock has moved backwards since the last release.
                 if (System.currentTimeMillis() - this.lastTapTime < 0)
                     return false;
@@ -62,7 +61,7 @@ public abstract class MeshTouchView extends View {
                 this.lastTouchY = motionEvent.getY();
                 // The subclass decides whether the rest of this gesture is consumed.
                 return onPressDown(motionEvent.getX(), motionEvent.getY());
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.lastTapTime = System.currentTimeMillis();
                 this.lastUpX = motionEvent.getX();
                 this.lastUpY = motionEvent.getY();
@@ -71,7 +70,7 @@ public abstract class MeshTouchView extends View {
                 if (!this.idle)
                     onSingleFingerRestart(motionEvent.getX(), motionEvent.getY());
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!this.idle) {
                     if (!this.pinching) {
                         if (this.dragEnabled) {
@@ -117,11 +116,11 @@ public abstract class MeshTouchView extends View {
                     }
                 }
                 return true;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.pinching = true;
                 startPinch(motionEvent.getX(0), motionEvent.getY(0), motionEvent.getX(1), motionEvent.getY(1));
                 return true;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any finger ends the gesture. idle stays true, so moves are ignored until
                 // the next full press.
                 this.pinching = false;

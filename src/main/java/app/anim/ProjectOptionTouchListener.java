@@ -20,13 +20,12 @@ public final class ProjectOptionTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN. The press point is kept on the view so the release can be
-            // measured against it.
-            case 0:
+            // The press point is kept on the view so the release can be measured against it.
+            case MotionEvent.ACTION_DOWN:
                 this.view.downX = event.getX();
                 this.view.downY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // A release close to the press point counts as a tap
                 if (ScreenUtils.distance(this.view.downX, this.view.downY, event.getX(), event.getY()) < 10.0F)
                     this.view.hideWithAnimation();

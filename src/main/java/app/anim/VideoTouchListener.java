@@ -33,18 +33,19 @@ public final class VideoTouchListener implements View.OnTouchListener {
                 VideoCropProgressView videoCropProgressView = (VideoCropProgressView)target;
                 int i = videoCropProgressView.INITIAL_OFFSET;
                 Objects.requireNonNull(videoCropProgressView);
-                // Masking with 0xff drops the pointer index, so only the action code is compared.
-                switch (event.getAction() & 0xff) {
-                    case 0:
+                // Masking with ACTION_MASK drops the pointer index, so only the action code is
+                // compared.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The raw press x and the line's start margin at press time are the
                         // reference for every following move.
                         videoCropProgressView.touchPoint.x = event.getRawX();
                         videoCropProgressView.touchSlop = videoCropProgressView.lineParams.getMarginStart();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         videoCropProgressView.moveCallback.onDragFinished();
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Move the line only while it stays inside the track
                         float f = event.getRawX() - videoCropProgressView.touchPoint.x;
                         // The cast truncates toward zero, so a margin of -0.5 becomes 0 and still

@@ -9,15 +9,15 @@ import com.velnoza.enhancefox.activity.panel.RemovalPanelControl;
 import analytics.AnalyticsHelper;
 
 /**
- * Press-and-hold compare. Action 0 (ACTION_DOWN) shows imageView in place of the edit views, and
- * action 1 (ACTION_UP) puts the edit views back.
+ * Press-and-hold compare. ACTION_DOWN shows imageView in place of the edit views, and ACTION_UP
+ * puts the edit views back.
  */
 public final class RetouchTouchListener4 implements View.OnTouchListener {
     public final RetouchActivity activity;
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             // In editMode 2 with quickRepairIndex 1, the cleanserTouchView scale and offsets are
             // copied first so imageView lines up with the current zoom. meshView is then hidden.
             if (this.activity.editMode == 2 && this.activity.quickRepairIndex == 1) {
@@ -36,7 +36,7 @@ public final class RetouchTouchListener4 implements View.OnTouchListener {
                     }
                 }
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // The analytics event is logged only on release.
             AnalyticsHelper.logEventWithValue("编辑页_杂物擦除_长按对比", "2.0");
             if (this.activity.editMode == 2 && this.activity.quickRepairIndex == 1) {

@@ -151,18 +151,17 @@ public class PreProcessContrastView extends FrameLayout {
         }
         if (motionEvent.getPointerCount() == 2) {
             touchMode = 2;
-            // Mask 255 keeps the action and drops the pointer index; 2 is ACTION_MOVE, 5
-            // ACTION_POINTER_DOWN, 6 ACTION_POINTER_UP.
-            int actionMasked = motionEvent.getAction() & 255;
-            if (actionMasked != 2) {
-                if (actionMasked == 5) {
+            // ACTION_MASK keeps the action and drops the pointer index.
+            int actionMasked = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                     // The distance at the start of the pinch is the reference for every scale
                     // ratio until the next pinch.
                     lastPinchDistance = getPointerDistance(motionEvent);
                     Point currentPoint = new Point((int) motionEvent.getX(0), (int) motionEvent.getY(0));
                     Point secondPoint = new Point((int) motionEvent.getX(1), (int) motionEvent.getY(1));
                     Point centerPoint = new Point((currentPoint.x + secondPoint.x) / 2, (currentPoint.y + secondPoint.y) / 2);
-                } else if (actionMasked == 6) {
+                } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                     // The next pinch multiplies from the reached scale; currentScale is stored
                     // unclamped, so it may lie outside 1..8.
                     baseScale = currentScale;
