@@ -341,7 +341,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, p.a_2, 
     Objects.requireNonNull(activity);
     // Up to API 23 the view is not scaled per frame; it is only restored to its original size when
     // the animation ends at value 1.0.
-    if (Build.VERSION.SDK_INT <= 23)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
     {
       if (value == 1.0F)
       {

@@ -82,7 +82,7 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                         return;
                     }
                     Objects.requireNonNull((MultiSelectSelectionListener) multiPhotoListAdapter2.listener);
-                    if (Build.VERSION.SDK_INT > 23) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         ToastHelper.showToast(R.string.import_tips_1);
                         return;
                     } else {

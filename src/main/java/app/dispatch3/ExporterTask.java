@@ -60,7 +60,7 @@ public final class ExporterTask implements Runnable {
                         format.setFloat(MediaFormat.KEY_FRAME_RATE, 30.0F);
                         // From API 25 the I-frame interval may be a float. Older levels take an
                         // int, so an interval of 0.5 truncates to 0 there.
-                        if (Build.VERSION.SDK_INT >= 25) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                             format.setFloat(MediaFormat.KEY_I_FRAME_INTERVAL, exporter.exportParams.iFrameInterval);
                         } else {
                             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, (int) exporter.exportParams.iFrameInterval);

@@ -20,7 +20,7 @@ public final class TemplateSeekListener implements SeekBar.OnSeekBarChangeListen
                     || System.currentTimeMillis() - this.templateView.duration > 100L) {
                 b_2.l("onProgressChanged: ", progress, "templateVideo");
                 // API 26 and above uses seekPrecise; older versions fall back to seekTo.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.templateView.videoView.seekPrecise(progress);
                 } else {
                     this.templateView.videoView.seekTo(progress);

@@ -23,7 +23,7 @@ public final class AlbumFaceToggleListener implements View.OnClickListener {
             this.activity.tvFolder.setSelected(true);
             // Resources.getFont(int) needs API 26. On older versions only the selection and
             // visibility change.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Typeface font = this.activity.getResources().getFont(R.font.mavenpro_medium);
                 this.activity.tvFace.setTypeface(font);
                 Typeface font1 = this.activity.getResources().getFont(R.font.mavenpro_bold);

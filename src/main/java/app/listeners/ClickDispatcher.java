@@ -17,7 +17,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Android 14+ lets the user grant access to selected media only
-                if (Build.VERSION.SDK_INT >= 34) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                     this.activity.requestPermissions(new String[]{"android.permission.READ_MEDIA_VIDEO",
                             "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"}, 123);
                 }

@@ -501,7 +501,7 @@ public final class ClickRouter
                     return;
                 }
                 // Above API 23 the tip uses TipsToast; older versions fall back to ToastUtil.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     TipsToast.show(R.string.import_tips);
                 } else {
                     ToastUtil.show(R.string.import_tips);

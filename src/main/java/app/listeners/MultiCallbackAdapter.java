@@ -243,7 +243,7 @@ public final class MultiCallbackAdapter implements
         switch (callbackAdapter.kind) {
             case 0:
                 final AdjustEditActivity adjustEditActivity = (AdjustEditActivity) callbackAdapter.target;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     // Only the last frame resizes the view: editWidth 1000 with editScaleX 0.8
                     // gives 800 px, truncated to int.
                     if (f == 1.0f) {
@@ -272,7 +272,7 @@ public final class MultiCallbackAdapter implements
             // Same steps as kind 0, using AlbumADEditActivity and its static edit sizes.
             default:
                 final AlbumADEditActivity albumADEditActivity = (AlbumADEditActivity) callbackAdapter.target;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     if (f == 1.0f) {
                         final ViewGroup.LayoutParams layoutParams2 = albumADEditActivity.gpuImageView.getLayoutParams();
                         layoutParams2.width = (int) (AlbumADEditActivity.maxWidth * AlbumADEditActivity.minScaleX);

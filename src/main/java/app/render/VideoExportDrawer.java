@@ -221,7 +221,7 @@ public final class VideoExportDrawer implements VideoDecoder2.Listener {
             int colorStandard = -1;
             MediaFormat colorTrack = videoSource.decoder != null ? videoSource.decoder.trackFormat : null;
             // KEY_COLOR_STANDARD is only read on API 24 and above. -1 means none was found.
-            if (colorTrack != null && Build.VERSION.SDK_INT >= 24
+            if (colorTrack != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     && colorTrack.containsKey(MediaFormat.KEY_COLOR_STANDARD)) {
                 colorStandard = colorTrack.getInteger(MediaFormat.KEY_COLOR_STANDARD);
             }

@@ -37,7 +37,7 @@ public final class BitmapSaver {
             bm.setHasAlpha(true);
             boolean previousPremul = bm.isPremultiplied();
             // Android Q 以下保存前关闭预乘，compress完再改回原值
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 bm.setPremultiplied(false);
             }
             boolean compressed = bm.compress(format, 100, saveImgOut);

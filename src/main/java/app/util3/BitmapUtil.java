@@ -324,7 +324,7 @@ public final class BitmapUtil {
                 if (bitmap == null) {
                     return null;
                 }
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // F16格式的bitmap转为ARGB_8888
                     if (options.outConfig == Bitmap.Config.RGBA_F16) {
                         // RGBA_F16 results are copied to ARGB_8888 so later code sees 8-bit

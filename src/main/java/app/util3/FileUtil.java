@@ -408,7 +408,7 @@ public final class FileUtil {
      * DCIM/EnhanceFox) as fileName; returns its Uri, or null on failure.
      */
     public static Uri saveVideoToGallery(Context context, String path, String dcim, String fileName) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");

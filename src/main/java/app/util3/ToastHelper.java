@@ -66,7 +66,7 @@ public final class ToastHelper {
         }
         lastToastTime = currentTimeMillis;
         // Above API 23 the custom layout is used; otherwise ToastUtil shows it.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Toast toast = createToast();
             View inflate = LayoutInflater.from(appContext).inflate(R.layout.toast_check_network, null);
             ((TextView) inflate.findViewById(com.weltetec.moledetect.R.id.tv_content)).setText(strId);

@@ -42,7 +42,7 @@ public final class AacEncoder extends BaseEncoder {
             format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
             format.setInteger(MediaFormat.KEY_CHANNEL_MASK, AudioFormat.CHANNEL_IN_STEREO);
             format.setInteger(MediaFormat.KEY_BIT_RATE, 192000);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // KEY_PCM_ENCODING exists only from API 24. Earlier versions default to 16-bit
                 // PCM.
                 format.setInteger(MediaFormat.KEY_PCM_ENCODING, AudioFormat.ENCODING_PCM_16BIT);

@@ -44,7 +44,7 @@ public final class AudioEncoder extends BaseEncoder {
             createAudioFormat.setInteger("aac-profile", 2);
             createAudioFormat.setInteger("channel-mask", 12);
             createAudioFormat.setInteger("bitrate", 192000);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 createAudioFormat.setInteger("pcm-encoding", 2);
             }
             createAudioFormat.setInteger("channel-count", 2);

@@ -95,7 +95,7 @@ public final class VideoEncoder extends BaseEncoder {
         // Requests a key frame every second.
         createVideoFormat.setInteger("i-frame-interval", 1);
         // colorStandard defaults to -1, so it is set only once made positive.
-        if (Build.VERSION.SDK_INT >= 24 && this.colorStandard > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.colorStandard > 0) {
             createVideoFormat.setInteger("color-standard", this.colorStandard);
         }
         this.codec.configure(createVideoFormat, null, null, 1);

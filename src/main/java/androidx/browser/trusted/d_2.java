@@ -703,7 +703,7 @@ public final class d_2 implements Runnable {
                     ShareHelper shareHelper = new ShareHelper(activity);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareHelper.imageUri = FileProvider.getUriForFile(AppContext.context,
                                 AppContext.context.getPackageName() + ".fileprovider", new File(path));
                     } else {

@@ -36,7 +36,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
     public void onClick(View v) {
         Context context = this.activity;
         boolean overlay = true;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             if (manager == null) {
                 overlay = false;

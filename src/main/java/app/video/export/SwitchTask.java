@@ -314,7 +314,7 @@ public final class SwitchTask implements Runnable {
                         delegationEnabled = true;
                     }
                     // Below API 29, nothing further is done.
-                    if (!(Build.VERSION.SDK_INT >= 29)) {
+                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
                         Tasks.forResult(null);
                         return;
                     }

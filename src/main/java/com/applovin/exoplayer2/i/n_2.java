@@ -316,7 +316,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         int gpuWidth = AlbumADEditActivity.maxWidth;
         // On API 23 and below there is no per-frame scaling. Only at progress 1.0 does the view
         // jump to its final GPU_WIDTH by GPU_HEIGHT size.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (progress == 1.0f) {
                 ViewGroup.LayoutParams layoutParams = albumADEditActivity.gpuImageView.getLayoutParams();
                 layoutParams.width = AlbumADEditActivity.maxWidth;

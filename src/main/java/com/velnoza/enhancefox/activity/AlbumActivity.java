@@ -214,7 +214,7 @@ public class AlbumActivity extends PremiumAwareBase {
         // Partial photo access exists only from API 34, so below that the tap does nothing. The
         // result for request code 111 is not passed to permissionCallback; the bar's visibility is
         // recomputed in onResume.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requestPermissions(new String[]{
                     "android.permission.READ_MEDIA_IMAGES",
                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
@@ -300,7 +300,7 @@ public class AlbumActivity extends PremiumAwareBase {
         }
 
         activity.btFace.setSelected(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Typeface font_medium = activity.getResources().getFont(R.font.mavenpro_medium);
             Typeface font_bold = activity.getResources().getFont(R.font.mavenpro_bold);
             activity.tvFace.setTypeface(font_bold);
@@ -1401,7 +1401,7 @@ public class AlbumActivity extends PremiumAwareBase {
         // The allow-access bar shows only on API 34+ when just selected-photo access is granted:
         // READ_MEDIA_VISUAL_USER_SELECTED granted and READ_MEDIA_IMAGES denied. Here 0 and -1 are
         // PERMISSION_GRANTED and PERMISSION_DENIED.
-        if (Build.VERSION.SDK_INT >= 34
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && this.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
                 && this.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == -1) {
             this.rlAllowAccess.setVisibility(View.VISIBLE);

@@ -282,7 +282,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
         // checkSelfPermission gives 0 for granted and -1 for denied. secondLayout is shown only on
         // API 34 and above when the user granted access to selected media but denied
         // READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
-        if (Build.VERSION.SDK_INT < 34 || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0 || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != -1) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0 || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != -1) {
             binding.secondLayout.setVisibility(View.INVISIBLE);
             return;
         }

@@ -2849,7 +2849,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
     private int adFailCount = 0;
 
     private void watchAd(Runnable nextToDo, Runnable fail, boolean todoCountDown) {
-        if (Build.VERSION.SDK_INT >= 23 && !DeviceUtil.isLowDevice() && RewardAdManager.instance.isAvailable()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtil.isLowDevice() && RewardAdManager.instance.isAvailable()) {
             showRewardAd(nextToDo, fail, todoCountDown);
             adFailCount = 0;
         } else {

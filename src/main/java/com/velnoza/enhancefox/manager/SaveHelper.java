@@ -18,7 +18,7 @@ public final class SaveHelper {
     public static final int REQUEST_CODE = 1001;
 
     public static void save(Activity activity, Runnable saveTask, View saveButton) {
-        if (Build.VERSION.SDK_INT >= 29 || ContextCompat.checkSelfPermission(activity,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveTask.run();
             return;

@@ -65,7 +65,7 @@ public class FloatViewService extends Service {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             manager.layoutParams = params;
             // overlay window type, depending on the API level
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 params.type = 2038;
             } else {
                 // Below API 26 the older phone window type is used.

@@ -1580,7 +1580,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
      */
     private void requestCreditOrAd(Runnable despiteAd, Runnable withAd, boolean withVideoAd) {
         isAdRequested = true;
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !DeviceUtil.isLowEnd()
                 && RewardAdManager.INSTANCE.isReady()) {
             runWithDelay(despiteAd, withAd, withVideoAd);
