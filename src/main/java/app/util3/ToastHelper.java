@@ -2,6 +2,7 @@ package app.util3;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public final class ToastHelper {
         toast.setView(inflate);
         // Duration 0 is LENGTH_SHORT and gravity 17 is CENTER, shifted down by 160 dp.
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setGravity(17, 0, ScreenUtils.dp2px(160.0f));
+        toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(160.0f));
         toast.show();
     }
 
@@ -72,7 +73,7 @@ public final class ToastHelper {
             ((TextView) inflate.findViewById(com.weltetec.moledetect.R.id.tv_content)).setText(strId);
             toast.setView(inflate);
             toast.setDuration(Toast.LENGTH_SHORT);
-            toast.setGravity(17, 0, ScreenUtils.dp2px(160.0f));
+            toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(160.0f));
             toast.show();
             return;
         }

@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
@@ -79,11 +80,11 @@ public class FloatViewService extends Service {
             params.width = -2;
             params.height = -2;
             params.x = 0;
-            // With centre gravity (17), y is an offset from the screen centre. On a 2000 px tall
+            // With centre gravity, y is an offset from the screen centre. On a 2000 px tall
             // display it moves the window 800 px down.
             params.y = (int) (point.y * 0.4F);
-            params.gravity = 17;
-            manager.floatLayout.setGravity(17);
+            params.gravity = Gravity.CENTER;
+            manager.floatLayout.setGravity(Gravity.CENTER);
             manager.floatLayout.setOrientation(1);
             // The layout is attached before its children are added. Later addView calls on it
             // update the visible window.
@@ -92,12 +93,12 @@ public class FloatViewService extends Service {
             manager.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
             // -16777216 is 0xFF000000, opaque black.
             manager.iconView.setTextColor(-16777216);
-            manager.iconView.setGravity(17);
+            manager.iconView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(FloatViewManager.dpToPx(70.0F), FloatViewManager.dpToPx(70.0F));
             manager.floatLayout.addView(manager.iconView, titleParams);
             (manager.textView = new TextView(AppContext.context)).setBackgroundColor(Color.parseColor("#FFEB3B"));
             manager.textView.setTextColor(-16777216);
-            manager.textView.setGravity(17);
+            manager.textView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of the screen width, for example 648 px on a 1080 px display.
             manager.textView.setMaxWidth((int) (point.x * 0.6F));
             LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);
