@@ -996,7 +996,7 @@ public class AlbumActivity extends PremiumAwareBase {
         this.rvPhotoList.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dp2px(10.0F)));
         this.rvPhotoList.setLayoutManager(this.photoGridLayoutManager);
         this.rvPhotoList.setAdapter(this.photoListAdapter);
-        this.albumLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.albumLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.albumFolderAdapter = new AlbumFolderAdapter(this, folders, this.mode);
         this.albumFolderAdapter.faceAnim = this.faceAnim;
         this.rvAlbumList.setLayoutManager(this.albumLinearLayoutManager);

@@ -187,7 +187,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                         binding.secondRecycler.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dpToPx(10.0f)));
                                                                         binding.secondRecycler.setLayoutManager(this.gridLayoutManager);
                                                                         binding.secondRecycler.setAdapter(this.videoListAdapter);
-                                                                        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+                                                                        this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                                                                         this.albumVideoFolderAdapter = new AlbumVideoFolderAdapter(this, arrayList);
                                                                         binding.firstRecycler.setLayoutManager(this.linearLayoutManager);
                                                                         binding.firstRecycler.setAdapter(this.albumVideoFolderAdapter);

@@ -85,7 +85,7 @@ public class FloatViewService extends Service {
             params.y = (int) (point.y * 0.4F);
             params.gravity = Gravity.CENTER;
             manager.floatLayout.setGravity(Gravity.CENTER);
-            manager.floatLayout.setOrientation(1);
+            manager.floatLayout.setOrientation(LinearLayout.VERTICAL);
             // The layout is attached before its children are added. Later addView calls on it
             // update the visible window.
             manager.windowManager.addView(manager.floatLayout, manager.layoutParams);
