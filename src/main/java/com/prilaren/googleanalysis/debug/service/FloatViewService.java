@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.IBinder;
@@ -67,15 +68,14 @@ public class FloatViewService extends Service {
             manager.layoutParams = params;
             // overlay window type, depending on the API level
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                params.type = 2038;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 // Below API 26 the older phone window type is used.
-                params.type = 2002;
+                params.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay never takes key input from the app
-            // underneath.
-            params.flags = 8;
-            params.format = 1;
+            // FLAG_NOT_FOCUSABLE, so the overlay never takes key input from the app underneath.
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.format = PixelFormat.RGBA_8888;
             // -2 is WRAP_CONTENT, so the window sizes to its two text views.
             params.width = -2;
             params.height = -2;

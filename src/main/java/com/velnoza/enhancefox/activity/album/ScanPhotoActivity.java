@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -219,8 +221,8 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform rejects the
         // request.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = ActivityScanPhotoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // Reuses the project already held by PhotoCutManager, or makes a new one. It is then
