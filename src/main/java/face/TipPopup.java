@@ -56,7 +56,7 @@ public final class TipPopup {
         // one attached view.
         if(tipView.getParent() == null) {
             ViewGroup contentFrame = (ViewGroup)activity.getWindow().getDecorView();
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             contentFrame.addView(tipView, layoutParams);
         }

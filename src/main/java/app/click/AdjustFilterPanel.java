@@ -352,7 +352,7 @@ public final class AdjustFilterPanel {
         // The cast requires the container to hand out RelativeLayout.LayoutParams. -1 is
         // MATCH_PARENT.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.panelView.getLayoutParams();
-        params.width = -1;
+        params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = ScreenUtils.dp2px(220.0F);
         this.seekLayout = this.panelView.findViewById(R.id.rl_seek);
         this.modeText = this.panelView.findViewById(R.id.tv_mode);

@@ -117,7 +117,7 @@ public final class AdjustPanel {
         // The params are read after addView because the container creates them. Width -1 is
         // MATCH_PARENT. The 220dp height must match the offsets used in showPanel and hidePanel.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.panelRl.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = ScreenUtils.dp2px(220.0f);
         this.rlSwitch = this.panelRl.findViewById(R.id.rl_switch);
         this.rlSeek = this.panelRl.findViewById(R.id.rl_seek);

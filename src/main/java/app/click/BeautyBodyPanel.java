@@ -90,7 +90,7 @@ public final class BeautyBodyPanel {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.panel.getLayoutParams();
         // -1 is MATCH_PARENT. The 220 dp height matches the slide distance used in show() and
         // hide().
-        layoutParams.width = -1;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         int height = ScreenUtils.dp2px(220.0f);
         layoutParams.height = height;
         RelativeLayout relativeLayout = this.panel;

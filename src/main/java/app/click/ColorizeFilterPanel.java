@@ -125,7 +125,7 @@ public final class ColorizeFilterPanel {
         // Consumes taps on the panel background so they do not reach the image underneath.
         root.setOnClickListener(ClickAction.noopAction4);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) root.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = ScreenUtils.dp2px(220.0f);
 
         resetBtn = root.findViewById(R.id.reset_btn);

@@ -133,7 +133,7 @@ public final class CustomizeEditPanel {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) panelView.getLayoutParams();
     // -1 is MATCH_PARENT. The 220dp height must match the 220dp offset used by showPanel and
     // hidePanel, or the sheet will stop short or overshoot.
-    layoutParams.width = -1;
+    layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
     layoutParams.height = ScreenUtils.dp2px(220f);
 
     // findview

@@ -152,7 +152,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                         ProjectAlbumOptionView view = null;
                         if (fl != null) {
                             view = new ProjectAlbumOptionView(activity, project);
-                            fl.addView(view, new RelativeLayout.LayoutParams(-1, -1));
+                            fl.addView(view, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                         }
                         activity.albumOptions = view;
                     } else {

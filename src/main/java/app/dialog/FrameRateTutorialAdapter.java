@@ -38,7 +38,7 @@ public final class FrameRateTutorialAdapter extends PagerAdapter {
         TotalTutorial totalTutorial = this.dialog.tutorials.get(position);
         TutorialView tutorialView = new TutorialView(this.dialog.context, totalTutorial, 8);
         // -1 is MATCH_PARENT for both width and height.
-        container.addView(tutorialView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(tutorialView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // tutorialCache holds exactly the pages currently attached, because destroyItem removes
         // each one again.
         this.dialog.tutorialCache.add(tutorialView);

@@ -34,7 +34,7 @@ public final class TutorialPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(@NonNull ViewGroup container, int position) {
         TotalTutorial tutorial = dialogView.mTutorials.get(position);
         TutorialView tutorialView = new TutorialView(dialogView.context, tutorial, 8);
-        container.addView(tutorialView, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(tutorialView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // pageViews holds only the pages currently attached; destroyItem removes each one again.
         dialogView.pageViews.add(tutorialView);
         return tutorialView;

@@ -81,7 +81,7 @@ public final class ActivityTaskRunnable implements Runnable {
                 Objects.requireNonNull(activity);
                 // Only position 0 resizes the mask. Any other position returns without change.
                 if (position == 0) {
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.topMargin = ScreenUtils.dpToPx(56.0f);
                     layoutParams.leftMargin = ScreenUtils.dpToPx(15.0f);
                     // The photo view's measured size replaces the -1 (MATCH_PARENT) given to the

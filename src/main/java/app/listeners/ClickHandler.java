@@ -109,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (adjustEditActivity.queryModelDialogView == null) {
                     adjustEditActivity.queryModelDialogView = new QueryModelDialogView(adjustEditActivity, 6, adjustEditActivity.project.isModel);
                     adjustEditActivity.queryModelDialogView.setCallback(new AdjustDialogListener(adjustEditActivity));
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     adjustEditActivity.rlMain.addView(adjustEditActivity.queryModelDialogView, layoutParams);
                 }
                 adjustEditActivity.queryModelDialogView.show(mode);
@@ -340,7 +340,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (albumADEditActivity.queryModelDialog == null) {
                     albumADEditActivity.queryModelDialog = new QueryModelDialogView(albumADEditActivity, 6, albumADEditActivity.project.isModel);
                     albumADEditActivity.queryModelDialog.setCallback(new AlbumEditDialogListener(albumADEditActivity));
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     albumADEditActivity.rlMain.addView(albumADEditActivity.queryModelDialog, layoutParams2);
                 }
                 albumADEditActivity.queryModelDialog.show(mode2);

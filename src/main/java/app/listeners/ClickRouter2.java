@@ -346,7 +346,7 @@ public final class ClickRouter2 implements View.OnClickListener {
                         (activity.queryModelDialog = new QueryModelDialogView(activity, 4, activity.project.isModel))
                                 .setCallback(new ModelDialogCallback(activity));
                         // -1 is MATCH_PARENT for both sizes, so the dialog fills the layout.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         activity.rlMain.addView(activity.queryModelDialog, params);
                     }
                     activity.queryModelDialog.show(0);

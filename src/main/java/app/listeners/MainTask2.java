@@ -43,7 +43,7 @@ public final class MainTask2 implements Runnable {
                 // Empty width is btAddTimes' right edge, e.g. x 600 + width 120 = 720.
                 editCreditsNoticeView.setEmptyWidth(activity2.btAddTimes.getX() + activity2.btAddTimes.getWidth());
                 // -1 is MATCH_PARENT, so the notice covers rlMain.
-                final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
+                final RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 activity2.rlMain.addView(editCreditsNoticeView, layoutParams1);
                 return;
             default:

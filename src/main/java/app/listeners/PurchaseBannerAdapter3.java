@@ -42,7 +42,7 @@ public final class PurchaseBannerAdapter3 extends PagerAdapter {
     @NonNull
     public final Object instantiateItem(@NonNull ViewGroup viewGroup, int i) {
         ImageView imageView = new ImageView(activity);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // -1 marks a position outside 0–2. Such a page is still added, but no image is loaded into
         // it.

@@ -23,7 +23,7 @@ public final class SelfieActionRunnable implements Runnable {
         if (kind == 3 && !activity.isFinishing() && !activity.isDestroyed()) {
             ChangeFaceNoticeView noticeView = new ChangeFaceNoticeView(activity);
             noticeView.setCallback(new SelfieChangeFaceListener(activity));
-            activity.rlMain.addView(noticeView, new RelativeLayout.LayoutParams(-1, -1));
+            activity.rlMain.addView(noticeView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
     }
 }

@@ -65,7 +65,7 @@ public final class ShareTask5 implements Runnable {
                 
                 // -1 is MATCH_PARENT, and both values are overwritten below.
                 RelativeLayout.LayoutParams layoutParams = 
-                    new RelativeLayout.LayoutParams(-1, -1);
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     
                 RectF rectF = new RectF(
                     0.0f, 

@@ -39,7 +39,7 @@ public final class ToonClickListener implements View.OnClickListener {
                     if (activity.queryModelDialog == null) {
                         activity.queryModelDialog = new QueryModelDialogView(activity, 11, activity.project, false);
                         activity.queryModelDialog.setCallback(new QueryModelCallback(activity));
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         activity.binding.containerLayout.addView(activity.queryModelDialog, layoutParams);
                     }
                     activity.queryModelDialog.show(0);

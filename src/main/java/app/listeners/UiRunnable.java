@@ -327,7 +327,7 @@ public final class UiRunnable implements Runnable {
                 // measured size, so that container must already be measured. The -1 values are
                 // replaced right away by the explicit width and height.
                 if (position == 0) {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.topMargin = DisplayUtil.dp2px(56.0f);
                     params.leftMargin = DisplayUtil.dp2px(15.0f);
                     params.width = toon.binding.resultContainer.getMeasuredWidth();

@@ -131,7 +131,7 @@ public final class UiTask2 implements Runnable {
                 if (visibility == 0) {
                     // The MATCH_PARENT sizes are replaced by the image's measured size, offset
                     // 56dp down and 15dp from the left.
-                    RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     newLayoutParams.topMargin = ScreenUtils.dpToPx(56.0f);
                     newLayoutParams.leftMargin = ScreenUtils.dpToPx(15.0f);
                     newLayoutParams.width = deHazeActivity.binding.imageView.getMeasuredWidth();

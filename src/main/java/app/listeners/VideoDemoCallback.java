@@ -33,7 +33,7 @@ public final /* synthetic */ class VideoDemoCallback implements VideoDemoDialog.
             QueryModelVideoDemoDialogView demoDialogView = new QueryModelVideoDemoDialogView(enhanceVideoActivity);
             enhanceVideoActivity.demoDialog = demoDialogView;
             demoDialogView.setCallback(new EnhanceVideoDemoListener(enhanceVideoActivity));
-            enhanceVideoActivity.binding.rootView.addView(enhanceVideoActivity.demoDialog, new RelativeLayout.LayoutParams(-1, -1));
+            enhanceVideoActivity.binding.rootView.addView(enhanceVideoActivity.demoDialog, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         QueryModelVideoDemoDialogView demoDialogView2 = enhanceVideoActivity.demoDialog;
         // Both flags are set to true every time the demo is shown.

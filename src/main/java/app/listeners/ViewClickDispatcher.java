@@ -238,7 +238,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (_this10.queryModelDialog == null) {
                     _this10.queryModelDialog = new QueryModelDialogView(_this10, 4, _this10.project.isModel);
                     _this10.queryModelDialog.setCallback(new SelfieDialogListener(_this10));
-                    _this10.rlMain.addView(_this10.queryModelDialog, new RelativeLayout.LayoutParams(-1, -1));
+                    _this10.rlMain.addView(_this10.queryModelDialog, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
                 _this10.queryModelDialog.show(0);
                 break;

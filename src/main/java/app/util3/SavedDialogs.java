@@ -13,7 +13,7 @@ public final class SavedDialogs {
         }
         SavedDialogView savedDialogView = new SavedDialogView(activity, text);
         // -1 by -1 is MATCH_PARENT both ways, so the dialog view covers the whole parent.
-        parent.addView(savedDialogView, new RelativeLayout.LayoutParams(-1, -1));
+        parent.addView(savedDialogView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return savedDialogView;
     }
 
@@ -22,7 +22,7 @@ public final class SavedDialogs {
             return null;
         }
         SavedDialogView savedDialogView = new SavedDialogView(activity);
-        parent.addView(savedDialogView, new RelativeLayout.LayoutParams(-1, -1));
+        parent.addView(savedDialogView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         return savedDialogView;
     }
 }

@@ -40,7 +40,7 @@ public final class BeautyEditTaskRunnable implements Runnable {
                 ChangeFaceNoticeView faceNoticeView = new ChangeFaceNoticeView(beautyEditActivity2);
                 faceNoticeView.setCallback(new FaceNoticeCallback(beautyEditActivity2));
                 // -1 is MATCH_PARENT on both axes, so the notice covers mainView.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 // This mutates the view hierarchy, so this mode must run on the UI thread.
                 beautyEditActivity2.mainView.addView(faceNoticeView, layoutParams);
                 return;

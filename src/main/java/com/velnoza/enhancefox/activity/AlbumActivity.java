@@ -1440,7 +1440,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.selfieTipView == null) {
             this.selfieTipView = new AlbumSelfieTipsDialogView(this);
             this.selfieTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.selfieTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.selfieTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.selfieTipView;
@@ -1450,7 +1450,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.retouchTipView == null) {
             this.retouchTipView = new AlbumRetouchTipsDialogView(this);
             this.retouchTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.retouchTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.retouchTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.retouchTipView;
@@ -1460,7 +1460,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.imageEnhanceTipView == null) {
             this.imageEnhanceTipView = new AlbumTipsDialogView(this);
             this.imageEnhanceTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.imageEnhanceTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.imageEnhanceTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.imageEnhanceTipView;
@@ -1493,7 +1493,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.faceAnimTipView == null) {
             this.faceAnimTipView = new AlbumFaceTipsDialogView(this);
             this.faceAnimTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.faceAnimTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.faceAnimTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.faceAnimTipView;
@@ -1503,7 +1503,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.colorizeTipView == null) {
             this.colorizeTipView = new ColorizeAlbumTipsDialogView(this);
             this.colorizeTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.colorizeTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.colorizeTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.colorizeTipView;

@@ -568,7 +568,7 @@ public class DeHazeActivity extends PendingDialogActivity {
             });
             // -1 is MATCH_PARENT, so the dialog view covers secondLayout. It is added only once
             // and reshown afterwards.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             binding.secondLayout.addView(queryModelDialog, params);
         }
         queryModelDialog.show(0);

@@ -853,7 +853,7 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void showSelectBasicMode(boolean showMask) {
         if (selectBasicModeView == null) {
             (selectBasicModeView = new SelectBasicModeView(this)).setCallback(new IndexedCallback(this, 8));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMain.addView(selectBasicModeView, params);
         }
         selectBasicModeView.setShowMask(showMask);
@@ -1265,7 +1265,7 @@ public class EnhanceEditActivity extends BaseActivity {
                 @Override
                 public final void onDismiss() {}
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMain.addView(queryModelView, params);
         }
         // Guide indices: 0 basic, 1 comic, 2 portrait, 3 server. Mode 0 maps to 1 when the comic
@@ -2518,12 +2518,12 @@ public class EnhanceEditActivity extends BaseActivity {
             seekAdjust.setOnSeekBarChangeListener(new EnhanceSeekBarListener(this));
             seekAdjust.setVisibility(View.GONE);
             touchBlockView = new View(this);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             rlMain.addView(touchBlockView, params);
             touchBlockView.setClickable(true);
             touchBlockView.setVisibility(View.GONE);
             adProgressView = new EnhanceProgressView(this);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params1.addRule(12);
             rlMain.addView(adProgressView, params1);
             // The ad progress view starts 330dp below its bottom-aligned position, off screen

@@ -69,7 +69,7 @@ public class FAQActivity extends BaseActivity {
             faqViews.add(faqItemView);
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Each item gets 8 dp above
             // and below and 23 dp at the start and end, converted to pixels.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.topMargin = DisplayUtil.dp2px(8f);
             layoutParams.bottomMargin = DisplayUtil.dp2px(8f);
             layoutParams.setMarginStart(DisplayUtil.dp2px(23f));

@@ -657,7 +657,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
                     }
                 }
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMain.addView(guideView, params);
         }
         guideView.show(page);
@@ -1990,7 +1990,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
                                         noticeView.setCallback(() -> {
                                             onChangeFaceGuideEnd();
                                         });
-                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                         rlMain.addView(noticeView, params);
                                     });
                                 }

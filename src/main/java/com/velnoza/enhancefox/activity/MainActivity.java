@@ -334,7 +334,7 @@ public class MainActivity extends AlbumShareActivity2 {
     public void showProjectMore(Project project) {
         if (projectOptions == null) {
             projectOptions = new ProjectOptionView(this, project);
-            popContainer.addView(projectOptions, new RelativeLayout.LayoutParams(-1, -1));
+            popContainer.addView(projectOptions, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
             projectOptions.setProject(project);
         }
@@ -495,12 +495,12 @@ public class MainActivity extends AlbumShareActivity2 {
         ViewGroup parent = (ViewGroup) btDebug.getParent();
         parent.removeView(btDebug);
         if (ScreenUtils.debugAtBottom) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ABOVE, R.id.bottom_layout);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             rlMain.addView(btDebug, params);
         } else {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             ((ViewGroup) findViewById(R.id.rl_top)).addView(btDebug, params);
         }

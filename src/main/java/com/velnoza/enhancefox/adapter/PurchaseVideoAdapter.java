@@ -56,7 +56,7 @@ public class PurchaseVideoAdapter extends RecyclerView.Adapter<PurchaseVideoAdap
       videoView.setPageNumber(1, 2);
       videoView.setVideoResource(R.raw.purchase_video_clarity);
       // -1 is MATCH_PARENT on both sides. ViewPager2 requires its pages to fill the pager.
-      ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       videoView.setLayoutParams(viewParams);
       // Only the clarity view follows MyApplication.showPageNumber. The selfie view always shows
       // its page number.
@@ -67,7 +67,7 @@ public class PurchaseVideoAdapter extends RecyclerView.Adapter<PurchaseVideoAdap
       videoView = new PurchaseVideoView(context, R.raw.purchase_video_selfie);
       videoView.setPageNumber(2, 2);
       videoView.setVideoResource(R.raw.purchase_video_selfie);
-      ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams viewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       videoView.setLayoutParams(viewParams);
     }
     ViewHolder viewHolder = new ViewHolder(videoView);

@@ -368,7 +368,7 @@ public class ProjectOptionView extends FrameLayout {
                 if (activity1.popContainer != null) {
                     DeleteHistoryDialogView deleteHistoryView = new DeleteHistoryDialogView(activity1, project2);
                     ViewGroup viewGroup = activity1.popContainer;
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     viewGroup.addView(deleteHistoryView, layoutParams);
                 }
 

@@ -76,9 +76,9 @@ public class FloatViewService extends Service {
             // FLAG_NOT_FOCUSABLE, so the overlay never takes key input from the app underneath.
             params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             params.format = PixelFormat.RGBA_8888;
-            // -2 is WRAP_CONTENT, so the window sizes to its two text views.
-            params.width = -2;
-            params.height = -2;
+            // WRAP_CONTENT, so the window sizes to its two text views.
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.x = 0;
             // With centre gravity, y is an offset from the screen centre. On a 2000 px tall
             // display it moves the window 800 px down.
@@ -101,7 +101,7 @@ public class FloatViewService extends Service {
             manager.textView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of the screen width, for example 648 px on a 1080 px display.
             manager.textView.setMaxWidth((int) (point.x * 0.6F));
-            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             manager.floatLayout.addView(manager.textView, displayParams);
             manager.floatLayout.setOnTouchListener(manager.touchListener);
         }

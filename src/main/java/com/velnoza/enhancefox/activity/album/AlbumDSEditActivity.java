@@ -751,7 +751,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
                 public void onDismiss() {
                 }
             });
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             binding.rlRoot.addView(queryModelDialogView, lp);
         }
         queryModelDialogView.show(0);
@@ -1320,7 +1320,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
      */
     public void updateContrastGuide(int timesWholeContrast) {
         if (timesWholeContrast == 0) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topMargin = DensityUtil.dp2px(56.0f);
             layoutParams.leftMargin = DensityUtil.dp2px(15.0f);
             layoutParams.width = binding.editView.getMeasuredWidth();

@@ -48,7 +48,7 @@ implements Runnable {
                 // -1 is MATCH_PARENT, so the notice covers the whole main layout.
                 this.activity.rlMain.addView(
                         noticeView,
-                        new RelativeLayout.LayoutParams(-1, -1));
+                        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 return;
         }
     }

@@ -978,7 +978,7 @@ public class FrameRateActivity extends BaseActivity{
             queryDialog = new QueryFrameRateDialogView(this);
             queryDialog.setCallback(new QueryDialogCallback(this));
             // Created once and added full size; -1 is MATCH_PARENT.
-            binding.rlRoot.addView(queryDialog, new RelativeLayout.LayoutParams(-1, -1));
+            binding.rlRoot.addView(queryDialog, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         // onBackPressed checks this flag to close the dialog instead of leaving.
         queryDialog.animating = true;
@@ -1055,8 +1055,8 @@ public class FrameRateActivity extends BaseActivity{
         TextView textView = view.findViewById(R.id.snackbar_text);
         ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
         // -2 is WRAP_CONTENT.
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         textView.setLayoutParams(layoutParams);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
         textView.setGravity(Gravity.CENTER);

@@ -605,7 +605,7 @@ public class RemovalPanelControl {
         maskOverlay.setAlpha(0.6F);
         panelRoot = LayoutInflater.from(activity).inflate(R.layout.panel_removal, panelParent, false);
         panelRoot.setOnClickListener(RemovalPanelControl::noopClick);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         panelParent.addView(panelRoot, params);
         overlayLayer.addView(brushMask, params);
         overlayLayer.addView(maskOverlay, params);

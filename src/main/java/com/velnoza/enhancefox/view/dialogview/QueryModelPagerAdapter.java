@@ -53,7 +53,7 @@ public final class QueryModelPagerAdapter extends PagerAdapter {
         TutorialView view = new TutorialView(owner.context, tutorial, owner.mode);
         view.setCallback(owner.callback);
         // -1 is MATCH_PARENT for both width and height.
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         owner.tutorialViews.add(view);
         return view;
     }
