@@ -84,7 +84,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.topMargin = ScreenUtils.dpToPx(56.0f);
                     layoutParams.leftMargin = ScreenUtils.dpToPx(15.0f);
-                    // The photo view's measured size replaces the -1 (MATCH_PARENT) given to the
+                    // The photo view's measured size replaces the MATCH_PARENT given to the
                     // constructor. Before the first layout pass this size is 0.
                     layoutParams.width = activity.binding.photoView.getMeasuredWidth();
                     layoutParams.height = activity.binding.photoView.getMeasuredHeight();

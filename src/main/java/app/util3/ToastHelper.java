@@ -52,7 +52,7 @@ public final class ToastHelper {
         View inflate = LayoutInflater.from(appContext).inflate(R.layout.toast_check_network, null);
         ((TextView) inflate.findViewById(com.weltetec.moledetect.R.id.tv_content)).setText(R.string.network_check);
         toast.setView(inflate);
-        // Duration 0 is LENGTH_SHORT and gravity 17 is CENTER, shifted down by 160 dp.
+        // Centred, shifted down by 160 dp.
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(160.0f));
         toast.show();
