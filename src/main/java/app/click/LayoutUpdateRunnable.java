@@ -38,15 +38,14 @@ public final class LayoutUpdateRunnable implements Runnable {
 				faceAnimExportController.imagePanel.maskExportProgress.setLayoutParams(layoutParams);
 				if (fraction2 <= 0.0f) {
 					RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.tvExportProgress.getLayoutParams();
-					// 21 is ALIGN_PARENT_END and 18 is ALIGN_START. At zero progress the label
-					// sits at the mask's start. Once the mask is narrower than the label, the
-					// label pins to the parent's end.
-					layoutParams2.removeRule(21);
-					layoutParams2.addRule(18, R.id.mask_export_progress);
+					// At zero progress the label sits at the mask's start. Once the mask is
+					// narrower than the label, the label pins to the parent's end.
+					layoutParams2.removeRule(RelativeLayout.ALIGN_PARENT_END);
+					layoutParams2.addRule(RelativeLayout.ALIGN_START, R.id.mask_export_progress);
 				} else if (layoutParams.width < faceAnimExportController.imagePanel.tvExportProgress.getWidth()) {
 					RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) faceAnimExportController.imagePanel.tvExportProgress.getLayoutParams();
-					layoutParams3.removeRule(18);
-					layoutParams3.addRule(21);
+					layoutParams3.removeRule(RelativeLayout.ALIGN_START);
+					layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_END);
 				}
 				// The default locale may use a comma, for example 0.256 gives "25.6%" or "25,6%".
 				faceAnimExportController.imagePanel.tvExportProgress.setText(String.format(Locale.getDefault(), "%.1f%%", new Object[]{Float.valueOf(fraction2 * 100.0f)}));

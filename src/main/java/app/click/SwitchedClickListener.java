@@ -485,8 +485,7 @@ public final class SwitchedClickListener implements View.OnClickListener {
                     EditHistory.instance.resetCanvas(host2.originalBitmap);
                     host2.overlayBitmap = EditHistory.instance.canvasBitmap.copy(EditHistory.instance.canvasBitmap.getConfig(), true);
                     RelativeLayout.LayoutParams fbl = new RelativeLayout.LayoutParams(host2.displayRect.wInt(), host2.displayRect.hInt());
-                    // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-                    fbl.addRule(13);
+                    fbl.addRule(RelativeLayout.CENTER_IN_PARENT);
                     host2.tabContent.setLayoutParams(fbl);
                     host2.meshView.setBitmap(backup);
                     host2.backImageView.setImageBitmap(host2.currentBitmap);

@@ -95,9 +95,8 @@ public final class BlurTask2 implements Runnable
                         // GL work is queued on the surface's GL thread only after all listeners
                         // are wired.
                         showWaitDialog.surfaceView.queueEvent(new BlurSurfaceTask(showWaitDialog, 3));
-                        // Square params with side 40% of image width: width 1000 gives 400 × 400;
-                        // rule 13 is RelativeLayout.CENTER_IN_PARENT.
-                        new RelativeLayout.LayoutParams(wInt = (int) (showWaitDialog.imageRect.width * 0.4f), wInt).addRule(13);
+                        // Square params with side 40% of image width: width 1000 gives 400 × 400.
+                        new RelativeLayout.LayoutParams(wInt = (int) (showWaitDialog.imageRect.width * 0.4f), wInt).addRule(RelativeLayout.CENTER_IN_PARENT);
                     }
                     return;
                 } else {

@@ -1942,13 +1942,13 @@ public class EnhanceEditActivity extends BaseActivity {
             // otherwise save is centered.
             rlPro.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
-            layoutParams.addRule(21);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.setMarginEnd(ScreenUtils.dp2px(15.0F));
             btnSave.setLayoutParams(layoutParams);
         } else {
             rlPro.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) btnSave.getLayoutParams();
-            layoutParams.addRule(13);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             layoutParams.setMarginEnd(ScreenUtils.dp2px(0.0F));
             btnSave.setLayoutParams(layoutParams);
             int group = AbTestUtil.group;
@@ -2524,7 +2524,7 @@ public class EnhanceEditActivity extends BaseActivity {
             touchBlockView.setVisibility(View.GONE);
             adProgressView = new EnhanceProgressView(this);
             RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params1.addRule(12);
+            params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             rlMain.addView(adProgressView, params1);
             // The ad progress view starts 330dp below its bottom-aligned position, off screen
             // until shown.

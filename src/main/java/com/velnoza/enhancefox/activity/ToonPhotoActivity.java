@@ -754,10 +754,10 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             if (BitmapUtil.isBitmapValid(resultBitmap)) {
                 binding.rlPro.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivSave.getLayoutParams();
-                // The save icon moves from the centre rule (13, CENTER_IN_PARENT) to the end rule
-                // (21, ALIGN_PARENT_END) with a 5 dp margin when the Pro button is hidden.
-                params.removeRule(13);
-                params.addRule(21);
+                // The save icon moves from the centre rule (CENTER_IN_PARENT) to the end rule
+                // (ALIGN_PARENT_END) with a 5 dp margin when the Pro button is hidden.
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_END);
                 params.setMarginEnd(ScreenUtils.dp2px(5.0F));
                 binding.ivSave.setLayoutParams(params);
             } else {
@@ -1030,8 +1030,8 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             if (PurchaseManager.isVip()) {
                 binding.rlPro.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.ivSave.getLayoutParams();
-                params.removeRule(13);
-                params.addRule(21);
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_END);
                 params.setMarginEnd(ScreenUtils.dp2px(5.0F));
                 binding.ivSave.setLayoutParams(params);
             } else {

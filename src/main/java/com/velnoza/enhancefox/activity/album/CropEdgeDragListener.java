@@ -35,14 +35,13 @@ implements CropEdge.TouchCallback {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) albumCropActivity.binding.ivCropMag.getLayoutParams();
         // Move the magnifier to the other corner when the touch point is under it
         if (point.x < ScreenUtils.dp2px(10.0f) + layoutParams.width && point.y < ScreenUtils.dp2px(10.0f) + layoutParams.height) {
-            // Rule 20 is ALIGN_PARENT_START and 21 is ALIGN_PARENT_END. The magnifier jumps to the
-            // end side with a 10 dp margin.
-            layoutParams.removeRule(20);
-            layoutParams.addRule(21);
+            // The magnifier jumps to the end side with a 10 dp margin.
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.rightMargin = ScreenUtils.dp2px(10.0f);
         } else if (point.x < albumCropActivity.binding.rlContainer.getMeasuredWidth() - ScreenUtils.dp2px(10.0f) && point.x > albumCropActivity.binding.rlContainer.getMeasuredWidth() - ScreenUtils.dp2px(10.0f) - layoutParams.width && point.y < ScreenUtils.dp2px(10.0f) + layoutParams.height) {
-            layoutParams.removeRule(21);
-            layoutParams.addRule(20);
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             layoutParams.leftMargin = ScreenUtils.dp2px(10.0f);
         }
         albumCropActivity.binding.ivCropMag.setLayoutParams(layoutParams);
