@@ -710,8 +710,7 @@ public final class d_2 implements Runnable {
                         shareHelper.imageUri = Uri.fromFile(new File(path));
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", shareHelper.imageUri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    shareIntent.setFlags(268435456);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(Intent.createChooser(shareIntent, "share"));
                     AnalyticsHelper.logEventWithValue("历史页_更多_分享", "1.0");
                     int type = projectOption.project.type;

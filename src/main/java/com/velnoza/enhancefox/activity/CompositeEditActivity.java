@@ -801,13 +801,13 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         // it.
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
-            webIntent.addFlags(268435456);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(webIntent);
         }
     }

@@ -450,13 +450,13 @@ public class DeScratchActivity extends ProjectDialogActivity {
     public final void openMarketPage(String packageName) throws Exception {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(268435456);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent goToMarket2 = new Intent("android.intent.action.VIEW", uri2);
-            goToMarket2.addFlags(268435456);
+            goToMarket2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(goToMarket2);
         }
     }

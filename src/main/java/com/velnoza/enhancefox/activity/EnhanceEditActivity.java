@@ -2018,14 +2018,13 @@ public class EnhanceEditActivity extends BaseActivity {
     public final void openMarket(String packageName) throws Exception {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
-            webIntent.addFlags(268435456);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(webIntent);
         }
     }
