@@ -65,9 +65,8 @@ public final class MusicAlbumTask implements Runnable {
                 canvas.translate(-f.getLeft() / 50.0f, -f.getTop() / 50.0f);
                 canvas.scale(0.02f, 0.02f);
                 final Paint paint = new Paint();
-                // Flag 2 is Paint.FILTER_BITMAP_FLAG, which gives smooth sampling during the heavy
-                // downscale.
-                paint.setFlags(2);
+                // FILTER_BITMAP_FLAG gives smooth sampling during the heavy downscale.
+                paint.setFlags(Paint.FILTER_BITMAP_FLAG);
                 canvas.drawBitmap(scaleAndCrop, 0.0f, 0.0f, paint);
                 // Only the scaled copy is recycled. The activity's own cover bitmap is kept.
                 if (scaleAndCrop != activity.coverBitmap) {

@@ -177,7 +177,7 @@ public final class RetouchInpaintTask implements Runnable {
                         Bitmap bitmap2 = EditorResources.instance.bitmap;
                         Bitmap bitmap3 = Bitmap.createBitmap(createBitmap2.getWidth(), createBitmap2.getHeight(), createBitmap2.getConfig());
                         Canvas canvas1 = new Canvas(bitmap3);
-                        Paint paint = new Paint(1);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         paint.setFilterBitmap(true);
                         // bitmap3 is the new image with createBitmap2 drawn over it through
                         // MERGE_XFERMODE.

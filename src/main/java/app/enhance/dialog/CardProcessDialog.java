@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -83,8 +84,8 @@ public final class CardProcessDialog extends BaseDialog<CardProcessDialog> {
         // Must follow setAdapter so the pager can switch pages. Queue numbers start at 0/0.
         this.applyState(this.mode, 0, 0);
 
-        // setFlags replaces every paint flag (8 is underline), so anti-aliasing is restored next.
-        this.abortBtn.getPaint().setFlags(8);
+        // setFlags replaces every paint flag, so anti-aliasing is restored next.
+        this.abortBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.abortBtn.getPaint().setAntiAlias(true);
         return view;
     }

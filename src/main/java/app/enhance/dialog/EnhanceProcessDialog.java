@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -84,9 +85,8 @@ public final class EnhanceProcessDialog
         this.processCard.running = true;
         this.updateStage(mode, 0, 0);
 
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has to be
-        // set again afterwards.
-        this.abortButton.getPaint().setFlags(8);
+        // setFlags replaces all flags, so anti-aliasing has to be set again afterwards.
+        this.abortButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.abortButton.getPaint().setAntiAlias(true);
 
         return inflated;

@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -100,9 +101,9 @@ public final class EnhanceProcessDialog3 extends BaseDialog<EnhanceProcessDialog
         // start at 0/0.
         this.applyState(this.mode, 0, 0);
 
-        // setFlags replaces every paint flag (8 is the underline flag), which drops anti-aliasing,
-        // so that is turned back on next.
-        this.abortBtn.getPaint().setFlags(8);
+        // setFlags replaces every paint flag, which drops anti-aliasing, so that is turned back
+        // on next.
+        this.abortBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.abortBtn.getPaint().setAntiAlias(true);
 
         if (!this.abortVisible) {

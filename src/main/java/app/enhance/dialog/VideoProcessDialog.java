@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -98,9 +99,8 @@ public final class VideoProcessDialog extends BaseDialog<VideoProcessDialog> {
         // Must follow setAdapter. States 7/8 jump straight to page 3, which then becomes running
         // through the page listener.
         applyState(mode);
-        // setFlags replaces all paint flags (8 is underline), so anti-aliasing has to be set again
-        // afterwards.
-        abortBtn.getPaint().setFlags(8);
+        // setFlags replaces all paint flags, so anti-aliasing has to be set again afterwards.
+        abortBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         abortBtn.getPaint().setAntiAlias(true);
         return view;
     }

@@ -148,9 +148,8 @@ public class AlbumGalleryActivity extends FragmentActivity {
         canvas.translate(-bgView.getLeft() / f, -bgView.getTop() / f);
         canvas.scale(scale, scale);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG. It smooths the 50x downscale instead of sampling
-        // single pixels.
-        paint.setFlags(2);
+        // FILTER_BITMAP_FLAG smooths the 50x downscale instead of sampling single pixels.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(srcBitmap, (float) 0, (float) 0, paint);
         Bitmap blurred = BlurUtils.blur(outBitmap, (int) 20);
         // blur may hand back its input. outBitmap is recycled only when a new bitmap came back, so

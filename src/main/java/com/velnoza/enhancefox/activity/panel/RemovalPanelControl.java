@@ -82,7 +82,7 @@ public class RemovalPanelControl {
     public View applyView;
     public int savedVisibility;
     public EditHistory history;
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ColorMaskView brushMask;
     public ColorMaskView maskOverlay;
     public Bitmap workBitmap;
@@ -293,7 +293,7 @@ public class RemovalPanelControl {
         canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
         if (base != null) {
             if (paint == null) {
-                paint = new Paint(1);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             paint.setFilterBitmap(true);
             // DST_OUT removes overlay pixels wherever base is opaque, so an area marked in both
@@ -716,7 +716,7 @@ public class RemovalPanelControl {
         // pixels.
         maskCanvas.drawARGB(255, 255, 255, 255);
         if (paint == null) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         paint.setFilterBitmap(true);
         paint.setXfermode(SRC_ATOP_MODE);
