@@ -1,5 +1,6 @@
 package app.dispatch3;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.util.Log;
@@ -25,8 +26,7 @@ public final class FrameRateInitRunnable implements Runnable {
     public void run() {
         switch (action){
             default:{
-                // Result code 0 is Activity.RESULT_CANCELED.
-                activity.setResult(0, new Intent());
+                activity.setResult(Activity.RESULT_CANCELED, new Intent());
                 activity.finish();
                 break;
             }

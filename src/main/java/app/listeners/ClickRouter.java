@@ -322,9 +322,8 @@ public final class ClickRouter
             case 10:
             {
                 final ShareActivity a = (ShareActivity) target;
-                // -1 is RESULT_OK. This handler opens MainActivity but does not finish this
-                // activity itself.
-                a.setResult(-1);
+                // This handler opens MainActivity but does not finish this activity itself.
+                a.setResult(Activity.RESULT_OK);
                 a.startActivity(new Intent(a, MainActivity.class));
                 AnalyticsHelper.logEventWithValue(a.shareTitle + "_完成页_Home", "4.0");
                 if (a.projectType == 0) {

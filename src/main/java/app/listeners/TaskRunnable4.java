@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -240,9 +241,8 @@ public final class TaskRunnable4 implements Runnable {
                 Objects.requireNonNull(cancelCallback);
                 Intent intent12 = new Intent();
                 intent12.putExtra("hasResult", false);
-                // -1 is Activity.RESULT_OK. The caller tells a cancel apart by hasResult being
-                // false.
-                cancelCallback.activity.setResult(-1, intent12);
+                // The caller tells a cancel apart by hasResult being false.
+                cancelCallback.activity.setResult(Activity.RESULT_OK, intent12);
                 cancelCallback.activity.finish();
                 break;
             }

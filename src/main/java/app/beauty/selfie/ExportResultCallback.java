@@ -1,5 +1,6 @@
 package app.beauty.selfie;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -32,9 +33,8 @@ public final class ExportResultCallback implements ValueReceiver {
         beautyEditActivity.topLoading.setVisibility(View.INVISIBLE);
         if (bl) {
             if (beautyEditActivity.fromScanAlbum) {
-                // -1 is RESULT_OK. An album caller gets an empty result intent and this activity
-                // closes.
-                beautyEditActivity.setResult(-1, new Intent());
+                // An album caller gets an empty result intent and this activity closes.
+                beautyEditActivity.setResult(Activity.RESULT_OK, new Intent());
                 beautyEditActivity.finish();
             } else {
                 Intent intent = new Intent(beautyEditActivity, ShareActivity.class);

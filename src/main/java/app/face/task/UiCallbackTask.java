@@ -1,5 +1,6 @@
 package app.face.task;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -782,8 +783,8 @@ public final class UiCallbackTask implements Runnable {
                 albumCropActivity.binding.loadingView.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("cropResult", path);
-                // -1 is Activity.RESULT_OK, with the cropped file path in cropResult.
-                albumCropActivity.setResult(-1, intent);
+                // The cropped file path goes back in cropResult.
+                albumCropActivity.setResult(Activity.RESULT_OK, intent);
                 albumCropActivity.finish();
                 break;
 

@@ -1,5 +1,6 @@
 package app.feedback.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -46,9 +47,8 @@ public final class SingleAskView {
             if (callback != null) {
                 // 回调来自退款表单页：返回结果并打开退款进度页
                 SuccessDialogListener listener = (SuccessDialogListener) callback;
-                // -1 is Activity.RESULT_OK. The result is set before finish so that the calling
-                // activity receives it.
-                listener.showSuccessTask.submitCallback.activity.setResult(-1);
+                // The result is set before finish so that the calling activity receives it.
+                listener.showSuccessTask.submitCallback.activity.setResult(Activity.RESULT_OK);
                 Intent intent = new Intent(listener.showSuccessTask.submitCallback.activity, RefundProcessActivity.class);
                 listener.showSuccessTask.submitCallback.activity.startActivity(intent);
                 // The form activity finishes after launching the progress page, so back does not

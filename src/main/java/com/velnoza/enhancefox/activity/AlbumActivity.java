@@ -1744,11 +1744,11 @@ public class AlbumActivity extends PremiumAwareBase {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the demo-photo editor launch, and RESULT_OK (-1) from it closes the album. 103 is
+        // 101 is the demo-photo editor launch, and RESULT_OK from it closes the album. 103 is
         // the camera capture.
         if (requestCode != 101) {
             if (requestCode == 103) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (this.mode == 1) {
                         AnalyticsHelper.logEventWithValue("黑白上色_拍照导入", "1.7");
                     } else if (this.mode == 2) {
@@ -1787,7 +1787,7 @@ public class AlbumActivity extends PremiumAwareBase {
                 }
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.finish();
             }
 

@@ -816,9 +816,9 @@ public class CompositeEditActivity extends ProjectDialogActivity {
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only the OK result (-1) closes this screen with RESULT_OK.
+            // Only RESULT_OK closes this screen, passing RESULT_OK on.
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     exitWithResult();
                     return;
@@ -827,7 +827,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             case 104:
                 // A crop result needs both OK and data. The preview is reset and the image is
                 // reprocessed in the background behind the loading view.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     isCropped = true;
                     cropRect = data.getParcelableExtra("ivCropRect");
                     cropMatrix = data.getFloatArrayExtra("cropMatrix");

@@ -2213,7 +2213,7 @@ public class EnhanceEditActivity extends BaseActivity {
                         this.pendingRunnable = null;
                     }
                 }
-            } else if (resultCode == -1 && data != null) {
+            } else if (resultCode == RESULT_OK && data != null) {
                 // Crop result: the rect and matrix are kept so that reopening the crop screen
                 // starts from the same crop. The image is cleared and reloaded in the background
                 // from the cropped path.
@@ -2225,9 +2225,9 @@ public class EnhanceEditActivity extends BaseActivity {
                 editView.clearImage();
                 ThreadUtil.runBackground(new EnhanceEditTask(this, 0));
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             // A successful result for request 102 is passed on, and this screen closes.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -48,8 +49,8 @@ public final class AlbumADEditLoadTask implements Runnable {
                 break;
             default:
                 activity.getLoadingDialog().dismiss();
-                // -1 is Activity.RESULT_OK, and the returned intent carries no extras.
-                activity.setResult(-1, new Intent());
+                // The returned intent carries no extras.
+                activity.setResult(Activity.RESULT_OK, new Intent());
                 activity.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -36,8 +37,8 @@ implements Runnable {
                 return;
             case 1:
                 
-                // -1 is Activity.RESULT_OK. The caller gets OK with hasResult set to false.
-                this.activity.setResult(-1, new Intent().putExtra("hasResult", false));
+                // The caller gets OK with hasResult set to false.
+                this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("hasResult", false));
                 this.activity.finish();
                 return;
             default:
