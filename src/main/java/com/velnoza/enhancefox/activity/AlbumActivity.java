@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
@@ -1399,11 +1400,10 @@ public class AlbumActivity extends PremiumAwareBase {
         this.isPendingFlag = false;
         ThreadUtil.runInBackground(new AlbumTask2(this, 0));
         // The allow-access bar shows only on API 34+ when just selected-photo access is granted:
-        // READ_MEDIA_VISUAL_USER_SELECTED granted and READ_MEDIA_IMAGES denied. Here 0 and -1 are
-        // PERMISSION_GRANTED and PERMISSION_DENIED.
+        // READ_MEDIA_VISUAL_USER_SELECTED granted and READ_MEDIA_IMAGES denied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
-                && this.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
-                && this.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == -1) {
+                && this.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED
+                && this.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_DENIED) {
             this.rlAllowAccess.setVisibility(View.VISIBLE);
         } else {
             this.rlAllowAccess.setVisibility(View.INVISIBLE);

@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -279,10 +280,9 @@ public class AlbumVideoActivity extends PremiumAwareBase {
             AnalyticsHelper.logEventWithValue("\u63d2\u5e27\u8865\u5e27_\u88c1\u526a\u9875_\u8fd4\u56de", "4.9");
         }
         ThreadUtil.execute(new c_2(this, 4));
-        // checkSelfPermission gives 0 for granted and -1 for denied. secondLayout is shown only on
-        // API 34 and above when the user granted access to selected media but denied
-        // READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0 || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != -1) {
+        // secondLayout is shown only on API 34 and above when the user granted access to
+        // selected media but denied READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_DENIED) {
             binding.secondLayout.setVisibility(View.INVISIBLE);
             return;
         }
