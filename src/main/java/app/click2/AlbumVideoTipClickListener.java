@@ -3,6 +3,7 @@ package app.click2;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -115,7 +116,7 @@ public final class AlbumVideoTipClickListener implements View.OnClickListener {
                 albumVideoTipsDialogView.tipsScale = ((float) imageView.getHeight() / q2) / 2.0f;
                 AnimationSet animationSet = new AnimationSet(true);
                 animationSet.setDuration(500L);
-                ScaleAnimation scaleAnimation = new ScaleAnimation(albumVideoTipsDialogView.tipsScale, 1.0f, albumVideoTipsDialogView.tipsScale, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation = new ScaleAnimation(albumVideoTipsDialogView.tipsScale, 1.0f, albumVideoTipsDialogView.tipsScale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 TranslateAnimation translateAnimation = new TranslateAnimation(albumVideoTipsDialogView.tipsWidth, 0.0f, albumVideoTipsDialogView.tipsHeight, 0.0f);
                 animationSet.addAnimation(scaleAnimation);
                 animationSet.addAnimation(translateAnimation);

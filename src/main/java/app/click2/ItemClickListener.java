@@ -2,6 +2,7 @@ package app.click2;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -149,9 +150,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     AnimationSet anim = new AnimationSet(true);
                     anim.setDuration(500L);
                     float scale = dialogView.scale;
-                    // Pivot type 1 is relative to self at 0.5, so the scale grows about the
+                    // The pivot is relative to self at 0.5, so the scale grows about the
                     // image's own centre.
-                    anim.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
+                    anim.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     float fromX = dialogView.originX;
                     float fromY = dialogView.originY;
                     anim.addAnimation(new TranslateAnimation(fromX, 0.0F, fromY, 0.0F));

@@ -2,6 +2,7 @@ package app.click2;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -223,8 +224,8 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                 // preview grows from the thumbnail's spot to full size at screen centre.
                 AnimationSet animationSet = new AnimationSet(true);
                 animationSet.setDuration(500L);
-                // Pivot type 1 with 0.5 scales about the preview's own centre.
-                ScaleAnimation scaleAnimation = new ScaleAnimation(albumFaceTipsDialogView.scale, 1.0f, albumFaceTipsDialogView.scale, 1.0f, 1, 0.5f, 1, 0.5f);
+                // A RELATIVE_TO_SELF pivot at 0.5 scales about the preview's own centre.
+                ScaleAnimation scaleAnimation = new ScaleAnimation(albumFaceTipsDialogView.scale, 1.0f, albumFaceTipsDialogView.scale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 TranslateAnimation translateAnimation = new TranslateAnimation(albumFaceTipsDialogView.offsetX, 0.0f, albumFaceTipsDialogView.offsetY, 0.0f);
                 animationSet.addAnimation(scaleAnimation);
                 animationSet.addAnimation(translateAnimation);
@@ -260,7 +261,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                 colorizeAlbumTipsDialogView.scale = ((float) imageView2.getHeight() / q2) / 2.0f;
                 AnimationSet animationSet2 = new AnimationSet(true);
                 animationSet2.setDuration(500L);
-                ScaleAnimation scaleAnimation2 = new ScaleAnimation(colorizeAlbumTipsDialogView.scale, 1.0f, colorizeAlbumTipsDialogView.scale, 1.0f, 1, 0.5f, 1, 0.5f);
+                ScaleAnimation scaleAnimation2 = new ScaleAnimation(colorizeAlbumTipsDialogView.scale, 1.0f, colorizeAlbumTipsDialogView.scale, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 TranslateAnimation translateAnimation2 = new TranslateAnimation(colorizeAlbumTipsDialogView.originX, 0.0f, colorizeAlbumTipsDialogView.originY, 0.0f);
                 animationSet2.addAnimation(scaleAnimation2);
                 animationSet2.addAnimation(translateAnimation2);

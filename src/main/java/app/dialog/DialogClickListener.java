@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -63,9 +64,9 @@ public final class DialogClickListener implements View.OnClickListener {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500L);
                     float scale = albumVideoTipsDialogView.tipsScale;
-                    // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
+                    // The pivot is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
                     // own centre to scale while moving by tipsWidth and tipsHeight over 500 ms.
-                    animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f));
+                    animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
                     float offsetX = albumVideoTipsDialogView.tipsWidth;
                     float offsetY = albumVideoTipsDialogView.tipsHeight;
                     animationSet.addAnimation(new TranslateAnimation(0.0f, offsetX, 0.0f, offsetY));

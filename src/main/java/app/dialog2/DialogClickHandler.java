@@ -3,6 +3,7 @@ package app.dialog2;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -198,10 +199,10 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500);
-                    // Pivot type 1 is relative to self, so 0.5f scales around the preview's
+                    // The pivot is relative to self, so 0.5f scales around the preview's
                     // centre. Scale and translation run together for 500 ms with a shared
                     // interpolator.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation((float) 1, albumFaceTipsDialogView.scale, (float) 1, albumFaceTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation((float) 1, albumFaceTipsDialogView.scale, (float) 1, albumFaceTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.addAnimation(new TranslateAnimation((float) 0, albumFaceTipsDialogView.offsetX, (float) 0, albumFaceTipsDialogView.offsetY));
                     albumFaceTipsDialogView.previewImage.startAnimation(animationSet);
@@ -220,7 +221,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet2 = new AnimationSet(true);
                     animationSet2.setDuration(500);
-                    ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) 1, albumSelfieTipsDialogView.scale, (float) 1, albumSelfieTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) 1, albumSelfieTipsDialogView.scale, (float) 1, albumSelfieTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet2.addAnimation(scaleAnimation2);
                     animationSet2.addAnimation(new TranslateAnimation((float) 0, albumSelfieTipsDialogView.originX, (float) 0, albumSelfieTipsDialogView.originY));
                     albumSelfieTipsDialogView.previewImage.startAnimation(animationSet2);
@@ -238,7 +239,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet3 = new AnimationSet(true);
                     animationSet3.setDuration(500);
-                    ScaleAnimation scaleAnimation3 = new ScaleAnimation((float) 1, colorizeAlbumTipsDialogView.scale, (float) 1, colorizeAlbumTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation3 = new ScaleAnimation((float) 1, colorizeAlbumTipsDialogView.scale, (float) 1, colorizeAlbumTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet3.addAnimation(scaleAnimation3);
                     animationSet3.addAnimation(new TranslateAnimation((float) 0, colorizeAlbumTipsDialogView.originX, (float) 0, colorizeAlbumTipsDialogView.originY));
                     colorizeAlbumTipsDialogView.previewImage.startAnimation(animationSet3);

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -204,9 +205,9 @@ public final class DialogClickListener implements View.OnClickListener {
                       animationSet.setDuration(500L);
                       float scaleX = tipsView.scale;
                       float scaleY = tipsView.scale;
-                      // Pivot type 1 is RELATIVE_TO_SELF, so the preview scales about its own
+                      // The pivot is RELATIVE_TO_SELF, so the preview scales about its own
                       // centre (0.5, 0.5) down to `scale`.
-                      animationSet.addAnimation(new ScaleAnimation(1.0F, scaleX, 1.0F, scaleY, 1, 0.5F, 1, 0.5F));
+                      animationSet.addAnimation(new ScaleAnimation(1.0F, scaleX, 1.0F, scaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                       float toX = tipsView.originX;
                       float toY = tipsView.originY;
                       animationSet.addAnimation(new TranslateAnimation(0.0F, toX, 0.0F, toY));

@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -148,7 +149,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             }
 
             // Repeated fast clicks are ignored. The preview scales back to the thumbnail scale
-            // tipAlpha about its own centre (pivot type 1 is relative to self, 0.5f is the middle)
+            // tipAlpha about its own centre (the pivot is relative to self, 0.5f is the middle)
             // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once (8 is
             // View.GONE).
             case 9: {
@@ -158,7 +159,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     AnimationSet anim0 = new AnimationSet(true);
                     anim0.setDuration(500L);
                     float scale = dialog9.tipAlpha;
-                    ScaleAnimation scale0 = new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scale0 = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim0.addAnimation(scale0);
                     TranslateAnimation anim1 = new TranslateAnimation(0.0f, dialog9.tipIndex, 0.0f, dialog9.tipCount);
                     anim0.addAnimation(anim1);

@@ -388,9 +388,8 @@ public final class TaskRunnable implements Runnable {
                 homeView.toonHubAnimator = ObjectAnimator.ofFloat(homeView.btToonHub, "translationY", translationY, 20f, translationY);
                 homeView.toonHubAnimator.setDuration(500L);
                 homeView.toonHubAnimator.start();
-                // -1 is ValueAnimator.INFINITE. The animator keeps running until it is cancelled
-                // elsewhere.
-                homeView.toonHubAnimator.setRepeatCount(-1);
+                // The animator keeps running until it is cancelled elsewhere.
+                homeView.toonHubAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 homeView.toonHubAnimator.setRepeatMode(ValueAnimator.RESTART);
                 return;
             }

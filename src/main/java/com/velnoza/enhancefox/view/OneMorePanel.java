@@ -274,8 +274,8 @@ public class OneMorePanel extends FrameLayout {
         translationAnimator.setDuration(2000);
 
         translationAnimator.start();
-        // -1 is ValueAnimator.INFINITE, so the float loops until translationAnimator is cancelled.
-        translationAnimator.setRepeatCount(-1);
+        // The float loops until translationAnimator is cancelled.
+        translationAnimator.setRepeatCount(ValueAnimator.INFINITE);
         translationAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 

@@ -154,15 +154,15 @@ public class QueryFrameRateDialogView extends FrameLayout {
 
         Animation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         alphaAnimation.setDuration(500L);
-        // Type 1 is Animation.RELATIVE_TO_SELF, so scaling is about the centre. show grows from
+        // The pivot is RELATIVE_TO_SELF, so scaling is about the centre. show grows from
         // 30% while fading in; hide shrinks to nothing while fading out. Each takes 500 ms.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, 1, 0.5F, 1, 0.5F);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.3F, 1.0F, 0.3F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(500L);
         this.showAnimation.addAnimation(alphaAnimation);
         this.showAnimation.addAnimation(scaleAnimation);
         alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(500L);
-        scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+        scaleAnimation = new ScaleAnimation(1.0F, 0.0F, 1.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         scaleAnimation.setDuration(500L);
         this.hideAnimation.addAnimation(alphaAnimation);
         this.hideAnimation.addAnimation(scaleAnimation);

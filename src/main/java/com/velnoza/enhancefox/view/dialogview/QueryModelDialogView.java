@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
@@ -432,16 +433,16 @@ public class QueryModelDialogView extends FrameLayout {
         bindTutorials(context);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(500L);
-        // Pivot type 1 is Animation.RELATIVE_TO_SELF, so 0.5f scales around the panel's centre.
+        // The pivot is RELATIVE_TO_SELF, so 0.5f scales around the panel's centre.
         // Show grows from 30% to full size while fading in. Hide shrinks to 0 while fading out.
         // Both take 500 ms, which is the delay dismiss waits.
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.3f, 1.0f, 0.3f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500L);
         this.showAnimation.addAnimation(alphaAnimation);
         this.showAnimation.addAnimation(scaleAnimation);
         alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(500L);
-        scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        scaleAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500L);
         this.hideAnimation.addAnimation(alphaAnimation);
         this.hideAnimation.addAnimation(scaleAnimation);
