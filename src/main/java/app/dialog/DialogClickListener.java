@@ -256,8 +256,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 7:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) target;
                 // Shows the enhanced video: save and the "original" button on, the "enhanced"
-                // button off, the original marker invisible and the enhanced marker shown (0 is
-                // View.VISIBLE).
+                // button off, the original marker invisible and the enhanced marker shown.
                 videoEditActivity.binding.firstImage.setEnabled(true);
                 videoEditActivity.binding.secondText.setEnabled(true);
                 videoEditActivity.binding.firstText.setEnabled(false);

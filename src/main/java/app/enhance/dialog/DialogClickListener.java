@@ -150,8 +150,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
 
             // Repeated fast clicks are ignored. The preview scales back to the thumbnail scale
             // tipAlpha about its own centre (the pivot is relative to self, 0.5f is the middle)
-            // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once (8 is
-            // View.GONE).
+            // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once.
             case 9: {
                 AlbumTipsDialogView dialog9 = (AlbumTipsDialogView) dialog;
                 float translateY = AlbumTipsDialogView.translateY;

@@ -3,8 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import android.view.View;
 
 /**
- * Delayed task. Type 0 selects the first item, and any other type hides the mask (4 is
- * View.INVISIBLE).
+ * Delayed task. Type 0 selects the first item, and any other type hides the mask (INVISIBLE).
  */
 public final class FaChooseDelayTask implements Runnable {
 	public final int type;

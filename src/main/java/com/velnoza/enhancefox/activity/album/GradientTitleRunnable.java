@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Type 0 paints a vertical gradient on the title. Any other type hides tipView (4 is
- * View.INVISIBLE).
+ * Type 0 paints a vertical gradient on the title. Any other type hides tipView (INVISIBLE).
  */
 public final class GradientTitleRunnable implements Runnable {
     public final int type;
