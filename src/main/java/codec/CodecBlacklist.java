@@ -15,9 +15,8 @@ public final class CodecBlacklist {
 
     static {
         supportedModels = new ArrayList();
-        // The argument 1 is MediaCodecList.ALL_CODECS, so the lookup covers every codec and not
-        // just the regular ones.
-        decoderList = new MediaCodecList(1);
+        // ALL_CODECS: the lookup covers every codec and not just the regular ones.
+        decoderList = new MediaCodecList(MediaCodecList.ALL_CODECS);
         supportedModels.add("Redmi K30 Pro");
         supportedModels.add("MI 8 SE");
         supportedModels.add("PDSM00");

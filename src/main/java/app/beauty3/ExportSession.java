@@ -2,6 +2,7 @@ package app.beauty3;
 
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Log;
@@ -380,8 +381,8 @@ public final class ExportSession extends FilterPipeline implements VideoDecoder2
 
     @Override
     public final boolean onAudioData(byte[] bArr, long j) {
-        // State 1 is AudioTrack.STATE_INITIALIZED. Data arriving in any other state is dropped.
-        if (audioOutput != null && audioOutput.track != null && audioOutput.track.getState() == 1) {
+        // Data arriving while the track is not initialized is dropped.
+        if (audioOutput != null && audioOutput.track != null && audioOutput.track.getState() == AudioTrack.STATE_INITIALIZED) {
             AudioPlayer audioPlayer = audioOutput;
             Objects.requireNonNull(audioPlayer);
             try {

@@ -138,13 +138,13 @@ public final class VideoTimestampCache {
             }
             mediaExtractor.selectTrack(trackIndex);
             long durationUs = mediaExtractor.getTrackFormat(trackIndex).getLong("durationUs");
-            // Seek mode 1 is SEEK_TO_NEXT_SYNC. Past the last sync frame getSampleTime gives -1,
+            // Past the last sync frame getSampleTime gives -1,
             // and the contains check stores it once. Example: 10 s, sync every 2 s → 0, 2e6, 4e6,
             // 6e6, 8e6, -1.
             ArrayList<Long> arrayList = new ArrayList<>();
             // Sample the sync frame times every half second
             for (long seekTimeUs = 0; seekTimeUs < durationUs; seekTimeUs += 500000) {
-                mediaExtractor.seekTo(seekTimeUs, 1);
+                mediaExtractor.seekTo(seekTimeUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
                 long sampleTime = mediaExtractor.getSampleTime();
                 if (!arrayList.contains(Long.valueOf(sampleTime))) {
                     arrayList.add(Long.valueOf(sampleTime));

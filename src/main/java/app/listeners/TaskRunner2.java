@@ -638,9 +638,8 @@ public final class TaskRunner2 implements Runnable {
                     }
 
                     AudioTrack audioTrack = player.audioTrack;
-                    // Stop is called only on an initialized track (state not 0) that is not
-                    // already stopped (play state not 1).
-                    if (audioTrack != null && audioTrack.getState() != 0 && player.audioTrack.getPlayState() != 1) {
+                    // Stop is called only on an initialized track that is not already stopped.
+                    if (audioTrack != null && audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED && player.audioTrack.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                         try {
                             player.audioTrack.stop();
                         } catch (IllegalStateException e) {

@@ -135,9 +135,8 @@ public final class VideoDecoder {
                 buffer.clear();
                 int sampleSize = this.extractor.readSampleData(buffer, 0);
                 if (sampleSize < 0) {
-                    // Flag 4 is BUFFER_FLAG_END_OF_STREAM, queued once the extractor has no more
-                    // samples.
-                    this.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+                    // End of stream is queued once the extractor has no more samples.
+                    this.decoder.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } else {
                     long sampleTime = this.extractor.getSampleTime();
                     this.decoder.queueInputBuffer(inputIndex, 0, sampleSize, sampleTime, 0);
@@ -149,13 +148,13 @@ public final class VideoDecoder {
                 if (this.decoder != null) {
 
                     int j = this.decoder.dequeueOutputBuffer(this.bufferInfo, 1000L);
-                    // -1 is INFO_TRY_AGAIN_LATER: nothing more is ready, so the method returns. -2
-                    // (format changed) and -3 (buffers changed) are passed over.
-                    if (j == -1) {
+                    // INFO_TRY_AGAIN_LATER: nothing more is ready, so the method returns. Format
+                    // and buffer changes are passed over.
+                    if (j == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         return found;
                     }
 
-                    if (j != -3 && j != -2 && j >= 0) {
+                    if (j != MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED && j != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED && j >= 0) {
                         this.currentTime = this.bufferInfo.presentationTimeUs;
                         int flags = this.bufferInfo.flags;
                         boolean doRender = false;
@@ -199,7 +198,7 @@ public final class VideoDecoder {
                 buffer.clear();
                 int size = this.extractor.readSampleData(buffer, 0);
                 if (size < 0) {
-                    this.decoder.queueInputBuffer(bufferIndex, 0, 0, 0L, 4);
+                    this.decoder.queueInputBuffer(bufferIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                 } else {
                     long sampleTime = this.extractor.getSampleTime();
                     this.decoder.queueInputBuffer(bufferIndex, 0, size, sampleTime, 0);
@@ -207,17 +206,18 @@ public final class VideoDecoder {
                 }
             }
 
-            // Status codes -2 and -3 are skipped by polling again; only -1 gives up.
+            // Format and buffer changes are skipped by polling again; only INFO_TRY_AGAIN_LATER
+            // gives up.
             do {
                 bufferIndex = this.decoder.dequeueOutputBuffer(this.bufferInfo, 1000L);
-                if (bufferIndex == -1) {
+                if (bufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     return false;
                 }
-            } while (bufferIndex == -3 || bufferIndex == -2 || bufferIndex < 0);
+            } while (bufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED || bufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED || bufferIndex < 0);
 
             // At end of stream, currentTime becomes durationUs so that updateRange selects the
             // final interval.
-            if ((this.bufferInfo.flags & 4 /*MediaCodec.BUFFER_FLAG_END_OF_STREAM*/) != 0) {
+            if ((this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 this.currentTime = durationUs;
             } else {
                 this.currentTime = this.bufferInfo.presentationTimeUs;

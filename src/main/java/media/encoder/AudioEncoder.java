@@ -1,5 +1,6 @@
 package media.encoder;
 
+import android.media.AudioFormat;
 import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
@@ -38,14 +39,13 @@ public final class AudioEncoder extends BaseEncoder {
         }
         // With no matching encoder, codec stays null.
         if (matchMediaCodecInfo != null) {
-            // 44.1 kHz stereo AAC-LC at 192 kbps. Channel mask 12 is front left plus front right.
-            // PCM encoding 2 is 16-bit and is set only from API 24.
+            // 44.1 kHz stereo AAC-LC at 192 kbps. The PCM encoding is set only from API 24.
             MediaFormat createAudioFormat = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2);
-            createAudioFormat.setInteger("aac-profile", 2);
-            createAudioFormat.setInteger("channel-mask", 12);
+            createAudioFormat.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+            createAudioFormat.setInteger("channel-mask", AudioFormat.CHANNEL_IN_STEREO);
             createAudioFormat.setInteger("bitrate", 192000);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                createAudioFormat.setInteger("pcm-encoding", 2);
+                createAudioFormat.setInteger("pcm-encoding", AudioFormat.ENCODING_PCM_16BIT);
             }
             createAudioFormat.setInteger("channel-count", 2);
             // Each raw chunk must fit in 102400 bytes, the input buffer size asked for here.
@@ -55,8 +55,7 @@ public final class AudioEncoder extends BaseEncoder {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Flag 1 configures the codec as an encoder.
-            this.codec.configure(createAudioFormat, null, null, 1);
+            this.codec.configure(createAudioFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             this.codec.start();
         }
     }

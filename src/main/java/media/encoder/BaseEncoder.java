@@ -84,7 +84,7 @@ public class BaseEncoder {
                                 drainOutput(BaseEncoder.this, 10000);
                                 inputIndex = codec.dequeueInputBuffer(10000L);
                             }
-                            codec.queueInputBuffer(inputIndex, 0, 0, lastPresentationTimeUs + 1000L, 4);
+                            codec.queueInputBuffer(inputIndex, 0, 0, lastPresentationTimeUs + 1000L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         }
                         // A longer 100 ms timeout collects the remaining output up to the
                         // end-of-stream buffer.
@@ -115,11 +115,10 @@ public class BaseEncoder {
             ByteBuffer[] outputBuffers = baseEncoder.codec.getOutputBuffers();
             while (baseEncoder.running && baseEncoder.drainRequested) {
                 int outputBuffer = baseEncoder.codec.dequeueOutputBuffer(baseEncoder.bufferInfo, timeout);
-                // -1: try again later, -3: output buffers changed, -2: output format changed
-                if (outputBuffer != -1) {
-                    if (outputBuffer == -3) {
+                if (outputBuffer != MediaCodec.INFO_TRY_AGAIN_LATER) {
+                    if (outputBuffer == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         outputBuffers = baseEncoder.codec.getOutputBuffers();
-                    } else if (outputBuffer == -2) {
+                    } else if (outputBuffer == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                         MediaFormat outputFormat = baseEncoder.codec.getOutputFormat();
                         MuxerHandle muxerWriter = baseEncoder.listener;
                         // Only the first format change adds a track. It then blocks in 100 ms
@@ -146,9 +145,9 @@ public class BaseEncoder {
                     } else {
                         ByteBuffer byteBuffer = outputBuffers[outputBuffer];
                         if (byteBuffer != null) {
-                            // Flag 2 marks codec config data. Its size is zeroed so it is never
-                            // written as a sample.
-                            if ((baseEncoder.bufferInfo.flags & 2) != 0) {
+                            // Codec config data has its size zeroed so it is never written as a
+                            // sample.
+                            if ((baseEncoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                                 baseEncoder.bufferInfo.size = 0;
                             }
                             if (baseEncoder.bufferInfo.size != 0) {
@@ -172,7 +171,7 @@ public class BaseEncoder {
                             }
                             // Every dequeued buffer is returned so the codec can reuse it.
                             baseEncoder.codec.releaseOutputBuffer(outputBuffer, false);
-                            if ((baseEncoder.bufferInfo.flags & 4) != 0) {
+                            if ((baseEncoder.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 return;
                             }
                         } else {

@@ -98,7 +98,7 @@ public final class VideoEncoder extends BaseEncoder {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && this.colorStandard > 0) {
             createVideoFormat.setInteger("color-standard", this.colorStandard);
         }
-        this.codec.configure(createVideoFormat, null, null, 1);
+        this.codec.configure(createVideoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
     }
 
     // Retries the configuration, alternately lowering the bit rate and shrinking the size

@@ -176,12 +176,11 @@ public final class YuvDecoder {
             while (true) {
                 int outIndex = codec.dequeueOutputBuffer(bufferInfo, 1000);
 
-                // -2 is INFO_OUTPUT_FORMAT_CHANGED and -1 is INFO_TRY_AGAIN_LATER. Only -1 counts
-                // toward the 100-try limit.
-                if (outIndex == -2) {
+                // Only INFO_TRY_AGAIN_LATER counts toward the 100-try limit.
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     continue;
 
-                } else if (outIndex == -1) {
+                } else if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     tryTimes++;
                     break;
 
@@ -262,10 +261,10 @@ public final class YuvDecoder {
             while (true) {
                 int outIndex = codec.dequeueOutputBuffer(bufferInfo, 1000);
 
-                if (outIndex == -2) {
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     continue;
 
-                } else if (outIndex == -1) {
+                } else if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     tryTimes++;
                     break;
 
@@ -349,10 +348,10 @@ public final class YuvDecoder {
             while (true) {
                 int outIndex = codec.dequeueOutputBuffer(bufferInfo, 1000);
 
-                if (outIndex == -2) {
+                if (outIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                     continue;
 
-                } else if (outIndex == -1) {
+                } else if (outIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     tryTimes++;
                     break;
 

@@ -2,6 +2,7 @@ package app.detect.video;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaExtractor;
 
 import app.vision.FaceUtils;
 
@@ -90,7 +91,7 @@ public final class FaceTrackDecoder extends VideoFrameDecoder implements Surface
                                 lastFrameUs = startTimeUs;
                                 pendingTimes.clear();
                                 active = true;
-                                extractor.seekTo(Math.max(lastFrameUs - 1000000L, 0L), 0);
+                                extractor.seekTo(Math.max(lastFrameUs - 1000000L, 0L), MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                 Thread.sleep(200L);
                                 decoder.flush();
                                 break;

@@ -3,6 +3,7 @@ package app.detect.video;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
+import android.media.MediaExtractor;
 import android.util.Log;
 
 import app.dispatch4.TaskRunnable;
@@ -433,7 +434,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
                             active = true;
                             prepared = false;
                             clearLastFrame();
-                            extractor.seekTo(lastPtsUs, 0);
+                            extractor.seekTo(lastPtsUs, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                             decoder.flush();
                             Thread.sleep(200L);
                             eos = false;
@@ -489,7 +490,7 @@ public final class VideoDetectDecoder extends VideoFrameDecoder implements Surfa
                             clearLastFrame();
                             phase = 1;
                             skipFrames = SKIP_PHASE_1_INITIAL;
-                            extractor.seekTo(0L, 0);
+                            extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                             decoder.flush();
                             continue decodeLoop;
                         }

@@ -3,6 +3,7 @@ package app.video.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaFormat;
@@ -328,11 +329,9 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
         mediaSource.prepare();
         // 初始化音频播放器
         audioMixer = null;
-        // 12 is CHANNEL_OUT_STEREO and 2 is ENCODING_PCM_16BIT. In the constructor below, 3 is
-        // STREAM_MUSIC and 1 is MODE_STREAM.
-        int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 2);
+        int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         try {
-            audioTrack = new AudioTrack(3, 44100, 12, 2, minBufferSize, 1);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             audioTrack.setVolume(1.0f);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

@@ -89,9 +89,8 @@ public final class r_2 implements Runnable {
                 ScheduledFuture[] futures = (ScheduledFuture[]) this.payload;
 
                 AudioTrack audioTrack = previewController.audioTrack;
-                // State 1 is AudioTrack.STATE_INITIALIZED. Any other state, or no track, stops
-                // before play.
-                if (audioTrack == null || audioTrack.getState() != 1) {
+                // An uninitialized track, or no track, stops before play.
+                if (audioTrack == null || audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                     Log.e("PreviewController", "play: audio track init failed");
                     return;
                 }

@@ -1685,7 +1685,7 @@ public class EnhanceVideoActivity extends BaseActivity {
             } else {
                 retriever.setDataSource(videoPath);
             }
-            Bitmap frame = retriever.getFrameAtTime(startTime, 0);
+            Bitmap frame = retriever.getFrameAtTime(startTime, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
 
             if (BitmapUtil.isBitmapValid(frame)) {
                 // The cover is 300 px wide with its height scaled to match, so 1920x1080 gives

@@ -292,7 +292,7 @@ public final class SwitchTaskRunnable implements Runnable {
                                 if (decoder.codec != null) {
                                     MediaExtractor extractor = decoder.extractor;
                                     if (extractor != null) {
-                                        extractor.seekTo(0L, 0);
+                                        extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                     }
                                     MediaCodec codec = decoder.codec;
                                     if (codec != null) {

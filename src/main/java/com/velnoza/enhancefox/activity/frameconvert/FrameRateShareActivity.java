@@ -74,9 +74,9 @@ public class FrameRateShareActivity extends BaseActivity {
             if (project != null && project.projectFrameRate != null) {
                 timeUs = project.projectFrameRate.createdAt;
             }
-            // Option 0 is OPTION_PREVIOUS_SYNC, so the frame returned is the nearest sync frame at
-            // or before timeUs and can be earlier than requested.
-            bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, 0);
+            // OPTION_PREVIOUS_SYNC: the frame returned is the nearest sync frame at or before
+            // timeUs and can be earlier than requested.
+            bitmap = mediaMetadataRetriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
         } catch (IllegalArgumentException ignored) {
         } finally {
             try {

@@ -270,12 +270,10 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
                 }
                 return;
             }
-            // The keys are MediaMetadataRetriever's rotation (24), width (18), height (19) and
-            // duration (9).
-            rot = retriever.extractMetadata(24);
-            String vW = retriever.extractMetadata(18);
-            String vH = retriever.extractMetadata(19);
-            String tION = retriever.extractMetadata(9);
+            rot = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            String vW = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String vH = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String tION = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 retriever.release();
             } catch (IOException e) {
