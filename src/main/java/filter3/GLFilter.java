@@ -219,17 +219,17 @@ public class GLFilter {
                 // Slot i uses texture unit i. textures must hold an Integer for every slot below
                 // textureCount, otherwise the render is aborted.
                 GLES20.glActiveTexture(((Integer) textureUnitIds.get(i)).intValue());
-                GLES20.glBindTexture(3553, ((Integer) textures.get(i)).intValue());
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, ((Integer) textures.get(i)).intValue());
                 GLES20.glUniform1i(textureUnits[i], i);
             }
             GLES20.glEnableVertexAttribArray(positionAttribute);
-            GLES20.glVertexAttribPointer(positionAttribute, 2, 5126, false, 0, vertexBuffer);
+            GLES20.glVertexAttribPointer(positionAttribute, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
             GLES20.glEnableVertexAttribArray(texCoordAttribute);
             // The flipped coordinates pair the top vertices (y = 1) with v = 1.
-            GLES20.glVertexAttribPointer(texCoordAttribute, 2, 5126, false, 0, flippedTexCoordBuffer);
+            GLES20.glVertexAttribPointer(texCoordAttribute, 2, GLES20.GL_FLOAT, false, 0, flippedTexCoordBuffer);
             // Subclass uniforms are set while this program is in use and before the draw.
             onSetUniforms();
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             int textureId = frameBuffer.getTextureId();
             // The listener fires only for a filter with no dependents, which is the end of a
             // chain.
@@ -249,7 +249,7 @@ public class GLFilter {
             GLES20.glUniform1f(timeLocation, 0.0F);
             GLES20.glDisableVertexAttribArray(positionAttribute);
             GLES20.glDisableVertexAttribArray(texCoordAttribute);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             GLES20.glUseProgram(0);
         } catch (Exception exception) {
             Log.e("GLFilter", "render failed", exception);

@@ -52,12 +52,12 @@ public final class FilterKernel extends FilterChain {
 
     public final void draw(int textureId, int width, int height) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.programId);
         // Stride 0 reads tightly packed x,y floats from GlUtil's shared buffers.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 0, GlUtil.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 0, GlUtil.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 0, GlUtil.texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, GlUtil.texCoordBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
         // Sigma is fixed at 5 on every draw.
         GLES20.glUniform1f(this.sigmaLocation, 5.0f);
@@ -72,14 +72,14 @@ public final class FilterKernel extends FilterChain {
         }
         ((Buffer) this.sizeBuffer).position(0);
         GLES20.glUniform2fv(this.sizeLocation, 1, this.sizeBuffer);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.inputTextureLocation, 0);
-        // 5 is GL_TRIANGLE_STRIP, so the shared buffers must list the four corners in strip order.
-        GLES20.glDrawArrays(5, 0, 4);
+        // The shared buffers must list the four corners in strip order.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 }

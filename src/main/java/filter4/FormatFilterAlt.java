@@ -58,28 +58,28 @@ public final class FormatFilterAlt extends FilterChain {
     public final void draw(int textureId, float[] vertexCoords, float[] texCoords) {
         // Alpha 0 leaves a transparent background where the quad does not cover.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.programId);
-        GLES20.glActiveTexture(33984);
-        // 3553 is GL_TEXTURE_2D, so textureId must be an ordinary 2D texture.
-        GLES20.glBindTexture(3553, textureId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        // textureId must be an ordinary 2D texture.
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.textureLocation, 0);
         GLES20.glUniformMatrix4fv(this.texMatrixLocation, 1, false, texCoords, 0);
         GLES20.glUniformMatrix4fv(this.vertexMatrixLocation, 1, false, vertexCoords, 0);
         GLES20.glEnableVertexAttribArray(this.positionLocation);
-        // 5126 is GL_FLOAT; stride 8 is two 4-byte floats per vertex.
-        GLES20.glVertexAttribPointer(this.positionLocation, 2, 5126, false, 8, this.vertexBuffer);
+        // Stride 8 is two 4-byte floats per vertex.
+        GLES20.glVertexAttribPointer(this.positionLocation, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordLocation);
-        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, 5126, false, 8, this.texCoordBuffer);
-        // 6 is GL_TRIANGLE_FAN over the four corners.
-        GLES20.glDrawArrays(6, 0, 4);
+        GLES20.glVertexAttribPointer(this.texCoordLocation, 2, GLES20.GL_FLOAT, false, 8, this.texCoordBuffer);
+        // A fan over the four corners.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionLocation);
         GLES20.glDisableVertexAttribArray(this.texCoordLocation);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
 
         int error = GLES20.glGetError();
-        if (error != 0) { // GL_NO_ERROR
+        if (error != GLES20.GL_NO_ERROR) {
             android.support.v4.media.a_2.h("error code=", error, "FormatFilter");
         }
     }

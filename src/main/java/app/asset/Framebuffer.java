@@ -27,26 +27,26 @@ if(this.ids==null){
         this.ids=new int[4];
     GLES20.glGenFramebuffers(1,ids,0);
     GLES20.glGenTextures(1, ids, 1);
-        GLES20.glBindTexture(3553, this.ids[1]);
-        GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.ids[1]);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // ids[3] captures the framebuffer bound before this one, which is what restoreFramebuffer
         // rebinds.
-        GLES20.glGetIntegerv(36006, this.ids, 3);
-        GLES20.glBindFramebuffer(36160, this.ids[0]);
-        GLES20.glFramebufferTexture2D(36160,36064, 3553, this.ids[1],0);
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, this.ids, 3);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.ids[0]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.ids[1],0);
     i=GLES20.glGetError();
 }else{
     // Re-reads the current binding on each call, so the restore target is whatever was bound just
     // before this call.
-    GLES20.glGetIntegerv(36006,ids,3);
+    GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING,ids,3);
     if(ids==null){
         i=-1;
     }else{
-        GLES20.glBindFramebuffer(36160,ids[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER,ids[0]);
         i=GLES20.glGetError();
     }
 
@@ -73,7 +73,7 @@ return i;
     public final void restoreFramebuffer() {
         int[] iArr = this.ids;
         if (iArr != null) {
-            GLES20.glBindFramebuffer(36160, iArr[3]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[3]);
         }
     }
 

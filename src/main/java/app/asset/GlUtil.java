@@ -61,7 +61,7 @@ public final class GlUtil {
     public static Bitmap readPixels(int i, int i2, int i3, int i4) {
         ByteBuffer byteBuffer = ByteBuffer.allocateDirect((i3 * i4) * 4);
         byteBuffer.order(ByteOrder.nativeOrder());
-        GLES20.glReadPixels(i, i2, i3, i4, 6408, 5121, byteBuffer);
+        GLES20.glReadPixels(i, i2, i3, i4, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
         Bitmap createBitmap = Bitmap.createBitmap(i3, i4, Bitmap.Config.ARGB_8888);
         createBitmap.copyPixelsFromBuffer(byteBuffer);
         byteBuffer.clear();
@@ -99,12 +99,12 @@ public final class GlUtil {
         int[] iArr = new int[1];
         GLES20.glGenTextures(1, iArr, 0);
         if (iArr[0] > 0) {
-            GLES20.glBindTexture(3553, iArr[0]);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, iArr[0]);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         }
         if (iArr[0] <= 0) {
             Log.d("GLUtil", "loadTexture: code=" + GLES20.glGetError());

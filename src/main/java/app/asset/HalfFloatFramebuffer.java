@@ -1,6 +1,7 @@
 package app.asset;
 
 import android.opengl.GLES20;
+import android.opengl.GLES30;
 
 /**
  * Offscreen framebuffer with one half-float RGBA texture. ids holds the framebuffer, the texture,
@@ -28,28 +29,28 @@ public final class HalfFloatFramebuffer {
         this.ids = iArr;
         GLES20.glGenFramebuffers(1, iArr, 0);
         GLES20.glGenTextures(1, this.ids, 1);
-        GLES20.glBindTexture(3553, this.ids[1]);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.ids[1]);
         // GL_RGBA16F storage with GL_HALF_FLOAT data and no initial pixels, sampled linearly and
         // clamped to the edges.
-        GLES20.glTexImage2D(3553, 0, 34842, i, i2, 0, 6408, 5131, null);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES30.GL_RGBA16F, i, i2, 0, GLES20.GL_RGBA, GLES30.GL_HALF_FLOAT, null);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         // Saves the currently bound framebuffer in ids[3] before binding this one, so
         // restoreFramebuffer can return to it.
-        GLES20.glGetIntegerv(36006, this.ids, 3);
-        GLES20.glBindFramebuffer(36160, this.ids[0]);
-        GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.ids[1], 0);
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, this.ids, 3);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.ids[0]);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.ids[1], 0);
         i3 = GLES20.glGetError();
     }else{
         // The saved binding is refreshed on every call, so restoreFramebuffer goes back to
         // whatever was bound just before the latest ensureSize.
-        GLES20.glGetIntegerv(36006, ids, 3);
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, ids, 3);
         if (this.ids == null) {
             i3 = -1;
         } else {
-            GLES20.glBindFramebuffer(36160, this.ids[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.ids[0]);
             i3 = GLES20.glGetError();
         }
     }
@@ -75,7 +76,7 @@ public final class HalfFloatFramebuffer {
     public final void restoreFramebuffer() {
         int[] iArr = this.ids;
         if (iArr != null) {
-            GLES20.glBindFramebuffer(36160, iArr[3]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[3]);
         }
     }
 

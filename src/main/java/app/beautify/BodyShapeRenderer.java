@@ -68,9 +68,8 @@ public final class BodyShapeRenderer {
 
     public final void draw(final int originalTexture) {
         GLES20.glClearColor(0.0f,0.0f,0.0f,0.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT. It clears to transparent black, so pixels the quad does
-        // not cover stay transparent.
-        GLES20.glClear(16384);
+        // It clears to transparent black, so pixels the quad does not cover stay transparent.
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(program);
 
         GLES20.glUniform2f(resolutionLoc, viewWidth   , viewHeight);

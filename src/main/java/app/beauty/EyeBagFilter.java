@@ -204,10 +204,8 @@ public final class EyeBagFilter extends BaseFaceFilter {
                         GlHelper.readRawShader(R.raw.format_fs_kpm_gaussian));
             }
             GLES20.glUseProgram(gaussian.program);
-            // 33984, 3553, 5126 and 6 are the GL constants GL_TEXTURE0, GL_TEXTURE_2D, GL_FLOAT
-            // and GL_TRIANGLE_FAN.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(gaussian.inputTextureLocation, 0);
             GLES20.glUniform1f(gaussian.typeLocation, 0.0F);
             // Fixed texel steps that do not depend on image size.
@@ -222,13 +220,13 @@ public final class EyeBagFilter extends BaseFaceFilter {
             GLES20.glUniformMatrix4fv(textureMatrixLocation, 1, false, gaussian.textureMatrixBuffer);
             int positionLocation = GLES20.glGetAttribLocation(gaussian.program, "position");
             ((Buffer) gaussian.vertexBuffer).position(0);
-            GLES20.glVertexAttribPointer(positionLocation, 4, 5126, false, 16, gaussian.vertexBuffer);
+            GLES20.glVertexAttribPointer(positionLocation, 4, GLES20.GL_FLOAT, false, 16, gaussian.vertexBuffer);
             int texCoordLocation = GLES20.glGetAttribLocation(gaussian.program, "aTextureCoord");
             ((Buffer) gaussian.textureCoordsBuffer).position(0);
-            GLES20.glVertexAttribPointer(texCoordLocation, 4, 5126, false, 8, gaussian.textureCoordsBuffer);
+            GLES20.glVertexAttribPointer(texCoordLocation, 4, GLES20.GL_FLOAT, false, 8, gaussian.textureCoordsBuffer);
             GLES20.glEnableVertexAttribArray(positionLocation);
             GLES20.glEnableVertexAttribArray(texCoordLocation);
-            GLES20.glDrawArrays(6, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
             GLES20.glDisableVertexAttribArray(positionLocation);
             GLES20.glDisableVertexAttribArray(texCoordLocation);
             GLES20.glUseProgram(0);

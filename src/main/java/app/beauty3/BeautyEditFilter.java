@@ -322,7 +322,7 @@ public final class BeautyEditFilter extends VideoGLView {
                     GLES20.glUseProgram(0);
                     // GL errors are only logged, and the mask is still used.
                     int glError = GLES20.glGetError();
-                    if (glError != 0) {
+                    if (glError != GLES20.GL_NO_ERROR) {
                         android.support.v4.media.a_2.h("error code=", glError, EyeRegionFilter.class.getSimpleName());
                     }
                     eyesFilter.framePool.unbind();

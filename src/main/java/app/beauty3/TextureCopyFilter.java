@@ -72,7 +72,7 @@ public final class TextureCopyFilter extends RenderStage {
         GLES20.glUseProgram(0);
         // Errors are only logged, and the frame is still returned.
         int glError = GLES20.glGetError();
-        if (glError != 0) {
+        if (glError != GLES20.GL_NO_ERROR) {
             Log.e(CopyProgram.class.getSimpleName(),
                     android.support.v4.media.b_2.h("error code=").append(IntText.format(glError)).toString());
         }

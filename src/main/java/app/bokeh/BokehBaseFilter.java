@@ -113,8 +113,8 @@ public class BokehBaseFilter
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
             GLES20.glUniform1i(textureUnitLocs[i], i);
           }
-        // 5 is GL_TRIANGLE_STRIP, and 4 vertices draw one quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        // As a strip, 4 vertices draw one quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionAttr);
         GLES20.glDisableVertexAttribArray(this.texCoordAttr);
         // Clears the binding only on the last active texture unit.

@@ -175,7 +175,7 @@ public final class ExporterTask implements Runnable {
                                 }
                                 // make the GPU wait for the producer's fence before sampling the texture
                                 GLES20.glFlush();
-                                GLES30.glWaitSync(frame.fence, 0, -1L);
+                                GLES30.glWaitSync(frame.fence, 0, GLES30.GL_TIMEOUT_IGNORED);
                                 // The fence is deleted and zeroed so it is never waited on or
                                 // deleted twice.
                                 GLES30.glDeleteSync(frame.fence);

@@ -180,35 +180,35 @@ public class GlFilter {
      * always gets the texture passed in.
      */
     public final void bindInputTextures(int i) {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
         GLES20.glUniform1i(this.inputTextureUniform, 0);
         if (this.inputTexture2Uniform > -1) {
             GLES20.glUniform1i(this.inputTexture2Uniform, 1);
             if (this.textureId2 != -1) {
-                GLES20.glActiveTexture(33985);
-                GLES20.glBindTexture(3553, this.textureId2);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId2);
             }
         }
         if (this.inputTexture3Uniform > -1) {
             GLES20.glUniform1i(this.inputTexture3Uniform, 2);
             if (this.textureId3 != -1) {
-                GLES20.glActiveTexture(33986);
-                GLES20.glBindTexture(3553, this.textureId3);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId3);
             }
         }
         if (this.inputTexture4Uniform > -1) {
             GLES20.glUniform1i(this.inputTexture4Uniform, 3);
             if (this.textureId4 != -1) {
-                GLES20.glActiveTexture(33987);
-                GLES20.glBindTexture(3553, this.textureId4);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId4);
             }
         }
         if (this.inputTexture5Uniform > -1) {
             GLES20.glUniform1i(this.inputTexture5Uniform, 4);
             if (this.textureId5 != -1) {
-                GLES20.glActiveTexture(33988);
-                GLES20.glBindTexture(3553, this.textureId5);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId5);
             }
         }
     }
@@ -290,14 +290,14 @@ public class GlFilter {
      */
     public final void drawQuad(boolean isFirst) {
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
-        GLES20.glVertexAttribPointer(this.positionAttrib, 2, 5126, false, 0, GlUtils.VERTEX_BUFFER);
+        GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 0, GlUtils.VERTEX_BUFFER);
         GLES20.glEnableVertexAttribArray(this.texCoordAttrib);
         if (isFirst) {
-            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, GlUtils.FRAMEBUFFER_TEXTURE_BUFFER);
+            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, GlUtils.FRAMEBUFFER_TEXTURE_BUFFER);
         } else {
-            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, 5126, false, 0, GlUtils.TEXTURE_BUFFER);
+            GLES20.glVertexAttribPointer(this.texCoordAttrib, 2, GLES20.GL_FLOAT, false, 0, GlUtils.TEXTURE_BUFFER);
         }
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Enabled attribute arrays are context state, so they are disabled again to keep them out
         // of later draws on the same context.
         GLES20.glDisableVertexAttribArray(this.positionAttrib);
@@ -308,16 +308,16 @@ public class GlFilter {
      * Clears units 0 to 4, the same units bindInputTextures may fill, and leaves unit 4 active.
      */
     public final void unbindTextures() {
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33986);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33987);
-        GLES20.glBindTexture(3553, 0);
-        GLES20.glActiveTexture(33988);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 
     public final void renderFrame(int i, boolean z) {
@@ -325,7 +325,7 @@ public class GlFilter {
         // height.
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         // Drains the queue in insertion order on every frame. A task that queues another task has
         // it run in the same pass.
@@ -345,7 +345,7 @@ public class GlFilter {
     public final void renderFrameWithExtras(int i, List<Integer> list, boolean z) {
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glUseProgram(this.program);
         while (!this.runOnDraw.isEmpty()) {
             this.runOnDraw.removeFirst().run();
@@ -368,7 +368,7 @@ public class GlFilter {
     public final int renderToTexture(int i) {
         this.frameBuffer.bindFrameBuffer(this.width, this.height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         renderFrame(i, true);
         this.frameBuffer.unBindFrameBuffer();
         return this.frameBuffer.getAttachedTexture();

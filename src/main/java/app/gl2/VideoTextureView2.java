@@ -317,7 +317,7 @@ public final class VideoTextureView2 extends TextureView implements TextureView.
                                 } else if (i3 == 0 && i4 == 0) {
                                     // Unit 0 is made active before loading. The id is stored in
                                     // firstTextureId, not in a filter slot.
-                                    GLES20.glActiveTexture(33984);
+                                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                     videoPlayer3.firstTextureId = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                                     glFilter.setTextureParams(texture.p, i4 + 1);
                                 } else if (i3 == 0) {

@@ -61,10 +61,10 @@ public class GlTexture {
         this.id = -1;
         this.width = i5;
         this.height = i6;
-        this.internalFormat = 6408;
-        this.format = 6408;
+        this.internalFormat = GLES20.GL_RGBA;
+        this.format = GLES20.GL_RGBA;
         this.type = GLES20.GL_UNSIGNED_BYTE;
-        this.target = 3553;
+        this.target = GLES20.GL_TEXTURE_2D;
         int i0 = 0;
         this.level = i0;
         this.border = i0;
@@ -85,11 +85,11 @@ public class GlTexture {
         this.internalFormat = GLES20.GL_RGBA;
         this.format = GLES20.GL_RGBA;
         this.type = GLES20.GL_UNSIGNED_BYTE;
-        this.target = 3553;
+        this.target = GLES20.GL_TEXTURE_2D;
         this.level = 0;
         this.border = 0;
-        GLES20.glBindTexture(3553, this.id);
-        GLES20.glTexImage2D(3553, 0, this.format, i, i2, 0, this.format, this.type, null);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.id);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, this.format, i, i2, 0, this.format, this.type, null);
         this.refCount = 1;
         this.textureId = this.id;
     }
@@ -107,15 +107,15 @@ public class GlTexture {
         this.internalFormat = GLUtils.getInternalFormat(bitmap);
         this.format = this.internalFormat;
         this.type = GLUtils.getType(bitmap);
-        this.target = 3553;
+        this.target = GLES20.GL_TEXTURE_2D;
         this.level = 0;
         this.border = 0;
-        GLES20.glBindTexture(3553, this.id);
-        GLUtils.texImage2D(3553, 0, this.format, bitmap, this.type, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.id);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this.format, bitmap, this.type, 0);
         // Only this constructor sets sampling and wrap parameters.
-        GLES20.glTexParameteri(this.target, 10241, 9729);
-        GLES20.glTexParameteri(this.target, 10240, 9729);
-        GLES20.glTexParameteri(this.target, 10242, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(this.target, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         this.refCount = 1;
         this.textureId = this.id;

@@ -47,10 +47,10 @@ public final class TextureRenderer {
         n_2 recycler = new n_2(this, 28);
         // pool key: size, target, level, internal format, border, format and type
         StringBuilder h = new StringBuilder().append(i).append("_").append(i2).append("_");
-        h.append(3553).append("_").append(0).append("_");
-        h.append(6408).append("_").append(0).append("_");
-        h.append(6408).append("_");
-        h.append(5121);
+        h.append(GLES20.GL_TEXTURE_2D).append("_").append(0).append("_");
+        h.append(GLES20.GL_RGBA).append("_").append(0).append("_");
+        h.append(GLES20.GL_RGBA).append("_");
+        h.append(GLES20.GL_UNSIGNED_BYTE);
         // Example: obtain(512, 256) gives the key "512_256_3553_0_6408_0_6408_5121".
         String sb = h.toString();
         // Scans from the back, where the oldest idle textures sit. The match is removed so it
@@ -80,9 +80,9 @@ public final class TextureRenderer {
         GLES20.glBindTexture(i4, pooledTexture.id);
         // Sampling parameters are reset on every obtain, so settings left by a previous user don't
         // carry over.
-        GLES20.glTexParameteri(i4, 10241, 9729);
-        GLES20.glTexParameteri(i4, 10240, 9729);
-        GLES20.glTexParameteri(i4, 10242, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(i4, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(i4, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(i4, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glTexParameteri(i4, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         pooledTexture.recycler = recycler;
         if (texturePool.trackIds) {

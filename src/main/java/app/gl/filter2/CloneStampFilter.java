@@ -55,16 +55,15 @@ public final class CloneStampFilter {
         FloatBuffer floatBuffer = GlUtils.vertexBuffer;
         FloatBuffer floatBuffer2 = GlUtils.texCoordBuffer;
         GLES20.glUseProgram(this.program);
-        // 3042 is GL_BLEND. No blend function is set here, so whatever function is current applies
-        // until blending is disabled below.
-        GLES20.glEnable(3042);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i);
+        // No blend function is set here, so whatever function is current applies until blending
+        // is disabled below.
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
         GLES20.glUniform1i(this.inputImageTextureUniform, 0);
-        // 33985 is GL_TEXTURE1. The second input goes on unit 1, and the two sampler uniforms take
-        // unit indices 0 and 1.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, i2);
+        // The second input goes on unit 1, and the two sampler uniforms take unit indices 0 and 1.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i2);
         GLES20.glUniform1i(this.inputImageTexture2Uniform, 1);
         // Unlike the single-input drawer, this uses GlUtils.textureMatrix rather than a
         // caller-supplied matrix.
@@ -73,23 +72,23 @@ public final class CloneStampFilter {
         ((Buffer) floatBuffer).position(0);
         // Each buffer is rewound before its pointer is set, because the pointer reads from the
         // current position.
-        GLES20.glVertexAttribPointer(this.positionAttr, 2, 5126, false, 8, floatBuffer);
+        GLES20.glVertexAttribPointer(this.positionAttr, 2, GLES20.GL_FLOAT, false, 8, floatBuffer);
         GLES20.glEnableVertexAttribArray(this.positionAttr);
         ((Buffer) floatBuffer2).position(0);
-        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, 5126, false, 8, floatBuffer2);
+        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, GLES20.GL_FLOAT, false, 8, floatBuffer2);
         GLES20.glEnableVertexAttribArray(this.texCoordAttr);
         ((Buffer) floatBuffer2).position(0);
         // The same texture-coordinate buffer feeds both coordinate attributes, so both inputs are
         // sampled at identical coordinates.
-        GLES20.glVertexAttribPointer(this.texCoord2Attr, 2, 5126, false, 8, floatBuffer2);
+        GLES20.glVertexAttribPointer(this.texCoord2Attr, 2, GLES20.GL_FLOAT, false, 8, floatBuffer2);
         GLES20.glEnableVertexAttribArray(this.texCoord2Attr);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         // Blending is switched off again before returning, so later draws do not blend.
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
         GLES20.glDisableVertexAttribArray(this.positionAttr);
         GLES20.glDisableVertexAttribArray(this.texCoordAttr);
         GLES20.glDisableVertexAttribArray(this.texCoord2Attr);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 }

@@ -37,26 +37,25 @@ public final class CustomProgramDrawer {
         // Only the texture matrix comes from the caller; the vertex matrix is always the default.
         float[] fArr2 = GlUtils.defaultMatrix;
         GLES20.glUseProgram(this.program);
-        // 33984 is GL_TEXTURE0 and 3553 is GL_TEXTURE_2D. The sampler uniform takes the unit index
-        // 0, not the texture id.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, i);
+        // The sampler uniform takes the unit index 0, not the texture id.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, i);
         GLES20.glUniform1i(this.textureUniform, 0);
         GLES20.glUniformMatrix4fv(this.texMatrixUniform, 1, false, fArr, 0);
         GLES20.glUniformMatrix4fv(this.vertexMatrixUniform, 1, false, fArr2, 0);
         GLES20.glEnableVertexAttribArray(this.positionAttr);
         // The attribute pointers read from each buffer's current position, so the shared buffers
-        // must already be at 0. Each vertex is 2 floats (5126, GL_FLOAT), giving a stride of 2 × 4
-        // = 8 bytes.
-        GLES20.glVertexAttribPointer(this.positionAttr, 2, 5126, false, 8, floatBuffer);
+        // must already be at 0. Each vertex is 2 floats (GL_FLOAT), giving a stride of 2 × 4 = 8
+        // bytes.
+        GLES20.glVertexAttribPointer(this.positionAttr, 2, GLES20.GL_FLOAT, false, 8, floatBuffer);
         GLES20.glEnableVertexAttribArray(this.texCoordAttr);
-        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, 5126, false, 8, floatBuffer2);
-        // 5 is GL_TRIANGLE_STRIP, so 4 vertices draw two triangles covering the quad.
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(this.texCoordAttr, 2, GLES20.GL_FLOAT, false, 8, floatBuffer2);
+        // As a strip, 4 vertices draw two triangles covering the quad.
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(this.positionAttr);
         GLES20.glDisableVertexAttribArray(this.texCoordAttr);
         // Unbinds the texture and program so later GL calls do not inherit this state.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 }

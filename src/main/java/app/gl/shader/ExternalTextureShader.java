@@ -37,21 +37,20 @@ public final class ExternalTextureShader extends ShaderProgram {
         super.drawFrame(textureId);
         // A texture id of -1 skips binding and keeps whatever unit 0 already holds.
         if (textureId != -1) {
-            // Unit GL_TEXTURE0 (33984) on GL_TEXTURE_2D (3553), with the sampler set to 0 to
-            // match.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, textureId);
+            // Unit GL_TEXTURE0 on GL_TEXTURE_2D, with the sampler set to 0 to match.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             GLES20.glUniform1i(textureLoc, 0);
         }
 
         GLES20.glEnableVertexAttribArray(positionLoc);
-        GLES20.glVertexAttribPointer(positionLoc, 2, 5126, false, 8, GlUtils.QUAD_VERTICES);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_VERTICES);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
         // Uses the flipped texture coordinates, unlike PassthroughShader.
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, 5126, false, 8, GlUtils.QUAD_TEX_COORDS_FLIPPED);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_TEX_COORDS_FLIPPED);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLoc);
         GLES20.glDisableVertexAttribArray(texCoordLoc);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 }

@@ -1,5 +1,6 @@
 package app.gl.shader;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import app.util3.GlUtils;
 
@@ -41,21 +42,21 @@ public final class OesTextureShader extends ShaderProgram {
         super.drawFrame(textureId);
         // A texture id of -1 skips binding and keeps whatever unit 0 already holds.
         if (textureId != -1) {
-            GLES20.glActiveTexture(33984);
-            // 36197 is GL_TEXTURE_EXTERNAL_OES, the target that samplerExternalOES requires. Unit
-            // 0 matches the glUniform1i value.
-            GLES20.glBindTexture(36197, textureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            // GL_TEXTURE_EXTERNAL_OES is the target that samplerExternalOES requires. Unit 0
+            // matches the glUniform1i value.
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
             GLES20.glUniform1i(textureLoc, 0);
         }
 
         GLES20.glEnableVertexAttribArray(positionLoc);
-        GLES20.glVertexAttribPointer(positionLoc, 2, 5126, false, 8, GlUtils.QUAD_VERTICES);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_VERTICES);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, 5126, false, 8, GlUtils.QUAD_TEX_COORDS_FLIPPED);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_TEX_COORDS_FLIPPED);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLoc);
         GLES20.glDisableVertexAttribArray(texCoordLoc);
         // Unbinds the same external target, not GL_TEXTURE_2D.
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
     }
 }

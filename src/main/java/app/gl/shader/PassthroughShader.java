@@ -28,20 +28,20 @@ public class PassthroughShader extends ShaderProgram {
     }
 
     /**
-     * Stride 8 is two floats of 4 bytes (GL_FLOAT, 5126). The 4 vertices are drawn as a
-     * GL_TRIANGLE_STRIP (5) quad. No texture is bound here; GL_TEXTURE_2D (3553) is unbound
+     * Stride 8 is two floats of 4 bytes (GL_FLOAT). The 4 vertices are drawn as a
+     * GL_TRIANGLE_STRIP quad. No texture is bound here; GL_TEXTURE_2D is unbound
      * afterwards.
      */
     @Override
     public final void drawFrame(int textureId) {
         super.drawFrame(textureId);
         GLES20.glEnableVertexAttribArray(positionLoc);
-        GLES20.glVertexAttribPointer(positionLoc, 2, 5126, false, 8, GlUtils.QUAD_VERTICES);
+        GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_VERTICES);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
-        GLES20.glVertexAttribPointer(texCoordLoc, 2, 5126, false, 8, GlUtils.QUAD_TEX_COORDS);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(texCoordLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_TEX_COORDS);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glDisableVertexAttribArray(positionLoc);
         GLES20.glDisableVertexAttribArray(texCoordLoc);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
 }

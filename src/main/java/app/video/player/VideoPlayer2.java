@@ -289,8 +289,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                     GLES20.glViewport(0, 0, this.sizeRenderer.getWidth(), this.sizeRenderer.getHeight());
                     // Cleared to transparent so areas the video does not cover stay at alpha 0.
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-                    // 16384 is GL_COLOR_BUFFER_BIT.
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     this.textureDrawer.draw(null, ((AnimationVideoConfig) newShaderConfigList.get(i)).videoTextureId);
                     frameBuffer.unBindFrameBuffer();
                     attachedTextures.add(Integer.valueOf(frameBuffer.getAttachedTexture()));
@@ -381,8 +380,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
                     // "video", ignoring case.
                     if (!TextUtils.isEmpty(texture.image) || !"video".equalsIgnoreCase(texture.type)) {
                         if (i == 0 && j == 0) {
-                            // 33984 is GL_TEXTURE0.
-                            GLES20.glActiveTexture(33984);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                             Bitmap bitmap2 = texture.bitmap;
                             int h = BitmapTextureLoader.loadTexture(bitmap2, -1, false);
                             // Only the first shader's first image becomes firstTextureId, the
@@ -481,7 +479,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.e implemen
             long j = this.playbackTimeUs;
             GLES20.glViewport(0, 0, width, height);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (this.filterChain != null) {
                 float f = (float) j;
                 this.filterChain.setCurrentTime(f / 1000000.0f);

@@ -233,9 +233,9 @@ public final class SwitchTaskRunnable implements Runnable {
                                             filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
                                         }
                                     } else if (i == 0 && j == 0) {
-                                        // 33984 is GL_TEXTURE0; the first image texture is kept in
-                                        // trackId (the compositor's first input).
-                                        GLES20.glActiveTexture(33984);
+                                        // The first image texture is kept in trackId (the
+                                        // compositor's first input).
+                                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                         exporter.trackId = GlUtil.loadTexture(texture.bitmap, -1, false);
                                         filter.setTextureParams(texture.p, j + 1);
                                     } else if (i == 0) {
