@@ -76,12 +76,12 @@ public final class BitmapUtils {
             return null;
         }
         FileDescriptor fd = pfd.getFileDescriptor();
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             // EXIF is read from the same descriptor after decoding. An IOException or Error falls
             // back to orientation 1, so the bitmap is returned unrotated.
             ExifInterface exif = new ExifInterface(fd);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException | Error e) {
             e.printStackTrace();
         }
@@ -112,10 +112,10 @@ public final class BitmapUtils {
             return null;
         }
         FileDescriptor fd = pfd.getFileDescriptor();
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exif = new ExifInterface(fd);
-            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException | Error e) {
             e.printStackTrace();
         }
@@ -146,7 +146,7 @@ public final class BitmapUtils {
      * Returns the EXIF orientation tag, or 1 when the tag is missing or the file cannot be read.
      */
     public static int readOrientation(String path) {
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             ExifInterface exif = new ExifInterface(path);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
@@ -169,31 +169,31 @@ public final class BitmapUtils {
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
         Bitmap adjustedBitmap = null;
-        if (orientation != 1 && orientation != 0) {
+        if (orientation != ExifInterface.ORIENTATION_NORMAL && orientation != ExifInterface.ORIENTATION_UNDEFINED) {
             Matrix matrix = new Matrix();
             switch (orientation) {
-                case 2:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                     matrix.setScale(-1.0F, 1.0F);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180.0F);
                     break;
-                case 4:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                     matrix.postRotate(180.0F);
                     matrix.postScale(-1.0F, 1.0F);
                     break;
-                case 5:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     matrix.postRotate(90.0F);
                     matrix.postScale(-1.0F, 1.0F);
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90.0F);
                     break;
-                case 7:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     matrix.setRotate(270.0F);
                     matrix.postScale(-1.0F, 1.0F);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270.0F);
                     break;
                 default:

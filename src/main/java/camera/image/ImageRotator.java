@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.support.v4.media.a_2;
 import android.util.Log;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import exif.ExifData;
 import app.util3.BitmapUtil;
 import logging.TagHelper;
@@ -44,7 +46,7 @@ public final class ImageRotator {
         int height = photoData.height;
         // If the EXIF read throws, the values not yet read keep photoData's own. An unreadable
         // orientation stays 1, so the bytes are written as they are.
-        int orientation = 1;
+        int orientation = ExifInterface.ORIENTATION_NORMAL;
         try {
             orientation = exifData.getInt(ExifData.ORIENTATION);
             width = exifData.getInt(ExifData.WIDTH);
@@ -52,7 +54,7 @@ public final class ImageRotator {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (orientation == 1) {
+        if (orientation == ExifInterface.ORIENTATION_NORMAL) {
             // Already upright: the original bytes are written unchanged
             photoData.width = width;
             photoData.height = height;
@@ -82,20 +84,20 @@ public final class ImageRotator {
         }
         Matrix matrix = new Matrix();
         switch (orientation) {
-            case 2:
-                // Orientation 2 mirrors horizontally and 4 mirrors vertically. Neither changes the
-                // dimensions.
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                // FLIP_HORIZONTAL mirrors horizontally and FLIP_VERTICAL vertically. Neither
+                // changes the dimensions.
                 matrix.postScale(-1.0f, 1.0f);
                 break;
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 matrix.postRotate(180.0f);
                 break;
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 matrix.postScale(1.0f, -1.0f);
                 break;
-            // Cases 5 to 8 turn the image by 90 or 270 degrees, so EXIF width and height are
-            // swapped.
-            case 5:
+            // TRANSPOSE to ROTATE_270 (5 to 8) turn the image by 90 or 270 degrees, so EXIF width
+            // and height are swapped.
+            case ExifInterface.ORIENTATION_TRANSPOSE:
                 // postScale then postRotate means the flip is applied before the rotation.
                 // Swapping them changes the result.
                 matrix.postScale(1.0f, -1.0f);
@@ -103,18 +105,18 @@ public final class ImageRotator {
                 exifData.setInt(ExifData.WIDTH, height);
                 exifData.setInt(ExifData.HEIGHT, width);
                 break;
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 matrix.postRotate(90.0f);
                 exifData.setInt(ExifData.WIDTH, height);
                 exifData.setInt(ExifData.HEIGHT, width);
                 break;
-            case 7:
+            case ExifInterface.ORIENTATION_TRANSVERSE:
                 matrix.postScale(-1.0f, 1.0f);
                 matrix.postRotate(90.0f);
                 exifData.setInt(ExifData.WIDTH, height);
                 exifData.setInt(ExifData.HEIGHT, width);
                 break;
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 matrix.postRotate(270.0f);
                 exifData.setInt(ExifData.WIDTH, height);
                 exifData.setInt(ExifData.HEIGHT, width);
