@@ -3,6 +3,7 @@ package app.util3;
 import android.graphics.Point;
 import android.text.Layout;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -141,8 +142,7 @@ public final class HighlightTextUtil {
 
 
     /**
-     * i2 of 1 colours the last match, 0 the first, and any other value every match. Flag 33 is
-     * SPAN_EXCLUSIVE_EXCLUSIVE.
+     * i2 of 1 colours the last match, 0 the first, and any other value every match.
      */
     public static SpannableString highlightSpans(String str, String str2, int i, int i2, boolean z) {
         SpannableString spannableString = new SpannableString(str);
@@ -158,13 +158,13 @@ public final class HighlightTextUtil {
                 lastIndexOf = -1;
             }
             if (lastIndexOf > -1) {
-                spannableString.setSpan(new ForegroundColorSpan(i), lastIndexOf, str2.length() + lastIndexOf, 33);
+                spannableString.setSpan(new ForegroundColorSpan(i), lastIndexOf, str2.length() + lastIndexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             // Each search resumes after the previous match, so matches never overlap: "aa" in
             // "aaa" is coloured once.
             for (int indexOf = lowerCase.indexOf(lowerCase2, max); indexOf >= 0; indexOf = lowerCase.indexOf(lowerCase2, str2.length() + indexOf)) {
-                spannableString.setSpan(new ForegroundColorSpan(i), indexOf, str2.length() + indexOf, 33);
+                spannableString.setSpan(new ForegroundColorSpan(i), indexOf, str2.length() + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;

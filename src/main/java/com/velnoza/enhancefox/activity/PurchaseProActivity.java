@@ -6,6 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -460,12 +461,10 @@ public class PurchaseProActivity extends BaseActivity {
                                                                                                                                                                         // This runs before loadPrices, so its first average
                                                                                                                                                                         // is computed from zero prices.
                                                                                                                                                                         this.refreshSelection();
-                                                                                                                                                                        // Value 1 is
-                                                                                                                                                                        // TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM. Only
-                                                                                                                                                                        // language type 3 auto-sizes the title; other types
+                                                                                                                                                                        // Only language type 3 auto-sizes the title; other types
                                                                                                                                                                         // keep the layout's size.
                                                                                                                                                                         if (3 == LanguageUtil.languageType) {
-                                                                                                                                                                            TextViewCompat.setAutoSizeTextTypeWithDefaults(this.binding.tvProTitle, 1);
+                                                                                                                                                                            TextViewCompat.setAutoSizeTextTypeWithDefaults(this.binding.tvProTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                                                                                                                                                                         }
 
                                                                                                                                                                         // Cached prices are shown at once. The query below
@@ -832,9 +831,9 @@ public class PurchaseProActivity extends BaseActivity {
             int end = price.length() + text.indexOf(price);
             try {
                 SpannableString spannable = new SpannableString(text);
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the price
-                // and does not spread to text inserted at its edges.
-                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF8B35")), text.indexOf(price), end, 33);
+                // SPAN_EXCLUSIVE_EXCLUSIVE, so the colour covers only the price and does not spread
+                // to text inserted at its edges.
+                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFF8B35")), text.indexOf(price), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.binding.tvAverageTips.setText(spannable);
                 if (this.binding.lvAverageTips.getVisibility() == View.VISIBLE) {
                     this.binding.lvAverageTips.hide();

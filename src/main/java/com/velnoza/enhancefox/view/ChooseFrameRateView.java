@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.view;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,7 @@ public class ChooseFrameRateView extends RelativeLayout {
             TextView label = new TextView(this.context);
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             label.setLayoutParams(layoutParams1);
-            label.setTypeface(TypefaceCompat.createFromResourcesFontFile(this.context, this.context.getResources(), R.font.mavenpro_medium, "", 0));
+            label.setTypeface(TypefaceCompat.createFromResourcesFontFile(this.context, this.context.getResources(), R.font.mavenpro_medium, "", Typeface.NORMAL));
             label.setTextColor(0xFF777B8C);
             label.setTextSize(13);
             label.setText("" + frameRates.get(i));

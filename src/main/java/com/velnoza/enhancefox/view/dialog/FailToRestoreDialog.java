@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.view.dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,9 +196,9 @@ public final class FailToRestoreDialog extends BaseDialog<FailToRestoreDialog> {
                     drawable.setBounds(0, 0, ScreenUtils.dpToPx(21f), ScreenUtils.dpToPx(21f));
                     // Both spans cover the last six characters of the answer, so the string must
                     // end with the six-character link text. A string shorter than six characters
-                    // makes setSpan throw. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                    spannableString.setSpan(new ActionLinkSpan(FailToRestoreDialog.this.context), spannableString.length() - 6, spannableString.length(), 17);
-                    spannableString.setSpan(new CopyEmailSpan(this), spannableString.length() - 6, spannableString.length(), 17);
+                    // makes setSpan throw.
+                    spannableString.setSpan(new ActionLinkSpan(FailToRestoreDialog.this.context), spannableString.length() - 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new CopyEmailSpan(this), spannableString.length() - 6, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     viewHolder7.answerText.setText(spannableString);
                     // Without LinkMovementMethod the TextView never passes taps to the clickable
                     // spans.
