@@ -113,7 +113,7 @@ public class EventStore extends SQLiteEventStore {
         args.add(String.valueOf(PriorityMapping.priorityToValue(context.getPriority())));
         if (context.getExtras() != null) {
             where.append(" and extras = ?");
-            args.add(Base64.encodeToString(context.getExtras(), 0));
+            args.add(Base64.encodeToString(context.getExtras(), Base64.DEFAULT));
         } else {
             where.append(" and extras is null");
         }
@@ -148,7 +148,7 @@ public class EventStore extends SQLiteEventStore {
             while (cursor.moveToNext()) {
                 String extras = cursor.getString(2);
                 contexts.add(new TransportContext(cursor.getString(0),
-                        extras == null ? null : Base64.decode(extras, 0),
+                        extras == null ? null : Base64.decode(extras, Base64.DEFAULT),
                         PriorityMapping.valueToPriority(cursor.getInt(1))));
             }
         } finally {

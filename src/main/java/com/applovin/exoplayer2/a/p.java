@@ -100,8 +100,8 @@ public final class p implements com.applovin.exoplayer2.l.p.a_2, ValueReceiver, 
                     value.put("priority", Integer.valueOf(PriorityMapping.priorityToValue(context.getPriority())));
                     value.put("next_request_ms", (Integer) 0);
                     if (context.getExtras() != null) {
-                        // Flag 0 is Base64.DEFAULT. Extras are written only when present.
-                        value.put("extras", Base64.encodeToString(context.getExtras(), 0));
+                        // Extras are written only when present.
+                        value.put("extras", Base64.encodeToString(context.getExtras(), Base64.DEFAULT));
                     }
                     longValue = database.insert("transport_contexts", null, value);
                 }

@@ -117,9 +117,9 @@ public final class z_2 implements com.applovin.exoplayer2.l.p.b_2, g_2.a_2, h_2,
                                 continue;
                             case "uuid":
                                 {
-                                    // Flag 2 is Base64.NO_WRAP. The decoded bytes are turned into
-                                    // a string with CrashReport.UTF_8.
-                                    byte[] bytes = Base64.decode(reader.nextString(), 2);
+                                    // The decoded bytes are turned into a string with
+                                    // CrashReport.UTF_8.
+                                    byte[] bytes = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                                     builder.uuid = new String(bytes, CrashReport.UTF_8);
                                     continue;
                                 }

@@ -83,7 +83,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.h_2, com.applovin.ex
                             jsonReader.skipValue();
                         } else {
                             // Contents arrive as Base64 text and are stored as decoded bytes.
-                            builder.setContents(Base64.decode(jsonReader.nextString(), 2));
+                            builder.setContents(Base64.decode(jsonReader.nextString(), Base64.NO_WRAP));
                         }
                     } else {
                         builder.setFilename(jsonReader.nextString());

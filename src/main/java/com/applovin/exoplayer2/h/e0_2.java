@@ -101,7 +101,7 @@ public final class e0_2 implements Runnable {
                 try {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap3.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
-                    String encode = URLEncoder.encode(Base64Encoder.encode(Base64Decoder.decode(Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2))), "UTF-8");
+                    String encode = URLEncoder.encode(Base64Encoder.encode(Base64Decoder.decode(Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP))), "UTF-8");
                     AnalyticsHelper.logEventWithValue(str + "功能_百度黄图api调用", "5.7");
                     String post = ImageUtil.postForm("https://aip.baidubce.com/rest/2.0/solution/v1/img_censor/v2/user_defined", baiduCensorService.token, "&image=" + encode);
                     Log.e("BaiduService", "imgCensor: " + post);

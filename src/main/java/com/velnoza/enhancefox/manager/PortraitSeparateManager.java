@@ -42,12 +42,12 @@ public class PortraitSeparateManager {
     private String accessToken = null;
 
     /**
-     * JPEG at quality 50, then Base64 with flag 2 (NO_WRAP), so the form value has no line breaks.
+     * JPEG at quality 50, then Base64 with NO_WRAP, so the form value has no line breaks.
      */
     public static String bitmapToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        return Base64.encodeToString(baos.toByteArray(), 2);
+        return Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
     }
 
     /**
@@ -109,7 +109,7 @@ public class PortraitSeparateManager {
             }
 
 
-            byte[] input_byte = Base64.decode(output_parseObject.getString("labelmap"), 0);
+            byte[] input_byte = Base64.decode(output_parseObject.getString("labelmap"), Base64.DEFAULT);
             Bitmap smallMaskBitmap = BitmapFactory.decodeByteArray(input_byte, 0, input_byte.length);
 
             // Resizes the returned label map to the half-size image so its pixel indices match
@@ -188,7 +188,7 @@ public class PortraitSeparateManager {
             }
 
 
-            byte[] input_byte = Base64.decode(output_parseObject.getString("foreground"), 0);
+            byte[] input_byte = Base64.decode(output_parseObject.getString("foreground"), Base64.DEFAULT);
             // decodeByteArray returns null for data it cannot decode, which becomes a failure
             // result.
             Bitmap _test = BitmapFactory.decodeByteArray(input_byte, 0, input_byte.length);
