@@ -217,7 +217,7 @@ public final class MultiCallbackAdapter implements
     }
 
     /**
-     * Logs at DEBUG (3) only when that tag is loggable, then stores the native component in the
+     * Logs at DEBUG only when that tag is loggable, then stores the native component in the
      * holder.
      */
     @Override
@@ -225,7 +225,7 @@ public final class MultiCallbackAdapter implements
         final MultiCallbackAdapter callbackAdapter = this;
 
         final CrashlyticsHolder crashlyticsHolder = (CrashlyticsHolder) callbackAdapter.target;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         crashlyticsHolder.nativeComponent.set((NativeComponent) componentTask.get());

@@ -242,9 +242,8 @@ public class FaceUtils implements ListFactory {
 
         size = Math.max(1, size);
 
-        // Level 2 equals Log.VERBOSE, so this logs only when verbose logging is enabled for
-        // "Utils" and the size is above 1.
-        if (Log.isLoggable("Utils", 2) && size > 1) {
+        // This logs only when verbose logging is enabled for "Utils" and the size is above 1.
+        if (Log.isLoggable("Utils", Log.VERBOSE) && size > 1) {
             Log.v("Utils",
                     "Downsampling WEBP"
                             + ", sampleSize: " + size + ", target dimens: [" + desiredWidth + "x" + desiredHeight + "]"
@@ -301,8 +300,7 @@ public class FaceUtils implements ListFactory {
             }
             output.flush();
         } catch (IOException e) {
-            // Level 5 equals Log.WARN.
-            if (Log.isLoggable("Utils", 5)) {
+            if (Log.isLoggable("Utils", Log.WARN)) {
                 Log.w("Utils", "Error reading data from stream", e);
             }
             return null;

@@ -252,9 +252,8 @@ public final class n_2 implements com.applovin.exoplayer2.c.i_2.a_2, com.applovi
         // both means nothing was registered, and the handlers below are left unchanged.
         j5.a_2.a_3 registration = connector.c("clx", analyticsListener);
         if (registration == null) {
-            // Level 3 is Log.DEBUG, so this line is written only when the tag is loggable at
-            // debug.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            // This line is written only when the tag is loggable at debug.
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
             registration = connector.c("crash", analyticsListener);

@@ -136,8 +136,7 @@ implements LoadingDialog2.Callback, com.android.billingclient.api.n_2, SuccessCo
             h5.d_2 app = firebaseMessaging.a;
             app.a();
             if ("[DEFAULT]".equals(app.b)) {
-                // 3 is Log.DEBUG.
-                if (Log.isLoggable("FirebaseMessaging", 3)) {
+                if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     StringBuilder builder = android.support.v4.media.b_2.h("Invoking onNewToken for app: ");
                     h5.d_2 logApp = firebaseMessaging.a;
                     logApp.a();
