@@ -31,7 +31,7 @@ public final class AnimatedRectView extends View {
     public AnimatedRectView(Context context) {
         super(context);
         paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(5);
         paint.setAlpha(200);
         paint.setStyle(Paint.Style.STROKE);

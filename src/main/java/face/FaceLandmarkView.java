@@ -3,6 +3,7 @@ package face;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -55,7 +56,7 @@ public final class FaceLandmarkView extends FrameLayout {
         super(context);
         setWillNotDraw(false);
         paint = new Paint();
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setStrokeWidth(2f);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);

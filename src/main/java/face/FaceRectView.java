@@ -39,7 +39,7 @@ public final class FaceRectView extends View {
     public FaceRectView(Context context) {
         super(context);
         normalPaint = new Paint();
-        normalPaint.setColor(-1);
+        normalPaint.setColor(Color.WHITE);
         normalPaint.setStrokeWidth(5);
         normalPaint.setAlpha(200);
         normalPaint.setStyle(Paint.Style.STROKE);//设置画笔风格

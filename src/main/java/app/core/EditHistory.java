@@ -2,6 +2,7 @@ package app.core;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.opengl.GLES20;
 
 import com.velnoza.enhancefox.BaseApplication;
@@ -276,7 +277,7 @@ public final class EditHistory {
       // Same size as srcImg at 4 bytes per pixel; 1000x1000 uses about 4 MB. srcImg must be
       // non-null.
       this.canvasBitmap = Bitmap.createBitmap(srcImg.getWidth(), srcImg.getHeight(), Bitmap.Config.ARGB_8888);
-      (new Canvas(this.canvasBitmap)).drawColor(-16777216);
+      (new Canvas(this.canvasBitmap)).drawColor(Color.BLACK);
    }
 
    static {

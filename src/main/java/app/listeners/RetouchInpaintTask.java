@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -64,9 +65,9 @@ public final class RetouchInpaintTask implements Runnable {
                         viewToBitmap = Bitmap.createBitmap(activity.colorMaskView.getWidth(), activity.colorMaskView.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(viewToBitmap);
                         activity.colorMaskView.draw(canvas);
-                        // SRC_IN with opaque black (0xFF000000) keeps each pixel's alpha but
+                        // SRC_IN with opaque black keeps each pixel's alpha but
                         // blackens its colour, which turns the strokes into a single-colour mask.
-                        canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
+                        canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
                     }
                     frameRecord = retouchActivity.historyState;
                     if (viewToBitmap == null) {
@@ -98,9 +99,9 @@ public final class RetouchInpaintTask implements Runnable {
                     }
                     activity.maskPaint.setXfermode(RetouchActivity.MASK_XFERMODE);
                     canvas.drawBitmap(viewToBitmap, new Rect(0, 0, viewToBitmap.getWidth(), viewToBitmap.getHeight()), new RectF(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight()), activity.maskPaint);
-                    // A second bitmap of the same size is filled with white (-1 is 0xFFFFFFFF).
+                    // A second bitmap of the same size is filled with white.
                     bitmap = Bitmap.createBitmap(activity.maskBitmap.getWidth(), activity.maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                    new Canvas(bitmap).drawColor(-1);
+                    new Canvas(bitmap).drawColor(Color.WHITE);
                     if (createBitmap == null || bitmap == null) {
                         activity.recycleBitmap(createBitmap);
                         activity.recycleBitmap(bitmap);

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.Surface;
 
@@ -65,9 +66,9 @@ public final class RetouchTask2 implements Runnable {
                             // The copy is mutable, which Canvas requires.
                             lastBitmap = newBm.copy(newBm.getConfig(), true);
                             Canvas canvas = new Canvas(lastBitmap);
-                            // Color 0 clears to transparent. The later drawBitmap call paints on
+                            // This clears to transparent. The later drawBitmap call paints on
                             // top, so the decoded image covers the current bitmap.
-                            canvas.drawColor(0);
+                            canvas.drawColor(Color.TRANSPARENT);
                             canvas.drawBitmap(_this4.currentBitmap, 0.0f, 0.0f, null);
                             canvas.drawBitmap(newBm, 0.0f, 0.0f, null);
                             _this4.releaseBitmap(newBm);
@@ -88,7 +89,7 @@ public final class RetouchTask2 implements Runnable {
                     if (offsetBitmap != null) {
                         lastBitmap = offsetBitmap.copy(offsetBitmap.getConfig(), true);
                         Canvas canvas2 = new Canvas(lastBitmap);
-                        canvas2.drawColor(0);
+                        canvas2.drawColor(Color.TRANSPARENT);
                         canvas2.drawBitmap(_this4.currentBitmap, 0.0f, 0.0f, null);
                         canvas2.drawBitmap(offsetBitmap, 0.0f, 0.0f, null);
                         MediaUtil.savePhoto(_this4, lastBitmap, _this4.exportOptions.saveMimeType);

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 
 import analytics.AnalyticsHelper;
@@ -51,10 +52,9 @@ public final /* synthetic */ class SelfieTask4 implements Runnable {
                 config.detectEnabled = true;
                 selfieActivity.touchView.invalidate();
                 selfieActivity.dismissLoading();
-                // A background color of 0 is fully transparent.
                 selfieActivity.mTvMultiFace.setVisibility(View.GONE);
                 selfieActivity.ivMask2.setVisibility(View.VISIBLE);
-                selfieActivity.ivMask2.setBackgroundColor(0);
+                selfieActivity.ivMask2.setBackgroundColor(Color.TRANSPARENT);
                 selfieActivity.rlDetect.setVisibility(View.VISIBLE);
                 // The touch view, detect view and texture view are linked to each other before
                 // detection starts.

@@ -471,7 +471,7 @@ public final class SelfieDetectModule extends BaseRoundEditor {
                     Bitmap scaledBitmap = BitmapUtils.scaleBitmap(bitmap, 1080, 1080, false);
                     Bitmap maskBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     Canvas canvas = new Canvas(maskBitmap);
-                    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                    canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                     Paint paint = new Paint();
                     paint.setColor(Color.RED);
                     paint.setAntiAlias(true);

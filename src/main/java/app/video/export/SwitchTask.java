@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.opengl.GLES20;
@@ -401,12 +402,11 @@ public final class SwitchTask implements Runnable {
                         detectModule.activity.tvStart.setEnabled(true);
                         return;
                     }
-                    // No faces found: the detect overlay is shown. The background colour 0 is
-                    // fully transparent ARGB.
+                    // No faces found: the detect overlay is shown on a transparent background.
                     BeautyEditActivity hostActivity = detectModule.activity;
                     hostActivity.zoomController.faceDetectView = hostActivity.faceDetectView;
                     hostActivity.ivMask2.setVisibility(View.VISIBLE);
-                    hostActivity.ivMask2.setBackgroundColor(0);
+                    hostActivity.ivMask2.setBackgroundColor(Color.TRANSPARENT);
                     hostActivity.rlDetect.setVisibility(View.VISIBLE);
                     hostActivity.faceDetectView.setActivity(hostActivity);
                     detectModule.activity.faceLoading.setVisibility(View.INVISIBLE);

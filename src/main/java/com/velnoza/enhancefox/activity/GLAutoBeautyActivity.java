@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
@@ -850,7 +851,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
     private void showLoadingMask() {
         topLoading.setVisibility(View.VISIBLE);
         ivMask2.setVisibility(View.VISIBLE);
-        ivMask2.setBackgroundColor(0);
+        ivMask2.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void appendLog(String text) {

@@ -48,7 +48,7 @@ public class CircleProgressView extends View {
             cacheCanvas = new Canvas(cacheBitmap);
         } else {
             // Only later calls clear the canvas; a freshly created bitmap is already transparent.
-            cacheCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            cacheCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
         if (srcRect == null) {
             srcRect = new Rect(0, 0, src.getWidth(), src.getHeight());

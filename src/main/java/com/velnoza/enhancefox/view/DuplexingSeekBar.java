@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -125,7 +126,7 @@ public class DuplexingSeekBar extends View {
         this.thumbWidth = DensityUtil.dpToPx(15.0f) + this.offset;
         this.thumbHeight = DensityUtil.dpToPx(15.0f) + this.offset;
         (this.textPaint = new Paint()).setTextAlign(Paint.Align.CENTER);
-        this.textPaint.setColor(-1);
+        this.textPaint.setColor(Color.WHITE);
         this.textY = DensityUtil.dpToPx(10.0f);
         this.textPaint.setTextSize((float) this.textSize);
         this.textPaint.setShadowLayer(5.0f, 2.0f, 2.0f, -10066330);

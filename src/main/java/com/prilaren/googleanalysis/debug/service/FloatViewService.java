@@ -91,13 +91,12 @@ public class FloatViewService extends Service {
             manager.windowManager.addView(manager.floatLayout, manager.layoutParams);
             (manager.iconView = new TextView(AppContext.context)).setText("Data");
             manager.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
-            // -16777216 is 0xFF000000, opaque black.
-            manager.iconView.setTextColor(-16777216);
+            manager.iconView.setTextColor(Color.BLACK);
             manager.iconView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(FloatViewManager.dpToPx(70.0F), FloatViewManager.dpToPx(70.0F));
             manager.floatLayout.addView(manager.iconView, titleParams);
             (manager.textView = new TextView(AppContext.context)).setBackgroundColor(Color.parseColor("#FFEB3B"));
-            manager.textView.setTextColor(-16777216);
+            manager.textView.setTextColor(Color.BLACK);
             manager.textView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of the screen width, for example 648 px on a 1080 px display.
             manager.textView.setMaxWidth((int) (point.x * 0.6F));

@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
@@ -73,7 +74,7 @@ implements CropEdge.TouchCallback {
             albumCropActivity.canvas = new Canvas(albumCropActivity.magnifyBitmap);
         }
         // Clears the previous frame before drawing the next one.
-        albumCropActivity.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        albumCropActivity.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         albumCropActivity.canvas.save();
         // Translating by the negative offset puts the area's top-left at the bitmap origin.
         float translateX = -left;
@@ -90,7 +91,7 @@ implements CropEdge.TouchCallback {
             albumCropActivity.previewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             albumCropActivity.magnifyCanvas = new Canvas(albumCropActivity.previewBitmap);
         }
-        albumCropActivity.magnifyCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        albumCropActivity.magnifyCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         albumCropActivity.magnifyCanvas.save();
         albumCropActivity.magnifyCanvas.translate(translateX, translateY);
         albumCropActivity.binding.ivImage.draw(albumCropActivity.magnifyCanvas);

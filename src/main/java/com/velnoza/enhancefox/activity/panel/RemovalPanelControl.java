@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -275,7 +276,7 @@ public class RemovalPanelControl {
             result = Bitmap.createBitmap(brushMask.getWidth(), brushMask.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             brushMask.draw(canvas);
-            canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
+            canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
         return result;
     }
@@ -290,7 +291,7 @@ public class RemovalPanelControl {
         maskOverlay.draw(canvas);
         // SRC_IN keeps the alpha of the strokes and replaces their colour, so the result depends
         // only on where strokes were drawn, not on the view's tint or its 0.6 alpha.
-        canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
         if (base != null) {
             if (paint == null) {
                 paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -303,7 +304,7 @@ public class RemovalPanelControl {
         }
         Bitmap composite = Bitmap.createBitmap(workBitmap.getWidth(), workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas compositeCanvas = new Canvas(composite);
-        compositeCanvas.drawColor(-1);
+        compositeCanvas.drawColor(Color.WHITE);
         Rect src = new Rect(0, 0, mask.getWidth(), mask.getHeight());
         RectF dst = new RectF(0.0F, 0.0F, (float) composite.getWidth(), (float) composite.getHeight());
         Paint maskPaint = null;
@@ -1575,7 +1576,7 @@ public class RemovalPanelControl {
     public void drawBrushMask(Canvas canvas) {
         brushMask.draw(canvas);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-16776961);
+        paint.setColor(Color.BLUE);
     }
 
     public interface Callback {
