@@ -64,17 +64,17 @@ public final class ToneCurveFilter extends AntiAliasedFilter {
         if (this.needsUpdate) {
             // The texture is created once. Later updates only rebind it and upload new data.
             if (this.textureIds[0] == 0) {
-                GLES20.glActiveTexture(0x84C3);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 GLES20.glGenTextures(1, this.textureIds, 0);
-                GLES20.glBindTexture(0xde1, this.textureIds[0]);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
                 // Linear filtering and clamp-to-edge, so lookups at the 0 and 1 ends do not wrap.
-                GLES20.glTexParameteri(0xde1, 0x2801, 0x2601);
-                GLES20.glTexParameteri(0xde1, 0x2800, 0x2601);
-                GLES20.glTexParameteri(0xde1, 0x2802, 0x812f);
-                GLES20.glTexParameteri(0xde1, 0x2803, 0x812f);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             } else {
-                GLES20.glActiveTexture(0x84C3);
-                GLES20.glBindTexture(0xde1, this.textureIds[0]);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
             }
             // If any table is shorter than 256, the upload is skipped and the texture keeps its
             // previous data.
@@ -90,12 +90,12 @@ public final class ToneCurveFilter extends AntiAliasedFilter {
                     // -1 is 0xFF, so alpha is fully opaque.
                     pixels[offset + 3] = -1;
                 }
-                GLES20.glTexImage2D(0xde1, 0, 0x1908, 256, 1, 0, 0x1908, 0x1401, ByteBuffer.wrap(pixels));
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 1, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(pixels));
             }
         }
         if (this.textureIds[0] != 0) {
-            GLES20.glActiveTexture(0x84C3);
-            GLES20.glBindTexture(0xde1, this.textureIds[0]);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
             // The unit here must match the GL_TEXTURE3 unit bound above.
             this.setInt("toneCurveTexture", 3);
         }

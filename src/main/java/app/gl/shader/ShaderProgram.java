@@ -18,13 +18,12 @@ public class ShaderProgram {
     }
 
     /**
-     * 0x4000 is GL_COLOR_BUFFER_BIT, so only color is cleared, to transparent black, over width x
-     * height.
+     * Only the color buffer is cleared, to transparent black, over width x height.
      */
     public final void clearFrame() {
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0f, 0f, 0f, 0f);
-        GLES20.glClear(0x00004000);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     }
 
     /**
