@@ -53,7 +53,7 @@ public final class RotationDetector {
 
         Imgproc.Canny(grayMat, grayMat, 100.0, 300.0);
 
-        Mat kernelMat = Imgproc.getStructuringElement(1, new Size(2.0, 2.0));
+        Mat kernelMat = Imgproc.getStructuringElement(Imgproc.MORPH_CROSS, new Size(2.0, 2.0));
         Imgproc.dilate(grayMat, grayMat, kernelMat);
         kernelMat.release();
 

@@ -56,6 +56,7 @@ import java.util.List;
 
 import org.opencv.android.Utils;
 import org.opencv.core.Core;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.MatOfPoint2f;
@@ -267,8 +268,7 @@ public final class TaskRunner implements Runnable {
                     while (iterator.hasNext()) {
                         Mat quad = iterator.next();
                         MatOfPoint intQuad = new MatOfPoint();
-                        // CV_32S
-                        quad.convertTo(intQuad, 4);
+                        quad.convertTo(intQuad, CvType.CV_32S);
                         intQuads.add(intQuad);
                     }
                     for (MatOfPoint2f quad : coarseQuads) {
@@ -314,8 +314,7 @@ public final class TaskRunner implements Runnable {
                                     + source.getHeight());
                             if (!(areaRatio < 0.04F)) {
                                 MatOfPoint2f sourceCorners = new MatOfPoint2f();
-                                // CV_32F
-                                intQuad.convertTo(sourceCorners, 5);
+                                intQuad.convertTo(sourceCorners, CvType.CV_32F);
                                 Point[] targetCorners;
                                 if (topLeft == 0) {
                                     // Target corners are listed in the same index order as the

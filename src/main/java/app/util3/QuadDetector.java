@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
 import org.opencv.core.MatOfPoint;
 import org.opencv.core.MatOfPoint2f;
@@ -36,11 +37,11 @@ public final class QuadDetector {
         Imgproc.Canny(grayMat, bitMat, 250.0, 750.0);
         grayMat.release();
 
-        Mat structuringElement = Imgproc.getStructuringElement(0, new Size(Size2Width, Size2Height));
+        Mat structuringElement = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(Size2Width, Size2Height));
         // A value of 0 adds a Size2Width×1 pass before the full kernel and erodes before it dilates.
         // Any other value dilates then erodes with the full kernel only.
         if (adaptiveBlockSize == 0) {
-            Mat kernel = Imgproc.getStructuringElement(0, new Size(Size2Width, 1d));
+            Mat kernel = Imgproc.getStructuringElement(Imgproc.MORPH_RECT, new Size(Size2Width, 1d));
             Imgproc.erode(bitMat, bitMat, kernel);
             Imgproc.dilate(bitMat, bitMat, kernel);
 
@@ -67,7 +68,7 @@ public final class QuadDetector {
         List<MatOfPoint2f> patternList = new ArrayList<>();
         for (MatOfPoint contourItem : contourList) {
             MatOfPoint2f depth = new MatOfPoint2f();
-            contourItem.convertTo(depth, 5);
+            contourItem.convertTo(depth, CvType.CV_32F);
             double contourPerimeter = Imgproc.arcLength(depth, true);
             MatOfPoint2f approxCurve = new MatOfPoint2f();
             // The tolerance is 10% of the perimeter; for example, 400 gives 40.
@@ -78,7 +79,7 @@ public final class QuadDetector {
             int usICnt = approxCurve.toList().size();
             if (usICnt == 4 && Imgproc.contourArea(approxCurve) > venueState) {
                 MatOfPoint b = new MatOfPoint();
-                approxCurve.convertTo(b, 4);
+                approxCurve.convertTo(b, CvType.CV_32S);
                 boolean convex = Imgproc.isContourConvex(b);
                 b.release();
                 if (convex) {
