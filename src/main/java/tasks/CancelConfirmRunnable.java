@@ -29,7 +29,7 @@ public final class CancelConfirmRunnable implements Runnable {
                 activity.cancelled = true;
                 activity.getEnhanceProcessDialog().dismiss();
                 Project project = activity.curProject != null ? activity.curProject : activity.project;
-                StatusBase task = project.type == 11 ? project.projectToon.task : project.enhanceServerTask;
+                StatusBase task = project.type == Project.TYPE_TOON ? project.projectToon.task : project.enhanceServerTask;
                 if (task != null && !task.isPaused()) {
                     task.state = 10;
                     ProjectTaskManager.ProjectTaskManagerHolder.instance.pollEnhanceStatus(project);

@@ -105,7 +105,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         // A project is started only while the host activity exists and is neither
                         // destroyed nor finishing.
                         if (activity != null && !activity.isDestroyed() && !albumMoveCallback.owner.activity.isFinishing()) {
-                            Project project = new Project(7);
+                            Project project = new Project(Project.TYPE_SCAN);
                             // The id is the low 64 bits of a random UUID, so it can be negative.
                             project.id = UUID.randomUUID().getLeastSignificantBits();
                             albumMoveCallback.owner.activity.moveSelectedPhotos(project);

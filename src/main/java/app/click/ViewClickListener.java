@@ -147,14 +147,14 @@ public final class ViewClickListener implements View.OnClickListener {
                                     && !activity.projectOptions.project.isFaceVisible) {
                                 activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                 activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
-                            } else if (activity.projectOptions.project.type == 1) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_COLORIZE) {
                                 if (activity.projectOptions.project.isFree
                                         && !activity.projectOptions.project.projectColorization.isColorizeVisible
                                         && !activity.projectOptions.project.projectColorization.isStrengthenColorizeVisible) {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
-                            } else if (activity.projectOptions.project.type == 8) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_ENHANCE_VIDEO) {
                                 if (activity.projectOptions.project.projectVideoEnhance.enhanceVideoServerTask == null) {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
-                            } else if (activity.projectOptions.project.type == 9) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_DESCRATCH) {
                                 // Type 9 uses the same rule as type 8, applied to
                                 // enhanceServerTask.
                                 if (activity.projectOptions.project.enhanceServerTask == null
@@ -170,7 +170,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
-                            } else if (activity.projectOptions.project.type == 10) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_DEHAZE) {
                                 // && binds tighter than ||. This reads as count 1 with no name, or
                                 // count 2 with no description. Any other count never hides the
                                 // save row.
@@ -182,7 +182,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
-                            } else if (activity.projectOptions.project.type == 11) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_TOON) {
                                 // Type 11 uses the same null-or-not-cancelled rule, applied to the
                                 // toon server task.
                                 if (activity.projectOptions.project.projectToon.task == null
@@ -190,7 +190,7 @@ public final class ViewClickListener implements View.OnClickListener {
                                     activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                     activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
                                 }
-                            } else if (activity.projectOptions.project.type == 12) {
+                            } else if (activity.projectOptions.project.type == Project.TYPE_FRAME_RATE) {
                                 // Type 12 always shows the hide-save row, whatever its state.
                                 activity.projectOptions.llShowSave.setVisibility(View.GONE);
                                 activity.projectOptions.llHideSave.setVisibility(View.VISIBLE);
@@ -219,17 +219,17 @@ public final class ViewClickListener implements View.OnClickListener {
                             );
                             // The branches test the clicked project, which is the same object just
                             // given to the options view.
-                            if (project.type == 1) {
+                            if (project.type == Project.TYPE_COLORIZE) {
                                 AnalyticsHelper.logEventWithValue(
                                         "\u9ed1\u767d\u4e0a\u8272_\u66f4\u591a",
                                         "1.7"
                                 );
-                            } else if (project.type == 2) {
+                            } else if (project.type == Project.TYPE_BLUR) {
                                 AnalyticsHelper.logEventWithValue(
                                         "\u5386\u53f2\u9875_\u80cc\u666f\u865a\u5316_\u66f4\u591a",
                                         "1.9"
                                 );
-                            } else if (project.type == 4) {
+                            } else if (project.type == Project.TYPE_SELFIE) {
                                 AnalyticsHelper.logEventWithValue(
                                         "\u5386\u53f2\u9875_\u4eba\u8138\u589e\u5f3a_\u66f4\u591a",
                                         "2.1"

@@ -9,6 +9,7 @@ import android.view.animation.TranslateAnimation;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ServerManager;
 import com.velnoza.enhancefox.view.dialogview.AlbumVideoTipsDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
@@ -237,11 +238,11 @@ public final class DialogClickListener implements View.OnClickListener {
         deleteView.setVisibility(View.GONE);
         AnalyticsHelper.logEventWithValue("历史页_更多_删除_取消", "1.0");
 
-        if (deleteView.project.type == 1) {
+        if (deleteView.project.type == Project.TYPE_COLORIZE) {
             AnalyticsHelper.logEventWithValue("黑白上色_更多_删除_取消", "1.7");
-        } else if (deleteView.project.type == 2) {
+        } else if (deleteView.project.type == Project.TYPE_BLUR) {
             AnalyticsHelper.logEventWithValue("历史页_背景虚化_更多_删除_取消", "1.9");
-        } else if (deleteView.project.type == 4) {
+        } else if (deleteView.project.type == Project.TYPE_SELFIE) {
             AnalyticsHelper.logEventWithValue("历史页_人脸增强_更多_删除_取消", "2.1");
         }
           }break;

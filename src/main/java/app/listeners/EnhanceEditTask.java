@@ -152,7 +152,7 @@ public final class EnhanceEditTask implements Runnable {
                 // task for project type 11, otherwise its enhance task. The main project's task is
                 // used only when there is no custom project.
                 if (project != null) {
-                    if (project.type == 11) {
+                    if (project.type == Project.TYPE_TOON) {
                         statusBase = project.projectToon.task;
                     } else {
                         statusBase = project.enhanceServerTask;

@@ -39,7 +39,7 @@ public final class ShareTask4
             if(shareactivity.cancelled)
                 return;
             if(shareactivity.project == null)
-                shareactivity.project = new Project(7);
+                shareactivity.project = new Project(Project.TYPE_SCAN);
             AlbumPhoto albumphoto = new AlbumPhoto();
             albumphoto.editPath = AssetPathUtil.getImagePath(shareactivity, ImageUtil.lastUri);
             ArrayList<AlbumPhoto> photos = new ArrayList<>();

@@ -361,7 +361,7 @@ public class BeautyEditActivity extends PendingDialogActivity {
             }
         } else {
             fromHistory = false;
-            project = new Project(4);
+            project = new Project(Project.TYPE_SELFIE);
             // The low 64 bits of a random UUID; saveSelfieProject also uses this id as the
             // project's folder name.
             project.id = UUID.randomUUID().getLeastSignificantBits();

@@ -1261,7 +1261,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
             Log.d("msg2", "" + photoPath);
             fromHistory = false;
 
-            project = new Project(6);
+            project = new Project(Project.TYPE_ADJUST);
             // Ids for new projects come from random UUID bits and can be negative.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

@@ -388,7 +388,7 @@ public class BlurActivity extends BaseActivity implements VideoTextureView.Rende
             // A new project is built only when none was restored. Its id comes from the low 64
             // bits of a random UUID, and the save type defaults to png.
             if (project == null) {
-                project = new Project(2);
+                project = new Project(Project.TYPE_BLUR);
                 project.id = UUID.randomUUID().getLeastSignificantBits();
                 project.isModel = intent.getBooleanExtra("isModel", false);
                 String saveMimeType = intent.getStringExtra("saveMimeType");

@@ -1802,7 +1802,7 @@ public class ColorizeEditActivity extends ProjectDialogActivity {
             fromPlace = "ALBUM";
             fromHistory = false;
 
-            project = new Project(1);
+            project = new Project(Project.TYPE_COLORIZE);
             // The project id is the low 64 bits of a random UUID.
             project.id = UUID.randomUUID().getLeastSignificantBits();
 

@@ -387,7 +387,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         } else {
             fromPlace = "ALBUM";
             fromHistory = false;
-            project = new Project(13);
+            project = new Project(Project.TYPE_COMPOSITE);
             // New projects take a random long id, which may be negative.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

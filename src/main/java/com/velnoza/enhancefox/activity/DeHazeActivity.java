@@ -241,7 +241,7 @@ public class DeHazeActivity extends PendingDialogActivity {
             originPath = project.curOrigin;
             AnalyticsHelper.logEventWithValue("照片去雾_编辑页_进入_历史页", "3.8");
         } else {
-            project = new Project(10);
+            project = new Project(Project.TYPE_DEHAZE);
             // The id is the low 64 bits of a random UUID and may be negative. It is also used as
             // the project's folder name.
             project.id = UUID.randomUUID().getLeastSignificantBits();

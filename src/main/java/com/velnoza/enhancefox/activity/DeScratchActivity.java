@@ -340,7 +340,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             originPath = project.curOrigin;
             AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u8fdb\u5165_\u5386\u53f2\u9875", "3.8");
         } else {
-            project = new Project(9);
+            project = new Project(Project.TYPE_DESCRATCH);
             // Random 64-bit id taken from the UUID's low bits. It may be negative.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

@@ -1632,13 +1632,13 @@ public class EnhanceEditActivity extends BaseActivity {
                         // so the previous result stays reachable.
                         activity1.lastProject = activity1.curProject;
                         if (type == 11) {
-                            activity1.curProject = new Project(11);
+                            activity1.curProject = new Project(Project.TYPE_TOON);
                             Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u81ea\u5b9a\u4e49_\u5361\u901a", "4.1");
                         } else if (type == 1) {
-                            activity1.curProject = new Project(1);
+                            activity1.curProject = new Project(Project.TYPE_COLORIZE);
                             Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u81ea\u5b9a\u4e49_\u4e0a\u8272", "4.1");
                         } else if (type == 9) {
-                            activity1.curProject = new Project(9);
+                            activity1.curProject = new Project(Project.TYPE_DESCRATCH);
                             Analytics.logEvent("\u56fe\u7247\u589e\u5f3a_\u81ea\u5b9a\u4e49_\u53bb\u5212\u75d5", "4.1");
                         }
                         // Each custom task gets a fresh random id; server events are matched to
@@ -2404,7 +2404,7 @@ public class EnhanceEditActivity extends BaseActivity {
             } else {
                 Analytics.logEvent("\u4e3b\u9875_\u56fe\u7247\u589e\u5f3a", "1.1");
                 fromHistory = false;
-                (this.project = new Project(0)).id = UUID.randomUUID().getLeastSignificantBits();
+                (this.project = new Project(Project.TYPE_ENHANCE)).id = UUID.randomUUID().getLeastSignificantBits();
                 this.project.isModel = intent.getBooleanExtra("isModel", false);
                 this.project.curShow = intent.getIntExtra("mode", 0);
                 this.project.processMethod = intent.getIntExtra("basicEnhanceStrategy", 3);

@@ -641,7 +641,7 @@ public class EnhanceVideoActivity extends BaseActivity {
         } else {
             Video video = (Video) getIntent().getSerializableExtra("video");
             if (video != null) {
-                project = new Project(8);
+                project = new Project(Project.TYPE_ENHANCE_VIDEO);
                 projectVideoEnhance = project.projectVideoEnhance;
                 projectVideoEnhance.srcPath = video.path;
                 isDemoModel = video.isModel();

@@ -112,7 +112,7 @@ public class FaceAnimActivity extends FaceCallbackBase {
         imageWidth = intent.getIntExtra("albumImageW", 0);
         imageHeight = intent.getIntExtra("albumImageH", 0);
         faceAnim = (FaceAnim) intent.getSerializableExtra("faceAnim");
-        project = new Project(5);
+        project = new Project(Project.TYPE_FACEANIM);
         project.id = UUID.randomUUID().getLeastSignificantBits();
         project.isModel = intent.getBooleanExtra("isModel", false);
         project.curOrigin = imagePath;

@@ -305,7 +305,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
             fromPlace = "ALBUM";
             isFromHistory = false;
 
-            project = new Project(4);
+            project = new Project(Project.TYPE_SELFIE);
             // Project ids come from the low 64 bits of a random UUID and are also used as the
             // project's folder name.
             project.id = UUID.randomUUID().getLeastSignificantBits();

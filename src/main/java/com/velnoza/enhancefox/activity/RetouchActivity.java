@@ -264,7 +264,7 @@ public class RetouchActivity extends BaseEditActivity {
             }
             imagePath = project.curOrigin;
         } else {
-            project = new Project(3);
+            project = new Project(Project.TYPE_RETOUCH);
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);
             String saveMimeType = intent.getStringExtra("saveMimeType");

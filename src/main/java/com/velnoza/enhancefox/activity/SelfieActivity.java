@@ -1666,7 +1666,7 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         } else {
             fromHistory = false;
 
-            project = new Project(4);
+            project = new Project(Project.TYPE_SELFIE);
             // The id is the low 64 bits of a random UUID.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

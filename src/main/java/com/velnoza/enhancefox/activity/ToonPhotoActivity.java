@@ -302,7 +302,7 @@ public class ToonPhotoActivity extends ProjectDialogActivity {
             photoPath = project.curOrigin;
             AnalyticsHelper.trackEvent("漫画滤镜_编辑页_进入_历史页", "4.1");
         } else {
-            project = new Project(11);
+            project = new Project(Project.TYPE_TOON);
             // The new project id is the low 64 bits of a random UUID.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

@@ -154,7 +154,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 progressBar.setVisibility(View.INVISIBLE);
 
                 String imagePath = null;
-                if (project.type == 0) {
+                if (project.type == Project.TYPE_ENHANCE) {
 
                     imagePath = TextUtils.isEmpty(project.coverPath) ? project.curOrigin : project.coverPath;
                     if (project.isNotCustomizeEnhanceProject()) {
@@ -195,7 +195,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             maskView.setVisibility(View.INVISIBLE);
                         }
                     }
-                } else if (project.type == 1 && project.projectColorization != null) {
+                } else if (project.type == Project.TYPE_COLORIZE && project.projectColorization != null) {
                     ProjectColorization projectColorization = project.projectColorization;
                     imagePath = TextUtils.isEmpty(projectColorization.coverPath) ? project.curOrigin : projectColorization.coverPath;
                     if (project.isNotCustomizeColorizeProject()) {
@@ -248,15 +248,15 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             maskView.setVisibility(View.INVISIBLE);
                         }
                     }
-                } else if (project.type == 2) {
+                } else if (project.type == Project.TYPE_BLUR) {
                     imagePath = TextUtils.isEmpty(project.coverPath) ? project.curOrigin : project.coverPath;
-                } else if (project.type == 3) {
+                } else if (project.type == Project.TYPE_RETOUCH) {
                     imagePath = TextUtils.isEmpty(project.coverPath) ? project.curOrigin : project.coverPath;
-                } else if (project.type == 4) {
+                } else if (project.type == Project.TYPE_SELFIE) {
                     imagePath = TextUtils.isEmpty(project.coverPath) ? project.curOrigin : project.coverPath;
-                } else if (project.type == 5) {
+                } else if (project.type == Project.TYPE_FACEANIM) {
                     imagePath = project.curOrigin;
-                } else if (project.type == 6) {
+                } else if (project.type == Project.TYPE_ADJUST) {
                     imagePath = TextUtils.isEmpty(project.coverPath) ? project.curOrigin : project.coverPath;
                 }
 

@@ -165,7 +165,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int resId = R.drawable.project_icon_done;
             // Type 8 uses coverPath as is and shows task state only in mode 1. projectVideoEnhance
             // is read without a null check, so every type 8 project must carry one.
-            if (viewHolder.project.type == 8) {
+            if (viewHolder.project.type == Project.TYPE_ENHANCE_VIDEO) {
                 cover = viewHolder.project.coverPath;
 
                 ProjectVideoEnhance projectVideoEnhance = viewHolder.project.projectVideoEnhance;
@@ -199,7 +199,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     viewHolder.moreView.setVisibility(View.VISIBLE);
                 }
-            } else if (viewHolder.project.type == 0) {
+            } else if (viewHolder.project.type == Project.TYPE_ENHANCE) {
                 // The cover falls back to curOrigin when coverPath is empty.
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
@@ -275,7 +275,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.moreView.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (viewHolder.project.type == 13) {
+            } else if (viewHolder.project.type == Project.TYPE_COMPOSITE) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
@@ -305,7 +305,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.moreView.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (viewHolder.project.type == 1) {
+            } else if (viewHolder.project.type == Project.TYPE_COLORIZE) {
                 // Without colorization data the cover stays null and no task state is shown.
                 ProjectColorization projectColorization = viewHolder.project.projectColorization;
                 if (projectColorization != null) {
@@ -371,34 +371,34 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 }
-            } else if (viewHolder.project.type == 2) {
+            } else if (viewHolder.project.type == Project.TYPE_BLUR) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
                     cover = viewHolder.project.coverPath;
                 }
-            } else if (viewHolder.project.type == 3) {
+            } else if (viewHolder.project.type == Project.TYPE_RETOUCH) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
                     cover = viewHolder.project.coverPath;
                 }
-            } else if (viewHolder.project.type == 4) {
+            } else if (viewHolder.project.type == Project.TYPE_SELFIE) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
                     cover = viewHolder.project.coverPath;
                 }
-            } else if (viewHolder.project.type == 5) {
+            } else if (viewHolder.project.type == Project.TYPE_FACEANIM) {
                 // Type 5 always uses the original image and ignores coverPath.
                 cover = viewHolder.project.curOrigin;
-            } else if (viewHolder.project.type == 6) {
+            } else if (viewHolder.project.type == Project.TYPE_ADJUST) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
                     cover = viewHolder.project.coverPath;
                 }
-            } else if (viewHolder.project.type == 9) {
+            } else if (viewHolder.project.type == Project.TYPE_DESCRATCH) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
@@ -428,13 +428,13 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.moreView.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (viewHolder.project.type == 10) {
+            } else if (viewHolder.project.type == Project.TYPE_DEHAZE) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
                     cover = viewHolder.project.coverPath;
                 }
-            } else if (viewHolder.project.type == 11) {
+            } else if (viewHolder.project.type == Project.TYPE_TOON) {
                 if (TextUtils.isEmpty(viewHolder.project.coverPath)) {
                     cover = viewHolder.project.curOrigin;
                 } else {
@@ -466,7 +466,7 @@ public class ProjectsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         viewHolder.moreView.setVisibility(View.INVISIBLE);
                     }
                 }
-            } else if (viewHolder.project.type == 12) {
+            } else if (viewHolder.project.type == Project.TYPE_FRAME_RATE) {
                 // Type 12 uses coverPath even when it is empty. Types not matched above leave
                 // cover null.
                 cover = viewHolder.project.coverPath;

@@ -166,7 +166,7 @@ public final class DataManager {
         // queued for saving, and an AppEvent is posted for it.
         for (int i = importParam.getAlbums().size() - 1; i >= 0; i--) {
             Album curAlbum = importParam.getAlbums().get(i);
-            Project project = new Project(7);
+            Project project = new Project(Project.TYPE_SCAN);
             // The id is the UUID's low 64 bits, so it can be negative.
             String projectId = UUID.randomUUID().getLeastSignificantBits() + "";
             project.id = Long.parseLong(projectId);
@@ -325,7 +325,7 @@ public final class DataManager {
             project = JsonUtil.readValue(s, Project.class);
             // Unlike getProjects, types 8 and 12 are validated here as well. An empty file, an
             // album with no photos, or an IOException all give null.
-            if (project.type == 7) {
+            if (project.type == Project.TYPE_SCAN) {
                 if (project.projectAlbum.albumPhotos.size() == 0) {
                     return null;
                 }

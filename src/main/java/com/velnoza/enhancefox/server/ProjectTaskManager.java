@@ -173,13 +173,13 @@ public final class ProjectTaskManager {
             if (!TextUtils.isEmpty(project.curOrigin)) {
                 String censorType = null;
                 // Project types other than 0, 1, 11 and 9 pass a null censor type.
-                if (project.type == 0) {
+                if (project.type == Project.TYPE_ENHANCE) {
                     censorType = "图片增强";
-                } else if (project.type == 1) {
+                } else if (project.type == Project.TYPE_COLORIZE) {
                     censorType = "黑白上色";
-                } else if (project.type == 11) {
+                } else if (project.type == Project.TYPE_TOON) {
                     censorType = "动漫图片";
-                } else if (project.type == 9) {
+                } else if (project.type == Project.TYPE_DESCRATCH) {
                     censorType = "去划痕";
                 }
                 String curOrigin = project.curOrigin;

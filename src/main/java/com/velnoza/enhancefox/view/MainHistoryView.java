@@ -112,11 +112,11 @@ public class MainHistoryView extends FrameLayout {
                     AnalyticsTracker.trackEvent("历史页_更多", "1.0");
                     // Type codes match the sections in buildHistoryItems: 1 Colorize, 2 Blurred, 4
                     // Selfie.
-                    if (project.type == 1) {
+                    if (project.type == Project.TYPE_COLORIZE) {
                         AnalyticsTracker.trackEvent("黑白上色_更多", "1.7");
-                    } else if (project.type == 2) {
+                    } else if (project.type == Project.TYPE_BLUR) {
                         AnalyticsTracker.trackEvent("历史页_背景虚化_更多", "1.9");
-                    } else if (project.type == 4) {
+                    } else if (project.type == Project.TYPE_SELFIE) {
                         AnalyticsTracker.trackEvent("历史页_人脸增强_更多", "2.1");
                     }
 
@@ -129,7 +129,7 @@ public class MainHistoryView extends FrameLayout {
             public void onColorizeClick(Project project) {
                 if (context != null) {
                     ((MainActivity) context).openProject(project);
-                    if (project.type == 1) {
+                    if (project.type == Project.TYPE_COLORIZE) {
                         AnalyticsTracker.trackEvent("历史页_黑白上色", "1.7");
                     }
                 }
@@ -164,15 +164,15 @@ public class MainHistoryView extends FrameLayout {
         List<Project> retouchProjects = new ArrayList<>();
         List<Project> blurProjects = new ArrayList<>();
         for (Project project : projects) {
-            if (project.type == 0) {
+            if (project.type == Project.TYPE_ENHANCE) {
                 enhanceProjects.add(project);
-            } else if (project.type == 1) {
+            } else if (project.type == Project.TYPE_COLORIZE) {
                 colorizeProjects.add(project);
-            } else if (project.type == 4) {
+            } else if (project.type == Project.TYPE_SELFIE) {
                 selfieProjects.add(project);
-            } else if (project.type == 3) {
+            } else if (project.type == Project.TYPE_RETOUCH) {
                 retouchProjects.add(project);
-            } else if (project.type == 2) {
+            } else if (project.type == Project.TYPE_BLUR) {
                 blurProjects.add(project);
             }
         }

@@ -96,7 +96,7 @@ public class ProjectOptionView extends FrameLayout {
     public static void shareProject(final ProjectOptionView projectOptionView) {
         Bitmap decodeFileUpright;
         boolean isShare = false;
-        if (projectOptionView.project.type == 8) {
+        if (projectOptionView.project.type == Project.TYPE_ENHANCE_VIDEO) {
             Uri createVideoUri = projectOptionView.createVideoUri();
             if (createVideoUri != null) {
                 isShare = true;
@@ -108,7 +108,7 @@ public class ProjectOptionView extends FrameLayout {
             Pair pair = null;
             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
-                if (projectOptionView.project.type == 5) {
+                if (projectOptionView.project.type == Project.TYPE_FACEANIM) {
                     ProjectFaceAnim projectFaceAnim = projectOptionView.project.projectFaceAnim;
                     if (projectFaceAnim != null) {
                         pair = FaceUtils.exportLoopVideo(projectOptionView.activity, projectFaceAnim);
@@ -174,7 +174,7 @@ public class ProjectOptionView extends FrameLayout {
         Bitmap bitmap = null;
         Bitmap bitmap2 = null;
 
-        if (projectOptionView.project.type == 1) {
+        if (projectOptionView.project.type == Project.TYPE_COLORIZE) {
             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
             if (!TextUtils.isEmpty(lastDisplayResultPath)) {
                 File file = new File(lastDisplayResultPath);
@@ -198,7 +198,7 @@ public class ProjectOptionView extends FrameLayout {
                 }
             }
         } else {
-            if (projectOptionView.project.type == 0) {
+            if (projectOptionView.project.type == Project.TYPE_ENHANCE) {
                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                 if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
@@ -220,26 +220,26 @@ public class ProjectOptionView extends FrameLayout {
                 }
 
             } else {
-                if (projectOptionView.project.type == 2) {
+                if (projectOptionView.project.type == Project.TYPE_BLUR) {
                     String resultPath = projectOptionView.project.projectBlur.resultPath;
                     if (!TextUtils.isEmpty(resultPath)) {
                         hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(resultPath), projectOptionView.project.saveMimeType);
                     }
                 } else {
-                    if (projectOptionView.project.type == 3) {
+                    if (projectOptionView.project.type == Project.TYPE_RETOUCH) {
                         String resultPath = projectOptionView.project.projectRetouch.resultPath;
                         if (!TextUtils.isEmpty(resultPath)) {
                             hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(resultPath), projectOptionView.project.saveMimeType);
                         }
 
                     } else {
-                        if (projectOptionView.project.type == 4) {
+                        if (projectOptionView.project.type == Project.TYPE_SELFIE) {
                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                             if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                 hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                             }
                         } else {
-                            if (projectOptionView.project.type == 5) {
+                            if (projectOptionView.project.type == Project.TYPE_FACEANIM) {
                                 Pair pair = null;
                                 ProjectFaceAnim projectFaceAnim = projectOptionView.project.projectFaceAnim;
                                 if (projectFaceAnim != null) {
@@ -250,16 +250,16 @@ public class ProjectOptionView extends FrameLayout {
                                 }
 
                             } else {
-                                if (projectOptionView.project.type == 6) {
+                                if (projectOptionView.project.type == Project.TYPE_ADJUST) {
                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                                     if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                         hasSave = MediaUtil.saveFileToGallery(projectOptionView.activity, new File(lastDisplayResultPath), projectOptionView.project.saveMimeType);
                                     }
                                 } else {
-                                    if (projectOptionView.project.type == 8) {
+                                    if (projectOptionView.project.type == Project.TYPE_ENHANCE_VIDEO) {
                                         hasSave = projectOptionView.createVideoUri() != null;
                                     } else {
-                                        if (projectOptionView.project.type == 9) {
+                                        if (projectOptionView.project.type == Project.TYPE_DESCRATCH) {
                                             String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                                             if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                                 Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
@@ -275,7 +275,7 @@ public class ProjectOptionView extends FrameLayout {
                                                 }
                                             }
                                         } else {
-                                            if (projectOptionView.project.type == 10) {
+                                            if (projectOptionView.project.type == Project.TYPE_DEHAZE) {
                                                 String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                                                 if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                                     Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
@@ -291,7 +291,7 @@ public class ProjectOptionView extends FrameLayout {
                                                     }
                                                 }
                                             } else {
-                                                if (projectOptionView.project.type == 11) {
+                                                if (projectOptionView.project.type == Project.TYPE_TOON) {
                                                     String lastDisplayResultPath = projectOptionView.getLastDisplayResultPath();
                                                     if (!TextUtils.isEmpty(lastDisplayResultPath) && android.support.v4.media.a_2.k(lastDisplayResultPath)) {
                                                         Bitmap decodeUpPath = BitmapUtil.decodeFileUpright(lastDisplayResultPath);
@@ -577,7 +577,7 @@ public class ProjectOptionView extends FrameLayout {
 
     private EnhanceParam getSaveEnhanceParam() {
         EnhanceParam enhanceParam2 = null;
-        if (this.project.type == 0) {
+        if (this.project.type == Project.TYPE_ENHANCE) {
             int i = this.project.curShow;
             if (i == 0) {
                 int i2 = this.project.basicDeNoiseMode;

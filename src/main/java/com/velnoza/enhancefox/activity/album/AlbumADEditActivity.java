@@ -1076,7 +1076,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
         } else {
             Log.d("msg2", "" + photoPath);
             this.fromHistory = false;
-            this.project = new Project(6);
+            this.project = new Project(Project.TYPE_ADJUST);
             this.project.id = UUID.randomUUID().getLeastSignificantBits();
             this.project.isModel = intent.getBooleanExtra("isModel", false);
             this.project.curShow = intent.getIntExtra("mode", 0);

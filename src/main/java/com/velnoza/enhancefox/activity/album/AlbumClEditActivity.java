@@ -555,7 +555,7 @@ public class AlbumClEditActivity extends BaseEditActivity {
         } else {
             fromPlace = "ALBUM";
             isFromHistory = false;
-            project = new Project(1);
+            project = new Project(Project.TYPE_COLORIZE);
             // The id is the low 64 bits of a random UUID and can be negative. It names the project
             // folder and is matched against ServerTaskEvent.projectId.
             project.id = UUID.randomUUID().getLeastSignificantBits();

@@ -1076,7 +1076,7 @@ public class AlbumDSEditActivity extends BaseEditActivity {
             }
             photoPath = project.curOrigin;
         } else {
-            project = new Project(9);
+            project = new Project(Project.TYPE_DESCRATCH);
             // The low 64 bits of a random UUID serve as the project id.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);

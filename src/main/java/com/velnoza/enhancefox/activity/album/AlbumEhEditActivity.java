@@ -951,7 +951,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
         } else {
             Log.d("msg2", "" + photoPath);
             fromHistory = false;
-            project = new Project(0);
+            project = new Project(Project.TYPE_ENHANCE);
             // The id is the low 64 bits of a random UUID, used as the project folder name under
             // PROJECT_DIR.
             project.id = UUID.randomUUID().getLeastSignificantBits();

@@ -119,7 +119,7 @@ public class AlbumFaEditActivity extends FaceCallbackBase {
         if (albumPhoto != null) {
             editPath = albumPhoto.editPath;
 
-            project = new Project(5);
+            project = new Project(Project.TYPE_FACEANIM);
             // The ID is the low 64 bits of a random UUID and may be negative. It also names the
             // project folder, giving a result path of projectsDir/<id>/result.mp4.
             project.id = UUID.randomUUID().getLeastSignificantBits();

@@ -133,7 +133,7 @@ public class AlbumSLEditActivity extends BaseEditActivity {
             project = DataManager.getInstance().findProjectById(projectId);
         }
         if (project == null) {
-            project = new Project(0);
+            project = new Project(Project.TYPE_ENHANCE);
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);
         }

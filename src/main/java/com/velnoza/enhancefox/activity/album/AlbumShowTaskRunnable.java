@@ -72,13 +72,13 @@ public final class AlbumShowTaskRunnable implements Runnable {
 					// constructor gives.
 					mode = this.host.mode;
 					if (mode == 0) {
-						this.host.currentProject = new Project(0);
+						this.host.currentProject = new Project(Project.TYPE_ENHANCE);
 						this.host.currentProject.curShow = 2;
 					} else if (mode == 1) {
-						this.host.currentProject = new Project(1);
+						this.host.currentProject = new Project(Project.TYPE_COLORIZE);
 						this.host.currentProject.curShow = 2;
 					} else if (mode == 9) {
-						this.host.currentProject = new Project(9);
+						this.host.currentProject = new Project(Project.TYPE_DESCRATCH);
 					}
 					// Only the low 64 bits of a random UUID are used as the project id.
 					this.host.currentProject.id = UUID.randomUUID().getLeastSignificantBits();

@@ -230,7 +230,7 @@ public class ScanPhotoActivity extends BaseActivity implements TextureView.Surfa
         // project.projectAlbum, which must not be null.
         project = PhotoCutManager.getInstance().project;
         if (project == null) {
-            project = new Project(7);
+            project = new Project(Project.TYPE_SCAN);
             project.id = UUID.randomUUID().getLeastSignificantBits();
         }
         projectAlbum = project.projectAlbum;

@@ -41,7 +41,7 @@ public final class ScanPhotoClickListener implements View.OnClickListener {
 				// Only type 7 projects count as albums. An album with a null projectAlbum counts
 				// toward albums but adds no photos.
 				for (Project project: (List<Project>) arrayList) {
-					if (project.type == 7) {
+					if (project.type == Project.TYPE_SCAN) {
 						albumCount++;
 						ProjectAlbum projectAlbum = project.projectAlbum;
 						if (projectAlbum != null) {

@@ -155,7 +155,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 DataManager dataManager = (DataManager) target;
                 Project project = (Project) arg;
                 if (project != null) {
-                    if (project.type == 7) {
+                    if (project.type == Project.TYPE_SCAN) {
                         // This iterates over a copy because remove changes albumPhotos.
                         for (AlbumPhoto photo : new ArrayList<>(project.projectAlbum.albumPhotos)) {
                             if (!new File(photo.editPath).exists()) {

@@ -224,7 +224,7 @@ public class FrameRateActivity extends BaseActivity{
                 endTime = intent.getLongExtra("endTime", mediaMetadata.durationUs);
 
                 boolean needTranscode = intent.getBooleanExtra("needTranscode", false);
-                project = new Project(12);
+                project = new Project(Project.TYPE_FRAME_RATE);
                 frameRateInfo = project.projectFrameRate;
                 if (needTranscode) {
                     File targetFile = new File(videoPath);

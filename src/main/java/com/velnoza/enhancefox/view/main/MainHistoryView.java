@@ -111,11 +111,11 @@ public class MainHistoryView extends FrameLayout {
                 if (context != null) {
                     ((MainActivity) context).showMoreMenu(project);
                     Analytics.sendEvent("历史页_更多", "1.0");
-                    if (project.type == 1) {
+                    if (project.type == Project.TYPE_COLORIZE) {
                         Analytics.sendEvent("黑白上色_更多", "1.7");
-                    } else if (project.type == 2) {
+                    } else if (project.type == Project.TYPE_BLUR) {
                         Analytics.sendEvent("历史页_背景虚化_更多", "1.9");
-                    } else if (project.type == 4) {
+                    } else if (project.type == Project.TYPE_SELFIE) {
                         Analytics.sendEvent("历史页_人脸增强_更多", "2.1");
                     }
                 }
@@ -125,7 +125,7 @@ public class MainHistoryView extends FrameLayout {
             public void onItemClick(Project project) {
                 if (context != null) {
                     ((MainActivity) context).openProject(project);
-                    if (project.type == 1) {
+                    if (project.type == Project.TYPE_COLORIZE) {
                         Analytics.sendEvent("历史页_黑白上色", "1.7");
                     }
                 }
@@ -156,15 +156,15 @@ public class MainHistoryView extends FrameLayout {
         List<Project> retouchProjects = new ArrayList<>();
         List<Project> blurredProjects = new ArrayList<>();
         for (Project project : projects) {
-            if (project.type == 0) {
+            if (project.type == Project.TYPE_ENHANCE) {
                 enhanceProjects.add(project);
-            } else if (project.type == 1) {
+            } else if (project.type == Project.TYPE_COLORIZE) {
                 colorizeProjects.add(project);
-            } else if (project.type == 4) {
+            } else if (project.type == Project.TYPE_SELFIE) {
                 selfieProjects.add(project);
-            } else if (project.type == 3) {
+            } else if (project.type == Project.TYPE_RETOUCH) {
                 retouchProjects.add(project);
-            } else if (project.type == 2) {
+            } else if (project.type == Project.TYPE_BLUR) {
                 blurredProjects.add(project);
             }
         }
