@@ -133,9 +133,9 @@ public final class MediaUtil {
         List<ModelBean> list = new ArrayList<>(5);
 
         String fileUrl;
-        list.add(new ModelBean("demo_basic_before.mp4", ModelFiles.getModelFile("demo_basic_before.mp4").getPath(), 690, 934, true, 4000L, 0));
-        list.add(new ModelBean("demo_portrait_before.mp4", ModelFiles.getModelFile("demo_portrait_before.mp4").getPath(), 690, 934, true, 4000L, 1));
-        list.add(new ModelBean("demo_server_before.mp4", ModelFiles.getModelFile("demo_server_before.mp4").getPath(), 690, 934, true, 4000L, 2));
+        list.add(new ModelBean("demo_basic_before.mp4", ModelFiles.getModelFile("demo_basic_before.mp4").getPath(), 690, 934, true, 4000L, ModelBean.BASIC_DEMO));
+        list.add(new ModelBean("demo_portrait_before.mp4", ModelFiles.getModelFile("demo_portrait_before.mp4").getPath(), 690, 934, true, 4000L, ModelBean.PORTRAIT_DEMO));
+        list.add(new ModelBean("demo_server_before.mp4", ModelFiles.getModelFile("demo_server_before.mp4").getPath(), 690, 934, true, 4000L, ModelBean.SERVER_DEMO));
         for (int i = 0; i < list.size(); i++) {
             ModelBean modelBean = list.get(i);
             File file = new File(modelBean.path);

@@ -25,6 +25,7 @@ import androidx.viewbinding.ViewBindings;
 import com.android.billingclient.api.e;
 import com.applovin.exoplayer2.b.b0_2;
 import com.applovin.exoplayer2.b.c0_2;
+import com.prilaren.prettyo.bean.ModelBean;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.Video;
 import com.velnoza.enhancefox.databinding.ActivityEditEnhanceVideoBinding;
@@ -708,7 +709,7 @@ public class EnhanceVideoActivity extends BaseActivity {
 
             // Demo type maps to mode: 0 to 0, 1 to 2, 2 to 1. Any other value keeps the current
             // mode.
-            if (demoType == 0) {
+            if (demoType == ModelBean.BASIC_DEMO) {
                 AnalyticsHelper.logEventWithValue("视频增强_basicdemo点击", "5.2");
                 enhanceMode = 0;
                 binding.rlEnMode.setVisibility(View.VISIBLE);
@@ -716,7 +717,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 binding.rlServerMode.setVisibility(View.GONE);
                 binding.ehLineBasic.setVisibility(View.GONE);
                 binding.rlCurLine.setVisibility(View.GONE);
-            } else if (demoType == 1) {
+            } else if (demoType == ModelBean.PORTRAIT_DEMO) {
                 AnalyticsHelper.logEventWithValue("视频增强_portraitdemo点击", "5.2");
                 enhanceMode = 2;
                 binding.rlEnMode.setVisibility(View.GONE);
@@ -724,7 +725,7 @@ public class EnhanceVideoActivity extends BaseActivity {
                 binding.rlServerMode.setVisibility(View.GONE);
                 binding.ehLineBasic.setVisibility(View.GONE);
                 binding.rlCurLine.setVisibility(View.GONE);
-            } else if (demoType == 2) {
+            } else if (demoType == ModelBean.SERVER_DEMO) {
                 AnalyticsHelper.logEventWithValue("视频增强_superdemo点击", "5.2");
                 enhanceMode = 1;
                 binding.rlEnMode.setVisibility(View.GONE);
@@ -1344,7 +1345,7 @@ public class EnhanceVideoActivity extends BaseActivity {
 
         if (isDemoModel) {
             // Demo type 2 uses reminder type 1; the other demo types use 6.
-            int tipType = demoType == 2 ? 1 : 6;
+            int tipType = demoType == ModelBean.SERVER_DEMO ? 1 : 6;
             FriendlyReminder.getInstance().showReminder(this, tipType, new EnhanceVideoTask(this, 1));
         } else if (enhanceMode == 0) {
             FriendlyReminder.getInstance().showReminder(this, 6,

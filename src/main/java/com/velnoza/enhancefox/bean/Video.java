@@ -2,6 +2,8 @@ package com.velnoza.enhancefox.bean;
 
 import android.net.Uri;
 
+import com.prilaren.prettyo.bean.ModelBean;
+
 import java.io.Serializable;
 
 /**
@@ -15,7 +17,7 @@ public class Video implements Serializable {
     /**
      * isModel() is true for any value other than -1.
      */
-    public int demoType = -1;//模板视频专用，有值表示是模板视频
+    public int demoType = ModelBean.NO_DEMO;//模板视频专用，有值表示是模板视频
     public String path;
     public String uri;
     public long duration;
@@ -135,7 +137,7 @@ public class Video implements Serializable {
     }
 
     public boolean isModel() {
-        return demoType != -1;
+        return demoType != ModelBean.NO_DEMO;
     }
 
     public int getId() {
