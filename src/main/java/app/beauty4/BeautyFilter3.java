@@ -259,7 +259,7 @@ public final class BeautyFilter3 {
          break;
       case 3:
          if (toneProgram == null) {
-            toneProgram = new TexelStepFilter(1);
+            toneProgram = new TexelStepFilter(TexelStepFilter.MODE_EXTRACT);
          }
 
          if (lutMaskProgram == null) {
