@@ -417,7 +417,7 @@ public final class DispatchRunnable implements Runnable{
         // editData must be non-empty with an AlbumPhoto first; otherwise this throws
         // IndexOutOfBoundsException or ClassCastException.
         intent.putExtra("backGroundPath", ((AlbumPhoto) editData.get(0)).editPath);
-        context.startActivityForResult(intent, 6);
+        context.startActivityForResult(intent, CollageFinishActivity.REQUEST_CODE);
     }
 
     private void onTranscodeVideoProgressUpdate(CutActivity target, Float arg, TranscodeDialog extra) {

@@ -324,7 +324,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Objects.requireNonNull(_this20);
                 AnalyticsHelper.logEventWithValue("照片扫描_扫描页_导入", "3.1");
                 // Request code 1001 identifies this result in onActivityResult.
-                _this20.startActivityForResult(new Intent(_this20, MultiSelectAlbumActivity.class), 1001);
+                _this20.startActivityForResult(new Intent(_this20, MultiSelectAlbumActivity.class), MultiSelectAlbumActivity.REQUEST_CODE);
                 break;
             case 20:
                 CutActivity _this21 = (CutActivity) this.target;
