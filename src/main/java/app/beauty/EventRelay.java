@@ -3,6 +3,7 @@ package app.beauty;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
 import com.applovin.exoplayer2.l.ListenerSet;
@@ -122,10 +123,10 @@ public final class EventRelay implements GLFilter.OnFinishListener, ListenerSet.
         BitmapStep step = panel.currentOp;
         if (step != null) {
             if (step instanceof MaskStep) {
-                panel.applyView.setVisibility(0);
+                panel.applyView.setVisibility(View.VISIBLE);
                 panel.applyView.setSelected(((MaskStep) panel.currentOp).enabled);
             } else {
-                panel.applyView.setVisibility(0);
+                panel.applyView.setVisibility(View.VISIBLE);
                 panel.applyView.setSelected(false);
             }
         }
@@ -151,18 +152,18 @@ public final class EventRelay implements GLFilter.OnFinishListener, ListenerSet.
 
     /**
      * Returns the screen to its stopped state: replay enabled, play disabled, cover shown, and
-     * time text reset to the full duration. Visibility 4 is INVISIBLE, so the video container
-     * keeps its layout space.
+     * time text reset to the full duration. The video container is INVISIBLE, so it keeps its
+     * layout space.
      */
     @Override
     public final void onFinished() {
         EhVideoResultActivity activity = (EhVideoResultActivity) target;
         activity.binding.playButton.setEnabled(false);
         activity.binding.playIcon.setEnabled(true);
-        activity.binding.loadingView.setVisibility(4);
+        activity.binding.loadingView.setVisibility(View.INVISIBLE);
         activity.playing = false;
-        activity.binding.resultView.setVisibility(0);
-        activity.binding.videoView.setVisibility(4);
+        activity.binding.resultView.setVisibility(View.VISIBLE);
+        activity.binding.videoView.setVisibility(View.INVISIBLE);
         activity.binding.timeText.setText(activity.durationText);
     }
 

@@ -95,13 +95,12 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
     EhVideoResultActivity activity = (EhVideoResultActivity) this.target;
     activity.binding.playButton.setEnabled(true);
     activity.binding.pauseButton.setEnabled(false);
-    activity.binding.loadingView.setVisibility(4);
+    activity.binding.loadingView.setVisibility(View.INVISIBLE);
     activity.playing = false;
-    activity.binding.pauseIcon.setVisibility(4);
-    activity.binding.playIcon.setVisibility(0);
+    activity.binding.pauseIcon.setVisibility(View.INVISIBLE);
+    activity.binding.playIcon.setVisibility(View.VISIBLE);
     activity.binding.timeText.setText(activity.durationText);
-    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Adjust controls come back only for enhanceType 0
-    // or model projects.
+    // Adjust controls come back only for enhanceType 0 or model projects.
     if (activity.enhanceType == 0 || activity.project.isModel) {
       activity.binding.adjustButton.setEnabled(true);
       activity.binding.videoView.setShowAdjust(true);
@@ -320,8 +319,8 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
     FrameConvertVideoPlayer.PlayerListener playerListener = (FrameConvertVideoPlayer.PlayerListener) this.target;
     if (playerListener != null) {
       FrameRateActivity.PreviewListener videoListener = (FrameRateActivity.PreviewListener) playerListener;
-      // 4 is View.INVISIBLE; the delayed task is only scheduled while the progress view is shown.
-      if (videoListener.activity.binding.topLoadingView.getVisibility() != 4) {
+      // The delayed task is only scheduled while the progress view is shown.
+      if (videoListener.activity.binding.topLoadingView.getVisibility() != View.INVISIBLE) {
         UiTask task = new UiTask(videoListener, 13);
         HandlerHolder.handler.postDelayed(task, 300L);
       }
@@ -342,7 +341,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
     Objects.requireNonNull(activity);
     // Up to API 23 the view is not scaled per frame; it is only restored to its original size when
     // the animation ends at value 1.0.
-    if (Build.VERSION.SDK_INT <= 23)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
     {
       if (value == 1.0F)
       {

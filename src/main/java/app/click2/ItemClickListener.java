@@ -2,6 +2,7 @@ package app.click2;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -75,24 +76,24 @@ public final class ItemClickListener implements View.OnClickListener {
                         }
 
                         if ("video".equalsIgnoreCase(template.type)) {
-                            // 4 is View.INVISIBLE and 0 is View.VISIBLE. Both result views are
-                            // hidden behind the loader until the background task finishes.
-                            activity.binding.videoView.setVisibility(4);
-                            activity.binding.resultView.setVisibility(4);
-                            activity.binding.loadingContainer.setVisibility(0);
+                            // Both result views are hidden behind the loader until the
+                            // background task finishes.
+                            activity.binding.videoView.setVisibility(View.INVISIBLE);
+                            activity.binding.resultView.setVisibility(View.INVISIBLE);
+                            activity.binding.loadingContainer.setVisibility(View.VISIBLE);
                             ThreadUtil.runInBackground(new androidx.browser.trusted.d_2(activity, template, 16));
                         } else if ("image".equalsIgnoreCase(template.type)) {
                             Bitmap bitmap = activity.bitmapCache.get(template.name);
                             // A valid cached bitmap is shown at once. Otherwise it is produced in
                             // the background, like video.
                             if (BitmapUtil.isBitmapValid(bitmap)) {
-                                activity.binding.videoView.setVisibility(4);
-                                activity.binding.resultView.setVisibility(0);
+                                activity.binding.videoView.setVisibility(View.INVISIBLE);
+                                activity.binding.resultView.setVisibility(View.VISIBLE);
                                 activity.updateResultLayout(bitmap);
                             } else {
-                                activity.binding.videoView.setVisibility(4);
-                                activity.binding.resultView.setVisibility(4);
-                                activity.binding.loadingContainer.setVisibility(0);
+                                activity.binding.videoView.setVisibility(View.INVISIBLE);
+                                activity.binding.resultView.setVisibility(View.INVISIBLE);
+                                activity.binding.loadingContainer.setVisibility(View.VISIBLE);
                                 ThreadUtil.runInBackground(new c0_2(activity, template, 27));
                             }
                         } else if ("toon".equalsIgnoreCase(template.type)) {
@@ -108,8 +109,8 @@ public final class ItemClickListener implements View.OnClickListener {
                         } else {
                             // Any other type falls back to the base result bitmap.
                             activity.updateResultLayout(activity.resultBitmap);
-                            activity.binding.videoView.setVisibility(4);
-                            activity.binding.resultView.setVisibility(0);
+                            activity.binding.videoView.setVisibility(View.INVISIBLE);
+                            activity.binding.resultView.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -128,7 +129,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     }
 
                     dialogView.previewImage.setImageResource(imageRes);
-                    dialogView.previewImage.setVisibility(0);
+                    dialogView.previewImage.setVisibility(View.VISIBLE);
                     int[] location = new int[2];
                     imageView.getLocationInWindow(location);
                     int x = location[0];
@@ -149,9 +150,9 @@ public final class ItemClickListener implements View.OnClickListener {
                     AnimationSet anim = new AnimationSet(true);
                     anim.setDuration(500L);
                     float scale = dialogView.scale;
-                    // Pivot type 1 is relative to self at 0.5, so the scale grows about the
+                    // The pivot is relative to self at 0.5, so the scale grows about the
                     // image's own centre.
-                    anim.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, 1, 0.5F, 1, 0.5F));
+                    anim.addAnimation(new ScaleAnimation(scale, 1.0F, scale, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                     float fromX = dialogView.originX;
                     float fromY = dialogView.originY;
                     anim.addAnimation(new TranslateAnimation(fromX, 0.0F, fromY, 0.0F));

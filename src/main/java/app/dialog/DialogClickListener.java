@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -63,16 +64,16 @@ public final class DialogClickListener implements View.OnClickListener {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500L);
                     float scale = albumVideoTipsDialogView.tipsScale;
-                    // Pivot type 1 is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
+                    // The pivot is RELATIVE_TO_SELF at 0.5, so the preview shrinks about its
                     // own centre to scale while moving by tipsWidth and tipsHeight over 500 ms.
-                    animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f));
+                    animationSet.addAnimation(new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
                     float offsetX = albumVideoTipsDialogView.tipsWidth;
                     float offsetY = albumVideoTipsDialogView.tipsHeight;
                     animationSet.addAnimation(new TranslateAnimation(0.0f, offsetX, 0.0f, offsetY));
                     albumVideoTipsDialogView.previewImage.startAnimation(animationSet);
-                    // The tapped view is hidden at once (8 is View.GONE) while the animation is
+                    // The tapped view is hidden at once (GONE) while the animation is
                     // still running.
-                    v.setVisibility(8);
+                    v.setVisibility(View.GONE);
                 }
                 return;
             case 3:
@@ -84,7 +85,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 // The project is deleted locally and the dialog hidden before any server request
                 // is made.
                 deleteHistoryDialogView.activity.deleteProject(deleteHistoryDialogView.project);
-                deleteHistoryDialogView.setVisibility(8);
+                deleteHistoryDialogView.setVisibility(View.GONE);
                 AnalyticsHelper.logEventWithValue("\u5386\u53f2\u9875_\u66f4\u591a_\u5220\u9664_\u786e\u8ba4\u5220\u9664", "1.0");
                 // Besides the general event above, one extra event is logged for project types 1,
                 // 2 and 4; other types log nothing more.
@@ -245,7 +246,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 5:
                 int guideDefault = EditBlurGuideView.DEFAULT_VALUE;
-                ((EditBlurGuideView) target).setVisibility(4);
+                ((EditBlurGuideView) target).setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 HistoryView historyView = (HistoryView) target;
@@ -255,13 +256,12 @@ public final class DialogClickListener implements View.OnClickListener {
             case 7:
                 VideoEditActivity videoEditActivity = (VideoEditActivity) target;
                 // Shows the enhanced video: save and the "original" button on, the "enhanced"
-                // button off, the original marker invisible and the enhanced marker shown (0 is
-                // View.VISIBLE).
+                // button off, the original marker invisible and the enhanced marker shown.
                 videoEditActivity.binding.firstImage.setEnabled(true);
                 videoEditActivity.binding.secondText.setEnabled(true);
                 videoEditActivity.binding.firstText.setEnabled(false);
-                videoEditActivity.binding.middleLayout.setVisibility(4);
-                videoEditActivity.binding.topLayout.setVisibility(0);
+                videoEditActivity.binding.middleLayout.setVisibility(View.INVISIBLE);
+                videoEditActivity.binding.topLayout.setVisibility(View.VISIBLE);
                 ExportSession exportSession = videoEditActivity.videoDrawer;
                 // The release is queued only when a drawer exists and its GL surface is ready;
                 // otherwise nothing more happens.

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView;
 
@@ -31,8 +32,7 @@ public final class QueryVideoViewRunnable implements Runnable {
                     activity = null;
                 }
                 if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                    // 8 is View.GONE.
-                    queryModelVideoDialogView.setVisibility(8);
+                    queryModelVideoDialogView.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -3,6 +3,7 @@ package app.dialog2;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -199,15 +200,15 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet = new AnimationSet(true);
                     animationSet.setDuration(500);
-                    // Pivot type 1 is relative to self, so 0.5f scales around the preview's
+                    // The pivot is relative to self, so 0.5f scales around the preview's
                     // centre. Scale and translation run together for 500 ms with a shared
                     // interpolator.
-                    ScaleAnimation scaleAnimation = new ScaleAnimation((float) 1, albumFaceTipsDialogView.scale, (float) 1, albumFaceTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation = new ScaleAnimation((float) 1, albumFaceTipsDialogView.scale, (float) 1, albumFaceTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet.addAnimation(scaleAnimation);
                     animationSet.addAnimation(new TranslateAnimation((float) 0, albumFaceTipsDialogView.offsetX, (float) 0, albumFaceTipsDialogView.offsetY));
                     albumFaceTipsDialogView.previewImage.startAnimation(animationSet);
-                    // 8 is GONE: the tapped view disappears as soon as the animation starts.
-                    view.setVisibility(8);
+                    // The tapped view disappears as soon as the animation starts.
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -221,11 +222,11 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet2 = new AnimationSet(true);
                     animationSet2.setDuration(500);
-                    ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) 1, albumSelfieTipsDialogView.scale, (float) 1, albumSelfieTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation2 = new ScaleAnimation((float) 1, albumSelfieTipsDialogView.scale, (float) 1, albumSelfieTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet2.addAnimation(scaleAnimation2);
                     animationSet2.addAnimation(new TranslateAnimation((float) 0, albumSelfieTipsDialogView.originX, (float) 0, albumSelfieTipsDialogView.originY));
                     albumSelfieTipsDialogView.previewImage.startAnimation(animationSet2);
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -239,11 +240,11 @@ public final class DialogClickHandler implements View.OnClickListener {
                 if (!ScreenUtils.isFastClick()) {
                     AnimationSet animationSet3 = new AnimationSet(true);
                     animationSet3.setDuration(500);
-                    ScaleAnimation scaleAnimation3 = new ScaleAnimation((float) 1, colorizeAlbumTipsDialogView.scale, (float) 1, colorizeAlbumTipsDialogView.scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scaleAnimation3 = new ScaleAnimation((float) 1, colorizeAlbumTipsDialogView.scale, (float) 1, colorizeAlbumTipsDialogView.scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animationSet3.addAnimation(scaleAnimation3);
                     animationSet3.addAnimation(new TranslateAnimation((float) 0, colorizeAlbumTipsDialogView.originX, (float) 0, colorizeAlbumTipsDialogView.originY));
                     colorizeAlbumTipsDialogView.previewImage.startAnimation(animationSet3);
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -282,19 +283,18 @@ public final class DialogClickHandler implements View.OnClickListener {
                 BeautyEditActivity beautyEditActivity = (BeautyEditActivity) this.target;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
                 beautyEditActivity.imageDrawer.showOriginal(false);
-                // This reads the selection before the toggle at the end of the case. 0 is VISIBLE
-                // and 4 is INVISIBLE.
+                // This reads the selection before the toggle at the end of the case.
                 if (beautyEditActivity.contrastIv.isSelected()) {
-                    beautyEditActivity.rlChange.setVisibility(0);
-                    beautyEditActivity.btnBeforeSel.setVisibility(4);
-                    beautyEditActivity.btnAfterSel.setVisibility(0);
+                    beautyEditActivity.rlChange.setVisibility(View.VISIBLE);
+                    beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);
+                    beautyEditActivity.btnAfterSel.setVisibility(View.VISIBLE);
                 } else {
-                    beautyEditActivity.rlChange.setVisibility(4);
+                    beautyEditActivity.rlChange.setVisibility(View.INVISIBLE);
                     int first = MmkvPrefs.getInt2("times_whole_contrast", 0);
                     // The guide shows only while the stored count is 0. Storing 1 keeps it from
                     // showing again.
                     if (first == 0) {
-                        beautyEditActivity.editWholeContrastGuideView.setVisibility(0);
+                        beautyEditActivity.editWholeContrastGuideView.setVisibility(View.VISIBLE);
                         MmkvPrefs.putInt2("times_whole_contrast", first + 1);
                     }
                 }

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -8,6 +9,7 @@ import android.view.animation.TranslateAnimation;
 import com.velnoza.enhancefox.activity.EnhanceEditActivity;
 import com.velnoza.enhancefox.activity.SettingActivity;
 import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.server.ServerManager;
 import com.velnoza.enhancefox.view.dialogview.AlbumVideoTipsDialogView;
 import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
@@ -140,10 +142,10 @@ public final class DialogClickListener implements View.OnClickListener {
 
           case 5:{
           EnhanceProcessDialog3 dialog = (EnhanceProcessDialog3) target;
-                // When abortVisible is set, the abort button is made VISIBLE (0) before the dialog
+                // When abortVisible is set, the abort button is made VISIBLE before the dialog
                 // is dismissed.
                 if (dialog.abortVisible) {
-                  dialog.abortBtn.setVisibility(0x0);
+                  dialog.abortBtn.setVisibility(View.VISIBLE);
                 }
 
                 dialog.dismiss();
@@ -169,7 +171,7 @@ public final class DialogClickListener implements View.OnClickListener {
           case 7: {
           EnhanceProcessDialog2 dialog = (EnhanceProcessDialog2) target;
                 if (dialog.showAbort) {
-                   dialog.abortBtn.setVisibility(0x0);
+                   dialog.abortBtn.setVisibility(View.VISIBLE);
                 }
 
                 dialog.dismiss();
@@ -204,16 +206,16 @@ public final class DialogClickListener implements View.OnClickListener {
                       animationSet.setDuration(500L);
                       float scaleX = tipsView.scale;
                       float scaleY = tipsView.scale;
-                      // Pivot type 1 is RELATIVE_TO_SELF, so the preview scales about its own
+                      // The pivot is RELATIVE_TO_SELF, so the preview scales about its own
                       // centre (0.5, 0.5) down to `scale`.
-                      animationSet.addAnimation(new ScaleAnimation(1.0F, scaleX, 1.0F, scaleY, 1, 0.5F, 1, 0.5F));
+                      animationSet.addAnimation(new ScaleAnimation(1.0F, scaleX, 1.0F, scaleY, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F));
                       float toX = tipsView.originX;
                       float toY = tipsView.originY;
                       animationSet.addAnimation(new TranslateAnimation(0.0F, toX, 0.0F, toY));
                       tipsView.previewImage.startAnimation(animationSet);
-                      // The clicked view is set GONE (8) right after the animation starts, not
+                      // The clicked view is set GONE right after the animation starts, not
                       // when it ends.
-                      v.setVisibility(8);
+                      v.setVisibility(View.GONE);
                    }      
           }break;
 
@@ -236,11 +238,11 @@ public final class DialogClickListener implements View.OnClickListener {
         deleteView.setVisibility(View.GONE);
         AnalyticsHelper.logEventWithValue("历史页_更多_删除_取消", "1.0");
 
-        if (deleteView.project.type == 1) {
+        if (deleteView.project.type == Project.TYPE_COLORIZE) {
             AnalyticsHelper.logEventWithValue("黑白上色_更多_删除_取消", "1.7");
-        } else if (deleteView.project.type == 2) {
+        } else if (deleteView.project.type == Project.TYPE_BLUR) {
             AnalyticsHelper.logEventWithValue("历史页_背景虚化_更多_删除_取消", "1.9");
-        } else if (deleteView.project.type == 4) {
+        } else if (deleteView.project.type == Project.TYPE_SELFIE) {
             AnalyticsHelper.logEventWithValue("历史页_人脸增强_更多_删除_取消", "2.1");
         }
           }break;
@@ -320,8 +322,8 @@ public final class DialogClickListener implements View.OnClickListener {
                 activity.binding.secondText.setEnabled(false);
                 activity.binding.firstText.setEnabled(true);
                 // 0x0 is VISIBLE. 0x4 is INVISIBLE, so the enhanced marker still keeps its layout space.
-                activity.binding.middleLayout.setVisibility(0x0);
-                activity.binding.topLayout.setVisibility(0x4);
+                activity.binding.middleLayout.setVisibility(View.VISIBLE);
+                activity.binding.topLayout.setVisibility(View.INVISIBLE);
                 ExportSession session = activity.videoDrawer;
                     // The release is queued only when a drawer exists and its GL surface is ready.
                     // Otherwise it is skipped.
@@ -341,8 +343,8 @@ public final class DialogClickListener implements View.OnClickListener {
                        activity.multiBodyIv.callOnClick();
                     }
 
-                    activity.multiFaceIv.setVisibility(0x4);
-                    activity.multiBodyIv.setVisibility(0x4);
+                    activity.multiFaceIv.setVisibility(View.INVISIBLE);
+                    activity.multiBodyIv.setVisibility(View.INVISIBLE);
                     if (activity.getFacePanel().panelShowing) {
                        activity.getFacePanel().hidePanel();
                     }

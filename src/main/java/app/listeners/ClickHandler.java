@@ -109,7 +109,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (adjustEditActivity.queryModelDialogView == null) {
                     adjustEditActivity.queryModelDialogView = new QueryModelDialogView(adjustEditActivity, 6, adjustEditActivity.project.isModel);
                     adjustEditActivity.queryModelDialogView.setCallback(new AdjustDialogListener(adjustEditActivity));
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     adjustEditActivity.rlMain.addView(adjustEditActivity.queryModelDialogView, layoutParams);
                 }
                 adjustEditActivity.queryModelDialogView.show(mode);
@@ -340,7 +340,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (albumADEditActivity.queryModelDialog == null) {
                     albumADEditActivity.queryModelDialog = new QueryModelDialogView(albumADEditActivity, 6, albumADEditActivity.project.isModel);
                     albumADEditActivity.queryModelDialog.setCallback(new AlbumEditDialogListener(albumADEditActivity));
-                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     albumADEditActivity.rlMain.addView(albumADEditActivity.queryModelDialog, layoutParams2);
                 }
                 albumADEditActivity.queryModelDialog.show(mode2);
@@ -391,7 +391,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // AppConfig.instance.selectingFace is global and is read elsewhere. SelfieTask2
                 // keeps ivMask2 visible while it is set.
                 AppConfig.instance.selectingFace = true;
-                albumSLEditActivity.mTvMultiFace.setVisibility(0);
+                albumSLEditActivity.mTvMultiFace.setVisibility(View.VISIBLE);
                 gLFaceTouchView.resetState();
                 gLFaceTouchView.invalidate();
                 ActionPanel selfieFilterPanel = albumSLEditActivity.beautyPanel;
@@ -400,7 +400,7 @@ public final class ClickHandler implements View.OnClickListener {
                     selfieFilterPanel.hidePanel();
                 }
                 albumSLEditActivity.updateViewVisibility();
-                albumSLEditActivity.ivMask2.setVisibility(0);
+                albumSLEditActivity.ivMask2.setVisibility(View.VISIBLE);
                 // -1442840576 is 0xAA000000: black at alpha 170 of 255.
                 albumSLEditActivity.ivMask2.setBackgroundColor(-1442840576);
                 return;
@@ -417,13 +417,13 @@ public final class ClickHandler implements View.OnClickListener {
                 ScanPhotoActivity scanPhotoActivity = (ScanPhotoActivity) this.target;
                 AnalyticsHelper.logEvent("照片扫描_扫描页_扫描", "3.1");
                 // Taps do nothing while the camera is inactive. busy is set before the capture is
-                // requested. The capture button turns invisible (4 is INVISIBLE, which keeps its
-                // layout space), and the flash mask fades from opaque to transparent over 500 ms.
+                // requested. The capture button turns INVISIBLE, which keeps its layout space, and
+                // the flash mask fades from opaque to transparent over 500 ms.
                 if (scanPhotoActivity.cameraActive) {
                     scanPhotoActivity.busy = true;
-                    scanPhotoActivity.binding.captureButton.setVisibility(4);
+                    scanPhotoActivity.binding.captureButton.setVisibility(View.INVISIBLE);
                     scanPhotoActivity.binding.flashMask.setAlpha(1.0f);
-                    scanPhotoActivity.binding.flashMask.setVisibility(0);
+                    scanPhotoActivity.binding.flashMask.setVisibility(View.VISIBLE);
                     ObjectAnimator ofFloat = ObjectAnimator.ofFloat(scanPhotoActivity.binding.flashMask, "alpha", 1.0f, 0.0f);
                     ofFloat.setDuration(500L);
                     ofFloat.start();

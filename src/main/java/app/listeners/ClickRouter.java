@@ -322,9 +322,8 @@ public final class ClickRouter
             case 10:
             {
                 final ShareActivity a = (ShareActivity) target;
-                // -1 is RESULT_OK. This handler opens MainActivity but does not finish this
-                // activity itself.
-                a.setResult(-1);
+                // This handler opens MainActivity but does not finish this activity itself.
+                a.setResult(Activity.RESULT_OK);
                 a.startActivity(new Intent(a, MainActivity.class));
                 AnalyticsHelper.logEventWithValue(a.shareTitle + "_完成页_Home", "4.0");
                 if (a.projectType == 0) {
@@ -353,7 +352,7 @@ public final class ClickRouter
             {
                 final AlbumCropActivity a = (AlbumCropActivity) target;
                 AnalyticsHelper.logEventWithValue("照片扫描_编辑页_裁剪_完成裁剪", "3.6");
-                a.binding.loadingView.setVisibility(0);
+                a.binding.loadingView.setVisibility(View.VISIBLE);
                 // corner points as x,y pairs; take their bounding box
                 float[] cropPos = a.binding.cropView.getResultPos();
                 // cropPos holds four corners as x,y pairs, so it must have at least 8 values.
@@ -501,7 +500,7 @@ public final class ClickRouter
                     return;
                 }
                 // Above API 23 the tip uses TipsToast; older versions fall back to ToastUtil.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     TipsToast.show(R.string.import_tips);
                 } else {
                     ToastUtil.show(R.string.import_tips);
@@ -522,14 +521,14 @@ public final class ClickRouter
                 final CutActivity a = (CutActivity) target;
                 CutPlayer player = a.player;
                 // A paused or missing player means play. When a player exists it plays from
-                // currentPosition to cropEnd and hides the play icon (8 is GONE).
+                // currentPosition to cropEnd and hides the play icon.
                 if (player == null || !player.isPlaying()) {
                     long start = a.currentPosition;
                     CutPlayer player2 = a.player;
                     if (player2 != null) {
                         long end = a.cropEnd;
                         player2.controller.startPlay(start, end, 0, 0L, false);
-                        a.binding.ivPlay.setVisibility(8);
+                        a.binding.ivPlay.setVisibility(View.GONE);
                     }
                 } else {
                     a.pausePlayer();
@@ -588,7 +587,7 @@ public final class ClickRouter
                     }
                     View panelView = movePanel.panel;
                     if (panelView != null) {
-                        panelView.setVisibility(0);
+                        panelView.setVisibility(View.VISIBLE);
                         movePanel.panel.clearAnimation();
                         // Slides from wherever the panel currently sits back to 0 over 300 ms, so
                         // a tap during slide-out reverses from the current position.

@@ -3,6 +3,7 @@ package app.listeners;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welnolix.perfectme.view.texture.EditTextureView;
@@ -121,7 +122,7 @@ public final class MultiCallbackAdapter implements
 
         FloatAnimation floatAnimation = new FloatAnimation(new com.applovin.exoplayer2.i.n_2(activity, 13));
         activity.rlEdit.startAnimation(floatAnimation);
-        activity.topLoading.setVisibility(4);
+        activity.topLoading.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -216,7 +217,7 @@ public final class MultiCallbackAdapter implements
     }
 
     /**
-     * Logs at DEBUG (3) only when that tag is loggable, then stores the native component in the
+     * Logs at DEBUG only when that tag is loggable, then stores the native component in the
      * holder.
      */
     @Override
@@ -224,7 +225,7 @@ public final class MultiCallbackAdapter implements
         final MultiCallbackAdapter callbackAdapter = this;
 
         final CrashlyticsHolder crashlyticsHolder = (CrashlyticsHolder) callbackAdapter.target;
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         crashlyticsHolder.nativeComponent.set((NativeComponent) componentTask.get());
@@ -242,7 +243,7 @@ public final class MultiCallbackAdapter implements
         switch (callbackAdapter.kind) {
             case 0:
                 final AdjustEditActivity adjustEditActivity = (AdjustEditActivity) callbackAdapter.target;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     // Only the last frame resizes the view: editWidth 1000 with editScaleX 0.8
                     // gives 800 px, truncated to int.
                     if (f == 1.0f) {
@@ -271,7 +272,7 @@ public final class MultiCallbackAdapter implements
             // Same steps as kind 0, using AlbumADEditActivity and its static edit sizes.
             default:
                 final AlbumADEditActivity albumADEditActivity = (AlbumADEditActivity) callbackAdapter.target;
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     if (f == 1.0f) {
                         final ViewGroup.LayoutParams layoutParams2 = albumADEditActivity.gpuImageView.getLayoutParams();
                         layoutParams2.width = (int) (AlbumADEditActivity.maxWidth * AlbumADEditActivity.minScaleX);

@@ -25,8 +25,8 @@ public final class MusicAlbumFinishTask implements Runnable {
             default:
                 View view = this.activity.loadingView;
                 if (view != null) {
-                    // 8 is View.GONE. If the loading view is null, nothing happens.
-                    view.setVisibility(8);
+                    // If the loading view is null, nothing happens.
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -326,7 +327,7 @@ public final class UiRunnable implements Runnable {
                 // measured size, so that container must already be measured. The -1 values are
                 // replaced right away by the explicit width and height.
                 if (position == 0) {
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     params.topMargin = DisplayUtil.dp2px(56.0f);
                     params.leftMargin = DisplayUtil.dp2px(15.0f);
                     params.width = toon.binding.resultContainer.getMeasuredWidth();
@@ -339,11 +340,10 @@ public final class UiRunnable implements Runnable {
                 final AlbumFaChooseActivity chooser = (AlbumFaChooseActivity) this.target;
                 final int position = this.value;
                 if (!chooser.isFinishing() && !chooser.isDestroyed()) {
-                    // Visibility 0 is VISIBLE. Kind 8 below does the same without checking whether
-                    // an activity is closing.
+                    // Kind 8 below does the same without checking whether an activity is closing.
                     chooser.adapter.notifyItemChanged(position, val);
-                    chooser.binding.bottomBar.setVisibility(0);
-                    chooser.binding.confirmButton.setVisibility(0);
+                    chooser.binding.bottomBar.setVisibility(View.VISIBLE);
+                    chooser.binding.confirmButton.setVisibility(View.VISIBLE);
                 }
                 return;
             }
@@ -359,8 +359,8 @@ public final class UiRunnable implements Runnable {
                 final ProgressDialogHolder dialogHolder = (ProgressDialogHolder) this.target;
                 final int position = this.value;
                 dialogHolder.adapter.notifyItemChanged(position, val);
-                dialogHolder.binding.bottomBar.setVisibility(0);
-                dialogHolder.binding.confirmButton.setVisibility(0);
+                dialogHolder.binding.bottomBar.setVisibility(View.VISIBLE);
+                dialogHolder.binding.confirmButton.setVisibility(View.VISIBLE);
                 return;
             }
             case 9: {

@@ -237,7 +237,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (_this10.queryModelDialog == null) {
                     _this10.queryModelDialog = new QueryModelDialogView(_this10, 4, _this10.project.isModel);
                     _this10.queryModelDialog.setCallback(new SelfieDialogListener(_this10));
-                    _this10.rlMain.addView(_this10.queryModelDialog, new RelativeLayout.LayoutParams(-1, -1));
+                    _this10.rlMain.addView(_this10.queryModelDialog, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 }
                 _this10.queryModelDialog.show(0);
                 break;
@@ -323,7 +323,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 Objects.requireNonNull(_this20);
                 AnalyticsHelper.logEventWithValue("照片扫描_扫描页_导入", "3.1");
                 // Request code 1001 identifies this result in onActivityResult.
-                _this20.startActivityForResult(new Intent(_this20, MultiSelectAlbumActivity.class), 1001);
+                _this20.startActivityForResult(new Intent(_this20, MultiSelectAlbumActivity.class), MultiSelectAlbumActivity.REQUEST_CODE);
                 break;
             case 20:
                 CutActivity _this21 = (CutActivity) this.target;

@@ -2,6 +2,7 @@ package app.util3;
 
 import android.content.Context;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -51,9 +52,9 @@ public final class ToastHelper {
         View inflate = LayoutInflater.from(appContext).inflate(R.layout.toast_check_network, null);
         ((TextView) inflate.findViewById(com.weltetec.moledetect.R.id.tv_content)).setText(R.string.network_check);
         toast.setView(inflate);
-        // Duration 0 is LENGTH_SHORT and gravity 17 is CENTER, shifted down by 160 dp.
-        toast.setDuration(0);
-        toast.setGravity(17, 0, ScreenUtils.dp2px(160.0f));
+        // Centred, shifted down by 160 dp.
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(160.0f));
         toast.show();
     }
 
@@ -66,13 +67,13 @@ public final class ToastHelper {
         }
         lastToastTime = currentTimeMillis;
         // Above API 23 the custom layout is used; otherwise ToastUtil shows it.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Toast toast = createToast();
             View inflate = LayoutInflater.from(appContext).inflate(R.layout.toast_check_network, null);
             ((TextView) inflate.findViewById(com.weltetec.moledetect.R.id.tv_content)).setText(strId);
             toast.setView(inflate);
-            toast.setDuration(0);
-            toast.setGravity(17, 0, ScreenUtils.dp2px(160.0f));
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, ScreenUtils.dp2px(160.0f));
             toast.show();
             return;
         }

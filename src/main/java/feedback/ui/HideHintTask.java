@@ -1,5 +1,7 @@
 package feedback.ui;
 
+import android.view.View;
+
 public final class HideHintTask implements Runnable {
     public final FeedbackMessageCallback owner;
 
@@ -9,7 +11,7 @@ public final class HideHintTask implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE, so the hint keeps its layout space while hidden.
-        this.owner.activity.hintView.setVisibility(4);
+        // INVISIBLE, so the hint keeps its layout space while hidden.
+        this.owner.activity.hintView.setVisibility(View.INVISIBLE);
     }
 }

@@ -229,7 +229,7 @@ public final class d_2 implements Runnable {
                     activity.getEnhanceProcessDialog2().dismiss();
                     activity.updateWatermarkButton();
                     activity.setProcessing(false);
-                    activity.processTipView.setVisibility(4);
+                    activity.processTipView.setVisibility(View.INVISIBLE);
                     (new EnhanceFailedDialog(activity, title, tip, new EnhanceTaskListener(activity, status)))
                             .show();
                 }
@@ -308,7 +308,7 @@ public final class d_2 implements Runnable {
                         activity.modelDownloadDialog = null;
                     }
 
-                    activity.homeView.pbDownload.setVisibility(4);
+                    activity.homeView.pbDownload.setVisibility(View.INVISIBLE);
                     activity.homeView.animTitle.setText(R.string.face_animator);
                     if (ActivityStateUtil.isAlive(activity)) {
                         activity.faceAnimDialog = new ProgressDialogHolder(activity,
@@ -362,7 +362,7 @@ public final class d_2 implements Runnable {
                 boolean b = MainActivity.sFirstEnter;
                 if (!activity.isFinishing()
                         && !activity.isDestroyed()) {
-                    activity.topLoading.setVisibility(4);
+                    activity.topLoading.setVisibility(View.INVISIBLE);
                     Intent intent = new Intent(activity, BeautyEditActivity.class);
                     intent.putExtra("fromPlace", "HISTORY");
                     intent.putExtra("curProjectId", project.id);
@@ -705,15 +705,14 @@ public final class d_2 implements Runnable {
                     ShareHelper shareHelper = new ShareHelper(activity);
                     Intent shareIntent = new Intent("android.intent.action.SEND");
                     shareIntent.setType("image/*");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         shareHelper.imageUri = FileProvider.getUriForFile(AppContext.context,
                                 AppContext.context.getPackageName() + ".fileprovider", new File(path));
                     } else {
                         shareHelper.imageUri = Uri.fromFile(new File(path));
                     }
                     shareIntent.putExtra("android.intent.extra.STREAM", shareHelper.imageUri);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    shareIntent.setFlags(268435456);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(Intent.createChooser(shareIntent, "share"));
                     AnalyticsHelper.logEventWithValue("历史页_更多_分享", "1.0");
                     int type = projectOption.project.type;

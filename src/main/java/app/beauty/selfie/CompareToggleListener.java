@@ -27,9 +27,9 @@ public final class CompareToggleListener implements View.OnClickListener {
             default:
                 BeautyEditActivity beautyEditActivity = this.activity;
                 beautyEditActivity.tvCompare.setText(beautyEditActivity.getString(R.string.after));
-                // 4 is INVISIBLE, so the before selector keeps its layout space. 0 is VISIBLE.
-                beautyEditActivity.btnBeforeSel.setVisibility(4);
-                beautyEditActivity.btnAfterSel.setVisibility(0);
+                // INVISIBLE, so the before selector keeps its layout space.
+                beautyEditActivity.btnBeforeSel.setVisibility(View.INVISIBLE);
+                beautyEditActivity.btnAfterSel.setVisibility(View.VISIBLE);
                 beautyEditActivity.imageDrawer.showOriginal(false);
                 return;
         }

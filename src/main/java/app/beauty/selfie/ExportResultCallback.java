@@ -1,6 +1,8 @@
 package app.beauty.selfie;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.velnoza.enhancefox.activity.GalleryActivity;
 import com.velnoza.enhancefox.activity.ShareActivity;
@@ -28,12 +30,11 @@ public final class ExportResultCallback implements ValueReceiver {
         boolean bl = this.returnResult;
         String result = (String) object;
         // The loading indicator is hidden first on every path.
-        beautyEditActivity.topLoading.setVisibility(4);
+        beautyEditActivity.topLoading.setVisibility(View.INVISIBLE);
         if (bl) {
             if (beautyEditActivity.fromScanAlbum) {
-                // -1 is RESULT_OK. An album caller gets an empty result intent and this activity
-                // closes.
-                beautyEditActivity.setResult(-1, new Intent());
+                // An album caller gets an empty result intent and this activity closes.
+                beautyEditActivity.setResult(Activity.RESULT_OK, new Intent());
                 beautyEditActivity.finish();
             } else {
                 Intent intent = new Intent(beautyEditActivity, ShareActivity.class);

@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -146,9 +147,8 @@ public final class DialogClickListener implements android.view.View.OnClickListe
             }
 
             // Repeated fast clicks are ignored. The preview scales back to the thumbnail scale
-            // tipAlpha about its own centre (pivot type 1 is relative to self, 0.5f is the middle)
-            // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once (8 is
-            // View.GONE).
+            // tipAlpha about its own centre (the pivot is relative to self, 0.5f is the middle)
+            // while moving by tipIndex and tipCount over 500 ms. The clicked view is hidden at once.
             case 9: {
                 AlbumTipsDialogView dialog9 = (AlbumTipsDialogView) dialog;
                 float translateY = AlbumTipsDialogView.translateY;
@@ -156,13 +156,13 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                     AnimationSet anim0 = new AnimationSet(true);
                     anim0.setDuration(500L);
                     float scale = dialog9.tipAlpha;
-                    ScaleAnimation scale0 = new ScaleAnimation(1.0f, scale, 1.0f, scale, 1, 0.5f, 1, 0.5f);
+                    ScaleAnimation scale0 = new ScaleAnimation(1.0f, scale, 1.0f, scale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim0.addAnimation(scale0);
                     TranslateAnimation anim1 = new TranslateAnimation(0.0f, dialog9.tipIndex, 0.0f, dialog9.tipCount);
                     anim0.addAnimation(anim1);
                     dialog9.previewImage.startAnimation(anim0);
 
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -265,13 +265,13 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 return;
             }
 
-            // Shows the "before" state. The before button becomes visible (0), and the after
-            // button is hidden but keeps its space (4 is INVISIBLE).
+            // Shows the "before" state. The before button becomes visible, and the after
+            // button is hidden but keeps its space (INVISIBLE).
             case 16: {
                 BeautyEditActivity beautyEditActivity3 = (BeautyEditActivity) dialog;
                 beautyEditActivity3.tvCompare.setText(beautyEditActivity3.getString(R.string.before));
-                beautyEditActivity3.btnBeforeSel.setVisibility(0);
-                beautyEditActivity3.btnAfterSel.setVisibility(4);
+                beautyEditActivity3.btnBeforeSel.setVisibility(View.VISIBLE);
+                beautyEditActivity3.btnAfterSel.setVisibility(View.INVISIBLE);
                 beautyEditActivity3.imageDrawer.showOriginal(true);
                 return;
             }

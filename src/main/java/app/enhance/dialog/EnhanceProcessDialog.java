@@ -1,6 +1,7 @@
 package app.enhance.dialog;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -84,9 +85,8 @@ public final class EnhanceProcessDialog
         this.processCard.running = true;
         this.updateStage(mode, 0, 0);
 
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces all flags, so anti-aliasing has to be
-        // set again afterwards.
-        this.abortButton.getPaint().setFlags(8);
+        // setFlags replaces all flags, so anti-aliasing has to be set again afterwards.
+        this.abortButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         this.abortButton.getPaint().setAntiAlias(true);
 
         return inflated;
@@ -104,20 +104,20 @@ public final class EnhanceProcessDialog
      * createView.
      */
     public final void updateStage(int stage, int queuePosition, int totalQueue) {
-        this.abortButton.setVisibility(0);
+        this.abortButton.setVisibility(View.VISIBLE);
 
         int targetIndex = 0;
 
         if (stage == 1) {
-            this.abortButton.setVisibility(0);
+            this.abortButton.setVisibility(View.VISIBLE);
         } else if (stage == 2) {
-            this.abortButton.setVisibility(0);
+            this.abortButton.setVisibility(View.VISIBLE);
             targetIndex = 1;
             if (this.enhanceCard != null) {
                 this.enhanceCard.setQueueStatus(queuePosition, totalQueue);
             }
         } else if (stage == 7) {
-            this.abortButton.setVisibility(4);
+            this.abortButton.setVisibility(View.INVISIBLE);
             targetIndex = 2;
         }
 

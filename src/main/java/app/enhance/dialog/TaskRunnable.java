@@ -121,9 +121,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 3: {
                 BaseTipsDialogView baseTipsDialogView = (AlbumVideoTipsDialogView) this.target;
-                // 8 is View.GONE. The view is hidden and removed from layout before the callback
-                // runs, so the callback sees the dialog as already closed.
-                baseTipsDialogView.rootView.setVisibility(8);
+                // The view is hidden and removed from layout before the callback runs, so the
+                // callback sees the dialog as already closed.
+                baseTipsDialogView.rootView.setVisibility(View.GONE);
                 baseTipsDialogView.isShown = false;
                 BaseTipsDialogView.FinishCallback finishCallback = baseTipsDialogView.callback;
                 if (finishCallback == null) return;
@@ -386,9 +386,8 @@ public final class TaskRunnable implements Runnable {
                 homeView.toonHubAnimator = ObjectAnimator.ofFloat(homeView.btToonHub, "translationY", translationY, 20f, translationY);
                 homeView.toonHubAnimator.setDuration(500L);
                 homeView.toonHubAnimator.start();
-                // -1 is ValueAnimator.INFINITE. The animator keeps running until it is cancelled
-                // elsewhere.
-                homeView.toonHubAnimator.setRepeatCount(-1);
+                // The animator keeps running until it is cancelled elsewhere.
+                homeView.toonHubAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 homeView.toonHubAnimator.setRepeatMode(ValueAnimator.RESTART);
                 return;
             }

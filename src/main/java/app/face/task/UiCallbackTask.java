@@ -1,5 +1,6 @@
 package app.face.task;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -749,8 +750,7 @@ public final class UiCallbackTask implements Runnable {
                 ToonPhotoActivity toonPhotoActivity = (ToonPhotoActivity) first;
                 StatusBase statusBase = (StatusBase) second;
                 if (!toonPhotoActivity.isFinishing() && !toonPhotoActivity.isDestroyed()) {
-                    // 4 is View.INVISIBLE.
-                    toonPhotoActivity.binding.loadingView.setVisibility(4);
+                    toonPhotoActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                     int state = statusBase.state;
                     String title = toonPhotoActivity.getString(R.string.server_error_upload_title);
                     String tip = toonPhotoActivity.getString(R.string.server_error_upload_tip);
@@ -780,12 +780,11 @@ public final class UiCallbackTask implements Runnable {
             case 19:
                 AlbumCropActivity albumCropActivity = (AlbumCropActivity) first;
                 String path = (String) second;
-                // 8 is View.GONE.
-                albumCropActivity.binding.loadingView.setVisibility(8);
+                albumCropActivity.binding.loadingView.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("cropResult", path);
-                // -1 is Activity.RESULT_OK, with the cropped file path in cropResult.
-                albumCropActivity.setResult(-1, intent);
+                // The cropped file path goes back in cropResult.
+                albumCropActivity.setResult(Activity.RESULT_OK, intent);
                 albumCropActivity.finish();
                 break;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.opengl.GLES20;
@@ -292,7 +293,7 @@ public final class SwitchTask implements Runnable {
                 // Skipped once the "proxy_notification_initialized" preference is true. The
                 // application context is used when present, otherwise the stored context.
                 if (!(applicationContext == null ? context : applicationContext)
-                        .getSharedPreferences("com.google.firebase.messaging", 0)
+                        .getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                         .getBoolean("proxy_notification_initialized", false)) {
                     boolean delegationEnabled;
                     // Delegation defaults to true in three cases: the PackageManager is null, the
@@ -314,7 +315,7 @@ public final class SwitchTask implements Runnable {
                         delegationEnabled = true;
                     }
                     // Below API 29, nothing further is done.
-                    if (!(Build.VERSION.SDK_INT >= 29)) {
+                    if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
                         Tasks.forResult(null);
                         return;
                     }
@@ -401,12 +402,11 @@ public final class SwitchTask implements Runnable {
                         detectModule.activity.tvStart.setEnabled(true);
                         return;
                     }
-                    // No faces found: the detect overlay is shown. The background colour 0 is
-                    // fully transparent ARGB.
+                    // No faces found: the detect overlay is shown on a transparent background.
                     BeautyEditActivity hostActivity = detectModule.activity;
                     hostActivity.zoomController.faceDetectView = hostActivity.faceDetectView;
                     hostActivity.ivMask2.setVisibility(View.VISIBLE);
-                    hostActivity.ivMask2.setBackgroundColor(0);
+                    hostActivity.ivMask2.setBackgroundColor(Color.TRANSPARENT);
                     hostActivity.rlDetect.setVisibility(View.VISIBLE);
                     hostActivity.faceDetectView.setActivity(hostActivity);
                     detectModule.activity.faceLoading.setVisibility(View.INVISIBLE);

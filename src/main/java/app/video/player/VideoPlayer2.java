@@ -2,6 +2,7 @@ package app.video.player;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaFormat;
@@ -287,8 +288,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.VideoEvent
                     GLES20.glViewport(0, 0, this.sizeRenderer.getWidth(), this.sizeRenderer.getHeight());
                     // Cleared to transparent so areas the video does not cover stay at alpha 0.
                     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-                    // 16384 is GL_COLOR_BUFFER_BIT.
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     this.textureDrawer.draw(null, ((AnimationVideoConfig) newShaderConfigList.get(i)).videoTextureId);
                     frameBuffer.unBindFrameBuffer();
                     attachedTextures.add(Integer.valueOf(frameBuffer.getAttachedTexture()));
@@ -327,11 +327,9 @@ public final class VideoPlayer2 extends com.android.billingclient.api.VideoEvent
         mediaSource.prepare();
         // 初始化音频播放器
         audioMixer = null;
-        // 12 is CHANNEL_OUT_STEREO and 2 is ENCODING_PCM_16BIT. In the constructor below, 3 is
-        // STREAM_MUSIC and 1 is MODE_STREAM.
-        int minBufferSize = AudioTrack.getMinBufferSize(44100, 12, 2);
+        int minBufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         try {
-            audioTrack = new AudioTrack(3, 44100, 12, 2, minBufferSize, 1);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             audioTrack.setVolume(1.0f);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -381,8 +379,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.VideoEvent
                     // "video", ignoring case.
                     if (!TextUtils.isEmpty(texture.image) || !"video".equalsIgnoreCase(texture.type)) {
                         if (i == 0 && j == 0) {
-                            // 33984 is GL_TEXTURE0.
-                            GLES20.glActiveTexture(33984);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                             int h = BitmapTextureLoader.loadTexture(texture.bitmap, -1, false);
                             // Only the first shader's first image becomes firstTextureId, the
                             // chain's base input.
@@ -480,7 +477,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.VideoEvent
             long j = this.playbackTimeUs;
             GLES20.glViewport(0, 0, width, height);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-            GLES20.glClear(16384);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
             if (this.filterChain != null) {
                 float f = (float) j;
                 this.filterChain.setCurrentTime(f / 1000000.0f);

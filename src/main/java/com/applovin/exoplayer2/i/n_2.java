@@ -193,18 +193,17 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
                 AdjustEditActivity adjustEditActivity = activity;
                 FloatAnimation floatAnimation = new FloatAnimation(new app.beauty.ListenerAdapter(adjustEditActivity, 5));
                 adjustEditActivity.rlEdit.startAnimation(floatAnimation);
-                // Visibility 4 is View.INVISIBLE and 0 is View.VISIBLE; invisible views keep their
-                // layout space.
-                adjustEditActivity.topLoading.setVisibility(4);
+                // Invisible views keep their layout space.
+                adjustEditActivity.topLoading.setVisibility(View.INVISIBLE);
                 return;
             default:
                 EhVideoResultActivity ehVideoResultActivity = (EhVideoResultActivity) this.target;
                 ehVideoResultActivity.binding.saveButton.setEnabled(true);
                 ehVideoResultActivity.binding.backButton.setEnabled(true);
-                ehVideoResultActivity.binding.loadingView.setVisibility(4);
+                ehVideoResultActivity.binding.loadingView.setVisibility(View.INVISIBLE);
                 ehVideoResultActivity.isLoading = false;
-                ehVideoResultActivity.binding.resultView.setVisibility(0);
-                ehVideoResultActivity.binding.progressView.setVisibility(4);
+                ehVideoResultActivity.binding.resultView.setVisibility(View.VISIBLE);
+                ehVideoResultActivity.binding.progressView.setVisibility(View.INVISIBLE);
                 ehVideoResultActivity.binding.titleText.setText(ehVideoResultActivity.statusText);
                 // Enhance type 0 and model projects get no adjust panel. An open panel is hidden, the
                 // compare view's bottom offset is reset and the adjust button is disabled.
@@ -254,9 +253,8 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         // both means nothing was registered, and the handlers below are left unchanged.
         j5.a_2.a_3 registration = connector.c("clx", analyticsListener);
         if (registration == null) {
-            // Level 3 is Log.DEBUG, so this line is written only when the tag is loggable at
-            // debug.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            // This line is written only when the tag is loggable at debug.
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
             registration = connector.c("crash", analyticsListener);
@@ -318,7 +316,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         int gpuWidth = AlbumADEditActivity.maxWidth;
         // On API 23 and below there is no per-frame scaling. Only at progress 1.0 does the view
         // jump to its final GPU_WIDTH by GPU_HEIGHT size.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             if (progress == 1.0f) {
                 ViewGroup.LayoutParams layoutParams = albumADEditActivity.gpuImageView.getLayoutParams();
                 layoutParams.width = AlbumADEditActivity.maxWidth;
@@ -489,8 +487,8 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         // Nothing happens once the activity is finishing or destroyed.
         if (!settingActivity.isFinishing() && !settingActivity.isDestroyed()) {
             new DeletedImageDialog(settingActivity).show();
-            // 8 is View.GONE, so the button also gives up its layout space.
-            settingActivity.deleteServerImageBtn.setVisibility(8);
+            // GONE, so the button also gives up its layout space.
+            settingActivity.deleteServerImageBtn.setVisibility(View.GONE);
             DataManager dataManager = DataManager.getInstance();
             Iterator<Project> it = dataManager.getProjects().iterator();
             while (it.hasNext()) {

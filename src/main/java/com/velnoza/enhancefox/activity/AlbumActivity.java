@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
@@ -214,7 +215,7 @@ public class AlbumActivity extends PremiumAwareBase {
         // Partial photo access exists only from API 34, so below that the tap does nothing. The
         // result for request code 111 is not passed to permissionCallback; the bar's visibility is
         // recomputed in onResume.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requestPermissions(new String[]{
                     "android.permission.READ_MEDIA_IMAGES",
                     "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"
@@ -300,7 +301,7 @@ public class AlbumActivity extends PremiumAwareBase {
         }
 
         activity.btFace.setSelected(true);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Typeface font_medium = activity.getResources().getFont(R.font.mavenpro_medium);
             Typeface font_bold = activity.getResources().getFont(R.font.mavenpro_bold);
             activity.tvFace.setTypeface(font_bold);
@@ -996,7 +997,7 @@ public class AlbumActivity extends PremiumAwareBase {
         this.rvPhotoList.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dp2px(10.0F)));
         this.rvPhotoList.setLayoutManager(this.photoGridLayoutManager);
         this.rvPhotoList.setAdapter(this.photoListAdapter);
-        this.albumLinearLayoutManager = new LinearLayoutManager(this, 1, false);
+        this.albumLinearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.albumFolderAdapter = new AlbumFolderAdapter(this, folders, this.mode);
         this.albumFolderAdapter.faceAnim = this.faceAnim;
         this.rvAlbumList.setLayoutManager(this.albumLinearLayoutManager);
@@ -1399,11 +1400,10 @@ public class AlbumActivity extends PremiumAwareBase {
         this.isPendingFlag = false;
         ThreadUtil.runInBackground(new AlbumTask2(this, 0));
         // The allow-access bar shows only on API 34+ when just selected-photo access is granted:
-        // READ_MEDIA_VISUAL_USER_SELECTED granted and READ_MEDIA_IMAGES denied. Here 0 and -1 are
-        // PERMISSION_GRANTED and PERMISSION_DENIED.
-        if (Build.VERSION.SDK_INT >= 34
-                && this.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0
-                && this.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == -1) {
+        // READ_MEDIA_VISUAL_USER_SELECTED granted and READ_MEDIA_IMAGES denied.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && this.checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED
+                && this.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_DENIED) {
             this.rlAllowAccess.setVisibility(View.VISIBLE);
         } else {
             this.rlAllowAccess.setVisibility(View.INVISIBLE);
@@ -1440,7 +1440,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.selfieTipView == null) {
             this.selfieTipView = new AlbumSelfieTipsDialogView(this);
             this.selfieTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.selfieTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.selfieTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.selfieTipView;
@@ -1450,7 +1450,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.retouchTipView == null) {
             this.retouchTipView = new AlbumRetouchTipsDialogView(this);
             this.retouchTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.retouchTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.retouchTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.retouchTipView;
@@ -1460,7 +1460,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.imageEnhanceTipView == null) {
             this.imageEnhanceTipView = new AlbumTipsDialogView(this);
             this.imageEnhanceTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.imageEnhanceTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.imageEnhanceTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.imageEnhanceTipView;
@@ -1493,7 +1493,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.faceAnimTipView == null) {
             this.faceAnimTipView = new AlbumFaceTipsDialogView(this);
             this.faceAnimTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.faceAnimTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.faceAnimTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.faceAnimTipView;
@@ -1503,7 +1503,7 @@ public class AlbumActivity extends PremiumAwareBase {
         if (this.colorizeTipView == null) {
             this.colorizeTipView = new ColorizeAlbumTipsDialogView(this);
             this.colorizeTipView.setVisibility(View.INVISIBLE);
-            this.dialogViewContainer.addView(this.colorizeTipView, new FrameLayout.LayoutParams(-1, -1));
+            this.dialogViewContainer.addView(this.colorizeTipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
 
         return this.colorizeTipView;
@@ -1744,11 +1744,11 @@ public class AlbumActivity extends PremiumAwareBase {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101 is the demo-photo editor launch, and RESULT_OK (-1) from it closes the album. 103 is
+        // 101 is the demo-photo editor launch, and RESULT_OK from it closes the album. 103 is
         // the camera capture.
         if (requestCode != 101) {
             if (requestCode == 103) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (this.mode == 1) {
                         AnalyticsHelper.logEventWithValue("黑白上色_拍照导入", "1.7");
                     } else if (this.mode == 2) {
@@ -1787,7 +1787,7 @@ public class AlbumActivity extends PremiumAwareBase {
                 }
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 this.finish();
             }
 

@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -187,7 +188,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                         binding.secondRecycler.addItemDecoration(new GridSpacingItemDecoration(3, ScreenUtils.dpToPx(10.0f)));
                                                                         binding.secondRecycler.setLayoutManager(this.gridLayoutManager);
                                                                         binding.secondRecycler.setAdapter(this.videoListAdapter);
-                                                                        this.linearLayoutManager = new LinearLayoutManager(this, 1, false);
+                                                                        this.linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                                                                         this.albumVideoFolderAdapter = new AlbumVideoFolderAdapter(this, arrayList);
                                                                         binding.firstRecycler.setLayoutManager(this.linearLayoutManager);
                                                                         binding.firstRecycler.setAdapter(this.albumVideoFolderAdapter);
@@ -209,7 +210,7 @@ public class AlbumVideoActivity extends PremiumAwareBase {
                                                                         } else {
                                                                             // INVISIBLE rather than GONE, so the top bar keeps
                                                                             // its layout outside mode 8.
-                                                                            binding.thirdImage.setVisibility(4);
+                                                                            binding.thirdImage.setVisibility(View.INVISIBLE);
                                                                         }
                                                                         binding.firstImage.setOnClickListener(new ClickRouter2(this, 1));
                                                                         binding.thirdImage.setOnClickListener(new AlbumVideoClickListener(this, 0));
@@ -279,14 +280,13 @@ public class AlbumVideoActivity extends PremiumAwareBase {
             AnalyticsHelper.logEventWithValue("\u63d2\u5e27\u8865\u5e27_\u88c1\u526a\u9875_\u8fd4\u56de", "4.9");
         }
         ThreadUtil.execute(new c_2(this, 4));
-        // checkSelfPermission gives 0 for granted and -1 for denied. secondLayout is shown only on
-        // API 34 and above when the user granted access to selected media but denied
-        // READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
-        if (Build.VERSION.SDK_INT < 34 || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != 0 || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != -1) {
-            binding.secondLayout.setVisibility(4);
+        // secondLayout is shown only on API 34 and above when the user granted access to
+        // selected media but denied READ_MEDIA_VIDEO. In every other case it is made INVISIBLE.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || checkSelfPermission("android.permission.READ_MEDIA_VISUAL_USER_SELECTED") != PackageManager.PERMISSION_GRANTED || checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != PackageManager.PERMISSION_DENIED) {
+            binding.secondLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        binding.secondLayout.setVisibility(0);
+        binding.secondLayout.setVisibility(View.VISIBLE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -387,7 +387,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         } else {
             fromPlace = "ALBUM";
             fromHistory = false;
-            project = new Project(13);
+            project = new Project(Project.TYPE_COMPOSITE);
             // New projects take a random long id, which may be negative.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);
@@ -801,13 +801,13 @@ public class CompositeEditActivity extends ProjectDialogActivity {
         // it.
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
-            webIntent.addFlags(268435456);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(webIntent);
         }
     }
@@ -816,9 +816,9 @@ public class CompositeEditActivity extends ProjectDialogActivity {
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only the OK result (-1) closes this screen with RESULT_OK.
+            // Only RESULT_OK closes this screen, passing RESULT_OK on.
             case 102:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     exitWithResult();
                     return;
@@ -827,7 +827,7 @@ public class CompositeEditActivity extends ProjectDialogActivity {
             case 104:
                 // A crop result needs both OK and data. The preview is reset and the image is
                 // reprocessed in the background behind the loading view.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     isCropped = true;
                     cropRect = data.getParcelableExtra("ivCropRect");
                     cropMatrix = data.getFloatArrayExtra("cropMatrix");

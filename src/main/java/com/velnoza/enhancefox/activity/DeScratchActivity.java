@@ -340,7 +340,7 @@ public class DeScratchActivity extends ProjectDialogActivity {
             originPath = project.curOrigin;
             AnalyticsHelper.logEventWithValue("\u5212\u75d5\u4fee\u590d_\u7f16\u8f91\u9875_\u8fdb\u5165_\u5386\u53f2\u9875", "3.8");
         } else {
-            project = new Project(9);
+            project = new Project(Project.TYPE_DESCRATCH);
             // Random 64-bit id taken from the UUID's low bits. It may be negative.
             project.id = UUID.randomUUID().getLeastSignificantBits();
             project.isModel = intent.getBooleanExtra("isModel", false);
@@ -450,13 +450,13 @@ public class DeScratchActivity extends ProjectDialogActivity {
     public final void openMarketPage(String packageName) throws Exception {
         Uri uri = Uri.parse("market://details?id=" + packageName);
         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.addFlags(268435456);
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
             Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
             Intent goToMarket2 = new Intent("android.intent.action.VIEW", uri2);
-            goToMarket2.addFlags(268435456);
+            goToMarket2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(goToMarket2);
         }
     }

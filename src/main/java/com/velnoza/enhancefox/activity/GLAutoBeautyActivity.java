@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Build;
@@ -304,7 +305,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
             fromPlace = "ALBUM";
             isFromHistory = false;
 
-            project = new Project(4);
+            project = new Project(Project.TYPE_SELFIE);
             // Project ids come from the low 64 bits of a random UUID and are also used as the
             // project's folder name.
             project.id = UUID.randomUUID().getLeastSignificantBits();
@@ -657,7 +658,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
                     }
                 }
             });
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rlMain.addView(guideView, params);
         }
         guideView.show(page);
@@ -850,7 +851,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
     private void showLoadingMask() {
         topLoading.setVisibility(View.VISIBLE);
         ivMask2.setVisibility(View.VISIBLE);
-        ivMask2.setBackgroundColor(0);
+        ivMask2.setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void appendLog(String text) {
@@ -1990,7 +1991,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
                                         noticeView.setCallback(() -> {
                                             onChangeFaceGuideEnd();
                                         });
-                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                         rlMain.addView(noticeView, params);
                                     });
                                 }
@@ -2849,7 +2850,7 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
     private int adFailCount = 0;
 
     private void watchAd(Runnable nextToDo, Runnable fail, boolean todoCountDown) {
-        if (Build.VERSION.SDK_INT >= 23 && !DeviceUtil.isLowDevice() && RewardAdManager.instance.isAvailable()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceUtil.isLowDevice() && RewardAdManager.instance.isAvailable()) {
             showRewardAd(nextToDo, fail, todoCountDown);
             adFailCount = 0;
         } else {

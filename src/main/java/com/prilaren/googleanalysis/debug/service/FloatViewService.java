@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewManager;
 import android.view.WindowManager;
@@ -65,42 +67,40 @@ public class FloatViewService extends Service {
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
             manager.layoutParams = params;
             // overlay window type, depending on the API level
-            if (Build.VERSION.SDK_INT >= 26) {
-                params.type = 2038;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 // Below API 26 the older phone window type is used.
-                params.type = 2002;
+                params.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
-            // Flag 8 is FLAG_NOT_FOCUSABLE, so the overlay never takes key input from the app
-            // underneath.
-            params.flags = 8;
-            params.format = 1;
-            // -2 is WRAP_CONTENT, so the window sizes to its two text views.
-            params.width = -2;
-            params.height = -2;
+            // FLAG_NOT_FOCUSABLE, so the overlay never takes key input from the app underneath.
+            params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            params.format = PixelFormat.RGBA_8888;
+            // WRAP_CONTENT, so the window sizes to its two text views.
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.x = 0;
-            // With centre gravity (17), y is an offset from the screen centre. On a 2000 px tall
+            // With centre gravity, y is an offset from the screen centre. On a 2000 px tall
             // display it moves the window 800 px down.
             params.y = (int) (point.y * 0.4F);
-            params.gravity = 17;
-            manager.floatLayout.setGravity(17);
-            manager.floatLayout.setOrientation(1);
+            params.gravity = Gravity.CENTER;
+            manager.floatLayout.setGravity(Gravity.CENTER);
+            manager.floatLayout.setOrientation(LinearLayout.VERTICAL);
             // The layout is attached before its children are added. Later addView calls on it
             // update the visible window.
             manager.windowManager.addView(manager.floatLayout, manager.layoutParams);
             (manager.iconView = new TextView(AppContext.context)).setText("Data");
             manager.iconView.setBackground(AppContext.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
-            // -16777216 is 0xFF000000, opaque black.
-            manager.iconView.setTextColor(-16777216);
-            manager.iconView.setGravity(17);
+            manager.iconView.setTextColor(Color.BLACK);
+            manager.iconView.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(FloatViewManager.dpToPx(70.0F), FloatViewManager.dpToPx(70.0F));
             manager.floatLayout.addView(manager.iconView, titleParams);
             (manager.textView = new TextView(AppContext.context)).setBackgroundColor(Color.parseColor("#FFEB3B"));
-            manager.textView.setTextColor(-16777216);
-            manager.textView.setGravity(17);
+            manager.textView.setTextColor(Color.BLACK);
+            manager.textView.setGravity(Gravity.CENTER);
             // Long text wraps at 60% of the screen width, for example 648 px on a 1080 px display.
             manager.textView.setMaxWidth((int) (point.x * 0.6F));
-            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams displayParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             manager.floatLayout.addView(manager.textView, displayParams);
             manager.floatLayout.setOnTouchListener(manager.touchListener);
         }

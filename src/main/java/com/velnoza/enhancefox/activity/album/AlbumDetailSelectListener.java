@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * Kind 0 selects all when the select-all icon is unselected, and clears the selection otherwise.
- * Any other kind hides the tip (8 is GONE).
+ * Any other kind hides the tip.
  */
 public final class AlbumDetailSelectListener implements View.OnClickListener {
     public final int kind;
     public final AlbumDetailActivity activity;
 
     public final void onTipClick(View view) {
-        this.activity.binding.noticeView.setVisibility(8);
+        this.activity.binding.noticeView.setVisibility(View.GONE);
     }
 
     public AlbumDetailSelectListener(AlbumDetailActivity albumDetailActivity, int i) {

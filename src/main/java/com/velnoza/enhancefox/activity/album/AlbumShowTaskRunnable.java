@@ -1,6 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
 import android.util.Log;
+import android.view.View;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.manager.PurchaseManager;
@@ -71,13 +72,13 @@ public final class AlbumShowTaskRunnable implements Runnable {
 					// constructor gives.
 					mode = this.host.mode;
 					if (mode == 0) {
-						this.host.currentProject = new Project(0);
+						this.host.currentProject = new Project(Project.TYPE_ENHANCE);
 						this.host.currentProject.curShow = 2;
 					} else if (mode == 1) {
-						this.host.currentProject = new Project(1);
+						this.host.currentProject = new Project(Project.TYPE_COLORIZE);
 						this.host.currentProject.curShow = 2;
 					} else if (mode == 9) {
-						this.host.currentProject = new Project(9);
+						this.host.currentProject = new Project(Project.TYPE_DESCRATCH);
 					}
 					// Only the low 64 bits of a random UUID are used as the project id.
 					this.host.currentProject.id = UUID.randomUUID().getLeastSignificantBits();
@@ -164,9 +165,8 @@ public final class AlbumShowTaskRunnable implements Runnable {
 				// The preview and buttons refresh only if the user is still viewing that photo.
 				if (this.host.currentPos != this.host.pendingIndex) return;
 				this.host.currentPath = this.host.editPath;
-				// 8 is View.GONE and 0 is View.VISIBLE.
-				if (this.host.photos.get(this.host.pendingIndex).isChange) this.host.binding.originalTag.setVisibility(8);
-				else this.host.binding.originalTag.setVisibility(0);
+				if (this.host.photos.get(this.host.pendingIndex).isChange) this.host.binding.originalTag.setVisibility(View.GONE);
+				else this.host.binding.originalTag.setVisibility(View.VISIBLE);
 				this.host.updateButtonStates();
 				return;
 			case 2:

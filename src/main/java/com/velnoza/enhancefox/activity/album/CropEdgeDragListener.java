@@ -2,6 +2,7 @@ package com.velnoza.enhancefox.activity.album;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
@@ -35,14 +36,13 @@ implements CropEdge.TouchCallback {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) albumCropActivity.binding.ivCropMag.getLayoutParams();
         // Move the magnifier to the other corner when the touch point is under it
         if (point.x < ScreenUtils.dp2px(10.0f) + layoutParams.width && point.y < ScreenUtils.dp2px(10.0f) + layoutParams.height) {
-            // Rule 20 is ALIGN_PARENT_START and 21 is ALIGN_PARENT_END. The magnifier jumps to the
-            // end side with a 10 dp margin.
-            layoutParams.removeRule(20);
-            layoutParams.addRule(21);
+            // The magnifier jumps to the end side with a 10 dp margin.
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             layoutParams.rightMargin = ScreenUtils.dp2px(10.0f);
         } else if (point.x < albumCropActivity.binding.rlContainer.getMeasuredWidth() - ScreenUtils.dp2px(10.0f) && point.x > albumCropActivity.binding.rlContainer.getMeasuredWidth() - ScreenUtils.dp2px(10.0f) - layoutParams.width && point.y < ScreenUtils.dp2px(10.0f) + layoutParams.height) {
-            layoutParams.removeRule(21);
-            layoutParams.addRule(20);
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             layoutParams.leftMargin = ScreenUtils.dp2px(10.0f);
         }
         albumCropActivity.binding.ivCropMag.setLayoutParams(layoutParams);
@@ -74,7 +74,7 @@ implements CropEdge.TouchCallback {
             albumCropActivity.canvas = new Canvas(albumCropActivity.magnifyBitmap);
         }
         // Clears the previous frame before drawing the next one.
-        albumCropActivity.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        albumCropActivity.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         albumCropActivity.canvas.save();
         // Translating by the negative offset puts the area's top-left at the bitmap origin.
         float translateX = -left;
@@ -91,7 +91,7 @@ implements CropEdge.TouchCallback {
             albumCropActivity.previewBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             albumCropActivity.magnifyCanvas = new Canvas(albumCropActivity.previewBitmap);
         }
-        albumCropActivity.magnifyCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        albumCropActivity.magnifyCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         albumCropActivity.magnifyCanvas.save();
         albumCropActivity.magnifyCanvas.translate(translateX, translateY);
         albumCropActivity.binding.ivImage.draw(albumCropActivity.magnifyCanvas);

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.view.View;
+
 import app.listeners.DispatchRunnable;
 import app.util3.ThreadUtil;
 
@@ -35,8 +37,8 @@ public final class GalleryLoadTask implements Runnable {
                 if (albumGalleryActivity2.isFinishing() || albumGalleryActivity2.isDestroyed()) {
                     return;
                 }
-                // 4 is View.INVISIBLE, so the loading bar keeps its layout space.
-                albumGalleryActivity2.topLoading.setVisibility(4);
+                // INVISIBLE, so the loading bar keeps its layout space.
+                albumGalleryActivity2.topLoading.setVisibility(View.INVISIBLE);
                 if (!albumGalleryActivity2.buildGalleryPages()) {
                     albumGalleryActivity2.finish();
                     return;

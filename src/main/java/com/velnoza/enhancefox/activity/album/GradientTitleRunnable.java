@@ -3,11 +3,11 @@ package com.velnoza.enhancefox.activity.album;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
+import android.view.View;
 import android.widget.TextView;
 
 /**
- * Type 0 paints a vertical gradient on the title. Any other type hides tipView (4 is
- * View.INVISIBLE).
+ * Type 0 paints a vertical gradient on the title. Any other type hides tipView (INVISIBLE).
  */
 public final class GradientTitleRunnable implements Runnable {
     public final int type;
@@ -32,7 +32,7 @@ public final class GradientTitleRunnable implements Runnable {
                 textView.invalidate();
                 return;
             default:
-                this.activity.binding.tipView.setVisibility(4);
+                this.activity.binding.tipView.setVisibility(View.INVISIBLE);
                 return;
         }
     }

@@ -1,5 +1,6 @@
 package com.velnoza.enhancefox.activity.album;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -36,8 +37,8 @@ implements Runnable {
                 return;
             case 1:
                 
-                // -1 is Activity.RESULT_OK. The caller gets OK with hasResult set to false.
-                this.activity.setResult(-1, new Intent().putExtra("hasResult", false));
+                // The caller gets OK with hasResult set to false.
+                this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("hasResult", false));
                 this.activity.finish();
                 return;
             default:
@@ -48,7 +49,7 @@ implements Runnable {
                 // -1 is MATCH_PARENT, so the notice covers the whole main layout.
                 this.activity.rlMain.addView(
                         noticeView,
-                        new RelativeLayout.LayoutParams(-1, -1));
+                        new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 return;
         }
     }

@@ -155,7 +155,7 @@ public final class SwitchTaskRunnable implements Runnable {
                 DataManager dataManager = (DataManager) target;
                 Project project = (Project) arg;
                 if (project != null) {
-                    if (project.type == 7) {
+                    if (project.type == Project.TYPE_SCAN) {
                         // This iterates over a copy because remove changes albumPhotos.
                         for (AlbumPhoto photo : new ArrayList<>(project.projectAlbum.albumPhotos)) {
                             if (!new File(photo.editPath).exists()) {
@@ -233,9 +233,9 @@ public final class SwitchTaskRunnable implements Runnable {
                                             filter.setTextureParams(new float[]{1.0F, 1.0F, 0.5F, 0.5F, 0.0F}, index);
                                         }
                                     } else if (i == 0 && j == 0) {
-                                        // 33984 is GL_TEXTURE0; the first image texture is kept in
-                                        // trackId (the compositor's first input).
-                                        GLES20.glActiveTexture(33984);
+                                        // The first image texture is kept in trackId (the
+                                        // compositor's first input).
+                                        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                         exporter.trackId = GlUtil.loadTexture(texture.bitmap, -1, false);
                                         filter.setTextureParams(texture.p, j + 1);
                                     } else if (i == 0) {
@@ -292,7 +292,7 @@ public final class SwitchTaskRunnable implements Runnable {
                                 if (decoder.codec != null) {
                                     MediaExtractor extractor = decoder.extractor;
                                     if (extractor != null) {
-                                        extractor.seekTo(0L, 0);
+                                        extractor.seekTo(0L, MediaExtractor.SEEK_TO_PREVIOUS_SYNC);
                                     }
                                     MediaCodec codec = decoder.codec;
                                     if (codec != null) {

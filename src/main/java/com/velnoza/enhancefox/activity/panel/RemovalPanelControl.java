@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -82,7 +83,7 @@ public class RemovalPanelControl {
     public View applyView;
     public int savedVisibility;
     public EditHistory history;
-    public Paint paint = new Paint(1);
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public ColorMaskView brushMask;
     public ColorMaskView maskOverlay;
     public Bitmap workBitmap;
@@ -275,7 +276,7 @@ public class RemovalPanelControl {
             result = Bitmap.createBitmap(brushMask.getWidth(), brushMask.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             brushMask.draw(canvas);
-            canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
+            canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
         }
         return result;
     }
@@ -290,10 +291,10 @@ public class RemovalPanelControl {
         maskOverlay.draw(canvas);
         // SRC_IN keeps the alpha of the strokes and replaces their colour, so the result depends
         // only on where strokes were drawn, not on the view's tint or its 0.6 alpha.
-        canvas.drawColor(-16777216, PorterDuff.Mode.SRC_IN);
+        canvas.drawColor(Color.BLACK, PorterDuff.Mode.SRC_IN);
         if (base != null) {
             if (paint == null) {
-                paint = new Paint(1);
+                paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             }
             paint.setFilterBitmap(true);
             // DST_OUT removes overlay pixels wherever base is opaque, so an area marked in both
@@ -303,7 +304,7 @@ public class RemovalPanelControl {
         }
         Bitmap composite = Bitmap.createBitmap(workBitmap.getWidth(), workBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas compositeCanvas = new Canvas(composite);
-        compositeCanvas.drawColor(-1);
+        compositeCanvas.drawColor(Color.WHITE);
         Rect src = new Rect(0, 0, mask.getWidth(), mask.getHeight());
         RectF dst = new RectF(0.0F, 0.0F, (float) composite.getWidth(), (float) composite.getHeight());
         Paint maskPaint = null;
@@ -605,7 +606,7 @@ public class RemovalPanelControl {
         maskOverlay.setAlpha(0.6F);
         panelRoot = LayoutInflater.from(activity).inflate(R.layout.panel_removal, panelParent, false);
         panelRoot.setOnClickListener(RemovalPanelControl::noopClick);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         panelParent.addView(panelRoot, params);
         overlayLayer.addView(brushMask, params);
         overlayLayer.addView(maskOverlay, params);
@@ -716,7 +717,7 @@ public class RemovalPanelControl {
         // pixels.
         maskCanvas.drawARGB(255, 255, 255, 255);
         if (paint == null) {
-            paint = new Paint(1);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
         paint.setFilterBitmap(true);
         paint.setXfermode(SRC_ATOP_MODE);
@@ -1017,11 +1018,11 @@ public class RemovalPanelControl {
     }
 
     /**
-     * A saved visibility of 0 is View.VISIBLE and is restored directly; anything else recomputes
-     * the apply state from the masks.
+     * A saved View.VISIBLE is restored directly; anything else recomputes the apply state from
+     * the masks.
      */
     public void restoreApplyVisibility() {
-        if (savedVisibility != 0) {
+        if (savedVisibility != View.VISIBLE) {
             refreshApplyState();
         } else {
             applyView.setVisibility(savedVisibility);
@@ -1575,7 +1576,7 @@ public class RemovalPanelControl {
     public void drawBrushMask(Canvas canvas) {
         brushMask.draw(canvas);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(-16776961);
+        paint.setColor(Color.BLUE);
     }
 
     public interface Callback {
