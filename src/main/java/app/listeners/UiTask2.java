@@ -124,11 +124,11 @@ public final class UiTask2 implements Runnable {
                 break;
             case 1:
                 DeHazeActivity deHazeActivity = (DeHazeActivity) target;
-                int visibility = value;
+                int visitCount = value;
                 int deHazeRequest = DeHazeActivity.DEFAULT_REQUEST_CODE;
                 Objects.requireNonNull(deHazeActivity);
                 // Only value 0 resizes the overlay; any other value does nothing.
-                if (visibility == 0) {
+                if (visitCount == 0) {
                     // The MATCH_PARENT sizes are replaced by the image's measured size, offset
                     // 56dp down and 15dp from the left.
                     RelativeLayout.LayoutParams newLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
