@@ -245,19 +245,19 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         m5.a_2 analyticsProxy = (m5.a_2) this.target;
         TaggedLogger logger = TaggedLogger.CRASHLYTICS;
         logger.debug("AnalyticsConnector now available.");
-        j5.a_2 connector = (j5.a_2) provider.get();
+        j5.AnalyticsConnector connector = (j5.AnalyticsConnector) provider.get();
         o5.e breadcrumbSource = new o5.e(connector);
         m5.b_2 analyticsListener = new m5.b_2();
 
         // The "clx" origin is tried first and "crash" only when that returns null. A null from
         // both means nothing was registered, and the handlers below are left unchanged.
-        j5.a_2.a_3 registration = connector.c("clx", analyticsListener);
+        j5.AnalyticsConnector.AnalyticsConnectorHandle registration = connector.registerAnalyticsConnectorListener("clx", analyticsListener);
         if (registration == null) {
             // This line is written only when the tag is loggable at debug.
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
-            registration = connector.c("crash", analyticsListener);
+            registration = connector.registerAnalyticsConnectorListener("crash", analyticsListener);
             if (registration != null) {
                 Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
             }
