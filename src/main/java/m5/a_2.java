@@ -8,6 +8,6 @@ import java.util.ArrayList;
  */
 public final class a_2 {
     public o5.a_2 a;
-    public o5.d_2 b;
-    public final ArrayList<p5.a_2> c = new ArrayList<>();
+    public o5.BreadcrumbHandler b;
+    public final ArrayList<p5.BreadcrumbListener> c = new ArrayList<>();
 }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 /** Logs the crash reporter's analytics events through the connector of the breadcrumb source. */
 public final class c_2 implements a_2 {
-    public final e source;
+    public final BreadcrumbSource source;
 
-    public c_2(e source) {
+    public c_2(BreadcrumbSource source) {
         this.source = source;
     }
 

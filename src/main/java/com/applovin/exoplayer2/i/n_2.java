@@ -246,7 +246,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         TaggedLogger logger = TaggedLogger.CRASHLYTICS;
         logger.debug("AnalyticsConnector now available.");
         j5.AnalyticsConnector connector = (j5.AnalyticsConnector) provider.get();
-        o5.e breadcrumbSource = new o5.e(connector);
+        o5.BreadcrumbSource breadcrumbSource = new o5.BreadcrumbSource(connector);
         m5.b_2 analyticsListener = new m5.b_2();
 
         // The "clx" origin is tried first and "crash" only when that returns null. A null from
@@ -264,15 +264,16 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
         }
         if (registration != null) {
             logger.debug("Registered Firebase Analytics listener.");
-            o5.d_2 breadcrumbHandler = new o5.d_2();
+            o5.BreadcrumbHandler breadcrumbHandler = new o5.BreadcrumbHandler();
             TimeUnit unit = TimeUnit.MILLISECONDS;
             o5.c_2 eventLogger = new o5.c_2(breadcrumbSource);
             // Holding the lock on analyticsProxy makes the replay of its queued entries in c and
             // the handler swap one step for any code that also synchronizes on it. Each queued
-            // entry reaches breadcrumbHandler.w before the new handlers are installed.
+            // entry reaches breadcrumbHandler.registerBreadcrumbListener before the new handlers
+            // are installed.
             synchronized (analyticsProxy) {
-                for (p5.a_2 pendingListener : analyticsProxy.c) {
-                    breadcrumbHandler.w(pendingListener);
+                for (p5.BreadcrumbListener pendingListener : analyticsProxy.c) {
+                    breadcrumbHandler.registerBreadcrumbListener(pendingListener);
                 }
                 analyticsListener.b = breadcrumbHandler;
                 analyticsListener.a = eventLogger;

@@ -1,5 +1,5 @@
 package p5;
 
 /** Hears the breadcrumbs (analytics events) that the crash reporter records. */
-public interface a_2 {
+public interface BreadcrumbListener {
 }

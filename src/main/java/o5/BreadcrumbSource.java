@@ -1,10 +1,10 @@
 package o5;
 
 /** Where breadcrumbs come from: the analytics connector. */
-public final class e {
+public final class BreadcrumbSource {
     public final j5.AnalyticsConnector connector;
 
-    public e(j5.AnalyticsConnector connector) {
+    public BreadcrumbSource(j5.AnalyticsConnector connector) {
         this.connector = connector;
     }
 }
