@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * registered meanwhile; a and b are set once it is there (guarded by this).
  */
 public final class a_2 {
-    public o5.a_2 a;
+    public o5.AnalyticsEventLogger a;
     public o5.BreadcrumbHandler b;
     public final ArrayList<p5.BreadcrumbListener> c = new ArrayList<>();
 }

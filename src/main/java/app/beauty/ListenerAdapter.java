@@ -80,7 +80,7 @@ import handler.HandlerHolder;
  * type it expects, so an instance must only be registered for the callback that matches its
  * target, or the cast throws ClassCastException.
  */
-public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.BinarySearchSeeker.SeekTimestampConverter, ProgressiveMediaExtractor.Factory, com.applovin.exoplayer2.c.OutputBuffer.Owner, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.a_2 {
+public final class ListenerAdapter implements GLFilter.OnFinishListener, ListenerSet.Event, com.applovin.exoplayer2.e.BinarySearchSeeker.SeekTimestampConverter, ProgressiveMediaExtractor.Factory, com.applovin.exoplayer2.c.OutputBuffer.Owner, FloatAnimation.FloatListener, Listener, EnhanceVideoView.PlaybackFinishedCallback, SelectBasicModeView.ModeCallback, Releasable, GalleryFragment.PageListener, ValueReceiver, PromptDialog.Callback, DeleteOnlineImagesDialog.DeleteConfirmListener, FrameRateShareTask.SharePromptListener, BlurTask.Callback, AlbumADEditActivity.EditCallback, ShareAlbumPhotoAdapter.PhotoSelectionListener, PreProcessTipsDialog.Listener, VideoFilter.Listener, com.android.billingclient.api.n_2, NoticeConfigFetcher.ResultCallback, TaskQueue.Task2, SQLiteEventStore.Function, o5.AnalyticsEventLogger {
   public final Object target;
   // Selects which callback this instance stands for in receive().
   public final int caseId;
@@ -232,9 +232,9 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   }
 
   @Override
-  public final void f(Bundle bundle)
+  public final void logEvent(Bundle bundle)
   {
-    ((m5.a_2) this.target).a.f(bundle);
+    ((m5.a_2) this.target).a.logEvent(bundle);
   }
 
   /** A failed config fetch keeps the censor settings already held. */

@@ -266,7 +266,7 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
             logger.debug("Registered Firebase Analytics listener.");
             o5.BreadcrumbHandler breadcrumbHandler = new o5.BreadcrumbHandler();
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            o5.c_2 eventLogger = new o5.c_2(breadcrumbSource);
+            o5.CrashlyticsOriginEventLogger eventLogger = new o5.CrashlyticsOriginEventLogger(breadcrumbSource);
             // Holding the lock on analyticsProxy makes the replay of its queued entries in c and
             // the handler swap one step for any code that also synchronizes on it. Each queued
             // entry reaches breadcrumbHandler.registerBreadcrumbListener before the new handlers

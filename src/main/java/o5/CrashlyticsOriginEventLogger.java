@@ -3,15 +3,15 @@ package o5;
 import android.os.Bundle;
 
 /** Logs the crash reporter's analytics events through the connector of the breadcrumb source. */
-public final class c_2 implements a_2 {
+public final class CrashlyticsOriginEventLogger implements AnalyticsEventLogger {
     public final BreadcrumbSource source;
 
-    public c_2(BreadcrumbSource source) {
+    public CrashlyticsOriginEventLogger(BreadcrumbSource source) {
         this.source = source;
     }
 
     @Override
-    public void f(Bundle bundle) {
+    public void logEvent(Bundle bundle) {
         source.connector.logEvent("clx", bundle);
     }
 }
