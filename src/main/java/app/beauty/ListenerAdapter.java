@@ -234,7 +234,7 @@ public final class ListenerAdapter implements GLFilter.OnFinishListener, Listene
   @Override
   public final void logEvent(Bundle bundle)
   {
-    ((m5.a_2) this.target).a.logEvent(bundle);
+    ((m5.AnalyticsDeferredProxy) this.target).eventLogger.logEvent(bundle);
   }
 
   /** A failed config fetch keeps the censor settings already held. */

@@ -242,12 +242,12 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
 
     @Override
     public final void onAvailable(inject.ValueProvider provider) {
-        m5.a_2 analyticsProxy = (m5.a_2) this.target;
+        m5.AnalyticsDeferredProxy analyticsProxy = (m5.AnalyticsDeferredProxy) this.target;
         TaggedLogger logger = TaggedLogger.CRASHLYTICS;
         logger.debug("AnalyticsConnector now available.");
         j5.AnalyticsConnector connector = (j5.AnalyticsConnector) provider.get();
         o5.BreadcrumbSource breadcrumbSource = new o5.BreadcrumbSource(connector);
-        m5.b_2 analyticsListener = new m5.b_2();
+        m5.CrashlyticsAnalyticsListener analyticsListener = new m5.CrashlyticsAnalyticsListener();
 
         // The "clx" origin is tried first and "crash" only when that returns null. A null from
         // both means nothing was registered, and the handlers below are left unchanged.
@@ -267,18 +267,19 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
             o5.BreadcrumbHandler breadcrumbHandler = new o5.BreadcrumbHandler();
             TimeUnit unit = TimeUnit.MILLISECONDS;
             o5.CrashlyticsOriginEventLogger eventLogger = new o5.CrashlyticsOriginEventLogger(breadcrumbSource);
-            // Holding the lock on analyticsProxy makes the replay of its queued entries in c and
-            // the handler swap one step for any code that also synchronizes on it. Each queued
+            // Holding the lock on analyticsProxy makes the replay of its queued entries in
+            // pendingBreadcrumbListeners and the handler swap one step for any code that also
+            // synchronizes on it. Each queued
             // entry reaches breadcrumbHandler.registerBreadcrumbListener before the new handlers
             // are installed.
             synchronized (analyticsProxy) {
-                for (p5.BreadcrumbListener pendingListener : analyticsProxy.c) {
+                for (p5.BreadcrumbListener pendingListener : analyticsProxy.pendingBreadcrumbListeners) {
                     breadcrumbHandler.registerBreadcrumbListener(pendingListener);
                 }
-                analyticsListener.b = breadcrumbHandler;
-                analyticsListener.a = eventLogger;
-                analyticsProxy.b = breadcrumbHandler;
-                analyticsProxy.a = eventLogger;
+                analyticsListener.breadcrumbHandler = breadcrumbHandler;
+                analyticsListener.eventLogger = eventLogger;
+                analyticsProxy.breadcrumbHandler = breadcrumbHandler;
+                analyticsProxy.eventLogger = eventLogger;
             }
         } else {
             logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null);
