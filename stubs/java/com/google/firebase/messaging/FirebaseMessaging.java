@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.messaging.FirebaseMessaging of Firebase Messaging (no messaging
-// backend here), with the member names the app's code uses: a = the Firebase app, context and d =
+// backend here), with the member names the app's code uses: app = the Firebase app, context and d =
 // its context, g = auto-init, k = app metadata; a() gives the token, c(context) the token store,
 // d() the token subtype, g() starts a token sync. The token is a local value made once and kept
 // in the app's preferences: no server issues one here.
@@ -14,14 +14,14 @@ import java.util.UUID;
 public class FirebaseMessaging {
   private static a_2 store;
 
-  public final h5.d_2 a;
+  public final h5.FirebaseApp app;
   public final Context context;
   public final Context d;
   public final AutoInit g;
   public final Metadata k;
 
-  public FirebaseMessaging(h5.d_2 app, Context context) {
-    this.a = app;
+  public FirebaseMessaging(h5.FirebaseApp app, Context context) {
+    this.app = app;
     this.context = context;
     this.d = context;
     this.g = new AutoInit(context);
@@ -51,8 +51,8 @@ public class FirebaseMessaging {
 
   /** The token's subtype: empty for the default app, else the app's name. */
   public String d() {
-    a.a();
-    return "[DEFAULT]".equals(a.b) ? "" : a.b;
+    app.checkNotDeleted();
+    return "[DEFAULT]".equals(app.name) ? "" : app.name;
   }
 
   /** Starts a token sync: here that only makes sure the local token exists. */

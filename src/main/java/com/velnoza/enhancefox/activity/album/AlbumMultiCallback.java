@@ -133,14 +133,14 @@ implements LoadingDialog2.Callback, com.android.billingclient.api.n_2, SuccessCo
         // onNewToken is sent only when the token is new or differs from the cached one, and only
         // for the default app.
         if (cachedToken == null || !token.equals(cachedToken.a)) {
-            h5.d_2 app = firebaseMessaging.a;
-            app.a();
-            if ("[DEFAULT]".equals(app.b)) {
+            h5.FirebaseApp app = firebaseMessaging.app;
+            app.checkNotDeleted();
+            if ("[DEFAULT]".equals(app.name)) {
                 if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                     StringBuilder builder = android.support.v4.media.TextHelpers.startBuilder("Invoking onNewToken for app: ");
-                    h5.d_2 logApp = firebaseMessaging.a;
-                    logApp.a();
-                    Log.d("FirebaseMessaging", builder.append(logApp.b).toString());
+                    h5.FirebaseApp logApp = firebaseMessaging.app;
+                    logApp.checkNotDeleted();
+                    Log.d("FirebaseMessaging", builder.append(logApp.name).toString());
                 }
                 Intent intent = new Intent("com.google.firebase.messaging.NEW_TOKEN");
                 intent.putExtra("token", token);
