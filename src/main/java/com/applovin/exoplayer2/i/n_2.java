@@ -242,42 +242,44 @@ public final class n_2 implements com.applovin.exoplayer2.c.OutputBuffer.Owner, 
 
     @Override
     public final void onAvailable(inject.ValueProvider provider) {
-        m5.a_2 analyticsProxy = (m5.a_2) this.target;
+        m5.AnalyticsDeferredProxy analyticsProxy = (m5.AnalyticsDeferredProxy) this.target;
         TaggedLogger logger = TaggedLogger.CRASHLYTICS;
         logger.debug("AnalyticsConnector now available.");
-        j5.a_2 connector = (j5.a_2) provider.get();
-        o5.e breadcrumbSource = new o5.e(connector);
-        m5.b_2 analyticsListener = new m5.b_2();
+        j5.AnalyticsConnector connector = (j5.AnalyticsConnector) provider.get();
+        o5.BreadcrumbSource breadcrumbSource = new o5.BreadcrumbSource(connector);
+        m5.CrashlyticsAnalyticsListener analyticsListener = new m5.CrashlyticsAnalyticsListener();
 
         // The "clx" origin is tried first and "crash" only when that returns null. A null from
         // both means nothing was registered, and the handlers below are left unchanged.
-        j5.a_2.a_3 registration = connector.c("clx", analyticsListener);
+        j5.AnalyticsConnector.AnalyticsConnectorHandle registration = connector.registerAnalyticsConnectorListener("clx", analyticsListener);
         if (registration == null) {
             // This line is written only when the tag is loggable at debug.
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", "Could not register AnalyticsConnectorListener with Crashlytics origin.", null);
             }
-            registration = connector.c("crash", analyticsListener);
+            registration = connector.registerAnalyticsConnectorListener("crash", analyticsListener);
             if (registration != null) {
                 Log.w("FirebaseCrashlytics", "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.", null);
             }
         }
         if (registration != null) {
             logger.debug("Registered Firebase Analytics listener.");
-            o5.d_2 breadcrumbHandler = new o5.d_2();
+            o5.BreadcrumbHandler breadcrumbHandler = new o5.BreadcrumbHandler();
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            o5.c_2 eventLogger = new o5.c_2(breadcrumbSource);
-            // Holding the lock on analyticsProxy makes the replay of its queued entries in c and
-            // the handler swap one step for any code that also synchronizes on it. Each queued
-            // entry reaches breadcrumbHandler.w before the new handlers are installed.
+            o5.CrashlyticsOriginEventLogger eventLogger = new o5.CrashlyticsOriginEventLogger(breadcrumbSource);
+            // Holding the lock on analyticsProxy makes the replay of its queued entries in
+            // pendingBreadcrumbListeners and the handler swap one step for any code that also
+            // synchronizes on it. Each queued
+            // entry reaches breadcrumbHandler.registerBreadcrumbListener before the new handlers
+            // are installed.
             synchronized (analyticsProxy) {
-                for (p5.a_2 pendingListener : analyticsProxy.c) {
-                    breadcrumbHandler.w(pendingListener);
+                for (p5.BreadcrumbListener pendingListener : analyticsProxy.pendingBreadcrumbListeners) {
+                    breadcrumbHandler.registerBreadcrumbListener(pendingListener);
                 }
-                analyticsListener.b = breadcrumbHandler;
-                analyticsListener.a = eventLogger;
-                analyticsProxy.b = breadcrumbHandler;
-                analyticsProxy.a = eventLogger;
+                analyticsListener.breadcrumbHandler = breadcrumbHandler;
+                analyticsListener.eventLogger = eventLogger;
+                analyticsProxy.breadcrumbHandler = breadcrumbHandler;
+                analyticsProxy.eventLogger = eventLogger;
             }
         } else {
             logger.warn("Could not register Firebase Analytics listener; a listener is already registered.", null);
