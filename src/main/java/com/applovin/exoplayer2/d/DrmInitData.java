@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Immutable set of SchemeData entries plus an optional string a. The class is its own Comparator,
+ * Immutable set of SchemeData entries plus an optional scheme type. The class is its own Comparator,
  * so the constructors can sort the entries array in place.
  */
 public final class DrmInitData implements Parcelable, Comparator {
@@ -42,15 +42,15 @@ public final class DrmInitData implements Parcelable, Comparator {
     /**
      * Entry count, fixed at construction as the array length.
      */
-    public final int b;
+    public final int schemeDataCount;
     /**
      * Cached hash. 0 means not yet computed, so a real hash of 0 is recomputed on every call.
      */
-    private int d;
+    private int cachedHashCode;
 
-    private final SchemeData[] c;
+    private final SchemeData[] schemeDatas;
     @Nullable
-    public final String a;
+    public final String schemeType;
 
     public static final class SchemeData implements Parcelable {
         public static final android.os.Parcelable.Creator<SchemeData> CREATOR = new android.os.Parcelable.Creator<SchemeData>() {
@@ -73,12 +73,12 @@ public final class DrmInitData implements Parcelable, Comparator {
             }
         };
         @Nullable
-        public final byte[] d;
-        private int e;
+        public final byte[] data;
+        private int cachedHashCode;
         @Nullable
-        public final String b;
-        public final String c;
-        public final UUID a;
+        public final String licenseServerUrl;
+        public final String mimeType;
+        public final UUID uuid;
 
         public SchemeData(UUID uuid, String str, @Nullable byte[] bytes) {
             this(uuid, (String) null, str, bytes);
@@ -88,8 +88,8 @@ public final class DrmInitData implements Parcelable, Comparator {
          * An entry whose UUID equals MediaConstants.UUID_NIL matches any query. Otherwise only an equal UUID
          * matches.
          */
-        public boolean a(UUID uuid2) {
-            return com.applovin.exoplayer2.MediaConstants.UUID_NIL.equals(this.a) || uuid2.equals(this.a);
+        public boolean matches(UUID schemeUuid) {
+            return com.applovin.exoplayer2.MediaConstants.UUID_NIL.equals(this.uuid) || schemeUuid.equals(this.uuid);
         }
 
         @Override
@@ -101,7 +101,7 @@ public final class DrmInitData implements Parcelable, Comparator {
                 return true;
             }
             SchemeData other = (SchemeData) obj;
-            if (Util.areEqual((Object) this.b, (Object) other.b) && Util.areEqual((Object) this.c, (Object) other.c) && Util.areEqual(this.a, other.a) && Arrays.equals(this.d, other.d)) {
+            if (Util.areEqual((Object) this.licenseServerUrl, (Object) other.licenseServerUrl) && Util.areEqual((Object) this.mimeType, (Object) other.mimeType) && Util.areEqual(this.uuid, other.uuid) && Arrays.equals(this.data, other.data)) {
                 return true;
             }
             return false;
@@ -111,22 +111,22 @@ public final class DrmInitData implements Parcelable, Comparator {
         public int hashCode() {
             // Same lazy scheme as the outer hash. Byte data is hashed by content, to match
             // Arrays.equals in equals.
-            if (this.e == 0) {
-                int hashCode = ((this.a.hashCode() * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31;
-                this.e = PoseUtils.hashCombine(this.c, hashCode, 31) + Arrays.hashCode(this.d);
+            if (this.cachedHashCode == 0) {
+                int hashCode = ((this.uuid.hashCode() * 31) + (this.licenseServerUrl == null ? 0 : this.licenseServerUrl.hashCode())) * 31;
+                this.cachedHashCode = PoseUtils.hashCombine(this.mimeType, hashCode, 31) + Arrays.hashCode(this.data);
             }
-            return this.e;
+            return this.cachedHashCode;
         }
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
             // Order must match the Parcel constructor: UUID most then least significant bits, then
-            // b, c and d.
-            parcel.writeLong(this.a.getMostSignificantBits());
-            parcel.writeLong(this.a.getLeastSignificantBits());
-            parcel.writeString(this.b);
-            parcel.writeString(this.c);
-            parcel.writeByteArray(this.d);
+            // licenseServerUrl, mimeType and data.
+            parcel.writeLong(this.uuid.getMostSignificantBits());
+            parcel.writeLong(this.uuid.getLeastSignificantBits());
+            parcel.writeString(this.licenseServerUrl);
+            parcel.writeString(this.mimeType);
+            parcel.writeByteArray(this.data);
         }
 
         @Override
@@ -135,29 +135,30 @@ public final class DrmInitData implements Parcelable, Comparator {
         }
 
         public SchemeData(UUID uuid, @Nullable String str, String str2, @Nullable byte[] bytes) {
-            this.a = (UUID) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) uuid);
-            this.b = str;
-            this.c = (String) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) str2);
-            this.d = bytes;
+            this.uuid = (UUID) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) uuid);
+            this.licenseServerUrl = str;
+            this.mimeType = (String) com.applovin.exoplayer2.l.Assertions.checkNotNull((Object) str2);
+            this.data = bytes;
         }
 
         /**
-         * Returns a copy with new data. UUID, b and c carry over, and this entry is unchanged.
+         * Returns a copy with new data. UUID, licenseServerUrl and mimeType carry over, and this
+         * entry is unchanged.
          */
-        public SchemeData a(@Nullable byte[] bytes) {
-            return new SchemeData(this.a, this.b, this.c, bytes);
+        public SchemeData copyWithData(@Nullable byte[] bytes) {
+            return new SchemeData(this.uuid, this.licenseServerUrl, this.mimeType, bytes);
         }
 
         public SchemeData(Parcel parcel) {
-            this.a = new UUID(parcel.readLong(), parcel.readLong());
-            this.b = parcel.readString();
-            this.c = (String) Util.castNonNull((Object) parcel.readString());
-            this.d = parcel.createByteArray();
+            this.uuid = new UUID(parcel.readLong(), parcel.readLong());
+            this.licenseServerUrl = parcel.readString();
+            this.mimeType = (String) Util.castNonNull((Object) parcel.readString());
+            this.data = parcel.createByteArray();
         }
     }
 
-    public SchemeData a(int i) {
-        return this.c[i];
+    public SchemeData get(int i) {
+        return this.schemeDatas[i];
     }
 
     @Override
@@ -170,7 +171,7 @@ public final class DrmInitData implements Parcelable, Comparator {
         }
         DrmInitData other = (DrmInitData) obj;
         // Entry order matters here. Every constructor that takes loose entries sorts them first.
-        if (!Util.areEqual((Object) this.a, (Object) other.a) || !Arrays.equals(this.c, other.c)) {
+        if (!Util.areEqual((Object) this.schemeType, (Object) other.schemeType) || !Arrays.equals(this.schemeDatas, other.schemeDatas)) {
             return false;
         }
         return true;
@@ -178,10 +179,10 @@ public final class DrmInitData implements Parcelable, Comparator {
 
     @Override
     public int hashCode() {
-        if (this.d == 0) {
-            this.d = ((this.a == null ? 0 : this.a.hashCode()) * 31) + Arrays.hashCode(this.c);
+        if (this.cachedHashCode == 0) {
+            this.cachedHashCode = ((this.schemeType == null ? 0 : this.schemeType.hashCode()) * 31) + Arrays.hashCode(this.schemeDatas);
         }
-        return this.d;
+        return this.cachedHashCode;
     }
 
     @Override
@@ -191,8 +192,8 @@ public final class DrmInitData implements Parcelable, Comparator {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.a);
-        parcel.writeTypedArray(this.c, 0);
+        parcel.writeString(this.schemeType);
+        parcel.writeTypedArray(this.schemeDatas, 0);
     }
 
     /**
@@ -207,10 +208,10 @@ public final class DrmInitData implements Parcelable, Comparator {
     }
 
     /**
-     * Returns this when a already equals str. Otherwise the new instance shares the sorted array.
+     * Returns this when schemeType already equals str. Otherwise the new instance shares the sorted array.
      */
-    public DrmInitData a(@Nullable String str) {
-        return Util.areEqual((Object) this.a, (Object) str) ? this : new DrmInitData(str, false, this.c);
+    public DrmInitData copyWithSchemeType(@Nullable String str) {
+        return Util.areEqual((Object) this.schemeType, (Object) str) ? this : new DrmInitData(str, false, this.schemeDatas);
     }
 
     public DrmInitData(@Nullable String str, SchemeData... entries) {
@@ -218,36 +219,36 @@ public final class DrmInitData implements Parcelable, Comparator {
     }
 
     private DrmInitData(@Nullable String str, boolean z, SchemeData... entries) {
-        this.a = str;
+        this.schemeType = str;
         // Varargs arrays belong to the caller, so they are cloned when z is true. Without the
         // clone, the in-place sort would reorder the caller's array.
         entries = z ? entries.clone() : entries;
-        this.c = entries;
-        this.b = entries.length;
+        this.schemeDatas = entries;
+        this.schemeDataCount = entries.length;
         // Sorting gives the same entries the same order, so equals and hashCode ignore the order
         // they were passed in.
         Arrays.sort(entries, this);
     }
 
-    public int a(SchemeData first, SchemeData second) {
+    public int compare(SchemeData first, SchemeData second) {
         UUID uuid = com.applovin.exoplayer2.MediaConstants.UUID_NIL;
         // When first carries the MediaConstants.UUID_NIL UUID, it ranks after a second that lacks it and equal to
         // one that has it.
-        if (uuid.equals(first.a)) {
-            return uuid.equals(second.a) ? 0 : 1;
+        if (uuid.equals(first.uuid)) {
+            return uuid.equals(second.uuid) ? 0 : 1;
         }
-        return first.a.compareTo(second.a);
+        return first.uuid.compareTo(second.uuid);
     }
 
     @Override
     public int compare(Object o, Object o1) {
-        return a((SchemeData) o, (SchemeData) o1);
+        return compare((SchemeData) o, (SchemeData) o1);
     }
 
     public DrmInitData(Parcel parcel) {
-        this.a = parcel.readString();
+        this.schemeType = parcel.readString();
         // No re-sort: writeToParcel wrote the array in already-sorted order.
-        this.c = (SchemeData[]) Util.castNonNull((Object) parcel.createTypedArray(SchemeData.CREATOR));
-        this.b = this.c.length;
+        this.schemeDatas = (SchemeData[]) Util.castNonNull((Object) parcel.createTypedArray(SchemeData.CREATOR));
+        this.schemeDataCount = this.schemeDatas.length;
     }
 }
