@@ -173,7 +173,7 @@ public final class TaskDispatcher implements Runnable {
                 if (oneMorePanel.loaderOne.getParent() == null) {
                     oneMorePanel.videoContainer.addView(oneMorePanel.loaderOne);
                 }
-                oneMorePanel.loaderOne.setOnPreparedListener(x_2.m);
+                oneMorePanel.loaderOne.setOnPreparedListener(x_2.PANEL_BANNER_PREPARED);
                 oneMorePanel.loaderOne.setOnCompletionListener(
                         a0_2.o);
                 // Each asset load has its own try, so a failing asset only prints its trace and
@@ -203,7 +203,7 @@ public final class TaskDispatcher implements Runnable {
                 oneMorePanel.loaderThree.setOnPreparedListener(
                         z_2.INSTANCE_17);
                 oneMorePanel.loaderThree.setOnCompletionListener(
-                        x_2.n);
+                        x_2.PANEL_FRAME_COMPLETION);
                 try {
                     oneMorePanel.loaderThree.prepareAndPlay("home_banner_frame.mp4");
                 } catch (Exception e3) {

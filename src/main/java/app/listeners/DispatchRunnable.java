@@ -346,7 +346,7 @@ public final class DispatchRunnable implements Runnable {
                     // are issued and before the SKU detail queries.
                     PurchaseManager.gpPurchaseInfos = new ArrayList<>();
                     billingManager.querySkuDetailsAsync("inapp", com.applovin.exoplayer2.a.z_2.r);
-                    billingManager.querySkuDetailsAsync("subs", com.applovin.exoplayer2.d.x_2.l);
+                    billingManager.querySkuDetailsAsync("subs", com.applovin.exoplayer2.d.x_2.SUBS_SKU_DETAILS_LISTENER);
                 }
                 Log.w("BillingManager", "<<<<<<< Google Play Service has connected. >>>>>>>");
                 return;

@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Implements many callback interfaces. Methods that switch on c pick their behaviour by the type
+ * Implements many callback interfaces. Methods that switch on kind pick their behaviour by the type
  * given at construction; the others ignore it.
  */
 public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applovin.exoplayer2.g.e.Id3Decoder.FramePredicate,
@@ -44,32 +44,32 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
         EventStore.CursorFunction, LazyValue.Callback, ReportJsonParser.ObjectParser, ErrorListener {
     public static final x_2 d = new x_2(0);
     public static final x_2 e = new x_2(1);
-    public static final x_2 f = new x_2(2);
+    public static final x_2 FRAGMENTED_MP4_EXTRACTORS = new x_2(2);
     public static final x_2 g = new x_2(3);
-    public static final x_2 h = new x_2(4);
+    public static final x_2 TRACK_GROUP_ARRAY_CREATOR = new x_2(4);
     public static final x_2 i = new x_2(5);
     public static final x_2 j = new x_2(6);
     public static final x_2 k = new x_2(7);
-    public static final x_2 l = new x_2(8);
-    public static final x_2 m = new x_2(9);
-    public static final x_2 n = new x_2(10);
-    public static final x_2 o = new x_2(11);
+    public static final x_2 SUBS_SKU_DETAILS_LISTENER = new x_2(8);
+    public static final x_2 PANEL_BANNER_PREPARED = new x_2(9);
+    public static final x_2 PANEL_FRAME_COMPLETION = new x_2(10);
+    public static final x_2 HOME_BANNER_PREPARED = new x_2(11);
     public static final x_2 p = new x_2(13);
     public static final x_2 q = new x_2(14);
     public static final x_2 r = new x_2(15);
-    public static final x_2 s = new x_2(16);
+    public static final x_2 FILE_ENTRY_PARSER = new x_2(16);
     public static final x_2 t = new x_2(17);
-    public static final x_2 u = new x_2(18);
+    public static final x_2 DEFAULT_ERROR_HANDLER = new x_2(18);
 
-    public final int c;
+    public final int kind;
 
     public x_2(int type) {
-        this.c = type;
+        this.kind = type;
     }
 
     @Override
     public final Object parse(JsonReader jsonReader) throws IOException {
-        switch (c) {
+        switch (kind) {
             case 16:
                 DataEncoder gsonFactory = ReportJsonParser.ENCODER;
                 FileEntry.Builder builder = new FileEntry.Builder();
@@ -121,7 +121,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
 
     @Override
     public final void onPrepared(MediaHolder holder) {
-        switch (c) {
+        switch (kind) {
             case 9:
                 int integer = OneMorePanel.DEFAULT_INDEX;
                 holder.start();
@@ -136,7 +136,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
     @Override
     public final com.applovin.exoplayer2.e.Extractor[] createExtractors() {
         // Type 2 uses the FragmentedMp4Extractor extractors; every other type uses TsExtractor.
-        switch (c) {
+        switch (kind) {
             case 2:
                 return com.applovin.exoplayer2.e.h.FragmentedMp4Extractor.createExtractors();
             default:
@@ -175,7 +175,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
     @Override
     public final com.applovin.exoplayer2.Bundleable fromBundle(Bundle bundle) {
         // Type 4 restores through TrackGroupArray; other types through m.ColorInfo.
-        switch (c) {
+        switch (kind) {
             case 4:
                 return TrackGroupArray.fromBundle(bundle);
             default:
@@ -199,7 +199,7 @@ public final class x_2 implements com.applovin.exoplayer2.l.Consumer, com.applov
 
     @Override
     public final com.applovin.exoplayer2.e.Extractor[] createExtractors(Uri uri, Map map) {
-        switch (c) {
+        switch (kind) {
             case 2:
                 return com.applovin.exoplayer2.e.ExtractorsFactoryDefaults.createExtractors(this, uri, map);
             default:

@@ -308,7 +308,7 @@ public class MainHomeView3 extends FrameLayout {
             if (null == bannerVideoView.getParent()) {
                 videoContainer.addView(bannerVideoView);
             }
-            bannerVideoView.setOnPreparedListener(x_2.o);
+            bannerVideoView.setOnPreparedListener(x_2.HOME_BANNER_PREPARED);
             bannerVideoView.setOnCompletionListener(a0_2.p);
             try {
                 bannerVideoView.prepareAndPlay("banner.mp4");
