@@ -175,7 +175,7 @@ public final class TaskDispatcher implements Runnable {
                 }
                 oneMorePanel.loaderOne.setOnPreparedListener(x_2.PANEL_BANNER_PREPARED);
                 oneMorePanel.loaderOne.setOnCompletionListener(
-                        a0_2.o);
+                        a0_2.PANEL_BANNER_COMPLETION);
                 // Each asset load has its own try, so a failing asset only prints its trace and
                 // the next player is still attached and loaded.
                 try {
@@ -188,9 +188,9 @@ public final class TaskDispatcher implements Runnable {
                             oneMorePanel.loaderTwo);
                 }
                 oneMorePanel.loaderTwo.setOnPreparedListener(
-                        b0_2.q);
+                        b0_2.PANEL_ENHANCE_PREPARED);
                 oneMorePanel.loaderTwo.setOnCompletionListener(
-                        c0_2.r);
+                        c0_2.PANEL_ENHANCE_COMPLETION);
                 try {
                     oneMorePanel.loaderTwo.prepareAndPlay("enhance_video_750.mp4");
                 } catch (Exception e2) {

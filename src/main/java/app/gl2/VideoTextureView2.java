@@ -351,7 +351,7 @@ public final class VideoTextureView2 extends TextureView implements TextureView.
                                 while (i2 < videoPlayer3.videos.size()) {
                                     String str = BaseApplication.appContext.getExternalFilesDir(null) + File.separator + "video/mask_video/" + videoPlayer3.videos.get(i2).video;
                                     videoPlayer3.videos.get(i2).videoTextureId = GlUtils.createTexture();
-                                    VideoDecoder videoDecoder = new VideoDecoder(str, com.applovin.exoplayer2.a0_2.n);
+                                    VideoDecoder videoDecoder = new VideoDecoder(str, com.applovin.exoplayer2.a0_2.MASK_FRAME_CALLBACK);
                                     videoPlayer3.decoders.add(videoDecoder);
                                     MediaFormat mediaFormat = videoDecoder.codecState.format;
                                     // 24 fps is assumed when the format has no frame rate. A rate

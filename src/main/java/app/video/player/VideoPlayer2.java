@@ -421,7 +421,7 @@ public final class VideoPlayer2 extends com.android.billingclient.api.VideoEvent
                     for (int i = 0; i < videos.size(); i++) {
                         String s = BaseApplication.appContext.getExternalFilesDir(null) + File.separator + "video/mask_video/" + videos.get(i).video;
                         videos.get(i).videoTextureId = GlUtils.createOesTexture();
-                        VideoDecoder decoder = new VideoDecoder(s, c0_2.q);
+                        VideoDecoder decoder = new VideoDecoder(s, c0_2.MASK_FRAME_CALLBACK);
                         decoders.add(decoder);
 
                         MediaFormat mediaFormat = decoder.codecState.format;

@@ -10,16 +10,16 @@ import media.MediaHolder;
  */
 public final class a0_2 implements CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener {
 
-    public static final a0_2 o = new a0_2();
-    public static final a0_2 p = new a0_2();
+    public static final a0_2 PANEL_BANNER_COMPLETION = new a0_2();
+    public static final a0_2 HOME_BANNER_COMPLETION = new a0_2();
     /**
      * The frame callback VideoTextureView2 gives its mask-video decoders; TrackReader keeps it but
      * reports no frames through it.
      */
-    public static final app.media2.TrackReader.FrameCallback n = () -> {
+    public static final app.media2.TrackReader.FrameCallback MASK_FRAME_CALLBACK = () -> {
     };
     /** The cursor function of the event store's "has events" query: whether a row came back. */
-    public static final store.SQLiteEventStore.Function r = cursor -> ((android.database.Cursor) cursor).moveToNext();
+    public static final store.SQLiteEventStore.Function HAS_EVENTS = cursor -> ((android.database.Cursor) cursor).moveToNext();
 
     private a0_2() {
     }

@@ -15,11 +15,11 @@ import media.MediaHolder;
  */
 public final class b0_2 implements CustomVideoSurfaceView.PreparedListener, CustomVideoSurfaceView.CompletionListener {
 
-    public static final b0_2 p = new b0_2();
-    public static final b0_2 q = new b0_2();
-    public static final b0_2 r = new b0_2();
+    public static final b0_2 PURCHASE_PAGE_PREPARED = new b0_2();
+    public static final b0_2 PANEL_ENHANCE_PREPARED = new b0_2();
+    public static final b0_2 SPLASH_CONTRAST_PREPARED = new b0_2();
     /** Joins an event's payload chunks (column 0 of event_payloads rows, in sequence order). */
-    public static final EventStore.Function s = cursor -> {
+    public static final EventStore.Function JOIN_PAYLOAD_CHUNKS = cursor -> {
         Cursor rows = (Cursor) cursor;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while (rows.moveToNext()) {

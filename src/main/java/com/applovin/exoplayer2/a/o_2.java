@@ -83,7 +83,7 @@ public final class o_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, P
                         (byte[]) EventStore.withCursor(store.getDatabase()
                                 .query("event_payloads", new String[]{"bytes"}, "event_id = ?",
                                         new String[]{String.valueOf(id)}, null, null, "sequence_num"),
-                                com.applovin.exoplayer2.b0_2.s));
+                                com.applovin.exoplayer2.b0_2.JOIN_PAYLOAD_CHUNKS));
                 ((SimpleEvent.Builder) builder).encodedPayload = payload;
             }
             // getInt returns 0 for a null column, so the isNull check is what keeps a missing code

@@ -128,7 +128,7 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         Long contextId = eventStore.getContextId(database, envelope);
         // With no context id for the envelope, this returns FALSE without touching the events
         // table. Otherwise it is true when at least one event row carries that id.
-        return contextId == null ? Boolean.FALSE : (Boolean) EventStore.withCursor(eventStore.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), com.applovin.exoplayer2.a0_2.r);
+        return contextId == null ? Boolean.FALSE : (Boolean) EventStore.withCursor(eventStore.getDatabase().rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", new String[]{contextId.toString()}), com.applovin.exoplayer2.a0_2.HAS_EVENTS);
     }
 
     @Override
@@ -174,6 +174,6 @@ public final class u_2 implements com.applovin.exoplayer2.l.ListenerSet.Event, L
         // PlatformVersion.a() is checked first, so getResult is reached only when it holds.
         // getResult throws if the task failed, and a null result fails the unboxing. Only a result
         // of 402 resends through WakefulIntentSender; any other result returns the original task.
-        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.SharedExecutors.DIRECT, com.applovin.exoplayer2.c0_2.C) : task;
+        return PlatformVersion.a() && ((Integer) task.getResult()).intValue() == 402 ? WakefulIntentSender.send(context, intent).continueWith(androidx.privacysandbox.ads.adservices.adid.SharedExecutors.DIRECT, com.applovin.exoplayer2.c0_2.RESEND_HANDED_OVER) : task;
     }
 }

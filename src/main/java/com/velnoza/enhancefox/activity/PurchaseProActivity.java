@@ -413,8 +413,8 @@ public class PurchaseProActivity extends BaseActivity {
                                                                                                                                                                             videoContainer.addView(this.videoView);
                                                                                                                                                                         }
 
-                                                                                                                                                                        this.videoView.setOnPreparedListener(b0_2.p);
-                                                                                                                                                                        this.videoView.setOnCompletionListener(c0_2.p);
+                                                                                                                                                                        this.videoView.setOnPreparedListener(b0_2.PURCHASE_PAGE_PREPARED);
+                                                                                                                                                                        this.videoView.setOnCompletionListener(c0_2.PURCHASE_PAGE_COMPLETION);
                                                                                                                                                                         // A failed video start is only logged, and the page
                                                                                                                                                                         // still opens.
                                                                                                                                                                         try {

@@ -63,7 +63,7 @@ public class ScanNoticeVideoView extends FrameLayout {
             if (videoView.getParent() == null) {
                 videoContainer.addView(videoView);
             }
-            videoView.setOnPreparedListener(c0_2.s);
+            videoView.setOnPreparedListener(c0_2.SCAN_NOTICE_PREPARED);
             // A playback failure is only logged; the overlay stays visible.
             try {
                 videoView.prepareAndPlay("scan_course_720.mp4");

@@ -64,8 +64,8 @@ public class SplashContrastVideoView extends FrameLayout {
         if (videoView.getParent() == null) {
             videoContainer.addView(videoView);
         }
-        videoView.setOnPreparedListener(b0_2.r);
-        videoView.setOnCompletionListener(c0_2.t);
+        videoView.setOnPreparedListener(b0_2.SPLASH_CONTRAST_PREPARED);
+        videoView.setOnCompletionListener(c0_2.SPLASH_CONTRAST_COMPLETION);
         // Exceptions from prepareAndPlay are only printed; the caller gets no error.
         try {
             videoView.prepareAndPlay(path);

@@ -263,7 +263,7 @@ public class MainHomeView3 extends FrameLayout {
         if (null == homeBannerVideoView.getParent()) {
             videoContainer3.addView(homeBannerVideoView);
         }
-        homeBannerVideoView.setOnPreparedListener(c0_2.u);
+        homeBannerVideoView.setOnPreparedListener(c0_2.HOME_FRAME_PREPARED);
         homeBannerVideoView.setOnCompletionListener(z_2.INSTANCE_17);
         // A playback failure is only logged, so the home page still builds without the banner.
         try {
@@ -309,7 +309,7 @@ public class MainHomeView3 extends FrameLayout {
                 videoContainer.addView(bannerVideoView);
             }
             bannerVideoView.setOnPreparedListener(x_2.HOME_BANNER_PREPARED);
-            bannerVideoView.setOnCompletionListener(a0_2.p);
+            bannerVideoView.setOnCompletionListener(a0_2.HOME_BANNER_COMPLETION);
             try {
                 bannerVideoView.prepareAndPlay("banner.mp4");
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class MainHomeView3 extends FrameLayout {
         if (null == enhanceVideoView.getParent()) {
             videoContainer2.addView(enhanceVideoView);
         }
-        enhanceVideoView.setOnPreparedListener(c0_2.v);
+        enhanceVideoView.setOnPreparedListener(c0_2.HOME_ENHANCE_PREPARED);
         enhanceVideoView.setOnCompletionListener(z_2.INSTANCE_18);
         try {
             enhanceVideoView.prepareAndPlay("enhance_video_750.mp4");
