@@ -22,10 +22,10 @@ public final class WarningDialogHelper {
   }
 
   public static void scheduleHide() {
-    // Handler is created once, on the main looper. a0_2.j runs on it after 50 ms.
+    // Handler is created once, on the main looper. a0_2.HIDE_WARNING_DIALOG runs on it after 50 ms.
     if (mainHandler == null) {
       mainHandler = new Handler(Looper.getMainLooper());
     }
-    mainHandler.postDelayed(a0_2.j, 50L);
+    mainHandler.postDelayed(a0_2.HIDE_WARNING_DIALOG, 50L);
   }
 }

@@ -278,7 +278,7 @@ final public class UiTask implements Runnable{
                         if (photo.isModel() && !photo.isFileExists()) {
                             if (!NetworkUtil.isConnected() && !album.isDestroyed() && !album.isFinishing()) {
                                 album.getLoadingDialog().dismiss();
-                                ThreadUtil.postToMain(com.applovin.impl.sdk.a0_2.f);
+                                ThreadUtil.postToMain(com.applovin.impl.sdk.a0_2.MISSING_MODEL_TOAST);
                             }
                             return;
                         }

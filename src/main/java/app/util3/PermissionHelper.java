@@ -38,7 +38,7 @@ public final class PermissionHelper {
      * Uses request code 110 and different callbacks from the no-argument constructor.
      */
     public PermissionHelper(int i) {
-        onGranted = com.applovin.impl.sdk.a0_2.i;
+        onGranted = com.applovin.impl.sdk.a0_2.DEFAULT_ON_GRANTED;
         onDenied = PreloadTask.SETTINGS_LOAD;
         requestCode = 110;
     }

@@ -14,13 +14,13 @@ public final class a0_2 implements Runnable {
     private static final int HIDE_WARNING = 2;
 
     /** A model photo is missing while offline: shows the "check your network" toast. */
-    public static final a0_2 f = new a0_2(NETWORK_TOAST);
+    public static final a0_2 MISSING_MODEL_TOAST = new a0_2(NETWORK_TOAST);
     /** The pro-card token request failed: shows the "check your network" toast. */
-    public static final a0_2 h = new a0_2(NETWORK_TOAST);
+    public static final a0_2 TOKEN_FAILED_TOAST = new a0_2(NETWORK_TOAST);
     /** Default permission-granted callback, until a caller sets its own. */
-    public static final a0_2 i = new a0_2(NOTHING);
+    public static final a0_2 DEFAULT_ON_GRANTED = new a0_2(NOTHING);
     /** Hides the warning dialog if it is showing. */
-    public static final a0_2 j = new a0_2(HIDE_WARNING);
+    public static final a0_2 HIDE_WARNING_DIALOG = new a0_2(HIDE_WARNING);
 
     private final int kind;
 

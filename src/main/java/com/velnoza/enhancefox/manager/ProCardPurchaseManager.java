@@ -496,7 +496,7 @@ public final class ProCardPurchaseManager {
             if (this.errorTask != null) {
                 errorTask.run();
             }
-            ThreadUtil.postToMain(com.applovin.impl.sdk.a0_2.h);
+            ThreadUtil.postToMain(com.applovin.impl.sdk.a0_2.TOKEN_FAILED_TOAST);
         }
 
         public CallbackPair(Runnable success, Runnable error) {
