@@ -30,41 +30,41 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Holds two captured values and forwards to one of several callbacks; {@code c} selects the variant.
+ * Holds two captured values and forwards to one of several callbacks; {@code kind} selects the variant.
  */
 public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.IterationFinishedEvent, ListenerSet.Event, BaseDialog.ConfirmListener, k_2, PurchaseManager.PurchaseCallback, Continuation {
     /**
      * Selects the variant: invoke(Object) treats 2 specially and every other value alike;
      * onConfirm does the same with 4 and 8. The other callbacks ignore it.
      */
-    public final int c;
-    public final Object d;
-    public final Object e;
+    public final int kind;
+    public final Object first;
+    public final Object second;
 
     /**
-     * The first argument is stored in d and the second in e, whatever callback is later used.
+     * The two values are stored in first and second, in order, whatever callback is later used.
      */
     public a_2(Object obj, Object obj2, int kind) {
-        this.c = kind;
-        this.d = obj;
-        this.e = obj2;
+        this.kind = kind;
+        this.first = obj;
+        this.second = obj2;
     }
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((PendingResult) this.d, this.e, completer);
+        return CoroutineAdapterKt.a((PendingResult) this.first, this.second, completer);
     }
 
     @Override // com.applovin.exoplayer2.l.ListenerSet.Event
     public final void invoke(Object obj) {
-        // The casts of d and e only hold when kind matches what the caller stored.
-        switch (this.c) {
+        // The casts of first and second only hold when kind matches what the caller stored.
+        switch (this.kind) {
             case 2:
-                com.applovin.exoplayer2.a.AnalyticsCollector.R((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (DecoderCounters) this.e,
+                com.applovin.exoplayer2.a.AnalyticsCollector.R((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.first, (DecoderCounters) this.second,
                         (com.applovin.exoplayer2.a.AnalyticsListener) obj);
                 return;
             default:
-                com.applovin.exoplayer2.a.AnalyticsCollector.E((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.d, (String) this.e,
+                com.applovin.exoplayer2.a.AnalyticsCollector.E((com.applovin.exoplayer2.a.AnalyticsListener.EventTime) this.first, (String) this.second,
                         (com.applovin.exoplayer2.a.AnalyticsListener) obj);
                 return;
         }
@@ -72,22 +72,22 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
 
     @Override // com.applovin.exoplayer2.l.ListenerSet.IterationFinishedEvent
     public final void invoke(Object obj, FlagSet flags) {
-        com.applovin.exoplayer2.a.AnalyticsCollector.M((com.applovin.exoplayer2.a.AnalyticsCollector) this.d, (Player) this.e,
+        com.applovin.exoplayer2.a.AnalyticsCollector.M((com.applovin.exoplayer2.a.AnalyticsCollector) this.first, (Player) this.second,
                 (com.applovin.exoplayer2.a.AnalyticsListener) obj, flags);
     }
 
     @Override // app.dialog.base.BaseDialog.ConfirmListener
     public final void onConfirm() {
-        switch (this.c) {
+        switch (this.kind) {
             case 4: {
-                MainActivity mainActivity = (MainActivity) this.d;
-                LoadingDialog2 loadingDialog = (LoadingDialog2) this.e;
+                MainActivity mainActivity = (MainActivity) this.first;
+                LoadingDialog2 loadingDialog = (LoadingDialog2) this.second;
                 ThreadPool.runInBackground(new d_2(mainActivity, loadingDialog, 9));
                 return;
             }
             case 8: {
-                BeautyEditActivity.ResetListener listener = (BeautyEditActivity.ResetListener) this.d;
-                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
+                BeautyEditActivity.ResetListener listener = (BeautyEditActivity.ResetListener) this.first;
+                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.second;
                 // The dialog is dismissed before the edit state is cleared.
                 exitConfirmDialog.dismiss();
                 // The selfie parameters and AI-correction flag are reset before the editor reset
@@ -100,8 +100,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
                 return;
             }
             default: {
-                VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) this.d;
-                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.e;
+                VideoEditActivity.FaceListener listener = (VideoEditActivity.FaceListener) this.first;
+                ExitConfirmDialog exitConfirmDialog = (ExitConfirmDialog) this.second;
                 exitConfirmDialog.dismiss();
                 listener.activity.faceParams.resetToDefault();
                 listener.activity.applyFaceEdit();
@@ -113,8 +113,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
 
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task task) {
-        RequestTracker tracker = (RequestTracker) this.d;
-        String key = (String) this.e;
+        RequestTracker tracker = (RequestTracker) this.first;
+        String key = (String) this.second;
         // The key is removed while holding the tracker's own monitor.
         synchronized (tracker) {
             tracker.pending.remove(key);
@@ -126,8 +126,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
 
     @Override // com.android.billingclient.api.k_2
     public final void a(i_2 result, String str) {
-        List list = (List) this.d;
-        CountDownLatch countDownLatch = (CountDownLatch) this.e;
+        List list = (List) this.first;
+        CountDownLatch countDownLatch = (CountDownLatch) this.second;
         // Logged at error level for every consume result, successful or not.
         Log.e("BillingManager", "consume result: " + result.a + ", s: " + str);
         // The result is added before countDown so a thread waiting on the latch sees it in the
@@ -138,8 +138,8 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, ListenerSet.
 
     @Override // com.velnoza.enhancefox.manager.PurchaseManager.PurchaseCallback
     public final void onResult2(boolean success) {
-        PurchaseManager.PurchaseCallback callback = (PurchaseManager.PurchaseCallback) this.d;
-        List list = (List) this.e;
+        PurchaseManager.PurchaseCallback callback = (PurchaseManager.PurchaseCallback) this.first;
+        List list = (List) this.second;
         // The success flag is ignored; in-app purchases are always queried next, with callback and
         // list passed on as kind 5.
         PurchaseManager.queryPurchases("inapp", PurchaseManager.IN_APP_SKUS, new com.applovin.exoplayer2.a.v_2(callback, list, 5));
