@@ -9,9 +9,10 @@ import crop.CropHandle;
 import com.velnoza.enhancefox.util.DensityUtils;
 
 /**
- * Only c() and e() react; the other callbacks are left empty on purpose of this listener's scope.
+ * Only onCropWindowAdjusted() and onCornersChanged() react; the other callbacks are left empty
+ * on purpose of this listener's scope.
  */
-public final class CropEdgeListener implements CropImageView.a_2 {
+public final class CropEdgeListener implements CropImageView.CropWindowListener {
     public final AdjustEditActivity activity;
 
     public CropEdgeListener(AdjustEditActivity activity) {
@@ -19,19 +20,19 @@ public final class CropEdgeListener implements CropImageView.a_2 {
     }
 
     @Override
-    public final void g(float f2, PointF pointF) {
+    public final void onPinch(float f2, PointF pointF) {
 
     }
 
 
     @Override
-    public final void f(CropHandle cropHandle) {
+    public final void onHandleReleased(CropHandle cropHandle) {
 
     }
 
 
     @Override
-    public final void c() {
+    public final void onCropWindowAdjusted() {
         AdjustEditActivity activity = this.activity;
         // Any edge move marks the crop as changed, so later steps know the rectangle differs from
         // the start.
@@ -41,7 +42,7 @@ public final class CropEdgeListener implements CropImageView.a_2 {
 
 
     @Override
-    public final void e(float left, float top, float right, float bottom) {
+    public final void onCornersChanged(float left, float top, float right, float bottom) {
         // Maps an edge from imgCropRect's local coordinates into rlEdit's parent, scaling about
         // rlEdit's pivot: left 0, pivot 100, local 150, scale 2 gives 0 + 100 + 50 × 2 = 200,
         // minus 12.5 dp.
@@ -67,11 +68,11 @@ public final class CropEdgeListener implements CropImageView.a_2 {
 
 
     @Override
-    public final void d(float f2, float f3) {
+    public final void onDragOutside(float f2, float f3) {
 
     }
     
 
     @Override
-    public final void b(){}
+    public final void onGestureEnd(){}
 }

@@ -16,7 +16,7 @@ import com.velnoza.enhancefox.util.DensityUtils;
 
 // listener for the crop image view inside the crop activity.
 // moves and scales the image behind the crop window as the user interacts with it
-public final class CropEditListener implements CropImageView.a_2 {
+public final class CropEditListener implements CropImageView.CropWindowListener {
     /**
      * The activity owns the image matrix, the scale and the views; every method here changes that
      * state directly.
@@ -31,7 +31,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      * moves the image back so that every corner of the crop window lies inside the image
      */
     @Override
-    public final void b() {
+    public final void onGestureEnd() {
         // A scratch array reused for each corner's point and then for the translation along one
         // axis.
         final float[] pts = new float[2];
@@ -137,7 +137,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      * marks the crop as adjusted by the user and computes the crop rect relative to the bitmap
      */
     @Override
-    public final void c() {
+    public final void onCropWindowAdjusted() {
         // Set on every crop change, before the crop rect is read.
         activity.userSelected = true;
 
@@ -174,7 +174,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      *         number of pixels the image is moved vertically
      */
     @Override
-    public final void d(final float nudgeX, final float nudgeY) {
+    public final void onDragOutside(final float nudgeX, final float nudgeY) {
         Log.d("msg", "listener.on move()");
         // The offsets are post-applied, so they are in view pixels whatever the current zoom.
         activity.imageMatrix.postTranslate(nudgeX, nudgeY);
@@ -195,7 +195,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      *         y-coordinate of bottom right corner of crop window
      */
     @Override
-    public final void e(final float topLeftX, final float topLeftY, final float bottomRightX, final float bottomRightY) {
+    public final void onCornersChanged(final float topLeftX, final float topLeftY, final float bottomRightX, final float bottomRightY) {
 
         // Adding ivCrop's left and top places the icons in parent coordinates. The top and left
         // edges shift 0.5dp, and the bottom and right edges shift 20dp so those icons stay inside
@@ -214,7 +214,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      * zooms the image so that the crop window fills the view, then locks the crop window's aspect ratio
      */
     @Override
-    public final void f(final CropHandle handle) {
+    public final void onHandleReleased(final CropHandle handle) {
         Log.d("msg", "listener.on scale()");
         // A null handle makes this a no-op.
         if (handle == null) return;
@@ -349,7 +349,7 @@ public final class CropEditListener implements CropImageView.a_2 {
      *         point around which the image is zoomed
      */
     @Override
-    public final void g(float scaleFactor, final PointF focusPt) {
+    public final void onPinch(float scaleFactor, final PointF focusPt) {
         Log.d("msg", "listener.on scale(float scale, PointF center)");
         // Zooming out at exactly 1 and zooming in above 30 are ignored. The check allows one step
         // past 30, for example 29 × 1.2 = 34.8.

@@ -21,30 +21,30 @@ import edge.Edge;
  * The app's crop view: shows a bitmap (usually a blank board the size of the picture) and a crop
  * window over it, kept in the four {@link Edge} coordinates in view pixels. Dragging a corner or a
  * side moves those edges (keeping the aspect ratio when it is fixed), dragging inside the window
- * moves it, dragging outside it or pinching is passed to the host through {@link #c}, which also
- * hears where the corners are after every change.
+ * moves it, dragging outside it or pinching is passed to the host through {@link #listener},
+ * which also hears where the corners are after every change.
  */
 public class CropImageView extends ImageView {
 
     /** What the host hears about the crop window and the gestures on it. */
-    public interface a_2 {
+    public interface CropWindowListener {
         /** A gesture ended. */
-        void b();
+        void onGestureEnd();
 
         /** The user moved or resized the crop window. */
-        void c();
+        void onCropWindowAdjusted();
 
         /** A one-finger drag outside the crop window moved by (dx, dy) view pixels. */
-        void d(float dx, float dy);
+        void onDragOutside(float dx, float dy);
 
         /** The crop window's corners are now at (left, top) and (right, bottom). */
-        void e(float left, float top, float right, float bottom);
+        void onCornersChanged(float left, float top, float right, float bottom);
 
         /** A drag of the given handle was released. */
-        void f(CropHandle handle);
+        void onHandleReleased(CropHandle handle);
 
         /** A pinch scaled by scaleFactor about focus. */
-        void g(float scaleFactor, PointF focus);
+        void onPinch(float scaleFactor, PointF focus);
     }
 
     public static final int GUIDELINES_OFF = 0;
@@ -57,7 +57,7 @@ public class CropImageView extends ImageView {
     private static final int MODE_PINCH = 3;
 
     /** The host's listener; may be null. */
-    public a_2 c;
+    public CropWindowListener listener;
     /** Whether the crop window keeps the aspect ratio aspectX : aspectY. */
     public boolean p;
 
@@ -102,8 +102,8 @@ public class CropImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                if (c != null) {
-                    c.g(detector.getScaleFactor(), new PointF(detector.getFocusX(), detector.getFocusY()));
+                if (listener != null) {
+                    listener.onPinch(detector.getScaleFactor(), new PointF(detector.getFocusX(), detector.getFocusY()));
                 }
                 return true;
             }
@@ -225,8 +225,8 @@ public class CropImageView extends ImageView {
     }
 
     private void windowChanged() {
-        if (c != null) {
-            c.e(Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(), Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate());
+        if (listener != null) {
+            listener.onCornersChanged(Edge.LEFT.getCoordinate(), Edge.TOP.getCoordinate(), Edge.RIGHT.getCoordinate(), Edge.BOTTOM.getCoordinate());
         }
         invalidate();
     }
@@ -260,8 +260,8 @@ public class CropImageView extends ImageView {
                         pressedHandle.adjuster.adjustEdges(x, y, area, snapRadius);
                     }
                     windowChanged();
-                } else if (mode == MODE_DRAG && c != null) {
-                    c.d(x - lastX, y - lastY);
+                } else if (mode == MODE_DRAG && listener != null) {
+                    listener.onDragOutside(x - lastX, y - lastY);
                 }
                 lastX = x;
                 lastY = y;
@@ -273,12 +273,12 @@ public class CropImageView extends ImageView {
                 pressedHandle = null;
                 mode = MODE_IDLE;
                 invalidate();
-                if (c != null) {
+                if (listener != null) {
                     if (endedMode == MODE_HANDLE) {
-                        c.c();
-                        c.f(released);
+                        listener.onCropWindowAdjusted();
+                        listener.onHandleReleased(released);
                     }
-                    c.b();
+                    listener.onGestureEnd();
                 }
                 return true;
             default:

@@ -1503,7 +1503,7 @@ public class AdjustEditActivity extends PendingDialogActivity {
                 cropBoardBitmap = Bitmap.createBitmap(cropBitmap.getWidth(), cropBitmap.getHeight(), cropBitmap.getConfig());
                 imgCropRect.setImageBitmap(cropBoardBitmap);
             }
-            imgCropRect.c = new CropEdgeListener(this);
+            imgCropRect.listener = new CropEdgeListener(this);
             imgCropRect.post(new AdjustCropTask(this, 0));
             getScaleCorrectDialog().show();
             FloatAnimation anim = new FloatAnimation(new MultiCallbackAdapter(this, 0));

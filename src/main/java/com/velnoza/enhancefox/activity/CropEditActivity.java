@@ -169,7 +169,7 @@ public class CropEditActivity extends BaseActivity {
                 3), 32);
         // iv_save is not in the @OnClick list, so its listener is set here instead.
         this.btnConfirm.setOnClickListener(new ViewClickDispatcher2(this, 2));
-        this.ivTransparent.c = new CropEditListener(this);
+        this.ivTransparent.listener = new CropEditListener(this);
         // Starts in free mode (aspectMode 1) but does not call applyRatio.
         this.setRatioMode(this.aspectMode);
     }

@@ -955,7 +955,7 @@ public class AlbumADEditActivity extends PendingDialogActivity {
                 this.imgCropRect.setImageBitmap(board);
             }
             CropImageView imgCropRect = this.imgCropRect;
-            imgCropRect.c = new CropListener(this);
+            imgCropRect.listener = new CropListener(this);
             imgCropRect.post(new AlbumADEditCropTask(this, 0));
             getCorrectScalePanel().show();
             EditAnimation animation = new EditAnimation(new MultiCallbackAdapter(this, 8));

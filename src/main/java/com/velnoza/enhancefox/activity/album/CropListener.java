@@ -8,41 +8,41 @@ import crop.CropHandle;
 import com.velnoza.enhancefox.util.DensityUtils;
 
 /**
- * Only c and e act; the other crop callbacks are ignored.
+ * Only onCropWindowAdjusted and onCornersChanged act; the other crop callbacks are ignored.
  */
-public final class CropListener implements CropImageView.a_2 {
+public final class CropListener implements CropImageView.CropWindowListener {
     public final AlbumADEditActivity activity;
 
     public CropListener(AlbumADEditActivity albumADEditActivity) {
         this.activity = albumADEditActivity;
     }
 
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void f(CropHandle cropHandle) {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onHandleReleased(CropHandle cropHandle) {
     }
 
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void d(float f, float f2) {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onDragOutside(float f, float f2) {
     }
 
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void b() {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onGestureEnd() {
     }
 
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void g(float f, PointF pointF) {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onPinch(float f, PointF pointF) {
     }
 
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void c() {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onCropWindowAdjusted() {
         // A crop change is recorded and guideline mode 1 is set.
         this.activity.cropChanged = true;
         this.activity.imgCropRect.setGuidelines(1);
     }
 
     // places the four corner markers over the crop rectangle, following the edit area's scale
-    @Override // com.edmodo.cropper.cropwindow.CropImageView.a_2
-    public void e(float f, float f2, float f3, float f4) {
+    @Override // com.edmodo.cropper.cropwindow.CropImageView.CropWindowListener
+    public void onCornersChanged(float f, float f2, float f3, float f4) {
         // Maps a crop-rect edge into parent space through rlEdit's scale about its pivot, then
         // offsets it by the marker size. For example, left 0, pivot 500, scale 2 and edge 300 give
         // 500+(300-500)*2 = 100, minus 12.5dp.
