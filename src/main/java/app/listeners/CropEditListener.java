@@ -144,7 +144,7 @@ public final class CropEditListener implements CropImageView.CropWindowListener 
         // Changed only when the aspect ratio is free.
         if (!activity.fixedAspectRatio) {
 
-            activity.ivTransparent.p = false;
+            activity.ivTransparent.fixAspectRatio = false;
         }
 
         final RectF cropRect = activity.ivTransparent.getCroppedRect();
@@ -288,7 +288,7 @@ public final class CropEditListener implements CropImageView.CropWindowListener 
                     activity.imageMatrix.postScale(zoomFactor, zoomFactor, x, y);
                     activity.imageMatrix.postTranslate(translateX, translateY);
                     activity.ivCrop.setImageMatrix(activity.imageMatrix);
-                    activity.ivTransparent.e((int) width, (int) height);
+                    activity.ivTransparent.fitAspectRatio((int) width, (int) height);
                     // The shape is locked only after the animation, so later handle drags keep
                     // this ratio.
                     activity.ivTransparent.setFixedAspectRatio(true);
@@ -317,7 +317,7 @@ public final class CropEditListener implements CropImageView.CropWindowListener 
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    activity.ivTransparent.e((int) width, (int) height);
+                    activity.ivTransparent.fitAspectRatio((int) width, (int) height);
                     activity.ivTransparent.setFixedAspectRatio(true);
                 }
 

@@ -59,7 +59,7 @@ public class CropImageView extends ImageView {
     /** The host's listener; may be null. */
     public CropWindowListener listener;
     /** Whether the crop window keeps the aspect ratio aspectX : aspectY. */
-    public boolean p;
+    public boolean fixAspectRatio;
 
     private int guidelines = GUIDELINES_ON_TOUCH;
     private int aspectX = 1;
@@ -125,7 +125,7 @@ public class CropImageView extends ImageView {
     }
 
     public void setFixedAspectRatio(boolean fixed) {
-        this.p = fixed;
+        this.fixAspectRatio = fixed;
         invalidate();
     }
 
@@ -137,7 +137,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Takes the ratio width : height and makes the window the largest such rect, centred. */
-    public void e(int width, int height) {
+    public void fitAspectRatio(int width, int height) {
         setAspectRatio(width, height);
         initCropWindow(getBitmapRect(), true);
     }
@@ -194,7 +194,7 @@ public class CropImageView extends ImageView {
         super.onLayout(changed, left, top, right, bottom);
         if (needRefreshCropWindow || !windowSet) {
             needRefreshCropWindow = false;
-            initCropWindow(getBitmapRect(), p);
+            initCropWindow(getBitmapRect(), fixAspectRatio);
         }
     }
 
@@ -254,7 +254,7 @@ public class CropImageView extends ImageView {
             case MotionEvent.ACTION_MOVE:
                 if (mode == MODE_HANDLE && pressedHandle != null) {
                     RectF area = getBitmapRect();
-                    if (p && pressedHandle != CropHandle.CENTER) {
+                    if (fixAspectRatio && pressedHandle != CropHandle.CENTER) {
                         pressedHandle.adjuster.adjust(x, y, aspectX / (float) aspectY, area, snapRadius);
                     } else {
                         pressedHandle.adjuster.adjustEdges(x, y, area, snapRadius);

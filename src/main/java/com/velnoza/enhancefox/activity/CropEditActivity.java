@@ -243,7 +243,7 @@ public class CropEditActivity extends BaseActivity {
         this.scale = 1f;
         this.imageMatrix.reset();
         this.ivCrop.setImageMatrix(this.imageMatrix);
-        this.ivTransparent.e(this.imageWidth, this.imageHeight);
+        this.ivTransparent.fitAspectRatio(this.imageWidth, this.imageHeight);
         this.ivTransparent.setFixedAspectRatio(true);
         this.setRatioMode(1);
         this.applyRatio(this.aspectMode);
@@ -260,7 +260,7 @@ public class CropEditActivity extends BaseActivity {
         } else {
             ivTransparent.setFixedAspectRatio(true);
             this.fixedAspectRatio = true;
-            this.ivTransparent.e(this.ratioWidths[aspectMode - 2], this.ratioHeights[aspectMode - 2]);
+            this.ivTransparent.fitAspectRatio(this.ratioWidths[aspectMode - 2], this.ratioHeights[aspectMode - 2]);
         }
         // Posted 50 ms later on every call, including free mode.
         ThreadUtil.postDelayed(new androidx.core.widget.a_2(
