@@ -169,7 +169,7 @@ public class CropEditActivity extends BaseActivity {
                 3), 32);
         // iv_save is not in the @OnClick list, so its listener is set here instead.
         this.btnConfirm.setOnClickListener(new ViewClickDispatcher2(this, 2));
-        this.ivTransparent.c = new CropEditListener(this);
+        this.ivTransparent.listener = new CropEditListener(this);
         // Starts in free mode (aspectMode 1) but does not call applyRatio.
         this.setRatioMode(this.aspectMode);
     }
@@ -243,7 +243,7 @@ public class CropEditActivity extends BaseActivity {
         this.scale = 1f;
         this.imageMatrix.reset();
         this.ivCrop.setImageMatrix(this.imageMatrix);
-        this.ivTransparent.e(this.imageWidth, this.imageHeight);
+        this.ivTransparent.fitAspectRatio(this.imageWidth, this.imageHeight);
         this.ivTransparent.setFixedAspectRatio(true);
         this.setRatioMode(1);
         this.applyRatio(this.aspectMode);
@@ -260,7 +260,7 @@ public class CropEditActivity extends BaseActivity {
         } else {
             ivTransparent.setFixedAspectRatio(true);
             this.fixedAspectRatio = true;
-            this.ivTransparent.e(this.ratioWidths[aspectMode - 2], this.ratioHeights[aspectMode - 2]);
+            this.ivTransparent.fitAspectRatio(this.ratioWidths[aspectMode - 2], this.ratioHeights[aspectMode - 2]);
         }
         // Posted 50 ms later on every call, including free mode.
         ThreadUtil.postDelayed(new androidx.core.widget.a_2(
