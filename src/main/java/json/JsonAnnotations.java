@@ -9,8 +9,8 @@ import com.fasterxml.jackson.databind.introspect.Annotated;
 import com.fasterxml.jackson.databind.introspect.JacksonAnnotationIntrospector;
 
 /**
- * Teaches Jackson the app's own JSON annotations besides its own: the key names of
- * {@link FieldName}, and {@link IgnoreProperties}.
+ * Teaches Jackson, besides its own annotations, the app's: the key names of {@link FieldName}
+ * and {@link IgnoreProperties}.
  * Install it on a mapper with {@link #install}.
  */
 public class JsonAnnotations extends JacksonAnnotationIntrospector {
@@ -25,12 +25,8 @@ public class JsonAnnotations extends JacksonAnnotationIntrospector {
     }
 
     private PropertyName appName(Annotated a) {
-        String name = null;
         FieldName fieldName = _findAnnotation(a, FieldName.class);
-        if (fieldName != null) {
-            name = fieldName.value();
-        }
-        return name == null ? null : PropertyName.construct(name);
+        return fieldName == null ? null : PropertyName.construct(fieldName.value());
     }
 
     @Override
