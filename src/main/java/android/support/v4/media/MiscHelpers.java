@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.velnoza.enhancefox.model.event.VipChangedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,7 +46,7 @@ public final class MiscHelpers {
     }
 
     /** Tells the subscribers that the VIP state now comes from the named product. */
-    public static void postVipChanged(String productName, org.greenrobot.eventbus.EventBus bus) {
+    public static void postVipChanged(String productName, EventBus bus) {
         bus.post(new VipChangedEvent(productName));
     }
 
