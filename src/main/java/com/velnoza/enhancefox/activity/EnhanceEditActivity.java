@@ -180,7 +180,6 @@ import org.greenrobot.eventbus.Subscribe;
 import callbacks.CompressCallback;
 import callbacks.IndexedCallback;
 import enhance.EnhanceListener;
-import enhance.EnhanceController;
 import enhance.EnhanceTask;
 import format.ProgressFormatter;
 import util2.DensityUtil;
