@@ -224,10 +224,10 @@ public final class HistoryView extends FrameLayout {
     /**
      * Sorts projects into per-type lists, then builds sections in a fixed tab order. The album
      * section is always present; others appear only when non-empty. Pages are rebuilt only when
-     * the section count changes.
+     * the sections change.
      */
     public final void refreshSections(List<Project> dataProjects) {
-        int prevSize = sectionTypes.size();
+        ArrayList<Integer> prevTypes = new ArrayList<>(sectionTypes);
 
         // The per-type lists are cleared and refilled in place. Adapters hold them by reference,
         // so they see the new contents without being replaced.
@@ -382,8 +382,8 @@ public final class HistoryView extends FrameLayout {
             selectedType = sectionTypes.get(0);
         }
 
-        // An equal section count reuses the existing pages and only notifies their adapters.
-        if (sectionTypes.size() == prevSize) {
+        // The same sections reuse the existing pages and only notify their adapters.
+        if (sectionTypes.equals(prevTypes)) {
             Iterator iterator = itemBindings.iterator();
 
             while (iterator.hasNext()) {
