@@ -388,9 +388,6 @@ public final class TaskRunnable4 implements Runnable {
                         } else {
                             transParentPixelCount = -1;
                         }
-                        // A basicMode of 0 means not yet set. This branch and the check further
-                        // down make sure it is never left at 0.
-                        ImageEnhanceTask.project.basicMode = 1;
                     }
 
                     int mode = ImageEnhanceTask.project.basicDeNoiseMode;
