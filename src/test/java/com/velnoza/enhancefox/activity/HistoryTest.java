@@ -18,6 +18,8 @@ import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
 
+import java.util.List;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -87,5 +89,19 @@ public class HistoryTest {
     BackendStandIn.settle(5000, () -> !main.selectDeletePanel.isShown);
     assertFalse(main.selectDeletePanel.isShown);
     assertFalse(DataManager.getInstance().getProjects().contains(project));
+  }
+
+  @Test
+  public void aSectionThatTakesAnEmptiedOnesPlaceShowsItsOwnProjects() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    main.viewPager2.setCurrentItem(1);
+    BackendStandIn.settle(10_000, () -> main.historyView.binding != null && !main.historyView.itemBindings.isEmpty());
+    // A colorize project's section, then that project gone and a filter project come: still two sections.
+    main.historyView.refreshSections(List.of(new Project(1)));
+    Project filter = new Project(4);
+    main.historyView.refreshSections(List.of(filter));
+    assertEquals(List.of(7, 4), main.historyView.sectionTypes);
+    ProjectsListAdapter adapter = (ProjectsListAdapter) main.historyView.itemBindings.get(1).recyclerView.getAdapter();
+    assertEquals(List.of(filter), adapter.projects);
   }
 }
