@@ -70,6 +70,9 @@ public final class GlFrameRenderer {
      */
     public final void setup() {
         eglCore = new EglCore();
+        // The texture calls below act on the current context, so it is made current first.
+        eglSurface = eglCore.createSurface();
+        eglCore.makeCurrent(eglSurface);
         float[] defaultMatrix = GlMatrices.defaultMatrix;
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
@@ -89,8 +92,6 @@ public final class GlFrameRenderer {
         // The SurfaceTexture wraps the texture generated above, so the texture has to exist first.
         SurfaceTexture texture = surfaceTexture = new SurfaceTexture(textureId);
         Surface surface = this.surface = new Surface(texture);
-        eglSurface = eglCore.createSurface();
-        eglCore.makeCurrent(eglSurface);
         drawProgram = new OesDrawProgram();
         framebuffer = new Framebuffer();
         SurfaceTexture texture1 = this.surfaceTexture;
