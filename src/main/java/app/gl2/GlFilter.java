@@ -353,10 +353,10 @@ public class GlFilter {
         applyUniforms();
         for (int i2 = 0; i2 < this.extraTextureIndices.size(); i2++) {
             if (!list.isEmpty()) {
-                bindInputTextures(i);
                 setExtraTextureId(list.remove(0).intValue(), ((Integer) this.extraTextureIndices.get(i2)).intValue());
             }
         }
+        bindInputTextures(i);
         drawQuad(z);
         unbindTextures();
     }
