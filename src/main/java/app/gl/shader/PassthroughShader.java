@@ -29,12 +29,15 @@ public class PassthroughShader extends ShaderProgram {
 
     /**
      * Stride 8 is two floats of 4 bytes (GL_FLOAT). The 4 vertices are drawn as a
-     * GL_TRIANGLE_STRIP quad. No texture is bound here; GL_TEXTURE_2D is unbound
-     * afterwards.
+     * GL_TRIANGLE_STRIP quad. The program is made current and textureId is bound to
+     * GL_TEXTURE_2D on unit 0; GL_TEXTURE_2D is unbound afterwards.
      */
     @Override
     public final void drawFrame(int textureId) {
         super.drawFrame(textureId);
+        GLES20.glUseProgram(programId);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glEnableVertexAttribArray(positionLoc);
         GLES20.glVertexAttribPointer(positionLoc, 2, GLES20.GL_FLOAT, false, 8, GlUtils.QUAD_VERTICES);
         GLES20.glEnableVertexAttribArray(texCoordLoc);
