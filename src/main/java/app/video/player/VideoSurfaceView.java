@@ -1,5 +1,6 @@
 package app.video.player;
 
+import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.os.Handler;
@@ -29,8 +30,8 @@ public final class VideoSurfaceView extends SurfaceView implements SurfaceHolder
     public RenderHandler renderHandler;
     public SurfaceRenderer renderer;
 
-    public VideoSurfaceView() {
-        super(null, null, 0);
+    public VideoSurfaceView(Context context) {
+        super(context, null, 0);
         //注意：SurfaceHolder.Callback，此接口方法会在UI线程回调
         getHolder().addCallback(this);
         //开启线程，初始化Looper线程，在线程中处理，OpenGL 调用

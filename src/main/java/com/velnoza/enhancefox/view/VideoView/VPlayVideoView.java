@@ -324,7 +324,7 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
             tvTimeWhole.setText(DateFormatUtils.getDateFormat("mm:ss").format(new Date(duration / 1000L)));
             // The renderer is created only on the first call; later paths reuse it.
             if (renderer == null){
-                renderer = new VideoSurfaceView();
+                renderer = new VideoSurfaceView(getContext());
                 contentView.addView(renderer);
             }
             // Keeps the pause icon above the renderer that was just added.
