@@ -37,16 +37,18 @@ public final class AlbumActionRunnable implements Runnable {
                 Project project = (Project) this.project;
                 AlbumFaResult albumFaResult = (AlbumFaResult) this.extra;
                 // A photo moves only when its folder and its uncropped file both exist and both
-                // moves succeed; otherwise it stays in the source album. String.replace swaps
-                // every occurrence of the old id's digits in each path. For example, with ids 12
-                // and 34, "p/12/a" becomes "p/34/a".
+                // moves succeed; otherwise it stays in the source album. Only the project's own
+                // folder name in each path is swapped: with ids 12 and 34, "p/12/a12" becomes
+                // "p/34/a12".
+                String oldDir = File.separator + albumDetailActivity.project.id + File.separator;
+                String newDir = File.separator + project.id + File.separator;
                 for (AlbumPhoto photo : (List<AlbumPhoto>) list) {
                     String folderPath = photo.folderPath;
                     File file = new File(folderPath);
-                    String newFolderPath = folderPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                    String newFolderPath = folderPath.replace(oldDir, newDir);
                     String unCropPath = photo.unCropPath;
                     File file2 = new File(unCropPath);
-                    String newUnCropPath = unCropPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                    String newUnCropPath = unCropPath.replace(oldDir, newDir);
                     if (file.exists() && file2.exists()) {
                         boolean moveDir = FileUtil.moveDir(folderPath, newFolderPath);
                         boolean moveFile = FileUtil.moveFile(unCropPath, newUnCropPath);
@@ -54,8 +56,8 @@ public final class AlbumActionRunnable implements Runnable {
                             albumDetailActivity.projectAlbum.remove(photo);
                             photo.folderPath = newFolderPath;
                             photo.unCropPath = newUnCropPath;
-                            photo.editPath = photo.editPath.replace(albumDetailActivity.project.id + "", project.id + "");
-                            photo.originalPath = photo.originalPath.replace(albumDetailActivity.project.id + "", project.id + "");
+                            photo.editPath = photo.editPath.replace(oldDir, newDir);
+                            photo.originalPath = photo.originalPath.replace(oldDir, newDir);
                             project.projectAlbum.add(photo);
                         } else if (moveDir) {
                             FileUtil.moveDir(newFolderPath, folderPath);
