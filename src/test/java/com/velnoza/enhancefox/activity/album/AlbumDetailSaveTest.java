@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.activity.album;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentUris;
 import android.graphics.Bitmap;
@@ -76,5 +77,45 @@ public class AlbumDetailSaveTest {
     assertEquals(View.VISIBLE, screen.savedDialogView.getVisibility());
     assertFalse(screen.loadingDialog.isShowing());
     assertEquals(-1, screen.selectMode); // the selection ended
+  }
+
+  @Test
+  public void movedPhotosKeepTheirFilesInTheOtherAlbum() throws Exception {
+    screen.ScreenUtils.lastClickTime = 0;
+    Project album = new Project(7), other = new Project(7);
+    album.id = 5;
+    other.id = 8;
+    // A cut photo's folder and picture are named by the time of the cut, which holds the id's digit.
+    String from = app.util3.MediaUtil.projectsDir + File.separator + 5 + File.separator;
+    File folder = new File(from + "1700000000005");
+    File picture = new File(folder, "1700000000005.png"), unCropped = new File(from + "1700000000015.png");
+    folder.mkdirs();
+    for (File f : new File[] {picture, unCropped}) {
+      try (FileOutputStream out = new FileOutputStream(f)) {
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      }
+    }
+    AlbumPhoto photo = new AlbumPhoto(folder.getPath(), picture.getPath(), picture.getPath(), null);
+    photo.unCropPath = unCropped.getPath();
+    album.projectAlbum.albumPhotos.add(photo);
+    PhotoCutManager.getInstance().setProject(album);
+
+    AlbumDetailActivity screen = Robolectric.buildActivity(AlbumDetailActivity.class).setup().get();
+    screen.findViewById(R.id.bt_more).performClick();
+    screen.binding.btAll.performClick();
+    screen.moveSelectedPhotos(other);
+    ((ConfirmDialog) ShadowDialog.getLatestDialog()).buttons[1].performClick();
+    long end = System.currentTimeMillis() + 5000;
+    while (!screen.isFinishing() && System.currentTimeMillis() < end) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(20);
+    }
+
+    String to = app.util3.MediaUtil.projectsDir + File.separator + 8 + File.separator;
+    assertEquals(to + "1700000000005", photo.folderPath);
+    assertEquals(photo, other.projectAlbum.albumPhotos.get(0));
+    assertTrue(new File(photo.editPath).isFile());
+    assertTrue(new File(photo.originalPath).isFile());
+    assertTrue(new File(photo.unCropPath).isFile());
   }
 }
