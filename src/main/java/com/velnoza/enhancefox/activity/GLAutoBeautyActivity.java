@@ -1929,6 +1929,11 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         initData();
+        // A history entry with no project id, or whose project is gone, builds no screen.
+        if (project == null) {
+            finish();
+            return;
+        }
         logEnterEdit();
         initViews();
         if (FaceEditState.getInstance().getFaces() != null && FaceEditState.getInstance().getFaces().size() > 1) {

@@ -1618,7 +1618,8 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
         // Load project
         Intent intent = getIntent();
         String fromPlace = intent.getStringExtra("fromPlace");
-        // History mode needs a stored project id and finishes at once if no project has that id.
+        // History mode needs a stored project id and finishes at once if there is none or no
+        // project has that id.
         // Any other fromPlace builds a new project from the intent extras.
         if ("HISTORY".equals(fromPlace)) {
             long projectId = intent.getLongExtra("curProjectId", -1L);
@@ -1661,6 +1662,9 @@ public class SelfieActivity extends FaceCallbackBase implements AutoBeautyTextur
                 }
 
                 imagePath = project.curOrigin;
+            } else {
+                finish();
+                return;
             }
             freshStart = false;
         } else {
