@@ -45,9 +45,10 @@ public final class BeautyBodyPanel {
      */
     public long lastChangeTime;
     /**
-     * Last value held back by the throttle; it is applied on touch end.
+     * Last value held back by the throttle, null once a change is applied; it is applied on touch
+     * end.
      */
-    public int pendingValue;
+    public Integer pendingValue;
     public TextView modeTitle;
     public ImageView closeButton;
     public View natureButton;
@@ -141,6 +142,7 @@ public final class BeautyBodyPanel {
         // Logs the elapsed ms at error level on every applied change.
         Log.e("CustomizeEditPane", "changeParam: " + (System.currentTimeMillis() - beautyBodyPanel.lastChangeTime));
         beautyBodyPanel.lastChangeTime = System.currentTimeMillis();
+        beautyBodyPanel.pendingValue = null;
         // Maps -100..100 onto 0..1 for the ring. For example, -100 gives 0, 0 gives 0.5 and 60
         // gives 0.8.
         float f = (i + 100) / 200.0f;

@@ -20,8 +20,10 @@ public final class BodyRulerListener implements RulerCallbacks.TouchCallback {
     @Override // com.velnoza.enhancefox.view.ruler.RulerCallbacks.TouchCallback
     public final void onTouchEnd() {
         BeautyBodyPanel beautyBodyPanel = this.panel;
-        // If the last applied change was under 100 ms ago, this value is only stored again, not
-        // applied.
-        BeautyBodyPanel.changeParam(beautyBodyPanel, beautyBodyPanel.pendingValue);
+        // A value held back is applied past the throttle; with none, every value was applied.
+        if (beautyBodyPanel.pendingValue != null) {
+            beautyBodyPanel.lastChangeTime = 0;
+            BeautyBodyPanel.changeParam(beautyBodyPanel, beautyBodyPanel.pendingValue);
+        }
     }
 }
