@@ -227,13 +227,15 @@ public final class CustomizeEditPanel {
    * Starts at 0, so the first changeParam call always passes the 100 ms check.
    */
   public long lastChangeTime;
-  public int pendingValue;
+  /** Last value held back by the throttle, null once a change is applied. */
+  public Integer pendingValue;
 
   // Applies at most one change per 100 ms; a value arriving sooner is only stored in pendingValue.
   public static void changeParam(CustomizeEditPanel custome, int value) {
     if ((System.currentTimeMillis() - custome.lastChangeTime >= 100L)) {
       Log.e("CustomizeEditPane", "changeParam: " + (System.currentTimeMillis() - custome.lastChangeTime));
       custome.lastChangeTime = System.currentTimeMillis();
+      custome.pendingValue = null;
       // Converts the 0 to 100 ruler value to the ring's 0 to 1 fraction, for example 45 becomes
       // 0.45.
       float f = value / 100.0F;

@@ -15,9 +15,13 @@ public final class RulerCallback implements Ruler.Listener {
     @Override
     public final void onRulerReleased() {
         CustomizeEditPanel panel = this.owner;
-        // The pending value is applied first. Passing a null token then removes every callback and
-        // message on the shared main handler, not only the ones posted by the ruler.
-        CustomizeEditPanel.changeParam(panel, panel.pendingValue);
+        // A value held back is applied first, past the throttle. Passing a null token then removes
+        // every callback and message on the shared main handler, not only the ones posted by the
+        // ruler.
+        if (panel.pendingValue != null) {
+            panel.lastChangeTime = 0;
+            CustomizeEditPanel.changeParam(panel, panel.pendingValue);
+        }
         ThreadUtil.mainHandler.removeCallbacksAndMessages(null);
     }
 
