@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.velnoza.enhancefox.activity.EhVideoShareActivity;
 import com.velnoza.enhancefox.activity.EnhanceVideoActivity;
 import com.velnoza.enhancefox.bean.Video;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
+import com.velnoza.enhancefox.view.ruler.RulerView;
 
 import app.dialog2.ReminderDialog;
 import app.dispatch4.PendingTaskRunnable;
@@ -40,7 +43,8 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Portrait video enhance: a video from the album, the portrait mode and Start open the portrait editor; customise
  * looks at the playhead: a body at the clip's end only gives the no-face tip, one at the playhead opens the body
- * panel, "original" closes it, playback stops; with a face at the playhead too, the face tab zooms to it; export waits
+ * panel, whose ruler, dragged and lifted at once, keeps the value it ends on (as the face panel's does), "original"
+ * closes it, playback stops; with a face at the playhead too, the face tab zooms to it; export waits
  * for GL, and the export's end opens the share screen on the exported clip.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,12 @@ public class VideoEditTest {
     PortraitCache.maskCache.put(0L, new float[] {1f});
     tap(editor, editor.binding.cropLayout); // a body at the playhead only opens the body panel
     assertTrue(editor.getBodyPanel().isVisible);
+    // A quick drag on the first slider's ruler, lifted at once: the value it ends on is applied.
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the panel slides up
+    tap(editor, editor.getBodyPanel().natureButton);
+    RulerView ruler = quickDrag(editor, editor.getBodyPanel().ruler);
+    assertEquals(ruler.getValue(), editor.getBodyPanel().beautyParams.radius);
+    assertEquals(String.valueOf(ruler.getValue()), editor.getBodyPanel().natureValue.getText().toString());
     editor.findViewById(com.velnoza.enhancefox.R.id.iv_play).performClick(); // play
     editor.binding.secondText.performClick(); // "original" closes the panels
     assertFalse(editor.getBodyPanel().isVisible);
@@ -101,6 +111,10 @@ public class VideoEditTest {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     tap(editor, editor.getStepPanel().faceModuleView);
     assertNotNull("the face tab did not zoom to the face at the playhead", editor.zoomController.originalPoints);
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    tap(editor, editor.getFacePanel().smoothButton); // the same quick drag on the face panel's ruler
+    ruler = quickDrag(editor, editor.getFacePanel().rulerLayout);
+    assertEquals(ruler.getValue(), editor.getFacePanel().params.brightness);
     editor.binding.firstImage.performClick(); // export: here it waits for the GL surface
 
     // The encoder's end, as the export posts it: the result is kept and its share screen opened with it.
@@ -122,6 +136,19 @@ public class VideoEditTest {
   private static void tap(Activity screen, View view) {
     com.velnoza.enhancefox.activity.BlurTest.tap(screen, view);
     ShadowLooper.idleMainLooper(); // the click runs posted
+  }
+
+  /** Down, two moves to the left and up through the window at once, on the ruler in this layout. */
+  private static RulerView quickDrag(Activity screen, android.view.ViewGroup layout) {
+    RulerView ruler = (RulerView) layout.getChildAt(0);
+    int[] at = new int[2];
+    ruler.getLocationInWindow(at);
+    long now = SystemClock.uptimeMillis();
+    for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_UP, 80}}) {
+      screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0],
+          at[0] + ruler.getWidth() / 2f - touch[1], at[1] + ruler.getHeight() / 2f, 0));
+    }
+    return ruler;
   }
 
   static void settle(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
