@@ -23,7 +23,7 @@ public final class LoadingFinishView extends FrameLayout {
         super(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.delete_loading_finish_dialog, this);
         this.contentView = inflate;
-        new FinishAnimationTimer(this);
+        new FinishAnimationTimer(this).start();
         // Clicks on the inflated content go to a shared static listener.
         inflate.setOnClickListener(ActivityClickListener.INSTANCE_10);
     }
