@@ -199,8 +199,7 @@ public final class DialogClickListener implements View.OnClickListener {
           AlbumRetouchTipsDialogView tipsView = (AlbumRetouchTipsDialogView) target;
                 float translationY = AlbumRetouchTipsDialogView.translationY;
                 Objects.requireNonNull(tipsView);
-                   // With animations disabled, this click does nothing: nothing animates and the
-                   // clicked view stays visible.
+                   // With animations disabled nothing animates, but the clicked view is still hidden.
                    if (!ScreenUtils.isAnimationDisabled()){
                       AnimationSet animationSet = new AnimationSet(true);
                       animationSet.setDuration(500L);
@@ -213,10 +212,10 @@ public final class DialogClickListener implements View.OnClickListener {
                       float toY = tipsView.originY;
                       animationSet.addAnimation(new TranslateAnimation(0.0F, toX, 0.0F, toY));
                       tipsView.previewImage.startAnimation(animationSet);
-                      // The clicked view is set GONE right after the animation starts, not
-                      // when it ends.
-                      v.setVisibility(View.GONE);
                    }      
+                   // The clicked view is set GONE right after the animation starts, not
+                   // when it ends.
+                   v.setVisibility(View.GONE);
           }break;
 
           case 9: {
