@@ -7,11 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    public int spanCount;
+    public int space;
+
+    public SpaceItemDecoration(int spanCount, int space) {
+        this.spanCount = spanCount;
+        this.space = space;
+    }
+
     @Override
     public final void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int space = 0;
         int itemPosition = parent.getChildAdapterPosition(view);
-        int spanCount = 0;
         int spaceColumn = itemPosition % spanCount;
         // For spanCount 3 and space 30, the left/right offsets are 0/20, 10/10 and 20/0. Each
         // column gets 20 in total.
