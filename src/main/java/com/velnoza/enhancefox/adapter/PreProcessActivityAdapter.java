@@ -8,16 +8,28 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * Two-page pager adapter. Each page object is the view itself, matched by identity in
+ * Two-page pager adapter over views its caller creates: position 0 shows firstView and any other
+ * position secondView. Each page object is the view itself, matched by identity in
  * isViewFromObject.
  */
 public class PreProcessActivityAdapter extends PagerAdapter {
+    public View firstView;
+    public View secondView;
+
+    public PreProcessActivityAdapter(View firstView, View secondView) {
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
 
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         View page = null;
-
+        if (position == 0) {
+            page = firstView;
+        } else {
+            page = secondView;
+        }
         page.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(page);
         return page;
