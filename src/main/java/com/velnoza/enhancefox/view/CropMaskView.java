@@ -1,7 +1,9 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -17,7 +19,7 @@ public class CropMaskView extends AppCompatImageView {
         canvas.drawLine(startX, startY, endX, endY, new Paint());
     }
 
-    protected CropMaskView() {
-        super(null);
+    public CropMaskView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
