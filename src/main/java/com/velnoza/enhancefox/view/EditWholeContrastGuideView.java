@@ -44,6 +44,8 @@ public class EditWholeContrastGuideView extends FrameLayout {
         strokePaint.setColor(Color.parseColor("#000000"));
 
         guideRoot.setOnClickListener(new EditWholeGuideClickListener(EditWholeContrastGuideView.this));
+        // A layout draws nothing of its own unless told, so onDraw would not run for the mask.
+        setWillNotDraw(false);
 
     }
 
