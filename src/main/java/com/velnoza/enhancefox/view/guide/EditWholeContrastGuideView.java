@@ -41,6 +41,8 @@ public class EditWholeContrastGuideView extends FrameLayout {
         strokePaint.setColor(Color.parseColor("#000000"));
 
         rootView.setOnClickListener(new QueryModelClickListener(this, 13));
+        // A layout draws nothing of its own unless told, so onDraw would not run for the mask.
+        setWillNotDraw(false);
     }
 
     @Override
