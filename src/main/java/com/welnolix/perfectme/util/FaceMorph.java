@@ -58,7 +58,7 @@ public class FaceMorph {
         backMat.release();
 
         if (morphCallback != null) {
-            morphCallback.onSuccess();
+            morphCallback.onSuccess(outPutBitmap);
         }
     }
 
@@ -209,7 +209,7 @@ public class FaceMorph {
     }
 
     public interface MorphCallback{
-        void onSuccess();
+        void onSuccess(Bitmap bitmap);
 
         void onFailure();
     }
