@@ -2341,13 +2341,17 @@ public class GLAutoBeautyActivity extends FaceCallbackBase implements AutoBeauty
                             type = 308;
                             Bitmap jpg = AssetPathUtil.scale(EditSession.getInstance().naturalBitmap, project.projectSelfie.saveImageMinWidth);
                             save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
-                            AssetPathUtil.recycle(jpg);
+                            if (jpg != EditSession.getInstance().naturalBitmap) {
+                                AssetPathUtil.recycle(jpg);
+                            }
                         } else {
                             if (currentMode == 1) {
                                 type = 309;
                                 Bitmap jpg = AssetPathUtil.scale(EditSession.getInstance().refinedBitmap, project.projectSelfie.saveImageMinWidth);
                                 save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, jpg, project.saveMimeType);
-                                AssetPathUtil.recycle(jpg);
+                                if (jpg != EditSession.getInstance().refinedBitmap) {
+                                    AssetPathUtil.recycle(jpg);
+                                }
                             } else if (currentMode == 2) {
                                 type = 310;
                                 save = MediaUtil.savePhoto(GLAutoBeautyActivity.this, EditSession.getInstance().aiBitmap, project.saveMimeType);
