@@ -278,8 +278,6 @@ public class AutoBeautyTextureView extends EditTextureView {
                 editTexture = GlHelper.loadTexture(workBitmap);
                 AssetPathUtil.recycle(workBitmap);
                 renderFrame();
-
-                isRedrawing = false;
             } else {
                 editTexture = GlHelper.loadTexture(workBitmap);
             }
@@ -289,6 +287,8 @@ public class AutoBeautyTextureView extends EditTextureView {
         } catch (Exception error) {
             String message = error.getMessage();
             Log.e("drawUnSelectFaces", message);
+        } finally {
+            isRedrawing = false;
         }
     }
 
