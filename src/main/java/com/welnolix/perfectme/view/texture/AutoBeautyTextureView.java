@@ -286,7 +286,7 @@ public class AutoBeautyTextureView extends EditTextureView {
             }
         } catch (Exception error) {
             String message = error.getMessage();
-            Log.e("drawUnSelectFaces", message);
+            Log.e("drawUnSelectFaces", String.valueOf(message));
         } finally {
             isRedrawing = false;
         }
