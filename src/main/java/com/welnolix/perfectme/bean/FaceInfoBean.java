@@ -38,7 +38,7 @@ public class FaceInfoBean implements Serializable {
 
     /**
      * Built once from landmark, truncating each float toward zero (12.7 becomes 12, -3.4 becomes
-     * -3). It is then cached, so a later setLandmark does not change it.
+     * -3). It is then cached until the next setLandmark.
      */
     public int[] getFaceInfos() {
         if (faceInfos == null && landmark != null) {
@@ -57,13 +57,14 @@ public class FaceInfoBean implements Serializable {
 
     public void setLandmark(float[] landmark) {
         this.landmark = landmark;
+        this.faceInfos = null;
     }
 
 
         /**
          * Allocates 212 entries when detect106 is set, else 144, so setDetect106 must be called
-         * before the first call. On every call, values from getFaceInfos are written over the
-         * leading entries.
+         * before the first call. On every call, each leading entry whose truncation differs from
+         * getFaceInfos takes that int, so fractional landmarks stay and changed ints show.
          */
         public float[] getLandmark() {
         if (landmark == null) {
@@ -72,7 +73,7 @@ public class FaceInfoBean implements Serializable {
 
             if (getFaceInfos() != null) {
                 for (int i = 0; i < getFaceInfos().length; i++) {
-                    landmark[i] = getFaceInfos()[i];
+                    if ((int) landmark[i] != getFaceInfos()[i]) landmark[i] = getFaceInfos()[i];
                 }
             }
 
