@@ -1,5 +1,6 @@
 package com.prilaren.prettyo.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -355,5 +356,44 @@ public class BeautyEditTest {
         decor.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         settle();
         assertTrue(beauty.isFinishing());
+    }
+
+    @Test
+    public void aDetectedFaceKeepsItsLandmarksAfterItsPointsAreRead() {
+        // 72 points as the face detector gives them, in sub-pixel places.
+        float[] points = new float[144];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = 100 + i + 0.5f;
+        }
+        com.welnolix.perfectme.bean.FaceInfoBean face =
+                app.face.task.FaceDetector.createFaceInfo(points.clone(), new float[] {90, 90, 260, 260}, true);
+        // The touch view and the eye filters read the whole-pixel points first.
+        assertEquals(100, face.getFaceInfos()[0]);
+        assertArrayEquals("the mesh filters get the detected landmarks", points, face.getLandmark(), 0f);
+
+        // Landmarks set again (the face moved) reach both.
+        float[] moved = new float[144];
+        for (int i = 0; i < moved.length; i++) {
+            moved[i] = points[i] + 10;
+        }
+        face.setLandmark(moved.clone());
+        assertEquals(110, face.getFaceInfos()[0]);
+        assertArrayEquals(moved, face.getLandmark(), 0f);
+    }
+
+    @Test
+    public void aRedrawWithoutFaceListsLeavesLaterFramesWithoutFacePasses() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        engine.ImageEngine.getInstance().setBitmap(picture);
+        for (effect.BeautyEffect effect : effect.BeautyEffect.values()) {
+            effect.setValue(0); // every slider at its default
+        }
+        com.welnolix.perfectme.view.texture.AutoBeautyTextureView view =
+                new com.welnolix.perfectme.view.texture.AutoBeautyTextureView(activity, null);
+        // No faces were found: the redraw just loads the picture.
+        view.redrawUnselectedFaces(null);
+        // A later frame with no face selected and nothing set runs no face pass: the texture comes back as it went in.
+        assertEquals(5, view.applyBeautyFilters(5, false));
     }
 }
