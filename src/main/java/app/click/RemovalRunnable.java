@@ -213,7 +213,8 @@ public final class RemovalRunnable implements Runnable {
                     // The name is built up front, but a file is written only if the cached bitmap
                     // is replaced.
                     String savePath = FileUtil.newTempFilePath() + "_alter.png";
-                    // If a newer run replaced currentStep, this result is discarded and recycled.
+                    // If a newer run replaced currentStep, this result is discarded and recycled,
+                    // unless it is a cached result that the panel still holds.
                     if (removalStep == removalPanelControl.currentOp) {
                         removalPanelControl.currentStep = removalStep.layer;
                         EditSession editSession = EditSession.instance;
@@ -272,7 +273,7 @@ public final class RemovalRunnable implements Runnable {
                         }
                         // This main-thread task runs only after the step is committed.
                         ThreadUtil.postToMain(new MaskProcessTask(removalPanelControl, 1));
-                    } else {
+                    } else if (bitmap != removalPanelControl.eraseBitmap && bitmap != removalPanelControl.lassoBitmap && bitmap != removalPanelControl.maskBitmap) {
                         BitmapUtil.recycleBitmap(bitmap);
                     }
                     return;
