@@ -454,7 +454,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
             if (project.enhanceDeScratchServerTask != null) {
                 getEditPanel(mode).refresh();
                 if (project.enhanceDeScratchServerTask.isSuccess()) {
-                    EnhanceController.getInstance().onServerSuccess();
+                    EnhanceController.getInstance().decodeDeScratchResult(true);
                     return;
                 }
                 if (project.enhanceDeScratchServerTask.isInProgress()) {
@@ -1147,8 +1147,9 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                             if (task == null) {
                                 return;
                             }
+                            deScratchRunning = true;
                             if (task.isSuccess()) {
-                                EnhanceController.getInstance().onServerSuccess();
+                                EnhanceController.getInstance().decodeDeScratchResult(true);
                             } else if (task.isInProgress()) {
                                 getServerProcessingDialog().show();
                             } else if (task.isFailed()) {
@@ -1420,7 +1421,7 @@ public class AlbumEhEditActivity extends BaseEditActivity {
                     return;
                 }
                 if (task.isSuccess()) {
-                    EnhanceController.getInstance().onServerSuccess();
+                    EnhanceController.getInstance().decodeDeScratchResult(true);
                 } else if (task.isInProgress()) {
                     processTipView.setVisibility(View.VISIBLE);
                 } else if (task.isFailed()) {
