@@ -9,9 +9,13 @@ import android.graphics.Color;
 
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.activity.BackendStandIn;
+import com.velnoza.enhancefox.manager.DataManager;
+import com.velnoza.enhancefox.model.Project;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
+import app.editor.StatusBase;
 import app.enhance.dialog.CancelConfirmDialog;
 import app.enhance.dialog.PreProcessDialog;
 import enhance.EnhanceController;
@@ -59,6 +63,40 @@ public class AlbumEhDeScratchTest {
     assertTrue(BackendStandIn.requests().contains("POST enhancefox/aenhance2"));
     assertEquals(11, screen.project.enhanceDeScratchServerTask.state);
     assertEquals("the stand-in's doubled photo", 128, task.basicSecondary.getWidth());
+  }
+
+  @Test
+  public void historyReopenShowsAFinishedDeScratchResult() throws Exception {
+    Bitmap grey = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    grey.eraseColor(Color.GRAY);
+    File png = BackendStandIn.savePng(grey);
+    Bitmap repaired = Bitmap.createBitmap(128, 96, Bitmap.Config.ARGB_8888);
+    repaired.eraseColor(Color.WHITE);
+    File result = new File(RuntimeEnvironment.getApplication().getCacheDir(), "server_de_scratch_result.png");
+    try (FileOutputStream out = new FileOutputStream(result)) {
+      repaired.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    // A project left on the server tab with de-scratch on, whose de-scratch run ended while its editor was
+    // closed: the result is downloaded (8), not shown yet.
+    Project project = new Project(Project.TYPE_ENHANCE);
+    project.curOrigin = png.getPath();
+    project.saveMimeType = "png";
+    project.curShow = AlbumEhEditActivity.MODE_SERVER;
+    project.isDeScratch = true;
+    project.enhanceDeScratchServerTask = new StatusBase();
+    project.enhanceDeScratchServerTask.type = 1;
+    project.enhanceDeScratchServerTask.state = 8;
+    project.enhanceDeScratchServerTask.remark = result.getPath();
+    DataManager.getInstance().saveProject(project);
+
+    Intent history = new Intent(RuntimeEnvironment.getApplication(), AlbumEhEditActivity.class)
+        .putExtra("fromPlace", "HISTORY").putExtra("curProjectId", project.id);
+    AlbumEhEditActivity editor = Robolectric.buildActivity(AlbumEhEditActivity.class, history).setup().get();
+    // 11: the editor showed the result.
+    BackendStandIn.settle(10_000, () -> editor.project.enhanceDeScratchServerTask.state == 11);
+
+    assertEquals(11, editor.project.enhanceDeScratchServerTask.state);
+    assertEquals(128, ((ImageEnhanceTask) EnhanceController.getInstance().task).basicSecondary.getWidth());
   }
 
   @Test
