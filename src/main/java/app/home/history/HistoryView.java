@@ -544,9 +544,9 @@ public final class HistoryView extends FrameLayout {
                 List projects = (List) sectionLists.get(i);
 
                 if (projects.size() > 1) {
-                    // Expects the project to be in the current section's list; indexOf gives -1
-                    // otherwise.
-                    projects.remove(projects.indexOf(projectInfoEvent.project));
+                    // Removes the equal project (same id and type) when the current section
+                    // holds it; a project from another section leaves this list as it is.
+                    projects.remove(projectInfoEvent.project);
                     if (binding.recyclerView.getAdapter() != null) {
                         binding.recyclerView.getAdapter().notifyDataSetChanged();
                     }
