@@ -13,7 +13,9 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.dialog2.ConfirmDialog;
+import app.event.model.ProjectHolder;
 import com.velnoza.enhancefox.R;
+import com.velnoza.enhancefox.adapter.ProjectsAlbumListAdapter;
 import com.velnoza.enhancefox.adapter.ProjectsListAdapter;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.model.Project;
@@ -103,5 +105,23 @@ public class HistoryTest {
     assertEquals(List.of(7, 4), main.historyView.sectionTypes);
     ProjectsListAdapter adapter = (ProjectsListAdapter) main.historyView.itemBindings.get(1).recyclerView.getAdapter();
     assertEquals(List.of(filter), adapter.projects);
+  }
+
+  @Test
+  public void deletingAProjectOfAnotherSectionKeepsTheShownSectionsProjects() throws Exception {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    main.viewPager2.setCurrentItem(1);
+    BackendStandIn.settle(10_000, () -> main.historyView.binding != null && !main.historyView.itemBindings.isEmpty());
+    // Two album projects on the shown album page, and a filter project in its own section.
+    Project first = new Project(7);
+    Project second = new Project(7);
+    Project filter = new Project(4);
+    main.historyView.refreshSections(List.of(first, second, filter));
+    assertEquals(7, main.historyView.selectedType);
+
+    // The filter project's delete reaches the history page while the album page is shown.
+    main.historyView.onProjectDelete(new ProjectHolder(filter));
+    ProjectsAlbumListAdapter adapter = (ProjectsAlbumListAdapter) main.historyView.itemBindings.get(0).recyclerView.getAdapter();
+    assertEquals(List.of(first, second), adapter.projects);
   }
 }
