@@ -148,8 +148,7 @@ public class QueryModelVideoDialogView extends FrameLayout {
     public AnimationSet exitAnimation = new AnimationSet(true);
 
     /**
-     * Stays 3 when no tutorials load; otherwise the constructor replaces it with the tutorial
-     * count.
+     * The constructor replaces it with the tutorial count, 0 when no tutorials load.
      */
     public int pageCount = 3;
 
@@ -172,12 +171,9 @@ public class QueryModelVideoDialogView extends FrameLayout {
     public QueryModelVideoDialogView(@NonNull Context context) {
         super(context);
         this.context = context;
-        // An empty result leaves pageCount at 3, so three dots are still drawn and the pager is
-        // still sized for three pages.
+        // An empty result gives no pages and no dots, as the pager has no tutorial to show.
         mTutorials = AssetConfigManager.getInstance().loadTutorials(8);
-        if (mTutorials.size() > 0) {
-            pageCount = mTutorials.size();
-        }
+        pageCount = mTutorials.size();
         // Inflating with this as the parent attaches the layout here, so rootView is this view
         // itself. ButterKnife.bind must come after it so the ids can be found.
         rootView = LayoutInflater.from(context).inflate(R.layout.query_model_video_dialog, this);
@@ -433,12 +429,14 @@ public class QueryModelVideoDialogView extends FrameLayout {
     }
 
     /**
-     * position must be below mTutorials.size(), or get throws. Only positions 0 to 2 switch the
+     * A position without a loaded tutorial keeps the title. Only positions 0 to 2 switch the
      * video view.
      */
     public void setCurrent(int position) {
-        TotalTutorial totalTutorial = mTutorials.get(position);
-        tvTitle.setText(totalTutorial.getTitle());
+        if (position < mTutorials.size()) {
+            TotalTutorial totalTutorial = mTutorials.get(position);
+            tvTitle.setText(totalTutorial.getTitle());
+        }
         // The old view is captured before currentVideoView is reassigned so it can be paused and
         // faded.
         previousVideoView = currentVideoView;
