@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.velnoza.enhancefox.R;
 import com.velnoza.enhancefox.bean.HistoryListType;
@@ -23,6 +24,8 @@ import com.velnoza.enhancefox.util.ClickUtil;
 
 import java.util.List;
 
+import screen.ScreenUtils;
+
 public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     private List<HistoryListType> dataList;
@@ -31,6 +34,22 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int itemWidth;
     private int itemHeight;
     private OnHistoryItemClickListener itemClickListener;
+
+    public HistoryListAdapter(Context context, OnHistoryItemClickListener itemClickListener) {
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
+        // three square cells per row
+        itemWidth = itemHeight = (ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(50) - ScreenUtils.dpToPx(10) * 2) / 3;
+    }
+
+    /**
+     * Replaces the rows (title rows and project rows) and rebinds every item.
+     */
+    public void setData(List<HistoryListType> dataList) {
+        this.dataList = dataList;
+        notifyDataSetChanged();
+    }
 
     @Override
     public int getItemCount() {
