@@ -75,10 +75,12 @@ public final class CpuLevelDetector {
             try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
                 String cpuFile = "";
                 String currentLine = "";
-                // Only the last line of /proc/cpuinfo is kept, so the Hardware value is taken only
-                // when that is the final line.
+                // Keeps the Hardware line wherever it stands; revision or serial lines may follow
+                // it.
                 while ((currentLine = bufferedReader.readLine()) != null) {
-                    cpuFile = currentLine;
+                    if (currentLine.contains("Hardware")) {
+                        cpuFile = currentLine;
+                    }
                 }
                 if (cpuFile.contains("Hardware")) {
                     hardware = cpuFile.split(":\\s+", 2)[1];
@@ -86,8 +88,7 @@ public final class CpuLevelDetector {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Falls back to Build.HARDWARE when the file can't be read or its last line has no
-            // Hardware entry.
+            // Falls back to Build.HARDWARE when the file can't be read or has no Hardware entry.
             if (hardware == null) {
                 hardware = Build.HARDWARE;
             }
