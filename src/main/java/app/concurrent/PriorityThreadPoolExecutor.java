@@ -54,10 +54,12 @@ public class PriorityThreadPoolExecutor extends ThreadPoolExecutor {
                 return res;
             }
 
-            // A task that is not a PriorityFutureTask counts as committed at time 0, so it sorts
-            // ahead of wrapped tasks of equal priority.
-            final long t1 = left instanceof PriorityFutureTask ? ((PriorityFutureTask) left).commitTimeMs : 0;
-            final long t2 = right instanceof PriorityFutureTask ? ((PriorityFutureTask) right).commitTimeMs : 0;
+            // A task that is neither a PriorityFutureTask nor a PriorityRunnable counts as
+            // committed at time 0, so it sorts ahead of timed tasks of equal priority.
+            final long t1 = left instanceof PriorityFutureTask ? ((PriorityFutureTask) left).commitTimeMs
+                    : left instanceof PriorityRunnable ? ((PriorityRunnable) left).commitTimeMs : 0;
+            final long t2 = right instanceof PriorityFutureTask ? ((PriorityFutureTask) right).commitTimeMs
+                    : right instanceof PriorityRunnable ? ((PriorityRunnable) right).commitTimeMs : 0;
             return Long.compare(t1, t2);
         }
     }
