@@ -123,9 +123,9 @@ public class SimpleVideoView extends FrameLayout {
         this.ivPause.setVisibility(VISIBLE);
         if (this.player != null) {
             this.player.stopPlay();
-            // Seek progress is relative to startTime, so it is added back to give an absolute
-            // position.
-            this.currentPosition = this.startTime + this.seekBar.getProgress();
+            // Seek progress is in milliseconds relative to startTime, so it is scaled and added
+            // back to give an absolute position.
+            this.currentPosition = this.startTime + this.seekBar.getProgress() * 1000L;
         }
 
         if (null != this.playChangedCallback) {
@@ -236,8 +236,8 @@ public class SimpleVideoView extends FrameLayout {
 
             // Divided by 1000 because Date takes milliseconds.
             tvTimeWhole.setText("" + DateFormatUtils.getDateFormat("mm:ss").format(new Date(duration / 1000)));
-            // The max is in microseconds cast to int, which holds up to about 2147 seconds.
-            seekBar.setMax((int) duration);
+            // The max is in milliseconds, so an int holds any length of video.
+            seekBar.setMax((int) (duration / 1000L));
 
             if (null != this.infoCallback) {
                 int videoWidth = mediaInfo.width;
@@ -283,7 +283,7 @@ public class SimpleVideoView extends FrameLayout {
             if (player != null && !player.onPlayEnd() || currentTime - this.lastUpdateTime > 40L) {
                 tvTimePlay.setText("" + DateFormatUtils.getDateFormat("mm:ss").format(new Date((current - startTime) / 1000L)));
                 this.lastUpdateTime = currentTime;
-                seekBar.setProgress((int) (current - startTime));
+                seekBar.setProgress((int) ((current - startTime) / 1000L));
             }
         }
 
