@@ -153,4 +153,23 @@ public class EnhanceVideoTest {
     float height = lp.height > 0 ? lp.height : video.getMeasuredHeight();
     assertEquals(64f / 48, width / height, 0.02);
   }
+
+  @Test
+  public void shareScreenSeekBarSpansALongVideo() throws Exception {
+    File clip = temp.newFile("long.mp4");
+    byte[] sample = "one small frame".getBytes();
+    Files.write(clip.toPath(), sample);
+    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+    format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
+    Project project = new Project(8);
+    project.projectVideoEnhance.resultPath = clip.getPath();
+    DataManager.getInstance().saveProject(project);
+    Intent intent = new Intent().putExtra("curProjectId", project.id);
+    EhVideoShareActivity share = Robolectric.buildActivity(EhVideoShareActivity.class, intent).setup().get();
+    ShadowLooper.idleMainLooper();
+    SimpleVideoView video = share.binding.videoResult;
+    // The bar runs over the whole video, one step a millisecond.
+    assertEquals(40 * 60 * 1000, video.seekBar.getMax());
+  }
 }
