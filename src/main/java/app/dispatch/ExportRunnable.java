@@ -158,8 +158,10 @@ public final class ExportRunnable implements Runnable {
 
                     float[] faceAnimInfos = faceInfo.getFaceAnimInfos();
                     Pair pair;
+                    // Kept outside the try, so a failure after it was made can still destroy it.
+                    long nativeCreateApp = 0L;
                     try {
-                        long nativeCreateApp = AvatarifyJniUtil.nativeCreateApp();
+                        nativeCreateApp = AvatarifyJniUtil.nativeCreateApp();
                         Log.d("FaceAnimExporter", "#### nativeCreateApp: " + nativeCreateApp);
                         byte[] sourceData1 = FaceAnimConfig.loadModelBytes("3a1555c7444cde3b.dat", false);
                         byte[] sourceData2 = FaceAnimConfig.loadModelBytes("ac0f6c99456e5be7.dat", true);
@@ -231,6 +233,12 @@ public final class ExportRunnable implements Runnable {
                     }
 
                     if (pair == null) {
+                        // The encoders were started and the native app may exist: both end here.
+                        exporter.encoder.finish(false);
+                        exporter.encoder = null;
+                        if (nativeCreateApp != 0L) {
+                            AvatarifyJniUtil.nativeDestroyApp(nativeCreateApp);
+                        }
                         callback.onFrameDrawn(false, 0L);
                     } else {
                         long appHandle = (Long) pair.first;
@@ -245,7 +253,10 @@ public final class ExportRunnable implements Runnable {
                             opticalFlow = new OpticalFlowObj();
                         } catch (Exception e) {
                             // Without an optical flow object the export is reported as failed and
-                            // no frames are drawn.
+                            // no frames are drawn; the encoders and the native app end here.
+                            exporter.encoder.finish(false);
+                            exporter.encoder = null;
+                            AvatarifyJniUtil.nativeDestroyApp(appHandle);
                             callback.onFrameDrawn(false, 0L);
                             return;
                         }
