@@ -21,10 +21,11 @@ public final class SimpleVideoSeekListener implements SeekBar.OnSeekBarChangeLis
         if (this.videoView.hasStarted) {
             PreviewController player = this.videoView.player;
             if (player != null) {
-                // Progress counts from startTime, while the player seeks in absolute time.
-                player.seekTo(progress + this.videoView.startTime);
+                // Progress counts milliseconds from startTime, while the player seeks in absolute
+                // microseconds.
+                player.seekTo(progress * 1000L + this.videoView.startTime);
             }
-            long offset = progress;
+            long offset = progress * 1000L;
             this.videoView.currentPosition = this.videoView.startTime + offset;
             TextView textView = this.videoView.tvTimePlay;
             StringBuilder builder = TextHelpers.startBuilder("");
