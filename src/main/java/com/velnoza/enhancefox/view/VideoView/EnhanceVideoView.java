@@ -173,11 +173,11 @@ public class EnhanceVideoView extends FrameLayout {
         // Microseconds become milliseconds for the Date-based formatter, so 90,000,000 us shows as
         // 01:30.
         tvTimeWhole.setText("" + formatTime(duration / 1000));
-        // The int cast holds at most 2,147,483,647 us, about 35.8 minutes.
-        seekBar.setMax((int) duration);
+        // The max is in milliseconds, so an int holds any length of video.
+        seekBar.setMax((int) (duration / 1000L));
         // Keeps the current position across the switch as an absolute time. The next line requires
         // infoCallback to be set and to implement VideoResultListener.
-        this.pauseTime = seekBar.getProgress() + startTime;
+        this.pauseTime = seekBar.getProgress() * 1000L + startTime;
         ((VideoResultListener) infoCallback).showResolution(mediaMetadata.getDisplayWidth(), mediaMetadata.getDisplayHeight());
         if (!mediaMetadata.hasAudio) {
             btnMute.setVisibility(INVISIBLE);
@@ -261,7 +261,7 @@ public class EnhanceVideoView extends FrameLayout {
         ivPause.setVisibility(INVISIBLE);
         if (filteredSource != null) {
             filteredSource.stopPlay();
-            pauseTime = seekBar.getProgress() + startTime;
+            pauseTime = seekBar.getProgress() * 1000L + startTime;
         }
         if (playChangedCallback != null) {
             playChangedCallback.receive(false);
@@ -337,7 +337,7 @@ public class EnhanceVideoView extends FrameLayout {
             if ((filteredSource != null && !filteredSource.onPlayEnd()) || time - lastUpdateTime > 40) {
                 tvTimePlay.setText("" + formatTime((position - startTime) / 1000));
                 lastUpdateTime = time;
-                seekBar.setProgress((int) (position - startTime));
+                seekBar.setProgress((int) ((position - startTime) / 1000L));
             }
         }
 
@@ -448,7 +448,7 @@ public class EnhanceVideoView extends FrameLayout {
             duration = endTime - startTime;
         }
         tvTimeWhole.setText("" + formatTime(duration / 1000));
-        seekBar.setMax((int) duration);
+        seekBar.setMax((int) (duration / 1000L));
         if (infoCallback != null) {
             ((VideoResultListener) infoCallback).showResolution(mediaMetadata.width, mediaMetadata.height);
         }
