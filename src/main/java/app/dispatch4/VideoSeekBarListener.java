@@ -19,15 +19,15 @@ public final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListen
         // ignored.
         if (tp.tracking) {
             if (tp.filteredSource != null) {
-                // progress is relative to startTime. The label uses integer division by 1000, so
-                // 65,400 shows as 65.
-                tp.filteredSource.seekTo(progress + tp.startTime);
+                // progress counts milliseconds from startTime, while the source seeks in absolute
+                // microseconds.
+                tp.filteredSource.seekTo(progress * 1000L + tp.startTime);
             }
             tp = this.videoView;
             long st = tp.startTime;
-            tp.pauseTime = progress + st;
+            tp.pauseTime = progress * 1000L + st;
             tp = this.videoView;
-            tp.tvTimePlay.setText(android.support.v4.media.TextHelpers.startBuilder("").append(tp.formatTime(progress / 1_000)).toString());
+            tp.tvTimePlay.setText(android.support.v4.media.TextHelpers.startBuilder("").append(tp.formatTime(progress)).toString());
         }
     }
 
