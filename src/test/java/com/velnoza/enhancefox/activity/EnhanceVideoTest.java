@@ -172,4 +172,23 @@ public class EnhanceVideoTest {
     // The bar runs over the whole video, one step a millisecond.
     assertEquals(40 * 60 * 1000, video.seekBar.getMax());
   }
+
+  @Test
+  public void resultScreenSeekBarSpansALongVideo() throws Exception {
+    File clip = temp.newFile("long.mp4");
+    byte[] sample = "one small frame".getBytes();
+    Files.write(clip.toPath(), sample);
+    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+    format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
+    Project project = new Project(8);
+    project.projectVideoEnhance.srcPath = project.projectVideoEnhance.resultPath = clip.getPath();
+    project.projectVideoEnhance.useBasic = true;
+    DataManager.getInstance().saveProject(project);
+    Intent end = new Intent().putExtra("curProjectId", project.id);
+    EhVideoResultActivity result = Robolectric.buildActivity(EhVideoResultActivity.class, end).setup().get();
+    ShadowLooper.idleMainLooper();
+    // The bar runs over the whole video, one step a millisecond.
+    assertEquals(40 * 60 * 1000, result.binding.videoView.seekBar.getMax());
+  }
 }
