@@ -53,8 +53,8 @@ import java.util.Date;
 
 /**
  * Plays a video on mSurface with play, mute and seek controls. startTime, endTime, duration and
- * pauseTime are in microseconds. The seek bar counts from startTime, so an absolute position is
- * progress + startTime.
+ * pauseTime are in microseconds. The seek bar counts milliseconds from startTime, so an absolute
+ * position is progress * 1000 + startTime.
  */
 public class EnhanceVideoView extends FrameLayout {
     public static int instanceCount;
