@@ -50,21 +50,21 @@ public final class MediaTaskRunnable implements Runnable {
                 long currentPos = time;
                 // When trimmed (the preview starts past 0), the position is measured from
                 // playbackStart. Example: pos 5000, playbackStart 2000, playbackSpeed 2 give
-                // seekbar 6000 and formatTime(6).
+                // seekbar 6 (the bar counts milliseconds) and formatTime(6).
                 if (liveTask.outer.playbackStart > 0) {
                     TextView timeView = liveTask.outer.binding.tvTimePlay;
                     FrameRateActivity frameRateActivity = liveTask.outer;
                     timeView.setText("" + frameRateActivity.formatTime(
                             (long) ((currentPos - frameRateActivity.playbackStart) * frameRateActivity.playbackSpeed / 1000.0F)));
                     frameRateActivity.binding.seekBar.setProgress(
-                            (int) ((currentPos - frameRateActivity.playbackStart) * frameRateActivity.playbackSpeed));
+                            (int) ((currentPos - frameRateActivity.playbackStart) * frameRateActivity.playbackSpeed / 1000.0F));
                 } else {
                     TextView timeView = liveTask.outer.binding.tvTimePlay;
                     FrameRateActivity frameRateActivity = liveTask.outer;
                     float position = currentPos;
                     timeView.setText("" + frameRateActivity.formatTime(
                             (long) (frameRateActivity.playbackSpeed * position / 1000.0F)));
-                    frameRateActivity.binding.seekBar.setProgress((int) (position * frameRateActivity.playbackSpeed));
+                    frameRateActivity.binding.seekBar.setProgress((int) (position * frameRateActivity.playbackSpeed / 1000.0F));
                 }
                 break;
             case 2:

@@ -290,8 +290,8 @@ public class FrameRateActivity extends BaseActivity{
 
         binding.ivPlay.setSelected(true);
 
-        // The seek bar counts microseconds in an int, so it spans at most about 2,147 seconds.
-        binding.seekBarProgress.setMax((int) durationMicros);
+        // The seek bar counts milliseconds, so an int holds any length of video.
+        binding.seekBarProgress.setMax((int) (durationMicros / 1000L));
         // formatTime takes milliseconds: 5,000,000 µs becomes 5000 ms, shown as "00:05".
         binding.tvTimeWhole.setText("" + formatTime(durationMicros / 1000));
         binding.seekBarProgress.setOnSeekBarChangeListener(new ProgressSeekListener(this));
