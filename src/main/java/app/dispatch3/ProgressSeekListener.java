@@ -22,18 +22,19 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
             }
 
             if (activity.playerController != null) {
-                // With a single entry, progress is an offset from startTime. Otherwise it is
-                // scaled by speed, so progress 4000 at speed 2 seeks to 2000.
+                // progress counts milliseconds, while the player seeks in microseconds. With a
+                // single entry, progress is an offset from startTime. Otherwise it is scaled by
+                // speed, so progress 4000 at speed 2 seeks to 2,000,000.
                 if (activity.frameRateModel.isSingleEntry()) {
-                    activity.playerController.seek(activity.startTime + progress);
+                    activity.playerController.seek(activity.startTime + progress * 1000L);
                 }else {
-                    activity.playerController.seek((long) (progress / activity.playbackSpeed));
+                    activity.playerController.seek((long) (progress * 1000L / activity.playbackSpeed));
                 }
             }
 
             // Only a seek that goes through resets the window, so skipped events never extend it.
             lastUpdateTime = currentTime;
-            activity.binding.tvSeekTime.setText("" + activity.formatTime(progress / 1000));
+            activity.binding.tvSeekTime.setText("" + activity.formatTime(progress));
         }
     }
 
@@ -50,8 +51,7 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // The label is refreshed on release because the last drag update may have been throttled.
-        // Integer division gives whole seconds, so 2999 shows as 2.
-        activity.binding.tvSeekTime.setText("" + activity.formatTime(seekBar.getProgress() / 1000));
+        activity.binding.tvSeekTime.setText("" + activity.formatTime(seekBar.getProgress()));
     }
 
     public ProgressSeekListener(FrameRateActivity activity) {
