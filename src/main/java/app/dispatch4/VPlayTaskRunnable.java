@@ -57,9 +57,9 @@ public final class VPlayTaskRunnable implements Runnable {
             default:
                 ProgressBar seekBar = this.videoView.seekBar;
                 if (seekBar != null) {
-                    // Progress counts from startTime. The position divided by 1000 becomes
-                    // milliseconds, so 3500000 shows "00:03".
-                    seekBar.setProgress((int) (this.videoView.currentPosition - this.videoView.startTime));
+                    // Progress counts milliseconds from startTime. The position divided by 1000
+                    // becomes milliseconds, so 3500000 shows "00:03".
+                    seekBar.setProgress((int) ((this.videoView.currentPosition - this.videoView.startTime) / 1000L));
                     TextView textView = this.videoView.tvTimePlay;
                     long elapsed = (this.videoView.currentPosition - this.videoView.startTime) / 1000L;
                     textView.setText(DateFormatUtils.getDateFormat("mm:ss").format(new Date(elapsed)));

@@ -318,8 +318,8 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
             if (startTime != DEFAULT_VALUE || (endTime != duration)){
                 duration = endTime - startTime;
             }
-            // The seek bar runs in microseconds. The int cast holds up to 2^31 µs, about 2147 s.
-            seekBar.setMax((int) duration);
+            // The seek bar runs in milliseconds, so an int holds any length of video.
+            seekBar.setMax((int) (duration / 1000L));
             // Divided by 1000 back to milliseconds for Date.
             tvTimeWhole.setText(DateFormatUtils.getDateFormat("mm:ss").format(new Date(duration / 1000L)));
             // The renderer is created only on the first call; later paths reuse it.
