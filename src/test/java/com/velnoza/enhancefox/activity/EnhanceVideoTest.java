@@ -14,6 +14,7 @@ import app.dialog2.ReminderDialog;
 import app.editor.StatusInfo;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
+import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.model.Project;
@@ -190,5 +191,25 @@ public class EnhanceVideoTest {
     ShadowLooper.idleMainLooper();
     // The bar runs over the whole video, one step a millisecond.
     assertEquals(40 * 60 * 1000, result.binding.videoView.seekBar.getMax());
+  }
+
+  @Test
+  public void frameRateScreenSeekBarSpansALongVideo() throws Exception {
+    File clip = temp.newFile("long.mp4");
+    byte[] sample = "one small frame".getBytes();
+    Files.write(clip.toPath(), sample);
+    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
+    format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
+    format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
+    Project project = new Project(12);
+    project.projectFrameRate.key = clip.getPath();
+    project.projectFrameRate.updatedAt = 40L * 60 * 1_000_000; // trimmed to its whole length
+    DataManager.getInstance().saveProject(project);
+    Intent intent = new Intent().putExtra("fromPlace", "HISTORY").putExtra("curProjectId", project.id);
+    FrameRateActivity frameRate = Robolectric.buildActivity(FrameRateActivity.class, intent).setup().get();
+    ShadowLooper.idleMainLooper();
+    // The bar runs over the whole video, one step a millisecond.
+    assertEquals(40 * 60 * 1000, frameRate.binding.seekBarProgress.getMax());
   }
 }
