@@ -569,8 +569,8 @@ public final class ActionRunnable implements Runnable {
                             activity.lastSeekTime = activity.endTime - startTime;
                         }
 
-                        // The seek bar takes an int, so the long length is narrowed here.
-                        activity.binding.seekBar.setMax((int) activity.lastSeekTime);
+                        // The seek bar counts milliseconds, so an int holds any length of video.
+                        activity.binding.seekBar.setMax((int) (activity.lastSeekTime / 1000L));
                         TextView timeText = activity.binding.fourthText;
                         StringBuilder text = new StringBuilder();
                         text.append("");

@@ -22,12 +22,12 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
         long now = System.currentTimeMillis();
         if (now - this.lastSeekTime < 40L) return;
 
-        // Progress is in ms from startTime; the label gets whole seconds, e.g. 65400 becomes 65.
-        activity.lastUpdateTime = activity.startTime + progress;
+        // Progress is in ms from startTime, while the preview seeks in microseconds.
+        activity.lastUpdateTime = activity.startTime + progress * 1000L;
         lastSeekTime = now;
         activity.seekPreview(activity.lastUpdateTime, lastPosition > activity.lastUpdateTime, false);
         lastPosition = activity.lastUpdateTime;
-        activity.binding.thirdText.setText("" + VideoEditActivity.formatTime(activity, progress / 1000));
+        activity.binding.thirdText.setText("" + VideoEditActivity.formatTime(activity, progress));
     }
 
     @Override
@@ -39,9 +39,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         // Always seeks on release, so a position skipped by the 40 ms throttle is still reached.
-        activity.lastUpdateTime = activity.startTime + seekBar.getProgress();
+        activity.lastUpdateTime = activity.startTime + seekBar.getProgress() * 1000L;
         activity.seekPreview(activity.lastUpdateTime, false, true);
-        activity.binding.thirdText.setText("" + VideoEditActivity.formatTime(activity, seekBar.getProgress() / 1000));
+        activity.binding.thirdText.setText("" + VideoEditActivity.formatTime(activity, seekBar.getProgress()));
         activity.pendingSave = false;
     }
 }

@@ -626,13 +626,13 @@ public class VideoEditActivity extends PendingDialogActivity {
         }
 
         // UI refresh is throttled to one every 50 ms. A difference of 75,000,000 from startTime is
-        // divided down to 75,000 and shown as "01:15". The seek bar takes the undivided
-        // difference.
+        // divided down to 75,000 and shown as "01:15". The seek bar takes the same
+        // milliseconds.
         @Override
         public final void onFrame(long timestamp) {
             if (System.currentTimeMillis() - lastUiUpdate > 50) {
                 binding.thirdText.setText("" + formatTime(VideoEditActivity.this, (timestamp - startTime) / 1000));
-                binding.seekBar.setProgress((int) (timestamp - startTime));
+                binding.seekBar.setProgress((int) ((timestamp - startTime) / 1000L));
                 lastUiUpdate = System.currentTimeMillis();
             }
         }
