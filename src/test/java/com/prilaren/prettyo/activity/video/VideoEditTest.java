@@ -81,6 +81,7 @@ public class VideoEditTest {
 
     VideoEditActivity editor = Robolectric.buildActivity(VideoEditActivity.class, open).setup().get();
     assertFalse(editor.isFinishing());
+    assertEquals("the seek bar counts the clip's milliseconds", 2000, editor.binding.seekBar.getMax());
     // Customise looks at the playhead (0), as the step tabs do: a body at the clip's end only is no body there.
     PortraitCache.maskCache.remove(0L);
     tap(editor, editor.binding.cropLayout);
