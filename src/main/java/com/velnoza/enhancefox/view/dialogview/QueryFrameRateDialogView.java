@@ -95,8 +95,7 @@ public class QueryFrameRateDialogView extends FrameLayout {
     public AnimationSet hideAnimation;
 
     /**
-     * Fallback of two pages. The constructor replaces it with the tutorial count when any
-     * tutorials load.
+     * The constructor replaces it with the tutorial count, 0 when no tutorials load.
      */
     public int pageCount = 2;
     public List<TotalTutorial> tutorials;
@@ -114,11 +113,9 @@ public class QueryFrameRateDialogView extends FrameLayout {
         this.pageCount = 2;
         this.tutorialCache = new ArrayList();
         this.context = context;
-        // If this list is empty, pageCount stays 2 and no videos are loaded.
+        // If this list is empty, there are no pages and no videos are loaded.
         this.tutorials = AssetConfigManager.getInstance().loadTutorials(12);
-        if (this.tutorials.size() > 0) {
-            this.pageCount = this.tutorials.size();
-        }
+        this.pageCount = this.tutorials.size();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.query_frame_rate_dialog, this);
         // Must run after inflation and before cardView is used below. The @BindView fields stay
