@@ -104,10 +104,8 @@ public class QueryModelVideoDemoDialogView extends FrameLayout {
             demoTutorials = new ArrayList<>();
         }
         tutorials = demoTutorials;
-        // pageCount is never below 1, so an empty list still gives 1; three tutorials give 3.
-        if (tutorials.size() > 0) {
-            pageCount = tutorials.size();
-        }
+        // One page a tutorial: an empty list gives none; three tutorials give 3.
+        pageCount = tutorials.size();
 
         rootView = LayoutInflater.from(context).inflate(R.layout.query_model_video_demo_dialog, this);
         // Must follow inflate, because the @BindView fields are looked up in the inflated
