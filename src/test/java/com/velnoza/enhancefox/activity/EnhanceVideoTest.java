@@ -5,25 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import app.dialog2.ReminderDialog;
 import app.editor.StatusInfo;
 import app.util3.MediaUtil;
 import app.util3.MmkvPrefs;
 import com.velnoza.enhancefox.activity.frameconvert.FrameRateActivity;
+import com.velnoza.enhancefox.manager.AssetConfigManager;
 import com.velnoza.enhancefox.manager.DataManager;
 import com.velnoza.enhancefox.manager.ProCardPurchaseManager;
 import com.velnoza.enhancefox.model.Project;
 import com.velnoza.enhancefox.model.ProjectVideoEnhance;
 import com.velnoza.enhancefox.view.VideoView.SimpleVideoView;
+import com.velnoza.enhancefox.view.dialogview.QueryFrameRateDialogView;
+import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDemoDialogView;
+import com.velnoza.enhancefox.view.dialogview.QueryModelVideoDialogView;
 
 import java.io.File;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import json.JsonConverter;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,6 +124,41 @@ public class EnhanceVideoTest {
     Intent send = Shadows.shadowOf(shareScreen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
+  }
+
+  @Test
+  public void theTutorialDialogsWithoutTutorialsStillOpenAndSwitchTabs() throws Exception {
+    // The tutorials' configs do not parse, so the help dialogs have no tutorial to show.
+    AssetConfigManager assets = AssetConfigManager.getInstance();
+    JsonConverter json = assets.gson;
+    assets.gson = new JsonConverter() {
+      @Override
+      public <T> T fromJson(String text, Type type) {
+        return null;
+      }
+    };
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    QueryModelVideoDialogView help;
+    LinearLayout dialogs = new LinearLayout(activity);
+    try {
+      help = new QueryModelVideoDialogView(activity);
+      dialogs.addView(help);
+      dialogs.addView(new QueryFrameRateDialogView(activity));
+      dialogs.addView(new QueryModelVideoDemoDialogView(activity));
+    } finally {
+      assets.gson = json;
+    }
+    activity.setContentView(dialogs); // their pagers lay out no page
+    ShadowLooper.idleMainLooper();
+    assertEquals(0, help.viewPager.getAdapter().getCount());
+
+    // The model help's portrait tab is tapped: that tab is marked, the title kept.
+    CharSequence title = help.tvTitle.getText();
+    BlurTest.tap(activity, help.rlChMode);
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.VISIBLE, help.ivPortraitSelect.getVisibility());
+    assertEquals(View.INVISIBLE, help.ivBasicSelect.getVisibility());
+    assertEquals(title, help.tvTitle.getText());
   }
 
   @Test
