@@ -603,9 +603,9 @@ public class FaceTouchView extends GlTouchView {
             }
         }
         if (faceInfos != null) {
-            if (faceInfos.size() == 1) {
+            if (faceInfos.size() == 1 && faceInfos.get(0).getFaceInfos() != null) {
                 // Cloned so setLandmark's in-place rescale leaves the face bean untouched. A lone
-                // face must have non-null landmark data.
+                // face without landmark data (isPointInContent allows one) sets none.
                 int[] clone = faceInfos.get(0).getFaceInfos().clone();
 
                 setLandmark(clone);
