@@ -3,6 +3,7 @@ package com.velnoza.enhancefox.view.contrast;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -61,8 +62,8 @@ public class HomeContrastView extends FrameLayout {
     /**
      * context stays null until setContext is called, and every setIv* method needs it for Glide.
      */
-    protected HomeContrastView() {
-        super(null);
+    public HomeContrastView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setContext(Context context) {
