@@ -101,7 +101,15 @@ public class GlEhContrastView extends FrameLayout {
     btnAfterSel.setVisibility(View.VISIBLE);
 
     // 添加按钮点击事件
-    btnBefore.setOnClickListener(v -> setContrastMode(0));
+    // The original is shown (alpha 1) and Before is marked, as showAfterImage does for After.
+    btnBefore.setOnClickListener(v -> {
+      isAfterSelected = false;
+      tvCompare.setText(tvBefore.getText());
+      btnBeforeSel.setVisibility(View.VISIBLE);
+      btnAfterSel.setVisibility(View.INVISIBLE);
+      if (listener != null) listener.onAlphaChanged(1f);
+      requestGpuRender();
+    });
 
     btnAfter.setOnClickListener(v -> showAfterImage());
 
