@@ -88,6 +88,7 @@ public class LevelChooseView extends View {
             }
             // This keeps an out-of-range index from crashing the draw.
             if (index < positions.size() && index >= 0) {
+                paint.setColor(Color.parseColor("#FF8A00")); // the selection orange of the level labels
                 canvas.drawCircle(positions.get(index), height / 2f, dotSize / 2f, paint);
             }
         }
