@@ -99,7 +99,7 @@ public class DuplexingSeekBar extends View {
         this.programmatic = false;
         this.alwaysShowText = true;
         this.textHidden = true;
-        this.hideText = true;
+        this.hideText = false;
         this.top = DensityUtil.dpToPx(0.0f);
         this.textSize = DensityUtil.dpToPx(13.0f);
         final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, ContrastStyleables.duplexingSeekBarAttrs);
