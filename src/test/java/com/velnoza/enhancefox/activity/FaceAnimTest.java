@@ -231,4 +231,31 @@ public class FaceAnimTest {
         assertFalse(app.face.task.AppConfig.instance.detecting);
         assertFalse(editor.binding.faceDetectView.detecting);
     }
+
+    /**
+     * A face without landmarks (a case the touch view's hit test handles) that the spot's detection hands the selfie
+     * screen becomes its lone face, the one edited, and the screen stays.
+     */
+    @Test
+    public void aLoneFaceWithoutLandmarksIsShownOnTheSelfieScreen() throws Exception {
+        screen.ScreenUtils.lastClickTime = 0;
+        Bitmap bm = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        new Canvas(bm).drawColor(Color.rgb(230, 190, 160));
+        File png = tmp.newFile("selfie.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        engine.ImageEngine.getInstance().setBitmap(bm);
+        SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class, new Intent()
+                .putExtra("imagePath", png.getPath()).putExtra("fromPlace", "ALBUM")).setup().get();
+        BackendStandIn.settle(2000, () -> false);
+
+        com.welnolix.perfectme.bean.FaceInfoBean face = new com.welnolix.perfectme.bean.FaceInfoBean();
+        face.setRectF(new android.graphics.RectF(20, 30, 220, 300));
+        selfie.faceDetectListener.onFaceSelected(face);
+        BackendStandIn.settle(1500, () -> false);
+        assertEquals(1, selfie.project.faceCount);
+        assertTrue("the lone face is the one edited", selfie.faceInfo == selfie.project.projectSelfie.faceInfos.get(0));
+        assertFalse(selfie.isFinishing());
+    }
 }
