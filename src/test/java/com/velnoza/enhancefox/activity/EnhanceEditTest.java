@@ -311,6 +311,31 @@ public class EnhanceEditTest {
     assertEquals(zoomed[6] + 2 * dx / view.getWidth(), moved[6], 1e-4);
   }
 
+  /** The level dot a finger picks in the customize panel's level chooser is drawn unlike the others. */
+  @Test
+  public void theLevelDotPickedIsDrawnSelected() throws Exception {
+    Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.rgb(120, 90, 60));
+    EnhanceEditActivity screen = Robolectric.buildActivity(EnhanceEditActivity.class,
+        BackendStandIn.pickInAlbum(0, photo)).setup().get();
+    BackendStandIn.settle(500, () -> false);
+    com.velnoza.enhancefox.view.LevelChooseView level = screen.getAdjustPanel(screen.currentMode).levelChooseView;
+    BackendStandIn.settle(300, () -> false); // the panel is laid out
+    assertTrue("the chooser has its dots", level.getWidth() > 0 && level.positions.size() > 2);
+    int y = level.getHeight() / 2;
+    long down = SystemClock.uptimeMillis();
+    level.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, level.positions.get(2), y, 0));
+    level.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, level.positions.get(2), y, 0));
+    assertEquals(2, level.getIndex());
+
+    Bitmap drawn = Bitmap.createBitmap(level.getWidth(), level.getHeight(), Bitmap.Config.ARGB_8888);
+    level.draw(new android.graphics.Canvas(drawn));
+    int other = drawn.getPixel(level.positions.get(0), y);
+    int picked = drawn.getPixel(level.positions.get(2), y);
+    assertEquals("an unpicked dot has the line's colour", Color.parseColor("#EDF0F6"), other);
+    assertTrue("the picked dot stands out", picked != other);
+  }
+
   /** One touch event through the window with one pointer, or two. */
   private static void touch(Activity screen, int action, long down, float... xy) {
     int n = xy.length / 2;
