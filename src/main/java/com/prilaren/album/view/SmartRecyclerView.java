@@ -1,5 +1,7 @@
 package com.prilaren.album.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,8 +13,8 @@ public class SmartRecyclerView extends RecyclerView {
     public float speed;
     public InterceptListener interceptListener;
 
-    protected SmartRecyclerView() {
-        super(null);
+    public SmartRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class MainActivityAdapter extends PagerAdapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

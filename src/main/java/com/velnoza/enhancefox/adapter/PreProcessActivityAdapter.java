@@ -66,8 +66,8 @@ public class PreProcessActivityAdapter extends PagerAdapter {
 
     public class ViewHolder extends RecyclerView.ViewHolder{
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +34,8 @@ public class AlbumNoticeView extends FrameLayout {
 
     public TapListener callback;
 
-    protected AlbumNoticeView() {
-        super(null);
+    public AlbumNoticeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

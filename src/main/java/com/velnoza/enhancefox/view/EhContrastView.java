@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -43,7 +45,7 @@ public class EhContrastView extends FrameLayout {
     @BindView(R.id.fl_after)
     FrameLayout flAfter;
 
-    protected EhContrastView() {
-        super(null);
+    public EhContrastView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

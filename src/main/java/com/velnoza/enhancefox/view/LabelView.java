@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,7 +25,7 @@ public class LabelView extends AppCompatTextView {
         canvas.drawText("hello", 0, 50, null);
     }
 
-    protected LabelView() {
-        super(null);
+    public LabelView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

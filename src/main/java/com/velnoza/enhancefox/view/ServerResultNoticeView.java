@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,8 +47,8 @@ public class ServerResultNoticeView extends FrameLayout {
     public void setCallback(ServerResultNoticeView.NoticeCallback callback) {
     }
 
-    protected ServerResultNoticeView() {
-        super(null);
+    public ServerResultNoticeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public interface NoticeCallback {

@@ -1,5 +1,7 @@
 package com.velnoza.enhancefox.view.VideoView;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.media.AudioTrack;
 import android.media.MediaMetadataRetriever;
 import android.opengl.GLES20;
@@ -224,8 +226,8 @@ public class VPlayVideoView extends FrameLayout implements VideoPlayer.PlayerCal
         }
     }
 
-    protected VPlayVideoView() {
-        super(null);
+    public VPlayVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 
