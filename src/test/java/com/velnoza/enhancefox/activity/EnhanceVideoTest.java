@@ -201,45 +201,7 @@ public class EnhanceVideoTest {
   }
 
   @Test
-  public void shareScreenSeekBarSpansALongVideo() throws Exception {
-    File clip = temp.newFile("long.mp4");
-    byte[] sample = "one small frame".getBytes();
-    Files.write(clip.toPath(), sample);
-    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
-    format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
-    Project project = new Project(8);
-    project.projectVideoEnhance.resultPath = clip.getPath();
-    DataManager.getInstance().saveProject(project);
-    Intent intent = new Intent().putExtra("curProjectId", project.id);
-    EhVideoShareActivity share = Robolectric.buildActivity(EhVideoShareActivity.class, intent).setup().get();
-    ShadowLooper.idleMainLooper();
-    SimpleVideoView video = share.binding.videoResult;
-    // The bar runs over the whole video, one step a millisecond.
-    assertEquals(40 * 60 * 1000, video.seekBar.getMax());
-  }
-
-  @Test
-  public void resultScreenSeekBarSpansALongVideo() throws Exception {
-    File clip = temp.newFile("long.mp4");
-    byte[] sample = "one small frame".getBytes();
-    Files.write(clip.toPath(), sample);
-    MediaFormat format = MediaFormat.createVideoFormat("video/avc", 64, 48);
-    format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
-    ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
-    Project project = new Project(8);
-    project.projectVideoEnhance.srcPath = project.projectVideoEnhance.resultPath = clip.getPath();
-    project.projectVideoEnhance.useBasic = true;
-    DataManager.getInstance().saveProject(project);
-    Intent end = new Intent().putExtra("curProjectId", project.id);
-    EhVideoResultActivity result = Robolectric.buildActivity(EhVideoResultActivity.class, end).setup().get();
-    ShadowLooper.idleMainLooper();
-    // The bar runs over the whole video, one step a millisecond.
-    assertEquals(40 * 60 * 1000, result.binding.videoView.seekBar.getMax());
-  }
-
-  @Test
-  public void frameRateScreenSeekBarSpansALongVideo() throws Exception {
+  public void videoSeekBarsSpanALongVideo() throws Exception {
     File clip = temp.newFile("long.mp4");
     byte[] sample = "one small frame".getBytes();
     Files.write(clip.toPath(), sample);
@@ -247,14 +209,23 @@ public class EnhanceVideoTest {
     format.setLong(MediaFormat.KEY_DURATION, 40L * 60 * 1_000_000); // a 40-minute video
     format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
     ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), format, sample);
-    Project project = new Project(12);
-    project.projectFrameRate.key = clip.getPath();
-    project.projectFrameRate.updatedAt = 40L * 60 * 1_000_000; // trimmed to its whole length
+    Project project = new Project(8);
+    project.projectVideoEnhance.srcPath = project.projectVideoEnhance.resultPath = clip.getPath();
+    project.projectVideoEnhance.useBasic = true;
     DataManager.getInstance().saveProject(project);
-    Intent intent = new Intent().putExtra("fromPlace", "HISTORY").putExtra("curProjectId", project.id);
-    FrameRateActivity frameRate = Robolectric.buildActivity(FrameRateActivity.class, intent).setup().get();
+    Intent intent = new Intent().putExtra("curProjectId", project.id);
+    EhVideoShareActivity share = Robolectric.buildActivity(EhVideoShareActivity.class, intent).setup().get();
+    EhVideoResultActivity result = Robolectric.buildActivity(EhVideoResultActivity.class, intent).setup().get();
+    Project frameProject = new Project(12);
+    frameProject.projectFrameRate.key = clip.getPath();
+    frameProject.projectFrameRate.updatedAt = 40L * 60 * 1_000_000; // trimmed to its whole length
+    DataManager.getInstance().saveProject(frameProject);
+    Intent history = new Intent().putExtra("fromPlace", "HISTORY").putExtra("curProjectId", frameProject.id);
+    FrameRateActivity frameRate = Robolectric.buildActivity(FrameRateActivity.class, history).setup().get();
     ShadowLooper.idleMainLooper();
-    // The bar runs over the whole video, one step a millisecond.
-    assertEquals(40 * 60 * 1000, frameRate.binding.seekBarProgress.getMax());
+    // Each bar runs over the whole video, one step a millisecond.
+    assertEquals("share screen", 40 * 60 * 1000, share.binding.videoResult.seekBar.getMax());
+    assertEquals("result screen", 40 * 60 * 1000, result.binding.videoView.seekBar.getMax());
+    assertEquals("frame-rate screen", 40 * 60 * 1000, frameRate.binding.seekBarProgress.getMax());
   }
 }
