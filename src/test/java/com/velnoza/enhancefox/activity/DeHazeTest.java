@@ -68,6 +68,13 @@ public class DeHazeTest {
         BlurTest.tap(a, a.queryModelDialog.cancelView);
         RetouchTest.settle(600, () -> false);
         GlEhContrastView contrast = a.binding.contrastView;
+        BlurTest.tap(a, contrast.btnBefore);
+        RetouchTest.settle(100, () -> false);
+        assertTrue("Before is marked", contrast.btnBeforeSel.isShown() && !contrast.btnAfterSel.isShown());
+        assertFalse(contrast.isAfterSelected);
+        assertEquals("Before shows the original", 1f, a.concatFilter.getSubLine(), 0f);
+        assertEquals(1, contrast.getContrastMode());
+        RetouchTest.settle(600, () -> false);
         BlurTest.tap(a, contrast.btnAfter);
         RetouchTest.settle(100, () -> false);
         assertTrue("a tap on After's centre leaves the pills up", contrast.btnAfter.isShown());
@@ -87,39 +94,5 @@ public class DeHazeTest {
         Intent share = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(10, share.getIntExtra("projectType", 0));
-    }
-
-    /** A real tap on the dehazed result's "Before" pill shows the original: Before is marked and the split goes to 1. */
-    @Test
-    public void beforePillShowsTheOriginal() throws Exception {
-        screen.ScreenUtils.lastClickTime = 0;
-        common.ScreenUtils.lastClickTime = 0;
-        File png = RetouchTest.writePng(tmp, 64, 48);
-        DehazeBitmapCache.getInstance().setOriginBitmap(BitmapFactory.decodeFile(png.getPath()));
-        Intent intent = new Intent().putExtra("fromPlace", "ALBUM").putExtra("photoPath", png.getPath())
-                .putExtra("isModel", false).putExtra("saveMimeType", "png").putExtra("maxLengthAfterScale", 64);
-        DeHazeActivity a = Robolectric.buildActivity(DeHazeActivity.class, intent).setup().get();
-        RetouchTest.settle(5000, () -> a.processedBitmap != null);
-        RetouchTest.settle(600, () -> false);
-        a.binding.thirdText.performClick();
-        RetouchTest.settle(100, () -> false);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_watch_ad).performClick();
-        RetouchTest.settle(5000, () -> a.primaryBitmap != null);
-        RetouchTest.settle(600, () -> false);
-        if (a.queryModelDialog != null && a.queryModelDialog.isShowing()) { // the first visit's model help
-            BlurTest.tap(a, a.queryModelDialog.cancelView);
-            RetouchTest.settle(600, () -> false);
-        }
-        GlEhContrastView contrast = a.binding.contrastView;
-        assertTrue("the result shows with After selected", contrast.isAfterSelected && contrast.btnAfterSel.isShown());
-        assertEquals(0f, a.concatFilter.getSubLine(), 0f);
-
-        BlurTest.tap(a, contrast.btnBefore);
-        RetouchTest.settle(100, () -> false);
-        assertTrue("Before is marked", contrast.btnBeforeSel.isShown());
-        assertFalse(contrast.btnAfterSel.isShown());
-        assertFalse(contrast.isAfterSelected);
-        assertEquals("the original is shown", 1f, a.concatFilter.getSubLine(), 0f);
-        assertEquals(1, contrast.getContrastMode());
     }
 }
