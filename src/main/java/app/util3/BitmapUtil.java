@@ -193,9 +193,14 @@ public final class BitmapUtil {
             if (finalBitmap == null) {
                 return false;
             }
-            // Only the copy becomes unpremultiplied, so the caller's bitmap keeps its state. Any
-            // format other than "jpeg" is written as PNG, where quality 100 has no effect.
+            // Only the copy becomes unpremultiplied, so the caller's bitmap keeps its state. Its
+            // colours are read before the flag changes and written back after, since the flag alone
+            // does not convert the pixels. Any format other than "jpeg" is written as PNG, where
+            // quality 100 has no effect.
+            int[] pixels = new int[finalBitmap.getWidth() * finalBitmap.getHeight()];
+            finalBitmap.getPixels(pixels, 0, finalBitmap.getWidth(), 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight());
             finalBitmap.setPremultiplied(false);
+            finalBitmap.setPixels(pixels, 0, finalBitmap.getWidth(), 0, 0, finalBitmap.getWidth(), finalBitmap.getHeight());
             if (format.equals("jpeg")) {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             } else {
