@@ -278,9 +278,13 @@ public final class MediaUtil {
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // The copy is made mutable so it can be marked non-premultiplied before encoding,
-                // leaving the caller's bitmap untouched.
+                // leaving the caller's bitmap untouched. Its colours are read before the flag changes
+                // and written back after, since the flag alone does not convert the pixels.
                 Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
+                int[] pixels = new int[copy.getWidth() * copy.getHeight()];
+                copy.getPixels(pixels, 0, copy.getWidth(), 0, 0, copy.getWidth(), copy.getHeight());
                 copy.setPremultiplied(false);
+                copy.setPixels(pixels, 0, copy.getWidth(), 0, 0, copy.getWidth(), copy.getHeight());
                 if (str.equals("jpeg")) {
                     copy.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 } else {
