@@ -32,13 +32,19 @@ public final class BitmapSaver {
         try {
             FileUtil.prepareFile(saveFile);
             saveImgOut = new FileOutputStream(saveFile);
-            // Changes the caller's bitmap: hasAlpha stays set, while the premultiplied flag is put
-            // back after compress. The quality of 100 has no effect on PNG, which is lossless.
+            // Changes the caller's bitmap: hasAlpha stays set. Below Q a copy is unpremultiplied,
+            // its colours read before the flag changes and written back after, since the flag alone
+            // does not convert the pixels; the caller's premultiplied flag is left as it was. The
+            // quality of 100 has no effect on PNG, which is lossless.
             bm.setHasAlpha(true);
             boolean previousPremul = bm.isPremultiplied();
             // Android Q 以下保存前关闭预乘，compress完再改回原值
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                int[] pixels = new int[bm.getWidth() * bm.getHeight()];
+                bm.getPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+                bm = bm.copy(bm.getConfig(), true);
                 bm.setPremultiplied(false);
+                bm.setPixels(pixels, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
             }
             boolean compressed = bm.compress(format, 100, saveImgOut);
             bm.setPremultiplied(previousPremul);
