@@ -113,6 +113,7 @@ public class AlbumShowSaveTest {
       paint.setColor(colours[i]);
       canvas.drawRect(i % 2 * 40, i / 2 * 30, i % 2 * 40 + 40, i / 2 * 30 + 30, paint);
     }
+    for (int p = 0; p < 100; p++) quarters.setPixel(5 + p % 10, 5 + p / 10, 0x80FF0000); // a half-clear red patch
     File edit = tmp.newFile("quarters.png");
     try (FileOutputStream out = new FileOutputStream(edit)) {
       quarters.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -150,6 +151,7 @@ public class AlbumShowSaveTest {
     assertEquals(40, screen.bitmap.getWidth(), 1);
     assertEquals(30, screen.bitmap.getHeight(), 1);
     assertEquals(Color.RED, screen.bitmap.getPixel(20, 15));
+    assertEquals("the half-clear patch is saved as red, not darkened", 255, Color.red(screen.bitmap.getPixel(10, 10)), 2);
   }
 
   @Test
