@@ -424,7 +424,8 @@ public class RemovalPanelControl {
 
             // Undoing a removal brings back the strokes of the last paint record so they can be
             // applied again, and redisplays the pre-removal image saved at lastShowPath. Paths and
-            // the step are taken from the removal and alter records that are current again.
+            // the step are taken from the newest removal or alter record, which is current again;
+            // an older alter belongs to an earlier removal and gives neither.
             @Override
             public void onUndo(BitmapStep opRecord) {
                 opCount--;
@@ -446,7 +447,7 @@ public class RemovalPanelControl {
                     tempMaskPath = prev.resultPath;
                     jfaPath = prev.maskPath;
                 }
-                if (next != null) {
+                if (next != null && next == prev) {
                     maskPath = next.afterPath;
                     lassoPath = next.beforePath;
                     currentStep = next.layer;
