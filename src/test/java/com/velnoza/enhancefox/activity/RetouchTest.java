@@ -177,6 +177,32 @@ public class RetouchTest {
         assertNotNull(shareScreen.resultBitmap);
     }
 
+    @Test
+    public void undoingARemovalTakesNoStepFromAnEarlierRemovalsAlter() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        RetouchActivity a = Robolectric.buildActivity(RetouchActivity.class, BackendStandIn.pickInAlbum(3, photo)).setup().get();
+        a.surfaceView.onSurfaceTextureAvailable(new SurfaceTexture(0), 64, 48);
+        settle(5000, () -> a.isLoadingDone);
+        a.findViewById(R.id.btnRemoval).performClick();
+        settle(3000, () -> a.removalPanel.getWorkBitmap() != null);
+        // Remove, alter once, then remove twice more: strokes before each removal, none before the alter.
+        for (boolean stroke : new boolean[]{true, false, true, true}) {
+            if (stroke) {
+                stroke(a.touchPointView);
+            }
+            int steps = a.removalPanel.history.undoStack.size() + 1;
+            settle(200, () -> false);
+            a.btnGo.performClick();
+            settle(5000, () -> a.removalPanel.history.undoStack.size() == steps && !a.removalPanel.progressDialog.isShowing());
+        }
+        assertEquals(0, a.removalPanel.currentStep);
+        settle(100, () -> false);
+        a.findViewById(R.id.ivUndo).performClick();
+        assertEquals("the second removal's JFA result is shown again, not the first's alter", 0, a.removalPanel.currentStep);
+        assertEquals(null, a.removalPanel.lassoPath);
+    }
+
     /** Two pointers at once: what a pinch sends (action carries pointer index 1 for POINTER_DOWN/UP). */
     static MotionEvent twoFingers(long t, int action, float x1, float y1, float x2, float y2) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
