@@ -64,7 +64,7 @@ public final class EnhanceVideoListener implements FrameSampler.Callback, Enhanc
                 // ExportParams first.
                 long duration = this.activity.endTime - this.activity.startTime;
                 MediaMetadata metadata = this.activity.mediaInfo;
-                ExportParams params = ExportParams.Factory.build(width, height, resultPath, duration, (float) metadata.frameRate, metadata.bitrate);
+                ExportParams params = ExportParams.Factory.build(width, height, resultPath, duration, (float) metadata.frameRate, metadata.bitrate, metadata.hasAudio);
                 int maxSize = GlUtil.getMaxTextureSize(false);
                 // The exporter is created only when both aligned sides fit within the maximum GL
                 // texture size.

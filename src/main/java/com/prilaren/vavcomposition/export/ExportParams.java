@@ -79,10 +79,10 @@ public class ExportParams {
                     source.durationUs, frameRate, source.hasAudio);
         }
 
-        /** With the source's bitrate where it is known. */
-        public static ExportParams build(int width, int height, String path, long durationUs, float frameRate, long bitrate) {
+        /** With the source's bitrate where it is known, and its audio. */
+        public static ExportParams build(int width, int height, String path, long durationUs, float frameRate, long bitrate, boolean hasAudio) {
             int rate = bitrate > 0 ? (int) Math.min(bitrate, Integer.MAX_VALUE) : defaultBitrate(width, height, frameRate);
-            return new ExportParams(path, durationUs, width, height, frameRate, rate, true);
+            return new ExportParams(path, durationUs, width, height, frameRate, rate, hasAudio);
         }
     }
 }
