@@ -44,6 +44,7 @@ public class LevelChooseView extends View {
 
     public int dotSize = ScreenUtils.dp2px(10.0F); // 点的大小2*r
     public int lineColor; // 曲线颜色
+    public int selectColor; // the selection orange of the level labels
     public Paint paint;
     public ArrayList<Integer> positions;
     public PointF touchPoint; // 手指/鼠标的点击位置
@@ -64,6 +65,7 @@ public class LevelChooseView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(ScreenUtils.dp2px(2.0F));
         lineColor = Color.parseColor("#EDF0F6");
+        selectColor = Color.parseColor("#FF8A00");
         positions = new ArrayList<>();
     }
 
@@ -88,7 +90,7 @@ public class LevelChooseView extends View {
             }
             // This keeps an out-of-range index from crashing the draw.
             if (index < positions.size() && index >= 0) {
-                paint.setColor(Color.parseColor("#FF8A00")); // the selection orange of the level labels
+                paint.setColor(selectColor);
                 canvas.drawCircle(positions.get(index), height / 2f, dotSize / 2f, paint);
             }
         }
